@@ -1,0 +1,56 @@
+package com.welmerex.biz.anm.consoluser.actions;
+
+import com.welmerex.component.action.AbstractFHTableAction;
+import com.welmerex.component.manager.ResourceManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+import org.openide.util.Lookup;
+
+/**
+ * Table action that forwards "enable user" to the callback kept on the info table.
+ */
+public class EnableUserAction extends AbstractFHTableAction{
+
+    //~ Instance fields --------------------------------------------------------
+
+    IConsoleUserEvent callBack;
+
+//~ Constructors -----------------------------------------------------------
+
+    /**
+     * Creates a new EnableUserAction object.
+     */
+    public EnableUserAction() {
+        putValue(Action.NAME, ResourceManager.getMessage(this.getClass(), "EnableUserAction"));
+    }
+
+    //~ Methods ----------------------------------------------------------------
+
+    public void actionPerformed(ActionEvent e) {
+        // An instance not set up through createContextAwareInstance has no callback and does
+        // nothing.
+        if (callBack == null) {
+            return;
+        }
+        callBack.enableUser();
+    }
+
+    public Action createContextAwareInstance(Lookup actionContext) {
+        EnableUserAction instanceAction = (EnableUserAction) super.createContextAwareInstance(actionContext);
+
+        // The callback comes from the table's "ConsoleUserManagement/InfoTable" client property.
+        IConsoleUserEvent cb = (IConsoleUserEvent) getTable().getClientProperty("ConsoleUserManagement/InfoTable");
+        instanceAction.setCallBack(cb);
+        // Enabled state is set once here: disabled while a query is running.
+        instanceAction.setEnabled(!cb.isDoingQuery());
+
+        return instanceAction;
+    }
+
+    private void setCallBack(IConsoleUserEvent callBack) {
+        this.callBack = callBack;
+    }
+}

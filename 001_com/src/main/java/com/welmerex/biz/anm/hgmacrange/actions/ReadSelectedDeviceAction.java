@@ -1,0 +1,47 @@
+package com.welmerex.biz.anm.hgmacrange.actions;
+
+import com.welmerex.component.manager.ResourceManager;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JTree;
+
+import org.openide.util.ContextAwareAction;
+import org.openide.util.Lookup;
+
+/**
+ * Tree action forwarding to readSelectedDeviceConfigs(). Its enabled state is taken from
+ * hasSelectNe() each time a context instance is built.
+ */
+public class ReadSelectedDeviceAction extends AbstractAction implements ContextAwareAction {
+
+    private IHgMacRangeEvent callBack;
+
+    public ReadSelectedDeviceAction() {
+        putValue(NAME, ResourceManager.getMessage(getClass(), "ReadSelectedDeviceAction"));
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (callBack == null) {
+            return;
+        }
+        callBack.readSelectedDeviceConfigs();
+    }
+
+    public Action createContextAwareInstance(Lookup lkp) {
+        ReadSelectedDeviceAction action = new ReadSelectedDeviceAction();
+        JTree tree = (JTree) lkp.lookup(JTree.class);
+        IHgMacRangeEvent cb = (IHgMacRangeEvent) tree.getClientProperty("client_property_tree_callback");
+        action.setCallBack(cb);
+        // The state is a snapshot: a later change of NE selection only takes effect in the
+        // instance built for the next context.
+        action.setEnabled(cb.hasSelectNe());
+        return action;
+    }
+
+    private void setCallBack(IHgMacRangeEvent callBack) {
+        this.callBack = callBack;
+    }
+}

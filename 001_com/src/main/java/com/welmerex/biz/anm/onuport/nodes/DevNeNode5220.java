@@ -1,0 +1,97 @@
+package com.welmerex.biz.anm.onuport.nodes;
+
+import com.welmerex.biz.anm.onuport.ONUBizDataProvider;
+import com.welmerex.biz.anm.onuport.ONUPortBizTopComponent;
+import com.welmerex.biz.anm.onuport.panels.ONUPortUtils;
+import com.welmerex.component.factory.IconFactory;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.treetopcomponent.AbstractRootNode;
+import com.welmerex.component.treetopcomponent.AbstractTreeTcTableModel;
+import com.welmerex.component.treetopcomponent.AbstractTreeTopComponent;
+
+import java.util.ResourceBundle;
+
+import javax.swing.Icon;
+import javax.swing.JButton;
+
+import lanmeza.onuport.PortVlanData_5220;
+
+/**
+ * Root node for 5220 data. Its bundle is loaded from this class rather than ONURootNode, so
+ * devNeTableCols resolves in this class's own bundle.
+ */
+public class DevNeNode5220 extends AbstractRootNode {
+
+	private ResourceBundle bundle = ResourceManager
+			.getBundle(DevNeNode5220.class);
+
+	private String[] columnNames = bundle.getString("devNeTableCols").split(
+			"\\|");
+
+	public DevNeNode5220(AbstractTreeTopComponent treeTopComponent) {
+		super(treeTopComponent);
+	}
+
+	public String getTableMenuPath() {
+		return null;
+	}
+
+	public AbstractTreeTcTableModel getTableModel() {
+		ONUBizDataProvider dataProvider = (ONUBizDataProvider) this
+				.getDataProvider();
+		PortVlanData_5220 devData = dataProvider.getPortData5220();
+
+		int cnt = this.getChildCount();
+
+		Object[][] data = new Object[cnt][columnNames.length];
+
+		for (int i = 0; i < cnt; i++) {
+			// Every child must be a DevPortNode5220, or the cast throws.
+			DevPortNode5220 boardNode = (DevPortNode5220) this.getChildAt(i);
+
+			// Port 0 is passed for each slot row. The result must contain a '|' because strCnt[1]
+			// is read.
+			String[] strCnt = ONUPortUtils.getPortVlanMainNSubTableItem(devData, boardNode.getSlotNo(), 0)
+					.split("\\|");
+
+			// Five values per row, so the header key must list five columns to match the five
+			// widths.
+			data[i] = new Object[] { boardNode.getSlotNo(),
+					boardNode.toString(), boardNode.getChildCount(), strCnt[0],
+					strCnt[1] };
+		}
+
+		((ONUPortBizTopComponent)this.getTc()).setTableToBatchModify(null);
+
+		return new AbstractTreeTcTableModel(data, columnNames) {
+
+			public int getObjectIdByRow(int row) {
+				// Column 0 is the slot number, so the row object id is the slot.
+				return Integer.valueOf(getValueAt(row, 0).toString());
+			}
+		};
+	}
+
+	public int[] getColumnWidth() {
+		return new int[] { 50, 100, 100, 100, 100 };
+	}
+
+	public JButton[] getButtons() {
+		return new JButton[] {};
+	}
+
+	public Icon getIcon() {
+		return IconFactory.getImageIcon("resource/image/ct/ln.png");
+	}
+
+	@Override
+	public String getPopupMenuPath() {
+		return null;
+	}
+
+	@Override
+	public int getId() {
+		return 0;
+	}
+
+}

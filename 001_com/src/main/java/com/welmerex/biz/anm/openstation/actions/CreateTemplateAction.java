@@ -1,0 +1,67 @@
+package com.welmerex.biz.anm.openstation.actions;
+
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.openstation.CreateTemplateDialog;
+import com.welmerex.biz.anm.openstation.TemplateTablePanel;
+import com.welmerex.common.data.task.ITaskHelper;
+import com.welmerex.interfaces.anm.expansiontool.OpenStationTemplateBean;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.cm.FtpBean;
+
+import java.awt.event.ActionEvent;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.SwingWorker;
+
+import org.openide.util.ContextAwareAction;
+import org.openide.util.Lookup;
+
+/**
+ * Context-aware action that hands out this same instance. The panel set through
+ * setTemplateTablePanel is therefore shared by every menu or context that uses it.
+ */
+public class CreateTemplateAction extends AbstractAction implements ContextAwareAction{
+    private OpenStationTemplateBean openStationTemplateBean = null;
+    private TemplateTablePanel templateTablePanel = null;
+    private List<FtpBean> ftpList = null;
+
+    public void setTemplateTablePanel(TemplateTablePanel templateTablePanel) {
+        this.templateTablePanel = templateTablePanel;
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        openStationTemplateBean = new OpenStationTemplateBean();
+        // The FTP list is fetched off the event thread. done() never calls get() and ignores the
+        // ErrorCode, so the dialog opens even when getFtp fails, with whatever the list holds.
+        SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
+            @Override
+            protected ErrorCode doInBackground() throws Exception {                
+                // A new list on each run keeps a second click from reusing the previous entries.
+                ftpList = new LinkedList<FtpBean>();
+                ErrorCode errCode =((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
+                .getFtp(ClientInfoFactory.create(0), ftpList);
+                
+                return errCode;
+            }
+            
+            @Override
+            protected void done() {
+                CreateTemplateDialog dialog = new CreateTemplateDialog(openStationTemplateBean, ftpList, templateTablePanel);
+                dialog.showDialog();
+            }
+            
+        };
+        worker.execute();              
+    }
+
+    @Override
+    public Action createContextAwareInstance(Lookup lkp) {
+        // The lookup is ignored; no context state is taken from it.
+        CreateTemplateAction action = this;
+        return action;
+    }
+}

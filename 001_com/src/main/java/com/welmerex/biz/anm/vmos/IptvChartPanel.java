@@ -1,0 +1,46 @@
+package com.welmerex.biz.anm.vmos;
+
+import com.welmerex.component.chart.NumerousChartPanel;
+import com.welmerex.component.chart.numerous.NumerousPlot;
+
+import java.awt.Color;
+
+import javax.swing.border.LineBorder;
+
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesCollection;
+
+public class IptvChartPanel extends NumerousChartPanel {
+
+	public IptvChartPanel(JFreeChart chart) {
+		super(chart);
+		this.setBorder(new LineBorder(Color.GRAY));
+	}
+
+	/**
+	 * Row 0 holds series keys and row 1 holds values truncated to int, e.g. 12.7 gives "12".
+	 * Hidden series and null values leave both slots null, so index i still matches series i.
+	 */
+	protected String[][] getTimeSeriesInfos(JFreeChart chart, Double dvalue, TimeSeriesCollection dataset) {
+		NumerousPlot plot = (NumerousPlot) chart.getPlot();
+		XYItemRenderer renderer = plot.getRenderer();
+		int count = dataset.getSeriesCount();
+		String[][] values = new String[2][count];
+		for (int i = 0; i < count; i++) {
+
+			if (renderer.isSeriesVisible(i)) {
+				TimeSeries series = dataset.getSeries(i);
+				// Series keys must be Strings or this cast fails.
+				String key = (String) series.getKey();
+				Number value = this.getValue(dataset, series, i, dvalue);
+				if (value != null) {
+					values[0][i] = key;
+					values[1][i] = String.valueOf(value.intValue());
+				}
+			}
+		}
+		return values;
+	}
+}

@@ -1,0 +1,66 @@
+package com.welmerex.biz.anm.vmos;
+
+import com.welmerex.component.topcomponent.MyDefaultTableCellRender;
+
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JEditorPane;
+import javax.swing.JTable;
+
+public class LabelCellRender extends MyDefaultTableCellRender {
+
+    /**
+     * Protected so subclasses can reuse the pane and the link markup, which matches
+     * LabelCellEditor.
+     */
+    protected JEditorPane editorPane;
+    protected String start = "<html><body><font color=blue><center><a href=>";
+    protected String end = "</a></center></font></body></html>";
+    private JTable vmosTable;
+
+    public LabelCellRender(JTable vmosTable) {
+        super();
+        this.vmosTable = vmosTable;
+        editorPane = new JEditorPane();
+        editorPane.setBorder(null);
+        editorPane.setEditable(false);
+        editorPane.getCaret().setSelectionVisible(false);
+        editorPane.setFocusable(false);
+        editorPane.setOpaque(false);
+        editorPane.setContentType("text/html");
+
+        MouseAdapter mouseAdapter = new MouseAdapter() {
+
+            @Override
+            public void mouseMoved(MouseEvent e) {
+                int row = vmosTable.rowAtPoint(e.getPoint());
+                int column = vmosTable.columnAtPoint(e.getPoint());
+                if (!vmosTable.isEnabled()) {
+                    if (vmosTable.getCellEditor() != null) {
+                        vmosTable.getCellEditor().cancelCellEditing();
+                    }
+                    return;
+                }
+                vmosTable.editCellAt(row, column);
+            }
+
+        };
+        editorPane.addMouseListener(mouseAdapter);
+    }
+
+    @Override
+    public Component getTableCellRendererComponent(JTable table, Object object, boolean isSelected, boolean hasFocus, int selectRow, int column) {
+        // The single pane is reused for every cell, so a non-String or null value keeps the text
+        // of the last String cell painted.
+        if (object != null && object instanceof String) {
+            editorPane.setText(start + object.toString() + end);
+        }
+        if (isSelected) {
+            editorPane.setForeground(table.getSelectionForeground());
+            editorPane.setBackground(table.getSelectionBackground());
+        }
+        return editorPane;
+    }
+}

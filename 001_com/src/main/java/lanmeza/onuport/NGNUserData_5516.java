@@ -1,0 +1,75 @@
+package lanmeza.onuport;
+
+import com.welmerex.interfaces.bean.biz.BaseDataBean;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Layout is 32 reserved bytes and a short count, a 34-byte header, then that many entries.
+ */
+public class NGNUserData_5516 extends BaseDataBean {
+public byte[] reserved = new byte[32];
+public short item = 0;
+public NGNUserDataItem[] items = null;
+public NGNUserData_5516(){
+}
+//自定义函数
+
+public void read(PayloadParm payloadParm,DataInputStream dataInputStream)throws IOException {
+	this.reserved = new byte[32];
+	dataInputStream.read(this.reserved);
+	this.item = dataInputStream.readShort();
+	// A raw count of 0x8000 or above reads as negative and is rejected.
+	if (item < 0) {
+		throw new IOException("Invalid item count: " + item);
+	}
+	List<NGNUserDataItem> list = new ArrayList<NGNUserDataItem>();
+	for (int i = 0; i < item; i++) {
+		NGNUserDataItem entry = new NGNUserDataItem();
+		entry.read(payloadParm,dataInputStream);
+		list.add(entry);
+	}
+	items = list.toArray(new NGNUserDataItem[list.size()]);
+}
+/**
+ * Query form: reads only the 34-byte header. items is not touched and keeps whatever an earlier
+ * read left there.
+ */
+public void readForQuery(PayloadParm payloadParm,DataInputStream dataInputStream)throws IOException {
+	this.reserved = new byte[32];
+	dataInputStream.read(this.reserved);
+	this.item = dataInputStream.readShort();
+}
+//自定义函数
+public void write(PayloadParm payloadParm,DataOutputStream dataOutputStream) throws IOException {
+	dataOutputStream.write(this.reserved);
+	dataOutputStream.writeShort(this.item);
+	// Only item decides whether entries follow, and only items.length decides how many, so both
+	// must agree.
+	if (0 < this.item) {
+		for (int i = 0; i < this.items.length; i++) {
+			this.items[i].write(payloadParm,dataOutputStream);
+		}
+	}
+}
+/**
+ * Pairs with readForQuery, not read: it writes the header alone, even when items is set.
+ */
+public void writeForQuery(PayloadParm payloadParm,DataOutputStream dataOutputStream) throws IOException {
+	dataOutputStream.write(this.reserved);
+	dataOutputStream.writeShort(this.item);
+}
+public String toString(){
+	StringBuilder sb = new StringBuilder();
+	sb.append("NGNUserData_5516[\n");
+	sb.append(" reserved = ").append(Arrays.toString(this.reserved) ).append("\n");
+	sb.append(" item = ").append(this.item).append("\n");
+	sb.append(" items = ").append(Arrays.toString(this.items) ) .append("]");
+	return sb.toString();
+}
+}

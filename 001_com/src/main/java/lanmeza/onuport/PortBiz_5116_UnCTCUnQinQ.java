@@ -1,0 +1,46 @@
+package lanmeza.onuport;
+
+import com.welmerex.interfaces.bean.biz.BaseDataBean;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/**
+ * UNCTC业务、不带QinQ
+ *
+ */
+public class PortBiz_5116_UnCTCUnQinQ extends BaseDataBean {
+	/* BASIC */
+	/* 业务参数(UNCTC带标签）（公共数据） */
+	public PortBizBasic_5116UnQinQ baicParm = new PortBizBasic_5116UnQinQ( );
+
+	/* Bandwidth */
+	/* 带宽参数(第二到四级） */
+	public BandwidthThree bindWidth = new BandwidthThree( );
+
+	public PortBiz_5116_UnCTCUnQinQ( ) {
+	}
+
+	/**
+	 * The basic part is the PortBizBasic_5116UnQinQ form, followed by BandwidthThree; read and
+	 * write must keep this order.
+	 */
+	public @Override void read(PayloadParm parm, DataInputStream is) throws IOException {
+		baicParm.read(parm, is);
+		bindWidth.read(parm, is);
+	}
+
+	public @Override void write(PayloadParm parm, DataOutputStream os) throws IOException {
+		baicParm.write(parm, os);
+		bindWidth.write(parm, os);
+	}
+
+	@Override
+	public String toString() {
+		return "PortBiz_5116_UnCTCUnQinQ["
+				 +"\n baicParm = " + baicParm
+				 +"\n bindWidth = " + bindWidth
+				+"]";
+	}
+}

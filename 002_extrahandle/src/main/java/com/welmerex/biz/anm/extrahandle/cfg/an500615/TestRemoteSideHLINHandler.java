@@ -1,0 +1,27 @@
+package com.welmerex.biz.anm.extrahandle.cfg.an500615;
+
+import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
+
+/**
+ * Behaviour for config 712 comes entirely from DefaultHandler; preHandle adds nothing.
+ */
+public class TestRemoteSideHLINHandler extends DefaultHandler
+{
+
+	private static final int SLOT = 0;
+	private static final int ONU = 1;
+
+	@Override
+	public int[] getConfigIds()
+	{
+		return new int[] { 712 };
+	}
+
+	@Override
+	public boolean preHandle()
+	{
+		boolean rtnValue = super.preHandle();
+		return rtnValue;
+	}
+		
+}

@@ -1,0 +1,27 @@
+package com.welmerex.biz.anm.extrahandle.cfg.an500615.acr;
+
+import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
+
+/**
+ * Behaviour for config 1372 comes entirely from DefaultHandler; preHandle adds nothing.
+ */
+public class PSTNUserSingnalTraceConfigHandler extends DefaultHandler
+{
+
+	private static final int SLOT = 0;
+	private static final int ONU = 1;
+
+	@Override
+	public int[] getConfigIds()
+	{
+		return new int[] { 1372 };
+	}
+
+	@Override
+	public boolean preHandle()
+	{
+		boolean rtnValue = super.preHandle();
+		return rtnValue;
+	}
+		
+}

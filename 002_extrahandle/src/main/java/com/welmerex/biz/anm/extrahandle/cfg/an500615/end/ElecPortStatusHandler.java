@@ -1,0 +1,33 @@
+package com.welmerex.biz.anm.extrahandle.cfg.an500615.end;
+
+import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
+
+/**
+ * This Handler is for the configuration in group:ONU->业务管理->电口物理状态监视.<br/> 
+ */
+public class ElecPortStatusHandler extends DefaultHandler {
+	
+	/**
+	 * The Column Index of 'slot' within the table.
+	 */
+	private static final int SLOT = 0;
+	
+	/**
+	 * The Column Index of 'onu' within the table.
+	 */
+	private static final int ONU = 1;
+
+    @Override
+    public int[] getConfigIds() {
+        return new int[] { 627 };
+    }
+
+    @Override
+    public boolean preHandle() {
+        // The parent's preHandle does all the work here, and its boolean result is passed straight
+        // back to the caller.
+        boolean rtnValue = super.preHandle();
+        
+        return rtnValue;
+    }
+}

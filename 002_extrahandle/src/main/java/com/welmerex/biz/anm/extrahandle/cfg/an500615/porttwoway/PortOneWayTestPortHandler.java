@@ -1,0 +1,26 @@
+package com.welmerex.biz.anm.extrahandle.cfg.an500615.porttwoway;
+
+import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
+
+/**
+ * function: 单端测试-端口
+ */
+public class PortOneWayTestPortHandler extends DefaultHandler {
+    private static final int SLOT = 0;
+    private static final int ONU = 1;
+
+    /**
+     * Binds this handler to config 290. All page handling comes from DefaultHandler unchanged.
+     */
+    @Override
+    public int[] getConfigIds() {
+        return new int[]{290};
+    }
+
+    @Override
+    public boolean preHandle() {
+        boolean rtnValue = super.preHandle();
+        return rtnValue;
+    }
+   
+}

@@ -1,0 +1,27 @@
+package com.welmerex.biz.anm.extrahandle.cfg.an500615.porttwoway;
+
+import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
+
+/**
+ * function: 端口双端测试状态-HLog
+ */
+public class PortTwoWayTestStatusHlogHandler extends DefaultHandler {
+    private static final int SLOT = 0;
+    private static final int ONU = 1;
+
+    /**
+     * Binds this handler to config 1801. All page handling comes from DefaultHandler, which is
+     * used unchanged.
+     */
+    @Override
+    public int[] getConfigIds() {
+        return new int[]{1801};
+    }
+
+    @Override
+    public boolean preHandle() {
+        boolean rtnValue = super.preHandle();
+        return rtnValue;
+    }
+   
+}

@@ -1,0 +1,32 @@
+package com.welmerex.biz.anm.extrahandle.dev;
+
+import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
+
+/**
+ * 环回检测
+ *
+ */
+public class LoopDetect5506ExtraHandle1 extends AbstractExtraHandle {
+
+    private static final int CONFIGID = 5425;
+    
+    private static final int COL_DETECT_ENABLE = 6;
+
+    @Override
+    public int getConfigId() {
+        return CONFIGID;
+    }
+
+    /**
+     * Only editing column 6 of table 0 acts. It passes 0L and column 7, as both range bounds, to
+     * updateCellEditableStatus.
+     */
+    public boolean afterEdit(int tableIndex, int curRow, int curCol) {
+        if (tableIndex == 0 && curCol == COL_DETECT_ENABLE) {
+
+            updateCellEditableStatus(tableIndex, curRow, curCol, 0L, curCol + 1,curCol+1);
+
+        }
+        return true;
+    }
+}

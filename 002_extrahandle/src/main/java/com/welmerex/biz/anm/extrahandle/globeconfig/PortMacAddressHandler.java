@@ -1,0 +1,39 @@
+package com.welmerex.biz.anm.extrahandle.globeconfig;
+
+/**
+ * @description 端口MAC地址 处理类
+ */
+public class PortMacAddressHandler extends DefaultHandler {
+
+    private static final int SLOT_NO = 0;
+
+    private static final int PON_NO = 1;
+
+    private static final int ONU_NO = 0;
+
+    @Override
+    public int[] getConfigIds() {
+        return new int[]{1383, 1335, 3163, 3162};
+    }
+
+    @Override
+    public boolean preHandle() {
+        boolean rtnValue = super.preHandle();
+
+        // Column 0 of table 0 is limited to the select items 1, 8, 11 and 18. This is set after
+        // the base preHandle has run.
+        setSelectPair(0, 0, Integer.valueOf(1), getIntegerSelectItem(Integer.valueOf(1), Integer.valueOf(8),
+                Integer.valueOf(11), Integer.valueOf(18)));
+
+        return rtnValue;
+    }
+
+    @Override
+    protected void change(int tableIndex, int curRow, int curCol) {
+        super.change(tableIndex, curRow, curCol);
+        // The PON column is refreshed first. The ONU refresh then reads both the slot and PON
+        // columns of the same row.
+        super.changePon(tableIndex, curRow, SLOT_NO, 0, 0, PON_NO);
+        super.changeOnu(tableIndex, curRow, SLOT_NO, 0, PON_NO, ONU_NO);
+    }
+}

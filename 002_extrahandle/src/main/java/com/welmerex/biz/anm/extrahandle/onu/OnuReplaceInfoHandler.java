@@ -1,0 +1,24 @@
+package com.welmerex.biz.anm.extrahandle.onu;
+
+import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
+
+/**
+ * 功能描述：ONU替换信息查询
+ */
+public class OnuReplaceInfoHandler extends DefaultHandler {
+
+    @Override
+    public int[] getConfigIds() {
+        return new int[]{4124};
+    }
+
+    /**
+     * Adds nothing to the parent's preHandle and returns its result unchanged.
+     */
+    @Override
+    public boolean preHandle() {
+        boolean rtnValue = super.preHandle();
+        return rtnValue;
+    }
+
+}

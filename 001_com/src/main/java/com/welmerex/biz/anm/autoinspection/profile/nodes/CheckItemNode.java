@@ -1,0 +1,4 @@
+package com.welmerex.biz.anm.autoinspection.profile.nodes;
+
+public class CheckItemNode {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.biz.anm.autoinspection.task.result;
+
+public class MultiLineToolTip {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.biz.anm.configmanager.component;
+
+public class BasicTableCellRender {
+}

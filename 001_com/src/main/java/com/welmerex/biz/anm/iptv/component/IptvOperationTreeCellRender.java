@@ -1,0 +1,4 @@
+package com.welmerex.biz.anm.iptv.component;
+
+public class IptvOperationTreeCellRender {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.biz.anm.newonupreconfig.utils;
+
+public class OnuPreConfigUtil {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.biz.anm.onuport.dialogs;
+
+public class DataRange {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.biz.anm.extrahandle.common.streamrule;
+
+public class RuleBean {
+}

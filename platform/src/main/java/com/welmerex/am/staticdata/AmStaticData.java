@@ -1,0 +1,4 @@
+package com.welmerex.am.staticdata;
+
+public class AmStaticData {
+}

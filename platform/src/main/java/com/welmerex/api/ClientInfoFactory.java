@@ -1,0 +1,4 @@
+package com.welmerex.api;
+
+public class ClientInfoFactory {
+}

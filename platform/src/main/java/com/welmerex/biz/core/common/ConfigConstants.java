@@ -1,0 +1,4 @@
+package com.welmerex.biz.core.common;
+
+public class ConfigConstants {
+}

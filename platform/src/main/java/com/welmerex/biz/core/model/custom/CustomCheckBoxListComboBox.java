@@ -1,0 +1,4 @@
+package com.welmerex.biz.core.model.custom;
+
+public class CustomCheckBoxListComboBox {
+}

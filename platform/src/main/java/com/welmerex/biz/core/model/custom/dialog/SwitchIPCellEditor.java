@@ -1,0 +1,4 @@
+package com.welmerex.biz.core.model.custom.dialog;
+
+public class SwitchIPCellEditor {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.biz.core.swing;
+
+public class PBInteableTableModel {
+}

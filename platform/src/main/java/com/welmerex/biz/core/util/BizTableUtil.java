@@ -1,0 +1,4 @@
+package com.welmerex.biz.core.util;
+
+public class BizTableUtil {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.biz.core.vertexedge;
+
+public class IServiceHandler {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.busclient;
+
+public class IIntPaddingHolder {
+}

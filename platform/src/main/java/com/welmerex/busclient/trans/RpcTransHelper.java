@@ -1,0 +1,4 @@
+package com.welmerex.busclient.trans;
+
+public class RpcTransHelper {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.cm;
+
+public class TreeTopoTopComponent {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.cm.action;
+
+public class AbstractConfigAction {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.cm.component;
+
+public class CliWindowPanel {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.cm.ont;
+
+public class OntListTopComponent {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.cm.ont.actions;
+
+public class OntListAction {
+}

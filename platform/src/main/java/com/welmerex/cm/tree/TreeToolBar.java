@@ -1,0 +1,4 @@
+package com.welmerex.cm.tree;
+
+public class TreeToolBar {
+}

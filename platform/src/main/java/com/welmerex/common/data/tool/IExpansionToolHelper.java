@@ -1,0 +1,4 @@
+package com.welmerex.common.data.tool;
+
+public class IExpansionToolHelper {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.common.data.tracert;
+
+public class TracertOntEndParamBean {
+}

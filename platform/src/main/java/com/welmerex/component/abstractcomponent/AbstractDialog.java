@@ -1,0 +1,4 @@
+package com.welmerex.component.abstractcomponent;
+
+public class AbstractDialog {
+}

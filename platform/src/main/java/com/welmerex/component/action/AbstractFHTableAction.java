@@ -1,0 +1,4 @@
+package com.welmerex.component.action;
+
+public class AbstractFHTableAction {
+}

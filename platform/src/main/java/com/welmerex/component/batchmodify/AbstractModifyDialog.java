@@ -1,0 +1,4 @@
+package com.welmerex.component.batchmodify;
+
+public class AbstractModifyDialog {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.batchmodifyex;
+
+public interface IColumnInfoProvider {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.batchmodifyex;
+
+public class PopupDialog {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.cellrender;
+
+public class PasswordCellRender {
+}

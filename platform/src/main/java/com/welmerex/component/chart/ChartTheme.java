@@ -1,0 +1,4 @@
+package com.welmerex.component.chart;
+
+public class ChartTheme {
+}

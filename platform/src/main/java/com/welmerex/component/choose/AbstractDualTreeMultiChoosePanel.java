@@ -1,0 +1,4 @@
+package com.welmerex.component.choose;
+
+public class AbstractDualTreeMultiChoosePanel<T> {
+}

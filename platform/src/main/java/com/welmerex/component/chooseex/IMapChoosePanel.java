@@ -1,0 +1,4 @@
+package com.welmerex.component.chooseex;
+
+public interface IMapChoosePanel {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.common;
+
+public class Const {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.controls;
+
+public class AbstractTopcomponent {
+}

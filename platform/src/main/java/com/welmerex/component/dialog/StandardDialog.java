@@ -1,0 +1,4 @@
+package com.welmerex.component.dialog;
+
+public class StandardDialog {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.dropdowntree;
+
+public class SearchComboBox {
+}

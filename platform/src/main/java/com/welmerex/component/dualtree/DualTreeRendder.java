@@ -1,0 +1,4 @@
+package com.welmerex.component.dualtree;
+
+public class DualTreeRendder {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.dualtree.cmtree;
+
+public class BoardNode {
+}

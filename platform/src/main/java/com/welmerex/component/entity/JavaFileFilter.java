@@ -1,0 +1,4 @@
+package com.welmerex.component.entity;
+
+public class JavaFileFilter {
+}

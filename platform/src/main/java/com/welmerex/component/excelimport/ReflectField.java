@@ -1,0 +1,4 @@
+package com.welmerex.component.excelimport;
+
+public class ReflectField {
+}

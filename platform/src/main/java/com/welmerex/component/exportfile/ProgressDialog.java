@@ -1,0 +1,4 @@
+package com.welmerex.component.exportfile;
+
+public class ProgressDialog {
+}

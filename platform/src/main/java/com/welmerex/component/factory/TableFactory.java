@@ -1,0 +1,4 @@
+package com.welmerex.component.factory;
+
+public class TableFactory {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.filter;
+
+public class PlatFormLoaderFilter {
+}

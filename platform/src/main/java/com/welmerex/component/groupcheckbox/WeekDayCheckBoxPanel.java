@@ -1,0 +1,4 @@
+package com.welmerex.component.groupcheckbox;
+
+public class WeekDayCheckBoxPanel {
+}

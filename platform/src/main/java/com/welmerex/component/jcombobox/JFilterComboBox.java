@@ -1,0 +1,4 @@
+package com.welmerex.component.jcombobox;
+
+public class JFilterComboBox {
+}

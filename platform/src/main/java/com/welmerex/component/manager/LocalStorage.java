@@ -1,0 +1,4 @@
+package com.welmerex.component.manager;
+
+public class LocalStorage {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.search;
+
+public class ResultBean {
+}

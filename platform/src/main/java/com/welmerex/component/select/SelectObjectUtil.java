@@ -1,0 +1,4 @@
+package com.welmerex.component.select;
+
+public class SelectObjectUtil {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.selectobj;
+
+public class SelectInTreeDialog {
+}

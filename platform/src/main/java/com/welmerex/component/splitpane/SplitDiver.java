@@ -1,0 +1,4 @@
+package com.welmerex.component.splitpane;
+
+public class SplitDiver {
+}

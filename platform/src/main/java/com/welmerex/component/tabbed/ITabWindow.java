@@ -1,0 +1,4 @@
+package com.welmerex.component.tabbed;
+
+public class ITabWindow {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.table.block.event;
+
+public class IBlockEditingListener {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.table.cellcomponent;
+
+public class NumberCellEditor {
+}

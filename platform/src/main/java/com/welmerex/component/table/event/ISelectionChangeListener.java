@@ -1,0 +1,4 @@
+package com.welmerex.component.table.event;
+
+public interface ISelectionChangeListener {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.table.filter;
+
+public class TableFilterComponent {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.table.plaf.basic;
+
+public class BasicTreeTableUI {
+}

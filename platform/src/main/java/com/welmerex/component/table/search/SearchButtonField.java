@@ -1,0 +1,4 @@
+package com.welmerex.component.table.search;
+
+public class SearchButtonField {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.table.uitl;
+
+public class TableUtils {
+}

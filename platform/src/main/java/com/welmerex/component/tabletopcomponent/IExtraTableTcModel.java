@@ -1,0 +1,4 @@
+package com.welmerex.component.tabletopcomponent;
+
+public class IExtraTableTcModel<T> {
+}

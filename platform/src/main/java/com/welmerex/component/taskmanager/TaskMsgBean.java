@@ -1,0 +1,4 @@
+package com.welmerex.component.taskmanager;
+
+public class TaskMsgBean {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.text.enumation;
+
+public class MutipleType {
+}

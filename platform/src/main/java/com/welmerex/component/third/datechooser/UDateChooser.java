@@ -1,0 +1,4 @@
+package com.welmerex.component.third.datechooser;
+
+public class UDateChooser {
+}

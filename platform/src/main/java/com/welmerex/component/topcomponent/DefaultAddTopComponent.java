@@ -1,0 +1,4 @@
+package com.welmerex.component.topcomponent;
+
+public class DefaultAddTopComponent<T, U> {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.tree;
+
+public class IConfigTreeNodeFilter {
+}

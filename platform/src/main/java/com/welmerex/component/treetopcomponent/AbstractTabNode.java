@@ -1,0 +1,4 @@
+package com.welmerex.component.treetopcomponent;
+
+public class AbstractTabNode<T> {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.util;
+
+public class ArrayUtils {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.vt;
+
+public class VisualTableModel<T> {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.component.vt.util;
+
+public class VisualTableUtil {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.core;
+
+public class SafCacheManager {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.core.action.tabletemplate;
+
+public class ExportTableAction {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.core.options;
+
+public class AbstractOptionTreeNode {
+}

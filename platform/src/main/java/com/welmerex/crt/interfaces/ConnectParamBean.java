@@ -1,0 +1,4 @@
+package com.welmerex.crt.interfaces;
+
+public class ConnectParamBean {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.anm.bean;
+
+public class PmProfileErrMsgBean {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.anm.configmanager;
+
+public class ICfgMgrStaticDataProvider {
+}

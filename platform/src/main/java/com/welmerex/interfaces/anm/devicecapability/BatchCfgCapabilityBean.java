@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.anm.devicecapability;
+
+public class BatchCfgCapabilityBean {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.anm.expansiontool;
+
+public class IIntelligentOpenStationHelper {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.anm.onu.svlan;
+
+public class OnuPortSvlanInfo {
+}

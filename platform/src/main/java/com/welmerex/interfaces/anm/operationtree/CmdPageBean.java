@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.anm.operationtree;
+
+public class CmdPageBean {
+}

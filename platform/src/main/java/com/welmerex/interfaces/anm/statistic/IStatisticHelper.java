@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.anm.statistic;
+
+public class IStatisticHelper {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.anm.subscriber;
+
+public class IPonPmProfileMsgProcess {
+}

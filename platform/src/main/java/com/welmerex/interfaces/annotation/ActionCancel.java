@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.annotation;
+
+public @interface ActionCancel {
+}

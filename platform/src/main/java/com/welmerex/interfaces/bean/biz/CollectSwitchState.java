@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.bean.biz;
+
+public class CollectSwitchState {
+}

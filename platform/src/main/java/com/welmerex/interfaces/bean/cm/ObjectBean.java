@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.bean.cm;
+
+public class ObjectBean {
+}

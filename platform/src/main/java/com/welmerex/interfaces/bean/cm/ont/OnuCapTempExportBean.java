@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.bean.cm.ont;
+
+public class OnuCapTempExportBean {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.bean.topology;
+
+public class TopoNodeBean {
+}

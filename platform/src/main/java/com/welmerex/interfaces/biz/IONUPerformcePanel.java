@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.biz;
+
+public interface IONUPerformcePanel {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.biz;
+
+public class IOnuCapabilitySetHelper {
+}

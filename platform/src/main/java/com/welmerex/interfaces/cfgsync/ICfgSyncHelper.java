@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.cfgsync;
+
+public interface ICfgSyncHelper {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.cfgsync.bean;
+
+public class ConfigSyncResult {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.cm;
+
+public interface IPortFilter {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.core;
+
+public class Test {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.core.event;
+
+public class ICMMsgBeanListener {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.databox;
+
+public class BatchModifyInfo {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.exception;
+
+public class IceException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.exception;
+
+public class NullValueException extends Exception {
+}

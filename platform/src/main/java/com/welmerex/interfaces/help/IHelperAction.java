@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.help;
+
+public interface IHelperAction {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.license;
+
+public class ILicenseInfo {
+}

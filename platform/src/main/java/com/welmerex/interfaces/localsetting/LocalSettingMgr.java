@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.localsetting;
+
+public class LocalSettingMgr {
+}

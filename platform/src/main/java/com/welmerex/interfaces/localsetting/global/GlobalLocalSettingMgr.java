@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.localsetting.global;
+
+public class GlobalLocalSettingMgr {
+}

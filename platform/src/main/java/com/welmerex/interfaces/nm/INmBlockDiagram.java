@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.nm;
+
+public class INmBlockDiagram {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.pm;
+
+public class IPonFlowStatisticConfigHelpr {
+}

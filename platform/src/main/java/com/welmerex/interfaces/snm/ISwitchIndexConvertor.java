@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.snm;
+
+public interface ISwitchIndexConvertor {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.staticdata;
+
+public class IFtpConfigHelper {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.subscriber;
+
+public interface INmObjectLisntener {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.table;
+
+public class CustomCellModel {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.topology;
+
+public class LldpNeTopoBean {
+}

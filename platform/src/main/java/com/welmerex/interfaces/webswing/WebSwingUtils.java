@@ -1,0 +1,4 @@
+package com.welmerex.interfaces.webswing;
+
+public class WebSwingUtils {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.msgprocess.anm.model;
+
+public class PonPmProfileHelper {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.nm.anm.faced;
+
+public class OntBizCfgTopComponent {
+}

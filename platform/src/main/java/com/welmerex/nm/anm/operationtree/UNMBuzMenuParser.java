@@ -1,0 +1,4 @@
+package com.welmerex.nm.anm.operationtree;
+
+public class UNMBuzMenuParser {
+}

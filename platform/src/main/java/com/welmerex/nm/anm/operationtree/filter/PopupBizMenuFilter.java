@@ -1,0 +1,4 @@
+package com.welmerex.nm.anm.operationtree.filter;
+
+public class PopupBizMenuFilter {
+}

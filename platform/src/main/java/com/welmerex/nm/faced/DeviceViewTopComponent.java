@@ -1,0 +1,4 @@
+package com.welmerex.nm.faced;
+
+public class DeviceViewTopComponent {
+}

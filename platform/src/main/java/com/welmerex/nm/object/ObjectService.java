@@ -1,0 +1,4 @@
+package com.welmerex.nm.object;
+
+public class ObjectService {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.pm;
+
+public class PmStaticData {
+}

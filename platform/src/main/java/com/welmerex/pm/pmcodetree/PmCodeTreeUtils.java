@@ -1,0 +1,4 @@
+package com.welmerex.pm.pmcodetree;
+
+public class PmCodeTreeUtils {
+}

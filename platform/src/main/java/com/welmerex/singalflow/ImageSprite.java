@@ -1,0 +1,4 @@
+package com.welmerex.singalflow;
+
+public class ImageSprite {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.singalflow.layout;
+
+public class ColumnSpriteLayout {
+}

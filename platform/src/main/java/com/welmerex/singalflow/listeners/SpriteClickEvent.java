@@ -1,0 +1,4 @@
+package com.welmerex.singalflow.listeners;
+
+public class SpriteClickEvent {
+}

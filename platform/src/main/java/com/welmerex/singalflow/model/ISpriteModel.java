@@ -1,0 +1,4 @@
+package com.welmerex.singalflow.model;
+
+public interface ISpriteModel {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.singalflow.resources;
+
+public class SpriteImageFactory {
+}

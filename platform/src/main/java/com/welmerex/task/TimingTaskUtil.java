@@ -1,0 +1,4 @@
+package com.welmerex.task;
+
+public class TimingTaskUtil {
+}

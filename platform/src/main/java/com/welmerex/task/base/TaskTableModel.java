@@ -1,0 +1,4 @@
+package com.welmerex.task.base;
+
+public class TaskTableModel<T> {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.task.base.action;
+
+public class StopTaskAction {
+}

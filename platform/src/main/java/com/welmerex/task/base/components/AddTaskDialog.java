@@ -1,0 +1,4 @@
+package com.welmerex.task.base.components;
+
+public class AddTaskDialog {
+}

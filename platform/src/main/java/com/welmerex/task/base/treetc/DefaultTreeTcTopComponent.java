@@ -1,0 +1,4 @@
+package com.welmerex.task.base.treetc;
+
+public class DefaultTreeTcTopComponent<T, U> {
+}

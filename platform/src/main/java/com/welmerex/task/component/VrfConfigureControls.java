@@ -1,0 +1,4 @@
+package com.welmerex.task.component;
+
+public class VrfConfigureControls {
+}

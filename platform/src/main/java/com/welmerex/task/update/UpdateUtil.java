@@ -1,0 +1,4 @@
+package com.welmerex.task.update;
+
+public class UpdateUtil {
+}

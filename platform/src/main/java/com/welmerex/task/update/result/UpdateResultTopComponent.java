@@ -1,0 +1,4 @@
+package com.welmerex.task.update.result;
+
+public class UpdateResultTopComponent {
+}

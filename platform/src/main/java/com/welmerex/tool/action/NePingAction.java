@@ -1,0 +1,4 @@
+package com.welmerex.tool.action;
+
+public class NePingAction {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.tool.common;
+
+public class ExpansionUtil {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.tool.components;
+
+public class PingTopComponent {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.tool.ftp;
+
+public class FtpTreeNode {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.tool.manager;
+
+public class EToolManager {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.topo.component.buttons;
+
+public class IconButton {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.topo.propertygrid.renderer;
+
+public class DefaultCellRenderer {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.topo.tree.dragutil;
+
+public class LogUtil {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.uicurve;
+
+public class ICurve {
+}

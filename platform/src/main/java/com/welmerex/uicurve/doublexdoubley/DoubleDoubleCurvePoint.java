@@ -1,0 +1,4 @@
+package com.welmerex.uicurve.doublexdoubley;
+
+public class DoubleDoubleCurvePoint {
+}

@@ -1,0 +1,4 @@
+package com.welmerex.user.primgr;
+
+public class PrivilegeMgrStaticData {
+}

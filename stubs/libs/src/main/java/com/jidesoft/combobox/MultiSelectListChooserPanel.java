@@ -1,0 +1,7 @@
+/*
+ * Stand-in for com.jidesoft.combobox.MultiSelectListChooserPanel, outside code that no registry here serves: only the members that the project calls.
+ */
+package com.jidesoft.combobox;
+
+public class MultiSelectListChooserPanel {
+}

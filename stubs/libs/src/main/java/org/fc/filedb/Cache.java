@@ -1,0 +1,7 @@
+/*
+ * Stand-in for org.fc.filedb.Cache, outside code that no registry here serves: only the members that the project calls.
+ */
+package org.fc.filedb;
+
+public class Cache {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for unmapi.globalservice.TOPODiscoverTaskCfgIce, outside code that no registry here serves: only the members that the project calls.
+ */
+package unmapi.globalservice;
+
+public class TOPODiscoverTaskCfgIce {
+}

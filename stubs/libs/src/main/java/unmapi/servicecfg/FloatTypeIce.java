@@ -1,0 +1,7 @@
+/*
+ * Stand-in for unmapi.servicecfg.FloatTypeIce, outside code that no registry here serves: only the members that the project calls.
+ */
+package unmapi.servicecfg;
+
+public class FloatTypeIce {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for unmapi.unmftpserver.RPC_FTP_USER_INFO_VECTORHolder, outside code that no registry here serves: only the members that the project calls.
+ */
+package unmapi.unmftpserver;
+
+public class RPC_FTP_USER_INFO_VECTORHolder {
+}

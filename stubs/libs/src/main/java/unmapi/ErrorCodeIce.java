@@ -1,7 +1,11 @@
 /*
- * Stand-in for unmapi.ErrorCodeIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.ErrorCodeIce (Ice-generated there): the
+ * public fields that the project reads and writes. Strings start empty, as Ice initialises them.
  */
 package unmapi;
 
-public class ErrorCodeIce {
+public class ErrorCodeIce implements java.io.Serializable {
+
+    public int iType;
+    public int lCode;
 }

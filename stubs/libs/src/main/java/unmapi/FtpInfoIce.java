@@ -1,7 +1,17 @@
 /*
- * Stand-in for unmapi.FtpInfoIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.FtpInfoIce (Ice-generated there): the
+ * public fields that the project reads and writes. Strings start empty, as Ice initialises them.
  */
 package unmapi;
 
-public class FtpInfoIce {
+public class FtpInfoIce implements java.io.Serializable {
+
+    public FtpTypeIce eFtpType;
+    public String strServer = "";
+    public String strCommonIP = "";
+    public int iPort;
+    public String strUserName = "";
+    public String strPassword = "";
+    public String strFtpName = "";
+    public String strFTPDirPath = "";
 }

@@ -1,7 +1,10 @@
 /*
- * Stand-in for unmapi.FtpTypeIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API enum unmapi.FtpTypeIce (Ice-generated there): the
+ * enumerators that the project names. Callers compare ordinal() with codes from the server, so the
+ * declaration order is the wire value.
  */
 package unmapi;
 
-public class FtpTypeIce {
+public enum FtpTypeIce {
+    FTPTYPE_FTP, FTPTYPE_SFTP, FTPTYPE_TFTP
 }

@@ -1,4 +1,17 @@
 package com.welmerex.busclient;
 
-public class IIntPaddingHolder {
+/**
+ * The placeholder passed for an unused out-parameter slot of a raw serialization or remote call:
+ * whatever is read into it is dropped.
+ */
+public final class IIntPaddingHolder {
+
+    /** The shared placeholder. */
+    public static final IIntPaddingHolder VALUE = new IIntPaddingHolder();
+
+    /** Whatever was read into the slot; no caller uses it. */
+    public int value;
+
+    private IIntPaddingHolder() {
+    }
 }

@@ -1,4 +1,11 @@
 package com.welmerex.interfaces;
 
-public class IReadyListener {
+import java.util.EventObject;
+
+/**
+ * Told when a component is ready (its data loaded and its actions usable).
+ */
+public interface IReadyListener {
+
+    void actionReady(EventObject e);
 }

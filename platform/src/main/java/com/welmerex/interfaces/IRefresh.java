@@ -1,4 +1,9 @@
 package com.welmerex.interfaces;
 
+/**
+ * A view that reloads what it shows.
+ */
 public interface IRefresh {
+
+    void refresh();
 }

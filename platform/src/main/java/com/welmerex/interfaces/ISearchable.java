@@ -1,4 +1,7 @@
 package com.welmerex.interfaces;
 
-public class ISearchable {
+/**
+ * An item that a search over a tree or list can find and list as a result.
+ */
+public interface ISearchable {
 }

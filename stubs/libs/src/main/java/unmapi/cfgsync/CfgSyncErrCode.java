@@ -1,7 +1,10 @@
 /*
- * Stand-in for unmapi.cfgsync.CfgSyncErrCode, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API enum unmapi.cfgsync.CfgSyncErrCode (Ice-generated
+ * there): the enumerators that the project names. Callers compare ordinal() with codes from the
+ * server, so the declaration order is the wire value.
  */
 package unmapi.cfgsync;
 
-public class CfgSyncErrCode {
+public enum CfgSyncErrCode {
+    ANM_CMD_DEV_RETURN_ERROR, ANM_CFG_CRC_IDENTICAL, ANM_CFG_CRC_UNIDENTICAL
 }

@@ -1,7 +1,14 @@
 /*
- * Stand-in for unmapi.cfgsync.CfgSyncResult, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API enum unmapi.cfgsync.CfgSyncResult (Ice-generated
+ * there): the enumerators that the project names. Callers compare ordinal() with codes from the
+ * server, so the declaration order is the wire value.
  */
 package unmapi.cfgsync;
 
 public enum CfgSyncResult {
+    CFGSYNCRESULT_INVALID,
+    CFGSYNCRESULT_SUCCESS,
+    CFGSYNCRESULT_PARTIALSUCCESS,
+    CFGSYNCRESULT_FAIL,
+    CFGSYNCRESULT_USERCANCEL
 }

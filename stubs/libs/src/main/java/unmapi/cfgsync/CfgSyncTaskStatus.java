@@ -1,7 +1,10 @@
 /*
- * Stand-in for unmapi.cfgsync.CfgSyncTaskStatus, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API enum unmapi.cfgsync.CfgSyncTaskStatus (Ice-generated
+ * there): the enumerators that the project names. Callers compare ordinal() with codes from the
+ * server, so the declaration order is the wire value.
  */
 package unmapi.cfgsync;
 
 public enum CfgSyncTaskStatus {
+    TASKSTATUS_IDLE, TASKSTATUS_WAIT, TASKSTATUS_RUNNING, TASKSTATUS_COMPLETE
 }

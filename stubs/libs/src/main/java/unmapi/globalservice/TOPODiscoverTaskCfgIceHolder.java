@@ -1,7 +1,9 @@
 /*
- * Stand-in for unmapi.globalservice.TOPODiscoverTaskCfgIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder
+ * unmapi.globalservice.TOPODiscoverTaskCfgIceHolder (Ice-generated): an out-parameter whose public
+ * field value carries a TOPODiscoverTaskCfgIce.
  */
 package unmapi.globalservice;
 
-public class TOPODiscoverTaskCfgIceHolder {
+public final class TOPODiscoverTaskCfgIceHolder extends Ice.Holder<TOPODiscoverTaskCfgIce> {
 }

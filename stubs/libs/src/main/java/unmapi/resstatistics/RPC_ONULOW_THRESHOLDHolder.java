@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.resstatistics.RPC_ONULOW_THRESHOLDHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.resstatistics.RPC_ONULOW_THRESHOLDHolder
+ * (Ice-generated): an out-parameter whose public field value carries a RPC_ONULOW_THRESHOLD.
  */
 package unmapi.resstatistics;
 
-public class RPC_ONULOW_THRESHOLDHolder {
+public final class RPC_ONULOW_THRESHOLDHolder extends Ice.Holder<RPC_ONULOW_THRESHOLD> {
 }

@@ -1,7 +1,18 @@
 /*
- * Stand-in for unmapi.servicecfg.ExportConfigInfoIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.servicecfg.ExportConfigInfoIce
+ * (Ice-generated there): the public fields that the project reads and writes. Strings start empty,
+ * as Ice initialises them.
  */
 package unmapi.servicecfg;
 
-public class ExportConfigInfoIce {
+import unmapi.FtpInfoIce;
+
+public class ExportConfigInfoIce implements java.io.Serializable {
+
+    public FtpInfoIce ftpInfo;
+    public int repeatTime;
+    public String strTelnetUser = "";
+    public String strTelnetPwd = "";
+    public String strVrfName = "";
+    public byte[] strVlanInterfaceIp;
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.servicecfg.ExportConfigInfoIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.servicecfg.ExportConfigInfoIceHolder
+ * (Ice-generated): an out-parameter whose public field value carries a ExportConfigInfoIce.
  */
 package unmapi.servicecfg;
 
-public class ExportConfigInfoIceHolder {
+public final class ExportConfigInfoIceHolder extends Ice.Holder<ExportConfigInfoIce> {
 }

@@ -1,7 +1,10 @@
 /*
- * Stand-in for unmapi.servicecfg.ExportLocationType, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API enum unmapi.servicecfg.ExportLocationType
+ * (Ice-generated there): the enumerators that the project names. Callers compare ordinal() with
+ * codes from the server, so the declaration order is the wire value.
  */
 package unmapi.servicecfg;
 
-public class ExportLocationType {
+public enum ExportLocationType {
+    EXPORT_LOCAL, EXPORT_FTP
 }

@@ -1,7 +1,12 @@
 /*
- * Stand-in for unmapi.servicecfg.FloatTypeIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.servicecfg.FloatTypeIce (Ice-generated
+ * there): the public fields that the project reads and writes. Strings start empty, as Ice
+ * initialises them.
  */
 package unmapi.servicecfg;
 
-public class FloatTypeIce {
+public class FloatTypeIce implements java.io.Serializable {
+
+    public int iValue;
+    public int iPrecision;
 }

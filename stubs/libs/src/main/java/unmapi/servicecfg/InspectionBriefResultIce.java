@@ -1,7 +1,14 @@
 /*
- * Stand-in for unmapi.servicecfg.InspectionBriefResultIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.servicecfg.InspectionBriefResultIce
+ * (Ice-generated there): the public fields that the project reads and writes. Strings start empty,
+ * as Ice initialises them.
  */
 package unmapi.servicecfg;
 
-public class InspectionBriefResultIce {
+public class InspectionBriefResultIce implements java.io.Serializable {
+
+    public String beginTime = "";
+    public String endTime = "";
+    public double score;
+    public String lastExportPath = "";
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.servicecfg.InspectionBriefResultIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.servicecfg.InspectionBriefResultIceHolder
+ * (Ice-generated): an out-parameter whose public field value carries a InspectionBriefResultIce.
  */
 package unmapi.servicecfg;
 
-public class InspectionBriefResultIceHolder {
+public final class InspectionBriefResultIceHolder extends Ice.Holder<InspectionBriefResultIce> {
 }

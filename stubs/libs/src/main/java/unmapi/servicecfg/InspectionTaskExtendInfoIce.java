@@ -1,7 +1,14 @@
 /*
- * Stand-in for unmapi.servicecfg.InspectionTaskExtendInfoIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.servicecfg.InspectionTaskExtendInfoIce
+ * (Ice-generated there): the public fields that the project reads and writes. Strings start empty,
+ * as Ice initialises them.
  */
 package unmapi.servicecfg;
 
-public class InspectionTaskExtendInfoIce {
+public class InspectionTaskExtendInfoIce implements java.io.Serializable {
+
+    public int iTaskId;
+    public int iExecuteIndex;
+    public int iReExecuteOption;
+    public InspectionTaskParaIce taskParam;
 }

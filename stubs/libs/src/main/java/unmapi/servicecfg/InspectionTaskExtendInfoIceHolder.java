@@ -1,7 +1,9 @@
 /*
- * Stand-in for unmapi.servicecfg.InspectionTaskExtendInfoIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder
+ * unmapi.servicecfg.InspectionTaskExtendInfoIceHolder (Ice-generated): an out-parameter whose
+ * public field value carries a InspectionTaskExtendInfoIce.
  */
 package unmapi.servicecfg;
 
-public class InspectionTaskExtendInfoIceHolder {
+public final class InspectionTaskExtendInfoIceHolder extends Ice.Holder<InspectionTaskExtendInfoIce> {
 }

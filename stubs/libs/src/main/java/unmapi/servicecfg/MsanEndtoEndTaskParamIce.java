@@ -1,7 +1,20 @@
 /*
- * Stand-in for unmapi.servicecfg.MsanEndtoEndTaskParamIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.servicecfg.MsanEndtoEndTaskParamIce
+ * (Ice-generated there): the public fields that the project reads and writes. Strings start empty,
+ * as Ice initialises them.
  */
 package unmapi.servicecfg;
 
-public class MsanEndtoEndTaskParamIce {
+import unmapi.FtpInfoIce;
+
+public class MsanEndtoEndTaskParamIce implements java.io.Serializable {
+
+    public int iTestMode;
+    public int iOutlineTestType;
+    public int iMonitorCycle;
+    public int iTestTimeOut;
+    public int iNeNumber;
+    public int iExportType;
+    public FtpInfoIce ftpServerInfo;
+    public java.util.Map<Integer, MsanObjectInfoIce[]> objectInfoMap;
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.servicecfg.MsanEndtoEndTaskParamIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.servicecfg.MsanEndtoEndTaskParamIceHolder
+ * (Ice-generated): an out-parameter whose public field value carries a MsanEndtoEndTaskParamIce.
  */
 package unmapi.servicecfg;
 
-public class MsanEndtoEndTaskParamIceHolder {
+public final class MsanEndtoEndTaskParamIceHolder extends Ice.Holder<MsanEndtoEndTaskParamIce> {
 }

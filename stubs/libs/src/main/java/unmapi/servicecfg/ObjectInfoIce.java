@@ -1,7 +1,14 @@
 /*
- * Stand-in for unmapi.servicecfg.ObjectInfoIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.servicecfg.ObjectInfoIce (Ice-generated
+ * there): the public fields that the project reads and writes. Strings start empty, as Ice
+ * initialises them.
  */
 package unmapi.servicecfg;
 
-public class ObjectInfoIce {
+public class ObjectInfoIce implements java.io.Serializable {
+
+    public int objectId;
+    public short slotNo;
+    public short ponNo;
+    public short onuNo;
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.servicecfg.TaskErrInfoIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.servicecfg.TaskErrInfoIceHolder
+ * (Ice-generated): an out-parameter whose public field value carries a TaskErrInfoIce.
  */
 package unmapi.servicecfg;
 
-public class TaskErrInfoIceHolder {
+public final class TaskErrInfoIceHolder extends Ice.Holder<TaskErrInfoIce> {
 }

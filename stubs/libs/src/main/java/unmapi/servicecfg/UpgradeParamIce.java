@@ -1,7 +1,21 @@
 /*
- * Stand-in for unmapi.servicecfg.UpgradeParamIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.servicecfg.UpgradeParamIce (Ice-generated
+ * there): the public fields that the project reads and writes. Strings start empty, as Ice
+ * initialises them.
  */
 package unmapi.servicecfg;
 
-public class UpgradeParamIce {
+import unmapi.FtpInfoIce;
+
+public class UpgradeParamIce implements java.io.Serializable {
+
+    public int objectType;
+    public int fileType;
+    public String fileName = "";
+    public FtpInfoIce ftpServerInfo;
+    public java.util.Map<Integer, ObjectInfoIce> objectInfoMap;
+    public String strTelnetUser = "";
+    public String strTelnetPwd = "";
+    public String strVrfName = "";
+    public byte[] strVlanInterfaceIp;
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.servicecfg.UpgradeParamIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.servicecfg.UpgradeParamIceHolder
+ * (Ice-generated): an out-parameter whose public field value carries a UpgradeParamIce.
  */
 package unmapi.servicecfg;
 
-public class UpgradeParamIceHolder {
+public final class UpgradeParamIceHolder extends Ice.Holder<UpgradeParamIce> {
 }

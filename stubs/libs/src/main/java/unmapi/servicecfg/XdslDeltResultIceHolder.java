@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.servicecfg.XdslDeltResultIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.servicecfg.XdslDeltResultIceHolder
+ * (Ice-generated): an out-parameter whose public field value carries a XdslDeltResultIce.
  */
 package unmapi.servicecfg;
 
-public class XdslDeltResultIceHolder {
+public final class XdslDeltResultIceHolder extends Ice.Holder<XdslDeltResultIce> {
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.servicecfg.XdslLineStatusCheckIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.servicecfg.XdslLineStatusCheckIceHolder
+ * (Ice-generated): an out-parameter whose public field value carries a XdslLineStatusCheckIce.
  */
 package unmapi.servicecfg;
 
-public class XdslLineStatusCheckIceHolder {
+public final class XdslLineStatusCheckIceHolder extends Ice.Holder<XdslLineStatusCheckIce> {
 }

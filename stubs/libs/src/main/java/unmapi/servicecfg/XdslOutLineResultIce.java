@@ -1,7 +1,13 @@
 /*
- * Stand-in for unmapi.servicecfg.XdslOutLineResultIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.servicecfg.XdslOutLineResultIce
+ * (Ice-generated there): the public fields that the project reads and writes. Strings start empty,
+ * as Ice initialises them.
  */
 package unmapi.servicecfg;
 
-public class XdslOutLineResultIce {
+public class XdslOutLineResultIce implements java.io.Serializable {
+
+    public int iTestType;
+    public XdslOutLineResultItemIce[] vecResultItems;
+    public String strFileFtpPath = "";
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.servicecfg.XdslOutLineResultIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.servicecfg.XdslOutLineResultIceHolder
+ * (Ice-generated): an out-parameter whose public field value carries a XdslOutLineResultIce.
  */
 package unmapi.servicecfg;
 
-public class XdslOutLineResultIceHolder {
+public final class XdslOutLineResultIceHolder extends Ice.Holder<XdslOutLineResultIce> {
 }

@@ -1,7 +1,12 @@
 /*
- * Stand-in for unmapi.servicecfg.XdslPortRateResultIce, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.servicecfg.XdslPortRateResultIce
+ * (Ice-generated there): the public fields that the project reads and writes. Strings start empty,
+ * as Ice initialises them.
  */
 package unmapi.servicecfg;
 
-public class XdslPortRateResultIce {
+public class XdslPortRateResultIce implements java.io.Serializable {
+
+    public XdslPortRateResultItemIce[] vecResultItems;
+    public String strFileFtpPath = "";
 }

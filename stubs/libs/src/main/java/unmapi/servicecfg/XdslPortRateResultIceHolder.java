@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.servicecfg.XdslPortRateResultIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.servicecfg.XdslPortRateResultIceHolder
+ * (Ice-generated): an out-parameter whose public field value carries a XdslPortRateResultIce.
  */
 package unmapi.servicecfg;
 
-public class XdslPortRateResultIceHolder {
+public final class XdslPortRateResultIceHolder extends Ice.Holder<XdslPortRateResultIce> {
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.servicecfg.XdslSeltResultIceHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.servicecfg.XdslSeltResultIceHolder
+ * (Ice-generated): an out-parameter whose public field value carries a XdslSeltResultIce.
  */
 package unmapi.servicecfg;
 
-public class XdslSeltResultIceHolder {
+public final class XdslSeltResultIceHolder extends Ice.Holder<XdslSeltResultIce> {
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for unmapi.topo.STRING_VECTORHolder, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API holder unmapi.topo.STRING_VECTORHolder (Ice-generated):
+ * an out-parameter whose public field value carries a String[].
  */
 package unmapi.topo;
 
-public class STRING_VECTORHolder {
+public final class STRING_VECTORHolder extends Ice.Holder<String[]> {
 }

@@ -1,7 +1,13 @@
 /*
- * Stand-in for unmapi.unmftpserver.RPC_FTP_USER_INFO, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for the management server's API struct unmapi.unmftpserver.RPC_FTP_USER_INFO
+ * (Ice-generated there): the public fields that the project reads and writes. Strings start empty,
+ * as Ice initialises them.
  */
 package unmapi.unmftpserver;
 
-public class RPC_FTP_USER_INFO {
+public class RPC_FTP_USER_INFO implements java.io.Serializable {
+
+    public String strUserName = "";
+    public String strPassword = "";
+    public String strFTPPath = "";
 }

@@ -1,4 +1,236 @@
 package com.welmerex.biz.core;
 
+import com.welmerex.biz.core.extrahandle.ErrorInfo;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.OperationType;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.biz.PageElement;
+import com.welmerex.interfaces.bean.biz.TableDataBean;
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.openide.util.Lookup;
+
+/**
+ * The data of a general config screen: the business, its page layout (read at creation) and
+ * page data, and the steps that read and write them through the controller (a default one until
+ * a subclass sets its own). Each step returns
+ * false when a hook vetoed it or the server failed; the reasons wait in {@link #getErrorInfos()}.
+ */
 public class BusinessDataBox {
+
+    protected BusinessBean business;
+
+    protected ConfiguraController controller;
+
+    protected Deque<String> errorDeque = new ArrayDeque<String>();
+
+    private PageElement pageElement;
+
+    private PageDataBean pageData = new PageDataBean();
+
+    public BusinessDataBox(BusinessBean business) {
+        this.business = business;
+        IBusinessHelper helper = Lookup.getDefault().lookup(IBusinessHelper.class);
+        this.pageElement = helper.readPageElement(business);
+        this.controller = new ConfiguraController(business);
+        if (pageElement != null) {
+            controller.initialize(pageData, pageElement);
+            controller.initQueryData(pageData, pageElement);
+        }
+    }
+
+    public BusinessBean getBusiness() {
+        return business;
+    }
+
+    public ConfiguraController getController() {
+        return controller;
+    }
+
+    public PageDataBean getPageData() {
+        return pageData;
+    }
+
+    public void setPageData(PageDataBean pageData) {
+        this.pageData = pageData;
+    }
+
+    public PageElement getPageElement() {
+        return pageElement;
+    }
+
+    public void setPageElement(PageElement pageElement) {
+        this.pageElement = pageElement;
+    }
+
+    public TableDataBean getTableData(int tableIndex) {
+        return pageData.getTableData(tableIndex);
+    }
+
+    public NodeDataBean getNodeDataBean(int tableIndex, int row, int col) {
+        TableDataBean table = getTableData(tableIndex);
+        NodeDataBean root = table == null ? null : table.getNodeData();
+        if (root == null || row < 0 || row >= root.getChildCount()) {
+            return null;
+        }
+        NodeDataBean rowNode = root.getChildAt(row);
+        return col < 0 || col >= rowNode.getChildCount() ? null : rowNode.getChildAt(col);
+    }
+
+    /** Prepares the page's tables, runs preHandle and reads the device when the page offers it. */
+    public boolean init(ClientInfoBean clientInfo) {
+        controller.initQueryData(pageData, pageElement);
+        if (!controller.preHandle()) {
+            return false;
+        }
+        if (pageElement.getOperations() != null && pageElement.getOperations().contains(OperationType.READ_DEVICE)) {
+            return readDevice(clientInfo, false);
+        }
+        return controller.updateData();
+    }
+
+    public boolean readDatabase(ClientInfoBean clientInfo) {
+        if (!controller.beforeRead(false)) {
+            return false;
+        }
+        controller.initQueryData(pageData, pageElement);
+        ErrorCode code = controller.readDatabaseConfiguration(clientInfo, pageData);
+        if (!ErrorCodeUtil.isSuccess(code)) {
+            putErrorMessage(code, null);
+            return false;
+        }
+        return controller.updateData();
+    }
+
+    public boolean writeDatabase(ClientInfoBean clientInfo) {
+        if (!controller.beforeSend(false, null)) {
+            return false;
+        }
+        ErrorCode code = controller.writeDatabaseConfiguration(clientInfo, pageData);
+        if (!ErrorCodeUtil.isSuccess(code)) {
+            putErrorMessage(code, null);
+            return false;
+        }
+        return true;
+    }
+
+    /** Reads the page from the device; readReturn marks a read-back after a write. */
+    public boolean readDevice(ClientInfoBean clientInfo, boolean readReturn) {
+        if (!controller.beforeRead(true)) {
+            return false;
+        }
+        controller.initQueryData(pageData, pageElement);
+        ConfigErrorMessage errorMessage = new ConfigErrorMessage();
+        ErrorCode code = controller.readDeviceConfiguration(clientInfo, pageData, readReturn, errorMessage);
+        if (!ErrorCodeUtil.isSuccess(code) || !ErrorCodeUtil.isSuccess(errorMessage)) {
+            putErrorMessage(code, errorMessage);
+            return false;
+        }
+        return controller.updateData();
+    }
+
+    /** Sends the given rows of table 0 (all rows when none are given), then reads the device back. */
+    public boolean writeDevice(ClientInfoBean clientInfo, int[] rowIndexs) {
+        if (!controller.beforeSend(true, rowIndexs)) {
+            return false;
+        }
+        PageDataBean data = rowIndexs == null || rowIndexs.length == 0 ? pageData : getSelectedPageData(0, rowIndexs);
+        ConfigErrorMessage errorMessage = new ConfigErrorMessage();
+        ErrorCode code = controller.writeDeviceConfiguration(clientInfo, data, errorMessage);
+        if (!ErrorCodeUtil.isSuccess(code) || !ErrorCodeUtil.isSuccess(errorMessage)) {
+            putErrorMessage(code, errorMessage);
+            return false;
+        }
+        return readDevice(clientInfo, true);
+    }
+
+    /**
+     * Deletes rows of a table from the device (rows of the sub-table of main row
+     * selectMainTableIndex when tableIndex is 1), then reads the device back.
+     */
+    public boolean deleteDevice(ClientInfoBean clientInfo, int tableIndex, int selectMainTableIndex, int[] rowIndexs) {
+        if (!controller.beforeDelete(tableIndex, rowIndexs, true)) {
+            return false;
+        }
+        PageDataBean data;
+        if (tableIndex == 0) {
+            data = getSelectedPageData(0, rowIndexs);
+        } else {
+            data = getSelectedPageData(0, new int[] {selectMainTableIndex});
+            NodeDataBean mainRow = data.getTableData(0).getNodeData().getChildAt(0);
+            NodeDataBean subRoot = controller.getSubTableRoot(mainRow);
+            List<NodeDataBean> kept = new ArrayList<NodeDataBean>();
+            for (int row : rowIndexs) {
+                kept.add(subRoot.getChildAt(row));
+            }
+            subRoot.setNodes(kept);
+        }
+        ConfigErrorMessage errorMessage = new ConfigErrorMessage();
+        ErrorCode code = controller.deleteDevice(clientInfo, data, rowIndexs, errorMessage);
+        if (!ErrorCodeUtil.isSuccess(code) || !ErrorCodeUtil.isSuccess(errorMessage)) {
+            putErrorMessage(code, errorMessage);
+            return false;
+        }
+        return readDevice(clientInfo, true);
+    }
+
+    /** Lets the extra handle bring the page up to date. */
+    public void updateData() {
+        controller.updateData();
+    }
+
+    /** Runs the handle's afterSend; gives its first message for the user, or null. */
+    public String afterSend(boolean sendToDevice, OperationType type) {
+        controller.afterSend(sendToDevice, type);
+        List<ErrorInfo> infos = controller.getErrorInfos();
+        return infos.isEmpty() ? null : infos.get(0).getInfo();
+    }
+
+    /** A page holding only the given rows of one table (the row nodes are shared, not copied). */
+    public PageDataBean getSelectedPageData(int tableIndex, int[] rowIndexs) {
+        TableDataBean source = pageData.getTableData(tableIndex);
+        TableDataBean table = new TableDataBean();
+        NodeDataBean root = new NodeDataBean();
+        List<NodeDataBean> rows = new ArrayList<NodeDataBean>();
+        for (int row : rowIndexs) {
+            rows.add(source.getNodeData().getChildAt(row));
+        }
+        root.setNodes(rows);
+        table.setNodeData(root);
+        table.setIndex(source.getIndex());
+        table.setItemNode(new NodeDataBean(Integer.valueOf(rows.size()), 2));
+        PageDataBean page = new PageDataBean();
+        page.addTableData(table);
+        return page;
+    }
+
+    /** Keeps the server's failure messages for the user. */
+    public void putErrorMessage(ErrorCode errorCode, ConfigErrorMessage errorMessage) {
+        if (errorCode != null && !ErrorCodeUtil.isSuccess(errorCode)) {
+            errorDeque.push(ErrorCodeUtil.getErrorCodeMsg(errorCode));
+        }
+        if (errorMessage != null && !ErrorCodeUtil.isSuccess(errorMessage)) {
+            errorDeque.push(ErrorCodeUtil.getErrorMsg(errorMessage));
+        }
+    }
+
+    /** The pending messages: the server's, then the handle's; taking them clears them. */
+    public List<ErrorInfo> getErrorInfos() {
+        List<ErrorInfo> infos = new ArrayList<ErrorInfo>();
+        while (!errorDeque.isEmpty()) {
+            infos.add(new ErrorInfo(null, null, null, errorDeque.pollLast()));
+        }
+        infos.addAll(controller.getErrorInfos());
+        return infos;
+    }
 }

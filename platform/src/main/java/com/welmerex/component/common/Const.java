@@ -1,4 +1,6 @@
 package com.welmerex.component.common;
 
 public class Const {
+
+    public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 }

@@ -1,4 +1,11 @@
 package com.welmerex.component.select;
 
-public class AbstractNodeSelectListener {
+import com.welmerex.component.tree.checkboxtree.TristateTreeNode;
+
+/**
+ * Told when a node of a check box tree is checked or unchecked.
+ */
+public abstract class AbstractNodeSelectListener {
+
+    public abstract void nodeSelect(TristateTreeNode node, boolean select);
 }

@@ -1,4 +1,12 @@
 package com.welmerex.component.select;
 
-public class INodeFilter {
+import com.welmerex.component.dualtree.DefaultDualTreeNode;
+
+/**
+ * Decides which nodes a selection tree shows.
+ */
+public interface INodeFilter {
+
+    /** True where the node is shown. */
+    boolean filterNode(DefaultDualTreeNode node);
 }

@@ -1,4 +1,223 @@
 package com.welmerex.component.table;
 
+import com.welmerex.component.table.cellcomponent.BooleanCellRenderer;
+import com.welmerex.component.table.cellcomponent.ConfigTableCellRenderer;
+import com.welmerex.component.table.cellcomponent.FloatCellEditor;
+import com.welmerex.component.table.cellcomponent.FloatCellRenderer;
+import com.welmerex.component.table.cellcomponent.FormatCellEditor;
+import com.welmerex.component.table.cellcomponent.GeneralIPCellEditor;
+import com.welmerex.component.table.cellcomponent.GeneralIPCellRenderer;
+import com.welmerex.component.table.cellcomponent.NumberCellEditor;
+import com.welmerex.component.table.cellcomponent.PasswordCellRenderer;
+import com.welmerex.component.table.cellcomponent.SelectCellEditor;
+import com.welmerex.component.table.cellcomponent.SelectCellRenderer;
+import com.welmerex.component.table.cellcomponent.TextCellEditor;
+import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.FieldStyle;
+import com.welmerex.interfaces.table.AbstractCellModel;
+import com.welmerex.interfaces.table.CustomCellModel;
+import com.welmerex.interfaces.table.DialogCellModel;
+import com.welmerex.interfaces.table.FloatCellModel;
+import com.welmerex.interfaces.table.GeneralIPCellModel;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SwitchIndexCellModel;
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.Window;
+import javax.swing.AbstractCellEditor;
+import javax.swing.DefaultCellEditor;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableColumn;
+
+/**
+ * Gives a config table column the editor and renderer of its field: its style says the kind of
+ * value, its cell model the rules (items, ranges, patterns, dialog).
+ */
 public class TableColumnFactory {
+
+    public static void createTableColumn(FieldElement fe, TableColumn column) {
+        FieldStyle style = fe.getStyle() == null ? FieldStyle.STRING : fe.getStyle();
+        AbstractCellModel model = fe.getCellModel();
+        switch (style) {
+            case SELECT:
+            case EDITSELECT:
+            case FILTERABLESELECT: {
+                JComboBox<Object> box = new JComboBox<Object>();
+                box.setEditable(style == FieldStyle.EDITSELECT);
+                SelectCellEditor editor = new SelectCellEditor(box);
+                editor.setCellModel(model);
+                column.setCellEditor(editor);
+                column.setCellRenderer(new SelectCellRenderer(model instanceof SelectCellModel ? (SelectCellModel) model : null));
+                return;
+            }
+            case INTGER:
+            case POSITIVEINTGER:
+            case SHORT:
+            case LONG:
+            case BYTE:
+            case SWITCH_INDEX: {
+                NumberCellEditor editor = new NumberCellEditor(style == FieldStyle.SWITCH_INDEX ? FieldStyle.LONG : style);
+                editor.setCellModel(model);
+                column.setCellEditor(editor);
+                column.setCellRenderer(model instanceof SwitchIndexCellModel
+                        ? new SwitchIndexRenderer((SwitchIndexCellModel) model) : new ConfigTableCellRenderer());
+                return;
+            }
+            case FLOAT: {
+                FloatCellEditor editor = new FloatCellEditor();
+                editor.setCellModel(model);
+                FloatCellRenderer renderer = new FloatCellRenderer();
+                if (model instanceof FloatCellModel) {
+                    renderer.setCellModel((FloatCellModel) model);
+                }
+                column.setCellEditor(editor);
+                column.setCellRenderer(renderer);
+                return;
+            }
+            case BOOLEAN:
+                column.setCellEditor(new DefaultCellEditor(new JCheckBox()));
+                column.setCellRenderer(new BooleanCellRenderer());
+                return;
+            case PASSWORD:
+            case FIXEDPASSWORD: {
+                TextCellEditor editor = new TextCellEditor(new JPasswordField());
+                editor.setCellModel(model);
+                column.setCellEditor(editor);
+                column.setCellRenderer(new PasswordCellRenderer());
+                return;
+            }
+            case IPV4:
+            case MAC:
+                column.setCellEditor(new FormatCellEditor(new javax.swing.JTextField(), style));
+                column.setCellRenderer(new ConfigTableCellRenderer());
+                return;
+            case GENERALIP: {
+                GeneralIPCellEditor editor = new GeneralIPCellEditor();
+                editor.setCellModel(model);
+                GeneralIPCellRenderer renderer = new GeneralIPCellRenderer();
+                if (model instanceof GeneralIPCellModel) {
+                    renderer.setCellModel((GeneralIPCellModel) model);
+                }
+                column.setCellEditor(editor);
+                column.setCellRenderer(renderer);
+                return;
+            }
+            case CUSTOM:
+                if (model instanceof CustomCellModel) {
+                    column.setCellEditor(((CustomCellModel) model).getCellEditor());
+                    column.setCellRenderer(((CustomCellModel) model).getCellRenderer());
+                    return;
+                }
+                break;
+            case DIALOG:
+            case SPECIALDIALOG:
+                if (model instanceof DialogCellModel) {
+                    column.setCellEditor(new DialogCellEditor((DialogCellModel) model));
+                    column.setCellRenderer(new ConfigTableCellRenderer());
+                    return;
+                }
+                break;
+            default:
+                break;
+        }
+        String regex = fe.getRegularExpression();
+        TextCellEditor editor = regex == null || regex.isEmpty() ? new TextCellEditor(FieldStyle.STRING) : new TextCellEditor(regex);
+        editor.setCellModel(model);
+        column.setCellEditor(editor);
+        column.setCellRenderer(new ConfigTableCellRenderer());
+    }
+
+    /** Shows a switch interface index as its interface name. */
+    private static class SwitchIndexRenderer extends DefaultTableCellRenderer {
+
+        private final SwitchIndexCellModel model;
+
+        SwitchIndexRenderer(SwitchIndexCellModel model) {
+            this.model = model;
+        }
+
+        @Override
+        protected void setValue(Object value) {
+            setText(value instanceof Number ? model.getInterfaceStr(((Number) value).longValue()) : value == null ? "" : value.toString());
+        }
+    }
+
+    /** Edits a cell in the dialog of its {@link DialogCellModel}: a "..." button opens it. */
+    private static class DialogCellEditor extends AbstractCellEditor implements TableCellEditor {
+
+        private final DialogCellModel model;
+        private final JLabel label = new JLabel();
+        private final JPanel panel = new JPanel(new BorderLayout());
+        private Object value;
+
+        DialogCellEditor(DialogCellModel model) {
+            this.model = model;
+            JButton button = new JButton("...");
+            button.setPreferredSize(new Dimension(22, 18));
+            button.addActionListener(e -> openDialog());
+            panel.add(label, BorderLayout.CENTER);
+            panel.add(button, BorderLayout.EAST);
+        }
+
+        public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+            this.value = value;
+            label.setText(value == null ? "" : value.toString());
+            return panel;
+        }
+
+        public Object getCellEditorValue() {
+            return value;
+        }
+
+        private void openDialog() {
+            if (model.getPopupDialogAction() != null) {
+                model.getPopupDialogAction().actionPerformed(new java.awt.event.ActionEvent(panel, 0, "popup"));
+                stopCellEditing();
+                return;
+            }
+            model.setData(value);
+            Window owner = SwingUtilities.getWindowAncestor(panel);
+            final JDialog dialog = new JDialog(owner, model.getDialogTitle(), JDialog.ModalityType.APPLICATION_MODAL);
+            final boolean[] ok = {false};
+            JButton okButton = new JButton(javax.swing.UIManager.getString("OptionPane.okButtonText"));
+            okButton.addActionListener(e -> {
+                if (model.validate()) {
+                    model.doOkAction();
+                    ok[0] = true;
+                    dialog.dispose();
+                }
+            });
+            JButton cancelButton = new JButton(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+            cancelButton.addActionListener(e -> {
+                model.doCancelAction();
+                dialog.dispose();
+            });
+            JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+            buttons.add(okButton);
+            buttons.add(cancelButton);
+            dialog.getContentPane().add(model.getPanel(), BorderLayout.CENTER);
+            dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
+            dialog.setSize(model.getDialogWidth(), model.getDialogHeight());
+            dialog.setLocationRelativeTo(owner);
+            dialog.setVisible(true);
+            if (ok[0]) {
+                value = model.getData();
+                stopCellEditing();
+            } else {
+                cancelCellEditing();
+            }
+        }
+    }
 }

@@ -1,4 +1,9 @@
 package com.welmerex.component.tabletopcomponent;
 
-public class AbstractDetailComponent {
+import javax.swing.JPanel;
+
+/**
+ * The detail panel under the table of an {@link AbstractTableTC}: shows the selected row's bean.
+ */
+public abstract class AbstractDetailComponent<T> extends JPanel {
 }

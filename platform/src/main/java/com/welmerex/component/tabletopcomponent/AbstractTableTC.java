@@ -1,4 +1,170 @@
 package com.welmerex.component.tabletopcomponent;
 
-public class AbstractTableTC<T> {
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.AbstractPullCallBack;
+import com.welmerex.interfaces.bean.ErrorCode;
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.util.Vector;
+import javax.swing.AbstractAction;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JToolBar;
+import javax.swing.KeyStroke;
+import javax.swing.SwingWorker;
+import org.apache.log4j.Logger;
+import org.openide.windows.TopComponent;
+
+/**
+ * A window that lists beans: a toolbar, the table ({@link AbstractTablePanel}), the bottom buttons
+ * and an optional detail component. {@link #refreshTc()} queries the rows off the event thread;
+ * results that the server delivers later arrive through the window's pull call back.
+ */
+public abstract class AbstractTableTC<T> extends TopComponent {
+
+    private static final Logger LOGGER = Logger.getLogger(AbstractTableTC.class);
+
+    protected AbstractTablePanel tablePanel;
+    private ITableTcModel<T> tableModel;
+    private AbstractPullCallBack pullCallBack;
+
+    protected abstract String getTblSettingFile();
+
+    protected abstract String getTabTitle();
+
+    protected abstract String getTabTooltip();
+
+    protected abstract Vector<JComponent> getToolBarButtons();
+
+    protected abstract JButton[] getBottomButtons();
+
+    /** Fills the vector with the rows; runs off the event thread. */
+    protected abstract ErrorCode queryData(Vector<T> vector);
+
+    /** Whether the bottom buttons sit between the table and the detail component. */
+    protected abstract boolean isButtonAboveDetail();
+
+    protected abstract AbstractDetailComponent createDetailComponent();
+
+    protected abstract ITableTcModel createTableModel(Vector<T> vevObj);
+
+    protected abstract AbstractTablePanel createTablePanel(String tblSettingFile, String menuPath);
+
+    protected abstract String getTablePopupMenuPath();
+
+    /** The call back that receives the rows delivered later, or null. */
+    protected abstract AbstractPullCallBack createPullCallBack();
+
+    @SuppressWarnings("unchecked")
+    protected void initComponents() {
+        setLayout(new BorderLayout());
+        tableModel = createTableModel(new Vector<T>());
+        tablePanel = createTablePanel(getTblSettingFile(), getTablePopupMenuPath());
+        tablePanel.setModel(tableModel, tableModel.getHiddenColumns());
+        Vector<JComponent> tools = getToolBarButtons();
+        if (tools != null && !tools.isEmpty()) {
+            JToolBar toolBar = new JToolBar();
+            toolBar.setFloatable(false);
+            for (JComponent c : tools) {
+                toolBar.add(c);
+            }
+            add(toolBar, BorderLayout.NORTH);
+        }
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
+        JButton[] bottom = getBottomButtons();
+        if (bottom != null) {
+            for (JButton b : bottom) {
+                if (b != null) {
+                    buttons.add(b);
+                }
+            }
+        }
+        AbstractDetailComponent detail = createDetailComponent();
+        JPanel center = new JPanel(new BorderLayout());
+        center.add(tablePanel, BorderLayout.CENTER);
+        if (isButtonAboveDetail()) {
+            center.add(buttons, BorderLayout.SOUTH);
+            add(center, BorderLayout.CENTER);
+            if (detail != null) {
+                add(detail, BorderLayout.SOUTH);
+            }
+        } else {
+            if (detail != null) {
+                center.add(detail, BorderLayout.SOUTH);
+            }
+            add(center, BorderLayout.CENTER);
+            add(buttons, BorderLayout.SOUTH);
+        }
+    }
+
+    /** F5 reloads the rows. */
+    protected void setupRefreshFunction() {
+        getInputMap(WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0), "refreshTc");
+        getActionMap().put("refreshTc", new AbstractAction() {
+
+            @Override
+            public void actionPerformed(ActionEvent e) {
+                refreshTc();
+            }
+        });
+    }
+
+    /** Reloads the rows. */
+    public void refreshTc() {
+        pullCallBack = createPullCallBack();
+        new SwingWorker<ErrorCode, Void>() {
+
+            private final Vector<T> data = new Vector<T>();
+
+            @Override
+            protected ErrorCode doInBackground() {
+                return queryData(data);
+            }
+
+            @Override
+            protected void done() {
+                ErrorCode errorCode = null;
+                try {
+                    errorCode = get();
+                } catch (Exception e) {
+                    LOGGER.error(getTabTitle(), e);
+                }
+                endDataLoad(errorCode, data);
+            }
+        }.execute();
+    }
+
+    /** Shows the rows of a query. */
+    protected void endDataLoad(ErrorCode errorCode, Vector<T> vevObj) {
+        tableModel.setDataOnRefresh(vevObj);
+        if (errorCode != null && !ErrorCodeUtil.isSuccess(errorCode)) {
+            ErrorCodeUtil.showAlertMsg(errorCode, this);
+        }
+    }
+
+    /** Called when the server has delivered the last rows of a query. */
+    public void onPullCallEnd(ErrorCode errorCode, String extInfo) {
+        if (errorCode != null && !ErrorCodeUtil.isSuccess(errorCode)) {
+            ErrorCodeUtil.showAlertMsg(errorCode, this);
+        }
+    }
+
+    /** Tells the user that the table holds as many rows as it may. */
+    public void showRowLimitTip(int rowLimit) {
+        JOptionPane.showMessageDialog(this, ResourceManager.getMessage(AbstractTableTC.class, "rowLimit", rowLimit),
+                getTabTitle(), JOptionPane.INFORMATION_MESSAGE);
+    }
+
+    public AbstractPullCallBack getPullCallBack() {
+        return pullCallBack;
+    }
+
+    public ITableTcModel<T> getTableModel() {
+        return tableModel;
+    }
 }

@@ -1,4 +1,46 @@
 package com.welmerex.component.text;
 
-public class DateTextField {
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import javax.swing.JFormattedTextField;
+import javax.swing.text.DateFormatter;
+import javax.swing.text.DefaultFormatterFactory;
+
+/**
+ * A field for a date in the given pattern (e.g. "yyyy-MM-dd HH:mm:ss").
+ */
+public class DateTextField extends JFormattedTextField {
+
+    private static final long serialVersionUID = 1L;
+
+    private final String pattern;
+
+    public DateTextField(String pattern, int alignment) {
+        this.pattern = pattern;
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setLenient(false);
+        DateFormatter formatter = new DateFormatter(format);
+        formatter.setOverwriteMode(false);
+        setFormatterFactory(new DefaultFormatterFactory(formatter));
+        setHorizontalAlignment(alignment);
+        setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
+        setToolTipText(pattern);
+    }
+
+    /** The date of the text, or null where it does not parse. */
+    public Date getDate() {
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(pattern);
+            format.setLenient(false);
+            return format.parse(getText().trim());
+        } catch (ParseException ex) {
+            return null;
+        }
+    }
+
+    public void setDate(Date date) {
+        setValue(date);
+        setText(date == null ? "" : new SimpleDateFormat(pattern).format(date));
+    }
 }

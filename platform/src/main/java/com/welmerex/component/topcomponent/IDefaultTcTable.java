@@ -1,4 +1,9 @@
 package com.welmerex.component.topcomponent;
 
-public class IDefaultTcTable<T, U> {
+/**
+ * The table of a table window.
+ */
+public interface IDefaultTcTable<T, K> {
+
+    IDefaultTableModel<T, K> getTableModel();
 }

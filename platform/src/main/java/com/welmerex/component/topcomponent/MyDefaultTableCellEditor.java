@@ -1,4 +1,15 @@
 package com.welmerex.component.topcomponent;
 
-public class MyDefaultTableCellEditor {
+import javax.swing.AbstractCellEditor;
+import javax.swing.JPanel;
+import javax.swing.table.TableCellEditor;
+
+/**
+ * Base of the editors that make a cell act like a link or a button: the subclass builds its
+ * component, usually in {@link #panel}, and reports its value.
+ */
+public abstract class MyDefaultTableCellEditor extends AbstractCellEditor implements TableCellEditor {
+
+    /** The component that the subclass shows in the cell. */
+    protected JPanel panel;
 }

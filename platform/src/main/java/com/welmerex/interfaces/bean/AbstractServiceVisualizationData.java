@@ -1,4 +1,7 @@
 package com.welmerex.interfaces.bean;
 
-public class AbstractServiceVisualizationData {
+import java.io.Serializable;
+
+/** Base of the data behind a service visualization view (e.g. an ONU's services). */
+public abstract class AbstractServiceVisualizationData implements Serializable {
 }

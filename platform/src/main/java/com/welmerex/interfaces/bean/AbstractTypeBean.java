@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.bean;
 
-public class AbstractTypeBean {
+/** Base of the beans of typed network objects (NE, shelf, board, port, ONU). */
+public abstract class AbstractTypeBean extends AbstractBean {
 }

@@ -1,4 +1,15 @@
 package com.welmerex.interfaces.bean;
 
-public class DeleteBean {
+import java.io.Serializable;
+
+public class DeleteBean implements Serializable {
+    private int objId;
+
+    public int getObjId() {
+        return objId;
+    }
+
+    public void setObjId(int objId) {
+        this.objId = objId;
+    }
 }

@@ -1,4 +1,10 @@
 package com.welmerex.interfaces.bean;
 
-public class IBeanProperty {
+/** One extra property of a bean: key, value and the operation that set it. */
+public interface IBeanProperty {
+    String getKey();
+
+    Object getValue();
+
+    OperType getOperType();
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean;
 
-public class NodeType {
+/** The kind of a node of the network and config trees. */
+public enum NodeType {
+    NM, NET, SHELF, BOARD, PORT, ONT, ONT_PORT, LOGICFIELD, VIRTUAL, RESERVE1
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean;
 
-public class OperType {
+/** What was done to a bean. */
+public enum OperType {
+    create, update, delete
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.core;
 
-public class CycleType {
+/** Whether a task runs once or periodically. */
+public enum CycleType {
+    ONE_TIME, PERIODIC
 }

@@ -1,4 +1,7 @@
 package com.welmerex.interfaces.core;
 
-public class IConfigTreeManager {
+/** The config tree of the network, looked up as a service. */
+public interface IConfigTreeManager {
+    /** The node of the object with the given id, or null. */
+    ConfigTreeNode find(long id);
 }

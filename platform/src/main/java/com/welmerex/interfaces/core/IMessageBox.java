@@ -1,4 +1,9 @@
 package com.welmerex.interfaces.core;
 
-public class IMessageBox {
+/** The message types of a screen's output area. */
+public interface IMessageBox {
+    String DEFAULT_TYPE = "default";
+    String ERROR_TYPE = "error";
+    String SEND = "send";
+    String RECEIVE = "receive";
 }

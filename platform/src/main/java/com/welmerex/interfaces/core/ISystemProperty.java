@@ -1,4 +1,15 @@
 package com.welmerex.interfaces.core;
 
-public class ISystemProperty {
+import java.beans.PropertyChangeListener;
+import java.io.Serializable;
+
+/** System-wide settings by key, kept by the server; looked up as a service. */
+public interface ISystemProperty {
+    /** The value of a setting, or null when it was never set. */
+    Serializable getProperty(String key);
+
+    /** Sets a setting; listeners hear of the change. */
+    void addProperty(String key, Serializable value);
+
+    void addPropertyListener(PropertyChangeListener listener);
 }

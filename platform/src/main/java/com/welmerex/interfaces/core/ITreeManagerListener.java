@@ -1,4 +1,14 @@
 package com.welmerex.interfaces.core;
 
-public class ITreeManagerListener {
+import javax.swing.JTree;
+
+/** A tree view whose toolbar expands, collapses and refreshes it. */
+public interface ITreeManagerListener {
+    JTree getTree();
+
+    void updateTreeUI();
+
+    void expandAllNode();
+
+    void collapseAllNode();
 }

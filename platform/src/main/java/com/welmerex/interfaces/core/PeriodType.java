@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.core;
 
-public class PeriodType {
+/** The period of a periodic task. */
+public enum PeriodType {
+    WEEK, MONTH, SEASON, HALF_YEAR, YEAR
 }

@@ -1,4 +1,11 @@
 package com.welmerex.interfaces.core;
 
-public class Test {
+/** Whether the client runs in test mode: the system property "welmerex.test" is true. */
+public final class Test {
+    private Test() {
+    }
+
+    public static boolean value() {
+        return Boolean.getBoolean("welmerex.test");
+    }
 }

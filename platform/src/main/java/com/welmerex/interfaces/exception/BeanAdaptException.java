@@ -1,4 +1,8 @@
 package com.welmerex.interfaces.exception;
 
-public class BeanAdaptException extends Exception {
+/** A server answer could not be turned into the client's beans. */
+public class BeanAdaptException extends RuntimeException {
+    public BeanAdaptException(String message, Throwable cause) {
+        super(message, cause);
+    }
 }

@@ -1,4 +1,8 @@
 package com.welmerex.interfaces.exception;
 
-public class NullValueException extends Exception {
+/** A value the call needs is missing. */
+public class NullValueException extends RuntimeException {
+    public NullValueException(String message) {
+        super(message);
+    }
 }

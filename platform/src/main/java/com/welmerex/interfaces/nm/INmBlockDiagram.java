@@ -1,4 +1,7 @@
 package com.welmerex.interfaces.nm;
 
-public class INmBlockDiagram {
+/**
+ * The block diagram (device view) of an NE frame that board-view panels are created for.
+ */
+public interface INmBlockDiagram {
 }

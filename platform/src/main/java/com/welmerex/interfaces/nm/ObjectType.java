@@ -1,4 +1,9 @@
 package com.welmerex.interfaces.nm;
 
-public class ObjectType {
+/**
+ * Kind of network object whose versions are queried.
+ */
+public enum ObjectType {
+    BOARD,
+    ONT
 }

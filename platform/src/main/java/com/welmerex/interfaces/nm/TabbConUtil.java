@@ -1,4 +1,115 @@
 package com.welmerex.interfaces.nm;
 
-public class TabbConUtil {
+import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Objects;
+
+import org.apache.log4j.Logger;
+import org.netbeans.swing.tabcontrol.TabData;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.netbeans.swing.tabcontrol.event.TabActionEvent;
+import org.openide.windows.TopComponent;
+
+/**
+ * Opens, finds and closes the tabs of a workspace ({@link TabbedContainer}) of an NE frame. A
+ * {@link TopComponent} put into a tab is told it was opened, and told it was closed when the user
+ * closes its tab.
+ */
+public final class TabbConUtil {
+
+    private static final Logger LOG = Logger.getLogger(TabbConUtil.class);
+
+    /** Client property marking a container whose close requests this class handles. */
+    private static final String CLOSE_HANDLER = "TabbConUtil.closeHandler";
+
+    private TabbConUtil() {
+    }
+
+    /** Index of the first tab with the given title, or -1. */
+    public static int getTabIndexByTitle(TabbedContainer container, String title) {
+        for (int i = 0; i < container.getModel().size(); i++) {
+            if (Objects.equals(container.getModel().getTab(i).getText(), title)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** Opens the component as a new tab with the given title at the end and selects it. */
+    public static void openTab(TabbedContainer container, String title, Component component) {
+        installCloseHandler(container);
+        int index = container.getModel().size();
+        container.getModel().addTab(index, new TabData(component, null, title, title));
+        container.getSelectionModel().setSelectedIndex(index);
+        if (component instanceof TopComponent) {
+            invoke((TopComponent) component, "componentOpened");
+        }
+    }
+
+    /** Opens the window as a new tab titled by its display name (else its name) and selects it. */
+    public static void openTab(TabbedContainer container, TopComponent topComponent) {
+        String title = topComponent.getDisplayName() != null ? topComponent.getDisplayName() : topComponent.getName();
+        openTab(container, title, topComponent);
+    }
+
+    /** The component of the selected tab, or null when no tab is selected. */
+    public static Component getSelectedComponent(TabbedContainer container) {
+        int index = container.getSelectionModel().getSelectedIndex();
+        if (index < 0 || index >= container.getModel().size()) {
+            return null;
+        }
+        return container.getModel().getTab(index).getComponent();
+    }
+
+    /** Tells a window shown in a tab (not by the window system) that it was closed. */
+    public static void invokeComponentClosed(TopComponent topComponent) {
+        invoke(topComponent, "componentClosed");
+    }
+
+    /** Calls one of the protected life-cycle methods of TopComponent on the window. */
+    private static void invoke(TopComponent topComponent, String methodName) {
+        try {
+            Method method = TopComponent.class.getDeclaredMethod(methodName);
+            method.setAccessible(true);
+            method.invoke(topComponent);
+        } catch (InvocationTargetException ex) {
+            LOG.error(methodName + " of " + topComponent.getClass().getName() + " failed", ex.getCause());
+        } catch (ReflectiveOperationException ex) {
+            LOG.error(ex);
+        }
+    }
+
+    /**
+     * Makes the container remove a tab when the user closes it, unless an earlier listener consumed
+     * the request (e.g. for a tab that must stay), and tells a closed window so.
+     */
+    private static void installCloseHandler(TabbedContainer container) {
+        if (container.getClientProperty(CLOSE_HANDLER) != null) {
+            return;
+        }
+        ActionListener handler = (ActionEvent e) -> {
+            if (!(e instanceof TabActionEvent) || !TabbedContainer.COMMAND_CLOSE.equals(e.getActionCommand())) {
+                return;
+            }
+            TabActionEvent tabEvent = (TabActionEvent) e;
+            int index = tabEvent.getTabIndex();
+            if (tabEvent.isConsumed() || index < 0 || index >= container.getModel().size()) {
+                return;
+            }
+            tabEvent.consume();
+            Component component = container.getModel().getTab(index).getComponent();
+            if (component instanceof TopComponent && !((TopComponent) component).canClose()) {
+                return;
+            }
+            container.getModel().removeTab(index);
+            if (component instanceof TopComponent) {
+                invokeComponentClosed((TopComponent) component);
+            }
+        };
+        container.addActionListener(handler);
+        container.putClientProperty(CLOSE_HANDLER, handler);
+    }
 }

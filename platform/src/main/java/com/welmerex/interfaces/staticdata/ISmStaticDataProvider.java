@@ -1,4 +1,10 @@
 package com.welmerex.interfaces.staticdata;
 
-public class ISmStaticDataProvider {
+/**
+ * The catalog of security-management operations.
+ */
+public interface ISmStaticDataProvider {
+
+    /** The device access id of an operation on an NE type. */
+    int getAccessIdByOperationId(int operationId, int neType);
 }

@@ -1,4 +1,9 @@
 package com.welmerex.singalflow.listeners;
 
-public class ISpriteClickListener {
+/**
+ * Told when the user clicks a sprite.
+ */
+public interface ISpriteClickListener {
+
+    void spriteClicked(SpriteClickEvent e);
 }

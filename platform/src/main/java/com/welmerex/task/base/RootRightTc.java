@@ -1,4 +1,7 @@
 package com.welmerex.task.base;
 
-public class RootRightTc {
+/**
+ * The right side of the root of a task tree: all its tasks.
+ */
+public abstract class RootRightTc extends TaskRightTc {
 }

@@ -1,4 +1,13 @@
 package com.welmerex.uicurve.doublexdoubley;
 
-public class DoubleDoubleCurvePoint {
+import java.awt.geom.Point2D;
+
+/**
+ * One point of a curve with real x and y.
+ */
+public class DoubleDoubleCurvePoint extends Point2D.Double {
+
+    public DoubleDoubleCurvePoint(double x, double y) {
+        super(x, y);
+    }
 }

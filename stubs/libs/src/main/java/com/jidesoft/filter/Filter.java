@@ -1,7 +1,11 @@
 /*
- * Stand-in for com.jidesoft.filter.Filter, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for com.jidesoft.filter.Filter (JIDE, not in jide-oss): decides whether a value is
+ * filtered out (hidden).
  */
 package com.jidesoft.filter;
 
-public class Filter {
+public interface Filter<T> {
+
+    /** True if the value does not pass the filter. */
+    boolean isValueFiltered(T value);
 }

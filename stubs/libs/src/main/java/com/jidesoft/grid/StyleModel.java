@@ -1,7 +1,14 @@
 /*
- * Stand-in for com.jidesoft.grid.StyleModel, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for com.jidesoft.grid.StyleModel (JIDE Grids, not in jide-oss): a table model that gives
+ * the style of its own cells, by model row and model column. SortableTable uses it when the table
+ * has no TableStyleProvider.
  */
 package com.jidesoft.grid;
 
 public interface StyleModel {
+
+    CellStyle getCellStyleAt(int rowIndex, int columnIndex);
+
+    /** Whether getCellStyleAt is to be asked at all. */
+    boolean isCellStyleOn();
 }

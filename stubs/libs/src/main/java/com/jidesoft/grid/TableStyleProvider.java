@@ -1,7 +1,13 @@
 /*
- * Stand-in for com.jidesoft.grid.TableStyleProvider, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for com.jidesoft.grid.TableStyleProvider (JIDE Grids, not in jide-oss): gives the style of
+ * each cell of a SortableTable, by view row and view column.
  */
 package com.jidesoft.grid;
 
+import javax.swing.JTable;
+
 public interface TableStyleProvider {
+
+    /** The style of the cell, or null for the renderer's own look. */
+    CellStyle getCellStyleAt(JTable table, int rowIndex, int columnIndex);
 }

@@ -1,7 +1,24 @@
 /*
- * Stand-in for org.fc.filedb.Element, outside code that no registry here serves: only the members that the project calls.
+ * Stand-in for org.fc.filedb.Element, one key/value entry of a Cache, from outside code that no
+ * registry here serves.
  */
 package org.fc.filedb;
 
 public class Element {
+
+    private final Object key;
+    private final Object value;
+
+    public Element(Object key, Object value) {
+        this.key = key;
+        this.value = value;
+    }
+
+    public Object getObjectKey() {
+        return key;
+    }
+
+    public Object getObjectValue() {
+        return value;
+    }
 }

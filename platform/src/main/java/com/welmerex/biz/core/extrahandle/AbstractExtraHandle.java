@@ -1,4 +1,782 @@
 package com.welmerex.biz.core.extrahandle;
 
-public class AbstractExtraHandle {
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.ConfigurationBean;
+import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.OperationType;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.biz.PageElement;
+import com.welmerex.interfaces.bean.biz.TableDataBean;
+import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
+import com.welmerex.interfaces.table.AbstractCellModel;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+
+import org.openide.util.Lookup;
+
+/**
+ * Base of the extra handles: holds the page it serves (business, layout and data) and gives the
+ * hooks of {@link IExtraHandle} neutral defaults. Helpers address cells by table, row and column;
+ * a trailing main row (or row path) addresses a nested table hanging under rows of table 0.
+ */
+public abstract class AbstractExtraHandle implements IExtraHandle {
+
+    /** Lets a caller drop rows of a related page before they become choices. */
+    public interface IDataFilter {
+
+        /** True drops the row. */
+        boolean shouldFilter(NodeDataBean data);
+    }
+
+    protected BusinessBean business;
+
+    protected ConfigurationBean configuration = new ConfigurationBean();
+
+    /** Plain messages raised by the handler; shown with the collected error infos. */
+    protected List<String> errorInfo = new LinkedList<String>();
+
+    protected ICmStaticDataProvider cmStaticDataProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+
+    /** The screen context (holds the config component) while a dialog of the handler runs. */
+    protected Lookup context;
+
+    private final List<ErrorInfo> errorCollector = new ArrayList<ErrorInfo>();
+
+    private final Map<OperationType, AbstractAction> extraHandleActions = new LinkedHashMap<OperationType, AbstractAction>();
+
+    private int selectMainRow = -1;
+
+    @Override
+    public int getConfigId() {
+        return -1;
+    }
+
+    @Override
+    public int[] getConfigIds() {
+        int id = getConfigId();
+        return id == -1 ? new int[0] : new int[] {id};
+    }
+
+    @Override
+    public void initConfigData(PageDataBean pageData, PageElement pageElement, BusinessBean bean) {
+        if (configuration == null) {
+            configuration = new ConfigurationBean();
+        }
+        configuration.setPageData(pageData);
+        configuration.setPageElement(pageElement);
+        this.business = bean;
+    }
+
+    @Override
+    public boolean preHandle() {
+        return dealRelatedData();
+    }
+
+    /** Re-applies the cell rules (afterEdit) to every cell of every table; false lists the failures. */
+    @Override
+    public boolean updateData() {
+        PageDataBean data = getPageData();
+        if (data == null || getPageElement() == null) {
+            return true;
+        }
+        boolean ok = true;
+        List<String> errors = new ArrayList<String>();
+        for (int table = 0; table < data.getTableSize() && table < getPageElement().getTableSize(); table++) {
+            ok &= setTableCellStyle(table, getNodeDataBean(table), 0, errors);
+        }
+        handErrorMag(errors);
+        return ok;
+    }
+
+    /**
+     * Runs afterEdit on each cell of the table's rows from startRow on, so the cells' editability
+     * follows their values; the messages of failing cells go to errorList.
+     */
+    protected boolean setTableCellStyle(int tableIndex, NodeDataBean tableNode, int startRow, List<String> errorList) {
+        boolean ok = true;
+        int cols = getTableElement(tableIndex).getFieldElements().size();
+        for (int row = startRow; row < rowCount(tableNode); row++) {
+            for (int col = 0; col < cols; col++) {
+                if (!afterEdit(tableIndex, row, col)) {
+                    ok = false;
+                    errorList.addAll(getErrorInfo());
+                    getErrorInfo().clear();
+                }
+            }
+        }
+        return ok;
+    }
+
+    @Override
+    public boolean dealRelatedData() {
+        return true;
+    }
+
+    @Override
+    public boolean beforeRead(boolean fromDevice) {
+        return true;
+    }
+
+    /** Validates every cell of the rows about to be sent (all rows when rows is null). */
+    @Override
+    public boolean beforeSend(boolean sendToDevice, int[] rows) {
+        return validateAllData(sendToDevice ? OperationType.WRITE_DEVICE : OperationType.WRITE_DATABASE, rows);
+    }
+
+    @Override
+    public boolean afterSend(boolean sendToDevice, OperationType type) {
+        return true;
+    }
+
+    @Override
+    public boolean beforeDelete(int tableIndex, int[] rows, boolean deleteFromDevice) {
+        return true;
+    }
+
+    @Override
+    public void afterDeleteRows(int tableIndex, int[] rows) {
+    }
+
+    /** One row per add unless a handler says otherwise. */
+    @Override
+    public int addRowsCount(int tableIndex) {
+        return 1;
+    }
+
+    @Override
+    public boolean afterAddNewRows(int tableIndex, int rowCount) {
+        return true;
+    }
+
+    @Override
+    public boolean beforeEdit(int tableIndex, int curRow, int curCol) {
+        return true;
+    }
+
+    @Override
+    public boolean startEdit(int tableIndex, int curRow, int curCol) {
+        return true;
+    }
+
+    @Override
+    public boolean afterEdit(int tableIndex, int curRow, int curCol) {
+        return true;
+    }
+
+    @Override
+    public boolean validateData(int tableIndex, int curRow, int curCol) {
+        return true;
+    }
+
+    @Override
+    public boolean validateData(int tableIndex, int curRow, int curCol, int... mainSelectedRow) {
+        return validateData(tableIndex, curRow, curCol);
+    }
+
+    /** Runs validateData on each cell of the given rows of table 0 and stops at the first failure. */
+    @Override
+    public boolean validateAllData(OperationType type, int[] rows) {
+        if (getPageData() == null || getPageElement() == null || getPageElement().getTableSize() == 0) {
+            return true;
+        }
+        int count = getTableRowCount(0);
+        int cols = getTableElement(0).getFieldElements().size();
+        int[] checked = rows;
+        if (checked == null) {
+            checked = new int[count];
+            for (int i = 0; i < count; i++) {
+                checked[i] = i;
+            }
+        }
+        for (int row : checked) {
+            if (row < 0 || row >= count) {
+                continue;
+            }
+            for (int col = 0; col < cols; col++) {
+                if (!validateData(0, row, col)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public boolean beforeSwitchTable(int tableIndex, int row) {
+        return true;
+    }
+
+    @Override
+    public boolean afterSwitchTable(int tableIndex, int row) {
+        return true;
+    }
+
+    @Override
+    public boolean afterTabChange() {
+        return true;
+    }
+
+    @Override
+    public void globalExtraHandle(int tableIndex, int tableModelRowIndex) {
+    }
+
+    /** Columns each table must have in global config; none by default. */
+    public int[][] getGlobalConfigCols() {
+        int tables = getPageElement() == null ? 0 : getPageElement().getTableSize();
+        return new int[tables][0];
+    }
+
+    /** A new handler of this class, bound to nothing yet. */
+    @Override
+    public IExtraHandle createInstance(BusinessBean businessBean) {
+        try {
+            return getClass().getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(getClass().getName() + " has no public no-arg constructor", e);
+        }
+    }
+
+    /** An extra toolbar action of the page; none by default. */
+    public Action getExtendedAction(Lookup context) {
+        return null;
+    }
+
+    /** Offers an extra operation of the page (shown by screens that list the handle's actions). */
+    public void addExtraHandleAction(OperationType type, AbstractAction action) {
+        extraHandleActions.put(type, action);
+    }
+
+    public Map<OperationType, AbstractAction> getExtraHandleActions() {
+        return extraHandleActions;
+    }
+
+    public void setContext(Lookup context) {
+        this.context = context;
+    }
+
+    // ---------------------------------------------------------------- page access
+
+    public BusinessBean getBusinessBean() {
+        return business;
+    }
+
+    public PageDataBean getPageData() {
+        return configuration == null ? null : configuration.getPageData();
+    }
+
+    public PageElement getPageElement() {
+        return configuration == null ? null : configuration.getPageElement();
+    }
+
+    public TableElement getTableElement(int tableIndex) {
+        return getPageElement().getTableElement(tableIndex);
+    }
+
+    public FieldElement getFieldElement(int tableIndex, int col) {
+        TableElement table = getTableElement(tableIndex);
+        if (table == null || col < 0 || col >= table.getFieldElements().size()) {
+            return null;
+        }
+        return table.getFieldElements().get(col);
+    }
+
+    /** Table offset of the handler's tables within the page; pages add none. */
+    protected int getTableIndexOffset() {
+        return 0;
+    }
+
+    /** Leading columns the page adds before the handler's own columns; none by default. */
+    protected int getColIndexOffset(int tableIndex) {
+        return 0;
+    }
+
+    public TableElement getTableElementByGeneralIndex(int tableIndex) {
+        return getTableElement(tableIndex + getTableIndexOffset());
+    }
+
+    public FieldElement getFieldElementByGeneralIndex(int tableIndex, int col) {
+        int table = tableIndex + getTableIndexOffset();
+        return getFieldElement(table, col + getColIndexOffset(table));
+    }
+
+    public NodeDataBean getNodeDataBeanByGeneralIndex(int tableIndex, int row, int col, int... path) {
+        int table = tableIndex + getTableIndexOffset();
+        return getNodeDataBean(table, row, col + getColIndexOffset(table), path);
+    }
+
+    /** The root node of the table's data (its children are the rows). */
+    public NodeDataBean getNodeDataBean(int tableIndex) {
+        TableDataBean table = getPageData().getTableData(tableIndex);
+        return table == null ? null : table.getNodeData();
+    }
+
+    /** The root of the nested table hanging under row mainRow of the table's parent. */
+    public NodeDataBean getNodeDataBean(int tableIndex, int mainRow) {
+        return getTableNodeDataByPath(tableIndex, mainRow);
+    }
+
+    public NodeDataBean getNodeDataBean(int tableIndex, int row, int col) {
+        return getCell(getNodeDataBean(tableIndex), row, col);
+    }
+
+    /**
+     * The cell of a nested table: path holds the row of each parent table from table 0 down, so
+     * (1, row, col, mainRow) reads the sub-table of main row mainRow. Table 0 ignores the path.
+     */
+    public NodeDataBean getNodeDataBean(int tableIndex, int row, int col, int... path) {
+        return getCell(getTableNodeDataByPath(tableIndex, path), row, col);
+    }
+
+    /** The data root of a table found through the rows of its parent tables (see getNodeDataBean). */
+    public NodeDataBean getTableNodeDataByPath(int tableIndex, int... path) {
+        if (tableIndex <= 0 || path == null || path.length == 0) {
+            return getNodeDataBean(tableIndex);
+        }
+        NodeDataBean node = getNodeDataBean(0);
+        for (int i = 0; i < tableIndex && i < path.length && node != null; i++) {
+            NodeDataBean row = childAt(node, path[i]);
+            node = row == null ? null : row.getFirstLoopNode();
+        }
+        return node;
+    }
+
+    private static NodeDataBean getCell(NodeDataBean root, int row, int col) {
+        return childAt(childAt(root, row), col);
+    }
+
+    private static NodeDataBean childAt(NodeDataBean node, int index) {
+        if (node == null || index < 0 || index >= node.getChildCount()) {
+            return null;
+        }
+        return node.getChildAt(index);
+    }
+
+    public int getTableRowCount(int tableIndex) {
+        return rowCount(getNodeDataBean(tableIndex));
+    }
+
+    public int getTableRowCount(TableDataBean tableData) {
+        return tableData == null ? 0 : rowCount(tableData.getNodeData());
+    }
+
+    public int getTableRowCount(int tableIndex, int... path) {
+        return rowCount(getTableNodeDataByPath(tableIndex, path));
+    }
+
+    private static int rowCount(NodeDataBean root) {
+        return root == null ? 0 : root.getChildCount();
+    }
+
+    /**
+     * The main-table row whose nested table is shown in table 1, or the row last selected in
+     * table 0 when the page has no nested table.
+     */
+    protected int getSelectMainRow() {
+        PageDataBean data = getPageData();
+        if (data != null && data.getTableSize() > 1 && data.getTableData(1) != null) {
+            NodeDataBean shown = data.getTableData(1).getNodeData();
+            NodeDataBean main = getNodeDataBean(0);
+            for (int i = 0; shown != null && i < rowCount(main); i++) {
+                if (main.getChildAt(i).getFirstLoopNode() == shown) {
+                    return i;
+                }
+            }
+        }
+        return Math.max(selectMainRow, 0);
+    }
+
+    /** Remembers the row selected in table 0 (the engine calls it on selection). */
+    public void setSelectMainRow(int selectMainRow) {
+        this.selectMainRow = selectMainRow;
+    }
+
+    // ---------------------------------------------------------------- cell values
+
+    /** The cell value as a Long (numbers and numeric text), null when empty or not a number. */
+    public static Long getLongValue(NodeDataBean node) {
+        if (node == null || node.getValue() == null) {
+            return null;
+        }
+        Object value = node.getValue();
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        if (value instanceof Boolean) {
+            return (Boolean) value ? 1L : 0L;
+        }
+        try {
+            return Long.valueOf(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public Long getTableLongValue(int tableIndex, int row, int col) {
+        return getLongValue(getNodeDataBean(tableIndex, row, col));
+    }
+
+    public Long getTableLongValue(int tableIndex, int row, int col, int... path) {
+        return getLongValue(getNodeDataBean(tableIndex, row, col, path));
+    }
+
+    public String getTableStrValue(int tableIndex, int row, int col) {
+        return strValue(getNodeDataBean(tableIndex, row, col));
+    }
+
+    public String getTableStrValue(int tableIndex, int row, int col, int... path) {
+        return strValue(getNodeDataBean(tableIndex, row, col, path));
+    }
+
+    private static String strValue(NodeDataBean node) {
+        return node == null || node.getValue() == null ? null : node.getValue().toString();
+    }
+
+    /** Boolean cells as they are; numbers count as true when non-zero; empty gives null. */
+    public Boolean getTableBooleanValue(int tableIndex, int row, int col) {
+        NodeDataBean node = getNodeDataBean(tableIndex, row, col);
+        if (node == null || node.getValue() == null) {
+            return null;
+        }
+        Object value = node.getValue();
+        if (value instanceof Boolean) {
+            return (Boolean) value;
+        }
+        Long number = getLongValue(node);
+        return number != null ? number != 0 : Boolean.valueOf(value.toString());
+    }
+
+    /** The text of one column in every row of the table (null for empty cells). */
+    public List<String> getTableStrColValue(int tableIndex, int col) {
+        List<String> values = new ArrayList<String>();
+        for (int row = 0; row < getTableRowCount(tableIndex); row++) {
+            values.add(getTableStrValue(tableIndex, row, col));
+        }
+        return values;
+    }
+
+    public List<Long> getTableLongColValue(int tableIndex, int col) {
+        List<Long> values = new ArrayList<Long>();
+        for (int row = 0; row < getTableRowCount(tableIndex); row++) {
+            values.add(getTableLongValue(tableIndex, row, col));
+        }
+        return values;
+    }
+
+    public void setTableCellValue(int tableIndex, int row, int col, Object value) {
+        NodeDataBean node = getNodeDataBean(tableIndex, row, col);
+        if (node != null) {
+            node.setValue(value);
+        }
+    }
+
+    public void setTableCellValue(int tableIndex, int row, int col, Object value, int... path) {
+        NodeDataBean node = getNodeDataBean(tableIndex, row, col, path);
+        if (node != null) {
+            node.setValue(value);
+        }
+    }
+
+    /** Writes value into the column in every row of the table. */
+    public void setTableColValue(int tableIndex, int col, Object value) {
+        for (int row = 0; row < getTableRowCount(tableIndex); row++) {
+            setTableCellValue(tableIndex, row, col, value);
+        }
+    }
+
+    // ---------------------------------------------------------------- editability
+
+    public void setColEditable(int tableIndex, int row, int col, Boolean editable) {
+        NodeDataBean node = getNodeDataBean(tableIndex, row, col);
+        if (node != null) {
+            node.setEditable(Boolean.TRUE.equals(editable));
+        }
+    }
+
+    public void setColEditable(int tableIndex, int row, int col, boolean editable, int... path) {
+        NodeDataBean node = getNodeDataBean(tableIndex, row, col, path);
+        if (node != null) {
+            node.setEditable(editable);
+        }
+    }
+
+    /** Sets the column editable in every row of the table. */
+    public void setColEditable(int tableIndex, int col, boolean editable) {
+        for (int row = 0; row < getTableRowCount(tableIndex); row++) {
+            setColEditable(tableIndex, row, col, editable, new int[0]);
+        }
+    }
+
+    /** Columns fromCol to toCol (both included) of one row. */
+    public void setColsEditable(int tableIndex, int row, int fromCol, int toCol, Boolean editable) {
+        setColsEditable(tableIndex, row, fromCol, toCol, Boolean.TRUE.equals(editable), new int[0]);
+    }
+
+    public void setColsEditable(int tableIndex, int row, int fromCol, int toCol, boolean editable, int... path) {
+        for (int col = fromCol; col <= toCol; col++) {
+            setColEditable(tableIndex, row, col, editable, path);
+        }
+    }
+
+    /** Columns fromCol to toCol (both included) in every row of the table. */
+    public void setColsEditable(int tableIndex, int fromCol, int toCol, boolean editable) {
+        for (int row = 0; row < getTableRowCount(tableIndex); row++) {
+            setColsEditable(tableIndex, row, fromCol, toCol, editable, new int[0]);
+        }
+    }
+
+    protected void setRowEditable(int tableIndex, int row, boolean editable) {
+        NodeDataBean rowNode = childAt(getNodeDataBean(tableIndex), row);
+        for (int col = 0; rowNode != null && col < rowNode.getChildCount(); col++) {
+            rowNode.getChildAt(col).setEditable(editable);
+        }
+    }
+
+    /**
+     * Sets columns fromCol to toCol of a row editable when the switch cell (col) holds value, and
+     * read-only otherwise; with editableWhenEqual false it is the other way round.
+     */
+    public void updateCellEditableStatus(int tableIndex, int row, int col, long value, boolean editableWhenEqual,
+            int fromCol, int toCol, int... path) {
+        boolean equal = Long.valueOf(value).equals(getLongValue(getNodeDataBean(tableIndex, row, col, path)));
+        setColsEditable(tableIndex, row, fromCol, toCol, equal == editableWhenEqual, path);
+    }
+
+    /** As above with the columns read-only while the switch holds value. */
+    public void updateCellEditableStatus(int tableIndex, int row, int col, long value, int fromCol, int toCol,
+            int... path) {
+        updateCellEditableStatus(tableIndex, row, col, value, false, fromCol, toCol, path);
+    }
+
+    /** As above for the listed columns. */
+    public void updateCellEditableStatus(int tableIndex, int row, int col, long value, boolean editableWhenEqual,
+            int[] cols) {
+        boolean equal = Long.valueOf(value).equals(getTableLongValue(tableIndex, row, col));
+        for (int target : cols) {
+            setColEditable(tableIndex, row, target, equal == editableWhenEqual, new int[0]);
+        }
+    }
+
+    public void updateCellEditableStatus(int tableIndex, int row, int col, long value, int[] cols) {
+        updateCellEditableStatus(tableIndex, row, col, value, false, cols);
+    }
+
+    /** As above for every row of the table. */
+    public void updateCellEditableStatus(int tableIndex, int col, long value, boolean editableWhenEqual, int fromCol,
+            int toCol) {
+        for (int row = 0; row < getTableRowCount(tableIndex); row++) {
+            updateCellEditableStatus(tableIndex, row, col, value, editableWhenEqual, fromCol, toCol, new int[0]);
+        }
+    }
+
+    // ---------------------------------------------------------------- messages
+
+    /** Adds a message for the user; the engine shows it when the hook vetoes the step. */
+    public void handErrorMag(String msg) {
+        errorCollector.add(new ErrorInfo(null, null, null, msg));
+    }
+
+    public void handErrorMag(List<String> msgs) {
+        if (msgs != null) {
+            for (String msg : msgs) {
+                handErrorMag(msg);
+            }
+        }
+    }
+
+    /** Adds a message bound to a cell (a negative column binds it to the row only). */
+    public void handleErrorMsg(int tableIndex, int row, int col, String msg) {
+        errorCollector.add(new ErrorInfo(tableIndex, row, col < 0 ? null : col, msg));
+    }
+
+    public List<String> getErrorInfo() {
+        if (errorInfo == null) {
+            errorInfo = new LinkedList<String>();
+        }
+        return errorInfo;
+    }
+
+    public List<ErrorInfo> getErrorCollector() {
+        return errorCollector;
+    }
+
+    /** Takes all pending messages (plain and bound ones) and clears them. */
+    public List<ErrorInfo> takeErrorInfos() {
+        List<ErrorInfo> result = new ArrayList<ErrorInfo>(errorCollector);
+        for (String msg : getErrorInfo()) {
+            result.add(new ErrorInfo(null, null, null, msg));
+        }
+        errorCollector.clear();
+        errorInfo.clear();
+        return result;
+    }
+
+    // ---------------------------------------------------------------- checks
+
+    /** True when the cell is empty; adds a message naming the row and column to errors if given. */
+    protected boolean checkValueNull(int tableIndex, int row, int col, List<String> errors) {
+        NodeDataBean node = getNodeDataBean(tableIndex, row, col);
+        boolean empty = node == null || node.getValue() == null || node.getValue().toString().trim().isEmpty();
+        if (empty && errors != null) {
+            FieldElement field = getFieldElement(tableIndex, col);
+            errors.add((row + 1) + ": " + (field == null ? String.valueOf(col) : field.getName()));
+        }
+        return empty;
+    }
+
+    /** Messages for every other row whose values in all the given columns equal this row's. */
+    protected List<String> checkValueSame(int tableIndex, int row, int[] cols) {
+        List<String> msgs = new ArrayList<String>();
+        for (int other = 0; other < getTableRowCount(tableIndex); other++) {
+            if (other == row) {
+                continue;
+            }
+            boolean same = true;
+            for (int col : cols) {
+                String a = getTableStrValue(tableIndex, row, col);
+                String b = getTableStrValue(tableIndex, other, col);
+                if (a == null ? b != null : !a.equals(b)) {
+                    same = false;
+                    break;
+                }
+            }
+            if (same) {
+                msgs.add((row + 1) + " = " + (other + 1));
+            }
+        }
+        return msgs;
+    }
+
+    /**
+     * Compares the VLAN at (row2, col2) with the one at (row1, col1): negative when the first is
+     * the greater, 0 when either is empty.
+     */
+    protected int handleVLanCompare(int tableIndex, int row1, int col1, int row2, int col2) {
+        Long first = getTableLongValue(tableIndex, row1, col1);
+        Long second = getTableLongValue(tableIndex, row2, col2);
+        if (first == null || second == null) {
+            return 0;
+        }
+        return Long.compare(second, first);
+    }
+
+    // ---------------------------------------------------------------- rows
+
+    /** Appends count blank rows to table 0, each cell typed by its field's data style. */
+    protected void initNewRows(int count) {
+        addInitRows(0, count);
+    }
+
+    protected void addInitRows(int tableIndex, int count) {
+        NodeDataBean root = getNodeDataBean(tableIndex);
+        if (root == null) {
+            return;
+        }
+        for (Object row : createDefaultRowData(getTableElement(tableIndex), count)) {
+            root.addNode((NodeDataBean) row);
+        }
+    }
+
+    /** count new rows for the table, each cell empty and typed by its field's data style. */
+    protected List<NodeDataBean> createDefaultRowData(TableElement tableElement, int count) {
+        List<NodeDataBean> rows = new ArrayList<NodeDataBean>();
+        for (int i = 0; i < count; i++) {
+            List<NodeDataBean> cells = new ArrayList<NodeDataBean>();
+            for (FieldElement field : tableElement.getFieldElements()) {
+                cells.add(new NodeDataBean(null, field.getDataStyle().ordinal()));
+            }
+            NodeDataBean row = new NodeDataBean();
+            row.setNodes(cells);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    // ---------------------------------------------------------------- related pages
+
+    /** Reads another page (layout and data) into cfgBean, from the database or the device. */
+    public static ErrorCode getOtherCfgByConfigId(boolean isFromDatabase, BusinessBean businessBean,
+            ConfigurationBean cfgBean) {
+        IBusinessHelper helper = Lookup.getDefault().lookup(IBusinessHelper.class);
+        ClientInfoBean info = ClientInfoFactory.create(0);
+        PageDataBean data = new PageDataBean();
+        ErrorCode code;
+        if (isFromDatabase) {
+            code = helper.readDatabaseConfiguration(info, businessBean, data);
+        } else {
+            code = helper.readDeviceConfiguration(info, businessBean, data, false, new ConfigErrorMessage());
+        }
+        cfgBean.setPageData(data);
+        cfgBean.setPageElement(helper.readPageElement(businessBean));
+        return code;
+    }
+
+    /** A business naming another page of the same object. */
+    public static BusinessBean buildOtherBusinessBean(int configId, int neId, int objId, int boardType, int portNo) {
+        BusinessBean bean = new BusinessBean();
+        bean.setNeID(neId);
+        bean.setObjectID(objId);
+        bean.setBoardType(boardType);
+        bean.setPortNO(portNo);
+        bean.setConfigID(configId);
+        return bean;
+    }
+
+    /**
+     * Fills the field's select list from column valueCol (label from nameCol) of table tableIndex
+     * of another page, read from the database; rows the filter drops are skipped.
+     */
+    protected boolean setFieldDataSrc(FieldElement field, BusinessBean src, int tableIndex, int valueCol,
+            int nameCol, IDataFilter filter) {
+        if (field == null) {
+            return false;
+        }
+        ConfigurationBean other = new ConfigurationBean();
+        ErrorCode code = getOtherCfgByConfigId(true, src, other);
+        if (!ErrorCodeUtil.isSuccess(code) || other.getPageData() == null
+                || other.getPageData().getTableData(tableIndex) == null) {
+            return false;
+        }
+        List<SelectItem> items = new ArrayList<SelectItem>();
+        NodeDataBean root = other.getPageData().getTableData(tableIndex).getNodeData();
+        for (int i = 0; i < rowCount(root); i++) {
+            NodeDataBean row = root.getChildAt(i);
+            if (filter != null && filter.shouldFilter(row)) {
+                continue;
+            }
+            Object value = row.getChildAt(valueCol).getValue();
+            Object name = row.getChildAt(nameCol).getValue();
+            if (value != null) {
+                items.add(new SelectItem(String.valueOf(name), value));
+            }
+        }
+        AbstractCellModel model = field.getCellModel();
+        SelectCellModel select = model instanceof SelectCellModel ? (SelectCellModel) model : new SelectCellModel();
+        select.setItems(items);
+        field.setCellModel(select);
+        return true;
+    }
+
+    /** As above for a page of the same NE and object named by its config id. */
+    protected boolean setFieldDataSrc(FieldElement field, int configId, int valueCol, int nameCol, IDataFilter filter) {
+        BusinessBean src = buildOtherBusinessBean(configId, business.getNeID(), business.getObjectID(),
+                business.getBoardType(), business.getPortNO());
+        return setFieldDataSrc(field, src, 0, valueCol, nameCol, filter);
+    }
 }

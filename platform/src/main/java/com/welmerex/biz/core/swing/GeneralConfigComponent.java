@@ -1,4 +1,510 @@
 package com.welmerex.biz.core.swing;
 
-public class GeneralConfigComponent {
+import com.welmerex.biz.core.BusinessDataBox;
+import com.welmerex.biz.core.ConfiguraController;
+import com.welmerex.biz.core.extrahandle.ErrorInfo;
+import com.welmerex.component.controls.MessageBox;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.splitpane.ISplitSelectionChangeListner;
+import com.welmerex.component.splitpane.Splitpane;
+import com.welmerex.component.table.FHTable;
+import com.welmerex.component.table.NormalTable;
+import com.welmerex.component.table.TableColumnFactory;
+import com.welmerex.component.table.event.IEditingListener;
+import com.welmerex.component.table.event.ISelectionChangeListener;
+import com.welmerex.component.table.event.TableSelectionEvent;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.biz.PageElement;
+import com.welmerex.interfaces.bean.biz.PageStyle;
+import com.welmerex.interfaces.bean.biz.TableDataBean;
+import com.welmerex.interfaces.bean.biz.TableElement;
+
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ResourceBundle;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableColumn;
+
+import org.netbeans.api.progress.ProgressHandle;
+
+/**
+ * The generic config screen over a {@link BusinessDataBox}: shows the page's tables (one, or a
+ * main table beside the sub-table of its selected row), edits cells through the fields' cell
+ * models and passes each edit and selection to the controller, whose extra handle may veto it.
+ * The operations (read, send, add, delete...) come from the screen's {@link GeneralOperactionBuilder}.
+ */
+public class GeneralConfigComponent extends AbstractConfigComponent {
+
+    private static final long serialVersionUID = 1L;
+
+    protected ResourceBundle resource = ResourceManager.getBundle(GeneralConfigComponent.class);
+
+    protected BusinessDataBox dataBox;
+
+    private final List<FHTable> tables = new ArrayList<FHTable>();
+
+    private final List<JComponent> containers = new ArrayList<JComponent>();
+
+    private final TableListener listener = new TableListener();
+
+    private ProgressHandle progress;
+
+    private int[] savedSelection = new int[0];
+
+    public GeneralConfigComponent(BusinessDataBox dataBox) {
+        this.dataBox = dataBox;
+        operactionBuilder = createOperactionBuilder();
+        initComponents();
+        if (dataBox.getBusiness().getConfigName() != null) {
+            setName(dataBox.getBusiness().getConfigName());
+        }
+    }
+
+    @Override
+    protected GeneralOperactionBuilder createOperactionBuilder() {
+        return new GeneralOperactionBuilder(this);
+    }
+
+    @Override
+    public GeneralOperactionBuilder getOperactionBuilder() {
+        return (GeneralOperactionBuilder) super.getOperactionBuilder();
+    }
+
+    @Override
+    protected JComponent createContent() {
+        Splitpane content = new Splitpane(true);
+        content.addSelectionChangeListner(listener);
+        return content;
+    }
+
+    @Override
+    public Splitpane getContent() {
+        return (Splitpane) super.getContent();
+    }
+
+    public BusinessDataBox getDataBox() {
+        return dataBox;
+    }
+
+    public void setDataBox(BusinessDataBox dataBox) {
+        this.dataBox = dataBox;
+    }
+
+    public ConfiguraController getConfigController() {
+        return dataBox.getController();
+    }
+
+    @Override
+    public BusinessBean getBusinessBean() {
+        return dataBox.getBusiness();
+    }
+
+    @Override
+    public PageDataBean getPageData() {
+        return dataBox.getPageData();
+    }
+
+    @Override
+    public PageElement getPageElement() {
+        return dataBox.getPageElement();
+    }
+
+    public PageStyle getPageStyle() {
+        return getPageElement().getStyle();
+    }
+
+    /** True when table 1 shows the sub-table of the row selected in table 0. */
+    public boolean isRelatedTable() {
+        return getPageElement() != null && getConfigController().isRelatedTable(getPageElement());
+    }
+
+    /** Loads the page when the window opens: the tables first, then the data in the background. */
+    @Override
+    public void componentOpened() {
+        if (getPageElement() == null) {
+            printMessage(resource.getString("initException"), MessageBox.ERROR_TYPE);
+            getOperactionBuilder().enableOperations(false);
+            return;
+        }
+        getConfigController().initQueryData(getPageData(), getPageElement());
+        initTablePanel();
+        getOperactionBuilder().initData(this);
+    }
+
+    @Override
+    public void componentClosed() {
+        stopProcess();
+        for (FHTable table : tables) {
+            table.removeEditingListener(listener);
+            table.removeSelectionchangeListener(listener);
+            table.removeMouseListener(listener);
+        }
+        getContent().removeSelectionChangeListner(listener);
+    }
+
+    /** Builds one table per table element: DEFAULT shows table 0; LR shows table 0 west of table 1. */
+    @Override
+    protected void initTablePanel() {
+        tables.clear();
+        containers.clear();
+        List<TableElement> elements = getPageElement().getTableElements();
+        if (elements == null || elements.isEmpty()) {
+            return;
+        }
+        if (PageStyle.LR.equals(getPageStyle()) && elements.size() > 1) {
+            getContent().setWestComponent(createTable(elements.get(0), 0, false));
+            getContent().setCenterComponent(createTable(elements.get(1), 1, isRelatedTable()));
+            getContent().setShowFocusBorder(true);
+        } else {
+            getContent().setCenterComponent(createTable(elements.get(0), 0, false));
+        }
+        getContent().setDriverSize(5);
+        getContent().setFocusComponent(containers.get(0));
+        updateTopComponent();
+    }
+
+    private JComponent createTable(TableElement element, int index, boolean subordinate) {
+        TableDataBean tableData = tableDataAt(index);
+        PBNoramlTableModel model;
+        if (subordinate) {
+            model = new PBInteableTableModel(tableData, element);
+        } else {
+            model = new PBNoramlTableModel(tableData, element);
+        }
+        FHTable table = new FHTable(model);
+        table.setCellAtrributeModel(model);
+        List<FieldElement> fields = element.getFieldElements();
+        for (int i = 0; i < fields.size(); i++) {
+            TableColumn column = table.getColumnModel().getColumn(i);
+            TableColumnFactory.createTableColumn(fields.get(i), column);
+            Integer width = fields.get(i).getColumnWidth();
+            if (width != null) {
+                column.setMinWidth(width);
+            }
+        }
+        for (int i = fields.size() - 1; i >= 0; i--) {
+            if (fields.get(i).isHide()) {
+                table.removeColumn(table.getColumnModel().getColumn(i));
+            }
+        }
+        table.setAutoCreateRowSorter(true);
+        table.setRowHeight(20);
+        table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
+        table.addEditingListener(listener);
+        table.addSelectionChangeListener(listener);
+        table.addMouseListener(listener);
+        JScrollPane container = new JScrollPane(table);
+        container.setBorder(BorderFactory.createEmptyBorder());
+        container.getViewport().addMouseListener(listener);
+        tables.add(table);
+        containers.add(container);
+        return container;
+    }
+
+    /** The page's table data at index, created empty when the page has none yet. */
+    private TableDataBean tableDataAt(int index) {
+        PageDataBean pageData = getPageData();
+        while (pageData.getTableSize() <= index) {
+            TableDataBean table = new TableDataBean();
+            table.setNodeData(new NodeDataBean());
+            pageData.addTableData(table);
+        }
+        return pageData.getTableData(index);
+    }
+
+    /** Shows the current page data; the sub-table follows the selected main row. */
+    @Override
+    public void updateTopComponent() {
+        saveSelection();
+        for (int i = 0; i < tables.size(); i++) {
+            PBNoramlTableModel model = (PBNoramlTableModel) tables.get(i).getModel();
+            if (model instanceof PBInteableTableModel) {
+                ((PBInteableTableModel) model).setDataRootNode(getSubRoot(mainRow()));
+            } else {
+                model.setTableData(tableDataAt(i));
+                model.fireTableDataChanged();
+            }
+            model.setSortRowCount(model.getRowCount());
+        }
+        recoverySelection();
+        updateUI();
+    }
+
+    private int mainRow() {
+        FHTable main = getTable(0);
+        int row = main == null ? -1 : main.getSelectedRow();
+        if (row < 0 && savedSelection.length > 0) {
+            return savedSelection[0];
+        }
+        return row < 0 ? 0 : main.convertRowIndexToModel(row);
+    }
+
+    private NodeDataBean getSubRoot(int mainRow) {
+        NodeDataBean root = tableDataAt(0).getNodeData();
+        if (root == null || mainRow < 0 || mainRow >= root.getChildCount()) {
+            return null;
+        }
+        return getConfigController().getSubTableRoot(root.getChildAt(mainRow));
+    }
+
+    private void saveSelection() {
+        FHTable main = getTable(0);
+        if (main == null || main.getSelectedRowCount() == 0) {
+            return;
+        }
+        int[] rows = main.getSelectedRows();
+        savedSelection = new int[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            savedSelection[i] = main.convertRowIndexToModel(rows[i]);
+        }
+    }
+
+    /** Selects again the main-table rows selected before the last refresh (the first row if none). */
+    public void recoverySelection() {
+        FHTable main = getTable(0);
+        if (main == null || main.getRowCount() == 0) {
+            return;
+        }
+        main.clearSelection();
+        for (int row : savedSelection) {
+            if (row < main.getModel().getRowCount()) {
+                int view = main.convertRowIndexToView(row);
+                main.getSelectionModel().addSelectionInterval(view, view);
+            }
+        }
+        if (main.getSelectedRowCount() == 0) {
+            main.changeSelection(0, 0, false, false);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends NormalTable> T getTable(int index) {
+        return index >= 0 && index < tables.size() ? (T) tables.get(index) : null;
+    }
+
+    public int getTableSize() {
+        return tables.size();
+    }
+
+    @Override
+    public FHTable getSelectTable() {
+        return getTable(getSelectTableIndex());
+    }
+
+    @Override
+    public int getSelectTableIndex() {
+        Component focus = getContent().getFocusComponent();
+        int index = containers.indexOf(focus);
+        return index < 0 ? 0 : index;
+    }
+
+    public void setSelectTable(int tableIndex) {
+        getContent().setFocusComponent(containers.get(tableIndex));
+    }
+
+    public int indexOfTable(NormalTable table) {
+        return tables.indexOf(table);
+    }
+
+    @Override
+    public int getRealColumnIndex(int tableIndex, int columnIndex) {
+        FHTable table = getTable(tableIndex);
+        return table == null ? columnIndex : table.convertColumnIndexToModel(columnIndex);
+    }
+
+    /** Starts the progress bar of an operation. */
+    public void startProcess(String operName) {
+        stopProcess();
+        progress = ProgressHandle.createHandle(resource.getString("executing") + operName);
+        progress.start();
+    }
+
+    public void stopProcess() {
+        if (progress != null) {
+            progress.finish();
+            progress = null;
+        }
+    }
+
+    /** Marks an operation as running: its progress shows and the operations are disabled. */
+    public void prepareOperation(String operName) {
+        prepareOperation(operName, true);
+    }
+
+    public void prepareOperation(String operName, boolean showProgress) {
+        stopTableEditing();
+        saveSelection();
+        getOperactionBuilder().setUpdataStatus(false);
+        getOperactionBuilder().enableOperations(false);
+        printMessage(operName, MessageBox.SEND);
+        if (showProgress) {
+            startProcess(operName);
+        }
+    }
+
+    public void completeOperation(boolean success) {
+        completeOperation(success, true);
+    }
+
+    /** Ends a running operation: shows its messages, refreshes the tables when asked, re-enables. */
+    public void completeOperation(boolean success, boolean update) {
+        stopProcess();
+        printErrorInfos(dataBox.getErrorInfos());
+        if (update) {
+            updateTopComponent();
+        }
+        getOperactionBuilder().setUpdataStatus(true);
+        getOperactionBuilder().enableOperations(true);
+        getOperactionBuilder().updateOperations(this);
+        updateTipInfo();
+    }
+
+    public void printErrorCode(ErrorCode errorCode) {
+        if (ErrorCodeUtil.isSuccess(errorCode)) {
+            printMessage(resource.getString("executeSuccess"), MessageBox.RECEIVE);
+        } else {
+            printMessage(ErrorCodeUtil.getErrorCodeMsg(errorCode), MessageBox.ERROR_TYPE);
+        }
+    }
+
+    /** Shows messages, prefixed by the cell they concern (1-based). */
+    public void printErrorInfos(List<ErrorInfo> infos) {
+        for (ErrorInfo info : infos) {
+            StringBuilder text = new StringBuilder();
+            if (info.getTableIndex() != null) {
+                text.append(resource.getString("tableIndex")).append(info.getTableIndex() + 1).append(' ');
+            }
+            if (info.getRowIndex() != null) {
+                text.append(resource.getString("rowIndex")).append(info.getRowIndex() + 1).append(' ');
+            }
+            if (info.getColumnIndex() != null) {
+                text.append(resource.getString("columnIndex")).append(info.getColumnIndex() + 1).append(' ');
+            }
+            printMessage(text.append(info.getInfo()).toString(), MessageBox.ERROR_TYPE);
+        }
+    }
+
+    private void updateTipInfo() {
+        FHTable table = getSelectTable();
+        if (table == null) {
+            updateTipLable(getSelectTableIndex(), -1, -1, 0);
+        } else {
+            updateTipLable(getSelectTableIndex(), table.getSelectedRow(), table.getSelectedRowCount(), table.getRowCount());
+        }
+    }
+
+    /** Passes edits and selections to the controller and keeps the screen in step. */
+    private final class TableListener extends MouseAdapter
+            implements IEditingListener, ISelectionChangeListener, ISplitSelectionChangeListner {
+
+        @Override
+        public void beforeEditing(NormalTable table, TableCellEditor editor, int row, int col) {
+            int tableIndex = indexOfTable(table);
+            int realRow = table.convertRowIndexToModel(row);
+            int realCol = getRealColumnIndex(tableIndex, col);
+            ConfiguraController controller = getConfigController();
+            if (!controller.beforeEdit(tableIndex, realRow, realCol) || !controller.startEdit(tableIndex, realRow, realCol)) {
+                printErrorInfos(controller.getErrorInfos());
+            }
+        }
+
+        @Override
+        public void startEditing(NormalTable table, TableCellEditor editor, int row, int col) {
+            int tableIndex = indexOfTable(table);
+            if (!getConfigController().startEdit(tableIndex, table.convertRowIndexToModel(row),
+                    getRealColumnIndex(tableIndex, col))) {
+                printErrorInfos(getConfigController().getErrorInfos());
+            }
+        }
+
+        @Override
+        public void afterEditing(NormalTable table, TableCellEditor editor, int row, int col) {
+            int tableIndex = indexOfTable(table);
+            int realRow = table.convertRowIndexToModel(row);
+            int realCol = getRealColumnIndex(tableIndex, col);
+            ConfiguraController controller = getConfigController();
+            boolean valid = tableIndex == 1 && isRelatedTable()
+                    ? controller.validateData(tableIndex, realRow, realCol, new int[] {mainRow()})
+                    : controller.validateData(tableIndex, realRow, realCol);
+            if (!valid || !controller.afterEdit(tableIndex, realRow, realCol)) {
+                printErrorInfos(controller.getErrorInfos());
+            }
+            SwingUtilities.invokeLater(GeneralConfigComponent.this::updateTopComponent);
+        }
+
+        @Override
+        public boolean beforeRowColChange(TableSelectionEvent e) {
+            int tableIndex = indexOfTable((NormalTable) e.getSource());
+            int row = e.getRowIndex();
+            if (tableIndex < 0 || row < 0) {
+                return true;
+            }
+            NormalTable table = (NormalTable) e.getSource();
+            if (tableIndex == 0 && isRelatedTable() && getTable(1).getCellEditor() != null) {
+                getTable(1).getCellEditor().stopCellEditing();
+            }
+            boolean ok = getConfigController().beforeSwitchTable(tableIndex, table.convertRowIndexToModel(row));
+            if (!ok) {
+                printErrorInfos(getConfigController().getErrorInfos());
+            }
+            return ok;
+        }
+
+        @Override
+        public void afterRowColChange(TableSelectionEvent e) {
+            NormalTable table = (NormalTable) e.getSource();
+            int tableIndex = indexOfTable(table);
+            int row = e.getRowIndex();
+            if (tableIndex >= 0 && row >= 0) {
+                int modelRow = table.convertRowIndexToModel(row);
+                getConfigController().afterSwitchTable(tableIndex, modelRow);
+                if (tableIndex == 0 && isRelatedTable()) {
+                    ((PBInteableTableModel) getTable(1).getModel()).setDataRootNode(getSubRoot(modelRow));
+                }
+            }
+            getOperactionBuilder().updateOperations(GeneralConfigComponent.this);
+            updateTipInfo();
+        }
+
+        @Override
+        public void selectionChanged() {
+            for (FHTable table : tables) {
+                if (table.getCellEditor() != null) {
+                    table.getCellEditor().stopCellEditing();
+                }
+            }
+            getOperactionBuilder().updateOperations(GeneralConfigComponent.this);
+            updateTipInfo();
+            updateFilterComboBox();
+        }
+
+        @Override
+        public void mousePressed(MouseEvent e) {
+            if (e.getSource() instanceof FHTable) {
+                FHTable table = (FHTable) e.getSource();
+                int row = table.rowAtPoint(e.getPoint());
+                if (row >= 0 && !table.isRowSelected(row)) {
+                    table.changeSelection(row, Math.max(table.columnAtPoint(e.getPoint()), 0), false, false);
+                }
+                if (SwingUtilities.isRightMouseButton(e)) {
+                    getOperactionBuilder().getPopupMenu().show(table, e.getX(), e.getY());
+                }
+            } else {
+                stopTableEditing();
+            }
+        }
+    }
 }

@@ -1,4 +1,76 @@
 package com.welmerex.biz.core.swing;
 
-public class SelectTreeCreator {
+import com.welmerex.component.util.CoreUtils;
+import com.welmerex.interfaces.bean.NodeType;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.core.ConfigBean;
+import com.welmerex.interfaces.core.ConfigTreeNode;
+import com.welmerex.interfaces.core.IObjectTreeManager;
+
+import java.util.Collection;
+import java.util.List;
+
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+
+/**
+ * Builds the check-box trees of the object selection dialogs from an NE's object tree: the NE,
+ * its shelves and boards, down to the requested kind of node (boards, PON ports, ONUs or ONU
+ * ports). Each tree node holds the object's {@link ConfigBean}; branches without a node of the
+ * requested kind are left out.
+ */
+public final class SelectTreeCreator {
+
+    private SelectTreeCreator() {
+    }
+
+    /**
+     * The tree of one NE down to leafType; boards whose type is not in boardTypes, or whose slot
+     * is not in slots, are left out (a null or empty list keeps all).
+     */
+    public static FHCheckBoxTree createSelectTree(int neId, NodeType leafType, List<Integer> boardTypes,
+            Collection<Integer> slots, BusinessBean business) {
+        IObjectTreeManager manager = CoreUtils.getIObjectTreeManager();
+        ConfigTreeNode ne = manager.findNeTree(neId);
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode(ne == null ? String.valueOf(neId) : ne.getConfigBean());
+        if (ne != null) {
+            addChildren(root, ne, leafType, boardTypes, slots, manager);
+        }
+        FHCheckBoxTree tree = new FHCheckBoxTree(new DefaultTreeModel(root));
+        tree.setRootVisible(true);
+        tree.setShowsRootHandles(true);
+        return tree;
+    }
+
+    /** The tree of one NE down to ONUs (or ONU ports) on boards of the given types. */
+    public static FHCheckBoxTree createSelectOntTree(int neId, NodeType leafType, List<Integer> boardTypes,
+            BusinessBean business) {
+        return createSelectTree(neId, leafType, boardTypes, null, business);
+    }
+
+    /** Adds the kept children of node under parent; true when parent got a node of leafType. */
+    private static boolean addChildren(DefaultMutableTreeNode parent, ConfigTreeNode node, NodeType leafType,
+            List<Integer> boardTypes, Collection<Integer> slots, IObjectTreeManager manager) {
+        boolean hasLeaf = false;
+        for (ConfigBean bean : node.children()) {
+            if (bean.getType() == NodeType.BOARD && (!accepts(boardTypes, bean.getTypeDetail()) || !accepts(slots, bean.getNo()))) {
+                continue;
+            }
+            DefaultMutableTreeNode child = new DefaultMutableTreeNode(bean);
+            boolean keep = bean.getType() == leafType;
+            if (!keep) {
+                ConfigTreeNode childNode = manager.find(bean.getUniId());
+                keep = childNode != null && addChildren(child, childNode, leafType, boardTypes, slots, manager);
+            }
+            if (keep) {
+                parent.add(child);
+                hasLeaf = true;
+            }
+        }
+        return hasLeaf;
+    }
+
+    private static boolean accepts(Collection<Integer> allowed, int value) {
+        return allowed == null || allowed.isEmpty() || allowed.contains(value);
+    }
 }

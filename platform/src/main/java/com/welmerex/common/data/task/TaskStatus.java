@@ -1,4 +1,11 @@
 package com.welmerex.common.data.task;
 
-public class TaskStatus {
+/**
+ * The run state of a task: running, being paused, paused, or sleeping until its next run.
+ */
+public enum TaskStatus {
+    RUNNABLE,
+    PAUSING,
+    PAUSED,
+    TIMED_WAITING
 }

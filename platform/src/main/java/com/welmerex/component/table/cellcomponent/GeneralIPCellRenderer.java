@@ -1,4 +1,25 @@
 package com.welmerex.component.table.cellcomponent;
 
-public class GeneralIPCellRenderer {
+import com.welmerex.interfaces.table.GeneralIPCellModel;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * Shows an IP address cell; without a mask in its cell model, only the address part.
+ */
+public class GeneralIPCellRenderer extends DefaultTableCellRenderer {
+
+    private GeneralIPCellModel cellModel;
+
+    public void setCellModel(GeneralIPCellModel cellModel) {
+        this.cellModel = cellModel;
+    }
+
+    @Override
+    protected void setValue(Object value) {
+        String text = value == null ? "" : value.toString();
+        if (cellModel != null && !cellModel.isUseMask() && text.indexOf('/') >= 0) {
+            text = text.substring(0, text.indexOf('/'));
+        }
+        setText(text);
+    }
 }

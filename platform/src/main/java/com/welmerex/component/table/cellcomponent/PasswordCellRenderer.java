@@ -1,4 +1,14 @@
 package com.welmerex.component.table.cellcomponent;
 
-public class PasswordCellRenderer {
+import javax.swing.table.DefaultTableCellRenderer;
+
+/**
+ * Shows a password cell as one '*' per character.
+ */
+public class PasswordCellRenderer extends DefaultTableCellRenderer {
+
+    @Override
+    protected void setValue(Object value) {
+        setText(value == null ? "" : "*".repeat(value.toString().length()));
+    }
 }

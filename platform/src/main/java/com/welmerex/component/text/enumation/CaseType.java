@@ -1,4 +1,8 @@
 package com.welmerex.component.text.enumation;
 
-public class CaseType {
+/**
+ * The case that typed letters are turned to.
+ */
+public enum CaseType {
+    NONE, UPPERCASE, LOWERCASE
 }

@@ -1,4 +1,8 @@
 package com.welmerex.component.text.enumation;
 
-public class MutipleType {
+/**
+ * How the validaters of a field combine: all must accept (AND) or one must (OR).
+ */
+public enum MutipleType {
+    AND, OR
 }

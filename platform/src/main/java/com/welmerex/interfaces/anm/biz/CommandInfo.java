@@ -1,4 +1,32 @@
 package com.welmerex.interfaces.anm.biz;
 
+/** When a command was last sent to an NE. */
 public class CommandInfo {
+    private int neId;
+    private int cmdCode;
+    private long lastSendTime;
+
+    public int getNeId() {
+        return neId;
+    }
+
+    public void setNeId(int neId) {
+        this.neId = neId;
+    }
+
+    public int getCmdCode() {
+        return cmdCode;
+    }
+
+    public void setCmdCode(int cmdCode) {
+        this.cmdCode = cmdCode;
+    }
+
+    public long getLastSendTime() {
+        return lastSendTime;
+    }
+
+    public void setLastSendTime(long lastSendTime) {
+        this.lastSendTime = lastSendTime;
+    }
 }

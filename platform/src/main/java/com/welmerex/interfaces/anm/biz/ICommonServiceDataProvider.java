@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.anm.biz;
 
-public class ICommonServiceDataProvider {
+/** Static data of the common services, loaded at start. */
+public interface ICommonServiceDataProvider {
+    void loadData();
 }

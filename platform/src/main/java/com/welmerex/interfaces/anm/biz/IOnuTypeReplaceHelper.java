@@ -1,4 +1,9 @@
 package com.welmerex.interfaces.anm.biz;
 
-public class IOnuTypeReplaceHelper {
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+import java.util.List;
+
+public interface IOnuTypeReplaceHelper {
+    ErrorCode onuTypeInfoReplace(ClientInfoBean clientInfo, List<OnuTypeReplaceInfo> infos);
 }

@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.configmanager;
 
-public class CfgOperationType {
+public enum CfgOperationType {
+    UPLOAD, DOWNLOAD, INCUPLOAD, INCDOWNLOAD, COMPARE, GETDEVCMD, STOPSYN;
 }

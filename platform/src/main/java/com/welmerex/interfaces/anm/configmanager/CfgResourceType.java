@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.configmanager;
 
-public class CfgResourceType {
+public enum CfgResourceType {
+    BOARD;
 }

@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.configmanager;
 
-public class CfgStatusType {
+public enum CfgStatusType {
+    PREPARE, DONE, FAIL, STOP, PARTSUCCESS, SAME, DIFFERENT;
 }

@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.configmanager;
 
-public class CfgSupportType {
+public enum CfgSupportType {
+    UNKOWN, PREPARE, SUPPORT, UNSUPPORT;
 }

@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.inspection;
 
-public class LevelType {
+public enum LevelType {
+    HINT_LEVEL, NORMAL_LEVEL, SERIOUS_LEVEL;
 }

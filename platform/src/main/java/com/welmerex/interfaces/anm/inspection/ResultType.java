@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.inspection;
 
-public class ResultType {
+public enum ResultType {
+    INSPECTION_SUCESS, INSPECTION_FAIL, INSPECTION_ERROR, INSPECTION_SINGLE_ERROR;
 }

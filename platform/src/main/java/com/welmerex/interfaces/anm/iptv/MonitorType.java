@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.iptv;
 
-public class MonitorType {
+public enum MonitorType {
+    NULL, VMOS, RTP;
 }

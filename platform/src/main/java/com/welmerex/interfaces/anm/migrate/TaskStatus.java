@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.anm.migrate;
 
-public class TaskStatus {
+/** State of a migration task, in the order the server reports it. */
+public enum TaskStatus {
+    INIT, CHECKING, CHECKCOMPLETE, CHECKINTERRUPTED, MIGRATING, MIGRATECOMPLETE, INTERRUPTING, INTERRUPTED, ROLLBACKING, ROLLBACKCOMPLETE, SRCONUDELETING, SRCONUDELETED;
 }

@@ -1,4 +1,9 @@
 package com.welmerex.interfaces.anm.onu;
 
-public class IOnuBindQinqInfoHelper {
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+import java.util.List;
+
+public interface IOnuBindQinqInfoHelper {
+    ErrorCode queryOnuBindQinqInfo(ClientInfoBean clientInfo, int neId, int onuId, List<OnuQinqResultBean> result);
 }

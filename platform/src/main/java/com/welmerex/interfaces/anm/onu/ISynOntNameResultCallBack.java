@@ -1,4 +1,14 @@
 package com.welmerex.interfaces.anm.onu;
 
-public class ISynOntNameResultCallBack {
+import com.welmerex.interfaces.AbstractPullCallBack;
+
+/** Receives the results of an ONU name synchronisation. */
+public abstract class ISynOntNameResultCallBack extends AbstractPullCallBack {
+    public abstract void onReceiveDatas(OnuNameResult result);
+
+    /** The server dropped the key of this pull. */
+    public abstract void onRemoveKeyMsg(long i64Key);
+
+    /** The server closed the topic of this pull. */
+    public abstract void onTopicRemoved();
 }

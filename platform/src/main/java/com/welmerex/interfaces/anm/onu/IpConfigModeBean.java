@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.onu;
 
-public class IpConfigModeBean {
+public enum IpConfigModeBean {
+    NONE_MODE;
 }

@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.onu;
 
-public class LimitType {
+public enum LimitType {
+    GLOBAL, PON;
 }

@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.onu;
 
-public class SynOnuNameType {
+public enum SynOnuNameType {
+    SYN_ONUNAME_DB;
 }

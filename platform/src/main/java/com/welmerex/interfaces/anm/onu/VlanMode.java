@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.onu;
 
-public class VlanMode {
+public enum VlanMode {
+    TAG_MODE, TRANSPARENT_MODE, TRANSLATE_MODE;
 }

@@ -1,4 +1,8 @@
 package com.welmerex.interfaces.anm.operationtree;
 
-public class IBuzTableUICreator {
+import javax.swing.JComponent;
+
+public interface IBuzTableUICreator {
+    /** Builds the table window of a business command. */
+    JComponent createUI(BuzTableUIParm parm);
 }

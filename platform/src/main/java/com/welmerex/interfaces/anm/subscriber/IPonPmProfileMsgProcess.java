@@ -1,4 +1,14 @@
 package com.welmerex.interfaces.anm.subscriber;
 
-public class IPonPmProfileMsgProcess {
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+
+/** Subscribes to the server's PON PM profile messages. */
+public interface IPonPmProfileMsgProcess {
+    void subscribePmProfileMsg(ClientInfoBean clientInfo, IPonPmProfileListener listener, int flag);
+
+    void unsubscribePmProfileMsg();
+
+    void subscribePmProfileBindMsg(ClientInfoBean clientInfo, IPonPmProfileBindNeCallBack callBack, int flag);
+
+    void unsubscribePmProfileBindMsg();
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class CollectObject {
+/** What a PON statistics collection gathers. */
+public enum CollectObject {
+    FLOW_OBJECT, POWER_OBJECT, ONU_DISTANCE
 }

@@ -1,4 +1,10 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class CollectSwitchState {
+/** Whether a PON statistics collection is on. */
+public enum CollectSwitchState {
+    DISABLE, ENABLE;
+
+    public static CollectSwitchState getCollectSwitchState(boolean enabled) {
+        return enabled ? ENABLE : DISABLE;
+    }
 }

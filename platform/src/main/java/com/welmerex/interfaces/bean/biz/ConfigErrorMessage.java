@@ -1,4 +1,34 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class ConfigErrorMessage {
+import java.io.Serializable;
+import java.util.List;
+
+public class ConfigErrorMessage implements Serializable {
+    private int errorCode;
+    private List<ObjectErrorMessage> objectError;
+    private String mainError;
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public List<ObjectErrorMessage> getObjectError() {
+        return objectError;
+    }
+
+    public void setObjectError(List<ObjectErrorMessage> objectError) {
+        this.objectError = objectError;
+    }
+
+    public String getMainError() {
+        return mainError;
+    }
+
+    public void setMainError(String mainError) {
+        this.mainError = mainError;
+    }
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class ConfigType {
+/** The kind of a config page. */
+public enum ConfigType {
+    GENERAL_CONFIG, GLOBAL_CONFIG, GOLBAL_TEMPLETE, SWITCH_CREATE, EXTEND
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class DataSourceType {
+/** Where a row's data came from: the device, the database, or added here (NEW). */
+public enum DataSourceType {
+    DEVICE, DATABASE, NEW
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class FieldStyle {
+/** How a config field is shown and edited. */
+public enum FieldStyle {
+    STRING, INTGER, POSITIVEINTGER, SHORT, LONG, BYTE, FLOAT, BOOLEAN, SELECT, EDITSELECT, FILTERABLESELECT, MULTISELECT, DIALOG, SPECIALDIALOG, CUSTOM, PASSWORD, FIXEDPASSWORD, IPV4, GENERALIP, MAC, SHORTTIME, BYTEARRAY, SWITCH_INDEX
 }

@@ -1,4 +1,24 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class FileExportSplitBySizeBean {
+import java.io.Serializable;
+
+public class FileExportSplitBySizeBean implements Serializable {
+    private boolean bEnable;
+    private long iSizePerPart;
+
+    public boolean isbEnable() {
+        return bEnable;
+    }
+
+    public void setbEnable(boolean bEnable) {
+        this.bEnable = bEnable;
+    }
+
+    public long getiSizePerPart() {
+        return iSizePerPart;
+    }
+
+    public void setiSizePerPart(long iSizePerPart) {
+        this.iSizePerPart = iSizePerPart;
+    }
 }

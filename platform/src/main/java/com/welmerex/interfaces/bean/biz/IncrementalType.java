@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class IncrementalType {
+/** Whether and how a page reads its data incrementally. */
+public enum IncrementalType {
+    UNAVAILABLE, ALL_DATA, SINGLE_DATA
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class InitRowsType {
+/** How many blank rows a new table starts with. */
+public enum InitRowsType {
+    INVALID, ONEROW, TWOROW, THREEROW, PORTCOUNT, MAXROWCOUNT, CICLE
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class LeafNodeType {
+/** The kind of object a config page is opened on. */
+public enum LeafNodeType {
+    BOARD, PON, ONU, ONU_PORT
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class PBProtocolType {
+/** How a config command travels: read, write or delete. */
+public enum PBProtocolType {
+    READ, WRITE, DELETE
 }

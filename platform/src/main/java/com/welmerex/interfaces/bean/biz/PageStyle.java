@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class PageStyle {
+/** How a config page arranges its tables: stacked (DEFAULT) or left and right (LR). */
+public enum PageStyle {
+    DEFAULT, LR
 }

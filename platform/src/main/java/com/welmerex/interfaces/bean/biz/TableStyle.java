@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-public class TableStyle {
+/** How a config table is laid out: rows (DEFAULT) or one record per column (VERTICAL). */
+public enum TableStyle {
+    DEFAULT, VERTICAL
 }

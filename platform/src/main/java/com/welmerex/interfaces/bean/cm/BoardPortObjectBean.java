@@ -1,4 +1,14 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class BoardPortObjectBean {
+/** A chosen port of a board; its object number is the port number. */
+public class BoardPortObjectBean extends ObjectBean {
+    private int boardNo;
+
+    public int getBoardNo() {
+        return boardNo;
+    }
+
+    public void setBoardNo(int boardNo) {
+        this.boardNo = boardNo;
+    }
 }

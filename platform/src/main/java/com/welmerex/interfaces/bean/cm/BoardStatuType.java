@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class BoardStatuType {
+/** The authorisation state of a board. */
+public enum BoardStatuType {
+    EN_CARD_STATE_AUTH_HAVESAMEBOARD, EN_CARD_STATE_SLAVEBOARD
 }

@@ -1,4 +1,16 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class BoardViewBean {
+import java.io.Serializable;
+import java.util.List;
+
+public class BoardViewBean implements Serializable {
+    private List<PortBean> portBeans;
+
+    public List<PortBean> getPortBeans() {
+        return portBeans;
+    }
+
+    public void setPortBeans(List<PortBean> portBeans) {
+        this.portBeans = portBeans;
+    }
 }

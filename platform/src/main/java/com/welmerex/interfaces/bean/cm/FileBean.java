@@ -1,4 +1,33 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class FileBean {
+import java.io.Serializable;
+
+public class FileBean implements Serializable {
+    private String fileName;
+    private boolean dir;
+    private int size;
+
+    public String getFileName() {
+        return fileName;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public boolean isDir() {
+        return dir;
+    }
+
+    public void setDir(boolean dir) {
+        this.dir = dir;
+    }
+
+    public int getSize() {
+        return size;
+    }
+
+    public void setSize(int size) {
+        this.size = size;
+    }
 }

@@ -1,4 +1,24 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class FlagBean {
+import java.io.Serializable;
+
+public class FlagBean implements Serializable {
+    private String identifier;
+    private Integer portNo;
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public Integer getPortNo() {
+        return portNo;
+    }
+
+    public void setPortNo(Integer portNo) {
+        this.portNo = portNo;
+    }
 }

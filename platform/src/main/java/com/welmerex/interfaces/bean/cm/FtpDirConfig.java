@@ -1,4 +1,15 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class FtpDirConfig {
+import java.io.Serializable;
+
+public class FtpDirConfig implements Serializable {
+    private boolean bEnable;
+
+    public boolean isbEnable() {
+        return bEnable;
+    }
+
+    public void setbEnable(boolean bEnable) {
+        this.bEnable = bEnable;
+    }
 }

@@ -1,4 +1,33 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class FtpUserManagementBean {
+import java.io.Serializable;
+
+public class FtpUserManagementBean implements Serializable {
+    private String name;
+    private String password;
+    private String userPath;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getUserPath() {
+        return userPath;
+    }
+
+    public void setUserPath(String userPath) {
+        this.userPath = userPath;
+    }
 }

@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class LampBean {
+import java.io.Serializable;
+
+public class LampBean implements Serializable {
 }

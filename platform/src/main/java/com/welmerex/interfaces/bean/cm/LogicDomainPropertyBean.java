@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class LogicDomainPropertyBean {
+import java.io.Serializable;
+
+public class LogicDomainPropertyBean implements Serializable {
 }

@@ -1,4 +1,15 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class LogicDomainSimpleBean {
+import java.io.Serializable;
+
+public class LogicDomainSimpleBean implements Serializable {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

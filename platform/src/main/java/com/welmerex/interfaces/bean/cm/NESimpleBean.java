@@ -1,4 +1,33 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class NESimpleBean {
+import java.io.Serializable;
+
+public class NESimpleBean implements Serializable {
+    private int iNEType;
+    private int objId;
+    private String name;
+
+    public int getiNEType() {
+        return iNEType;
+    }
+
+    public void setiNEType(int iNEType) {
+        this.iNEType = iNEType;
+    }
+
+    public int getObjId() {
+        return objId;
+    }
+
+    public void setObjId(int objId) {
+        this.objId = objId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

@@ -1,4 +1,24 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class NeTypeStaticData {
+import java.io.Serializable;
+
+public class NeTypeStaticData implements Serializable {
+    private int typeId;
+    private String className;
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public void setClassName(String className) {
+        this.className = className;
+    }
 }

@@ -1,4 +1,24 @@
 package com.welmerex.interfaces.bean.cm;
 
-public class SlotBean {
+import java.io.Serializable;
+
+public class SlotBean implements Serializable {
+    private BoardBean currentBoardBean;
+    private Integer slotno;
+
+    public BoardBean getCurrentBoardBean() {
+        return currentBoardBean;
+    }
+
+    public void setCurrentBoardBean(BoardBean currentBoardBean) {
+        this.currentBoardBean = currentBoardBean;
+    }
+
+    public Integer getSlotno() {
+        return slotno;
+    }
+
+    public void setSlotno(Integer slotno) {
+        this.slotno = slotno;
+    }
 }

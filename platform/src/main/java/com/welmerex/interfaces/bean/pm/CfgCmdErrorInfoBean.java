@@ -1,4 +1,26 @@
 package com.welmerex.interfaces.bean.pm;
 
-public class CfgCmdErrorInfoBean {
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+
+import java.io.Serializable;
+
+public class CfgCmdErrorInfoBean implements Serializable {
+    private ConfigErrorMessage configErrorMessage;
+    private String strCmdName;
+
+    public ConfigErrorMessage getConfigErrorMessage() {
+        return configErrorMessage;
+    }
+
+    public void setConfigErrorMessage(ConfigErrorMessage configErrorMessage) {
+        this.configErrorMessage = configErrorMessage;
+    }
+
+    public String getStrCmdName() {
+        return strCmdName;
+    }
+
+    public void setStrCmdName(String strCmdName) {
+        this.strCmdName = strCmdName;
+    }
 }

@@ -1,4 +1,24 @@
 package com.welmerex.interfaces.bean.pm;
 
-public class PmCodeBean {
+import java.io.Serializable;
+
+public class PmCodeBean implements Serializable {
+    private int codeId;
+    private String name;
+
+    public int getCodeId() {
+        return codeId;
+    }
+
+    public void setCodeId(int codeId) {
+        this.codeId = codeId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

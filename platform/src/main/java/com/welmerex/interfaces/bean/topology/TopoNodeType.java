@@ -1,4 +1,6 @@
 package com.welmerex.interfaces.bean.topology;
 
-public class TopoNodeType {
+/** The kind of a topology node. */
+public enum TopoNodeType {
+    TYPE_OPTICALROUTER_NODE
 }

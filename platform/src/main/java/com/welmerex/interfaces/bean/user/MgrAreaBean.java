@@ -1,4 +1,15 @@
 package com.welmerex.interfaces.bean.user;
 
-public class MgrAreaBean {
+import java.io.Serializable;
+
+public class MgrAreaBean implements Serializable {
+    private UserBean[] vecUser;
+
+    public UserBean[] getVecUser() {
+        return vecUser;
+    }
+
+    public void setVecUser(UserBean[] vecUser) {
+        this.vecUser = vecUser;
+    }
 }

@@ -1,4 +1,47 @@
 package com.welmerex.interfaces.cfgsync.bean;
 
+/**
+ * The sync result of one object (target) of an NE: negative results are failures.
+ */
 public class ConfigSyncResult {
+
+    private String target;
+
+    private String targetType;
+
+    private Integer result;
+
+    private String reason;
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getTargetType() {
+        return targetType;
+    }
+
+    public void setTargetType(String targetType) {
+        this.targetType = targetType;
+    }
+
+    public Integer getResult() {
+        return result;
+    }
+
+    public void setResult(Integer result) {
+        this.result = result;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public void setReason(String reason) {
+        this.reason = reason;
+    }
 }

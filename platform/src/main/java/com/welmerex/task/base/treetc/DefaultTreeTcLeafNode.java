@@ -1,4 +1,23 @@
 package com.welmerex.task.base.treetc;
 
-public class DefaultTreeTcLeafNode<T, U> {
+/**
+ * A node without children (one task, one object).
+ */
+public abstract class DefaultTreeTcLeafNode<T, K> extends DefaultTcNode<T, K> {
+
+    protected DefaultTreeTcLeafNode(Object userObject, K id) {
+        super(userObject, id);
+        setAllowsChildren(false);
+    }
+
+    /** A leaf builds no children. */
+    @Override
+    public DefaultTcNode createChildNode(Object userObject, K id) {
+        return null;
+    }
+
+    @Override
+    public boolean isLeaf() {
+        return true;
+    }
 }

@@ -1,4 +1,12 @@
 package com.welmerex.task.base.treetc;
 
-public class DefaultTreeTcNode<T, U> {
+/**
+ * A node that holds child nodes (a task category, the root).
+ */
+public abstract class DefaultTreeTcNode<T, K> extends DefaultTcNode<T, K> {
+
+    protected DefaultTreeTcNode(Object userObject, K id) {
+        super(userObject, id);
+        setAllowsChildren(true);
+    }
 }

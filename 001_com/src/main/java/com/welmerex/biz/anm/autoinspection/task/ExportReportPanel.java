@@ -16,7 +16,7 @@ import com.welmerex.component.util.WindowUtil;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.cm.FtpBean;
 import com.welmerex.interfaces.bean.cm.ProtocolTypeEnum;
-import com.welmerex.task.TaskAdapter;
+import com.welmerex.biz.anm.MaintainUtil;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.jgoodies.forms.builder.PanelBuilder;
@@ -343,7 +343,7 @@ public class ExportReportPanel extends JPanel {
         FtpInfoIce ice = new FtpInfoIce();
         ice.strServer = ftpBean.getFtpIp();
         ice.strCommonIP = ftpBean.getFtpCommonIp();
-        ice.eFtpType = TaskAdapter.getFTPTypeIceByFtpType(ftpBean.getProtocolType());
+        ice.eFtpType = MaintainUtil.getFTPTypeIceByFtpType(ftpBean.getProtocolType());
         ice.strUserName = ftpBean.getUserName();
         ice.strPassword = ftpBean.getPassword();
         ice.strFtpName = ftpBean.getFtpName();

@@ -9,7 +9,7 @@ import com.welmerex.biz.core.swing.BizPopupDialog;
 import com.welmerex.component.abstractcomponent.UIUtil;
 import com.welmerex.component.factory.JideOptionPaneFactory;
 import com.welmerex.component.util.ArrayUtils;
-import com.welmerex.component.util.BizComUtil;
+import com.welmerex.biz.anm.onuport.panels.BizComUtil;
 import com.welmerex.component.util.MiscUtils;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;

@@ -24,7 +24,7 @@ import com.welmerex.interfaces.bean.biz.OperationType;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
-import com.welmerex.topo.tree.dragutil.LogUtil;
+import com.welmerex.component.util.LogUtil;
 import com.google.common.collect.Maps;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.welmerex.biz.anm.extraconfig.serviceprofile;
 
 import com.welmerex.component.abstractcomponent.TableUtil;
-import com.welmerex.component.batchmodifyex.PopupCellEditor;
+import com.welmerex.biz.anm.onuport.tablemodel.PopupCellEditor;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.NameValue;
 

@@ -253,7 +253,7 @@ public class SelectNeDialog extends StandardDialog {
                 dispose();
             }
         });
-        btnPanel.add(btnOK, ButtonPanel.AFFIRMATIVE);
+        btnPanel.add(btnOK, ButtonPanel.AFFIRMATIVE_BUTTON);
         btnPanel.add(btnCancel, ButtonPanel.CANCEL);
         // 绑定ESC
         setDefaultCancelAction(btnCancel.getAction());

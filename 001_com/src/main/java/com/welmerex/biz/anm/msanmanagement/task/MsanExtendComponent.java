@@ -33,7 +33,7 @@ import com.welmerex.interfaces.bean.cm.FtpDirConfig;
 import com.welmerex.interfaces.bean.cm.ObjectBean;
 import com.welmerex.interfaces.bean.cm.ProtocolTypeEnum;
 import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
-import com.welmerex.task.TaskAdapter;
+import com.welmerex.biz.anm.MaintainUtil;
 import com.welmerex.task.base.TaskUtil;
 import com.welmerex.task.base.components.ExtendComponent;
 import com.welmerex.task.base.components.TaskBasicPanel;
@@ -383,7 +383,7 @@ class MsanExtendComponent extends ExtendComponent {
 			if (selectItem.value.equals(ftpBean.getFtpName())) {
 				ftpInfoIce.strServer = ftpBean.getFtpIp();
 				ftpInfoIce.strCommonIP = ftpBean.getFtpCommonIp();
-				ftpInfoIce.eFtpType = TaskAdapter.getFTPTypeIceByFtpType(ftpBean.getProtocolType());
+				ftpInfoIce.eFtpType = MaintainUtil.getFTPTypeIceByFtpType(ftpBean.getProtocolType());
 				ftpInfoIce.strUserName = ftpBean.getUserName();
 				ftpInfoIce.strPassword = ftpBean.getPassword();
 				ftpInfoIce.strFtpName = ftpBean.getFtpName();

@@ -250,9 +250,9 @@ public class DetectionTemplateCustomDialog extends StandardDialog {
 		deleteButton.setEnabled(false);
 
 		btnPanel.add(createButton, ButtonPanel.AFFIRMATIVE_BUTTON);
-		btnPanel.add(modifyButton, ButtonPanel.ALTERNATIVE_BUTTON);
-		btnPanel.add(deleteButton, ButtonPanel.ALTERNATIVE_BUTTON);
-		btnPanel.add(closeButton, ButtonPanel.ALTERNATIVE_BUTTON);
+		btnPanel.add(modifyButton, ButtonPanel.OTHER_BUTTON);
+		btnPanel.add(deleteButton, ButtonPanel.OTHER_BUTTON);
+		btnPanel.add(closeButton, ButtonPanel.OTHER_BUTTON);
 		btnPanel.add(tipLabel,ButtonPanel.HELP_BUTTON);
 		btnPanel.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		return btnPanel;

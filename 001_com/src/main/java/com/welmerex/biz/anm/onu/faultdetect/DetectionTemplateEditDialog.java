@@ -14,7 +14,7 @@ import com.welmerex.component.factory.JPanelFactory;
 import com.welmerex.component.factory.JScrollPaneFactory;
 import com.welmerex.component.factory.JTextFieldFactory;
 import com.welmerex.component.table.NormalTableModel;
-import com.welmerex.component.tree.FHCheckBoxTree;
+import com.welmerex.biz.core.swing.FHCheckBoxTree;
 import com.welmerex.component.tree.checkboxtree.NodeStatus;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.component.util.Logger;

@@ -258,7 +258,7 @@ public class FtpListDialog extends StandardDialog {
             }
         });
 
-        btnPanel.add(viewButton, ButtonPanel.AFFIRMATIVE);
+        btnPanel.add(viewButton, ButtonPanel.AFFIRMATIVE_BUTTON);
         btnPanel.add(btnClose, ButtonPanel.CANCEL);
 
         // Enter anywhere in the dialog triggers Close, not View; Close is also the default button.

@@ -8,7 +8,7 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.onu.LimitType;
 import com.welmerex.interfaces.anm.onu.OnuNumLimitRuleBean;
 import com.welmerex.interfaces.bean.NameValue;
-import com.welmerex.topo.tree.dragutil.MiscUtils;
+import com.welmerex.component.util.MiscUtils;
 import com.google.common.collect.Lists;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;

@@ -2,7 +2,7 @@ package com.welmerex.biz.anm.onu.numlimit;
 
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.onu.OnuNumLimitRuleBean;
-import com.welmerex.topo.tree.dragutil.MiscUtils;
+import com.welmerex.component.util.MiscUtils;
 import com.google.common.collect.Lists;
 
 import java.util.Comparator;

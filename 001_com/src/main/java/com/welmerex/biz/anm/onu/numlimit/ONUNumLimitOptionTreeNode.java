@@ -15,7 +15,7 @@ import com.welmerex.interfaces.anm.onu.LimitType;
 import com.welmerex.interfaces.anm.onu.OnuNumLimitRuleBean;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.am.BeanUtil;
-import com.welmerex.topo.tree.dragutil.MiscUtils;
+import com.welmerex.component.util.MiscUtils;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 import com.google.common.collect.Sets;
@@ -258,7 +258,7 @@ public class ONUNumLimitOptionTreeNode extends AbstractOptionTreeNode {
     }
 
     private JPanel createButtonPanel() {
-        final ButtonPanel btnPanel = new ButtonPanel(ButtonPanel.VERTICAL);
+        final ButtonPanel btnPanel = new ButtonPanel(javax.swing.SwingConstants.VERTICAL);
         addButton = JButtonFactory.createButton(res.getString("addBut"), createAddAction());
         editButton = JButtonFactory.createButton(res.getString("editBut"), createEditAction());
         delButton = JButtonFactory.createButton(res.getString("delBut"), createDeleteAction());

@@ -3,7 +3,7 @@ package com.welmerex.biz.anm.onu.userproperty;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.onu.UserPropertyBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
-import com.welmerex.topo.tree.dragutil.MiscUtils;
+import com.welmerex.component.util.MiscUtils;
 import com.google.common.collect.Lists;
 import com.google.common.collect.Maps;
 

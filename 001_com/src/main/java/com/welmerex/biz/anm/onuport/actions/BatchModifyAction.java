@@ -6,7 +6,7 @@ import com.welmerex.biz.anm.onuport.tablemodel.LanPortBasic5516V4TableModel;
 import com.welmerex.biz.anm.onuport.tablemodel.PortBizTableModel;
 import com.welmerex.biz.anm.onuport.tablemodel.VoicePortTableModel;
 import com.welmerex.component.batchmodifyex.BatchModifyDialog;
-import com.welmerex.component.batchmodifyex.IColumnInfoProvider;
+import com.welmerex.biz.anm.onuport.tablemodel.IColumnInfoProvider;
 import com.jidesoft.grid.TableModelWrapperUtils;
 
 import java.awt.event.ActionEvent;

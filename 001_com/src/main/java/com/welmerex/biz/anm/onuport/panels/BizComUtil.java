@@ -1,8 +1,8 @@
 package com.welmerex.biz.anm.onuport.panels;
 
 import com.welmerex.component.abstractcomponent.TableUtil;
-import com.welmerex.component.batchmodifyex.ColumnInfo;
-import com.welmerex.component.batchmodifyex.IColumnInfoProvider;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tablemodel.IColumnInfoProvider;
 import com.welmerex.component.tabletopcomponent.AbstractTableTCModel;
 import com.welmerex.component.text.TextFieldFactory;
 import com.welmerex.component.text.TipTextField;

@@ -2,7 +2,7 @@ package com.welmerex.biz.anm.onuport.tablemodel;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.onuport.ONUBizDataProvider;
-import com.welmerex.component.batchmodifyex.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.IFlagSettingHelper;
 import com.welmerex.interfaces.bean.ErrorCode;

@@ -5,8 +5,8 @@ import com.welmerex.biz.anm.onuport.dialogs.ServiceDiffer5116DataSource;
 import com.welmerex.biz.anm.onuport.dialogs.ServiceDiffer5516V40DataSource;
 import com.welmerex.biz.anm.onuport.panels.LanPortBindRulePanel;
 import com.welmerex.biz.anm.onuport.rule.nodes.ONUPortRuleType;
-import com.welmerex.component.batchmodifyex.PopupCellEditor;
-import com.welmerex.component.batchmodifyex.PopupDialog;
+import com.welmerex.biz.anm.onuport.tablemodel.PopupCellEditor;
+import com.welmerex.biz.anm.onuport.tablemodel.PopupDialog;
 
 import javax.swing.JComponent;
 

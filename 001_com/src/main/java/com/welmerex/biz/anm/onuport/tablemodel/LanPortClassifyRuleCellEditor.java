@@ -2,8 +2,8 @@ package com.welmerex.biz.anm.onuport.tablemodel;
 
 import com.welmerex.biz.anm.onuport.dialogs.AbstractRuleDataProvider;
 import com.welmerex.biz.anm.onuport.panels.FlowClassRulePanel;
-import com.welmerex.component.batchmodifyex.PopupCellEditor;
-import com.welmerex.component.batchmodifyex.PopupDialog;
+import com.welmerex.biz.anm.onuport.tablemodel.PopupCellEditor;
+import com.welmerex.biz.anm.onuport.tablemodel.PopupDialog;
 
 import javax.swing.JComponent;
 

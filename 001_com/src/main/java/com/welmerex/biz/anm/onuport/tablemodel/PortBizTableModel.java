@@ -6,8 +6,8 @@ import com.welmerex.biz.anm.onuport.validate.AbstractPortBizTableDataProvider;
 import com.welmerex.biz.anm.onuport.validate.AbstractPortBizValidator;
 import com.welmerex.biz.anm.onuport.validate.IPortBizTableCellAttributeProvider;
 import com.welmerex.biz.anm.onuport.validate.PortBizProviderFactory;
-import com.welmerex.component.batchmodifyex.ColumnInfo;
-import com.welmerex.component.batchmodifyex.IColumnInfoProvider;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tablemodel.IColumnInfoProvider;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.BaseDataBean;
 

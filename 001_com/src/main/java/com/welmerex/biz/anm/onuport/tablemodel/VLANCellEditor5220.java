@@ -2,10 +2,10 @@ package com.welmerex.biz.anm.onuport.tablemodel;
 
 import com.welmerex.biz.anm.onuport.panels.BizComUtil;
 import com.welmerex.biz.anm.onuport.panels.LANPortSrvBasicPanel;
-import com.welmerex.component.batchmodifyex.ColumnInfo;
-import com.welmerex.component.batchmodifyex.IColumnInfoProvider;
-import com.welmerex.component.batchmodifyex.PopupCellEditor;
-import com.welmerex.component.batchmodifyex.PopupDialog;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tablemodel.IColumnInfoProvider;
+import com.welmerex.biz.anm.onuport.tablemodel.PopupCellEditor;
+import com.welmerex.biz.anm.onuport.tablemodel.PopupDialog;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.MiscUtils;
 import com.welmerex.interfaces.bean.NameValue;

@@ -4,8 +4,8 @@ import com.welmerex.biz.anm.onuport.ONUBizDataProvider;
 import com.welmerex.biz.anm.onuport.validate.AbstractPortBizTableDataProvider;
 import com.welmerex.biz.anm.onuport.validate.IPortBizTableCellAttributeProvider;
 import com.welmerex.biz.anm.onuport.validate.PortBizProviderFactory;
-import com.welmerex.component.batchmodifyex.ColumnInfo;
-import com.welmerex.component.batchmodifyex.IColumnInfoProvider;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tablemodel.IColumnInfoProvider;
 import com.welmerex.component.tabletopcomponent.AbstractTableTCModelEx;
 import com.welmerex.interfaces.bean.biz.BaseDataBean;
 

@@ -5,7 +5,7 @@ import com.welmerex.biz.anm.onuport.ONUBizDataProvider;
 import com.welmerex.biz.anm.onuport.dialogs.ServiceDiffer5116DataSource;
 import com.welmerex.biz.anm.onuport.tablemodel.BandwidthThreeCellEditor;
 import com.welmerex.biz.anm.onuport.tablemodel.LanPortClassifyRuleCellEditor;
-import com.welmerex.component.batchmodifyex.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
 import com.welmerex.interfaces.bean.biz.BaseDataBean;
 
 import java.util.LinkedHashMap;

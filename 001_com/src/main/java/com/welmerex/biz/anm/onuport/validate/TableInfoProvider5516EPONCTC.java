@@ -6,7 +6,7 @@ import com.welmerex.biz.anm.onuport.dialogs.ServiceDiffer5516DataSource;
 import com.welmerex.biz.anm.onuport.panels.ONUPortUtils;
 import com.welmerex.biz.anm.onuport.tablemodel.BandwidthFiveCellEditor;
 import com.welmerex.biz.anm.onuport.tablemodel.LanPortClassifyRuleCellEditor;
-import com.welmerex.component.batchmodifyex.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
 import com.welmerex.interfaces.bean.biz.BaseDataBean;
 
 import java.util.LinkedHashMap;

@@ -5,7 +5,7 @@ import com.welmerex.biz.anm.onuport.dialogs.ServiceDiffer5516DataSource;
 import com.welmerex.biz.anm.onuport.panels.ONUPortUtils;
 import com.welmerex.biz.anm.onuport.tablemodel.BandwidthThreeCellEditor;
 import com.welmerex.biz.anm.onuport.tablemodel.LanPortClassifyRuleCellEditor;
-import com.welmerex.component.batchmodifyex.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
 
 import java.util.LinkedHashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import com.welmerex.biz.anm.onuport.ONUBizDataProvider;
 import com.welmerex.biz.anm.onuport.dialogs.LanServiceDiffer5516V4DataSource;
 import com.welmerex.biz.anm.onuport.panels.ONUPortUtils;
 import com.welmerex.biz.anm.onuport.tablemodel.LanPortClassifyRuleCellEditor;
-import com.welmerex.component.batchmodifyex.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
 import com.welmerex.component.table.cellcomponent.NumberCellEditor;
 import com.welmerex.component.text.TipTextField;
 import com.welmerex.interfaces.bean.biz.BaseDataBean;

@@ -2,7 +2,7 @@ package com.welmerex.biz.anm.onuport.validate;
 
 import com.welmerex.biz.anm.onuport.ONUBizDataProvider;
 import com.welmerex.biz.anm.onuport.panels.ONUPortUtils;
-import com.welmerex.component.batchmodifyex.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
 import com.welmerex.component.filter.PlatFormLoaderFilter;
 import com.welmerex.component.util.INameValuesProvider;
 import com.welmerex.component.util.MiscUtils;

@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.onu.svlan;
 
-public class CvlanStrategy {
+public enum CvlanStrategy {
+    AUTO, TRANSLATION;
 }

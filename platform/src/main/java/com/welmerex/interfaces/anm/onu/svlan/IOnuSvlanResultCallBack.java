@@ -1,4 +1,10 @@
 package com.welmerex.interfaces.anm.onu.svlan;
 
-public class IOnuSvlanResultCallBack {
+import java.util.List;
+
+/** Receives the progress of an SVLAN sync or batch change. */
+public abstract class IOnuSvlanResultCallBack {
+    public abstract void dataReceived(List<OnuSvlanInfo> results, int progress);
+
+    public abstract void onPullCallEnd(SvlanConfigError error, Object extendInfo);
 }

@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.onu.svlan;
 
-public class SvlanBizType {
+public enum SvlanBizType {
+    NONE, UNICAST, MULTICAST;
 }

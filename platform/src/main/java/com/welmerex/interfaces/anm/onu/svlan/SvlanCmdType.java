@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.onu.svlan;
 
-public class SvlanCmdType {
+public enum SvlanCmdType {
+    ONU_BATCH_CFG;
 }

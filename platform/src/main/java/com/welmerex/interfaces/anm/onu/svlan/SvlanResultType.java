@@ -1,4 +1,5 @@
 package com.welmerex.interfaces.anm.onu.svlan;
 
-public class SvlanResultType {
+public enum SvlanResultType {
+    SUCCESS, FAILURE, NOT_CONFIG;
 }

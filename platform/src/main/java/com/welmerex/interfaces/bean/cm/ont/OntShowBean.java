@@ -1,4 +1,15 @@
 package com.welmerex.interfaces.bean.cm.ont;
 
-public class OntShowBean {
+import java.io.Serializable;
+
+public class OntShowBean implements Serializable {
+    private int id;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
 }

@@ -1,4 +1,24 @@
 package com.welmerex.interfaces.bean.cm.ont;
 
-public class OnuCapSetRelateNeBean {
+import java.io.Serializable;
+
+public class OnuCapSetRelateNeBean implements Serializable {
+    private Integer neId;
+    private int templateId;
+
+    public Integer getNeId() {
+        return neId;
+    }
+
+    public void setNeId(Integer neId) {
+        this.neId = neId;
+    }
+
+    public int getTemplateId() {
+        return templateId;
+    }
+
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
+    }
 }

@@ -8,7 +8,7 @@ import com.welmerex.component.factory.IconFactory;
 import com.welmerex.component.factory.JButtonFactory;
 import com.welmerex.component.factory.JLabelFactory;
 import com.welmerex.component.factory.JideOptionPaneFactory;
-import com.welmerex.component.tree.FHCheckBoxTree;
+import com.welmerex.biz.core.swing.FHCheckBoxTree;
 import com.welmerex.component.tree.FindInTreeDialog;
 import com.welmerex.component.util.WindowUtil;
 import com.welmerex.interfaces.anm.inspection.InspectionProfileBean;

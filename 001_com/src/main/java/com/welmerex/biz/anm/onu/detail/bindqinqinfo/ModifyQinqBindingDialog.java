@@ -9,7 +9,7 @@ import com.welmerex.component.factory.JTextFieldFactory;
 import com.welmerex.component.factory.JideOptionPaneFactory;
 import com.welmerex.component.filter.PlatFormLoaderFilter;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.component.util.BizComUtil;
+import com.welmerex.biz.anm.onuport.panels.BizComUtil;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.component.util.MiscUtils;
 import com.welmerex.interfaces.anm.onu.OnuQinqResultBean;

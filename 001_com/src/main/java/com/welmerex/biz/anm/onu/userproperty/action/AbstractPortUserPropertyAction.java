@@ -4,8 +4,8 @@ import com.welmerex.biz.anm.onu.userproperty.UserPortPropertyManagementComponent
 import com.welmerex.component.util.TableUtil;
 import com.welmerex.interfaces.anm.onu.UserPropertyBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
-import com.welmerex.topo.tree.dragutil.LogUtil;
-import com.welmerex.topo.tree.dragutil.MiscUtils;
+import com.welmerex.component.util.LogUtil;
+import com.welmerex.component.util.MiscUtils;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;

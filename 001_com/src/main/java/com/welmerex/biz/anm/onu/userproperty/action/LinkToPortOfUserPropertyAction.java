@@ -18,7 +18,7 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.ObjectTreeNode;
 import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
 import com.welmerex.nm.faced.NmFrame;
-import com.welmerex.topo.tree.dragutil.LogUtil;
+import com.welmerex.component.util.LogUtil;
 
 import java.awt.event.ActionEvent;
 import java.util.ResourceBundle;

@@ -1,7 +1,7 @@
 package com.welmerex.biz.anm.onuport.phone.actions;
 
 import com.welmerex.biz.anm.onuport.phone.PhoneTopComponent;
-import com.welmerex.component.batchmodifyex.IColumnInfoProvider;
+import com.welmerex.biz.anm.onuport.tablemodel.IColumnInfoProvider;
 import com.welmerex.component.batchmodifyex.PhoneBatchModifyDialog;
 import com.welmerex.component.factory.IconFactory;
 import com.welmerex.component.manager.ResourceManager;

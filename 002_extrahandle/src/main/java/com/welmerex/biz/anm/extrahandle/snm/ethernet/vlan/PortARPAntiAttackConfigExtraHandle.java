@@ -2,7 +2,7 @@ package com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan;
 
 import com.welmerex.biz.anm.extrahandle.snm.SwitchHandleUtils;
 import com.welmerex.biz.anm.extrahandle.snm.SwitchInterfaceListExtraHandle;
-import com.welmerex.biz.core.model.custom.CustomCheckBoxListComboBox;
+import com.welmerex.biz.anm.extrahandle.edfa.CustomCheckBoxListComboBox;
 import com.welmerex.component.table.cellcomponent.DefaultFHCellEditor;
 import com.welmerex.component.table.cellcomponent.IDataProvider;
 import com.welmerex.component.util.HexUtils;

@@ -1,4 +1,0 @@
-package com.welmerex.component.batchmodifyex;
-
-public class PopupCellEditor {
-}

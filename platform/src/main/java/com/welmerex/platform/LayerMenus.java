@@ -1,0 +1,78 @@
+package com.welmerex.platform;
+
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+import org.openide.filesystems.FileObject;
+import org.openide.filesystems.FileUtil;
+import org.openide.util.ContextAwareAction;
+import org.openide.util.Lookup;
+import org.openide.util.Utilities;
+import org.openide.util.actions.Presenter;
+
+/**
+ * Builds menus from the layer folders that the modules register their actions in.
+ */
+public final class LayerMenus {
+
+    private LayerMenus() {
+    }
+
+    /**
+     * A menu bar with one menu per sub-folder of {@code folder} (e.g. "Menu"), in layer order.
+     */
+    public static JMenuBar menuBar(String folder) {
+        JMenuBar bar = new JMenuBar();
+        FileObject root = FileUtil.getConfigFile(folder);
+        if (root != null) {
+            for (FileObject sub : FileUtil.getOrder(List.of(root.getChildren()), false)) {
+                if (sub.isFolder()) {
+                    JMenu menu = new JMenu(label(sub));
+                    for (Action a : Utilities.actionsForPath(sub.getPath())) {
+                        addItem(menu.getPopupMenu(), a);
+                    }
+                    bar.add(menu);
+                }
+            }
+        }
+        return bar;
+    }
+
+    /**
+     * A popup of the actions in {@code folder}, each made aware of {@code context} where it can be.
+     */
+    public static JPopupMenu popup(String folder, Lookup context) {
+        JPopupMenu popup = new JPopupMenu();
+        for (Action a : Utilities.actionsForPath(folder)) {
+            if (a instanceof ContextAwareAction) {
+                a = ((ContextAwareAction) a).createContextAwareInstance(context);
+                if (a == null) {
+                    continue;
+                }
+            }
+            addItem(popup, a);
+        }
+        return popup;
+    }
+
+    private static void addItem(JPopupMenu menu, Action a) {
+        if (a == null) {
+            menu.addSeparator();
+            return;
+        }
+        JMenuItem item = a instanceof Presenter.Menu ? ((Presenter.Menu) a).getMenuPresenter() : new JMenuItem(a);
+        if (item != null) {
+            menu.add(item);
+        }
+    }
+
+    private static String label(FileObject folder) {
+        Object name = folder.getAttribute("displayName");
+        return name != null ? name.toString() : folder.getName();
+    }
+}

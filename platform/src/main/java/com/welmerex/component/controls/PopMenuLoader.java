@@ -1,6 +1,5 @@
 package com.welmerex.component.controls;
 
-import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.Action;
@@ -23,13 +22,13 @@ public class PopMenuLoader {
         return build(path, Lookup.EMPTY);
     }
 
-    /** Context-aware actions see the component in their context. */
-    public static JPopupMenu getPopupMenuByPath(String path, Component context) {
+    /** Context-aware actions see the object (a component, a tree node...) in their context. */
+    public static JPopupMenu getPopupMenuByPath(String path, Object context) {
         return build(path, Lookups.fixed(context));
     }
 
     /** Context-aware actions see the component and the flag (a Boolean) in their context. */
-    public static JPopupMenu getPopupMenuByPath(String path, Component context, boolean flag) {
+    public static JPopupMenu getPopupMenuByPath(String path, Object context, boolean flag) {
         return build(path, Lookups.fixed(context, Boolean.valueOf(flag)));
     }
 

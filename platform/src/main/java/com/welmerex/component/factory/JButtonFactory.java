@@ -44,6 +44,14 @@ public class JButtonFactory {
         return button;
     }
 
+    public static JButton createButton(String text, Icon icon, Action action) {
+        JButton button = new JButton(action);
+        button.setText(null);
+        setText(button, text);
+        button.setIcon(icon);
+        return button;
+    }
+
     /** An icon-only tool bar button with a tool tip. */
     public static JButton createToolButton(ImageIcon icon, String toolTip) {
         return toolButton(new JButton(icon), toolTip);

@@ -3,6 +3,7 @@ package com.welmerex.component.factory;
 import com.jidesoft.dialog.JideOptionPane;
 import com.welmerex.component.util.WindowUtil;
 import java.awt.Component;
+import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
@@ -53,6 +54,25 @@ public class JideOptionPaneFactory {
     public static int createConfirmDialog(String message, String title, Component parent) {
         return show(new JideOptionPane(message, JOptionPane.QUESTION_MESSAGE, JOptionPane.OK_CANCEL_OPTION), title,
                 parent);
+    }
+
+    public static int createConfirmDialog(String message, String title, Component parent, int optionType) {
+        return createConfirmDialog(message, title, parent, optionType, JOptionPane.QUESTION_MESSAGE);
+    }
+
+    public static int createConfirmDialog(String message, String title, Component parent, int optionType,
+            int messageType) {
+        return createConfirmDialog(message, title, parent, optionType, messageType, null);
+    }
+
+    /** Asks over the parent with the options and message type (and icon, where given). */
+    public static int createConfirmDialog(String message, String title, Component parent, int optionType,
+            int messageType, Icon icon) {
+        JideOptionPane pane = new JideOptionPane(message, messageType, optionType);
+        if (icon != null) {
+            pane.setIcon(icon);
+        }
+        return show(pane, title, parent);
     }
 
     /** Asks with the given options (e.g. YES_NO_CANCEL_OPTION) and returns the chosen one. */

@@ -1,18 +1,21 @@
 package com.welmerex.component.factory;
 
-import com.welmerex.component.util.SearchableUtils;
 import com.welmerex.component.util.TreeUtil;
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import org.openide.util.NbBundle;
 
 /**
- * Tool bars.
+ * Tool bars: plain ones, the bar of a tree (expand all, collapse all) and the search bar of a
+ * table.
  */
 public class ToolBarFactory {
 
@@ -28,28 +31,57 @@ public class ToolBarFactory {
         return bar;
     }
 
-    /**
-     * The tool bar over a tree or table: for a tree, "expand all" and "collapse all"; for a table
-     * (given as the tree or as {@code target}), type-to-find is installed on it.
-     */
-    public static JPanel createToolBar(JTree tree, Component target) {
+    /** The bar of a tree in a window: "expand all" and "collapse all". */
+    public static JToolBar createToolBar(JTree tree, Component owner) {
         JToolBar bar = createToolBar("");
-        if (tree != null) {
-            JButton expand = JButtonFactory.createToolButton(IconFactory.getImageIcon("resource/image/component/plus.png"),
-                    NbBundle.getMessage(ToolBarFactory.class, "expand"));
-            expand.addActionListener(e -> TreeUtil.expandAll(tree, true));
-            JButton collapse = JButtonFactory.createToolButton(
-                    IconFactory.getImageIcon("resource/image/component/minus.png"),
-                    NbBundle.getMessage(ToolBarFactory.class, "collapse"));
-            collapse.addActionListener(e -> TreeUtil.expandAll(tree, false));
-            bar.add(expand);
-            bar.add(collapse);
-        }
-        if (target instanceof JTable) {
-            SearchableUtils.installSearchable((JTable) target);
-        }
+        JButton expand = JButtonFactory.createToolButton(IconFactory.getImageIcon("resource/image/component/plus.png"),
+                NbBundle.getMessage(ToolBarFactory.class, "expand"));
+        expand.addActionListener(e -> TreeUtil.expandAll(tree, true));
+        JButton collapse = JButtonFactory.createToolButton(IconFactory.getImageIcon("resource/image/component/minus.png"),
+                NbBundle.getMessage(ToolBarFactory.class, "collapse"));
+        collapse.addActionListener(e -> TreeUtil.expandAll(tree, false));
+        bar.add(expand);
+        bar.add(collapse);
+        return bar;
+    }
+
+    /**
+     * A panel with the tree's bar (where a tree is given) and a search field for the table
+     * (where one is given): Enter selects the next row that contains the text.
+     */
+    public static JPanel createToolBar(JTree tree, JTable table) {
         JPanel panel = new JPanel(new BorderLayout());
-        panel.add(bar, BorderLayout.CENTER);
+        if (tree != null) {
+            panel.add(createToolBar(tree, (Component) null), BorderLayout.WEST);
+        }
+        if (table != null) {
+            JTextField field = new JTextField(14);
+            field.addActionListener(e -> findNext(table, field.getText()));
+            JPanel search = new JPanel(new FlowLayout(FlowLayout.RIGHT, 4, 2));
+            search.add(new JLabel(NbBundle.getMessage(ToolBarFactory.class, "search")));
+            search.add(field);
+            panel.add(search, BorderLayout.EAST);
+        }
         return panel;
+    }
+
+    /** Selects the first row after the selected one (wrapping) with a cell containing the text. */
+    private static void findNext(JTable table, String text) {
+        if (text == null || text.isEmpty() || table.getRowCount() == 0) {
+            return;
+        }
+        String key = text.toLowerCase();
+        int start = table.getSelectedRow();
+        for (int i = 1; i <= table.getRowCount(); i++) {
+            int row = (start + i) % table.getRowCount();
+            for (int col = 0; col < table.getColumnCount(); col++) {
+                Object value = table.getValueAt(row, col);
+                if (value != null && value.toString().toLowerCase().contains(key)) {
+                    table.setRowSelectionInterval(row, row);
+                    table.scrollRectToVisible(table.getCellRect(row, col, true));
+                    return;
+                }
+            }
+        }
     }
 }

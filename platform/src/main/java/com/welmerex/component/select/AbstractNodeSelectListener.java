@@ -7,5 +7,8 @@ import com.welmerex.component.tree.checkboxtree.TristateTreeNode;
  */
 public abstract class AbstractNodeSelectListener {
 
-    public abstract void nodeSelect(TristateTreeNode node, boolean select);
+    /** Called with the node and its new state; subclasses act on it (the base has nothing to do). */
+    public void nodeSelect(TristateTreeNode node, boolean select) {
+        // the base listener keeps no state
+    }
 }

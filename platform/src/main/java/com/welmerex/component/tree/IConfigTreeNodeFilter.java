@@ -1,4 +1,7 @@
 package com.welmerex.component.tree;
 
-public class IConfigTreeNodeFilter {
+/** Decides whether a found object (a property bean) is offered in a tree search. */
+public interface IConfigTreeNodeFilter {
+
+    boolean filterNode(Object node);
 }

@@ -1,4 +1,7 @@
 package com.welmerex.component.tree;
 
-public class ITreeNodeFilter {
+/** Decides whether a node is shown in a check tree of network objects. */
+public interface ITreeNodeFilter {
+
+    boolean filterNode(TristateMutableTreeNode node);
 }

@@ -30,6 +30,23 @@ public class ArrayUtils {
         return m == null || m.isEmpty();
     }
 
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    /** The values of both arrays, each once, in order of first appearance. */
+    public static int[] mergeIds(int[] first, int[] second) {
+        java.util.LinkedHashSet<Integer> ids = new java.util.LinkedHashSet<Integer>();
+        for (int[] array : new int[][] { first, second }) {
+            if (array != null) {
+                for (int v : array) {
+                    ids.add(v);
+                }
+            }
+        }
+        return lstToArray(new ArrayList<Integer>(ids));
+    }
+
     public static boolean isEmpty(int[] array) {
         return array == null || array.length == 0;
     }

@@ -11,7 +11,6 @@ import com.welmerex.interfaces.core.IConfigTreeManager;
 import com.welmerex.interfaces.core.IObjectTreeManager;
 import com.welmerex.interfaces.core.IPropertyBeanManager;
 import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
-import java.awt.Component;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -105,7 +104,7 @@ public class CoreUtils {
     }
 
     /** Drops what the object tree loaded for a window that closes. */
-    public static void onFree(Component component) {
+    public static void onFree(Object window) {
         IObjectTreeManager manager = getIObjectTreeManager();
         if (manager != null) {
             manager.onFree();

@@ -30,6 +30,11 @@ public class DateTimeUtil {
         return parse(text, DATE_TIME, TimeZone.getDefault());
     }
 
+    /** The date of a local "yyyy-MM-dd HH:mm:ss" text, or null. */
+    public static Date getTime(String text) {
+        return getDateFromDateTimeStr(text);
+    }
+
     /** The date of a "yyyy-MM-dd HH:mm:ss" text given in UTC, or null where it does not parse. */
     public static Date getDateFromUTCDateTimeStr(String text) {
         return parse(text, DATE_TIME, TimeZone.getTimeZone("UTC"));

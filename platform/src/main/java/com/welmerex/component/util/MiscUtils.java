@@ -121,12 +121,13 @@ public class MiscUtils {
         return item instanceof NameValue ? ((NameValue) item).name : item.toString();
     }
 
-    /** Selects the item whose value is the given one; keeps the selection where none is. */
-    public static void setComboBoxSelectedValue(JComboBox<?> box, String value) {
+    /** Selects the item whose value is the given one and gives its index; -1 (selection kept) where none is. */
+    public static int setComboBoxSelectedValue(JComboBox<?> box, String value) {
         int index = indexOfValue(box, value);
         if (index >= 0) {
             box.setSelectedIndex(index);
         }
+        return index;
     }
 
     public static void selectItem(JComboBox<?> box, int value) {
@@ -319,10 +320,10 @@ public class MiscUtils {
     // ---- lookups in the component hierarchy ----
 
     /** The nearest ancestor of the given class, or null. */
-    public static Component lookupParent(Component component, Class<?> clazz) {
+    public static <T> T lookupParent(Component component, Class<T> clazz) {
         for (Container p = component == null ? null : component.getParent(); p != null; p = p.getParent()) {
             if (clazz.isInstance(p)) {
-                return p;
+                return clazz.cast(p);
             }
         }
         return null;
@@ -342,21 +343,21 @@ public class MiscUtils {
     }
 
     /** The component itself or its first descendant of the given class, or null. */
-    public static Component lookupChild(Component component, Class<?> clazz) {
+    public static <T> T lookupChild(Component component, Class<T> clazz) {
         return lookupChild(component, clazz, false);
     }
 
     /** As {@link #lookupChild(Component, Class)}; with {@code excludeSelf} the component itself is skipped. */
-    public static Component lookupChild(Component component, Class<?> clazz, boolean excludeSelf) {
+    public static <T> T lookupChild(Component component, Class<T> clazz, boolean excludeSelf) {
         if (component == null) {
             return null;
         }
         if (!excludeSelf && clazz.isInstance(component)) {
-            return component;
+            return clazz.cast(component);
         }
         if (component instanceof Container) {
             for (Component child : ((Container) component).getComponents()) {
-                Component found = lookupChild(child, clazz, false);
+                T found = lookupChild(child, clazz, false);
                 if (found != null) {
                     return found;
                 }
@@ -375,7 +376,7 @@ public class MiscUtils {
                 return i + "|-1";
             }
             Component c = container.getModel().getTab(i).getComponent();
-            JTabbedPane pane = (JTabbedPane) lookupChild(c, JTabbedPane.class);
+            JTabbedPane pane = lookupChild(c, JTabbedPane.class);
             if (pane != null) {
                 for (int j = 0; j < pane.getTabCount(); j++) {
                     if (title.equals(pane.getTitleAt(j))) {

@@ -22,8 +22,8 @@ public class TreeUtil {
         return new TreePath(nodes.toArray());
     }
 
-    public static TreePath getPathFromNode(JTree tree, DefaultMutableTreeNode node) {
-        return new TreePath(node.getPath());
+    public static TreePath getPathFromNode(JTree tree, TreeNode node) {
+        return getPath(node);
     }
 
     /** Expands (or collapses) every node of the tree. */
@@ -45,6 +45,11 @@ public class TreeUtil {
     /** Expands the path and all below it. */
     public static void expandAllNode(JTree tree, TreePath path) {
         expand(tree, path, true, Integer.MAX_VALUE);
+    }
+
+    /** Collapses the path and all below it. */
+    public static void collapseAllNode(JTree tree, TreePath path) {
+        expand(tree, path, false, Integer.MAX_VALUE);
     }
 
     public static void expandNode(JTree tree, DefaultMutableTreeNode node) {

@@ -1,8 +1,8 @@
 package com.welmerex.interfaces.bean;
 
-import java.io.Serializable;
 
-public class DeleteBean implements Serializable {
+/** A deleted object, by id. */
+public class DeleteBean extends AbstractBean {
     private int objId;
 
     public int getObjId() {

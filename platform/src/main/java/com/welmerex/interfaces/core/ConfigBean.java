@@ -116,7 +116,7 @@ public class ConfigBean implements ConfigTreeNode, Serializable {
     }
 
     @Override
-    public ConfigTreeNode getChildAt(int index) {
+    public ConfigBean getChildAt(int index) {
         return children.get(index);
     }
 

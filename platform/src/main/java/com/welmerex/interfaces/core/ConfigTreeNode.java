@@ -23,7 +23,7 @@ public interface ConfigTreeNode {
     /** The live list of the children. */
     List<ConfigBean> children();
 
-    ConfigTreeNode getChildAt(int index);
+    ConfigBean getChildAt(int index);
 
     int getChildCount();
 

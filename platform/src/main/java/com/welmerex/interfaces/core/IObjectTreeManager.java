@@ -16,6 +16,9 @@ public interface IObjectTreeManager {
     /** Calls the listener when objects under the NE are added, deleted or updated. */
     void addNeTreeListeners(int neId, ICMMsgBeanListener listener);
 
+    /** Drops the NE's loaded subtree. */
+    void freeNeTree(int neId);
+
     /** Drops the subtrees loaded for this manager. */
     void onFree();
 

@@ -9,5 +9,5 @@ public interface IPropertyBeanManager {
     Map<Integer, NePropertyBean> getNeMap();
 
     /** The bean of the object with the given id (an NEBean for an NE id), or null. */
-    AbstractTypeBean find(int id);
+    <T extends AbstractTypeBean> T find(int id);
 }

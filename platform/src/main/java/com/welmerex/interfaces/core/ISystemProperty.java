@@ -1,5 +1,6 @@
 package com.welmerex.interfaces.core;
 
+import com.welmerex.interfaces.bean.ErrorCode;
 import java.beans.PropertyChangeListener;
 import java.io.Serializable;
 
@@ -9,7 +10,7 @@ public interface ISystemProperty {
     Serializable getProperty(String key);
 
     /** Sets a setting; listeners hear of the change. */
-    void addProperty(String key, Serializable value);
+    ErrorCode addProperty(String key, Serializable value);
 
     void addPropertyListener(PropertyChangeListener listener);
 }

@@ -6,13 +6,6 @@ public class OntPortConfigBean extends ConfigBean {
     private int portNo;
     private int ontNo;
 
-    public OntPortConfigBean() {
-    }
-
-    public OntPortConfigBean(int id, int netId, int no, ConfigBeanObject object) {
-        super(id, netId, no, object);
-    }
-
     public int getBoardNo() {
         return boardNo;
     }

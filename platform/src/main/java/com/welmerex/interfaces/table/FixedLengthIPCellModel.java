@@ -4,6 +4,9 @@ package com.welmerex.interfaces.table;
 public class FixedLengthIPCellModel extends AbstractCellModel {
     private int ipType;
 
+    public FixedLengthIPCellModel() {
+    }
+
     public FixedLengthIPCellModel(int ipType) {
         this.ipType = ipType;
     }

@@ -12,6 +12,14 @@ public class FloatCellModel extends NumberCellModel {
         this.precision = precision;
     }
 
+    /** Shows rangeStr as the range text but bounds values by range alone. */
+    public FloatCellModel(String rangeStr, boolean allowEmpty, NumberRange range, int precision) {
+        super(rangeStr, allowEmpty);
+        getNumberRanges().clear();
+        getNumberRanges().add(range);
+        this.precision = precision;
+    }
+
     public int getPrecision() {
         return precision;
     }

@@ -3,9 +3,9 @@ package com.welmerex.task.base;
 import com.welmerex.common.data.task.TaskBean;
 import com.welmerex.common.data.task.TaskQueryConditionBean;
 import com.welmerex.common.data.task.TaskResultBean;
-import com.welmerex.component.topcomponent.DefaultTableTopComponent;
 import com.welmerex.interfaces.DefaultBean;
 import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.task.base.treetc.DefaultTreeDetailComponent;
 import java.util.List;
 import org.openide.util.NbBundle;
 
@@ -13,7 +13,7 @@ import org.openide.util.NbBundle;
  * The table of the results of one task. A query asks the server for them; they arrive through
  * the report callback.
  */
-public abstract class TaskResultTopComponent extends DefaultTableTopComponent<TaskResultBean, Long> {
+public abstract class TaskResultTopComponent extends DefaultTreeDetailComponent<TaskResultBean, Long> {
 
     /** How long the server keeps sending results without a new one, in milliseconds. */
     private static final int QUERY_TIMEOUT = 20000;
@@ -38,7 +38,9 @@ public abstract class TaskResultTopComponent extends DefaultTableTopComponent<Ta
     }
 
     /** Shows the results of the task: all of its runs. */
+    @Override
     public void setComponentValueByObject(DefaultBean obj) {
+        super.setComponentValueByObject(obj);
         if (obj instanceof TaskBean) {
             taskBean = (TaskBean) obj;
             taskQueryConditionBean = new TaskQueryConditionBean();

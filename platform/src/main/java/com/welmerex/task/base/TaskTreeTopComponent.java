@@ -21,7 +21,7 @@ public abstract class TaskTreeTopComponent extends DefaultTreeTcTopComponent<Tas
 
     @Override
     protected void componentClosed() {
-        TaskUtil.getTaskHelper().removeListener((TaskTreeReportCallBack) getReportCallBack());
+        TaskUtil.getTaskHelper().removeListener(getReportCallBack());
         TaskUtil.closed(this);
         super.componentClosed();
     }

@@ -1,6 +1,8 @@
 package com.welmerex.biz.core.extrahandle;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.core.util.NeObjectUtil;
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.ErrorCode;
@@ -14,6 +16,8 @@ import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
 import com.welmerex.interfaces.table.AbstractCellModel;
@@ -49,6 +53,11 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
 
     protected ConfigurationBean configuration = new ConfigurationBean();
 
+    /** The page's data and layout, as bound by initConfigData. */
+    protected PageDataBean pageData;
+
+    protected PageElement pageElement;
+
     /** Plain messages raised by the handler; shown with the collected error infos. */
     protected List<String> errorInfo = new LinkedList<String>();
 
@@ -81,6 +90,8 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         }
         configuration.setPageData(pageData);
         configuration.setPageElement(pageElement);
+        this.pageData = pageData;
+        this.pageElement = pageElement;
         this.business = bean;
     }
 
@@ -706,6 +717,81 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** Hides field col of the table. */
+    protected void setFieldElementHidden(int col, TableElement tableElement) {
+        tableElement.getFieldElements().get(col).setHide(true);
+    }
+
+    /**
+     * Writes the objects the page works on into table 0 (-1 skips a column): one row per object of
+     * the business's list ({slot, PON, ONU}), else row 0 gets the business's own slot, PON and ONU.
+     */
+    protected void initQueryObjectData(int slotCol, int ponCol, int onuCol) {
+        List<Integer[]> objects = business.getOnuList();
+        int[] cols = {slotCol, ponCol, onuCol};
+        if (objects == null || objects.isEmpty()) {
+            objects = new ArrayList<Integer[]>();
+            objects.add(new Integer[] {business.getBoardNo(), business.getPortNO(), business.getOnuNo()});
+        }
+        if (getTableRowCount(0) < objects.size()) {
+            addInitRows(0, objects.size() - getTableRowCount(0));
+        }
+        for (int row = 0; row < objects.size(); row++) {
+            Integer[] object = objects.get(row);
+            for (int i = 0; i < cols.length && i < object.length; i++) {
+                if (cols[i] >= 0 && object[i] != null) {
+                    setTableCellValue(0, row, cols[i], Long.valueOf(object[i]));
+                }
+            }
+        }
+    }
+
+    /** Rebuilds table 0 with one row per object of the business's list, its numbers in columns 0, 1, ... */
+    protected boolean initOnuList() {
+        getNodeDataBean(0).setNodes(new ArrayList<NodeDataBean>());
+        List<Integer[]> objects = business.getOnuList();
+        if (objects == null || objects.isEmpty()) {
+            return true;
+        }
+        addInitRows(0, objects.size());
+        for (int row = 0; row < objects.size(); row++) {
+            Integer[] object = objects.get(row);
+            for (int col = 0; col < object.length && col < getTableElement(0).getFieldElements().size(); col++) {
+                setTableCellValue(0, row, col, object[col] == null ? null : Long.valueOf(object[col]));
+            }
+        }
+        return true;
+    }
+
+    /** Gives the cell the ports of the board in slot slotNo as choices, and its first port as value. */
+    protected void setPortColumnCellModelAndValue(int tableIndex, int row, int col, Integer slotNo) {
+        NodeDataBean node = getNodeDataBean(tableIndex, row, col);
+        if (node == null || slotNo == null) {
+            return;
+        }
+        List<SelectItem> items = new ArrayList<SelectItem>();
+        for (BoardBean board : NeObjectUtil.getBoards(business.getNeID())) {
+            if (slotNo.equals(board.getSlotNo())) {
+                for (PortBean port : NeObjectUtil.getActualPortsOfBoard(board)) {
+                    items.add(new SelectItem(port.getPortName(), port.getPortNo()));
+                }
+            }
+        }
+        SelectCellModel model = new SelectCellModel();
+        model.setItems(items);
+        node.getAtrribute().setCellModel(model);
+        node.setValue(items.isEmpty() ? null : items.get(0).getValue());
+    }
+
+    /** A name must not be empty; otherwise a message goes to errors. */
+    protected boolean validataString(String name, List<String> errors) {
+        if (name == null || name.trim().isEmpty()) {
+            errors.add(ResourceManager.getMessage(AbstractExtraHandle.class, "nameEmpty"));
+            return false;
+        }
+        return true;
     }
 
     // ---------------------------------------------------------------- related pages

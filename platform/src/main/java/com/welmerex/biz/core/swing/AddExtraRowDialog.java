@@ -1,4 +1,171 @@
 package com.welmerex.biz.core.swing;
 
-public class AddExtraRowDialog {
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.core.BusinessDataBox;
+import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
+import com.welmerex.biz.core.extrahandle.ErrorInfo;
+import com.welmerex.biz.core.extrahandle.IExtraHandle;
+import com.welmerex.component.table.FHTable;
+import com.welmerex.component.table.TableColumnFactory;
+import com.welmerex.component.util.ConfigUtils;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.component.util.WindowUtil;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.ConfigType;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.biz.TableDataBean;
+import com.welmerex.interfaces.bean.biz.TableElement;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.JComponent;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import org.apache.log4j.Logger;
+import org.openide.util.lookup.Lookups;
+
+/**
+ * Creates one row of a switch page on the device: the page's table 0 with a single new row (a
+ * SWITCH_CREATE copy of the page, so its extra handle prepares and checks the row), sent with the
+ * controller's createOnDevice; the screen is then read again.
+ */
+public class AddExtraRowDialog extends DefaultStandardDialog {
+
+    private static final long serialVersionUID = 1L;
+
+    protected Logger logger = Logger.getLogger(AddExtraRowDialog.class);
+
+    protected GeneralConfigComponent component;
+
+    /** The SWITCH_CREATE copy of the screen's page, holding the new row. */
+    protected BusinessDataBox dataBox;
+
+    /** Table 0 of the new row's page. */
+    protected TableDataBean tableDataBean;
+
+    /** The new row's values as they were before the last check converted them for the device. */
+    protected TableDataBean orginalData;
+
+    private FHTable table;
+
+    public AddExtraRowDialog(GeneralConfigComponent component) {
+        super(WindowUtil.getCurrentFrame());
+        this.component = component;
+        BusinessBean bean;
+        try {
+            bean = (BusinessBean) component.getBusinessBean().clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+        bean.setConfigType(ConfigType.SWITCH_CREATE);
+        dataBox = new BusinessDataBox(bean);
+        tableDataBean = dataBox.getTableData(0);
+    }
+
+    @Override
+    public String getDialogTitle() {
+        String name = component.getBusinessBean().getConfigName();
+        return name == null ? "" : name.replace("&", "");
+    }
+
+    /** Builds the new row, prepared by the page's extra handle (which sees the screen as context). */
+    @Override
+    public void initData() {
+        IExtraHandle handle = dataBox.getController().getExtraHandler();
+        if (handle instanceof AbstractExtraHandle) {
+            ((AbstractExtraHandle) handle).setContext(Lookups.singleton(component));
+        }
+        dataBox.getController().preHandle();
+        TableElement element = dataBox.getPageElement().getTableElement(0);
+        tableDataBean.getNodeData().setNodes(ConfigUtils.createNewRowDataBean(element,
+                component.getPageData().getTableData(0), 1, dataBox.getBusiness()));
+        dataBox.getController().updateData();
+        super.initData();
+    }
+
+    @Override
+    public JComponent createContentPanel() {
+        JPanel panel = new JPanel(new BorderLayout());
+        TableElement element = dataBox.getPageElement().getTableElement(0);
+        PBNoramlTableModel model = new PBNoramlTableModel(tableDataBean, element);
+        table = new FHTable(model);
+        table.setCellAtrributeModel(model);
+        for (int i = 0; i < element.getFieldElements().size(); i++) {
+            TableColumnFactory.createTableColumn(element.getFieldElements().get(i), table.getColumnModel().getColumn(i));
+        }
+        for (int i = element.getFieldElements().size() - 1; i >= 0; i--) {
+            if (element.getFieldElements().get(i).isHide()) {
+                table.removeColumn(table.getColumnModel().getColumn(i));
+            }
+        }
+        table.setRowHeight(20);
+        panel.add(new JScrollPane(table));
+        panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
+        return panel;
+    }
+
+    /** The extra handle checks the new row as a send to the device. */
+    @Override
+    public boolean doValidate() {
+        if (table != null && table.getCellEditor() != null) {
+            table.getCellEditor().stopCellEditing();
+        }
+        orginalData = copy(tableDataBean);
+        if (dataBox.getController().beforeSend(true, new int[] {0})) {
+            return true;
+        }
+        StringBuilder text = new StringBuilder();
+        for (ErrorInfo info : dataBox.getErrorInfos()) {
+            text.append(info.getInfo()).append('\n');
+        }
+        JOptionPane.showMessageDialog(this, text.toString());
+        return false;
+    }
+
+    @Override
+    public void doOKAction() {
+        PageDataBean page = new PageDataBean();
+        page.addTableData(tableDataBean);
+        ConfigErrorMessage errorMessage = new ConfigErrorMessage();
+        ErrorCode code = dataBox.getController().createOnDevice(ClientInfoFactory.create(0), page, errorMessage);
+        if (!ErrorCodeUtil.isSuccess(code) || !ErrorCodeUtil.isSuccess(errorMessage)) {
+            tableDataBean.setNodeData(orginalData.getNodeData());
+            dataBox.putErrorMessage(code, errorMessage);
+            List<ErrorInfo> infos = dataBox.getErrorInfos();
+            StringBuilder text = new StringBuilder();
+            for (ErrorInfo info : infos) {
+                text.append(info.getInfo()).append('\n');
+            }
+            JOptionPane.showMessageDialog(this, text.toString());
+            return;
+        }
+        component.getOperactionBuilder().readDevice(component, true);
+    }
+
+    /** A copy of the table's rows (new row and cell nodes holding the same values). */
+    private static TableDataBean copy(TableDataBean source) {
+        TableDataBean copy = new TableDataBean();
+        NodeDataBean root = new NodeDataBean();
+        List<NodeDataBean> rows = new ArrayList<NodeDataBean>();
+        for (NodeDataBean row : source.getNodeData().getNodes()) {
+            List<NodeDataBean> cells = new ArrayList<NodeDataBean>();
+            for (NodeDataBean cell : row.getNodes()) {
+                cells.add(new NodeDataBean(cell.getValue(), cell.getDataType()));
+            }
+            NodeDataBean rowCopy = new NodeDataBean();
+            rowCopy.setNodes(cells);
+            rows.add(rowCopy);
+        }
+        root.setNodes(rows);
+        copy.setNodeData(root);
+        return copy;
+    }
 }

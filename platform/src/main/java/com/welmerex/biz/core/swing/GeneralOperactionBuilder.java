@@ -3,19 +3,33 @@ package com.welmerex.biz.core.swing;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.core.BusinessDataBox;
 import com.welmerex.biz.core.ConfiguraController;
+import com.welmerex.biz.core.batchmodify.BatchModifyDialog;
 import com.welmerex.biz.core.extrahandle.IDialogOperation;
 import com.welmerex.biz.core.extrahandle.IExtraHandle;
+import com.welmerex.biz.core.util.NeObjectUtil;
+import com.welmerex.component.batchmodify.ModifyProperty;
 import com.welmerex.component.controls.MessageBox;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ConfigUtils;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.component.util.WindowUtil;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.anm.relevance.IBusinessRelevanceHelper;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.NodeType;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.LeafNodeType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.OperationType;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
-import com.welmerex.interfaces.bean.user.ClientInfoBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
 
 import java.awt.event.ActionEvent;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,10 +39,16 @@ import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import javax.swing.Icon;
+import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.SwingWorker;
+import javax.swing.filechooser.FileNameExtensionFilter;
 
 import org.apache.log4j.Logger;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
 import org.openide.util.Lookup;
 
 /**
@@ -61,6 +81,11 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
     private boolean updataStatus = true;
 
     public GeneralOperactionBuilder(GeneralConfigComponent component) {
+        initOperation(component);
+    }
+
+    /** Builds the operations, in toolbar order: edit, database, device, objects, table menu. */
+    protected void initOperation(GeneralConfigComponent component) {
         initEditOperation(component);
         initDataOperation(component);
         initPageOperation(component);
@@ -189,11 +214,12 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
                 box -> box.readDevice(ClientInfoFactory.create(0), readReturn));
     }
 
-    /** Sends the selected rows of table 0 (all rows when none is selected). */
-    public void writeDevice(GeneralConfigComponent component) {
+    /** Starts sending the selected rows of table 0 (all rows when none is selected); true when started. */
+    public boolean writeDevice(GeneralConfigComponent component) {
         int[] rows = selectedModelRows(component.getTable(0));
         run(component, resource.getString("writeDevice") + "[" + getConfigName(component) + "]",
                 box -> box.writeDevice(ClientInfoFactory.create(0), rows.length == 0 ? null : rows));
+        return true;
     }
 
     /** Deletes the selected rows of the selected table from the device; false when none is selected. */
@@ -292,6 +318,182 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         updateOperations(component);
     }
 
+    /**
+     * Batch modify of the selected rows; each changed cell goes through the controller's edit
+     * steps, and the rows are checked as a send to the device at the end.
+     */
+    public void batchModify(GeneralConfigComponent component) {
+        component.stopTableEditing();
+        ConfiguraController controller = component.getConfigController();
+        int tableIndex = component.getSelectTableIndex();
+        new BatchModifyDialog(WindowUtil.getCurrentFrame(), component) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected void modifySelectedData(int[] rows) {
+                TableDataBean tableData = component.getPageData().getTableData(tableIndex);
+                for (int i = 0; i < rows.length; i++) {
+                    for (int col = 0; col < fieldElementList.size(); col++) {
+                        int realCol = component.getRealColumnIndex(tableIndex, col);
+                        ModifyProperty p = mapModify.get(realCol);
+                        if (p == null || !isCheckedColumnIndex(col) || !isCellEditable(rows[i], realCol)
+                                || !controller.beforeEdit(tableIndex, rows[i], realCol)) {
+                            continue;
+                        }
+                        tableData.getNodeData().getChildAt(rows[i]).getChildAt(realCol).setValue(getFieldValueByType(p, i, col));
+                        if (!controller.afterEdit(tableIndex, rows[i], realCol)) {
+                            component.printErrorInfos(controller.getErrorInfos());
+                        }
+                    }
+                }
+                if (!controller.validateAllData(OperationType.WRITE_DEVICE, rows)) {
+                    component.printErrorInfos(controller.getErrorInfos());
+                }
+                component.updateTopComponent();
+            }
+        }.showDialog();
+    }
+
+    /**
+     * Lets the user choose the objects (boards, PON ports or ONUs, by the page's leaf kind) the
+     * page works on, then loads the page for them.
+     */
+    public void selectObject(GeneralConfigComponent component) {
+        List<Integer[]> chosen = chooseObjects(component);
+        if (chosen != null) {
+            component.getBusinessBean().setOnuList(chosen);
+            component.getPageData().getTableData(0).getNodeData().setNodes(new ArrayList<NodeDataBean>());
+            initData(component);
+        }
+    }
+
+    /** As selectObject, but adds the chosen objects to those the page already works on. */
+    public void addItems(GeneralConfigComponent component) {
+        List<Integer[]> chosen = chooseObjects(component);
+        if (chosen != null) {
+            List<Integer[]> objects = component.getBusinessBean().getOnuList() == null ? new ArrayList<Integer[]>()
+                    : new ArrayList<Integer[]>(component.getBusinessBean().getOnuList());
+            objects.addAll(chosen);
+            component.getBusinessBean().setOnuList(objects);
+            initData(component);
+        }
+    }
+
+    private List<Integer[]> chooseObjects(GeneralConfigComponent component) {
+        BusinessBean business = component.getBusinessBean();
+        LeafNodeType leaf = component.getPageElement().getLeafNode();
+        NodeType nodeType = leaf == LeafNodeType.BOARD ? NodeType.BOARD : leaf == LeafNodeType.PON ? NodeType.PORT : NodeType.ONT;
+        FHCheckBoxTree tree = SelectTreeCreator.createSelectTree(business.getNeID(), nodeType,
+                component.getPageElement().getFilterObjTypes(), null, business);
+        BatchOperactionTreeDialog dialog = new BatchOperactionTreeDialog(getConfigName(component), tree,
+                leaf == null ? LeafNodeType.ONU : leaf, business.getNeID(), business.getSelLimit());
+        return dialog.showDialog() ? dialog.getResultList() : null;
+    }
+
+    /**
+     * Appends the rows of an Excel sheet (first sheet; first row = headers) to table 0: the cells
+     * of each row fill the table's shown columns in order (numbers as Long, the rest as text).
+     */
+    public void importExcel(GeneralConfigComponent component) {
+        JFileChooser chooser = new JFileChooser();
+        chooser.setFileFilter(new FileNameExtensionFilter("Excel (*.xls)", "xls"));
+        if (chooser.showOpenDialog(component) != JFileChooser.APPROVE_OPTION) {
+            return;
+        }
+        TableElement element = component.getPageElement().getTableElement(0);
+        List<Integer> shown = new ArrayList<Integer>();
+        for (int i = 0; i < element.getFieldElements().size(); i++) {
+            if (!element.getFieldElements().get(i).isHide()) {
+                shown.add(i);
+            }
+        }
+        TableDataBean table = component.getPageData().getTableData(0);
+        int added = 0;
+        try (InputStream in = new FileInputStream(chooser.getSelectedFile());
+                HSSFWorkbook book = new HSSFWorkbook(in)) {
+            Sheet sheet = book.getSheetAt(0);
+            for (int r = sheet.getFirstRowNum() + 1; r <= sheet.getLastRowNum(); r++) {
+                Row row = sheet.getRow(r);
+                if (row == null) {
+                    continue;
+                }
+                NodeDataBean rowNode = ConfigUtils.createNewRowDataBean(element, table, 1, component.getBusinessBean()).get(0);
+                for (int c = 0; c < shown.size(); c++) {
+                    Cell cell = row.getCell(c);
+                    if (cell != null) {
+                        rowNode.getChildAt(shown.get(c)).setValue(cell.getCellType() == Cell.CELL_TYPE_NUMERIC
+                                ? (Object) Long.valueOf((long) cell.getNumericCellValue()) : cell.toString());
+                    }
+                }
+                table.getNodeData().addNode(rowNode);
+                added++;
+            }
+        } catch (IOException | RuntimeException e) {
+            LOG.error("import " + chooser.getSelectedFile(), e);
+            component.printMessage(resource.getString("importExcel") + resource.getString("executeFail"), MessageBox.ERROR_TYPE);
+            return;
+        }
+        if (!component.getConfigController().afterAddNewRows(0, added)) {
+            component.printErrorInfos(component.getConfigController().getErrorInfos());
+        }
+        component.updateTopComponent();
+        updateOperations(component);
+    }
+
+    /** Sends the page to every NE of the same NE type as the page's NE, NE by NE. */
+    public void writeSameTypeDevice(GeneralConfigComponent component) {
+        BusinessBean business = component.getBusinessBean();
+        String operName = resource.getString("writeSameTypeDevice") + "[" + getConfigName(component) + "]";
+        component.prepareOperation(operName, true);
+        excuteWorker(new SwingWorker<List<String>, Void>() {
+            @Override
+            protected List<String> doInBackground() {
+                List<String> failed = new ArrayList<String>();
+                for (NEBean ne : NeObjectUtil.getAllNEBeans()) {
+                    if (ne.getNeType() == null || ne.getNeType() != business.getNeType()) {
+                        continue;
+                    }
+                    BusinessBean target;
+                    try {
+                        target = (BusinessBean) business.clone();
+                    } catch (CloneNotSupportedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    target.setNeID(ne.getObjId());
+                    target.setObjectID(ne.getObjId());
+                    ConfigErrorMessage message = new ConfigErrorMessage();
+                    ErrorCode code = businessHelper().writeDeviceConfiguration(ClientInfoFactory.create(0), target,
+                            component.getPageData(), message);
+                    if (!ErrorCodeUtil.isSuccess(code, message)) {
+                        failed.add(ne.getName() + ": " + ErrorCodeUtil.getErrorMsg(code, message));
+                    }
+                }
+                return failed;
+            }
+
+            @Override
+            protected void done() {
+                List<String> failed;
+                try {
+                    failed = get();
+                } catch (Exception e) {
+                    LOG.error(operName, e);
+                    failed = Arrays.asList(e.toString());
+                }
+                for (String line : failed) {
+                    component.printMessage(line, MessageBox.ERROR_TYPE);
+                }
+                component.printMessage(operName + resource.getString(failed.isEmpty() ? "executeSuccess" : "executeFail"),
+                        failed.isEmpty() ? MessageBox.RECEIVE : MessageBox.ERROR_TYPE);
+                component.completeOperation(failed.isEmpty(), false);
+            }
+        });
+    }
+
+    private static IBusinessHelper businessHelper() {
+        return Lookup.getDefault().lookup(IBusinessHelper.class);
+    }
+
     /** Sorted model indexes of the table's selected rows. */
     protected static int[] selectedModelRows(JTable table) {
         if (table == null) {
@@ -334,6 +536,16 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
                 add(component);
             } else if (OperationType.DELETE.equals(operationType)) {
                 delete(component);
+            } else if (OperationType.BATCHMODIFY.equals(operationType)) {
+                batchModify(component);
+            } else if (OperationType.SELECT_OBJECT.equals(operationType)) {
+                selectObject(component);
+            } else if (OperationType.ADDITEMS.equals(operationType)) {
+                addItems(component);
+            } else if (OperationType.IMPORT_EXCEL.equals(operationType)) {
+                importExcel(component);
+            } else if (OperationType.WRITE_SAMETYPE_DEVICE.equals(operationType)) {
+                writeSameTypeDevice(component);
             }
         }
     }

@@ -5,7 +5,7 @@ import com.welmerex.interfaces.bean.cm.FileBean;
 import com.welmerex.interfaces.bean.cm.FtpBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.task.base.TaskResultReportCallBack;
-import com.welmerex.task.base.TaskTreeReportCallBack;
+import com.welmerex.task.base.treetc.TreeReportCallBack;
 import java.util.List;
 
 /**
@@ -50,7 +50,7 @@ public interface ITaskHelper {
             TaskResultReportCallBack callBack);
 
     /** Reports added, changed and deleted tasks to the callback. */
-    void addListener(TaskTreeReportCallBack callBack);
+    void addListener(TreeReportCallBack<TaskBean<Long>, Long> callBack);
 
-    void removeListener(TaskTreeReportCallBack callBack);
+    void removeListener(TreeReportCallBack<TaskBean<Long>, Long> callBack);
 }

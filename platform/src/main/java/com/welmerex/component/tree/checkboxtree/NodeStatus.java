@@ -1,4 +1,6 @@
 package com.welmerex.component.tree.checkboxtree;
 
-public class NodeStatus {
+/** The check state of a tree node: none, some or all of it chosen. */
+public enum NodeStatus {
+    NONE, HALF, ALL
 }

@@ -16,7 +16,10 @@ public interface IBusinessHelper {
 
     ErrorCode readDatabaseConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData);
 
-    /** Reads the page data that the database holds, without the config-table conversion of readDatabaseConfiguration. */
+    /**
+     * Reads the page data that the database holds, without the config-table conversion of
+     * readDatabaseConfiguration.
+     */
     ErrorCode readDatabase(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData);
 
     ErrorCode writeDeviceConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,

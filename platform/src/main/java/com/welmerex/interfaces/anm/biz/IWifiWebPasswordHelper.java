@@ -10,7 +10,8 @@ import java.util.Vector;
 /** Per-user password display modes of the business pages. */
 public interface IWifiWebPasswordHelper {
     /** Fills user id to that user's password modes. */
-    ErrorCode readDatabase(ClientInfoBean clientInfo, Vector<Integer> userIds, Map<Integer, List<BizPasswordBean>> result);
+    ErrorCode readDatabase(ClientInfoBean clientInfo, Vector<Integer> userIds, Map<Integer,
+            List<BizPasswordBean>> result);
 
     ErrorCode writeDatabase(ClientInfoBean clientInfo, int userId, List<BizPasswordBean> modes);
 

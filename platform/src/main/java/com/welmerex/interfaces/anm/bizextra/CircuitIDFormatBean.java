@@ -1,6 +1,9 @@
 package com.welmerex.interfaces.anm.bizextra;
 
-/** Circuit ID (remote ID) format of an NE: template, format string and the DSLAM and LAN pass-through parameters. The text fields keep the device's fixed lengths. */
+/**
+ * Circuit ID (remote ID) format of an NE: template, format string and the DSLAM and LAN pass-through parameters.
+ * The text fields keep the device's fixed lengths.
+ */
 public class CircuitIDFormatBean {
     public byte formatTemplate = 1;
     public char[] strFormat = new char[256];

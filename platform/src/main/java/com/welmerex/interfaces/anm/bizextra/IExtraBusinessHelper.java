@@ -62,7 +62,8 @@ public interface IExtraBusinessHelper {
     ErrorCode sendCommandTimeAdjust(ClientInfoBean clientInfo, BusinessBean business, ConfigErrorMessage errorMessage);
 
     /** Resets the backup board of the given slot. */
-    ErrorCode resetBackUp(ClientInfoBean clientInfo, BusinessBean business, int slotNo, ConfigErrorMessage errorMessage);
+    ErrorCode resetBackUp(ClientInfoBean clientInfo, BusinessBean business, int slotNo,
+            ConfigErrorMessage errorMessage);
 
     /** The NGN uplink phone numbers already used on an NE. */
     ErrorCode getPhoneNumberByNeID(int neId, Vector<V5NGNUplinkPhoneNumberData> used);

@@ -8,6 +8,12 @@ public enum DetectionPoint {
         return ordinal();
     }
 
+    /** The value as text, which is how tables show and read a point. */
+    @Override
+    public String toString() {
+        return String.valueOf(getValue());
+    }
+
     /** The point with the given value, or null. */
     public static DetectionPoint getDetectionPoint(int value) {
         for (DetectionPoint p : values()) {

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class MigrateError {
     private int code;
-    private int level;
+    private String level;
     private List<MigrateObjectBean> objectBeans;
 
     public int getCode() {
@@ -15,11 +15,11 @@ public class MigrateError {
         this.code = code;
     }
 
-    public int getLevel() {
+    public String getLevel() {
         return level;
     }
 
-    public void setLevel(int level) {
+    public void setLevel(String level) {
         this.level = level;
     }
 

@@ -48,7 +48,8 @@ public class OnuAuthorizDataBean extends AbstractDataBean {
 
     /** Columns: number, OLT IP, slot, PON, ONU number, auth type, ONU id, password. */
     public Object getUnAuthTableCellValue(int column) {
-        Object[] row = {getNumber(), getOltIp(), getSloNo(), getPonNo(), getOnuNo(), authType, getOnuId(), getPassword()};
+        Object[] row = {getNumber(), getOltIp(), getSloNo(), getPonNo(), getOnuNo(), authType, getOnuId(),
+                getPassword()};
         return cell(row, column);
     }
 

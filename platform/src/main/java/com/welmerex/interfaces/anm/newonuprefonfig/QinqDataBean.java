@@ -29,7 +29,10 @@ public class QinqDataBean extends AbstractDataBean {
     @Override
     public Object getTableCellValue(int column) {
         Object[] head = {getNumber(), getOltIp(), getSloNo(), getPonNo(), getOnuNo()};
-        return column < head.length ? (column < 0 ? null : head[column]) : getSubQinqTableCellValue(column - head.length);
+        if (column < head.length) {
+            return column < 0 ? null : head[column];
+        }
+        return getSubQinqTableCellValue(column - head.length);
     }
 
     /** Columns: CVLAN, CVLAN CoS, action, new value, SVLAN, SVLAN CoS, S-action, S-new value, service type,

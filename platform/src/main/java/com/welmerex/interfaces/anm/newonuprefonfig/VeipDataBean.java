@@ -29,13 +29,17 @@ public class VeipDataBean extends AbstractDataBean {
     @Override
     public Object getTableCellValue(int column) {
         Object[] head = {getNumber(), getOltIp(), getSloNo(), getPonNo(), getOnuNo()};
-        return column < head.length ? (column < 0 ? null : head[column]) : getSubVeipTableCellValue(column - head.length);
+        if (column < head.length) {
+            return column < 0 ? null : head[column];
+        }
+        return getSubVeipTableCellValue(column - head.length);
     }
 
     /** Columns: ONU port, service type, service mode profile, CVLAN, C-CoS, TVLAN, T-CoS, up and down bandwidth
      * profile, GEM port. */
     public Object getSubVeipTableCellValue(int column) {
-        Object[] row = {onuPortNo, serviceType, serviceModeProfile, cvlan, ccos, tvlan, tcos, upBwProfile, downBwProfile,
+        Object[] row = {onuPortNo, serviceType, serviceModeProfile, cvlan, ccos, tvlan, tcos, upBwProfile,
+                downBwProfile,
             gemPort};
         return column >= 0 && column < row.length ? row[column] : null;
     }

@@ -12,7 +12,8 @@ public interface IPonConfigMigrateHelper {
     ErrorCode execPonConfigMigrate(ClientInfoBean clientInfo, PonConfigMigrateReqBean req, int lastTaskId,
             List<Integer> taskIds);
 
-    ErrorCode queryPonConfigMigrateProgress(ClientInfoBean clientInfo, int taskId, PonConfigMigrateExecResultBean result,
+    ErrorCode queryPonConfigMigrateProgress(ClientInfoBean clientInfo, int taskId,
+            PonConfigMigrateExecResultBean result,
             PonConfigMigrateReqBean req);
 
     ErrorCode execOnuConfigMigrate(ClientInfoBean clientInfo, OnuConfigMigrateBean req,
@@ -23,7 +24,8 @@ public interface IPonConfigMigrateHelper {
     ErrorCode doPonTransfer(ClientInfoBean clientInfo, PonTransferReqBean req);
 
     /** Fills each PON's transfer status; the flags say whether to go on querying and whether the check failed. */
-    ErrorCode queryPonTransferProgress(ClientInfoBean clientInfo, Map<PonTransStatusBean, List<PonTransStatusBean>> status,
+    ErrorCode queryPonTransferProgress(ClientInfoBean clientInfo, Map<PonTransStatusBean,
+            List<PonTransStatusBean>> status,
             PonTransferReqBean req, List<Boolean> isContinueQuery, List<Boolean> isCheckFailed);
 
     ErrorCode queryPonTransferConfigResult(ClientInfoBean clientInfo, TransferOnuConfigResultBean result);

@@ -22,7 +22,8 @@ public interface IOntBizHelper {
 
     ErrorCode syncOnuFromNmToDevice(ClientInfoBean clientInfo, int neId, ConfigErrorMessage errorMessage);
 
-    ErrorCode manualAddOnt(ClientInfoBean clientInfo, int neId, List<OnuAuthorizeDetailBean> beans, boolean isSaveDevice,
+    ErrorCode manualAddOnt(ClientInfoBean clientInfo, int neId, List<OnuAuthorizeDetailBean> beans,
+            boolean isSaveDevice,
             ConfigErrorMessage errorMessage);
 
     ErrorCode unmManualSyncOnuList(ClientInfoBean clientInfo, int neId, ConfigErrorMessage errorMessage);

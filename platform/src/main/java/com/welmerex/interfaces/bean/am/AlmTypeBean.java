@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.am;
 
 import java.io.Serializable;
 
+/** An alarm type: id, code, class, names, level and kind. */
 public class AlmTypeBean implements Serializable {
     private String name;
     private int alarmTypeId;

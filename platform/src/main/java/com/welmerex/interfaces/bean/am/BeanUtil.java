@@ -31,7 +31,8 @@ public final class BeanUtil {
             try (ObjectOutputStream os = new SharingOutputStream(out, shared)) {
                 os.writeObject(bean);
             }
-            try (ObjectInputStream is = new SharingInputStream(new ByteArrayInputStream(out.toByteArray()), shared)) {
+            ByteArrayInputStream in = new ByteArrayInputStream(out.toByteArray());
+            try (ObjectInputStream is = new SharingInputStream(in, shared)) {
                 return is.readObject();
             }
         } catch (IOException | ClassNotFoundException e) {

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.am;
 
 import java.io.Serializable;
 
+/** An ONU's versions: hardware, software, firmware, CPU, IAD and TDM, with its position. */
 public class OnuVersionBean implements Serializable {
     private int slotNo;
     private int onuTypeNo;

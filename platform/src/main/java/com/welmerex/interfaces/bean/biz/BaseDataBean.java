@@ -36,26 +36,18 @@ public abstract class BaseDataBean implements Serializable, Cloneable {
         write(parm, os);
     }
 
-    /** The bean in the device layout. */
-    public byte[] toBytes(PayloadParm parm) throws IOException {
+    /** The bean in the device layout (with no business). */
+    public byte[] toBytes() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream os = new DataOutputStream(out);
-        write(parm, os);
+        write(new PayloadParm(), os);
         os.flush();
         return out.toByteArray();
     }
 
-    /** A new bean of the given class read from data in the device layout. */
-    public static <T extends BaseDataBean> T fromBytes(Class<T> type, PayloadParm parm, byte[] data)
-            throws IOException {
-        T bean;
-        try {
-            bean = type.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException e) {
-            throw new IOException("cannot create " + type.getName(), e);
-        }
-        bean.read(parm, new DataInputStream(new ByteArrayInputStream(data)));
-        return bean;
+    /** Reads the bean's fields from data in the device layout (with no business). */
+    public void fromBytes(byte[] data) throws IOException {
+        read(new PayloadParm(), new DataInputStream(new ByteArrayInputStream(data)));
     }
 
     /** A deep copy of the bean. */
@@ -144,8 +136,8 @@ public abstract class BaseDataBean implements Serializable, Cloneable {
 
         /** The address as dotted text, e.g. "10.0.0.1". */
         public String getIP() {
-            return ((value >>> 24) & 0xFF) + "." + ((value >>> 16) & 0xFF) + "." + ((value >>> 8) & 0xFF) + "."
-                    + (value & 0xFF);
+            return ((value >>> 24) & 0xFF) + "." + ((value >>> 16) & 0xFF) + "."
+                    + ((value >>> 8) & 0xFF) + "." + (value & 0xFF);
         }
 
         @Override
@@ -186,7 +178,8 @@ public abstract class BaseDataBean implements Serializable, Cloneable {
             StringBuilder sb = new StringBuilder();
             if (family == 6) {
                 for (int i = 0; i < 16; i += 2) {
-                    sb.append(i == 0 ? "" : ":").append(Integer.toHexString(((address[i] & 0xFF) << 8) | (address[i + 1] & 0xFF)));
+                    int group = ((address[i] & 0xFF) << 8) | (address[i + 1] & 0xFF);
+                    sb.append(i == 0 ? "" : ":").append(Integer.toHexString(group));
                 }
             } else {
                 for (int i = 0; i < 4; i++) {
@@ -203,7 +196,7 @@ public abstract class BaseDataBean implements Serializable, Cloneable {
     }
 
     /** A decimal travelling as fixed-width text: width bytes, precision digits after the point. */
-    public static class BDouble extends BaseDataBean {
+    public static class BDouble implements Serializable {
         private int width;
         private final int precision;
         private String value;
@@ -218,13 +211,12 @@ public abstract class BaseDataBean implements Serializable, Cloneable {
             this.value = value;
         }
 
-        @Override
-        public void read(PayloadParm parm, DataInputStream is) throws IOException {
+        /** Reads the value; parm is not used (callers may pass null). */
+        public void read(Object parm, DataInputStream is) throws IOException {
             value = charToString(readCharArray(is, width)).trim();
         }
 
-        @Override
-        public void write(PayloadParm parm, DataOutputStream os) throws IOException {
+        public void write(Object parm, DataOutputStream os) throws IOException {
             char[] chars = new char[width];
             setCharFromStr(toString(), chars, width);
             writeCharArray(os, chars);

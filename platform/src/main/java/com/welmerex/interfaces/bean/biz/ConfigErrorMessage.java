@@ -3,6 +3,7 @@ package com.welmerex.interfaces.bean.biz;
 import java.io.Serializable;
 import java.util.List;
 
+/** The device's answer to a config command: code (1 is success), main error and per-object errors. */
 public class ConfigErrorMessage implements Serializable {
     private int errorCode;
     private List<ObjectErrorMessage> objectError;

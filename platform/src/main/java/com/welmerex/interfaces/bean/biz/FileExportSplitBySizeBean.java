@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.biz;
 
 import java.io.Serializable;
 
+/** Whether an export is split into parts, and the size of each part. */
 public class FileExportSplitBySizeBean implements Serializable {
     private boolean bEnable;
     private long iSizePerPart;

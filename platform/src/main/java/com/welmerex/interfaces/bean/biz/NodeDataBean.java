@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A node of a config page's data. A table has a root node whose children are the rows; a row's
  * children are its cells, and a row may also hold a loop node (data type {@link #LOOP_TYPE}) that is
- * the root of a nested table. The value is kept as it was given.
+ * the root of a nested table.
  */
 public class NodeDataBean implements Serializable {
     /** Data type of a container node: the root of a (nested) table. */
@@ -17,22 +17,36 @@ public class NodeDataBean implements Serializable {
     private int dataType;
     private List<NodeDataBean> nodes;
     private NodeAttribute atrribute = new NodeAttribute();
-    private transient NodeDataBean parent;
+    private NodeDataBean parent;
 
     public NodeDataBean() {
     }
 
     public NodeDataBean(Object value, int dataType) {
-        this.value = value;
         this.dataType = dataType;
+        setValue(value);
     }
 
     public Object getValue() {
         return value;
     }
 
+    /**
+     * Sets the value. A whole number in an IVALUE cell is kept as an Integer and in a UIVALUE cell
+     * as a Long, the types their readers cast to; any other value is kept as given.
+     */
     public void setValue(Object value) {
+        if (isWholeNumber(value) && dataType == PBDataStyle.IVALUE.ordinal()) {
+            value = ((Number) value).intValue();
+        } else if (isWholeNumber(value) && dataType == PBDataStyle.UIVALUE.ordinal()) {
+            value = ((Number) value).longValue();
+        }
         this.value = value;
+    }
+
+    private static boolean isWholeNumber(Object value) {
+        return value instanceof Integer || value instanceof Long || value instanceof Short
+                || value instanceof Byte;
     }
 
     public int getDataType() {

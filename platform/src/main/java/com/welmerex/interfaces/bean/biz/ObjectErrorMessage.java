@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.biz;
 
 import java.io.Serializable;
 
+/** The error of one object of a config command. */
 public class ObjectErrorMessage implements Serializable {
     private String errorString;
     private int errCode;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.biz;
 
 import java.io.Serializable;
 
+/** A PON port in a port list: slot, number, name, type, board and whether it is in use. */
 public class PonPortInfo implements Serializable {
     private int portNo;
     private int slotNo;

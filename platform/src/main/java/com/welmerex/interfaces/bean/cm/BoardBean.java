@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import com.welmerex.interfaces.bean.AbstractTypeBean;
 
+/** A board: its NE, shelf, slot, type, names and front view. */
 public class BoardBean extends AbstractTypeBean {
     private Integer slotNo;
     private Integer boardType;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** A board's status: slot, authorised type, whether it is the standby board. */
 public class BoardStatusBean implements Serializable {
     private boolean slaver;
     private Integer slotNo;

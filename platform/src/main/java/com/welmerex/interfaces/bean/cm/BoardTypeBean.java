@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** A board type of the catalog: id, name, class and sub class. */
 public class BoardTypeBean implements Serializable {
     private String typeName;
     private int subClass;

@@ -3,6 +3,7 @@ package com.welmerex.interfaces.bean.cm;
 import java.io.Serializable;
 import java.util.List;
 
+/** The front view of a board: its ports. */
 public class BoardViewBean implements Serializable {
     private List<PortBean> portBeans;
 

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** A board authorisation: slot and device configuration. */
 public class CardAuthorizeBean implements Serializable {
     private int deviceCfg;
     private int slotNo;

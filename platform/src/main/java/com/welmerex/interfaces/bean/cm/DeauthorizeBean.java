@@ -5,6 +5,7 @@ import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 
 import java.io.Serializable;
 
+/** The result of deauthorising one ONU: its numbers and the error. */
 public class DeauthorizeBean implements Serializable {
     private int onuId;
     private ErrorCode errorCode;

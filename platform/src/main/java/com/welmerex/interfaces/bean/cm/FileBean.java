@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** A file or directory on a server: name, size, whether it is a directory. */
 public class FileBean implements Serializable {
     private String fileName;
     private boolean dir;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** A flag of a port: its identifier and port number. */
 public class FlagBean implements Serializable {
     private String identifier;
     private Integer portNo;

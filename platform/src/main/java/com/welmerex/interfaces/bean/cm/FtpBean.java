@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** An FTP server entry: name, address, port, protocol, account and path. */
 public class FtpBean implements Serializable {
     private int protocolType;
     private String ftpIp;

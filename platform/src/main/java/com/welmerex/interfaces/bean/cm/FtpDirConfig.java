@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** An FTP directory setting. */
 public class FtpDirConfig implements Serializable {
     private boolean bEnable;
 

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** An FTP user account: name, password and home path. */
 public class FtpUserManagementBean implements Serializable {
     private String name;
     private String password;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** A logical domain of the network tree. */
 public class LogicDomainBean implements Serializable {
     private String domainName;
     private Integer parentId;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** A logical domain by name. */
 public class LogicDomainSimpleBean implements Serializable {
     private String name;
 

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import com.welmerex.interfaces.bean.AbstractTypeBean;
 
+/** An NE (OLT): id, type, names, address and parent. */
 public class NEBean extends AbstractTypeBean {
     private Integer neType;
     private Integer objId;

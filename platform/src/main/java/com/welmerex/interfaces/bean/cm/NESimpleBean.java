@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** An NE by id, name and type. */
 public class NESimpleBean implements Serializable {
     private int iNEType;
     private int objId;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** An NE's properties: id, name, type and address. */
 public class NePropertyBean implements Serializable {
     private int neType;
     private String ip;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** An NE type of the catalog: id and class name. */
 public class NeTypeStaticData implements Serializable {
     private int typeId;
     private String className;

@@ -2,10 +2,13 @@ package com.welmerex.interfaces.bean.cm;
 
 import com.welmerex.interfaces.bean.NodeType;
 
-import java.io.Serializable;
+import javax.swing.tree.DefaultMutableTreeNode;
 
-/** An object chosen in an object tree: its id, its number under its parent and its name. */
-public class ObjectBean implements Serializable {
+/**
+ * An object chosen in an object tree (a node of it): its id, kind, NE, its number under its parent
+ * and its name.
+ */
+public class ObjectBean extends DefaultMutableTreeNode {
     private long objectId;
     private int objectNo;
     private String objectName;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import com.welmerex.interfaces.bean.AbstractTypeBean;
 
+/** A port: its NE, board, number, type and names; for ONU user ports also slot, PON and ONU numbers. */
 public class PortBean extends AbstractTypeBean {
     private Integer portNo;
     private String portName;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** A port's properties: NE, object, number, class and NE type. */
 public class PortPropertyBean implements Serializable {
     private int neId;
     private int objectId;

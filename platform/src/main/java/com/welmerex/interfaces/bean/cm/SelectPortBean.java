@@ -2,9 +2,10 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** A port chosen in a port panel: its NE, number and device position. */
 public class SelectPortBean implements Serializable {
     private PortNoBean devicePortBean;
-    private long portNo;
+    private int portNo;
     private int neId;
 
     public PortNoBean getDevicePortBean() {
@@ -15,11 +16,11 @@ public class SelectPortBean implements Serializable {
         this.devicePortBean = devicePortBean;
     }
 
-    public long getPortNo() {
+    public int getPortNo() {
         return portNo;
     }
 
-    public void setPortNo(long portNo) {
+    public void setPortNo(int portNo) {
         this.portNo = portNo;
     }
 

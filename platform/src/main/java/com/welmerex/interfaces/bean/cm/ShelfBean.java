@@ -4,6 +4,7 @@ import com.welmerex.interfaces.bean.AbstractTypeBean;
 
 import java.util.List;
 
+/** A shelf: id, number, type and slots. */
 public class ShelfBean extends AbstractTypeBean {
     private int shelfId;
     private Integer shelfType;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm;
 
 import java.io.Serializable;
 
+/** A slot of a shelf and the board in it. */
 public class SlotBean implements Serializable {
     private BoardBean currentBoardBean;
     private Integer slotno;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.event;
 
 import java.io.Serializable;
 
+/** An event type: code, name, short name and level. */
 public class EventTypeBean implements Serializable {
     private String name;
     private String shortName;

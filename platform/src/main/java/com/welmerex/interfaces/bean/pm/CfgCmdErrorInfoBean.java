@@ -4,6 +4,7 @@ import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 
 import java.io.Serializable;
 
+/** The result of one config command: its name and the device's error message. */
 public class CfgCmdErrorInfoBean implements Serializable {
     private ConfigErrorMessage configErrorMessage;
     private String strCmdName;

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.pm;
 
 import java.io.Serializable;
 
+/** An object found for performance collection: id, number, name, class and type. */
 public class CollectObjectBean implements Serializable {
     private String objectName;
     private int objectNo;

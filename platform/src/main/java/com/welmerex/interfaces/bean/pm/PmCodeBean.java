@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.pm;
 
 import java.io.Serializable;
 
+/** A performance code: its id and name. */
 public class PmCodeBean implements Serializable {
     private int codeId;
     private String name;

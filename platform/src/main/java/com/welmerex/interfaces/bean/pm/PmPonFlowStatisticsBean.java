@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.pm;
 
 import java.io.Serializable;
 
+/** An NE's PON statistics settings: where the files go and what is collected. */
 public class PmPonFlowStatisticsBean implements Serializable {
     private long neID;
     private PmPonFlowUploadBean pmPonFlowUploadBean;

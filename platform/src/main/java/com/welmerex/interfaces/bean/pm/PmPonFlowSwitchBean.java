@@ -5,6 +5,7 @@ import com.welmerex.interfaces.bean.biz.CollectTimeSpace;
 
 import java.io.Serializable;
 
+/** What an NE collects for PON statistics: flow, power and distance, each with state, interval and delay. */
 public class PmPonFlowSwitchBean implements Serializable, Cloneable {
     private CollectSwitchState flowState;
     private CollectSwitchState powerState;

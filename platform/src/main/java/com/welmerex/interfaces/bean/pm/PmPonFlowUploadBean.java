@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.pm;
 
 import java.io.Serializable;
 
+/** Where an NE uploads its PON statistics files: FTP server, account, VRF and VLAN address. */
 public class PmPonFlowUploadBean implements Serializable, Cloneable {
     private long neID;
     private String ftpUserName;
@@ -12,6 +13,20 @@ public class PmPonFlowUploadBean implements Serializable, Cloneable {
     private String vrfName;
     private String vlanIp;
     private int ftpPort;
+
+    public PmPonFlowUploadBean() {
+    }
+
+    public PmPonFlowUploadBean(int neID, boolean bValid, String ftpName, String ftpIP, int ftpPort,
+            String ftpUserName, String ftpPassword) {
+        this.neID = neID;
+        this.bValid = bValid;
+        this.ftpName = ftpName;
+        this.ftpIP = ftpIP;
+        this.ftpPort = ftpPort;
+        this.ftpUserName = ftpUserName;
+        this.ftpPassword = ftpPassword;
+    }
 
     public long getNeID() {
         return neID;

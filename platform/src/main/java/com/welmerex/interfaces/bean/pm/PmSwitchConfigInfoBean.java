@@ -2,6 +2,10 @@ package com.welmerex.interfaces.bean.pm;
 
 import java.io.Serializable;
 
+/**
+ * The performance switches of an object (resource, light, environment, CPU, VoIP) and the result of
+ * setting them.
+ */
 public class PmSwitchConfigInfoBean implements Serializable {
     private int iSwitchPmResstat;
     private int iSwitchLightParam;

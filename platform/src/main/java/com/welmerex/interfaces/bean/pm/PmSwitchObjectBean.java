@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.pm;
 
 import java.io.Serializable;
 
+/** An object of the performance switch tree: NE, shelf, slot, PON, ONU, kind and its switches. */
 public class PmSwitchObjectBean implements Serializable {
     private PmSwitchObjectType eObjectType;
     private PmSwitchConfigInfoBean pmSwitchConfigInfoBean;

@@ -4,11 +4,12 @@ import com.welmerex.interfaces.core.ConfigTreeNode;
 
 import java.io.Serializable;
 
+/** A node of a sub topology: id, parent, kind and the config node behind it. */
 public class TopoNodeBean implements Serializable {
     private ConfigTreeNode userObject;
-    private int parentId;
-    private int type;
-    private String id;
+    private Long parentId;
+    private TopoNodeType type;
+    private Long id;
 
     public ConfigTreeNode getUserObject() {
         return userObject;
@@ -18,27 +19,27 @@ public class TopoNodeBean implements Serializable {
         this.userObject = userObject;
     }
 
-    public int getParentId() {
+    public Long getParentId() {
         return parentId;
     }
 
-    public void setParentId(int parentId) {
+    public void setParentId(Long parentId) {
         this.parentId = parentId;
     }
 
-    public int getType() {
+    public TopoNodeType getType() {
         return type;
     }
 
-    public void setType(int type) {
+    public void setType(TopoNodeType type) {
         this.type = type;
     }
 
-    public String getId() {
+    public Long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(Long id) {
         this.id = id;
     }
 }

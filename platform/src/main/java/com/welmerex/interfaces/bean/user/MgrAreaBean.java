@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.user;
 
 import java.io.Serializable;
 
+/** A management area and its users. */
 public class MgrAreaBean implements Serializable {
     private UserBean[] vecUser;
 

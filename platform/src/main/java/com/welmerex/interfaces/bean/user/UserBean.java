@@ -2,7 +2,8 @@ package com.welmerex.interfaces.bean.user;
 
 import java.io.Serializable;
 
-public class UserBean implements Serializable {
+/** A user of the management system: id, name, description and rights. Users sort by name. */
+public class UserBean implements Serializable, Comparable<UserBean> {
     private Integer userId;
     private String userName;
     private boolean admin;
@@ -47,5 +48,10 @@ public class UserBean implements Serializable {
 
     public void setDescription(String description) {
         this.description = description;
+    }
+
+    @Override
+    public int compareTo(UserBean other) {
+        return String.valueOf(userName).compareTo(String.valueOf(other.userName));
     }
 }

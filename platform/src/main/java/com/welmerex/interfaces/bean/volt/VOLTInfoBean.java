@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.volt;
 
 import java.io.Serializable;
 
+/** A virtual OLT: id and name. */
 public class VOLTInfoBean implements Serializable {
     private int voltID;
     private String voltName;

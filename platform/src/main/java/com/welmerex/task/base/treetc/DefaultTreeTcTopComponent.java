@@ -37,7 +37,7 @@ import org.openide.util.lookup.Lookups;
  */
 public abstract class DefaultTreeTcTopComponent<T extends DefaultBean<K>, K> extends DefaultTcTopComponent<T, K> {
 
-    private IDataProvider<T, K> dataProvider;
+    protected IDataProvider<T, K> dataProvider;
     private TreeReportCallBack<T, K> reportCallBack;
     private JTree tree;
     private JSplitPane treeSplitPane;

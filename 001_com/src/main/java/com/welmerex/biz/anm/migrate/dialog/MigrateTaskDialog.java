@@ -7,7 +7,7 @@ import com.welmerex.biz.anm.migrate.MigrateManagementTopComponent;
 import com.welmerex.biz.anm.migrate.MigrateTaskUtil;
 import com.welmerex.biz.anm.migrate.MigrateXMLUtil;
 import com.welmerex.common.data.task.ITaskHelper;
-import com.welmerex.component.cellrender.NumberCellEditor;
+import com.welmerex.component.table.cellcomponent.NumberCellEditor;
 import com.welmerex.component.factory.JButtonFactory;
 import com.welmerex.component.factory.JComboboxFactory;
 import com.welmerex.component.factory.JLabelFactory;

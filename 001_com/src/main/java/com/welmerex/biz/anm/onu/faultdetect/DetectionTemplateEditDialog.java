@@ -2,7 +2,7 @@ package com.welmerex.biz.anm.onu.faultdetect;
 
 import com.welmerex.api.CurrentUser;
 import com.welmerex.component.abstractcomponent.TableUtil;
-import com.welmerex.component.cellrender.NumberCellEditor;
+import com.welmerex.component.table.cellcomponent.NumberCellEditor;
 import com.welmerex.component.cellrender.PasswordCellEditor;
 import com.welmerex.component.cellrender.PasswordCellRender;
 import com.welmerex.component.dualtree.DefaultDualTreeNode;

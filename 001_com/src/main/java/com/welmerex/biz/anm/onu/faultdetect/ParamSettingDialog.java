@@ -1,6 +1,6 @@
 package com.welmerex.biz.anm.onu.faultdetect;
 
-import com.welmerex.component.cellrender.NumberCellEditor;
+import com.welmerex.component.table.cellcomponent.NumberCellEditor;
 import com.welmerex.component.factory.IconFactory;
 import com.welmerex.component.factory.JButtonFactory;
 import com.welmerex.component.factory.JLabelFactory;

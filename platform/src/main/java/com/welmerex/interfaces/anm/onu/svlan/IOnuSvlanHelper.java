@@ -9,7 +9,8 @@ import java.util.Set;
 public interface IOnuSvlanHelper {
     ErrorCode querySvlanData(int neId, Map<Integer, Map<Integer, Set<Integer>>> selected, List<OnuSvlanInfo> result);
 
-    ErrorCode syncSvlanData(int neId, Map<Integer, Map<Integer, Set<Integer>>> selected, IOnuSvlanResultCallBack callBack);
+    ErrorCode syncSvlanData(int neId, Map<Integer, Map<Integer, Set<Integer>>> selected,
+            IOnuSvlanResultCallBack callBack);
 
     ErrorCode batchModifySvlan(int neId, Map<Integer, Map<Integer, Set<Integer>>> selected,
             List<SvlanModificationRule> rules, IOnuSvlanResultCallBack callBack);

@@ -1,9 +1,10 @@
 package com.welmerex.interfaces.bean.biz.extra;
 
+import com.welmerex.interfaces.DefaultBean;
 import java.io.Serializable;
 
 /** One MAC address learnt by an OLT: address, VLAN, port and type. */
-public class OltMacAddressV4Bean implements Serializable {
+public class OltMacAddressV4Bean extends DefaultBean<Integer> implements Serializable {
     private String portInfo;
     private int vlanId;
     private String macAddress;

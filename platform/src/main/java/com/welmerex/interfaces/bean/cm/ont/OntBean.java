@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm.ont;
 
 import com.welmerex.interfaces.bean.AbstractTypeBean;
 
+/** An ONU: its NE, slot, PON, authorisation number, type, names, serial numbers and passwords. */
 public class OntBean extends AbstractTypeBean {
     private int type;
     private int neId;
@@ -21,7 +22,7 @@ public class OntBean extends AbstractTypeBean {
     private String vendorId;
     private int onuServiceType;
     private String equipmentId;
-    private String mac;
+    private boolean mac;
 
     public int getType() {
         return type;
@@ -167,11 +168,11 @@ public class OntBean extends AbstractTypeBean {
         this.equipmentId = equipmentId;
     }
 
-    public String getMac() {
+    public boolean getMac() {
         return mac;
     }
 
-    public void setMac(String mac) {
+    public void setMac(boolean mac) {
         this.mac = mac;
     }
 

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm.ont;
 
 import java.io.Serializable;
 
+/** An ONU as a list shows it. */
 public class OntShowBean implements Serializable {
     private int id;
 

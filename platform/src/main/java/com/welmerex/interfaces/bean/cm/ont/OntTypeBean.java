@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm.ont;
 
 import java.io.Serializable;
 
+/** An ONU type of the catalog: number, names, device type and capability digest. */
 public class OntTypeBean implements Serializable {
     private int uniTypeNo;
     private String name;

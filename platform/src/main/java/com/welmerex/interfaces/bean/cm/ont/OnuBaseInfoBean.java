@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm.ont;
 
 import java.io.Serializable;
 
+/** An ONU's basic identification: NE, slot, PON, physical address and type. */
 public class OnuBaseInfoBean implements Serializable {
     private long onuType;
     private int neId;

@@ -1,11 +1,14 @@
 package com.welmerex.interfaces.bean.cm.ont;
 
+import com.welmerex.interfaces.bean.pm.CfgCmdErrorInfoBean;
+
 import java.io.Serializable;
 
+/** The result of an ONU capability template operation on an NE. */
 public class OnuCapErrorMsgBean implements Serializable {
     private int errorCode;
     private int errorType;
-    private int cfgCmdErrorInfoBean;
+    private CfgCmdErrorInfoBean cfgCmdErrorInfoBean;
     private String profileName;
     private int neId;
 
@@ -25,11 +28,11 @@ public class OnuCapErrorMsgBean implements Serializable {
         this.errorType = errorType;
     }
 
-    public int getCfgCmdErrorInfoBean() {
+    public CfgCmdErrorInfoBean getCfgCmdErrorInfoBean() {
         return cfgCmdErrorInfoBean;
     }
 
-    public void setCfgCmdErrorInfoBean(int cfgCmdErrorInfoBean) {
+    public void setCfgCmdErrorInfoBean(CfgCmdErrorInfoBean cfgCmdErrorInfoBean) {
         this.cfgCmdErrorInfoBean = cfgCmdErrorInfoBean;
     }
 

@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm.ont;
 
 import java.io.Serializable;
 
+/** An NE that an ONU capability template is bound to. */
 public class OnuCapSetRelateNeBean implements Serializable {
     private Integer neId;
     private int templateId;

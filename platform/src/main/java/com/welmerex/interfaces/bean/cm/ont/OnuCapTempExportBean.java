@@ -2,33 +2,37 @@ package com.welmerex.interfaces.bean.cm.ont;
 
 import java.io.Serializable;
 
+/**
+ * One row of an ONU capability template spreadsheet: enumerations as their display text, counts as
+ * numbers.
+ */
 public class OnuCapTempExportBean implements Serializable {
     private String profileName;
-    private String templateId;
+    private int templateId;
     private String ponType;
     private String onuType;
     private String independentNe;
     private String protectedMode;
     private String lanFeedCapability;
     private String potsFeedCapability;
-    private String wifiSpectrum;
-    private String resourceOnuType;
-    private String lanPort100MOr1000M;
-    private String lanPort10G;
-    private String potsPort;
-    private String psPort;
-    private String e1Port;
-    private String catvPort;
-    private String usbPort;
-    private String comPort;
-    private String gfastPort;
-    private String time1588Port;
-    private String adslPort;
-    private String adslPOTSPort;
-    private String vdslPort;
-    private String vdslPOTSPort;
-    private String shdslPort;
-    private String eocPort;
+    private int wifiSpectrum;
+    private int resourceOnuType;
+    private int lanPort100MOr1000M;
+    private int lanPort10G;
+    private int potsPort;
+    private int psPort;
+    private int e1Port;
+    private int catvPort;
+    private int usbPort;
+    private int comPort;
+    private int gfastPort;
+    private int time1588Port;
+    private int adslPort;
+    private int adslPOTSPort;
+    private int vdslPort;
+    private int vdslPOTSPort;
+    private int shdslPort;
+    private int eocPort;
     private String welmerexOnuType;
 
     public String getProfileName() {
@@ -39,11 +43,11 @@ public class OnuCapTempExportBean implements Serializable {
         this.profileName = profileName;
     }
 
-    public String getTemplateId() {
+    public int getTemplateId() {
         return templateId;
     }
 
-    public void setTemplateId(String templateId) {
+    public void setTemplateId(int templateId) {
         this.templateId = templateId;
     }
 
@@ -95,147 +99,147 @@ public class OnuCapTempExportBean implements Serializable {
         this.potsFeedCapability = potsFeedCapability;
     }
 
-    public String getWifiSpectrum() {
+    public int getWifiSpectrum() {
         return wifiSpectrum;
     }
 
-    public void setWifiSpectrum(String wifiSpectrum) {
+    public void setWifiSpectrum(int wifiSpectrum) {
         this.wifiSpectrum = wifiSpectrum;
     }
 
-    public String getResourceOnuType() {
+    public int getResourceOnuType() {
         return resourceOnuType;
     }
 
-    public void setResourceOnuType(String resourceOnuType) {
+    public void setResourceOnuType(int resourceOnuType) {
         this.resourceOnuType = resourceOnuType;
     }
 
-    public String getLanPort100MOr1000M() {
+    public int getLanPort100MOr1000M() {
         return lanPort100MOr1000M;
     }
 
-    public void setLanPort100MOr1000M(String lanPort100MOr1000M) {
+    public void setLanPort100MOr1000M(int lanPort100MOr1000M) {
         this.lanPort100MOr1000M = lanPort100MOr1000M;
     }
 
-    public String getLanPort10G() {
+    public int getLanPort10G() {
         return lanPort10G;
     }
 
-    public void setLanPort10G(String lanPort10G) {
+    public void setLanPort10G(int lanPort10G) {
         this.lanPort10G = lanPort10G;
     }
 
-    public String getPotsPort() {
+    public int getPotsPort() {
         return potsPort;
     }
 
-    public void setPotsPort(String potsPort) {
+    public void setPotsPort(int potsPort) {
         this.potsPort = potsPort;
     }
 
-    public String getPsPort() {
+    public int getPsPort() {
         return psPort;
     }
 
-    public void setPsPort(String psPort) {
+    public void setPsPort(int psPort) {
         this.psPort = psPort;
     }
 
-    public String getE1Port() {
+    public int getE1Port() {
         return e1Port;
     }
 
-    public void setE1Port(String e1Port) {
+    public void setE1Port(int e1Port) {
         this.e1Port = e1Port;
     }
 
-    public String getCatvPort() {
+    public int getCatvPort() {
         return catvPort;
     }
 
-    public void setCatvPort(String catvPort) {
+    public void setCatvPort(int catvPort) {
         this.catvPort = catvPort;
     }
 
-    public String getUsbPort() {
+    public int getUsbPort() {
         return usbPort;
     }
 
-    public void setUsbPort(String usbPort) {
+    public void setUsbPort(int usbPort) {
         this.usbPort = usbPort;
     }
 
-    public String getComPort() {
+    public int getComPort() {
         return comPort;
     }
 
-    public void setComPort(String comPort) {
+    public void setComPort(int comPort) {
         this.comPort = comPort;
     }
 
-    public String getGfastPort() {
+    public int getGfastPort() {
         return gfastPort;
     }
 
-    public void setGfastPort(String gfastPort) {
+    public void setGfastPort(int gfastPort) {
         this.gfastPort = gfastPort;
     }
 
-    public String getTime1588Port() {
+    public int getTime1588Port() {
         return time1588Port;
     }
 
-    public void setTime1588Port(String time1588Port) {
+    public void setTime1588Port(int time1588Port) {
         this.time1588Port = time1588Port;
     }
 
-    public String getAdslPort() {
+    public int getAdslPort() {
         return adslPort;
     }
 
-    public void setAdslPort(String adslPort) {
+    public void setAdslPort(int adslPort) {
         this.adslPort = adslPort;
     }
 
-    public String getAdslPOTSPort() {
+    public int getAdslPOTSPort() {
         return adslPOTSPort;
     }
 
-    public void setAdslPOTSPort(String adslPOTSPort) {
+    public void setAdslPOTSPort(int adslPOTSPort) {
         this.adslPOTSPort = adslPOTSPort;
     }
 
-    public String getVdslPort() {
+    public int getVdslPort() {
         return vdslPort;
     }
 
-    public void setVdslPort(String vdslPort) {
+    public void setVdslPort(int vdslPort) {
         this.vdslPort = vdslPort;
     }
 
-    public String getVdslPOTSPort() {
+    public int getVdslPOTSPort() {
         return vdslPOTSPort;
     }
 
-    public void setVdslPOTSPort(String vdslPOTSPort) {
+    public void setVdslPOTSPort(int vdslPOTSPort) {
         this.vdslPOTSPort = vdslPOTSPort;
     }
 
-    public String getShdslPort() {
+    public int getShdslPort() {
         return shdslPort;
     }
 
-    public void setShdslPort(String shdslPort) {
+    public void setShdslPort(int shdslPort) {
         this.shdslPort = shdslPort;
     }
 
-    public String getEocPort() {
+    public int getEocPort() {
         return eocPort;
     }
 
-    public void setEocPort(String eocPort) {
+    public void setEocPort(int eocPort) {
         this.eocPort = eocPort;
     }
 

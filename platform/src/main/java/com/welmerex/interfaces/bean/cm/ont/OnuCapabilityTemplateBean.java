@@ -2,6 +2,7 @@ package com.welmerex.interfaces.bean.cm.ont;
 
 import com.welmerex.interfaces.bean.AbstractBean;
 
+/** An ONU capability template: its ONU type, PON type, modes and port counts. */
 public class OnuCapabilityTemplateBean extends AbstractBean {
     private int templateId;
     private String profileName;
@@ -31,7 +32,7 @@ public class OnuCapabilityTemplateBean extends AbstractBean {
     private int vdslPOTSPort;
     private int shdslPort;
     private int eocPort;
-    private String strMD5;
+    private byte[] strMD5;
 
     public int getTemplateId() {
         return templateId;
@@ -257,11 +258,11 @@ public class OnuCapabilityTemplateBean extends AbstractBean {
         this.eocPort = eocPort;
     }
 
-    public String getStrMD5() {
+    public byte[] getStrMD5() {
         return strMD5;
     }
 
-    public void setStrMD5(String strMD5) {
+    public void setStrMD5(byte[] strMD5) {
         this.strMD5 = strMD5;
     }
 }

@@ -1,7 +1,7 @@
 package com.welmerex.biz.anm.extraconfig.publicconfig.bean;
 
 import com.welmerex.api.ClientInfoFactory;
-import com.welmerex.component.cellrender.NumberCellEditor;
+import com.welmerex.component.table.cellcomponent.NumberCellEditor;
 import com.welmerex.component.topcomponent.DefaultDetailComponent;
 import com.welmerex.component.topcomponent.DefaultTableTCModel;
 import com.welmerex.component.topcomponent.IDefaultTableModel;

@@ -1,10 +1,10 @@
 package com.welmerex.biz.anm.extraconfig.publicconfig.bean;
 
 import com.welmerex.api.ClientInfoFactory;
-import com.welmerex.component.cellrender.NumberCellEditor;
+import com.welmerex.component.table.cellcomponent.NumberCellEditor;
 import com.welmerex.component.factory.JideOptionPaneFactory;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.component.propertypane.component.TextCellEditor;
+import com.welmerex.component.table.cellcomponent.TextCellEditor;
 import com.welmerex.component.text.TipTextField;
 import com.welmerex.component.topcomponent.DefaultDetailComponent;
 import com.welmerex.component.topcomponent.DefaultTableTCModel;

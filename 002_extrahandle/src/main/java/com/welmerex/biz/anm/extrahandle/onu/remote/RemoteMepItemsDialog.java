@@ -6,7 +6,7 @@ import com.welmerex.component.factory.JButtonFactory;
 import com.welmerex.component.factory.JPanelFactory;
 import com.welmerex.component.factory.TableFactory;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.component.propertypane.component.TextCellEditor;
+import com.welmerex.component.table.cellcomponent.TextCellEditor;
 import com.welmerex.component.table.cellcomponent.NumberCellEditor;
 import com.welmerex.component.text.TextFieldFactory;
 import com.welmerex.component.util.ConfigUtils;

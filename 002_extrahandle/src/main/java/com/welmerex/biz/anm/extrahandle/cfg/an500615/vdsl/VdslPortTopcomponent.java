@@ -1,6 +1,6 @@
 package com.welmerex.biz.anm.extrahandle.cfg.an500615.vdsl;
 
-import com.welmerex.component.cellrender.NumberCellEditor;
+import com.welmerex.component.table.cellcomponent.NumberCellEditor;
 import com.welmerex.component.factory.JideOptionPaneFactory;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.topcomponent.DefaultAddTopComponent;

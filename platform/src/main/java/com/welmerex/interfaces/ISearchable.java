@@ -1,7 +1,8 @@
 package com.welmerex.interfaces;
 
 /**
- * An item that a search over a tree or list can find and list as a result.
+ * An item that a search over a tree or list can find and list as a result; results sort among
+ * themselves.
  */
-public interface ISearchable {
+public interface ISearchable extends Comparable<ISearchable> {
 }

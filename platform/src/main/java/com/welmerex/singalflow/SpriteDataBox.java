@@ -22,6 +22,11 @@ public class SpriteDataBox {
         sprites.add(Math.min(index, sprites.size()), sprite);
     }
 
+    /** Removes all sprites. */
+    public void clear() {
+        sprites.clear();
+    }
+
     public AbstractSprite getSpriteAt(int index) {
         return sprites.get(index);
     }

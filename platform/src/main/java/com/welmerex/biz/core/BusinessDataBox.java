@@ -184,6 +184,11 @@ public class BusinessDataBox {
         return readDevice(clientInfo, true);
     }
 
+    /** Deletes rows of a table (of the sub-table of main row 0 for a nested table) from the device. */
+    public boolean deleteDevice(ClientInfoBean clientInfo, int tableIndex, int[] rowIndexs) {
+        return deleteDevice(clientInfo, tableIndex, 0, rowIndexs);
+    }
+
     /** Lets the extra handle bring the page up to date. */
     public void updateData() {
         controller.updateData();

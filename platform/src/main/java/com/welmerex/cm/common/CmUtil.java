@@ -1,6 +1,7 @@
 package com.welmerex.cm.common;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.core.util.NeObjectUtil;
 import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.core.ConfigTreeNode;
@@ -36,6 +37,23 @@ public final class CmUtil {
     /** Whether the NE type is a switch. */
     public static boolean isSwitchNE(int neType) {
         return staticData().getNeRealType(neType) == SWITCH_REAL_TYPE;
+    }
+
+    /** Whether the NE type is of the BAEDFA (amplifier) series. */
+    public static boolean isBAEDFA(int neType) {
+        return NeObjectUtil.isBAEDFASeries(neType);
+    }
+
+    /** Whether the NE type is one this client knows (is in the type catalog). */
+    public static boolean isLogicSupported(Integer neType) {
+        return neType != null && staticData().getNeTypeMap().containsKey(neType);
+    }
+
+    /** The bean of a logic domain (or any object) of the network tree, or null. */
+    public static Object getDetailLogicBean(Integer logicId) {
+        ConfigTreeNode node = findSimpleNode(logicId);
+        return node == null || node.getConfigBean().getObject() == null ? null
+                : node.getConfigBean().getObject().getObject();
     }
 
     /** The name of the NE type. */

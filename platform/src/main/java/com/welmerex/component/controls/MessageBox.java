@@ -1,5 +1,6 @@
 package com.welmerex.component.controls;
 
+import com.welmerex.interfaces.core.IMessageBox;
 import java.awt.Color;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -18,14 +19,10 @@ import org.openide.awt.Mnemonics;
 
 /**
  * The output area of a screen: each message goes on its own line with the time, coloured by its
- * type (errors red, sent commands blue, received answers green) or by the colour given.
+ * type ({@link IMessageBox}: errors red, sent commands blue, received answers green) or by the
+ * colour given.
  */
-public class MessageBox {
-
-    public static final String DEFAULT_TYPE = "default";
-    public static final String ERROR_TYPE = "error";
-    public static final String SEND = "send";
-    public static final String RECEIVE = "receive";
+public class MessageBox implements IMessageBox {
 
     private static final Color RECEIVE_COLOR = new Color(0, 128, 0);
 

@@ -1,4 +1,6 @@
 package com.welmerex.component.excelimport;
 
-public class ReflectFieldType {
+/** The type of a bean field that a spreadsheet column fills. */
+public enum ReflectFieldType {
+    STRING, INTEGER
 }

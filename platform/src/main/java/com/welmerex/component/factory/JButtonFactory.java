@@ -85,6 +85,10 @@ public class JButtonFactory {
         return button;
     }
 
+    public static JButton createDropDownToolButton(ImageIcon icon, JPopupMenu menu) {
+        return createDropDownToolButton(icon, menu, 0);
+    }
+
     /** A tool bar button that opens the menu below itself, {@code gap} pixels away. */
     public static JButton createDropDownToolButton(ImageIcon icon, JPopupMenu menu, int gap) {
         JButton button = toolButton(new JButton(icon), null);

@@ -3,6 +3,7 @@ package com.welmerex.component.factory;
 import com.jidesoft.dialog.JideOptionPane;
 import com.welmerex.component.util.WindowUtil;
 import java.awt.Component;
+import java.util.List;
 import javax.swing.Icon;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -16,6 +17,11 @@ public class JideOptionPaneFactory {
     /** Shows the error message and returns its (closed) dialog, which can be shown again. */
     public static JDialog createDetailsDialog(String message) {
         return createDetailsDialog(message, null, null);
+    }
+
+    /** Shows the error messages, one a line. */
+    public static JDialog createDetailsDialog(List<String> messages) {
+        return createDetailsDialog(String.join("\n", messages), null, null);
     }
 
     public static JDialog createDetailsDialog(String message, String details) {

@@ -1,4 +1,9 @@
 package com.welmerex.component.tabbed;
 
-public class ITabWindow {
+/**
+ * A window shown as a tab of a tabbed pane; told when its tab is first shown.
+ */
+public interface ITabWindow {
+
+    void componentOpened();
 }

@@ -1,7 +1,6 @@
 package com.welmerex.component.tree;
 
 import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
-import com.welmerex.component.tree.checkboxtree.CheckBoxTreeCellRenderer;
 import com.welmerex.component.tree.checkboxtree.TristateTreeNode;
 import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.core.ConfigBean;
@@ -84,7 +83,7 @@ public class ConfigAllTree extends JPanel {
         root = new TristateMutableTreeNode(rootBean());
         model = new NodeTreeModel(root);
         tree = new CheckBoxTree(model);
-        tree.setCellRenderer(new CheckBoxTreeCellRenderer(renderer));
+        tree.setCellRenderer(renderer);
         tree.setRootVisible(filter == null || filter.isShowRoot());
         load();
         scrollPane = new JScrollPane(tree);
@@ -104,6 +103,9 @@ public class ConfigAllTree extends JPanel {
     private void load() {
         root.removeAllChildren();
         ConfigTreeUtil.readChildNodeFromObjectTreeManagerDelay(-1, root, neTreeManager, model, true, filter, tree);
+        if (filter != null && filter.getSelectIds() != null) {
+            check(filter.getSelectIds());
+        }
         if (filter != null && filter.getExpandIds() != null) {
             expandTree(filter.getExpandIds());
         }

@@ -50,9 +50,6 @@ public class ConfigTreeUtil {
                     child.setValid(filter.canSelect(child));
                     child.setHasCheckBox(filter.isShowCheckBox());
                     child.setNoNeedExpand(!filter.canExpand(child));
-                    if (filter.getSelectIds() != null && filter.getSelectIds().contains(child.getId())) {
-                        child.setChecked(true);
-                    }
                 }
                 node.add(child);
                 boolean deeper = depth > 1 || filter != null && filter.isEager(child);
@@ -73,6 +70,11 @@ public class ConfigTreeUtil {
         }
         ConfigTreeNode node = manager.find(bean.getUniId());
         return node == null ? null : manager.find(node);
+    }
+
+    /** Expands the path to the node. */
+    public static void expandNode(com.welmerex.component.tree.checkboxtree.CheckBoxTree tree, TristateMutableTreeNode node) {
+        tree.expandPath(new javax.swing.tree.TreePath(node.getPath()));
     }
 
     /** Visits the node and everything below it, depth first, until the visitor returns true. */

@@ -1,4 +1,18 @@
 package com.welmerex.component.treetopcomponent;
 
-public class AbstractRootNode {
+/**
+ * The root of an {@link AbstractTreeTopComponent}'s tree: it knows the window.
+ */
+public abstract class AbstractRootNode extends AbstractTableNode {
+
+    private final AbstractTreeTopComponent tc;
+
+    public AbstractRootNode(AbstractTreeTopComponent tc) {
+        this.tc = tc;
+    }
+
+    @Override
+    public AbstractTreeTopComponent getTc() {
+        return tc;
+    }
 }

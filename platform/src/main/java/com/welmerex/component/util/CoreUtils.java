@@ -5,7 +5,10 @@ import com.welmerex.interfaces.ICurrentUser;
 import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.bean.AbstractTypeBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.BoardTypeBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
+import com.welmerex.interfaces.bean.pm.CollectObjectBean;
+import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.core.ConfigTreeNode;
 import com.welmerex.interfaces.core.IConfigTreeManager;
 import com.welmerex.interfaces.core.IObjectTreeManager;
@@ -17,13 +20,30 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.EnumMap;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Vector;
 import org.openide.util.Lookup;
 
 /**
  * Shortcuts to the client's services (looked up in the default lookup) and to what they hold.
  */
 public class CoreUtils {
+
+    /** The business kind of LAN ports (ICmStaticDataProvider#getONUPortBizType). */
+    private static final int LAN_BIZ_TYPE = 0;
+
+    /** The object classes of collect objects: shelf 9, board 10, ONU 11, port 17. */
+    private static final Map<NodeType, Integer> OBJECT_CLASSES = new EnumMap<NodeType, Integer>(NodeType.class);
+
+    static {
+        OBJECT_CLASSES.put(NodeType.SHELF, 9);
+        OBJECT_CLASSES.put(NodeType.BOARD, 10);
+        OBJECT_CLASSES.put(NodeType.ONT, 11);
+        OBJECT_CLASSES.put(NodeType.PORT, 17);
+    }
 
     public static IObjectTreeManager getIObjectTreeManager() {
         return Lookup.getDefault().lookup(IObjectTreeManager.class);
@@ -93,6 +113,99 @@ public class CoreUtils {
         return types;
     }
 
+    /** True where the ONU port type is of the LAN business kind (kind 0). */
+    public static boolean isLanPort(Integer portType) {
+        return portType != null && getICmStaticDataProvider().getONUPortBizType(portType) == LAN_BIZ_TYPE;
+    }
+
+    /**
+     * All objects of the NE (shelves, boards, ports, ONUs) as collect objects, by the id of their
+     * parent object (the NE's id for the shelves).
+     */
+    public static Map<Long, Vector<CollectObjectBean>> getObjectsById(Long neId) {
+        Map<Long, Vector<CollectObjectBean>> map = new HashMap<Long, Vector<CollectObjectBean>>();
+        ConfigTreeNode ne = getIObjectTreeManager().findNeTree(neId.intValue());
+        if (ne != null) {
+            collect(ne, map);
+        }
+        return map;
+    }
+
+    private static void collect(ConfigTreeNode parent, Map<Long, Vector<CollectObjectBean>> map) {
+        for (ConfigBean child : parent.children()) {
+            Integer objectClass = OBJECT_CLASSES.get(child.getType());
+            if (objectClass == null) {
+                continue;
+            }
+            CollectObjectBean bean = new CollectObjectBean();
+            bean.setObjectId(child.getId());
+            bean.setObjectNo(child.getNo());
+            bean.setObjectName(child.toString());
+            bean.setObjectType(child.getTypeDetail());
+            bean.setObjectClass(objectClass);
+            map.computeIfAbsent(parent.getUniId(), k -> new Vector<CollectObjectBean>()).add(bean);
+            collect(child, map);
+        }
+    }
+
+    /** True where the catalog puts the board type in the MSAN class. */
+    public static boolean isMsanBoard(Integer boardType) {
+        return boardType != null && "MSAN".equalsIgnoreCase(boardClass(boardType));
+    }
+
+    /** The board types of the catalog's TDM class. */
+    public static List<Integer> getTdmBoards() {
+        return boardsOfClass("TDM");
+    }
+
+    public static List<Integer> getVoiceBoards() {
+        return boardsOfClass("VOICE");
+    }
+
+    public static List<Integer> getTIMEBoards() {
+        return boardsOfClass("TIME");
+    }
+
+    public static List<Integer> getOTDRBoards() {
+        return boardsOfClass("OTDR");
+    }
+
+    public static List<Integer> getHcuBoards() {
+        return boardsOfClass("HCU");
+    }
+
+    public static List<Integer> getCIOBoards() {
+        return boardsOfClass("CIO");
+    }
+
+    public static List<Integer> getPowerCardBoards() {
+        return boardsOfClass("POWER");
+    }
+
+    public static List<Integer> getUplinkBoards() {
+        return boardsOfClass("UPLINK");
+    }
+
+    public static List<Integer> getHu2cBoards() {
+        return boardsOfClass("HU2C");
+    }
+
+    /** The types of the catalog's boards of the class (the board class names the catalog uses). */
+    private static List<Integer> boardsOfClass(String boardClass) {
+        List<Integer> types = new ArrayList<Integer>();
+        getICmStaticDataProvider().getAllBoardTypes().forEach(t -> {
+            if (boardClass.equalsIgnoreCase(t.getBoardClass())) {
+                types.add(t.getTypeId());
+            }
+        });
+        return types;
+    }
+
+    private static String boardClass(int boardType) {
+        BoardTypeBean type = getICmStaticDataProvider().getBoardTypeById(boardType);
+        return type == null ? null : type.getBoardClass();
+    }
+
     /** The node of the object in the object tree where it is of the given type, else null. */
     public static ConfigTreeNode getNode(long id, NodeType type) {
         return getNode(id, type, getIObjectTreeManager());
@@ -101,6 +214,90 @@ public class CoreUtils {
     public static ConfigTreeNode getNode(long id, NodeType type, IObjectTreeManager manager) {
         ConfigTreeNode node = manager.find(id);
         return node != null && node.getType() == type ? node : null;
+    }
+
+    /**
+     * The node under the NE reached by the numbers, level by level: shelf, slot, port, ONU, ONU
+     * port (as many as given); null where a level has no child of the number.
+     */
+    public static ConfigTreeNode getNodeByNo(int neId, long... nos) {
+        ConfigTreeNode node = getIObjectTreeManager().findNeTree(neId);
+        for (long no : nos) {
+            ConfigTreeNode next = null;
+            for (int i = 0; node != null && i < node.getChildCount(); i++) {
+                if (node.getChildAt(i).getNo() == no) {
+                    next = node.getChildAt(i);
+                    break;
+                }
+            }
+            node = next;
+        }
+        return node;
+    }
+
+    /** The port node of the NE's shelf, slot and port, or null. */
+    public static ConfigTreeNode getPortNodeByNo(int neId, int shelfNo, Long slotNo, Long portNo) {
+        return getNodeByNo(neId, shelfNo, slotNo, portNo);
+    }
+
+    /** The names from the top of the tree down to the object, as "/field/.../name"; "" where it is unknown. */
+    public static String getFieldNodeName(long id) {
+        ConfigTreeNode node = getIObjectTreeManager().find(id);
+        StringBuilder path = new StringBuilder();
+        for (ConfigTreeNode n = node; n != null; n = n.getParent()) {
+            path.insert(0, "/" + n);
+        }
+        return path.toString();
+    }
+
+    /** True where the NE lies under the node (a logical field) of the given id. */
+    public static boolean hasNeNodeForNeId(long fieldNodeId, int neId) {
+        ConfigTreeNode ne = getIObjectTreeManager().find(neId);
+        for (ConfigTreeNode n = ne == null ? null : ne.getParent(); n != null; n = n.getParent()) {
+            if (n.getUniId() == fieldNodeId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether a tree filter shows the object: it is of one of the leaf types (with a type detail
+     * of the list, where the list is not empty) or holds such an object at any depth. Looked-up
+     * nodes are kept in the map for the next calls.
+     */
+    public static boolean getNode(long id, NodeType type, List<NodeType> leafTypes, List<Integer> typeDetails,
+            Map<Long, ConfigTreeNode> cache, IObjectTreeManager manager) {
+        ConfigTreeNode node = loaded(id, cache, manager);
+        return node != null && holds(node, leafTypes, typeDetails, cache, manager);
+    }
+
+    private static boolean holds(ConfigTreeNode node, List<NodeType> leafTypes, List<Integer> typeDetails,
+            Map<Long, ConfigTreeNode> cache, IObjectTreeManager manager) {
+        if (leafTypes.contains(node.getType())) {
+            return typeDetails == null || typeDetails.isEmpty()
+                    || typeDetails.contains(node.getConfigBean().getTypeDetail());
+        }
+        for (ConfigTreeNode child : node.children()) {
+            ConfigTreeNode loadedChild = leafTypes.contains(child.getType()) ? child
+                    : loaded(child.getUniId(), cache, manager);
+            if (loadedChild != null && holds(loadedChild, leafTypes, typeDetails, cache, manager)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static ConfigTreeNode loaded(long id, Map<Long, ConfigTreeNode> cache, IObjectTreeManager manager) {
+        ConfigTreeNode node = cache.get(id);
+        if (node == null) {
+            ConfigTreeNode found = manager.find(id);
+            node = found == null ? null : manager.find(found);
+            if (node != null) {
+                cache.put(id, node);
+            }
+        }
+        return node;
     }
 
     /** Drops what the object tree loaded for a window that closes. */

@@ -21,6 +21,11 @@ public class DateTimeUtil {
         return getDateTimeStr(new Date());
     }
 
+    /** "HH:mm:ss" of the date. */
+    public static String getTimeStr(Date date) {
+        return date == null ? "" : new SimpleDateFormat(TIME).format(date);
+    }
+
     public static String getCurrentTimeStr() {
         return new SimpleDateFormat(TIME).format(new Date());
     }

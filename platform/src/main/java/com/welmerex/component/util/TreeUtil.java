@@ -1,5 +1,8 @@
 package com.welmerex.component.util;
 
+import com.welmerex.component.tree.TristateMutableTreeNode;
+import com.welmerex.component.tree.checkboxtree.TristateTreeNode;
+import com.welmerex.interfaces.bean.NodeType;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -53,7 +56,17 @@ public class TreeUtil {
     }
 
     public static void expandNode(JTree tree, DefaultMutableTreeNode node) {
-        tree.expandPath(new TreePath(node.getPath()));
+        expandNode(tree, node, false);
+    }
+
+    /** Expands the node, and with {@code all} everything below it too. */
+    public static void expandNode(JTree tree, DefaultMutableTreeNode node, boolean all) {
+        TreePath path = new TreePath(node.getPath());
+        if (all) {
+            expandAllNode(tree, path);
+        } else {
+            tree.expandPath(path);
+        }
     }
 
     /** Selects the node and scrolls it into view. */
@@ -71,6 +84,18 @@ public class TreeUtil {
 
     public static int getLeafNums(DefaultMutableTreeNode node) {
         return node.getLeafCount();
+    }
+
+    /** Adds to {@code found} every checked node below the root (included) whose type is one of the types. */
+    public static void getAllSelectedNode(TristateMutableTreeNode root, List<NodeType> types,
+            List<TristateTreeNode> found) {
+        for (Enumeration<TreeNode> e = root.depthFirstEnumeration(); e.hasMoreElements();) {
+            TreeNode node = e.nextElement();
+            if (node instanceof TristateMutableTreeNode && ((TristateMutableTreeNode) node).isChecked()
+                    && types.contains(((TristateMutableTreeNode) node).getType())) {
+                found.add((TristateMutableTreeNode) node);
+            }
+        }
     }
 
     /** The first node of the class, depth first from the root (included), or null. */

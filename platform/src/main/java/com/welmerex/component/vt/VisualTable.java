@@ -1,4 +1,15 @@
 package com.welmerex.component.vt;
 
-public class VisualTable {
+import javax.swing.JTable;
+
+/**
+ * The table of a {@link VisualTableModel}, sorted by a row sorter.
+ */
+public class VisualTable extends JTable {
+
+    public VisualTable(VisualTableModel<?> model) {
+        super(model);
+        model.setTable(this);
+        setAutoCreateRowSorter(true);
+    }
 }

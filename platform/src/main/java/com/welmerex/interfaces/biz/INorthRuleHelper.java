@@ -1,18 +1,19 @@
 package com.welmerex.interfaces.biz;
 
 import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.northrule.IpTableType;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 
 import java.util.List;
 
 /**
- * The IP addresses that a northbound interface rule of the given type admits.
+ * The IP addresses that the server's northbound access rules admit, per IP table.
  */
 public interface INorthRuleHelper {
 
-    List<String> queryIps(ClientInfoBean info, int type);
+    List<String> queryIps(ClientInfoBean info, IpTableType type);
 
-    ErrorCode addIps(ClientInfoBean info, int type, List<String> ips);
+    ErrorCode addIps(ClientInfoBean info, IpTableType type, List<String> ips);
 
-    ErrorCode deleteIps(ClientInfoBean info, int type, List<String> ips);
+    ErrorCode deleteIps(ClientInfoBean info, IpTableType type, List<String> ips);
 }

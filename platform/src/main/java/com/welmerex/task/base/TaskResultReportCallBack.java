@@ -21,6 +21,12 @@ public abstract class TaskResultReportCallBack extends TableReportCallBack<TaskR
         super(topComponent);
     }
 
+    /** The result table (untyped, as its subclasses fill it with beans of their own). */
+    @Override
+    public DefaultTableTopComponent getTopComponent() {
+        return super.getTopComponent();
+    }
+
     /** Decodes the extend bytes of a result into the object its rows show. */
     public abstract Object getExtendsBeanFromIce(Object bean, byte[] extend);
 

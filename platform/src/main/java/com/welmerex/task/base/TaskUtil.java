@@ -7,9 +7,16 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.cm.common.CmUtil;
 import com.welmerex.common.data.task.ITaskHelper;
 import com.welmerex.common.data.task.TaskBean;
+import com.welmerex.common.data.task.TaskObjectBean;
 import com.welmerex.common.data.task.TaskStatus;
 import com.welmerex.common.data.task.TaskType;
 import com.welmerex.component.topcomponent.IDefaultDetailComponent;
+import com.welmerex.component.tree.ChoosedAllTree;
+import com.welmerex.component.tree.TristateMutableTreeNode;
+import com.welmerex.interfaces.bean.NodeType;
+import com.welmerex.interfaces.bean.cm.BoardObjectBean;
+import com.welmerex.interfaces.bean.cm.ObjectBean;
+import com.welmerex.interfaces.bean.cm.OntObjectBean;
 import com.welmerex.interfaces.bean.NameValue;
 import com.welmerex.interfaces.bean.cm.FtpBean;
 import com.welmerex.interfaces.bean.cm.FtpDirConfig;
@@ -23,6 +30,8 @@ import com.welmerex.task.base.treetc.DefaultTreeTcTopComponent;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Enumeration;
 import java.util.LinkedList;
 import java.util.List;
@@ -188,6 +197,52 @@ public final class TaskUtil {
             }
             updateTask(tc, held, true);
         }
+    }
+
+    /**
+     * The objects checked in the tree, by NE: each object with its NE as parent. A tree that is
+     * not there gives an empty choice.
+     */
+    public static TaskObjectBean getSelectObjectBean(ChoosedAllTree tree) {
+        Map<Integer, List<ObjectBean>> objectMap = new HashMap<>();
+        Map<Integer, ObjectBean> parentMap = new HashMap<>();
+        if (tree != null) {
+            Set<Long> checked = new HashSet<>(tree.getSelectNodes());
+            Enumeration<?> nodes = tree.getRoot().breadthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                Object next = nodes.nextElement();
+                if (!(next instanceof TristateMutableTreeNode) || !checked.contains(((TristateMutableTreeNode) next).getId())) {
+                    continue;
+                }
+                TristateMutableTreeNode node = (TristateMutableTreeNode) next;
+                TristateMutableTreeNode ne = node;
+                while (ne != null && ne.getType() != NodeType.NET) {
+                    ne = ne.getParent() instanceof TristateMutableTreeNode ? (TristateMutableTreeNode) ne.getParent() : null;
+                }
+                int neId = ne == null ? (int) node.getId() : (int) ne.getId();
+                objectMap.computeIfAbsent(neId, k -> new ArrayList<>()).add(toObjectBean(node, neId));
+                if (ne != null) {
+                    parentMap.put(neId, toObjectBean(ne, neId));
+                }
+            }
+        }
+        TaskObjectBean bean = new TaskObjectBean();
+        bean.setAllObject(false);
+        bean.setObjectMap(objectMap);
+        bean.setExtendObjectMap(new HashMap<>());
+        bean.setParentMap(parentMap);
+        return bean;
+    }
+
+    private static ObjectBean toObjectBean(TristateMutableTreeNode node, int neId) {
+        ObjectBean bean = node.getType() == NodeType.BOARD ? new BoardObjectBean()
+                : node.getType() == NodeType.ONT ? new OntObjectBean() : new ObjectBean();
+        bean.setObjectId(node.getId());
+        bean.setObjectNo(node.getNo());
+        bean.setObjectName(node.toString());
+        bean.setType(node.getType());
+        bean.setNeId(neId);
+        return bean;
     }
 
     /** Selects the tab that holds the component. */

@@ -1,7 +1,7 @@
 package com.welmerex.biz.anm.globaltemplate;
 
 import com.welmerex.biz.core.util.NeObjectUtil;
-import com.welmerex.cm.tree.TreeHelper;
+import com.welmerex.component.select.TreeHelper;
 import com.welmerex.component.dualtree.DefaultDualTreeNode;
 import com.welmerex.component.dualtree.cmtree.CmTreeHelper;
 import com.welmerex.component.manager.ResourceManager;

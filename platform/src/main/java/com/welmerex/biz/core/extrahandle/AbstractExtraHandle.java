@@ -383,10 +383,6 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return rowCount(getNodeDataBean(tableIndex));
     }
 
-    public int getTableRowCount(TableDataBean tableData) {
-        return tableData == null ? 0 : rowCount(tableData.getNodeData());
-    }
-
     public int getTableRowCount(int tableIndex, int... path) {
         return rowCount(getTableNodeDataByPath(tableIndex, path));
     }
@@ -553,7 +549,12 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
     }
 
     protected void setRowEditable(int tableIndex, int row, boolean editable) {
-        NodeDataBean rowNode = childAt(getNodeDataBean(tableIndex), row);
+        setRowEditable(tableIndex, row, editable, new int[0]);
+    }
+
+    /** Sets every cell of a row (of the nested table found by path) editable or read-only. */
+    protected void setRowEditable(int tableIndex, int row, boolean editable, int... path) {
+        NodeDataBean rowNode = childAt(getTableNodeDataByPath(tableIndex, path), row);
         for (int col = 0; rowNode != null && col < rowNode.getChildCount(); col++) {
             rowNode.getChildAt(col).setEditable(editable);
         }
@@ -859,10 +860,17 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return true;
     }
 
-    /** As above for a page of the same NE and object named by its config id. */
-    protected boolean setFieldDataSrc(FieldElement field, int configId, int valueCol, int nameCol, IDataFilter filter) {
+    /**
+     * As above for a page of the same NE and object named by its config id: the choices are the
+     * values of column col of its table tableIndex (shown as they are).
+     */
+    protected boolean setFieldDataSrc(FieldElement field, int configId, int tableIndex, int col, IDataFilter filter) {
         BusinessBean src = buildOtherBusinessBean(configId, business.getNeID(), business.getObjectID(),
                 business.getBoardType(), business.getPortNO());
-        return setFieldDataSrc(field, src, 0, valueCol, nameCol, filter);
+        return setFieldDataSrc(field, src, tableIndex, col, col, filter);
+    }
+
+    protected boolean setFieldDataSrc(FieldElement field, int configId, int tableIndex, int col) {
+        return setFieldDataSrc(field, configId, tableIndex, col, null);
     }
 }

@@ -1,4 +1,114 @@
 package com.welmerex.biz.core.page;
 
-public class PageOperactionBuilder {
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.core.swing.AbstractConfigComponent;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.biz.core.swing.GeneralOperactionBuilder;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.BaseCacheBean;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.OperationType;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.biz.TableDataBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+
+import javax.swing.SwingWorker;
+
+/**
+ * Operations of a paged config screen: reads stream the rows into the screen's cache through the
+ * page controller (the read ends when the callback reports the end), a database write sends all
+ * cached rows.
+ */
+public class PageOperactionBuilder extends GeneralOperactionBuilder {
+
+    public PageOperactionBuilder(AbstractPageConfigComponent<?> component) {
+        super(component);
+    }
+
+    @Override
+    public void initData(GeneralConfigComponent component) {
+        if (hasOperation(component, OperationType.READ_DEVICE)) {
+            readDevice(component, false);
+        } else {
+            readDatabase(component);
+        }
+    }
+
+    @Override
+    public void readDevice(GeneralConfigComponent component, boolean readReturn) {
+        read(component, resource.getString("readDevice"), true, controller -> controller.readPageDeviceConfigruation(
+                ClientInfoFactory.create(0), component.getPageElement(), component.getPageData(),
+                component.getBusinessBean(), readReturn));
+    }
+
+    @Override
+    public void readDatabase(GeneralConfigComponent component) {
+        read(component, resource.getString("readDataBase"), false, controller -> controller.readPageDataBaseConfiguration(
+                ClientInfoFactory.create(0), component.getPageElement(), component.getPageData(),
+                component.getBusinessBean()));
+    }
+
+    private void read(GeneralConfigComponent component, String operName, boolean fromDevice,
+            Function<PageConfiguraController, ErrorCode> read) {
+        AbstractPageConfigComponent<?> page = (AbstractPageConfigComponent<?>) component;
+        page.setFromDevice(fromDevice);
+        setCanceled(false);
+        component.prepareOperation(operName + "[" + getConfigName(component) + "]", true);
+        excuteWorker(new SwingWorker<ErrorCode, Void>() {
+            @Override
+            protected ErrorCode doInBackground() {
+                return read.apply((PageConfiguraController) component.getDataBox().getController());
+            }
+
+            @Override
+            protected void done() {
+                try {
+                    ErrorCode code = get();
+                    if (!ErrorCodeUtil.isSuccess(code)) {
+                        component.printErrorCode(code);
+                        component.completeOperation(false, false);
+                    }
+                } catch (Exception e) {
+                    component.completeOperation(false, false);
+                }
+            }
+        });
+    }
+
+    /** Sends every cached row to the database, then reads the database back. */
+    @Override
+    public void writeDatabase(GeneralConfigComponent component) {
+        AbstractPageConfigComponent<?> page = (AbstractPageConfigComponent<?>) component;
+        PageNavigatorPanel navigator = page.getPageNavigatorPanel();
+        List<BaseCacheBean> rows = page.getNavigatorController().loadTableData(1, navigator.getTotalRowCount(), 0,
+                navigator.getTotalRowCount() - 1);
+        Object obj = ((AbstractPageConfigComponent<Object>) page).convertCacheToObj(rows);
+        ErrorCode code = ((PageConfiguraController) component.getDataBox().getController())
+                .writePageDataBaseConfigruation(ClientInfoFactory.create(0), component.getBusinessBean(), 0, obj);
+        printErrorMessage(component, resource.getString("writeDatabase"), code, null);
+        if (ErrorCodeUtil.isSuccess(code)) {
+            readDatabase(component);
+        }
+    }
+
+    /** A page holding only the given rows (model indexes of the shown page) of table 0. */
+    public PageDataBean getSelectedPageData(AbstractConfigComponent component, int[] rows) {
+        TableDataBean source = component.getPageData().getTableData(0);
+        List<NodeDataBean> selected = new ArrayList<NodeDataBean>();
+        for (int row : rows) {
+            selected.add(source.getNodeData().getChildAt(row));
+        }
+        NodeDataBean root = new NodeDataBean();
+        root.setNodes(selected);
+        TableDataBean table = new TableDataBean();
+        table.setNodeData(root);
+        table.setIndex(source.getIndex());
+        PageDataBean page = new PageDataBean();
+        page.addTableData(table);
+        return page;
+    }
 }

@@ -9,6 +9,7 @@ import com.welmerex.interfaces.bean.biz.PageElement;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.regex.Pattern;
 
@@ -148,6 +149,13 @@ public abstract class AbstractConfigComponent extends TopComponent {
 
     public void printMessage(String msg, Color color, String type) {
         getMessageBox().showMessage(msg, color, type);
+    }
+
+    /** Shows each message with the given message type. */
+    public void printErrorMessage(List<String> messages, String type) {
+        for (String message : messages) {
+            printMessage(message, type);
+        }
     }
 
     /** Shows the selection of the selected table in the status line (rows 1-based). */

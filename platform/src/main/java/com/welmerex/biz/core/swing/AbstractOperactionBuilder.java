@@ -21,7 +21,6 @@ import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.JTable;
 import javax.swing.JToolBar;
 
 /**
@@ -38,6 +37,8 @@ public abstract class AbstractOperactionBuilder {
     protected JPopupMenu popupMenu = new JPopupMenu();
 
     protected List<Operation> cachedOperations = new ArrayList<Operation>();
+
+    private volatile boolean canceled;
 
     protected AbstractOperactionBuilder() {
         toolBar.setFloatable(false);
@@ -97,14 +98,6 @@ public abstract class AbstractOperactionBuilder {
         }
     }
 
-    /** Device deletion needs selected rows (and, in incremental tables, rows read from the device). */
-    public void updateDeleteDeviceOperation(JTable table, int tableIndex, boolean selectDeviceData) {
-        Operation operation = getOperation(OperationType.DELETE_DEVICE);
-        if (operation != null) {
-            operation.setEnabled(table != null && table.getSelectedRowCount() > 0);
-        }
-    }
-
     /** Adds the field copy entry to the popup menu. */
     protected void initFieldCopyOperation() {
         popupMenu.add(new FieldCopyAction().getPopupPresenter());
@@ -116,6 +109,15 @@ public abstract class AbstractOperactionBuilder {
 
     protected void initFieldExportOperation() {
         popupMenu.add(new ExportTableAction().getPopupPresenter());
+    }
+
+    /** True when the running operation was cancelled (e.g. its screen was closed). */
+    public boolean isCanceled() {
+        return canceled;
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
     }
 
     /** Releases the operations and menus. */
@@ -166,6 +168,10 @@ public abstract class AbstractOperactionBuilder {
 
         public OperationType getOperationType() {
             return operationType;
+        }
+
+        public void setOperationType(OperationType operationType) {
+            this.operationType = operationType;
         }
 
         public String getActionName() {

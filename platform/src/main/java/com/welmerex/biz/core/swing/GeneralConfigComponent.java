@@ -3,6 +3,7 @@ package com.welmerex.biz.core.swing;
 import com.welmerex.biz.core.BusinessDataBox;
 import com.welmerex.biz.core.ConfiguraController;
 import com.welmerex.biz.core.extrahandle.ErrorInfo;
+import com.welmerex.biz.core.util.BizTableUtil;
 import com.welmerex.component.controls.MessageBox;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.splitpane.ISplitSelectionChangeListner;
@@ -14,6 +15,7 @@ import com.welmerex.component.table.event.IEditingListener;
 import com.welmerex.component.table.event.ISelectionChangeListener;
 import com.welmerex.component.table.event.TableSelectionEvent;
 import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.anm.biz.IGeneralInitCallBack;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.FieldElement;
@@ -63,6 +65,10 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
     private ProgressHandle progress;
 
     private int[] savedSelection = new int[0];
+
+    private IGeneralInitCallBack initCallBack;
+
+    private boolean loaded;
 
     public GeneralConfigComponent(BusinessDataBox dataBox) {
         this.dataBox = dataBox;
@@ -146,6 +152,7 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
 
     @Override
     public void componentClosed() {
+        getOperactionBuilder().setCanceled(true);
         stopProcess();
         for (FHTable table : tables) {
             table.removeEditingListener(listener);
@@ -325,6 +332,11 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
         return table == null ? columnIndex : table.convertColumnIndexToModel(columnIndex);
     }
 
+    /** Called after the user edited a cell (model row); subclasses keep copies of rows in step. */
+    protected void afterCellEdited(int tableIndex, int row) {
+        getOperactionBuilder().updateOperations(this);
+    }
+
     /** Starts the progress bar of an operation. */
     public void startProcess(String operName) {
         stopProcess();
@@ -377,6 +389,24 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
             printMessage(resource.getString("executeSuccess"), MessageBox.RECEIVE);
         } else {
             printMessage(ErrorCodeUtil.getErrorCodeMsg(errorCode), MessageBox.ERROR_TYPE);
+        }
+    }
+
+    /** Runs the callback once the screen has loaded its data (at once when it already has). */
+    public void initCallBack(IGeneralInitCallBack callBack) {
+        this.initCallBack = callBack;
+        if (loaded) {
+            callBack.call();
+        }
+    }
+
+    /** Marks the end of an operation on the page's data; the first one completes the loading. */
+    void loaded() {
+        if (!loaded) {
+            loaded = true;
+            if (initCallBack != null) {
+                initCallBack.call();
+            }
         }
     }
 
@@ -439,9 +469,15 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
             boolean valid = tableIndex == 1 && isRelatedTable()
                     ? controller.validateData(tableIndex, realRow, realCol, new int[] {mainRow()})
                     : controller.validateData(tableIndex, realRow, realCol);
-            if (!valid || !controller.afterEdit(tableIndex, realRow, realCol)) {
-                printErrorInfos(controller.getErrorInfos());
+            BizTableUtil.setAfterManualEdit(true);
+            try {
+                if (!valid || !controller.afterEdit(tableIndex, realRow, realCol)) {
+                    printErrorInfos(controller.getErrorInfos());
+                }
+            } finally {
+                BizTableUtil.setAfterManualEdit(false);
             }
+            afterCellEdited(tableIndex, realRow);
             SwingUtilities.invokeLater(GeneralConfigComponent.this::updateTopComponent);
         }
 

@@ -175,6 +175,32 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         updateDeleteDeviceOperation(table, tableIndex, table.getSelectedRowCount() > 0);
     }
 
+    /** Shows the failure of an operation on the screen (nothing when it succeeded). */
+    protected void printErrorMessage(GeneralConfigComponent component, ErrorCode errorCode, ConfigErrorMessage errorMessage) {
+        if (!ErrorCodeUtil.isSuccess(errorCode, errorMessage)) {
+            component.printMessage(ErrorCodeUtil.getErrorMsg(errorCode, errorMessage), MessageBox.ERROR_TYPE);
+        }
+    }
+
+    /** Shows the result of the named operation on the screen. */
+    protected void printErrorMessage(AbstractConfigComponent component, String operName, ErrorCode errorCode,
+            ConfigErrorMessage errorMessage) {
+        if (ErrorCodeUtil.isSuccess(errorCode, errorMessage)) {
+            component.printMessage(operName + resource.getString("executeSuccess"), MessageBox.RECEIVE);
+        } else {
+            component.printMessage(operName + resource.getString("executeFail") + " "
+                    + ErrorCodeUtil.getErrorMsg(errorCode, errorMessage), MessageBox.ERROR_TYPE);
+        }
+    }
+
+    /** Device deletion needs selected rows. */
+    protected void updateDeleteDeviceOperation(JTable table, int tableIndex, boolean selectDeviceData) {
+        Operation operation = getOperation(OperationType.DELETE_DEVICE);
+        if (operation != null) {
+            operation.setEnabled(table != null && table.getSelectedRowCount() > 0);
+        }
+    }
+
     /** Batch modify needs at least one selected row. */
     protected void updateBatchModifyOperation(JTable table) {
         Operation operation = getOperation(OperationType.BATCHMODIFY);
@@ -248,6 +274,7 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
 
             @Override
             protected void done() {
+                component.loaded();
                 boolean ok = false;
                 try {
                     ok = get();

@@ -44,6 +44,10 @@ public class PBNoramlTableModel extends AbstractTableModel {
         fireTableStructureChanged();
     }
 
+    public TableElement getTableElement() {
+        return tableElement;
+    }
+
     /** The row nodes themselves; changing the list changes the table's data. */
     public List<NodeDataBean> getDataVector() {
         NodeDataBean root = tableData == null ? null : tableData.getNodeData();

@@ -68,6 +68,20 @@ public final class ONUCapabilityUtil {
         return items;
     }
 
+    /** The ONU types of the given PON kinds (device type bits, e.g. 2 GPON) as choices. */
+    public static List<SelectItem> getBizOnuTypeSelectItemsByPon(int neId, int[] ponTypes) {
+        List<SelectItem> items = new ArrayList<SelectItem>();
+        for (OntTypeBean type : ontTypes()) {
+            for (int ponType : ponTypes) {
+                if ((type.getDeviceType() & ponType) != 0) {
+                    items.add(new SelectItem(type.getName(), type.getUniTypeNo()));
+                    break;
+                }
+            }
+        }
+        return items;
+    }
+
     /** The ONU types with a capability profile known to the NE, as choices. */
     public static List<SelectItem> getBizOnuTypeSelectItems(int neId) {
         Map<Integer, String> withProfile = getOnuTypeToMD5Map(neId);

@@ -5,14 +5,14 @@ package com.welmerex.common.data.task;
  */
 public class DeleteResultBean {
 
-    private long taskId;
+    private int taskId;
     private int execIndex;
 
-    public long getTaskId() {
+    public int getTaskId() {
         return taskId;
     }
 
-    public void setTaskId(long taskId) {
+    public void setTaskId(int taskId) {
         this.taskId = taskId;
     }
 

@@ -11,7 +11,7 @@ public class TaskResultBean extends DefaultBean<Long> {
 
     /** Id of the task the result belongs to. */
     public Long id;
-    private long taskId;
+    private int taskId;
     private int exeTime;
     private ObjectBean objectBean;
     private Object extendObject;
@@ -26,13 +26,13 @@ public class TaskResultBean extends DefaultBean<Long> {
         this.id = id;
     }
 
-    public long getTaskId() {
+    public int getTaskId() {
         return taskId;
     }
 
-    public void setTaskId(long taskId) {
+    public void setTaskId(int taskId) {
         this.taskId = taskId;
-        this.id = taskId;
+        this.id = (long) taskId;
     }
 
     /** The run (execution index) that produced this result. */

@@ -1,4 +1,162 @@
 package com.welmerex.component.dualtree.cmtree;
 
+import com.welmerex.component.dualtree.DefaultDualTreeNode;
+import com.welmerex.component.dualtree.DualTreeRendder;
+import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
+import com.welmerex.component.util.CoreUtils;
+import com.welmerex.interfaces.bean.NodeType;
+import com.welmerex.interfaces.core.ConfigBean;
+import com.welmerex.interfaces.core.ConfigTreeNode;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Enumeration;
+import java.util.List;
+import javax.swing.tree.TreeNode;
+
+/**
+ * Builds the check trees of an NE's objects (NE, shelves, boards, ports, ONUs, ONU ports) from the
+ * client's object tree, down to a given kind of object.
+ */
 public class CmTreeHelper {
+
+    /** The NE type of the NE, or -1 when the NE is unknown. */
+    public static int getNeTypeByNeId(int neId) {
+        ConfigTreeNode ne = CoreUtils.getIObjectTreeManager().findNeTree(neId);
+        return ne == null ? -1 : ne.getObjectType();
+    }
+
+    /** The NE's objects down to the given kind, keeping those of the given types (all when null). */
+    public static CheckBoxTree buildObjectTreeByType(int neId, NodeType type, Collection<Integer> types) {
+        return tree(neId, type, types);
+    }
+
+    public static CheckBoxTree buildCompleteObjectTreeByType(int neId, NodeType type) {
+        return tree(neId, type, null);
+    }
+
+    /** The NE's objects down to the given kind, keeping the ONUs of the given ONU types. */
+    public static CheckBoxTree buildObjectTreeByOnuType(int neId, NodeType type, List<Integer> onuTypes) {
+        DefaultDualTreeNode root = node(neBean(neId));
+        if (root != null) {
+            fill(root, neBean(neId), type, null, onuTypes);
+        }
+        return checkTree(root);
+    }
+
+    /** The NE's business objects down to the given kind, of the given types. */
+    public static CheckBoxTree buildBusinessTreeByType(Integer neId, NodeType type, List<Integer> types) {
+        return tree(neId, type, types);
+    }
+
+    /** A tree of the NEs with these ids. */
+    public static CheckBoxTree getTreeByIds(int[] neIds) {
+        DefaultDualTreeNode root = new DefaultDualTreeNode("Root");
+        for (int neId : neIds) {
+            ConfigBean ne = neBean(neId);
+            if (ne != null) {
+                root.add(node(ne));
+            }
+        }
+        return checkTree(root);
+    }
+
+    /** Removes, below the root, the objects of the kind whose type is not supported. */
+    public static void clearNtSupportNodeByTypes(DefaultDualTreeNode root, NodeType type, List<Integer> supportTypes) {
+        List<DefaultDualTreeNode> remove = new ArrayList<DefaultDualTreeNode>();
+        for (Enumeration<TreeNode> e = root.breadthFirstEnumeration(); e.hasMoreElements();) {
+            TreeNode n = e.nextElement();
+            if (n instanceof DefaultDualTreeNode && n != root && ((DefaultDualTreeNode) n).getNodeType() == type
+                    && (supportTypes == null || !supportTypes.contains(((DefaultDualTreeNode) n).getType()))) {
+                remove.add((DefaultDualTreeNode) n);
+            }
+        }
+        for (DefaultDualTreeNode n : remove) {
+            n.removeFromParent();
+        }
+    }
+
+    private static CheckBoxTree tree(int neId, NodeType type, Collection<Integer> types) {
+        ConfigBean ne = neBean(neId);
+        DefaultDualTreeNode root = node(ne);
+        if (root != null) {
+            fill(root, ne, type, types, null);
+        }
+        return checkTree(root);
+    }
+
+    private static CheckBoxTree checkTree(DefaultDualTreeNode root) {
+        CheckBoxTree tree = new CheckBoxTree(root == null ? new DefaultDualTreeNode() : root);
+        tree.setCellRenderer(new DualTreeRendder());
+        tree.setShowsRootHandles(true);
+        return tree;
+    }
+
+    private static ConfigBean neBean(int neId) {
+        ConfigTreeNode ne = CoreUtils.getIObjectTreeManager().findNeTree(neId);
+        return ne == null ? null : ne.getConfigBean();
+    }
+
+    /** Adds the children of the bean down to the kind; returns whether any object of the kind was kept. */
+    private static boolean fill(DefaultDualTreeNode parent, ConfigBean bean, NodeType type, Collection<Integer> types,
+            Collection<Integer> onuTypes) {
+        boolean kept = false;
+        for (ConfigBean child : bean.children()) {
+            if (child.getType() == null || child.getType().ordinal() > type.ordinal()) {
+                continue;
+            }
+            if (child.getType() == NodeType.ONT && onuTypes != null && !onuTypes.contains(child.getTypeDetail())) {
+                continue;
+            }
+            DefaultDualTreeNode node = node(child);
+            if (child.getType() == type) {
+                if (types == null || types.contains(child.getTypeDetail())) {
+                    parent.add(node);
+                    kept = true;
+                }
+            } else if (fill(node, child, type, types, onuTypes)) {
+                parent.add(node);
+                kept = true;
+            }
+        }
+        return kept;
+    }
+
+    private static DefaultDualTreeNode node(ConfigBean bean) {
+        if (bean == null) {
+            return null;
+        }
+        DefaultDualTreeNode node;
+        switch (bean.getType()) {
+            case NET:
+                node = new NENode(bean.getId(), bean.toString());
+                break;
+            case SHELF:
+                node = new ShelfNode(bean.getId(), bean.toString());
+                break;
+            case BOARD:
+                node = new BoardNode(bean.getId(), bean.toString());
+                break;
+            case PORT:
+                node = new PortNode(bean.getId(), bean.toString());
+                break;
+            case ONT:
+                node = new OntNode(bean.getId(), bean.toString());
+                break;
+            case ONT_PORT:
+                OntPortNode port = new OntPortNode(bean.getId(), bean.toString());
+                port.setIndeNo(bean.getNo());
+                node = port;
+                break;
+            case LOGICFIELD:
+                node = new LogicDomainNode(bean.getId(), bean.toString());
+                break;
+            default:
+                node = new DefaultDualTreeNode(bean.getId(), bean.toString());
+                node.setNodeType(bean.getType());
+                break;
+        }
+        node.setType(bean.getTypeDetail());
+        node.setNo(bean.getNo());
+        return node;
+    }
 }

@@ -1,60 +1,96 @@
 package com.welmerex.component.tree.checkboxtree;
 
-import com.jidesoft.swing.TristateCheckBox;
+import com.jidesoft.swing.CheckBoxTreeSelectionModel;
 import com.welmerex.component.select.AbstractNodeSelectListener;
-import java.awt.Rectangle;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
-import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
- * A tree of {@link TristateTreeNode}s with a check box before each node. A click on a box chooses
- * or clears the node with everything below it; the nodes above become partly or wholly chosen.
- * The tree's select listeners may veto a change and hear of each one.
+ * A check-box tree (JIDE's, whose check selection digs into the children) that keeps the state of
+ * its {@link TristateTreeNode}s in step: a node is wholly chosen when its path is checked, partly
+ * when some of its children are. Nodes without a box or not valid cannot be clicked.
  */
-public class CheckBoxTree extends JTree {
+public class CheckBoxTree extends com.jidesoft.swing.CheckBoxTree {
 
     private final List<AbstractNodeSelectListener> treeSelectListeners = new ArrayList<AbstractNodeSelectListener>();
-    private final int checkBoxWidth = new TristateCheckBox().getPreferredSize().width;
     private boolean allCheckBoxEnabled = true;
+    private boolean pressedInCheckBox;
 
     public CheckBoxTree(TreeModel model) {
         super(model);
-        init();
+        install();
     }
 
     public CheckBoxTree(TreeNode root) {
-        this(new DefaultTreeModel(root));
+        super(root);
+        install();
     }
 
-    private void init() {
-        setCellRenderer(new CheckBoxTreeCellRenderer(new DefaultTreeCellRenderer()));
-        setShowsRootHandles(true);
-        addMouseListener(new MouseAdapter() {
+    private void install() {
+        getCheckBoxTreeSelectionModel().addTreeSelectionListener(e -> syncNodes());
+        addMouseListener(new java.awt.event.MouseAdapter() {
 
             @Override
-            public void mousePressed(MouseEvent e) {
+            public void mousePressed(java.awt.event.MouseEvent e) {
                 TreePath path = getPathForLocation(e.getX(), e.getY());
-                if (path == null || !(path.getLastPathComponent() instanceof TristateTreeNode)) {
-                    return;
-                }
-                Rectangle bounds = getPathBounds(path);
-                TristateTreeNode node = (TristateTreeNode) path.getLastPathComponent();
-                if (bounds != null && e.getX() < bounds.x + checkBoxWidth && isEnabled() && allCheckBoxEnabled
-                        && node.isHasCheckBox() && node.isValid()) {
-                    setStatus(node, node.getStatus() != NodeStatus.ALL);
-                }
+                java.awt.Rectangle bounds = path == null ? null : getPathBounds(path);
+                pressedInCheckBox = bounds != null && isCheckBoxVisible(path)
+                        && e.getX() < bounds.x + getCheckBox().getPreferredSize().width;
             }
         });
+        syncNodes();
+    }
+
+    /** Whether the last mouse press was on a check box. */
+    public boolean isPressedInCheckBox() {
+        return pressedInCheckBox;
+    }
+
+    /** Sets each node's state again from the checked paths and redraws. */
+    public void refreshTreeState() {
+        syncNodes();
+        repaint();
+    }
+
+    @Override
+    protected com.jidesoft.swing.CheckBoxTreeCellRenderer createCellRenderer(TreeCellRenderer renderer) {
+        return new CheckBoxTreeCellRenderer(renderer);
+    }
+
+    @Override
+    public boolean isCheckBoxEnabled(TreePath path) {
+        Object node = path.getLastPathComponent();
+        return super.isCheckBoxEnabled(path) && allCheckBoxEnabled
+                && (!(node instanceof TristateTreeNode) || ((TristateTreeNode) node).isValid());
+    }
+
+    @Override
+    public boolean isCheckBoxVisible(TreePath path) {
+        Object node = path.getLastPathComponent();
+        return !(node instanceof TristateTreeNode) || ((TristateTreeNode) node).isHasCheckBox();
+    }
+
+    /** Sets each node's state from the checked paths. */
+    private void syncNodes() {
+        if (!(getModel() != null && getModel().getRoot() instanceof DefaultMutableTreeNode)) {
+            return;
+        }
+        CheckBoxTreeSelectionModel selection = getCheckBoxTreeSelectionModel();
+        for (Enumeration<TreeNode> e = ((DefaultMutableTreeNode) getModel().getRoot()).breadthFirstEnumeration(); e.hasMoreElements();) {
+            TreeNode n = e.nextElement();
+            if (n instanceof TristateTreeNode) {
+                TreePath path = new TreePath(((DefaultMutableTreeNode) n).getPath());
+                ((TristateTreeNode) n).setStatus(selection.isPathSelected(path, true) ? NodeStatus.ALL
+                        : selection.isPartiallySelected(path) ? NodeStatus.HALF : NodeStatus.NONE);
+            }
+        }
     }
 
     /** The listeners told when the user chooses or clears a node. */
@@ -76,20 +112,20 @@ public class CheckBoxTree extends JTree {
         return (DefaultTreeModel) getModel();
     }
 
-    /** Chooses or clears the node with everything below it and updates the nodes above. */
+    /** Chooses or clears the node with everything below it; the nodes above follow. */
     public void setStatus(TristateTreeNode node, boolean checked) {
         setStateToNode(node, checked);
     }
 
-    /** Chooses or clears the node with everything below it and updates the nodes above. */
+    /** Chooses or clears the node with everything below it; the nodes above follow. */
     public void setStateToNode(TristateTreeNode node, boolean checked) {
-        for (Enumeration<TreeNode> e = node.breadthFirstEnumeration(); e.hasMoreElements();) {
-            TreeNode n = e.nextElement();
-            if (n instanceof TristateTreeNode) {
-                ((TristateTreeNode) n).setChecked(checked);
-            }
+        TreePath path = new TreePath(node.getPath());
+        if (checked) {
+            getCheckBoxTreeSelectionModel().addSelectionPath(path);
+        } else {
+            getCheckBoxTreeSelectionModel().removeSelectionPath(path);
         }
-        node.refreshStateTree();
+        syncNodes();
         repaint();
     }
 

@@ -23,30 +23,17 @@ public class NodeDataBean implements Serializable {
     }
 
     public NodeDataBean(Object value, int dataType) {
+        this.value = value;
         this.dataType = dataType;
-        setValue(value);
     }
 
     public Object getValue() {
         return value;
     }
 
-    /**
-     * Sets the value. A whole number in an IVALUE cell is kept as an Integer and in a UIVALUE cell
-     * as a Long, the types their readers cast to; any other value is kept as given.
-     */
+    /** Sets the value, kept as given (callers read it back with the type they stored). */
     public void setValue(Object value) {
-        if (isWholeNumber(value) && dataType == PBDataStyle.IVALUE.ordinal()) {
-            value = ((Number) value).intValue();
-        } else if (isWholeNumber(value) && dataType == PBDataStyle.UIVALUE.ordinal()) {
-            value = ((Number) value).longValue();
-        }
         this.value = value;
-    }
-
-    private static boolean isWholeNumber(Object value) {
-        return value instanceof Integer || value instanceof Long || value instanceof Short
-                || value instanceof Byte;
     }
 
     public int getDataType() {

@@ -21,9 +21,9 @@ public class PageDataBean implements Serializable {
         tableDatas.add(tableData);
     }
 
-    /** The table at position i of the page. */
+    /** The table at position i of the page, or null when there is none. */
     public TableDataBean getTableData(int i) {
-        return tableDatas.get(i);
+        return i >= 0 && i < tableDatas.size() ? tableDatas.get(i) : null;
     }
 
     /** The table whose own index is index, or null. */
@@ -62,10 +62,12 @@ public class PageDataBean implements Serializable {
         return node == null ? null : node.getValue();
     }
 
+    /** The cell's value as a number, or null when it has none or is not a number. */
     public Long getTableLongValue(int table, int row, int col) {
         return toLong(getTableValue(table, row, col));
     }
 
+    /** The cell's value as text, or null when the cell has none. */
     public String getTableStrValue(int table, int row, int col) {
         return toStr(getTableValue(table, row, col));
     }
@@ -109,7 +111,7 @@ public class PageDataBean implements Serializable {
 
     private static String toStr(Object value) {
         if (value == null) {
-            return "";
+            return null;
         }
         if (value instanceof byte[]) {
             return new String((byte[]) value).trim();

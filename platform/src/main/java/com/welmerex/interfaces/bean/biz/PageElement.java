@@ -22,8 +22,9 @@ public class PageElement implements Serializable {
         this.tableElements = tableElements;
     }
 
+    /** The table at position index, or null when there is none. */
     public TableElement getTableElement(int index) {
-        return tableElements.get(index);
+        return index >= 0 && index < tableElements.size() ? tableElements.get(index) : null;
     }
 
     public void addTableElement(TableElement tableElement) {

@@ -32,8 +32,9 @@ public class TableElement implements Serializable {
         this.fieldElements = fieldElements;
     }
 
+    /** The field of column col, or null when there is none. */
     public FieldElement getFieldElement(int col) {
-        return fieldElements.get(col);
+        return col >= 0 && col < fieldElements.size() ? fieldElements.get(col) : null;
     }
 
     public void addFieldElement(FieldElement fieldElement) {

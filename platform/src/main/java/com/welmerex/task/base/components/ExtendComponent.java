@@ -3,7 +3,12 @@ package com.welmerex.task.base.components;
 import com.welmerex.common.data.task.TaskObjectBean;
 import com.welmerex.component.tree.ChoosedAllTree;
 import com.welmerex.task.base.IExtendComponent;
+import com.welmerex.task.base.TaskUtil;
+import java.awt.BorderLayout;
 import javax.swing.JPanel;
+import org.openide.DialogDisplayer;
+import org.openide.NotifyDescriptor;
+import org.openide.util.NbBundle;
 
 /**
  * Base of the task-type specific form parts: the parameters panel, the objects panel and the tree
@@ -16,7 +21,6 @@ public abstract class ExtendComponent implements IExtendComponent {
     /** The part of the objects panel that holds the object tree. */
     protected JPanel objectComponent;
     protected ChoosedAllTree treeManager;
-    private TaskObjectBean objectBean = new TaskObjectBean();
 
     /** Builds the object tree. */
     public void init() {
@@ -28,15 +32,12 @@ public abstract class ExtendComponent implements IExtendComponent {
         treeManager = null;
     }
 
+    /** The objects checked in the tree, or all objects when {@link #isAllObject()}. */
     @Override
     public TaskObjectBean getObjectBean() {
+        TaskObjectBean objectBean = TaskUtil.getSelectObjectBean(isAllObject() ? null : treeManager);
         objectBean.setAllObject(isAllObject());
         return objectBean;
-    }
-
-    /** The objects chosen for the task. */
-    public void setObjectBean(TaskObjectBean objectBean) {
-        this.objectBean = objectBean;
     }
 
     @Override
@@ -44,15 +45,24 @@ public abstract class ExtendComponent implements IExtendComponent {
         return false;
     }
 
+    /** Objects must be chosen unless the task works on all of them. */
     @Override
     public boolean validateForEditMode() {
-        return true;
+        if (isAllObject() || treeManager == null || !treeManager.getSelectNodes().isEmpty()) {
+            return true;
+        }
+        DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(
+                NbBundle.getMessage(ExtendComponent.class, "noObject"), NotifyDescriptor.WARNING_MESSAGE));
+        return false;
     }
 
+    /** Puts the object tree into the objects panel. */
     @Override
     public void onOpen() {
-        if (sourcePanel != null) {
-            sourcePanel.revalidate();
+        if (objectComponent != null && treeManager != null) {
+            objectComponent.removeAll();
+            objectComponent.add(treeManager.getPanel(), BorderLayout.CENTER);
+            objectComponent.revalidate();
         }
     }
 }

@@ -5,6 +5,7 @@ import com.welmerex.component.topcomponent.DefaultTableTCModel;
 import com.welmerex.task.base.TaskResultTopComponent;
 import com.welmerex.common.data.task.TaskResultBean;
 import java.util.LinkedHashMap;
+import javax.swing.JPanel;
 import java.util.List;
 import org.openide.util.NbBundle;
 
@@ -21,6 +22,12 @@ public class UpdateResultTopComponent extends TaskResultTopComponent {
         this.selectObjectId = taskBean == null ? null : taskBean.getId();
     }
 
+    /** Puts another panel in place of the main panel (table and details). */
+    public void setMainPanel(JPanel mainPanel) {
+        this.mainPanel = mainPanel;
+    }
+
+    @Override
     public Object getSelectObjectId() {
         return selectObjectId;
     }

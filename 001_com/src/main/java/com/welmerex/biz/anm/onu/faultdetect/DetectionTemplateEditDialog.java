@@ -4,6 +4,7 @@ import com.welmerex.api.CurrentUser;
 import com.welmerex.component.abstractcomponent.TableUtil;
 import com.welmerex.component.table.cellcomponent.NumberCellEditor;
 import com.welmerex.component.cellrender.PasswordCellEditor;
+import com.welmerex.component.table.cellcomponent.TextCellEditor;
 import com.welmerex.component.cellrender.PasswordCellRender;
 import com.welmerex.component.dualtree.DefaultDualTreeNode;
 import com.welmerex.component.dualtree.DualTreeRendder;

@@ -1,6 +1,6 @@
 package com.welmerex.biz.anm.onupreconfig.components;
 
-import com.welmerex.cm.tree.TreeHelper;
+import com.welmerex.component.select.TreeHelper;
 import com.welmerex.component.choose.AbstractDualTreeMultiChoosePanel;
 import com.welmerex.component.dualtree.DefaultDualTreeNode;
 import com.welmerex.component.select.INodeFilter;

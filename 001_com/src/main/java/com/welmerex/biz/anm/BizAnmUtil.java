@@ -462,19 +462,19 @@ public class BizAnmUtil {
             strArr = strArr[1].split("/");
             ipStr = strArr[0];
             
-            // The byte array is read from index 1: indexes 1 to 12 are tested for zero and 13 to
-            // 16 are copied as the last four address bytes.
+            // The 16 address bytes: indexes 0 to 11 are tested for zero and 12 to 15 are copied as
+            // the last four address bytes.
             byte[] ipBytes = IPUtil.ipv6ToBytes(ConfigUtils.getFullIPv6(ipStr));
             
             //全球单播地址
-            if ((ipBytes[1] & (byte)(255-31)) == (byte)32) {
+            if ((ipBytes[0] & (byte)(255-31)) == (byte)32) {
                 // 255-31 is 0xE0, so only the top three bits are compared; 0x20 means prefix 001,
                 // the 2000::/3 global unicast range.
                 return true;
             }
             
             //是链路本地地址
-            if (ipBytes[1] == (byte)254 && (ipBytes[2] & (byte)(255-63)) == (byte)128) {
+            if (ipBytes[0] == (byte)254 && (ipBytes[1] & (byte)(255-63)) == (byte)128) {
                 // 0xFE followed by 0x80 under mask 0xC0 (255-63) is the fe80::/10 link-local
                 // range.
                 return true;
@@ -482,7 +482,7 @@ public class BizAnmUtil {
             
             boolean isIPv4 = true;
             
-            for (int i=1;i<=12;i++){
+            for (int i=0;i<12;i++){
                 if(ipBytes[i] != 0){
                     isIPv4 = false;
                     break;
@@ -490,7 +490,7 @@ public class BizAnmUtil {
             }
             
             if(isIPv4){
-                long ipv4Value = ConfigUtils.bytesToLong(Arrays.copyOfRange(ipBytes, 13, 17));
+                long ipv4Value = ConfigUtils.bytesToLong(Arrays.copyOfRange(ipBytes, 12, 16));
                 
                 return isUnicastIPv4(ipv4Value);
             }else{

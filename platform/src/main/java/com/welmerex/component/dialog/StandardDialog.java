@@ -2,10 +2,12 @@ package com.welmerex.component.dialog;
 
 import com.welmerex.component.factory.JButtonFactory;
 import com.welmerex.component.factory.JPanelFactory;
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.CommonBundle;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Window;
+import java.util.ResourceBundle;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -18,6 +20,9 @@ import javax.swing.JDialog;
 public abstract class StandardDialog extends JDialog {
 
     private static final long serialVersionUID = 1L;
+
+    /** The texts of the dialog's own package ({@code Bundle.properties} beside the subclass). */
+    protected ResourceBundle bundle = ResourceManager.getBundle(getClass());
 
     private boolean confirmed;
 

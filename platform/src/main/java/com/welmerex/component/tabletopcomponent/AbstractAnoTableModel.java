@@ -102,6 +102,11 @@ public class AbstractAnoTableModel<T> extends AbstractTableModel implements IExt
         return -1;
     }
 
+    public T getObjectById(Object id) {
+        int row = rowOf(id);
+        return row < 0 ? null : rows.get(row);
+    }
+
     public void setDataOnRefresh(Vector<T> beans) {
         rows.clear();
         if (beans != null) {

@@ -12,6 +12,9 @@ public interface IExtraTableTcModel<T> extends ITableTcModel<T> {
 
     void update(List<T> beans, UpdateOptType type);
 
+    /** The bean whose id is the given one, or null. */
+    T getObjectById(Object id);
+
     void removeByIds(List<Object> ids);
 
     /** Gives the table's columns the renderers of their values. */

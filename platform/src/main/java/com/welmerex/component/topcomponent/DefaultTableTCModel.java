@@ -78,6 +78,16 @@ public abstract class DefaultTableTCModel<T extends DefaultBean<K>, K> extends A
         return -1;
     }
 
+    /** Whether the rows' beans carry ids. */
+    public boolean hasId() {
+        for (T bean : data) {
+            if (bean != null && bean.getId() != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the row exists. */
     public boolean validateRow(int row) {
         return row >= 0 && row < data.size();

@@ -53,20 +53,21 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
     private JButton refreshButton;
     private boolean savable;
 
-    /** The model of the rows. */
-    protected abstract DefaultTableTCModel createTableModel(List<T> vevObj);
+    /** The model of the rows (a {@link DefaultTableTCModel}). */
+    protected abstract IDefaultTableModel<T, K> createTableModel(List<T> vevObj);
 
     protected static String text(String key) {
         return ResourceManager.getMessage(DefaultTableTopComponent.class, key);
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void initComponents() {
         splitPane = new com.welmerex.component.splitpane.Splitpane();
         mainPanel = new JPanel(new BorderLayout());
         splitPane.setCenterComponent(mainPanel);
         add(splitPane, BorderLayout.CENTER);
-        tableModel = createTableModel(new ArrayList<T>());
+        tableModel = (DefaultTableTCModel<T, K>) createTableModel(new ArrayList<T>());
         table = createTable();
         reportCallBack = createReportCallBack();
         setTableStyle();
@@ -177,7 +178,7 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
     }
 
     protected JTable createTable() {
-        return new DefaultTcTable(tableModel);
+        return new DefaultTcTable<T, K>(tableModel);
     }
 
     /** Column widths, hidden columns and the cell styles. */
@@ -234,6 +235,13 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
             lblStatusBarText2.setText(errorCode == null || ErrorCodeUtil.isSuccess(errorCode) ? "" : ErrorCodeUtil.getErrorCodeMsg(errorCode));
         }
         updateTableTip();
+    }
+
+    /** Shows a message in red in the status bar. */
+    public void showRedTip(String msg) {
+        if (lblStatusBarText2 != null) {
+            lblStatusBarText2.setText(msg);
+        }
     }
 
     /** Restores a selection after a reload: the first row. */

@@ -13,7 +13,7 @@ import javax.swing.table.TableCellRenderer;
  * The table of a table window: shows its {@link DefaultTableTCModel} sorted by a row sorter, and
  * gives each cell the style of the window's style provider.
  */
-public class DefaultTcTable extends JTable implements IDefaultTcTable {
+public class DefaultTcTable<T, K> extends JTable implements IDefaultTcTable<T, K> {
 
     private TableStyleProvider styleProvider;
 
@@ -22,8 +22,13 @@ public class DefaultTcTable extends JTable implements IDefaultTcTable {
         setAutoCreateRowSorter(true);
     }
 
+    @SuppressWarnings("unchecked")
     public DefaultTableTCModel getTableModel() {
         return (DefaultTableTCModel) getModel();
+    }
+
+    public void setTableModel(DefaultTableTCModel model) {
+        setModel(model);
     }
 
     /** The model row of a view row. */

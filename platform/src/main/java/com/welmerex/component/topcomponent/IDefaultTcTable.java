@@ -6,4 +6,7 @@ package com.welmerex.component.topcomponent;
 public interface IDefaultTcTable<T, K> {
 
     IDefaultTableModel<T, K> getTableModel();
+
+    /** Shows the model. */
+    void setTableModel(DefaultTableTCModel model);
 }

@@ -5,8 +5,11 @@ import com.welmerex.biz.core.BusinessDataBox;
 import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.biz.core.extrahandle.ErrorInfo;
 import com.welmerex.biz.core.extrahandle.IExtraHandle;
-import com.welmerex.component.table.FHTable;
-import com.welmerex.component.table.TableColumnFactory;
+import com.welmerex.biz.core.model.custom.convert.NodeDataIndexConverter;
+import com.welmerex.component.table.block.BlockTable;
+import com.welmerex.component.table.block.DefaultTableBlock;
+import com.welmerex.component.table.block.ITableBlockModel;
+import com.welmerex.component.table.block.event.IBlockEditingListener;
 import com.welmerex.component.util.ConfigUtils;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.component.util.WindowUtil;
@@ -28,6 +31,8 @@ import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.table.TableCellEditor;
 
 import org.apache.log4j.Logger;
 import org.openide.util.lookup.Lookups;
@@ -54,7 +59,11 @@ public class AddExtraRowDialog extends DefaultStandardDialog {
     /** The new row's values as they were before the last check converted them for the device. */
     protected TableDataBean orginalData;
 
-    private FHTable table;
+    /** The block model of the new row (table 0). */
+    protected DefaultTableBlock bizTableModel;
+
+    /** The table showing the new row. */
+    protected BlockTable bizTable;
 
     public AddExtraRowDialog(GeneralConfigComponent component) {
         super(WindowUtil.getCurrentFrame());
@@ -95,19 +104,35 @@ public class AddExtraRowDialog extends DefaultStandardDialog {
     public JComponent createContentPanel() {
         JPanel panel = new JPanel(new BorderLayout());
         TableElement element = dataBox.getPageElement().getTableElement(0);
-        PBNoramlTableModel model = new PBNoramlTableModel(tableDataBean, element);
-        table = new FHTable(model);
-        table.setCellAtrributeModel(model);
-        for (int i = 0; i < element.getFieldElements().size(); i++) {
-            TableColumnFactory.createTableColumn(element.getFieldElements().get(i), table.getColumnModel().getColumn(i));
-        }
-        for (int i = element.getFieldElements().size() - 1; i >= 0; i--) {
-            if (element.getFieldElements().get(i).isHide()) {
-                table.removeColumn(table.getColumnModel().getColumn(i));
+        bizTableModel = new BizBlockTableModel(element, tableDataBean);
+        bizTable = new BizBlockTable(bizTableModel);
+        final NodeDataIndexConverter converter = new NodeDataIndexConverter();
+        converter.setTable(bizTable);
+        converter.setTableElement(element);
+        // Edits go to the page's extra handle as edits of table 0, row 0 (the single new row).
+        bizTableModel.addEditingListener(new IBlockEditingListener() {
+
+            @Override
+            public void beforeEditing(ITableBlockModel blockModel, TableCellEditor editor, int row, int col) {
+                dataBox.getController().beforeEdit(0, 0, converter.convertColumnIndex(row, col));
             }
-        }
-        table.setRowHeight(20);
-        panel.add(new JScrollPane(table));
+
+            @Override
+            public void afterEditing(ITableBlockModel blockModel, TableCellEditor editor, int row, int col) {
+                dataBox.getController().afterEdit(0, 0, converter.convertColumnIndex(row, col));
+                bizTable.repaint();
+            }
+
+            @Override
+            public void afterAddOperation(ITableBlockModel blockModel) {
+            }
+
+            @Override
+            public void afterItemModifyOperation(ITableBlockModel blockModel) {
+            }
+        });
+        bizTable.setAutoResizeMode(JTable.AUTO_RESIZE_ALL_COLUMNS);
+        panel.add(new JScrollPane(bizTable));
         panel.setBorder(BorderFactory.createEmptyBorder(5, 5, 5, 5));
         return panel;
     }
@@ -115,8 +140,8 @@ public class AddExtraRowDialog extends DefaultStandardDialog {
     /** The extra handle checks the new row as a send to the device. */
     @Override
     public boolean doValidate() {
-        if (table != null && table.getCellEditor() != null) {
-            table.getCellEditor().stopCellEditing();
+        if (bizTable != null) {
+            bizTable.stopTableEditing();
         }
         orginalData = copy(tableDataBean);
         if (dataBox.getController().beforeSend(true, new int[] {0})) {
@@ -132,12 +157,18 @@ public class AddExtraRowDialog extends DefaultStandardDialog {
 
     @Override
     public void doOKAction() {
+        if (bizTable != null) {
+            bizTable.stopTableEditing();
+        }
         PageDataBean page = new PageDataBean();
         page.addTableData(tableDataBean);
         ConfigErrorMessage errorMessage = new ConfigErrorMessage();
         ErrorCode code = dataBox.getController().createOnDevice(ClientInfoFactory.create(0), page, errorMessage);
         if (!ErrorCodeUtil.isSuccess(code) || !ErrorCodeUtil.isSuccess(errorMessage)) {
             tableDataBean.setNodeData(orginalData.getNodeData());
+            if (bizTableModel != null) {
+                bizTableModel.fireTableDataChanged();
+            }
             dataBox.putErrorMessage(code, errorMessage);
             List<ErrorInfo> infos = dataBox.getErrorInfos();
             StringBuilder text = new StringBuilder();

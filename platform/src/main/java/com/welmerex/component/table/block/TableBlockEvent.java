@@ -1,4 +1,11 @@
 package com.welmerex.component.table.block;
 
-public class TableBlockEvent {
+import java.util.EventObject;
+
+/** The data of a block changed. */
+public class TableBlockEvent extends EventObject {
+
+    public TableBlockEvent(DefaultTableBlock block) {
+        super(block);
+    }
 }

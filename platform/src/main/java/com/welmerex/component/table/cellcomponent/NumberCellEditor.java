@@ -1,5 +1,6 @@
 package com.welmerex.component.table.cellcomponent;
 
+import com.welmerex.component.text.TipTextField;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.table.AbstractCellModel;
 import com.welmerex.interfaces.table.NumberCellModel;
@@ -13,7 +14,8 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 
 /**
- * Edits a number cell. The number must lie in the editor's range and in one of its cell model's
+ * Edits a number cell (in a {@link TipTextField}, whose "minVal" and "maxVal" client properties
+ * bound the number too). The number must lie in the editor's range and in one of its cell model's
  * ranges; it is stored with the type of the value it replaces (or of the field style), so a
  * Short column stays Short. With {@code decimal}, signed decimal numbers are accepted.
  */
@@ -28,7 +30,7 @@ public class NumberCellEditor extends DefaultCellEditor implements IDataProvider
     private NumberCellModel cellModel;
 
     private NumberCellEditor() {
-        super(new JTextField());
+        super(new TipTextField("^-?[0-9]*(\\.[0-9]*)?$"));
         textField = (JTextField) getComponent();
         setClickCountToStart(2);
     }
@@ -110,6 +112,12 @@ public class NumberCellEditor extends DefaultCellEditor implements IDataProvider
     private boolean inRange(BigDecimal n) {
         double d = n.doubleValue();
         if (min != null && d < min || max != null && d > max) {
+            return false;
+        }
+        Object minVal = textField.getClientProperty("minVal");
+        Object maxVal = textField.getClientProperty("maxVal");
+        if (minVal instanceof Number && d < ((Number) minVal).doubleValue()
+                || maxVal instanceof Number && d > ((Number) maxVal).doubleValue()) {
             return false;
         }
         if (cellModel != null && cellModel.getNumberRanges() != null && !cellModel.getNumberRanges().isEmpty()) {

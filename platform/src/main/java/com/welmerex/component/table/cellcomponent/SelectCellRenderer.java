@@ -14,12 +14,17 @@ public class SelectCellRenderer extends DefaultTableCellRenderer {
         this.cellModel = cellModel;
     }
 
+    /** The text that the cell model gives the value. */
+    public static String getDisplayValue(Object value, SelectCellModel cellModel) {
+        return cellModel == null ? (value == null ? "" : value.toString()) : cellModel.getShowString(value);
+    }
+
     public void setCellModel(SelectCellModel cellModel) {
         this.cellModel = cellModel;
     }
 
     @Override
     protected void setValue(Object value) {
-        setText(cellModel == null ? (value == null ? "" : value.toString()) : cellModel.getShowString(value));
+        setText(getDisplayValue(value, cellModel));
     }
 }

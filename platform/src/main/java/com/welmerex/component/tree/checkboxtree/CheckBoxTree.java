@@ -129,6 +129,18 @@ public class CheckBoxTree extends com.jidesoft.swing.CheckBoxTree {
         repaint();
     }
 
+    /** Chooses or clears every node. */
+    public void setAllNodeSelected(boolean selected) {
+        Object root = getModel().getRoot();
+        if (selected) {
+            getCheckBoxTreeSelectionModel().setSelectionPath(new TreePath(root));
+        } else {
+            getCheckBoxTreeSelectionModel().clearSelection();
+        }
+        syncNodes();
+        repaint();
+    }
+
     /** Expands the path to the node. */
     public void expandNode(DefaultMutableTreeNode node) {
         expandPath(new TreePath(node.getPath()));

@@ -1,0 +1,123 @@
+/*
+ * Stand-in for the management server's config page service (IBusinessHelper): page layouts from
+ * pages.txt, page data kept per NE, object and store by PageStore.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.biz.PageElement;
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+
+/** Reads page layouts, and reads and writes page data on the devices and in the database. */
+public class BusinessHelper implements IBusinessHelper {
+
+    /** The page of the request, or null when the server has no layout for its config id. */
+    private static PageLayouts.Page page(BusinessBean bean) {
+        ServerData.get();
+        return PageLayouts.page(bean.getConfigID());
+    }
+
+    private static ErrorCode noPage(BusinessBean bean) {
+        return Results.fail(Results.NOT_FOUND, "no config page " + bean.getConfigID());
+    }
+
+    /** Refuses requests on an NE the server does not manage. */
+    private static ErrorCode unknownNe(BusinessBean bean) {
+        return Network.get().nes.containsKey(bean.getNeID()) ? null
+                : Results.fail(Results.NOT_FOUND, "no NE " + bean.getNeID());
+    }
+
+    @Override
+    public PageElement readPageElement(BusinessBean bean) {
+        PageLayouts.Page page = page(bean);
+        return page == null ? null : page.element;
+    }
+
+    @Override
+    public ErrorCode readDeviceConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,
+            boolean isWriteUpdate, ConfigErrorMessage errorMessage) {
+        PageLayouts.Page page = page(bean);
+        ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        return Results.device(errorMessage, refused != null ? refused : PageStore.read(page, bean, pageData, false));
+    }
+
+    @Override
+    public ErrorCode readDatabaseConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData) {
+        return readDatabase(clientInfo, bean, pageData);
+    }
+
+    @Override
+    public ErrorCode readDatabase(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData) {
+        PageLayouts.Page page = page(bean);
+        ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        return refused != null ? refused : PageStore.read(page, bean, pageData, true);
+    }
+
+    @Override
+    public ErrorCode writeDeviceConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,
+            ConfigErrorMessage errorMessage) {
+        PageLayouts.Page page = page(bean);
+        ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        return Results.device(errorMessage,
+                refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, false));
+    }
+
+    @Override
+    public ErrorCode writeDatabaseConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData) {
+        PageLayouts.Page page = page(bean);
+        ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        return refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, true);
+    }
+
+    /** Adds the rows on the device; a row whose key exists is refused. */
+    @Override
+    public ErrorCode createOnDevice(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,
+            ConfigErrorMessage errorMessage) {
+        PageLayouts.Page page = page(bean);
+        ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        return Results.device(errorMessage,
+                refused != null ? refused : PageStore.write(page, bean, pageData, "add", false));
+    }
+
+    @Override
+    public ErrorCode deleteDeviceConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,
+            ConfigErrorMessage errorMessage) {
+        PageLayouts.Page page = page(bean);
+        ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        return Results.device(errorMessage, refused != null ? refused : PageStore.delete(page, bean, pageData));
+    }
+
+    /** The device's init command: the page's store goes back to its initial state, then is read. */
+    @Override
+    public ErrorCode initDeviceConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,
+            ConfigErrorMessage errorMessage) {
+        PageLayouts.Page page = page(bean);
+        ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        if (refused == null) {
+            PageStore.reset(page, bean);
+            refused = PageStore.read(page, bean, pageData, false);
+        }
+        return Results.device(errorMessage, refused);
+    }
+
+    @Override
+    public ErrorCode convertPayload2PageData(int neType, int configId, byte[] payload, PageDataBean pageData) {
+        PageLayouts.Page page = PageLayouts.page(configId);
+        if (page == null) {
+            return Results.fail(Results.NOT_FOUND, "no config page " + configId);
+        }
+        return PageStore.decode(page, payload == null ? new byte[0] : payload, pageData);
+    }
+
+    @Override
+    public ErrorCode readFileConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,
+            boolean isWriteUpdate, ConfigErrorMessage errorMessage, byte[] data) {
+        PageLayouts.Page page = page(bean);
+        ErrorCode result = page == null ? noPage(bean) : PageStore.decode(page, data == null ? new byte[0] : data, pageData);
+        return Results.device(errorMessage, result);
+    }
+}

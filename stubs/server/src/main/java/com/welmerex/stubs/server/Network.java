@@ -1,0 +1,134 @@
+/*
+ * Stand-in for the management server: the network it manages (NEs, shelves, boards, ports, ONUs),
+ * built from network.txt and the type catalog, and kept in memory.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.BoardViewBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.interfaces.bean.cm.ShelfBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The network objects by id. */
+final class Network {
+
+    private static Network instance;
+
+    final Map<Integer, NEBean> nes = new LinkedHashMap<Integer, NEBean>();
+    final Map<Integer, ShelfBean> shelves = new LinkedHashMap<Integer, ShelfBean>();
+    final Map<Integer, Integer> shelfNe = new LinkedHashMap<Integer, Integer>();
+    final Map<Integer, BoardBean> boards = new LinkedHashMap<Integer, BoardBean>();
+    final Map<Long, PortBean> ports = new LinkedHashMap<Long, PortBean>();
+    final Map<Integer, OntBean> onts = new LinkedHashMap<Integer, OntBean>();
+
+    private Network() {
+        ServerData data = ServerData.get();
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        for (ServerData.Rec r : data.all("ne")) {
+            NEBean ne = new NEBean();
+            ne.setObjId(r.i(1));
+            ne.setNeType(r.i(2));
+            ne.setNeRealType(types.getNeRealType(r.i(2)));
+            ne.setName(r.s(3));
+            ne.setFriendName(r.s(3));
+            ne.setIp(r.s(4));
+            ne.setParentId(0);
+            nes.put(ne.getObjId(), ne);
+        }
+        for (ServerData.Rec r : data.all("shelf")) {
+            ShelfBean shelf = new ShelfBean();
+            shelf.setShelfId(r.i(1));
+            shelf.setSheflNo(r.i(3));
+            shelf.setShelfType(r.i(4));
+            shelves.put(shelf.getShelfId(), shelf);
+            shelfNe.put(shelf.getShelfId(), r.i(2));
+        }
+        for (ServerData.Rec r : data.all("board")) {
+            BoardBean board = new BoardBean();
+            board.setObjId(r.i(1));
+            board.setShelfId(r.i(2));
+            board.setNetId(shelfNe.get(r.i(2)));
+            board.setSlotNo(r.i(3));
+            board.setBoardType(r.i(4));
+            board.setName(r.s(5));
+            board.setBoardDisplayName(r.s(5));
+            List<PortBean> boardPorts = new ArrayList<PortBean>();
+            for (PortBean typePort : types.getPortsByType(board.getBoardType())) {
+                PortBean port = typePort.clone();
+                port.setNeId(board.getNetId());
+                port.setBoardId(board.getObjId());
+                port.setBoardNo(board.getSlotNo());
+                port.setSlotNO(board.getSlotNo());
+                port.setShelfId(board.getShelfId());
+                port.setObjID(board.getObjId() * 1000L + port.getPortNo());
+                port.setPortDisplayName(board.getName() + "-" + port.getPortName());
+                if (types.isPonPort(port.getPortTypeId())) {
+                    port.setPonNO(port.getPortNo());
+                }
+                boardPorts.add(port);
+                ports.put(port.getObjID(), port);
+            }
+            BoardViewBean view = new BoardViewBean();
+            view.setPortBeans(boardPorts);
+            board.setFrontView(view);
+            boards.put(board.getObjId(), board);
+        }
+        for (ServerData.Rec r : data.all("onu")) {
+            BoardBean board = boards.get(r.i(2));
+            OntBean ont = new OntBean();
+            ont.setId(r.i(1));
+            ont.setBoardId(board.getObjId());
+            ont.setNeId(board.getNetId());
+            ont.setSlotNo(board.getSlotNo());
+            ont.setPonId(r.i(3));
+            ont.setGrantNo(r.i(4));
+            ont.setType(r.i(5));
+            ont.setName(r.s(6));
+            ont.setFriendName(r.s(6));
+            ont.setPhySN(r.s(7));
+            onts.put(ont.getId(), ont);
+        }
+    }
+
+    static synchronized Network get() {
+        if (instance == null) {
+            instance = new Network();
+        }
+        return instance;
+    }
+
+    /** The NE id of an NE, shelf, board, port or ONU id, or -1. */
+    int neOf(long objId) {
+        if (nes.containsKey((int) objId)) {
+            return (int) objId;
+        }
+        if (shelfNe.containsKey((int) objId)) {
+            return shelfNe.get((int) objId);
+        }
+        if (boards.containsKey((int) objId)) {
+            return boards.get((int) objId).getNetId();
+        }
+        if (onts.containsKey((int) objId)) {
+            return onts.get((int) objId).getNeId();
+        }
+        PortBean port = ports.get(objId);
+        return port == null ? -1 : port.getNeId();
+    }
+
+    /** The NE with the address, or null. */
+    NEBean neByIp(String ip) {
+        for (NEBean ne : nes.values()) {
+            if (ne.getIp().equals(ip)) {
+                return ne;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,259 @@
+/*
+ * Stand-in for the management server's config page layouts: reads pages.txt and builds, per config
+ * id, the page's layout (PageElement > TableElement > FieldElement with their cell models) and the
+ * device table (store) the page reads and writes.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.FieldStyle;
+import com.welmerex.interfaces.bean.biz.InitRowsType;
+import com.welmerex.interfaces.bean.biz.LeafNodeType;
+import com.welmerex.interfaces.bean.biz.OperationType;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
+import com.welmerex.interfaces.bean.biz.PageElement;
+import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.biz.TableStyle;
+import com.welmerex.interfaces.table.AbstractCellModel;
+import com.welmerex.interfaces.table.FixedLengthIPCellModel;
+import com.welmerex.interfaces.table.FloatCellModel;
+import com.welmerex.interfaces.table.GeneralIPCellModel;
+import com.welmerex.interfaces.table.NumberCellModel;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
+import com.welmerex.interfaces.table.StringCellModel;
+import com.welmerex.interfaces.table.TimeCellModel;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The page layouts by config id. */
+final class PageLayouts {
+
+    /** A page as the server knows it: its layout and how its fields map to its store's columns. */
+    static final class Page {
+        final int configId;
+        final String store;
+        final String mode;
+        final PageElement element = new PageElement();
+        /** The store column of each field (by identity). */
+        final Map<FieldElement, String> columns = new HashMap<FieldElement, String>();
+        /** The store column a field's value must equal for a write to pass. */
+        final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
+
+        Page(int configId, String store, String mode) {
+            this.configId = configId;
+            this.store = store;
+            this.mode = mode;
+        }
+
+        String column(FieldElement field) {
+            String column = columns.get(field);
+            return column == null ? field.getName() : column;
+        }
+    }
+
+    private static final String MAC_PATTERN = "([0-9A-Fa-f]{2}[:-]){5}[0-9A-Fa-f]{2}";
+
+    private static Map<Integer, List<String[]>> lines;
+
+    private PageLayouts() {
+    }
+
+    private static synchronized Map<Integer, List<String[]>> lines() {
+        if (lines == null) {
+            lines = new LinkedHashMap<Integer, List<String[]>>();
+            InputStream in = PageLayouts.class.getResourceAsStream("pages.txt");
+            if (in == null) {
+                throw new IllegalStateException("server data file missing: pages.txt");
+            }
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+                List<String[]> page = null;
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    line = line.trim();
+                    if (line.isEmpty() || line.startsWith("#")) {
+                        continue;
+                    }
+                    String[] f = line.split("\\|", -1);
+                    if ("page".equals(f[0])) {
+                        page = new ArrayList<String[]>();
+                        lines.put(Integer.valueOf(f[1].trim()), page);
+                    }
+                    if (page != null) {
+                        page.add(f);
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return lines;
+    }
+
+    /** A new copy of the page of the config id, or null when the server has no layout for it. */
+    static Page page(int configId) {
+        List<String[]> def = lines().get(configId);
+        if (def == null) {
+            return null;
+        }
+        String[] head = def.get(0);
+        Page page = new Page(configId, "-".equals(at(head, 3)) || at(head, 3).isEmpty()
+                ? "page" + configId : at(head, 3), at(head, 4).isEmpty() ? "upsert" : at(head, 4));
+        String leaf = at(head, 5);
+        if (!leaf.isEmpty() && !"-".equals(leaf)) {
+            page.element.setLeafNode(LeafNodeType.valueOf(leaf));
+        }
+        page.element.setOperations(operations(at(head, 6)));
+        TableElement table = null;
+        TableElement nested = null;
+        FieldElement last = null;
+        for (String[] f : def.subList(1, def.size())) {
+            switch (f[0]) {
+                case "table":
+                    table = table(f);
+                    page.element.addTableElement(table);
+                    break;
+                case "sub":
+                    nested = table(f);
+                    last.setNestedTable(nested);
+                    table.getRelatedTables().add(nested.getIndex());
+                    break;
+                case "field":
+                    last = field(page, f, table.getFieldCount());
+                    table.addFieldElement(last);
+                    break;
+                case "subfield":
+                    nested.addFieldElement(field(page, f, nested.getFieldCount()));
+                    break;
+                default:
+                    throw new IllegalStateException("pages.txt: unknown record " + f[0]);
+            }
+        }
+        return page;
+    }
+
+    private static String at(String[] f, int i) {
+        return i < f.length ? f[i].trim() : "";
+    }
+
+    private static List<OperationType> operations(String list) {
+        List<OperationType> ops = new ArrayList<OperationType>();
+        for (String op : list.split(",")) {
+            if (!op.trim().isEmpty()) {
+                ops.add(OperationType.valueOf(op.trim()));
+            }
+        }
+        return ops;
+    }
+
+    private static TableElement table(String[] f) {
+        TableElement table = new TableElement();
+        table.setIndex(Integer.parseInt(at(f, 1)));
+        table.setMaxrows(at(f, 2).isEmpty() ? 0 : Integer.parseInt(at(f, 2)));
+        table.setCanAddRow(Boolean.parseBoolean(at(f, 3)));
+        table.setInitRowsType(at(f, 4).isEmpty() ? InitRowsType.INVALID : InitRowsType.valueOf(at(f, 4)));
+        table.setStyle(at(f, 5).isEmpty() ? TableStyle.DEFAULT : TableStyle.valueOf(at(f, 5)));
+        return table;
+    }
+
+    private static FieldElement field(Page page, String[] f, int col) {
+        FieldElement field = new FieldElement();
+        field.setName(at(f, 1));
+        field.setEName(at(f, 1));
+        field.setIndexName(at(f, 1));
+        field.setStyle(FieldStyle.valueOf(at(f, 2)));
+        field.setDataStyle(PBDataStyle.valueOf(at(f, 3)));
+        field.setDataLength(at(f, 4).isEmpty() ? 0 : Integer.parseInt(at(f, 4)));
+        field.setDisplayIndex(col);
+        field.setColumnWidth(100);
+        String range = at(f, 5);
+        boolean empty = false;
+        for (String flag : at(f, 7).split(",")) {
+            flag = flag.trim();
+            if ("key".equals(flag)) {
+                field.setUnique(true);
+            } else if ("hide".equals(flag)) {
+                field.setHide(true);
+            } else if ("readonly".equals(flag)) {
+                field.setEditable(false);
+            } else if ("empty".equals(flag)) {
+                empty = true;
+            } else if (flag.startsWith("as=")) {
+                page.columns.put(field, flag.substring(3));
+            } else if (flag.startsWith("check=")) {
+                page.checks.put(field, flag.substring(6));
+            }
+        }
+        field.setAllowEmpty(empty);
+        if (field.getDataStyle() == PBDataStyle.LOOPVALUE) {
+            return field;
+        }
+        field.setRangeStr(range.isEmpty() ? null : range);
+        AbstractCellModel model = cellModel(field, range, empty);
+        model.setColumn(col);
+        field.setCellModel(model);
+        if (model instanceof NumberCellModel && !((NumberCellModel) model).getNumberRanges().isEmpty()) {
+            List<NumberCellModel.NumberRange> ranges = ((NumberCellModel) model).getNumberRanges();
+            field.setMinValue(ranges.get(0).getMin().longValue());
+            field.setMaxValue(ranges.get(ranges.size() - 1).getMax().longValue());
+        }
+        field.setDefaultValue(PageStore.typed(field.getDataStyle(), at(f, 6)));
+        return field;
+    }
+
+    private static AbstractCellModel cellModel(FieldElement field, String range, boolean empty) {
+        switch (field.getStyle()) {
+            case BOOLEAN:
+            case SELECT:
+            case EDITSELECT:
+            case FILTERABLESELECT:
+            case MULTISELECT:
+                List<SelectItem> items = new ArrayList<SelectItem>();
+                for (String item : range.split(";")) {
+                    int eq = item.indexOf('=');
+                    if (eq > 0) {
+                        items.add(new SelectItem(item.substring(eq + 1).trim(),
+                                PageStore.typed(field.getDataStyle(), item.substring(0, eq).trim())));
+                    }
+                }
+                SelectCellModel select = new SelectCellModel(items);
+                select.setAllowEmpty(empty);
+                return select;
+            case INTGER:
+            case POSITIVEINTGER:
+            case SHORT:
+            case LONG:
+            case BYTE:
+            case SWITCH_INDEX:
+                return new NumberCellModel(range.isEmpty() ? null : range, empty);
+            case FLOAT:
+                return new FloatCellModel(range.isEmpty() ? null : range, empty, 2);
+            case IPV4:
+                FixedLengthIPCellModel ip = new FixedLengthIPCellModel();
+                ip.setAllowEmpty(empty);
+                return ip;
+            case GENERALIP:
+                GeneralIPCellModel general = new GeneralIPCellModel();
+                general.setAllowEmpty(empty);
+                return general;
+            case SHORTTIME:
+                TimeCellModel time = new TimeCellModel();
+                time.setAllowEmpty(empty);
+                return time;
+            case MAC:
+                return new StringCellModel(MAC_PATTERN, empty, field.getDataLength());
+            default:
+                return new StringCellModel(null, empty, field.getDataLength());
+        }
+    }
+}

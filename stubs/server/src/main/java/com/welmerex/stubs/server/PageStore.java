@@ -1,0 +1,455 @@
+/*
+ * Stand-in for the devices' config tables and the server's database copy of them: each page's
+ * rows kept in memory per NE, object and store (see pages.txt). What is written is what is read
+ * back; rows are matched by the page's key fields.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.biz.TableDataBean;
+import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.table.NumberCellModel;
+import com.welmerex.interfaces.table.SelectCellModel;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+
+/** The rows of every page's store, on the devices and in the database. */
+final class PageStore {
+
+    /** Thrown inside a store operation when the device refuses a row. */
+    private static final class Refused extends Exception {
+        Refused(String message) {
+            super(message);
+        }
+    }
+
+    private static final Map<String, List<Map<String, Object>>> DEVICE = new HashMap<String, List<Map<String, Object>>>();
+    private static final Map<String, List<Map<String, Object>>> DATABASE = new HashMap<String, List<Map<String, Object>>>();
+
+    private PageStore() {
+    }
+
+    private static String scope(BusinessBean business, PageLayouts.Page page, int table) {
+        return business.getNeID() + "/" + business.getObjectID() + "/" + page.store + "/" + table;
+    }
+
+    /** The value of a data file's text for the data style ("" gives null for numbers). */
+    static Object typed(PBDataStyle style, String text) {
+        if (text == null) {
+            return null;
+        }
+        switch (style) {
+            case IVALUE:
+            case UIVALUE:
+                return text.isEmpty() ? null : Long.valueOf(text);
+            case FVALUE:
+                return text.isEmpty() ? null : Double.valueOf(text);
+            default:
+                return text;
+        }
+    }
+
+    /** The value as the device keeps it: whole numbers as Long, decimals as Double, text as String. */
+    static Object normalize(PBDataStyle style, Object value) {
+        if (value == null) {
+            return null;
+        }
+        switch (style) {
+            case IVALUE:
+            case UIVALUE:
+                if (value instanceof Number) {
+                    return ((Number) value).longValue();
+                }
+                if (value instanceof Boolean) {
+                    return (Boolean) value ? 1L : 0L;
+                }
+                try {
+                    return Long.valueOf(value.toString().trim());
+                } catch (NumberFormatException e) {
+                    return value.toString();
+                }
+            case FVALUE:
+                if (value instanceof Number) {
+                    return ((Number) value).doubleValue();
+                }
+                try {
+                    return Double.valueOf(value.toString().trim());
+                } catch (NumberFormatException e) {
+                    return value.toString();
+                }
+            case STRVALUE:
+                return value instanceof byte[] ? new String((byte[]) value).replace("\0", "").trim() : value.toString();
+            default:
+                return value;
+        }
+    }
+
+    /** The table element of the page for table data number i of a request. */
+    private static TableElement element(PageLayouts.Page page, PageDataBean data, int i) {
+        TableElement element = page.element.getTableElementByIndex(data.getTableData(i).getIndex());
+        return element != null ? element : page.element.getTableElement(i);
+    }
+
+    // --- rows and nodes
+
+    private static List<Map<String, Object>> rowsOf(PageLayouts.Page page, TableElement table, NodeDataBean root) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (int r = 0; root != null && r < root.getChildCount(); r++) {
+            NodeDataBean rowNode = root.getChildAt(r);
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            for (int c = 0; c < table.getFieldCount(); c++) {
+                FieldElement field = table.getFieldElement(c);
+                if (page.checks.containsKey(field)) {
+                    continue;
+                }
+                NodeDataBean cell = rowNode == null ? null : rowNode.getChildAt(c);
+                if (field.getNestedTable() != null) {
+                    row.put(page.column(field), rowsOf(page, field.getNestedTable(), cell));
+                } else {
+                    row.put(page.column(field), normalize(field.getDataStyle(), cell == null ? null : cell.getValue()));
+                }
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<NodeDataBean> nodesOf(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows) {
+        List<NodeDataBean> nodes = new ArrayList<NodeDataBean>();
+        for (Map<String, Object> row : rows) {
+            NodeDataBean rowNode = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
+            for (FieldElement field : table.getFieldElements()) {
+                String column = page.column(field);
+                if (field.getNestedTable() != null) {
+                    NodeDataBean loop = new NodeDataBean(null, NodeDataBean.LOOP_TYPE);
+                    Object sub = row.get(column);
+                    loop.setNodes(nodesOf(page, field.getNestedTable(),
+                            sub instanceof List ? (List<Map<String, Object>>) sub : new ArrayList<Map<String, Object>>()));
+                    rowNode.addNode(loop);
+                } else {
+                    Object value = row.containsKey(column) && !page.checks.containsKey(field) ? row.get(column)
+                            : field.getDefaultValue();
+                    NodeDataBean cell = new NodeDataBean(value, field.getDataStyle().ordinal());
+                    cell.setEditable(field.isEditable());
+                    rowNode.addNode(cell);
+                }
+            }
+            nodes.add(rowNode);
+        }
+        return nodes;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> copy(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> copy = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> rowCopy = new LinkedHashMap<String, Object>(row);
+            for (Map.Entry<String, Object> e : rowCopy.entrySet()) {
+                if (e.getValue() instanceof List) {
+                    e.setValue(copy((List<Map<String, Object>>) e.getValue()));
+                }
+            }
+            copy.add(rowCopy);
+        }
+        return copy;
+    }
+
+    /** The stored row with the key of {@code given}: key fields, else the one row, else the first field. */
+    private static Map<String, Object> find(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
+            Map<String, Object> given) {
+        List<String> keys = new ArrayList<String>();
+        for (FieldElement field : table.getFieldElements()) {
+            if (field.isUnique()) {
+                keys.add(page.column(field));
+            }
+        }
+        if (keys.isEmpty()) {
+            if (table.getMaxrows() == 1) {
+                return rows.isEmpty() ? null : rows.get(0);
+            }
+            keys.add(page.column(table.getFieldElement(0)));
+        }
+        for (Map<String, Object> row : rows) {
+            boolean same = true;
+            for (String key : keys) {
+                same &= Objects.equals(row.get(key), given.get(key));
+            }
+            if (same) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Refuses a row whose values the fields do not allow (empty key, range, list, length). */
+    private static void validate(PageLayouts.Page page, TableElement table, NodeDataBean rowNode) throws Refused {
+        for (int c = 0; c < table.getFieldCount(); c++) {
+            FieldElement field = table.getFieldElement(c);
+            NodeDataBean cell = rowNode == null ? null : rowNode.getChildAt(c);
+            if (field.getNestedTable() != null) {
+                for (int r = 0; cell != null && r < cell.getChildCount(); r++) {
+                    validate(page, field.getNestedTable(), cell.getChildAt(r));
+                }
+                continue;
+            }
+            Object value = normalize(field.getDataStyle(), cell == null ? null : cell.getValue());
+            if (value == null || "".equals(value)) {
+                if (field.isUnique()) {
+                    throw new Refused(field.getName() + " is empty");
+                }
+                continue;
+            }
+            boolean number = field.getDataStyle() == PBDataStyle.IVALUE || field.getDataStyle() == PBDataStyle.UIVALUE
+                    || field.getDataStyle() == PBDataStyle.FVALUE;
+            if (number && !(value instanceof Number)) {
+                throw new Refused(field.getName() + ": " + value + " is not a number");
+            }
+            if (field.getCellModel() instanceof SelectCellModel) {
+                SelectCellModel select = (SelectCellModel) field.getCellModel();
+                if (!select.getItems().isEmpty() && select.getItem(value) == null) {
+                    throw new Refused(field.getName() + ": " + value + " is not one of its values");
+                }
+            } else if (field.getCellModel() instanceof NumberCellModel && value instanceof Number) {
+                List<NumberCellModel.NumberRange> ranges = ((NumberCellModel) field.getCellModel()).getNumberRanges();
+                double v = ((Number) value).doubleValue();
+                boolean inside = ranges.isEmpty();
+                for (NumberCellModel.NumberRange range : ranges) {
+                    inside |= v >= range.getMin() && v <= range.getMax();
+                }
+                if (!inside) {
+                    throw new Refused(field.getName() + ": " + value + " is outside " + field.getRangeStr());
+                }
+            } else if (value instanceof String && field.getDataLength() > 0
+                    && ((String) value).length() > field.getDataLength()) {
+                throw new Refused(field.getName() + " is longer than " + field.getDataLength());
+            }
+        }
+    }
+
+    // --- operations
+
+    /** Fills the page's tables with the stored rows (from the database copy when {@code database}). */
+    static synchronized ErrorCode read(PageLayouts.Page page, BusinessBean business, PageDataBean data, boolean database) {
+        for (TableElement table : page.element.getTableElements()) {
+            String scope = scope(business, page, table.getIndex());
+            TableDataBean tableData = data.getTableDataByIndex(table.getIndex());
+            if (tableData == null) {
+                tableData = new TableDataBean();
+                tableData.setIndex(table.getIndex());
+                data.addTableData(tableData);
+            }
+            List<Map<String, Object>> rows = database ? DATABASE.get(scope) : null;
+            if (rows == null) {
+                rows = DEVICE.get(scope);
+            }
+            if (rows == null) {
+                // a device not yet configured holds the rows asked for, with their default values
+                rows = "upsert".equals(page.mode) ? rowsOf(page, table, tableData.getNodeData())
+                        : new ArrayList<Map<String, Object>>();
+                DEVICE.put(scope, rows);
+            }
+            NodeDataBean root = new NodeDataBean();
+            root.setNodes(nodesOf(page, table, rows));
+            tableData.setNodeData(root);
+            tableData.setItemNode(new NodeDataBean(Integer.valueOf(rows.size()), PBDataStyle.UIVALUE.ordinal()));
+        }
+        return Results.ok();
+    }
+
+    /**
+     * Writes the rows of the request: each replaces the stored row of its key or is added, as the
+     * mode allows ("add": must be new, "update": must exist). All rows or none are written.
+     */
+    static synchronized ErrorCode write(PageLayouts.Page page, BusinessBean business, PageDataBean data, String mode,
+            boolean database) {
+        Map<String, List<Map<String, Object>>> target = database ? DATABASE : DEVICE;
+        Map<String, List<Map<String, Object>>> changed = new HashMap<String, List<Map<String, Object>>>();
+        try {
+            for (int i = 0; i < data.getTableSize(); i++) {
+                TableElement table = element(page, data, i);
+                if (table == null) {
+                    continue;
+                }
+                String scope = scope(business, page, table.getIndex());
+                List<Map<String, Object>> stored = target.get(scope);
+                stored = stored == null ? new ArrayList<Map<String, Object>>() : copy(stored);
+                NodeDataBean root = data.getTableData(i).getNodeData();
+                List<Map<String, Object>> given = rowsOf(page, table, root);
+                for (int r = 0; r < given.size(); r++) {
+                    validate(page, table, root.getChildAt(r));
+                    Map<String, Object> row = find(page, table, stored, given.get(r));
+                    if (row == null && "update".equals(mode)) {
+                        throw new Refused("the entry does not exist");
+                    }
+                    if (row != null && "add".equals(mode)) {
+                        throw new Refused("the entry already exists");
+                    }
+                    check(page, table, root.getChildAt(r), row);
+                    if (row == null) {
+                        if (table.getMaxrows() > 0 && stored.size() >= table.getMaxrows()) {
+                            throw new Refused("the table is full (" + table.getMaxrows() + " entries)");
+                        }
+                        stored.add(given.get(r));
+                    } else {
+                        row.putAll(given.get(r));
+                    }
+                }
+                changed.put(scope, stored);
+            }
+        } catch (Refused e) {
+            return Results.fail(Results.REFUSED, e.getMessage());
+        }
+        commit(changed, database);
+        return Results.ok();
+    }
+
+    /** Refuses the write when a check field's value differs from the stored row's column. */
+    private static void check(PageLayouts.Page page, TableElement table, NodeDataBean rowNode, Map<String, Object> row)
+            throws Refused {
+        for (int c = 0; c < table.getFieldCount(); c++) {
+            FieldElement field = table.getFieldElement(c);
+            String column = page.checks.get(field);
+            if (column == null) {
+                continue;
+            }
+            NodeDataBean cell = rowNode.getChildAt(c);
+            Object value = normalize(field.getDataStyle(), cell == null ? null : cell.getValue());
+            Object current = row == null ? null : row.get(column);
+            if (!Objects.equals(value == null ? "" : value, current == null ? "" : current)) {
+                throw new Refused(field.getName() + " does not match");
+            }
+        }
+    }
+
+    private static void commit(Map<String, List<Map<String, Object>>> changed, boolean database) {
+        for (Map.Entry<String, List<Map<String, Object>>> e : changed.entrySet()) {
+            if (database) {
+                DATABASE.put(e.getKey(), e.getValue());
+            } else {
+                DEVICE.put(e.getKey(), e.getValue());
+                // the server keeps in its database what the device holds
+                DATABASE.put(e.getKey(), copy(e.getValue()));
+            }
+        }
+    }
+
+    /**
+     * Deletes the rows of the request from the device. A row whose nested table lists fewer rows
+     * than are stored deletes only those nested rows.
+     */
+    @SuppressWarnings("unchecked")
+    static synchronized ErrorCode delete(PageLayouts.Page page, BusinessBean business, PageDataBean data) {
+        Map<String, List<Map<String, Object>>> changed = new HashMap<String, List<Map<String, Object>>>();
+        try {
+            for (int i = 0; i < data.getTableSize(); i++) {
+                TableElement table = element(page, data, i);
+                if (table == null) {
+                    continue;
+                }
+                String scope = scope(business, page, table.getIndex());
+                List<Map<String, Object>> stored = DEVICE.get(scope);
+                stored = stored == null ? new ArrayList<Map<String, Object>>() : copy(stored);
+                for (Map<String, Object> given : rowsOf(page, table, data.getTableData(i).getNodeData())) {
+                    Map<String, Object> row = find(page, table, stored, given);
+                    if (row == null) {
+                        throw new Refused("the entry does not exist");
+                    }
+                    boolean subRowsOnly = false;
+                    for (FieldElement field : table.getFieldElements()) {
+                        TableElement nested = field.getNestedTable();
+                        Object have = row.get(page.column(field));
+                        Object gone = given.get(page.column(field));
+                        if (nested != null && have instanceof List && gone instanceof List
+                                && !((List<?>) gone).isEmpty() && ((List<?>) gone).size() < ((List<?>) have).size()) {
+                            for (Map<String, Object> sub : (List<Map<String, Object>>) gone) {
+                                Map<String, Object> match = find(page, nested, (List<Map<String, Object>>) have, sub);
+                                if (match == null) {
+                                    throw new Refused("the entry does not exist");
+                                }
+                                ((List<?>) have).remove(match);
+                            }
+                            subRowsOnly = true;
+                        }
+                    }
+                    if (!subRowsOnly) {
+                        stored.remove(row);
+                    }
+                }
+                changed.put(scope, stored);
+            }
+        } catch (Refused e) {
+            return Results.fail(Results.REFUSED, e.getMessage());
+        }
+        commit(changed, false);
+        return Results.ok();
+    }
+
+    /**
+     * Fills the page data from a config file or payload of the stand-in's devices: UTF-8 text, a
+     * line "[n]" starts table n (0 at first), each other line is a row of tab-separated
+     * "column=value" cells.
+     */
+    static ErrorCode decode(PageLayouts.Page page, byte[] bytes, PageDataBean data) {
+        Map<Integer, List<Map<String, Object>>> tables = new LinkedHashMap<Integer, List<Map<String, Object>>>();
+        int index = 0;
+        for (String line : new String(bytes, StandardCharsets.UTF_8).split("\\r?\\n")) {
+            if (line.trim().isEmpty()) {
+                continue;
+            }
+            if (line.trim().matches("\\[\\d+\\]")) {
+                index = Integer.parseInt(line.trim().replaceAll("[\\[\\]]", ""));
+                continue;
+            }
+            TableElement table = page.element.getTableElementByIndex(index);
+            if (table == null) {
+                return Results.fail(Results.REFUSED, "the page has no table " + index);
+            }
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            for (String cell : line.split("\t")) {
+                int eq = cell.indexOf('=');
+                if (eq > 0) {
+                    row.put(cell.substring(0, eq).trim(), cell.substring(eq + 1));
+                }
+            }
+            for (FieldElement field : table.getFieldElements()) {
+                String column = page.column(field);
+                if (row.containsKey(column)) {
+                    row.put(column, normalize(field.getDataStyle(), row.get(column)));
+                }
+            }
+            tables.computeIfAbsent(index, k -> new ArrayList<Map<String, Object>>()).add(row);
+        }
+        data.clearTableDatas();
+        for (TableElement table : page.element.getTableElements()) {
+            List<Map<String, Object>> rows = tables.getOrDefault(table.getIndex(), new ArrayList<Map<String, Object>>());
+            TableDataBean tableData = new TableDataBean();
+            tableData.setIndex(table.getIndex());
+            NodeDataBean root = new NodeDataBean();
+            root.setNodes(nodesOf(page, table, rows));
+            tableData.setNodeData(root);
+            tableData.setItemNode(new NodeDataBean(Integer.valueOf(rows.size()), PBDataStyle.UIVALUE.ordinal()));
+            data.addTableData(tableData);
+        }
+        return Results.ok();
+    }
+
+    /** Returns the page's store on the device to its initial state (and the database copy with it). */
+    static synchronized void reset(PageLayouts.Page page, BusinessBean business) {
+        for (TableElement table : page.element.getTableElements()) {
+            DEVICE.remove(scope(business, page, table.getIndex()));
+            DATABASE.remove(scope(business, page, table.getIndex()));
+        }
+    }
+}

@@ -5,7 +5,7 @@ package com.welmerex.interfaces;
  *
  * @param <K> the type of the id
  */
-public class DefaultBean<K> {
+public class DefaultBean<K> implements Cloneable {
 
     /** The id; read directly by some callers. */
     public K id;
@@ -16,5 +16,16 @@ public class DefaultBean<K> {
 
     public void setId(K id) {
         this.id = id;
+    }
+
+    /** A shallow copy of the bean. */
+    @Override
+    @SuppressWarnings("unchecked")
+    public DefaultBean<K> clone() {
+        try {
+            return (DefaultBean<K>) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -221,11 +221,17 @@ public class BusinessDataBox {
 
     /** Keeps the server's failure messages for the user. */
     public void putErrorMessage(ErrorCode errorCode, ConfigErrorMessage errorMessage) {
+        String codeText = null;
         if (errorCode != null && !ErrorCodeUtil.isSuccess(errorCode)) {
-            errorDeque.push(ErrorCodeUtil.getErrorCodeMsg(errorCode));
+            codeText = ErrorCodeUtil.getErrorCodeMsg(errorCode);
+            errorDeque.push(codeText);
         }
         if (errorMessage != null && !ErrorCodeUtil.isSuccess(errorMessage)) {
-            errorDeque.push(ErrorCodeUtil.getErrorMsg(errorMessage));
+            String text = ErrorCodeUtil.getErrorMsg(errorMessage);
+            // The device's message often repeats the call's; it is shown once.
+            if (text != null && (codeText == null || !codeText.contains(text))) {
+                errorDeque.push(text);
+            }
         }
     }
 

@@ -105,4 +105,112 @@ public final class CmUtil {
     public static AbstractBean findBeanById(int id, NodeType type) {
         return getDetailAbstractBean(id, type);
     }
+
+    /**
+     * Selects the node of the object (by id, e.g. an NE) in the open trees of the main window and
+     * scrolls to it; false when no open tree shows it.
+     */
+    public static boolean scrollToNode(int id) {
+        List<javax.swing.JTree> trees = new ArrayList<>();
+        for (org.openide.windows.TopComponent tc : org.openide.windows.TopComponent.getRegistry().getOpened()) {
+            com.welmerex.component.util.MiscUtils.lookupChildren(tc, javax.swing.JTree.class, trees);
+        }
+        java.awt.Frame main = org.openide.windows.WindowManager.getDefault().getMainWindow();
+        if (main != null) {
+            com.welmerex.component.util.MiscUtils.lookupChildren(main, javax.swing.JTree.class, trees);
+        }
+        for (javax.swing.JTree tree : trees) {
+            Object root = tree.getModel().getRoot();
+            if (!(root instanceof javax.swing.tree.DefaultMutableTreeNode)) {
+                continue;
+            }
+            java.util.Enumeration<?> nodes = ((javax.swing.tree.DefaultMutableTreeNode) root).preorderEnumeration();
+            while (nodes.hasMoreElements()) {
+                javax.swing.tree.DefaultMutableTreeNode node = (javax.swing.tree.DefaultMutableTreeNode) nodes.nextElement();
+                if (nodeId(node) == id) {
+                    javax.swing.tree.TreePath path = new javax.swing.tree.TreePath(node.getPath());
+                    tree.setSelectionPath(path);
+                    tree.scrollPathToVisible(path);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The object id a tree node stands for, or Long.MIN_VALUE. */
+    private static long nodeId(javax.swing.tree.DefaultMutableTreeNode node) {
+        if (node instanceof com.welmerex.component.tree.checkboxtree.TristateTreeNode) {
+            return ((com.welmerex.component.tree.checkboxtree.TristateTreeNode) node).getId();
+        }
+        Object user = node.getUserObject();
+        if (user instanceof ConfigTreeNode && ((ConfigTreeNode) user).getConfigBean() != null) {
+            return ((ConfigTreeNode) user).getConfigBean().getId();
+        }
+        if (user instanceof com.welmerex.interfaces.bean.cm.NEBean) {
+            Integer objId = ((com.welmerex.interfaces.bean.cm.NEBean) user).getObjId();
+            return objId == null ? Long.MIN_VALUE : objId;
+        }
+        return Long.MIN_VALUE;
+    }
+
+    /** Opens the ONU list of the NE (in its frame) and selects the ONU there. */
+    public static void locateOntInTable(int neId, int ontId) {
+        try {
+            com.welmerex.interfaces.bean.cm.NEBean ne = com.welmerex.api.CmService.getNE(neId);
+            if (ne == null) {
+                return;
+            }
+            com.welmerex.cm.ont.OntTopComponent tc = com.welmerex.cm.ont.actions.OntListAction.openOntList(ne);
+            tc.getOntListTopComponent().selectOntIntable(ontId);
+        } catch (IceException | BeanAdaptException | QueryException e) {
+            LOGGER.error("Cannot locate ONU " + ontId + " of NE " + neId, e);
+        }
+    }
+
+    /** Opens the ONU list of the ONU's NE and selects the ONU there. */
+    public static void locateOntToBoardPort(com.welmerex.interfaces.bean.cm.ont.OntBean ont) {
+        if (ont != null) {
+            locateOntInTable(ont.getNeId(), ont.getId());
+        }
+    }
+
+    /** Opens the NE's frame and selects the board's port (by port number) in its device view. */
+    public static boolean locateBoardPort(int neId, int boardId, int portNo) {
+        com.welmerex.interfaces.nm.AbstractNmFrame frame = com.welmerex.interfaces.nm.NmWindowManager.getDefault()
+                .openNmFrame(neId);
+        if (!(frame instanceof com.welmerex.nm.faced.NmFrame)) {
+            return false;
+        }
+        com.welmerex.nm.faced.NmFrame nmFrame = (com.welmerex.nm.faced.NmFrame) frame;
+        AbstractBean board = nmFrame.getObjectService().findBeanByOid(String.valueOf(boardId));
+        if (!(board instanceof com.welmerex.interfaces.bean.cm.BoardBean)) {
+            return false;
+        }
+        for (com.welmerex.interfaces.bean.cm.PortBean port : com.welmerex.nm.object.ObjectService
+                .getPorts((com.welmerex.interfaces.bean.cm.BoardBean) board)) {
+            if (port.getPortNo() != null && port.getPortNo() == portNo) {
+                nmFrame.getTopWorkSpace().getSelectionModel().setSelectedIndex(0);
+                return nmFrame.getDeviceViewTC().selectObject(port, com.welmerex.nm.faced.DeviceViewTopComponent.SELECT);
+            }
+        }
+        return nmFrame.getDeviceViewTC().selectObject(board, com.welmerex.nm.faced.DeviceViewTopComponent.SELECT_AND_EXPAND);
+    }
+
+    /** The ONU list open in the NE's frame, or null. */
+    public static com.welmerex.cm.ont.OntListTopComponent findOntListTopComponent(int neId) {
+        com.welmerex.interfaces.nm.NmWindowManager manager = com.welmerex.interfaces.nm.NmWindowManager.getDefault();
+        com.welmerex.interfaces.nm.AbstractNmFrame frame = manager == null ? null : manager.getNmFrame(neId);
+        if (frame == null) {
+            return null;
+        }
+        org.netbeans.swing.tabcontrol.TabbedContainer workSpace = frame.getWorkSpace();
+        for (int i = 0; i < workSpace.getModel().size(); i++) {
+            java.awt.Component component = workSpace.getModel().getTab(i).getComponent();
+            if (component instanceof com.welmerex.cm.ont.OntTopComponent) {
+                return ((com.welmerex.cm.ont.OntTopComponent) component).getOntListTopComponent();
+            }
+        }
+        return null;
+    }
 }

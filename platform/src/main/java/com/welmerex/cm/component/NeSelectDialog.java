@@ -84,15 +84,18 @@ public class NeSelectDialog extends JDialog {
     /** The tree of logic fields and the visible NEs; NEs can be checked. */
     public ChoosedAllTree createTree() {
         Map<Long, TristateMutableTreeNode> cannotLazyNodeMap = new ConcurrentHashMap<>();
-        ITreeNodeFilter filter = node -> {
-            if (node.getType() == NodeType.NET) {
-                if (unVisibleNes != null && unVisibleNes.contains(node.getId())) {
-                    return false;
+        ITreeNodeFilter filter = new ITreeNodeFilter() {
+            @Override
+            public boolean filterNode(TristateMutableTreeNode node) {
+                if (node.getType() == NodeType.NET) {
+                    if (unVisibleNes != null && unVisibleNes.contains(node.getId())) {
+                        return false;
+                    }
+                    cannotLazyNodeMap.put(node.getId(), node);
+                    return true;
                 }
-                cannotLazyNodeMap.put(node.getId(), node);
-                return true;
+                return node.getType() == NodeType.LOGICFIELD;
             }
-            return node.getType() == NodeType.LOGICFIELD;
         };
         List<NodeType> types = Arrays.asList(NodeType.LOGICFIELD, NodeType.NET);
         FilterBean filterBean = new FilterBean(filter, Arrays.asList(NodeType.NET), null, null, null, true, types,

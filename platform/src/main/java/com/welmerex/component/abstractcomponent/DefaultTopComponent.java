@@ -1,4 +1,10 @@
 package com.welmerex.component.abstractcomponent;
 
-public class DefaultTopComponent {
+import org.openide.windows.TopComponent;
+
+/**
+ * Base of the client's plain windows; its bundle holds the texts of the windows' common tool
+ * buttons (cmdbar, expand, collapse, search).
+ */
+public class DefaultTopComponent extends TopComponent {
 }

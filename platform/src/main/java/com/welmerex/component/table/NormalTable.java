@@ -63,13 +63,15 @@ public class NormalTable extends JTable {
             super.changeSelection(rowIndex, columnIndex, toggle, extend);
             return;
         }
+        int min = rowIndex;
         int max = rowIndex;
         if (extend) {
             for (int r : getSelectedRows()) {
+                min = Math.min(min, r);
                 max = Math.max(max, r);
             }
         }
-        TableSelectionEvent before = new TableSelectionEvent(this, rowIndex, columnIndex, max);
+        TableSelectionEvent before = new TableSelectionEvent(this, rowIndex, columnIndex, min, max);
         for (ISelectionChangeListener l : new ArrayList<ISelectionChangeListener>(selectionListeners)) {
             if (!l.beforeRowColChange(before)) {
                 return;
@@ -77,8 +79,8 @@ public class NormalTable extends JTable {
         }
         super.changeSelection(rowIndex, columnIndex, toggle, extend);
         int[] rows = getSelectedRows();
-        int last = rows.length == 0 ? -1 : rows[rows.length - 1];
-        TableSelectionEvent after = new TableSelectionEvent(this, getSelectionModel().getLeadSelectionIndex(), columnIndex, last);
+        TableSelectionEvent after = new TableSelectionEvent(this, getSelectionModel().getLeadSelectionIndex(), columnIndex,
+                rows.length == 0 ? -1 : rows[0], rows.length == 0 ? -1 : rows[rows.length - 1]);
         for (ISelectionChangeListener l : new ArrayList<ISelectionChangeListener>(selectionListeners)) {
             l.afterRowColChange(after);
         }

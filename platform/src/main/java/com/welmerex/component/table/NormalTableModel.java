@@ -32,6 +32,15 @@ public class NormalTableModel extends DefaultTableModel {
         fireTableRowsInserted(first, getRowCount() - 1);
     }
 
+    /** Appends the rows, firing one insert event. */
+    public void addRows(Object[][] rows) {
+        Vector<Vector<Object>> vectors = new Vector<Vector<Object>>();
+        for (Object[] row : rows) {
+            vectors.add(new Vector<Object>(Arrays.asList(row)));
+        }
+        addRows(vectors);
+    }
+
     /** Replaces the rows at the given model indices with the given rows, in pairs. */
     public void updateRows(int[] rowIndexs, Vector<? extends Vector<?>> rows) {
         for (int i = 0; i < rowIndexs.length && i < rows.size(); i++) {

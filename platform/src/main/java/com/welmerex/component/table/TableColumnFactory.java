@@ -76,7 +76,7 @@ public class TableColumnFactory {
                 return;
             }
             case FLOAT: {
-                FloatCellEditor editor = new FloatCellEditor();
+                FloatCellEditor editor = new FloatCellEditor(style);
                 editor.setCellModel(model);
                 FloatCellRenderer renderer = new FloatCellRenderer();
                 if (model instanceof FloatCellModel) {

@@ -30,7 +30,7 @@ public abstract class AbstractTableTC<T> extends TopComponent {
     private static final Logger LOGGER = Logger.getLogger(AbstractTableTC.class);
 
     protected AbstractTablePanel tablePanel;
-    private ITableTcModel<T> tableModel;
+    protected ITableTcModel<T> tableModel;
     private AbstractPullCallBack pullCallBack;
 
     protected abstract String getTblSettingFile();

@@ -23,6 +23,11 @@ public abstract class DefaultTableTCModel<T extends DefaultBean<K>, K> extends A
     protected ResourceBundle bundle = ResourceManager.getBundle(getClass());
     private List<String> columnNames;
 
+    /** A model whose subclass sets {@link #data} and calls {@link #initialCols()}. */
+    protected DefaultTableTCModel() {
+        this.data = new ArrayList<T>();
+    }
+
     public DefaultTableTCModel(List<T> datas, DefaultTableTopComponent<T, K> tc) {
         this.data = datas == null ? new ArrayList<T>() : new ArrayList<T>(datas);
         this.topComponent = tc;
@@ -36,6 +41,12 @@ public abstract class DefaultTableTCModel<T extends DefaultBean<K>, K> extends A
             columnNames = new ArrayList<String>(getColNameAndWidth().keySet());
         }
         return columnNames;
+    }
+
+    /** Reads the columns again from {@link #getColNameAndWidth()}. */
+    protected void initialCols() {
+        columnNames = null;
+        fireTableStructureChanged();
     }
 
     public int getColumnCount() {

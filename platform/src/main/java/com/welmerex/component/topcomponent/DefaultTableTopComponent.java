@@ -39,7 +39,7 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
     private static final String BUNDLE_REFRESH = "refresh";
 
     protected JTable table;
-    protected DefaultTableTCModel<T, K> tableModel;
+    protected IDefaultTableModel<T, K> tableModel;
     protected IDefaultDetailComponent<K> detailComponent;
     protected JPanel tablePanel;
     protected JPanel buttonPanel;
@@ -67,7 +67,7 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
         mainPanel = new JPanel(new BorderLayout());
         splitPane.setCenterComponent(mainPanel);
         add(splitPane, BorderLayout.CENTER);
-        tableModel = (DefaultTableTCModel<T, K>) createTableModel(new ArrayList<T>());
+        tableModel = createTableModel(new ArrayList<T>());
         table = createTable();
         reportCallBack = createReportCallBack();
         setTableStyle();
@@ -183,7 +183,7 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
 
     /** Column widths, hidden columns and the cell styles. */
     public void setTableStyle() {
-        LinkedHashMap<String, Integer> widths = tableModel.getColNameAndWidth();
+        LinkedHashMap<String, Integer> widths = getTableModel().getColNameAndWidth();
         int i = 0;
         for (Integer width : widths.values()) {
             if (i < table.getColumnCount() && width != null) {
@@ -235,6 +235,32 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
             lblStatusBarText2.setText(errorCode == null || ErrorCodeUtil.isSuccess(errorCode) ? "" : ErrorCodeUtil.getErrorCodeMsg(errorCode));
         }
         updateTableTip();
+    }
+
+    /** The bean of the selected row, or null. */
+    public Object getSelectObject() {
+        int row = table.getSelectedRow();
+        return row < 0 ? null : tableModel.getObjectByRow(table.convertRowIndexToModel(row));
+    }
+
+    /** Selects the row of the bean's id. */
+    public void setComponentValueByObject(DefaultBean<K> obj) {
+        int row = obj == null ? -1 : tableModel.getRowByObjectId(obj.getId());
+        if (row >= 0) {
+            int view = table.convertRowIndexToView(row);
+            table.getSelectionModel().setSelectionInterval(view, view);
+            table.scrollRectToVisible(table.getCellRect(view, 0, true));
+        }
+    }
+
+    /** Empties the table. */
+    public void reset() {
+        getTableModel().clearTable();
+    }
+
+    /** Reloads the rows. */
+    public void refresh() {
+        refreshData();
     }
 
     /** Shows a message in red in the status bar. */
@@ -352,8 +378,9 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
         return getTablePopupMenuPath();
     }
 
+    /** The model of the rows, a {@link DefaultTableTCModel}. */
     public DefaultTableTCModel<T, K> getTableModel() {
-        return tableModel;
+        return (DefaultTableTCModel<T, K>) tableModel;
     }
 
     public JTable getTable() {

@@ -17,8 +17,9 @@ public class DefaultTcTable<T, K> extends JTable implements IDefaultTcTable<T, K
 
     private TableStyleProvider styleProvider;
 
-    public DefaultTcTable(DefaultTableTCModel<?, ?> model) {
-        super(model);
+    /** @param model the table's model, a {@link DefaultTableTCModel} */
+    public DefaultTcTable(IDefaultTableModel model) {
+        super((javax.swing.table.TableModel) model);
         setAutoCreateRowSorter(true);
     }
 

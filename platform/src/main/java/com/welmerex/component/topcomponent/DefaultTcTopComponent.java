@@ -1,5 +1,6 @@
 package com.welmerex.component.topcomponent;
 
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.splitpane.Splitpane;
 import com.welmerex.interfaces.DefaultBean;
 import com.welmerex.interfaces.bean.ErrorCode;
@@ -8,6 +9,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ResourceBundle;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.SwingWorker;
@@ -26,17 +28,23 @@ public abstract class DefaultTcTopComponent<T extends DefaultBean<K>, K> extends
 
     private static final Logger LOGGER = Logger.getLogger(DefaultTcTopComponent.class);
 
+    /** The texts of the window's own package. */
+    protected ResourceBundle bundle = ResourceManager.getBundle(getClass());
     protected Splitpane splitPane;
     protected JPanel mainPanel;
     protected JComponent northPanel;
     protected JComponent southPanel;
     private boolean initialized;
 
-    /** The id of the window. */
-    public abstract String getTcId();
+    /** The id of the window: by default its class's simple name. */
+    public String getTcId() {
+        return getClass().getSimpleName();
+    }
 
-    /** The title of the window's tab. */
-    protected abstract String getTabTitle();
+    /** The title of the window's tab: by default its name. */
+    protected String getTabTitle() {
+        return getName();
+    }
 
     /** Fills the list with the rows; runs off the event thread unless {@link #isSyn()}. */
     protected abstract ErrorCode queryData(List<T> vecData);

@@ -1,18 +1,20 @@
 package com.welmerex.component.topcomponent;
 
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.AbstractPullCallBack;
 import com.welmerex.interfaces.DefaultBean;
-import com.welmerex.interfaces.IPullCallable;
+import com.welmerex.interfaces.bean.ErrorCode;
 import java.util.Collections;
+import java.util.List;
 import javax.swing.SwingUtilities;
 
 /**
- * Receives what the server reports for the rows of a table window and keeps the table in step;
- * holds the server call whose results it receives.
+ * Receives what the server reports for the rows of a table window (beans added or changed, beans
+ * deleted, the end of the report) and keeps the table in step.
  */
-public class TableReportCallBack<T extends DefaultBean<K>, K> {
+public class TableReportCallBack<T extends DefaultBean<K>, K> extends AbstractPullCallBack {
 
     private final DefaultTableTopComponent<T, K> topComponent;
-    private IPullCallable pullCallable;
 
     public TableReportCallBack(DefaultTableTopComponent<T, K> topComponent) {
         this.topComponent = topComponent;
@@ -22,21 +24,35 @@ public class TableReportCallBack<T extends DefaultBean<K>, K> {
         return topComponent;
     }
 
-    public IPullCallable getPullCallable() {
-        return pullCallable;
+    private static void onEdt(Runnable r) {
+        if (SwingUtilities.isEventDispatchThread()) {
+            r.run();
+        } else {
+            SwingUtilities.invokeLater(r);
+        }
     }
 
-    public void setPullCallable(IPullCallable pullCallable) {
-        this.pullCallable = pullCallable;
+    /** Adds the beans, or replaces the rows of those already shown. */
+    public void onUpdate(final List<T> beans) {
+        onEdt(() -> {
+            for (T bean : beans) {
+                topComponent.getTableModel().updateByBeanIdIncrement(bean);
+            }
+        });
     }
 
     /** Removes the row of the bean with this id. */
     public void onDelete(final K id) {
-        Runnable remove = () -> topComponent.getTableModel().removeByIds(Collections.singletonList(id));
-        if (SwingUtilities.isEventDispatchThread()) {
-            remove.run();
-        } else {
-            SwingUtilities.invokeLater(remove);
-        }
+        onEdt(() -> topComponent.getTableModel().removeByIds(Collections.singletonList(id)));
+    }
+
+    /** The report ended; a failure shows in the window's status bar. */
+    @Override
+    public void onPullCallEnd(final ErrorCode stRetCode, String strExtInfo) {
+        onEdt(() -> {
+            if (stRetCode != null && !ErrorCodeUtil.isSuccess(stRetCode)) {
+                topComponent.showRedTip(ErrorCodeUtil.getErrorCodeMsg(stRetCode));
+            }
+        });
     }
 }

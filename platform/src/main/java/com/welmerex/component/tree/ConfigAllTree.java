@@ -6,7 +6,11 @@ import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.core.ConfigBeanObject;
 import com.welmerex.interfaces.core.ConfigTreeNode;
+import com.welmerex.component.util.CoreUtils;
+import com.welmerex.interfaces.core.IConfigTreeManager;
 import com.welmerex.interfaces.core.IObjectTreeManager;
+import com.welmerex.interfaces.core.ITreeManagerListener;
+import com.welmerex.interfaces.core.event.ICMMsgBeanListener;
 import java.awt.BorderLayout;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -14,6 +18,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTree;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeWillExpandListener;
 import javax.swing.tree.DefaultTreeModel;
@@ -27,7 +32,7 @@ import javax.swing.tree.TreePath;
  * {@link FilterBean} says what is shown and chosen; children are read on expand unless the filter
  * wants them read at once.
  */
-public class ConfigAllTree extends JPanel {
+public class ConfigAllTree extends JPanel implements ITreeManagerListener {
 
     /** The object id of the network's root node in the object tree manager. */
     public static final long NETWORK_ROOT_ID = 0L;
@@ -43,14 +48,15 @@ public class ConfigAllTree extends JPanel {
     private TristateMutableTreeNode root;
     private NodeTreeModel model;
     private TreeWillExpandListener listener;
+    private final boolean digIn = true;
 
     public ConfigAllTree(IObjectTreeManager manager, TreeCellRenderer renderer, FilterBean filter) {
         this(manager, -1, renderer, filter, true);
     }
 
-    /** A tree of the given node types; with {@code showCheckBox} each node has a check box. */
-    public ConfigAllTree(IObjectTreeManager manager, NodeType[] showTypes, boolean showCheckBox, TreeCellRenderer renderer) {
-        this(manager, -1, renderer, showFilter(showTypes, showCheckBox), true);
+    /** A tree of the config tree's nodes of the given types; with {@code showCheckBox} each node has a check box. */
+    public ConfigAllTree(IConfigTreeManager manager, NodeType[] showTypes, boolean showCheckBox, TreeCellRenderer renderer) {
+        this(new ConfigTreeManagerAdapter(manager), -1, renderer, showFilter(showTypes, showCheckBox), true);
     }
 
     public ConfigAllTree(IObjectTreeManager manager, int neId, TreeCellRenderer renderer, FilterBean filter) {
@@ -82,7 +88,8 @@ public class ConfigAllTree extends JPanel {
         }
         root = new TristateMutableTreeNode(rootBean());
         model = new NodeTreeModel(root);
-        tree = new CheckBoxTree(model);
+        tree = (CheckBoxTree) createTree();
+        tree.setModel(model);
         tree.setCellRenderer(renderer);
         tree.setRootVisible(filter == null || filter.isShowRoot());
         load();
@@ -109,6 +116,16 @@ public class ConfigAllTree extends JPanel {
         if (filter != null && filter.getExpandIds() != null) {
             expandTree(filter.getExpandIds());
         }
+    }
+
+    /** The tree of the root's nodes; a subclass may give its own check-box tree. */
+    public JTree createTree() {
+        return new CheckBoxTree(root, isDigIn(), false);
+    }
+
+    /** Whether checking a node checks everything below it. */
+    public boolean isDigIn() {
+        return digIn;
     }
 
     /** Reads the children of a node the first time it is expanded. */
@@ -185,6 +202,18 @@ public class ConfigAllTree extends JPanel {
         }
     }
 
+    public void updateTreeUI() {
+        model.reload();
+        tree.updateUI();
+    }
+
+    /** Collapses every node below the root. */
+    public void collapseAllNode() {
+        for (int row = tree.getRowCount() - 1; row > 0; row--) {
+            tree.collapseRow(row);
+        }
+    }
+
     /** Expands every loaded node. */
     public void expandAllNode() {
         for (int row = 0; row < tree.getRowCount(); row++) {
@@ -249,6 +278,44 @@ public class ConfigAllTree extends JPanel {
 
     public TreeContext getTreeContext() {
         return treeContext;
+    }
+
+    /** Reads a config tree manager's nodes as an object tree; the NE trees it reads are the client's. */
+    private static final class ConfigTreeManagerAdapter implements IObjectTreeManager {
+
+        private final IConfigTreeManager manager;
+
+        ConfigTreeManagerAdapter(IConfigTreeManager manager) {
+            this.manager = manager;
+        }
+
+        public ConfigTreeNode find(long id) {
+            return manager.find(id);
+        }
+
+        public ConfigTreeNode find(ConfigTreeNode node) {
+            return manager.find(node.getUniId());
+        }
+
+        public ConfigTreeNode findNeTree(int neId) {
+            return manager.find(neId);
+        }
+
+        public void addNeTreeListeners(int neId, ICMMsgBeanListener listener) {
+            CoreUtils.getIObjectTreeManager().addNeTreeListeners(neId, listener);
+        }
+
+        public void freeNeTree(int neId) {
+            CoreUtils.getIObjectTreeManager().freeNeTree(neId);
+        }
+
+        public void onFree() {
+            CoreUtils.getIObjectTreeManager().onFree();
+        }
+
+        public void freeMemory() {
+            CoreUtils.getIObjectTreeManager().freeMemory();
+        }
     }
 
     /** The model of the tree. */

@@ -23,6 +23,11 @@ public class FilterUtils {
         return holdsNe(node.getUzerObject(), ne -> neTypes != null && neTypes.contains(ne.getTypeDetail()));
     }
 
+    /** Whether the domain holds an NE of the NE type. */
+    public static boolean filterLogicNode(TristateMutableTreeNode node, long neType) {
+        return holdsNe(node.getUzerObject(), ne -> ne.getTypeDetail() == neType);
+    }
+
     /** Whether the domain holds an NE whose NE type passes the test. */
     public static boolean filterLogicNode(TristateMutableTreeNode node, Predicate<Integer> neTypeTest) {
         return holdsNe(node.getUzerObject(), ne -> neTypeTest.test(ne.getTypeDetail()));

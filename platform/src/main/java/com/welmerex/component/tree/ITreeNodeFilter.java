@@ -1,7 +1,8 @@
 package com.welmerex.component.tree;
 
 /** Decides whether a node is shown in a check tree of network objects. */
-public interface ITreeNodeFilter {
+public abstract class ITreeNodeFilter {
 
-    boolean filterNode(TristateMutableTreeNode node);
+    /** True when the node is shown. */
+    public abstract boolean filterNode(TristateMutableTreeNode node);
 }

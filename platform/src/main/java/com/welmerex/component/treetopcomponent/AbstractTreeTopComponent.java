@@ -48,7 +48,8 @@ public abstract class AbstractTreeTopComponent extends TopComponent {
 
     protected JTree tree;
     protected TreeModel treeModel;
-    protected ResourceBundle bundle = ResourceManager.getBundle(AbstractTreeTopComponent.class);
+    /** The texts of the window's own package. */
+    protected ResourceBundle bundle = ResourceManager.getBundle(getClass());
     /** The icon of the toolbar's "new" button. */
     protected String iconPath = "resource/image/component/new.png";
     private Object[] args;

@@ -40,12 +40,12 @@ public class ConfigUtils {
 
     /** IPv6 in full: eight groups of four hex digits. */
     public static String byteToFullIpv6(byte[] bytes) {
-        return IPUtil.generalIPToString(bytes, true);
+        return IPUtil.plainIPToString(bytes, true);
     }
 
     /** An IPv6 literal in full: eight groups of four hex digits. */
     public static String getFullIPv6(String ip) {
-        return IPUtil.generalIPToString(IPUtil.ipv6ToBytes(ip), true);
+        return IPUtil.plainIPToString(IPUtil.ipv6ToBytes(ip), true);
     }
 
     public static byte[] generalIPToBytes(String ip) {

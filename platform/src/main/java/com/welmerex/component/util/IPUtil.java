@@ -4,15 +4,46 @@ import com.google.common.net.InetAddresses;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
+import java.nio.ByteBuffer;
 
 /**
  * IPv4 and IPv6 addresses as texts, bytes and numbers (no name is ever resolved).
  */
 public class IPUtil {
 
-    /** The bytes of an IPv4 or IPv6 literal: 4 or 16. */
+    /** Type word of a general address holding an IPv4 address. */
+    public static final int GENERAL_IPV4 = 1;
+
+    /** Type word of a general address holding an IPv6 address. */
+    public static final int GENERAL_IPV6 = 2;
+
+    /**
+     * The bytes of an address. A general address "IPv4;a.b.c.d[/prefix]" or "IPv6;x::y[/prefix]"
+     * gives the device's general layout: the type word, the address, the prefix length and a
+     * reserved word (16 bytes for IPv4, 28 for IPv6); "" gives an empty general address of 16
+     * zero bytes; a plain literal gives its 4 or 16 address bytes.
+     */
     public static byte[] generalIPToBytes(String ip) {
-        return InetAddresses.forString(ip.trim()).getAddress();
+        String text = ip.trim();
+        if (text.isEmpty()) {
+            return new byte[16];
+        }
+        int semi = text.indexOf(';');
+        if (semi < 0) {
+            return InetAddresses.forString(text).getAddress();
+        }
+        String address = text.substring(semi + 1).trim();
+        int prefix = 0;
+        int slash = address.indexOf('/');
+        if (slash >= 0) {
+            prefix = Integer.parseInt(address.substring(slash + 1).trim());
+            address = address.substring(0, slash).trim();
+        }
+        byte[] raw = text.substring(0, semi).trim().equalsIgnoreCase("IPv4")
+                ? InetAddresses.forString(address).getAddress() : ipv6ToBytes(address);
+        ByteBuffer general = ByteBuffer.allocate(4 + raw.length + 8);
+        general.putInt(raw.length == 4 ? GENERAL_IPV4 : GENERAL_IPV6).put(raw).putInt(prefix);
+        return general.array();
     }
 
     public static byte[] ipv4ToBytes(String ip) {
@@ -30,8 +61,26 @@ public class IPUtil {
         return v6;
     }
 
-    /** The text of 4 or 16 address bytes; IPv6 in full (eight 4-digit groups) or in short form. */
+    /**
+     * The text of a general address (16 or 28 bytes led by its type word, see
+     * {@link #generalIPToBytes}): "IPv4;a.b.c.d" or "IPv6;x::y", with "/prefix" when one is set.
+     * Other bytes are read as a plain address of 4 or 16 bytes.
+     */
     public static String generalIPToString(byte[] bytes, boolean full) {
+        ByteBuffer in = ByteBuffer.wrap(bytes);
+        int type = bytes.length >= 16 ? in.getInt() : 0;
+        int len = type == GENERAL_IPV4 ? 4 : 16;
+        if ((type == GENERAL_IPV4 || type == GENERAL_IPV6) && bytes.length == 4 + len + 8) {
+            byte[] raw = new byte[len];
+            in.get(raw);
+            int prefix = in.getInt();
+            return (len == 4 ? "IPv4;" : "IPv6;") + plainIPToString(raw, full) + (prefix > 0 ? "/" + prefix : "");
+        }
+        return plainIPToString(bytes, full);
+    }
+
+    /** The text of 4 or 16 address bytes; IPv6 in full (eight 4-digit groups) or in short form. */
+    public static String plainIPToString(byte[] bytes, boolean full) {
         if (bytes.length == 16 && full) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < 16; i += 2) {
@@ -59,7 +108,7 @@ public class IPUtil {
         for (int i = 0; i < len && i < raw.length; i++) {
             bytes[len - 1 - i] = raw[raw.length - 1 - i];
         }
-        return generalIPToString(bytes, false);
+        return plainIPToString(bytes, false);
     }
 
     /** The prefix length of a dotted mask, e.g. "255.255.255.0" gives 24. */

@@ -1,6 +1,7 @@
 package com.welmerex.core.options;
 
 import javax.swing.AbstractAction;
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -25,6 +26,12 @@ public abstract class AbstractOptionTreeNode extends DefaultMutableTreeNode {
     private AbstractAction restoreAction;
 
     private boolean actionsRead;
+
+    /** The page's apply button (its apply action), shown by the options dialog with the page. */
+    protected final JButton btnOK = new JButton();
+
+    /** The page's restore-defaults button (its restore action). */
+    protected final JButton btnRestoreDefaults = new JButton();
 
     public abstract int getId();
 
@@ -60,6 +67,25 @@ public abstract class AbstractOptionTreeNode extends DefaultMutableTreeNode {
             actionsRead = true;
         }
         return new AbstractAction[] {applyAction, restoreAction};
+    }
+
+    /** The page's buttons: restore defaults, then apply; each labelled with the given text. */
+    JButton[] getButtons(String restoreText, String applyText) {
+        AbstractAction[] actions = getButtonActions();
+        bind(btnRestoreDefaults, actions[1], restoreText);
+        bind(btnOK, actions[0], applyText);
+        return new JButton[] {btnRestoreDefaults, btnOK};
+    }
+
+    private static void bind(JButton button, AbstractAction action, String text) {
+        if (button.getAction() != action) {
+            boolean enabled = action != null && action.isEnabled();
+            button.setAction(action);
+            button.setEnabled(enabled);
+        } else if (action == null) {
+            button.setEnabled(false);
+        }
+        org.openide.awt.Mnemonics.setLocalizedText(button, text);
     }
 
     /** Enables or disables the page's buttons (while its data load or save runs). */

@@ -9,7 +9,6 @@ import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractAction;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
@@ -38,9 +37,8 @@ public class OptionsDialog extends JDialog {
 
     private final JPanel page = new JPanel(new BorderLayout());
 
-    private final JButton apply = new JButton(text("apply"));
-
-    private final JButton restore = new JButton(text("restoreDefault"));
+    /** Holds the shown page's restore-defaults and apply buttons. */
+    private final JPanel pageButtons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 0));
 
     private boolean confirmed;
 
@@ -60,8 +58,7 @@ public class OptionsDialog extends JDialog {
         JButton close = new JButton(text("close"));
         close.addActionListener(e -> dispose());
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(restore);
-        buttons.add(apply);
+        buttons.add(pageButtons);
         buttons.add(ok);
         buttons.add(close);
         JScrollPane treePane = new JScrollPane(tree);
@@ -95,17 +92,17 @@ public class OptionsDialog extends JDialog {
         if (node instanceof AbstractOptionTreeNode) {
             AbstractOptionTreeNode option = (AbstractOptionTreeNode) node;
             page.add(option.getContent(), BorderLayout.CENTER);
-            bind(apply, option.getButtonActions()[0], "apply");
-            bind(restore, option.getButtonActions()[1], "restoreDefault");
         }
+        pageButtons.removeAll();
+        if (node instanceof AbstractOptionTreeNode) {
+            for (JButton button : ((AbstractOptionTreeNode) node).getButtons(text("restoreDefault"), text("apply"))) {
+                pageButtons.add(button);
+            }
+        }
+        pageButtons.revalidate();
+        pageButtons.repaint();
         page.revalidate();
         page.repaint();
-    }
-
-    private static void bind(JButton button, AbstractAction action, String key) {
-        button.setAction(action);
-        button.setText(text(key));
-        button.setEnabled(action != null && action.isEnabled());
     }
 
     /** Shows the dialog at the given page; true when it was left by OK. */

@@ -9,6 +9,9 @@ import java.util.List;
  */
 public interface IAmStaticDataProvider {
 
+    /** All alarm types of the catalog. */
+    List<AlmTypeBean> getAllAlmTypes();
+
     /** The alarm type with the id, or null. */
     AlmTypeBean getAlmTypeById(int almTypeId);
 

@@ -1,4 +1,211 @@
 package com.welmerex.nm.faced;
 
-public class DeviceViewTopComponent {
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.AbstractBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.BoardStatusBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.interfaces.bean.cm.ShelfBean;
+import com.welmerex.interfaces.bean.cm.SlotBean;
+import com.welmerex.interfaces.biz.IBoardStatusHelper;
+import com.welmerex.interfaces.nm.ObjectTreeNode;
+import com.welmerex.nm.object.ObjectService;
+
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Objects;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.openide.util.Lookup;
+import org.openide.windows.TopComponent;
+
+/**
+ * The device view of an NE frame: the tree of the NE's objects (NE, shelves, boards, ports), each
+ * node an {@link ObjectTreeNode} carrying its bean.
+ */
+public class DeviceViewTopComponent extends TopComponent {
+
+    private static final long serialVersionUID = 1L;
+
+    /** {@link #selectObject(AbstractBean, int)}: select the node only. */
+    public static final int SELECT = 1;
+
+    /** {@link #selectObject(AbstractBean, int)}: select the node and expand it. */
+    public static final int SELECT_AND_EXPAND = 2;
+
+    private final ObjectService objectService;
+
+    private final JTree objTree;
+
+    /** Gives the frame's current inner workspace for the popup's context. */
+    private java.util.function.Supplier<org.netbeans.swing.tabcontrol.TabbedContainer> workSpaceSupplier = () -> null;
+
+    public DeviceViewTopComponent(ObjectService objectService) {
+        this.objectService = objectService;
+        NEBean ne = objectService.getNEBean();
+        setName(ne.getName());
+        setDisplayName(ne.getName());
+        objTree = new JTree(new DefaultTreeModel(buildTree()));
+        objTree.setShowsRootHandles(true);
+        objTree.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mousePressed(java.awt.event.MouseEvent e) {
+                maybeShowPopup(e);
+            }
+
+            @Override
+            public void mouseReleased(java.awt.event.MouseEvent e) {
+                maybeShowPopup(e);
+            }
+        });
+        setLayout(new BorderLayout());
+        add(new JScrollPane(objTree), BorderLayout.CENTER);
+    }
+
+    private ObjectTreeNode buildTree() {
+        NEBean ne = objectService.getNEBean();
+        ObjectTreeNode root = new ObjectTreeNode(ne);
+        root.setName(ne.getName());
+        List<BoardBean> placed = new ArrayList<>();
+        for (ShelfBean shelf : objectService.getShelfBeans()) {
+            ObjectTreeNode shelfNode = new ObjectTreeNode(shelf);
+            shelfNode.setName("Shelf " + shelf.getSheflNo());
+            root.add(shelfNode);
+            if (shelf.getSlotBeans() == null) {
+                continue;
+            }
+            for (SlotBean slot : shelf.getSlotBeans()) {
+                BoardBean board = slot.getCurrentBoardBean();
+                if (board != null) {
+                    shelfNode.add(boardNode(board));
+                    placed.add(board);
+                }
+            }
+        }
+        for (BoardBean board : objectService.getBoards()) {
+            if (!placed.contains(board)) {
+                root.add(boardNode(board));
+            }
+        }
+        return root;
+    }
+
+    private static ObjectTreeNode boardNode(BoardBean board) {
+        ObjectTreeNode node = new ObjectTreeNode(board);
+        String name = board.getBoardDisplayName() != null ? board.getBoardDisplayName() : board.getName();
+        node.setName(board.getSlotNo() + "-" + name);
+        for (PortBean port : ObjectService.getPorts(board)) {
+            ObjectTreeNode portNode = new ObjectTreeNode(port);
+            portNode.setName(port.getPortDisplayName() != null ? port.getPortDisplayName() : port.getPortName());
+            node.add(portNode);
+        }
+        return node;
+    }
+
+    /** Sets where the popup finds the frame's current inner workspace. */
+    public void setWorkSpaceSupplier(java.util.function.Supplier<org.netbeans.swing.tabcontrol.TabbedContainer> supplier) {
+        this.workSpaceSupplier = supplier;
+    }
+
+    private void maybeShowPopup(java.awt.event.MouseEvent e) {
+        if (!e.isPopupTrigger()) {
+            return;
+        }
+        TreePath path = objTree.getPathForLocation(e.getX(), e.getY());
+        if (path == null) {
+            return;
+        }
+        objTree.setSelectionPath(path);
+        Object last = path.getLastPathComponent();
+        if (!(last instanceof ObjectTreeNode)) {
+            return;
+        }
+        javax.swing.JPopupMenu popup = NeFrameMenus.popup(((ObjectTreeNode) last).getBean(),
+                objectService.getNEBean(), workSpaceSupplier.get());
+        if (popup.getComponentCount() > 0) {
+            popup.show(objTree, e.getX(), e.getY());
+        }
+    }
+
+    public JTree getObjTree() {
+        return objTree;
+    }
+
+    public ObjectService getObjectService() {
+        return objectService;
+    }
+
+    /**
+     * Selects the node of the object (found by bean, else by object id) and scrolls to it; with
+     * {@link #SELECT_AND_EXPAND} it is also expanded. False when the tree has no such node.
+     */
+    public boolean selectObject(AbstractBean bean, int mode) {
+        ObjectTreeNode node = findNode(bean);
+        if (node == null) {
+            return false;
+        }
+        TreePath path = new TreePath(node.getPath());
+        objTree.setSelectionPath(path);
+        if (mode >= SELECT_AND_EXPAND) {
+            objTree.expandPath(path);
+        }
+        objTree.scrollPathToVisible(path);
+        requestActive();
+        return true;
+    }
+
+    private ObjectTreeNode findNode(AbstractBean bean) {
+        if (bean == null) {
+            return null;
+        }
+        ObjectTreeNode root = (ObjectTreeNode) objTree.getModel().getRoot();
+        ObjectTreeNode byOid = null;
+        Enumeration<TreeNode> nodes = root.preorderEnumeration();
+        while (nodes.hasMoreElements()) {
+            ObjectTreeNode node = (ObjectTreeNode) nodes.nextElement();
+            if (node.getBean() == bean) {
+                return node;
+            }
+            if (byOid == null && bean.getOid() != null && node.getBean() != null
+                    && node.getBean().getClass() == bean.getClass()
+                    && Objects.equals(bean.getOid(), node.getBean().getOid())) {
+                byOid = node;
+            }
+        }
+        return byOid;
+    }
+
+    /**
+     * True when the NE reports the board (by its slot) as the standby board of a main/standby
+     * pair; false when it is the working board or the state cannot be read.
+     */
+    public boolean isSlaver(BoardBean board) {
+        IBoardStatusHelper helper = Lookup.getDefault().lookup(IBoardStatusHelper.class);
+        if (helper == null || board == null || board.getSlotNo() == null) {
+            return false;
+        }
+        List<BoardStatusBean> states = new ArrayList<>();
+        helper.queryBoardStatus(ClientInfoFactory.create(0), objectService.getNEBean().getObjId(), states,
+                new ConfigErrorMessage());
+        for (BoardStatusBean state : states) {
+            if (board.getSlotNo().equals(state.getSlotNo())) {
+                return state.isSlaver();
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int getPersistenceType() {
+        return PERSISTENCE_NEVER;
+    }
 }

@@ -675,6 +675,19 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return msgs;
     }
 
+    /** As {@link #handleVLanCompare(int, int, int, int, int)} in the sub-table of main row mainRow. */
+    protected int handleVLanCompare(int tableIndex, int row1, int col1, int row2, int col2, int mainRow) {
+        if (tableIndex == 0) {
+            return handleVLanCompare(tableIndex, row1, col1, row2, col2);
+        }
+        Long first = getTableLongValue(tableIndex, row1, col1, mainRow);
+        Long second = getTableLongValue(tableIndex, row2, col2, mainRow);
+        if (first == null || second == null) {
+            return 0;
+        }
+        return Long.compare(second, first);
+    }
+
     /**
      * Compares the VLAN at (row2, col2) with the one at (row1, col1): negative when the first is
      * the greater, 0 when either is empty.
@@ -872,5 +885,298 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
 
     protected boolean setFieldDataSrc(FieldElement field, int configId, int tableIndex, int col) {
         return setFieldDataSrc(field, configId, tableIndex, col, null);
+    }
+
+    /** Sets the default value (used for new rows) of a field. */
+    protected void setFieldElementDefaultValue(int tableIndex, int col, Object defaultValue) {
+        FieldElement field = getFieldElement(tableIndex, col);
+        if (field != null) {
+            field.setDefaultValue(defaultValue);
+        }
+    }
+
+    /** Length of the reserved head data that {@link #setIPv6HeadData()} creates. */
+    protected static final int IPV6_HEAD_DATA_LENGTH = 32;
+
+    /**
+     * Tells the device that this page's addresses may be IPv6: when the page carries no reserved
+     * head data yet, a {@value #IPV6_HEAD_DATA_LENGTH}-byte head is set whose first four bytes
+     * hold the NE's IPv6 config version (big-endian; 0 when the NE does not support IPv6 config or
+     * its window is not open). Head data already on the page is kept.
+     */
+    protected void setIPv6HeadData() {
+        PageDataBean page = getPageData();
+        if (page == null || page.getHeadReservdData() != null) {
+            return;
+        }
+        int version = getIpV6CfgVersion();
+        byte[] head = new byte[IPV6_HEAD_DATA_LENGTH];
+        head[0] = (byte) (version >>> 24);
+        head[1] = (byte) (version >>> 16);
+        head[2] = (byte) (version >>> 8);
+        head[3] = (byte) version;
+        page.setHeadReservdData(head);
+    }
+
+    /** The IPv6 config version of the page's NE, 0 when unknown. */
+    protected int getIpV6CfgVersion() {
+        if (business == null) {
+            return 0;
+        }
+        com.welmerex.interfaces.nm.AbstractNmFrame frame =
+                com.welmerex.interfaces.nm.NmWindowManager.getDefault().getNmFrame(business.getNeID());
+        if (frame == null || frame.getObjectService() == null) {
+            return 0;
+        }
+        com.welmerex.interfaces.anm.devicecapability.DeviceCapabilityBean capability =
+                frame.getObjectService().getData(com.welmerex.interfaces.anm.devicecapability.DeviceCapabilityBean.class);
+        return capability == null || capability.getCapability() == null ? 0 : capability.getCapability().getIpV6CfgVersion();
+    }
+
+    /**
+     * Whether two "address mask" values (address first, then the mask as dotted text or prefix
+     * length, separated by '/', a space or a comma; without a mask the address alone) lie in the
+     * same IPv4 network: the addresses agree under the shorter of the two masks.
+     */
+    protected boolean isIPAddressInTheSameNetWork(String ipAndMaskA, String ipAndMaskB) {
+        long[] a = parseIpAndMask(ipAndMaskA);
+        long[] b = parseIpAndMask(ipAndMaskB);
+        if (a == null || b == null) {
+            return false;
+        }
+        long mask = a[1] & b[1];
+        return (a[0] & mask) == (b[0] & mask);
+    }
+
+    /** {address, mask} as unsigned 32-bit numbers, or null when the address is not IPv4. */
+    private static long[] parseIpAndMask(String text) {
+        if (text == null) {
+            return null;
+        }
+        String[] parts = text.trim().split("[/,\\s]+");
+        if (parts.length == 0) {
+            return null;
+        }
+        Long ip = parseIPv4(parts[0]);
+        if (ip == null) {
+            return null;
+        }
+        long mask = 0xFFFFFFFFL;
+        if (parts.length > 1) {
+            Long m = parseIPv4(parts[1]);
+            if (m != null) {
+                mask = m;
+            } else {
+                try {
+                    int prefix = Integer.parseInt(parts[1]);
+                    mask = prefix <= 0 ? 0 : (0xFFFFFFFFL << (32 - Math.min(prefix, 32))) & 0xFFFFFFFFL;
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+            }
+        }
+        return new long[] {ip, mask};
+    }
+
+    private static Long parseIPv4(String text) {
+        String[] octets = text.split("\\.");
+        if (octets.length != 4) {
+            return null;
+        }
+        long value = 0;
+        try {
+            for (String octet : octets) {
+                int v = Integer.parseInt(octet);
+                if (v < 0 || v > 255) {
+                    return null;
+                }
+                value = (value << 8) | v;
+            }
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return value;
+    }
+
+    /**
+     * The ports of the page's ONU type whose business kind is {@code bizType} (0 = LAN, 1 = voice,
+     * see {@link ICmStaticDataProvider#getONUPortBizType}), by port number; empty when the ONU type's
+     * board view cannot be read.
+     */
+    protected List<PortBean> getONUPortsByType(int bizType) {
+        List<PortBean> result = new ArrayList<PortBean>();
+        com.welmerex.interfaces.nm.IDataModel dataModel = Lookup.getDefault().lookup(com.welmerex.interfaces.nm.IDataModel.class);
+        ICmStaticDataProvider staticData = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+        if (dataModel == null || staticData == null || business == null) {
+            return result;
+        }
+        List<com.welmerex.interfaces.bean.cm.BoardViewBean> views = new ArrayList<com.welmerex.interfaces.bean.cm.BoardViewBean>();
+        ErrorCode code = dataModel.getBoardViews(business.getOnuType(), views);
+        if (!ErrorCodeUtil.isSuccess(code) || views.isEmpty() || views.get(0).getPortBeans() == null) {
+            return result;
+        }
+        for (PortBean port : views.get(0).getPortBeans()) {
+            if (port.getPortTypeId() != null && staticData.getONUPortBizType(port.getPortTypeId()) == bizType) {
+                result.add(port);
+            }
+        }
+        java.util.Collections.sort(result, new java.util.Comparator<PortBean>() {
+            @Override
+            public int compare(PortBean a, PortBean b) {
+                return Integer.compare(a.getPortNo() == null ? 0 : a.getPortNo(), b.getPortNo() == null ? 0 : b.getPortNo());
+            }
+        });
+        return result;
+    }
+
+    /**
+     * Makes a column a choice among the page's ONU ports of a business kind (see
+     * {@link #getONUPortsByType}; item name the port name, value the port number) and gives every
+     * row whose value is not one of them the first port.
+     */
+    protected void setOnuPortColumnCellModelAndValue(int tableIndex, int col, int bizType) {
+        List<SelectItem> items = new ArrayList<SelectItem>();
+        List<Object> values = new ArrayList<Object>();
+        for (PortBean port : getONUPortsByType(bizType)) {
+            items.add(new SelectItem(port.getPortName(), port.getPortNo()));
+            values.add(port.getPortNo());
+        }
+        SelectCellModel model = new SelectCellModel();
+        model.setItems(items);
+        FieldElement field = getFieldElement(tableIndex, col);
+        if (field != null) {
+            field.setCellModel(model);
+        }
+        int rows = getTableRowCount(tableIndex);
+        for (int row = 0; row < rows; row++) {
+            NodeDataBean node = getNodeDataBean(tableIndex, row, col);
+            if (node == null) {
+                continue;
+            }
+            Object value = node.getValue();
+            boolean known = false;
+            for (Object v : values) {
+                if (value != null && String.valueOf(v).equals(String.valueOf(value))) {
+                    known = true;
+                    break;
+                }
+            }
+            if (!known) {
+                node.setValue(values.isEmpty() ? null : values.get(0));
+            }
+        }
+    }
+
+    /**
+     * False (with a message in errors) when the cell is empty and its field does not allow empty
+     * values.
+     */
+    protected boolean validateTableCellNotEmpty(int tableIndex, int row, int col, List<String> errors) {
+        NodeDataBean node = getNodeDataBean(tableIndex, row, col);
+        FieldElement field = getFieldElement(tableIndex, col);
+        if (!isEmptyValue(node == null ? null : node.getValue()) || allowsEmpty(field, node)) {
+            return true;
+        }
+        if (errors != null) {
+            errors.add(ResourceManager.getMessage(AbstractExtraHandle.class, "cellEmpty")
+                    .replace("{row}", String.valueOf(row + 1))
+                    .replace("{field}", field == null ? String.valueOf(col + 1) : String.valueOf(field.getName())));
+        }
+        return false;
+    }
+
+    /**
+     * Checks the values of a table's rows (the children of {@code tableNode}; only the given
+     * {@code rows} when not null) against their fields: a visible field's cell must not be empty
+     * unless its cell model allows it, and a number must lie in its number cell model's ranges.
+     * The messages go to errors and, when any is found, are also handed to the page; false then.
+     */
+    protected boolean validateTableDataValue(int tableIndex, NodeDataBean tableNode, int[] rows, OperationType type,
+            List<String> errors) {
+        TableElement element = getTableElement(tableIndex);
+        if (tableNode == null || element == null) {
+            return true;
+        }
+        List<String> found = new ArrayList<String>();
+        int count = tableNode.getChildCount();
+        int[] checked = rows;
+        if (checked == null) {
+            checked = new int[count];
+            for (int i = 0; i < count; i++) {
+                checked[i] = i;
+            }
+        }
+        for (int row : checked) {
+            if (row < 0 || row >= count) {
+                continue;
+            }
+            NodeDataBean rowNode = tableNode.getChildAt(row);
+            for (int col = 0; col < element.getFieldCount() && col < rowNode.getChildCount(); col++) {
+                FieldElement field = element.getFieldElement(col);
+                if (field == null || field.isHide()) {
+                    continue;
+                }
+                NodeDataBean cell = rowNode.getChildAt(col);
+                Object value = cell == null ? null : cell.getValue();
+                String name = String.valueOf(field.getName());
+                if (isEmptyValue(value)) {
+                    if (!allowsEmpty(field, cell)) {
+                        found.add(ResourceManager.getMessage(AbstractExtraHandle.class, "cellEmpty")
+                                .replace("{row}", String.valueOf(row + 1)).replace("{field}", name));
+                    }
+                    continue;
+                }
+                AbstractCellModel model = cell.getAtrribute() != null && cell.getAtrribute().getCellModel() != null
+                        ? cell.getAtrribute().getCellModel() : field.getCellModel();
+                if (model instanceof com.welmerex.interfaces.table.NumberCellModel && !(value instanceof Boolean)) {
+                    List<com.welmerex.interfaces.table.NumberCellModel.NumberRange> ranges =
+                            ((com.welmerex.interfaces.table.NumberCellModel) model).getNumberRanges();
+                    Double number = toDouble(value);
+                    if (number != null && ranges != null && !ranges.isEmpty() && !inRanges(number, ranges)) {
+                        found.add(ResourceManager.getMessage(AbstractExtraHandle.class, "cellOutOfRange")
+                                .replace("{row}", String.valueOf(row + 1)).replace("{field}", name)
+                                .replace("{range}", String.valueOf(((com.welmerex.interfaces.table.NumberCellModel) model).getRange())));
+                    }
+                }
+            }
+        }
+        if (found.isEmpty()) {
+            return true;
+        }
+        if (errors != null) {
+            errors.addAll(found);
+        }
+        handErrorMag(found);
+        return false;
+    }
+
+    private static boolean isEmptyValue(Object value) {
+        return value == null || value.toString().trim().isEmpty();
+    }
+
+    private static boolean allowsEmpty(FieldElement field, NodeDataBean node) {
+        AbstractCellModel model = node != null && node.getAtrribute() != null && node.getAtrribute().getCellModel() != null
+                ? node.getAtrribute().getCellModel() : field == null ? null : field.getCellModel();
+        return model != null && model.isAllowEmpty();
+    }
+
+    private static Double toDouble(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return Double.valueOf(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static boolean inRanges(double value, List<com.welmerex.interfaces.table.NumberCellModel.NumberRange> ranges) {
+        for (com.welmerex.interfaces.table.NumberCellModel.NumberRange range : ranges) {
+            if ((range.getMin() == null || value >= range.getMin()) && (range.getMax() == null || value <= range.getMax())) {
+                return true;
+            }
+        }
+        return false;
     }
 }

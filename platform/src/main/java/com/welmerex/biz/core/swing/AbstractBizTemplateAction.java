@@ -20,7 +20,7 @@ public abstract class AbstractBizTemplateAction extends AbstractNmAction {
 
     private static final long serialVersionUID = 1L;
 
-    private BusinessBean businessBean;
+    protected BusinessBean businessBean;
 
     protected abstract int getConfigId();
 

@@ -12,7 +12,6 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javax.swing.AbstractAction;
@@ -69,8 +68,29 @@ public abstract class AbstractOperactionBuilder {
     public JButton addToolBarButton(Action action) {
         JButton button = toolBar.add(action);
         button.setToolTipText(String.valueOf(action.getValue(Action.NAME)));
-        button.setHideActionText(action.getValue(Action.SMALL_ICON) != null);
+        button.setHideActionText(isVisibleIcon(action.getValue(Action.SMALL_ICON)));
         return button;
+    }
+
+    /** Whether the icon shows anything (a blank or fully transparent one does not). */
+    private static boolean isVisibleIcon(Object icon) {
+        if (!(icon instanceof Icon) || ((Icon) icon).getIconWidth() <= 0 || ((Icon) icon).getIconHeight() <= 0) {
+            return false;
+        }
+        Icon i = (Icon) icon;
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(i.getIconWidth(), i.getIconHeight(),
+                java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        i.paintIcon(null, g, 0, 0);
+        g.dispose();
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                if ((image.getRGB(x, y) >>> 24) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     public JMenuItem addPopupMenuItem(Action action) {
@@ -82,8 +102,40 @@ public abstract class AbstractOperactionBuilder {
         return OPERATION_BUNDLE.getString(type.name());
     }
 
+    /**
+     * The operation's toolbar icon from com/welmerex/biz/core/icons/ (e.g. readDeviceNew.png for
+     * READ_DEVICE), or null when there is none, so the button shows the operation's name.
+     */
     public Icon getOperationIcon(OperationType type) {
-        return IconFactory.getImageIcon("com/welmerex/biz/core/swing/icons/" + type.name().toLowerCase(Locale.ENGLISH) + ".png");
+        String file = OPERATION_ICONS.get(type);
+        if (file == null) {
+            return null;
+        }
+        String path = "com/welmerex/biz/core/icons/" + file;
+        ClassLoader loader = AbstractOperactionBuilder.class.getClassLoader();
+        return loader != null && loader.getResource(path) != null ? IconFactory.getImageIcon(path) : null;
+    }
+
+    private static final java.util.Map<OperationType, String> OPERATION_ICONS =
+            new java.util.EnumMap<OperationType, String>(OperationType.class);
+
+    static {
+        OPERATION_ICONS.put(OperationType.READ_DEVICE, "readDeviceNew.png");
+        OPERATION_ICONS.put(OperationType.READ_DATABASE, "readDatabaseNew.png");
+        OPERATION_ICONS.put(OperationType.WRITE_DEVICE, "writeDeviceNew.png");
+        OPERATION_ICONS.put(OperationType.WRITE_DATABASE, "writeDatabaseNew.png");
+        OPERATION_ICONS.put(OperationType.WRITE_SAMETYPE_DEVICE, "writeDevice2.png");
+        OPERATION_ICONS.put(OperationType.DELETE_DEVICE, "deleteDeviceNew.png");
+        OPERATION_ICONS.put(OperationType.ADD, "add.png");
+        OPERATION_ICONS.put(OperationType.ADDITEMS, "add.png");
+        OPERATION_ICONS.put(OperationType.DELETE, "delete.png");
+        OPERATION_ICONS.put(OperationType.MODIFY, "modify.png");
+        OPERATION_ICONS.put(OperationType.BATCHMODIFY, "batchModify.png");
+        OPERATION_ICONS.put(OperationType.SELECT_OBJECT, "selectObject.png");
+        OPERATION_ICONS.put(OperationType.IMPORT_EXCEL, "excel.png");
+        OPERATION_ICONS.put(OperationType.STOPSYN, "stop.png");
+        OPERATION_ICONS.put(OperationType.STOP_TASK, "stop.png");
+        OPERATION_ICONS.put(OperationType.START_TASK, "control.png");
     }
 
     /** True when the screen's page lists the operation. */
@@ -154,8 +206,16 @@ public abstract class AbstractOperactionBuilder {
 
         private boolean enabledState = true;
 
+        /** A '&' in the name marks the mnemonic (NetBeans style); it is not shown. */
         public Operation(String name, Icon icon, OperationType operationType, boolean available) {
-            super(name, icon);
+            super(com.welmerex.component.util.MiscUtils.removeMnemonic(name), icon);
+            int mnemonic = name == null ? -1 : name.indexOf('&');
+            if (mnemonic >= 0 && mnemonic + 1 < name.length() && Character.isLetterOrDigit(name.charAt(mnemonic + 1))) {
+                putValue(MNEMONIC_KEY, Integer.valueOf(Character.toUpperCase(name.charAt(mnemonic + 1))));
+                if (!name.contains("(&")) {
+                    putValue(DISPLAYED_MNEMONIC_INDEX_KEY, Integer.valueOf(mnemonic));
+                }
+            }
             this.operationType = operationType;
             this.available = available;
             super.setEnabled(available);

@@ -147,7 +147,19 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
         }
         getConfigController().initQueryData(getPageData(), getPageElement());
         initTablePanel();
+        if (!showDailog()) {
+            return;
+        }
         getOperactionBuilder().initData(this);
+    }
+
+    /**
+     * Runs when the window opens, before the first load: a screen that first asks the user
+     * something (e.g. which objects to show) does it here; false skips the first load. True by
+     * default.
+     */
+    protected boolean showDailog() {
+        return true;
     }
 
     @Override

@@ -7,15 +7,17 @@ import com.welmerex.interfaces.bean.biz.TableElement;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
-import javax.swing.table.AbstractTableModel;
+import javax.swing.table.DefaultTableModel;
 
 /**
  * Table model over one table of a page: the rows are the children of the table's root node, the
  * columns are the table's fields (hidden ones included) and each cell is the row's child node at
- * the column's index. A cell is editable when both its field and its node allow it.
+ * the column's index. A cell is editable when both its field and its node allow it. Removing rows
+ * (removeRow, or clearing {@link #getDataVector()}) removes the row nodes from the table's data.
  */
-public class PBNoramlTableModel extends AbstractTableModel {
+public class PBNoramlTableModel extends DefaultTableModel {
 
     private static final long serialVersionUID = 1L;
 
@@ -49,7 +51,7 @@ public class PBNoramlTableModel extends AbstractTableModel {
     }
 
     /** The row nodes themselves; changing the list changes the table's data. */
-    public List<NodeDataBean> getDataVector() {
+    public List<NodeDataBean> getRowNodes() {
         NodeDataBean root = tableData == null ? null : tableData.getNodeData();
         if (root == null) {
             return new ArrayList<NodeDataBean>();
@@ -58,6 +60,66 @@ public class PBNoramlTableModel extends AbstractTableModel {
             root.setNodes(new ArrayList<NodeDataBean>());
         }
         return root.getNodes();
+    }
+
+    /**
+     * A view of the rows for callers of the DefaultTableModel API: its size is the row count, and
+     * clear() and remove(int) remove row nodes. Its elements are not the rows' values.
+     */
+    @Override
+    @SuppressWarnings("rawtypes")
+    public Vector<Vector> getDataVector() {
+        return new RowsView();
+    }
+
+    @Override
+    public void removeRow(int row) {
+        List<NodeDataBean> rows = getRowNodes();
+        if (row >= 0 && row < rows.size()) {
+            rows.remove(row);
+            fireTableRowsDeleted(row, row);
+        }
+    }
+
+    /** Rows as DefaultTableModel callers see them (see {@link #getDataVector()}). */
+    @SuppressWarnings("rawtypes")
+    private final class RowsView extends Vector<Vector> {
+
+        private static final long serialVersionUID = 1L;
+
+        @Override
+        public synchronized int size() {
+            return getRowCount();
+        }
+
+        @Override
+        public synchronized boolean isEmpty() {
+            return getRowCount() == 0;
+        }
+
+        @Override
+        public void clear() {
+            removeAllElements();
+        }
+
+        @Override
+        public synchronized void removeAllElements() {
+            if (getRowCount() > 0) {
+                getRowNodes().clear();
+                fireTableDataChanged();
+            }
+        }
+
+        @Override
+        public synchronized Vector remove(int index) {
+            removeRow(index);
+            return null;
+        }
+
+        @Override
+        public synchronized void removeElementAt(int index) {
+            removeRow(index);
+        }
     }
 
     /** The leading rows that took part in the last sort; rows added later follow them. */

@@ -93,4 +93,16 @@ public final class ONUCapabilityUtil {
         }
         return items;
     }
+
+    /** The ONU types with a capability profile known to the NE that pass the filter, as choices. */
+    public static List<SelectItem> getBizOnuTypeSelectItems(int neId, java.util.function.Predicate<OntTypeBean> filter) {
+        Map<Integer, String> withProfile = getOnuTypeToMD5Map(neId);
+        List<SelectItem> items = new ArrayList<SelectItem>();
+        for (OntTypeBean type : ontTypes()) {
+            if (withProfile.containsKey(type.getUniTypeNo()) && (filter == null || filter.test(type))) {
+                items.add(new SelectItem(type.getName(), type.getUniTypeNo()));
+            }
+        }
+        return items;
+    }
 }

@@ -359,16 +359,17 @@ public class SpriteLinkViewPanel extends JPanel {
         LinkSprite link = new LinkSprite(source, target, new SpriteModel(data, describe(data), data.getServicePortNo(), describe(data)));
         link.setArrowDirection(LinkArrowDirection.NON_DIRECTION);
         link.setColor(LINK_COLOR);
-        if (parallelIndex > 0) {
-            final int dy = ((parallelIndex + 1) / 2) * PARALLEL_LINK_OFFSET * (parallelIndex % 2 == 0 ? -1 : 1);
-            link.setLinkPositionLocator(new CenterPointLinkPositionLocator() {
-                @Override
-                public Point[] locate(AbstractSprite from, AbstractSprite to) {
-                    Point[] ends = super.locate(from, to);
-                    return new Point[] {new Point(ends[0].x, ends[0].y + dy), new Point(ends[1].x, ends[1].y + dy)};
-                }
-            });
-        }
+        final int dy = parallelIndex == 0 ? 0
+                : ((parallelIndex + 1) / 2) * PARALLEL_LINK_OFFSET * (parallelIndex % 2 == 0 ? -1 : 1);
+        link.setLinkPositionLocator(new CenterPointLinkPositionLocator() {
+            @Override
+            public Point[] locate(AbstractSprite from, AbstractSprite to) {
+                Point[] ends = super.locate(from, to);
+                // A link leaves the left subject from its east side, level with its port.
+                int fromX = Math.max(ends[0].x, left.compound.getBounds().x + left.compound.getBounds().width);
+                return new Point[] {new Point(fromX, ends[0].y + dy), new Point(ends[1].x, ends[1].y + dy)};
+            }
+        });
         link.addClickListener(new ISpriteClickListener() {
             @Override
             public void spriteClicked(SpriteClickEvent e) {

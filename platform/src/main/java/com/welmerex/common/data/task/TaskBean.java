@@ -148,7 +148,7 @@ public class TaskBean<T> extends DefaultBean<T> implements Cloneable {
     public TaskBean<T> clone() {
         try {
             return (TaskBean<T>) super.clone();
-        } catch (CloneNotSupportedException e) {
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }

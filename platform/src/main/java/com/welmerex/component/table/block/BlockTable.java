@@ -55,13 +55,13 @@ public class BlockTable extends JTable {
     /** Expands the cell when it holds a nested block; returns the editor it opened, if any. */
     public IBlockTableEditor expandCell(int row, int column) {
         if (tableBlockModel.getChildAt(row, column) != null) {
-            doExpandCell(row, column);
+            openChild(row, column);
         }
         return null;
     }
 
     /** Opens the nested block of the cell under the cell. */
-    protected void doExpandCell(int row, int column) {
+    private void openChild(int row, int column) {
         ITableBlockModel child = tableBlockModel.getChildAt(row, column);
         if (child == null) {
             return;

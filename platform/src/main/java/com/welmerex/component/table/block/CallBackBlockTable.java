@@ -27,8 +27,7 @@ public class CallBackBlockTable extends BlockTable {
             return null;
         }
         if (isRead(row, column)) {
-            doExpandCell(row, column);
-            return null;
+            return super.expandCell(row, column);
         }
         new SwingWorker<ErrorCode, Void>() {
 
@@ -45,7 +44,7 @@ public class CallBackBlockTable extends BlockTable {
                         ErrorCodeUtil.showAlertMsg(errorCode, CallBackBlockTable.this);
                         return;
                     }
-                    doExpandCell(row, column);
+                    CallBackBlockTable.super.expandCell(row, column);
                 } catch (Exception e) {
                     LOGGER.error("expand", e);
                 }

@@ -17,7 +17,8 @@ public class FloatCellEditor extends DefaultCellEditor implements IDataProvider 
     private final JTextField textField;
     private FloatCellModel cellModel;
 
-    public FloatCellEditor() {
+    /** @param style the field style of the cells (a decimal style; the cell model gives the precision) */
+    public FloatCellEditor(com.welmerex.interfaces.bean.biz.FieldStyle style) {
         super(new JTextField());
         textField = (JTextField) getComponent();
         setClickCountToStart(2);

@@ -33,6 +33,16 @@ public class CheckBoxTree extends com.jidesoft.swing.CheckBoxTree {
         install();
     }
 
+    /**
+     * @param digIn whether checking a node checks everything below it
+     * @param asksAllowsChildren whether a node is a leaf when it does not allow children
+     */
+    public CheckBoxTree(TreeNode root, boolean digIn, boolean asksAllowsChildren) {
+        super(root, asksAllowsChildren);
+        setDigIn(digIn);
+        install();
+    }
+
     private void install() {
         getCheckBoxTreeSelectionModel().addTreeSelectionListener(e -> syncNodes());
         addMouseListener(new java.awt.event.MouseAdapter() {
@@ -57,6 +67,55 @@ public class CheckBoxTree extends com.jidesoft.swing.CheckBoxTree {
     public void refreshTreeState() {
         syncNodes();
         repaint();
+    }
+
+    /** A check selection that asks the select listeners before a user change and tells them after. */
+    @Override
+    protected CheckBoxTreeSelectionModel createCheckBoxTreeSelectionModel(TreeModel model) {
+        return new CheckBoxTreeSelectionModel(model) {
+
+            private boolean inChange;
+
+            @Override
+            public void addSelectionPaths(TreePath[] paths) {
+                change(paths, true, () -> super.addSelectionPaths(paths));
+            }
+
+            @Override
+            public void removeSelectionPaths(TreePath[] paths) {
+                change(paths, false, () -> super.removeSelectionPaths(paths));
+            }
+
+            private void change(TreePath[] paths, boolean select, Runnable doChange) {
+                if (inChange || paths == null) {
+                    doChange.run();
+                    return;
+                }
+                for (TreePath p : paths) {
+                    Object node = p.getLastPathComponent();
+                    for (AbstractNodeSelectListener l : treeSelectListeners) {
+                        if (node instanceof TristateTreeNode && !l.nodeSelectValidate((TristateTreeNode) node, select)) {
+                            return;
+                        }
+                    }
+                }
+                inChange = true;
+                try {
+                    doChange.run();
+                } finally {
+                    inChange = false;
+                }
+                syncNodes();
+                for (TreePath p : paths) {
+                    Object node = p.getLastPathComponent();
+                    for (AbstractNodeSelectListener l : new ArrayList<AbstractNodeSelectListener>(treeSelectListeners)) {
+                        if (node instanceof TristateTreeNode) {
+                            l.nodeSelect((TristateTreeNode) node, select);
+                        }
+                    }
+                }
+            }
+        };
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.welmerex.component.tree.checkboxtree;
 
+import java.util.Enumeration;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -20,6 +21,31 @@ public class TristateTreeNode extends DefaultMutableTreeNode {
 
     public TristateTreeNode(Object userObject) {
         super(userObject);
+    }
+
+    /** Raw, as callers written for the pre-generic tree API assign it to their node type. */
+    @Override
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public Enumeration breadthFirstEnumeration() {
+        return super.breadthFirstEnumeration();
+    }
+
+    @Override
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public Enumeration preorderEnumeration() {
+        return super.preorderEnumeration();
+    }
+
+    @Override
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public Enumeration depthFirstEnumeration() {
+        return super.depthFirstEnumeration();
+    }
+
+    @Override
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public Enumeration children() {
+        return super.children();
     }
 
     public long getId() {

@@ -15,7 +15,7 @@ public class NodeDataBean implements Serializable {
 
     private Object value;
     private int dataType;
-    private List<NodeDataBean> nodes;
+    private List<NodeDataBean> nodes = new ArrayList<NodeDataBean>();
     private NodeAttribute atrribute = new NodeAttribute();
     private NodeDataBean parent;
 
@@ -44,7 +44,7 @@ public class NodeDataBean implements Serializable {
         this.dataType = dataType;
     }
 
-    /** The live child list (null until children are set or added). */
+    /** The live child list (empty until children are added; null only after setNodes(null)). */
     public List<NodeDataBean> getNodes() {
         return nodes;
     }

@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class TableDataBean implements Serializable {
     private int index;
-    private NodeDataBean nodeData;
+    private NodeDataBean nodeData = new NodeDataBean();
     private NodeDataBean itemNode;
 
     public int getIndex() {

@@ -151,11 +151,7 @@ public class PortBean extends AbstractTypeBean {
 
     /** A copy of the bean. */
     @Override
-    public PortBean clone() {
-        try {
-            return (PortBean) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new IllegalStateException(e);
-        }
+    public PortBean clone() throws CloneNotSupportedException {
+        return (PortBean) super.clone();
     }
 }

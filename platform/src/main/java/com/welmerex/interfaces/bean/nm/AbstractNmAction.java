@@ -195,6 +195,16 @@ public class AbstractNmAction extends AbstractAction implements ContextAwareActi
         return icon instanceof ImageIcon ? (ImageIcon) icon : null;
     }
 
+    /** A copy of the action with its own values, object and NE (e.g. one per dialog button). */
+    @Override
+    public AbstractNmAction clone() {
+        try {
+            return (AbstractNmAction) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /**
      * Whether devices of the type lack this action's feature: the type catalog's business config
      * named after the action class lists, per object kind (e.g. 1 for ONUs), the device types that

@@ -1,4 +1,24 @@
 package com.welmerex.nm.anm.operationtree;
 
-public class CmdLeafNode {
+import com.welmerex.component.dualtree.DefaultDualTreeNode;
+import com.welmerex.interfaces.anm.operationtree.CmdLeafParm;
+
+/** A leaf of the business command tree: a command and its pages; the node id is the command id. */
+public class CmdLeafNode extends DefaultDualTreeNode {
+
+    private static final long serialVersionUID = 1L;
+
+    private final CmdLeafParm cmdLeafParm;
+
+    public CmdLeafNode(CmdLeafParm cmdLeafParm) {
+        super(cmdLeafParm);
+        this.cmdLeafParm = cmdLeafParm;
+        if (cmdLeafParm.getCmdItem() != null) {
+            setId(cmdLeafParm.getCmdItem().getSubIndex());
+        }
+    }
+
+    public CmdLeafParm getCmdLeafParm() {
+        return cmdLeafParm;
+    }
 }

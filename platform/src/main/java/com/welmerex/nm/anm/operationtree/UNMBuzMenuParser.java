@@ -1,4 +1,123 @@
 package com.welmerex.nm.anm.operationtree;
 
-public class UNMBuzMenuParser {
+import com.welmerex.interfaces.anm.operationtree.CmdItemBean;
+import com.welmerex.interfaces.anm.operationtree.CmdLeafParm;
+import com.welmerex.interfaces.anm.operationtree.CmdPageBean;
+import com.welmerex.interfaces.anm.operationtree.IBuzMenuFilter;
+import com.welmerex.interfaces.anm.operationtree.IBuzMenuProvider;
+
+import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+/**
+ * Reads the business menu: its command items (by command id) and the command leaves of a device,
+ * each with its pages.
+ */
+public final class UNMBuzMenuParser {
+
+    /** Client property of a menu item holding its command id. */
+    public static final String CMD_ID = "cmdid";
+
+    private static final CmdItemMap ALL_CONFIG_ITEMS = new CmdItemMap();
+
+    private UNMBuzMenuParser() {
+    }
+
+    /**
+     * The command items by command id; an item is read from the menu provider on first use and
+     * kept (the map's entries are the items read so far).
+     */
+    public static Map<Long, CmdItemBean> getMapAllConfigItem() {
+        return ALL_CONFIG_ITEMS;
+    }
+
+    /**
+     * The command leaves of the device's business menu (after the filter), each with the pages it
+     * opens; with {@code all} false, leaves that neither open pages nor run an action are left out.
+     */
+    public static List<CmdLeafParm> loadDevCmdItems(Integer neType, int devType, int objType, IBuzMenuFilter filter,
+            boolean all) {
+        IBuzMenuProvider provider = UNMBuzMenuProvider.source();
+        if (provider == null || neType == null) {
+            return Collections.emptyList();
+        }
+        JMenu menu = provider.getMenuByDevType(neType, devType, objType, filter);
+        List<Long> cmdIds = new ArrayList<>();
+        collectCmdIds(menu, cmdIds, new HashSet<>());
+        List<CmdLeafParm> leaves = new ArrayList<>();
+        for (Long cmdId : cmdIds) {
+            CmdItemBean item = getMapAllConfigItem().get(cmdId);
+            if (item == null) {
+                continue;
+            }
+            List<CmdPageBean> pages = provider.getPagesByCmdId(cmdId, objType, devType, neType);
+            boolean hasAction = item.getAction() != null && !item.getAction().trim().isEmpty();
+            if (all || hasAction || (pages != null && !pages.isEmpty())) {
+                leaves.add(new CmdLeafParm(item, pages == null ? new ArrayList<>() : pages));
+            }
+        }
+        return leaves;
+    }
+
+    private static void collectCmdIds(JMenu menu, List<Long> cmdIds, Set<Long> seen) {
+        if (menu == null) {
+            return;
+        }
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
+            if (item instanceof JMenu) {
+                collectCmdIds((JMenu) item, cmdIds, seen);
+            } else if (item != null && item.getClientProperty(CMD_ID) != null) {
+                try {
+                    long cmdId = Long.parseLong(item.getClientProperty(CMD_ID).toString());
+                    if (seen.add(cmdId)) {
+                        cmdIds.add(cmdId);
+                    }
+                } catch (NumberFormatException e) {
+                    // Not a command item.
+                }
+            }
+        }
+    }
+
+    /** Command items by id, read from the menu provider on first use. */
+    private static final class CmdItemMap extends AbstractMap<Long, CmdItemBean> {
+
+        private final Map<Long, CmdItemBean> cache = new ConcurrentHashMap<>();
+
+        @Override
+        public CmdItemBean get(Object key) {
+            if (!(key instanceof Long)) {
+                return null;
+            }
+            CmdItemBean item = cache.get(key);
+            if (item == null) {
+                IBuzMenuProvider provider = UNMBuzMenuProvider.source();
+                item = provider == null ? null : provider.getCmdItemById((Long) key);
+                if (item != null) {
+                    cache.put((Long) key, item);
+                }
+            }
+            return item;
+        }
+
+        @Override
+        public boolean containsKey(Object key) {
+            return get(key) != null;
+        }
+
+        @Override
+        public Set<Entry<Long, CmdItemBean>> entrySet() {
+            return Collections.unmodifiableMap(cache).entrySet();
+        }
+    }
 }

@@ -70,6 +70,9 @@ public class AddTaskDialog extends JPanel {
         } else {
             basic.setBasicInfo(taskBean);
             tabbedPane.getExtendComponent().setExetendObject(taskBean);
+            if (tabbedPane.getExtendComponent() instanceof ExtendComponent) {
+                ((ExtendComponent) tabbedPane.getExtendComponent()).setObjectBean(taskBean);
+            }
             basic.setMode(TaskBasicPanel.MODE_EDIT);
         }
     }

@@ -1,5 +1,7 @@
 package com.welmerex.task.base.components;
 
+import com.welmerex.common.data.task.TaskBean;
+
 import com.welmerex.common.data.task.TaskObjectBean;
 import com.welmerex.component.tree.ChoosedAllTree;
 import com.welmerex.task.base.IExtendComponent;
@@ -21,6 +23,9 @@ public abstract class ExtendComponent implements IExtendComponent {
     /** The part of the objects panel that holds the object tree. */
     protected JPanel objectComponent;
     protected ChoosedAllTree treeManager;
+
+    /** The task being edited (set by {@link #setObjectBean(TaskBean)}), or null for a new task. */
+    protected TaskBean taskBean;
 
     /** Builds the object tree. */
     public void init() {
@@ -54,6 +59,36 @@ public abstract class ExtendComponent implements IExtendComponent {
         DialogDisplayer.getDefault().notify(new NotifyDescriptor.Message(
                 NbBundle.getMessage(ExtendComponent.class, "noObject"), NotifyDescriptor.WARNING_MESSAGE));
         return false;
+    }
+
+    /** Shows the objects of the task being edited: their NEs expanded, the objects checked. */
+    public void setObjectBean(TaskBean bean) {
+        batchExpandTree(bean);
+    }
+
+    /**
+     * Keeps the task and, in the object tree, expands the NEs of its objects and checks the
+     * objects.
+     */
+    public void batchExpandTree(TaskBean bean) {
+        this.taskBean = bean;
+        if (bean == null || treeManager == null || bean.getObjectBean() == null
+                || bean.getObjectBean().getObjectMap() == null) {
+            return;
+        }
+        java.util.Set<Long> neIds = new java.util.LinkedHashSet<>();
+        java.util.Set<Long> objectIds = new java.util.LinkedHashSet<>();
+        for (java.util.Map.Entry<Integer, java.util.List<com.welmerex.interfaces.bean.cm.ObjectBean>> entry
+                : bean.getObjectBean().getObjectMap().entrySet()) {
+            neIds.add(entry.getKey().longValue());
+            if (entry.getValue() != null) {
+                for (com.welmerex.interfaces.bean.cm.ObjectBean object : entry.getValue()) {
+                    objectIds.add(object.getObjectId());
+                }
+            }
+        }
+        treeManager.expandSelectedNeNode(neIds);
+        treeManager.setSelectNodes(objectIds);
     }
 
     /** Puts the object tree into the objects panel. */

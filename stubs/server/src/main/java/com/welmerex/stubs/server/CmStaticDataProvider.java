@@ -114,6 +114,15 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
         return port;
     }
 
+    /** A copy of the port bean. */
+    static PortBean copy(PortBean port) {
+        try {
+            return port.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static CmStaticDataProvider c() {
         return catalog();
     }
@@ -290,7 +299,7 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
         List<PortBean> ports = c().typePorts.get(boardType);
         if (ports != null) {
             for (PortBean port : ports) {
-                list.add(port.clone());
+                list.add(copy(port));
             }
         }
         return list;

@@ -116,10 +116,12 @@ public class DataModel implements IDataModel {
     @Override
     public OntBean[] getONTs(ClientInfoBean info, int[] ontIds) {
         List<OntBean> list = new ArrayList<OntBean>();
-        for (int id : ontIds) {
-            OntBean ont = net().onts.get(id);
-            if (ont != null) {
-                list.add(ont);
+        synchronized (net()) {
+            for (int id : ontIds) {
+                OntBean ont = net().onts.get(id);
+                if (ont != null) {
+                    list.add(ont);
+                }
             }
         }
         return list.toArray(new OntBean[0]);
@@ -128,9 +130,11 @@ public class DataModel implements IDataModel {
     @Override
     public OntBean[] getONTByNe(ClientInfoBean info, int neId) {
         List<OntBean> list = new ArrayList<OntBean>();
-        for (OntBean ont : net().onts.values()) {
-            if (ont.getNeId() == neId) {
-                list.add(ont);
+        synchronized (net()) {
+            for (OntBean ont : net().onts.values()) {
+                if (ont.getNeId() == neId) {
+                    list.add(ont);
+                }
             }
         }
         return list.toArray(new OntBean[0]);
@@ -139,9 +143,11 @@ public class DataModel implements IDataModel {
     @Override
     public OntBean[] getONTByBoard(ClientInfoBean info, int boardId) {
         List<OntBean> list = new ArrayList<OntBean>();
-        for (OntBean ont : net().onts.values()) {
-            if (ont.getBoardId() == boardId) {
-                list.add(ont);
+        synchronized (net()) {
+            for (OntBean ont : net().onts.values()) {
+                if (ont.getBoardId() == boardId) {
+                    list.add(ont);
+                }
             }
         }
         return list.toArray(new OntBean[0]);

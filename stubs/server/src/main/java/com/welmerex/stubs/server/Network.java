@@ -11,7 +11,10 @@ import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ShelfBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +30,15 @@ final class Network {
     final Map<Integer, BoardBean> boards = new LinkedHashMap<Integer, BoardBean>();
     final Map<Long, PortBean> ports = new LinkedHashMap<Long, PortBean>();
     final Map<Integer, OntBean> onts = new LinkedHashMap<Integer, OntBean>();
+    /** ONUs found on a PON port and not authorised (id 0). */
+    final List<OntBean> unauthorized = new ArrayList<OntBean>();
+    /** The MAC address of each ONU, by physical serial number. */
+    final Map<String, String> macs = new HashMap<String, String>();
+    /** Whether each authorised ONU is online, by id. */
+    final Map<Integer, Boolean> online = new HashMap<Integer, Boolean>();
+    /** When the server started: the ONUs' last state change. */
+    final String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    private int lastId;
 
     private Network() {
         ServerData data = ServerData.get();
@@ -61,7 +73,7 @@ final class Network {
             board.setBoardDisplayName(r.s(5));
             List<PortBean> boardPorts = new ArrayList<PortBean>();
             for (PortBean typePort : types.getPortsByType(board.getBoardType())) {
-                PortBean port = typePort.clone();
+                PortBean port = CmStaticDataProvider.copy(typePort);
                 port.setNeId(board.getNetId());
                 port.setBoardId(board.getObjId());
                 port.setBoardNo(board.getSlotNo());
@@ -93,7 +105,26 @@ final class Network {
             ont.setName(r.s(6));
             ont.setFriendName(r.s(6));
             ont.setPhySN(r.s(7));
+            ont.setPassword(r.s(9));
+            macs.put(ont.getPhySN(), r.s(8));
+            online.put(ont.getId(), r.b(10));
             onts.put(ont.getId(), ont);
+        }
+        for (ServerData.Rec r : data.all("unauth")) {
+            BoardBean board = boards.get(r.i(1));
+            OntBean ont = new OntBean();
+            ont.setBoardId(board.getObjId());
+            ont.setNeId(board.getNetId());
+            ont.setSlotNo(board.getSlotNo());
+            ont.setPonId(r.i(2));
+            ont.setType(r.i(3));
+            ont.setPhySN(r.s(4));
+            ont.setPassword(r.s(6));
+            macs.put(ont.getPhySN(), r.s(5));
+            unauthorized.add(ont);
+        }
+        for (Integer id : onts.keySet()) {
+            lastId = Math.max(lastId, id);
         }
     }
 
@@ -102,6 +133,21 @@ final class Network {
             instance = new Network();
         }
         return instance;
+    }
+
+    /** A new id for an object added while the client runs. */
+    synchronized int nextId() {
+        return ++lastId;
+    }
+
+    /** The board in the slot of the NE, or null. */
+    BoardBean board(int neId, int slotNo) {
+        for (BoardBean board : boards.values()) {
+            if (board.getNetId() == neId && board.getSlotNo() == slotNo) {
+                return board;
+            }
+        }
+        return null;
     }
 
     /** The NE id of an NE, shelf, board, port or ONU id, or -1. */

@@ -32,9 +32,11 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The page layouts by config id. */
 final class PageLayouts {
@@ -49,6 +51,8 @@ final class PageLayouts {
         final Map<FieldElement, String> columns = new HashMap<FieldElement, String>();
         /** The store column a field's value must equal for a write to pass. */
         final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
+        /** Indexes of the tables nested under another table's rows (their rows live in those rows). */
+        final Set<Integer> nested = new HashSet<Integer>();
 
         Page(int configId, String store, String mode) {
             this.configId = configId;
@@ -127,6 +131,8 @@ final class PageLayouts {
                     nested = table(f);
                     last.setNestedTable(nested);
                     table.getRelatedTables().add(nested.getIndex());
+                    page.element.addTableElement(nested);
+                    page.nested.add(nested.getIndex());
                     break;
                 case "field":
                     last = field(page, f, table.getFieldCount());
@@ -140,6 +146,34 @@ final class PageLayouts {
             }
         }
         return page;
+    }
+
+    /**
+     * The global template variant of the page (pages.txt lists it under the negative config id),
+     * else the page itself.
+     */
+    static Page globalPage(int configId) {
+        Page page = page(-configId);
+        return page != null ? page : page(configId);
+    }
+
+    /**
+     * The most rows table {@code index} of the store holds: the largest limit of the pages that
+     * list the store's rows (write mode upsert); 0 for no limit.
+     */
+    static int capacity(String store, int index) {
+        int max = 0;
+        for (Integer configId : lines().keySet()) {
+            Page page = page(configId);
+            TableElement table = page.element.getTableElementByIndex(index);
+            if (page.store.equals(store) && "upsert".equals(page.mode) && table != null) {
+                if (table.getMaxrows() == 0) {
+                    return 0;
+                }
+                max = Math.max(max, table.getMaxrows());
+            }
+        }
+        return max;
     }
 
     private static String at(String[] f, int i) {

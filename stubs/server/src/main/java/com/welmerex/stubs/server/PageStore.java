@@ -8,6 +8,7 @@ package com.welmerex.stubs.server;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.InitRowsType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
@@ -18,11 +19,14 @@ import com.welmerex.interfaces.table.SelectCellModel;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.TreeSet;
 
 /** The rows of every page's store, on the devices and in the database. */
 final class PageStore {
@@ -206,7 +210,7 @@ final class PageStore {
             }
             Object value = normalize(field.getDataStyle(), cell == null ? null : cell.getValue());
             if (value == null || "".equals(value)) {
-                if (field.isUnique()) {
+                if (field.isUnique() && !field.isAllowEmpty()) {
                     throw new Refused(field.getName() + " is empty");
                 }
                 continue;
@@ -243,6 +247,9 @@ final class PageStore {
     /** Fills the page's tables with the stored rows (from the database copy when {@code database}). */
     static synchronized ErrorCode read(PageLayouts.Page page, BusinessBean business, PageDataBean data, boolean database) {
         for (TableElement table : page.element.getTableElements()) {
+            if (page.nested.contains(table.getIndex())) {
+                continue;
+            }
             String scope = scope(business, page, table.getIndex());
             TableDataBean tableData = data.getTableDataByIndex(table.getIndex());
             if (tableData == null) {
@@ -252,12 +259,18 @@ final class PageStore {
             }
             List<Map<String, Object>> rows = database ? DATABASE.get(scope) : null;
             if (rows == null) {
+                rows = networkRows(page, business);
+            }
+            if (rows == null) {
                 rows = DEVICE.get(scope);
             }
             if (rows == null) {
                 // a device not yet configured holds the rows asked for, with their default values
                 rows = "upsert".equals(page.mode) ? rowsOf(page, table, tableData.getNodeData())
                         : new ArrayList<Map<String, Object>>();
+                if (rows.isEmpty() && "upsert".equals(page.mode)) {
+                    rows = initialRows(page, table);
+                }
                 DEVICE.put(scope, rows);
             }
             NodeDataBean root = new NodeDataBean();
@@ -266,6 +279,32 @@ final class PageStore {
             tableData.setItemNode(new NodeDataBean(Integer.valueOf(rows.size()), PBDataStyle.UIVALUE.ordinal()));
         }
         return Results.ok();
+    }
+
+    /**
+     * The rows a device starts with when asked for none: as many as the table's initial row kind
+     * names (one, two, three, its maximum), with default values; numeric key fields count up from their minimum.
+     */
+    private static List<Map<String, Object>> initialRows(PageLayouts.Page page, TableElement table) {
+        int count = table.getInitRowsWay() == InitRowsType.ONEROW ? 1
+                : table.getInitRowsWay() == InitRowsType.TWOROW ? 2
+                : table.getInitRowsWay() == InitRowsType.THREEROW ? 3
+                : table.getInitRowsWay() == InitRowsType.MAXROWCOUNT ? table.getMaxrows() : 0;
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (int r = 0; r < count; r++) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            for (FieldElement field : table.getFieldElements()) {
+                boolean number = field.getDataStyle() == PBDataStyle.IVALUE || field.getDataStyle() == PBDataStyle.UIVALUE;
+                if (field.getNestedTable() != null) {
+                    row.put(page.column(field), new ArrayList<Map<String, Object>>());
+                } else if (!page.checks.containsKey(field)) {
+                    row.put(page.column(field), field.isUnique() && number ? Long.valueOf(field.getMinValue() + r)
+                            : field.getDefaultValue());
+                }
+            }
+            rows.add(row);
+        }
+        return rows;
     }
 
     /**
@@ -279,11 +318,12 @@ final class PageStore {
         try {
             for (int i = 0; i < data.getTableSize(); i++) {
                 TableElement table = element(page, data, i);
-                if (table == null) {
+                if (table == null || page.nested.contains(table.getIndex())) {
                     continue;
                 }
                 String scope = scope(business, page, table.getIndex());
-                List<Map<String, Object>> stored = target.get(scope);
+                List<Map<String, Object>> stored = database ? null : networkRows(page, business);
+                stored = stored != null ? stored : target.get(scope);
                 stored = stored == null ? new ArrayList<Map<String, Object>>() : copy(stored);
                 NodeDataBean root = data.getTableData(i).getNodeData();
                 List<Map<String, Object>> given = rowsOf(page, table, root);
@@ -298,8 +338,9 @@ final class PageStore {
                     }
                     check(page, table, root.getChildAt(r), row);
                     if (row == null) {
-                        if (table.getMaxrows() > 0 && stored.size() >= table.getMaxrows()) {
-                            throw new Refused("the table is full (" + table.getMaxrows() + " entries)");
+                        int capacity = PageLayouts.capacity(page.store, table.getIndex());
+                        if (capacity > 0 && stored.size() >= capacity) {
+                            throw new Refused("the table is full (" + capacity + " entries)");
                         }
                         stored.add(given.get(r));
                     } else {
@@ -310,6 +351,10 @@ final class PageStore {
             }
         } catch (Refused e) {
             return Results.fail(Results.REFUSED, e.getMessage());
+        }
+        String refused = commitNetwork(page, business, changed, database);
+        if (refused != null) {
+            return Results.fail(Results.REFUSED, refused);
         }
         commit(changed, database);
         return Results.ok();
@@ -331,6 +376,30 @@ final class PageStore {
                 throw new Refused(field.getName() + " does not match");
             }
         }
+    }
+
+    /** The rows of a store that is the network itself (the ONU white list), or null. */
+    private static List<Map<String, Object>> networkRows(PageLayouts.Page page, BusinessBean business) {
+        return OnuWhitelistTable.STORE.equals(page.store) ? OnuWhitelistTable.rows(business.getNeID()) : null;
+    }
+
+    /**
+     * Hands the new rows of a network store to the network, and drops them from {@code changed};
+     * returns why the network refuses them, or null.
+     */
+    private static String commitNetwork(PageLayouts.Page page, BusinessBean business,
+            Map<String, List<Map<String, Object>>> changed, boolean database) {
+        if (database || !OnuWhitelistTable.STORE.equals(page.store)) {
+            return null;
+        }
+        for (List<Map<String, Object>> rows : changed.values()) {
+            String refused = OnuWhitelistTable.commit(business.getNeID(), rows);
+            if (refused != null) {
+                return refused;
+            }
+        }
+        changed.clear();
+        return null;
     }
 
     private static void commit(Map<String, List<Map<String, Object>>> changed, boolean database) {
@@ -355,11 +424,12 @@ final class PageStore {
         try {
             for (int i = 0; i < data.getTableSize(); i++) {
                 TableElement table = element(page, data, i);
-                if (table == null) {
+                if (table == null || page.nested.contains(table.getIndex())) {
                     continue;
                 }
                 String scope = scope(business, page, table.getIndex());
-                List<Map<String, Object>> stored = DEVICE.get(scope);
+                List<Map<String, Object>> stored = networkRows(page, business);
+                stored = stored != null ? stored : DEVICE.get(scope);
                 stored = stored == null ? new ArrayList<Map<String, Object>>() : copy(stored);
                 for (Map<String, Object> given : rowsOf(page, table, data.getTableData(i).getNodeData())) {
                     Map<String, Object> row = find(page, table, stored, given);
@@ -391,6 +461,10 @@ final class PageStore {
             }
         } catch (Refused e) {
             return Results.fail(Results.REFUSED, e.getMessage());
+        }
+        String refused = commitNetwork(page, business, changed, false);
+        if (refused != null) {
+            return Results.fail(Results.REFUSED, refused);
         }
         commit(changed, false);
         return Results.ok();
@@ -443,6 +517,61 @@ final class PageStore {
             data.addTableData(tableData);
         }
         return Results.ok();
+    }
+
+    /** Copies every store of one object of an NE to another object (an ONU's config to another ONU). */
+    static synchronized void copyObject(int neId, int fromObject, int toObject) {
+        copyObject(neId, fromObject, neId, toObject);
+    }
+
+    /** Copies every store of an object to an object of another (or the same) NE. */
+    static synchronized void copyObject(int fromNe, int fromObject, int toNe, int toObject) {
+        String from = fromNe + "/" + fromObject + "/";
+        String to = toNe + "/" + toObject + "/";
+        for (Map<String, List<Map<String, Object>>> store : Arrays.asList(DEVICE, DATABASE)) {
+            for (String scope : new ArrayList<String>(store.keySet())) {
+                if (scope.startsWith(from)) {
+                    store.put(to + scope.substring(from.length()), copy(store.get(scope)));
+                }
+            }
+        }
+    }
+
+    /**
+     * The stores of the NE whose device rows and database copy differ ({@code toDatabase} null),
+     * after copying the device rows into the database ({@code true}) or the database copy onto the
+     * device ({@code false}); their names, "store/table".
+     */
+    static synchronized List<String> syncNe(int neId, Boolean toDatabase) {
+        String prefix = neId + "/";
+        Set<String> scopes = new TreeSet<String>();
+        for (String scope : DEVICE.keySet()) {
+            if (scope.startsWith(prefix)) {
+                scopes.add(scope);
+            }
+        }
+        for (String scope : DATABASE.keySet()) {
+            if (scope.startsWith(prefix)) {
+                scopes.add(scope);
+            }
+        }
+        List<String> names = new ArrayList<String>();
+        for (String scope : scopes) {
+            List<Map<String, Object>> device = DEVICE.get(scope);
+            List<Map<String, Object>> database = DATABASE.get(scope);
+            if (toDatabase == null) {
+                if (!Objects.equals(device, database)) {
+                    names.add(scope.substring(prefix.length()));
+                }
+            } else if (toDatabase && device != null) {
+                DATABASE.put(scope, copy(device));
+                names.add(scope.substring(prefix.length()));
+            } else if (!toDatabase && database != null) {
+                DEVICE.put(scope, copy(database));
+                names.add(scope.substring(prefix.length()));
+            }
+        }
+        return names;
     }
 
     /** Returns the page's store on the device to its initial state (and the database copy with it). */

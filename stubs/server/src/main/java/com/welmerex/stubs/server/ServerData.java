@@ -1,5 +1,6 @@
 /*
- * Stand-in for the management server: the data it holds (type catalog, network, users), read once
+ * Stand-in for the management server: the data it holds (type catalog, network, users, FTP servers,
+ * error texts, ONU capability sets), read once
  * from the data files beside this class and kept in memory while the client runs.
  */
 package com.welmerex.stubs.server;
@@ -81,7 +82,7 @@ final class ServerData {
     private final Map<String, List<Rec>> byKind = new LinkedHashMap<String, List<Rec>>();
 
     private ServerData() {
-        for (String file : new String[] {"types.txt", "network.txt", "users.txt"}) {
+        for (String file : new String[] {"types.txt", "network.txt", "users.txt", "ftp.txt", "errors.txt", "caps.txt"}) {
             read(file);
         }
     }

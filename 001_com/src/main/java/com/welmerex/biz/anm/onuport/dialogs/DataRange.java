@@ -5,8 +5,8 @@ package com.welmerex.biz.anm.onuport.dialogs;
  */
 public class DataRange {
 
-    private final long minValue;
-    private final long maxValue;
+    private long minValue;
+    private long maxValue;
 
     public DataRange(long minValue, long maxValue) {
         this.minValue = minValue;
@@ -19,5 +19,13 @@ public class DataRange {
 
     public long getMaxValue() {
         return maxValue;
+    }
+
+    public void setMinValue(long minValue) {
+        this.minValue = minValue;
+    }
+
+    public void setMaxValue(long maxValue) {
+        this.maxValue = maxValue;
     }
 }

@@ -350,7 +350,7 @@ public class BizComUtil {
 		for (JComponent c : components) {
 			// Each component gets a preferred-size row followed by a 3dlu gap row, so component k
 			// (from 1) sits in row 2k-1. For example, the third one is in row 5.
-			builder.appendRow(new RowSpec("p"));
+			builder.appendRow(RowSpec.decode("p"));
 			builder.appendRow("3dlu");
 			builder.add(c, cc.xy(1, row * 2 - 1));
 			row++;

@@ -33,8 +33,8 @@ public class GPONOltQinqProfileExtraHandle extends AbstractExtraHandle {
     public boolean afterAddNewRows(int tableIndex, int rows) {
 
         // 获取指定表的行数
-        int count = super.getTableRowCount(tableIndex, new int[] {});
-        // New rows are appended after the existing count, so their indexes start at count.
+        int count = super.getTableRowCount(tableIndex, new int[] {}) - rows;
+        // The new rows are already appended after the old ones, so their indexes start at count.
         for (int i = 0; i < rows; i++) {
             NodeDataBean nodeDataBean = getNodeDataBean(tableIndex, count + i, 0, new int[] {});
             nodeDataBean.setValue(createID(count + i));

@@ -131,7 +131,7 @@ public class V5UplinkInterfaceConfigHandler extends DefaultHandler {
             dataBean.setValue(value);
 
             // reduce the second table to its first row before sending
-            deleteToRows(rootNode, 0);
+            deleteToRows(rootNode, new int[] {0});
 
         }
         return true;

@@ -11,6 +11,8 @@ import com.welmerex.interfaces.anm.inspection.LevelType;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.EventObject;
+import java.util.HashMap;
+import java.util.Map;
 import javax.swing.DefaultCellEditor;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -24,6 +26,7 @@ import javax.swing.table.TableCellRenderer;
 public class ParamTable extends JTable {
 
     private ActionListener statusListener;
+    private final Map<Integer, TableCellEditor> editors = new HashMap<>();
 
     public ParamTable() {
         setRowHeight(24);
@@ -32,6 +35,7 @@ public class ParamTable extends JTable {
 
     /** Shows the parameters of the model. */
     public void initData(ParamTableModel model) {
+        editors.clear();
         setModel(model);
     }
 
@@ -54,11 +58,16 @@ public class ParamTable extends JTable {
                 ? ((ParamTableModel) getModel()).getCheckParams().get(convertRowIndexToModel(row) - 1) : null;
     }
 
+    /** The value editor of the row; the same editor each time, so an open edit can be stopped. */
     @Override
     public TableCellEditor getCellEditor(int row, int column) {
         if (column != 1 || !(getModel() instanceof ParamTableModel)) {
             return super.getCellEditor(row, column);
         }
+        return editors.computeIfAbsent(row, this::createEditor);
+    }
+
+    private TableCellEditor createEditor(int row) {
         if (row == 0) {
             return new DefaultCellEditor(new JComboBox<>(LevelType.values()));
         }

@@ -1,4 +1,0 @@
-package com.welmerex.component.tree;
-
-public class FHCheckBoxTree {
-}

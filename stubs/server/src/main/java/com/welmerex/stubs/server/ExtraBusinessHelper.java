@@ -1,0 +1,358 @@
+/*
+ * Stand-in for the management server's hard-coded device commands (IExtraBusinessHelper): each
+ * device bean is kept, as the bytes its own write() gives, per NE, object and bean class, on the
+ * device and in the database; what is written is what is read back.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.anm.biz.CommandParamBean;
+import com.welmerex.interfaces.anm.biz.HardCodingMsgType;
+import com.welmerex.interfaces.anm.bizextra.CircuitIDFormatBean;
+import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
+import com.welmerex.interfaces.anm.bizextra.ImportConfigFile;
+import com.welmerex.interfaces.anm.bizextra.SysTimeBean;
+import com.welmerex.interfaces.anm.bizextra.V5NGNUplinkPhoneNumberData;
+import com.welmerex.interfaces.anm.onu.IOnuReplaceStatusCallBack;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.BaseDataBean;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.FileBean;
+import com.welmerex.interfaces.bean.cm.FtpBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+/** Device beans read and written by command. */
+public class ExtraBusinessHelper implements IExtraBusinessHelper {
+
+    private static final Map<String, byte[]> DEVICE = new HashMap<String, byte[]>();
+    private static final Map<String, byte[]> DATABASE = new HashMap<String, byte[]>();
+    /** Device clock offsets from the server's, by NE id, in milliseconds. */
+    private static final Map<Integer, Long> CLOCK = new HashMap<Integer, Long>();
+
+    private final int timeout;
+
+    public ExtraBusinessHelper() {
+        this(0);
+    }
+
+    private ExtraBusinessHelper(int timeout) {
+        this.timeout = timeout;
+    }
+
+    /** The seconds this helper's calls may take (0: the server's default). */
+    int getTimeout() {
+        return timeout;
+    }
+
+    @Override
+    public IExtraBusinessHelper newInstance(int timeout) {
+        return new ExtraBusinessHelper(timeout);
+    }
+
+    private static String key(BusinessBean business, Object data) {
+        return business.getNeID() + "/" + business.getObjectID() + "/" + data.getClass().getName();
+    }
+
+    private static ErrorCode unknownNe(BusinessBean business) {
+        return Network.get().nes.containsKey(business.getNeID()) ? null
+                : Results.fail(Results.NOT_FOUND, "no NE " + business.getNeID());
+    }
+
+    private static BaseDataBean.PayloadParm parm(BusinessBean business, int cmdCode, boolean forDb) {
+        BaseDataBean.PayloadParm parm = new BaseDataBean.PayloadParm();
+        parm.business = business;
+        parm.cmdCode = cmdCode;
+        parm.isForDB = forDb;
+        return parm;
+    }
+
+    @Override
+    public ErrorCode read(ClientInfoBean clientInfo, BusinessBean business, boolean isReadFromDB, int cmdCode,
+            HardCodingMsgType msgType, String protocolHead, BaseDataBean data, ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(business);
+        if (refused != null) {
+            return Results.device(errorMessage, refused);
+        }
+        String key = key(business, data);
+        synchronized (DEVICE) {
+            byte[] bytes = isReadFromDB && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
+            try {
+                if (bytes == null) {
+                    // a device not yet configured holds the bean's initial values
+                    DEVICE.put(key, bytes(data, parm(business, cmdCode, false)));
+                } else {
+                    data.read(parm(business, cmdCode, isReadFromDB), new DataInputStream(new ByteArrayInputStream(bytes)));
+                }
+            } catch (IOException e) {
+                return Results.device(errorMessage, Results.fail(Results.REFUSED, "bad payload: " + e.getMessage()));
+            }
+        }
+        return Results.device(errorMessage, Results.ok());
+    }
+
+    private static byte[] bytes(BaseDataBean data, BaseDataBean.PayloadParm parm) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        DataOutputStream os = new DataOutputStream(out);
+        data.write(parm, os);
+        os.flush();
+        return out.toByteArray();
+    }
+
+    @Override
+    public ErrorCode write(ClientInfoBean clientInfo, BusinessBean business, boolean isWriteToDB, int cmdCode,
+            HardCodingMsgType msgType, BaseDataBean data, ConfigErrorMessage errorMessage) {
+        return write(clientInfo, business, isWriteToDB, cmdCode, msgType, null, data, errorMessage);
+    }
+
+    /** Writes the bean to the device (the database keeps a copy), or only to the database. */
+    @Override
+    public ErrorCode write(ClientInfoBean clientInfo, BusinessBean business, boolean isWriteToDB, int cmdCode,
+            HardCodingMsgType msgType, String protocolHead, BaseDataBean data, ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(business);
+        if (refused != null) {
+            return Results.device(errorMessage, refused);
+        }
+        try {
+            byte[] bytes = bytes(data, parm(business, cmdCode, isWriteToDB));
+            synchronized (DEVICE) {
+                if (!isWriteToDB) {
+                    DEVICE.put(key(business, data), bytes);
+                }
+                DATABASE.put(key(business, data), bytes);
+            }
+        } catch (IOException e) {
+            return Results.device(errorMessage, Results.fail(Results.REFUSED, "bad payload: " + e.getMessage()));
+        }
+        return Results.device(errorMessage, Results.ok());
+    }
+
+    @Override
+    public ErrorCode delete(ClientInfoBean clientInfo, BusinessBean business, boolean isDeleteFromDB, int cmdCode,
+            HardCodingMsgType msgType, String protocolHead, BaseDataBean data, ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(business);
+        if (refused != null) {
+            return Results.device(errorMessage, refused);
+        }
+        synchronized (DEVICE) {
+            if (!isDeleteFromDB) {
+                DEVICE.remove(key(business, data));
+            }
+            DATABASE.remove(key(business, data));
+        }
+        return Results.device(errorMessage, Results.ok());
+    }
+
+    private static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+    }
+
+    @Override
+    public ErrorCode getTime(ClientInfoBean clientInfo, BusinessBean business, int cmdCode, SysTimeBean time,
+            ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(business);
+        if (refused == null) {
+            long now = System.currentTimeMillis();
+            Long offset;
+            synchronized (CLOCK) {
+                offset = CLOCK.getOrDefault(business.getNeID(), 0L);
+            }
+            time.setServerTime(time(now));
+            time.setSysTime(time(now + offset));
+        }
+        return Results.device(errorMessage, refused != null ? refused : Results.ok());
+    }
+
+    @Override
+    public ErrorCode sendCommandTimeAdjust(ClientInfoBean clientInfo, BusinessBean business,
+            ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(business);
+        if (refused == null) {
+            synchronized (CLOCK) {
+                CLOCK.put(business.getNeID(), 0L);
+            }
+        }
+        return Results.device(errorMessage, refused != null ? refused : Results.ok());
+    }
+
+    /** An action command: carried out by any NE the server manages. */
+    @Override
+    public ErrorCode sendCmd(ClientInfoBean clientInfo, BusinessBean business, CommandParamBean cmd,
+            ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(business);
+        return Results.device(errorMessage, refused != null ? refused : Results.ok());
+    }
+
+    @Override
+    public ErrorCode sendCmd(ClientInfoBean clientInfo, BusinessBean business, CommandParamBean cmd,
+            ConfigErrorMessage errorMessage, int timeout) {
+        return sendCmd(clientInfo, business, cmd, errorMessage);
+    }
+
+    /** Line catching is a feature of NE types this network does not hold. */
+    @Override
+    public ErrorCode getCatchLineInfo(ClientInfoBean clientInfo, Map<String, String> params,
+            List<Map<String, String>> result) {
+        return Results.fail(Results.REFUSED, "no NE of this network supports line catching");
+    }
+
+    @Override
+    public ErrorCode sendCatchLooseLineCommand(ClientInfoBean clientInfo, Map<String, String> params) {
+        return Results.fail(Results.REFUSED, "no NE of this network supports line catching");
+    }
+
+    @Override
+    public ErrorCode readCircuitIDFormat(ClientInfoBean clientInfo, BusinessBean business,
+            ConfigErrorMessage errorMessage, boolean isRead, CircuitIDFormatBean bean) {
+        return Results.device(errorMessage, circuitId(business, isRead, bean, false));
+    }
+
+    @Override
+    public ErrorCode readCircuitIDFormatFromDatabase(ClientInfoBean clientInfo, BusinessBean business,
+            ConfigErrorMessage errorMessage, boolean isRead, CircuitIDFormatBean bean) {
+        return Results.device(errorMessage, circuitId(business, isRead, bean, true));
+    }
+
+    /** Reads ({@code isRead}) or writes the circuit id format, kept as its fields' bytes. */
+    private static ErrorCode circuitId(BusinessBean business, boolean isRead, CircuitIDFormatBean bean, boolean db) {
+        ErrorCode refused = unknownNe(business);
+        if (refused != null) {
+            return refused;
+        }
+        String key = key(business, bean);
+        try {
+            synchronized (DEVICE) {
+                byte[] bytes = db && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
+                if (isRead && bytes != null) {
+                    DataInputStream is = new DataInputStream(new ByteArrayInputStream(bytes));
+                    bean.formatTemplate = is.readByte();
+                    bean.strFormat = BaseDataBean.readCharArray(is, bean.strFormat.length);
+                    bean.ipDslamParm = is.readChar();
+                    bean.strIpDslamId = BaseDataBean.readCharArray(is, bean.strIpDslamId.length);
+                    bean.lamParm = is.readChar();
+                    bean.strLanId = BaseDataBean.readCharArray(is, bean.strLanId.length);
+                } else if (!isRead) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    DataOutputStream os = new DataOutputStream(out);
+                    os.writeByte(bean.formatTemplate);
+                    BaseDataBean.writeCharArray(os, bean.strFormat);
+                    os.writeChar(bean.ipDslamParm);
+                    BaseDataBean.writeCharArray(os, bean.strIpDslamId);
+                    os.writeChar(bean.lamParm);
+                    BaseDataBean.writeCharArray(os, bean.strLanId);
+                    os.flush();
+                    if (!db) {
+                        DEVICE.put(key, out.toByteArray());
+                    }
+                    DATABASE.put(key, out.toByteArray());
+                }
+            }
+        } catch (IOException e) {
+            return Results.fail(Results.REFUSED, "bad payload: " + e.getMessage());
+        }
+        return Results.ok();
+    }
+
+    /** Copies every config of one ONU (pages and device beans) to another ONU of the same NE. */
+    @Override
+    public ErrorCode copyONUCfgData(ClientInfoBean clientInfo, int srcOnuId, int dstOnuId) {
+        OntBean src = Network.get().onts.get(srcOnuId);
+        OntBean dst = Network.get().onts.get(dstOnuId);
+        if (src == null || dst == null || src.getNeId() != dst.getNeId()) {
+            return Results.fail(Results.NOT_FOUND, "no ONUs " + srcOnuId + " and " + dstOnuId + " on one NE");
+        }
+        PageStore.copyObject(src.getNeId(), srcOnuId, dstOnuId);
+        copyObject(src.getNeId(), srcOnuId, dst.getNeId(), dstOnuId);
+        return Results.ok();
+    }
+
+    /** Copies the device beans of an object to an object of another (or the same) NE. */
+    static void copyObject(int fromNe, int fromObject, int toNe, int toObject) {
+        String from = fromNe + "/" + fromObject + "/";
+        String to = toNe + "/" + toObject + "/";
+        synchronized (DEVICE) {
+            for (Map<String, byte[]> store : List.of(DEVICE, DATABASE)) {
+                for (String key : new ArrayList<String>(store.keySet())) {
+                    if (key.startsWith(from)) {
+                        store.put(to + key.substring(from.length()), store.get(key).clone());
+                    }
+                }
+            }
+        }
+    }
+
+    /** Writes the page (an ONU replacement), reporting its progress to the call back. */
+    @Override
+    public ErrorCode writeDeviceConfiguration(ClientInfoBean clientInfo, IOnuReplaceStatusCallBack callBack,
+            BusinessBean business, PageDataBean pageData, ConfigErrorMessage errorMessage) {
+        ErrorCode result = new BusinessHelper().writeDeviceConfiguration(clientInfo, business, pageData, errorMessage);
+        if (callBack != null) {
+            boolean ok = result.getType() == 0 && result.getCode() == 0;
+            callBack.onReceiveDatas(ok ? 0 : 1, ok ? "done" : result.getMsg());
+            callBack.onPullCallEnd(result, "onuReplace-" + business.getObjectID());
+        }
+        return result;
+    }
+
+    /** The ONU fetches the file from the FTP server: refused when the server does not hold it. */
+    @Override
+    public ErrorCode importConfig(ClientInfoBean clientInfo, BusinessBean business, int cmdCode, ImportConfigFile file,
+            ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(business);
+        if (refused != null) {
+            return Results.device(errorMessage, refused);
+        }
+        String ip = ((file.serverIp >>> 24) & 0xff) + "." + ((file.serverIp >>> 16) & 0xff) + "."
+                + ((file.serverIp >>> 8) & 0xff) + "." + (file.serverIp & 0xff);
+        String name = file.fileName == null ? "" : file.fileName;
+        int slash = name.lastIndexOf('/');
+        FtpBean ftp = new FtpBean();
+        ftp.setFtpIp(ip);
+        ftp.setId(-1);
+        ftp.setPath(slash <= 0 ? "/" : name.substring(0, slash));
+        List<FileBean> files = new ArrayList<FileBean>();
+        ErrorCode listed = TaskHelper.listFtp(ftp, files);
+        if (listed.getType() != 0 || listed.getCode() != 0) {
+            return Results.device(errorMessage, listed);
+        }
+        for (FileBean f : files) {
+            if (f.getFileName().equals(name.substring(slash + 1))) {
+                return Results.device(errorMessage, Results.ok());
+            }
+        }
+        return Results.device(errorMessage, Results.fail(Results.NOT_FOUND, "no file " + name + " on " + ip));
+    }
+
+    /** The standby board of the slot restarts: refused when the NE has no board there. */
+    @Override
+    public ErrorCode resetBackUp(ClientInfoBean clientInfo, BusinessBean business, int slotNo,
+            ConfigErrorMessage errorMessage) {
+        for (BoardBean board : Network.get().boards.values()) {
+            if (board.getNetId() == business.getNeID() && board.getSlotNo() == slotNo) {
+                return Results.device(errorMessage, Results.ok());
+            }
+        }
+        return Results.device(errorMessage, Results.fail(Results.NOT_FOUND, "no board in slot " + slotNo));
+    }
+
+    /** No NGN uplink phone numbers are configured on the NEs of this network. */
+    @Override
+    public ErrorCode getPhoneNumberByNeID(int neId, Vector<V5NGNUplinkPhoneNumberData> used) {
+        return Network.get().nes.containsKey(neId) ? Results.ok() : Results.fail(Results.NOT_FOUND, "no NE " + neId);
+    }
+}

@@ -1,0 +1,455 @@
+/*
+ * Stand-in for the management server's global templates and configs (IGlobalTemplateHelper): kept
+ * in memory with their NE bindings; binding or syncing writes a template's page data to the NEs'
+ * (or ports') config pages through PageStore, and comparing reads them back.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.anm.globaltemplate.BindingPortBean;
+import com.welmerex.interfaces.anm.globaltemplate.DeviceBindingInfoQueryConditionBean;
+import com.welmerex.interfaces.anm.globaltemplate.GlobalTemplateBean;
+import com.welmerex.interfaces.anm.globaltemplate.GlobalTemplateErrException;
+import com.welmerex.interfaces.anm.globaltemplate.GlobalTemplateQueryConditionBean;
+import com.welmerex.interfaces.anm.globaltemplate.ICompareTemplateCallBack;
+import com.welmerex.interfaces.anm.globaltemplate.IGlobalDeviceListener;
+import com.welmerex.interfaces.anm.globaltemplate.IGlobalTemplateHelper;
+import com.welmerex.interfaces.anm.globaltemplate.IGlobalTemplateListener;
+import com.welmerex.interfaces.anm.globaltemplate.TemplateBaseInfoBean;
+import com.welmerex.interfaces.anm.globaltemplate.TemplateDetailInfoBean;
+import com.welmerex.interfaces.anm.globaltemplate.TemplateRpcDetailErrInfoBean;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.NodeType;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.biz.TableDataBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Global templates and configs, and their bindings. */
+public class GlobalTemplateHelper implements IGlobalTemplateHelper {
+
+    /** Template operations as error reports name them. */
+    private static final int OP_BIND = 1;
+    private static final int OP_SYNC = 2;
+
+    private static final Map<Integer, GlobalTemplateBean> TEMPLATES = new LinkedHashMap<Integer, GlobalTemplateBean>();
+    private static final Map<Integer, GlobalTemplateBean> CONFIGS = new LinkedHashMap<Integer, GlobalTemplateBean>();
+    private static final Map<Integer, Set<Integer>> BINDINGS = new LinkedHashMap<Integer, Set<Integer>>();
+    private static final List<IGlobalTemplateListener> TEMPLATE_LISTENERS =
+            new CopyOnWriteArrayList<IGlobalTemplateListener>();
+    private static final List<IGlobalDeviceListener> DEVICE_LISTENERS = new CopyOnWriteArrayList<IGlobalDeviceListener>();
+    private static volatile boolean templateMessages;
+    private static volatile boolean deviceMessages;
+    private static int lastId;
+
+    private static List<GlobalTemplateBean> query(Map<Integer, GlobalTemplateBean> store,
+            GlobalTemplateQueryConditionBean condition) {
+        List<GlobalTemplateBean> list = new ArrayList<GlobalTemplateBean>();
+        synchronized (BINDINGS) {
+            for (GlobalTemplateBean bean : store.values()) {
+                TemplateBaseInfoBean base = bean.getTemplateBaseInfoBean();
+                if (base.getTemplateType() == condition.getTemplateType() && base.getNeType() == condition.getDeviceType()) {
+                    PageLayouts.Page page = PageLayouts.globalPage(base.getTemplateType());
+                    if (page != null) {
+                        bean.getTemplateDetailInfoBean().setPageElement(page.element);
+                    }
+                    list.add(bean);
+                }
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public ErrorCode getGlobalTemplate(ClientInfoBean clientInfo, GlobalTemplateQueryConditionBean condition,
+            List<GlobalTemplateBean> result) {
+        result.addAll(query(TEMPLATES, condition));
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode getGlobalConfig(ClientInfoBean clientInfo, GlobalTemplateQueryConditionBean condition,
+            List<GlobalTemplateBean> result) {
+        result.addAll(query(CONFIGS, condition));
+        return Results.ok();
+    }
+
+    private ErrorCode save(Map<Integer, GlobalTemplateBean> store, List<GlobalTemplateBean> beans,
+            List<GlobalTemplateBean> result) {
+        List<GlobalTemplateBean> added = new ArrayList<GlobalTemplateBean>();
+        List<GlobalTemplateBean> modified = new ArrayList<GlobalTemplateBean>();
+        synchronized (BINDINGS) {
+            for (GlobalTemplateBean bean : beans) {
+                TemplateBaseInfoBean base = bean.getTemplateBaseInfoBean();
+                for (GlobalTemplateBean other : store.values()) {
+                    TemplateBaseInfoBean o = other.getTemplateBaseInfoBean();
+                    if (o.getTemplateId() != base.getTemplateId() && o.getTemplateType() == base.getTemplateType()
+                            && Objects.equals(o.getTemplateName(), base.getTemplateName())) {
+                        return Results.fail(Results.REFUSED, "the name " + base.getTemplateName() + " is taken");
+                    }
+                }
+            }
+            for (GlobalTemplateBean bean : beans) {
+                TemplateBaseInfoBean base = bean.getTemplateBaseInfoBean();
+                if (bean.getTemplateDetailInfoBean() == null) {
+                    bean.setTemplateDetailInfoBean(new TemplateDetailInfoBean());
+                }
+                if (base.getTemplateId() > 0 && store.containsKey(base.getTemplateId())) {
+                    modified.add(bean);
+                } else {
+                    base.setTemplateId(++lastId);
+                    added.add(bean);
+                }
+                store.put(base.getTemplateId(), bean);
+                result.add(bean);
+            }
+        }
+        if (templateMessages) {
+            for (IGlobalTemplateListener listener : TEMPLATE_LISTENERS) {
+                if (!added.isEmpty()) {
+                    listener.onRecieveGlobalTemplateAdd(added);
+                }
+                if (!modified.isEmpty()) {
+                    listener.onRecieveGlobalTemplateModify(modified);
+                }
+            }
+        }
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode saveGlobalTemplate(ClientInfoBean clientInfo, List<GlobalTemplateBean> beans,
+            List<GlobalTemplateBean> result) {
+        return save(TEMPLATES, beans, result);
+    }
+
+    @Override
+    public ErrorCode saveGlobalConfig(ClientInfoBean clientInfo, List<GlobalTemplateBean> beans,
+            List<GlobalTemplateBean> result) {
+        return save(CONFIGS, beans, result);
+    }
+
+    /** Deletes the templates; a template still bound to NEs is refused (reported per NE). */
+    private ErrorCode delete(Map<Integer, GlobalTemplateBean> store, int[] templateIds) throws GlobalTemplateErrException {
+        List<TemplateRpcDetailErrInfoBean> errors = new ArrayList<TemplateRpcDetailErrInfoBean>();
+        List<Integer> deleted = new ArrayList<Integer>();
+        synchronized (BINDINGS) {
+            for (int id : templateIds) {
+                Set<Integer> nes = BINDINGS.get(id);
+                if (nes != null && !nes.isEmpty()) {
+                    for (int neId : nes) {
+                        errors.add(error(store.get(id), neId, 0, Results.fail(Results.REFUSED, "bound to NE " + neId)));
+                    }
+                } else if (store.remove(id) != null) {
+                    BINDINGS.remove(id);
+                    deleted.add(id);
+                }
+            }
+        }
+        if (templateMessages && !deleted.isEmpty()) {
+            for (IGlobalTemplateListener listener : TEMPLATE_LISTENERS) {
+                listener.onRecieveGlobalTemplateDelete(deleted);
+            }
+        }
+        if (!errors.isEmpty()) {
+            throw new GlobalTemplateErrException("some templates are bound to NEs", errors);
+        }
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode deleteGlobalTemplate(ClientInfoBean clientInfo, int[] templateIds) throws GlobalTemplateErrException {
+        return delete(TEMPLATES, templateIds);
+    }
+
+    @Override
+    public ErrorCode deleteGlobalConfig(ClientInfoBean clientInfo, int[] templateIds) throws GlobalTemplateErrException {
+        return delete(CONFIGS, templateIds);
+    }
+
+    @Override
+    public ErrorCode getQueryDeviceBindingInfo(ClientInfoBean clientInfo, DeviceBindingInfoQueryConditionBean condition,
+            Map<Integer, int[]> result) {
+        synchronized (BINDINGS) {
+            for (int id : condition.getTemplateIds()) {
+                Set<Integer> nes = BINDINGS.get(id);
+                result.put(id, nes == null ? new int[0] : nes.stream().mapToInt(Integer::intValue).toArray());
+            }
+        }
+        return Results.ok();
+    }
+
+    private static GlobalTemplateBean find(int templateId) {
+        synchronized (BINDINGS) {
+            GlobalTemplateBean bean = TEMPLATES.get(templateId);
+            return bean != null ? bean : CONFIGS.get(templateId);
+        }
+    }
+
+    private static TemplateRpcDetailErrInfoBean error(GlobalTemplateBean bean, int neId, int operation, ErrorCode code) {
+        TemplateRpcDetailErrInfoBean error = new TemplateRpcDetailErrInfoBean();
+        error.setNeId(neId);
+        error.setTemplateOperation(operation);
+        error.setErrType(code.getType());
+        error.setErrCode((int) code.getCode());
+        error.setExtErrInfo(code.getMsg());
+        if (bean != null) {
+            error.setTemplateId(bean.getTemplateBaseInfoBean().getTemplateId());
+            error.setTemplateType(bean.getTemplateBaseInfoBean().getTemplateType());
+            error.setTemplateName(bean.getTemplateBaseInfoBean().getTemplateName());
+        }
+        ConfigErrorMessage message = new ConfigErrorMessage();
+        Results.device(message, code);
+        error.setConfigErrorMessage(message);
+        return error;
+    }
+
+    /** Writes the template's page data to the object (an NE, or a port or ONU of it). */
+    private static ErrorCode write(GlobalTemplateBean bean, int neId, int objectId) {
+        NEBean ne = Network.get().nes.get(neId);
+        PageLayouts.Page page = PageLayouts.globalPage(bean.getTemplateBaseInfoBean().getTemplateType());
+        if (ne == null) {
+            return Results.fail(Results.NOT_FOUND, "no NE " + neId);
+        }
+        if (page == null) {
+            return Results.fail(Results.NOT_FOUND, "no config page " + bean.getTemplateBaseInfoBean().getTemplateType());
+        }
+        if (ne.getNeType() != bean.getTemplateBaseInfoBean().getNeType()) {
+            return Results.fail(Results.REFUSED, "the template is for another NE type");
+        }
+        BusinessBean business = new BusinessBean();
+        business.setNeID(neId);
+        business.setNeType(ne.getNeType());
+        business.setObjectID(objectId);
+        business.setConfigID(Math.abs(page.configId));
+        PageDataBean data = bean.getTemplateDetailInfoBean().getPageDataBean();
+        return data == null ? Results.ok() : PageStore.write(page, business, data, "upsert", false);
+    }
+
+    /** Writes the template to each NE; failures are reported per NE and end in the exception. */
+    private ErrorCode writeAll(int templateId, List<Integer> neIds, int operation, boolean bind)
+            throws GlobalTemplateErrException {
+        GlobalTemplateBean bean = find(templateId);
+        List<TemplateRpcDetailErrInfoBean> errors = new ArrayList<TemplateRpcDetailErrInfoBean>();
+        List<TemplateRpcDetailErrInfoBean> reports = new ArrayList<TemplateRpcDetailErrInfoBean>();
+        for (Integer neId : neIds) {
+            ErrorCode code = bean == null ? Results.fail(Results.NOT_FOUND, "no template " + templateId)
+                    : write(bean, neId, neId);
+            TemplateRpcDetailErrInfoBean report = error(bean, neId, operation, code);
+            reports.add(report);
+            if (code.getType() != 0 || code.getCode() != 0) {
+                errors.add(report);
+            } else if (bind) {
+                synchronized (BINDINGS) {
+                    BINDINGS.computeIfAbsent(templateId, k -> new LinkedHashSet<Integer>()).add(neId);
+                }
+            }
+            if (deviceMessages) {
+                for (IGlobalDeviceListener listener : DEVICE_LISTENERS) {
+                    listener.onRecieveDeviceMsg(report);
+                }
+            }
+        }
+        if (deviceMessages) {
+            for (IGlobalDeviceListener listener : DEVICE_LISTENERS) {
+                listener.onRecieveDeviceMsgEnd(reports);
+            }
+        }
+        if (bind) {
+            bindingChanged(templateId);
+        }
+        if (!errors.isEmpty()) {
+            throw new GlobalTemplateErrException("the template could not be written to some NEs", errors);
+        }
+        return Results.ok();
+    }
+
+    private static void bindingChanged(int templateId) {
+        if (templateMessages) {
+            List<Integer> ids = new ArrayList<Integer>();
+            ids.add(templateId);
+            for (IGlobalTemplateListener listener : TEMPLATE_LISTENERS) {
+                listener.onRecieveGlobalTemplateDeviceBindingChange(ids);
+            }
+        }
+    }
+
+    @Override
+    public ErrorCode bindTemplateToDevice(ClientInfoBean clientInfo, int[] templateIds, List<Integer> neIds)
+            throws GlobalTemplateErrException {
+        for (int id : templateIds) {
+            writeAll(id, neIds, OP_BIND, true);
+        }
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode unBindTemplateToDevice(ClientInfoBean clientInfo, int[] templateIds, List<Integer> neIds) {
+        for (int id : templateIds) {
+            removeBindingInfoInNM(clientInfo, id, neIds);
+        }
+        return Results.ok();
+    }
+
+    /** Writes the template to each port (or ONU) object. */
+    @Override
+    public ErrorCode bindTemplateToPort(ClientInfoBean clientInfo, int templateId,
+            Map<NodeType, List<BindingPortBean>> ports) throws GlobalTemplateErrException {
+        GlobalTemplateBean bean = find(templateId);
+        List<TemplateRpcDetailErrInfoBean> errors = new ArrayList<TemplateRpcDetailErrInfoBean>();
+        for (List<BindingPortBean> list : ports.values()) {
+            for (BindingPortBean port : list) {
+                ErrorCode code = bean == null ? Results.fail(Results.NOT_FOUND, "no template " + templateId)
+                        : write(bean, port.getNeId(), port.getObjectId());
+                if (code.getType() != 0 || code.getCode() != 0) {
+                    errors.add(error(bean, port.getNeId(), OP_BIND, code));
+                }
+            }
+        }
+        if (!errors.isEmpty()) {
+            throw new GlobalTemplateErrException("the template could not be written to some ports", errors);
+        }
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode bindConfigToDevice(ClientInfoBean clientInfo, int templateId,
+            Map<NodeType, List<BindingPortBean>> ports) throws GlobalTemplateErrException {
+        return bindTemplateToPort(clientInfo, templateId, ports);
+    }
+
+    @Override
+    public ErrorCode bindNMTemplateToDevice(ClientInfoBean clientInfo, int templateId, List<Integer> neIds) {
+        if (find(templateId) == null) {
+            return Results.fail(Results.NOT_FOUND, "no template " + templateId);
+        }
+        synchronized (BINDINGS) {
+            BINDINGS.computeIfAbsent(templateId, k -> new LinkedHashSet<Integer>()).addAll(neIds);
+        }
+        bindingChanged(templateId);
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode removeBindingInfoInNM(ClientInfoBean clientInfo, int templateId, List<Integer> neIds) {
+        synchronized (BINDINGS) {
+            Set<Integer> nes = BINDINGS.get(templateId);
+            if (nes != null) {
+                nes.removeAll(neIds);
+            }
+        }
+        bindingChanged(templateId);
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode syncNMTemplateParamToDevice(ClientInfoBean clientInfo, int templateId, List<Integer> neIds)
+            throws GlobalTemplateErrException {
+        return writeAll(templateId, neIds, OP_SYNC, false);
+    }
+
+    /** Reads each NE's page and reports 0 where it holds the template's values, 1 where not. */
+    @Override
+    public ErrorCode compareAndRestore(ClientInfoBean clientInfo, int templateId, List<Integer> neIds,
+            ICompareTemplateCallBack callBack) {
+        GlobalTemplateBean bean = find(templateId);
+        if (bean == null) {
+            return Results.fail(Results.NOT_FOUND, "no template " + templateId);
+        }
+        PageLayouts.Page page = PageLayouts.globalPage(bean.getTemplateBaseInfoBean().getTemplateType());
+        for (Integer neId : neIds) {
+            if (page == null || !Network.get().nes.containsKey(neId)) {
+                continue;
+            }
+            BusinessBean business = new BusinessBean();
+            business.setNeID(neId);
+            business.setObjectID(neId);
+            business.setConfigID(Math.abs(page.configId));
+            PageDataBean device = new PageDataBean();
+            PageStore.read(page, business, device, false);
+            GlobalTemplateBean deviceBean = new GlobalTemplateBean();
+            deviceBean.setTemplateBaseInfoBean(bean.getTemplateBaseInfoBean());
+            TemplateDetailInfoBean detail = new TemplateDetailInfoBean();
+            detail.setPageElement(page.element);
+            detail.setPageDataBean(device);
+            deviceBean.setTemplateDetailInfoBean(detail);
+            boolean same = sameValues(bean.getTemplateDetailInfoBean().getPageDataBean(), device);
+            callBack.onRecieveCompareTemplate(same ? 0 : 1, neId, bean, deviceBean);
+        }
+        callBack.onEndCompareTemplate(Results.ok(), "compare-" + templateId);
+        return Results.ok();
+    }
+
+    /** Whether every cell of the template's rows holds the same value on the device. */
+    private static boolean sameValues(PageDataBean template, PageDataBean device) {
+        if (template == null) {
+            return true;
+        }
+        for (int t = 0; t < template.getTableSize(); t++) {
+            TableDataBean mine = template.getTableData(t);
+            TableDataBean theirs = device.getTableDataByIndex(mine.getIndex());
+            for (int r = 0; r < mine.getRowCount(); r++) {
+                for (int c = 0; mine.getNodeData(r) != null && c < mine.getNodeData(r).getChildCount(); c++) {
+                    Object a = mine.getNodeData(r, c).getValue();
+                    NodeDataBean cell = theirs == null ? null : theirs.getNodeData(r, c);
+                    Object b = cell == null ? null : cell.getValue();
+                    if (!String.valueOf(a).equals(String.valueOf(b))) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void subscribeMessage(ClientInfoBean clientInfo, int userId) {
+        templateMessages = true;
+    }
+
+    @Override
+    public void unSubscribeMessage(ClientInfoBean clientInfo) {
+        templateMessages = false;
+    }
+
+    @Override
+    public void subscribeDeviceMessage(ClientInfoBean clientInfo, int userId) {
+        deviceMessages = true;
+    }
+
+    @Override
+    public void unSubscribeDeviceMessage(ClientInfoBean clientInfo) {
+        deviceMessages = false;
+    }
+
+    @Override
+    public void addGlobalTemplateListener(IGlobalTemplateListener listener) {
+        TEMPLATE_LISTENERS.add(listener);
+    }
+
+    @Override
+    public void removeGlobalTemplateListener(IGlobalTemplateListener listener) {
+        TEMPLATE_LISTENERS.remove(listener);
+    }
+
+    @Override
+    public void addGlobalDeviceListener(IGlobalDeviceListener listener) {
+        DEVICE_LISTENERS.add(listener);
+    }
+
+    @Override
+    public void removeGlobalDeviceListener(IGlobalDeviceListener listener) {
+        DEVICE_LISTENERS.remove(listener);
+    }
+}

@@ -1,0 +1,478 @@
+/*
+ * Stand-in for the management server's ONU service (IOntBizHelper): authorisation lists, sync,
+ * batch query and states of the ONUs of the in-memory network. The device's ONU list and the
+ * management database's are one list here, so syncs have nothing to move.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.anm.onu.AddedOnuAuthInfoBean;
+import com.welmerex.interfaces.anm.onu.IOnuBatchQueryResultCallBack;
+import com.welmerex.interfaces.anm.onu.IOntBizHelper;
+import com.welmerex.interfaces.anm.onu.ISynOntNameResultCallBack;
+import com.welmerex.interfaces.anm.onu.ISynOnuResultCallBack;
+import com.welmerex.interfaces.anm.onu.OLTSerivceData;
+import com.welmerex.interfaces.anm.onu.OnuAuthorizeDetailBean;
+import com.welmerex.interfaces.anm.onu.OnuBatchQueryResultBean;
+import com.welmerex.interfaces.anm.onu.OnuDirectBean;
+import com.welmerex.interfaces.anm.onu.OnuNameResult;
+import com.welmerex.interfaces.anm.onu.OnuNumLimitRuleBean;
+import com.welmerex.interfaces.anm.onu.OnuServiceVisualizationData;
+import com.welmerex.interfaces.anm.onu.OnuStateBean;
+import com.welmerex.interfaces.anm.onu.PonOnuNumOverrunBean;
+import com.welmerex.interfaces.anm.onu.SynOnuName;
+import com.welmerex.interfaces.anm.onu.SynOnuNameTaskInfo;
+import com.welmerex.interfaces.anm.onu.SyncResultBean;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.ConfigurationBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.DeauthorizeBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+
+/** The ONUs of the network. */
+public class OntBizHelper implements IOntBizHelper {
+
+    private static final int LAN_KIND = 1;
+    private static final int POTS_KIND = 2;
+
+    private static final List<OnuNumLimitRuleBean> LIMIT_RULES = new ArrayList<OnuNumLimitRuleBean>();
+
+    private static Network net() {
+        return Network.get();
+    }
+
+    private static ErrorCode unknownNe(int neId, ConfigErrorMessage errorMessage) {
+        ErrorCode result = net().nes.containsKey(neId) ? null : Results.fail(Results.NOT_FOUND, "no NE " + neId);
+        if (errorMessage != null) {
+            Results.device(errorMessage, result == null ? Results.ok() : result);
+        }
+        return result;
+    }
+
+    /** The authorisation detail of the ONU. */
+    static OnuAuthorizeDetailBean detail(OntBean ont) {
+        OnuAuthorizeDetailBean bean = new OnuAuthorizeDetailBean();
+        bean.setOnuId(ont.getId());
+        bean.setSlotNo(ont.getSlotNo());
+        bean.setPonNo(ont.getPonId());
+        bean.setOnuNo(ont.getGrantNo());
+        bean.setOnuType(ont.getType());
+        bean.setAuthMode(ont.getOnuAuthMode());
+        bean.setLogicId(ont.getLogicSn());
+        bean.setLogicPassword(ont.getLogicSnPassword());
+        bean.setName(ont.getName());
+        bean.setFriendName(ont.getFriendName());
+        bean.setPhyId(ont.getPhySN());
+        bean.setPhyPassword(ont.getPassword());
+        bean.setMacAddr(net().macs.get(ont.getPhySN()));
+        bean.setUpTime(net().since);
+        return bean;
+    }
+
+    @Override
+    public ErrorCode getUnGrantOntList(ClientInfoBean clientInfo, List<Integer[]> onuList, int neId,
+            List<OnuAuthorizeDetailBean> result, ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(neId, errorMessage);
+        if (refused != null) {
+            return refused;
+        }
+        synchronized (net()) {
+            for (OntBean ont : net().unauthorized) {
+                boolean asked = onuList == null || onuList.isEmpty();
+                for (Integer[] slotPon : onuList == null ? new ArrayList<Integer[]>() : onuList) {
+                    asked |= slotPon.length > 1 && slotPon[0] == ont.getSlotNo() && slotPon[1] == ont.getPonId();
+                }
+                if (ont.getNeId() == neId && asked) {
+                    result.add(detail(ont));
+                }
+            }
+        }
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode getOntList(ClientInfoBean clientInfo, int neId, List<OnuAuthorizeDetailBean> deviceBeans,
+            List<OnuAuthorizeDetailBean> nmBeans, ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(neId, errorMessage);
+        if (refused != null) {
+            return refused;
+        }
+        synchronized (net()) {
+            for (OntBean ont : net().onts.values()) {
+                if (ont.getNeId() == neId) {
+                    deviceBeans.add(detail(ont));
+                    nmBeans.add(detail(ont));
+                }
+            }
+        }
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode syncOnuFromDeviceToNm(ClientInfoBean clientInfo, int neId, ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(neId, errorMessage);
+        return refused != null ? refused : Results.ok();
+    }
+
+    @Override
+    public ErrorCode syncOnuFromNmToDevice(ClientInfoBean clientInfo, int neId, ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(neId, errorMessage);
+        return refused != null ? refused : Results.ok();
+    }
+
+    @Override
+    public ErrorCode unmManualSyncOnuList(ClientInfoBean clientInfo, int neId, ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(neId, errorMessage);
+        return refused != null ? refused : Results.ok();
+    }
+
+    /**
+     * Authorises the ONUs on their PON ports: refused when the slot holds no PON board, the PON
+     * port or the ONU number is taken or beyond the board's limit. All or none are added.
+     */
+    @Override
+    public ErrorCode manualAddOnt(ClientInfoBean clientInfo, int neId, List<OnuAuthorizeDetailBean> beans,
+            boolean isSaveDevice, ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(neId, errorMessage);
+        if (refused != null) {
+            return refused;
+        }
+        synchronized (net()) {
+            List<OntBean> added = new ArrayList<OntBean>();
+            for (OnuAuthorizeDetailBean bean : beans) {
+                BoardBean board = net().board(neId, bean.getSlotNo());
+                String error = null;
+                if (board == null || !CmStaticDataProvider.catalog().isPonBoard(board.getBoardType())) {
+                    error = "no PON board in slot " + bean.getSlotNo();
+                } else if (bean.getPonNo() < 1 || bean.getPonNo() > ponCount(board)) {
+                    error = "no PON port " + bean.getPonNo() + " in slot " + bean.getSlotNo();
+                } else if (bean.getOnuNo() < 1
+                        || bean.getOnuNo() > CmStaticDataProvider.catalog().getPonMaxONUCount(board.getBoardType())) {
+                    error = "ONU number " + bean.getOnuNo() + " is out of range";
+                } else if (onu(neId, bean.getSlotNo(), bean.getPonNo(), bean.getOnuNo(), added) != null) {
+                    error = "ONU number " + bean.getOnuNo() + " is taken";
+                }
+                if (error != null) {
+                    return Results.device(errorMessage, Results.fail(Results.REFUSED, error));
+                }
+                OntBean ont = new OntBean();
+                ont.setNeId(neId);
+                ont.setBoardId(board.getObjId());
+                ont.setSlotNo(bean.getSlotNo());
+                ont.setPonId(bean.getPonNo());
+                ont.setGrantNo(bean.getOnuNo());
+                ont.setType(bean.getOnuType());
+                ont.setName(bean.getName());
+                ont.setFriendName(bean.getFriendName());
+                ont.setPhySN(bean.getPhyId());
+                ont.setPassword(bean.getPhyPassword());
+                ont.setLogicSn(bean.getLogicId());
+                ont.setLogicSnPassword(bean.getLogicPassword());
+                ont.setOnuAuthMode(bean.getAuthMode());
+                added.add(ont);
+            }
+            for (OntBean ont : added) {
+                ont.setId(net().nextId());
+                net().onts.put(ont.getId(), ont);
+                net().online.put(ont.getId(), Boolean.TRUE);
+                net().unauthorized.removeIf(u -> u.getPhySN() != null && u.getPhySN().equals(ont.getPhySN()));
+            }
+        }
+        return Results.device(errorMessage, Results.ok());
+    }
+
+    private static int ponCount(BoardBean board) {
+        int count = 0;
+        for (PortBean port : board.getFrontView().getPortBeans()) {
+            if (CmStaticDataProvider.catalog().isPonPort(port.getPortTypeId())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    private static OntBean onu(int neId, int slotNo, int ponNo, int onuNo, List<OntBean> more) {
+        List<OntBean> all = new ArrayList<OntBean>(net().onts.values());
+        all.addAll(more);
+        for (OntBean ont : all) {
+            if (ont.getNeId() == neId && ont.getSlotNo() == slotNo && ont.getPonId() == ponNo
+                    && ont.getGrantNo() == onuNo) {
+                return ont;
+            }
+        }
+        return null;
+    }
+
+    /** Takes the names of the task's ONUs into the network, then ends the call back's pull. */
+    @Override
+    public ErrorCode synONTNames(ClientInfoBean clientInfo, SynOnuNameTaskInfo taskInfo,
+            ISynOntNameResultCallBack callBack) {
+        synchronized (net()) {
+            for (SynOnuName name : taskInfo.getVecObject()) {
+                OntBean ont = onu(name.getiNeID(), name.getiSlotNo(), name.getiPonNo(), name.getiOnuNo(),
+                        new ArrayList<OntBean>());
+                if (ont != null) {
+                    ont.setName(name.getStrOnuName());
+                }
+            }
+        }
+        callBack.onReceiveDatas(new OnuNameResult());
+        callBack.onPullCallEnd(Results.ok(), "synOnuName");
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode synOnu(ClientInfoBean clientInfo, int[] neIds, ISynOnuResultCallBack callBack) {
+        for (int neId : neIds) {
+            SyncResultBean result = new SyncResultBean();
+            result.setNeId(neId);
+            ConfigErrorMessage message = new ConfigErrorMessage();
+            ErrorCode refused = unknownNe(neId, message);
+            int count = getOnus(neId).size();
+            result.setTotalNum(count);
+            result.setCompleteNum(refused == null ? count : 0);
+            result.setErrorCode(refused == null ? Results.ok() : refused);
+            result.setErrorMessage(message);
+            callBack.onReceiveDatas(result);
+        }
+        callBack.onPullCallEnd(Results.ok(), "synOnu");
+        return Results.ok();
+    }
+
+    private static List<OntBean> getOnus(int neId) {
+        List<OntBean> list = new ArrayList<OntBean>();
+        synchronized (net()) {
+            for (OntBean ont : net().onts.values()) {
+                if (ont.getNeId() == neId) {
+                    list.add(ont);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Finds ONUs by MAC (type 0), serial number (1) or password (2); conditions may be listed. */
+    @Override
+    public ErrorCode batchQueryOnu(ClientInfoBean clientInfo, String condition, int queryType,
+            IOnuBatchQueryResultCallBack callBack) {
+        List<String> wanted = new ArrayList<String>();
+        for (String part : condition.split("[\\s,;]+")) {
+            if (!part.isEmpty()) {
+                wanted.add(part.toUpperCase());
+            }
+        }
+        Vector<OnuBatchQueryResultBean> found = new Vector<OnuBatchQueryResultBean>();
+        synchronized (net()) {
+            for (OntBean ont : net().onts.values()) {
+                String key = queryType == 0 ? net().macs.get(ont.getPhySN())
+                        : queryType == 1 ? ont.getPhySN() : ont.getPassword();
+                if (key != null && wanted.contains(key.toUpperCase())) {
+                    OnuBatchQueryResultBean bean = new OnuBatchQueryResultBean();
+                    bean.setOntBean(ont);
+                    bean.setOnlineStatus(Boolean.TRUE.equals(net().online.get(ont.getId())) ? 1 : 0);
+                    bean.setOltIp(net().nes.get(ont.getNeId()).getIp());
+                    found.add(bean);
+                }
+            }
+        }
+        callBack.onReceiveDatas(found);
+        callBack.onPullCallEnd(Results.ok(), "batchQueryOnu");
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode getOnuNumOverrunInfo(List<AddedOnuAuthInfoBean> added, List<PonOnuNumOverrunBean> result) {
+        Map<String, PonOnuNumOverrunBean> byPon = new LinkedHashMap<String, PonOnuNumOverrunBean>();
+        synchronized (net()) {
+            for (AddedOnuAuthInfoBean onu : added) {
+                String key = onu.getNeId() + "/" + onu.getSlotNo() + "/" + onu.getPonNo();
+                PonOnuNumOverrunBean pon = byPon.get(key);
+                if (pon == null) {
+                    BoardBean board = net().board(onu.getNeId(), onu.getSlotNo());
+                    pon = new PonOnuNumOverrunBean();
+                    pon.setSlotNo(onu.getSlotNo());
+                    pon.setPonNo(onu.getPonNo());
+                    pon.setMaxNum(board == null ? 0
+                            : CmStaticDataProvider.catalog().getPonMaxONUCount(board.getBoardType()));
+                    int current = 0;
+                    for (OntBean ont : net().onts.values()) {
+                        if (ont.getNeId() == onu.getNeId() && ont.getSlotNo() == onu.getSlotNo()
+                                && ont.getPonId() == onu.getPonNo()) {
+                            current++;
+                        }
+                    }
+                    pon.setCurrentNum(current);
+                    byPon.put(key, pon);
+                }
+                pon.setAddNum(pon.getAddNum() + 1);
+                pon.setIsOverrun(pon.getCurrentNum() + pon.getAddNum() > pon.getMaxNum());
+            }
+        }
+        result.addAll(byPon.values());
+        return Results.ok();
+    }
+
+    /** [0] the last time the ONU came online, [1] the last time it went offline ("" when never). */
+    @Override
+    public ErrorCode getOnuOnlineInfo(OntBean ont, String[] onOfflineTime) {
+        Boolean online = net().online.get(ont.getId());
+        if (online == null) {
+            return Results.fail(Results.NOT_FOUND, "no ONU " + ont.getId());
+        }
+        onOfflineTime[0] = online ? net().since : "";
+        if (onOfflineTime.length > 1) {
+            onOfflineTime[1] = online ? "" : net().since;
+        }
+        return Results.ok();
+    }
+
+    /** Removes the ONUs' authorisation; each ONU's result goes into {@code result}. */
+    @Override
+    public ErrorCode queryOnuDeauthorzeResult(ClientInfoBean clientInfo, int neId, List<Integer> onuIds, int operatorId,
+            List<DeauthorizeBean> result) {
+        ErrorCode refused = unknownNe(neId, null);
+        if (refused != null) {
+            return refused;
+        }
+        synchronized (net()) {
+            for (Integer id : onuIds) {
+                OntBean ont = net().onts.get(id);
+                DeauthorizeBean bean = new DeauthorizeBean();
+                bean.setOnuId(id);
+                ConfigErrorMessage message = new ConfigErrorMessage();
+                ErrorCode code = ont == null || ont.getNeId() != neId
+                        ? Results.fail(Results.NOT_FOUND, "no ONU " + id + " on NE " + neId) : Results.ok();
+                if (ont != null) {
+                    bean.setSlotNo(ont.getSlotNo());
+                    bean.setPonNo(ont.getPonId());
+                    bean.setOnuNo(ont.getGrantNo());
+                    if (ont.getNeId() == neId) {
+                        net().onts.remove(id);
+                        net().online.remove(id);
+                    }
+                }
+                bean.setErrorCode(code);
+                bean.setErrorMessage(message);
+                Results.device(message, code);
+                result.add(bean);
+            }
+        }
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode queryOnuDirectInfo(ClientInfoBean clientInfo, int flag, int id, OnuDirectBean result) {
+        if (flag == 2) {
+            OntBean ont = net().onts.get(id);
+            if (ont == null) {
+                return Results.fail(Results.NOT_FOUND, "no ONU " + id);
+            }
+            result.setNeID(ont.getNeId());
+            result.setOnuID(id);
+        } else {
+            if (!net().nes.containsKey(id)) {
+                return Results.fail(Results.NOT_FOUND, "no NE " + id);
+            }
+            result.setNeID(id);
+            result.setOnuID(0);
+        }
+        return Results.ok();
+    }
+
+    /** The network holds no service (VLAN) data to show. */
+    @Override
+    public ErrorCode queryServiceVisualizationData(OntBean ont, int vlanVersion, List<OLTSerivceData> oltData,
+            ConfigurationBean vlanConfig, List<OnuServiceVisualizationData> result) {
+        return Results.fail(Results.NOT_FOUND, "no service data for ONU " + ont.getId());
+    }
+
+    /** Each "slot:port" uplink port: 1 when the NE has it, else 0. */
+    @Override
+    public ErrorCode queryUplinkPortStatus(OntBean ont, List<List<Integer>> ports, Map<String, Integer> result,
+            ConfigErrorMessage errorMessage) {
+        for (List<Integer> slotPort : ports) {
+            BoardBean board = net().board(ont.getNeId(), slotPort.get(0));
+            boolean up = false;
+            for (PortBean port : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+                up |= port.getPortNo().equals(slotPort.get(1));
+            }
+            result.put(slotPort.get(0) + ":" + slotPort.get(1), up ? 1 : 0);
+        }
+        return Results.device(errorMessage, Results.ok());
+    }
+
+    @Override
+    public ErrorCode queryOnuOnlineStatus(int neId, int onuId, List<OnuStateBean> result) {
+        Boolean online = net().online.get(onuId);
+        if (online == null) {
+            return Results.fail(Results.NOT_FOUND, "no ONU " + onuId);
+        }
+        OnuStateBean state = new OnuStateBean();
+        state.setIsOnline(online);
+        result.add(state);
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode queryLanPortStatus(OntBean ont, int configId, List<Integer> portNos, Map<Integer, Integer> result,
+            ConfigErrorMessage errorMessage) {
+        return portStatus(ont, LAN_KIND, portNos, result, errorMessage);
+    }
+
+    @Override
+    public ErrorCode queryVoicePortStatus(OntBean ont, int configId, List<Integer> portNos,
+            Map<Integer, Integer> result, ConfigErrorMessage errorMessage) {
+        return portStatus(ont, POTS_KIND, portNos, result, errorMessage);
+    }
+
+    /** Each asked port of the kind that the ONU type has: 1 (up) while the ONU is online, else 0. */
+    private static ErrorCode portStatus(OntBean ont, int kind, List<Integer> portNos, Map<Integer, Integer> result,
+            ConfigErrorMessage errorMessage) {
+        Boolean online = net().online.get(ont.getId());
+        if (online == null) {
+            return Results.device(errorMessage, Results.fail(Results.NOT_FOUND, "no ONU " + ont.getId()));
+        }
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        for (PortBean port : types.getPortsByType(ont.getType())) {
+            if (types.getONUPortBizType(port.getPortTypeId()) == kind && portNos.contains(port.getTypePortNO())) {
+                result.put(port.getTypePortNO(), online ? 1 : 0);
+            }
+        }
+        return Results.device(errorMessage, Results.ok());
+    }
+
+    @Override
+    public ErrorCode queryOnuLimitNumRules(List<OnuNumLimitRuleBean> result) {
+        synchronized (LIMIT_RULES) {
+            result.addAll(LIMIT_RULES);
+        }
+        return Results.ok();
+    }
+
+    /** Replaces the rules; a rule without an id gets the next free one. */
+    @Override
+    public ErrorCode setOnuLimitNumRules(List<OnuNumLimitRuleBean> rules) {
+        synchronized (LIMIT_RULES) {
+            int max = 0;
+            for (OnuNumLimitRuleBean rule : rules) {
+                max = Math.max(max, rule.getRuleId());
+            }
+            for (OnuNumLimitRuleBean rule : rules) {
+                if (rule.getRuleId() <= 0) {
+                    rule.setRuleId(++max);
+                }
+            }
+            LIMIT_RULES.clear();
+            LIMIT_RULES.addAll(rules);
+        }
+        return Results.ok();
+    }
+}

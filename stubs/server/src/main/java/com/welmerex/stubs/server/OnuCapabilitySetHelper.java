@@ -1,0 +1,297 @@
+/*
+ * Stand-in for the management server's ONU capability sets (IOnuCapabilitySetHelper): the sets
+ * and their NE bindings, started from caps.txt and kept in memory; binding changes reach the
+ * subscribers of OnuCapStaticDataProvider.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.interfaces.bean.cm.ont.OnuBaseInfoBean;
+import com.welmerex.interfaces.bean.cm.ont.OnuCapErrorMsgBean;
+import com.welmerex.interfaces.bean.cm.ont.OnuCapSetRelateNeBean;
+import com.welmerex.interfaces.bean.cm.ont.OnuCapabilityTemplateBean;
+import com.welmerex.interfaces.bean.pm.CfgCmdErrorInfoBean;
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+import com.welmerex.interfaces.biz.IOnuCapabilitySetHelper;
+import com.welmerex.interfaces.exception.QueryException;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.Vector;
+
+/** The server's ONU capability sets. */
+public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
+
+    private static final int PORT_LAN = 1;
+    private static final int PORT_POTS = 2;
+    private static final int PORT_CATV = 4;
+
+    /** The sets by template id. */
+    private static Map<Integer, OnuCapabilityTemplateBean> sets;
+    /** The NE ids bound to each set, by template id. */
+    private static final Map<Integer, Set<Integer>> BINDINGS = new LinkedHashMap<Integer, Set<Integer>>();
+
+    static synchronized Map<Integer, OnuCapabilityTemplateBean> sets() {
+        if (sets == null) {
+            sets = new LinkedHashMap<Integer, OnuCapabilityTemplateBean>();
+            for (ServerData.Rec r : ServerData.get().all("capset")) {
+                OnuCapabilityTemplateBean set = new OnuCapabilityTemplateBean();
+                set.setTemplateId(r.i(1));
+                set.setProfileName(r.s(2));
+                set.setOnuType(r.i(3));
+                set.setResourceOnuType(r.i(4));
+                set.setLanPort100MOr1000M(r.i(5));
+                set.setLanPort10G(r.i(6));
+                set.setLanPort2dot5G(r.i(7));
+                set.setPotsPort(r.i(8));
+                set.setCatvPort(r.i(9));
+                set.setWifiSpectrum(r.i(10));
+                set.setPonType(r.i(11));
+                set.setStrMD5(md5(set));
+                sets.put(set.getTemplateId(), set);
+            }
+            for (ServerData.Rec r : ServerData.get().all("capbind")) {
+                BINDINGS.put(r.i(1), new LinkedHashSet<Integer>(r.ints(2)));
+            }
+        }
+        return sets;
+    }
+
+    /** The digest of the set's abilities, as the devices compare them. */
+    static byte[] md5(OnuCapabilityTemplateBean set) {
+        String text = set.getOnuType() + "|" + set.getLanPort100MOr1000M() + "|" + set.getLanPort10G() + "|"
+                + set.getLanPort2dot5G() + "|" + set.getPotsPort() + "|" + set.getCatvPort() + "|"
+                + set.getWifiSpectrum() + "|" + set.getPonType() + "|" + set.getE1Port();
+        try {
+            return MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static OnuCapErrorMsgBean error(OnuCapabilityTemplateBean set, int neId, String text) {
+        OnuCapErrorMsgBean error = new OnuCapErrorMsgBean();
+        error.setErrorCode((int) Results.REFUSED);
+        error.setErrorType(1);
+        error.setProfileName(set == null ? null : set.getProfileName());
+        error.setNeId(neId);
+        CfgCmdErrorInfoBean info = new CfgCmdErrorInfoBean();
+        ConfigErrorMessage message = new ConfigErrorMessage();
+        Results.device(message, Results.fail(Results.REFUSED, text));
+        info.setConfigErrorMessage(message);
+        info.setStrCmdName(text);
+        error.setCfgCmdErrorInfoBean(info);
+        return error;
+    }
+
+    @Override
+    public boolean isCapOnu(int onuType) {
+        return getOnuCapabilityTemplateBean(onuType) != null;
+    }
+
+    @Override
+    public OnuCapabilityTemplateBean getOnuCapabilityTemplateBean(int onuType) {
+        synchronized (OnuCapabilitySetHelper.class) {
+            for (OnuCapabilityTemplateBean set : sets().values()) {
+                if (set.getOnuType() == onuType) {
+                    return set;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean supportOnuCapSet(int neType, int lanPortServiceCfgVersion) {
+        for (ServerData.Rec r : ServerData.get().all("capsupport")) {
+            if (r.i(1) == neType) {
+                return lanPortServiceCfgVersion >= r.i(2);
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public ErrorCode queryOnuCapabilitySetList(ClientInfoBean info, List<OnuCapabilityTemplateBean> list) {
+        synchronized (OnuCapabilitySetHelper.class) {
+            list.addAll(sets().values());
+        }
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode addOnuCapabilitySet(ClientInfoBean info, OnuCapabilityTemplateBean set,
+            List<OnuCapErrorMsgBean> errors) {
+        Vector<OnuCapabilityTemplateBean> one = new Vector<OnuCapabilityTemplateBean>();
+        one.add(set);
+        return addOnuCapabilitySets(info, one, errors);
+    }
+
+    /** Adds the sets; a set whose profile name or ONU type a set already has is refused. */
+    @Override
+    public ErrorCode addOnuCapabilitySets(ClientInfoBean info, Vector<OnuCapabilityTemplateBean> added,
+            List<OnuCapErrorMsgBean> errors) {
+        synchronized (OnuCapabilitySetHelper.class) {
+            for (OnuCapabilityTemplateBean set : added) {
+                String clash = null;
+                for (OnuCapabilityTemplateBean other : sets().values()) {
+                    if (other.getProfileName().equals(set.getProfileName())) {
+                        clash = "the profile name " + set.getProfileName() + " is taken";
+                    } else if (other.getOnuType() == set.getOnuType()) {
+                        clash = "ONU type " + set.getOnuType() + " has a capability set";
+                    }
+                }
+                if (clash != null) {
+                    errors.add(error(set, 0, clash));
+                    continue;
+                }
+                int id = 0;
+                for (Integer known : sets().keySet()) {
+                    id = Math.max(id, known);
+                }
+                set.setTemplateId(id + 1);
+                set.setStrMD5(md5(set));
+                sets().put(set.getTemplateId(), set);
+            }
+        }
+        return errors.isEmpty() ? Results.ok() : Results.fail(Results.REFUSED, "some capability sets were refused");
+    }
+
+    @Override
+    public ErrorCode modifyOnuCapabilitySet(ClientInfoBean info, OnuCapabilityTemplateBean set,
+            List<OnuCapErrorMsgBean> errors) {
+        synchronized (OnuCapabilitySetHelper.class) {
+            if (!sets().containsKey(set.getTemplateId())) {
+                errors.add(error(set, 0, "no capability set " + set.getTemplateId()));
+                return Results.fail(Results.NOT_FOUND, "no capability set " + set.getTemplateId());
+            }
+            set.setStrMD5(md5(set));
+            sets().put(set.getTemplateId(), set);
+        }
+        return Results.ok();
+    }
+
+    /** Deletes the sets; a set still bound to an NE is refused. */
+    @Override
+    public ErrorCode deleteOnuCapabilitySet(ClientInfoBean info, int[] setIds, List<OnuCapErrorMsgBean> errors) {
+        synchronized (OnuCapabilitySetHelper.class) {
+            for (int id : setIds) {
+                OnuCapabilityTemplateBean set = sets().get(id);
+                Set<Integer> nes = BINDINGS.get(id);
+                if (set == null) {
+                    errors.add(error(null, 0, "no capability set " + id));
+                } else if (nes != null && !nes.isEmpty()) {
+                    errors.add(error(set, nes.iterator().next(), set.getProfileName() + " is bound to NEs"));
+                } else {
+                    sets().remove(id);
+                    BINDINGS.remove(id);
+                }
+            }
+        }
+        return errors.isEmpty() ? Results.ok() : Results.fail(Results.REFUSED, "some capability sets were not deleted");
+    }
+
+    @Override
+    public ErrorCode queryNeByOnuCapabilityIds(ClientInfoBean info, int[] setIds,
+            Map<Integer, List<Integer>> neIdsBySet) {
+        synchronized (OnuCapabilitySetHelper.class) {
+            sets();
+            for (int id : setIds) {
+                Set<Integer> nes = BINDINGS.get(id);
+                neIdsBySet.put(id, nes == null ? new ArrayList<Integer>() : new ArrayList<Integer>(nes));
+            }
+        }
+        return Results.ok();
+    }
+
+    @Override
+    public ErrorCode onuCapSetBindingToNe(ClientInfoBean info, List<OnuCapSetRelateNeBean> bindings,
+            List<OnuCapErrorMsgBean> errors) {
+        List<OnuCapSetRelateNeBean> done = new ArrayList<OnuCapSetRelateNeBean>();
+        synchronized (OnuCapabilitySetHelper.class) {
+            for (OnuCapSetRelateNeBean binding : bindings) {
+                OnuCapabilityTemplateBean set = sets().get(binding.getTemplateId());
+                if (set == null || binding.getNeId() == null || !Network.get().nes.containsKey(binding.getNeId())) {
+                    errors.add(error(set, binding.getNeId() == null ? 0 : binding.getNeId(),
+                            "no capability set " + binding.getTemplateId() + " or NE " + binding.getNeId()));
+                    continue;
+                }
+                BINDINGS.computeIfAbsent(binding.getTemplateId(), k -> new LinkedHashSet<Integer>()).add(binding.getNeId());
+                done.add(binding);
+            }
+        }
+        OnuCapStaticDataProvider.bound(done, true);
+        return errors.isEmpty() ? Results.ok() : Results.fail(Results.REFUSED, "some bindings were refused");
+    }
+
+    @Override
+    public ErrorCode delectBindingNeFromOnuCapSet(ClientInfoBean info, List<OnuCapSetRelateNeBean> bindings,
+            List<OnuCapErrorMsgBean> errors) {
+        List<OnuCapSetRelateNeBean> done = new ArrayList<OnuCapSetRelateNeBean>();
+        synchronized (OnuCapabilitySetHelper.class) {
+            sets();
+            for (OnuCapSetRelateNeBean binding : bindings) {
+                Set<Integer> nes = BINDINGS.get(binding.getTemplateId());
+                if (nes != null && nes.remove(binding.getNeId())) {
+                    done.add(binding);
+                } else {
+                    errors.add(error(sets().get(binding.getTemplateId()), binding.getNeId() == null ? 0 : binding.getNeId(),
+                            "capability set " + binding.getTemplateId() + " is not bound to NE " + binding.getNeId()));
+                }
+            }
+        }
+        OnuCapStaticDataProvider.bound(done, false);
+        return errors.isEmpty() ? Results.ok() : Results.fail(Results.REFUSED, "some bindings were not removed");
+    }
+
+    /** The abilities of the online ONU, read from its type's ports, as a set of its own. */
+    @Override
+    public OnuCapabilityTemplateBean getOnuCapabilitys(ClientInfoBean info, OnuBaseInfoBean onu,
+            CfgCmdErrorInfoBean error) {
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        int onuType = (int) onu.getOnuType();
+        if (types.getOntTypesById(onuType) == null) {
+            ConfigErrorMessage message = new ConfigErrorMessage();
+            ErrorCode code = Results.fail(Results.NOT_FOUND, "no ONU type " + onuType);
+            Results.device(message, code);
+            error.setConfigErrorMessage(message);
+            throw new QueryException(code);
+        }
+        OnuCapabilityTemplateBean set = new OnuCapabilityTemplateBean();
+        set.setOnuType(onuType);
+        set.setResourceOnuType(onuType);
+        set.setProfileName(types.getOntTypesById(onuType).getName());
+        set.setPonType(types.isEPONOnt(onuType) ? 0 : types.isXGPONOnt(onuType) ? 2 : 1);
+        for (PortBean port : types.getPortsByType(onuType)) {
+            int kind = types.getONUPortBizType(port.getPortTypeId());
+            if (kind == PORT_LAN) {
+                set.setLanPort100MOr1000M(set.getLanPort100MOr1000M() + 1);
+            } else if (kind == PORT_POTS) {
+                set.setPotsPort(set.getPotsPort() + 1);
+            } else if (kind == PORT_CATV) {
+                set.setCatvPort(set.getCatvPort() + 1);
+            }
+        }
+        set.setStrMD5(md5(set));
+        return set;
+    }
+
+    @Override
+    public ErrorCode syncOnuCapabilitys(ClientInfoBean info, int neId, CfgCmdErrorInfoBean error) {
+        ConfigErrorMessage message = new ConfigErrorMessage();
+        ErrorCode code = Network.get().nes.containsKey(neId) ? Results.ok()
+                : Results.fail(Results.NOT_FOUND, "no NE " + neId);
+        Results.device(message, code);
+        error.setConfigErrorMessage(message);
+        return code;
+    }
+}

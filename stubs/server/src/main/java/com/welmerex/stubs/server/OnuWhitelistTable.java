@@ -1,0 +1,171 @@
+/*
+ * Stand-in for the devices' ONU authorisation (white list) table: its rows are the authorised
+ * ONUs of the in-memory network, so what the white list pages write authorises, changes or
+ * removes ONUs of the network.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+/** The white list of an NE as rows (store columns named as in pages.txt). */
+final class OnuWhitelistTable {
+
+    static final String STORE = "onuWhitelist";
+
+    private static final long MODE_PHYSICAL = 0;
+    private static final long MODE_PASSWORD = 1;
+    private static final long MODE_LOGICAL = 2;
+
+    private OnuWhitelistTable() {
+    }
+
+    private static Long number(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : null;
+    }
+
+    private static String text(Object value) {
+        return value == null || "".equals(value) ? null : value.toString();
+    }
+
+    /** The rows of the NE's authorised ONUs. */
+    static List<Map<String, Object>> rows(int neId) {
+        Network net = Network.get();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (OntBean ont : net.onts.values()) {
+                if (ont.getNeId() != neId) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Auth mode", ont.getLogicSn() != null ? MODE_LOGICAL
+                        : ont.getPhySN() == null ? MODE_PASSWORD : MODE_PHYSICAL);
+                row.put("Physical ID", ont.getPhySN());
+                row.put("Password", ont.getPassword());
+                row.put("Logical ID", ont.getLogicSn());
+                row.put("Logical password", ont.getLogicSnPassword());
+                row.put("Name", ont.getName());
+                row.put("Slot", (long) ont.getSlotNo());
+                row.put("PON", (long) ont.getPonId());
+                row.put("ONU type", (long) ont.getType());
+                row.put("ONU number", (long) ont.getGrantNo());
+                row.put("Description", ont.getRemark());
+                row.put("Auth state", Boolean.TRUE.equals(net.online.get(ont.getId())) ? 1L : 0L);
+                row.put("Detail", OntBizHelper.detail(ont));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Makes the NE's authorised ONUs those of the rows: rows without a match (slot, PON, ONU
+     * number) authorise a new ONU (the first free number when none is given), ONUs without a row
+     * lose their authorisation. Returns why the rows cannot be taken, or null.
+     */
+    static String commit(int neId, List<Map<String, Object>> rows) {
+        Network net = Network.get();
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        synchronized (net) {
+            Set<String> taken = new HashSet<String>();
+            for (Map<String, Object> row : rows) {
+                Long slot = number(row.get("Slot"));
+                Long pon = number(row.get("PON"));
+                BoardBean board = slot == null ? null : net.board(neId, slot.intValue());
+                if (board == null || !types.isPonBoard(board.getBoardType())) {
+                    return "no PON board in slot " + slot;
+                }
+                boolean ponExists = false;
+                for (PortBean port : board.getFrontView().getPortBeans()) {
+                    ponExists |= pon != null && port.getPortNo() == pon.intValue() && types.isPonPort(port.getPortTypeId());
+                }
+                if (!ponExists) {
+                    return "no PON port " + slot + "/" + pon;
+                }
+                Long mode = number(row.get("Auth mode"));
+                if (mode == null || mode == MODE_PHYSICAL && text(row.get("Physical ID")) == null
+                        || mode == MODE_PASSWORD && text(row.get("Password")) == null
+                        || mode == MODE_LOGICAL && text(row.get("Logical ID")) == null) {
+                    return "the identifier of the authorisation mode is missing";
+                }
+                Long type = number(row.get("ONU type"));
+                if (type != null && types.getOntTypesById(type.intValue()) == null) {
+                    return "no ONU type " + type;
+                }
+                int max = types.getPonMaxONUCount(board.getBoardType());
+                Long no = number(row.get("ONU number"));
+                if (no == null) {
+                    for (long n = 1; n <= max && no == null; n++) {
+                        if (!taken.contains(slot + "/" + pon + "/" + n) && !used(rows, slot, pon, n)) {
+                            no = n;
+                        }
+                    }
+                    row.put("ONU number", no);
+                }
+                if (no == null || no < 1 || no > max) {
+                    return "ONU number " + no + " is out of range on " + slot + "/" + pon;
+                }
+                if (!taken.add(slot + "/" + pon + "/" + no)) {
+                    return "ONU number " + no + " is used twice on " + slot + "/" + pon;
+                }
+            }
+            Map<String, OntBean> existing = new LinkedHashMap<String, OntBean>();
+            for (OntBean ont : net.onts.values()) {
+                if (ont.getNeId() == neId) {
+                    existing.put(ont.getSlotNo() + "/" + ont.getPonId() + "/" + ont.getGrantNo(), ont);
+                }
+            }
+            for (Map<String, Object> row : rows) {
+                String key = row.get("Slot") + "/" + row.get("PON") + "/" + row.get("ONU number");
+                OntBean ont = existing.remove(key);
+                if (ont == null) {
+                    ont = new OntBean();
+                    ont.setId(net.nextId());
+                    ont.setNeId(neId);
+                    net.onts.put(ont.getId(), ont);
+                    net.online.put(ont.getId(), Boolean.TRUE);
+                }
+                BoardBean board = net.board(neId, number(row.get("Slot")).intValue());
+                ont.setBoardId(board.getObjId());
+                ont.setSlotNo(board.getSlotNo());
+                ont.setPonId(number(row.get("PON")).intValue());
+                ont.setGrantNo(number(row.get("ONU number")).intValue());
+                Long type = number(row.get("ONU type"));
+                ont.setType(type == null ? ont.getType() : type.intValue());
+                ont.setOnuAuthMode(number(row.get("Auth mode")).intValue());
+                ont.setPhySN(text(row.get("Physical ID")));
+                ont.setPassword(text(row.get("Password")));
+                ont.setLogicSn(text(row.get("Logical ID")));
+                ont.setLogicSnPassword(text(row.get("Logical password")));
+                ont.setName(text(row.get("Name")) != null ? text(row.get("Name")) : ont.getName());
+                ont.setRemark(text(row.get("Description")));
+                String phyId = text(row.get("Physical ID"));
+                net.unauthorized.removeIf(u -> u.getPhySN() != null && Objects.equals(u.getPhySN(), phyId));
+            }
+            for (OntBean gone : existing.values()) {
+                net.onts.remove(gone.getId());
+                net.online.remove(gone.getId());
+            }
+        }
+        return null;
+    }
+
+    private static boolean used(List<Map<String, Object>> rows, Long slot, Long pon, long no) {
+        for (Map<String, Object> row : rows) {
+            if (Objects.equals(row.get("Slot"), slot) && Objects.equals(row.get("PON"), pon)
+                    && Objects.equals(number(row.get("ONU number")), no)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,264 @@
+/*
+ * Stand-in for the management server's list reads (ISpecialBusinessHelper): the MAC tables the
+ * OLTs learned (network.txt "learned" records, behind online ONUs), the FTP listings of ftp.txt,
+ * and the voice checks against the (empty) voice configuration of this network.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.anm.bizextra.DownloadFileInfoBean;
+import com.welmerex.interfaces.anm.bizextra.ISpecialBusinessHelper;
+import com.welmerex.interfaces.anm.bizextra.LineCardMacLearningBean;
+import com.welmerex.interfaces.anm.bizextra.McuMacLearningBean;
+import com.welmerex.interfaces.anm.bizextra.NGnUpLinkUniqueBean;
+import com.welmerex.interfaces.anm.bizextra.OltMacAddressBean;
+import com.welmerex.interfaces.anm.bizextra.PonMacAddressBean;
+import com.welmerex.interfaces.anm.bizextra.PortMacLearningBean;
+import com.welmerex.interfaces.anm.onu.OnuMacAddressBean;
+import com.welmerex.interfaces.anm.onu.OnuVoiceCfgBean;
+import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.extra.OltMacAddressV4Bean;
+import com.welmerex.interfaces.bean.cm.FileBean;
+import com.welmerex.interfaces.bean.cm.FtpBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.bean.user.ClientInfoBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** MAC tables, FTP listings and voice checks. */
+public class SpecialBusinessHelper implements ISpecialBusinessHelper {
+
+    /** A learned MAC: the ONU behind which it was learned, its VLAN and address. */
+    private static final class Learned {
+        final OntBean ont;
+        final int vlan;
+        final String mac;
+
+        Learned(OntBean ont, int vlan, String mac) {
+            this.ont = ont;
+            this.vlan = vlan;
+            this.mac = mac;
+        }
+
+        String portInfo() {
+            return ont.getSlotNo() + "/" + ont.getPonId() + "/" + ont.getGrantNo();
+        }
+    }
+
+    /** The MACs the NE learned behind its online ONUs (of the slot, when slotNo > 0). */
+    private static List<Learned> learned(int neId, int slotNo) {
+        Network net = Network.get();
+        List<Learned> list = new ArrayList<Learned>();
+        synchronized (net) {
+            for (ServerData.Rec r : ServerData.get().all("learned")) {
+                OntBean ont = net.onts.get(r.i(1));
+                if (ont != null && ont.getNeId() == neId && Boolean.TRUE.equals(net.online.get(ont.getId()))
+                        && (slotNo <= 0 || ont.getSlotNo() == slotNo)) {
+                    list.add(new Learned(ont, r.i(2), r.s(3)));
+                }
+            }
+        }
+        return list;
+    }
+
+    private static ErrorCode known(BusinessBean business, ConfigErrorMessage errorMessage) {
+        return Results.device(errorMessage, Network.get().nes.containsKey(business.getNeID()) ? Results.ok()
+                : Results.fail(Results.NOT_FOUND, "no NE " + business.getNeID()));
+    }
+
+    @Override
+    public ErrorCode getOltMacAddTable(ClientInfoBean clientInfo, BusinessBean business, List<OltMacAddressBean> outData,
+            ConfigErrorMessage errorMessage) {
+        return getOldOltMacAddTable(clientInfo, business, outData, errorMessage, 0);
+    }
+
+    @Override
+    public ErrorCode getOltMacAddV4Table(ClientInfoBean clientInfo, BusinessBean business,
+            List<OltMacAddressV4Bean> outData, ConfigErrorMessage errorMessage) {
+        for (Learned l : learned(business.getNeID(), 0)) {
+            OltMacAddressV4Bean bean = new OltMacAddressV4Bean();
+            bean.setPortInfo(l.portInfo());
+            bean.setVlanId(l.vlan);
+            bean.setMacAddress(l.mac);
+            bean.setMacType(0);
+            outData.add(bean);
+        }
+        return known(business, errorMessage);
+    }
+
+    @Override
+    public ErrorCode getOldOltMacAddTable(ClientInfoBean clientInfo, BusinessBean business,
+            List<OltMacAddressBean> outData, ConfigErrorMessage errorMessage, int slotNo) {
+        for (Learned l : learned(business.getNeID(), slotNo)) {
+            OltMacAddressBean bean = new OltMacAddressBean();
+            bean.setSlotNo(l.ont.getSlotNo());
+            bean.setPonNo(l.ont.getPonId());
+            bean.setVlanId(l.vlan);
+            bean.setMacAddress(l.mac);
+            bean.setPortInfo(l.portInfo());
+            outData.add(bean);
+        }
+        return known(business, errorMessage);
+    }
+
+    /** The MACs learned behind the ONU the request is opened on. */
+    @Override
+    public ErrorCode getOnuMacAddTable(ClientInfoBean clientInfo, BusinessBean business,
+            List<OnuMacAddressBean> outData, Object selectObject, ConfigErrorMessage errorMessage) {
+        int lanType = CmStaticDataProvider.catalog().getPortTypes(1).isEmpty() ? 0
+                : CmStaticDataProvider.catalog().getPortTypes(1).get(0);
+        for (Learned l : learned(business.getNeID(), 0)) {
+            if (l.ont.getId() == business.getObjectID()) {
+                OnuMacAddressBean bean = new OnuMacAddressBean();
+                bean.setOnuNo(l.ont.getGrantNo());
+                bean.setVlanId(l.vlan);
+                bean.setPortType(lanType);
+                bean.setMacAddress(l.mac);
+                bean.setIP("");
+                bean.setWifi("");
+                outData.add(bean);
+            }
+        }
+        return known(business, errorMessage);
+    }
+
+    /** The MACs learned on the PON port of the request (slot = board number, PON = port number). */
+    @Override
+    public ErrorCode getPonMacAddTable(ClientInfoBean clientInfo, BusinessBean business,
+            List<PonMacAddressBean> outData, ConfigErrorMessage errorMessage, int capability) {
+        PortBean port = Network.get().ports.get((long) business.getObjectID());
+        int slot = port != null ? port.getSlotNO() : business.getBoardNo();
+        int pon = port != null ? port.getPortNo() : business.getPortNO();
+        for (Learned l : learned(business.getNeID(), slot)) {
+            if (l.ont.getPonId() == pon) {
+                PonMacAddressBean bean = new PonMacAddressBean();
+                bean.setPonNo(pon);
+                bean.setOnuId(l.ont.getGrantNo());
+                bean.setVlanId(l.vlan);
+                bean.setCvlanId(l.vlan);
+                bean.setSvlanId(0);
+                bean.setMacAddress(l.mac);
+                outData.add(bean);
+            }
+        }
+        return known(business, errorMessage);
+    }
+
+    @Override
+    public ErrorCode getLineCardMacLearningTable(ClientInfoBean clientInfo, BusinessBean business,
+            List<LineCardMacLearningBean> outData, ConfigErrorMessage errorMessage, int boardNo) {
+        List<Learned> list = learned(business.getNeID(), boardNo);
+        for (Learned l : list) {
+            LineCardMacLearningBean bean = new LineCardMacLearningBean();
+            bean.setSlotNo(l.ont.getSlotNo());
+            bean.setPonNo(l.ont.getPonId());
+            bean.setPvcIndex(0);
+            bean.setVlanId(l.vlan);
+            bean.setMacType(0);
+            bean.setMacLearningNum(list.size());
+            bean.setMacAddress(l.mac);
+            outData.add(bean);
+        }
+        return known(business, errorMessage);
+    }
+
+    @Override
+    public ErrorCode getPortMacLearningTable(ClientInfoBean clientInfo, BusinessBean business,
+            List<PortMacLearningBean> outData, ConfigErrorMessage errorMessage, int boardNo) {
+        List<Learned> list = learned(business.getNeID(), boardNo);
+        for (Learned l : list) {
+            PortMacLearningBean bean = new PortMacLearningBean();
+            bean.setSlotNo(l.ont.getSlotNo());
+            bean.setPonNo(l.ont.getPonId());
+            bean.setPvcIndex(0);
+            bean.setVlanId(l.vlan);
+            bean.setMacLearningNum(list.size());
+            bean.setMacAddress(l.mac);
+            outData.add(bean);
+        }
+        return known(business, errorMessage);
+    }
+
+    @Override
+    public ErrorCode getMcuMacLearningTable(ClientInfoBean clientInfo, BusinessBean business,
+            List<McuMacLearningBean> outData, ConfigErrorMessage errorMessage, int index) {
+        List<Learned> list = learned(business.getNeID(), 0);
+        int lanType = CmStaticDataProvider.catalog().getPortTypes(1).isEmpty() ? 0
+                : CmStaticDataProvider.catalog().getPortTypes(1).get(0);
+        for (Learned l : list) {
+            McuMacLearningBean bean = new McuMacLearningBean();
+            bean.setSlotNo(l.ont.getSlotNo());
+            bean.setPonNo(l.ont.getPonId());
+            bean.setVlanId(l.vlan);
+            bean.setPortType(lanType);
+            bean.setMacType(0);
+            bean.setMacLearningNum(list.size());
+            bean.setMacAddress(l.mac);
+            outData.add(bean);
+        }
+        return known(business, errorMessage);
+    }
+
+    @Override
+    public ErrorCode getMcuMacLearningTable5220(ClientInfoBean clientInfo, BusinessBean business,
+            List<McuMacLearningBean> outData, ConfigErrorMessage errorMessage, int index) {
+        return getMcuMacLearningTable(clientInfo, business, outData, errorMessage, index);
+    }
+
+    @Override
+    public ErrorCode getFtpFiles(ClientInfoBean clientInfo, FtpBean ftp, List<FileBean> files) {
+        return TaskHelper.listFtp(ftp, files);
+    }
+
+    /** The stand-in's FTP servers list files but hold no contents. */
+    @Override
+    public ErrorCode getFileFromFtp(ClientInfoBean clientInfo, FtpBean ftp, String fileName, List<byte[]> fileData) {
+        return Results.fail(Results.NOT_FOUND, "no contents of " + fileName + " on " + ftp.getFtpIp());
+    }
+
+    @Override
+    public ErrorCode getFileFromDevice(ClientInfoBean clientInfo, FtpBean ftp, DownloadFileInfoBean fileInfo,
+            List<byte[]> fileData) {
+        return Results.fail(Results.NOT_FOUND, "NE " + fileInfo.getNeId() + " holds no file " + fileInfo.getFileName());
+    }
+
+    /** No voice VLANs are configured on this network's ONUs, so one more is always allowed. */
+    @Override
+    public ErrorCode checkOnuVoiceVlanCount(ClientInfoBean clientInfo, int vlanId, int onuId, int neId,
+            Map<Integer, Boolean> result) {
+        if (!Network.get().onts.containsKey(onuId)) {
+            return Results.fail(Results.NOT_FOUND, "no ONU " + onuId);
+        }
+        result.put(onuId, Boolean.TRUE);
+        return Results.ok();
+    }
+
+    /** A phone number is unique when no other bean of the request carries it (none are stored). */
+    @Override
+    public ErrorCode checkPhoneUsername(ClientInfoBean clientInfo, int neId, List<NGnUpLinkUniqueBean> beans) {
+        for (NGnUpLinkUniqueBean bean : beans) {
+            List<NGnUpLinkUniqueBean.RepeatedInfo> repeated = new ArrayList<NGnUpLinkUniqueBean.RepeatedInfo>();
+            for (NGnUpLinkUniqueBean other : beans) {
+                if (other != bean && other.getStrPhone() != null && other.getStrPhone().equals(bean.getStrPhone())) {
+                    NGnUpLinkUniqueBean.RepeatedInfo info = new NGnUpLinkUniqueBean.RepeatedInfo();
+                    info.setNeid(neId);
+                    repeated.add(info);
+                }
+            }
+            bean.setbUnique(repeated.isEmpty());
+            bean.setRepeatedInfos(repeated);
+        }
+        return Results.ok();
+    }
+
+    /** No ONU voice configs exist on this network: nothing is added. */
+    @Override
+    public ErrorCode getOnuInfo(ClientInfoBean clientInfo, int neId, int type, Map<Integer, OnuVoiceCfgBean> result,
+            List<OnuVoiceCfgBean> userIndexBeans) {
+        return Network.get().nes.containsKey(neId) ? Results.ok() : Results.fail(Results.NOT_FOUND, "no NE " + neId);
+    }
+}

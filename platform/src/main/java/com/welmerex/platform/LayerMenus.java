@@ -55,7 +55,14 @@ public final class LayerMenus {
                     continue;
                 }
             }
-            addItem(popup, a);
+            if (a instanceof Presenter.Popup) {
+                JMenuItem item = ((Presenter.Popup) a).getPopupPresenter();
+                if (item != null) {
+                    popup.add(item);
+                }
+            } else {
+                addItem(popup, a);
+            }
         }
         return popup;
     }
@@ -66,6 +73,10 @@ public final class LayerMenus {
             return;
         }
         JMenuItem item = a instanceof Presenter.Menu ? ((Presenter.Menu) a).getMenuPresenter() : new JMenuItem(a);
+        if (item != null && (item.getText() == null || item.getText().isEmpty())) {
+            // an action that a command item has not named yet
+            item.setText(a.getClass().getSimpleName());
+        }
         if (item != null) {
             menu.add(item);
         }

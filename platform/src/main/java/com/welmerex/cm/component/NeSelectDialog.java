@@ -37,6 +37,11 @@ public class NeSelectDialog extends JDialog {
     private final boolean multiSelected;
     private final ChoosedAllTree tree;
 
+    /** Builds and shows the dialog for choosing several NEs. */
+    public NeSelectDialog(Window owner, String title, List<Long> unVisibleNes, INeSelectCallBack callBack) {
+        this(owner, title, unVisibleNes, callBack, true);
+    }
+
     /**
      * Builds and shows the dialog.
      *

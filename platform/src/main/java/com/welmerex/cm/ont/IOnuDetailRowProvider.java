@@ -13,4 +13,9 @@ public interface IOnuDetailRowProvider {
 
     /** The rows this provider adds for the ONU (may be empty). */
     List<NameValue> provideInfo(OntBean ontBean);
+
+    /** Whether the rows are read in the background (they come from the device); false by default. */
+    default boolean asynchronous() {
+        return false;
+    }
 }

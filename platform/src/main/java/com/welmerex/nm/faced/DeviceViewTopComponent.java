@@ -30,9 +30,11 @@ import org.openide.windows.TopComponent;
 
 /**
  * The device view of an NE frame: the tree of the NE's objects (NE, shelves, boards, ports), each
- * node an {@link ObjectTreeNode} carrying its bean.
+ * node an {@link ObjectTreeNode} carrying its bean, and below it the board-view panels that the
+ * registered {@link com.welmerex.interfaces.nm.INmBoardViewPanelProvider}s offer for the selected
+ * object (one tab each; a delayed panel is created when its tab is first shown).
  */
-public class DeviceViewTopComponent extends TopComponent {
+public class DeviceViewTopComponent extends TopComponent implements com.welmerex.interfaces.nm.INmBlockDiagram {
 
     private static final long serialVersionUID = 1L;
 
@@ -68,7 +70,63 @@ public class DeviceViewTopComponent extends TopComponent {
             }
         });
         setLayout(new BorderLayout());
-        add(new JScrollPane(objTree), BorderLayout.CENTER);
+        javax.swing.JSplitPane split = new javax.swing.JSplitPane(javax.swing.JSplitPane.VERTICAL_SPLIT,
+                new JScrollPane(objTree), panelTabs);
+        split.setResizeWeight(0.6);
+        add(split, BorderLayout.CENTER);
+        objTree.addTreeSelectionListener(e -> showPanels());
+        panelTabs.addChangeListener(e -> createSelectedPanel());
+    }
+
+    /** Tabs of the board-view panels of the selected object. */
+    private final javax.swing.JTabbedPane panelTabs = new javax.swing.JTabbedPane();
+
+    /** Providers of the delayed tabs not created yet, by tab component. */
+    private final java.util.Map<java.awt.Component, com.welmerex.interfaces.nm.INmBoardViewPanelProvider> pending =
+            new java.util.HashMap<>();
+
+    private AbstractBean panelBean;
+
+    /** Shows the tabs of the providers that apply to the selected object. */
+    private void showPanels() {
+        TreePath path = objTree.getSelectionPath();
+        Object last = path == null ? null : path.getLastPathComponent();
+        AbstractBean bean = last instanceof ObjectTreeNode ? ((ObjectTreeNode) last).getBean() : null;
+        panelTabs.removeAll();
+        pending.clear();
+        panelBean = bean;
+        if (bean == null) {
+            return;
+        }
+        for (com.welmerex.interfaces.nm.INmBoardViewPanelProvider provider : Lookup.getDefault()
+                .lookupAll(com.welmerex.interfaces.nm.INmBoardViewPanelProvider.class)) {
+            try {
+                if (!provider.isAvailable(this, bean)) {
+                    continue;
+                }
+                if (provider.isDelayCreate()) {
+                    javax.swing.JPanel holder = new javax.swing.JPanel(new BorderLayout());
+                    pending.put(holder, provider);
+                    panelTabs.addTab(provider.getTitle(), holder);
+                } else {
+                    panelTabs.addTab(provider.getTitle(), provider.createPanel(this, bean));
+                }
+            } catch (RuntimeException ex) {
+                java.util.logging.Logger.getLogger(DeviceViewTopComponent.class.getName())
+                        .log(java.util.logging.Level.WARNING, "Board view panel " + provider.getTitle() + " failed", ex);
+            }
+        }
+        createSelectedPanel();
+    }
+
+    /** Creates the selected tab's panel when it was delayed. */
+    private void createSelectedPanel() {
+        java.awt.Component selected = panelTabs.getSelectedComponent();
+        com.welmerex.interfaces.nm.INmBoardViewPanelProvider provider = selected == null ? null : pending.remove(selected);
+        if (provider != null && selected instanceof javax.swing.JPanel) {
+            ((javax.swing.JPanel) selected).add(provider.createPanel(this, panelBean), BorderLayout.CENTER);
+            ((javax.swing.JPanel) selected).revalidate();
+        }
     }
 
     private ObjectTreeNode buildTree() {

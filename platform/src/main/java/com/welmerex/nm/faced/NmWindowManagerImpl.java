@@ -19,6 +19,31 @@ public class NmWindowManagerImpl extends NmWindowManager {
         if (ne == null) {
             throw new IllegalArgumentException("No NE " + neId);
         }
-        return NmFrame.create(ne);
+        NmFrame frame = NmFrame.create(ne);
+        openDefaultTabs(frame, ne);
+        return frame;
+    }
+
+    /**
+     * Opens what the user chose to open with an NE (option "NEOpenSetting": a map of "localBiz"
+     * and "onulist" to Boolean): the local business window and/or the ONU list.
+     */
+    @SuppressWarnings("unchecked")
+    private static void openDefaultTabs(NmFrame frame, NEBean ne) {
+        com.welmerex.interfaces.core.ISystemProperty property = org.openide.util.Lookup.getDefault()
+                .lookup(com.welmerex.interfaces.core.ISystemProperty.class);
+        Object setting = property == null ? null : property.getProperty("NEOpenSetting");
+        if (!(setting instanceof java.util.Map)) {
+            return;
+        }
+        java.util.Map<String, Boolean> map = (java.util.Map<String, Boolean>) setting;
+        if (Boolean.TRUE.equals(map.get("onulist"))) {
+            com.welmerex.cm.ont.OntTopComponent tc = new com.welmerex.cm.ont.OntTopComponent(ne,
+                    com.welmerex.cm.ont.OntTopComponent.MODE_NE);
+            frame.openTab(tc.getDisplayName(), tc);
+        }
+        if (Boolean.TRUE.equals(map.get("localBiz"))) {
+            frame.openLocalBizTab();
+        }
     }
 }

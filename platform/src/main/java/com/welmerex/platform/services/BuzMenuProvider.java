@@ -140,6 +140,7 @@ public class BuzMenuProvider implements IBuzMenuProvider {
             CmdItemBean item = new CmdItemBean();
             item.setSubIndex(Long.parseLong(f[1]));
             item.setStrGroupId(f[2]);
+            item.setName(f[7]);
             item.setAction("-".equals(f[3]) ? null : f[3]);
             CmdPrivOperId oper = new CmdPrivOperId();
             oper.setReadOperId(Integer.parseInt(f[4]));

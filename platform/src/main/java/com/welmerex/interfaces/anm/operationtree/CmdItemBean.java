@@ -6,6 +6,7 @@ import java.util.List;
 /** A command of the business menu: its pages, action and privilege. */
 public class CmdItemBean {
     private long subIndex;
+    private String name;
     private String strGroupId;
     private String action;
     private CmdPrivOperId privOperId;
@@ -49,5 +50,14 @@ public class CmdItemBean {
 
     public void setLstPageIndex(List<Integer> lstPageIndex) {
         this.lstPageIndex = lstPageIndex;
+    }
+
+    /** The command's menu text. */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 }

@@ -27,4 +27,8 @@ public class CmdLeafParm {
     public void setLstPage(List<CmdPageBean> lstPage) {
         this.lstPage = lstPage;
     }
+
+    public CmdItemBean getCmdItemBean() {
+        return cmdItem;
+    }
 }

@@ -29,6 +29,11 @@ public final class UNMBuzMenuParser {
 
     private static final CmdItemMap ALL_CONFIG_ITEMS = new CmdItemMap();
 
+    private static final ConfigItemPageMap CONFIG_ITEM_PAGES = new ConfigItemPageMap();
+
+    /** Business menu object types of NE pages (4: NE, 2: NE status). */
+    private static final int[] NE_OBJECT_TYPES = {4, 2};
+
     private UNMBuzMenuParser() {
     }
 
@@ -38,6 +43,15 @@ public final class UNMBuzMenuParser {
      */
     public static Map<Long, CmdItemBean> getMapAllConfigItem() {
         return ALL_CONFIG_ITEMS;
+    }
+
+    /**
+     * The pages of the config items: config id (command id / 1000000) to the item's pages by page
+     * index. A config item's pages are read on first use: those its first command
+     * (config id * 1000000) opens for the NEs of the types present in the network.
+     */
+    public static Map<Integer, Map<Integer, CmdPageBean>> getMapConfigItemPage() {
+        return CONFIG_ITEM_PAGES;
     }
 
     /**
@@ -86,6 +100,69 @@ public final class UNMBuzMenuParser {
                     // Not a command item.
                 }
             }
+        }
+    }
+
+    /** Pages of config items by config id, read from the menu provider on first use. */
+    private static final class ConfigItemPageMap extends AbstractMap<Integer, Map<Integer, CmdPageBean>> {
+
+        private final Map<Integer, Map<Integer, CmdPageBean>> cache = new ConcurrentHashMap<>();
+
+        @Override
+        public Map<Integer, CmdPageBean> get(Object key) {
+            if (!(key instanceof Integer)) {
+                return null;
+            }
+            Map<Integer, CmdPageBean> pages = cache.get(key);
+            if (pages == null) {
+                pages = readPages((Integer) key);
+                if (!pages.isEmpty()) {
+                    cache.put((Integer) key, pages);
+                } else {
+                    return null;
+                }
+            }
+            return pages;
+        }
+
+        private static Map<Integer, CmdPageBean> readPages(int configId) {
+            Map<Integer, CmdPageBean> pages = new java.util.LinkedHashMap<>();
+            IBuzMenuProvider provider = UNMBuzMenuProvider.source();
+            if (provider == null) {
+                return pages;
+            }
+            long cmdId = configId * 1000000L;
+            Set<Integer> neTypes = new java.util.TreeSet<>();
+            com.welmerex.interfaces.core.IPropertyBeanManager properties = org.openide.util.Lookup.getDefault()
+                    .lookup(com.welmerex.interfaces.core.IPropertyBeanManager.class);
+            if (properties != null && properties.getNeMap() != null) {
+                for (com.welmerex.interfaces.bean.cm.NePropertyBean ne : properties.getNeMap().values()) {
+                    if (ne != null) {
+                        neTypes.add(ne.getNeType());
+                    }
+                }
+            }
+            for (int neType : neTypes) {
+                for (int objType : NE_OBJECT_TYPES) {
+                    List<CmdPageBean> found = provider.getPagesByCmdId(cmdId, objType, neType, neType);
+                    if (found != null) {
+                        for (CmdPageBean page : found) {
+                            pages.putIfAbsent(page.getPageIndex(), page);
+                        }
+                    }
+                }
+            }
+            return pages;
+        }
+
+        @Override
+        public boolean containsKey(Object key) {
+            return get(key) != null;
+        }
+
+        @Override
+        public Set<Entry<Integer, Map<Integer, CmdPageBean>>> entrySet() {
+            return Collections.unmodifiableMap(cache).entrySet();
         }
     }
 

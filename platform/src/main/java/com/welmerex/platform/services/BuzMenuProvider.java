@@ -98,7 +98,7 @@ public class BuzMenuProvider implements IBuzMenuProvider {
         }
         for (Cmd cmd : cmds.values()) {
             if (cmd.groups.contains(group.id) && !cmd.pages(objType, devType, neType).isEmpty() && shows(cmd, filter)) {
-                JMenuItem item = new JMenuItem(cmd.name);
+                JMenuItem item = new JMenuItem(cmd.item.getName());
                 item.putClientProperty("cmdid", String.valueOf(cmd.item.getSubIndex()));
                 menu.add(item);
             }
@@ -148,7 +148,7 @@ public class BuzMenuProvider implements IBuzMenuProvider {
             oper.setDeleteOperId(Integer.parseInt(f[6]));
             item.setPrivOperId(oper);
             item.setLstPageIndex(new ArrayList<Integer>());
-            cmds.put(item.getSubIndex(), new Cmd(item, f[7], ints(f[2])));
+            cmds.put(item.getSubIndex(), new Cmd(item, ints(f[2])));
         } else if ("page".equals(f[0])) {
             Cmd cmd = cmds.get(Long.parseLong(f[1]));
             PageRule rule = new PageRule(Integer.parseInt(f[2]), ints(f[3]), ints(f[4]), Integer.parseInt(f[5]),
@@ -185,16 +185,14 @@ public class BuzMenuProvider implements IBuzMenuProvider {
         }
     }
 
-    /** A command: its item, menu text, groups and page rules. */
+    /** A command: its item, groups and page rules. */
     private static final class Cmd {
         final CmdItemBean item;
-        final String name;
         final Set<Integer> groups;
         final List<PageRule> rules = new ArrayList<PageRule>();
 
-        Cmd(CmdItemBean item, String name, Set<Integer> groups) {
+        Cmd(CmdItemBean item, Set<Integer> groups) {
             this.item = item;
-            this.name = name;
             this.groups = groups;
         }
 

@@ -22,7 +22,6 @@ import java.util.Map;
 
 import javax.swing.JComponent;
 import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
@@ -56,7 +55,15 @@ public abstract class BizBaseTopComponent extends TopComponent {
         add(content, BorderLayout.CENTER);
     }
 
-    /** Builds the business menu; call at the end of the subclass constructor. */
+    /** The business config tree: menu groups, with the commands as {@link CmdLeafNode} leaves. */
+    private final javax.swing.JTree cmdTree = new javax.swing.JTree(new javax.swing.tree.DefaultTreeModel(
+            new javax.swing.tree.DefaultMutableTreeNode()));
+
+    /**
+     * Builds the business config tree from the object's business menu; call at the end of the
+     * subclass constructor. Opening a command (double click or Enter) opens its pages or runs its
+     * action.
+     */
     protected void initMenu() {
         IBuzMenuProvider provider = getMenuProvider();
         if (provider == null) {
@@ -66,33 +73,75 @@ public abstract class BizBaseTopComponent extends TopComponent {
         if (menu == null || menu.getItemCount() == 0) {
             return;
         }
-        JMenuBar bar = new JMenuBar();
-        for (int i = 0; i < menu.getItemCount(); i++) {
-            JMenuItem item = menu.getItem(i);
-            if (item != null) {
-                registerActions(item);
-                bar.add(item);
-            }
+        javax.swing.tree.DefaultMutableTreeNode root = new javax.swing.tree.DefaultMutableTreeNode(getName());
+        addMenuNodes(root, menu, provider);
+        cmdTree.setModel(new javax.swing.tree.DefaultTreeModel(root));
+        cmdTree.setRootVisible(false);
+        cmdTree.setShowsRootHandles(true);
+        for (int row = 0; row < cmdTree.getRowCount(); row++) {
+            cmdTree.expandRow(row);
         }
-        add(bar, BorderLayout.NORTH);
-    }
-
-    private void registerActions(JMenuItem item) {
-        if (item instanceof JMenu) {
-            JMenu menu = (JMenu) item;
-            for (int i = 0; i < menu.getItemCount(); i++) {
-                if (menu.getItem(i) != null) {
-                    registerActions(menu.getItem(i));
+        cmdTree.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mouseClicked(java.awt.event.MouseEvent e) {
+                if (e.getClickCount() == 2) {
+                    openSelectedCommand();
                 }
             }
-            return;
-        }
-        item.addActionListener(e -> {
-            Object cmdId = item.getClientProperty("cmdid");
-            if (cmdId != null) {
-                openCmd(Long.parseLong(cmdId.toString()), item.getText().replaceAll("\\(.*?\\)", ""), null, null);
+        });
+        cmdTree.addKeyListener(new java.awt.event.KeyAdapter() {
+            @Override
+            public void keyPressed(java.awt.event.KeyEvent e) {
+                if (e.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
+                    openSelectedCommand();
+                }
             }
         });
+        javax.swing.JScrollPane treePane = new javax.swing.JScrollPane(cmdTree);
+        treePane.setPreferredSize(new java.awt.Dimension(220, 300));
+        add(treePane, BorderLayout.WEST);
+    }
+
+    private void addMenuNodes(javax.swing.tree.DefaultMutableTreeNode parent, JMenu menu, IBuzMenuProvider provider) {
+        for (int i = 0; i < menu.getItemCount(); i++) {
+            JMenuItem item = menu.getItem(i);
+            if (item instanceof JMenu) {
+                javax.swing.tree.DefaultMutableTreeNode group = new javax.swing.tree.DefaultMutableTreeNode(item.getText());
+                addMenuNodes(group, (JMenu) item, provider);
+                if (group.getChildCount() > 0) {
+                    parent.add(group);
+                }
+            } else if (item != null && item.getClientProperty("cmdid") != null) {
+                long cmdId;
+                try {
+                    cmdId = Long.parseLong(item.getClientProperty("cmdid").toString());
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                CmdItemBean cmdItem = provider.getCmdItemById(cmdId);
+                if (cmdItem == null) {
+                    continue;
+                }
+                List<CmdPageBean> pages = provider.getPagesByCmdId(cmdId, getObjType(), getDevType(), neBean.getNeType());
+                CmdLeafNode leaf = new CmdLeafNode(new com.welmerex.interfaces.anm.operationtree.CmdLeafParm(cmdItem,
+                        pages == null ? new java.util.ArrayList<>() : pages));
+                leaf.setName(item.getText().replaceAll("\\(.*?\\)", ""));
+                parent.add(leaf);
+            }
+        }
+    }
+
+    private void openSelectedCommand() {
+        javax.swing.tree.TreePath path = cmdTree.getSelectionPath();
+        if (path != null && path.getLastPathComponent() instanceof CmdLeafNode) {
+            CmdLeafNode leaf = (CmdLeafNode) path.getLastPathComponent();
+            openTabByNode(leaf, leaf.toString());
+        }
+    }
+
+    /** The business config tree. */
+    public javax.swing.JTree getCmdTree() {
+        return cmdTree;
     }
 
     protected static IBuzMenuProvider getMenuProvider() {

@@ -18,7 +18,30 @@ public class CmdLeafNode extends DefaultDualTreeNode {
         }
     }
 
+    private String name;
+
     public CmdLeafParm getCmdLeafParm() {
         return cmdLeafParm;
+    }
+
+    /** The text the node shows (the command's menu text). */
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        if (name != null) {
+            return name;
+        }
+        if (cmdLeafParm.getCmdItem() == null) {
+            return "";
+        }
+        String itemName = cmdLeafParm.getCmdItem().getName();
+        return itemName != null ? itemName : String.valueOf(cmdLeafParm.getCmdItem().getSubIndex());
     }
 }

@@ -3,7 +3,9 @@ package com.welmerex.core;
 import java.awt.Window;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -54,6 +56,17 @@ public final class ApplicationContext {
 
         public synchronized void remove(Window window) {
             windows.remove(window);
+        }
+
+        /** The client's open windows: those added here and every other window on screen. */
+        public synchronized List<Window> getWindowList() {
+            Set<Window> open = new LinkedHashSet<Window>(windows);
+            for (Window window : Window.getWindows()) {
+                if (window.isShowing()) {
+                    open.add(window);
+                }
+            }
+            return new ArrayList<Window>(open);
         }
     }
 }

@@ -92,6 +92,11 @@ public abstract class AbstractPanel<T> extends JPanel {
     @Override
     public void addNotify() {
         super.addNotify();
+        init();
+    }
+
+    /** Lays out the form and its buttons once; showing the panel does it where nobody has. */
+    public void init() {
         if (built) {
             return;
         }

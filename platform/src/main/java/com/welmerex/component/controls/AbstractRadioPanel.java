@@ -3,7 +3,9 @@ package com.welmerex.component.controls;
 import com.welmerex.interfaces.bean.NameValue;
 import java.awt.GridLayout;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
@@ -21,6 +23,7 @@ public abstract class AbstractRadioPanel extends JPanel {
 
     private final List<JRadioButton> buttons = new ArrayList<JRadioButton>();
     private final List<String> values = new ArrayList<String>();
+    private final Map<String, JRadioButton> mapBtnValue = new LinkedHashMap<String, JRadioButton>();
     private boolean built;
 
     public AbstractRadioPanel(String title, int columns) {
@@ -53,6 +56,12 @@ public abstract class AbstractRadioPanel extends JPanel {
         return "";
     }
 
+    /** The radio button of each option, by its value. */
+    public Map<String, JRadioButton> getMapBtnValue() {
+        build();
+        return mapBtnValue;
+    }
+
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
@@ -79,6 +88,7 @@ public abstract class AbstractRadioPanel extends JPanel {
             group.add(button);
             buttons.add(button);
             values.add(option.value);
+            mapBtnValue.put(option.value, button);
             add(button);
         }
         if (!buttons.isEmpty()) {

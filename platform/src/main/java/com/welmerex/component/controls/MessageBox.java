@@ -4,7 +4,6 @@ import com.welmerex.interfaces.core.IMessageBox;
 import java.awt.Color;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -40,7 +39,7 @@ public class MessageBox implements IMessageBox {
     }
 
     /** The scroll pane that shows the messages. */
-    public JComponent getContentPane() {
+    public JScrollPane getContentPane() {
         return contentPane;
     }
 

@@ -74,8 +74,13 @@ public abstract class StandardDialog extends JDialog {
         setLocationRelativeTo(getOwner());
     }
 
-    /** The size of the dialog; null packs it. */
+    /** The size of the dialog; null packs it. By default {@link #getDialogSize()}. */
     protected Dimension getDefaultSize() {
+        return getDialogSize();
+    }
+
+    /** The size of the dialog, as some dialogs give it; null packs it. */
+    protected Dimension getDialogSize() {
         return null;
     }
 
@@ -87,6 +92,11 @@ public abstract class StandardDialog extends JDialog {
     /** Takes the input when the dialog is confirmed. */
     protected void onConfirm() {
         confirmed = true;
+    }
+
+    /** Closes the dialog. */
+    protected void closeDialog() {
+        dispose();
     }
 
     /** Shows the dialog until it closes; true where it was confirmed. */

@@ -65,6 +65,12 @@ public class TableFactory {
         table.setSortable(true);
     }
 
+    /** The platform's look for a sortable table that sorts through a row sorter rather than a sorting model. */
+    public static void initialSortableTableSetting(JTable table) {
+        initialTableSetting(table);
+        installLocalSort(table);
+    }
+
     /** Lets a click on a column header sort the rows shown. */
     public static void installLocalSort(JTable table) {
         if (table instanceof SortableTable) {

@@ -1,9 +1,12 @@
 package com.welmerex.component.factory;
 
+import com.welmerex.component.table.NormalTableModel;
+import com.welmerex.component.tree.ChoosedAllTree;
 import com.welmerex.component.util.TreeUtil;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
+import java.awt.Window;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -45,6 +48,11 @@ public class ToolBarFactory {
         return bar;
     }
 
+    /** The bar of a check tree of network objects: "expand all" and "collapse all". */
+    public static JToolBar createToolBar(ChoosedAllTree tree, Window owner) {
+        return createToolBar(tree.getTree(), owner);
+    }
+
     /**
      * A panel with the tree's bar (where a tree is given) and a search field for the table
      * (where one is given): Enter selects the next row that contains the text.
@@ -75,6 +83,10 @@ public class ToolBarFactory {
         for (int i = 1; i <= table.getRowCount(); i++) {
             int row = (start + i) % table.getRowCount();
             for (int col = 0; col < table.getColumnCount(); col++) {
+                if (table.getModel() instanceof NormalTableModel
+                        && ((NormalTableModel) table.getModel()).isUnsearchCol(table.getColumnName(col))) {
+                    continue;
+                }
                 Object value = table.getValueAt(row, col);
                 if (value != null && value.toString().toLowerCase().contains(key)) {
                     table.setRowSelectionInterval(row, row);

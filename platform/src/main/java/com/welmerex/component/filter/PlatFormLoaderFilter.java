@@ -3,8 +3,10 @@ package com.welmerex.component.filter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import org.apache.log4j.Logger;
 
 /**
@@ -168,6 +170,30 @@ public class PlatFormLoaderFilter {
 
     public static boolean is2020OMCTESTEnabled() {
         return isExistParamTrue("2020OMCTEST");
+    }
+
+    /** The product of this delivery: the sub-products it enables ("subProducts", comma-separated). */
+    public static ProductBean getProductBean() {
+        ProductBean bean = new ProductBean();
+        String value = get("subProducts");
+        if (value != null) {
+            for (String name : value.split(",")) {
+                if (!name.trim().isEmpty()) {
+                    bean.getEnableSubProductList().add(name.trim());
+                }
+            }
+        }
+        return bean;
+    }
+
+    /** The product of a delivery and its enabled sub-products. */
+    public static class ProductBean {
+
+        private final Set<String> enableSubProductList = new LinkedHashSet<String>();
+
+        public Set<String> getEnableSubProductList() {
+            return enableSubProductList;
+        }
     }
 
     private static String get(String key) {

@@ -21,14 +21,16 @@ public class LocalStorage {
         }
     }
 
-    /** The object saved under the key, or null where none is. */
-    public Object load(String key) throws IOException, ClassNotFoundException {
+    /** The object saved under the key, or null where none is; a stored class that is unknown is an IOException. */
+    public Object load(String key) throws IOException {
         File file = new File(DIR, key);
         if (!file.isFile()) {
             return null;
         }
         try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
             return in.readObject();
+        } catch (ClassNotFoundException ex) {
+            throw new IOException(ex);
         }
     }
 }

@@ -241,8 +241,8 @@ public class Splitpane extends JPanel {
     }
 
     /** The region component that last held the focus (or was set), or null. */
-    public Component getFocusComponent() {
-        return focusComponent;
+    public JComponent getFocusComponent() {
+        return focusComponent instanceof JComponent ? (JComponent) focusComponent : null;
     }
 
     public void setFocusComponent(JComponent component) {

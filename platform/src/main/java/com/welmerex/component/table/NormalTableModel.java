@@ -9,6 +9,18 @@ import javax.swing.table.DefaultTableModel;
  */
 public class NormalTableModel extends DefaultTableModel {
 
+    private String[] unsearchCols = new String[0];
+
+    /** The names of the columns that a search of the table passes over. */
+    public void setUnsearchCols(String[] unsearchCols) {
+        this.unsearchCols = unsearchCols == null ? new String[0] : unsearchCols.clone();
+    }
+
+    /** Whether a search of the table passes over the column of this name. */
+    public boolean isUnsearchCol(String columnName) {
+        return Arrays.asList(unsearchCols).contains(columnName);
+    }
+
     public NormalTableModel() {
         super();
     }

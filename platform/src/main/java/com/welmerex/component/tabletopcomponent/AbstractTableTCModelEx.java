@@ -1,6 +1,8 @@
 package com.welmerex.component.tabletopcomponent;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Vector;
 import javax.swing.table.DefaultTableModel;
 
@@ -25,6 +27,11 @@ public abstract class AbstractTableTCModelEx<T> extends DefaultTableModel {
     /** The columns, in order: name and preferred width. */
     public abstract LinkedHashMap<String, Integer> getColNameAndWidth();
 
+    /** The preferred width of each column, in column order. */
+    public List<Integer> getColWidth() {
+        return new ArrayList<Integer>(getColNameAndWidth().values());
+    }
+
     public abstract Object getValueAtColumn(T bean, int column);
 
     /** The id of a bean. */
@@ -37,6 +44,24 @@ public abstract class AbstractTableTCModelEx<T> extends DefaultTableModel {
 
     public T getObjectByRow(int row) {
         return row >= 0 && row < vecObjs.size() ? vecObjs.get(row) : null;
+    }
+
+    /** The id of the bean of a row (null past the last row). */
+    public Object getObjectIdByRow(int row) {
+        T bean = getObjectByRow(row);
+        return bean == null ? null : getObjectId(bean);
+    }
+
+    /** Shows the given beans in place of the current ones. */
+    public void setDataOnRefresh(Vector<T> beans) {
+        if (beans != vecObjs) {
+            vecObjs.clear();
+            if (beans != null) {
+                vecObjs.addAll(beans);
+            }
+        }
+        super.setRowCount(vecObjs.size());
+        fireTableDataChanged();
     }
 
     @Override

@@ -13,8 +13,9 @@ import javax.swing.JComponent;
 
 /**
  * A table window whose rows can be added and modified: the detail component
- * ({@link DefaultDetailComponent}) is the form, the toolbar's Add and Modify buttons hand its bean to
- * {@link #addData} or {@link #editData} and reload the rows on success.
+ * ({@link DefaultDetailComponent}) is the form, the status bar's Add and Modify buttons hand its bean to
+ * {@link #addData} or {@link #editData} and reload the rows on success; without a form, Add shows the
+ * beans that addData puts in its list.
  */
 public abstract class DefaultAddTopComponent<T extends DefaultBean<K>, K> extends DefaultTableTopComponent<T, K> {
 
@@ -33,7 +34,7 @@ public abstract class DefaultAddTopComponent<T extends DefaultBean<K>, K> extend
     }
 
     protected boolean canDelete() {
-        return false;
+        return true;
     }
 
     public boolean hasAddPrivilege() {
@@ -64,9 +65,13 @@ public abstract class DefaultAddTopComponent<T extends DefaultBean<K>, K> extend
         return false;
     }
 
+    /** The Delete button of the status bar (null when the window cannot delete). */
+    protected JButton btnDelete;
+
+    /** The Add, Modify and Delete buttons sit in the status bar, so they stay when the toolbar is hidden. */
     @Override
-    protected List<JComponent> getToolBarButtons() {
-        List<JComponent> buttons = new ArrayList<JComponent>(super.getToolBarButtons());
+    protected List<JButton> getBottomButtons() {
+        List<JButton> buttons = new ArrayList<JButton>(super.getBottomButtons());
         if (canAdd() && hasAddPrivilege()) {
             buttons.add(new JButton(getAddAction()));
         }
@@ -79,7 +84,42 @@ public abstract class DefaultAddTopComponent<T extends DefaultBean<K>, K> extend
                 }
             }));
         }
+        if (canDelete()) {
+            btnDelete = new JButton(new AbstractAction(text("delete")) {
+
+                @Override
+                public void actionPerformed(ActionEvent e) {
+                    deleteSelectedRows();
+                }
+            });
+            buttons.add(btnDelete);
+        }
         return buttons;
+    }
+
+    /** Removes the selected rows from the table. */
+    protected void deleteSelectedRows() {
+        List<K> ids = new ArrayList<K>();
+        for (int row : table.getSelectedRows()) {
+            ids.add(getTableModel().getObjectIdByRow(table.convertRowIndexToModel(row)));
+        }
+        getTableModel().removeByIds(ids);
+    }
+
+    /** Shows the beans that addData put in the list as rows when it succeeded, else its error. */
+    public void endAdd(ErrorCode errorCode, List<T> beans) {
+        if (errorCode != null && !ErrorCodeUtil.isSuccess(errorCode)) {
+            ErrorCodeUtil.showAlertMsg(errorCode);
+            return;
+        }
+        for (T bean : beans) {
+            endAdd(bean);
+        }
+    }
+
+    /** Shows a bean just added as a row, or replaces the row of its id. */
+    public void endAdd(T bean) {
+        getTableModel().updateByBeanIdIncrement(bean);
     }
 
     /** The action of the Add button. */
@@ -88,7 +128,12 @@ public abstract class DefaultAddTopComponent<T extends DefaultBean<K>, K> extend
 
             @Override
             public void actionPerformed(ActionEvent e) {
-                store(true);
+                if (detailComponent instanceof DefaultDetailComponent) {
+                    store(true);
+                } else {
+                    List<T> beans = new ArrayList<T>();
+                    endAdd(addData(beans), beans);
+                }
             }
         };
     }

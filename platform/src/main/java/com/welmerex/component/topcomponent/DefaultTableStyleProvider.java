@@ -23,6 +23,11 @@ public class DefaultTableStyleProvider<T extends DefaultBean<K>, K> implements T
         style.setHorizontalAlignment(SwingConstants.LEFT);
     }
 
+    /** Forgets the former rows: takes the window's current model, which a reload may have replaced. */
+    public void clear() {
+        defaultTableModel = topComponent.getTableModel();
+    }
+
     public CellStyle getCellStyleAt(JTable table, int rowIndex, int columnIndex) {
         return style;
     }

@@ -1,6 +1,8 @@
 package com.welmerex.component.topcomponent;
 
 import com.welmerex.component.abstractcomponent.TableUtil;
+import com.welmerex.component.controls.MyQuickTableFilterField;
+import com.welmerex.component.controls.TableButtonSelectionListener;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.splitpane.SplitDiver;
 import com.welmerex.component.util.ErrorCodeUtil;
@@ -16,14 +18,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JToggleButton;
 import javax.swing.JToolBar;
 import javax.swing.table.TableColumn;
+import javax.swing.table.TableModel;
 import org.netbeans.api.progress.ProgressHandle;
 
 /**
@@ -50,6 +55,13 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
     protected JToggleButton showTabButton;
     protected TableReportCallBack<T, K> reportCallBack;
     protected ProgressHandle processHandle;
+    /** The quick filter over the model; a subclass that shows its display model in the table filters the rows. */
+    protected MyQuickTableFilterField txtQuickFilter;
+    /** Keeps the status bar's buttons in line with the selection. */
+    protected TableButtonSelectionListener buttonSelectionListener;
+    /** The popup of the table header: which columns are shown. */
+    protected JPopupMenu tblSettingPopupMenu;
+    private DefaultTableStyleProvider tableStyleProvider;
     private JButton refreshButton;
     private boolean savable;
 
@@ -70,7 +82,12 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
         tableModel = createTableModel(new ArrayList<T>());
         table = createTable();
         reportCallBack = createReportCallBack();
+        txtQuickFilter = new MyQuickTableFilterField();
+        txtQuickFilter.setTableModel((TableModel) tableModel);
         setTableStyle();
+        tblSettingPopupMenu = new JPopupMenu();
+        table.getTableHeader().setComponentPopupMenu(tblSettingPopupMenu);
+        loadTableColSetting(tblSettingPopupMenu);
         tablePanel = new JPanel(new BorderLayout());
         tablePanel.add(new JScrollPane(table), BorderLayout.CENTER);
         String menuPath = getTablePopupMenuPath();
@@ -99,7 +116,41 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
                 add(southPanel, BorderLayout.SOUTH);
             }
         }
+        buttonSelectionListener = new TableButtonSelectionListener(table, null, new JButton[0]);
+        table.getSelectionModel().addListSelectionListener(buttonSelectionListener);
         onTableFirstCreate();
+    }
+
+    /** Fills the header popup with one check item per column of the model: ticked while the column is shown. */
+    protected void loadTableColSetting(JPopupMenu menu) {
+        menu.removeAll();
+        List<TableColumn> columns = new ArrayList<TableColumn>();
+        for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
+            columns.add(table.getColumnModel().getColumn(i));
+        }
+        for (TableColumn column : columns) {
+            JCheckBoxMenuItem item = new JCheckBoxMenuItem(String.valueOf(column.getHeaderValue()), true);
+            item.addActionListener(e -> {
+                if (item.isSelected()) {
+                    table.addColumn(column);
+                } else if (table.getColumnCount() > 1) {
+                    table.removeColumn(column);
+                } else {
+                    item.setSelected(true);
+                }
+            });
+            menu.add(item);
+        }
+    }
+
+    /** Whether a failed load is also told in a dialog; the status bar tells it in any case. */
+    protected boolean isAlertErrorCode() {
+        return false;
+    }
+
+    /** The style provider of the table, as {@link #setTableStyle()} installed it. */
+    public DefaultTableStyleProvider getTableStyleProvider() {
+        return tableStyleProvider;
     }
 
     /** The toolbar: the refresh button and the subclass's tool buttons. */
@@ -204,7 +255,8 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
             table.removeColumn(column);
         }
         if (table instanceof DefaultTcTable) {
-            ((DefaultTcTable) table).setTableStyleProvider(createTableStyleProvider());
+            tableStyleProvider = createTableStyleProvider();
+            ((DefaultTcTable) table).setTableStyleProvider(tableStyleProvider);
         }
     }
 

@@ -28,8 +28,8 @@ public class DefaultTcTable<T, K> extends JTable implements IDefaultTcTable<T, K
         return (DefaultTableTCModel) getModel();
     }
 
-    public void setTableModel(DefaultTableTCModel model) {
-        setModel(model);
+    public void setTableModel(IDefaultTableModel model) {
+        setModel((javax.swing.table.TableModel) model);
     }
 
     /** The model row of a view row. */

@@ -2,11 +2,12 @@ package com.welmerex.component.topcomponent;
 
 import java.util.List;
 import javax.swing.event.TableModelListener;
+import javax.swing.table.TableModel;
 
 /**
  * The model of a table window: one bean per row.
  */
-public interface IDefaultTableModel<T, K> {
+public interface IDefaultTableModel<T, K> extends TableModel {
 
     List<T> getData();
 
@@ -35,4 +36,9 @@ public interface IDefaultTableModel<T, K> {
     int[] getUnSearchableColumns();
 
     void addTableModelListener(TableModelListener l);
+
+    /** Whether the rows' beans carry ids (a model without rows is taken to). */
+    default boolean hasId() {
+        return getRowCount() == 0 || getObjectIdByRow(0) != null;
+    }
 }

@@ -8,5 +8,5 @@ public interface IDefaultTcTable<T, K> {
     IDefaultTableModel<T, K> getTableModel();
 
     /** Shows the model. */
-    void setTableModel(DefaultTableTCModel model);
+    void setTableModel(IDefaultTableModel model);
 }

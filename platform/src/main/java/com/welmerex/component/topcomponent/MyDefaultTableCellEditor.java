@@ -2,6 +2,7 @@ package com.welmerex.component.topcomponent;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.table.TableCellEditor;
 
 /**
@@ -12,4 +13,9 @@ public abstract class MyDefaultTableCellEditor extends AbstractCellEditor implem
 
     /** The component that the subclass shows in the cell. */
     protected JPanel panel;
+
+    /** The model value of the column in the row shown at this view row. */
+    protected Object getRealValue(JTable table, int row, int column) {
+        return table.getModel().getValueAt(table.convertRowIndexToModel(row), column);
+    }
 }

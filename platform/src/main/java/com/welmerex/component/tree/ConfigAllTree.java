@@ -70,6 +70,9 @@ public class ConfigAllTree extends JPanel implements ITreeManagerListener {
         this.neId = neId;
         this.renderer = renderer;
         this.filter = filter;
+        if (filter != null && filter.getNodeFilter() != null) {
+            filter.getNodeFilter().setNeTreeManager(neTreeManager);
+        }
         if (init) {
             init();
         }

@@ -6,25 +6,35 @@ import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.bean.AbstractTypeBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.BoardTypeBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.bean.pm.CollectObjectBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.core.ConfigTreeNode;
 import com.welmerex.interfaces.core.IConfigTreeManager;
+import com.welmerex.interfaces.core.ICmHelper;
 import com.welmerex.interfaces.core.IObjectTreeManager;
 import com.welmerex.interfaces.core.IPropertyBeanManager;
 import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
+import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.exception.IceException;
+import com.welmerex.interfaces.exception.QueryException;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.apache.log4j.Logger;
 import org.openide.util.Lookup;
 
 /**
@@ -47,6 +57,10 @@ public class CoreUtils {
 
     public static IObjectTreeManager getIObjectTreeManager() {
         return Lookup.getDefault().lookup(IObjectTreeManager.class);
+    }
+
+    public static ICmHelper getICmHelper() {
+        return Lookup.getDefault().lookup(ICmHelper.class);
     }
 
     public static IConfigTreeManager getIConfigTreeManager() {
@@ -74,6 +88,20 @@ public class CoreUtils {
     public static BoardBean getBoardBean(int boardId) {
         AbstractTypeBean bean = getIPropertyBeanManager().find(boardId);
         return bean instanceof BoardBean ? (BoardBean) bean : null;
+    }
+
+    /**
+     * The number of the port that the object tree names so on an object of the type (an ONU type);
+     * where the type lists no such port, the number that ends the name, or 0.
+     */
+    public static int getNoByRealNo(int type, String portName) {
+        for (PortBean port : getICmStaticDataProvider().getPortsByType(type)) {
+            if (port.getPortName() != null && port.getPortName().equals(portName)) {
+                return port.getPortNo();
+            }
+        }
+        Matcher m = Pattern.compile("(\\d+)\\s*$").matcher(portName == null ? "" : portName);
+        return m.find() ? Integer.parseInt(m.group(1)) : 0;
     }
 
     public static boolean isEthernetBoard(int boardType) {
@@ -305,6 +333,53 @@ public class CoreUtils {
         IObjectTreeManager manager = getIObjectTreeManager();
         if (manager != null) {
             manager.onFree();
+        }
+    }
+
+    /** The ONUs of the NEs, as the server lists them. */
+    public static OnuHelper getOnuHelper() {
+        return OnuHelper.INSTANCE;
+    }
+
+    /** Holds the ONU list of each NE read so far and finds an ONU in it by slot, PON and number. */
+    public static final class OnuHelper {
+        private static final OnuHelper INSTANCE = new OnuHelper();
+
+        private final Map<Integer, List<OntBean>> onuMap = new HashMap<Integer, List<OntBean>>();
+
+        private OnuHelper() {
+        }
+
+        /** Reads the NE's ONUs from the server unless held already (always with refresh). */
+        public synchronized void findOnu(boolean refresh, int neId) {
+            if (!refresh && onuMap.containsKey(neId)) {
+                return;
+            }
+            IDataModel model = Lookup.getDefault().lookup(IDataModel.class);
+            OntBean[] onts = null;
+            try {
+                onts = model == null ? null : model.getONTByNe(create(0), neId);
+            } catch (IceException | QueryException ex) {
+                Logger.getLogger(CoreUtils.class).warn("cannot read the ONUs of NE " + neId, ex);
+            }
+            onuMap.put(neId, onts == null ? new ArrayList<OntBean>() : new ArrayList<OntBean>(Arrays.asList(onts)));
+        }
+
+        /** The ONU lists read so far, by NE id. */
+        public synchronized Map<Integer, List<OntBean>> getOnuMap() {
+            return onuMap;
+        }
+
+        /** The ONU of the list at slot, PON and ONU number, or null. */
+        public OntBean getOntBean(List<OntBean> onts, long slotNo, long ponNo, long onuNo) {
+            if (onts != null) {
+                for (OntBean ont : onts) {
+                    if (ont.getSlotNo() == slotNo && ont.getPonId() == ponNo && ont.getGrantNo() == onuNo) {
+                        return ont;
+                    }
+                }
+            }
+            return null;
         }
     }
 

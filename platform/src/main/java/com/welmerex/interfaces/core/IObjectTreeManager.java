@@ -19,6 +19,11 @@ public interface IObjectTreeManager {
     /** Drops the NE's loaded subtree. */
     void freeNeTree(int neId);
 
+    /** Drops the loaded subtree of the NE whose node id (an NE's id) is given. */
+    default void freeNeTree(long neId) {
+        freeNeTree((int) neId);
+    }
+
     /** Drops the subtrees loaded for this manager. */
     void onFree();
 

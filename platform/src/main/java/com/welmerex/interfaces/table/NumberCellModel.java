@@ -87,6 +87,11 @@ public class NumberCellModel extends AbstractCellModel {
             this.max = max;
         }
 
+        /** The ranges a range string lists (see the class comment). */
+        public static List<NumberRange> createNumberRanger(String range) {
+            return parseRanges(range);
+        }
+
         public Double getMin() {
             return min;
         }

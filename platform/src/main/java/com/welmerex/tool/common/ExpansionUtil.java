@@ -30,7 +30,7 @@ public final class ExpansionUtil {
             if (stored instanceof Map) {
                 return new HashMap<>((Map<String, Object>) stored);
             }
-        } catch (IOException | ClassNotFoundException e) {
+        } catch (IOException e) {
             LOG.log(Level.FINE, "Cannot read the expansion tool settings", e);
         }
         return new HashMap<>();

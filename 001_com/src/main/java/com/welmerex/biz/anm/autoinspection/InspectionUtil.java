@@ -265,11 +265,11 @@ public class InspectionUtil {
                         }
                     }
 
-                } catch (RuntimeException ex) {
-                    LogUtil.error(ex);
                 } catch (IceException ex) {
                     LogUtil.error(ex);
                 } catch (QueryException ex) {
+                    LogUtil.error(ex);
+                } catch (RuntimeException ex) {
                     LogUtil.error(ex);
                 }
 

@@ -1290,7 +1290,7 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 	 * the row count: rows {4, 7} give two rows and an item value of 2. Header reserved data is
 	 * taken from the cached page.
 	 */
-	public PageDataBean getSelectedPageData(DefaultBizComponent component, int[] rows) {
+	public PageDataBean getSelectedPageData(DefaultBizComponent component, int... rows) {
 		PageDataBean cachePageData = component.getPageData();
 		PageDataBean pageData = new PageDataBean();
 

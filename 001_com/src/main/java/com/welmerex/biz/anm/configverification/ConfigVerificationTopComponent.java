@@ -15,6 +15,7 @@ import com.welmerex.component.factory.ToolBarFactory;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.splitpane.Splitpane;
 import com.welmerex.component.table.FHTable;
+import com.welmerex.component.table.NormalTableModel;
 import com.welmerex.component.table.cellcomponent.SelectCellRenderer;
 import com.welmerex.component.tree.checkboxtree.TristateTreeNode;
 import com.welmerex.component.util.ArrayUtils;
@@ -348,7 +349,7 @@ public class ConfigVerificationTopComponent extends TopComponent implements IHel
                     getProcessComponent(),
                     displayTable);
             // manual refresh.
-            displayTable.getModel().fireTableDataChanged();
+            ((NormalTableModel) displayTable.getModel()).fireTableDataChanged();
         }
         return TableUtil.getTablePanelWithoutLabel(displayTable, "configVerificationDisplayTable");
     }
@@ -412,9 +413,9 @@ public class ConfigVerificationTopComponent extends TopComponent implements IHel
         // fireTableRowsDeleted(0, 4). With no rows the event is skipped, since the range would be
         // (0, -1).
         int rowLength = displayTable.getModel().getRowCount();
-        displayTable.getModel().removeAllRows();
+        ((NormalTableModel) displayTable.getModel()).removeAllRows();
         if (rowLength > 0) {
-            displayTable.getModel().fireTableRowsDeleted(0, rowLength - 1);
+            ((NormalTableModel) displayTable.getModel()).fireTableRowsDeleted(0, rowLength - 1);
         }
     }
 
@@ -522,7 +523,7 @@ public class ConfigVerificationTopComponent extends TopComponent implements IHel
                         continue;
                     }
                     for (Vector<Object> rowData : rowDatas) {
-                        displayTable.getModel().addRow(rowData);
+                        ((NormalTableModel) displayTable.getModel()).addRow(rowData);
                     }
                 }
             }

@@ -348,7 +348,7 @@ public class ConsoleUserPanel extends JPanel {
 
     private Component createResultTablePanel() {
         // 操作结果界面显示
-        Vector<Object> datas = new Vector<>();
+        Vector<Vector<Object>> datas = new Vector<>();
         Vector<Object> cols = new Vector<>();
         cols.add(bundle.getString("col.object"));
         cols.add(bundle.getString("col.oper"));

@@ -449,7 +449,7 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
     }
 
     private JComponent createResultPanel() {
-        Vector<Object> datas = new Vector<Object>();
+        Vector<Vector<Object>> datas = new Vector<Vector<Object>>();
         Vector<Object> cols = new Vector<Object>();
         cols.add(bundle.getString("col.object"));
         cols.add(bundle.getString("col.oper"));

@@ -8,6 +8,7 @@ import com.welmerex.interfaces.bean.cm.BoardTypeBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ShelfBean;
+import com.welmerex.interfaces.bean.cm.ont.OntTypeBean;
 import com.welmerex.interfaces.cm.IPortFilter;
 import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
 
@@ -114,6 +115,13 @@ public final class NeObjectUtil {
             LOG.warn("NEs not readable", e);
             return new ArrayList<NEBean>();
         }
+    }
+
+    /** An ONU type of the HG (home gateway) series: its catalog name starts with "HG". */
+    public static boolean isHGSeriesOnuType(int onuType) {
+        OntTypeBean type = catalog().getOntTypesById(onuType);
+        String name = type == null ? null : type.getName();
+        return name != null && name.toUpperCase(Locale.ENGLISH).startsWith("HG");
     }
 
     public static boolean isXGSPonBoard(int boardType) {

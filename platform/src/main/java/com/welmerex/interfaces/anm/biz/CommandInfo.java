@@ -1,7 +1,9 @@
 package com.welmerex.interfaces.anm.biz;
 
 /** When a command was last sent to an NE. */
-public class CommandInfo {
+public class CommandInfo implements java.io.Serializable {
+
+    private static final long serialVersionUID = 1L;
     private int neId;
     private int cmdCode;
     private long lastSendTime;

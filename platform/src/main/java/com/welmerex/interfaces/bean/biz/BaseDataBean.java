@@ -1,5 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
+import com.welmerex.component.util.IPUtil;
 import com.welmerex.interfaces.bean.am.BeanUtil;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -7,6 +8,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
+import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.nio.charset.Charset;
@@ -37,17 +39,30 @@ public abstract class BaseDataBean implements Serializable, Cloneable {
     }
 
     /** The bean in the device layout (with no business). */
-    public byte[] toBytes() throws IOException {
+    public byte[] toBytes() {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         DataOutputStream os = new DataOutputStream(out);
-        write(new PayloadParm(), os);
-        os.flush();
+        try {
+            write(new PayloadParm(), os);
+            os.flush();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         return out.toByteArray();
     }
 
+    /** The number of bytes the bean takes in the device layout. */
+    public int getSize() {
+        return toBytes().length;
+    }
+
     /** Reads the bean's fields from data in the device layout (with no business). */
-    public void fromBytes(byte[] data) throws IOException {
-        read(new PayloadParm(), new DataInputStream(new ByteArrayInputStream(data)));
+    public void fromBytes(byte[] data) {
+        try {
+            read(new PayloadParm(), new DataInputStream(new ByteArrayInputStream(data)));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** A deep copy of the bean. */
@@ -146,44 +161,53 @@ public abstract class BaseDataBean implements Serializable, Cloneable {
         }
     }
 
-    /** An IPv4 or IPv6 address: a 4-byte family (4 or 6), then 16 address bytes (IPv4 in the first 4). */
+    /**
+     * An IPv4 or IPv6 address in the device's general layout (as {@code IPUtil.generalIPToBytes}
+     * gives it): a type word (1 IPv4, 2 IPv6), the 4 or 16 address bytes, the prefix length and a
+     * reserved word.
+     */
     public static class IP extends BaseDataBean {
-        public int family = 4;
-        public byte[] address = new byte[16];
+        public byte[] ipAddress = new byte[4];
+        public int ipPrefix;
 
         @Override
         public void read(PayloadParm parm, DataInputStream is) throws IOException {
-            family = is.readInt();
-            address = new byte[16];
-            is.readFully(address);
+            int type = is.readInt();
+            ipAddress = new byte[type == IPUtil.GENERAL_IPV6 ? 16 : 4];
+            is.readFully(ipAddress);
+            ipPrefix = is.readInt();
+            is.readInt();
         }
 
         @Override
         public void write(PayloadParm parm, DataOutputStream os) throws IOException {
-            os.writeInt(family);
-            os.write(Arrays.copyOf(address, 16));
+            boolean v6 = ipAddress != null && ipAddress.length == 16;
+            os.writeInt(v6 ? IPUtil.GENERAL_IPV6 : IPUtil.GENERAL_IPV4);
+            os.write(Arrays.copyOf(ipAddress == null ? new byte[0] : ipAddress, v6 ? 16 : 4));
+            os.writeInt(ipPrefix);
+            os.writeInt(0);
         }
 
         /** The IPv4 address as an unsigned number (0 for IPv6). */
         public long getLongIP() {
-            if (family == 6) {
+            if (ipAddress.length != 4) {
                 return 0;
             }
-            return ((address[0] & 0xFFL) << 24) | ((address[1] & 0xFFL) << 16) | ((address[2] & 0xFFL) << 8)
-                    | (address[3] & 0xFFL);
+            return ((ipAddress[0] & 0xFFL) << 24) | ((ipAddress[1] & 0xFFL) << 16) | ((ipAddress[2] & 0xFFL) << 8)
+                    | (ipAddress[3] & 0xFFL);
         }
 
         /** The address as text: dotted IPv4 or colon-separated IPv6. */
         public String getStrIP() {
             StringBuilder sb = new StringBuilder();
-            if (family == 6) {
+            if (ipAddress.length == 16) {
                 for (int i = 0; i < 16; i += 2) {
-                    int group = ((address[i] & 0xFF) << 8) | (address[i + 1] & 0xFF);
+                    int group = ((ipAddress[i] & 0xFF) << 8) | (ipAddress[i + 1] & 0xFF);
                     sb.append(i == 0 ? "" : ":").append(Integer.toHexString(group));
                 }
             } else {
-                for (int i = 0; i < 4; i++) {
-                    sb.append(i == 0 ? "" : ".").append(address[i] & 0xFF);
+                for (int i = 0; i < ipAddress.length; i++) {
+                    sb.append(i == 0 ? "" : ".").append(ipAddress[i] & 0xFF);
                 }
             }
             return sb.toString();

@@ -146,8 +146,8 @@ public class NodeDataBean implements Serializable {
         return atrribute == null || atrribute.isEditable();
     }
 
-    public boolean getEditable() {
-        return isEditable();
+    public Boolean getEditable() {
+        return Boolean.valueOf(isEditable());
     }
 
     public void setEditable(boolean editable) {

@@ -1,6 +1,7 @@
 package com.welmerex.interfaces.bean.nm;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
@@ -83,6 +84,11 @@ public class AbstractNmAction extends AbstractAction implements ContextAwareActi
         }
         copy.setOperId(operId);
         copy.setNe(ne);
+        if (copy.getValue(NAME) == null) {
+            // unnamed: the text its package bundle gives under the class's simple name (else that name)
+            copy.putValue(NAME, getValue(NAME) != null ? getValue(NAME)
+                    : ResourceManager.getMessage(getClass(), getClass().getSimpleName()));
+        }
         if (actionContext != null) {
             List<AbstractBean> beans = new ArrayList<>(actionContext.lookupAll(AbstractBean.class));
             copy.selectedObjects = beans;
@@ -148,6 +154,11 @@ public class AbstractNmAction extends AbstractAction implements ContextAwareActi
     @SuppressWarnings("unchecked")
     public <T extends AbstractBean> List<T> getSelectedObjects() {
         return (List<T>) selectedObjects;
+    }
+
+    /** Sets the selected objects (e.g. the rows of a table the action runs on). */
+    public void setSelectedObjects(List<? extends AbstractBean> objects) {
+        selectedObjects = objects == null ? Collections.<AbstractBean>emptyList() : new ArrayList<AbstractBean>(objects);
     }
 
     public NEBean getNe() {

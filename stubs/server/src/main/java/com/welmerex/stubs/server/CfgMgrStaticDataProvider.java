@@ -92,7 +92,7 @@ public class CfgMgrStaticDataProvider implements ICfgMgrStaticDataProvider {
     }
 
     /** The commands of the NE type for the object ("ne", "board <type>" or "onu <type>"). */
-    private List<CfgDetailBean> commands(int neType, String object) {
+    List<CfgDetailBean> commands(int neType, String object) {
         List<CfgDetailBean> list = new ArrayList<CfgDetailBean>();
         for (String[] r : records("cfgcmd")) {
             if (Integer.parseInt(r[1].trim()) == neType && r[2].trim().equals(object)) {

@@ -10,6 +10,7 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ShelfBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.platform.services.MsgDispatcher;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -133,6 +134,16 @@ final class Network {
             instance = new Network();
         }
         return instance;
+    }
+
+    /**
+     * Tells the client that network objects were added, changed or removed (the server's change
+     * message); called outside the network's lock, as the listeners re-read the network.
+     */
+    static void changed(List<?> beans) {
+        if (!beans.isEmpty()) {
+            MsgDispatcher.send("com.welmerex.interfaces.subscriber.INmObjectLisntener", 0, beans);
+        }
     }
 
     /** A new id for an object added while the client runs. */

@@ -145,6 +145,7 @@ public class OntBizHelper implements IOntBizHelper {
         if (refused != null) {
             return refused;
         }
+        List<OntBean> changed = new ArrayList<OntBean>();
         synchronized (net()) {
             List<OntBean> added = new ArrayList<OntBean>();
             for (OnuAuthorizeDetailBean bean : beans) {
@@ -185,7 +186,9 @@ public class OntBizHelper implements IOntBizHelper {
                 net().online.put(ont.getId(), Boolean.TRUE);
                 net().unauthorized.removeIf(u -> u.getPhySN() != null && u.getPhySN().equals(ont.getPhySN()));
             }
+            changed.addAll(added);
         }
+        Network.changed(changed);
         return Results.device(errorMessage, Results.ok());
     }
 
@@ -215,15 +218,18 @@ public class OntBizHelper implements IOntBizHelper {
     @Override
     public ErrorCode synONTNames(ClientInfoBean clientInfo, SynOnuNameTaskInfo taskInfo,
             ISynOntNameResultCallBack callBack) {
+        List<OntBean> renamed = new ArrayList<OntBean>();
         synchronized (net()) {
             for (SynOnuName name : taskInfo.getVecObject()) {
                 OntBean ont = onu(name.getiNeID(), name.getiSlotNo(), name.getiPonNo(), name.getiOnuNo(),
                         new ArrayList<OntBean>());
                 if (ont != null) {
                     ont.setName(name.getStrOnuName());
+                    renamed.add(ont);
                 }
             }
         }
+        Network.changed(renamed);
         callBack.onReceiveDatas(new OnuNameResult());
         callBack.onPullCallEnd(Results.ok(), "synOnuName");
         return Results.ok();
@@ -342,6 +348,7 @@ public class OntBizHelper implements IOntBizHelper {
         if (refused != null) {
             return refused;
         }
+        List<OntBean> removed = new ArrayList<OntBean>();
         synchronized (net()) {
             for (Integer id : onuIds) {
                 OntBean ont = net().onts.get(id);
@@ -357,6 +364,7 @@ public class OntBizHelper implements IOntBizHelper {
                     if (ont.getNeId() == neId) {
                         net().onts.remove(id);
                         net().online.remove(id);
+                        removed.add(ont);
                     }
                 }
                 bean.setErrorCode(code);
@@ -365,6 +373,7 @@ public class OntBizHelper implements IOntBizHelper {
                 result.add(bean);
             }
         }
+        Network.changed(removed);
         return Results.ok();
     }
 

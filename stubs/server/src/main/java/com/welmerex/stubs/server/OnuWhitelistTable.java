@@ -22,9 +22,9 @@ final class OnuWhitelistTable {
 
     static final String STORE = "onuWhitelist";
 
-    private static final long MODE_PHYSICAL = 0;
+    static final long MODE_PHYSICAL = 0;
     private static final long MODE_PASSWORD = 1;
-    private static final long MODE_LOGICAL = 2;
+    static final long MODE_LOGICAL = 2;
 
     private OnuWhitelistTable() {
     }
@@ -75,6 +75,7 @@ final class OnuWhitelistTable {
     static String commit(int neId, List<Map<String, Object>> rows) {
         Network net = Network.get();
         CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        List<OntBean> changed = new ArrayList<OntBean>();
         synchronized (net) {
             Set<String> taken = new HashSet<String>();
             for (Map<String, Object> row : rows) {
@@ -150,12 +151,15 @@ final class OnuWhitelistTable {
                 ont.setRemark(text(row.get("Description")));
                 String phyId = text(row.get("Physical ID"));
                 net.unauthorized.removeIf(u -> u.getPhySN() != null && Objects.equals(u.getPhySN(), phyId));
+                changed.add(ont);
             }
             for (OntBean gone : existing.values()) {
                 net.onts.remove(gone.getId());
                 net.online.remove(gone.getId());
+                changed.add(gone);
             }
         }
+        Network.changed(changed);
         return null;
     }
 

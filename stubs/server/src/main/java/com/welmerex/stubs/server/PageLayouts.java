@@ -121,7 +121,16 @@ final class PageLayouts {
         TableElement table = null;
         TableElement nested = null;
         FieldElement last = null;
+        List<String[]> body = new ArrayList<String[]>();
         for (String[] f : def.subList(1, def.size())) {
+            if ("like".equals(f[0])) {
+                List<String[]> other = lines().get(Integer.valueOf(at(f, 1)));
+                body.addAll(other.subList(1, other.size()));
+            } else {
+                body.add(f);
+            }
+        }
+        for (String[] f : body) {
             switch (f[0]) {
                 case "table":
                     table = table(f);

@@ -574,6 +574,39 @@ final class PageStore {
         return names;
     }
 
+    /**
+     * Whether the page's device rows and database copy for the object differ, before copying the
+     * device rows into the database ({@code toDatabase} true) or the copy onto the device (false);
+     * null compares only.
+     */
+    static synchronized boolean syncPage(PageLayouts.Page page, BusinessBean business, Boolean toDatabase) {
+        boolean differ = false;
+        for (TableElement table : page.element.getTableElements()) {
+            String scope = scope(business, page, table.getIndex());
+            List<Map<String, Object>> device = DEVICE.get(scope);
+            List<Map<String, Object>> database = DATABASE.get(scope);
+            differ |= !Objects.equals(device, database);
+            if (Boolean.TRUE.equals(toDatabase) && device != null) {
+                DATABASE.put(scope, copy(device));
+            } else if (Boolean.FALSE.equals(toDatabase) && database != null) {
+                DEVICE.put(scope, copy(database));
+            }
+        }
+        return differ;
+    }
+
+    /** A copy of the device rows of the page's first table for the object (its initial rows while none were written). */
+    static synchronized List<Map<String, Object>> deviceRows(PageLayouts.Page page, BusinessBean business) {
+        TableElement table = page.element.getTableElement(0);
+        List<Map<String, Object>> rows = DEVICE.get(scope(business, page, table.getIndex()));
+        return copy(rows != null ? rows : initialRows(page, table));
+    }
+
+    /** Makes the rows those of the page's first table on the device for the object (a service wrote them). */
+    static synchronized void putDeviceRows(PageLayouts.Page page, BusinessBean business, List<Map<String, Object>> rows) {
+        DEVICE.put(scope(business, page, page.element.getTableElement(0).getIndex()), copy(rows));
+    }
+
     /** Returns the page's store on the device to its initial state (and the database copy with it). */
     static synchronized void reset(PageLayouts.Page page, BusinessBean business) {
         for (TableElement table : page.element.getTableElements()) {

@@ -163,7 +163,7 @@ public class TaskHelper implements ITaskHelper {
 
     // --- FTP
 
-    private static FtpBean ftp(ServerData.Rec r) {
+    static FtpBean ftp(ServerData.Rec r) {
         FtpBean ftp = new FtpBean();
         ftp.setId(r.i(1));
         ftp.setFtpName(r.s(2));

@@ -183,7 +183,7 @@ public class ConfigGroupAction extends AbstractNmAction {
         JTable table = tabPane.getTabComp().getTrunkTable();
         DefaultTableModel model = (DefaultTableModel) table.getModel();
         @SuppressWarnings("unchecked")
-        Vector<Object> datas = model.getDataVector();
+        Vector<Object> datas = (Vector) model.getDataVector();
 
         SendTrunkDialog dialog = new SendTrunkDialog(WindowUtil
                 .getCurrentComponent(), localBundle

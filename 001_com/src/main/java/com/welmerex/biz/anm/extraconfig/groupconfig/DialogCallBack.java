@@ -88,7 +88,7 @@ public class DialogCallBack implements IDialogCallBack{
 		Set<Integer> portNoSet = new HashSet<Integer>();
 		DefaultTableModel model = (DefaultTableModel)table.getModel();
 		@SuppressWarnings("unchecked")
-		Vector<Object> datas = model.getDataVector();
+		Vector<Object> datas = (Vector) model.getDataVector();
 		for (Object rowData:datas) {
 			@SuppressWarnings("unchecked")
 			Vector<Object> rowVector = (Vector<Object>) rowData;

@@ -267,7 +267,7 @@ public class GroupConfigTabComp extends GTabComponent<GroupConfigBean, Long> {
         cols.add(bundle.getString("col.mainPort"));
         cols.add(bundle.getString("col.otherPorts"));
         // 创建表格模型
-        DefaultTableModel model = new DefaultTableModel(datas, cols);
+        DefaultTableModel model = new DefaultTableModel((Vector) datas, cols);
         // Rows cannot be edited in place; they change only through the buttons below.
         trunkTable = new JTable(model) {
             @Override

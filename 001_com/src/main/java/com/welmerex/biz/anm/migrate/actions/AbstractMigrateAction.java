@@ -272,7 +272,7 @@ public abstract class AbstractMigrateAction extends AbstractContextAwareAction {
      * Lookup order: the activated management window first, then the model of a DefaultTcTable,
      * then the enclosing tree top component.
      */
-    protected IDataProvider getDataProvider() {
+    protected IDataProvider<MigrateTaskBean<Long>, Long> getDataProvider() {
         Object target = getArg();
 
 

@@ -29,7 +29,6 @@ public class OnuManualGrantAction extends AbstractOnuGrantAction{
         putValue(Action.SMALL_ICON, IconFactory.getImageIcon("com/welmerex/biz/anm/icons/manual_grant_onu.png"));
     }
 
-    @Override
     public int getOperationId() {
         return 992200;
     }

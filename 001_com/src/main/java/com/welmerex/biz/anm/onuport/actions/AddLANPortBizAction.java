@@ -124,7 +124,7 @@ public class AddLANPortBizAction extends AbstractAction implements ContextAwareA
                 validator = PortBizProviderFactory.getInstance().createDataValidator(provider);
             }
             int lanNo = childComponent.getPortNo();
-            Map<Integer, List<T>> mapPortBiz = (Map<Integer, List<T>>) provider.getLANPortBizMap();
+            Map<Integer, List<T>> mapPortBiz = provider.<T>getLANPortBizMap();
 			// The current table rows are written into the provider's own map for this port before
 			// validation, so canAdd counts rows not yet saved.
 			mapPortBiz.put(lanNo, (List<T>) tableModel.getAllDatas());

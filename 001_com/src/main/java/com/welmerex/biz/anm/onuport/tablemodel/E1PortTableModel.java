@@ -92,7 +92,7 @@ public class E1PortTableModel extends DefaultTableModel implements IColumnInfoPr
 		Object[][] objs = getDataArray();
 		// Replaces all rows but only signals an update of existing rows. A change in row count is
 		// not signalled.
-		dataVector = convertToVector(objs);
+		dataVector = (Vector) convertToVector(objs);
 		fireTableRowsUpdated(0, getRowCount() - 1);
 	}
 

@@ -138,7 +138,7 @@ public abstract class LanPortBasicTableModel extends DefaultTableModel implement
 		Object[][] objs = getDataArray();
 		// Rows are rebuilt from the provider. Listeners get a row-update event over the new row
 		// range, not a structure change.
-		dataVector = this.convertToVector(objs);
+		dataVector = (Vector) this.convertToVector(objs);
 		this.fireTableRowsUpdated(0, getRowCount() - 1);
 	}
 

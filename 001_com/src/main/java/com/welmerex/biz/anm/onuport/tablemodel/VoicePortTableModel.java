@@ -225,7 +225,7 @@ public class VoicePortTableModel extends DefaultTableModel implements
      */
     public void refresh(){
         Object[][] objs = getDataArray();
-        dataVector = convertToVector(objs);
+        dataVector = (Vector) convertToVector(objs);
         // Fires a row update rather than a structure change, so the number of voice ports is
         // expected to stay the same.
         fireTableRowsUpdated(0, getRowCount()-1);

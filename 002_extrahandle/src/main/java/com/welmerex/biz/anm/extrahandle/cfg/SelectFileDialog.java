@@ -297,7 +297,7 @@ public class SelectFileDialog extends DefaultDialogCellModel {
         for (TreePath treePath : treePaths) {
             node = (DefaultMutableTreeNode) treePath.getLastPathComponent();
             if (!node.isLeaf()) {
-                Enumeration<DefaultMutableTreeNode> en = node.breadthFirstEnumeration();
+                Enumeration<DefaultMutableTreeNode> en = (Enumeration) node.breadthFirstEnumeration();
                 DefaultMutableTreeNode subNode = null;
                 while (en.hasMoreElements()) {
                     subNode = en.nextElement();

@@ -93,7 +93,7 @@ public class PmProfileBizTopComponent extends GeneralConfigComponent {
 						protected ErrorCode doInBackground() throws Exception {
 							int neId = PmProfileBizTopComponent.this.getBusinessBean().getNeID();
 							return PonPmProfileCache.syncFromDev(Arrays.asList(neId),
-									new ArrayList<Integer>());
+									new ArrayList<>());
 						}
 
 						@Override

@@ -44,7 +44,7 @@ public class BeatConfigParamTableModel extends NormalTableModel{
     
     public BeatConfigParamTableModel(Vector<BeatConfigParamBean> beans) {
         Vector<String> colNameVector = new Vector<String>(Arrays.asList(colNames));
-        super.setDataVector(beans, colNameVector); 
+        super.setDataVector((Vector) beans, colNameVector); 
     }
     
     public void addBean(BeatConfigParamBean bean){

@@ -23,6 +23,7 @@ public class OntBean extends AbstractTypeBean {
     private int onuServiceType;
     private String equipmentId;
     private boolean mac;
+    private String createTime;
 
     public int getType() {
         return type;
@@ -174,6 +175,15 @@ public class OntBean extends AbstractTypeBean {
 
     public void setMac(boolean mac) {
         this.mac = mac;
+    }
+
+    /** When the ONU was created, as a UTC "yyyy-MM-dd HH:mm:ss" text. */
+    public String getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     /** A copy of the bean. */

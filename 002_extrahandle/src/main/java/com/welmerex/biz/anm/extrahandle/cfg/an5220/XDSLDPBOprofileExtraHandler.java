@@ -67,7 +67,7 @@ public class XDSLDPBOprofileExtraHandler extends AbstractExtraHandle {
 		dialogStrColumnNames[1] += this.rangeStr2;
 		// The dialog starts empty. startEdit loads the current cell's bytes into it before each
 		// edit.
-		AbstractCellModel cellmodel = new XDSLGenerallyDialog(new ArrayList<byte[]>(),
+		AbstractCellModel cellmodel = new XDSLGenerallyDialog(new ArrayList<XDSLGenerallyBean>(),
 				dialogStrColumnNames, dialogMaxrow, dialogParamRanges, dialogTitle, new XDSLGenerallyBean(), null);
 		maskItemElement.setCellModel(cellmodel);
 		maskItemElement.setStyle(FieldStyle.DIALOG);

@@ -85,7 +85,7 @@ public class XDSLvirtualnoiseprofileExtraHandler extends AbstractExtraHandle {
         // The downstream dialog takes at most 32 rows and the upstream dialog at most 16. Both use
         // the same two ranges.
         AbstractCellModel cellmodel = new XDSLGenerallyDialog(
-                new ArrayList<NodeDataBean>(), dialogStrColumnNamesDS,
+                new ArrayList<XDSLGenerallyBean>(), dialogStrColumnNamesDS,
                 dialogMaxrowDS, dialogParamRanges, dialogTitleDS,
                 new XDSLGenerallyBean(0, 280), null);
         dsElement.setCellModel(cellmodel);
@@ -95,7 +95,7 @@ public class XDSLvirtualnoiseprofileExtraHandler extends AbstractExtraHandle {
         dialogStrColumnNamesUS[0] = dialogStrColumnNamesUS[0] + rangeStr1;
         dialogStrColumnNamesUS[1] = dialogStrColumnNamesUS[1] + rangeStr2;
         AbstractCellModel cellmodel2 = new XDSLGenerallyDialog(
-                new ArrayList<NodeDataBean>(), dialogStrColumnNamesUS,
+                new ArrayList<XDSLGenerallyBean>(), dialogStrColumnNamesUS,
                 dialogMaxrowUS, dialogParamRanges, dialogTitleUS,
                 new XDSLGenerallyBean(0, 280), null);
         usElement.setCellModel(cellmodel2);

@@ -128,7 +128,7 @@ public class PVCVlanMemberListDialog extends DefaultDialogCellModel
     {
         List<PVCVlanMemberBean> datasBeans = new ArrayList<PVCVlanMemberBean>();
         @SuppressWarnings("unchecked")
-        Vector<PVCVlanMemberBean> vector = tableModel.getDataVector();
+        Vector<PVCVlanMemberBean> vector = (Vector) tableModel.getDataVector();
         datasBeans.addAll(vector);
         byte[] dataBytes = convertBeanToDataBytes(datasBeans);
 

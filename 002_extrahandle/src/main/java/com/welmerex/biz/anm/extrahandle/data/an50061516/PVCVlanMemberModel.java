@@ -50,7 +50,7 @@ public class PVCVlanMemberModel extends DefaultTableModel
     public void clearData()
     {
         @SuppressWarnings("unchecked")
-        Vector<PVCVlanMemberBean> dataVector = (Vector<PVCVlanMemberBean>) this.getDataVector();
+        Vector<PVCVlanMemberBean> dataVector = (Vector<PVCVlanMemberBean>) (Vector) this.getDataVector();
         // Clears the backing row vector in place. The event makes the JTable drop the rows it
         // still shows.
         dataVector.clear();

@@ -247,7 +247,7 @@ public class LineCardIGMPAddrtableDialog extends DefaultDialogCellModel{
 	}
 	
 	private LineCardIGMPAddrtableModel tableModel = new LineCardIGMPAddrtableModel(
-		new Vector<List<String>>(), strColumnNames) {
+		new Vector<LineCardIGMPAddrtableBean>(), strColumnNames) {
 		public boolean isCellEditable(int row, int cell) {			
 			if(LineCardIGMPAddrtableDialog.this.maxRow == 1 && cell == 0){
 				return false;

@@ -1,5 +1,7 @@
 package com.welmerex.platform;
 
+import com.welmerex.component.manager.ResourceManager;
+
 import java.util.List;
 
 import javax.swing.Action;
@@ -54,6 +56,10 @@ public final class LayerMenus {
                 if (a == null) {
                     continue;
                 }
+            }
+            if (a != null && a.getValue(Action.NAME) == null) {
+                // unnamed: the text its package bundle gives under the class's simple name (tab titles use it)
+                a.putValue(Action.NAME, ResourceManager.getMessage(a.getClass(), a.getClass().getSimpleName()));
             }
             if (a instanceof Presenter.Popup) {
                 JMenuItem item = ((Presenter.Popup) a).getPopupPresenter();

@@ -90,8 +90,16 @@ public abstract class AbstractController {
         return result;
     }
 
-    /** True when a send the handle allowed still left messages the user must confirm. */
+    /**
+     * True when a send the handle allowed still left messages the user must confirm: those of
+     * beforeSend and the question the handles' needConfirmSend put (the first is shown).
+     */
     public boolean needConfirmSend(boolean toDevice) {
+        for (IExtraHandle handle : new IExtraHandle[] {extraHandler, ruleHandler}) {
+            if (handle instanceof AbstractExtraHandle) {
+                ((AbstractExtraHandle) handle).needConfirmSend(toDevice);
+            }
+        }
         collect();
         return !errorInfos.isEmpty();
     }

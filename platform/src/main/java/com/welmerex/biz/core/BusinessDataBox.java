@@ -1,6 +1,7 @@
 package com.welmerex.biz.core;
 
 import com.welmerex.biz.core.extrahandle.ErrorInfo;
+import com.welmerex.component.factory.JideOptionPaneFactory;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.ErrorCode;
@@ -13,10 +14,14 @@ import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.openide.util.Lookup;
 
@@ -113,15 +118,58 @@ public class BusinessDataBox {
     }
 
     public boolean writeDatabase(ClientInfoBean clientInfo) {
-        if (!controller.beforeSend(false, null)) {
-            return false;
-        }
+        return allowSend(false, null) && sendDatabase(clientInfo);
+    }
+
+    /**
+     * The checks before a send (of the given rows of table 0; all when none): the handles'
+     * beforeSend and, where they ask, the user's confirmation. Handles may ask the user, so the
+     * screens call this on the event thread before sending in the background.
+     */
+    public boolean allowSend(boolean toDevice, int[] rowIndexs) {
+        return controller.beforeSend(toDevice, rowIndexs) && confirmSend(toDevice);
+    }
+
+    /** Writes the page to the database (the checks of allowSend passed) and runs afterSend. */
+    public boolean sendDatabase(ClientInfoBean clientInfo) {
         ErrorCode code = controller.writeDatabaseConfiguration(clientInfo, pageData);
         if (!ErrorCodeUtil.isSuccess(code)) {
             putErrorMessage(code, null);
             return false;
         }
+        afterSent(OperationType.WRITE_DATABASE);
         return true;
+    }
+
+    /**
+     * Asks the user to confirm a send that the handles want confirmed (the first of their
+     * messages is the question); true to go on.
+     */
+    protected boolean confirmSend(boolean toDevice) {
+        if (!controller.needConfirmSend(toDevice)) {
+            return true;
+        }
+        String question = controller.getErrorInfos().get(0).getInfo();
+        int[] answer = {JOptionPane.CANCEL_OPTION};
+        Runnable ask = () -> answer[0] = JideOptionPaneFactory.createConfirmDialog(question);
+        if (SwingUtilities.isEventDispatchThread()) {
+            ask.run();
+        } else {
+            try {
+                SwingUtilities.invokeAndWait(ask);
+            } catch (InterruptedException | InvocationTargetException e) {
+                return false;
+            }
+        }
+        return answer[0] == JOptionPane.OK_OPTION;
+    }
+
+    /** Runs the handles' afterSend of a successful send and keeps their messages for the user. */
+    private void afterSent(OperationType type) {
+        controller.afterSend(true, type);
+        for (ErrorInfo info : controller.getErrorInfos()) {
+            errorDeque.push(info.getInfo());
+        }
     }
 
     /** Reads the page from the device; readReturn marks a read-back after a write. */
@@ -139,11 +187,16 @@ public class BusinessDataBox {
         return controller.updateData();
     }
 
-    /** Sends the given rows of table 0 (all rows when none are given), then reads the device back. */
+    /**
+     * Sends the given rows of table 0 (all rows when none are given) once the handles allowed and,
+     * where they ask, the user confirmed it; runs afterSend, then reads the device back.
+     */
     public boolean writeDevice(ClientInfoBean clientInfo, int[] rowIndexs) {
-        if (!controller.beforeSend(true, rowIndexs)) {
-            return false;
-        }
+        return allowSend(true, rowIndexs) && sendDevice(clientInfo, rowIndexs);
+    }
+
+    /** Sends the given rows (the checks of allowSend passed), runs afterSend and reads the device back. */
+    public boolean sendDevice(ClientInfoBean clientInfo, int[] rowIndexs) {
         PageDataBean data = rowIndexs == null || rowIndexs.length == 0 ? pageData : getSelectedPageData(0, rowIndexs);
         ConfigErrorMessage errorMessage = new ConfigErrorMessage();
         ErrorCode code = controller.writeDeviceConfiguration(clientInfo, data, errorMessage);
@@ -151,6 +204,7 @@ public class BusinessDataBox {
             putErrorMessage(code, errorMessage);
             return false;
         }
+        afterSent(OperationType.WRITE_DEVICE);
         return readDevice(clientInfo, true);
     }
 

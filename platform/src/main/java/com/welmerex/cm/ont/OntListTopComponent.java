@@ -46,7 +46,7 @@ public class OntListTopComponent extends TopComponent {
     private static final Logger LOG = Logger.getLogger(OntListTopComponent.class.getName());
 
     /** Layer folder of the ONU actions. */
-    public static final String POPUP_PATH = "NetworkTree/Onu";
+    public static final String POPUP_PATH = "NeManager/PopupMenu/OnuList";
 
     private static final String[] COLUMNS = {"ont_state", "ont_name", "ont_type", "ont_slotNo", "ont_ponId",
         "ont_grantNo", "ont_sn", "ont_logicSn", "ont_serviceType", "ont_remark"};

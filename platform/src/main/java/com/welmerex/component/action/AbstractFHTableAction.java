@@ -22,6 +22,14 @@ public abstract class AbstractFHTableAction extends AbstractAction implements Co
         return table;
     }
 
+    /**
+     * Gives the action the table it is about to be made for, before
+     * {@link #createContextAwareInstance} runs (subclasses look at it there).
+     */
+    public void setTable(JTable table) {
+        this.table = table;
+    }
+
     /** A new instance of the action's class for the table in the context. */
     @Override
     public Action createContextAwareInstance(Lookup context) {

@@ -1,9 +1,11 @@
 package com.welmerex.component.controls;
 
+import com.welmerex.component.action.AbstractFHTableAction;
 import java.util.ArrayList;
 import java.util.List;
 import javax.swing.Action;
 import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.JMenuItem;
 import org.openide.awt.Mnemonics;
 import org.openide.util.ContextAwareAction;
@@ -45,6 +47,9 @@ public class PopMenuLoader {
             }
             Action a = action;
             if (action instanceof ContextAwareAction && context != Lookup.EMPTY) {
+                if (action instanceof AbstractFHTableAction && context.lookup(JTable.class) != null) {
+                    ((AbstractFHTableAction) action).setTable(context.lookup(JTable.class));
+                }
                 Action aware = ((ContextAwareAction) action).createContextAwareInstance(context);
                 a = aware != null ? aware : action;
             }

@@ -1,32 +1,68 @@
 package com.welmerex.component.factory;
 
+import com.welmerex.component.action.AbstractFHTableAction;
 import com.welmerex.component.util.TableUtil;
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.event.ActionEvent;
+import javax.swing.Action;
 import javax.swing.BorderFactory;
+import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.border.EtchedBorder;
+import org.openide.awt.Mnemonics;
+import org.openide.util.ContextAwareAction;
+import org.openide.util.Utilities;
+import org.openide.util.lookup.Lookups;
 
 /**
- * Status bars under tables: a text (or else the table's row and selection counts) on the left,
- * an optional component (e.g. a progress bar) on the right.
+ * Status bars under tables. The bar's components, in this order: the table's row and selection
+ * counts, an optional component (e.g. a progress bar; an empty panel where none is given), and a
+ * panel with one button per action of the layer folder {@code menuPath}, acting on the table.
  */
 public class StatusBarFactory {
 
-    public static JPanel createStatusBar(String text, JTable table) {
-        return createStatusBar(text, null, table);
+    public static JPanel createStatusBar(String menuPath, JTable table) {
+        return createStatusBar(menuPath, null, table);
     }
 
-    public static JPanel createStatusBar(String text, JComponent right, JTable table) {
+    public static JPanel createStatusBar(String menuPath, JComponent right, JTable table) {
         JPanel panel = new JPanel(new BorderLayout(5, 0));
-        panel.add(text != null ? new JLabel(text) : TableUtil.getTableRowInfo(table), BorderLayout.CENTER);
-        if (right != null) {
-            panel.add(right, BorderLayout.EAST);
+        panel.add(TableUtil.getTableRowInfo(table), BorderLayout.WEST);
+        panel.add(right != null ? right : new JPanel(), BorderLayout.CENTER);
+        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT, 2, 0));
+        if (menuPath != null && !menuPath.isEmpty()) {
+            for (Action a : Utilities.actionsForPath(menuPath)) {
+                if (a instanceof AbstractFHTableAction) {
+                    ((AbstractFHTableAction) a).setTable(table);
+                }
+                Action action = a instanceof ContextAwareAction
+                        ? ((ContextAwareAction) a).createContextAwareInstance(Lookups.fixed(table)) : a;
+                if (action != null) {
+                    buttons.add(button(action, table));
+                }
+            }
         }
+        panel.add(buttons, BorderLayout.EAST);
         panel.setBorder(BorderFactory.createEmptyBorder(2, 4, 2, 4));
         return panel;
+    }
+
+    /** A button named as the action, enabled with it, that runs it on the table. */
+    private static JButton button(Action action, JTable table) {
+        JButton button = new JButton();
+        Mnemonics.setLocalizedText(button, String.valueOf(action.getValue(Action.NAME)));
+        button.setEnabled(action.isEnabled());
+        action.addPropertyChangeListener(e -> {
+            if ("enabled".equals(e.getPropertyName())) {
+                button.setEnabled(action.isEnabled());
+            }
+        });
+        button.addActionListener(e -> action.actionPerformed(
+                new ActionEvent(table, ActionEvent.ACTION_PERFORMED, e.getActionCommand())));
+        return button;
     }
 
     public static JPanel createEmptyBorderStatusBar(String text, JComponent right, JTable table) {

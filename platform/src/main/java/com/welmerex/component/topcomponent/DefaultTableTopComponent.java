@@ -389,9 +389,9 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
         this.savable = savable;
     }
 
-    /** The view column's model column. */
+    /** The view column that shows the model column (-1 while it is hidden). */
     protected int getRealColumn(int column) {
-        return table.convertColumnIndexToModel(column);
+        return table.convertColumnIndexToView(column);
     }
 
     public TableReportCallBack createReportCallBack() {

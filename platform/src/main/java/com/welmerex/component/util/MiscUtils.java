@@ -20,6 +20,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
 import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
@@ -44,6 +45,9 @@ import javax.swing.text.BadLocationException;
 import javax.swing.text.DocumentFilter;
 import javax.swing.text.PlainDocument;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.openide.util.ContextAwareAction;
+import org.openide.util.Utilities;
+import org.openide.util.lookup.Lookups;
 
 /**
  * Small helpers for Swing components, combo boxes and collections.
@@ -439,12 +443,25 @@ public class MiscUtils {
     }
 
     /**
-     * Gives the table a popup menu: the actions registered under {@code menuPath} and one item per
-     * button, each pressing its button and enabled as the button is. With {@code selectOnClick} a
-     * right click first selects the row under the mouse.
+     * Gives the table a popup menu: the actions registered under {@code menuPath} (given the table as
+     * context) and one item per other button, each pressing its button and enabled as the button is.
+     * A button whose text names one of those actions runs it on the table's current selection. With
+     * {@code selectOnClick} a right click first selects the row under the mouse.
      */
     public static void setButtonActionWithPopupMenu(boolean selectOnClick, JTable table, String menuPath,
             JButton... buttons) {
+        if (menuPath != null && buttons != null) {
+            for (JButton button : buttons) {
+                if (button != null) {
+                    button.addActionListener(e -> {
+                        Action action = layerAction(table, menuPath, button.getText());
+                        if (action != null && action.isEnabled()) {
+                            action.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+                        }
+                    });
+                }
+            }
+        }
         table.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
@@ -464,9 +481,12 @@ public class MiscUtils {
                 if (selectOnClick && row >= 0 && !table.isRowSelected(row)) {
                     table.setRowSelectionInterval(row, row);
                 }
-                JPopupMenu menu = menuPath == null ? new JPopupMenu() : PopMenuLoader.getPopupMenuByPath(menuPath);
+                JPopupMenu menu = menuPath == null ? new JPopupMenu() : PopMenuLoader.getPopupMenuByPath(menuPath, table);
                 if (buttons != null) {
                     for (JButton button : buttons) {
+                        if (menuPath != null && layerAction(table, menuPath, button.getText()) != null) {
+                            continue;
+                        }
                         JMenuItem item = new JMenuItem(new AbstractAction(removeMnemonic(button.getText()),
                                 button.getIcon()) {
                             private static final long serialVersionUID = 1L;
@@ -485,5 +505,19 @@ public class MiscUtils {
                 }
             }
         });
+    }
+
+    /** The action of the layer folder named {@code name}, made for the table where it takes a context. */
+    private static Action layerAction(JTable table, String menuPath, String name) {
+        if (name == null) {
+            return null;
+        }
+        for (Action action : Utilities.actionsForPath(menuPath)) {
+            if (action != null && name.equals(action.getValue(Action.NAME))) {
+                return action instanceof ContextAwareAction
+                        ? ((ContextAwareAction) action).createContextAwareInstance(Lookups.fixed(table)) : action;
+            }
+        }
+        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.welmerex.nm.faced;
 
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
@@ -94,6 +95,10 @@ public final class NeFrameMenus {
                 if (made == null) {
                     continue;
                 }
+            }
+            if (made.getValue(Action.NAME) == null) {
+                // unnamed: the text its package bundle gives under the class's simple name (tab titles use it)
+                made.putValue(Action.NAME, ResourceManager.getMessage(made.getClass(), made.getClass().getSimpleName()));
             }
             if (made instanceof AbstractNmAction && ((AbstractNmAction) made).getNe() == null) {
                 ((AbstractNmAction) made).setNe(ne);

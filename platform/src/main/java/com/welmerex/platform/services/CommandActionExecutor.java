@@ -4,6 +4,7 @@ import com.welmerex.interfaces.anm.operationtree.CmdItemBean;
 import com.welmerex.interfaces.anm.operationtree.ICommandActionExecutor;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.bean.nm.AbstractNmAction;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,8 @@ import org.openide.util.lookup.Lookups;
 /**
  * Runs the action that a business command names: the action's class is made, given the command's
  * context (the ONU, the NE, the command item, the extra object and the tab container, as far as
- * given) when it is context aware, titled with the menu text, and performed.
+ * given) when it is context aware, titled with the menu text, and performed. An
+ * {@link AbstractNmAction} that did not take them from the context runs on the ONU (or the NE).
  */
 public class CommandActionExecutor implements ICommandActionExecutor {
 
@@ -42,6 +44,10 @@ public class CommandActionExecutor implements ICommandActionExecutor {
             }
             if (action == null) {
                 return;
+            }
+            if (action instanceof AbstractNmAction && ((AbstractNmAction) action).getNe() == null) {
+                ((AbstractNmAction) action).setNe(ne);
+                ((AbstractNmAction) action).setObject(ont != null ? ont : ne);
             }
             if (title != null) {
                 action.putValue(Action.NAME, title);

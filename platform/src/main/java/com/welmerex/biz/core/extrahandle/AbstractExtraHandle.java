@@ -156,6 +156,14 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return true;
     }
 
+    /**
+     * Asked after beforeSend allowed a send: a handler that wants the user to confirm it puts the
+     * question through handErrorMag; the first message is shown. No question by default.
+     */
+    public boolean needConfirmSend(boolean sendToDevice) {
+        return false;
+    }
+
     @Override
     public boolean beforeDelete(int tableIndex, int[] rows, boolean deleteFromDevice) {
         return true;
@@ -201,7 +209,7 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return validateData(tableIndex, curRow, curCol);
     }
 
-    /** Runs validateData on each cell of the given rows of table 0 and stops at the first failure. */
+    /** Runs validateData on each cell of the given rows of table 0 (all rows when none are given) and stops at the first failure. */
     @Override
     public boolean validateAllData(OperationType type, int[] rows) {
         if (getPageData() == null || getPageElement() == null || getPageElement().getTableSize() == 0) {
@@ -210,7 +218,7 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         int count = getTableRowCount(0);
         int cols = getTableElement(0).getFieldElements().size();
         int[] checked = rows;
-        if (checked == null) {
+        if (checked == null || checked.length == 0) {
             checked = new int[count];
             for (int i = 0; i < count; i++) {
                 checked[i] = i;

@@ -2,7 +2,9 @@ package com.welmerex.biz.core.swing;
 
 import com.welmerex.biz.core.BusinessDataBox;
 import com.welmerex.biz.core.ConfiguraController;
+import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.biz.core.extrahandle.ErrorInfo;
+import com.welmerex.biz.core.extrahandle.IExtraHandle;
 import com.welmerex.biz.core.util.BizTableUtil;
 import com.welmerex.component.controls.MessageBox;
 import com.welmerex.component.manager.ResourceManager;
@@ -33,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
@@ -41,6 +44,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 
 import org.netbeans.api.progress.ProgressHandle;
+import org.openide.util.lookup.Lookups;
 
 /**
  * The generic config screen over a {@link BusinessDataBox}: shows the page's tables (one, or a
@@ -416,8 +420,21 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
     void loaded() {
         if (!loaded) {
             loaded = true;
+            addExtendedButton();
             if (initCallBack != null) {
                 initCallBack.call();
+            }
+        }
+    }
+
+    /** Adds the page handle's extended action (e.g. the "More" menu of related pages) to the toolbar. */
+    private void addExtendedButton() {
+        IExtraHandle handle = getConfigController().getExtraHandler();
+        if (handle instanceof AbstractExtraHandle) {
+            Action action = ((AbstractExtraHandle) handle).getExtendedAction(Lookups.singleton(this));
+            if (action != null) {
+                getOperactionBuilder().getToolBar().add(action);
+                getOperactionBuilder().getToolBar().revalidate();
             }
         }
     }

@@ -230,9 +230,23 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
                 box -> box.readDatabase(ClientInfoFactory.create(0)));
     }
 
+    /** Checks the send on the event thread (the handles may ask the user), then writes in the background. */
     public void writeDatabase(GeneralConfigComponent component) {
+        if (!allowSend(component, false, null)) {
+            return;
+        }
         run(component, resource.getString("writeDatabase") + "[" + getConfigName(component) + "]",
-                box -> box.writeDatabase(ClientInfoFactory.create(0)));
+                box -> box.sendDatabase(ClientInfoFactory.create(0)));
+    }
+
+    /** The handles' checks before a send; a refusal shows their messages. */
+    private boolean allowSend(GeneralConfigComponent component, boolean toDevice, int[] rows) {
+        component.stopTableEditing();
+        if (component.getDataBox().allowSend(toDevice, rows)) {
+            return true;
+        }
+        component.printErrorInfos(component.getDataBox().getErrorInfos());
+        return false;
     }
 
     public void readDevice(GeneralConfigComponent component, boolean readReturn) {
@@ -243,8 +257,11 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
     /** Starts sending the selected rows of table 0 (all rows when none is selected); true when started. */
     public boolean writeDevice(GeneralConfigComponent component) {
         int[] rows = selectedModelRows(component.getTable(0));
+        if (!allowSend(component, true, rows)) {
+            return false;
+        }
         run(component, resource.getString("writeDevice") + "[" + getConfigName(component) + "]",
-                box -> box.writeDevice(ClientInfoFactory.create(0), rows.length == 0 ? null : rows));
+                box -> box.sendDevice(ClientInfoFactory.create(0), rows));
         return true;
     }
 

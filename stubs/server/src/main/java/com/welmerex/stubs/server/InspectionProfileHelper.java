@@ -53,6 +53,14 @@ public class InspectionProfileHelper implements IInspectionProfileHelper {
         }
     }
 
+    /** A copy of the profile with the id, or null. */
+    static InspectionProfileBean profile(int id) {
+        synchronized (PROFILES) {
+            InspectionProfileBean bean = PROFILES.get(id);
+            return bean == null ? null : bean.clone();
+        }
+    }
+
     /** The catalog's items of the check type. */
     private static List<ServerData.Rec> items(CheckType type) {
         List<ServerData.Rec> list = new ArrayList<ServerData.Rec>();

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** The network objects by id. */
 final class Network {
@@ -39,6 +40,8 @@ final class Network {
     final Map<Integer, Boolean> online = new HashMap<Integer, Boolean>();
     /** When the server started: the ONUs' last state change. */
     final String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    /** When the ONUs of the data file were created (the server start), UTC. */
+    final String created = utcNow();
     private int lastId;
 
     private Network() {
@@ -107,6 +110,7 @@ final class Network {
             ont.setFriendName(r.s(6));
             ont.setPhySN(r.s(7));
             ont.setPassword(r.s(9));
+            ont.setCreateTime(created);
             macs.put(ont.getPhySN(), r.s(8));
             online.put(ont.getId(), r.b(10));
             onts.put(ont.getId(), ont);
@@ -144,6 +148,13 @@ final class Network {
         if (!beans.isEmpty()) {
             MsgDispatcher.send("com.welmerex.interfaces.subscriber.INmObjectLisntener", 0, beans);
         }
+    }
+
+    /** The current time as the server records creation times: "yyyy-MM-dd HH:mm:ss", UTC. */
+    static String utcNow() {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(new Date());
     }
 
     /** A new id for an object added while the client runs. */

@@ -40,8 +40,8 @@ import java.util.Vector;
 /** The ONUs of the network. */
 public class OntBizHelper implements IOntBizHelper {
 
-    private static final int LAN_KIND = 1;
-    private static final int POTS_KIND = 2;
+    private static final int LAN_KIND = 0;
+    private static final int POTS_KIND = 1;
 
     private static final List<OnuNumLimitRuleBean> LIMIT_RULES = new ArrayList<OnuNumLimitRuleBean>();
 
@@ -182,6 +182,7 @@ public class OntBizHelper implements IOntBizHelper {
             }
             for (OntBean ont : added) {
                 ont.setId(net().nextId());
+                ont.setCreateTime(Network.utcNow());
                 net().onts.put(ont.getId(), ont);
                 net().online.put(ont.getId(), Boolean.TRUE);
                 net().unauthorized.removeIf(u -> u.getPhySN() != null && u.getPhySN().equals(ont.getPhySN()));

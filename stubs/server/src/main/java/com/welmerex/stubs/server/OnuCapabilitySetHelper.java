@@ -31,9 +31,9 @@ import java.util.Vector;
 /** The server's ONU capability sets. */
 public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
 
-    private static final int PORT_LAN = 1;
-    private static final int PORT_POTS = 2;
-    private static final int PORT_CATV = 4;
+    private static final int PORT_LAN = 0;
+    private static final int PORT_POTS = 1;
+    private static final int PORT_CATV = 2;
 
     /** The sets by template id. */
     private static Map<Integer, OnuCapabilityTemplateBean> sets;

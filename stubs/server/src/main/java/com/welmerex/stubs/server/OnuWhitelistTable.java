@@ -23,7 +23,7 @@ final class OnuWhitelistTable {
     static final String STORE = "onuWhitelist";
 
     static final long MODE_PHYSICAL = 0;
-    private static final long MODE_PASSWORD = 1;
+    static final long MODE_PASSWORD = 1;
     static final long MODE_LOGICAL = 2;
 
     private OnuWhitelistTable() {
@@ -131,6 +131,7 @@ final class OnuWhitelistTable {
                 if (ont == null) {
                     ont = new OntBean();
                     ont.setId(net.nextId());
+                    ont.setCreateTime(Network.utcNow());
                     ont.setNeId(neId);
                     net.onts.put(ont.getId(), ont);
                     net.online.put(ont.getId(), Boolean.TRUE);

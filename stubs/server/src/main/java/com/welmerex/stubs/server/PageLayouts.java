@@ -31,6 +31,7 @@ import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -53,6 +54,8 @@ final class PageLayouts {
         final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
         /** Indexes of the tables nested under another table's rows (their rows live in those rows). */
         final Set<Integer> nested = new HashSet<Integer>();
+        /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
+        final Map<Integer, List<String[]>> seeds = new HashMap<Integer, List<String[]>>();
 
         Page(int configId, String store, String mode) {
             this.configId = configId;
@@ -149,6 +152,10 @@ final class PageLayouts {
                     break;
                 case "subfield":
                     nested.addFieldElement(field(page, f, nested.getFieldCount()));
+                    break;
+                case "row":
+                    page.seeds.computeIfAbsent(table.getIndex(), k -> new ArrayList<String[]>())
+                            .add(Arrays.copyOfRange(f, 1, f.length));
                     break;
                 default:
                     throw new IllegalStateException("pages.txt: unknown record " + f[0]);

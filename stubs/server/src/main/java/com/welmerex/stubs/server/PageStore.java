@@ -282,10 +282,25 @@ final class PageStore {
     }
 
     /**
-     * The rows a device starts with when asked for none: as many as the table's initial row kind
-     * names (one, two, three, its maximum), with default values; numeric key fields count up from their minimum.
+     * The rows a device starts with when asked for none: the page's "row" records, else as many as
+     * the table's initial row kind names (one, two, three, its maximum), with default values;
+     * numeric key fields count up from their minimum.
      */
     private static List<Map<String, Object>> initialRows(PageLayouts.Page page, TableElement table) {
+        List<String[]> seeds = page.seeds.get(table.getIndex());
+        if (seeds != null) {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (String[] seed : seeds) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                for (int c = 0; c < table.getFieldCount(); c++) {
+                    FieldElement field = table.getFieldElement(c);
+                    row.put(page.column(field), c < seed.length ? typed(field.getDataStyle(), seed[c].trim())
+                            : field.getDefaultValue());
+                }
+                rows.add(row);
+            }
+            return rows;
+        }
         int count = table.getInitRowsWay() == InitRowsType.ONEROW ? 1
                 : table.getInitRowsWay() == InitRowsType.TWOROW ? 2
                 : table.getInitRowsWay() == InitRowsType.THREEROW ? 3

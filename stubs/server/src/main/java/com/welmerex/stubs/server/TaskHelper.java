@@ -138,6 +138,13 @@ public class TaskHelper implements ITaskHelper {
         }
     }
 
+    /** The task with the id, or null. */
+    static TaskBean<Long> task(long taskId) {
+        synchronized (TASKS) {
+            return TASKS.get(taskId);
+        }
+    }
+
     /** Copies of the task's results (of its last run only when {@code last}); extend objects are their bytes. */
     private static List<TaskResultBean> results(long taskId, boolean last) {
         List<TaskResultBean> all = RESULTS.getOrDefault(taskId, Collections.<TaskResultBean>emptyList());
@@ -463,7 +470,7 @@ public class TaskHelper implements ITaskHelper {
     }
 
     /** The task's objects; all NEs of the network when the task is for every object. */
-    private static List<ObjectBean> objectsOf(TaskBean<Long> task) {
+    static List<ObjectBean> objectsOf(TaskBean<Long> task) {
         List<ObjectBean> list = new ArrayList<ObjectBean>();
         if (task.getObjectBean() == null) {
             return list;

@@ -186,6 +186,12 @@ public class OntBean extends AbstractTypeBean {
         this.createTime = createTime;
     }
 
+    /** The ONU's name; where it has none, its place "slot-PON-authorisation number". */
+    @Override
+    public String toString() {
+        return name != null && !name.isEmpty() ? name : slotNo + "-" + ponId + "-" + grantNo;
+    }
+
     /** A copy of the bean. */
     @Override
     public OntBean clone() {

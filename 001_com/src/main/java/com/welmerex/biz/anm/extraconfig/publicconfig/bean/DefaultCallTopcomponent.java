@@ -148,7 +148,7 @@ public abstract class DefaultCallTopcomponent<T extends DefaultBean<K>, K> exten
         {
             // Every column gets this renderer so read-only cells are painted gray. Subclasses that
             // set editors after calling super keep it.
-            table.getColumnModel().getColumn(getRealColumn(i)).setCellRenderer(new SimulationRender(this));
+            table.getColumnModel().getColumn(i).setCellRenderer(new SimulationRender(this));
         }
     }
 

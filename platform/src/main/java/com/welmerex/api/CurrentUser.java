@@ -56,15 +56,18 @@ public final class CurrentUser {
         return groupIds.clone();
     }
 
-    /** Whether the user may run the operation. */
+    /** Whether the user may run the operation; operation id 0 (a business that names none) needs no grant. */
     public static boolean isHasPermission(int operationId) {
-        return permissions.contains(operationId);
+        return operationId == 0 || permissions.contains(operationId);
     }
 
-    /** Whether the user may run the operation on the NE, which must be one the user manages. */
+    /**
+     * Whether the user may run the operation on the NE, which must be one the user manages; NE id 0
+     * (global data, no NE) needs no NE right.
+     */
     public static boolean isHasPermission(int operationId, int neId) {
         Set<Integer> nes = managedNeIds;
-        return isHasPermission(operationId) && (nes == null || nes.contains(neId));
+        return isHasPermission(operationId) && (nes == null || neId == 0 || nes.contains(neId));
     }
 
     /**

@@ -52,7 +52,14 @@ public final class LayerMenus {
         JPopupMenu popup = new JPopupMenu();
         for (Action a : Utilities.actionsForPath(folder)) {
             if (a instanceof ContextAwareAction) {
-                a = ((ContextAwareAction) a).createContextAwareInstance(context);
+                try {
+                    a = ((ContextAwareAction) a).createContextAwareInstance(context);
+                } catch (RuntimeException e) {
+                    // an action that cannot work on this node leaves the rest of the popup standing
+                    java.util.logging.Logger.getLogger(LayerMenus.class.getName()).log(java.util.logging.Level.INFO,
+                            "Action " + a.getClass().getName() + " is left out", e);
+                    continue;
+                }
                 if (a == null) {
                     continue;
                 }

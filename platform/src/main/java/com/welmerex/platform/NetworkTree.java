@@ -7,10 +7,15 @@ import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.component.tree.TristateMutableTreeNode;
+import com.welmerex.interfaces.core.ConfigBean;
+import com.welmerex.interfaces.core.ConfigTreeNode;
+import com.welmerex.interfaces.core.IConfigTreeManager;
 import com.welmerex.interfaces.core.IPropertyBeanManager;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 
+import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
@@ -18,6 +23,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TreeSet;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -104,13 +111,44 @@ public class NetworkTree extends JTree {
         Item item = (Item) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
         if (e.isPopupTrigger()) {
             setSelectionPath(path);
-            JPopupMenu popup = LayerMenus.popup(FOLDER + kind(item.bean), item.bean == item.ne
-                    ? Lookups.fixed(item.ne) : Lookups.fixed(item.bean, item.ne));
+            JPopupMenu popup = LayerMenus.popup(FOLDER + kind(item.bean), context(item));
+            // the actions work in the NE frame: the chosen one finds it open
+            openFrameFirst(popup.getComponents(), item.ne.getObjId());
             if (popup.getComponentCount() > 0) {
                 popup.show(this, e.getX(), e.getY());
             }
         } else if (e.getID() == MouseEvent.MOUSE_PRESSED && e.getClickCount() == 2 && item.bean instanceof NEBean) {
             NmWindowManager.getDefault().openNmFrame(item.ne.getObjId());
+        }
+    }
+
+    /**
+     * The objects an action of the node's popup works on: the node's object and its NE; for an NE
+     * also its node of the config tree, as the NE trees of the frames hand it.
+     */
+    private static Lookup context(Item item) {
+        if (item.bean != item.ne) {
+            return Lookups.fixed(item.bean, item.ne);
+        }
+        IConfigTreeManager configTree = Lookup.getDefault().lookup(IConfigTreeManager.class);
+        ConfigTreeNode node = configTree == null ? null : configTree.find(item.ne.getObjId());
+        return node instanceof ConfigBean
+                ? Lookups.fixed(item.ne, new TristateMutableTreeNode((ConfigBean) node)) : Lookups.fixed(item.ne);
+    }
+
+    /** Makes each item of the popup open the NE's frame, when it is not open, before its action runs. */
+    private static void openFrameFirst(Component[] items, int neId) {
+        for (Component c : items) {
+            if (c instanceof JMenu) {
+                openFrameFirst(((JMenu) c).getMenuComponents(), neId);
+            } else if (c instanceof JMenuItem) {
+                // listeners run last-added first, so this runs before the item's action
+                ((JMenuItem) c).addActionListener(e -> {
+                    if (NmWindowManager.getDefault().getNmFrame(neId) == null) {
+                        NmWindowManager.getDefault().openNmFrame(neId);
+                    }
+                });
+            }
         }
     }
 

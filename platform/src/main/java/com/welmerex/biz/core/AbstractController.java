@@ -155,6 +155,14 @@ public abstract class AbstractController {
         return step(h -> h.beforeDelete(tableIndex, rows, fromDevice));
     }
 
+    /** Tells the handles that the rows (model indexes before the delete) left the table. */
+    public void afterDeleteRows(int tableIndex, int[] rows) {
+        step(h -> {
+            h.afterDeleteRows(tableIndex, rows);
+            return true;
+        });
+    }
+
     /** Rows one add appends to the table: the handle's count, else one. */
     public int addRowsCount(int tableIndex) {
         return extraHandler == null ? 1 : extraHandler.addRowsCount(tableIndex);

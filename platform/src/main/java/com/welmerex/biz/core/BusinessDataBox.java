@@ -213,9 +213,12 @@ public class BusinessDataBox {
      * selectMainTableIndex when tableIndex is 1), then reads the device back.
      */
     public boolean deleteDevice(ClientInfoBean clientInfo, int tableIndex, int selectMainTableIndex, int[] rowIndexs) {
-        if (!controller.beforeDelete(tableIndex, rowIndexs, true)) {
-            return false;
-        }
+        return controller.beforeDelete(tableIndex, rowIndexs, true)
+                && removeFromDevice(clientInfo, tableIndex, selectMainTableIndex, rowIndexs);
+    }
+
+    /** The delete of deleteDevice once the handles' beforeDelete allowed it; runs afterDeleteRows. */
+    public boolean removeFromDevice(ClientInfoBean clientInfo, int tableIndex, int selectMainTableIndex, int[] rowIndexs) {
         PageDataBean data;
         if (tableIndex == 0) {
             data = getSelectedPageData(0, rowIndexs);
@@ -235,6 +238,7 @@ public class BusinessDataBox {
             putErrorMessage(code, errorMessage);
             return false;
         }
+        controller.afterDeleteRows(tableIndex, rowIndexs);
         return readDevice(clientInfo, true);
     }
 

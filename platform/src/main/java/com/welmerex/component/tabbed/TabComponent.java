@@ -1,6 +1,8 @@
 package com.welmerex.component.tabbed;
 
 import java.awt.Component;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import javax.swing.Icon;
 import org.netbeans.swing.tabcontrol.DefaultTabDataModel;
 import org.netbeans.swing.tabcontrol.TabData;
@@ -8,6 +10,7 @@ import org.netbeans.swing.tabcontrol.TabDataModel;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.netbeans.swing.tabcontrol.WinsysInfoForTabbedContainer;
 import org.netbeans.swing.tabcontrol.event.TabActionEvent;
+import org.apache.log4j.Logger;
 import org.openide.windows.TopComponent;
 
 /**
@@ -23,15 +26,33 @@ public class TabComponent extends TabbedContainer {
             if (TabbedContainer.COMMAND_CLOSE.equals(e.getActionCommand()) && e instanceof TabActionEvent) {
                 int index = ((TabActionEvent) e).getTabIndex();
                 if (index >= 0 && index < getModel().size()) {
+                    TopComponent tc = getTopComponentAt(index);
                     getModel().removeTab(index);
+                    if (tc != null) {
+                        lifeCycle(tc, "componentClosed");
+                    }
                 }
             }
         });
     }
 
-    /** Adds the window as the last tab. */
+    /** Adds the window as the last tab and tells it that it was opened (its close button tells it that it was closed). */
     public void addTopComponent(String title, Icon icon, TopComponent tc, String tooltip) {
         getModel().addTab(getModel().size(), new TabData(tc, icon, title, tooltip));
+        lifeCycle(tc, "componentOpened");
+    }
+
+    /** Calls one of the protected life-cycle methods of a window that the window system does not show. */
+    private static void lifeCycle(TopComponent tc, String methodName) {
+        try {
+            Method method = TopComponent.class.getDeclaredMethod(methodName);
+            method.setAccessible(true);
+            method.invoke(tc);
+        } catch (InvocationTargetException ex) {
+            Logger.getLogger(TabComponent.class).error(methodName + " of " + tc.getClass().getName() + " failed", ex.getCause());
+        } catch (ReflectiveOperationException ex) {
+            Logger.getLogger(TabComponent.class).error(ex.getMessage(), ex);
+        }
     }
 
     public TopComponent getTopComponentAt(int index) {

@@ -123,11 +123,11 @@ public class ErrorCodeUtil {
         JideOptionPaneFactory.createDetailsDialog(getErrorMsg(message), null, null);
     }
 
-    /** Shows the failure of the call, or else of the device. */
+    /** Shows the failure of the call, or else of the device; nothing where both succeeded. */
     public static void showAlertDevMsg(ErrorCode code, ConfigErrorMessage message, Component parent) {
         if (!isSuccess(code)) {
             showAlertMsg(code, parent);
-        } else {
+        } else if (!isSuccess(message)) {
             JideOptionPaneFactory.createDetailsDialog(getErrorMsg(message), null, parent);
         }
     }

@@ -8,8 +8,19 @@ import org.openide.windows.WindowManager;
  */
 public class NetBeansUtil {
 
-    /** The window component with the given id, or null. */
+    /**
+     * The window component with the given id, or null: the window system's, or else the opened
+     * one whose id (its preferred id) it is, which a window system without modes does not find.
+     */
     public static TopComponent findTopComponent(String id) {
-        return WindowManager.getDefault().findTopComponent(id);
+        TopComponent found = WindowManager.getDefault().findTopComponent(id);
+        if (found == null && id != null) {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                if (id.equals(WindowManager.getDefault().findTopComponentID(tc))) {
+                    return tc;
+                }
+            }
+        }
+        return found;
     }
 }

@@ -276,8 +276,14 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         int tableIndex = component.getSelectTableIndex();
         int[] main = selectedModelRows(component.getTable(0));
         int mainRow = main.length == 0 ? 0 : main[0];
+        // The handle may ask the user, so its check runs here on the event thread.
+        ConfiguraController controller = component.getConfigController();
+        if (!controller.beforeDelete(tableIndex, rows, true)) {
+            component.printErrorInfos(controller.getErrorInfos());
+            return false;
+        }
         run(component, resource.getString("deleteDevice") + "[" + getConfigName(component) + "]",
-                box -> box.deleteDevice(ClientInfoFactory.create(0), tableIndex, mainRow, rows));
+                box -> box.removeFromDevice(ClientInfoFactory.create(0), tableIndex, mainRow, rows));
         return true;
     }
 
@@ -358,6 +364,7 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         for (int i = rows.length - 1; i >= 0; i--) {
             nodes.remove(rows[i]);
         }
+        controller.afterDeleteRows(tableIndex, rows);
         component.updateTopComponent();
         updateOperations(component);
     }

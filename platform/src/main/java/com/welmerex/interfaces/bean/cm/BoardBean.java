@@ -74,6 +74,12 @@ public class BoardBean extends AbstractTypeBean {
         return name;
     }
 
+    /** The board's name. */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -33,6 +33,12 @@ public class NEBean extends AbstractTypeBean {
         return name;
     }
 
+    /** The NE's name. */
+    @Override
+    public String toString() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
     }

@@ -9,6 +9,7 @@ import com.welmerex.interfaces.bean.cm.BoardViewBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ShelfBean;
+import com.welmerex.interfaces.bean.cm.SlotBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.platform.services.MsgDispatcher;
 
@@ -56,6 +57,7 @@ final class Network {
             ne.setFriendName(r.s(3));
             ne.setIp(r.s(4));
             ne.setParentId(0);
+            ne.setOid(String.valueOf(ne.getObjId()));
             nes.put(ne.getObjId(), ne);
         }
         for (ServerData.Rec r : data.all("shelf")) {
@@ -63,6 +65,13 @@ final class Network {
             shelf.setShelfId(r.i(1));
             shelf.setSheflNo(r.i(3));
             shelf.setShelfType(r.i(4));
+            shelf.setSlotBeans(new ArrayList<SlotBean>());
+            ServerData.Rec shelfType = data.find("shelftype", shelf.getShelfType());
+            for (int slot = 1; shelfType != null && slot <= shelfType.i(4); slot++) {
+                SlotBean slotBean = new SlotBean();
+                slotBean.setSlotno(slot);
+                shelf.getSlotBeans().add(slotBean);
+            }
             shelves.put(shelf.getShelfId(), shelf);
             shelfNe.put(shelf.getShelfId(), r.i(2));
         }
@@ -75,6 +84,12 @@ final class Network {
             board.setBoardType(r.i(4));
             board.setName(r.s(5));
             board.setBoardDisplayName(r.s(5));
+            board.setOid(String.valueOf(board.getObjId()));
+            for (SlotBean slotBean : shelves.get(board.getShelfId()).getSlotBeans()) {
+                if (slotBean.getSlotno().equals(board.getSlotNo())) {
+                    slotBean.setCurrentBoardBean(board);
+                }
+            }
             List<PortBean> boardPorts = new ArrayList<PortBean>();
             for (PortBean typePort : types.getPortsByType(board.getBoardType())) {
                 PortBean port = CmStaticDataProvider.copy(typePort);
@@ -84,6 +99,7 @@ final class Network {
                 port.setSlotNO(board.getSlotNo());
                 port.setShelfId(board.getShelfId());
                 port.setObjID(board.getObjId() * 1000L + port.getPortNo());
+                port.setOid(String.valueOf(port.getObjID()));
                 port.setPortDisplayName(board.getName() + "-" + port.getPortName());
                 if (types.isPonPort(port.getPortTypeId())) {
                     port.setPonNO(port.getPortNo());
@@ -100,6 +116,7 @@ final class Network {
             BoardBean board = boards.get(r.i(2));
             OntBean ont = new OntBean();
             ont.setId(r.i(1));
+            ont.setOid(String.valueOf(ont.getId()));
             ont.setBoardId(board.getObjId());
             ont.setNeId(board.getNetId());
             ont.setSlotNo(board.getSlotNo());

@@ -182,6 +182,7 @@ public class OntBizHelper implements IOntBizHelper {
             }
             for (OntBean ont : added) {
                 ont.setId(net().nextId());
+                ont.setOid(String.valueOf(ont.getId()));
                 ont.setCreateTime(Network.utcNow());
                 net().onts.put(ont.getId(), ont);
                 net().online.put(ont.getId(), Boolean.TRUE);

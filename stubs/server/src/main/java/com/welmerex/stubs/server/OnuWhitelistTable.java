@@ -131,6 +131,7 @@ final class OnuWhitelistTable {
                 if (ont == null) {
                     ont = new OntBean();
                     ont.setId(net.nextId());
+                    ont.setOid(String.valueOf(ont.getId()));
                     ont.setCreateTime(Network.utcNow());
                     ont.setNeId(neId);
                     net.onts.put(ont.getId(), ont);

@@ -49,8 +49,9 @@ public class BusinessDataBox {
         this.pageElement = helper.readPageElement(business);
         this.controller = new ConfiguraController(business);
         if (pageElement != null) {
-            controller.initialize(pageData, pageElement);
+            // the empty tables first: the page's handle reads them when it is bound
             controller.initQueryData(pageData, pageElement);
+            controller.initialize(pageData, pageElement);
         }
     }
 

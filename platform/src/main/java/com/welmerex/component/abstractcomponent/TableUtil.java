@@ -143,6 +143,10 @@ public class TableUtil {
      * table's popup menu.
      */
     public static void setButtonActionWithPopupMenu(boolean popup, final JTable table, String menuPath, AbstractButton[] buttons) {
+        if (menuPath == null) {
+            // no folder: neither actions for the buttons nor a popup
+            return;
+        }
         if (popup) {
             installPopupMenu(table, menuPath);
         }

@@ -29,7 +29,7 @@ import javax.swing.tree.TreeNode;
 public class TreeHelper {
 
     /** The network root's object id. */
-    private static final long NETWORK_ROOT_ID = 0L;
+    private static final long NETWORK_ROOT_ID = 3L;
     private static final int NE_LEVEL = 3;
 
     /**

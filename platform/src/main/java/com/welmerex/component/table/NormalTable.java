@@ -13,6 +13,7 @@ import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
@@ -38,6 +39,16 @@ public class NormalTable extends JTable {
 
     public NormalTable(TableModel model) {
         super(model);
+    }
+
+    /** Setting the table's own model again refreshes the table: its rows changed behind its back. */
+    @Override
+    public void setModel(TableModel model) {
+        if (model != null && model == getModel()) {
+            tableChanged(new TableModelEvent(model));
+            return;
+        }
+        super.setModel(model);
     }
 
     public void addSelectionChangeListener(ISelectionChangeListener l) {

@@ -28,14 +28,14 @@ import javax.swing.tree.TreePath;
 
 /**
  * A check tree of the network objects (logic domains, NEs, shelves, boards, ports, ONUs) read from
- * an object tree manager: the whole network (under the manager's root, object id 0) or one NE. The
+ * an object tree manager: the whole network (under the manager's root, object id 3) or one NE. The
  * {@link FilterBean} says what is shown and chosen; children are read on expand unless the filter
  * wants them read at once.
  */
 public class ConfigAllTree extends JPanel implements ITreeManagerListener {
 
     /** The object id of the network's root node in the object tree manager. */
-    public static final long NETWORK_ROOT_ID = 0L;
+    public static final long NETWORK_ROOT_ID = 3L;
 
     private final NeTreeManager neTreeManager;
     private final int neId;

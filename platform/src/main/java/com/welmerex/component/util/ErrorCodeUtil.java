@@ -119,8 +119,11 @@ public class ErrorCodeUtil {
         SwingUtilities.invokeLater(() -> showAlertMsg(code));
     }
 
+    /** Shows the failure the device reported; nothing where it reported none. */
     public static void showAlertDevMsg(ConfigErrorMessage message) {
-        JideOptionPaneFactory.createDetailsDialog(getErrorMsg(message), null, null);
+        if (!isSuccess(message)) {
+            JideOptionPaneFactory.createDetailsDialog(getErrorMsg(message), null, null);
+        }
     }
 
     /** Shows the failure of the call, or else of the device; nothing where both succeeded. */

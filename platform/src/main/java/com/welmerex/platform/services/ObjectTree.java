@@ -37,7 +37,7 @@ import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
 /**
- * The client's tree of the network objects, read from the server's data model: the root (id 0)
+ * The client's tree of the network objects, read from the server's data model: the root (id 3)
  * holds the NEs; an NE's subtree (shelves, boards, board ports, the ONUs on each PON port and
  * their ports) is read when first asked for and kept until freed. When the server reports changed
  * objects, the read NE trees are read again and each NE's listeners hear what was added, deleted
@@ -48,8 +48,8 @@ final class ObjectTree implements INmObjectLisntener {
 
     private static final Logger LOG = Logger.getLogger(ObjectTree.class);
 
-    /** The id of the network's root node. */
-    static final int ROOT_ID = 0;
+    /** The id of the network's root node (the parts take 3 for it: no object has that id). */
+    static final int ROOT_ID = 3;
 
     private static ObjectTree instance;
 

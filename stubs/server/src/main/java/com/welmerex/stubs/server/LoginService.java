@@ -33,6 +33,14 @@ public class LoginService implements Login.ILoginService {
         return null;
     }
 
+    /** The privilege of the user of the record: the administrators' group members' type, and whether the user manages users. */
+    static PrivilegeBean privilege(ServerData.Rec r) {
+        PrivilegeBean privilege = new PrivilegeBean();
+        privilege.setUserType(r.ints(5).contains(CurrentUser.ADMINISTRATOR_GROUP) ? ADMIN_GROUP_MEMBER : 0);
+        privilege.setMgrUser(r.b(4));
+        return privilege;
+    }
+
     @Override
     public Login.Session login(String userName, String clientIp) {
         ServerData.Rec r = user(userName);
@@ -44,9 +52,7 @@ public class LoginService implements Login.ILoginService {
         user.setUserId(r.i(1));
         user.setUserName(userName);
         user.setAdmin(r.b(4));
-        PrivilegeBean privilege = new PrivilegeBean();
-        privilege.setUserType(groups.contains(CurrentUser.ADMINISTRATOR_GROUP) ? ADMIN_GROUP_MEMBER : 0);
-        privilege.setMgrUser(r.b(4));
+        PrivilegeBean privilege = privilege(r);
         user.setPrivilege(privilege);
 
         Login.Session session = new Login.Session();

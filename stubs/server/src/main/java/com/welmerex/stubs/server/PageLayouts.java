@@ -12,6 +12,7 @@ import com.welmerex.interfaces.bean.biz.LeafNodeType;
 import com.welmerex.interfaces.bean.biz.OperationType;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.PageElement;
+import com.welmerex.interfaces.bean.biz.PageStyle;
 import com.welmerex.interfaces.bean.biz.TableElement;
 import com.welmerex.interfaces.bean.biz.TableStyle;
 import com.welmerex.interfaces.table.AbstractCellModel;
@@ -121,6 +122,9 @@ final class PageLayouts {
             page.element.setLeafNode(LeafNodeType.valueOf(leaf));
         }
         page.element.setOperations(operations(at(head, 6)));
+        if (!at(head, 7).isEmpty()) {
+            page.element.setStyle(PageStyle.valueOf(at(head, 7)));
+        }
         TableElement table = null;
         TableElement nested = null;
         FieldElement last = null;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the management server's PON performance profiles (IPonPmProfileHelper): the
- * profiles and the NEs they are bound to, kept in memory; changes reach the client as
- * IPonPmProfileListener and IPonPmProfileBindNeCallBack messages.
+ * profiles (starting with types.txt "pmprofile") and the NEs they are bound to, kept in memory;
+ * changes reach the client as IPonPmProfileListener and IPonPmProfileBindNeCallBack messages.
  */
 package com.welmerex.stubs.server;
 
@@ -11,6 +11,7 @@ import com.welmerex.interfaces.anm.bean.PonPmProfileBean;
 import com.welmerex.interfaces.anm.biz.IPonPmProfileHelper;
 import com.welmerex.interfaces.bean.DeleteBean;
 import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.NameValue;
 import com.welmerex.interfaces.bean.OperType;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.pm.CfgCmdErrorInfoBean;
@@ -35,6 +36,19 @@ public class PonPmProfileHelper implements IPonPmProfileHelper {
     private static final Map<Integer, PonPmProfileBean> PROFILES = new LinkedHashMap<Integer, PonPmProfileBean>();
     private static final Map<Integer, Set<Integer>> NE_PROFILES = new LinkedHashMap<Integer, Set<Integer>>();
     private static int lastId;
+
+    static {
+        for (ServerData.Rec r : ServerData.get().all("pmprofile")) {
+            PonPmProfileBean profile = new PonPmProfileBean();
+            profile.setProfileId(r.i(1));
+            profile.setProfileName(r.s(2));
+            profile.setDefaultProfileFlag(new NameValue(String.valueOf(r.b(3)), r.b(3) ? "1" : "0"));
+            profile.setSelectedPmCodes(r.ints(4));
+            profile.setPmCodeCount(profile.getSelectedPmCodes().size());
+            PROFILES.put(profile.getProfileId(), profile);
+            lastId = Math.max(lastId, profile.getProfileId());
+        }
+    }
 
     @Override
     public ErrorCode queryPonPmProfile(ClientInfoBean clientInfo, List<PonPmProfileBean> profiles) {

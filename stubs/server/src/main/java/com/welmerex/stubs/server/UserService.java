@@ -30,6 +30,7 @@ public class UserService implements UserManager.IUserService {
                 user.setUserId(r.i(1));
                 user.setUserName(r.s(2));
                 user.setAdmin(r.b(4));
+                user.setPrivilege(LoginService.privilege(r));
                 users.add(user);
             }
         }

@@ -26,9 +26,8 @@ public class ReSentCommandAction extends AbstractFHTableAction {
 
     public Action createContextAwareInstance(Lookup actionContext) {
         ReSentCommandAction instanceAction = (ReSentCommandAction) super.createContextAwareInstance(actionContext);
-        // The callback is read from the table under the tree key, the same key BatchModifyAction
-        // uses.
-        IHgMacRangeEvent cb = (IHgMacRangeEvent) getTable().getClientProperty("client_property_tree_callback");
+        // The callback is read from the result table under its table key, as ClearAction does.
+        IHgMacRangeEvent cb = (IHgMacRangeEvent) getTable().getClientProperty("clinet_property_table_callback");
         instanceAction.setCallBack(cb);
         // Enablement is decided entirely by the callback, with -1 passed as the NE id.
         boolean state = cb.isReSentErrCmdEnable(-1);

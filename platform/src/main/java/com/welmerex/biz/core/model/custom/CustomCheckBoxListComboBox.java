@@ -1,4 +1,0 @@
-package com.welmerex.biz.core.model.custom;
-
-public class CustomCheckBoxListComboBox {
-}

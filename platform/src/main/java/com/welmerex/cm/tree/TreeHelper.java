@@ -1,4 +1,0 @@
-package com.welmerex.cm.tree;
-
-public class TreeHelper {
-}

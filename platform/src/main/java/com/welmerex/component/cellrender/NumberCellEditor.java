@@ -1,4 +1,0 @@
-package com.welmerex.component.cellrender;
-
-public class NumberCellEditor {
-}

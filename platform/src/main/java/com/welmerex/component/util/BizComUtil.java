@@ -1,4 +1,0 @@
-package com.welmerex.component.util;
-
-public class BizComUtil {
-}

@@ -1,4 +1,0 @@
-package com.welmerex.task;
-
-public class TaskAdapter {
-}

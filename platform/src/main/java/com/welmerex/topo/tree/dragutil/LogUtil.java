@@ -1,4 +1,0 @@
-package com.welmerex.topo.tree.dragutil;
-
-public class LogUtil {
-}

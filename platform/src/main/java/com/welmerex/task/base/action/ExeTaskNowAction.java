@@ -15,6 +15,8 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 import java.util.concurrent.ExecutionException;
 import javax.swing.Action;
 import javax.swing.JTable;
@@ -69,23 +71,8 @@ public class ExeTaskNowAction extends AbstractContextAwareAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         final List<Long> ids = getSelectedIdList();
-        new SwingWorker<ErrorCode, Void>() {
-            @Override
-            protected ErrorCode doInBackground() {
-                return TaskUtil.getTaskHelper().exeTaskNow(TaskUtil.create(getOperationId()), ids);
-            }
-
-            @Override
-            protected void done() {
-                ErrorCode errorCode = null;
-                try {
-                    errorCode = get();
-                } catch (InterruptedException | ExecutionException ex) {
-                    LOGGER.error(getActionName(), ex);
-                }
-                endDelete(errorCode, null);
-            }
-        }.execute();
+        TaskActions.send(this, () -> TaskUtil.getTaskHelper().exeTaskNow(TaskUtil.create(getOperationId()), ids),
+                errorCode -> endDelete(errorCode, null));
     }
 
     @Override
@@ -105,34 +92,69 @@ public class ExeTaskNowAction extends AbstractContextAwareAction {
     }
 
     public List<Long> getSelectedIdList() {
-        List<Long> ids = new ArrayList<>();
-        for (TaskBean task : getSelectedObjects()) {
-            ids.add(((Number) task.getId()).longValue());
-        }
-        return ids;
+        return TaskActions.ids(getSelectedObjects());
     }
 
     /** The task table the action was started from, or null. */
     public TaskRightTc getTaskRightTc() {
-        return arg instanceof Component
-                ? (TaskRightTc) SwingUtilities.getAncestorOfClass(TaskRightTc.class, (Component) arg) : null;
+        return TaskActions.taskTable(arg);
     }
 
     /** Reports a failure and refreshes the task table the action came from. */
     public void endDelete(ErrorCode errorCode, Object result) {
-        if (errorCode != null && !ErrorCodeUtil.isSuccess(errorCode)) {
-            ErrorCodeUtil.showAlertMsg(errorCode);
-        }
-        TaskRightTc tc = getTaskRightTc();
-        if (tc != null) {
-            tc.refreshData();
-        }
+        TaskActions.end(errorCode, arg);
     }
 
     /** What the task actions share: binding to a context and finding the selected tasks. */
     static final class TaskActions {
 
         private TaskActions() {
+        }
+
+        /** Runs the call in the background, then hands its result (null when it failed) to the end. */
+        static void send(AbstractContextAwareAction action, Supplier<ErrorCode> call, Consumer<ErrorCode> end) {
+            new SwingWorker<ErrorCode, Void>() {
+                @Override
+                protected ErrorCode doInBackground() {
+                    return call.get();
+                }
+
+                @Override
+                protected void done() {
+                    ErrorCode errorCode = null;
+                    try {
+                        errorCode = get();
+                    } catch (InterruptedException | ExecutionException ex) {
+                        LOGGER.error(action.getActionName(), ex);
+                    }
+                    end.accept(errorCode);
+                }
+            }.execute();
+        }
+
+        static List<Long> ids(List<TaskBean> tasks) {
+            List<Long> ids = new ArrayList<>();
+            for (TaskBean task : tasks) {
+                ids.add(((Number) task.getId()).longValue());
+            }
+            return ids;
+        }
+
+        /** The task table the action was started from, or null. */
+        static TaskRightTc taskTable(Object arg) {
+            return arg instanceof Component
+                    ? (TaskRightTc) SwingUtilities.getAncestorOfClass(TaskRightTc.class, (Component) arg) : null;
+        }
+
+        /** Reports a failure and refreshes the task table the action came from. */
+        static void end(ErrorCode errorCode, Object arg) {
+            if (errorCode != null && !ErrorCodeUtil.isSuccess(errorCode)) {
+                ErrorCodeUtil.showAlertMsg(errorCode);
+            }
+            TaskRightTc tc = taskTable(arg);
+            if (tc != null) {
+                tc.refreshData();
+            }
         }
 
         static <A extends AbstractContextAwareAction> A bind(A action, Lookup context) {

@@ -3,18 +3,11 @@ package com.welmerex.task.base.action;
 import com.welmerex.common.data.task.TaskBean;
 import com.welmerex.common.data.task.TaskStatus;
 import com.welmerex.component.topcomponent.AbstractContextAwareAction;
-import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.bean.ErrorCode;
-import com.welmerex.task.base.TaskRightTc;
 import com.welmerex.task.base.TaskUtil;
-import java.awt.Component;
 import java.awt.event.ActionEvent;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 import javax.swing.Action;
-import javax.swing.SwingUtilities;
-import javax.swing.SwingWorker;
 import org.apache.log4j.Logger;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
@@ -61,23 +54,9 @@ public class StopTaskAction extends AbstractContextAwareAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         final List<Long> ids = getSelectedIdList();
-        new SwingWorker<ErrorCode, Void>() {
-            @Override
-            protected ErrorCode doInBackground() {
-                return TaskUtil.getTaskHelper().stopExeTaskNow(TaskUtil.create(getOperationId()), ids);
-            }
-
-            @Override
-            protected void done() {
-                ErrorCode errorCode = null;
-                try {
-                    errorCode = get();
-                } catch (InterruptedException | ExecutionException ex) {
-                    LOGGER.error(getActionName(), ex);
-                }
-                endDelete(errorCode, null);
-            }
-        }.execute();
+        ExeTaskNowAction.TaskActions.send(this,
+                () -> TaskUtil.getTaskHelper().stopExeTaskNow(TaskUtil.create(getOperationId()), ids),
+                errorCode -> endDelete(errorCode, null));
     }
 
     @Override
@@ -96,23 +75,11 @@ public class StopTaskAction extends AbstractContextAwareAction {
     }
 
     public List<Long> getSelectedIdList() {
-        List<Long> ids = new ArrayList<>();
-        for (TaskBean task : getSelectedObjects()) {
-            ids.add(((Number) task.getId()).longValue());
-        }
-        return ids;
+        return ExeTaskNowAction.TaskActions.ids(getSelectedObjects());
     }
 
     /** Reports a failure and refreshes the task table the action came from. */
     public void endDelete(ErrorCode errorCode, Object result) {
-        if (errorCode != null && !ErrorCodeUtil.isSuccess(errorCode)) {
-            ErrorCodeUtil.showAlertMsg(errorCode);
-        }
-        if (arg instanceof Component) {
-            TaskRightTc tc = (TaskRightTc) SwingUtilities.getAncestorOfClass(TaskRightTc.class, (Component) arg);
-            if (tc != null) {
-                tc.refreshData();
-            }
-        }
+        ExeTaskNowAction.TaskActions.end(errorCode, arg);
     }
 }

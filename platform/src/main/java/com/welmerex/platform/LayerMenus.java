@@ -68,7 +68,10 @@ public final class LayerMenus {
                 // unnamed: the text its package bundle gives under the class's simple name (tab titles use it)
                 a.putValue(Action.NAME, ResourceManager.getMessage(a.getClass(), a.getClass().getSimpleName()));
             }
-            if (a instanceof Presenter.Popup) {
+            JMenuItem sub = com.welmerex.nm.faced.NeFrameMenus.childMenu(a);
+            if (sub != null) {
+                popup.add(sub);
+            } else if (a instanceof Presenter.Popup) {
                 JMenuItem item = ((Presenter.Popup) a).getPopupPresenter();
                 if (item != null) {
                     popup.add(item);

@@ -20,7 +20,8 @@ import org.openide.util.lookup.Lookups;
 /**
  * Status bars under tables. The bar's components, in this order: the table's row and selection
  * counts, an optional component (e.g. a progress bar; an empty panel where none is given), and a
- * panel with one button per action of the layer folder {@code menuPath}, acting on the table.
+ * panel with one button per action of the layer folder {@code menuPath}, named as the registered action
+ * and acting on the table.
  */
 public class StatusBarFactory {
 
@@ -41,7 +42,12 @@ public class StatusBarFactory {
                 Action action = a instanceof ContextAwareAction
                         ? ((ContextAwareAction) a).createContextAwareInstance(Lookups.fixed(table)) : a;
                 if (action != null) {
-                    buttons.add(button(action, table));
+                    JButton button = button(action, table);
+                    if (a.getValue(Action.NAME) != null) {
+                        // named as the registered action (the table's owner may rename it)
+                        Mnemonics.setLocalizedText(button, String.valueOf(a.getValue(Action.NAME)));
+                    }
+                    buttons.add(button);
                 }
             }
         }

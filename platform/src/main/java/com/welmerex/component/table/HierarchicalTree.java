@@ -24,7 +24,18 @@ public class HierarchicalTree extends JTree implements TableCellRenderer {
         if (model instanceof DefaultTreeTableModel) {
             ((DefaultTreeTableModel) model).setTree(this);
         }
-        setRootVisible(true);
+        // the model's root is no row: its children are the top rows, shown as soon as they are added
+        setRootVisible(false);
+        model.addTreeModelListener(new javax.swing.event.TreeModelListener() {
+            public void treeNodesInserted(javax.swing.event.TreeModelEvent e) {
+                if (e.getTreePath().getPathCount() == 1) {
+                    javax.swing.SwingUtilities.invokeLater(() -> expandPath(e.getTreePath()));
+                }
+            }
+            public void treeNodesChanged(javax.swing.event.TreeModelEvent e) { }
+            public void treeNodesRemoved(javax.swing.event.TreeModelEvent e) { }
+            public void treeStructureChanged(javax.swing.event.TreeModelEvent e) { }
+        });
         setShowsRootHandles(true);
         setCellRenderer(createTreeCellRenderer());
     }

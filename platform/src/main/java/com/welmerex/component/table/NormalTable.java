@@ -128,6 +128,12 @@ public class NormalTable extends JTable {
         }
     }
 
+    /** The model row of a view row; no row (-1) stays no row, as the callers of a cleared selection expect. */
+    @Override
+    public int convertRowIndexToModel(int viewRowIndex) {
+        return viewRowIndex < 0 ? viewRowIndex : super.convertRowIndexToModel(viewRowIndex);
+    }
+
     /** The model row of a view row. */
     public int getRealRow(int row) {
         return row < 0 ? row : convertRowIndexToModel(row);

@@ -1,12 +1,12 @@
 package com.welmerex.component.tree;
 
+import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.core.IObjectTreeManager;
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
 import java.util.Set;
 import javax.swing.tree.TreeCellRenderer;
 import javax.swing.tree.TreeNode;
-import javax.swing.tree.TreePath;
 
 /**
  * A {@link ConfigAllTree} to choose objects in: gives and takes the ids of the chosen objects of the
@@ -53,14 +53,28 @@ public class ChoosedAllTree extends ConfigAllTree {
         expandTree(java.util.Collections.singleton(neId));
     }
 
-    /** Expands the NEs with these ids and shows their first chosen object. */
+    /**
+     * Reads the objects (shelves, boards, ports) of the NEs with these ids that are not read yet into
+     * their nodes, and records each NE as expanded ({@link #getExpandNeMap()}); a chosen NE chooses
+     * what is read below it. Reads without expanding, so an expand listener may call it.
+     */
     public void expandSelectedNeNode(Set<Long> neIds) {
-        expandTree(neIds);
+        java.util.List<TristateMutableTreeNode> nes = new java.util.ArrayList<TristateMutableTreeNode>();
         for (Enumeration<TreeNode> e = getRoot().breadthFirstEnumeration(); e.hasMoreElements();) {
             TreeNode n = e.nextElement();
-            if (n instanceof TristateMutableTreeNode && neIds.contains(((TristateMutableTreeNode) n).getId())) {
-                getTree().scrollPathToVisible(new TreePath(((TristateMutableTreeNode) n).getPath()));
-                return;
+            if (n instanceof TristateMutableTreeNode && ((TristateMutableTreeNode) n).getType() == NodeType.NET
+                    && neIds.contains(((TristateMutableTreeNode) n).getId())
+                    && !getExpandNeMap().containsKey(((TristateMutableTreeNode) n).getId())) {
+                nes.add((TristateMutableTreeNode) n);
+            }
+        }
+        for (TristateMutableTreeNode ne : nes) {
+            getExpandNeMap().put(ne.getId(), ne);
+            ne.removeAllChildren();
+            ConfigTreeUtil.readChildNodeFromObjectTreeManagerDelay(3, ne, getNeTreeManager(), getModel(), true,
+                    getFilter(), getTree());
+            if (ne.isChecked()) {
+                getTree().setStateToNode(ne, true);
             }
         }
     }

@@ -114,9 +114,11 @@ public class ErrorCodeUtil {
         JideOptionPaneFactory.createDetailsDialog(text, getErrorMsg(code), null);
     }
 
-    /** Shows the failure on the event thread, after the current events. */
+    /** Shows the failure on the event thread, after the current events; nothing where the call succeeded. */
     public static void showAlerMsgLater(ErrorCode code) {
-        SwingUtilities.invokeLater(() -> showAlertMsg(code));
+        if (!isSuccess(code)) {
+            SwingUtilities.invokeLater(() -> showAlertMsg(code));
+        }
     }
 
     /** Shows the failure the device reported; nothing where it reported none. */

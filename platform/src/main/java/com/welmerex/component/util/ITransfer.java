@@ -16,6 +16,11 @@ public abstract class ITransfer<T> {
 
     public ITransfer(Object[] arg) {
         this.arg = arg;
+        init();
+    }
+
+    /** Called once at creation, after {@link #arg} is set: a visitor takes its arguments here. */
+    public void init() {
     }
 
     /** Visits a node; true stops the walk. */

@@ -202,7 +202,11 @@ public final class NeFrameMenus {
             }
             return;
         }
-        JMenuItem item;
+        JMenuItem item = childMenu(action);
+        if (item != null) {
+            menu.add(item);
+            return;
+        }
         if (popup && action instanceof Presenter.Popup) {
             item = ((Presenter.Popup) action).getPopupPresenter();
         } else if (!popup && action instanceof Presenter.Menu) {
@@ -216,6 +220,28 @@ public final class NeFrameMenus {
         if (item != null) {
             menu.add(item);
         }
+    }
+
+    /**
+     * A sub-menu of the action's {@link AbstractNmAction#getMenuChildren() menu children} (asked only
+     * when the action is enabled), or null for an action without them or with its own popup.
+     */
+    public static JMenu childMenu(Action action) {
+        if (!(action instanceof AbstractNmAction) || action instanceof Presenter.Popup) {
+            return null;
+        }
+        List<AbstractNmAction> children = action.isEnabled() ? ((AbstractNmAction) action).getMenuChildren()
+                : java.util.Collections.<AbstractNmAction>emptyList();
+        if (children == null) {
+            return null;
+        }
+        JMenu menu = new JMenu(label(action));
+        menu.setIcon((javax.swing.Icon) action.getValue(Action.SMALL_ICON));
+        menu.setEnabled(action.isEnabled());
+        for (AbstractNmAction child : children) {
+            menu.add(new JMenuItem(child));
+        }
+        return menu;
     }
 
     /** The action's name, else its class's simple name. */

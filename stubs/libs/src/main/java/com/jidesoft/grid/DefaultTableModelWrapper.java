@@ -66,7 +66,10 @@ public class DefaultTableModelWrapper extends AbstractTableModel implements Tabl
         }
         int[] old = rows;
         rows = computeRows();
-        if (old == null && rows == null) {
+        if (old == null && rows == null && e.getLastRow() < e.getFirstRow()) {
+            // an empty range (rows 0 to -1 of a model that had none): nothing moved
+            fireTableDataChanged();
+        } else if (old == null && rows == null) {
             fireTableChanged(new TableModelEvent(this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
         } else if (e.getType() == TableModelEvent.UPDATE && Arrays.equals(old, rows)) {
             fireTableChanged(new TableModelEvent(this, 0, getRowCount() - 1, e.getColumn(), TableModelEvent.UPDATE));

@@ -1207,6 +1207,11 @@ public class CompareConfigFileAction extends AbstractNmAction {
             }
 
         }
+        // Source lines deleted after the last target line come out at the end.
+        for (FileLine delFileLine : deleteMap.getOrDefault(lines2.size(), new ArrayList<FileLine>())) {
+            delFileLine.setLineContent(lines1.get(delFileLine.getOldLineNumber()));
+            result.add(delFileLine);
+        }
         return result;
     }
 

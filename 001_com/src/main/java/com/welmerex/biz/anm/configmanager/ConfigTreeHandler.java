@@ -142,6 +142,7 @@ public class ConfigTreeHandler {
 	public void initObjectData(){
 		ConfigTreeNode node = getConfigManager().find(3);
 		addNode(node, rootNode);
+		((DefaultTreeTableModel) tree.getModel()).reload();
 		tree.revalidate();
 		tree.repaint();
 		tree.updateUI();		
@@ -245,7 +246,10 @@ public class ConfigTreeHandler {
 			}
 
 			addNode(childDataNode, childTreeNode);
-
+			// an NE whose tree came with its node is loaded: expanding it must not add it again
+			if (NodeType.NET.equals(nodeType) && childTreeNode.getChildCount() > 0) {
+				childTreeNode.setLoad(true);
+			}
 		}
 
 	}

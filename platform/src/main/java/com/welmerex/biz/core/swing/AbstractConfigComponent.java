@@ -87,7 +87,15 @@ public abstract class AbstractConfigComponent extends TopComponent {
         north.add(filterComboBox, BorderLayout.EAST);
         filterComboBox.addActionListener(e -> applyFilter());
         add(north, BorderLayout.NORTH);
-        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, getContent(), getMessageBox().getContentPane());
+        java.awt.Component output = getOuputComponent();
+        java.awt.Component messages = getMessageBox().getContentPane();
+        if (output != null) {
+            JSplitPane results = new JSplitPane(JSplitPane.VERTICAL_SPLIT, output, messages);
+            results.setResizeWeight(0.5);
+            results.setBorder(BorderFactory.createEmptyBorder());
+            messages = results;
+        }
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, getContent(), messages);
         split.setResizeWeight(0.8);
         split.setBorder(BorderFactory.createEmptyBorder());
         add(split, BorderLayout.CENTER);
@@ -95,6 +103,14 @@ public abstract class AbstractConfigComponent extends TopComponent {
         if (bottom != null) {
             add(bottom, BorderLayout.SOUTH);
         }
+    }
+
+    /**
+     * A result area between the tables and the message box (e.g. the results of a test that the page
+     * starts), made before the status line; none by default.
+     */
+    protected java.awt.Component getOuputComponent() {
+        return null;
     }
 
     /** A panel above the tables; none by default. */

@@ -61,8 +61,8 @@ public interface IExtraBusinessHelper {
     /** Sets the device time to the server's. */
     ErrorCode sendCommandTimeAdjust(ClientInfoBean clientInfo, BusinessBean business, ConfigErrorMessage errorMessage);
 
-    /** Resets the backup board of the given slot. */
-    ErrorCode resetBackUp(ClientInfoBean clientInfo, BusinessBean business, int slotNo,
+    /** Resets the NE's standby control board with the reset command of the given config id. */
+    ErrorCode resetBackUp(ClientInfoBean clientInfo, BusinessBean business, int cmdCode,
             ConfigErrorMessage errorMessage);
 
     /** The NGN uplink phone numbers already used on an NE. */

@@ -137,6 +137,14 @@ public class AbstractNmAction extends AbstractAction implements ContextAwareActi
         return Lookup.getDefault().lookup(IDataModel.class).getNE(ClientInfoFactory.create(0), neId);
     }
 
+    /**
+     * The sub-actions of a menu action (e.g. one per page it can open): its popup and menu entries
+     * are a sub-menu of them. Null for a plain action.
+     */
+    public List<AbstractNmAction> getMenuChildren() {
+        return null;
+    }
+
     /** The object the action runs on. */
     public AbstractBean getObject() {
         return object;

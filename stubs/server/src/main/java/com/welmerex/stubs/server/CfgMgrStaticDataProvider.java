@@ -98,6 +98,7 @@ public class CfgMgrStaticDataProvider implements ICfgMgrStaticDataProvider {
             if (Integer.parseInt(r[1].trim()) == neType && r[2].trim().equals(object)) {
                 CfgDetailBean bean = new CfgDetailBean();
                 bean.setCommandId(Integer.parseInt(r[3].trim()));
+                bean.setCommandName(r.length > 4 ? r[4].trim() : null);
                 list.add(bean);
             }
         }

@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import unmapi.cfgsync.CfgSyncErrCode;
+
 /** Runs config-manager operations on the in-memory devices and database. */
 public class ConfigManangerHelper implements IConfigManangerHelper {
 
@@ -48,6 +50,8 @@ public class ConfigManangerHelper implements IConfigManangerHelper {
         }
         int subType;
         Map<Integer, Object> result = new LinkedHashMap<Integer, Object>();
+        // the outcome of the operation per NE and object, which ends the client's task (subType 1)
+        Map<Integer, Object> outcome = new LinkedHashMap<Integer, Object>();
         if (type == CfgOperationType.GETDEVCMD) {
             subType = 2;
             for (Integer neId : objects.keySet()) {
@@ -66,37 +70,54 @@ public class ConfigManangerHelper implements IConfigManangerHelper {
                     }
                     result.put(obj.getKey(), differ.stream().mapToInt(Integer::intValue).toArray());
                 }
+                // a compared command answers type 24 with the CRC (of device and database copy) identical or not
+                outcome.put(ne.getKey(), outcome(ne.getValue(), (obj, cmd) -> info(cmd, 24, (((int[]) result.get(obj)) != null
+                        && Arrays.stream((int[]) result.get(obj)).anyMatch(c -> c == cmd)
+                        ? CfgSyncErrCode.ANM_CFG_CRC_UNIDENTICAL : CfgSyncErrCode.ANM_CFG_CRC_IDENTICAL).ordinal(), null)));
             }
         } else {
             subType = 1;
             boolean toDatabase = type == CfgOperationType.UPLOAD || type == CfgOperationType.INCUPLOAD;
             for (Map.Entry<Integer, CfgObjectBean> ne : objects.entrySet()) {
-                Map<Integer, CfgErrorCode> codes = new LinkedHashMap<Integer, CfgErrorCode>();
-                for (Map.Entry<Integer, List<Integer>> obj : commands(ne.getValue()).entrySet()) {
-                    CfgErrorCode code = new CfgErrorCode();
-                    code.setErrorInfor(info(0, 0, 0, null));
-                    List<CfgErrorInfor> items = new ArrayList<CfgErrorInfor>();
-                    for (Integer cmd : obj.getValue()) {
-                        PageLayouts.Page page = PageLayouts.page(cmd);
-                        if (page == null) {
-                            items.add(info(cmd, 1, (int) Results.NOT_FOUND, "no config page " + cmd));
-                            code.setErrorInfor(info(0, 1, (int) Results.NOT_FOUND, "no config page " + cmd));
-                        } else {
-                            PageStore.syncPage(page, business(ne.getKey(), obj.getKey(), cmd), toDatabase);
-                            items.add(info(cmd, 0, 0, null));
-                        }
-                    }
-                    code.setErrorInforItems(items);
-                    codes.put(obj.getKey(), code);
-                }
-                result.put(ne.getKey(), codes);
+                result.put(ne.getKey(), outcome(ne.getValue(), (obj, cmd) -> {
+                    PageStore.syncPage(PageLayouts.page(cmd), business(ne.getKey(), obj, cmd), toDatabase);
+                    return info(cmd, 0, 0, null);
+                }));
             }
         }
         final List<Object> message = Arrays.<Object>asList(para.getUserIndex(), result);
-        Thread sender = new Thread(() -> MsgDispatcher.send(LISTENER, subType, message), "config-manager-result");
+        final List<Object> end = Arrays.<Object>asList(para.getUserIndex(), outcome);
+        Thread sender = new Thread(() -> {
+            MsgDispatcher.send(LISTENER, subType, message);
+            if (subType == 3) {
+                MsgDispatcher.send(LISTENER, 1, end);
+            }
+        }, "config-manager-result");
         sender.setDaemon(true);
         sender.start();
         return Results.ok();
+    }
+
+    /** Per object of the NE: the result of each command, run for each command that has a page. */
+    private static Map<Integer, CfgErrorCode> outcome(CfgObjectBean bean,
+            java.util.function.BiFunction<Integer, Integer, CfgErrorInfor> run) {
+        Map<Integer, CfgErrorCode> codes = new LinkedHashMap<Integer, CfgErrorCode>();
+        for (Map.Entry<Integer, List<Integer>> obj : commands(bean).entrySet()) {
+            CfgErrorCode code = new CfgErrorCode();
+            code.setErrorInfor(info(0, 0, 0, null));
+            List<CfgErrorInfor> items = new ArrayList<CfgErrorInfor>();
+            for (Integer cmd : obj.getValue()) {
+                if (PageLayouts.page(cmd) == null) {
+                    items.add(info(cmd, 1, (int) Results.NOT_FOUND, "no config page " + cmd));
+                    code.setErrorInfor(info(0, 1, (int) Results.NOT_FOUND, "no config page " + cmd));
+                } else {
+                    items.add(run.apply(obj.getKey(), cmd));
+                }
+            }
+            code.setErrorInforItems(items);
+            codes.put(obj.getKey(), code);
+        }
+        return codes;
     }
 
     private static Map<Integer, List<Integer>> commands(CfgObjectBean bean) {

@@ -18,7 +18,6 @@ import com.welmerex.interfaces.bean.biz.BaseDataBean;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
-import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.FileBean;
 import com.welmerex.interfaces.bean.cm.FtpBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
@@ -94,8 +93,14 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             byte[] bytes = isReadFromDB && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
             try {
                 if (bytes == null) {
-                    // a device not yet configured holds the bean's initial values
-                    DEVICE.put(key, bytes(data, parm(business, cmdCode, false)));
+                    // a device not yet configured holds the bean's initial values; its unset lists
+                    // and arrays are empty (the device has no entries yet), as its reply decodes them
+                    emptyLists(data);
+                    try {
+                        DEVICE.put(key, bytes(data, parm(business, cmdCode, false)));
+                    } catch (NullPointerException unsetList) {
+                        // nothing stored
+                    }
                 } else {
                     data.read(parm(business, cmdCode, isReadFromDB), new DataInputStream(new ByteArrayInputStream(bytes)));
                 }
@@ -104,6 +109,21 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             }
         }
         return Results.device(errorMessage, Results.ok());
+    }
+
+    /** Sets the bean's unset public array and list fields to empty ones. */
+    private static void emptyLists(BaseDataBean data) {
+        for (java.lang.reflect.Field field : data.getClass().getFields()) {
+            try {
+                if (field.get(data) == null && field.getType().isArray()) {
+                    field.set(data, java.lang.reflect.Array.newInstance(field.getType().getComponentType(), 0));
+                } else if (field.get(data) == null && field.getType().isAssignableFrom(ArrayList.class)) {
+                    field.set(data, new ArrayList<Object>());
+                }
+            } catch (IllegalAccessException | IllegalArgumentException e) {
+                // a final or static field: left as it is
+            }
+        }
     }
 
     private static byte[] bytes(BaseDataBean data, BaseDataBean.PayloadParm parm) throws IOException {
@@ -338,16 +358,12 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         return Results.device(errorMessage, Results.fail(Results.NOT_FOUND, "no file " + name + " on " + ip));
     }
 
-    /** The standby board of the slot restarts: refused when the NE has no board there. */
+    /** The NE's standby control board restarts (the caller passes the reset command's config id). */
     @Override
-    public ErrorCode resetBackUp(ClientInfoBean clientInfo, BusinessBean business, int slotNo,
+    public ErrorCode resetBackUp(ClientInfoBean clientInfo, BusinessBean business, int cmdCode,
             ConfigErrorMessage errorMessage) {
-        for (BoardBean board : Network.get().boards.values()) {
-            if (board.getNetId() == business.getNeID() && board.getSlotNo() == slotNo) {
-                return Results.device(errorMessage, Results.ok());
-            }
-        }
-        return Results.device(errorMessage, Results.fail(Results.NOT_FOUND, "no board in slot " + slotNo));
+        ErrorCode refused = unknownNe(business);
+        return Results.device(errorMessage, refused != null ? refused : Results.ok());
     }
 
     /** No NGN uplink phone numbers are configured on the NEs of this network. */

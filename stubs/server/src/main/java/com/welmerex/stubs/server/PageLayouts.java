@@ -125,6 +125,9 @@ final class PageLayouts {
         if (!at(head, 7).isEmpty()) {
             page.element.setStyle(PageStyle.valueOf(at(head, 7)));
         }
+        if (!at(head, 8).isEmpty()) {
+            page.element.setProcessType(Integer.parseInt(at(head, 8)));
+        }
         TableElement table = null;
         TableElement nested = null;
         FieldElement last = null;
@@ -142,10 +145,13 @@ final class PageLayouts {
                 case "table":
                     table = table(f);
                     page.element.addTableElement(table);
+                    last = null;
                     break;
                 case "sub":
                     nested = table(f);
-                    last.setNestedTable(nested);
+                    if (last != null) {
+                        last.setNestedTable(nested);
+                    }
                     table.getRelatedTables().add(nested.getIndex());
                     page.element.addTableElement(nested);
                     page.nested.add(nested.getIndex());

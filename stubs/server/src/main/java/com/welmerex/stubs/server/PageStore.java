@@ -107,6 +107,15 @@ final class PageStore {
 
     // --- rows and nodes
 
+    /**
+     * The root of a row's nested table: the cell of its field, or, where the row carries the nested
+     * rows after its fields (a count node, then the table's root), that last node.
+     */
+    private static NodeDataBean nested(TableElement table, NodeDataBean rowNode, int c) {
+        return rowNode != null && rowNode.getChildCount() == table.getFieldCount() + 2
+                ? rowNode.getChildAt(table.getFieldCount() + 1) : rowNode == null ? null : rowNode.getChildAt(c);
+    }
+
     private static List<Map<String, Object>> rowsOf(PageLayouts.Page page, TableElement table, NodeDataBean root) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (int r = 0; root != null && r < root.getChildCount(); r++) {
@@ -118,8 +127,12 @@ final class PageStore {
                     continue;
                 }
                 NodeDataBean cell = rowNode == null ? null : rowNode.getChildAt(c);
+                if (rowNode != null && c >= rowNode.getChildCount()) {
+                    // a field the request leaves out keeps its value (a new row: its default)
+                    continue;
+                }
                 if (field.getNestedTable() != null) {
-                    row.put(page.column(field), rowsOf(page, field.getNestedTable(), cell));
+                    row.put(page.column(field), rowsOf(page, field.getNestedTable(), nested(table, rowNode, c)));
                 } else {
                     row.put(page.column(field), normalize(field.getDataStyle(), cell == null ? null : cell.getValue()));
                 }
@@ -203,6 +216,7 @@ final class PageStore {
             FieldElement field = table.getFieldElement(c);
             NodeDataBean cell = rowNode == null ? null : rowNode.getChildAt(c);
             if (field.getNestedTable() != null) {
+                cell = nested(table, rowNode, c);
                 for (int r = 0; cell != null && r < cell.getChildCount(); r++) {
                     validate(page, field.getNestedTable(), cell.getChildAt(r));
                 }
@@ -608,6 +622,19 @@ final class PageStore {
             }
         }
         return differ;
+    }
+
+    /** The NE's config file: a heading line, then one line per row that its device holds ("ne/object/store/table: row"). */
+    static synchronized String configText(int neId) {
+        StringBuilder text = new StringBuilder("system config file\n");
+        for (String scope : new TreeSet<String>(DEVICE.keySet())) {
+            if (scope.startsWith(neId + "/")) {
+                for (Map<String, Object> row : DEVICE.get(scope)) {
+                    text.append(scope).append(": ").append(row).append('\n');
+                }
+            }
+        }
+        return text.toString();
     }
 
     /** A copy of the device rows of the page's first table for the object (its initial rows while none were written). */

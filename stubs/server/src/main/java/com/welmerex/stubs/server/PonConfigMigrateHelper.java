@@ -216,7 +216,13 @@ public class PonConfigMigrateHelper implements IPonConfigMigrateHelper {
         }
         if (known == null) {
             result.setNeId(-1);
-            return taskId == 0 ? Results.ok() : Results.fail(Results.NOT_FOUND, "no migration " + taskId);
+            if (taskId == 0) {
+                // the server's answer when no migration has run yet (the screen shows no error for it)
+                ErrorCode none = new ErrorCode(70, 34);
+                none.setMsg("no migration task");
+                return none;
+            }
+            return Results.fail(Results.NOT_FOUND, "no migration " + taskId);
         }
         result.setNeId(known.getNeId());
         result.setSlotNo(known.getSlotNo());

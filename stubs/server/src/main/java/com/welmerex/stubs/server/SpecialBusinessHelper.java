@@ -25,6 +25,7 @@ import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -214,16 +215,33 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
         return TaskHelper.listFtp(ftp, files);
     }
 
-    /** The stand-in's FTP servers list files but hold no contents. */
+    /** The contents of a file on the FTP server: its lines in ftp.txt ("text" records). */
     @Override
     public ErrorCode getFileFromFtp(ClientInfoBean clientInfo, FtpBean ftp, String fileName, List<byte[]> fileData) {
-        return Results.fail(Results.NOT_FOUND, "no contents of " + fileName + " on " + ftp.getFtpIp());
+        StringBuilder text = new StringBuilder();
+        boolean found = false;
+        for (ServerData.Rec r : ServerData.get().all("text")) {
+            if (r.i(1) == ftp.getId() && r.s(2).equals(fileName.replace('\\', '/'))) {
+                text.append(r.s(3)).append('\n');
+                found = true;
+            }
+        }
+        if (!found) {
+            return Results.fail(Results.NOT_FOUND, "no contents of " + fileName + " on " + ftp.getFtpIp());
+        }
+        fileData.add(text.toString().getBytes(StandardCharsets.UTF_8));
+        return Results.ok();
     }
 
+    /** The NE's current config file: the config it holds now (PageStore). */
     @Override
     public ErrorCode getFileFromDevice(ClientInfoBean clientInfo, FtpBean ftp, DownloadFileInfoBean fileInfo,
             List<byte[]> fileData) {
-        return Results.fail(Results.NOT_FOUND, "NE " + fileInfo.getNeId() + " holds no file " + fileInfo.getFileName());
+        if (!Network.get().nes.containsKey(fileInfo.getNeId())) {
+            return Results.fail(Results.NOT_FOUND, "no NE " + fileInfo.getNeId());
+        }
+        fileData.add(PageStore.configText(fileInfo.getNeId()).getBytes(StandardCharsets.UTF_8));
+        return Results.ok();
     }
 
     /** No voice VLANs are configured on this network's ONUs, so one more is always allowed. */

@@ -192,7 +192,8 @@ public class TaskHelper implements ITaskHelper {
     static ErrorCode listFtp(FtpBean ftp, List<FileBean> files) {
         ServerData.Rec server = null;
         for (ServerData.Rec r : ServerData.get().all("ftp")) {
-            if (r.s(3).equals(ftp.getFtpIp()) || r.i(1) == ftp.getId()) {
+            // the server of the bean's id; else the first of its address (servers may share one)
+            if (r.i(1) == ftp.getId() || server == null && r.s(3).equals(ftp.getFtpIp())) {
                 server = r;
             }
         }
@@ -265,6 +266,7 @@ public class TaskHelper implements ITaskHelper {
             for (TaskBean task : tasks) {
                 TaskBean<Long> t = (TaskBean<Long>) task;
                 t.setId(IDS.incrementAndGet());
+                keepParameter(t);
                 if (t.getDynamicBean() == null) {
                     t.setDynamicBean(new TaskDynamicBean());
                 }
@@ -286,6 +288,16 @@ public class TaskHelper implements ITaskHelper {
         return Results.ok();
     }
 
+    /**
+     * Keeps the task's parameter as the server does: the Ice holder the client sends it in is only its
+     * wrapper, and a task read back carries the parameter itself.
+     */
+    private static void keepParameter(TaskBean<Long> task) {
+        if (task.getExtendBean() instanceof Ice.Holder) {
+            task.setExtendBean(((Ice.Holder<?>) task.getExtendBean()).value);
+        }
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public ErrorCode editTask(ClientInfoBean info, List<TaskBean> tasks) {
@@ -298,6 +310,7 @@ public class TaskHelper implements ITaskHelper {
             }
             for (TaskBean task : tasks) {
                 TaskBean<Long> t = (TaskBean<Long>) task;
+                keepParameter(t);
                 if (t.getDynamicBean() == null) {
                     t.setDynamicBean(TASKS.get(t.getId()).getDynamicBean());
                 }

@@ -185,8 +185,8 @@ public abstract class PonEnableDisableAction extends AbstractNmAction {
             subRowData.addNode(colData);
         }
         subRowData.getChildAt(PON_COL).setValue(ponNo);
-        // 1 enables the port, 0 disables it.
-        subRowData.getChildAt(ENABLE_COL).setValue(isEnableAction()?1:0);
+        // 0 enables the port, 1 disables it (the device's values, as EnablePonHandler lists them).
+        subRowData.getChildAt(ENABLE_COL).setValue(isEnableAction()?0:1);
         return pageDataBean;
 	}
 	

@@ -1,0 +1,151 @@
+package com.welmerex.biz.anm;
+
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.interfaces.bean.cm.ShelfBean;
+import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.platform.LayerMenus;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
+import javax.swing.SwingUtilities;
+
+import org.openide.util.Lookup;
+import org.openide.windows.TopComponent;
+
+/** What a user does in the tests of the jobs: picks menu items, presses buttons, waits for windows. */
+public final class UserSteps {
+
+    private UserSteps() {
+    }
+
+    /** Clicks the item of the main menu (layer folder Menu/) with the label path, e.g. "Config", "ONU ...". */
+    public static void mainMenu(String... labels) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JMenuBar bar = LayerMenus.menuBar("Menu");
+            MenuElement[] items = bar.getSubElements();
+            for (String label : labels) {
+                MenuElement next = null;
+                for (MenuElement e : items) {
+                    if (e instanceof JMenu && ((JMenu) e).getPopupMenu() != null && label.equals(((JMenuItem) e).getText())) {
+                        next = ((JMenu) e).getPopupMenu();
+                    } else if (e instanceof JMenuItem && label.equals(((JMenuItem) e).getText())) {
+                        next = e;
+                    }
+                }
+                if (next == null) {
+                    throw new AssertionError("no menu item " + label);
+                }
+                if (next instanceof JMenuItem && !(next instanceof JMenu)) {
+                    ((JMenuItem) next).doClick();
+                    return;
+                }
+                items = next.getSubElements();
+            }
+        });
+    }
+
+    /** Waits until the opened TopComponent of that kind is there. */
+    public static <T extends TopComponent> T opened(Class<T> kind) throws Exception {
+        return waitFor(() -> {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                if (kind.isInstance(tc)) {
+                    return kind.cast(tc);
+                }
+            }
+            return null;
+        });
+    }
+
+    public static <T extends Window> T window(Class<T> kind) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (kind.isInstance(w) && w.isShowing()) {
+                    return kind.cast(w);
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Calls until it gives a value (at most five seconds), on the event thread. */
+    public static <T> T waitFor(Callable<T> what) throws Exception {
+        for (int i = 0; i < 50; i++) {
+            Object[] got = new Object[1];
+            SwingUtilities.invokeAndWait(() -> {
+                try {
+                    got[0] = what.call();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            if (got[0] != null && !Boolean.FALSE.equals(got[0])) {
+                @SuppressWarnings("unchecked")
+                T t = (T) got[0];
+                return t;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("not there in time");
+    }
+
+    public static <T> T find(Component c, Class<T> kind) {
+        if (kind.isInstance(c)) {
+            return kind.cast(c);
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            T found = find(child, kind);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The button of that text (a '&' mnemonic marker left out) or tool tip. */
+    public static AbstractButton button(Component c, String label) {
+        String text = label.replace("&", "");
+        if (c instanceof AbstractButton && (text.equals(((AbstractButton) c).getText())
+                || text.equals(((AbstractButton) c).getToolTipText()))) {
+            return (AbstractButton) c;
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            AbstractButton found = button(child, label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first port of the NE that the type catalog calls a PON port, on its board. */
+    public static PortBean ponPort(NEBean ne) throws Exception {
+        IDataModel model = Lookup.getDefault().lookup(IDataModel.class);
+        for (ShelfBean shelf : model.queryShelfsByNeId(ClientInfoFactory.create(0), ne.getObjId())) {
+            for (BoardBean board : model.queryBoardsByShelfId(ClientInfoFactory.create(0), shelf.getShelfId())) {
+                for (PortBean port : board.getFrontView() == null ? new java.util.ArrayList<PortBean>()
+                        : board.getFrontView().getPortBeans()) {
+                    if (Lookup.getDefault().lookup(com.welmerex.interfaces.staticdata.ICmStaticDataProvider.class)
+                            .isPonPort(port.getPortTypeId())) {
+                        return port;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no PON port on " + ne.getName());
+    }
+
+    public static NEBean ne(int neId) throws Exception {
+        return Lookup.getDefault().lookup(IDataModel.class).getNE(ClientInfoFactory.create(0), neId);
+    }
+}

@@ -1,0 +1,72 @@
+package com.welmerex.biz.anm.nm;
+
+import static org.junit.Assert.assertEquals;
+
+import com.welmerex.biz.anm.BizAnmUtil;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.nm.actions.PonDisableAction;
+import com.welmerex.biz.anm.nm.actions.PonEnableAction;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.platform.LayerMenus;
+import com.welmerex.platform.Login;
+
+import java.awt.Component;
+
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+import org.openide.util.lookup.Lookups;
+
+/** Network tree, PON port popup: disable and enable the port on the device (page 3112 of its board). */
+public class PonEnableDisableTest {
+
+    static {
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    @Test
+    public void ponPortPopupDisablesThenEnablesThePortOnTheDevice() throws Exception {
+        Login.login("admin");
+        NEBean ne = UserSteps.ne(1);
+        PortBean port = UserSteps.ponPort(ne);
+        click(port, ne, PonDisableAction.class);
+        assertEquals(Long.valueOf(1), UserSteps.waitFor(() -> enable(ne, port)));
+        click(port, ne, PonEnableAction.class);
+        assertEquals(Long.valueOf(0), UserSteps.waitFor(() -> Long.valueOf(0).equals(enable(ne, port)) ? 0L : null));
+    }
+
+    private static void click(PortBean port, NEBean ne, Class<?> action) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component item : LayerMenus.popup("NetworkTree/Port", Lookups.fixed(port, ne)).getComponents()) {
+                if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
+                    ((JMenuItem) item).doClick();
+                    return;
+                }
+            }
+            throw new AssertionError("no " + action.getSimpleName() + " in the PON port popup");
+        });
+    }
+
+    /** The enable value (0 enabled, 1 disabled) the device holds for the port, or null. */
+    private static Object enable(NEBean ne, PortBean port) {
+        BusinessBean business = new BusinessBean();
+        business.setNeID(ne.getObjId());
+        business.setObjectID(port.getBoardId());
+        business.setConfigID(3112);
+        PageDataBean data = new PageDataBean();
+        BizAnmUtil.queryCfgPageData(false, business, data);
+        for (NodeDataBean slot : data.getTableData(0).getNodeData().getNodes()) {
+            for (NodeDataBean pon : slot.getFirstLoopNode().getNodes()) {
+                if (((Number) pon.getChildAt(0).getValue()).intValue() == port.getPortNo()) {
+                    return pon.getChildAt(1).getValue();
+                }
+            }
+        }
+        return null;
+    }
+}

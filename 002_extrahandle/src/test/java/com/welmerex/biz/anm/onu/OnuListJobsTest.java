@@ -1,0 +1,311 @@
+package com.welmerex.biz.anm.onu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.onu.actions.CopyONUDataAction;
+import com.welmerex.biz.anm.onu.actions.DeauthorizeOnuAction;
+import com.welmerex.biz.anm.onu.actions.OntGrantAction;
+import com.welmerex.biz.anm.onu.actions.OntServiceTypeAction;
+import com.welmerex.biz.anm.onu.actions.OnuReplaceConfigAction;
+import com.welmerex.biz.anm.onu.actions.PasteONUDataAction;
+import com.welmerex.cm.ont.OntListTopComponent;
+import com.welmerex.cm.ont.actions.OntListAction;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.anm.onu.IOntBizHelper;
+import com.welmerex.interfaces.anm.onu.OnuAuthorizeDetailBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.nm.AbstractNmFrame;
+import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.platform.LayerMenus;
+import com.welmerex.platform.Login;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
+
+/** ONU jobs run from the NE popup and from the popup of the NE frame's ONU list, checked in the server stand-in. */
+public class OnuListJobsTest {
+
+    static {
+        // MouseEvent's class set-up takes the toolkit lock: done here, before any window, it cannot
+        // deadlock with the X event thread that a pointer over a new window starts
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    private static final int NE_ID = 1;
+
+    private static NEBean ne;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        Login.login("admin");
+        ne = Lookup.getDefault().lookup(IDataModel.class).getNE(ClientInfoFactory.create(0), NE_ID);
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(NE_ID).setVisible(true));
+    }
+
+    /** NE popup, "ONU authorization" menu: its whitelist page reads the NE's authorised ONUs. */
+    @Test
+    public void authorizationMenuOfTheNeOpensTheWhitelistOfTheNesOnus() throws Exception {
+        String menuText = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                if (c instanceof JMenu && menuText.equals(((JMenu) c).getText())) {
+                    ((JMenu) c).getItem(0).doClick();
+                }
+            }
+        });
+        AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(NE_ID);
+        OntGrantViewTopComponent view = null;
+        for (int i = 0; i < frame.getTopWorkSpace().getModel().size(); i++) {
+            Component c = frame.getTopWorkSpace().getModel().getTab(i).getComponent();
+            view = c instanceof OntGrantViewTopComponent ? (OntGrantViewTopComponent) c : view;
+        }
+        assertNotNull("no ONU authorization tab", view);
+        JTabbedPane pages = view.getTabbedContainer();
+        int onus = onus().size();
+        JTable table = null;
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            table = find((Container) pages.getSelectedComponent(), JTable.class);
+            if (table != null && table.getRowCount() == onus) {
+                break;
+            }
+        }
+        assertEquals(onus, table.getRowCount());
+    }
+
+    /** ONU list, "ONU service type > Set as VIP": the selected ONUs become VIP ONUs in the list. */
+    @Test
+    public void setAsVipMarksTheSelectedOnus() throws Exception {
+        OntListTopComponent list = openList();
+        click(list, new int[] {0, 1}, ResourceManager.getMessage(OntServiceTypeAction.class, "onuServiceType"),
+                ResourceManager.getMessage(OntServiceTypeAction.class, "setAsVip"));
+        List<OntBean> selected = list.getSelectedOntBeans();
+        assertEquals(2, selected.size());
+        for (OntBean ont : selected) {
+            assertEquals(1, ont.getOnuServiceType());
+        }
+    }
+
+    /** ONU list, copy on one ONU and paste on another: the server copies the ONU's configuration. */
+    @Test
+    public void pasteAfterCopyCopiesTheOnuConfiguration() throws Exception {
+        OntListTopComponent list = openList();
+        click(list, new int[] {0}, ResourceManager.getMessage(CopyONUDataAction.class, "CopyONUData"));
+        new Thread(() -> {
+            try {
+                click(list, new int[] {1}, ResourceManager.getMessage(PasteONUDataAction.class, "PasteONUData"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        JDialog done = waitForDialog(ResourceManager.getMessage(PasteONUDataAction.class, "PasteONUDataSucess"));
+        SwingUtilities.invokeAndWait(done::dispose);
+    }
+
+    /** ONU list, "Deauthorize ONU" confirmed: the ONU leaves the NE. */
+    @Test
+    public void deauthorizeRemovesTheOnuFromTheNe() throws Exception {
+        OnuAuthorizeDetailBean add = new OnuAuthorizeDetailBean();
+        add.setSlotNo(4);
+        add.setPonNo(2);
+        add.setOnuNo(9);
+        add.setOnuType(940);
+        add.setName("ONU-DEAUTH");
+        add.setPhyId("SNA000000909");
+        assertEquals(0, Lookup.getDefault().lookup(IOntBizHelper.class).manualAddOnt(ClientInfoFactory.create(0),
+                NE_ID, Arrays.asList(add), true, new ConfigErrorMessage()).getCode());
+        OntListTopComponent list = openList();
+        SwingUtilities.invokeAndWait(list::refresh);
+        int row = -1;
+        for (long end = System.currentTimeMillis() + 5000; row < 0 && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            for (int i = 0; i < list.getOntBeans().size(); i++) {
+                row = "ONU-DEAUTH".equals(list.getOntBeans().get(i).getName()) ? i : row;
+            }
+        }
+        int at = list.getTable().convertRowIndexToView(row);
+        new Thread(() -> {
+            try {
+                click(list, new int[] {at}, ResourceManager.getMessage(DeauthorizeOnuAction.class, "DeauthorizeOnuAction"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        JDialog confirm = waitForDialog(ResourceManager.getMessage(DeauthorizeOnuAction.class, "confirm.delete"));
+        SwingUtilities.invokeAndWait(() -> button(confirm, "Yes").doClick());
+        JDialog done = waitForDialog(ResourceManager.getMessage(DeauthorizeOnuAction.class, "deauthorizeOnuSuccess"));
+        SwingUtilities.invokeAndWait(done::dispose);
+        for (OntBean ont : onus()) {
+            assertFalse("the ONU is still authorised", "ONU-DEAUTH".equals(ont.getName()));
+        }
+    }
+
+    /** ONU list, "Replace ONU" (identity): the dialog reads the ONU's auth mode and shows its physical ID. */
+    @Test
+    public void replaceOnuShowsThePhysicalIdOfTheOnu() throws Exception {
+        OntListTopComponent list = openList();
+        OntBean ont = list.getOntBeans().get(list.getTable().convertRowIndexToModel(0));
+        new Thread(() -> {
+            try {
+                // the MDU replacement shares the label and is disabled for this ONU type
+                click(list, new int[] {0}, ResourceManager.getMessage(OnuReplaceConfigAction.class, "OnuReplaceAction"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        Window dialog = null;
+        List<String> texts = new ArrayList<String>();
+        for (long end = System.currentTimeMillis() + 5000; !texts.contains(ont.getPhySN()) && System.currentTimeMillis() < end;
+                Thread.sleep(100)) {
+            for (Window w : Window.getWindows()) {
+                dialog = w.isShowing() && w instanceof OnuReplaceConfigDialog ? w : dialog;
+            }
+            texts.clear();
+            if (dialog != null) {
+                texts(dialog, texts);
+            }
+        }
+        assertTrue(texts.toString(), texts.contains(ont.getPhySN()));
+        Window shown = dialog;
+        SwingUtilities.invokeAndWait(shown::dispose);
+    }
+
+    private static List<OntBean> onus() throws Exception {
+        return Arrays.asList(Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), NE_ID));
+    }
+
+    /** Opens the NE's ONU list (as its NE popup does) and waits until it shows the NE's ONUs. */
+    private static OntListTopComponent openList() throws Exception {
+        OntListTopComponent[] list = new OntListTopComponent[1];
+        SwingUtilities.invokeAndWait(() -> list[0] = OntListAction.openOntList(ne).getOntListTopComponent());
+        for (long end = System.currentTimeMillis() + 5000; list[0].getTable().getRowCount() == 0
+                && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            SwingUtilities.invokeAndWait(() -> { });
+        }
+        assertTrue("the ONU list is empty", list[0].getTable().getRowCount() > 0);
+        return list[0];
+    }
+
+    /**
+     * Selects the rows, right-clicks the first one (the list shows its popup) and clicks the item of the
+     * path (sub-menus first; of items with the same text, an enabled one).
+     */
+    private static void click(OntListTopComponent list, int[] rows, String... path) throws Exception {
+        JTable table = list.getTable();
+        JMenuItem[] item = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> {
+            table.clearSelection();
+            for (int row : rows) {
+                table.addRowSelectionInterval(row, row);
+            }
+            Rectangle cell = table.getCellRect(rows[0], 1, true);
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                    MouseEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+            JPopupMenu popup = null;
+            for (Window w : Window.getWindows()) {
+                popup = popup != null ? popup : find(w, JPopupMenu.class);
+            }
+            assertNotNull("the ONU list shows no popup", popup);
+            Container menu = popup;
+            for (String step : path) {
+                JMenuItem found = null;
+                for (Component c : menu instanceof JMenu ? ((JMenu) menu).getMenuComponents() : menu.getComponents()) {
+                    if (c instanceof JMenuItem && step.equals(((JMenuItem) c).getText()) && (found == null || c.isEnabled())) {
+                        found = (JMenuItem) c;
+                    }
+                }
+                assertNotNull("no popup item " + step, found);
+                menu = found;
+                item[0] = found;
+            }
+            popup.setVisible(false);
+            assertTrue(item[0].getText() + " is disabled", item[0].isEnabled());
+        });
+        SwingUtilities.invokeAndWait(item[0]::doClick);
+    }
+
+    private static JDialog waitForDialog(String text) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            for (Window w : Window.getWindows()) {
+                List<String> texts = new ArrayList<String>();
+                if (w.isShowing() && w instanceof JDialog) {
+                    texts(w, texts);
+                    if (texts.toString().contains(text)) {
+                        return (JDialog) w;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no dialog saying " + text);
+    }
+
+    private static void texts(Container c, List<String> texts) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof javax.swing.JLabel) {
+                texts.add(((javax.swing.JLabel) k).getText());
+            } else if (k instanceof JTextField || k instanceof javax.swing.JTextArea) {
+                texts.add(((javax.swing.text.JTextComponent) k).getText());
+            } else if (k instanceof javax.swing.JComboBox && ((javax.swing.JComboBox<?>) k).getSelectedItem() != null) {
+                texts.add(((javax.swing.JComboBox<?>) k).getSelectedItem().toString());
+            }
+            if (k instanceof Container) {
+                texts((Container) k, texts);
+            }
+        }
+    }
+
+    private static AbstractButton button(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+                return (AbstractButton) k;
+            }
+            AbstractButton found = k instanceof Container ? button((Container) k, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T find(Container c, Class<T> type) {
+        if (c == null) {
+            return null;
+        }
+        for (Component k : c.getComponents()) {
+            if (type.isInstance(k) && k.isShowing()) {
+                return type.cast(k);
+            }
+            T found = k instanceof Container ? find((Container) k, type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -67,8 +67,12 @@ public class BusinessDataBox {
         return pageData;
     }
 
+    /** Shows other page data (e.g. read anew and put together); the page's handles are bound to it. */
     public void setPageData(PageDataBean pageData) {
         this.pageData = pageData;
+        if (pageElement != null) {
+            controller.initConfigData(pageData, pageElement, business);
+        }
     }
 
     public PageElement getPageElement() {

@@ -118,6 +118,12 @@ public class ConfiguraController extends AbstractController {
 
     public ErrorCode readDeviceConfiguration(ClientInfoBean clientInfo, PageDataBean pageData, boolean isWriteUpdate,
             ConfigErrorMessage errorMessage) {
+        return readDeviceConfiguration(pageData, pageElement, clientInfo, isWriteUpdate, errorMessage);
+    }
+
+    /** Reads the page from the device (the form controllers of their own device commands override). */
+    public ErrorCode readDeviceConfiguration(PageDataBean pageData, PageElement pageElement, ClientInfoBean clientInfo,
+            boolean isWriteUpdate, ConfigErrorMessage errorMessage) {
         ErrorCode code = businessHelper.readDeviceConfiguration(clientInfo, businessBean, pageData, isWriteUpdate, errorMessage);
         initConfigData(pageData, pageElement, businessBean);
         return code;

@@ -49,7 +49,7 @@ import javax.swing.JTree;
 
 /**
  * Modal tree dialog for picking network elements, or, when a LeafNodeType is given, checked
- * objects down to that level. Clicking OK passes the result to the overridable freshData hook.
+ * objects down to that level. Clicking OK passes the result to the overridable freshData hooks.
  */
 public class SelectObjectDailog extends StandardDialog {
 
@@ -408,8 +408,8 @@ public class SelectObjectDailog extends StandardDialog {
     }
 
 	/**
-	 * Default hooks accept every selection and do nothing. OK calls only the two-argument
-	 * freshData.
+	 * Default hooks accept every selection. OK calls the two-argument freshData, which hands the
+	 * chosen NEs to the one-argument one unless a subclass overrides it.
 	 */
 	protected boolean checkSelectedNes(final List<Integer> selectedNes, Map<Integer, ConfigBean> selectNeOnuMap) {
 		return true;
@@ -419,6 +419,7 @@ public class SelectObjectDailog extends StandardDialog {
     }
 
     protected void freshData(List<Integer> selectedNes, Map<Integer, ConfigBean> selectNeOnuMap) {	
+        freshData(selectedNes);
     }
     protected void setDialogNull() {
         

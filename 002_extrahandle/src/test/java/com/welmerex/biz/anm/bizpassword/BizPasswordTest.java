@@ -1,36 +1,32 @@
 package com.welmerex.biz.anm.bizpassword;
 
+import static com.welmerex.biz.anm.UserSteps.button;
+import static com.welmerex.biz.anm.UserSteps.find;
+import static com.welmerex.biz.anm.UserSteps.mainMenu;
+import static com.welmerex.biz.anm.UserSteps.opened;
+import static com.welmerex.biz.anm.UserSteps.waitFor;
+import static com.welmerex.biz.anm.UserSteps.window;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotEquals;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.interfaces.anm.biz.BizPasswordBean;
 import com.welmerex.interfaces.anm.biz.IWifiWebPasswordHelper;
-import com.welmerex.platform.LayerMenus;
 import com.welmerex.platform.Login;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
-import org.openide.windows.TopComponent;
 
 /** Main menu Security > Biz password: a user's show-password choices are saved on the server. */
 public class BizPasswordTest {
@@ -43,56 +39,28 @@ public class BizPasswordTest {
     @Test
     public void changedChoicesOfAUserAreSaved() throws Exception {
         Login.login("admin");
-        SwingUtilities.invokeAndWait(() -> {
-            JMenuBar bar = LayerMenus.menuBar("Menu");
-            for (int i = 0; i < bar.getMenuCount(); i++) {
-                for (Component item : bar.getMenu(i).getMenuComponents()) {
-                    if (item instanceof JMenuItem && !(item instanceof JMenu)
-                            && "Biz password".equals(((JMenuItem) item).getText())) {
-                        ((JMenuItem) item).doClick();
-                    }
-                }
-            }
-        });
-        BizPasswordMgrTopcomponent window = null;
-        for (int i = 0; i < 50 && window == null; i++) {
-            Thread.sleep(100);
-            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                window = tc instanceof BizPasswordMgrTopcomponent ? (BizPasswordMgrTopcomponent) tc : window;
-            }
-        }
-        assertNotNull("the biz password window is not open", window);
-        BizPasswordMgrTopcomponent passwords = window;
-        Thread.sleep(1000);
+        mainMenu("Security", "Biz password");
+        BizPasswordMgrTopcomponent passwords = opened(BizPasswordMgrTopcomponent.class);
         JTree users = find(passwords, JTree.class);
-        UserNode[] user = new UserNode[1];
-        SwingUtilities.invokeAndWait(() -> {
+        UserNode user = waitFor(() -> {
             users.setSelectionRow(2);
-            user[0] = (UserNode) users.getSelectionPath().getLastPathComponent();
+            return users.getSelectionPath() == null ? null : (UserNode) users.getSelectionPath().getLastPathComponent();
         });
-        Thread.sleep(500);
+        assertEquals("operator", user.getUserName());
         JTable table = find(passwords, JTable.class);
-        List<Integer> before = shown(table);
+        List<Integer> before = waitFor(() -> table.getRowCount() == 0 ? null : shown(table));
         SwingUtilities.invokeAndWait(button(passwords, "Select all")::doClick);
         List<Integer> after = shown(table);
         assertNotEquals(before, after);
-        assertEquals("operator", user[0].getUserName());
         SwingUtilities.invokeLater(button(passwords, "Apply")::doClick);
-        Window done = null;
-        for (int i = 0; i < 50 && done == null; i++) {
-            Thread.sleep(100);
-            for (Window w : Window.getWindows()) {
-                done = w instanceof JDialog && w.isShowing() ? w : done;
-            }
-        }
-        assertNotNull("no message after the apply", done);
+        JDialog done = window(JDialog.class);
         SwingUtilities.invokeAndWait(done::dispose);
 
         Map<Integer, List<BizPasswordBean>> saved = new HashMap<Integer, List<BizPasswordBean>>();
         Lookup.getDefault().lookup(IWifiWebPasswordHelper.class).readDatabase(ClientInfoFactory.create(0),
-                new Vector<Integer>(List.of(user[0].getUserId())), saved);
+                new Vector<Integer>(List.of(user.getUserId())), saved);
         List<Integer> modes = new ArrayList<Integer>();
-        for (BizPasswordBean bean : saved.get(user[0].getUserId())) {
+        for (BizPasswordBean bean : saved.get(user.getUserId())) {
             modes.add(bean.getPassWordMode());
         }
         assertEquals(after, modes);
@@ -105,31 +73,5 @@ public class BizPasswordTest {
             modes.add(Boolean.parseBoolean(String.valueOf(table.getModel().getValueAt(row, 1))) ? 1 : 0);
         }
         return modes;
-    }
-
-    private static AbstractButton button(Container parent, String text) {
-        for (Component c : parent.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
-            }
-            AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(Component c, Class<T> kind) {
-        if (kind.isInstance(c)) {
-            return kind.cast(c);
-        }
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            T found = find(child, kind);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

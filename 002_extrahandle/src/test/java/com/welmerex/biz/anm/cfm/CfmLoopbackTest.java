@@ -1,6 +1,8 @@
 package com.welmerex.biz.anm.cfm;
 
-import static org.junit.Assert.assertNotNull;
+import static com.welmerex.biz.anm.UserSteps.button;
+import static com.welmerex.biz.anm.UserSteps.find;
+import static com.welmerex.biz.anm.UserSteps.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.cfm.component.GeneralCfmConfigurationTopcomponent;
@@ -8,12 +10,9 @@ import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.platform.Login;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 
-import javax.swing.AbstractButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -37,10 +36,9 @@ public class CfmLoopbackTest {
     @Test
     public void loopbackTestOfAnInstanceReportsItsPacketCounts() throws Exception {
         Login.login("admin");
-        TopComponent[] local = new TopComponent[1];
+        TopComponent local = waitFor(() -> NmWindowManager.getDefault().openNmFrame(1).openLocalBizTab());
         SwingUtilities.invokeAndWait(() -> {
-            local[0] = NmWindowManager.getDefault().openNmFrame(1).openLocalBizTab();
-            JTree commands = find(local[0], JTree.class);
+            JTree commands = find(local, JTree.class);
             for (int row = 0; row < commands.getRowCount(); row++) {
                 commands.expandRow(row);
             }
@@ -54,60 +52,24 @@ public class CfmLoopbackTest {
                 commands.dispatchEvent(new MouseEvent(commands, id, 0, 0, at.x + 5, at.y + 3, 2, false, MouseEvent.BUTTON1));
             }
         });
-        Thread.sleep(1500);
-        GeneralConfigComponent page = find(local[0], GeneralConfigComponent.class);
-        assertNotNull("the command opened no config page", page);
-        JTable instances = find(page, JTable.class);
+        GeneralConfigComponent page = waitFor(() -> find(local, GeneralConfigComponent.class));
+        JTable instances = waitFor(() -> find(page, JTable.class).getRowCount() > 0 ? find(page, JTable.class) : null);
         SwingUtilities.invokeAndWait(() -> {
             instances.setRowSelectionInterval(0, 0);
             button(page, "OAM test").doClick();
         });
         SwingUtilities.invokeAndWait(() -> {
             for (MenuElement menu : MenuSelectionManager.defaultManager().getSelectedPath()) {
-                Component item = menu instanceof JPopupMenu ? ((JPopupMenu) menu).getComponent(0) : null;
-                if (item instanceof JMenuItem) {
-                    ((JMenuItem) item).doClick();
+                if (menu instanceof JPopupMenu) {
+                    ((JMenuItem) ((JPopupMenu) menu).getComponent(0)).doClick();
                 }
             }
         });
-        GeneralCfmConfigurationTopcomponent test = null;
-        for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-            test = tc instanceof GeneralCfmConfigurationTopcomponent ? (GeneralCfmConfigurationTopcomponent) tc : test;
-        }
-        test = test != null ? test : find(NmWindowManager.getDefault().getNmFrame(1), GeneralCfmConfigurationTopcomponent.class);
-        assertNotNull("no loopback test tab", test);
-        GeneralCfmConfigurationTopcomponent loopback = test;
-        SwingUtilities.invokeAndWait(() -> button(loopback, "Test").doClick());
+        GeneralCfmConfigurationTopcomponent loopback = waitFor(
+                () -> find(NmWindowManager.getDefault().getNmFrame(1), GeneralCfmConfigurationTopcomponent.class));
+        SwingUtilities.invokeAndWait(button(loopback, "Test")::doClick);
         JTextPane messages = find(loopback, JTextPane.class);
-        for (int i = 0; i < 40 && !messages.getText().contains("Packets sent="); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(messages.getText(), messages.getText().contains("Packets sent=0"));
-    }
-
-    private static AbstractButton button(Container parent, String text) {
-        for (Component c : parent.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
-            }
-            AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(Component c, Class<T> kind) {
-        if (kind.isInstance(c)) {
-            return kind.cast(c);
-        }
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            T found = find(child, kind);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        String text = waitFor(() -> messages.getText().contains("Packets sent=") ? messages.getText() : null);
+        assertTrue(text, text.contains("Packets sent=0"));
     }
 }

@@ -1,8 +1,11 @@
 package com.welmerex.biz.anm.configmanager;
 
+import static com.welmerex.biz.anm.UserSteps.button;
+import static com.welmerex.biz.anm.UserSteps.find;
+import static com.welmerex.biz.anm.UserSteps.mainMenu;
+import static com.welmerex.biz.anm.UserSteps.opened;
+import static com.welmerex.biz.anm.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.BizAnmUtil;
@@ -12,22 +15,13 @@ import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.anm.configmanager.CfgStatusType;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
-import com.welmerex.platform.LayerMenus;
 import com.welmerex.platform.Login;
 
-import java.awt.Component;
-import java.awt.Container;
-
-import javax.swing.AbstractButton;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
-import org.openide.windows.TopComponent;
 
 /** Main menu Config > Config Manager: an NE's config items are uploaded, then compared with their copy. */
 public class ConfigManagerTest {
@@ -40,26 +34,8 @@ public class ConfigManagerTest {
     @Test
     public void uploadedItemsCompareSameUntilTheirCopyChanges() throws Exception {
         Login.login("admin");
-        SwingUtilities.invokeAndWait(() -> {
-            JMenuBar bar = LayerMenus.menuBar("Menu");
-            for (int i = 0; i < bar.getMenuCount(); i++) {
-                JMenu menu = bar.getMenu(i);
-                for (Component item : "Config".equals(menu.getText()) ? menu.getMenuComponents() : new Component[0]) {
-                    if (item instanceof JMenuItem && "Config Manager".equals(((JMenuItem) item).getText())) {
-                        ((JMenuItem) item).doClick();
-                    }
-                }
-            }
-        });
-        ConfigManagerTopComponent window = null;
-        for (int i = 0; i < 50 && window == null; i++) {
-            Thread.sleep(100);
-            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                window = tc instanceof ConfigManagerTopComponent ? (ConfigManagerTopComponent) tc : window;
-            }
-        }
-        assertNotNull("the config manager is not open", window);
-        ConfigManagerTopComponent manager = window;
+        mainMenu("Config", "Config Manager");
+        ConfigManagerTopComponent manager = opened(ConfigManagerTopComponent.class);
         assertEquals("OLT-A", String.valueOf(manager.getTreeHandler().getTree().getPathForRow(0).getLastPathComponent()));
 
         SwingUtilities.invokeAndWait(() -> manager.getTreeHandler().getTree().setSelectionRow(0));
@@ -82,9 +58,9 @@ public class ConfigManagerTest {
         board.setObjectID(1103);
         board.setConfigID(3998);
         PageDataBean data = new PageDataBean();
-        assertTrue(ErrorCodeUtil.isSuccess(BizAnmUtil.queryCfgPageData(false, board, data)));
+        assertEquals(true, ErrorCodeUtil.isSuccess(BizAnmUtil.queryCfgPageData(false, board, data)));
         data.getTableData(0).getNodeData().getChildAt(0).getChildAt(1).setValue(1L);
-        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
+        assertEquals(true, ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
                 .writeDatabaseConfiguration(ClientInfoFactory.create(0), board, data)));
         press(manager, "Compare");
         assertEquals(CfgStatusType.DIFFERENT, status(manager, 1103));
@@ -99,43 +75,15 @@ public class ConfigManagerTest {
 
     /** Selects all rows of the item table, presses the tool bar button and waits for the result. */
     private static void press(ConfigManagerTopComponent manager, String text) throws Exception {
-        AbstractButton button = button(manager, text);
-        assertNotNull("no button " + text, button);
+        waitFor(() -> button(manager, text).isEnabled());
         SwingUtilities.invokeAndWait(() -> {
             if (manager.getTableHandler().getTable().getRowCount() > 0) {
                 manager.getTableHandler().getTable().selectAll();
             }
-            button.doClick();
+            button(manager, text).doClick();
         });
-        for (int i = 0; i < 50 && !manager.isTaskDone() || i < 5; i++) {
-            Thread.sleep(100);
-        }
+        Thread.sleep(300);
+        waitFor(manager::isTaskDone);
         SwingUtilities.invokeAndWait(() -> { });
-    }
-
-    private static AbstractButton button(Container parent, String text) {
-        for (Component c : parent.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getToolTipText())) {
-                return (AbstractButton) c;
-            }
-            AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static <T> T find(Component c, Class<T> kind) {
-        if (kind.isInstance(c)) {
-            return kind.cast(c);
-        }
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            T found = find(child, kind);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

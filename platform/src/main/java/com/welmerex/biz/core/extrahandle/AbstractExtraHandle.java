@@ -391,8 +391,14 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return rowCount(getNodeDataBean(tableIndex));
     }
 
+    /**
+     * The rows of the nested table that the rows of the path lead to, so (0, i) and (1, i) both
+     * count the sub-rows of main row i; without a path, or on a page with no nested table there,
+     * the rows of the table itself.
+     */
     public int getTableRowCount(int tableIndex, int... path) {
-        return rowCount(getTableNodeDataByPath(tableIndex, path));
+        NodeDataBean nested = path == null || path.length == 0 ? null : getTableNodeDataByPath(path.length, path);
+        return nested != null ? rowCount(nested) : getTableRowCount(tableIndex);
     }
 
     private static int rowCount(NodeDataBean root) {

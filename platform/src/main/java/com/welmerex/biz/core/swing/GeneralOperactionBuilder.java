@@ -329,7 +329,7 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
             return;
         }
         TableElement element = component.getPageElement().getTableElement(tableIndex);
-        TableDataBean table = component.getPageData().getTableData(tableIndex);
+        TableDataBean table = selectedTableData(component, tableIndex);
         NodeDataBean root = table.getNodeData();
         if (root.getNodes() == null) {
             root.setNodes(new ArrayList<NodeDataBean>());
@@ -347,6 +347,14 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         updateOperations(component);
     }
 
+    /** The rows of the selected table: for the related sub table, those under the selected main row. */
+    private static TableDataBean selectedTableData(GeneralConfigComponent component, int tableIndex) {
+        if (tableIndex == 1 && component.isRelatedTable() && component.getSelectTable().getModel() instanceof PBNoramlTableModel) {
+            return ((PBNoramlTableModel) component.getSelectTable().getModel()).getTableData();
+        }
+        return component.getPageData().getTableData(tableIndex);
+    }
+
     /** Removes the selected rows of the selected table from the page (not from the device). */
     public void delete(GeneralConfigComponent component) {
         component.stopTableEditing();
@@ -360,7 +368,7 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
             component.printErrorInfos(controller.getErrorInfos());
             return;
         }
-        List<NodeDataBean> nodes = component.getPageData().getTableData(tableIndex).getNodeData().getNodes();
+        List<NodeDataBean> nodes = selectedTableData(component, tableIndex).getNodeData().getNodes();
         for (int i = rows.length - 1; i >= 0; i--) {
             nodes.remove(rows[i]);
         }

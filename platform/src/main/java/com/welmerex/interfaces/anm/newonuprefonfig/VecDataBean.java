@@ -1,12 +1,16 @@
 package com.welmerex.interfaces.anm.newonuprefonfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
-/** One ONU's pre-configuration: the authorization and its QinQ and VEIP services, with how it is run. */
+/**
+ * One ONU's pre-configuration: the authorization and its QinQ and VEIP services (none until set), with
+ * how it is run.
+ */
 public class VecDataBean {
     private OnuAuthorizDataBean dataBean;
-    private List<AbstractDataBean> qinqDataBeans;
-    private List<AbstractDataBean> veipDataBeans;
+    private List<AbstractDataBean> qinqDataBeans = new ArrayList<AbstractDataBean>();
+    private List<AbstractDataBean> veipDataBeans = new ArrayList<AbstractDataBean>();
     private int exeState;
     private int exeNum;
     private int timeOut;

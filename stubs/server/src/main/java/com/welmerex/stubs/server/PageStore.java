@@ -142,6 +142,15 @@ final class PageStore {
         return rows;
     }
 
+    /** The rows a read asks for, their empty cells left out (so they take their defaults). */
+    private static List<Map<String, Object>> given(PageLayouts.Page page, TableElement table, TableDataBean tableData) {
+        List<Map<String, Object>> rows = rowsOf(page, table, tableData.getNodeData());
+        for (Map<String, Object> row : rows) {
+            row.values().removeIf(v -> v == null);
+        }
+        return rows;
+    }
+
     @SuppressWarnings("unchecked")
     private static List<NodeDataBean> nodesOf(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows) {
         List<NodeDataBean> nodes = new ArrayList<NodeDataBean>();
@@ -278,10 +287,23 @@ final class PageStore {
             if (rows == null) {
                 rows = DEVICE.get(scope);
             }
+            List<Map<String, Object>> asked = "upsert".equals(page.mode) ? given(page, table, tableData) : null;
+            if (rows != null && asked != null && !asked.isEmpty() && business.isIsObjectMutiSelect()) {
+                // a page of chosen objects reads their rows; an object the device holds nothing for
+                // gets its default values
+                List<Map<String, Object>> chosen = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> row : asked) {
+                    Map<String, Object> held = find(page, table, rows, row);
+                    if (held == null) {
+                        rows.add(held = row);
+                    }
+                    chosen.add(held);
+                }
+                rows = chosen;
+            }
             if (rows == null) {
                 // a device not yet configured holds the rows asked for, with their default values
-                rows = "upsert".equals(page.mode) ? rowsOf(page, table, tableData.getNodeData())
-                        : new ArrayList<Map<String, Object>>();
+                rows = asked != null ? asked : new ArrayList<Map<String, Object>>();
                 if (rows.isEmpty() && "upsert".equals(page.mode)) {
                     rows = initialRows(page, table);
                 }

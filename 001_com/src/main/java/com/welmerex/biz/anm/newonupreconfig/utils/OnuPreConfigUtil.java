@@ -174,16 +174,17 @@ public class OnuPreConfigUtil {
             input.setSheetNum(sheet);
             String sheetName = input.getSheetName();
             int kind = indexOf(sheets, sheetName);
-            if (kind < 0 || input.getRowCount(sheet) < 2) {
+            // getRowCount gives the index of the last row
+            if (kind < 0 || input.getRowCount(sheet) < 1) {
                 continue;
             }
-            String[] headers = input.readExcelLine(0, sheet);
-            if (headers == null || isBlank(headers)) {
+            String[] headers = readLine(input, sheet, 0, HEADERS.getOrDefault(sheetName, new String[0]).length);
+            if (isBlank(headers)) {
                 headers = HEADERS.getOrDefault(sheetName, new String[0]);
             }
             Vector<AbstractDataBean> beans = new Vector<>();
-            for (int row = 1; row < input.getRowCount(sheet); row++) {
-                String[] cells = input.readExcelLine(row, sheet);
+            for (int row = 1; row <= input.getRowCount(sheet); row++) {
+                String[] cells = readLine(input, sheet, row, headers.length);
                 if (cells == null || isBlank(cells)) {
                     continue;
                 }
@@ -199,6 +200,15 @@ public class OnuPreConfigUtil {
             }
         }
         return closed ? new HashMap<>() : models;
+    }
+
+    /** The first {@code count} cells of a row, read cell by cell ("" where a cell is empty). */
+    private static String[] readLine(IExcelInputService input, int sheet, int row, int count) {
+        String[] cells = new String[count];
+        for (int col = 0; col < count; col++) {
+            cells[col] = input.readStringExcelCell(sheet, row, col);
+        }
+        return cells;
     }
 
     private static int indexOf(String[] names, String name) {
@@ -237,7 +247,11 @@ public class OnuPreConfigUtil {
         setters.put(OnuPreConfigProvider.ONU_NO_NAME, (b, v) -> b.setOnuNo(toInt(v)));
         if (bean instanceof OnuAuthorizDataBean) {
             OnuAuthorizDataBean auth = (OnuAuthorizDataBean) bean;
-            setters.put(OnuPreConfigProvider.ONU_TYPE_NAME, (b, v) -> auth.setOnuType(v));
+            setters.put(OnuPreConfigProvider.ONU_TYPE_NAME, (b, v) -> {
+                // the type's number from the catalog; none for a name the catalog does not hold
+                auth.setOnuType(v);
+                auth.setUniOnuNo(v == null ? null : ONU_TYPE_NO.get(v));
+            });
             setters.put(OnuPreConfigProvider.AUTH_TYPE_NAME, (b, v) -> auth.setAuthType(v));
             setters.put(OnuPreConfigProvider.ONU_ID_NAME, (b, v) -> {
                 if (OnuPreConfigProvider.LOID_TYPE.equalsIgnoreCase(auth.getAuthType())) {

@@ -1,0 +1,128 @@
+package com.welmerex.biz.anm;
+
+import static com.welmerex.biz.anm.UserSteps.button;
+import static com.welmerex.biz.anm.UserSteps.find;
+import static com.welmerex.biz.anm.UserSteps.waitFor;
+import static com.welmerex.biz.anm.UserSteps.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.welmerex.cm.ont.OntTopComponent;
+import com.welmerex.core.options.OptionsDialog;
+import com.welmerex.interfaces.nm.AbstractNmFrame;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.platform.Login;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Main menu Tools > Options: the option pages of 001_com keep what is applied, and the NE window opens what was chosen. */
+public class OptionPagesTest {
+
+    static {
+        // MouseEvent's class set-up takes the toolkit lock: done before any window (see MainWindowTest)
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    @BeforeClass
+    public static void logIn() {
+        Login.login("admin");
+    }
+
+    @Test
+    public void onuListChosenForOpeningAnNeOpensWithItsWindow() throws Exception {
+        OptionsDialog options = page("Opening an NE");
+        SwingUtilities.invokeAndWait(() -> {
+            checkBox(options, "ONU list").setSelected(true);
+            button(options, "Apply").doClick();
+            button(options, "OK").doClick();
+        });
+        AbstractNmFrame frame = waitFor(() -> NmWindowManager.getDefault().openNmFrame(2));
+        assertNotNull("no ONU list with the NE window", find(frame, OntTopComponent.class));
+    }
+
+    @Test
+    public void lowOpticalPowerThresholdIsKept() throws Exception {
+        OptionsDialog options = page("ONU low optical power");
+        SwingUtilities.invokeAndWait(() -> find(options, JTextField.class).setText("-26.50"));
+        apply(options);
+        assertEquals("-26.50", find(page("ONU low optical power"), JTextField.class).getText());
+    }
+
+    @Test
+    public void exportFileSplitSizeIsKept() throws Exception {
+        OptionsDialog options = page("Export file split");
+        SwingUtilities.invokeAndWait(() -> {
+            checkBox(options, "Enable").setSelected(true);
+            find(options, JComboBox.class).setSelectedIndex(2);
+        });
+        apply(options);
+        assertEquals("30 MB", String.valueOf(find(page("Export file split"), JComboBox.class).getSelectedItem()));
+    }
+
+    /** Opens Tools > Options (a modal dialog: chosen from another thread) at the page of that name. */
+    private static OptionsDialog page(String name) throws Exception {
+        new Thread(() -> {
+            try {
+                UserSteps.mainMenu("Tools", "Options");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        OptionsDialog options = window(OptionsDialog.class);
+        JTree pages = find(options, JTree.class);
+        waitFor(() -> {
+            for (int row = 0; row < pages.getRowCount(); row++) {
+                pages.expandRow(row);
+                if (name.equals(String.valueOf(pages.getPathForRow(row).getLastPathComponent()))) {
+                    pages.setSelectionRow(row);
+                    return true;
+                }
+            }
+            return false;
+        });
+        // the page's buttons are enabled once it has read its setting
+        waitFor(() -> button(options, "Restore Default").isEnabled());
+        return options;
+    }
+
+    /** Applies the page, closes the message of the result and the dialog. */
+    private static void apply(OptionsDialog options) throws Exception {
+        SwingUtilities.invokeLater(button(options, "Apply")::doClick);
+        Window done = waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && !(w instanceof OptionsDialog) && w.isShowing()) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            done.dispose();
+            button(options, "OK").doClick();
+        });
+    }
+
+    private static JCheckBox checkBox(Container parent, String text) {
+        for (Component c : parent.getComponents()) {
+            JCheckBox found = c instanceof JCheckBox && text.equals(((AbstractButton) c).getText()) ? (JCheckBox) c
+                    : c instanceof Container ? checkBox((Container) c, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -13,6 +13,7 @@ import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -450,11 +451,14 @@ public class MiscUtils {
      */
     public static void setButtonActionWithPopupMenu(boolean selectOnClick, JTable table, String menuPath,
             JButton... buttons) {
+        // the registered actions as the table's owner has set them up (names, panels), kept with the table
+        final List<? extends Action> registered = menuPath == null ? new ArrayList<Action>()
+                : new ArrayList<Action>(Utilities.actionsForPath(menuPath));
         if (menuPath != null && buttons != null) {
             for (JButton button : buttons) {
                 if (button != null) {
                     button.addActionListener(e -> {
-                        Action action = layerAction(table, menuPath, button.getText());
+                        Action action = layerAction(table, registered, button.getText());
                         if (action != null && action.isEnabled()) {
                             action.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
                         }
@@ -484,7 +488,7 @@ public class MiscUtils {
                 JPopupMenu menu = menuPath == null ? new JPopupMenu() : PopMenuLoader.getPopupMenuByPath(menuPath, table);
                 if (buttons != null) {
                     for (JButton button : buttons) {
-                        if (menuPath != null && layerAction(table, menuPath, button.getText()) != null) {
+                        if (menuPath != null && layerAction(table, registered, button.getText()) != null) {
                             continue;
                         }
                         JMenuItem item = new JMenuItem(new AbstractAction(removeMnemonic(button.getText()),
@@ -507,12 +511,12 @@ public class MiscUtils {
         });
     }
 
-    /** The action of the layer folder named {@code name}, made for the table where it takes a context. */
-    private static Action layerAction(JTable table, String menuPath, String name) {
+    /** The registered action named {@code name}, made for the table where it takes a context. */
+    private static Action layerAction(JTable table, List<? extends Action> registered, String name) {
         if (name == null) {
             return null;
         }
-        for (Action action : Utilities.actionsForPath(menuPath)) {
+        for (Action action : registered) {
             if (action != null && name.equals(action.getValue(Action.NAME))) {
                 return action instanceof ContextAwareAction
                         ? ((ContextAwareAction) action).createContextAwareInstance(Lookups.fixed(table)) : action;

@@ -39,9 +39,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /** Global templates and configs, and their bindings. */
 public class GlobalTemplateHelper implements IGlobalTemplateHelper {
 
-    /** Template operations as error reports name them. */
-    private static final int OP_BIND = 1;
-    private static final int OP_SYNC = 2;
+    /** Template operations as error reports name them (the client's DeviceMsgUtil reads them). */
+    private static final int OP_BIND = 4;
+    private static final int OP_BIND_PORT = 5;
+    private static final int OP_SYNC = 11;
 
     private static final Map<Integer, GlobalTemplateBean> TEMPLATES = new LinkedHashMap<Integer, GlobalTemplateBean>();
     private static final Map<Integer, GlobalTemplateBean> CONFIGS = new LinkedHashMap<Integer, GlobalTemplateBean>();
@@ -116,14 +117,18 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
             }
         }
         if (templateMessages) {
-            for (IGlobalTemplateListener listener : TEMPLATE_LISTENERS) {
-                if (!added.isEmpty()) {
-                    listener.onRecieveGlobalTemplateAdd(added);
+            // the server's push reaches the client after the save has answered (and the client
+            // has put the returned ids in its rows)
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                for (IGlobalTemplateListener listener : TEMPLATE_LISTENERS) {
+                    if (!added.isEmpty()) {
+                        listener.onRecieveGlobalTemplateAdd(added);
+                    }
+                    if (!modified.isEmpty()) {
+                        listener.onRecieveGlobalTemplateModify(modified);
+                    }
                 }
-                if (!modified.isEmpty()) {
-                    listener.onRecieveGlobalTemplateModify(modified);
-                }
-            }
+            });
         }
         return Results.ok();
     }
@@ -204,6 +209,8 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
         error.setErrType(code.getType());
         error.setErrCode((int) code.getCode());
         error.setExtErrInfo(code.getMsg());
+        // the device's own answer: 1 = the command was carried out
+        error.setCmdErrCode(code.getType() == 0 && code.getCode() == 0 ? 1 : 0);
         if (bean != null) {
             error.setTemplateId(bean.getTemplateBaseInfoBean().getTemplateId());
             error.setTemplateType(bean.getTemplateBaseInfoBean().getTemplateType());
@@ -313,7 +320,7 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
                 ErrorCode code = bean == null ? Results.fail(Results.NOT_FOUND, "no template " + templateId)
                         : write(bean, port.getNeId(), port.getObjectId());
                 if (code.getType() != 0 || code.getCode() != 0) {
-                    errors.add(error(bean, port.getNeId(), OP_BIND, code));
+                    errors.add(error(bean, port.getNeId(), OP_BIND_PORT, code));
                 }
             }
         }

@@ -60,6 +60,10 @@ public class OnuPortProperHelper implements IOnuPortProperHelper {
                         copy.setNeId(ont.getNeId());
                         copy.setSlotNO(ont.getSlotNo());
                         copy.setPonNO(ont.getPonId());
+                        // an ONU port names its ONU: id, authorisation number and name
+                        copy.setObjID(ont.getId());
+                        copy.setOnuNo(ont.getGrantNo());
+                        copy.setObjInfo(ont.getName());
                         ports.add(copy);
                     }
                 }

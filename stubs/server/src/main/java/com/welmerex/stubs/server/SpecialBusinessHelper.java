@@ -106,14 +106,15 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
         return known(business, errorMessage);
     }
 
-    /** The MACs learned behind the ONU the request is opened on. */
+    /** The MACs learned behind the ONU asked for (the selected ONU, else the request's object). */
     @Override
     public ErrorCode getOnuMacAddTable(ClientInfoBean clientInfo, BusinessBean business,
             List<OnuMacAddressBean> outData, Object selectObject, ConfigErrorMessage errorMessage) {
         int lanType = CmStaticDataProvider.catalog().getPortTypes(1).isEmpty() ? 0
                 : CmStaticDataProvider.catalog().getPortTypes(1).get(0);
+        int onuId = selectObject instanceof OntBean ? ((OntBean) selectObject).getId() : business.getObjectID();
         for (Learned l : learned(business.getNeID(), 0)) {
-            if (l.ont.getId() == business.getObjectID()) {
+            if (l.ont.getId() == onuId) {
                 OnuMacAddressBean bean = new OnuMacAddressBean();
                 bean.setOnuNo(l.ont.getGrantNo());
                 bean.setVlanId(l.vlan);

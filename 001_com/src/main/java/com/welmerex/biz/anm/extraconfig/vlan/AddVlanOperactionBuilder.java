@@ -8,8 +8,8 @@ import com.welmerex.component.manager.ResourceManager;
 import java.awt.event.ActionEvent;
 
 /**
- * The operations of the batch VLAN add page: the standard ones plus copying a row of table 0 and
- * pasting it over the selected rows.
+ * The operations of the batch VLAN add page: the standard ones, with add through the VLAN dialog, plus
+ * copying a row of table 0 and pasting it over the selected rows.
  */
 public class AddVlanOperactionBuilder extends GeneralOperactionBuilder {
 
@@ -30,6 +30,19 @@ public class AddVlanOperactionBuilder extends GeneralOperactionBuilder {
         addPopupMenuItem(copyRowsAction);
         addPopupMenuItem(pasteRowsAction);
         popupMenu.addSeparator();
+    }
+
+    /** Add asks for the VLANs, their tag mode and the ports in the VLAN dialog and merges them into the page. */
+    @Override
+    public void add(GeneralConfigComponent component) {
+        component.stopTableEditing();
+        if (component instanceof AddVlanComponent) {
+            AddVlanData data = new AddVlanDialog(component.getBusinessBean().getNeID()).showDialog();
+            if (data != null) {
+                ((AddVlanComponent) component).addData(data);
+                updateOperations(component);
+            }
+        }
     }
 
     /** Copy needs table 0 selected; paste also needs a copied row. */

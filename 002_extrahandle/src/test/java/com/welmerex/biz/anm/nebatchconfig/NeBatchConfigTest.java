@@ -1,0 +1,101 @@
+package com.welmerex.biz.anm.nebatchconfig;
+
+import static org.junit.Assert.assertEquals;
+
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.nebatchconfig.actions.NeBatchConfigAction;
+import com.welmerex.biz.anm.nebatchconfig.actions.NeBatchConfigObjectSelectAction;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
+import com.welmerex.component.util.CommonBundle;
+import com.welmerex.interfaces.core.ConfigBean;
+import com.welmerex.platform.Login;
+
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openide.modules.ModuleInstall;
+import org.openide.util.Lookup;
+
+/** Main menu Config > NE Batch Operation: the operation runs on the NEs ticked in its window. */
+public class NeBatchConfigTest {
+
+    static {
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    @BeforeClass
+    public static void start() {
+        Login.login("admin");
+        for (ModuleInstall module : Lookup.getDefault().lookupAll(ModuleInstall.class)) {
+            module.restored();
+        }
+    }
+
+    /** Alarm synchronisation runs at once on the ticked NE. */
+    @Test
+    public void alarmSyncOfTheTickedNeIsDone() throws Exception {
+        JTable table = run("AlmSynNmAction", "BatchSynAction");
+        assertEquals(done(), UserSteps.waitFor(() -> done().equals(table.getModel().getValueAt(0, 5)) ? done() : null));
+    }
+
+    /** Saving to flash writes to the devices: it runs only once the user confirms. */
+    @Test
+    public void saveToFlashRunsOnceConfirmed() throws Exception {
+        List<Window> before = Arrays.asList(Window.getWindows());
+        JTable table = run("SaveCfgToFlashAction", "BatchSaveToFalshAction");
+        JDialog confirm = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && !before.contains(w) && w.isShowing()
+                        && !(w instanceof NeBatchConfigObjectSelectDialog)) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        assertEquals(0, table.getRowCount());
+        SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
+        assertEquals(done(), UserSteps.waitFor(() -> table.getRowCount() == 1
+                && done().equals(table.getModel().getValueAt(0, 5)) ? done() : null));
+    }
+
+    private static String done() {
+        return ResourceManager.getMessage(NeBatchOperationTreeNode.class, "done");
+    }
+
+    /** Picks the operation in the menu, then NE 1 in its select dialog; gives the operation's table. */
+    private static JTable run(String operation, String select) throws Exception {
+        UserSteps.mainMenu("Config", ResourceManager.getMessage(NeBatchConfigAction.class, "NeBatchConfigAction"),
+                ResourceManager.getMessage(NeBatchConfigAction.class, operation));
+        NeBatchConfigTopComponent window = UserSteps.opened(NeBatchConfigTopComponent.class);
+        AbstractButton button = UserSteps.waitFor(() -> UserSteps.button(window,
+                ResourceManager.getMessage(NeBatchConfigObjectSelectAction.class, select)));
+        SwingUtilities.invokeLater(button::doClick);
+        Window dialog = UserSteps.window(NeBatchConfigObjectSelectDialog.class);
+        CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(dialog, CheckBoxTree.class));
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                TreePath path = tree.getPathForRow(row);
+                Object bean = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == 1) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
+                }
+            }
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
+        return UserSteps.waitFor(() -> {
+            JTable table = UserSteps.find(window, JTable.class);
+            return table != null && table.isShowing() && button.isShowing() ? table : null;
+        });
+    }
+}

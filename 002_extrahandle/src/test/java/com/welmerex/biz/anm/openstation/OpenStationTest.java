@@ -1,0 +1,160 @@
+package com.welmerex.biz.anm.openstation;
+
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.openstation.actions.IntelligentOpenStationAction;
+import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
+import com.welmerex.component.util.CommonBundle;
+import com.welmerex.interfaces.anm.expansiontool.OpenStationRecordBean;
+import com.welmerex.interfaces.core.ConfigBean;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.anm.expansiontool.IIntelligentOpenStationHelper;
+import com.welmerex.interfaces.anm.expansiontool.OpenStationTemplateBean;
+import com.welmerex.platform.Login;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+import org.openide.util.Lookup;
+
+/** Main menu Config > Intelligent site opening: templates are created from local scripts and run on NEs. */
+public class OpenStationTest {
+
+    static {
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    @Test
+    public void templateCreatedFromAScriptFileIsOnTheServer() throws Exception {
+        Login.login("admin");
+        File script = File.createTempFile("station", ".txt");
+        script.deleteOnExit();
+        Files.write(script.toPath(), ("!WOS system config file\nset manage_vlan 100\nset manage vlan name mgmt\n"
+                + "set uplink slot 9\nadd vlan vlan_begin 100 vlan_end 100\n").getBytes());
+        UserSteps.mainMenu("Config", ResourceManager.getMessage(IntelligentOpenStationAction.class, "IntelligentOpenStationAction"));
+        OpenStationTopComponent window = UserSteps.opened(OpenStationTopComponent.class);
+        AbstractButton create = UserSteps.waitFor(() -> UserSteps.button(window,
+                ResourceManager.getMessage(TemplateTablePanel.class, "createTemplate")));
+        SwingUtilities.invokeLater(create::doClick);
+        Window dialog = UserSteps.window(CreateTemplateDialog.class);
+        // the script file is picked with the file chooser
+        SwingUtilities.invokeLater(UserSteps.button(dialog, "...")::doClick);
+        JFileChooser chooser = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                JFileChooser found = w.isShowing() ? UserSteps.find(w, JFileChooser.class) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(script);
+            chooser.approveSelection();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> fields = new ArrayList<JTextField>();
+            collect(dialog, fields);
+            // name, comment, script file, FTP path; the FTP server
+            fields.get(0).setText("site-a");
+            fields.get(3).setText("/openstation");
+            UserSteps.find(dialog, JComboBox.class).setSelectedIndex(0);
+            UserSteps.button(dialog, ResourceManager.getMessage(CreateTemplateDialog.class, "btn.ok")).doClick();
+        });
+        assertTrue(UserSteps.waitFor(() -> {
+            List<OpenStationTemplateBean> templates = new ArrayList<OpenStationTemplateBean>();
+            Lookup.getDefault().lookup(IIntelligentOpenStationHelper.class).queryAllTemplate(ClientInfoFactory.create(0),
+                    templates, new ArrayList<>());
+            return templates.stream().anyMatch(t -> "site-a".equals(t.getTemplateName()));
+        }));
+    }
+
+    /** A template applied to a chosen NE of its type is run on that NE. */
+    @Test
+    public void templateAppliedToAnNeIsRunOnIt() throws Exception {
+        Login.login("admin");
+        IIntelligentOpenStationHelper server = Lookup.getDefault().lookup(IIntelligentOpenStationHelper.class);
+        OpenStationTemplateBean template = new OpenStationTemplateBean();
+        template.setTemplateName("site-b");
+        template.setNeType(UserSteps.ne(1).getNeType());
+        server.addTemplate(ClientInfoFactory.create(0), template, "hostname b\n".getBytes());
+        UserSteps.mainMenu("Config", ResourceManager.getMessage(IntelligentOpenStationAction.class, "IntelligentOpenStationAction"));
+        OpenStationTopComponent window = UserSteps.opened(OpenStationTopComponent.class);
+        JTable templates = UserSteps.waitFor(() -> {
+            JTable t = UserSteps.find(window, JTable.class);
+            for (int row = 0; t != null && row < t.getRowCount(); row++) {
+                if ("site-b".equals(String.valueOf(t.getValueAt(row, 1))) || "site-b".equals(String.valueOf(t.getValueAt(row, 0)))) {
+                    t.setRowSelectionInterval(row, row);
+                    return t;
+                }
+            }
+            return null;
+        });
+        AbstractButton apply = UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(window, ResourceManager.getMessage(TemplateTablePanel.class, "openStation"));
+            return b != null && b.isEnabled() ? b : null;
+        });
+        SwingUtilities.invokeLater(apply::doClick);
+        // the NE choice: a dialog with the NE tree
+        Window dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && UserSteps.find(w, CheckBoxTree.class) != null) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == 1) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
+                }
+            }
+        });
+        List<Window> before = Arrays.asList(Window.getWindows());
+        SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
+        JDialog confirm = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
+        assertTrue(UserSteps.waitFor(() -> {
+            List<OpenStationRecordBean> records = new ArrayList<OpenStationRecordBean>();
+            server.queryAllTemplate(ClientInfoFactory.create(0), new ArrayList<OpenStationTemplateBean>(), records);
+            return records.stream().anyMatch(r -> r.getNeId() == 1 && r.getTemplateId() == template.getTemplateId()
+                    && r.getOperationType() == 1 && r.getOperationResult() == 3);
+        }));
+    }
+
+    private static void collect(java.awt.Component c, List<JTextField> fields) {
+        if (c instanceof JTextField && c.isShowing()) {
+            fields.add((JTextField) c);
+        }
+        for (java.awt.Component k : c instanceof java.awt.Container ? ((java.awt.Container) c).getComponents()
+                : new java.awt.Component[0]) {
+            collect(k, fields);
+        }
+    }
+}

@@ -360,7 +360,8 @@ final class PageStore {
 
     /**
      * Writes the rows of the request: each replaces the stored row of its key or is added, as the
-     * mode allows ("add": must be new, "update": must exist). All rows or none are written.
+     * mode allows ("add": must be new, "update": must exist; "replace": the rows written are the whole
+     * table). All rows or none are written.
      */
     static synchronized ErrorCode write(PageLayouts.Page page, BusinessBean business, PageDataBean data, String mode,
             boolean database) {
@@ -375,7 +376,7 @@ final class PageStore {
                 String scope = scope(business, page, table.getIndex());
                 List<Map<String, Object>> stored = database ? null : networkRows(page, business);
                 stored = stored != null ? stored : target.get(scope);
-                stored = stored == null ? new ArrayList<Map<String, Object>>() : copy(stored);
+                stored = stored == null || "replace".equals(mode) ? new ArrayList<Map<String, Object>>() : copy(stored);
                 NodeDataBean root = data.getTableData(i).getNodeData();
                 List<Map<String, Object>> given = rowsOf(page, table, root);
                 for (int r = 0; r < given.size(); r++) {

@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.onu.actions.CopyONUDataAction;
 import com.welmerex.biz.anm.onu.actions.DeauthorizeOnuAction;
+import com.welmerex.biz.anm.onu.actions.ManualSyncOnuAction;
+import com.welmerex.biz.anm.onu.actions.OntBizCfgAction;
 import com.welmerex.biz.anm.onu.actions.OntGrantAction;
+import com.welmerex.biz.anm.onu.actions.OntManualCompareAction;
 import com.welmerex.biz.anm.onu.actions.OntServiceTypeAction;
 import com.welmerex.biz.anm.onu.actions.OnuReplaceConfigAction;
 import com.welmerex.biz.anm.onu.actions.PasteONUDataAction;
+import com.welmerex.biz.anm.onu.actions.UnGrantOntListAction;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.cm.ont.OntListTopComponent;
 import com.welmerex.cm.ont.actions.OntListAction;
 import com.welmerex.component.manager.ResourceManager;
@@ -23,8 +29,12 @@ import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
+import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
 import com.welmerex.platform.Login;
+
+import com.jidesoft.swing.CheckBoxTree;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -45,6 +55,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openide.util.Lookup;
@@ -68,6 +79,12 @@ public class OnuListJobsTest {
         Login.login("admin");
         ne = Lookup.getDefault().lookup(IDataModel.class).getNE(ClientInfoFactory.create(0), NE_ID);
         SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(NE_ID).setVisible(true));
+    }
+
+    /** Closes the NE frame with the tabs these jobs opened, so later tests find a fresh frame. */
+    @AfterClass
+    public static void closeFrame() throws Exception {
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(NE_ID).dispose());
     }
 
     /** NE popup, "ONU authorization" menu: its whitelist page reads the NE's authorised ONUs. */
@@ -98,6 +115,60 @@ public class OnuListJobsTest {
             }
         }
         assertEquals(onus, table.getRowCount());
+    }
+
+    /** NE frame popup, "Unauthorized ONUs" on the ticked PONs: the tab lists the ONUs found there, not authorised. */
+    @Test
+    public void unauthorizedOnusOfTheNeAreListed() throws Exception {
+        neFramePopup(UnGrantOntListAction.class, "UnGrantOntListAction");
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = find(objects, CheckBoxTree.class);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(0));
+            button(objects, "OK").doClick();
+        });
+        JTable table = page(ResourceManager.getMessage(UnGrantOntListAction.class, "UnGrantOntList"), 2);
+        for (int row = 0; row < table.getRowCount(); row++) {
+            assertTrue(String.valueOf(table.getValueAt(row, 3)).startsWith("SNA"));
+        }
+    }
+
+    /** NE frame popup, "Compare NMS and device ONUs": the compare tab lists the NE's ONUs. */
+    @Test
+    public void compareTabListsTheOnusOfTheNe() throws Exception {
+        neFramePopup(OntManualCompareAction.class, "OntManualCompareAction");
+        page(ResourceManager.getMessage(OntManualCompareAction.class, "OntManualCompare"), onus().size());
+    }
+
+    /** NE popup, "Sync ONU list": the server syncs the NE's ONUs and the system messages say so. */
+    @Test
+    public void manualSyncOfTheNesOnusReportsSuccess() throws Exception {
+        String label = ResourceManager.getMessage(ManualSyncOnuAction.class, "ManualSyncOnuAction");
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
+                    ((JMenuItem) c).doClick();
+                }
+            }
+        });
+        JDialog messages = waitForDialog(ResourceManager.getMessage(ManualSyncOnuAction.class, "success"));
+        SwingUtilities.invokeAndWait(messages::dispose);
+    }
+
+    /** ONU list, "ONU business configuration": the ONU's remote business window opens in the NE frame. */
+    @Test
+    public void businessConfigurationOfTheSelectedOnuOpens() throws Exception {
+        OntListTopComponent list = openList();
+        click(list, new int[] {0}, ResourceManager.getMessage(OntBizCfgAction.class, "OntBusinessCfg"));
+        UserSteps.waitFor(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(NE_ID);
+            for (int i = 0; i < frame.getTopWorkSpace().getModel().size(); i++) {
+                if (frame.getTopWorkSpace().getModel().getTab(i).getComponent() instanceof OntBizCfgTopComponent) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     /** ONU list, "ONU service type > Set as VIP": the selected ONUs become VIP ONUs in the list. */
@@ -196,6 +267,39 @@ public class OnuListJobsTest {
         SwingUtilities.invokeAndWait(shown::dispose);
     }
 
+    /** Clicks the NE frame popup item of the action (its label from the key) with the NE selected. */
+    private static void neFramePopup(Class<?> action, String key) throws Exception {
+        String label = ResourceManager.getMessage(action, key);
+        SwingUtilities.invokeLater(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(NE_ID);
+            for (Component c : NeFrameMenus.popup(ne, ne, frame.getCurrentInnerWorkSpace()).getComponents()) {
+                if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
+                    ((JMenuItem) c).doClick();
+                }
+            }
+        });
+    }
+
+    /** Waits until the ONU authorization tab shows the page of that title with a table of that many rows. */
+    private static JTable page(String title, int rows) throws Exception {
+        JTable[] table = new JTable[1];
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+            SwingUtilities.invokeAndWait(() -> {
+                AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(NE_ID);
+                for (int i = 0; i < frame.getTopWorkSpace().getModel().size(); i++) {
+                    Component c = frame.getTopWorkSpace().getModel().getTab(i).getComponent();
+                    JTabbedPane pages = c instanceof OntGrantViewTopComponent ? ((OntGrantViewTopComponent) c).getTabbedContainer() : null;
+                    int at = pages == null ? -1 : pages.indexOfTab(title);
+                    table[0] = at < 0 ? table[0] : find((Container) pages.getComponentAt(at), JTable.class);
+                }
+            });
+            if (table[0] != null && table[0].getRowCount() == rows) {
+                return table[0];
+            }
+        }
+        throw new AssertionError("no page " + title + " with " + rows + " rows");
+    }
+
     private static List<OntBean> onus() throws Exception {
         return Arrays.asList(Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), NE_ID));
     }
@@ -273,6 +377,10 @@ public class OnuListJobsTest {
                 texts.add(((javax.swing.text.JTextComponent) k).getText());
             } else if (k instanceof javax.swing.JComboBox && ((javax.swing.JComboBox<?>) k).getSelectedItem() != null) {
                 texts.add(((javax.swing.JComboBox<?>) k).getSelectedItem().toString());
+            } else if (k instanceof javax.swing.JList) {
+                for (int i = 0; i < ((javax.swing.JList<?>) k).getModel().getSize(); i++) {
+                    texts.add(String.valueOf(((javax.swing.JList<?>) k).getModel().getElementAt(i)));
+                }
             }
             if (k instanceof Container) {
                 texts((Container) k, texts);

@@ -6,16 +6,44 @@ import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extraconfig.groupnumberuri.UriRegisterStatusAction;
+import com.welmerex.biz.anm.extraconfig.groupnumberuri.UriRegisterStatusBuilder;
+import com.welmerex.biz.anm.extraconfig.huntinggroupconfig.GroupMemberConfigAction;
 import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
+import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBindOnuAction;
+import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBizComponent;
+import com.welmerex.biz.core.page.PageConfiguraController;
+import com.welmerex.interfaces.anm.IPageBizHelper;
+import com.welmerex.interfaces.bean.biz.extra.OltQinQDomain;
+import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetail;
+import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetailInfo;
+import com.welmerex.biz.anm.extraconfig.vlan.AddVlanAction;
+import com.welmerex.biz.anm.extraconfig.vlan.AddVlanComponent;
+import com.welmerex.biz.anm.extraconfig.vlan.AddVlanDialog;
+import com.jidesoft.combobox.CheckBoxListComboBox;
+import com.welmerex.interfaces.table.SelectItem;
 import com.welmerex.biz.anm.extraconfig.onuupgrade.OnuUpgradeAction;
 import com.welmerex.biz.anm.extraconfig.onuupgrade.OnuUpgradeComponent;
+import com.welmerex.biz.anm.extraconfig.onuupgrade.OnuUpgradeWithVrfAction;
+import com.welmerex.biz.anm.extraconfig.onuupgrade32.OnuUpgrade2Action;
+import com.welmerex.biz.anm.extraconfig.serviceprofile.LanPortServiceProfileAction;
+import com.welmerex.biz.anm.extraconfig.serviceprofile.LanPortServiceProfileDialog;
+import com.welmerex.biz.anm.extrahandle.cfg.SelectFileDialog;
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.interfaces.bean.AbstractBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.ShelfBean;
+import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.biz.anm.extraconfig.syscontrol.PppoeSimulationTestAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.ResetBoardAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.SimulationTestComponent;
 import com.welmerex.biz.anm.extraconfig.sysmaintain.ManualSynVersionInfoAction;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.tree.TristateMutableTreeNode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.DataSourceType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
@@ -40,6 +68,8 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -111,6 +141,143 @@ public class ExtraConfigJobsTest {
         }));
     }
 
+    /**
+     * Pages whose extra handle reworks columns when they open, from the NE frame popups: the board's ONU auto
+     * upgrade edits its file column in a file dialog, the LAN port service profile its services in the profile
+     * dialog, and the VRF upgrade offers the NE's VRFs.
+     */
+    @Test
+    public void pagesOpenWithTheColumnsTheirHandlesRework() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        GeneralConfigComponent board = (GeneralConfigComponent) fromNeFramePopup(firstBoard(ne), ne,
+                OnuUpgrade2Action.class);
+        enabledButton(board, "Add");
+        assertTrue(board.getPageElement().getFieldElement(0, 8).getCellModel() instanceof SelectFileDialog);
+        GeneralConfigComponent profiles = (GeneralConfigComponent) fromNeFramePopup(ne, ne, LanPortServiceProfileAction.class);
+        enabledButton(profiles, "Add");
+        assertTrue(profiles.getPageElement().getFieldElement(1, 16).getCellModel() instanceof LanPortServiceProfileDialog);
+        GeneralConfigComponent vrf = (GeneralConfigComponent) fromNeFramePopup(ne, ne, OnuUpgradeWithVrfAction.class);
+        enabledButton(vrf, "Add");
+        assertEquals(FieldStyle.SELECT, vrf.getPageElement().getFieldElement(0, 11).getStyle());
+    }
+
+    /** NE frame popup "URI registration status" (pages 5010/5012 of NE 1): a URI sent to the NE is then registered. */
+    @Test
+    public void uriSentToTheNeIsRegistered() throws Exception {
+        GeneralConfigComponent page = (GeneralConfigComponent) fromNeFramePopup(UserSteps.ne(1), UriRegisterStatusAction.class);
+        AbstractButton add = enabledButton(page, "Add");
+        SwingUtilities.invokeAndWait(() -> {
+            add.doClick();
+            JTable table = page.getTable(0);
+            table.getModel().setValueAt(5L, table.getRowCount() - 1, 0);
+            table.getModel().setValueAt("sip:2005@voice.test", table.getRowCount() - 1, 1);
+            UserSteps.button(page, "Send to Device").doClick();
+        });
+        AbstractButton register = enabledButton(page, ResourceManager.getMessage(UriRegisterStatusBuilder.class, "register"));
+        SwingUtilities.invokeLater(register::doClick);
+        AbstractButton ok = UserSteps.waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                AbstractButton b = w.isShowing() ? UserSteps.button(w, UIManager.getString("OptionPane.okButtonText")) : null;
+                if (b != null) {
+                    return b;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(ok::doClick);
+        UserSteps.waitFor(() -> {
+            PageDataBean device = new PageDataBean();
+            BizAnmUtil.queryCfgPageData(false, business(1, 1, 5010), device);
+            NodeDataBean root = device.getTableData(0).getNodeData();
+            return root.getChildCount() > 0 && Long.valueOf(1).equals(root.getChildAt(0).getChildAt(2).getValue());
+        });
+    }
+
+    /**
+     * NE frame popup "hunting group members" (10213 of NE 1, command 0x1505): a group with a member sent to the NE
+     * is what the screen reads back.
+     */
+    @Test
+    public void huntingGroupMemberSentToTheNeIsReadBack() throws Exception {
+        GeneralConfigComponent page = (GeneralConfigComponent) fromNeFramePopup(UserSteps.ne(1), GroupMemberConfigAction.class);
+        AbstractButton add = enabledButton(page, "Add");
+        SwingUtilities.invokeAndWait(() -> {
+            add.doClick();
+            JTable groups = page.getTable(0);
+            groups.getModel().setValueAt(3L, groups.getRowCount() - 1, 2);
+            groups.changeSelection(groups.getRowCount() - 1, 0, false, false);
+            page.setSelectTable(1);
+            add.doClick();
+            JTable members = page.getTable(1);
+            members.getModel().setValueAt(2L, members.getRowCount() - 1, 1);
+            members.getModel().setValueAt(7L, members.getRowCount() - 1, 4);
+            UserSteps.button(page, "Send to Device").doClick();
+        });
+        NodeDataBean group = UserSteps.waitFor(() -> {
+            NodeDataBean root = page.getPageData().getTableData(0).getNodeData();
+            return root.getChildCount() > 0 && root.getChildAt(0).getAtrribute().getDataSourceType() == DataSourceType.DEVICE
+                    ? root.getChildAt(0) : null;
+        });
+        assertEquals(3L, group.getChildAt(2).getValue());
+        NodeDataBean member = group.getFirstLoopNode().getChildAt(0);
+        assertEquals(java.util.Arrays.asList(1L, 2L, 7L), java.util.Arrays.asList(member.getChildAt(0).getValue(),
+                member.getChildAt(1).getValue(), member.getChildAt(4).getValue()));
+    }
+
+    /** NE frame popup "add VLAN" (page 2897 of NE 1): "Add" asks for VLANs and ports and puts them on the page. */
+    @Test
+    public void vlansAddedToAPortInTheDialogAreOnThePage() throws Exception {
+        AddVlanComponent page = (AddVlanComponent) fromNeFramePopup(UserSteps.ne(1), AddVlanAction.class);
+        SwingUtilities.invokeLater(enabledButton(page, "Add")::doClick);
+        AddVlanDialog dialog = UserSteps.window(AddVlanDialog.class);
+        CheckBoxListComboBox ports = UserSteps.find(dialog, CheckBoxListComboBox.class);
+        Object[] port = {UserSteps.waitFor(() -> ports.getModel().getElementAt(ports.getModel().getSize() - 1))};
+        SwingUtilities.invokeAndWait(() -> {
+            ports.setSelectedObjects(port);
+            UserSteps.button(dialog, ResourceManager.getMessage(AddVlanDialog.class, "addVlan")).doClick();
+            JTable vlans = UserSteps.find(dialog, JTable.class);
+            vlans.setValueAt(100, 0, 0);
+            vlans.setValueAt(101, 0, 1);
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, ResourceManager.getMessage(AddVlanDialog.class, "ok"))::doClick);
+        Object portValue = ((SelectItem) port[0]).getValue();
+        UserSteps.waitFor(() -> {
+            Set<Object> vlansOnPort = new HashSet<Object>();
+            for (NodeDataBean vlan : page.getPageData().getTableData(0).getNodeData().getNodes()) {
+                for (NodeDataBean member : vlan.getFirstLoopNode().getNodes()) {
+                    if (portValue.equals(member.getChildAt(0).getValue())) {
+                        vlansOnPort.add(vlan.getChildAt(0).getValue());
+                    }
+                }
+            }
+            return vlansOnPort.containsAll(java.util.Arrays.asList(100L, 101L));
+        });
+    }
+
+    /**
+     * NE frame popup "OLT QinQ domains" (page 2900 of NE 1): the domains on the NE are shown and make again the
+     * device object that a send hands to the server (index, name and service count as read).
+     */
+    @Test
+    public void qinqDomainsReadFromTheNeAreSentBackUnchanged() throws Exception {
+        OltQinQDomain onNe = new OltQinQDomain();
+        OltQinQDomainDetail video = new OltQinQDomainDetail();
+        video.iDomainIndex = 7;
+        video.arName = "video".getBytes();
+        video.vectInfo = new OltQinQDomainDetailInfo[0];
+        onNe.vectDetail = new OltQinQDomainDetail[] {video};
+        Lookup.getDefault().lookup(IPageBizHelper.class).writeOltQinQDataBaseConfiguration(ClientInfoFactory.create(0),
+                business(1, 1, 2900), 1, onNe);
+        QinqBizComponent page = (QinqBizComponent) fromNeFramePopup(UserSteps.ne(1), QinqBindOnuAction.class);
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() > 0);
+        OltQinQDomain sent = UserSteps.waitFor(() -> (OltQinQDomain) page.convertPBToObject(page.getPageData(),
+                (PageConfiguraController) page.getDataBox().getController()));
+        assertEquals(1, sent.iItem);
+        assertEquals("video", new String(sent.vectDetail[0].arName));
+        assertEquals(7, sent.vectDetail[0].iDomainIndex);
+        assertEquals(0, sent.vectDetail[0].iServiceNum);
+    }
+
     /** NE frame business commands, "Megaco Soft Switch": the NE in global MG mode opens the global page 3403. */
     @Test
     public void megacoCommandOpensThePageOfTheMgMode() throws Exception {
@@ -138,6 +305,39 @@ public class ExtraConfigJobsTest {
         });
         assertEquals(3403, page.getBusinessBean().getConfigID());
         assertNotNull("the page has no layout", page.getPageElement());
+    }
+
+    /** Network tree, board popup "reset board": the reset of the chosen slot is sent to the NE (page 1316). */
+    @Test
+    public void boardResetChosenInTheDialogIsSentToTheNe() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        BoardBean board = firstBoard(ne);
+        SwingUtilities.invokeLater(() -> {
+            for (Component item : LayerMenus.popup("NetworkTree/Board", Lookups.fixed(board, ne)).getComponents()) {
+                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof ResetBoardAction) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+        });
+        java.awt.Window dialog = UserSteps.waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w.isShowing() && UserSteps.button(w, ResourceManager.getMessage(ResetBoardAction.class,
+                        "ResetBoardAction")) != null) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(
+                UserSteps.button(dialog, ResourceManager.getMessage(ResetBoardAction.class, "ResetBoardAction"))::doClick);
+        Object slot = UserSteps.waitFor(() -> {
+            PageDataBean device = new PageDataBean();
+            BizAnmUtil.queryCfgPageData(false, business(1, board.getObjId(), 1316), device);
+            NodeDataBean root = device.getTableData(0).getNodeData();
+            return root.getChildCount() > 0 ? root.getChildAt(0).getChildAt(0).getValue() : null;
+        });
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        assertEquals(Long.valueOf(board.getSlotNo()), slot);
     }
 
     /** Network tree, NE popup "manual version sync": the sync of the NE is sent and its end is reported. */
@@ -171,6 +371,12 @@ public class ExtraConfigJobsTest {
         });
     }
 
+    private static BoardBean firstBoard(NEBean ne) throws Exception {
+        IDataModel model = Lookup.getDefault().lookup(IDataModel.class);
+        ShelfBean shelf = model.queryShelfsByNeId(ClientInfoFactory.create(0), ne.getObjId()).get(0);
+        return model.queryBoardsByShelfId(ClientInfoFactory.create(0), shelf.getShelfId()).get(0);
+    }
+
     private static BusinessBean business(int neId, int objectId, int configId) {
         BusinessBean business = new BusinessBean();
         business.setNeID(neId);
@@ -181,6 +387,11 @@ public class ExtraConfigJobsTest {
 
     /** Clicks the action in the NE frame popup of the NE and gives the tab it opens. */
     static Component fromNeFramePopup(NEBean ne, Class<?> action) throws Exception {
+        return fromNeFramePopup(ne, ne, action);
+    }
+
+    /** Clicks the action in the NE frame popup of the object (NE, board, ONU) and gives the tab it opens. */
+    static Component fromNeFramePopup(AbstractBean object, NEBean ne, Class<?> action) throws Exception {
         TabbedContainer[] workSpace = new TabbedContainer[1];
         Set<Component> before = new HashSet<Component>();
         SwingUtilities.invokeAndWait(() -> {
@@ -188,7 +399,7 @@ public class ExtraConfigJobsTest {
             for (int i = 0; i < workSpace[0].getModel().size(); i++) {
                 before.add(workSpace[0].getModel().getTab(i).getComponent());
             }
-            for (Component item : NeFrameMenus.popup(ne, ne, workSpace[0]).getComponents()) {
+            for (Component item : NeFrameMenus.popup(object, ne, workSpace[0]).getComponents()) {
                 if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
                     ((JMenuItem) item).doClick();
                     return;
@@ -203,8 +414,13 @@ public class ExtraConfigJobsTest {
         });
     }
 
-    /** The button of that label once it is enabled (the page has loaded). */
+    /** The button of that label once the page has loaded (its load reported) and the button is enabled. */
     static AbstractButton enabledButton(Component page, String label) throws Exception {
+        String loaded = ResourceManager.getMessage(GeneralConfigComponent.class, "executeSuccess");
+        UserSteps.waitFor(() -> {
+            JTextComponent messages = UserSteps.find(page, JTextComponent.class);
+            return messages != null && messages.getText().contains(loaded);
+        });
         return UserSteps.waitFor(() -> {
             AbstractButton b = UserSteps.button(page, label);
             return b != null && b.isEnabled() ? b : null;

@@ -84,10 +84,10 @@ public class DefaultTableBlock extends AbstractTableModel implements ITableBlock
         return new ArrayList<DefaultTableBlock>(children.values()).indexOf(child);
     }
 
-    /** Removes every row of the block. */
+    /** Drops the child blocks, so they are made again over the rows the block's data holds now. */
     public void removeAllChildren() {
-        tableData.getNodeData().setNodes(new ArrayList<NodeDataBean>());
         children.clear();
+        createChildren();
         fireTableDataChanged();
     }
 

@@ -52,7 +52,7 @@ public class CheckBoxTree extends com.jidesoft.swing.CheckBoxTree {
                 TreePath path = getPathForLocation(e.getX(), e.getY());
                 java.awt.Rectangle bounds = path == null ? null : getPathBounds(path);
                 pressedInCheckBox = bounds != null && isCheckBoxVisible(path)
-                        && e.getX() < bounds.x + getCheckBox().getPreferredSize().width;
+                        && e.getX() < bounds.x + new javax.swing.JCheckBox().getPreferredSize().width;
             }
         });
         syncNodes();

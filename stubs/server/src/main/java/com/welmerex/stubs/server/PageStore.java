@@ -116,6 +116,28 @@ final class PageStore {
                 ? rowNode.getChildAt(table.getFieldCount() + 1) : rowNode == null ? null : rowNode.getChildAt(c);
     }
 
+    /** The store column of the rows a row holds of a related table (with no field of its own). */
+    private static final String RELATED = "#related";
+
+    /**
+     * The related tables of the table that no field of it holds: a row carries their rows after
+     * its fields, each as a count node and a loop node.
+     */
+    private static List<TableElement> related(PageLayouts.Page page, TableElement table) {
+        List<TableElement> related = new ArrayList<TableElement>();
+        for (Integer index : table.getRelatedTables()) {
+            TableElement sub = page.element.getTableElementByIndex(index);
+            boolean held = false;
+            for (FieldElement field : table.getFieldElements()) {
+                held |= field.getNestedTable() == sub;
+            }
+            if (sub != null && !held) {
+                related.add(sub);
+            }
+        }
+        return related;
+    }
+
     private static List<Map<String, Object>> rowsOf(PageLayouts.Page page, TableElement table, NodeDataBean root) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (int r = 0; root != null && r < root.getChildCount(); r++) {
@@ -136,6 +158,12 @@ final class PageStore {
                 } else {
                     row.put(page.column(field), normalize(field.getDataStyle(), cell == null ? null : cell.getValue()));
                 }
+            }
+            List<TableElement> related = related(page, table);
+            for (int k = 0; rowNode != null && k < related.size()
+                    && rowNode.getChildCount() >= table.getFieldCount() + 2 * (k + 1); k++) {
+                row.put(RELATED + related.get(k).getIndex(), rowsOf(page, related.get(k),
+                        rowNode.getChildAt(table.getFieldCount() + 2 * k + 1)));
             }
             rows.add(row);
         }
@@ -171,6 +199,14 @@ final class PageStore {
                     cell.setEditable(field.isEditable());
                     rowNode.addNode(cell);
                 }
+            }
+            for (TableElement related : related(page, table)) {
+                Object sub = row.get(RELATED + related.getIndex());
+                NodeDataBean loop = new NodeDataBean(null, NodeDataBean.LOOP_TYPE);
+                loop.setNodes(nodesOf(page, related,
+                        sub instanceof List ? (List<Map<String, Object>>) sub : new ArrayList<Map<String, Object>>()));
+                rowNode.addNode(new NodeDataBean(Integer.valueOf(loop.getChildCount()), PBDataStyle.UIVALUE.ordinal()));
+                rowNode.addNode(loop);
             }
             nodes.add(rowNode);
         }

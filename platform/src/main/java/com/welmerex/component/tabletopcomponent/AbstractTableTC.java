@@ -135,6 +135,10 @@ public abstract class AbstractTableTC<T> extends TopComponent {
                     LOGGER.error(getTabTitle(), e);
                 }
                 endDataLoad(errorCode, data);
+                // rows the server pulls for the query come after the rows of the call
+                if (pullCallBack != null && pullCallBack.getPullCallable() != null) {
+                    pullCallBack.getPullCallable().startReceive();
+                }
             }
         }.execute();
     }

@@ -63,7 +63,11 @@ public class ArrayUtils {
         return lstToArray(list);
     }
 
+    /** Null for a null list (callers test the result for null). */
     public static int[] lstToArray(List<Integer> list) {
+        if (list == null) {
+            return null;
+        }
         int[] result = new int[list.size()];
         for (int i = 0; i < result.length; i++) {
             result[i] = list.get(i);

@@ -287,12 +287,16 @@ public class OntBizHelper implements IOntBizHelper {
                     bean.setOntBean(ont);
                     bean.setOnlineStatus(Boolean.TRUE.equals(net().online.get(ont.getId())) ? 1 : 0);
                     bean.setOltIp(net().nes.get(ont.getNeId()).getIp());
+                    // the network's ONUs carry no port business (VLANs): its cells stay empty
+                    bean.setOnuBusinessInfoBean(new OnuBatchQueryResultBean.OnuBusinessInfoBean());
                     found.add(bean);
                 }
             }
         }
-        callBack.onReceiveDatas(found);
-        callBack.onPullCallEnd(Results.ok(), "batchQueryOnu");
+        callBack.setPullCallable(new Pulls("batchQueryOnu", topic -> {
+            callBack.onReceiveDatas(found);
+            callBack.onPullCallEnd(Results.ok(), topic);
+        }));
         return Results.ok();
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the management server's ONU capability set data as the client holds it
- * (IOnuCapStaticDataProvider): loaded from OnuCapabilitySetHelper's sets, keyed by ONU type;
+ * (IOnuCapStaticDataProvider): loaded from OnuCapabilitySetHelper's sets, keyed by template id (the ONU type id the set defines);
  * binding changes reach the subscribed call back.
  */
 package com.welmerex.stubs.server;
@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** The capability sets by ONU type. */
+/** The capability sets by template id. */
 public class OnuCapStaticDataProvider implements IOnuCapStaticDataProvider {
 
     private static final Map<Integer, OnuCapabilityTemplateBean> BY_TYPE =
@@ -40,7 +40,7 @@ public class OnuCapStaticDataProvider implements IOnuCapStaticDataProvider {
         synchronized (OnuCapabilitySetHelper.class) {
             BY_TYPE.clear();
             for (OnuCapabilityTemplateBean set : OnuCapabilitySetHelper.sets().values()) {
-                BY_TYPE.put(set.getOnuType(), set);
+                BY_TYPE.put(set.getTemplateId(), set);
             }
         }
         loaded = true;
@@ -56,13 +56,13 @@ public class OnuCapStaticDataProvider implements IOnuCapStaticDataProvider {
 
     @Override
     public void addOnuCapToMap(OnuCapabilityTemplateBean set) {
-        getOnuCapsMap().put(set.getOnuType(), set);
+        getOnuCapsMap().put(set.getTemplateId(), set);
     }
 
     /** Removes the set whose template id is {@code objId}. */
     @Override
     public void removeOnuCapFromMap(int objId) {
-        getOnuCapsMap().values().removeIf(set -> set.getTemplateId() == objId);
+        getOnuCapsMap().remove(objId);
     }
 
     @Override

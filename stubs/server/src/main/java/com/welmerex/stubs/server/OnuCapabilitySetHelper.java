@@ -34,6 +34,10 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
     private static final int PORT_LAN = 0;
     private static final int PORT_POTS = 1;
     private static final int PORT_CATV = 2;
+    /** PON type codes of the sets. */
+    private static final int EPON = 933;
+    private static final int GPON = 1081;
+    private static final int XGPON = 2077;
 
     /** The sets by template id. */
     private static Map<Integer, OnuCapabilityTemplateBean> sets;
@@ -78,15 +82,16 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
         }
     }
 
+    /** The result of one set (and NE): refused with the text, or done (no text). */
     private static OnuCapErrorMsgBean error(OnuCapabilityTemplateBean set, int neId, String text) {
         OnuCapErrorMsgBean error = new OnuCapErrorMsgBean();
-        error.setErrorCode((int) Results.REFUSED);
-        error.setErrorType(1);
+        error.setErrorCode(text == null ? 0 : (int) Results.REFUSED);
+        error.setErrorType(text == null ? 0 : 1);
         error.setProfileName(set == null ? null : set.getProfileName());
         error.setNeId(neId);
         CfgCmdErrorInfoBean info = new CfgCmdErrorInfoBean();
         ConfigErrorMessage message = new ConfigErrorMessage();
-        Results.device(message, Results.fail(Results.REFUSED, text));
+        Results.device(message, text == null ? Results.ok() : Results.fail(Results.REFUSED, text));
         info.setConfigErrorMessage(message);
         info.setStrCmdName(text);
         error.setCfgCmdErrorInfoBean(info);
@@ -102,7 +107,7 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
     public OnuCapabilityTemplateBean getOnuCapabilityTemplateBean(int onuType) {
         synchronized (OnuCapabilitySetHelper.class) {
             for (OnuCapabilityTemplateBean set : sets().values()) {
-                if (set.getOnuType() == onuType) {
+                if (set.getTemplateId() == onuType) {
                     return set;
                 }
             }
@@ -136,7 +141,7 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
         return addOnuCapabilitySets(info, one, errors);
     }
 
-    /** Adds the sets; a set whose profile name or ONU type a set already has is refused. */
+    /** Adds the sets; a set whose profile name or resource ONU type a set already has is refused. */
     @Override
     public ErrorCode addOnuCapabilitySets(ClientInfoBean info, Vector<OnuCapabilityTemplateBean> added,
             List<OnuCapErrorMsgBean> errors) {
@@ -146,8 +151,8 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 for (OnuCapabilityTemplateBean other : sets().values()) {
                     if (other.getProfileName().equals(set.getProfileName())) {
                         clash = "the profile name " + set.getProfileName() + " is taken";
-                    } else if (other.getOnuType() == set.getOnuType()) {
-                        clash = "ONU type " + set.getOnuType() + " has a capability set";
+                    } else if (set.getResourceOnuType() != 0 && other.getResourceOnuType() == set.getResourceOnuType()) {
+                        clash = "resource ONU type " + set.getResourceOnuType() + " has a capability set";
                     }
                 }
                 if (clash != null) {
@@ -161,9 +166,10 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 set.setTemplateId(id + 1);
                 set.setStrMD5(md5(set));
                 sets().put(set.getTemplateId(), set);
+                errors.add(error(set, 0, null));
             }
         }
-        return errors.isEmpty() ? Results.ok() : Results.fail(Results.REFUSED, "some capability sets were refused");
+        return Results.ok();
     }
 
     @Override
@@ -176,6 +182,7 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
             }
             set.setStrMD5(md5(set));
             sets().put(set.getTemplateId(), set);
+            errors.add(error(set, 0, null));
         }
         return Results.ok();
     }
@@ -194,10 +201,11 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 } else {
                     sets().remove(id);
                     BINDINGS.remove(id);
+                    errors.add(error(set, 0, null));
                 }
             }
         }
-        return errors.isEmpty() ? Results.ok() : Results.fail(Results.REFUSED, "some capability sets were not deleted");
+        return Results.ok();
     }
 
     @Override
@@ -227,10 +235,11 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 }
                 BINDINGS.computeIfAbsent(binding.getTemplateId(), k -> new LinkedHashSet<Integer>()).add(binding.getNeId());
                 done.add(binding);
+                errors.add(error(set, binding.getNeId(), null));
             }
         }
         OnuCapStaticDataProvider.bound(done, true);
-        return errors.isEmpty() ? Results.ok() : Results.fail(Results.REFUSED, "some bindings were refused");
+        return Results.ok();
     }
 
     @Override
@@ -243,6 +252,7 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 Set<Integer> nes = BINDINGS.get(binding.getTemplateId());
                 if (nes != null && nes.remove(binding.getNeId())) {
                     done.add(binding);
+                    errors.add(error(sets().get(binding.getTemplateId()), binding.getNeId(), null));
                 } else {
                     errors.add(error(sets().get(binding.getTemplateId()), binding.getNeId() == null ? 0 : binding.getNeId(),
                             "capability set " + binding.getTemplateId() + " is not bound to NE " + binding.getNeId()));
@@ -250,7 +260,7 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
             }
         }
         OnuCapStaticDataProvider.bound(done, false);
-        return errors.isEmpty() ? Results.ok() : Results.fail(Results.REFUSED, "some bindings were not removed");
+        return Results.ok();
     }
 
     /** The abilities of the online ONU, read from its type's ports, as a set of its own. */
@@ -267,10 +277,9 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
             throw new QueryException(code);
         }
         OnuCapabilityTemplateBean set = new OnuCapabilityTemplateBean();
-        set.setOnuType(onuType);
         set.setResourceOnuType(onuType);
         set.setProfileName(types.getOntTypesById(onuType).getName());
-        set.setPonType(types.isEPONOnt(onuType) ? 0 : types.isXGPONOnt(onuType) ? 2 : 1);
+        set.setPonType(types.isEPONOnt(onuType) ? EPON : types.isXGPONOnt(onuType) ? XGPON : GPON);
         for (PortBean port : types.getPortsByType(onuType)) {
             int kind = types.getONUPortBizType(port.getPortTypeId());
             if (kind == PORT_LAN) {

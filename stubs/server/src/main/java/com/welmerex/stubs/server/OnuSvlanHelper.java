@@ -1,6 +1,6 @@
 /*
  * Stand-in for the management server's ONU SVLAN batch service (IOnuSvlanHelper): the SVLAN and
- * CVLAN of each ONU port service, kept in memory (the network's ONUs start with none configured);
+ * CVLAN of each ONU port service, started from the network's svlan records and kept in memory;
  * a batch modification rewrites the services whose SVLAN and CVLAN its rules name.
  */
 package com.welmerex.stubs.server;
@@ -31,10 +31,23 @@ public class OnuSvlanHelper implements IOnuSvlanHelper {
 
     private static final Map<Integer, Map<Integer, int[]>> SERVICES = new TreeMap<Integer, Map<Integer, int[]>>();
 
-    /** The selected ONUs of the NE: by board (id or slot), then PON (an empty map or set: all). */
+    static {
+        for (ServerData.Rec r : ServerData.get().all("svlan")) {
+            SERVICES.computeIfAbsent(r.i(1), k -> new TreeMap<Integer, int[]>()).put(r.i(2), new int[] {r.i(3), r.i(4)});
+        }
+    }
+
+    /** The selected ONUs of the NE: by board (id or slot), then PON (an empty map or set: all; no boards: the whole NE). */
     private static List<OntBean> selected(int neId, Map<Integer, Map<Integer, Set<Integer>>> selected) {
         Network net = Network.get();
         List<OntBean> list = new ArrayList<OntBean>();
+        if (selected.isEmpty()) {
+            for (OntBean ont : net.onts.values()) {
+                if (ont.getNeId() == neId) {
+                    list.add(ont);
+                }
+            }
+        }
         for (Map.Entry<Integer, Map<Integer, Set<Integer>>> entry : selected.entrySet()) {
             BoardBean board = net.boards.get(entry.getKey());
             if (board == null || board.getNetId() != neId) {

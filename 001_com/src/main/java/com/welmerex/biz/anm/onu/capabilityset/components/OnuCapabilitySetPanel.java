@@ -56,9 +56,11 @@ import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 
 import org.apache.log4j.Logger;
+import org.openide.util.ContextAwareAction;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 import org.openide.util.Utilities;
+import org.openide.util.lookup.Lookups;
 
 /**
  * Table of ONU capability templates with a toolbar and a quick filter. It also listens for
@@ -300,6 +302,10 @@ public class OnuCapabilitySetPanel extends javax.swing.JPanel implements ICommun
 		// appears twice, the last one wins.
 		List<? extends Action> tableActions = Utilities.actionsForPath("onu_capability_table");
 		for (Action action : tableActions) {
+			// the buttons share the popup's actions: they act on this table
+			if (action instanceof ContextAwareAction) {
+				((ContextAwareAction) action).createContextAwareInstance(Lookups.singleton(onuCapabilitySetTable));
+			}
 			if (action instanceof AddOnuCapabilitySetAction) {
 				createBtn = JButtonFactory.createToolButton(IconFactory.getImageIcon("resource/image/add.png"),
 						mapRes.getString("add"), (AddOnuCapabilitySetAction) action);

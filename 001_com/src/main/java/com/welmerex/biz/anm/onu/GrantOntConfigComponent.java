@@ -29,9 +29,10 @@ import org.openide.util.Utilities;
 
 public class GrantOntConfigComponent extends DefaultBizComponent{
     /**
-     * View column read for the ONU type when enabling the capability button.
+     * View column read for the ONU type when enabling the capability button (the row's child 8, as
+     * the button's action reads it).
      */
-    private final static int ONUTYPECOLUMN = 7;
+    private final static int ONUTYPECOLUMN = 8;
 
     public GrantOntConfigComponent(DefaultBizController controller) {
         super(controller);

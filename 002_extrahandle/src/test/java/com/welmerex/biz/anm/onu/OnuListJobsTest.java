@@ -117,6 +117,44 @@ public class OnuListJobsTest {
         assertEquals(onus, table.getRowCount());
     }
 
+    /** Whitelist page, "go to capability set" on an ONU row: the capability-set window selects the ONU type's set. */
+    @Test
+    public void goToCapabilitySetSelectsTheSetOfTheOnusType() throws Exception {
+        String menuText = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                if (c instanceof JMenu && menuText.equals(((JMenu) c).getText())) {
+                    ((JMenu) c).getItem(0).doClick();
+                }
+            }
+        });
+        String tip = ResourceManager.getMessage(GrantOntConfigComponent.class, "gotoCap");
+        AbstractButton go = UserSteps.waitFor(() -> {
+            OntGrantViewTopComponent view = tab(OntGrantViewTopComponent.class);
+            Container page = view == null ? null : (Container) view.getTabbedContainer().getSelectedComponent();
+            JTable table = find(page, JTable.class);
+            AbstractButton b = page == null ? null : UserSteps.button(page, tip);
+            for (int row = 0; table != null && b != null && row < table.getRowCount() && !b.isEnabled(); row++) {
+                table.setRowSelectionInterval(row, row);
+            }
+            return b != null && b.isEnabled() ? b : null;
+        });
+        // the window is open (Config > ONU capability set) with its sets: a window the button opens loads them later
+        UserSteps.mainMenu("Config", org.openide.util.NbBundle.getMessage(
+                com.welmerex.biz.anm.onu.capabilityset.actions.OnuCapabilitySetAction.class, "menu.onuCapabilitySet"));
+        com.welmerex.biz.anm.onu.capabilityset.components.OnuCapabilitySetTopComponent caps =
+                UserSteps.opened(com.welmerex.biz.anm.onu.capabilityset.components.OnuCapabilitySetTopComponent.class);
+        JTable sets = caps.getOnuCapabilitySetPanel().getOnuCapabilitySetTable();
+        UserSteps.waitFor(() -> sets.getRowCount() > 0);
+        SwingUtilities.invokeAndWait(sets::clearSelection);
+        SwingUtilities.invokeAndWait(go::doClick);
+        try {
+            UserSteps.waitFor(() -> sets.getSelectedRowCount() == 1);
+        } finally {
+            SwingUtilities.invokeAndWait(caps::close);
+        }
+    }
+
     /** NE frame popup, "Unauthorized ONUs" on the ticked PONs: the tab lists the ONUs found there, not authorised. */
     @Test
     public void unauthorizedOnusOfTheNeAreListed() throws Exception {
@@ -265,6 +303,102 @@ public class OnuListJobsTest {
         assertTrue(texts.toString(), texts.contains(ont.getPhySN()));
         Window shown = dialog;
         SwingUtilities.invokeAndWait(shown::dispose);
+    }
+
+    /** NE frame popup, "Batch SVLAN modification" on the whole NE: a service row's popup acts on its ONU. */
+    @Test
+    public void batchSvlanServicePopupOpensTheConfigurationOfItsOnu() throws Exception {
+        neFramePopup(com.welmerex.biz.anm.onu.svlan.action.OpenBatchSvlanModificationAction.class, "BatchSvlanModification");
+        tickAllAndConfirm(UserSteps.window(com.welmerex.biz.anm.onu.svlan.OnuSelectionDialog.class));
+        com.welmerex.biz.anm.onu.svlan.BatchSvlanModificationComponent svlan = UserSteps.waitFor(
+                () -> tab(com.welmerex.biz.anm.onu.svlan.BatchSvlanModificationComponent.class));
+        JTable main = svlan.getTablesPanel().getMainTable();
+        JTable services = svlan.getTablesPanel().getSubTable();
+        UserSteps.waitFor(() -> main.getRowCount() == onus().size());
+        String name = UserSteps.waitFor(() -> {
+            for (int row = 0; row < main.getRowCount(); row++) {
+                main.setRowSelectionInterval(row, row);
+                if (services.getRowCount() > 1) {
+                    return String.valueOf(main.getValueAt(row, 3));
+                }
+            }
+            return null;
+        });
+        // the second service row of the ONU: the row number is not that of the ONU in the main table
+        String item = ResourceManager.getMessage(com.welmerex.biz.anm.onu.svlan.action.OpenOnuBizConfigAction.class,
+                "OpenOnuBizConfig");
+        SwingUtilities.invokeAndWait(() -> popupItem(services, 1, item).doClick());
+        UserSteps.waitFor(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(NE_ID);
+            Component shown = frame.getTopWorkSpace().getSelectionModel().getSelectedIndex() < 0 ? null
+                    : frame.getTopWorkSpace().getModel().getTab(frame.getTopWorkSpace().getSelectionModel().getSelectedIndex()).getComponent();
+            return shown instanceof OntBizCfgTopComponent && shown.getName().startsWith(name + "-");
+        });
+    }
+
+    /** NE frame popup, "User port property management" on the whole NE: the ports of the NE's ONUs are listed. */
+    @Test
+    public void userPortPropertiesOfTheWholeNeListTheOnuPorts() throws Exception {
+        neFramePopup(com.welmerex.biz.anm.onu.userproperty.UserPortPropertyManagementAction.class,
+                "UserPortPropertyManagementAction");
+        tickAllAndConfirm(UserSteps.window(com.welmerex.biz.anm.onu.userproperty.MSANBoardAndONUSeleDialog.class));
+        com.welmerex.biz.anm.onu.userproperty.UserPortPropertyManagementComponent ports = UserSteps.waitFor(
+                () -> tab(com.welmerex.biz.anm.onu.userproperty.UserPortPropertyManagementComponent.class));
+        JTable table = UserSteps.waitFor(() -> {
+            JTable t = find(ports, JTable.class);
+            return t != null && t.getRowCount() > 0 ? t : null;
+        });
+        List<String> names = new ArrayList<String>();
+        for (OntBean ont : onus()) {
+            names.add(ont.getName());
+        }
+        for (int row = 0; row < table.getRowCount(); row++) {
+            assertTrue(String.valueOf(table.getValueAt(row, 0)), names.contains(String.valueOf(table.getValueAt(row, 0))));
+        }
+    }
+
+    /** Ticks the first node of the dialog's object tree (the NE: all of it) and presses OK. */
+    private static void tickAllAndConfirm(Window dialog) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(0));
+            button(dialog, "OK").doClick();
+        });
+    }
+
+    /** The tab of that kind open in the NE frame, or null. */
+    private static <T> T tab(Class<T> kind) {
+        AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(NE_ID);
+        for (org.netbeans.swing.tabcontrol.TabbedContainer tabs : new org.netbeans.swing.tabcontrol.TabbedContainer[] {
+            frame.getTopWorkSpace(), frame.getWorkSpace(), frame.getCurrentInnerWorkSpace()}) {
+            for (int i = 0; tabs != null && i < tabs.getModel().size(); i++) {
+                Component c = tabs.getModel().getTab(i).getComponent();
+                if (kind.isInstance(c)) {
+                    return kind.cast(c);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Right-clicks the table's row (the table shows its popup) and gives the item of that label. */
+    private static JMenuItem popupItem(JTable table, int row, String label) {
+        table.setRowSelectionInterval(row, row);
+        Rectangle cell = table.getCellRect(row, 1, true);
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+            table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK,
+                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+        }
+        for (Window w : Window.getWindows()) {
+            JPopupMenu popup = find(w, JPopupMenu.class);
+            for (Component c : popup == null ? new Component[0] : popup.getComponents()) {
+                if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
+                    popup.setVisible(false);
+                    return (JMenuItem) c;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + label);
     }
 
     /** Clicks the NE frame popup item of the action (its label from the key) with the NE selected. */

@@ -356,7 +356,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
                             OntBean[] onts = null;
 
                             try {
-                                onts = dataModel.getONTByNe(ClientInfoFactory.create(0), board.getObjId());
+                                onts = dataModel.getONTByBoard(ClientInfoFactory.create(0), board.getObjId());
                             } catch (IceException ex) {
                                 this.logger.error(ex, ex);
                             } catch (QueryException ex) {

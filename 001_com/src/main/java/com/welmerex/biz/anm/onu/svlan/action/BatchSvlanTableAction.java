@@ -49,7 +49,8 @@ public abstract class BatchSvlanTableAction extends AbstractAction implements
 			// The NE is set before accept() runs because some subclasses read neBean inside
 			// accept().
 			newAction.setNeBean(svlanComponent.getNeBean());
-			final int[] selectedRows = TableUtil.getActualSelectedRows(table);
+			// The ONU is the main table's row, also for a click in its sub table.
+			final int[] selectedRows = TableUtil.getActualSelectedRows(svlanComponent.getTablesPanel().getMainTable());
 			// With no selected row, the action is returned enabled and without an ONU.
 			// actionPerformed implementations check selectedONU for null.
 			if (selectedRows.length <= 0) {

@@ -203,7 +203,18 @@ public final class NeObjectUtil {
         if (ports == null) {
             return result;
         }
-        for (PortBean port : ports) {
+        for (PortBean type : ports) {
+            // the board's own port: the type's port with the board's NE, id and slot
+            PortBean port;
+            try {
+                port = type.clone();
+            } catch (CloneNotSupportedException e) {
+                throw new IllegalStateException(e);
+            }
+            port.setNeId(board.getNetId());
+            port.setBoardId(board.getObjId());
+            port.setBoardNo(board.getSlotNo());
+            port.setSlotNO(board.getSlotNo());
             if (filter == null || !filter.shouldFilter(port)) {
                 result.add(port);
             }

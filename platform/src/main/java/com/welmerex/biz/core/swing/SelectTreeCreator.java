@@ -42,10 +42,28 @@ public final class SelectTreeCreator {
         return tree;
     }
 
-    /** The tree of one NE down to ONUs (or ONU ports) on boards of the given types. */
-    public static FHCheckBoxTree createSelectOntTree(int neId, NodeType leafType, List<Integer> boardTypes,
+    /** The tree of one NE down to ONUs (or ONU ports) of the given ONU types (its callers pass ONU types). */
+    public static FHCheckBoxTree createSelectOntTree(int neId, NodeType leafType, List<Integer> onuTypes,
             BusinessBean business) {
-        return createSelectTree(neId, leafType, boardTypes, null, business);
+        FHCheckBoxTree tree = createSelectTree(neId, leafType, null, null, business);
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        keepOnuTypes(root, leafType, onuTypes);
+        ((DefaultTreeModel) tree.getModel()).reload();
+        return tree;
+    }
+
+    /** Removes the leaves whose type is not in onuTypes and the branches left without leaves; true when node keeps one. */
+    private static boolean keepOnuTypes(DefaultMutableTreeNode node, NodeType leafType, List<Integer> onuTypes) {
+        Object bean = node.getUserObject();
+        if (bean instanceof ConfigBean && ((ConfigBean) bean).getType() == leafType) {
+            return accepts(onuTypes, ((ConfigBean) bean).getTypeDetail());
+        }
+        for (int i = node.getChildCount() - 1; i >= 0; i--) {
+            if (!keepOnuTypes((DefaultMutableTreeNode) node.getChildAt(i), leafType, onuTypes)) {
+                node.remove(i);
+            }
+        }
+        return node.getChildCount() > 0;
     }
 
     /** Adds the kept children of node under parent; true when parent got a node of leafType. */

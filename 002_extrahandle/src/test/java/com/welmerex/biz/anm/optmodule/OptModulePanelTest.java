@@ -1,0 +1,83 @@
+package com.welmerex.biz.anm.optmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
+import com.welmerex.nm.faced.DeviceViewTopComponent;
+import com.welmerex.nm.faced.NmFrame;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.platform.Login;
+
+import java.util.Enumeration;
+
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openide.util.Lookup;
+
+/** The optical-module tab of a PON board in the NE frame's device view, read from the server stand-in. */
+public class OptModulePanelTest {
+
+    static {
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    private static final int NE_ID = 1;
+
+    @BeforeClass
+    public static void logIn() throws Exception {
+        Login.login("admin");
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(NE_ID).setVisible(true));
+    }
+
+    @AfterClass
+    public static void closeFrame() throws Exception {
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(NE_ID).dispose());
+    }
+
+    /** Board node, tab "Optical modules", expanding a port's cell: the port's module parameters are read. */
+    @Test
+    public void expandingAPortOfAPonBoardReadsItsModuleParameters() throws Exception {
+        DeviceViewTopComponent view = ((NmFrame) NmWindowManager.getDefault().getNmFrame(NE_ID)).getDeviceViewTC();
+        String title = ResourceManager.getMessage(OptModulePanel.class, "OptModulePanel");
+        SwingUtilities.invokeAndWait(() -> view.selectObject(ponBoard(view), DeviceViewTopComponent.SELECT));
+        JTabbedPane tabs = UserSteps.waitFor(() -> UserSteps.find(view, JTabbedPane.class));
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab(title)));
+        OptModuleBlockTable table = UserSteps.waitFor(() -> UserSteps.find(tabs, OptModuleBlockTable.class));
+        SwingUtilities.invokeAndWait(() -> table.expandCell(0, 0));
+        NodeDataBean port = table.getTableBlockModel().getNodeDataBean(0, 1);
+        String done = ResourceManager.getMessage(Content5516.class, "success");
+        String querying = ResourceManager.getMessage(OptModuleBlockTable.class, "querying");
+        UserSteps.waitFor(() -> !querying.equals(port.getValue()));
+        assertEquals(done, port.getValue());
+        // the read row replaces the blank one: it has the optical type (from the module's SN page) after the readings
+        NodeDataBean row = UserSteps.waitFor(() -> {
+            NodeDataBean read = port.getChildAt(0);
+            return read != null && read.getChildAt(8) != null && read.getChildAt(8).getValue() != null ? read : null;
+        });
+        assertNotNull("no transmission distance read", row.getChildAt(3).getValue());
+    }
+
+    private static BoardBean ponBoard(DeviceViewTopComponent view) {
+        ICmStaticDataProvider types = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+        Enumeration<TreeNode> nodes = ((DefaultMutableTreeNode) view.getObjTree().getModel().getRoot())
+                .preorderEnumeration();
+        while (nodes.hasMoreElements()) {
+            Object bean = ((com.welmerex.interfaces.nm.ObjectTreeNode) nodes.nextElement()).getBean();
+            if (bean instanceof BoardBean && types.isPonBoard(((BoardBean) bean).getBoardType())) {
+                return (BoardBean) bean;
+            }
+        }
+        throw new AssertionError("no PON board on NE " + NE_ID);
+    }
+}

@@ -145,9 +145,19 @@ public class BatchOperactionTreeDialog extends JDialog {
         return result;
     }
 
-    /** The chosen ONUs as {slot, PON, ONU}, a checked board or port standing for all its ONUs. */
+    /**
+     * The chosen ONUs as {slot, PON, ONU, ONU object id}, a checked board or port standing for all its ONUs
+     * (the callers read the id to fetch the ONUs' details).
+     */
     public List<Integer[]> getExpandedOnuList() {
-        return getResultList();
+        List<Integer[]> result = getResultList();
+        List<DefaultMutableTreeNode> leaves = checkedLeaves();
+        for (int i = 0; i < result.size(); i++) {
+            Integer[] numbers = java.util.Arrays.copyOf(result.get(i), result.get(i).length + 1);
+            numbers[numbers.length - 1] = ((ConfigBean) leaves.get(i).getUserObject()).getId();
+            result.set(i, numbers);
+        }
+        return result;
     }
 
     private static boolean isNumbered(NodeType type) {

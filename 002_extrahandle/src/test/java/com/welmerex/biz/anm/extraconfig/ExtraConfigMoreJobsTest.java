@@ -1,0 +1,363 @@
+package com.welmerex.biz.anm.extraconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.jidesoft.swing.CheckBoxTree;
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.BizAnmUtil;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.biz.DefaultBizComponent;
+import com.welmerex.biz.anm.extraconfig.combine.NgnConfigComponent;
+import com.welmerex.biz.anm.extraconfig.combine.NgnConfigurationAction;
+import com.welmerex.biz.anm.extraconfig.ethernetcfg.RemoteIdFormatAction;
+import com.welmerex.biz.anm.extraconfig.groupconfig.ConfigGroupAction;
+import com.welmerex.biz.anm.extraconfig.groupconfig.GroupConfigTabPane;
+import com.welmerex.biz.anm.extraconfig.groupconfig.SendFdbDialog;
+import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileAction;
+import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileComponent;
+import com.welmerex.biz.anm.extraconfig.ngnportstatus.NgnPortStatusAction;
+import com.welmerex.biz.anm.extraconfig.ngnportstatus.NgnPortStatusTopComponent;
+import com.welmerex.biz.anm.extraconfig.ngnportstatus.PortStatusBean;
+import com.welmerex.biz.anm.extraconfig.onuportswitch.OnuPortSwitchAction;
+import com.welmerex.biz.anm.extraconfig.onuportswitch.OnuPortSwitchComponent;
+import com.welmerex.biz.anm.extraconfig.publicconfig.OltMacAddressTableAction;
+import com.welmerex.biz.anm.extraconfig.staterecall.PowerInfoTableModel;
+import com.welmerex.biz.anm.extraconfig.staterecall.PowerManageAction;
+import com.welmerex.biz.anm.extraconfig.staterecall.PowerManageTopComponent;
+import com.welmerex.biz.anm.extraconfig.voicecfg.NgnUplinkUserDataAction;
+import com.welmerex.biz.anm.extraconfig.wifihostinfo.WiFiHostInfoAction;
+import com.welmerex.biz.anm.extraconfig.wifihostinfo.WiFiHostInfoTopComponent;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.util.CommonBundle;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
+import com.welmerex.interfaces.bean.AbstractBean;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.ShelfBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.nm.faced.NeFrameMenus;
+import com.welmerex.platform.LayerMenus;
+import com.welmerex.platform.Login;
+
+import lanmeza.powerstate.PowerInfo;
+import lanmeza.powerstate.PowerState;
+import lanmeza.publicconfig.FdbConfig;
+
+import java.awt.Component;
+import java.awt.Window;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
+
+/** More jobs of the extra config screens, started where a user finds them and checked in the server stand-in. */
+public class ExtraConfigMoreJobsTest {
+
+    static {
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    @BeforeClass
+    public static void logIn() {
+        Login.login("admin");
+    }
+
+    /** NE frame popup "NGN port status" (page 4351 of NE 1): the status of a voice port on the NE lights its lamp. */
+    @Test
+    public void ngnPortStatusOfTheNeLightsItsLamp() throws Exception {
+        onDevice(1, 4351, 3L, 5L, 0L, "2005", 1L, 1L, 2L);
+        click(UserSteps.ne(1), UserSteps.ne(1), NgnPortStatusAction.class);
+        NgnPortStatusTopComponent page = UserSteps.opened(NgnPortStatusTopComponent.class);
+        JTable grid = UserSteps.find(page, JTable.class);
+        PortStatusBean port = UserSteps.waitFor(() -> grid.getRowCount() > 0 ? (PortStatusBean) grid.getValueAt(0, 1) : null);
+        SwingUtilities.invokeAndWait(page::close);
+        assertEquals(java.util.Arrays.asList(3, 5, 2), java.util.Arrays.asList(port.getBoardNo(), port.getPortNo(),
+                port.getStatus()));
+    }
+
+    /** NE frame ONU popup "ONU port switch" (page 3188): the switch of an ONU chosen on the screen is sent to the NE. */
+    @Test
+    public void onuPortSwitchOfAChosenOnuIsSentToTheNe() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), 1)[0];
+        OnuPortSwitchComponent page = (OnuPortSwitchComponent) ExtraConfigJobsTest.fromNeFramePopup(onu, ne,
+                OnuPortSwitchAction.class);
+        SwingUtilities.invokeLater(UserSteps.waitFor(() -> UserSteps.button(page, "Select Objects"))::doClick);
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(0));
+            UserSteps.button(objects, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() > 0);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).getModel().setValueAt(0L, 0, 4);
+            UserSteps.button(page, "Send to Device").doClick();
+        });
+        Object slot = page.getPageData().getTableData(0).getNodeData().getChildAt(0).getChildAt(0).getValue();
+        NodeDataBean sent = UserSteps.waitFor(() -> {
+            PageDataBean device = new PageDataBean();
+            BizAnmUtil.queryCfgPageData(false, business(1, onu.getId(), 3188), device);
+            NodeDataBean root = device.getTableData(0).getNodeData();
+            return root.getChildCount() > 0 ? root.getChildAt(0) : null;
+        });
+        assertEquals(slot + "/0", sent.getChildAt(0).getValue() + "/" + sent.getChildAt(4).getValue());
+    }
+
+    /** Network tree board popup "power management": the power state the NE reports for the board's ONUs is listed. */
+    @Test
+    public void powerStateOfTheBoardsOnusIsListed() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        BoardBean board = boardInSlot(ne, 3);
+        PowerState state = new PowerState();
+        PowerInfo onu = new PowerInfo();
+        onu.onuNo = 2;
+        onu.backupBattery = 1;
+        onu.supplyMode = 1;
+        onu.backupBatteryCapacity = 40;
+        state.numberOfPowerInfo = 1;
+        state.powerInfos = new PowerInfo[] {onu};
+        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IExtraBusinessHelper.class).write(
+                ClientInfoFactory.create(0), business(1, board.getObjId(), 314), false, 314, null, state, null)));
+        PowerManageTopComponent page = (PowerManageTopComponent) ExtraConfigJobsTest.fromNeFramePopup(board, ne,
+                PowerManageAction.class);
+        JTable table = UserSteps.find(page, JTable.class);
+        UserSteps.waitFor(() -> table.getRowCount() > 0);
+        assertEquals(ResourceManager.getMessage(PowerInfoTableModel.class, "battery"), table.getValueAt(0, 2));
+    }
+
+    /** NE frame popup "OLT MAC address table" of the older OLT (NE 2): the MAC learned behind its ONU is listed. */
+    @Test
+    public void oltMacTableListsTheMacsLearnedOnTheNe() throws Exception {
+        Component page = ExtraConfigJobsTest.fromNeFramePopup(UserSteps.ne(2), OltMacAddressTableAction.class);
+        JTable table = UserSteps.find(page, JTable.class);
+        UserSteps.waitFor(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                for (int col = 0; col < table.getColumnCount(); col++) {
+                    if ("02:00:00:00:05:01".equalsIgnoreCase(String.valueOf(table.getValueAt(row, col)))) {
+                        return true;
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    /** NE frame popup "NGN uplink user data" (page 4178 of NE 1): the uplink users on the NE are shown. */
+    @Test
+    public void ngnUplinkUsersOnTheNeAreShown() throws Exception {
+        onDevice(1, 4178, "voip", 9L, "127.0.0.9");
+        DefaultBizComponent page = (DefaultBizComponent) ExtraConfigJobsTest.fromNeFramePopup(UserSteps.ne(1),
+                NgnUplinkUserDataAction.class);
+        SwingUtilities.invokeLater(UserSteps.waitFor(() -> {
+            javax.swing.AbstractButton read = UserSteps.button(page, "Read from Device");
+            return read != null && read.isEnabled() ? read : null;
+        })::doClick);
+        UserSteps.waitFor(() -> {
+            JTable table = page.getTable(0);
+            for (int row = 0; table != null && row < table.getRowCount(); row++) {
+                if ("127.0.0.9".equals(String.valueOf(table.getValueAt(row, 2)))) {
+                    return true;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** NE frame popup "NGN configuration" (page 1925 of NE 1): an interface on the NE is shown with its users. */
+    @Test
+    public void ngnInterfaceOnTheNeIsShownWithItsUsers() throws Exception {
+        onDevice(1, 1925, 2L, "voip", 1L, 0L, 1L, 5L, "127.0.0.5", 0L, "127.0.0.1", "255.255.255.0", "", "", "127.0.0.6",
+                5060L, "mg1", 2944L, java.util.Arrays.asList(java.util.Arrays.asList(7L, "2007")));
+        NgnConfigComponent page = (NgnConfigComponent) ExtraConfigJobsTest.fromNeFramePopup(UserSteps.ne(1),
+                NgnConfigurationAction.class);
+        clickWhenEnabled(page, "Read from Device");
+        UserSteps.waitFor(() -> page.getTable(0) != null && page.getTable(0).getRowCount() > 0);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> {
+            JTable users = page.getTable(1);
+            for (int col = 0; users != null && users.getRowCount() > 0 && col < users.getColumnCount(); col++) {
+                if ("2007".equals(String.valueOf(users.getValueAt(0, col)))) {
+                    return true;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** NE frame popup "xDSL mode profile" (page 5716 of NE 1): the profiles on the NE are shown. */
+    @Test
+    public void xdslModeProfilesOnTheNeAreShown() throws Exception {
+        onDevice(1, 5716, 4L, "adsl-fast");
+        click(UserSteps.ne(1), UserSteps.ne(1), XdslModeProfileAction.class);
+        XdslModeProfileComponent page = UserSteps.waitFor(() -> {
+            for (org.openide.windows.TopComponent tc : org.openide.windows.TopComponent.getRegistry().getOpened()) {
+                XdslModeProfileComponent found = UserSteps.find(tc, XdslModeProfileComponent.class);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        clickWhenEnabled(page, "Read from Device");
+        UserSteps.waitFor(() -> {
+            JTable table = page.getTable(0);
+            return table.getRowCount() > 0 && "adsl-fast".equals(String.valueOf(table.getValueAt(0, 1)));
+        });
+    }
+
+    /** NE frame popup "Remote-ID format" of the type 300 NE (page 5552 of NE 5): the format on the NE is shown. */
+    @Test
+    public void remoteIdFormatOfTheNeIsShown() throws Exception {
+        onDevice(5, 5552, "%s/%p:%o");
+        Component page = ExtraConfigJobsTest.fromNeFramePopup(UserSteps.ne(5), RemoteIdFormatAction.class);
+        UserSteps.waitFor(() -> "%s/%p:%o".equals(UserSteps.find(page, javax.swing.JTextArea.class).getText()));
+    }
+
+    /** Network tree NE popup "group configuration" of the switch (NE 4): the FDB aging time written goes to the NE. */
+    @Test
+    public void fdbAgingTimeWrittenFromTheGroupConfigurationIsOnTheNe() throws Exception {
+        NEBean ne = UserSteps.ne(4);
+        SwingUtilities.invokeLater(() -> {
+            for (Component item : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof ConfigGroupAction) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+        });
+        javax.swing.JTabbedPane tabs = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                javax.swing.JTabbedPane found = w.isShowing() ? UserSteps.find(w, GroupConfigTabPane.class) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        Window dialog = SwingUtilities.getWindowAncestor(tabs);
+        SwingUtilities.invokeAndWait(() -> {
+            tabs.setSelectedIndex(3);
+            ((GroupConfigTabPane) tabs).getTabComp().getFdbTextField().setText("300");
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, ResourceManager.getMessage(ConfigGroupAction.class, "writeDevice"))::doClick);
+        Window send = UserSteps.window(SendFdbDialog.class);
+        SwingUtilities.invokeAndWait(UserSteps.button(send, CommonBundle.getString("ok"))::doClick);
+        FdbConfig onNe = new FdbConfig();
+        UserSteps.waitFor(() -> {
+            Lookup.getDefault().lookup(IExtraBusinessHelper.class).read(ClientInfoFactory.create(0), business(4, 4, 11),
+                    false, 11, null, "JC041E", onNe, null);
+            return onNe.oldTime == 300;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            send.dispose();
+            dialog.dispose();
+        });
+    }
+
+    /** NE frame popup "WiFi host information" (page 3300 of NE 1): the hosts behind the chosen WiFi ONUs are listed. */
+    @Test
+    public void wifiHostsBehindTheChosenOnusAreListed() throws Exception {
+        onDevice(1, 3300, 3L, 2L, 2L, "", java.util.Arrays.asList(java.util.Arrays.asList("02:00:00:00:01:99")));
+        click(UserSteps.ne(1), UserSteps.ne(1), WiFiHostInfoAction.class);
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(0));
+            SwingUtilities.invokeLater(UserSteps.button(objects, "OK")::doClick);
+        });
+        WiFiHostInfoTopComponent page = UserSteps.opened(WiFiHostInfoTopComponent.class);
+        JTable table = UserSteps.find(page, JTable.class);
+        UserSteps.waitFor(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                for (int col = 0; col < table.getColumnCount(); col++) {
+                    if ("02:00:00:00:01:99".equalsIgnoreCase(String.valueOf(table.getValueAt(row, col)))) {
+                        return true;
+                    }
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(page::close);
+    }
+
+    private static void clickWhenEnabled(Component page, String label) throws Exception {
+        SwingUtilities.invokeLater(UserSteps.waitFor(() -> {
+            javax.swing.AbstractButton b = UserSteps.button(page, label);
+            return b != null && b.isEnabled() ? b : null;
+        })::doClick);
+    }
+
+    private static BoardBean boardInSlot(NEBean ne, int slot) throws Exception {
+        IDataModel model = Lookup.getDefault().lookup(IDataModel.class);
+        ShelfBean shelf = model.queryShelfsByNeId(ClientInfoFactory.create(0), ne.getObjId()).get(0);
+        for (BoardBean board : model.queryBoardsByShelfId(ClientInfoFactory.create(0), shelf.getShelfId())) {
+            if (board.getSlotNo() == slot) {
+                return board;
+            }
+        }
+        throw new AssertionError("no board in slot " + slot);
+    }
+
+    /** Puts a row (values by column) on the device page of the NE. */
+    private static void onDevice(int neId, int configId, Object... values) throws Exception {
+        PageDataBean data = new PageDataBean();
+        BusinessBean business = business(neId, neId, configId);
+        BizAnmUtil.queryCfgPageData(false, business, data);
+        data.getTableData(0).getNodeData().addNode(row(values));
+        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
+                .writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, null)));
+    }
+
+    /** A row of cells; a list value is a nested table of rows (lists of values). */
+    private static NodeDataBean row(Object... values) {
+        NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
+        for (Object value : values) {
+            NodeDataBean loop = new NodeDataBean(null, NodeDataBean.LOOP_TYPE);
+            if (value instanceof java.util.List) {
+                for (Object nested : (java.util.List<?>) value) {
+                    loop.addNode(row(((java.util.List<?>) nested).toArray()));
+                }
+            }
+            row.addNode(value instanceof java.util.List ? loop : new NodeDataBean(value,
+                    (value instanceof String ? PBDataStyle.STRVALUE : PBDataStyle.IVALUE).ordinal()));
+        }
+        return row;
+    }
+
+    private static BusinessBean business(int neId, int objectId, int configId) {
+        BusinessBean business = new BusinessBean();
+        business.setNeID(neId);
+        business.setObjectID(objectId);
+        business.setConfigID(configId);
+        return business;
+    }
+
+    /** Clicks the action in the NE frame popup of the object (NE, board, ONU). */
+    private static void click(AbstractBean object, NEBean ne, Class<?> action) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component item : NeFrameMenus.popup(object, ne,
+                    NmWindowManager.getDefault().openNmFrame(ne.getObjId()).getCurrentInnerWorkSpace()).getComponents()) {
+                if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
+                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+                    return;
+                }
+            }
+            throw new AssertionError("no " + action.getSimpleName() + " in the NE frame popup");
+        });
+    }
+}

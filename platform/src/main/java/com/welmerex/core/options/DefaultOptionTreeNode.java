@@ -7,26 +7,37 @@ import javax.swing.JLabel;
 import org.openide.util.HelpCtx;
 
 /**
- * The root of the options tree (id 0): holds the top-level pages and shows only its title.
+ * The root of the options tree (id 0): holds the top-level pages and shows only its title. Headings
+ * and read-only pages of the platform extend it with their own id, parent and content.
  */
 public class DefaultOptionTreeNode extends AbstractOptionTreeNode {
 
     private static final long serialVersionUID = 1L;
 
+    private final int id;
+
+    private final int parentId;
+
     private final String name;
 
     public DefaultOptionTreeNode(String name) {
+        this(0, -1, name);
+    }
+
+    protected DefaultOptionTreeNode(int id, int parentId, String name) {
+        this.id = id;
+        this.parentId = parentId;
         this.name = name;
     }
 
     @Override
     public int getId() {
-        return 0;
+        return id;
     }
 
     @Override
     public int getParentId() {
-        return -1;
+        return parentId;
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.welmerex.tool.ftp;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.common.data.task.ITaskHelper;
-import com.welmerex.core.options.AbstractOptionTreeNode;
+import com.welmerex.core.options.DefaultOptionTreeNode;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.cm.FtpBean;
 
@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
-import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -20,7 +19,6 @@ import javax.swing.JTable;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableModel;
 
-import org.openide.util.HelpCtx;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
@@ -29,7 +27,7 @@ import org.openide.util.NbBundle;
  * management server offers for file transfers with the devices. It has one child page, the list
  * of the servers set for upgrades and backups ({@link SettingFtpNode}).
  */
-public class FtpTreeNode extends AbstractOptionTreeNode {
+public class FtpTreeNode extends DefaultOptionTreeNode {
 
     private static final long serialVersionUID = 1L;
 
@@ -38,42 +36,8 @@ public class FtpTreeNode extends AbstractOptionTreeNode {
     private static final String[] COLUMNS = {"ftpName", "ftpIp", "ftpPort", "ftpUser", "ftpPath"};
 
     public FtpTreeNode() {
+        super(ID, BusiRootNode.ID, NbBundle.getMessage(FtpTreeNode.class, "ftpServers"));
         add(new SettingFtpNode());
-    }
-
-    @Override
-    public int getId() {
-        return ID;
-    }
-
-    @Override
-    public int getParentId() {
-        return BusiRootNode.ID;
-    }
-
-    @Override
-    public String getName() {
-        return NbBundle.getMessage(FtpTreeNode.class, "ftpServers");
-    }
-
-    @Override
-    public HelpCtx getHelpCtx() {
-        return HelpCtx.DEFAULT_HELP;
-    }
-
-    @Override
-    public boolean isEnabled() {
-        return true;
-    }
-
-    @Override
-    public AbstractAction getApplyAction() {
-        return null;
-    }
-
-    @Override
-    public AbstractAction getRestoreDefaultValueAction() {
-        return null;
     }
 
     @Override
@@ -133,43 +97,12 @@ public class FtpTreeNode extends AbstractOptionTreeNode {
     }
 
     /** The servers set for upgrades and backups. */
-    public static class SettingFtpNode extends AbstractOptionTreeNode {
+    public static class SettingFtpNode extends DefaultOptionTreeNode {
 
         private static final long serialVersionUID = 1L;
 
-        @Override
-        public int getId() {
-            return 5011;
-        }
-
-        @Override
-        public int getParentId() {
-            return ID;
-        }
-
-        @Override
-        public String getName() {
-            return NbBundle.getMessage(FtpTreeNode.class, "settingFtp");
-        }
-
-        @Override
-        public HelpCtx getHelpCtx() {
-            return HelpCtx.DEFAULT_HELP;
-        }
-
-        @Override
-        public boolean isEnabled() {
-            return true;
-        }
-
-        @Override
-        public AbstractAction getApplyAction() {
-            return null;
-        }
-
-        @Override
-        public AbstractAction getRestoreDefaultValueAction() {
-            return null;
+        public SettingFtpNode() {
+            super(5011, ID, NbBundle.getMessage(FtpTreeNode.class, "settingFtp"));
         }
 
         @Override

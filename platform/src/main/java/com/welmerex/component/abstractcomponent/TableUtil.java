@@ -1,6 +1,5 @@
 package com.welmerex.component.abstractcomponent;
 
-import com.jidesoft.grid.TableModelWrapperUtils;
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
@@ -35,7 +34,7 @@ public class TableUtil {
 
     /** The model that holds the table's rows, under any sorting or filtering wrapper. */
     public static DefaultTableModel getTableActualModel(JTable table) {
-        return (DefaultTableModel) TableModelWrapperUtils.getActualTableModel(table.getModel());
+        return com.welmerex.component.util.TableUtil.getTableActualModel(table);
     }
 
     /** The model row of a view row. */
@@ -70,27 +69,17 @@ public class TableUtil {
 
     /** Ends the current edit, keeping its value. */
     public static void stopEdit(JTable table) {
-        if (table.isEditing() && !table.getCellEditor().stopCellEditing()) {
-            table.getCellEditor().cancelCellEditing();
-        }
+        com.welmerex.component.util.TableUtil.stopEdit(table);
     }
 
     /** Ends the current edit, dropping its value. */
     public static void cancelEdit(JTable table) {
-        if (table.isEditing()) {
-            table.getCellEditor().cancelCellEditing();
-        }
+        com.welmerex.component.util.TableUtil.cancelEdit(table);
     }
 
     /** The class of the first value in the column, Object when the column is empty. */
     public static Class<?> getColumnClass(int column, TableModel model) {
-        for (int row = 0; row < model.getRowCount(); row++) {
-            Object value = model.getValueAt(row, column);
-            if (value != null) {
-                return value.getClass();
-            }
-        }
-        return Object.class;
+        return com.welmerex.component.util.TableUtil.getColumnClass(column, model);
     }
 
     /** Sets the preferred width of a view column. */

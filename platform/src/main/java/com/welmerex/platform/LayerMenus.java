@@ -22,6 +22,9 @@ import org.openide.util.actions.Presenter;
  */
 public final class LayerMenus {
 
+    /** The value an action sets, e.g. to "", when it is neither usable nor shown in the popup at hand. */
+    public static final String SHOULD_HIDDEN = "shouldHidden";
+
     private LayerMenus() {
     }
 
@@ -49,8 +52,13 @@ public final class LayerMenus {
      * A popup of the actions in {@code folder}, each made aware of {@code context} where it can be.
      */
     public static JPopupMenu popup(String folder, Lookup context) {
+        return popup(Utilities.actionsForPath(folder), context);
+    }
+
+    /** A popup of {@code actions}, each made aware of {@code context} where it can be. */
+    public static JPopupMenu popup(List<? extends Action> actions, Lookup context) {
         JPopupMenu popup = new JPopupMenu();
-        for (Action a : Utilities.actionsForPath(folder)) {
+        for (Action a : actions) {
             if (a instanceof ContextAwareAction) {
                 try {
                     a = ((ContextAwareAction) a).createContextAwareInstance(context);
@@ -60,7 +68,8 @@ public final class LayerMenus {
                             "Action " + a.getClass().getName() + " is left out", e);
                     continue;
                 }
-                if (a == null) {
+                if (a == null || a.getValue(SHOULD_HIDDEN) != null) {
+                    // an action marks itself "shouldHidden" when it is neither usable nor shown here
                     continue;
                 }
             }

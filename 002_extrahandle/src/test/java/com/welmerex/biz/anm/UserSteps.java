@@ -10,13 +10,17 @@ import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
@@ -143,6 +147,24 @@ public final class UserSteps {
             }
         }
         throw new AssertionError("no PON port on " + ne.getName());
+    }
+
+    /** Right-clicks the table's row (the table shows its popup) and gives the popup's item of that label. */
+    public static JMenuItem popupItem(JTable table, int row, String label) {
+        table.setRowSelectionInterval(row, row);
+        Rectangle cell = table.getCellRect(row, 0, true);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                MouseEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+        for (Window w : Window.getWindows()) {
+            JPopupMenu popup = find(w, JPopupMenu.class);
+            for (Component c : popup == null ? new Component[0] : popup.getComponents()) {
+                if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
+                    popup.setVisible(false);
+                    return (JMenuItem) c;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + label);
     }
 
     public static NEBean ne(int neId) throws Exception {

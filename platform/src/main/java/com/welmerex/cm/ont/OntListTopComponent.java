@@ -1,5 +1,6 @@
 package com.welmerex.cm.ont;
 
+import com.welmerex.platform.LayerMenus;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
@@ -211,8 +212,7 @@ public class OntListTopComponent extends TopComponent {
         context.add(neBean);
         context.addAll(getSelectedOntBeans());
         List<? extends Action> actions = Utilities.actionsForPath(POPUP_PATH);
-        JPopupMenu popup = Utilities.actionsToPopup(actions.toArray(new Action[0]),
-                Lookups.fixed(context.toArray()));
+        JPopupMenu popup = LayerMenus.popup(actions, Lookups.fixed(context.toArray()));
         if (popup.getComponentCount() > 0) {
             popup.show(table, e.getX(), e.getY());
         }

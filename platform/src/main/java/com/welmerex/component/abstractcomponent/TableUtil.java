@@ -1,5 +1,6 @@
 package com.welmerex.component.abstractcomponent;
 
+import com.welmerex.platform.LayerMenus;
 import java.awt.BorderLayout;
 import java.awt.Frame;
 import java.awt.KeyboardFocusManager;
@@ -7,6 +8,7 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.AbstractButton;
@@ -153,14 +155,15 @@ public class TableUtil {
     }
 
     private static List<Action> actions(JTable table, String menuPath) {
-        List<? extends Action> raw = Utilities.actionsForPath(menuPath);
-        Action[] result = new Action[raw.size()];
-        for (int i = 0; i < result.length; i++) {
-            Action a = raw.get(i);
-            result[i] = a instanceof ContextAwareAction
+        List<Action> result = new ArrayList<Action>();
+        for (Action a : Utilities.actionsForPath(menuPath)) {
+            a = a instanceof ContextAwareAction
                     ? ((ContextAwareAction) a).createContextAwareInstance(Lookups.fixed(table)) : a;
+            if (a == null || a.getValue(LayerMenus.SHOULD_HIDDEN) == null) {
+                result.add(a);
+            }
         }
-        return Arrays.asList(result);
+        return result;
     }
 
     private static void installPopupMenu(final JTable table, final String menuPath) {

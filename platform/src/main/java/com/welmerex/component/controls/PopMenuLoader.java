@@ -1,5 +1,6 @@
 package com.welmerex.component.controls;
 
+import com.welmerex.platform.LayerMenus;
 import com.welmerex.component.action.AbstractFHTableAction;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +53,9 @@ public class PopMenuLoader {
                 }
                 Action aware = ((ContextAwareAction) action).createContextAwareInstance(context);
                 a = aware != null ? aware : action;
+                if (a.getValue(LayerMenus.SHOULD_HIDDEN) != null) {
+                    continue;
+                }
             }
             if (a instanceof Presenter.Popup) {
                 menu.add(((Presenter.Popup) a).getPopupPresenter());

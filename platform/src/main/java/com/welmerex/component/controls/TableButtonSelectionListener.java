@@ -1,6 +1,8 @@
 package com.welmerex.component.controls;
 
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.util.MiscUtils;
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -8,8 +10,8 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Keeps a table's buttons and row label in line with its selection: the buttons are enabled
- * while rows are selected, the label tells the row and selected row counts.
+ * Keeps a table's buttons and row label in line with its selection: the buttons are enabled as their
+ * table actions are (or while rows are selected), the label tells the row and selected row counts.
  */
 public class TableButtonSelectionListener implements ListSelectionListener {
 
@@ -44,14 +46,18 @@ public class TableButtonSelectionListener implements ListSelectionListener {
         updateButtonState();
     }
 
-    /** Enables the buttons while rows are selected. */
+    /**
+     * A button bound to a table action ({@link MiscUtils#setButtonAction}) is enabled as that action is on the
+     * selection; any other while rows are selected.
+     */
     public void updateButtonState() {
         if (buttons == null) {
             return;
         }
         boolean selected = table.getSelectedRowCount() > 0;
         for (JButton button : buttons) {
-            button.setEnabled(selected);
+            Action action = MiscUtils.boundAction(button);
+            button.setEnabled(action != null ? action.isEnabled() : selected);
         }
     }
 }

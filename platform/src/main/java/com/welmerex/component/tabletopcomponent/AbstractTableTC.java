@@ -2,6 +2,7 @@ package com.welmerex.component.tabletopcomponent;
 
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.component.util.MiscUtils;
 import com.welmerex.interfaces.AbstractPullCallBack;
 import com.welmerex.interfaces.bean.ErrorCode;
 import java.awt.BorderLayout;
@@ -77,6 +78,7 @@ public abstract class AbstractTableTC<T> extends TopComponent {
         }
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton[] bottom = getBottomButtons();
+        MiscUtils.setButtonAction(tablePanel.getTable(), getTablePopupMenuPath(), bottom);
         if (bottom != null) {
             for (JButton b : bottom) {
                 if (b != null) {

@@ -185,11 +185,12 @@ public class ConfigAllTree extends JPanel implements ITreeManagerListener {
         setTreeEnable();
     }
 
-    /** Chooses the loaded nodes with these ids. */
+    /** Chooses the loaded nodes with these ids that have a check box to choose them by. */
     protected void check(java.util.Collection<Long> ids) {
         for (Enumeration<TreeNode> e = root.breadthFirstEnumeration(); e.hasMoreElements();) {
             TreeNode n = e.nextElement();
-            if (n instanceof TristateMutableTreeNode && ids.contains(((TristateMutableTreeNode) n).getId())) {
+            if (n instanceof TristateMutableTreeNode && ids.contains(((TristateMutableTreeNode) n).getId())
+                    && ((TristateMutableTreeNode) n).isHasCheckBox()) {
                 tree.setStateToNode((TristateTreeNode) n, true);
             }
         }

@@ -1,5 +1,6 @@
 package com.welmerex.component.treetopcomponent;
 
+import com.welmerex.platform.LayerMenus;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.taskmanager.TaskBean;
 import com.welmerex.component.taskmanager.TaskExecutor;
@@ -152,8 +153,11 @@ public abstract class AbstractTreeTopComponent extends TopComponent {
     private static List<Action> actions(String path, Object context) {
         List<Action> list = new ArrayList<Action>();
         for (Action a : Utilities.actionsForPath(path)) {
-            list.add(a instanceof org.openide.util.ContextAwareAction
-                    ? ((org.openide.util.ContextAwareAction) a).createContextAwareInstance(Lookups.fixed(context)) : a);
+            a = a instanceof org.openide.util.ContextAwareAction
+                    ? ((org.openide.util.ContextAwareAction) a).createContextAwareInstance(Lookups.fixed(context)) : a;
+            if (a == null || a.getValue(LayerMenus.SHOULD_HIDDEN) == null) {
+                list.add(a);
+            }
         }
         return list;
     }

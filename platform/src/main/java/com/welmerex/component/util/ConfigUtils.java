@@ -123,7 +123,9 @@ public class ConfigUtils {
 
     /**
      * New rows for the table: a cell per field holding the field's default value, with the
-     * field's data type and editable state; a field with a nested table gives an empty loop node.
+     * field's data type and editable state; a field with a nested table gives an empty loop node, and
+     * a table with a related table (no field holding it) ends each row with its row-count node and
+     * empty loop node.
      * A unique number field takes, in each new row, the smallest value from its lower bound that
      * neither the rows of {@code data} (if given) nor the rows made before hold.
      */
@@ -164,6 +166,10 @@ public class ConfigUtils {
                 cell.setEditable(field.isEditable());
                 cell.getAtrribute().setUnique(field.isUnique());
                 row.addNode(cell);
+            }
+            if (table.getRelatedTables() != null && !table.getRelatedTables().isEmpty() && row.getFirstLoopNode() == null) {
+                row.addNode(new NodeDataBean(Integer.valueOf(0), 2));
+                row.addNode(new NodeDataBean(null, NodeDataBean.LOOP_TYPE));
             }
             rows.add(row);
         }

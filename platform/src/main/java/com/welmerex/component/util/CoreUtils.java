@@ -302,18 +302,24 @@ public class CoreUtils {
 
     private static boolean holds(ConfigTreeNode node, List<NodeType> leafTypes, List<Integer> typeDetails,
             Map<Long, ConfigTreeNode> cache, IObjectTreeManager manager) {
-        if (leafTypes.contains(node.getType())) {
-            return typeDetails == null || typeDetails.isEmpty()
-                    || typeDetails.contains(node.getConfigBean().getTypeDetail());
+        if (isLeaf(node, leafTypes, typeDetails)) {
+            return true;
         }
         for (ConfigTreeNode child : node.children()) {
-            ConfigTreeNode loadedChild = leafTypes.contains(child.getType()) ? child
-                    : loaded(child.getUniId(), cache, manager);
+            if (isLeaf(child, leafTypes, typeDetails)) {
+                return true;
+            }
+            ConfigTreeNode loadedChild = loaded(child.getUniId(), cache, manager);
             if (loadedChild != null && holds(loadedChild, leafTypes, typeDetails, cache, manager)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private static boolean isLeaf(ConfigTreeNode node, List<NodeType> leafTypes, List<Integer> typeDetails) {
+        return leafTypes.contains(node.getType()) && (typeDetails == null || typeDetails.isEmpty()
+                || typeDetails.contains(node.getConfigBean().getTypeDetail()));
     }
 
     private static ConfigTreeNode loaded(long id, Map<Long, ConfigTreeNode> cache, IObjectTreeManager manager) {

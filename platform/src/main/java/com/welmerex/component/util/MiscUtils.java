@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Vector;
+import java.util.function.Supplier;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.AbstractButton;
@@ -57,6 +58,7 @@ public class MiscUtils {
 
     private static final int TABLE_ROW_HEIGHT = 22;
     private static final int TREE_ROW_HEIGHT = 20;
+    private static final String BOUND_ACTION = "MiscUtils.boundAction";
 
     public static boolean isNullOrEmpty(String s) {
         return s == null || s.trim().isEmpty();
@@ -454,18 +456,7 @@ public class MiscUtils {
         // the registered actions as the table's owner has set them up (names, panels), kept with the table
         final List<? extends Action> registered = menuPath == null ? new ArrayList<Action>()
                 : new ArrayList<Action>(Utilities.actionsForPath(menuPath));
-        if (menuPath != null && buttons != null) {
-            for (JButton button : buttons) {
-                if (button != null) {
-                    button.addActionListener(e -> {
-                        Action action = layerAction(table, registered, button.getText());
-                        if (action != null && action.isEnabled()) {
-                            action.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
-                        }
-                    });
-                }
-            }
-        }
+        setButtonAction(table, menuPath, buttons);
         table.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {
@@ -509,6 +500,33 @@ public class MiscUtils {
                 }
             }
         });
+    }
+
+    /** The action on the table's selection that {@link #setButtonAction} bound the button to, or null. */
+    @SuppressWarnings("unchecked")
+    public static Action boundAction(JButton button) {
+        Object bound = button.getClientProperty(BOUND_ACTION);
+        return bound instanceof Supplier ? ((Supplier<Action>) bound).get() : null;
+    }
+
+    /** A button whose text names one of the actions registered under {@code menuPath} runs it on the table's selection. */
+    public static void setButtonAction(JTable table, String menuPath, JButton... buttons) {
+        final List<? extends Action> registered = menuPath == null ? new ArrayList<Action>()
+                : new ArrayList<Action>(Utilities.actionsForPath(menuPath));
+        if (menuPath != null && buttons != null) {
+            for (JButton button : buttons) {
+                if (button != null) {
+                    button.putClientProperty(BOUND_ACTION,
+                            (Supplier<Action>) () -> layerAction(table, registered, button.getText()));
+                    button.addActionListener(e -> {
+                        Action action = layerAction(table, registered, button.getText());
+                        if (action != null && action.isEnabled()) {
+                            action.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+                        }
+                    });
+                }
+            }
+        }
     }
 
     /** The registered action named {@code name}, made for the table where it takes a context. */

@@ -1,5 +1,6 @@
 package com.welmerex.nm.faced;
 
+import com.welmerex.platform.LayerMenus;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
@@ -92,7 +93,7 @@ public final class NeFrameMenus {
                             "Action " + action.getClass().getName() + " is left out", e);
                     continue;
                 }
-                if (made == null) {
+                if (made == null || made.getValue(LayerMenus.SHOULD_HIDDEN) != null) {
                     continue;
                 }
             }

@@ -10,6 +10,8 @@ import com.welmerex.interfaces.anm.operationtree.IBuzTableUICreator;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigType;
 import com.welmerex.interfaces.bean.biz.IncrementalType;
+import com.welmerex.nm.anm.faced.IQinQTopComponentBuilder;
+import java.util.Arrays;
 import java.util.List;
 import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
@@ -46,7 +48,10 @@ public class BuzTableUICreator implements IBuzTableUICreator {
         return tabs;
     }
 
-    private static GeneralConfigComponent createPage(BuzTableUIParm parm, CmdPageBean page, CmdItemBean item,
+    /** The OLT QinQ domain pages (by domain name, by domain index, older OLTs): the QinQ page of the module that has it. */
+    private static final List<Integer> OLT_QINQ_PAGES = Arrays.asList(1283, 2900, 1975);
+
+    private static JComponent createPage(BuzTableUIParm parm, CmdPageBean page, CmdItemBean item,
             String title) {
         BusinessBean bean = new BusinessBean();
         bean.setConfigType(ConfigType.GENERAL_CONFIG);
@@ -69,7 +74,9 @@ public class BuzTableUICreator implements IBuzTableUICreator {
         if (parm.getMapPayLoad() != null) {
             bean.setPayLoad(parm.getMapPayLoad().get(page.getPageIndex()));
         }
-        GeneralConfigComponent component = new GeneralConfigComponent(new BusinessDataBox(bean));
+        IQinQTopComponentBuilder qinq = Lookup.getDefault().lookup(IQinQTopComponentBuilder.class);
+        JComponent component = qinq != null && OLT_QINQ_PAGES.contains(page.getPageIndex())
+                ? qinq.getOltQinqTopComponent(bean) : new GeneralConfigComponent(new BusinessDataBox(bean));
         component.setName(title);
         return component;
     }

@@ -41,8 +41,11 @@ public class BizPasswordTest {
         Login.login("admin");
         mainMenu("Security", "Biz password");
         BizPasswordMgrTopcomponent passwords = opened(BizPasswordMgrTopcomponent.class);
-        JTree users = find(passwords, JTree.class);
         UserNode user = waitFor(() -> {
+            JTree users = find(passwords, JTree.class);
+            if (users == null) {
+                return null;
+            }
             users.setSelectionRow(2);
             return users.getSelectionPath() == null ? null : (UserNode) users.getSelectionPath().getLastPathComponent();
         });

@@ -732,13 +732,13 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         }
     }
 
-    /** count new rows for the table, each cell empty and typed by its field's data style. */
+    /** count new rows for the table, each cell holding its field's default value, typed by its data style. */
     protected List<NodeDataBean> createDefaultRowData(TableElement tableElement, int count) {
         List<NodeDataBean> rows = new ArrayList<NodeDataBean>();
         for (int i = 0; i < count; i++) {
             List<NodeDataBean> cells = new ArrayList<NodeDataBean>();
             for (FieldElement field : tableElement.getFieldElements()) {
-                cells.add(new NodeDataBean(null, field.getDataStyle().ordinal()));
+                cells.add(new NodeDataBean(field.getDefaultValue(), field.getDataStyle().ordinal()));
             }
             NodeDataBean row = new NodeDataBean();
             row.setNodes(cells);

@@ -31,6 +31,10 @@ public class PageOperactionBuilder extends GeneralOperactionBuilder {
 
     @Override
     public void initData(GeneralConfigComponent component) {
+        if (!component.getConfigController().preHandle()) {
+            component.printErrorInfos(component.getConfigController().getErrorInfos());
+            return;
+        }
         if (hasOperation(component, OperationType.READ_DEVICE)) {
             readDevice(component, false);
         } else {
@@ -77,6 +81,19 @@ public class PageOperactionBuilder extends GeneralOperactionBuilder {
                 }
             }
         });
+    }
+
+    /**
+     * Sends the shown page's rows to the device once the handles allowed it: the device read that
+     * writes them first (read-back after a write) and shows what the device then holds.
+     */
+    @Override
+    public boolean writeDevice(GeneralConfigComponent component) {
+        if (!allowSend(component, true, null)) {
+            return false;
+        }
+        readDevice(component, true);
+        return true;
     }
 
     /** Sends every cached row to the database, then reads the database back. */

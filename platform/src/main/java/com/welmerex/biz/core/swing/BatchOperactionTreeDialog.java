@@ -1,5 +1,6 @@
 package com.welmerex.biz.core.swing;
 
+import com.welmerex.component.dualtree.DefaultDualTreeNode;
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.WindowUtil;
@@ -179,7 +180,8 @@ public class BatchOperactionTreeDialog extends JDialog {
             Enumeration<?> nodes = ((DefaultMutableTreeNode) path.getLastPathComponent()).depthFirstEnumeration();
             while (nodes.hasMoreElements()) {
                 DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
-                if (node.getUserObject() instanceof ConfigBean && ((ConfigBean) node.getUserObject()).getType() == wanted) {
+                if (node.getUserObject() instanceof ConfigBean && ((ConfigBean) node.getUserObject()).getType() == wanted
+                        || node instanceof DefaultDualTreeNode && ((DefaultDualTreeNode) node).getNodeType() == wanted) {
                     leaves.add(node);
                 }
             }

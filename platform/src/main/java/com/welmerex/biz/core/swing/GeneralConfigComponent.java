@@ -255,6 +255,7 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
         for (int i = 0; i < tables.size(); i++) {
             PBNoramlTableModel model = (PBNoramlTableModel) tables.get(i).getModel();
             if (model instanceof PBInteableTableModel) {
+                model.setTableData(tableDataAt(i));
                 ((PBInteableTableModel) model).setDataRootNode(getSubRoot(mainRow()));
             } else {
                 model.setTableData(tableDataAt(i));

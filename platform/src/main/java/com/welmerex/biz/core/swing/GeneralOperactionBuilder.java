@@ -240,7 +240,7 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
     }
 
     /** The handles' checks before a send; a refusal shows their messages. */
-    private boolean allowSend(GeneralConfigComponent component, boolean toDevice, int[] rows) {
+    protected boolean allowSend(GeneralConfigComponent component, boolean toDevice, int[] rows) {
         component.stopTableEditing();
         if (component.getDataBox().allowSend(toDevice, rows)) {
             return true;

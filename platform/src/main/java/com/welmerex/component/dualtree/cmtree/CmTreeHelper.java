@@ -38,14 +38,27 @@ public class CmTreeHelper {
     public static CheckBoxTree buildObjectTreeByOnuType(int neId, NodeType type, List<Integer> onuTypes) {
         DefaultDualTreeNode root = node(neBean(neId));
         if (root != null) {
-            fill(root, neBean(neId), type, null, onuTypes);
+            fill(root, neBean(neId), type, null, onuTypes, null);
         }
         return checkTree(root);
     }
 
-    /** The NE's business objects down to the given kind, of the given types. */
+    /**
+     * The NE's business objects down to the given kind on the boards of the given board types, under
+     * a root that gives null for a child it lacks: the NE is left out when it holds none of them.
+     */
     public static CheckBoxTree buildBusinessTreeByType(Integer neId, NodeType type, List<Integer> types) {
-        return tree(neId, type, types);
+        DefaultDualTreeNode root = new DefaultDualTreeNode("Root") {
+            @Override
+            public TreeNode getChildAt(int index) {
+                return index < getChildCount() ? super.getChildAt(index) : null;
+            }
+        };
+        DefaultDualTreeNode ne = node(neBean(neId));
+        if (ne != null && fill(ne, neBean(neId), type, null, null, types)) {
+            root.add(ne);
+        }
+        return checkTree(root);
     }
 
     /** A tree of the NEs with these ids. */
@@ -79,7 +92,7 @@ public class CmTreeHelper {
         ConfigBean ne = neBean(neId);
         DefaultDualTreeNode root = node(ne);
         if (root != null) {
-            fill(root, ne, type, types, null);
+            fill(root, ne, type, types, null, null);
         }
         return checkTree(root);
     }
@@ -98,13 +111,15 @@ public class CmTreeHelper {
 
     /** Adds the children of the bean down to the kind; returns whether any object of the kind was kept. */
     private static boolean fill(DefaultDualTreeNode parent, ConfigBean bean, NodeType type, Collection<Integer> types,
-            Collection<Integer> onuTypes) {
+            Collection<Integer> onuTypes, Collection<Integer> boardTypes) {
         boolean kept = false;
         for (ConfigBean child : bean.children()) {
             if (child.getType() == null || child.getType().ordinal() > type.ordinal()) {
                 continue;
             }
-            if (child.getType() == NodeType.ONT && onuTypes != null && !onuTypes.contains(child.getTypeDetail())) {
+            if (child.getType() == NodeType.ONT && onuTypes != null && !onuTypes.contains(child.getTypeDetail())
+                    || child.getType() == NodeType.BOARD && boardTypes != null
+                    && !boardTypes.contains(child.getTypeDetail())) {
                 continue;
             }
             DefaultDualTreeNode node = node(child);
@@ -113,7 +128,7 @@ public class CmTreeHelper {
                     parent.add(node);
                     kept = true;
                 }
-            } else if (fill(node, child, type, types, onuTypes)) {
+            } else if (fill(node, child, type, types, onuTypes, boardTypes)) {
                 parent.add(node);
                 kept = true;
             }

@@ -33,7 +33,7 @@ public interface IBusinessHelper {
     ErrorCode deleteDeviceConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,
             ConfigErrorMessage errorMessage);
 
-    /** Runs the device's init command for the page. */
+    /** Reads the device data of the page (of its chosen objects) as the page opens. */
     ErrorCode initDeviceConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,
             ConfigErrorMessage errorMessage);
 

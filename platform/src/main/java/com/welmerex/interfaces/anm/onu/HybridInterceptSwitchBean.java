@@ -2,6 +2,7 @@ package com.welmerex.interfaces.anm.onu;
 
 public class HybridInterceptSwitchBean {
     private int neId;
+    private String neName;
     private String neIp;
     private String logicDomain;
     private boolean isOpen;
@@ -13,6 +14,20 @@ public class HybridInterceptSwitchBean {
 
     public void setNeId(int neId) {
         this.neId = neId;
+    }
+
+    public String getNeName() {
+        return neName;
+    }
+
+    public void setNeName(String neName) {
+        this.neName = neName;
+    }
+
+    /** The NE name: the switch table shows the bean in its NE name column. */
+    @Override
+    public String toString() {
+        return neName;
     }
 
     public String getNeIp() {

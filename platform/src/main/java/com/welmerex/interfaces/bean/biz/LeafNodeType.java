@@ -1,6 +1,6 @@
 package com.welmerex.interfaces.bean.biz;
 
-/** The kind of object a config page is opened on. */
+/** The kind of object a config page is opened on; the ordinal is its depth below the NE. */
 public enum LeafNodeType {
-    BOARD, PON, ONU, ONU_PORT
+    NE, BOARD, PON, ONU, ONU_PORT
 }

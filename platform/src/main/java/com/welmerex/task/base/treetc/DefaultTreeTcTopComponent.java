@@ -1,5 +1,6 @@
 package com.welmerex.task.base.treetc;
 
+import com.welmerex.platform.LayerMenus;
 import com.welmerex.component.topcomponent.DefaultTcTopComponent;
 import com.welmerex.interfaces.DefaultBean;
 import com.welmerex.interfaces.bean.ErrorCode;
@@ -270,7 +271,7 @@ public abstract class DefaultTreeTcTopComponent<T extends DefaultBean<K>, K> ext
             return;
         }
         List<? extends Action> actions = Utilities.actionsForPath(node.getPopupMenuPath());
-        JPopupMenu menu = Utilities.actionsToPopup(actions.toArray(new Action[0]), Lookups.fixed(node, this));
+        JPopupMenu menu = LayerMenus.popup(actions, Lookups.fixed(node, this));
         if (menu.getComponentCount() > 0) {
             menu.show(tree, e.getX(), e.getY());
         }

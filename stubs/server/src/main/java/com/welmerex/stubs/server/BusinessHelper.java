@@ -42,6 +42,9 @@ public class BusinessHelper implements IBusinessHelper {
             boolean isWriteUpdate, ConfigErrorMessage errorMessage) {
         PageLayouts.Page page = page(bean);
         ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        if (refused == null && OnuBindQinqInfoHelper.STORE.equals(page.store)) {
+            return Results.device(errorMessage, OnuBindQinqInfoHelper.read(page, bean, pageData));
+        }
         return Results.device(errorMessage, refused != null ? refused : PageStore.read(page, bean, pageData, false));
     }
 
@@ -62,6 +65,9 @@ public class BusinessHelper implements IBusinessHelper {
             ConfigErrorMessage errorMessage) {
         PageLayouts.Page page = page(bean);
         ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        if (refused == null && OnuBindQinqInfoHelper.STORE.equals(page.store)) {
+            return Results.device(errorMessage, OnuBindQinqInfoHelper.write(page, bean, pageData));
+        }
         return Results.device(errorMessage,
                 refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, false));
     }
@@ -91,17 +97,13 @@ public class BusinessHelper implements IBusinessHelper {
         return Results.device(errorMessage, refused != null ? refused : PageStore.delete(page, bean, pageData));
     }
 
-    /** The device's init command: the page's store goes back to its initial state, then is read. */
+    /** The read of the device when a page of chosen objects opens (the client names it "read from device"). */
     @Override
     public ErrorCode initDeviceConfiguration(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,
             ConfigErrorMessage errorMessage) {
         PageLayouts.Page page = page(bean);
         ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
-        if (refused == null) {
-            PageStore.reset(page, bean);
-            refused = PageStore.read(page, bean, pageData, false);
-        }
-        return Results.device(errorMessage, refused);
+        return Results.device(errorMessage, refused != null ? refused : PageStore.read(page, bean, pageData, false));
     }
 
     @Override

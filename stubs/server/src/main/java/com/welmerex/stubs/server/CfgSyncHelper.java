@@ -102,8 +102,8 @@ public class CfgSyncHelper implements ICfgSyncHelper {
             ConfigSyncResult result = new ConfigSyncResult();
             result.setTarget(table);
             result.setTargetType("config table");
-            result.setResult(toDatabase == null ? CfgSyncResult.CFGSYNCRESULT_FAIL.ordinal()
-                    : CfgSyncResult.CFGSYNCRESULT_SUCCESS.ordinal());
+            // item results: -1 fail, 0 success, 1 compare same, 2 compare different
+            result.setResult(toDatabase == null ? 2 : 0);
             result.setReason(toDatabase == null ? "the device and the database differ" : "");
             results.add(result);
         }

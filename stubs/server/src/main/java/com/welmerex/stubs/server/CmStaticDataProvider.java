@@ -242,8 +242,13 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
 
     @Override
     public int getBoardTypeIdByAccessBoardType(int accessBoardType) {
-        BoardTypeBean type = getBoardCodeMap().get(accessBoardType);
-        return type == null ? -1 : type.getTypeId();
+        // the access (device) type of a type is its getBoardtype(), as the client reads an object's type
+        for (BoardTypeBean type : c().boardTypes.values()) {
+            if (type.getBoardtype() == accessBoardType) {
+                return type.getTypeId();
+            }
+        }
+        return -1;
     }
 
     private boolean flag(int boardType, String flag) {

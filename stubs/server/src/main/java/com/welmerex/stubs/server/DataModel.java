@@ -33,7 +33,12 @@ public class DataModel implements IDataModel {
     @Override
     public ErrorCode getBoardViews(int boardType, List<BoardViewBean> views) {
         BoardViewBean view = new BoardViewBean();
-        view.setPortBeans(CmStaticDataProvider.catalog().getPortsByType(boardType));
+        List<PortBean> ports = CmStaticDataProvider.catalog().getPortsByType(boardType);
+        for (PortBean port : ports) {
+            // a port of a board type has no slot: its board number is its number on the board
+            port.setBoardNo(port.getPortNo());
+        }
+        view.setPortBeans(ports);
         views.add(view);
         return Results.ok();
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the management server's hard-coded device commands (IExtraBusinessHelper): each
- * device bean is kept, as the bytes its own write() gives, per NE, object and bean class, on the
- * device and in the database; what is written is what is read back.
+ * device bean is kept, as the bytes its own write() gives, per NE, object and bean class (a list of
+ * beans, which tells no class of its own, per command code), on the device and in the database;
+ * what is written is what is read back.
  */
 package com.welmerex.stubs.server;
 
@@ -15,6 +16,7 @@ import com.welmerex.interfaces.anm.bizextra.V5NGNUplinkPhoneNumberData;
 import com.welmerex.interfaces.anm.onu.IOnuReplaceStatusCallBack;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BaseDataBean;
+import com.welmerex.interfaces.bean.biz.BizAnmCircleDataBean;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
@@ -68,6 +70,10 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         return business.getNeID() + "/" + business.getObjectID() + "/" + data.getClass().getName();
     }
 
+    private static String key(BusinessBean business, Object data, int cmdCode) {
+        return key(business, data) + (data instanceof BizAnmCircleDataBean ? "/" + cmdCode : "");
+    }
+
     private static ErrorCode unknownNe(BusinessBean business) {
         return Network.get().nes.containsKey(business.getNeID()) ? null
                 : Results.fail(Results.NOT_FOUND, "no NE " + business.getNeID());
@@ -88,7 +94,7 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         if (refused != null) {
             return Results.device(errorMessage, refused);
         }
-        String key = key(business, data);
+        String key = key(business, data, cmdCode);
         synchronized (DEVICE) {
             byte[] bytes = isReadFromDB && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
             try {
@@ -150,11 +156,14 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         }
         try {
             byte[] bytes = bytes(data, parm(business, cmdCode, isWriteToDB));
+            if (cmdCode == OnuBindQinqInfoHelper.ATTACH_CMD && !isWriteToDB) {
+                OnuBindQinqInfoHelper.attach(business.getNeID(), bytes);
+            }
             synchronized (DEVICE) {
                 if (!isWriteToDB) {
-                    DEVICE.put(key(business, data), bytes);
+                    DEVICE.put(key(business, data, cmdCode), bytes);
                 }
-                DATABASE.put(key(business, data), bytes);
+                DATABASE.put(key(business, data, cmdCode), bytes);
             }
         } catch (IOException e) {
             return Results.device(errorMessage, Results.fail(Results.REFUSED, "bad payload: " + e.getMessage()));
@@ -171,9 +180,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         }
         synchronized (DEVICE) {
             if (!isDeleteFromDB) {
-                DEVICE.remove(key(business, data));
+                DEVICE.remove(key(business, data, cmdCode));
             }
-            DATABASE.remove(key(business, data));
+            DATABASE.remove(key(business, data, cmdCode));
         }
         return Results.device(errorMessage, Results.ok());
     }

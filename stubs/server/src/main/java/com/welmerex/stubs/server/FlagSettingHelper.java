@@ -1,6 +1,6 @@
 /*
- * Stand-in for the management server's port user identifiers (IFlagSettingHelper), read from
- * network.txt "flag" records.
+ * Stand-in for the management server's port user identifiers (IFlagSettingHelper): those saved with
+ * the user port properties, else network.txt "flag" records.
  */
 package com.welmerex.stubs.server;
 
@@ -17,13 +17,17 @@ public class FlagSettingHelper implements IFlagSettingHelper {
 
     @Override
     public ErrorCode getObjectIdentifier(ClientInfoBean info, int objId, int portNo, List<FlagBean> flags) {
+        String saved = OnuPortProperHelper.identifier(objId, portNo);
         for (ServerData.Rec r : ServerData.get().all("flag")) {
-            if (r.i(1) == objId && r.i(2) == portNo) {
-                FlagBean flag = new FlagBean();
-                flag.setPortNo(portNo);
-                flag.setIdentifier(r.s(3));
-                flags.add(flag);
+            if (r.i(1) == objId && r.i(2) == portNo && saved == null) {
+                saved = r.s(3);
             }
+        }
+        if (saved != null) {
+            FlagBean flag = new FlagBean();
+            flag.setPortNo(portNo);
+            flag.setIdentifier(saved);
+            flags.add(flag);
         }
         return Results.ok();
     }

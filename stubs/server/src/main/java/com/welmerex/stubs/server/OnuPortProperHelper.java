@@ -33,6 +33,12 @@ public class OnuPortProperHelper implements IOnuPortProperHelper {
         return id + "/" + port.getPortNo();
     }
 
+    /** The user identifier saved on the port of the board or ONU, or null. */
+    static String identifier(int objId, int portNo) {
+        String[] saved = PROPERTIES.get(objId + "/" + portNo);
+        return saved == null ? null : saved[1];
+    }
+
     /** A row for every port of the selected boards and ONUs, with what was saved on it. */
     @Override
     public ErrorCode queryPortData(NEBean ne, Map<Integer, Map<Integer, Map<Integer, UserPropertyBean>>> selected,

@@ -32,6 +32,17 @@ public class PageBizHelper implements IPageBizHelper {
         return copy;
     }
 
+    /** The NE's domains on the device (null: none written). */
+    static OltQinQDomain device(int neId) {
+        return DEVICE.get(neId);
+    }
+
+    /** Stores the NE's domains on the device and in the database (a write of another page of the domains). */
+    static void store(int neId, OltQinQDomain domain) {
+        DEVICE.put(neId, copy(domain));
+        DATABASE.put(neId, copy(domain));
+    }
+
     private static ErrorCode deliver(int neId, OltQinQDomain domain, IPageBizPullCallBack pullCallBack, String call) {
         if (!Network.get().nes.containsKey(neId)) {
             return Results.fail(Results.NOT_FOUND, "no NE " + neId);

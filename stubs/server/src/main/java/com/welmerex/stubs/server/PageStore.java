@@ -324,6 +324,11 @@ final class PageStore {
                 rows = DEVICE.get(scope);
             }
             List<Map<String, Object>> asked = "upsert".equals(page.mode) ? given(page, table, tableData) : null;
+            List<Map<String, Object>> worked = database ? null : NetworkPages.rows(page, business, table, asked);
+            if (worked != null) {
+                rows = worked;
+                asked = null;
+            }
             if (rows != null && asked != null && !asked.isEmpty() && business.isIsObjectMutiSelect()) {
                 // a page of chosen objects reads their rows; an object the device holds nothing for
                 // gets its default values
@@ -706,13 +711,5 @@ final class PageStore {
     /** Makes the rows those of the page's first table on the device for the object (a service wrote them). */
     static synchronized void putDeviceRows(PageLayouts.Page page, BusinessBean business, List<Map<String, Object>> rows) {
         DEVICE.put(scope(business, page, page.element.getTableElement(0).getIndex()), copy(rows));
-    }
-
-    /** Returns the page's store on the device to its initial state (and the database copy with it). */
-    static synchronized void reset(PageLayouts.Page page, BusinessBean business) {
-        for (TableElement table : page.element.getTableElements()) {
-            DEVICE.remove(scope(business, page, table.getIndex()));
-            DATABASE.remove(scope(business, page, table.getIndex()));
-        }
     }
 }

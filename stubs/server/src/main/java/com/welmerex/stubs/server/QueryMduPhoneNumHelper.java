@@ -46,6 +46,7 @@ public class QueryMduPhoneNumHelper implements IQueryMduPhoneNumHelper {
             HybridInterceptSwitchBean bean = new HybridInterceptSwitchBean();
             bean.setNeId(ne.getObjId());
             bean.setNeIp(ne.getIp());
+            bean.setNeName(ne.getName());
             bean.setLogicDomain("");
             bean.setIsOpen(SWITCHES.getOrDefault(ne.getObjId(), Boolean.FALSE));
             result.add(bean);

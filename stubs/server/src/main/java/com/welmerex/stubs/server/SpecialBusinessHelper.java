@@ -82,7 +82,8 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
             List<OltMacAddressV4Bean> outData, ConfigErrorMessage errorMessage) {
         for (Learned l : learned(business.getNeID(), 0)) {
             OltMacAddressV4Bean bean = new OltMacAddressV4Bean();
-            bean.setPortInfo(l.portInfo());
+            // the V4 table names a port "kind:slot:port..." (MACAddressFind reads the slot after the first ':')
+            bean.setPortInfo("pon:" + l.portInfo().replace('/', ':'));
             bean.setVlanId(l.vlan);
             bean.setMacAddress(l.mac);
             bean.setMacType(0);
@@ -128,17 +129,21 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
         return known(business, errorMessage);
     }
 
-    /** The MACs learned on the PON port of the request (slot = board number, PON = port number). */
+    /**
+     * The MACs learned on the PON port of the request (slot = board number, PON = port number), or on all
+     * PON ports of the board the request names.
+     */
     @Override
     public ErrorCode getPonMacAddTable(ClientInfoBean clientInfo, BusinessBean business,
             List<PonMacAddressBean> outData, ConfigErrorMessage errorMessage, int capability) {
         PortBean port = Network.get().ports.get((long) business.getObjectID());
-        int slot = port != null ? port.getSlotNO() : business.getBoardNo();
+        com.welmerex.interfaces.bean.cm.BoardBean board = Network.get().boards.get(business.getObjectID());
+        int slot = port != null ? port.getSlotNO() : board != null ? board.getSlotNo() : business.getBoardNo();
         int pon = port != null ? port.getPortNo() : business.getPortNO();
         for (Learned l : learned(business.getNeID(), slot)) {
-            if (l.ont.getPonId() == pon) {
+            if (l.ont.getPonId() == pon || port == null && board != null) {
                 PonMacAddressBean bean = new PonMacAddressBean();
-                bean.setPonNo(pon);
+                bean.setPonNo(l.ont.getPonId());
                 bean.setOnuId(l.ont.getGrantNo());
                 bean.setVlanId(l.vlan);
                 bean.setCvlanId(l.vlan);

@@ -203,8 +203,8 @@ public class QinqBindOnuBuilder extends PageOperactionBuilder {
 					JideOptionPaneFactory.createDetailsDialog(ResourceManager.getMessage(this.getClass(), "selOnuNumError"));
 					return ;
 				}
-				// Config 1283 binds by the domain name in column 1, and 2900 by the domain index
-				// in column 0. Any other config id writes nothing.
+				// Both read column 1: config 1283 binds by the domain name, 2900 by the domain
+				// index. Any other config id writes nothing.
 				if(configID==1283){
 					List<String> names=getSelectDomainName(comp);
 					excuteBindQinqName(onus,names,business,comp);
@@ -305,7 +305,7 @@ public class QinqBindOnuBuilder extends PageOperactionBuilder {
 	}
 	
 	/**
-	 * Reads the domain index from column 0 of each selected row. A value that is not numeric
+	 * Reads the domain index from column 1 of each selected row. A value that is not numeric
 	 * throws NumberFormatException.
 	 */
 	private List<Integer> getSelectDomainIndex(AbstractConfigComponent com){
@@ -314,7 +314,7 @@ public class QinqBindOnuBuilder extends PageOperactionBuilder {
 				getSelecteRows(com.getSelectTable()));
 		TableDataBean tableData = selectedPageData.getTableData(0);
 		for (int i = 0; i < tableData.getRowCount(); i++) {
-			NodeDataBean domainIndexBean=tableData.getNodeData(i, 0);
+			NodeDataBean domainIndexBean=tableData.getNodeData(i, 1);
 			Integer domainIndex=Integer.valueOf(domainIndexBean.getValue().toString());
 			indexs.add(domainIndex);
 		}

@@ -150,7 +150,7 @@ public class RtpTaskDataProvider extends AbstractQualityDataProvider {
 		// empty when the map is empty.
 		if(keySet.iterator().hasNext()){
 			DetectionPoint next = keySet.iterator().next();
-			subTableData.add(map.get(next).getRtpData());
+			subTableData.addAll(map.get(next).getRtpData());
 		}
 		fireRefresh(2);
 	}

@@ -101,8 +101,7 @@ public class VmosResulPanel extends JComponent implements IPanelRefresher {
         setLayout(new BorderLayout());
         add(splitPane, BorderLayout.CENTER);
 
-        // Must run after createSouthPanel, which creates refreshButton, setThresholdButton and
-        // faultTable.
+        // Must run after createSouthPanel, which creates refreshButton and setThresholdButton.
         initListener();
     }
 
@@ -196,12 +195,6 @@ public class VmosResulPanel extends JComponent implements IPanelRefresher {
                 dlg.setValue();
                 dlg.showDialog();
         });
-        
-        // 故障信息列表选中某行时,事件监听器
-        faultTable.getSelectionModel().addListSelectionListener(e -> {
-                faultTable.getModel().getValueAt(1, 1);
-        });
-        
     }
 
      private JPanel createVOMSTablePanel() {
@@ -313,6 +306,7 @@ public class VmosResulPanel extends JComponent implements IPanelRefresher {
         case 2:
         case 3:
             setTopoData(provider.getFaultDataBeans());
+            clearTable(faultTableModel);
             setFaultData(provider.getFaultDataBeans());
             clearTable(vmosTableModel);
             break;

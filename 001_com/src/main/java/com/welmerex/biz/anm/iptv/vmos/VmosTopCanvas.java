@@ -101,7 +101,8 @@ public class VmosTopCanvas extends SpriteCanvas {
 	}
 
 	public void setDatas(List<FaultDataBean> vmosDetailData) {
-		// Each bean recolours every link, so the beans are applied in list order.
+		// All links go gray first; each bean then colours the link of its point.
+		setLinkColor(null);
 		vmosDetailData.forEach(e -> {
 			setLinkColor(e);
 		});
@@ -109,7 +110,7 @@ public class VmosTopCanvas extends SpriteCanvas {
 	}
 
 	private void setLinkColor(FaultDataBean vmosDetailData) {
-		// A null bean, a null detection point or a null result leaves every link gray.
+		// A null bean, a null detection point or a null result makes every link gray.
 		boolean setDefault = false;
 		if (vmosDetailData == null || (vmosDetailData != null && vmosDetailData.getDetectionPoint() == null) || (vmosDetailData != null && vmosDetailData.getResult() == null)) {
 			setDefault = true;
@@ -120,8 +121,7 @@ public class VmosTopCanvas extends SpriteCanvas {
 			// The short-circuit on setDefault keeps the switch below from receiving a null
 			// detection point.
 			if (!setDefault && linkSprite.getModel().getId() == changeDetectionPoint2LinkId(vmosDetailData.getDetectionPoint())) {
-				// A matching link is green on success and red on failure. Every other link goes
-				// back to gray.
+				// A matching link is green on success and red on failure.
 				if (vmosDetailData.getResult()) {
 					// 成功
 					linkSprite.setColor(Color.GREEN);
@@ -129,7 +129,7 @@ public class VmosTopCanvas extends SpriteCanvas {
 					// 失败
 					linkSprite.setColor(Color.RED);
 				}
-			} else {
+			} else if (setDefault) {
 				// 默认连线颜色
 				linkSprite.setColor(Color.GRAY);
 			}
@@ -140,8 +140,7 @@ public class VmosTopCanvas extends SpriteCanvas {
 
 	/**
 	 * Two detection points share each link. Trunk group and uplink port map to 5, OLT port maps to
-	 * 6, and ONU LAN and PON map to 7. Any other point returns 0, which matches no link, so every
-	 * link turns gray.
+	 * 6, and ONU LAN and PON map to 7. Any other point returns 0, which matches no link.
 	 */
 	private int changeDetectionPoint2LinkId(DetectionPoint detectionPoint) {
 		switch (detectionPoint) {

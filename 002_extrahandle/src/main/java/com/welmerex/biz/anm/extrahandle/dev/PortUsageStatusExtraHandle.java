@@ -25,8 +25,8 @@ public class PortUsageStatusExtraHandle extends AbstractExtraHandle {
             for (int i = 0; i < onuList.size(); i++) {
                 Integer arr[] = onuList.get(i);
                 // Copies index values into the leading columns, bounded by both the array length
-                // and the leaf level's ordinal. For example, ordinal 3 with a four-element entry
-                // fills columns 0 to 2.
+                // and the leaf level's ordinal (its depth below the NE). For example, an ONU leaf
+                // (ordinal 3) with a [board, port, ONU] entry fills columns 0 to 2.
                 for(int j = 0;j < arr.length && j < objLevel;j++){
                     NodeDataBean nodeData = getNodeDataBean(0, i,j);
                     nodeData.setValue(arr[j].longValue());      

@@ -88,15 +88,15 @@ public class PonPmProfileExtraHandler extends RelevanceAbstractExtraHandle {
 			if (rows.length == 0) {
 				int rowCount = getTableRowCount(0);
 				for (int i = 0; i < rowCount; i++) {
-					// Column 2 holds the profile name that is compared with the bound names.
-					String profileName = getTableStrValue(0, i, 2, 0);
+					// Column 0 holds the profile name, the value that the binding page stores.
+					String profileName = getTableStrValue(0, i, 0, 0);
 					if (profileNames.contains(profileName)) {
 						cannotDelPrf.add(profileName);
 					}
 				}
 			} else {
 				for (int i : rows) {
-					String profileName = getTableStrValue(0, i, 2, 0);
+					String profileName = getTableStrValue(0, i, 0, 0);
 					if (profileNames.contains(profileName)) {
 						cannotDelPrf.add(profileName);
 					}

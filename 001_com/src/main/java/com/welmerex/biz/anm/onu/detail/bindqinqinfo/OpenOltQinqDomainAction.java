@@ -5,6 +5,7 @@ import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBizComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.devicecapability.DeviceCapabilityBean;
 import com.welmerex.interfaces.bean.AbstractBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.nm.AbstractNmAction;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmBizLocateParm;
@@ -76,6 +77,7 @@ public class OpenOltQinqDomainAction extends AbstractNmAction {
         if (actionContext != null) {
             JTable statusTable = actionContext.lookup(JTable.class);
             newAction.setTable(statusTable);
+            newAction.setNe(actionContext.lookup(NEBean.class));
         }
         return newAction;
     }

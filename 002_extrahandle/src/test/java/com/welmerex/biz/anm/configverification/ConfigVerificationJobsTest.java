@@ -1,0 +1,74 @@
+package com.welmerex.biz.anm.configverification;
+
+import static org.junit.Assert.assertEquals;
+
+import com.jidesoft.swing.CheckBoxTree;
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.component.util.CommonBundle;
+import com.welmerex.interfaces.anm.onu.IOnuVoicePhoneHelper;
+import com.welmerex.interfaces.core.ConfigBean;
+import com.welmerex.platform.Login;
+
+import java.awt.Window;
+import java.util.Arrays;
+
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.table.TableModel;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.openide.util.Lookup;
+
+/** Config > Config Verification, checked against the server stand-in's network. */
+public class ConfigVerificationJobsTest {
+
+    static {
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    @BeforeClass
+    public static void logIn() {
+        Login.login("admin");
+    }
+
+    /**
+     * ONU POTS port status of the ONUs of a chosen PON board (board 1103 of NE 1): a row per voice port of its ONUs,
+     * idle as the ONUs are online, with the port's phone number.
+     */
+    @Test
+    public void potsPortStatusOfTheBoardsOnusIsWorkedOutFromTheNetwork() throws Exception {
+        Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class).setVoicePhones(ClientInfoFactory.create(0), 1,
+                Arrays.asList(new Integer[][] {{5001, 2}}), Arrays.asList("2005"));
+        UserSteps.mainMenu("Config", "Config Verification");
+        ConfigVerificationTopComponent tc = UserSteps.opened(ConfigVerificationTopComponent.class);
+        JTree commands = UserSteps.find(tc, JTree.class);
+        SwingUtilities.invokeLater(() -> commands.setSelectionRow(commands.getRowCount() - 1));
+        Window dialog = UserSteps.window(SelectObjectDailog.class);
+        CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
+        UserSteps.waitFor(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == 1103) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
+                    return true;
+                }
+            }
+            return false;
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
+        JTable table = UserSteps.find(tc, JTable.class);
+        // ONU-A1, ONU-A2 (two voice ports each), ONU-X1 type ONU-A3 (none), ONU-A5 (two)
+        UserSteps.waitFor(() -> table.getRowCount() == 6);
+        TableModel rows = table.getModel();
+        assertEquals(Arrays.asList(3L, 1L, 1L, 2L, "Idle"), Arrays.asList(rows.getValueAt(1, 2), rows.getValueAt(1, 3),
+                rows.getValueAt(1, 4), rows.getValueAt(1, 5), rows.getValueAt(1, 6)));
+        assertEquals("2005", rows.getValueAt(1, 16));
+        assertEquals("", rows.getValueAt(0, 16));
+    }
+}

@@ -1,0 +1,170 @@
+package com.welmerex.biz.anm.extraconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.BizAnmUtil;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extraconfig.profilebind.AlarmReportProfileBindAction;
+import com.welmerex.biz.anm.extraconfig.profilebind.AlarmThresholdProfileBindAction;
+import com.welmerex.biz.anm.extraconfig.profilebind.EventReportProfileBindAction;
+import com.welmerex.biz.anm.extraconfig.profilebind.ThresholdProfileBindAction;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.platform.LayerMenus;
+import com.welmerex.platform.Login;
+
+import java.awt.Component;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
+
+/**
+ * Profile binding tabs of the network tree NE popup: a profile on the NE is offered for the objects of its type,
+ * the binding sent to the device is what the device is read back with.
+ */
+public class ProfileBindJobsTest {
+
+    static {
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    @BeforeClass
+    public static void logIn() {
+        Login.login("admin");
+    }
+
+    /** Alarm report (cmd 1061, profiles of page 3491) and event report (cmd 1583, page 4106) bindings of one board. */
+    @Test
+    public void alarmAndEventReportProfilesBoundToABoardAreReadBackEach() throws Exception {
+        onDevice(1, 3491, 7, "gpon-alarms", 9620, java.util.List.of());
+        onDevice(1, 4106, 8, "gpon-events", 9620, java.util.List.of());
+        JTable alarms = bind(AlarmReportProfileBindAction.class, "GPON-8 3", "gpon-alarms", SEND);
+        JTable events = bind(EventReportProfileBindAction.class, "GPON-8 3", "gpon-events", SEND);
+        readBack(alarms, "GPON-8 3", 7L, READ);
+        readBack(events, "GPON-8 3", 8L, READ);
+    }
+
+    /** Alarm threshold binding (cmd 4502, profiles of page 5511 by object type), kept in the database. */
+    @Test
+    public void alarmThresholdProfileBoundToABoardIsReadBackFromTheDatabase() throws Exception {
+        onDevice(1, 5511, 3, "gpon-thresholds", 65535, 9620, java.util.List.of());
+        JTable table = bind(AlarmThresholdProfileBindAction.class, "GPON-8 4", "gpon-thresholds", "Save to Database");
+        readBack(table, "GPON-8 4", 3L, "Read Database");
+    }
+
+    /** PM threshold binding (cmd 1183, profiles of page 6001; a PON board takes the PON board profiles, 65534). */
+    @Test
+    public void pmThresholdProfileBoundToAPonBoardIsReadBack() throws Exception {
+        onDevice(1, 6001, 5, "pon-board-pm", 65535, 65534, java.util.List.of());
+        readBack(bind(ThresholdProfileBindAction.class, "GPON-8 4", "pon-board-pm", SEND), "GPON-8 4", 5L, READ);
+    }
+
+    private static final String SEND = "Send to Device";
+    private static final String READ = "Read from Device";
+
+    /** Opens the tab, picks the profile for the object's row in its editor and sends (the row) with the button. */
+    private static JTable bind(Class<?> action, String object, String profile, String send) throws Exception {
+        Component page = fromNeTreePopup(UserSteps.ne(1), action);
+        JTable table = UserSteps.find(page, JTable.class);
+        UserSteps.waitFor(() -> UserSteps.button(page, SEND).isEnabled() && row(table, object) >= 0);
+        SwingUtilities.invokeAndWait(() -> {
+            int row = row(table, object);
+            table.setRowSelectionInterval(row, row);
+            table.editCellAt(row, 2);
+            JComboBox<?> profiles = (JComboBox<?>) table.getEditorComponent();
+            for (int i = 0; i < profiles.getItemCount(); i++) {
+                if (profile.equals(profiles.getItemAt(i).toString())) {
+                    profiles.setSelectedIndex(i);
+                }
+            }
+            assertTrue(profile + " offered", table.getCellEditor() == null && !Long.valueOf(-1).equals(table.getValueAt(row, 2)));
+            UserSteps.button(page, send).doClick();
+        });
+        UserSteps.waitFor(() -> UserSteps.button(page, SEND).isEnabled());
+        return table;
+    }
+
+    /** Drops the binding on the screen only, reads (device or database) and finds the binding again. */
+    private static void readBack(JTable table, String object, long profileId, String read) throws Exception {
+        Component page = SwingUtilities.getAncestorOfClass(org.openide.windows.TopComponent.class, table);
+        SwingUtilities.invokeAndWait(() -> {
+            table.setValueAt(-1L, row(table, object), 2);
+            UserSteps.button(page, read).doClick();
+        });
+        assertEquals(profileId, (long) UserSteps.waitFor(() -> {
+            Object value = table.getModel().getValueAt(table.convertRowIndexToModel(row(table, object)), 2);
+            return UserSteps.button(page, READ).isEnabled() && !Long.valueOf(-1).equals(value)
+                    ? value : null;
+        }));
+    }
+
+    private static int row(JTable table, String object) {
+        for (int r = 0; r < table.getRowCount(); r++) {
+            if (object.equals(table.getValueAt(r, 0))) {
+                return r;
+            }
+        }
+        return -1;
+    }
+
+    /** Clicks the action in the network tree popup of the NE and gives the tab it opens in the NE frame. */
+    private static Component fromNeTreePopup(NEBean ne, Class<?> action) throws Exception {
+        TabbedContainer[] workSpace = new TabbedContainer[1];
+        Set<Component> before = new HashSet<Component>();
+        SwingUtilities.invokeAndWait(() -> {
+            workSpace[0] = NmWindowManager.getDefault().openNmFrame(ne.getObjId()).getCurrentInnerWorkSpace();
+            for (int i = 0; i < workSpace[0].getModel().size(); i++) {
+                before.add(workSpace[0].getModel().getTab(i).getComponent());
+            }
+            for (Component item : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
+                    ((JMenuItem) item).doClick();
+                    return;
+                }
+            }
+            throw new AssertionError("no " + action.getSimpleName() + " in the NE popup");
+        });
+        return UserSteps.waitFor(() -> {
+            int selected = workSpace[0].getSelectionModel().getSelectedIndex();
+            Component tab = selected < 0 ? null : workSpace[0].getModel().getTab(selected).getComponent();
+            return tab != null && !before.contains(tab) ? tab : null;
+        });
+    }
+
+    /** Puts a profile row (values by column; a list is its nested rows) on the device page of the NE. */
+    private static void onDevice(int neId, int configId, Object... values) throws Exception {
+        BusinessBean business = new BusinessBean();
+        business.setNeID(neId);
+        business.setObjectID(neId);
+        business.setConfigID(configId);
+        PageDataBean data = new PageDataBean();
+        BizAnmUtil.queryCfgPageData(false, business, data);
+        NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
+        for (Object value : values) {
+            row.addNode(value instanceof java.util.List ? new NodeDataBean(null, NodeDataBean.LOOP_TYPE)
+                    : new NodeDataBean(value, (value instanceof String ? PBDataStyle.STRVALUE : PBDataStyle.IVALUE).ordinal()));
+        }
+        data.getTableData(0).getNodeData().addNode(row);
+        com.welmerex.interfaces.bean.ErrorCode ec = Lookup.getDefault().lookup(IBusinessHelper.class)
+                .writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, null);
+        assertTrue(ec.getMsg(), ErrorCodeUtil.isSuccess(ec));
+    }
+}

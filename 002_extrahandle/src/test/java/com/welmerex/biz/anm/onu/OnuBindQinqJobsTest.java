@@ -1,0 +1,365 @@
+package com.welmerex.biz.anm.onu;
+
+import static org.junit.Assert.assertEquals;
+
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBindOnuAction;
+import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBindOnuBuilder;
+import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBizComponent;
+import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqDomainSearchDialog;
+import com.welmerex.biz.anm.onu.detail.bindqinqinfo.ModifyQinqBindingDialog;
+import com.welmerex.biz.anm.onu.detail.bindqinqinfo.ModifyQinqBindingInfoAction;
+import com.welmerex.biz.anm.onu.detail.bindqinqinfo.OnuBindQinqInfoPanel;
+import com.welmerex.biz.anm.onu.detail.bindqinqinfo.OpenOltQinqDomainAction;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
+import com.welmerex.cm.ont.OntListTopComponent;
+import com.welmerex.cm.ont.actions.OntListAction;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.util.CommonBundle;
+import com.welmerex.interfaces.anm.IPageBizHelper;
+import com.welmerex.interfaces.anm.biz.HardCodingMsgType;
+import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.extra.OltQinQDomain;
+import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetail;
+import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetailInfo;
+import com.welmerex.interfaces.bean.biz.extra.OltQinQLayer;
+import com.welmerex.interfaces.bean.biz.extra.RuleClause;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.nm.faced.NeFrameMenus;
+import com.welmerex.platform.Login;
+
+import com.jidesoft.swing.CheckBoxTree;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import lanmeza.onuunauthlist.Onu_Attach_Domain_Index;
+import lanmeza.onuunauthlist.Onu_Attach_Domain_V4;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.openide.util.Lookup;
+
+/** The QinQ bindings of ONUs: bound on the OLT QinQ page, shown and modified on the ONU detail tab (NE 1). */
+public class OnuBindQinqJobsTest {
+
+    static {
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    private static NEBean ne;
+
+    /** NE 1 holds the QinQ domains "video" (index 7, service: add VLAN 100) and "data" (index 8, add VLAN 300). */
+    @BeforeClass
+    public static void logIn() throws Exception {
+        Login.login("admin");
+        ne = UserSteps.ne(1);
+        OltQinQDomain domains = new OltQinQDomain();
+        domains.vectDetail = new OltQinQDomainDetail[] {domain(7, "video", 100), domain(8, "data", 300)};
+        Lookup.getDefault().lookup(IPageBizHelper.class).writeOltQinQDataBaseConfiguration(ClientInfoFactory.create(0),
+                business(), 1, domains);
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(1).setVisible(true));
+    }
+
+    /** NE frame popup "OLT QinQ domain", Bind ONUs on a domain with ONU-A1 ticked: its detail tab lists the domain. */
+    @Test
+    public void onuBoundOnTheOltQinqPageShowsTheDomainInItsDetailTab() throws Exception {
+        QinqBizComponent page = oltQinqPage();
+        SwingUtilities.invokeAndWait(() -> {
+            JTable domains = page.getTable(0);
+            for (int row = 0; row < domains.getRowCount(); row++) {
+                if ("video".equals(domains.getValueAt(row, 2))) {
+                    domains.setRowSelectionInterval(row, row);
+                }
+            }
+        });
+        SwingUtilities.invokeLater(() -> UserSteps.button(page,
+                ResourceManager.getMessage(QinqBindOnuBuilder.class, "QingBindOnu")).doClick());
+        BatchOperactionTreeDialog dialog = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+            }
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                if ("ONU-A1".equals(tree.getPathForRow(row).getLastPathComponent().toString())) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
+                }
+            }
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        JTable bindings = qinqTab(5001);
+        UserSteps.waitFor(() -> bindings.getRowCount() == 1);
+        assertEquals("video", bindings.getValueAt(0, 0));
+        assertEquals(100, bindings.getValueAt(0, 3));
+    }
+
+    /** NE frame popup "OLT QinQ domain", Search with a domain name chosen: the page selects the domain's row. */
+    @Test
+    public void searchOnTheOltQinqPageLocatesTheDomain() throws Exception {
+        QinqBizComponent page = oltQinqPage();
+        JTable domains = page.getTable(0);
+        SwingUtilities.invokeAndWait(domains::clearSelection);
+        SwingUtilities.invokeLater(() -> UserSteps.button(page,
+                ResourceManager.getMessage(QinqBindOnuBuilder.class, "searchAction")).doClick());
+        QinqDomainSearchDialog dialog = UserSteps.window(QinqDomainSearchDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> names = UserSteps.find(dialog, JComboBox.class);
+            names.setSelectedItem("data");
+            ((JTextField) names.getEditor().getEditorComponent()).setText("data");
+            UserSteps.button(dialog, ResourceManager.getMessage(QinqDomainSearchDialog.class, "locate")).doClick();
+        });
+        UserSteps.waitFor(() -> domains.getSelectedRow() >= 0 && "data".equals(domains.getValueAt(domains.getSelectedRow(), 2)));
+    }
+
+    /** ONU detail tab "QinQ binding", popup "Modify": the new VLAN entered is written to the domain and read back. */
+    @Test
+    public void modifiedBindingIsWrittenToTheDomainAndReadBack() throws Exception {
+        JTable bindings = dataBoundToOnuA2();
+        SwingUtilities.invokeLater(() -> popupItem(bindings,
+                ResourceManager.getMessage(ModifyQinqBindingInfoAction.class, "modifyQinqBindingInfo")).doClick());
+        ModifyQinqBindingDialog dialog = UserSteps.window(ModifyQinqBindingDialog.class);
+        String newVlan = ResourceManager.getMessage(ModifyQinqBindingDialog.class, "dialog.newVlanId").replace("{param1}", "I");
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) label(dialog, newVlan).getLabelFor()).setText("301");
+            UserSteps.button(dialog, CommonBundle.getString("ok")).doClick();
+        });
+        UserSteps.waitFor(() -> Integer.valueOf(301).equals(bindings.getValueAt(0, 3)));
+    }
+
+    /** ONU detail tab "QinQ binding", popup "Open OLT QinQ domain": the NE's QinQ page opens on the domain's row. */
+    @Test
+    public void openOltQinqDomainLocatesTheDomainOnTheOltPage() throws Exception {
+        JTable bindings = dataBoundToOnuA2();
+        SwingUtilities.invokeLater(() -> popupItem(bindings,
+                ResourceManager.getMessage(OpenOltQinqDomainAction.class, "openOltQinqDomain")).doClick());
+        UserSteps.waitFor(() -> {
+            TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+            int at = workSpace.getSelectionModel().getSelectedIndex();
+            Component tab = at < 0 ? null : workSpace.getModel().getTab(at).getComponent();
+            JTable domains = tab instanceof QinqBizComponent ? ((QinqBizComponent) tab).getTable(0) : null;
+            return domains != null && domains.getSelectedRow() >= 0
+                    && "data".equals(domains.getValueAt(domains.getSelectedRow(), 2));
+        });
+    }
+
+    /**
+     * NE frame popup "OLT QinQ domain": a domain added with a service (add VLAN 200, TPID 0x88a8) and sent to the
+     * device shows with that service on the page that the business command "OLT QinQ Domain" opens afterwards.
+     */
+    @Test
+    public void domainAddedWithAServiceIsSentAndReadBackFromTheDevice() throws Exception {
+        QinqBizComponent page = oltQinqPage();
+        SwingUtilities.invokeAndWait(() -> {
+            JTable domains = page.getTable(0);
+            JTable services = page.getTable(1);
+            page.setSelectTable(0);
+            UserSteps.button(page, "Add").doClick();
+            edit(domains, domains.getRowCount() - 1, 1, "9");
+            edit(domains, domains.getRowCount() - 1, 2, "voice");
+            edit(services, 0, 5, "Add");
+            edit(services, 0, 6, "0x88a8");
+            edit(services, 0, 8, "200");
+            UserSteps.button(page, "Send to Device").doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            JTree commands = UserSteps.find(NmWindowManager.getDefault().getNmFrame(1).openLocalBizTab(), JTree.class);
+            for (int row = 0; row < commands.getRowCount(); row++) {
+                commands.expandRow(row);
+            }
+            int row = 0;
+            while (!"OLT QinQ Domain".equals(commands.getPathForRow(row).getLastPathComponent().toString())) {
+                row++;
+            }
+            Rectangle at = commands.getRowBounds(row);
+            commands.setSelectionRow(row);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                commands.dispatchEvent(new MouseEvent(commands, id, 0, 0, at.x + 5, at.y + 3, 2, false, MouseEvent.BUTTON1));
+            }
+        });
+        UserSteps.waitFor(() -> {
+            TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+            int at = workSpace.getSelectionModel().getSelectedIndex();
+            Component tab = at < 0 ? null : workSpace.getModel().getTab(at).getComponent();
+            JTable domains = tab instanceof QinqBizComponent && tab != page ? ((QinqBizComponent) tab).getTable(0) : null;
+            for (int row = 0; domains != null && row < domains.getRowCount(); row++) {
+                if ("voice".equals(domains.getValueAt(row, 2))) {
+                    domains.changeSelection(row, 0, false, false);
+                    JTable services = ((QinqBizComponent) tab).getTable(1);
+                    return Long.valueOf(200).equals(services.getValueAt(0, 8)) && Long.valueOf(0x88a8).equals(services.getValueAt(0, 6));
+                }
+            }
+            return false;
+        });
+    }
+
+    /** Binds the domain "data" to ONU-A2 as the OLT QinQ page sends it (command 287); the ONU's detail tab table. */
+    private static JTable dataBoundToOnuA2() throws Exception {
+        Onu_Attach_Domain_V4 attach = new Onu_Attach_Domain_V4();
+        attach.slotNO = 3;
+        attach.ponNo = 1;
+        attach.onuNo = 2;
+        attach.action = 1;
+        Onu_Attach_Domain_Index data = new Onu_Attach_Domain_Index();
+        data.domainIndex = 8;
+        attach.domains = new Onu_Attach_Domain_Index[] {data};
+        Lookup.getDefault().lookup(IExtraBusinessHelper.class).write(ClientInfoFactory.create(0), business(), false, 287,
+                HardCodingMsgType.ANM_UNAUTH_ONU_LIST, "TW0101", attach, new ConfigErrorMessage());
+        JTable bindings = qinqTab(5002);
+        UserSteps.waitFor(() -> bindings.getRowCount() == 1);
+        return bindings;
+    }
+
+    private static BusinessBean business() {
+        BusinessBean business = new BusinessBean();
+        business.setNeID(1);
+        business.setObjectID(1);
+        business.setConfigID(2900);
+        return business;
+    }
+
+    private static OltQinQDomainDetail domain(int index, String name, int vlan) {
+        OltQinQDomainDetailInfo service = new OltQinQDomainDetailInfo();
+        service.cSeriveID = 1;
+        service.vectUpRuleClause = new RuleClause[0];
+        service.vectDownRuleClause = new RuleClause[0];
+        service.stFirstLayer = layer(1, vlan);
+        service.stSecondLayer = layer(3, -1);
+        service.stThirdLayer = layer(3, -1);
+        service.stFourthLayer = layer(3, -1);
+        OltQinQDomainDetail domain = new OltQinQDomainDetail();
+        domain.iDomainIndex = index;
+        domain.arName = name.getBytes();
+        domain.iServiceNum = 1;
+        domain.vectInfo = new OltQinQDomainDetailInfo[] {service};
+        return domain;
+    }
+
+    /** A layer with no old VLAN: action 1 (add) or 3 (transparent), new VLAN (-1: none). */
+    private static OltQinQLayer layer(int action, int newVlan) {
+        OltQinQLayer layer = new OltQinQLayer();
+        layer.shOldVlan = -1;
+        layer.cOldVlanCos = -1;
+        layer.cAction = (byte) action;
+        layer.shTpID = (short) 0x8100;
+        layer.cCos = -1;
+        layer.shNewVID = (short) newVlan;
+        return layer;
+    }
+
+    /** Clicks "OLT QinQ domain" in the NE frame popup and waits for the page with the NE's domains. */
+    private static QinqBizComponent oltQinqPage() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+            for (Component item : NeFrameMenus.popup(ne, ne, workSpace).getComponents()) {
+                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof QinqBindOnuAction) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+        });
+        return UserSteps.waitFor(() -> {
+            TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+            for (int i = 0; i < workSpace.getModel().size(); i++) {
+                Component tab = workSpace.getModel().getTab(i).getComponent();
+                if (tab instanceof QinqBizComponent && ((QinqBizComponent) tab).getTable(0).getRowCount() > 0) {
+                    return (QinqBizComponent) tab;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Opens the NE's ONU list, selects the ONU and gives the table of its "QinQ binding" detail tab. */
+    private static JTable qinqTab(int onuId) throws Exception {
+        OntListTopComponent[] list = new OntListTopComponent[1];
+        SwingUtilities.invokeAndWait(() -> list[0] = OntListAction.openOntList(ne).getOntListTopComponent());
+        UserSteps.waitFor(() -> {
+            JTable onus = list[0].getTable();
+            for (int row = 0; row < list[0].getOntBeans().size(); row++) {
+                if (list[0].getOntBeans().get(row).getId() == onuId) {
+                    int view = onus.convertRowIndexToView(row);
+                    onus.setRowSelectionInterval(view, view);
+                    return true;
+                }
+            }
+            return false;
+        });
+        String title = ResourceManager.getMessage(OnuBindQinqInfoPanel.class, "ont_bind_qinq_info");
+        return UserSteps.waitFor(() -> {
+            JTabbedPane tabs = UserSteps.find(list[0].getOntTopComponent(), JTabbedPane.class);
+            int at = tabs == null ? -1 : tabs.indexOfTab(title);
+            if (at < 0) {
+                return null;
+            }
+            tabs.setSelectedIndex(at);
+            return UserSteps.find(tabs.getComponentAt(at), JTable.class);
+        });
+    }
+
+    /** Right-clicks the table's first row (the table shows its popup) and gives the item of that label. */
+    private static JMenuItem popupItem(JTable table, String label) {
+        Rectangle cell = table.getCellRect(0, 0, true);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                MouseEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
+        for (Window w : Window.getWindows()) {
+            JPopupMenu popup = UserSteps.find(w, JPopupMenu.class);
+            for (Component c : popup == null ? new Component[0] : popup.getComponents()) {
+                if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
+                    popup.setVisible(false);
+                    return (JMenuItem) c;
+                }
+            }
+        }
+        throw new AssertionError("no popup item " + label);
+    }
+
+    /** Edits a cell as a user does: the text typed, or the item of that text chosen, then the edit ended. */
+    private static void edit(JTable table, int row, int col, String text) {
+        table.editCellAt(row, col);
+        Component editor = table.getEditorComponent();
+        if (editor instanceof JComboBox) {
+            JComboBox<?> items = (JComboBox<?>) editor;
+            for (int i = 0; i < items.getItemCount(); i++) {
+                if (text.equals(String.valueOf(items.getItemAt(i)))) {
+                    items.setSelectedIndex(i);
+                }
+            }
+        } else {
+            ((JTextField) editor).setText(text);
+        }
+        if (table.getCellEditor() != null) {
+            table.getCellEditor().stopCellEditing();
+        }
+    }
+
+    private static JLabel label(Container c, String text) {
+        for (Component k : c.getComponents()) {
+            if (k instanceof JLabel && text.equals(((JLabel) k).getText())) {
+                return (JLabel) k;
+            }
+            JLabel found = k instanceof Container ? label((Container) k, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

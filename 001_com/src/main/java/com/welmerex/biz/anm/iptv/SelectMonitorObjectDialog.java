@@ -104,7 +104,7 @@ public class SelectMonitorObjectDialog extends StandardDialog {
                     selectIdSet.add(node.getId());
             }
             // Only nodes of the target type get a checkbox. Ancestors stay visible for navigation
-            // but cannot be ticked.
+            // but cannot be ticked, and setSelectNodes leaves them (and what is below them) unchosen.
             node.setHasCheckBox(node.getType()==type);
         }
         treeManager.setSelectNodes(selectIdSet);

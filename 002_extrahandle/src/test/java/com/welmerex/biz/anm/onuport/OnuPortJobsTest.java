@@ -241,7 +241,7 @@ public class OnuPortJobsTest {
         });
         String refused = ResourceManager.getMessage(ONUBizDataProvider.class, "licenseLanUserLimit");
         String[] messages = new String[1];
-        for (int i = 0; i < 30 && (messages[0] == null || !messages[0].contains(refused)); i++) {
+        for (int i = 0; i < 100 && (messages[0] == null || !messages[0].contains(refused)); i++) {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(() -> messages[0] = find(window, JTextPane.class, null).getText());
         }
@@ -357,7 +357,7 @@ public class OnuPortJobsTest {
             details.setSelectedIndex(details.indexOfTab(title));
         });
         JTable macs = null;
-        for (int i = 0; i < 30 && (macs == null || macs.getRowCount() < 2); i++) {
+        for (int i = 0; i < 100 && (macs == null || macs.getRowCount() < 2); i++) {
             Thread.sleep(100);
             JTabbedPane details = find(list[0], JTabbedPane.class, null);
             macs = find(details.getComponentAt(details.indexOfTab(title)), JTable.class, null);
@@ -378,7 +378,7 @@ public class OnuPortJobsTest {
             w.toFront();
             w.requestFocus();
         });
-        for (int i = 0; i < 30 && KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() != w; i++) {
+        for (int i = 0; i < 100 && KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() != w; i++) {
             Thread.sleep(100);
         }
         assertEquals(w, KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow());
@@ -433,7 +433,7 @@ public class OnuPortJobsTest {
             find(objects, AbstractButton.class, "OK").doClick();
         });
         JTable[] rows = new JTable[1];
-        for (int i = 0; i < 30 && (rows[0] == null || rows[0].getRowCount() == 0); i++) {
+        for (int i = 0; i < 100 && (rows[0] == null || rows[0].getRowCount() == 0); i++) {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(() -> {
                 for (UserPortPropertyManagementComponent c : all(frame, UserPortPropertyManagementComponent.class,

@@ -30,8 +30,23 @@ public class CmTreeHelper {
         return tree(neId, type, types);
     }
 
+    /** All the NE's objects down to the given kind, also those that hold none of the kind (a PON port without ONUs). */
     public static CheckBoxTree buildCompleteObjectTreeByType(int neId, NodeType type) {
-        return tree(neId, type, null);
+        DefaultDualTreeNode root = node(neBean(neId));
+        if (root != null) {
+            fillAll(root, neBean(neId), type);
+        }
+        return checkTree(root);
+    }
+
+    private static void fillAll(DefaultDualTreeNode parent, ConfigBean bean, NodeType type) {
+        for (ConfigBean child : bean.children()) {
+            if (child.getType() != null && child.getType().ordinal() <= type.ordinal()) {
+                DefaultDualTreeNode node = node(child);
+                parent.add(node);
+                fillAll(node, child, type);
+            }
+        }
     }
 
     /** The NE's objects down to the given kind, keeping the ONUs of the given ONU types. */

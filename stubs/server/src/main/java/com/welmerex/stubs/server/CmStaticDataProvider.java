@@ -237,13 +237,24 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
 
     @Override
     public BoardTypeBean getBoardTypeById(int boardType) {
-        return c().boardTypes.get(boardType);
+        BoardTypeBean type = c().boardTypes.get(boardType);
+        if (type == null) {
+            // a port type: the client reads a port's device type as a board's
+            for (BoardTypeBean port : getAllPortTypes()) {
+                if (port.getTypeId() == boardType) {
+                    return port;
+                }
+            }
+        }
+        return type;
     }
 
     @Override
     public int getBoardTypeIdByAccessBoardType(int accessBoardType) {
         // the access (device) type of a type is its getBoardtype(), as the client reads an object's type
-        for (BoardTypeBean type : c().boardTypes.values()) {
+        List<BoardTypeBean> types = new ArrayList<BoardTypeBean>(c().boardTypes.values());
+        types.addAll(getAllPortTypes());
+        for (BoardTypeBean type : types) {
             if (type.getBoardtype() == accessBoardType) {
                 return type.getTypeId();
             }
@@ -351,7 +362,7 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
         for (ServerData.Rec r : d().all("porttype")) {
             BoardTypeBean type = new BoardTypeBean();
             type.setTypeId(r.i(1));
-            type.setBoardtype(r.i(1));
+            type.setBoardtype(r.s(5).isEmpty() ? r.i(1) : r.i(5));
             type.setTypeName(r.s(2));
             type.setBoardClass("port");
             list.add(type);

@@ -2,7 +2,8 @@
  * Stand-in for the management server's hard-coded device commands (IExtraBusinessHelper): each
  * device bean is kept, as the bytes its own write() gives, per NE, object and bean class (a list of
  * beans, which tells no class of its own, per command code), on the device and in the database;
- * what is written is what is read back.
+ * what is written is what is read back. A list of bindings (rows with a profile id, one per object)
+ * takes the rows written in place of those of the same objects and keeps the others.
  */
 package com.welmerex.stubs.server;
 
@@ -45,6 +46,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
     private static final Map<String, byte[]> DATABASE = new HashMap<String, byte[]>();
     /** Device clock offsets from the server's, by NE id, in milliseconds. */
     private static final Map<Integer, Long> CLOCK = new HashMap<Integer, Long>();
+    /** The fields by which a binding row names its object (the object fields of the profile-bind beans). */
+    private static final List<String> OBJECT_FIELDS = List.of("objLevel", "objType", "rackNo", "frameNo", "slotNo",
+            "cardPortNo", "portNo", "onuNo", "onuPort");
 
     private final int timeout;
 
@@ -159,16 +163,53 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             if (cmdCode == OnuBindQinqInfoHelper.ATTACH_CMD && !isWriteToDB) {
                 OnuBindQinqInfoHelper.attach(business.getNeID(), bytes);
             }
+            String key = key(business, data, cmdCode);
             synchronized (DEVICE) {
                 if (!isWriteToDB) {
-                    DEVICE.put(key(business, data, cmdCode), bytes);
+                    DEVICE.put(key, merged(data, bytes, DEVICE.get(key), parm(business, cmdCode, false)));
                 }
-                DATABASE.put(key(business, data, cmdCode), bytes);
+                DATABASE.put(key, merged(data, bytes, DATABASE.get(key), parm(business, cmdCode, true)));
             }
         } catch (IOException e) {
             return Results.device(errorMessage, Results.fail(Results.REFUSED, "bad payload: " + e.getMessage()));
         }
         return Results.device(errorMessage, Results.ok());
+    }
+
+    /** The bytes to keep: a binding list's rows merged by object into the stored list, else the bytes written. */
+    private static byte[] merged(BaseDataBean data, byte[] bytes, byte[] stored, BaseDataBean.PayloadParm parm)
+            throws IOException {
+        BaseDataBean[] rows = data instanceof BizAnmCircleDataBean ? ((BizAnmCircleDataBean) data).objectBeans : null;
+        if (stored == null || rows == null || rows.length == 0
+                || java.util.Arrays.stream(rows[0].getClass().getFields()).noneMatch(f -> f.getName().equals("profileID"))) {
+            return bytes;
+        }
+        BizAnmCircleDataBean list = new BizAnmCircleDataBean(rows[0].getClass());
+        list.read(parm, new DataInputStream(new ByteArrayInputStream(stored)));
+        Map<List<Object>, BaseDataBean> byObject = new java.util.LinkedHashMap<List<Object>, BaseDataBean>();
+        for (BaseDataBean row : list.objectBeans) {
+            byObject.put(object(row), row);
+        }
+        for (BaseDataBean row : rows) {
+            byObject.put(object(row), row);
+        }
+        list.objectBeans = byObject.values().toArray(new BaseDataBean[0]);
+        list.objectItem = list.objectBeans.length;
+        return bytes(list, parm);
+    }
+
+    private static List<Object> object(BaseDataBean row) {
+        List<Object> object = new ArrayList<Object>();
+        for (java.lang.reflect.Field field : row.getClass().getFields()) {
+            if (OBJECT_FIELDS.contains(field.getName())) {
+                try {
+                    object.add(field.getName() + "=" + field.get(row));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return object;
     }
 
     @Override

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the management server's ONU service (IOntBizHelper): authorisation lists, sync,
- * batch query and states of the ONUs of the in-memory network. The device's ONU list and the
+ * batch query, states and port services of the ONUs of the in-memory network. The device's ONU list and the
  * management database's are one list here, so syncs have nothing to move.
  */
 package com.welmerex.stubs.server;
@@ -22,7 +22,10 @@ import com.welmerex.interfaces.anm.onu.PonOnuNumOverrunBean;
 import com.welmerex.interfaces.anm.onu.SynOnuName;
 import com.welmerex.interfaces.anm.onu.SynOnuNameTaskInfo;
 import com.welmerex.interfaces.anm.onu.SyncResultBean;
+import com.welmerex.interfaces.anm.onu.VlanMode;
+import com.welmerex.interfaces.anm.onu.svlan.SvlanBizType;
 import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.NameValue;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.ConfigurationBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
@@ -402,11 +405,45 @@ public class OntBizHelper implements IOntBizHelper {
         return Results.ok();
     }
 
-    /** The network holds no service (VLAN) data to show. */
+    /**
+     * The SVLAN services of the ONU's ports (OnuSvlanHelper), each with the uplinks of the OLT services that carry
+     * its SVLAN: the VLAN pool ranges holding it (VLAN version 0), else the VLAN of that number.
+     */
     @Override
     public ErrorCode queryServiceVisualizationData(OntBean ont, int vlanVersion, List<OLTSerivceData> oltData,
             ConfigurationBean vlanConfig, List<OnuServiceVisualizationData> result) {
-        return Results.fail(Results.NOT_FOUND, "no service data for ONU " + ont.getId());
+        if (!net().onts.containsKey(ont.getId())) {
+            return Results.fail(Results.NOT_FOUND, "no ONU " + ont.getId());
+        }
+        List<PortBean> ports = CmStaticDataProvider.catalog().getPortsByType(ont.getType());
+        for (Map.Entry<Integer, int[]> service : OnuSvlanHelper.services(ont.getId()).entrySet()) {
+            OnuServiceVisualizationData data = new OnuServiceVisualizationData();
+            data.setServicePortNo(service.getKey());
+            for (PortBean port : ports) {
+                if (port.getPortNo() == service.getKey()) {
+                    data.setPortName(port.getPortName());
+                }
+            }
+            data.setServiceType(SvlanBizType.UNICAST);
+            data.setCvlanMode(VlanMode.TAG_MODE);
+            data.setSvlanId(service.getValue()[0]);
+            data.setCvlanId(service.getValue()[1]);
+            List<Long> uplinks = new ArrayList<Long>();
+            for (OLTSerivceData olt : oltData) {
+                long svlan = data.getSvlanId();
+                boolean carries = vlanVersion == 0 ? olt.getStartVlanId() <= svlan && svlan <= olt.getEndVlanId()
+                        : olt.getVlanNO() == svlan;
+                for (Long uplink : carries && olt.getUplinkValues() != null ? olt.getUplinkValues() : new ArrayList<Long>()) {
+                    if (uplink != null && !uplinks.contains(uplink)) {
+                        uplinks.add(uplink);
+                    }
+                }
+            }
+            data.setUplinkValues(uplinks);
+            data.setUplinks(new LinkedHashMap<Integer, List<NameValue>>());
+            result.add(data);
+        }
+        return Results.ok();
     }
 
     /** Each "slot:port" uplink port: 1 when the NE has it, else 0. */

@@ -37,6 +37,15 @@ public class OnuSvlanHelper implements IOnuSvlanHelper {
         }
     }
 
+    /** The services of the ONU's ports as they are now: port number to {SVLAN, CVLAN}. */
+    static Map<Integer, int[]> services(int onuId) {
+        Map<Integer, int[]> copy = new TreeMap<Integer, int[]>();
+        synchronized (SERVICES) {
+            SERVICES.getOrDefault(onuId, copy).forEach((port, service) -> copy.put(port, service.clone()));
+        }
+        return copy;
+    }
+
     /** The selected ONUs of the NE: by board (id or slot), then PON (an empty map or set: all; no boards: the whole NE). */
     private static List<OntBean> selected(int neId, Map<Integer, Map<Integer, Set<Integer>>> selected) {
         Network net = Network.get();

@@ -57,7 +57,7 @@ public class NgnUplinkUserDataAction extends AbstractNmAction {
 	private int getPageIndex(int neId) throws Exception {
 		DeviceCapabilityBean cap = (DeviceCapabilityBean) NmWindowManager.getDefault()
 				.getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class);
-		int ngnCfgVersion = cap.getCapability().getNgnCfgVersion();
+		int ngnCfgVersion = cap != null && cap.getCapability() != null ? cap.getCapability().getNgnCfgVersion() : 0;
 		return 1 == ngnCfgVersion ? 4178 : 3042;
 	}
 

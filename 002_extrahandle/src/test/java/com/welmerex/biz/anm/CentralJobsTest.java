@@ -29,18 +29,13 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.cfgsync.ICfgSyncHelper;
 import com.welmerex.interfaces.cfgsync.bean.ConfigSyncResult;
-import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
-import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,37 +43,22 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JDialog;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
 
 /** Central jobs of 001_com as a user runs them, checked in the server stand-in. */
-public class CentralJobsTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done here, before any window, it cannot
-        // deadlock with the X event thread that a pointer over a new window starts
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
+public class CentralJobsTest extends AdminSession {
 
     /** The NE whose config is synchronised (the NE frame jobs run on NE 1). */
     private static final int NE_ID = 2;
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
 
     /** A page changed in the database only differs from the device until the NE's config is downloaded. */
     @Test
@@ -146,25 +126,13 @@ public class CentralJobsTest {
     /** NE frame popup command "console users": its add dialog creates the user on the NE. */
     @Test
     public void consoleUserAddedFromTheNeFrameIsOnTheNe() throws Exception {
-        NEBean ne = Lookup.getDefault().lookup(IDataModel.class).getNE(ClientInfoFactory.create(0), 1);
-        AbstractNmFrame[] frame = new AbstractNmFrame[1];
-        SwingUtilities.invokeAndWait(() -> {
-            frame[0] = NmWindowManager.getDefault().openNmFrame(1);
-            for (Component item : NeFrameMenus.popup(ne, ne, frame[0].getCurrentInnerWorkSpace()).getComponents()) {
-                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof ConsolUserInfoAction) {
-                    ((JMenuItem) item).doClick();
-                }
-            }
-        });
-        TabbedContainer workSpace = frame[0].getCurrentInnerWorkSpace();
-        ConsolUserInfoComponent users = (ConsolUserInfoComponent) workSpace.getModel().getTab(
-                workSpace.getSelectionModel().getSelectedIndex()).getComponent();
+        ConsolUserInfoComponent users = (ConsolUserInfoComponent) UserSteps.neFrameTab(UserSteps.ne(1),
+                ConsolUserInfoAction.class);
         AbstractButton add = button(users, ResourceManager.getMessage(ConsolUserInfoOperationBuilder.class, "addConsolUser"));
         SwingUtilities.invokeLater(add::doClick);
         Window dialog = waitForWindow(AddConsolUserDialog.class);
         SwingUtilities.invokeAndWait(() -> {
-            List<JTextField> fields = new ArrayList<JTextField>();
-            collect(dialog, fields);
+            List<JTextField> fields = UserSteps.all(dialog, JTextField.class);
             fields.get(0).setText("operator7");
             fields.get(1).setText("secret77");
             fields.get(2).setText("secret77");
@@ -189,18 +157,7 @@ public class CentralJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             TopComponent local = NmWindowManager.getDefault().openNmFrame(1).openLocalBizTab();
             JTree commands = find(local, JTree.class);
-            for (int row = 0; row < commands.getRowCount(); row++) {
-                commands.expandRow(row);
-            }
-            int row = 0;
-            while (!"PON Flow Upload FTP Server".equals(commands.getPathForRow(row).getLastPathComponent().toString())) {
-                row++;
-            }
-            Rectangle at = commands.getRowBounds(row);
-            commands.setSelectionRow(row);
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-                commands.dispatchEvent(new MouseEvent(commands, id, 0, 0, at.x + 5, at.y + 3, 2, false, MouseEvent.BUTTON1));
-            }
+            UserSteps.openCommand(commands, "PON Flow Upload FTP Server");
             page[0] = find(local, GeneralConfigComponent.class);
         });
         assertNotNull("the command opened no config page", page[0]);
@@ -246,16 +203,6 @@ public class CentralJobsTest {
             Thread.sleep(100);
         }
         throw new AssertionError("no " + kind.getSimpleName() + " shown");
-    }
-
-    private static void collect(Container parent, List<JTextField> fields) {
-        for (Component c : parent.getComponents()) {
-            if (c instanceof JTextField) {
-                fields.add((JTextField) c);
-            } else if (c instanceof Container) {
-                collect((Container) c, fields);
-            }
-        }
     }
 
     /** The stand-in's licence grants no VOIP user: enabling one more POTS port is refused on send. */

@@ -22,7 +22,6 @@ import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -42,23 +41,11 @@ import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openide.util.Lookup;
 
 /** Jobs of the Config menu (HG MAC ranges, global templates) and of the NE frame's video quality command. */
-public class ConfigMenuJobsTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done here, before any window, it cannot
-        // deadlock with the X event thread that a pointer over a new window starts
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class ConfigMenuJobsTest extends AdminSession {
 
     /** Config > HG MAC Range Config: a range added for a checked NE is written to that NE. */
     @Test

@@ -11,7 +11,6 @@ import com.welmerex.cm.ont.OntTopComponent;
 import com.welmerex.core.options.OptionsDialog;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -25,21 +24,10 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Main menu Tools > Options: the option pages of 001_com keep what is applied, and the NE window opens what was chosen. */
-public class OptionPagesTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done before any window (see MainWindowTest)
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class OptionPagesTest extends AdminSession {
 
     @Test
     public void onuListChosenForOpeningAnNeOpensWithItsWindow() throws Exception {

@@ -5,7 +5,10 @@ import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ShelfBean;
+import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
@@ -13,6 +16,8 @@ import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
@@ -21,9 +26,11 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
+import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 import org.openide.windows.TopComponent;
 
@@ -152,6 +159,11 @@ public final class UserSteps {
     /** Right-clicks the table's row (the table shows its popup) and gives the popup's item of that label. */
     public static JMenuItem popupItem(JTable table, int row, String label) {
         table.setRowSelectionInterval(row, row);
+        return rightClick(table, row, label);
+    }
+
+    /** Right-clicks the table's row, the selection left to the table, and gives the popup's item of that label. */
+    public static JMenuItem rightClick(JTable table, int row, String label) {
         Rectangle cell = table.getCellRect(row, 0, true);
         table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
                 MouseEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
@@ -165,6 +177,62 @@ public final class UserSteps {
             }
         }
         throw new AssertionError("no popup item " + label);
+    }
+
+    /** Waits until a showing window holds a component of that kind (a file chooser, a popup menu...). */
+    public static <T> T shown(Class<T> kind) throws Exception {
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                T found = w.isShowing() ? find(w, kind) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The components of that kind in c and below it, in their order. */
+    public static <T> List<T> all(Component c, Class<T> kind) {
+        List<T> found = new ArrayList<T>();
+        if (kind.isInstance(c)) {
+            found.add(kind.cast(c));
+        }
+        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
+            found.addAll(all(child, kind));
+        }
+        return found;
+    }
+
+    /** Clicks the action in the NE frame popup of the NE; gives the selected tab of the frame (opened or gone back to). */
+    public static Component neFrameTab(NEBean ne, Class<?> action) throws Exception {
+        AbstractNmFrame[] frame = new AbstractNmFrame[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame[0] = NmWindowManager.getDefault().openNmFrame(ne.getObjId());
+            for (Component item : NeFrameMenus.popup(ne, ne, frame[0].getCurrentInnerWorkSpace()).getComponents()) {
+                if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+        });
+        TabbedContainer workSpace = frame[0].getCurrentInnerWorkSpace();
+        return workSpace.getModel().getTab(workSpace.getSelectionModel().getSelectedIndex()).getComponent();
+    }
+
+    /** Double-clicks the row of that label in the tree of commands, its rows all expanded (on the event thread). */
+    public static void openCommand(JTree commands, String label) {
+        for (int row = 0; row < commands.getRowCount(); row++) {
+            commands.expandRow(row);
+        }
+        int row = 0;
+        while (!label.equals(commands.getPathForRow(row).getLastPathComponent().toString())) {
+            row++;
+        }
+        Rectangle at = commands.getRowBounds(row);
+        commands.setSelectionRow(row);
+        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+            commands.dispatchEvent(new MouseEvent(commands, id, 0, 0, at.x + 5, at.y + 3, 2, false, MouseEvent.BUTTON1));
+        }
     }
 
     public static NEBean ne(int neId) throws Exception {

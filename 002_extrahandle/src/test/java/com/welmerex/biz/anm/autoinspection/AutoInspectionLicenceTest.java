@@ -4,8 +4,8 @@ import static com.welmerex.biz.anm.UserSteps.find;
 import static com.welmerex.biz.anm.UserSteps.window;
 import static org.junit.Assert.assertEquals;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
-import com.welmerex.platform.Login;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -15,16 +15,10 @@ import org.junit.Test;
 import org.openide.windows.TopComponent;
 
 /** Main menu Maintenance > Auto Inspection stays behind its licence: the refusal is shown, no dashboard opens. */
-public class AutoInspectionLicenceTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done before any window (see MainWindowTest)
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class AutoInspectionLicenceTest extends AdminSession {
 
     @Test
     public void withoutTheLicenceTheRefusalIsShown() throws Exception {
-        Login.login("admin");
         // the refusal is a modal message: the menu item is chosen from another thread, which it holds
         new Thread(() -> {
             try {

@@ -5,11 +5,11 @@ import static com.welmerex.biz.anm.UserSteps.ne;
 import static com.welmerex.biz.anm.UserSteps.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -19,21 +19,10 @@ import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** NE frame popup, Sys control: the config backup and the software backup run a task on the NE and show its result. */
-public class NeBackupTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done before any window (see MainWindowTest)
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class NeBackupTest extends AdminSession {
 
     @Test
     public void configBackupReportsTheFileOnTheFtpServer() throws Exception {

@@ -10,9 +10,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.interfaces.anm.biz.BizPasswordBean;
 import com.welmerex.interfaces.anm.biz.IWifiWebPasswordHelper;
-import com.welmerex.platform.Login;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,16 +29,10 @@ import org.junit.Test;
 import org.openide.util.Lookup;
 
 /** Main menu Security > Biz password: a user's show-password choices are saved on the server. */
-public class BizPasswordTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done before any window (see MainWindowTest)
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class BizPasswordTest extends AdminSession {
 
     @Test
     public void changedChoicesOfAUserAreSaved() throws Exception {
-        Login.login("admin");
         mainMenu("Security", "Biz password");
         BizPasswordMgrTopcomponent passwords = opened(BizPasswordMgrTopcomponent.class);
         UserNode user = waitFor(() -> {

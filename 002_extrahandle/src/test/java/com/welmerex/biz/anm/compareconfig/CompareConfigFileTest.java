@@ -7,11 +7,11 @@ import static com.welmerex.biz.anm.UserSteps.waitFor;
 import static com.welmerex.biz.anm.UserSteps.window;
 import static org.junit.Assert.assertEquals;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -27,16 +27,10 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /** NE frame popup, Sys control > Compare Config Files: a config file on the FTP server against the NE's current config. */
-public class CompareConfigFileTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done before any window (see MainWindowTest)
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class CompareConfigFileTest extends AdminSession {
 
     @Test
     public void fileComparedWithTheCurrentConfigShowsTheLinesTheNeLacks() throws Exception {
-        Login.login("admin");
         NEBean ne = ne(1);
         AbstractNmFrame frame = waitFor(() -> NmWindowManager.getDefault().openNmFrame(1));
         SwingUtilities.invokeAndWait(() -> {

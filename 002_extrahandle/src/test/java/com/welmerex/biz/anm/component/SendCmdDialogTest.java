@@ -7,12 +7,12 @@ import static com.welmerex.biz.anm.UserSteps.window;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.component.manager.LocalStorage;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 
@@ -23,16 +23,10 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /** NE frame popup, reset of the standby control board: the command dialog sends it; a second send within 2 minutes is refused. */
-public class SendCmdDialogTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done before any window (see MainWindowTest)
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class SendCmdDialogTest extends AdminSession {
 
     @Test
     public void sentCommandIsReportedAndNotRepeatedAtOnce() throws Exception {
-        Login.login("admin");
         // no command sent before (the last send times are kept in the user's local storage)
         new LocalStorage().save(null, "SendCommandInfo");
         choose();

@@ -8,6 +8,7 @@ import static com.welmerex.biz.anm.UserSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.component.table.TreeTable;
 import com.welmerex.component.util.ErrorCodeUtil;
@@ -15,7 +16,6 @@ import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.anm.configmanager.CfgStatusType;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
-import com.welmerex.platform.Login;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -24,16 +24,10 @@ import org.junit.Test;
 import org.openide.util.Lookup;
 
 /** Main menu Config > Config Manager: an NE's config items are uploaded, then compared with their copy. */
-public class ConfigManagerTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done before any window (see MainWindowTest)
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class ConfigManagerTest extends AdminSession {
 
     @Test
     public void uploadedItemsCompareSameUntilTheirCopyChanges() throws Exception {
-        Login.login("admin");
         mainMenu("Config", "Config Manager");
         ConfigManagerTopComponent manager = opened(ConfigManagerTopComponent.class);
         assertEquals("OLT-A", String.valueOf(manager.getTreeHandler().getTree().getPathForRow(0).getLastPathComponent()));

@@ -52,10 +52,13 @@ public class ConfigSyncJobsTest {
     @BeforeClass
     public static void openWindow() throws Exception {
         Main.main(new String[0]);
+        // NE 5 was compared before the window opens: its row shows once the window's first load is done
+        Lookup.getDefault().lookup(ICfgSyncHelper.class).execSyncTask(Arrays.asList(5), CfgSyncOperType.CFGSYNCCOMPARE.ordinal());
         UserSteps.mainMenu("Config", ResourceManager.getMessage(ConfigSyncAction.class, "CTL_ConfigSyncAction"));
         ConfigSyncTopComponent window = UserSteps.opened(ConfigSyncTopComponent.class);
         nes = window.getConfigSyncNeCommponent().getTable();
         items = UserSteps.find(UserSteps.find(window, ConfigSyncResultComponent.class), JTable.class);
+        UserSteps.waitFor(() -> row(5) >= 0);
     }
 
     /** Add NE ticks NE 1 in the NE tree; Upload on its row copies its device config into the database. */
@@ -98,7 +101,6 @@ public class ConfigSyncJobsTest {
     /** Delete NE in the popup of NE 5's row: the server drops its task and the row goes. */
     @Test
     public void deletedNeLeavesTheSyncList() throws Exception {
-        compared(5);
         SwingUtilities.invokeAndWait(() -> UserSteps.popupItem(nes, row(5), ResourceManager.getMessage(AddNeAction.class, "DeleteItemAction")).doClick());
         UserSteps.waitFor(() -> row(5) < 0);
         assertNull(task(5));

@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.anm.onu.IOnuVoicePhoneHelper;
 import com.welmerex.interfaces.core.ConfigBean;
-import com.welmerex.platform.Login;
 
 import java.awt.Window;
 import java.util.Arrays;
@@ -20,21 +20,11 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openide.util.Lookup;
 
 /** Config > Config Verification, checked against the server stand-in's network. */
-public class ConfigVerificationJobsTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class ConfigVerificationJobsTest extends AdminSession {
 
     /**
      * ONU POTS port status of the ONUs of a chosen PON board (board 1103 of NE 1): a row per voice port of its ONUs,

@@ -24,15 +24,9 @@ import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
-import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.core.ConfigBean;
-import com.welmerex.interfaces.nm.AbstractNmFrame;
-import com.welmerex.interfaces.nm.NmWindowManager;
-import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.Main;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +46,6 @@ import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
@@ -84,7 +77,7 @@ public class ConsoleUserJobsTest {
                 }
             }
             List<JTable> tables = new ArrayList<JTable>();
-            collect(panel, JTable.class, tables);
+            tables.addAll(UserSteps.all(panel, JTable.class));
             users = tables.get(0);
             results = tables.get(1);
         });
@@ -176,7 +169,7 @@ public class ConsoleUserJobsTest {
         Window dialog = UserSteps.window(ModifyConsolUserPasswordDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             List<JPasswordField> fields = new ArrayList<JPasswordField>();
-            collect(dialog, JPasswordField.class, fields);
+            fields.addAll(UserSteps.all(dialog, JPasswordField.class));
             fields.get(0).setText("first01");
             fields.get(1).setText("second02");
             fields.get(2).setText("second02");
@@ -215,18 +208,7 @@ public class ConsoleUserJobsTest {
 
     /** Opens (or goes back to) the console user tab of NE 1 from the NE frame popup; it reads the NE. */
     private static ConsolUserInfoComponent users() throws Exception {
-        NEBean ne = UserSteps.ne(1);
-        AbstractNmFrame[] frame = new AbstractNmFrame[1];
-        SwingUtilities.invokeAndWait(() -> {
-            frame[0] = NmWindowManager.getDefault().openNmFrame(1);
-            for (Component item : NeFrameMenus.popup(ne, ne, frame[0].getCurrentInnerWorkSpace()).getComponents()) {
-                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof ConsolUserInfoAction) {
-                    ((JMenuItem) item).doClick();
-                }
-            }
-        });
-        TabbedContainer workSpace = frame[0].getCurrentInnerWorkSpace();
-        return (ConsolUserInfoComponent) workSpace.getModel().getTab(workSpace.getSelectionModel().getSelectedIndex()).getComponent();
+        return (ConsolUserInfoComponent) UserSteps.neFrameTab(UserSteps.ne(1), ConsolUserInfoAction.class);
     }
 
     /** Reads the NE (Read button), selects the user's row and presses the toolbar button of the key. */
@@ -263,7 +245,7 @@ public class ConsoleUserJobsTest {
         Window dialog = UserSteps.window(AbstractConsoleUserDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             List<JTextComponent> fields = new ArrayList<JTextComponent>();
-            collect(dialog, JTextComponent.class, fields);
+            fields.addAll(UserSteps.all(dialog, JTextComponent.class));
             fill.in(fields);
             JCheckBox box = UserSteps.find(dialog, JCheckBox.class);
             if (box != null && box.getText().equals(text("button.enable"))) {
@@ -348,14 +330,5 @@ public class ConsoleUserJobsTest {
         bean.setObjectID(1);
         bean.setConfigID(configId);
         return bean;
-    }
-
-    private static <T> void collect(Component c, Class<T> kind, List<T> found) {
-        if (kind.isInstance(c)) {
-            found.add(kind.cast(c));
-        }
-        for (Component k : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            collect(k, kind, found);
-        }
     }
 }

@@ -46,7 +46,7 @@ public class BatchOperationTest {
             String ip = UserSteps.ne(1).getIp();
             List<JTextArea> areas = new ArrayList<JTextArea>();
             SwingUtilities.invokeAndWait(() -> {
-                collect(dialog, areas);
+                areas.addAll(UserSteps.all(dialog, JTextArea.class));
                 areas.get(0).setText("RTRV-ONU::OLTID=" + ip + ":8::;RTRV-ONU::OLTID=192.0.2.99:9::");
                 UserSteps.button(dialog, ResourceManager.getMessage(BatchOperationPane.class, "excute")).doClick();
             });
@@ -58,16 +58,6 @@ public class BatchOperationTest {
         } finally {
             System.clearProperty("anm.telnet.proxy");
             ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
-        }
-    }
-
-    private static void collect(java.awt.Component c, List<JTextArea> areas) {
-        if (c instanceof JTextArea) {
-            areas.add((JTextArea) c);
-        }
-        for (java.awt.Component k : c instanceof java.awt.Container ? ((java.awt.Container) c).getComponents()
-                : new java.awt.Component[0]) {
-            collect(k, areas);
         }
     }
 }

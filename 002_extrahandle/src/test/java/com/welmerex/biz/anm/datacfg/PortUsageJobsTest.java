@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.datacfg;
 import static org.junit.Assert.assertEquals;
 
 import com.jidesoft.swing.CheckBoxTree;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.datacfg.portusage.ObjectOperactionTreeDialog;
 import com.welmerex.biz.anm.datacfg.portusage.PortUsageConfigComponent;
@@ -13,7 +14,6 @@ import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.util.Arrays;
@@ -22,21 +22,11 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 
 /** NE frame popup > Port Usage Status, worked out by the server stand-in from its network. */
-public class PortUsageJobsTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class PortUsageJobsTest extends AdminSession {
 
     /** The uplink card in slot 10 of NE 1 has eight ports, two of them linked to the upstream network. */
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extraconfig.groupnumberuri.UriRegisterStatusAction;
@@ -13,7 +14,10 @@ import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
 import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBindOnuAction;
 import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBizComponent;
 import com.welmerex.biz.core.page.PageConfiguraController;
+import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.IPageBizHelper;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.extra.OltQinQDomain;
 import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetail;
 import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetailInfo;
@@ -52,11 +56,8 @@ import com.welmerex.interfaces.core.IConfigTreeManager;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -71,7 +72,6 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
@@ -79,16 +79,7 @@ import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
 
 /** Jobs of the extra config screens, started where a user finds them and checked in the server stand-in. */
-public class ExtraConfigJobsTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class ExtraConfigJobsTest extends AdminSession {
 
     /** NE frame popup "ONU upgrade" (page 1923 of NE 1): a task added on the screen and sent is on the NE. */
     @Test
@@ -125,18 +116,14 @@ public class ExtraConfigJobsTest {
             UserSteps.button(page, ResourceManager.getMessage(GeneralConfigComponent.class, "startTest")).doClick();
         });
         assertEquals("pppoe7", UserSteps.waitFor(() -> {
-            PageDataBean device = new PageDataBean();
-            BizAnmUtil.queryCfgPageData(false, business(1, 1, 5345), device);
-            NodeDataBean root = device.getTableData(0).getNodeData();
+            NodeDataBean root = deviceRows(business(1, 1, 5345));
             return root.getChildCount() > 0 && root.getChildAt(0).getFirstLoopNode().getChildCount() > 0
                     ? root.getChildAt(0).getFirstLoopNode().getChildAt(0).getChildAt(4).getValue() : null;
         }));
         SwingUtilities.invokeAndWait(
                 UserSteps.button(page, ResourceManager.getMessage(GeneralConfigComponent.class, "stopTest"))::doClick);
         assertEquals(0L, UserSteps.waitFor(() -> {
-            PageDataBean device = new PageDataBean();
-            BizAnmUtil.queryCfgPageData(false, business(1, 1, 5351), device);
-            NodeDataBean root = device.getTableData(0).getNodeData();
+            NodeDataBean root = deviceRows(business(1, 1, 5351));
             return root.getChildCount() > 0 ? root.getChildAt(0).getChildAt(0).getValue() : null;
         }));
     }
@@ -186,9 +173,7 @@ public class ExtraConfigJobsTest {
         });
         SwingUtilities.invokeAndWait(ok::doClick);
         UserSteps.waitFor(() -> {
-            PageDataBean device = new PageDataBean();
-            BizAnmUtil.queryCfgPageData(false, business(1, 1, 5010), device);
-            NodeDataBean root = device.getTableData(0).getNodeData();
+            NodeDataBean root = deviceRows(business(1, 1, 5010));
             return root.getChildCount() > 0 && Long.valueOf(1).equals(root.getChildAt(0).getChildAt(2).getValue());
         });
     }
@@ -284,18 +269,7 @@ public class ExtraConfigJobsTest {
         SwingUtilities.invokeAndWait(() -> {
             TopComponent local = NmWindowManager.getDefault().openNmFrame(1).openLocalBizTab();
             JTree commands = UserSteps.find(local, JTree.class);
-            for (int row = 0; row < commands.getRowCount(); row++) {
-                commands.expandRow(row);
-            }
-            int row = 0;
-            while (!"Megaco Soft Switch".equals(commands.getPathForRow(row).getLastPathComponent().toString())) {
-                row++;
-            }
-            Rectangle at = commands.getRowBounds(row);
-            commands.setSelectionRow(row);
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-                commands.dispatchEvent(new MouseEvent(commands, id, 0, 0, at.x + 5, at.y + 3, 2, false, MouseEvent.BUTTON1));
-            }
+            UserSteps.openCommand(commands, "Megaco Soft Switch");
         });
         MegacoSoftSwitchConfigComponent page = UserSteps.waitFor(() -> {
             TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
@@ -331,9 +305,7 @@ public class ExtraConfigJobsTest {
         SwingUtilities.invokeAndWait(
                 UserSteps.button(dialog, ResourceManager.getMessage(ResetBoardAction.class, "ResetBoardAction"))::doClick);
         Object slot = UserSteps.waitFor(() -> {
-            PageDataBean device = new PageDataBean();
-            BizAnmUtil.queryCfgPageData(false, business(1, board.getObjId(), 1316), device);
-            NodeDataBean root = device.getTableData(0).getNodeData();
+            NodeDataBean root = deviceRows(business(1, board.getObjId(), 1316));
             return root.getChildCount() > 0 ? root.getChildAt(0).getChildAt(0).getValue() : null;
         });
         SwingUtilities.invokeAndWait(dialog::dispose);
@@ -377,7 +349,7 @@ public class ExtraConfigJobsTest {
         return model.queryBoardsByShelfId(ClientInfoFactory.create(0), shelf.getShelfId()).get(0);
     }
 
-    private static BusinessBean business(int neId, int objectId, int configId) {
+    static BusinessBean business(int neId, int objectId, int configId) {
         BusinessBean business = new BusinessBean();
         business.setNeID(neId);
         business.setObjectID(objectId);
@@ -425,5 +397,63 @@ public class ExtraConfigJobsTest {
             AbstractButton b = UserSteps.button(page, label);
             return b != null && b.isEnabled() ? b : null;
         });
+    }
+
+    /** Clicks the action in the NE frame popup of the object (NE, board, ONU). */
+    static void click(AbstractBean object, NEBean ne, Class<?> action) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component item : NeFrameMenus.popup(object, ne,
+                    NmWindowManager.getDefault().openNmFrame(ne.getObjId()).getCurrentInnerWorkSpace()).getComponents()) {
+                if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
+                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+                    return;
+                }
+            }
+            throw new AssertionError("no " + action.getSimpleName() + " in the NE frame popup");
+        });
+    }
+
+    static BoardBean board(NEBean ne, int slot) throws Exception {
+        IDataModel model = Lookup.getDefault().lookup(IDataModel.class);
+        ShelfBean shelf = model.queryShelfsByNeId(ClientInfoFactory.create(0), ne.getObjId()).get(0);
+        for (BoardBean board : model.queryBoardsByShelfId(ClientInfoFactory.create(0), shelf.getShelfId())) {
+            if (board.getSlotNo() == slot) {
+                return board;
+            }
+        }
+        throw new AssertionError("no board in slot " + slot);
+    }
+
+    /** Puts a row (values by column) on the device page of the NE. */
+    static void onDevice(int neId, int configId, Object... values) throws Exception {
+        PageDataBean data = new PageDataBean();
+        BusinessBean business = business(neId, neId, configId);
+        BizAnmUtil.queryCfgPageData(false, business, data);
+        data.getTableData(0).getNodeData().addNode(row(values));
+        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
+                .writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, null)));
+    }
+
+    /** A row of cells; a list value is a nested table of rows (lists of values). */
+    private static NodeDataBean row(Object... values) {
+        NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
+        for (Object value : values) {
+            NodeDataBean loop = new NodeDataBean(null, NodeDataBean.LOOP_TYPE);
+            if (value instanceof java.util.List) {
+                for (Object nested : (java.util.List<?>) value) {
+                    loop.addNode(row(((java.util.List<?>) nested).toArray()));
+                }
+            }
+            row.addNode(value instanceof java.util.List ? loop : new NodeDataBean(value,
+                    (value instanceof String ? PBDataStyle.STRVALUE : PBDataStyle.IVALUE).ordinal()));
+        }
+        return row;
+    }
+
+    /** The rows of the page of the business as its device holds them. */
+    static NodeDataBean deviceRows(BusinessBean business) throws Exception {
+        PageDataBean device = new PageDataBean();
+        BizAnmUtil.queryCfgPageData(false, business, device);
+        return device.getTableData(0).getNodeData();
     }
 }

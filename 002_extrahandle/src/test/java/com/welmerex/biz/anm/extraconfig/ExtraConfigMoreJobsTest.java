@@ -1,11 +1,16 @@
 package com.welmerex.biz.anm.extraconfig;
 
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.board;
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.business;
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.click;
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.deviceRows;
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.onDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
-import com.welmerex.biz.anm.BizAnmUtil;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.biz.anm.extraconfig.combine.NgnConfigComponent;
@@ -32,22 +37,13 @@ import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.component.util.ErrorCodeUtil;
-import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
-import com.welmerex.interfaces.bean.AbstractBean;
-import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
-import com.welmerex.interfaces.bean.biz.PBDataStyle;
-import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
-import com.welmerex.interfaces.bean.cm.ShelfBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
-import com.welmerex.interfaces.nm.NmWindowManager;
-import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
-import com.welmerex.platform.Login;
 
 import lanmeza.powerstate.PowerInfo;
 import lanmeza.powerstate.PowerState;
@@ -60,22 +56,12 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openide.util.Lookup;
 import org.openide.util.lookup.Lookups;
 
 /** More jobs of the extra config screens, started where a user finds them and checked in the server stand-in. */
-public class ExtraConfigMoreJobsTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class ExtraConfigMoreJobsTest extends AdminSession {
 
     /** NE frame popup "NGN port status" (page 4351 of NE 1): the status of a voice port on the NE lights its lamp. */
     @Test
@@ -111,9 +97,7 @@ public class ExtraConfigMoreJobsTest {
         });
         Object slot = page.getPageData().getTableData(0).getNodeData().getChildAt(0).getChildAt(0).getValue();
         NodeDataBean sent = UserSteps.waitFor(() -> {
-            PageDataBean device = new PageDataBean();
-            BizAnmUtil.queryCfgPageData(false, business(1, onu.getId(), 3188), device);
-            NodeDataBean root = device.getTableData(0).getNodeData();
+            NodeDataBean root = deviceRows(business(1, onu.getId(), 3188));
             return root.getChildCount() > 0 ? root.getChildAt(0) : null;
         });
         assertEquals(slot + "/0", sent.getChildAt(0).getValue() + "/" + sent.getChildAt(4).getValue());
@@ -123,7 +107,7 @@ public class ExtraConfigMoreJobsTest {
     @Test
     public void powerStateOfTheBoardsOnusIsListed() throws Exception {
         NEBean ne = UserSteps.ne(1);
-        BoardBean board = boardInSlot(ne, 3);
+        BoardBean board = board(ne, 3);
         PowerState state = new PowerState();
         PowerInfo onu = new PowerInfo();
         onu.onuNo = 2;
@@ -300,64 +284,5 @@ public class ExtraConfigMoreJobsTest {
             javax.swing.AbstractButton b = UserSteps.button(page, label);
             return b != null && b.isEnabled() ? b : null;
         })::doClick);
-    }
-
-    private static BoardBean boardInSlot(NEBean ne, int slot) throws Exception {
-        IDataModel model = Lookup.getDefault().lookup(IDataModel.class);
-        ShelfBean shelf = model.queryShelfsByNeId(ClientInfoFactory.create(0), ne.getObjId()).get(0);
-        for (BoardBean board : model.queryBoardsByShelfId(ClientInfoFactory.create(0), shelf.getShelfId())) {
-            if (board.getSlotNo() == slot) {
-                return board;
-            }
-        }
-        throw new AssertionError("no board in slot " + slot);
-    }
-
-    /** Puts a row (values by column) on the device page of the NE. */
-    private static void onDevice(int neId, int configId, Object... values) throws Exception {
-        PageDataBean data = new PageDataBean();
-        BusinessBean business = business(neId, neId, configId);
-        BizAnmUtil.queryCfgPageData(false, business, data);
-        data.getTableData(0).getNodeData().addNode(row(values));
-        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
-                .writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, null)));
-    }
-
-    /** A row of cells; a list value is a nested table of rows (lists of values). */
-    private static NodeDataBean row(Object... values) {
-        NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
-        for (Object value : values) {
-            NodeDataBean loop = new NodeDataBean(null, NodeDataBean.LOOP_TYPE);
-            if (value instanceof java.util.List) {
-                for (Object nested : (java.util.List<?>) value) {
-                    loop.addNode(row(((java.util.List<?>) nested).toArray()));
-                }
-            }
-            row.addNode(value instanceof java.util.List ? loop : new NodeDataBean(value,
-                    (value instanceof String ? PBDataStyle.STRVALUE : PBDataStyle.IVALUE).ordinal()));
-        }
-        return row;
-    }
-
-    private static BusinessBean business(int neId, int objectId, int configId) {
-        BusinessBean business = new BusinessBean();
-        business.setNeID(neId);
-        business.setObjectID(objectId);
-        business.setConfigID(configId);
-        return business;
-    }
-
-    /** Clicks the action in the NE frame popup of the object (NE, board, ONU). */
-    private static void click(AbstractBean object, NEBean ne, Class<?> action) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Component item : NeFrameMenus.popup(object, ne,
-                    NmWindowManager.getDefault().openNmFrame(ne.getObjId()).getCurrentInnerWorkSpace()).getComponents()) {
-                if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
-                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
-                    return;
-                }
-            }
-            throw new AssertionError("no " + action.getSimpleName() + " in the NE frame popup");
-        });
     }
 }

@@ -1,11 +1,16 @@
 package com.welmerex.biz.anm.extraconfig;
 
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.board;
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.business;
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.click;
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.deviceRows;
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.onDevice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
-import com.welmerex.biz.anm.BizAnmUtil;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.biz.CombineConfigComponent;
 import com.welmerex.biz.anm.component.SendComboBoxCmdDialog;
@@ -29,23 +34,16 @@ import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.component.util.ErrorCodeUtil;
-import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.anm.bizextra.CircuitIDFormatBean;
 import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
-import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
-import com.welmerex.interfaces.bean.biz.PBDataStyle;
-import com.welmerex.interfaces.bean.biz.PageDataBean;
-import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
-import com.welmerex.interfaces.bean.cm.ShelfBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
-import com.welmerex.platform.Login;
 
 import lanmeza.publicconfig.SnmpConfig;
 
@@ -65,23 +63,13 @@ import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openide.util.Lookup;
 import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
 
 /** Jobs of the public config, circuit-ID, voice batch, xDSL and device command screens, started as a user does. */
-public class ExtraConfigPublicJobsTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class ExtraConfigPublicJobsTest extends AdminSession {
 
     /** NE frame board popup "PON MAC address table" of a PON board: the MACs learned behind its ONUs are listed. */
     @Test
@@ -143,9 +131,7 @@ public class ExtraConfigPublicJobsTest {
         SwingUtilities.invokeLater(UserSteps.button(page, "Send to Device")::doClick);
         answer(JOptionPane.class, UIManager.getString("OptionPane.okButtonText"));
         UserSteps.waitFor(() -> {
-            PageDataBean device = new PageDataBean();
-            BizAnmUtil.queryCfgPageData(false, business(1, 1, 2902), device);
-            NodeDataBean root = device.getTableData(0).getNodeData();
+            NodeDataBean root = deviceRows(business(1, 1, 2902));
             return root.getChildCount() > 0 && Long.valueOf(20).equals(root.getChildAt(0).getChildAt(6).getValue());
         });
     }
@@ -157,14 +143,7 @@ public class ExtraConfigPublicJobsTest {
     @Test
     public void xdslLineSpecProfileWithToneBlackoutIsSentToTheNe() throws Exception {
         NEBean ne = UserSteps.ne(5);
-        SwingUtilities.invokeAndWait(() -> {
-            for (Component item : NeFrameMenus.popup(ne, ne,
-                    NmWindowManager.getDefault().openNmFrame(5).getCurrentInnerWorkSpace()).getComponents()) {
-                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof XdslLineSpecProfileAction) {
-                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
-                }
-            }
-        });
+        click(ne, ne, XdslLineSpecProfileAction.class);
         XdslLineSpecProfileComponent page = UserSteps.waitFor(() -> {
             for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
                 XdslLineSpecProfileComponent found = UserSteps.find(tc, XdslLineSpecProfileComponent.class);
@@ -201,9 +180,7 @@ public class ExtraConfigPublicJobsTest {
         SwingUtilities.invokeAndWait(UserSteps.button(profile, "OK")::doClick);
         SwingUtilities.invokeLater(UserSteps.button(page, "Send to Device")::doClick);
         byte[] sent = UserSteps.waitFor(() -> {
-            PageDataBean device = new PageDataBean();
-            BizAnmUtil.queryCfgPageData(false, business(5, 5, 5717), device);
-            for (NodeDataBean row : device.getTableData(0).getNodeData().getNodes()) {
+            for (NodeDataBean row : deviceRows(business(5, 5, 5717)).getNodes()) {
                 if ("line1".equals(row.getChildAt(1).getValue())) {
                     return (byte[]) row.getChildAt(11).getValue();
                 }
@@ -286,14 +263,12 @@ public class ExtraConfigPublicJobsTest {
     /** NE frame popup "clear flash configuration" (page 1585 of NE 1): the clear chosen in the dialog is sent to the NE. */
     @Test
     public void flashClearChosenInTheDialogIsSentToTheNe() throws Exception {
-        click(UserSteps.ne(1), ClearFlashConfigAction.class);
+        click(UserSteps.ne(1), UserSteps.ne(1), ClearFlashConfigAction.class);
         Window dialog = UserSteps.window(SendComboBoxCmdDialog.class);
         SwingUtilities.invokeLater(UserSteps.button(dialog, "OK")::doClick);
         answer(JOptionPane.class, UIManager.getString("OptionPane.okButtonText"));
         UserSteps.waitFor(() -> {
-            PageDataBean device = new PageDataBean();
-            BizAnmUtil.queryCfgPageData(false, business(1, 1, 1585), device);
-            NodeDataBean root = device.getTableData(0).getNodeData();
+            NodeDataBean root = deviceRows(business(1, 1, 1585));
             return root.getChildCount() > 0 && Long.valueOf(1).equals(root.getChildAt(0).getChildAt(0).getValue());
         });
         SwingUtilities.invokeAndWait(dialog::dispose);
@@ -351,20 +326,6 @@ public class ExtraConfigPublicJobsTest {
         }
     }
 
-    /** Clicks the action in the NE frame popup of the NE. */
-    private static void click(NEBean ne, Class<?> action) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (Component item : NeFrameMenus.popup(ne, ne,
-                    NmWindowManager.getDefault().openNmFrame(ne.getObjId()).getCurrentInnerWorkSpace()).getComponents()) {
-                if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
-                    SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
-                    return;
-                }
-            }
-            throw new AssertionError("no " + action.getSimpleName() + " in the NE frame popup");
-        });
-    }
-
     /** Clicks the action in the network tree popup of the NE. */
     private static void fromNetworkTree(NEBean ne, Class<?> action) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -376,31 +337,6 @@ public class ExtraConfigPublicJobsTest {
             }
             throw new AssertionError("no " + action.getSimpleName() + " in the network tree popup");
         });
-    }
-
-    /** Puts a row (values by column; a list is a nested table of rows) on the device page of the NE. */
-    private static void onDevice(int neId, int configId, Object... values) throws Exception {
-        PageDataBean data = new PageDataBean();
-        BusinessBean business = business(neId, neId, configId);
-        BizAnmUtil.queryCfgPageData(false, business, data);
-        data.getTableData(0).getNodeData().addNode(row(values));
-        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
-                .writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, null)));
-    }
-
-    private static NodeDataBean row(Object... values) {
-        NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
-        for (Object value : values) {
-            NodeDataBean loop = new NodeDataBean(null, NodeDataBean.LOOP_TYPE);
-            if (value instanceof java.util.List) {
-                for (Object nested : (java.util.List<?>) value) {
-                    loop.addNode(row(((java.util.List<?>) nested).toArray()));
-                }
-            }
-            row.addNode(value instanceof java.util.List ? loop : new NodeDataBean(value,
-                    (value instanceof String ? PBDataStyle.STRVALUE : PBDataStyle.IVALUE).ordinal()));
-        }
-        return row;
     }
 
     /** Presses the button of that label in the showing dialog that holds a component of that kind. */
@@ -436,24 +372,5 @@ public class ExtraConfigPublicJobsTest {
             }
         }
         return false;
-    }
-
-    private static BoardBean board(NEBean ne, int slot) throws Exception {
-        IDataModel model = Lookup.getDefault().lookup(IDataModel.class);
-        ShelfBean shelf = model.queryShelfsByNeId(ClientInfoFactory.create(0), ne.getObjId()).get(0);
-        for (BoardBean board : model.queryBoardsByShelfId(ClientInfoFactory.create(0), shelf.getShelfId())) {
-            if (board.getSlotNo() == slot) {
-                return board;
-            }
-        }
-        throw new AssertionError("no board in slot " + slot);
-    }
-
-    private static BusinessBean business(int neId, int objectId, int configId) {
-        BusinessBean business = new BusinessBean();
-        business.setNeID(neId);
-        business.setObjectID(objectId);
-        business.setConfigID(configId);
-        return business;
     }
 }

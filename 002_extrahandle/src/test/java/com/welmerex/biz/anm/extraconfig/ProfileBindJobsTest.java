@@ -2,24 +2,17 @@ package com.welmerex.biz.anm.extraconfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.onDevice;
 
-import com.welmerex.api.ClientInfoFactory;
-import com.welmerex.biz.anm.BizAnmUtil;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extraconfig.profilebind.AlarmReportProfileBindAction;
 import com.welmerex.biz.anm.extraconfig.profilebind.AlarmThresholdProfileBindAction;
 import com.welmerex.biz.anm.extraconfig.profilebind.EventReportProfileBindAction;
 import com.welmerex.biz.anm.extraconfig.profilebind.ThresholdProfileBindAction;
-import com.welmerex.component.util.ErrorCodeUtil;
-import com.welmerex.interfaces.anm.biz.IBusinessHelper;
-import com.welmerex.interfaces.bean.biz.BusinessBean;
-import com.welmerex.interfaces.bean.biz.NodeDataBean;
-import com.welmerex.interfaces.bean.biz.PBDataStyle;
-import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.platform.LayerMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.util.HashSet;
@@ -30,26 +23,15 @@ import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
-import org.openide.util.Lookup;
 import org.openide.util.lookup.Lookups;
 
 /**
  * Profile binding tabs of the network tree NE popup: a profile on the NE is offered for the objects of its type,
  * the binding sent to the device is what the device is read back with.
  */
-public class ProfileBindJobsTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class ProfileBindJobsTest extends AdminSession {
 
     /** Alarm report (cmd 1061, profiles of page 3491) and event report (cmd 1583, page 4106) bindings of one board. */
     @Test
@@ -70,11 +52,22 @@ public class ProfileBindJobsTest {
         readBack(table, "GPON-8 4", 3L, "Read Database");
     }
 
-    /** PM threshold binding (cmd 1183, profiles of page 6001; a PON board takes the PON board profiles, 65534). */
+    /**
+     * PM threshold bindings (cmd 1183, profiles of page 6001 by object type: a PON board takes the PON board profiles,
+     * 65534, a PON port those of its device type, an ONU those of 65535), sent one by one: the device keeps each.
+     */
     @Test
-    public void pmThresholdProfileBoundToAPonBoardIsReadBack() throws Exception {
+    public void pmThresholdProfilesBoundToAPonBoardPortAndOnuAreEachReadBack() throws Exception {
         onDevice(1, 6001, 5, "pon-board-pm", 65535, 65534, java.util.List.of());
-        readBack(bind(ThresholdProfileBindAction.class, "GPON-8 4", "pon-board-pm", SEND), "GPON-8 4", 5L, READ);
+        onDevice(1, 6001, 6, "pon-port-pm", 1, 727, java.util.List.of());
+        onDevice(1, 6001, 7, "onu-pm", 2, 65535, java.util.List.of());
+        JTable table = bind(ThresholdProfileBindAction.class, "GPON-8 4", "pon-board-pm", SEND);
+        Component page = SwingUtilities.getAncestorOfClass(org.openide.windows.TopComponent.class, table);
+        bind(page, "GPON-8 4:PON 1", "pon-port-pm", SEND);
+        bind(page, "GPON-8 4:PON 2:MDU-A6", "onu-pm", SEND);
+        readBack(table, "GPON-8 4", 5L, READ);
+        readBack(table, "GPON-8 4:PON 1", 6L, READ);
+        readBack(table, "GPON-8 4:PON 2:MDU-A6", 7L, READ);
     }
 
     private static final String SEND = "Send to Device";
@@ -82,7 +75,10 @@ public class ProfileBindJobsTest {
 
     /** Opens the tab, picks the profile for the object's row in its editor and sends (the row) with the button. */
     private static JTable bind(Class<?> action, String object, String profile, String send) throws Exception {
-        Component page = fromNeTreePopup(UserSteps.ne(1), action);
+        return bind(fromNeTreePopup(UserSteps.ne(1), action), object, profile, send);
+    }
+
+    private static JTable bind(Component page, String object, String profile, String send) throws Exception {
         JTable table = UserSteps.find(page, JTable.class);
         UserSteps.waitFor(() -> UserSteps.button(page, SEND).isEnabled() && row(table, object) >= 0);
         SwingUtilities.invokeAndWait(() -> {
@@ -147,24 +143,5 @@ public class ProfileBindJobsTest {
             Component tab = selected < 0 ? null : workSpace[0].getModel().getTab(selected).getComponent();
             return tab != null && !before.contains(tab) ? tab : null;
         });
-    }
-
-    /** Puts a profile row (values by column; a list is its nested rows) on the device page of the NE. */
-    private static void onDevice(int neId, int configId, Object... values) throws Exception {
-        BusinessBean business = new BusinessBean();
-        business.setNeID(neId);
-        business.setObjectID(neId);
-        business.setConfigID(configId);
-        PageDataBean data = new PageDataBean();
-        BizAnmUtil.queryCfgPageData(false, business, data);
-        NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
-        for (Object value : values) {
-            row.addNode(value instanceof java.util.List ? new NodeDataBean(null, NodeDataBean.LOOP_TYPE)
-                    : new NodeDataBean(value, (value instanceof String ? PBDataStyle.STRVALUE : PBDataStyle.IVALUE).ordinal()));
-        }
-        data.getTableData(0).getNodeData().addNode(row);
-        com.welmerex.interfaces.bean.ErrorCode ec = Lookup.getDefault().lookup(IBusinessHelper.class)
-                .writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, null);
-        assertTrue(ec.getMsg(), ErrorCodeUtil.isSuccess(ec));
     }
 }

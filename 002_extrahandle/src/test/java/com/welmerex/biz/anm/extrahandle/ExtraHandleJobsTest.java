@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.extrahandle.batch.OnuLocalManageInterfaceAction;
 import com.welmerex.biz.anm.extrahandle.lock.LockStateAction;
 import com.welmerex.biz.anm.extrahandle.onu.onubindacl.OnuBindACLProfileAction;
@@ -27,7 +28,6 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -39,7 +39,6 @@ import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
@@ -48,21 +47,10 @@ import org.openide.util.Lookup;
  * The actions of the extra handle part as a user runs them from the NE frame's popups: each opens
  * its page in the frame, the page's extra handle prepares it, and the server stand-in serves it.
  */
-public class ExtraHandleJobsTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done here, before any window, it cannot
-        // deadlock with the X event thread that a pointer over a new window starts
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class ExtraHandleJobsTest extends AdminSession {
 
     /** The switch NE of the stand-in's network (NE type 2031). */
     private static final int SWITCH_NE = 4;
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
 
     /** Switch NE popup, VLAN configuration: the tagged ports are the VLAN's ports less its untagged ones. */
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.iptv.action.VideoQualitySurveillanceAction;
@@ -37,12 +38,10 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 import com.welmerex.singalflow.LinkSprite;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Window;
@@ -77,23 +76,13 @@ import javax.swing.tree.TreePath;
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.xy.XYDataset;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * NE frame popup > Video Quality Surveillance (VMOS and RTP tasks, their results) and the older VMOS Task / RTP Task
  * pages, against the server stand-in: its probes measure the tasks that were started.
  */
-public class IptvJobsTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class IptvJobsTest extends AdminSession {
 
     @After
     public void closeNeFrame() throws Exception {
@@ -113,7 +102,7 @@ public class IptvJobsTest {
         assertEquals("9:GE 1", task.getValueAt(0, 7));
         SwingUtilities.invokeAndWait(() -> task.setRowSelectionInterval(0, 0));
         Window dialog = press(tools(tab).get(2));
-        SwingUtilities.invokeAndWait(() -> all(dialog, JComboBox.class).get(2).setSelectedIndex(1));
+        SwingUtilities.invokeAndWait(() -> UserSteps.all(dialog, JComboBox.class).get(2).setSelectedIndex(1));
         Window chooser = press(buttons(dialog, "...").get(0));
         JTree tree = UserSteps.find(chooser, JTree.class);
         SwingUtilities.invokeAndWait(() -> ((CheckBoxTree) tree).getCheckBoxTreeSelectionModel().addSelectionPath(path(tree, NodeType.PORT)));
@@ -171,7 +160,7 @@ public class IptvJobsTest {
 
         // a delay factor above 20 ms is a fault: the PON port's stream crossed two elements (30 ms)
         Window limits = press(UserSteps.button(results, "Set Threshold"));
-        SwingUtilities.invokeAndWait(() -> all(limits, JTextComponent.class).get(1).setText("20"));
+        SwingUtilities.invokeAndWait(() -> UserSteps.all(limits, JTextComponent.class).get(1).setText("20"));
         SwingUtilities.invokeAndWait(UserSteps.button(limits, "OK")::doClick);
         UserSteps.waitFor(() -> faults.getRowCount() == 2 && "DF fault".equals(faults.getValueAt(rowOf(faults, DetectionPoint.OLT_PORT), 2)));
         assertEquals("Normal", faults.getValueAt(rowOf(faults, DetectionPoint.UPLINK_PORT), 2));
@@ -185,13 +174,13 @@ public class IptvJobsTest {
         seed(new RtpTaskDataProvider(UserSteps.ne(1)));
         GeneralTabbledTopComponent tab = openTask(2);
         Window dialog = press(tools(tab).get(0));
-        List<JTextComponent> fields = all(dialog, JTextComponent.class);
+        List<JTextComponent> fields = UserSteps.all(dialog, JTextComponent.class);
         SwingUtilities.invokeAndWait(() -> {
             fields.get(0).setText("400");
             fields.get(1).setText("239.1.1.4");
             fields.get(2).setText("10.0.0.4");
             fields.get(3).setText("6000");
-            all(dialog, JComboBox.class).get(3).setSelectedIndex(4);
+            UserSteps.all(dialog, JComboBox.class).get(3).setSelectedIndex(4);
         });
         Window chooser = press(buttons(dialog, "...").get(1));
         JTree tree = UserSteps.find(chooser, JTree.class);
@@ -242,15 +231,7 @@ public class IptvJobsTest {
         });
         Window all = press(UserSteps.button(results, "Export"));
         SwingUtilities.invokeAndWait(UserSteps.button(all, "OK")::doClick);
-        JFileChooser chooser = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                JFileChooser found = w.isShowing() ? UserSteps.find(w, JFileChooser.class) : null;
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
+        JFileChooser chooser = UserSteps.shown(JFileChooser.class);
         File file = new File(Files.createTempDirectory("rtp").toFile(), "result");
         SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFile(file);
@@ -280,7 +261,7 @@ public class IptvJobsTest {
         VmosResultTopComponent result = UserSteps.waitFor(() -> UserSteps.find(
                 NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace(), VmosResultTopComponent.class));
         List<JTable> tables = UserSteps.waitFor(() -> {
-            List<JTable> found = all(result, JTable.class);
+            List<JTable> found = UserSteps.all(result, JTable.class);
             return found.get(0).getRowCount() == 1 && found.get(1).getRowCount() == 1 ? found : null;
         });
         assertEquals("PON", tables.get(0).getValueAt(0, 0));
@@ -341,6 +322,14 @@ public class IptvJobsTest {
 
     /** Opens the surveillance tab of NE 1 and the tab of its tree row (1 VMOS, 2 RTP), which reads the task. */
     private static GeneralTabbledTopComponent openTask(int treeRow) throws Exception {
+        VideoQualitySurveillanceTopComponent surveillance = surveillance(treeRow);
+        GeneralTabbledTopComponent tab = UserSteps.waitFor(() -> UserSteps.find(surveillance, GeneralTabbledTopComponent.class));
+        Thread.sleep(1000);
+        return tab;
+    }
+
+    /** Opens the surveillance tab of NE 1 (NE frame popup) and picks its tree row (1 VMOS, 2 RTP, 3 path restoration). */
+    static VideoQualitySurveillanceTopComponent surveillance(int treeRow) throws Exception {
         NEBean ne = UserSteps.ne(1);
         AbstractNmFrame[] frame = new AbstractNmFrame[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -356,9 +345,7 @@ public class IptvJobsTest {
                 () -> UserSteps.find(frame[0], VideoQualitySurveillanceTopComponent.class));
         JTree tasks = UserSteps.find(surveillance, JTree.class);
         SwingUtilities.invokeAndWait(() -> tasks.setSelectionRow(treeRow));
-        GeneralTabbledTopComponent tab = UserSteps.waitFor(() -> UserSteps.find(surveillance, GeneralTabbledTopComponent.class));
-        Thread.sleep(1000);
-        return tab;
+        return surveillance;
     }
 
     /** Clicks the NE popup item of NE 1's frame and waits for the page it opens. */
@@ -384,7 +371,7 @@ public class IptvJobsTest {
 
     /** The task panel's tool buttons: add, delete, modify, start, stop. */
     private static List<JButton> tools(GeneralTabbledTopComponent tab) {
-        return all(UserSteps.find(UserSteps.find(tab, GeneralTablePanel.class), JToolBar.class), JButton.class);
+        return UserSteps.all(UserSteps.find(UserSteps.find(tab, GeneralTablePanel.class), JToolBar.class), JButton.class);
     }
 
     /** Presses the button (later, as it opens a modal dialog) and waits for that dialog. */
@@ -410,7 +397,7 @@ public class IptvJobsTest {
 
     private static List<JButton> buttons(Component c, String text) {
         List<JButton> found = new ArrayList<JButton>();
-        for (JButton b : all(c, JButton.class)) {
+        for (JButton b : UserSteps.all(c, JButton.class)) {
             if (text.equals(b.getText())) {
                 found.add(b);
             }
@@ -452,17 +439,6 @@ public class IptvJobsTest {
             }
         });
         return color[0];
-    }
-
-    private static <T> List<T> all(Component c, Class<T> kind) {
-        List<T> found = new ArrayList<T>();
-        if (kind.isInstance(c)) {
-            found.add(kind.cast(c));
-        }
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            found.addAll(all(child, kind));
-        }
-        return found;
     }
 
     /** The start (1) or stop (2) the NE was last told for the task instance, 0 for none. */

@@ -2,60 +2,29 @@ package com.welmerex.biz.anm.iptv;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
-import com.welmerex.biz.anm.iptv.action.VideoQualitySurveillanceAction;
 import com.welmerex.biz.anm.iptv.restoration.ServicePathRestorationTopComponent;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.interfaces.bean.cm.NEBean;
-import com.welmerex.interfaces.nm.AbstractNmFrame;
-import com.welmerex.interfaces.nm.NmWindowManager;
-import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import java.util.Arrays;
 
-import javax.swing.Action;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableModel;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** NE frame popup > Video Quality Surveillance > Service Path Restoration, against the server stand-in's network. */
-public class ServicePathRestorationTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class ServicePathRestorationTest extends AdminSession {
 
     /** A MAC that NE 1 learned behind ONU-A1 (slot 3, PON 1, ONU 1) in VLAN 200 restores that path. */
     @Test
     public void pathOfALearnedMacIsWorkedOutFromTheNetwork() throws Exception {
-        NEBean ne = UserSteps.ne(1);
-        AbstractNmFrame[] frame = new AbstractNmFrame[1];
-        SwingUtilities.invokeAndWait(() -> {
-            frame[0] = NmWindowManager.getDefault().openNmFrame(1);
-            for (Action a : NeFrameMenus.actions(NeFrameMenus.POPUP_FOLDER + "Ne", ne, ne,
-                    frame[0].getCurrentInnerWorkSpace())) {
-                if (a instanceof VideoQualitySurveillanceAction) {
-                    a.actionPerformed(null);
-                }
-            }
-        });
-        VideoQualitySurveillanceTopComponent surveillance = UserSteps.waitFor(
-                () -> UserSteps.find(frame[0], VideoQualitySurveillanceTopComponent.class));
-        JTree tasks = UserSteps.find(surveillance, JTree.class);
-        SwingUtilities.invokeAndWait(() -> tasks.setSelectionRow(3));
+        VideoQualitySurveillanceTopComponent surveillance = IptvJobsTest.surveillance(3);
         ServicePathRestorationTopComponent page = UserSteps.waitFor(
-                () -> UserSteps.find(frame[0], ServicePathRestorationTopComponent.class));
+                () -> UserSteps.find(surveillance, ServicePathRestorationTopComponent.class));
         Thread.sleep(1000);
         String search = ResourceManager.getMessage(VideoQualitySurveillanceTopComponent.class, "searchButton");
         SwingUtilities.invokeAndWait(() -> {

@@ -2,11 +2,11 @@ package com.welmerex.biz.anm.msanmanagement;
 
 import static org.junit.Assert.assertTrue;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.msanmanagement.action.MsanManagementAction;
 import com.welmerex.biz.anm.msanmanagement.task.MsanTaskTabComponent;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.platform.Login;
 import com.welmerex.task.base.action.TaskDialog;
 
 import java.awt.Component;
@@ -33,15 +33,10 @@ import com.welmerex.interfaces.bean.NodeType;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /** Main menu Maintenance > xDSL test tasks: a line test task created in the window is a server task. */
-public class MsanTaskTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class MsanTaskTest extends AdminSession {
 
     @Test
     public void lineTestTaskCreatedInTheWindowIsOnTheServer() throws Exception {
-        Login.login("admin");
         UserSteps.mainMenu("Maintenance", ResourceManager.getMessage(MsanManagementAction.class, "MsanManagementAction"));
         MsanManagementTopComponent window = UserSteps.opened(MsanManagementTopComponent.class);
         JButton add = UserSteps.waitFor(() -> {
@@ -49,15 +44,7 @@ public class MsanTaskTest {
             return bar == null ? null : (JButton) bar.getComponent(0);
         });
         SwingUtilities.invokeAndWait(add::doClick);
-        JPopupMenu menu = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                JPopupMenu p = w.isShowing() ? UserSteps.find(w, JPopupMenu.class) : null;
-                if (p != null) {
-                    return p;
-                }
-            }
-            return null;
-        });
+        JPopupMenu menu = UserSteps.shown(JPopupMenu.class);
         SwingUtilities.invokeAndWait(() -> {
             for (Component c : menu.getComponents()) {
                 if (ResourceManager.getMessage(MsanTaskTabComponent.class, "button.LineTaskItem").equals(((JMenuItem) c).getText())) {
@@ -100,7 +87,6 @@ public class MsanTaskTest {
     /** A task chosen in the window's task table runs at once from the table's popup. */
     @Test
     public void taskChosenInTheTableRunsNow() throws Exception {
-        Login.login("admin");
         TaskBean<Long> task = new TaskBean<Long>();
         task.setTaskName("line-test-now");
         task.setTaskType(TaskType.XDSL_LINE_TEST);

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.nebatchconfig;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.nebatchconfig.actions.NeBatchConfigAction;
 import com.welmerex.biz.anm.nebatchconfig.actions.NeBatchConfigObjectSelectAction;
@@ -9,7 +10,6 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.core.ConfigBean;
-import com.welmerex.platform.Login;
 
 import java.awt.Window;
 import java.util.Arrays;
@@ -28,15 +28,10 @@ import org.openide.modules.ModuleInstall;
 import org.openide.util.Lookup;
 
 /** Main menu Config > NE Batch Operation: the operation runs on the NEs ticked in its window. */
-public class NeBatchConfigTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class NeBatchConfigTest extends AdminSession {
 
     @BeforeClass
     public static void start() {
-        Login.login("admin");
         for (ModuleInstall module : Lookup.getDefault().lookupAll(ModuleInstall.class)) {
             module.restored();
         }

@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.newonupreconfig;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.newonupreconfig.action.OnuPreConfigAction;
 import com.welmerex.biz.anm.newonupreconfig.component.AdvanceedSettingDialog;
@@ -11,7 +12,6 @@ import com.welmerex.biz.anm.newonupreconfig.utils.OnuPreConfigProvider;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
-import com.welmerex.platform.Login;
 
 import java.awt.Window;
 import java.io.File;
@@ -30,15 +30,10 @@ import org.junit.Test;
 import org.openide.util.Lookup;
 
 /** Main menu Config > ONU pre-configuration: the ONU of an imported plan is authorised on its OLT when executed. */
-public class OnuPreConfigTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class OnuPreConfigTest extends AdminSession {
 
     @Test
     public void onuOfTheImportedPlanIsAuthorisedOnExecute() throws Exception {
-        Login.login("admin");
         File plan = File.createTempFile("plan", ".xls");
         plan.deleteOnExit();
         try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(plan)) {
@@ -61,15 +56,7 @@ public class OnuPreConfigTest {
         SetPreConfigPanel panel = UserSteps.waitFor(() -> UserSteps.find(window, SetPreConfigPanel.class));
         AbstractButton importButton = UserSteps.button(panel, ResourceManager.getMessage(SetPreConfigPanel.class, "importBtn"));
         SwingUtilities.invokeLater(importButton::doClick);
-        JFileChooser chooser = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                JFileChooser found = w.isShowing() ? UserSteps.find(w, JFileChooser.class) : null;
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
+        JFileChooser chooser = UserSteps.shown(JFileChooser.class);
         SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFile(plan);
             chooser.approveSelection();

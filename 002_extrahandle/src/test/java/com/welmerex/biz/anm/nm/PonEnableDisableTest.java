@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.nm;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.nm.actions.PonDisableAction;
@@ -12,7 +13,6 @@ import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.platform.LayerMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 
@@ -23,15 +23,10 @@ import org.junit.Test;
 import org.openide.util.lookup.Lookups;
 
 /** Network tree, PON port popup: disable and enable the port on the device (page 3112 of its board). */
-public class PonEnableDisableTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class PonEnableDisableTest extends AdminSession {
 
     @Test
     public void ponPortPopupDisablesThenEnablesThePortOnTheDevice() throws Exception {
-        Login.login("admin");
         NEBean ne = UserSteps.ne(1);
         PortBean port = UserSteps.ponPort(ne);
         click(port, ne, PonDisableAction.class);

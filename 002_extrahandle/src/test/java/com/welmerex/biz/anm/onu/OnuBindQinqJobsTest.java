@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.onu;
 import static org.junit.Assert.assertEquals;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBindOnuAction;
 import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBindOnuBuilder;
@@ -30,20 +31,15 @@ import com.welmerex.interfaces.bean.biz.extra.RuleClause;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import com.jidesoft.swing.CheckBoxTree;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -59,18 +55,13 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
 /** The QinQ bindings of ONUs: bound on the OLT QinQ page, shown and modified on the ONU detail tab (NE 1). */
-public class OnuBindQinqJobsTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class OnuBindQinqJobsTest extends AdminSession {
 
     private static NEBean ne;
 
     /** NE 1 holds the QinQ domains "video" (index 7, service: add VLAN 100) and "data" (index 8, add VLAN 300). */
     @BeforeClass
-    public static void logIn() throws Exception {
-        Login.login("admin");
+    public static void writeQinqDomainsAndOpenNeFrame() throws Exception {
         ne = UserSteps.ne(1);
         OltQinQDomain domains = new OltQinQDomain();
         domains.vectDetail = new OltQinQDomainDetail[] {domain(7, "video", 100), domain(8, "data", 300)};
@@ -134,7 +125,7 @@ public class OnuBindQinqJobsTest {
     @Test
     public void modifiedBindingIsWrittenToTheDomainAndReadBack() throws Exception {
         JTable bindings = dataBoundToOnuA2();
-        SwingUtilities.invokeLater(() -> popupItem(bindings,
+        SwingUtilities.invokeLater(() -> UserSteps.rightClick(bindings, 0,
                 ResourceManager.getMessage(ModifyQinqBindingInfoAction.class, "modifyQinqBindingInfo")).doClick());
         ModifyQinqBindingDialog dialog = UserSteps.window(ModifyQinqBindingDialog.class);
         String newVlan = ResourceManager.getMessage(ModifyQinqBindingDialog.class, "dialog.newVlanId").replace("{param1}", "I");
@@ -149,7 +140,7 @@ public class OnuBindQinqJobsTest {
     @Test
     public void openOltQinqDomainLocatesTheDomainOnTheOltPage() throws Exception {
         JTable bindings = dataBoundToOnuA2();
-        SwingUtilities.invokeLater(() -> popupItem(bindings,
+        SwingUtilities.invokeLater(() -> UserSteps.rightClick(bindings, 0,
                 ResourceManager.getMessage(OpenOltQinqDomainAction.class, "openOltQinqDomain")).doClick());
         UserSteps.waitFor(() -> {
             TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
@@ -182,18 +173,7 @@ public class OnuBindQinqJobsTest {
         });
         SwingUtilities.invokeAndWait(() -> {
             JTree commands = UserSteps.find(NmWindowManager.getDefault().getNmFrame(1).openLocalBizTab(), JTree.class);
-            for (int row = 0; row < commands.getRowCount(); row++) {
-                commands.expandRow(row);
-            }
-            int row = 0;
-            while (!"OLT QinQ Domain".equals(commands.getPathForRow(row).getLastPathComponent().toString())) {
-                row++;
-            }
-            Rectangle at = commands.getRowBounds(row);
-            commands.setSelectionRow(row);
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
-                commands.dispatchEvent(new MouseEvent(commands, id, 0, 0, at.x + 5, at.y + 3, 2, false, MouseEvent.BUTTON1));
-            }
+            UserSteps.openCommand(commands, "OLT QinQ Domain");
         });
         UserSteps.waitFor(() -> {
             TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
@@ -312,23 +292,6 @@ public class OnuBindQinqJobsTest {
             tabs.setSelectedIndex(at);
             return UserSteps.find(tabs.getComponentAt(at), JTable.class);
         });
-    }
-
-    /** Right-clicks the table's first row (the table shows its popup) and gives the item of that label. */
-    private static JMenuItem popupItem(JTable table, String label) {
-        Rectangle cell = table.getCellRect(0, 0, true);
-        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                MouseEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-        for (Window w : Window.getWindows()) {
-            JPopupMenu popup = UserSteps.find(w, JPopupMenu.class);
-            for (Component c : popup == null ? new Component[0] : popup.getComponents()) {
-                if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
-                    popup.setVisible(false);
-                    return (JMenuItem) c;
-                }
-            }
-        }
-        throw new AssertionError("no popup item " + label);
     }
 
     /** Edits a cell as a user does: the text typed, or the item of that text chosen, then the edit ended. */

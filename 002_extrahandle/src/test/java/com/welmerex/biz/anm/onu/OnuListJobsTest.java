@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.onu.actions.CopyONUDataAction;
 import com.welmerex.biz.anm.onu.actions.DeauthorizeOnuAction;
@@ -32,7 +33,6 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
 import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
-import com.welmerex.platform.Login;
 
 import com.jidesoft.swing.CheckBoxTree;
 
@@ -62,21 +62,14 @@ import org.openide.util.Lookup;
 import org.openide.util.lookup.Lookups;
 
 /** ONU jobs run from the NE popup and from the popup of the NE frame's ONU list, checked in the server stand-in. */
-public class OnuListJobsTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done here, before any window, it cannot
-        // deadlock with the X event thread that a pointer over a new window starts
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class OnuListJobsTest extends AdminSession {
 
     private static final int NE_ID = 1;
 
     private static NEBean ne;
 
     @BeforeClass
-    public static void logIn() throws Exception {
-        Login.login("admin");
+    public static void openNeFrame() throws Exception {
         ne = Lookup.getDefault().lookup(IDataModel.class).getNE(ClientInfoFactory.create(0), NE_ID);
         SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(NE_ID).setVisible(true));
     }
@@ -327,7 +320,7 @@ public class OnuListJobsTest {
         // the second service row of the ONU: the row number is not that of the ONU in the main table
         String item = ResourceManager.getMessage(com.welmerex.biz.anm.onu.svlan.action.OpenOnuBizConfigAction.class,
                 "OpenOnuBizConfig");
-        SwingUtilities.invokeAndWait(() -> popupItem(services, 1, item).doClick());
+        SwingUtilities.invokeAndWait(() -> UserSteps.popupItem(services, 1, item).doClick());
         UserSteps.waitFor(() -> {
             AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(NE_ID);
             Component shown = frame.getTopWorkSpace().getSelectionModel().getSelectedIndex() < 0 ? null
@@ -379,26 +372,6 @@ public class OnuListJobsTest {
             }
         }
         return null;
-    }
-
-    /** Right-clicks the table's row (the table shows its popup) and gives the item of that label. */
-    private static JMenuItem popupItem(JTable table, int row, String label) {
-        table.setRowSelectionInterval(row, row);
-        Rectangle cell = table.getCellRect(row, 1, true);
-        for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
-            table.dispatchEvent(new MouseEvent(table, id, System.currentTimeMillis(), MouseEvent.BUTTON3_DOWN_MASK,
-                    cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-        }
-        for (Window w : Window.getWindows()) {
-            JPopupMenu popup = find(w, JPopupMenu.class);
-            for (Component c : popup == null ? new Component[0] : popup.getComponents()) {
-                if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
-                    popup.setVisible(false);
-                    return (JMenuItem) c;
-                }
-            }
-        }
-        throw new AssertionError("no popup item " + label);
     }
 
     /** Clicks the NE frame popup item of the action (its label from the key) with the NE selected. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.onu.actions.OnuBatchQueryAction;
 import com.welmerex.biz.anm.onu.capabilityset.actions.BindingToNeAction;
@@ -15,7 +16,6 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.cm.ont.OnuCapSetRelateNeBean;
 import com.welmerex.interfaces.bean.cm.ont.OnuCapabilityTemplateBean;
 import com.welmerex.interfaces.biz.IOnuCapabilitySetHelper;
-import com.welmerex.platform.Login;
 
 import com.jidesoft.swing.CheckBoxTree;
 
@@ -39,24 +39,14 @@ import javax.swing.text.JTextComponent;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
 /** ONU jobs of the main menu's windows: capability sets and the batch query. */
-public class OnuWindowJobsTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class OnuWindowJobsTest extends AdminSession {
 
     private static final String CONFIG = "Config";
-
-    @BeforeClass
-    public static void logIn() throws Exception {
-        Login.login("admin");
-    }
 
     /** Closes the capability-set window these jobs opened. */
     @AfterClass

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.onuconfigmigrate.actions.OnuConfigMigrateAction;
@@ -16,7 +17,6 @@ import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
-import com.welmerex.platform.Login;
 import com.welmerex.interfaces.bean.NameValue;
 
 import java.awt.Component;
@@ -35,18 +35,13 @@ import org.junit.Test;
 import org.openide.util.Lookup;
 
 /** NE frame, ONU list popup on a GPON MDU: its configuration is migrated to another MDU of the NE. */
-public class OnuConfigMigrateTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class OnuConfigMigrateTest extends AdminSession {
 
     private static final int SOURCE = 5006;
     private static final int TARGET = 5007;
 
     @Test
     public void onuListPopupMigratesTheMduConfigurationToTheChosenOnu() throws Exception {
-        Login.login("admin");
         NEBean ne = UserSteps.ne(1);
         BusinessBean lan = new BusinessBean();
         lan.setNeID(1);

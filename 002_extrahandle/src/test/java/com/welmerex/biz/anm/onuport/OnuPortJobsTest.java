@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.biz.DefaultBizOperactionBuilder;
 import com.welmerex.biz.anm.onu.svlan.OnuSelectionDialog;
 import com.welmerex.biz.anm.onu.userproperty.UserPortPropertyManagementAction;
@@ -36,7 +37,6 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -75,11 +75,7 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
 /** The ONU port jobs as a user runs them: from the ONU's business window, checked in the server stand-in. */
-public class OnuPortJobsTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class OnuPortJobsTest extends AdminSession {
 
     private static OntBean onu;
 
@@ -87,7 +83,6 @@ public class OnuPortJobsTest {
 
     @BeforeClass
     public static void openTheOnusBusinessWindow() throws Exception {
-        Login.login("admin");
         onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5001);
         SwingUtilities.invokeAndWait(() -> {
             AbstractNmFrame frame = NmWindowManager.getDefault().openNmFrame(onu.getNeId());

@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.openstation;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.openstation.actions.IntelligentOpenStationAction;
 import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
@@ -12,7 +13,6 @@ import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.expansiontool.IIntelligentOpenStationHelper;
 import com.welmerex.interfaces.anm.expansiontool.OpenStationTemplateBean;
-import com.welmerex.platform.Login;
 
 import java.awt.Window;
 import java.io.File;
@@ -34,15 +34,10 @@ import org.junit.Test;
 import org.openide.util.Lookup;
 
 /** Main menu Config > Intelligent site opening: templates are created from local scripts and run on NEs. */
-public class OpenStationTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class OpenStationTest extends AdminSession {
 
     @Test
     public void templateCreatedFromAScriptFileIsOnTheServer() throws Exception {
-        Login.login("admin");
         File script = File.createTempFile("station", ".txt");
         script.deleteOnExit();
         Files.write(script.toPath(), ("!WOS system config file\nset manage_vlan 100\nset manage vlan name mgmt\n"
@@ -55,15 +50,7 @@ public class OpenStationTest {
         Window dialog = UserSteps.window(CreateTemplateDialog.class);
         // the script file is picked with the file chooser
         SwingUtilities.invokeLater(UserSteps.button(dialog, "...")::doClick);
-        JFileChooser chooser = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                JFileChooser found = w.isShowing() ? UserSteps.find(w, JFileChooser.class) : null;
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
+        JFileChooser chooser = UserSteps.shown(JFileChooser.class);
         SwingUtilities.invokeAndWait(() -> {
             chooser.setSelectedFile(script);
             chooser.approveSelection();
@@ -88,7 +75,6 @@ public class OpenStationTest {
     /** A template applied to a chosen NE of its type is run on that NE. */
     @Test
     public void templateAppliedToAnNeIsRunOnIt() throws Exception {
-        Login.login("admin");
         IIntelligentOpenStationHelper server = Lookup.getDefault().lookup(IIntelligentOpenStationHelper.class);
         OpenStationTemplateBean template = new OpenStationTemplateBean();
         template.setTemplateName("site-b");

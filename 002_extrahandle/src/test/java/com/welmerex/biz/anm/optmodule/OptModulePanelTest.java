@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.optmodule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
@@ -11,7 +12,6 @@ import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
 import com.welmerex.nm.faced.DeviceViewTopComponent;
 import com.welmerex.nm.faced.NmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
-import com.welmerex.platform.Login;
 
 import java.util.Enumeration;
 
@@ -26,17 +26,12 @@ import org.junit.Test;
 import org.openide.util.Lookup;
 
 /** The optical-module tab of a PON board in the NE frame's device view, read from the server stand-in. */
-public class OptModulePanelTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class OptModulePanelTest extends AdminSession {
 
     private static final int NE_ID = 1;
 
     @BeforeClass
-    public static void logIn() throws Exception {
-        Login.login("admin");
+    public static void openNeFrame() throws Exception {
         SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(NE_ID).setVisible(true));
     }
 

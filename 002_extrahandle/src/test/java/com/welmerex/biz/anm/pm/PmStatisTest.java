@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.pm;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.pm.statistics.FecPmStatisAction;
 import com.welmerex.biz.anm.pm.statistics.GemPortPmStatisAction;
@@ -9,7 +10,6 @@ import com.welmerex.biz.anm.pm.statistics.PmStatisComponent;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 
@@ -22,11 +22,7 @@ import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 
 /** NE frame popup, FEC / GEM port performance statistics: the tab opens with the counters read from the NE. */
-public class PmStatisTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class PmStatisTest extends AdminSession {
 
     @AfterClass
     public static void closeFrame() throws Exception {
@@ -35,7 +31,6 @@ public class PmStatisTest {
 
     @Test
     public void statisticsTabsShowTheCountersOfTheNe() throws Exception {
-        Login.login("admin");
         NEBean ne = UserSteps.ne(1);
         for (Class<?> action : new Class<?>[] {FecPmStatisAction.class, GemPortPmStatisAction.class}) {
             TabbedContainer[] workSpace = new TabbedContainer[1];

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.pm;
 
 import static org.junit.Assert.assertTrue;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.pm.pmswitch.action.OpenPmSwitchAction;
 import com.welmerex.biz.anm.pm.pmswitch.dialog.AddPmSwitchObjectDialog;
@@ -10,7 +11,6 @@ import com.welmerex.biz.anm.pm.pmswitch.panel.PmSwitchTopComponent;
 import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.core.ConfigBean;
-import com.welmerex.platform.Login;
 
 import java.awt.Window;
 
@@ -23,15 +23,10 @@ import org.junit.Test;
 import org.openide.util.NbBundle;
 
 /** Main menu Performance > PM switches: an NE added as object shows its switches as the server holds them. */
-public class PmSwitchTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class PmSwitchTest extends AdminSession {
 
     @Test
     public void neAddedAsObjectShowsItsSwitches() throws Exception {
-        Login.login("admin");
         UserSteps.mainMenu("Performance", NbBundle.getMessage(OpenPmSwitchAction.class, "OpenPmSwitchAction"));
         PmSwitchTopComponent window = UserSteps.opened(PmSwitchTopComponent.class);
         AbstractButton create = UserSteps.waitFor(() -> UserSteps.button(window,

@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.ponconfigmigrate;
 import static org.junit.Assert.assertEquals;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.ponconfigmigrate.actions.PonConfigMigrateAction;
 import com.welmerex.component.manager.ResourceManager;
@@ -11,7 +12,6 @@ import com.welmerex.interfaces.bean.NameValue;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.nm.IDataModel;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -32,15 +32,10 @@ import org.junit.Test;
 import org.openide.util.Lookup;
 
 /** Main menu Maintenance > PON configuration migration: the ONUs of the chosen source PON move to the target PON. */
-public class PonConfigMigrateTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class PonConfigMigrateTest extends AdminSession {
 
     @Test
     public void onusOfTheSourcePonMoveToTheTargetPon() throws Exception {
-        Login.login("admin");
         SwingUtilities.invokeAndWait(() -> new PonConfigMigrateAction().performAction());
         PonConfigMigrateTopComponent window = UserSteps.opened(PonConfigMigrateTopComponent.class);
         List<AbstractButton> choose = new ArrayList<AbstractButton>();

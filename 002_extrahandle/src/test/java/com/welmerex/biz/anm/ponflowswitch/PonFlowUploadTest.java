@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.ponflowswitch;
 import static org.junit.Assert.assertEquals;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.ponflowswitch.action.OpenPonFlowStatisticAction;
@@ -13,7 +14,6 @@ import com.welmerex.common.data.task.ITaskHelper;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.FtpBean;
-import com.welmerex.platform.Login;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,15 +27,10 @@ import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
 /** Main menu Performance > PON flow statistics: the FTP server chosen for an NE is saved on the NE. */
-public class PonFlowUploadTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class PonFlowUploadTest extends AdminSession {
 
     @Test
     public void ftpServerChosenForAnNeIsWrittenToTheNe() throws Exception {
-        Login.login("admin");
         List<FtpBean> ftps = new ArrayList<FtpBean>();
         Lookup.getDefault().lookup(ITaskHelper.class).getSettingFtp(ClientInfoFactory.create(0), ftps);
         UserSteps.mainMenu("Performance", NbBundle.getMessage(OpenPonFlowStatisticAction.class, "OpenPonFlowStatisticAction"));

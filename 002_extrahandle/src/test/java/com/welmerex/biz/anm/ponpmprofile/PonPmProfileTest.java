@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.ponpmprofile.component.PonPmProfileTablePanel;
@@ -21,7 +22,6 @@ import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.msgprocess.anm.model.PonPmProfileHelper;
-import com.welmerex.platform.Login;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -38,15 +38,10 @@ import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
 /** Main menu Config > PON PM profiles: a profile added in its window is on the server. */
-public class PonPmProfileTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class PonPmProfileTest extends AdminSession {
 
     @Test
     public void profileAddedInTheWindowIsOnTheServer() throws Exception {
-        Login.login("admin");
         UserSteps.mainMenu("Config", NbBundle.getMessage(OpenPonPmProfileAction.class, "OpenPonPmProfileAction"));
         PonPmProfilePanel window = UserSteps.opened(PonPmProfilePanel.class);
         AbstractButton add = UserSteps.waitFor(() -> UserSteps.button(window,
@@ -67,7 +62,6 @@ public class PonPmProfileTest {
     /** Page 6275 of NE 1: a profile that the binding page 6276 names is not deleted from the device, another one is. */
     @Test
     public void profileBoundOnTheNeIsNotDeletedFromTheDevice() throws Exception {
-        Login.login("admin");
         PageDataBean profiles = write(6275, row("day-pm", 0L, "day", ""), row("night-pm", 1L, "night", ""));
         PageDataBean bindings = read(6276);
         bindings.getTableData(0).getNodeData().getChildAt(0).getChildAt(2).setValue("night-pm");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.cm.common.CmUtil;
@@ -19,41 +20,25 @@ import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BusinessConfigTopComponent;
 import com.welmerex.platform.LayerMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
-import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 import org.openide.util.lookup.Lookups;
 
 /** The port-property jobs, run from the popup of an NE's port properties (NE popup, "Port properties"). */
-public class PortPropertyJobsTest {
-
-    static {
-        // MouseEvent's class set-up takes the toolkit lock: done here, before any window
-        MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() throws Exception {
-        Login.login("admin");
-    }
+public class PortPropertyJobsTest extends AdminSession {
 
     /** An ONU port of OLT-A, "Locate to port": the NE's ONU list opens with the ONU selected. */
     @Test
@@ -138,21 +123,7 @@ public class PortPropertyJobsTest {
     /** Right-clicks the row (the table shows its popup) and clicks the item of that label. */
     private static void click(JTable table, int row, String label) throws Exception {
         JMenuItem[] item = new JMenuItem[1];
-        SwingUtilities.invokeAndWait(() -> {
-            Rectangle cell = table.getCellRect(row, 0, true);
-            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
-                    MouseEvent.BUTTON3_DOWN_MASK, cell.x + 2, cell.y + 2, 1, true, MouseEvent.BUTTON3));
-            for (Window w : Window.getWindows()) {
-                JPopupMenu popup = UserSteps.find(w, JPopupMenu.class);
-                for (Component c : popup == null ? new Component[0] : popup.getComponents()) {
-                    if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
-                        item[0] = (JMenuItem) c;
-                        popup.setVisible(false);
-                    }
-                }
-            }
-        });
-        assertNotNull("no popup item " + label, item[0]);
+        SwingUtilities.invokeAndWait(() -> item[0] = UserSteps.rightClick(table, row, label));
         assertTrue(label + " is disabled", item[0].isEnabled());
         SwingUtilities.invokeLater(item[0]::doClick);
     }

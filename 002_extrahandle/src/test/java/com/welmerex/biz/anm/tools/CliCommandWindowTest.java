@@ -54,7 +54,7 @@ public class CliCommandWindowTest {
                         tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
                     }
                 }
-                collect(dialog, areas);
+                areas.addAll(UserSteps.all(dialog, JTextArea.class));
                 areas.get(0).setText("RTRV-ONU::OLTID=x:7::");
                 UserSteps.button(dialog, ResourceManager.getMessage(CliCmdWindowPane.class, "excute")).doClick();
             });
@@ -62,16 +62,6 @@ public class CliCommandWindowTest {
         } finally {
             System.clearProperty("anm.telnet.proxy");
             ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
-        }
-    }
-
-    private static void collect(java.awt.Component c, List<JTextArea> areas) {
-        if (c instanceof JTextArea) {
-            areas.add((JTextArea) c);
-        }
-        for (java.awt.Component k : c instanceof java.awt.Container ? ((java.awt.Container) c).getComponents()
-                : new java.awt.Component[0]) {
-            collect(k, areas);
         }
     }
 }

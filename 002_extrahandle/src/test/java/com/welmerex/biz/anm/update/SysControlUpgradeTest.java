@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 import com.welmerex.common.data.task.TaskBean;
 import com.welmerex.common.data.task.TaskType;
 import com.welmerex.common.data.task.ITaskHelper;
@@ -30,15 +30,10 @@ import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
 /** NE frame popup, System maintenance submenu: the NE software upgrade from an FTP server becomes a server task. */
-public class SysControlUpgradeTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class SysControlUpgradeTest extends AdminSession {
 
     @Test
     public void upgradeFromTheSystemMaintenanceSubmenuAddsAnUpgradeTask() throws Exception {
-        Login.login("admin");
         NEBean ne = UserSteps.ne(1);
         JMenuItem[] upgrade = new JMenuItem[1];
         SwingUtilities.invokeAndWait(() -> {

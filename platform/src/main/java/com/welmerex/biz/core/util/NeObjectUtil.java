@@ -87,10 +87,10 @@ public final class NeObjectUtil {
         return isAN6000Series(neType);
     }
 
-    /** A virtual OLT: an NE that hangs under another NE. */
+    /** A virtual OLT: an NE that hangs under another NE (parent id 0: none). */
     public static boolean isBusinessVolt(int neId) {
         NEBean ne = getNEBean(neId);
-        return ne != null && ne.getParentId() != null && getNEBean(ne.getParentId()) != null;
+        return ne != null && ne.getParentId() != null && ne.getParentId() != 0 && getNEBean(ne.getParentId()) != null;
     }
 
     /** The physical OLT of virtual OLTs: an NE of a VOLT-capable type that other NEs hang under. */

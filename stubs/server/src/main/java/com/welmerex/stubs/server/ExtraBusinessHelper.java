@@ -50,6 +50,12 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
     private static final List<String> OBJECT_FIELDS = List.of("objLevel", "objType", "rackNo", "frameNo", "slotNo",
             "cardPortNo", "portNo", "onuNo", "onuPort");
 
+    /** PON shift commands (check, shift request, its confirmation) and the check's SN blank order command. */
+    private static final int PON_SHIFT_CHECK = 0x04AF;
+    private static final int PON_SHIFT = 0x04AC;
+    private static final int PON_SHIFT_CONFIRM = 0x04AD;
+    private static final int SN_BLANK_ORDER = 0x1093;
+
     private final int timeout;
 
     public ExtraBusinessHelper() {
@@ -98,6 +104,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         if (refused != null) {
             return Results.device(errorMessage, refused);
         }
+        if (cmdCode == PON_SHIFT_CHECK) {
+            return Results.device(errorMessage, ponShiftCheck(business, data));
+        }
         String key = key(business, data, cmdCode);
         synchronized (DEVICE) {
             byte[] bytes = isReadFromDB && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
@@ -119,6 +128,38 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             }
         }
         return Results.device(errorMessage, Results.ok());
+    }
+
+    /**
+     * Answers each source and target PON of a PON shift check (32 reserved bytes, a count, then
+     * per entry the four slot and PON numbers, a command id and consistency, 32 reserved bytes) for
+     * the SN blank order: consistent when the target's free ONU places take the source's ONUs.
+     */
+    private static ErrorCode ponShiftCheck(BusinessBean business, BaseDataBean data) {
+        try {
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes(data, parm(business, PON_SHIFT_CHECK, false))));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            DataOutputStream os = new DataOutputStream(out);
+            byte[] reserved = new byte[32];
+            in.readFully(reserved);
+            int count = in.readInt();
+            os.write(reserved);
+            os.writeInt(count);
+            for (int i = 0; i < count; i++) {
+                int[] pons = {in.readShort(), in.readShort(), in.readShort(), in.readShort()};
+                in.skipBytes(35);
+                for (int n : pons) {
+                    os.writeShort(n);
+                }
+                os.writeShort(SN_BLANK_ORDER);
+                os.writeByte(PonConfigMigrateHelper.shift(business.getNeID(), pons, false) == null ? 1 : 0);
+                os.write(new byte[32]);
+            }
+            data.read(parm(business, PON_SHIFT_CHECK, false), new DataInputStream(new ByteArrayInputStream(out.toByteArray())));
+        } catch (IOException e) {
+            return Results.fail(Results.REFUSED, "bad payload: " + e.getMessage());
+        }
+        return Results.ok();
     }
 
     /** Sets the bean's unset public array and list fields to empty ones. */
@@ -162,6 +203,16 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             byte[] bytes = bytes(data, parm(business, cmdCode, isWriteToDB));
             if (cmdCode == OnuBindQinqInfoHelper.ATTACH_CMD && !isWriteToDB) {
                 OnuBindQinqInfoHelper.attach(business.getNeID(), bytes);
+            }
+            if ((cmdCode == PON_SHIFT || cmdCode == PON_SHIFT_CONFIRM) && !isWriteToDB) {
+                // the shift request is checked, its confirmation moves the ONUs
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes));
+                in.skipBytes(36);
+                String problem = PonConfigMigrateHelper.shift(business.getNeID(),
+                        new int[] {in.readShort(), in.readShort(), in.readShort(), in.readShort()}, cmdCode == PON_SHIFT_CONFIRM);
+                if (problem != null) {
+                    return Results.device(errorMessage, Results.fail(Results.REFUSED, problem));
+                }
             }
             String key = key(business, data, cmdCode);
             synchronized (DEVICE) {

@@ -79,13 +79,40 @@ public class PonConfigMigrateHelper implements IPonConfigMigrateHelper {
     }
 
     /**
-     * Moves the ONUs of a PON port to another PON port; refused when the target cannot take them
-     * all. The config of ONUs that change NE is to be copied after (listed in {@code copies}).
+     * Why the ONUs of a PON port cannot move to another PON port (a port is missing, they are one
+     * port, or the target has too few free places for them), or null.
+     */
+    static String checkMove(int fromNe, int fromSlot, int fromPon, int toNe, int toSlot, int toPon) {
+        String problem = checkPon(fromNe, fromSlot, fromPon);
+        problem = problem != null ? problem : checkPon(toNe, toSlot, toPon);
+        if (problem != null) {
+            return problem;
+        }
+        int max = CmStaticDataProvider.catalog().getPonMaxONUCount(Network.get().board(toNe, toSlot).getBoardType());
+        if (fromNe == toNe && fromSlot == toSlot && fromPon == toPon) {
+            return "the source and the target are one PON port";
+        }
+        if (onus(toNe, toSlot, toPon).size() + onus(fromNe, fromSlot, fromPon).size() > max) {
+            return "PON port " + toSlot + "/" + toPon + " takes at most " + max + " ONUs";
+        }
+        return null;
+    }
+
+    /** A PON shift within the NE ({source slot, PON, target slot, PON}): checked, or carried out ({@code move}). */
+    static String shift(int neId, int[] pons, boolean move) {
+        synchronized (Network.get()) {
+            return move ? move(neId, pons[0], pons[1], neId, pons[2], pons[3], new ArrayList<OnuConfigResultInfoBean>(),
+                    new ArrayList<int[]>()) : checkMove(neId, pons[0], pons[1], neId, pons[2], pons[3]);
+        }
+    }
+
+    /**
+     * Moves the ONUs of a PON port to another PON port; refused as {@link #checkMove} refuses. The
+     * config of ONUs that change NE is to be copied after (listed in {@code copies}).
      */
     private static String move(int fromNe, int fromSlot, int fromPon, int toNe, int toSlot, int toPon,
             List<OnuConfigResultInfoBean> moved, List<int[]> copies) {
-        String problem = checkPon(fromNe, fromSlot, fromPon);
-        problem = problem != null ? problem : checkPon(toNe, toSlot, toPon);
+        String problem = checkMove(fromNe, fromSlot, fromPon, toNe, toSlot, toPon);
         if (problem != null) {
             return problem;
         }
@@ -94,12 +121,6 @@ public class PonConfigMigrateHelper implements IPonConfigMigrateHelper {
         List<OntBean> moving = onus(fromNe, fromSlot, fromPon);
         List<OntBean> staying = onus(toNe, toSlot, toPon);
         int max = CmStaticDataProvider.catalog().getPonMaxONUCount(target.getBoardType());
-        if (fromNe == toNe && fromSlot == toSlot && fromPon == toPon) {
-            return "the source and the target are one PON port";
-        }
-        if (staying.size() + moving.size() > max) {
-            return "PON port " + toSlot + "/" + toPon + " takes at most " + max + " ONUs";
-        }
         for (OntBean ont : moving) {
             ObjectGoalBean src = goal(ont);
             int no = ont.getGrantNo();

@@ -2,12 +2,12 @@ package com.welmerex.biz.anm.onu.capabilityset;
 
 import static org.junit.Assert.assertEquals;
 
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.onu.capabilityset.actions.OnuCapabilityFileCopyAction;
 import com.welmerex.biz.anm.onu.capabilityset.actions.OnuCapabilitySetAction;
 import com.welmerex.biz.anm.onu.capabilityset.components.OnuCapabilitySetTopComponent;
 import com.welmerex.component.controls.PopMenuLoader;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.awt.Toolkit;
@@ -22,15 +22,10 @@ import org.junit.Test;
 import org.openide.util.NbBundle;
 
 /** Config > ONU capability set, table popup "Field copy": the selected row's cells go to the clipboard. */
-public class CapabilitySetFieldCopyTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class CapabilitySetFieldCopyTest extends AdminSession {
 
     @Test
     public void fieldCopyPutsTheSelectedRowOnTheClipboard() throws Exception {
-        Login.login("admin");
         UserSteps.mainMenu("Config", NbBundle.getMessage(OnuCapabilitySetAction.class, "menu.onuCapabilitySet"));
         OnuCapabilitySetTopComponent window = UserSteps.opened(OnuCapabilitySetTopComponent.class);
         JTable table = UserSteps.waitFor(() -> {

@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.onu.onudownloadtest;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
@@ -11,7 +12,6 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 import com.welmerex.nm.faced.NeFrameMenus;
-import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.io.Serializable;
@@ -27,11 +27,7 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
 /** NE frame popup of an ONU, "ONU download speed test": the test interface offers the ONU's WAN connections. */
-public class OnuDownloadTestTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
+public class OnuDownloadTestTest extends AdminSession {
 
     /** OLT-B: its ONUs keep their WAN connections on page 3884 (WAN/LAN service version 0). */
     private static final int NE_ID = 2;
@@ -43,7 +39,6 @@ public class OnuDownloadTestTest {
 
     @Test
     public void testInterfaceListsTheWanConnectionsOfTheOnu() throws Exception {
-        Login.login("admin");
         NEBean ne = UserSteps.ne(NE_ID);
         OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), NE_ID)[0];
         TabbedContainer[] workSpace = new TabbedContainer[1];

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.AnmObjectAccess;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
@@ -21,7 +22,6 @@ import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
-import com.welmerex.platform.Login;
 import com.welmerex.singalflow.LinkSprite;
 import com.welmerex.singalflow.SpriteCanvas;
 
@@ -40,21 +40,11 @@ import java.util.Set;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openide.util.Lookup;
 
 /** The port service view of an ONU, opened from the ONU list of its NE frame. */
-public class ServiceVisualizationTest {
-
-    static {
-        java.awt.event.MouseEvent.getMouseModifiersText(0);
-    }
-
-    @BeforeClass
-    public static void logIn() {
-        Login.login("admin");
-    }
+public class ServiceVisualizationTest extends AdminSession {
 
     /**
      * ONU list of OLT-A, "ONU port service view" on ONU-A1 (SVLAN 100 on LAN 1 and 2), VLAN 100 on an uplink port

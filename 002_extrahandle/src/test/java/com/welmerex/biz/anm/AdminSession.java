@@ -1,0 +1,20 @@
+package com.welmerex.biz.anm;
+
+import com.welmerex.platform.Login;
+
+import org.junit.BeforeClass;
+
+/** The set-up the tests of the jobs share: windows may open, and the user admin is logged in. */
+public abstract class AdminSession {
+
+    static {
+        // MouseEvent's class set-up takes the toolkit lock: done here, before any window, it cannot
+        // deadlock with the X event thread that a pointer over a new window starts
+        java.awt.event.MouseEvent.getMouseModifiersText(0);
+    }
+
+    @BeforeClass
+    public static void logIn() {
+        Login.login("admin");
+    }
+}

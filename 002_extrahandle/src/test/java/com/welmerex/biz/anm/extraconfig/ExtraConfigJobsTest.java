@@ -61,10 +61,12 @@ import java.awt.Component;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.ListModel;
@@ -364,6 +366,11 @@ public class ExtraConfigJobsTest extends AdminSession {
 
     /** Clicks the action in the NE frame popup of the object (NE, board, ONU) and gives the tab it opens. */
     static Component fromNeFramePopup(AbstractBean object, NEBean ne, Class<?> action) throws Exception {
+        return tabOpenedBy(ne, action, workSpace -> NeFrameMenus.popup(object, ne, workSpace));
+    }
+
+    /** Clicks the action in the popup made for the NE frame's workspace and gives the tab it opens in the NE frame. */
+    static Component tabOpenedBy(NEBean ne, Class<?> action, Function<TabbedContainer, JPopupMenu> popup) throws Exception {
         TabbedContainer[] workSpace = new TabbedContainer[1];
         Set<Component> before = new HashSet<Component>();
         SwingUtilities.invokeAndWait(() -> {
@@ -371,13 +378,13 @@ public class ExtraConfigJobsTest extends AdminSession {
             for (int i = 0; i < workSpace[0].getModel().size(); i++) {
                 before.add(workSpace[0].getModel().getTab(i).getComponent());
             }
-            for (Component item : NeFrameMenus.popup(object, ne, workSpace[0]).getComponents()) {
+            for (Component item : popup.apply(workSpace[0]).getComponents()) {
                 if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
                     ((JMenuItem) item).doClick();
                     return;
                 }
             }
-            throw new AssertionError("no " + action.getSimpleName() + " in the NE frame popup");
+            throw new AssertionError("no " + action.getSimpleName() + " in the popup");
         });
         return UserSteps.waitFor(() -> {
             int selected = workSpace[0].getSelectionModel().getSelectedIndex();

@@ -11,20 +11,15 @@ import com.welmerex.biz.anm.extraconfig.profilebind.AlarmThresholdProfileBindAct
 import com.welmerex.biz.anm.extraconfig.profilebind.EventReportProfileBindAction;
 import com.welmerex.biz.anm.extraconfig.profilebind.ThresholdProfileBindAction;
 import com.welmerex.interfaces.bean.cm.NEBean;
-import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
-import java.util.HashSet;
-import java.util.Set;
 
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
-import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.lookup.Lookups;
 
 /**
@@ -123,25 +118,6 @@ public class ProfileBindJobsTest extends AdminSession {
 
     /** Clicks the action in the network tree popup of the NE and gives the tab it opens in the NE frame. */
     private static Component fromNeTreePopup(NEBean ne, Class<?> action) throws Exception {
-        TabbedContainer[] workSpace = new TabbedContainer[1];
-        Set<Component> before = new HashSet<Component>();
-        SwingUtilities.invokeAndWait(() -> {
-            workSpace[0] = NmWindowManager.getDefault().openNmFrame(ne.getObjId()).getCurrentInnerWorkSpace();
-            for (int i = 0; i < workSpace[0].getModel().size(); i++) {
-                before.add(workSpace[0].getModel().getTab(i).getComponent());
-            }
-            for (Component item : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
-                if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
-                    ((JMenuItem) item).doClick();
-                    return;
-                }
-            }
-            throw new AssertionError("no " + action.getSimpleName() + " in the NE popup");
-        });
-        return UserSteps.waitFor(() -> {
-            int selected = workSpace[0].getSelectionModel().getSelectedIndex();
-            Component tab = selected < 0 ? null : workSpace[0].getModel().getTab(selected).getComponent();
-            return tab != null && !before.contains(tab) ? tab : null;
-        });
+        return ExtraConfigJobsTest.tabOpenedBy(ne, action, workSpace -> LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)));
     }
 }

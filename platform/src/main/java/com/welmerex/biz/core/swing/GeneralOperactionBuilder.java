@@ -219,10 +219,18 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         return count;
     }
 
-    /** First load: reads the page (from the device when it offers that) and shows it. */
+    /**
+     * First load: reads the page (from the device when it offers that) and shows it. A page of
+     * chosen objects reads nothing while none is chosen (Select Object loads it): its handle only
+     * prepares it.
+     */
     public void initData(GeneralConfigComponent component) {
-        run(component, resource.getString("initData") + "[" + getConfigName(component) + "]",
-                box -> box.init(ClientInfoFactory.create(0)));
+        List<Integer[]> objects = component.getBusinessBean().getOnuList();
+        Predicate<BusinessDataBox> load = box -> box.init(ClientInfoFactory.create(0));
+        if (component.getBusinessBean().isIsObjectMutiSelect() && (objects == null || objects.isEmpty())) {
+            load = box -> box.getController().preHandle() && box.getController().updateData();
+        }
+        run(component, resource.getString("initData") + "[" + getConfigName(component) + "]", load);
     }
 
     public void readDatabase(GeneralConfigComponent component) {

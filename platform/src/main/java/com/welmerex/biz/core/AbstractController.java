@@ -163,7 +163,7 @@ public abstract class AbstractController {
         });
     }
 
-    /** Rows one add appends to the table: the handle's count, else one. */
+    /** Rows the table still takes: the handle's count, else one. */
     public int addRowsCount(int tableIndex) {
         return extraHandler == null ? 1 : extraHandler.addRowsCount(tableIndex);
     }

@@ -31,11 +31,23 @@ public class PortUsageJobsTest extends AdminSession {
     /** The uplink card in slot 10 of NE 1 has eight ports, two of them linked to the upstream network. */
     @Test
     public void usageOfAChosenUplinkCardIsWorkedOutFromTheNetwork() throws Exception {
-        NEBean ne = UserSteps.ne(1);
+        assertEquals(Arrays.asList(10L, 8L, 2L, 6L, 25L), uplinkCardUsage(1));
+    }
+
+    /** OLT-B (type 99, the dialog's board types of its series): its uplink card in slot 6 has one of two ports linked. */
+    @Test
+    public void usageOfAnUplinkCardOfTheSecondSeries() throws Exception {
+        assertEquals(Arrays.asList(6L, 2L, 1L, 1L, 50L), uplinkCardUsage(2));
+    }
+
+    /** NE frame popup > Port Usage Status on the NE, all uplink cards chosen: slot, ports, in use, idle, usage. */
+    private static java.util.List<Object> uplinkCardUsage(int neId) throws Exception {
+        NEBean ne = UserSteps.ne(neId);
         SwingUtilities.invokeLater(() -> {
-            TabbedContainer workSpace = NmWindowManager.getDefault().openNmFrame(1).getCurrentInnerWorkSpace();
+            TabbedContainer workSpace = NmWindowManager.getDefault().openNmFrame(neId).getCurrentInnerWorkSpace();
             for (Component item : NeFrameMenus.popup(ne, ne, workSpace).getComponents()) {
-                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof PortUsageStatusAction) {
+                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() != null
+                        && ((JMenuItem) item).getAction().getClass() == PortUsageStatusAction.class) {
                     ((JMenuItem) item).doClick();
                 }
             }
@@ -53,11 +65,10 @@ public class PortUsageJobsTest extends AdminSession {
         });
         SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
         PortUsageConfigComponent page = UserSteps.waitFor(() -> UserSteps.find(
-                NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace(), PortUsageConfigComponent.class));
+                NmWindowManager.getDefault().getNmFrame(neId).getCurrentInnerWorkSpace(), PortUsageConfigComponent.class));
         JTable usage = UserSteps.waitFor(() -> page.getTable(0) != null && page.getTable(0).getRowCount() == 1
                 && page.getTable(0).getModel().getValueAt(0, 5) != null ? page.getTable(0) : null);
-        assertEquals(Arrays.asList(10L, 8L, 2L, 6L, 25L), Arrays.asList(usage.getModel().getValueAt(0, 0),
-                usage.getModel().getValueAt(0, 5), usage.getModel().getValueAt(0, 6), usage.getModel().getValueAt(0, 7),
-                usage.getModel().getValueAt(0, 8)));
+        return Arrays.asList(usage.getModel().getValueAt(0, 0), usage.getModel().getValueAt(0, 5),
+                usage.getModel().getValueAt(0, 6), usage.getModel().getValueAt(0, 7), usage.getModel().getValueAt(0, 8));
     }
 }

@@ -52,7 +52,6 @@ import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -217,7 +216,15 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
     @Test
     public void neTimeIsReadFromTheNe() throws Exception {
         fromNetworkTree(UserSteps.ne(1), SysTimeAction.class);
-        Window dialog = UserSteps.window(JDialog.class);
+        // the action's own dialog, not another one still closing
+        Window dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && "SysTimeDialog".equals(w.getClass().getSimpleName())) {
+                    return w;
+                }
+            }
+            return null;
+        });
         JTextField serverTime = UserSteps.find(dialog, JTextField.class);
         String neTime = UserSteps.waitFor(() -> {
             Component[] row = serverTime.getParent().getComponents();

@@ -19,7 +19,7 @@ import org.junit.Test;
 /** NE frame popup > Video Quality Surveillance > Service Path Restoration, against the server stand-in's network. */
 public class ServicePathRestorationTest extends AdminSession {
 
-    /** A MAC that NE 1 learned behind ONU-A1 (slot 3, PON 1, ONU 1) in VLAN 200 restores that path. */
+    /** A MAC that NE 1 learned behind ONU-A1 (slot 3, PON 1, ONU 1) in VLAN 200 restores that path, through the uplink port that learned it too. */
     @Test
     public void pathOfALearnedMacIsWorkedOutFromTheNetwork() throws Exception {
         VideoQualitySurveillanceTopComponent surveillance = IptvJobsTest.surveillance(3);
@@ -34,7 +34,7 @@ public class ServicePathRestorationTest extends AdminSession {
         JTable paths = UserSteps.waitFor(() -> page.getTable(1).getRowCount() > 0 ? page.getTable(1) : null);
         assertEquals(1, paths.getRowCount());
         TableModel path = paths.getModel();
-        assertEquals(Arrays.asList(200L, "ONU-A1", 3L, 1L, 1L), Arrays.asList(path.getValueAt(0, 0),
-                path.getValueAt(0, 1), path.getValueAt(0, 3), path.getValueAt(0, 4), path.getValueAt(0, 5)));
+        assertEquals(Arrays.asList(200L, "ONU-A1", "uplink:9:1", 3L, 1L, 1L), Arrays.asList(path.getValueAt(0, 0),
+                path.getValueAt(0, 1), path.getValueAt(0, 2), path.getValueAt(0, 3), path.getValueAt(0, 4), path.getValueAt(0, 5)));
     }
 }

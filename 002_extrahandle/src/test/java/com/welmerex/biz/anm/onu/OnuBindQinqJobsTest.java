@@ -154,7 +154,8 @@ public class OnuBindQinqJobsTest extends AdminSession {
 
     /**
      * NE frame popup "OLT QinQ domain": a domain added with a service (add VLAN 200, TPID 0x88a8) and sent to the
-     * device shows with that service on the page that the business command "OLT QinQ Domain" opens afterwards.
+     * device shows with that service on the page that the business command "OLT QinQ Domain" opens afterwards; Add on
+     * the services table then appends one service row.
      */
     @Test
     public void domainAddedWithAServiceIsSentAndReadBackFromTheDevice() throws Exception {
@@ -188,6 +189,13 @@ public class OnuBindQinqJobsTest extends AdminSession {
                 }
             }
             return false;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            JTable services = page.getTable(1);
+            int before = services.getRowCount();
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            assertEquals(before + 1, services.getRowCount());
         });
     }
 

@@ -173,7 +173,7 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
     public void afterDeleteRows(int tableIndex, int[] rows) {
     }
 
-    /** One row per add unless a handler says otherwise. */
+    /** Room for one more row unless a handler says otherwise. */
     @Override
     public int addRowsCount(int tableIndex) {
         return 1;

@@ -38,7 +38,7 @@ public interface IExtraHandle {
 
     void afterDeleteRows(int tableIndex, int[] rows);
 
-    /** The number of rows an add operation appends to the table. */
+    /** How many rows the table still takes (-1: as many as its maximum leaves room for; 0: none). */
     int addRowsCount(int tableIndex);
 
     boolean afterAddNewRows(int tableIndex, int rowCount);

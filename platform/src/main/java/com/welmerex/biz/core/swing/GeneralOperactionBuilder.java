@@ -209,12 +209,12 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         }
     }
 
-    /** Rows an add may still append: the handle's count, bounded by the table's maximum. */
+    /** Rows the table still takes: the handle's count (-1: up to the maximum), bounded by the table's maximum. */
     protected int getAddRowsCount(GeneralConfigComponent component, JTable table, int tableIndex) {
         int count = component.getConfigController().addRowsCount(tableIndex);
         int max = component.getPageElement().getTableElement(tableIndex).getMaxrows();
         if (max > 0) {
-            count = Math.min(count, max - table.getModel().getRowCount());
+            count = Math.min(count == -1 ? max : count, max - table.getModel().getRowCount());
         }
         return count;
     }
@@ -321,7 +321,7 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
 
     /**
      * Adds rows to the selected table (under the selected main row for a sub-table): a handle that
-     * supplies its own dialog gets it shown, otherwise the handle's count of blank rows is appended.
+     * supplies its own dialog gets it shown, otherwise one blank row is appended while the table takes more.
      */
     public void add(GeneralConfigComponent component) {
         component.stopTableEditing();
@@ -332,7 +332,7 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
             return;
         }
         int tableIndex = component.getSelectTableIndex();
-        int count = getAddRowsCount(component, component.getSelectTable(), tableIndex);
+        int count = Math.min(1, getAddRowsCount(component, component.getSelectTable(), tableIndex));
         if (count <= 0) {
             return;
         }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the management server's list reads (ISpecialBusinessHelper): the MAC tables the
- * OLTs learned (network.txt "learned" records, behind online ONUs), the FTP listings of ftp.txt,
+ * OLTs learned (network.txt "learned" records, behind online ONUs; the V4 table also on the NE's
+ * first linked uplink port, network.txt "uplink"), the FTP listings of ftp.txt,
  * and the voice checks against the (empty) voice configuration of this network.
  */
 package com.welmerex.stubs.server;
@@ -80,16 +81,31 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
     @Override
     public ErrorCode getOltMacAddV4Table(ClientInfoBean clientInfo, BusinessBean business,
             List<OltMacAddressV4Bean> outData, ConfigErrorMessage errorMessage) {
-        for (Learned l : learned(business.getNeID(), 0)) {
-            OltMacAddressV4Bean bean = new OltMacAddressV4Bean();
+        List<Learned> learned = learned(business.getNeID(), 0);
+        for (Learned l : learned) {
             // the V4 table names a port "kind:slot:port..." (MACAddressFind reads the slot after the first ':')
-            bean.setPortInfo("pon:" + l.portInfo().replace('/', ':'));
-            bean.setVlanId(l.vlan);
-            bean.setMacAddress(l.mac);
-            bean.setMacType(0);
-            outData.add(bean);
+            outData.add(v4(l, "pon:" + l.portInfo().replace('/', ':')));
+        }
+        // the NE forwards the MACs upstream: each MAC/VLAN is learned on its first linked uplink port too
+        for (ServerData.Rec r : ServerData.get().all("uplink")) {
+            com.welmerex.interfaces.bean.cm.BoardBean board = Network.get().boards.get(r.i(1));
+            if (board != null && board.getNetId() == business.getNeID()) {
+                for (Learned l : learned) {
+                    outData.add(v4(l, "uplink:" + board.getSlotNo() + ":" + r.i(2)));
+                }
+                break;
+            }
         }
         return known(business, errorMessage);
+    }
+
+    private static OltMacAddressV4Bean v4(Learned l, String portInfo) {
+        OltMacAddressV4Bean bean = new OltMacAddressV4Bean();
+        bean.setPortInfo(portInfo);
+        bean.setVlanId(l.vlan);
+        bean.setMacAddress(l.mac);
+        bean.setMacType(0);
+        return bean;
     }
 
     @Override

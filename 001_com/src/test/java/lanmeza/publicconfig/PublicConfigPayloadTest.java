@@ -15,9 +15,12 @@ import org.junit.Test;
 /** Public config payloads in the device layout: written, then read back. */
 public class PublicConfigPayloadTest {
 
-    /** The OLT MAC address list: 34-byte header, then 20 bytes an entry. */
+    /**
+     * The OLT MAC address list: 34-byte header, then 20 bytes an entry; a negative count is refused, and the query
+     * form carries only the 32-byte header.
+     */
     @Test
-    public void macListIsWrittenInTheDeviceLayoutAndReadBack() throws IOException {
+    public void macListIsWrittenInTheDeviceLayoutAndReadBackOrRefused() throws IOException {
         OltMacList list = new OltMacList();
         list.item = 2;
         list.OltMacAddressItems = new OltMacAddress[] {entry(1, 2, 100), entry(3, 0, 4094)};
@@ -34,10 +37,7 @@ public class PublicConfigPayloadTest {
         assertEquals(4094, back.OltMacAddressItems[1].vlanId);
         assertArrayEquals(list.OltMacAddressItems[0].macAddr, back.OltMacAddressItems[0].macAddr);
         assertArrayEquals(bytes, write(back));
-    }
 
-    @Test
-    public void negativeCountIsRefusedAndQueryFormCarriesOnlyTheHeader() throws IOException {
         byte[] bad = new byte[34];
         bad[32] = (byte) 0xFF;
         bad[33] = (byte) 0xFF;

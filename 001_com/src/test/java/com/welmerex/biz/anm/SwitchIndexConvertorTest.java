@@ -20,8 +20,9 @@ public class SwitchIndexConvertorTest {
 
     private final SwitchIndexConvertor convertor = new SwitchIndexConvertor();
 
+    /** S2800 layout: an Ethernet port with offsets (the CPU port as it is), a trunk by its number. */
     @Test
-    public void s2800EthernetEncodesWithOffsetsAndDecodesBack() {
+    public void s2800EthernetAndTrunkEncodeAndDecodeBack() {
         SwitchInterfaceInfo info = info(S2800, SwitchIndexConvertor.USP_END_ETH);
         info.setUnit(1);
         info.setSlot(1);
@@ -36,13 +37,10 @@ public class SwitchIndexConvertorTest {
         assertNull(convertor.logicIndexToInfo(info(S2800, 0), 0));
         info.setPort(SwitchIndexConvertor.USP_CPU_PORT);
         assertEquals(SwitchIndexConvertor.USP_CPU_PORT, convertor.phycalToLogicIndex(info));
-    }
 
-    @Test
-    public void s2800TrunkNumberRoundTripsInBothTextForms() {
-        SwitchInterfaceInfo info = info(S2800, SwitchIndexConvertor.USP_END_ETHAGG);
-        info.setVirtualnum(5);
-        long index = convertor.phycalToLogicIndex(info);
+        SwitchInterfaceInfo trunk = info(S2800, SwitchIndexConvertor.USP_END_ETHAGG);
+        trunk.setVirtualnum(5);
+        long index = convertor.phycalToLogicIndex(trunk);
         assertEquals((2 << 14 | 4) + 1, index);
         assertEquals("Eth-Trunk5", convertor.logicIndexToString(convertor.logicIndexToInfo(info(S2800, 0), index)));
         assertEquals("Eth-Trunk 5", convertor.logicToPhyIndex(S2800, (int) index));

@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.configsync.ConfigSyncTopComponent;
 import com.welmerex.biz.anm.configsync.action.AddNeAction;
-import com.welmerex.biz.anm.extraconfig.consoluserinfo.AddConsolUserDialog;
-import com.welmerex.biz.anm.extraconfig.consoluserinfo.ConsolUserInfoAction;
-import com.welmerex.biz.anm.extraconfig.consoluserinfo.ConsolUserInfoComponent;
-import com.welmerex.biz.anm.extraconfig.consoluserinfo.ConsolUserInfoOperationBuilder;
 import com.welmerex.biz.anm.extrahandle.dev.PotsPortEnableExtraHandle;
 import com.welmerex.biz.anm.update.NeConfigSyncAction;
 import com.welmerex.biz.core.ConfiguraController;
@@ -28,13 +24,13 @@ import com.welmerex.interfaces.bean.biz.TableElement;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.cfgsync.ICfgSyncHelper;
+import com.welmerex.interfaces.cfgsync.bean.ConfigSyncNe;
 import com.welmerex.interfaces.cfgsync.bean.ConfigSyncResult;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,17 +38,17 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
-import javax.swing.JDialog;
 import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
-import org.openide.util.NbBundle;
 import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
+
+import unmapi.cfgsync.CfgSyncOperType;
+import unmapi.cfgsync.CfgSyncTaskStatus;
 
 /** Central jobs of 001_com as a user runs them, checked in the server stand-in. */
 public class CentralJobsTest extends AdminSession {
@@ -81,10 +77,10 @@ public class CentralJobsTest extends AdminSession {
         ICfgSyncHelper helper = Lookup.getDefault().lookup(ICfgSyncHelper.class);
 
         JTable nes = ((ConfigSyncTopComponent) window).getConfigSyncNeCommponent().getTable();
-        click(window, nes, "CompareAction");
+        click(window, nes, "CompareAction", CfgSyncOperType.CFGSYNCCOMPARE);
         assertFalse("no difference found", results(helper).isEmpty());
-        click(window, nes, "DownloadAction");
-        click(window, nes, "CompareAction");
+        click(window, nes, "DownloadAction", CfgSyncOperType.CFGSYNCDOWNLOAD);
+        click(window, nes, "CompareAction", CfgSyncOperType.CFGSYNCCOMPARE);
         assertEquals(new ArrayList<ConfigSyncResult>(), results(helper));
         PageDataBean device = new PageDataBean();
         assertTrue(ErrorCodeUtil.isSuccess(BizAnmUtil.queryCfgPageData(false, ftp, device)));
@@ -97,8 +93,8 @@ public class CentralJobsTest extends AdminSession {
         return results;
     }
 
-    /** Selects the NE's row and presses the window's button of that action, then waits for its worker. */
-    private static void click(Container window, JTable nes, String key) throws Exception {
+    /** Selects the NE's row and presses the window's button of that action, then waits until the NE's task has done it. */
+    private static void click(Container window, JTable nes, String key, CfgSyncOperType op) throws Exception {
         String text = ResourceManager.getMessage(AddNeAction.class, key);
         AbstractButton button = button(window, text);
         assertNotNull("no button " + text, button);
@@ -106,7 +102,12 @@ public class CentralJobsTest extends AdminSession {
             nes.setRowSelectionInterval(0, 0);
             button.doClick();
         });
-        Thread.sleep(1000);
+        UserSteps.waitFor(() -> {
+            List<ConfigSyncNe> tasks = new ArrayList<ConfigSyncNe>();
+            Lookup.getDefault().lookup(ICfgSyncHelper.class).getCfgSyncTaskList(tasks);
+            return tasks.stream().anyMatch(task -> task.getNeId() == NE_ID && task.getOptType() == op.ordinal()
+                    && task.getStatus() == CfgSyncTaskStatus.TASKSTATUS_COMPLETE.ordinal());
+        });
         SwingUtilities.invokeAndWait(() -> { });
     }
 
@@ -121,32 +122,6 @@ public class CentralJobsTest extends AdminSession {
             }
         }
         return null;
-    }
-
-    /** NE frame popup command "console users": its add dialog creates the user on the NE. */
-    @Test
-    public void consoleUserAddedFromTheNeFrameIsOnTheNe() throws Exception {
-        ConsolUserInfoComponent users = (ConsolUserInfoComponent) UserSteps.neFrameTab(UserSteps.ne(1),
-                ConsolUserInfoAction.class);
-        AbstractButton add = button(users, ResourceManager.getMessage(ConsolUserInfoOperationBuilder.class, "addConsolUser"));
-        SwingUtilities.invokeLater(add::doClick);
-        Window dialog = waitForWindow(AddConsolUserDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            List<JTextField> fields = UserSteps.all(dialog, JTextField.class);
-            fields.get(0).setText("operator7");
-            fields.get(1).setText("secret77");
-            fields.get(2).setText("secret77");
-            button(dialog, NbBundle.getMessage(AddConsolUserDialog.class, "okButtonText")).doClick();
-        });
-        SwingUtilities.invokeAndWait(waitForWindow(JDialog.class)::dispose);
-
-        PageDataBean data = new PageDataBean();
-        assertTrue(ErrorCodeUtil.isSuccess(BizAnmUtil.queryCfgPageData(false, business(1, 5330), data)));
-        List<Object> names = new ArrayList<Object>();
-        for (int row = 0; row < data.getTableData(0).getNodeData().getChildCount(); row++) {
-            names.add(data.getTableData(0).getNodeData().getChildAt(row).getChildAt(0).getValue());
-        }
-        assertTrue(names.toString(), names.contains("operator7"));
     }
 
     /** NE frame, local business window: the command's config page edits a cell and sends it to the NE. */
@@ -191,18 +166,6 @@ public class CentralJobsTest extends AdminSession {
             }
         }
         return null;
-    }
-
-    private static Window waitForWindow(Class<? extends Window> kind) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Window window : Window.getWindows()) {
-                if (kind.isInstance(window) && window.isShowing()) {
-                    return window;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no " + kind.getSimpleName() + " shown");
     }
 
     /** The stand-in's licence grants no VOIP user: enabling one more POTS port is refused on send. */

@@ -8,16 +8,12 @@ import static org.junit.Assert.assertTrue;
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.globaltemplate.component.TargetNeSelectedConfirmDialog;
-import com.welmerex.biz.anm.iptv.VideoQualitySurveillanceTopComponent;
-import com.welmerex.biz.anm.iptv.action.VideoQualitySurveillanceAction;
-import com.welmerex.biz.anm.iptv.vmos.VmosTaskPanel;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
-import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
@@ -44,7 +40,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 import org.openide.util.Lookup;
 
-/** Jobs of the Config menu (HG MAC ranges, global templates) and of the NE frame's video quality command. */
+/** Jobs of the Config menu (HG MAC ranges, global templates) and the labels of the NE frame's commands. */
 public class ConfigMenuJobsTest extends AdminSession {
 
     /** Config > HG MAC Range Config: a range added for a checked NE is written to that NE. */
@@ -91,13 +87,14 @@ public class ConfigMenuJobsTest extends AdminSession {
             Rectangle at = profiles.getRowBounds(row);
             profiles.dispatchEvent(new MouseEvent(profiles, MouseEvent.MOUSE_PRESSED, 0, 0, at.x + 5, at.y + 3, 2, false, MouseEvent.BUTTON1));
         });
-        Thread.sleep(1000);
+        // the page shows its table once its templates are loaded
+        JTable templates = UserSteps.waitFor(() -> find(window, JTable.class));
         click(window, "Add");
         click(waitForNew(window), "OK");
-        JTable templates = find(window, JTable.class);
+        UserSteps.waitFor(() -> templates.getRowCount() > 0);
         SwingUtilities.invokeAndWait(() -> {
             templates.setValueAt("gold", 0, 1);
-            templates.setValueAt("policy-gold", 0, 5);
+            templates.setValueAt("policy-gold", 0, templates.getColumnModel().getColumnIndex("Policy name"));
             templates.setRowSelectionInterval(0, 0);
         });
         click(window, "Save Template");
@@ -123,55 +120,6 @@ public class ConfigMenuJobsTest extends AdminSession {
         }
         assertTrue(policies.toString(), policies.contains("policy-gold"));
         SwingUtilities.invokeAndWait(window::dispose);
-    }
-
-    /** NE frame popup > Video Quality Surveillance > VMOS task: a task added for an uplink port is on the NE. */
-    @Test
-    public void vmosTaskAddedFromTheNeFrameIsOnTheNe() throws Exception {
-        NEBean ne = Lookup.getDefault().lookup(IDataModel.class).getNE(ClientInfoFactory.create(0), 1);
-        AbstractNmFrame[] frame = new AbstractNmFrame[1];
-        SwingUtilities.invokeAndWait(() -> {
-            frame[0] = NmWindowManager.getDefault().openNmFrame(1);
-            for (Action a : NeFrameMenus.actions(NeFrameMenus.POPUP_FOLDER + "Ne", ne, ne, frame[0].getCurrentInnerWorkSpace())) {
-                if (a instanceof VideoQualitySurveillanceAction) {
-                    a.actionPerformed(null);
-                }
-            }
-        });
-        VideoQualitySurveillanceTopComponent surveillance = find(frame[0], VideoQualitySurveillanceTopComponent.class);
-        assertNotNull("no video quality tab", surveillance);
-        JTree tasks = find(surveillance, JTree.class);
-        SwingUtilities.invokeAndWait(() -> tasks.setSelectionRow(1));
-        Thread.sleep(1500);
-        VmosTaskPanel panel = find(surveillance, VmosTaskPanel.class);
-        AbstractButton add = find(find(panel, javax.swing.JToolBar.class), AbstractButton.class);
-        SwingUtilities.invokeLater(() -> add.doClick(0));
-        Window dialog = waitForNew(frame[0]);
-        List<javax.swing.text.JTextComponent> fields = all(dialog, javax.swing.text.JTextComponent.class, new ArrayList<>());
-        List<javax.swing.JComboBox> boxes = all(dialog, javax.swing.JComboBox.class, new ArrayList<>());
-        SwingUtilities.invokeAndWait(() -> {
-            fields.get(0).setText("100");
-            fields.get(1).setText("239.1.1.1");
-            fields.get(2).setText("10.0.0.1");
-            fields.get(3).setText("1234");
-            boxes.get(0).setSelectedIndex(2);
-        });
-        SwingUtilities.invokeAndWait(() -> boxes.get(1).setSelectedIndex(1));
-        click(dialog, "OK");
-        Thread.sleep(1500);
-        PageDataBean data = read(1, 6747);
-        assertEquals(1, data.getTableData(0).getRowCount());
-        assertEquals(100L, ((Number) data.getTableData(0).getNodeData(0).getChildAt(1).getValue()).longValue());
-    }
-
-    private static <T> List<T> all(Component c, Class<T> kind, List<T> found) {
-        if (kind.isInstance(c)) {
-            found.add(kind.cast(c));
-        }
-        for (Component child : c instanceof Container ? ((Container) c).getComponents() : new Component[0]) {
-            all(child, kind, found);
-        }
-        return found;
     }
 
     /** The NE frame's commands of these packages are labelled with text, not with their class names. */

@@ -60,6 +60,14 @@ public class OptionPagesTest extends AdminSession {
         assertEquals("30 MB", String.valueOf(find(page("Export file split"), JComboBox.class).getSelectedItem()));
     }
 
+    @Test
+    public void onuPortStatisticsSchemeIsKept() throws Exception {
+        OptionsDialog options = page("ONU port statistics");
+        SwingUtilities.invokeAndWait(() -> find(options, JComboBox.class).setSelectedIndex(3));
+        apply(options);
+        assertEquals("Scheme 4", String.valueOf(find(page("ONU port statistics"), JComboBox.class).getSelectedItem()));
+    }
+
     /** Opens Tools > Options (a modal dialog: chosen from another thread) at the page of that name. */
     private static OptionsDialog page(String name) throws Exception {
         new Thread(() -> {

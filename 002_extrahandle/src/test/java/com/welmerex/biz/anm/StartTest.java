@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.CurrentUser;
 import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.IFtpUserInfoHelper;
 import com.welmerex.interfaces.anm.biz.ICommonServiceDataProvider;
 import com.welmerex.interfaces.anm.configmanager.ICfgMgrStaticDataProvider;
 import com.welmerex.interfaces.anm.operationtree.IBuzMenuProvider;
@@ -67,7 +68,7 @@ public class StartTest {
         assertEquals(Collections.emptyList(), failures);
     }
 
-    /** The PON flow statistics settings: the FTP page (3999) and the switch page (3998). */
+    /** The PON flow statistics settings saved by the FTP user service: the FTP page (3999) and the switch page (3998). */
     @Test
     public void pageWrittenToTheDeviceIsReadBack() {
         PmPonFlowUploadBean upload = new PmPonFlowUploadBean();
@@ -88,7 +89,7 @@ public class StartTest {
         config.setPmPonFlowUploadBean(upload);
         config.setPmPonFlowSwitchBean(switches);
 
-        new FtpUserInfoHelper().savePBData(Arrays.asList(config));
+        Lookup.getDefault().lookup(IFtpUserInfoHelper.class).savePBData(Arrays.asList(config));
 
         assertEquals(Arrays.asList("1", "192.0.2.10", "pmuser", "pm-secret"), readRow(3999, 0));
         assertEquals(Arrays.asList("0", "1", "2", "300"), readRow(3998, 0));

@@ -67,10 +67,12 @@ public abstract class AbstractController {
         return new LinkedHashMap<OperationType, AbstractAction>();
     }
 
-    /** Rebinds the handles to page data read anew. */
+    /** Rebinds the handles to page data read anew; without an extra handle, finds the page's one. */
     public void initConfigData(PageDataBean pageData, PageElement element, BusinessBean bean) {
         if (extraHandler != null) {
             extraHandler.initConfigData(pageData, element, bean);
+        } else {
+            extraHandler = ExtraHandleCreater.createExtraHandler(pageData, element, bean);
         }
         if (ruleHandler != null) {
             ruleHandler.initConfigData(pageData, element, bean);

@@ -68,6 +68,29 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
     /** The model of the rows (a {@link DefaultTableTCModel}). */
     protected abstract IDefaultTableModel<T, K> createTableModel(List<T> vevObj);
 
+    /**
+     * Whether the model can be built now. A window whose model is made for the bean it shows says
+     * no until the bean is given: its table stays without a model until {@link #fireTableModel}.
+     */
+    protected boolean isTableModelReady() {
+        return true;
+    }
+
+    /** Builds the model for the rows and puts it into the table, with its style and column settings. */
+    public void fireTableModel(List<T> vevObj) {
+        tableModel = createTableModel(vevObj);
+        if (tableModel == null) {
+            return;
+        }
+        txtQuickFilter.setTableModel((TableModel) tableModel);
+        table.setModel((TableModel) tableModel);
+        tableModel.addTableModelListener(e -> updateTableTip());
+        setTableStyle();
+        loadTableColSetting(tblSettingPopupMenu);
+        onTableFirstCreate();
+        updateTableTip();
+    }
+
     protected static String text(String key) {
         return ResourceManager.getMessage(DefaultTableTopComponent.class, key);
     }
@@ -79,12 +102,14 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
         mainPanel = new JPanel(new BorderLayout());
         splitPane.setCenterComponent(mainPanel);
         add(splitPane, BorderLayout.CENTER);
-        tableModel = createTableModel(new ArrayList<T>());
+        tableModel = isTableModelReady() ? createTableModel(new ArrayList<T>()) : null;
         table = createTable();
         reportCallBack = createReportCallBack();
         txtQuickFilter = new MyQuickTableFilterField();
         txtQuickFilter.setTableModel((TableModel) tableModel);
-        setTableStyle();
+        if (tableModel != null) {
+            setTableStyle();
+        }
         tblSettingPopupMenu = new JPopupMenu();
         table.getTableHeader().setComponentPopupMenu(tblSettingPopupMenu);
         loadTableColSetting(tblSettingPopupMenu);
@@ -218,7 +243,9 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
                 updateTableTip();
             }
         });
-        tableModel.addTableModelListener(e -> updateTableTip());
+        if (tableModel != null) {
+            tableModel.addTableModelListener(e -> updateTableTip());
+        }
         updateTableTip();
     }
 

@@ -29,8 +29,9 @@ public class ConfigTreeUtil {
 
     /**
      * Reads the children of the node from the manager, keeps those the filter shows, and reads on
-     * below the children that the filter wants read at once, or while {@code depth} is above 1.
-     * A child of a wholly chosen node is chosen.
+     * below the children that the filter wants read at once, or while {@code depth} is above 1; a
+     * shelf's boards are read with it (the trees' expand listeners do not read a shelf of an NE
+     * already read). A child of a wholly chosen node is chosen.
      *
      * @param depth the levels to read; -1 or 1 for one level
      * @param notify whether the model is told of the new children
@@ -52,7 +53,7 @@ public class ConfigTreeUtil {
                     child.setNoNeedExpand(!filter.canExpand(child));
                 }
                 node.add(child);
-                boolean deeper = depth > 1 || filter != null && filter.isEager(child);
+                boolean deeper = depth > 1 || child.getType() == NodeType.SHELF || filter != null && filter.isEager(child);
                 if (deeper && !child.isNoNeedExpand()) {
                     readChildNodeFromObjectTreeManagerDelay(depth > 1 ? depth - 1 : -1, child, manager, model, false, filter, tree);
                 }

@@ -1,6 +1,7 @@
 package com.welmerex.component.util;
 
 import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.DataSourceType;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
@@ -127,7 +128,7 @@ public class ConfigUtils {
      * a table with a related table (no field holding it) ends each row with its row-count node and
      * empty loop node.
      * A unique number field takes, in each new row, the smallest value from its lower bound that
-     * neither the rows of {@code data} (if given) nor the rows made before hold.
+     * neither the rows of {@code data} (if given) nor the rows made before hold. The rows and their cells are NEW.
      */
     public static List<NodeDataBean> createNewRowDataBean(TableElement table, TableDataBean data, int rowCount,
             BusinessBean business) {
@@ -170,6 +171,10 @@ public class ConfigUtils {
             if (table.getRelatedTables() != null && !table.getRelatedTables().isEmpty() && row.getFirstLoopNode() == null) {
                 row.addNode(new NodeDataBean(Integer.valueOf(0), 2));
                 row.addNode(new NodeDataBean(null, NodeDataBean.LOOP_TYPE));
+            }
+            row.getAtrribute().setDataSourceType(DataSourceType.NEW);
+            for (NodeDataBean cell : row.getNodes()) {
+                cell.getAtrribute().setDataSourceType(DataSourceType.NEW);
             }
             rows.add(row);
         }

@@ -37,6 +37,12 @@ public abstract class TaskResultTopComponent extends DefaultTreeDetailComponent<
         this.taskQueryConditionBean = taskQueryConditionBean;
     }
 
+    /** The model of the results is made for the task (its type may choose it): built once a task is given. */
+    @Override
+    protected boolean isTableModelReady() {
+        return taskBean != null;
+    }
+
     /** Shows the results of the task: all of its runs. */
     @Override
     public void setComponentValueByObject(DefaultBean obj) {
@@ -56,6 +62,15 @@ public abstract class TaskResultTopComponent extends DefaultTreeDetailComponent<
     @Override
     protected String getTabTitle() {
         return NbBundle.getMessage(TaskResultTopComponent.class, "taskResult");
+    }
+
+    /**
+     * The query only opens the result topic; it runs on the event thread so that the table is built
+     * (endDataLoad) before the pulled results, which come on the event thread after it, are put in.
+     */
+    @Override
+    protected boolean isSyn() {
+        return true;
     }
 
     /** Asks the server for the results; the report callback puts them into the table. */

@@ -8,11 +8,26 @@ import static com.welmerex.biz.anm.UserSteps.waitFor;
 import static com.welmerex.biz.anm.UserSteps.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.api.CurrentUser;
 import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.BizAnmUtil;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.biz.DefaultBizComponent;
+import com.welmerex.biz.anm.extraconfig.voicecfg.NgnUplinkUserDataAction;
+import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.biz.BizPasswordBean;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.anm.biz.IWifiWebPasswordHelper;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.nm.TabbConUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,15 +35,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
-/** Main menu Security > Biz password: a user's show-password choices are saved on the server. */
+/** Per-user show-password choices: saved from Security > Biz password, and obeyed by the pages of a password business. */
 public class BizPasswordTest extends AdminSession {
 
     @Test
@@ -61,6 +79,68 @@ public class BizPasswordTest extends AdminSession {
             modes.add(bean.getPassWordMode());
         }
         assertEquals(after, modes);
+    }
+
+    /**
+     * NE frame popup "NGN uplink user data" (page 4178, of the password business "Voice users"):
+     * the SIP password is masked while the user's choice for the business is off, and shown in
+     * clear once it is on.
+     */
+    @Test
+    public void passwordOfAPageShowsAsTheUsersChoiceForItsBusiness() throws Exception {
+        PageDataBean data = new PageDataBean();
+        BusinessBean business = new BusinessBean();
+        business.setNeID(1);
+        business.setObjectID(1);
+        business.setConfigID(4178);
+        BizAnmUtil.queryCfgPageData(false, business, data);
+        NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
+        for (Object value : new Object[] {"voip", 7L, "127.0.0.7", "255.255.255.0", "127.0.0.1", "", "", 2944L, "", "sip7",
+            "secret7", "secret7"}) {
+            row.addNode(new NodeDataBean(value, (value instanceof String ? PBDataStyle.STRVALUE : PBDataStyle.IVALUE).ordinal()));
+        }
+        data.getTableData(0).getNodeData().setNodes(new ArrayList<NodeDataBean>(List.of(row)));
+        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
+                .writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, new ConfigErrorMessage())));
+
+        choose(0);
+        assertEquals("*******", sipPasswordShown());
+        choose(1);
+        assertEquals("secret7", sipPasswordShown());
+    }
+
+    /** Stands for the user's choice for the business "Voice users" saved on the server (1 shown in clear). */
+    private static void choose(int mode) {
+        BizPasswordBean bean = new BizPasswordBean();
+        bean.setBizId(5);
+        bean.setPassWordMode(mode);
+        Lookup.getDefault().lookup(IWifiWebPasswordHelper.class).writeDatabase(ClientInfoFactory.create(0),
+                CurrentUser.getCurrentUserInfo().getUserInfo().getUserId(), List.of(bean));
+    }
+
+    /** Opens the page from NE 1's frame, reads the NE and gives the SIP password as the page shows it; closes the page. */
+    private static String sipPasswordShown() throws Exception {
+        DefaultBizComponent page = (DefaultBizComponent) UserSteps.neFrameTab(UserSteps.ne(1), NgnUplinkUserDataAction.class);
+        SwingUtilities.invokeLater(waitFor(() -> {
+            AbstractButton read = button(page, "Read from Device");
+            return read != null && read.isEnabled() ? read : null;
+        })::doClick);
+        String shown = waitFor(() -> {
+            JTable table = page.getTable(0);
+            for (int column = 0; table != null && table.getRowCount() > 0 && column < table.getColumnCount(); column++) {
+                if ("SIP password".equals(table.getColumnName(column))) {
+                    return ((JLabel) table.prepareRenderer(table.getCellRenderer(0, column), 0, column)).getText();
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            // closed as its tab's close button does
+            TabbedContainer tabs = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+            tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex());
+            TabbConUtil.invokeComponentClosed(page);
+        });
+        return shown;
     }
 
     /** The show-password choices of the table, as modes (1 shown). */

@@ -17,6 +17,9 @@ import com.welmerex.interfaces.anm.configmanager.CfgStatusType;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -59,6 +62,46 @@ public class ConfigManagerTest extends AdminSession {
         press(manager, "Compare");
         assertEquals(CfgStatusType.DIFFERENT, status(manager, 1103));
         assertEquals(CfgStatusType.SAME, status(manager, 1104));
+    }
+
+    /** The log tool bar shows the failed lines (none of a compare of OLT-A), the succeeded ones, all, then none once cleared. */
+    @Test
+    public void operationLogIsFilteredAndCleared() throws Exception {
+        mainMenu("Config", "Config Manager");
+        ConfigManagerTopComponent manager = opened(ConfigManagerTopComponent.class);
+        SwingUtilities.invokeAndWait(() -> manager.getTreeHandler().getTree().setSelectionRow(0));
+        if (manager.getTableHandler().getTable().getRowCount() == 0) {
+            press(manager, "Add");
+        }
+        waitFor(() -> manager.getTableHandler().getTable().getRowCount() > 0);
+        press(manager, "Compare");
+        JTable log = find(manager.getLogHandler(), JTable.class);
+        List<String> all = waitFor(() -> log.getRowCount() == 0 ? null : flags(log));
+        assertEquals("each board command of OLT-A compared", List.of("true", "true"), all);
+        logButton(manager, "Show failed");
+        assertEquals(List.of(), waitFor(() -> log.getRowCount() == 0 ? flags(log) : null));
+        logButton(manager, "Show succeeded");
+        assertEquals(all, waitFor(() -> flags(log).equals(all) ? flags(log) : null));
+        logButton(manager, "Show all logs");
+        assertEquals(all, waitFor(() -> flags(log).equals(all) ? flags(log) : null));
+        logButton(manager, "Clear log");
+        assertEquals(List.of(), waitFor(() -> log.getRowCount() == 0 ? flags(log) : null));
+        logButton(manager, "Show all logs");
+        assertEquals(List.of(), flags(log));
+    }
+
+    private static void logButton(ConfigManagerTopComponent manager, String text) throws Exception {
+        SwingUtilities.invokeAndWait(button(manager.getLogHandler(), text)::doClick);
+        SwingUtilities.invokeAndWait(() -> { });
+    }
+
+    /** The success column of the log's lines. */
+    private static List<String> flags(JTable log) {
+        List<String> flags = new ArrayList<String>();
+        for (int row = 0; row < log.getRowCount(); row++) {
+            flags.add(String.valueOf(log.getValueAt(row, 6)));
+        }
+        return flags;
     }
 
     /** The status of the board's config item in the table (its row shown). */

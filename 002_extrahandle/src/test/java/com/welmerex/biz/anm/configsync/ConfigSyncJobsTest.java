@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -38,6 +39,7 @@ import org.openide.util.Lookup;
 
 import unmapi.cfgsync.CfgSyncOperType;
 import unmapi.cfgsync.CfgSyncResult;
+import unmapi.cfgsync.CfgSyncTaskStatus;
 
 /** Config > Config Synchronization: the NE list and its table actions, on the server stand-in. */
 public class ConfigSyncJobsTest {
@@ -46,32 +48,48 @@ public class ConfigSyncJobsTest {
         java.awt.event.MouseEvent.getMouseModifiersText(0);
     }
 
+    /** The NE table's status and result columns. */
+    private static final int STATUS = 6;
+    private static final int RESULT = 8;
+
     private static JTable nes;
     private static JTable items;
 
     @BeforeClass
     public static void openWindow() throws Exception {
         Main.main(new String[0]);
-        // NE 5 was compared before the window opens: its row shows once the window's first load is done
+        // NE 5 was compared before the window opens: its row shows once the window's first load is done, and
+        // its result once the compare has run
         Lookup.getDefault().lookup(ICfgSyncHelper.class).execSyncTask(Arrays.asList(5), CfgSyncOperType.CFGSYNCCOMPARE.ordinal());
         UserSteps.mainMenu("Config", ResourceManager.getMessage(ConfigSyncAction.class, "CTL_ConfigSyncAction"));
         ConfigSyncTopComponent window = UserSteps.opened(ConfigSyncTopComponent.class);
         nes = window.getConfigSyncNeCommponent().getTable();
         items = UserSteps.find(UserSteps.find(window, ConfigSyncResultComponent.class), JTable.class);
-        UserSteps.waitFor(() -> row(5) >= 0);
+        UserSteps.waitFor(() -> row(5) >= 0 && nes.getValueAt(row(5), RESULT) != null);
     }
 
-    /** Add NE ticks NE 1 in the NE tree; Upload on its row copies its device config into the database. */
+    /**
+     * Add NE ticks NE 1 in the NE tree; Upload on its row runs a while, and Stop in the row's popup ends it idle
+     * with a user cancel; Upload again copies its device config into the database.
+     */
     @Test
-    public void addedNeIsUploaded() throws Exception {
+    public void addedNeUploadIsStoppedThenRedone() throws Exception {
         PageDataBean device = page(1, false);
         device.getTableData(0).getNodeData().getChildAt(0).getChildAt(2).setValue("uploaded");
         assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
                 .writeDeviceConfiguration(ClientInfoFactory.create(0), ftp(1), device, null)));
         addNe(1);
         press(1, "UploadAction");
-        UserSteps.waitFor(() -> task(1) != null && task(1).getResult() != null);
-        assertEquals(CfgSyncResult.CFGSYNCRESULT_SUCCESS.ordinal(), (int) task(1).getResult());
+        UserSteps.waitFor(() -> Integer.valueOf(CfgSyncTaskStatus.TASKSTATUS_RUNNING.ordinal()).equals(nes.getValueAt(row(1), STATUS)));
+        SwingUtilities.invokeAndWait(() -> {
+            JMenuItem stop = UserSteps.popupItem(nes, row(1), ResourceManager.getMessage(AddNeAction.class, "StopAction"));
+            assertTrue("Stop is not enabled", stop.isEnabled());
+            stop.doClick();
+        });
+        UserSteps.waitFor(() -> Integer.valueOf(CfgSyncResult.CFGSYNCRESULT_USERCANCEL.ordinal()).equals(nes.getValueAt(row(1), RESULT)));
+        assertEquals(CfgSyncTaskStatus.TASKSTATUS_IDLE.ordinal(), nes.getValueAt(row(1), STATUS));
+        press(1, "UploadAction");
+        UserSteps.waitFor(() -> Integer.valueOf(CfgSyncResult.CFGSYNCRESULT_SUCCESS.ordinal()).equals(task(1).getResult()));
         assertEquals("uploaded", page(1, true).getTableData(0).getNodeData().getChildAt(0).getChildAt(2).getValue());
     }
 
@@ -95,7 +113,7 @@ public class ConfigSyncJobsTest {
         database.getTableData(0).getNodeData().getChildAt(0).getChildAt(2).setValue(was);
         assertTrue(ErrorCodeUtil.isSuccess(business.writeDatabaseConfiguration(ClientInfoFactory.create(0), ftp(2), database)));
         press(2, "RetryAllFailureAction");
-        UserSteps.waitFor(() -> task(2).getResult() == CfgSyncResult.CFGSYNCRESULT_SUCCESS.ordinal());
+        UserSteps.waitFor(() -> Integer.valueOf(CfgSyncResult.CFGSYNCRESULT_SUCCESS.ordinal()).equals(task(2).getResult()));
     }
 
     /** Delete NE in the popup of NE 5's row: the server drops its task and the row goes. */
@@ -106,10 +124,10 @@ public class ConfigSyncJobsTest {
         assertNull(task(5));
     }
 
-    /** The NE's config was compared on the server: its task is listed in the window. */
+    /** The NE's config was compared on the server: its task is listed in the window, complete. */
     private static void compared(int neId) throws Exception {
         Lookup.getDefault().lookup(ICfgSyncHelper.class).execSyncTask(Arrays.asList(neId), CfgSyncOperType.CFGSYNCCOMPARE.ordinal());
-        UserSteps.waitFor(() -> row(neId) >= 0);
+        UserSteps.waitFor(() -> row(neId) >= 0 && nes.getValueAt(row(neId), RESULT) != null);
     }
 
     /** Add NE, the NE ticked in the dialog's tree, OK: the NE's row is listed. */

@@ -8,6 +8,7 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.consoluser.actions.ConsoleUserAction;
+import com.welmerex.biz.anm.extraconfig.consoluserinfo.AddConsolUserDialog;
 import com.welmerex.biz.anm.extraconfig.consoluserinfo.ConsolUserInfoAction;
 import com.welmerex.biz.anm.extraconfig.consoluserinfo.ConsolUserInfoComponent;
 import com.welmerex.biz.anm.extraconfig.consoluserinfo.ConsolUserInfoOperationBuilder;
@@ -38,6 +39,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -159,6 +161,26 @@ public class ConsoleUserJobsTest {
         });
         UserSteps.waitFor(() -> deviceRow("twin01") != null);
         assertEquals("second02", deviceRow("twin01").getChildAt(1).getValue());
+    }
+
+    /** NE frame popup "console users", Add: the user made in the add dialog is on the NE. */
+    @Test
+    public void neFrameAddedUserIsOnTheNe() throws Exception {
+        ConsolUserInfoComponent users = users();
+        String label = ResourceManager.getMessage(ConsolUserInfoOperationBuilder.class, "addConsolUser");
+        AbstractButton add = UserSteps.waitFor(() -> UserSteps.button(users, label).isEnabled() ? UserSteps.button(users, label) : null);
+        SwingUtilities.invokeLater(add::doClick);
+        Window dialog = UserSteps.window(AddConsolUserDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> fields = new ArrayList<JTextField>();
+            fields.addAll(UserSteps.all(dialog, JTextField.class));
+            fields.get(0).setText("frame04");
+            fields.get(1).setText("secret77");
+            fields.get(2).setText("secret77");
+            UserSteps.button(dialog, NbBundle.getMessage(AddConsolUserDialog.class, "okButtonText")).doClick();
+        });
+        SwingUtilities.invokeAndWait(UserSteps.window(JDialog.class)::dispose);
+        assertEquals("secret77", deviceRow("frame04").getChildAt(1).getValue());
     }
 
     /** NE frame popup "console users", Modify password on the user's row: the NE takes the new password. */

@@ -11,16 +11,9 @@ import com.welmerex.biz.anm.extraconfig.groupnumberuri.UriRegisterStatusAction;
 import com.welmerex.biz.anm.extraconfig.groupnumberuri.UriRegisterStatusBuilder;
 import com.welmerex.biz.anm.extraconfig.huntinggroupconfig.GroupMemberConfigAction;
 import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
-import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBindOnuAction;
-import com.welmerex.biz.anm.extraconfig.qinqbindonu.QinqBizComponent;
-import com.welmerex.biz.core.page.PageConfiguraController;
 import com.welmerex.component.util.ErrorCodeUtil;
-import com.welmerex.interfaces.anm.IPageBizHelper;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
-import com.welmerex.interfaces.bean.biz.extra.OltQinQDomain;
-import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetail;
-import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetailInfo;
 import com.welmerex.biz.anm.extraconfig.vlan.AddVlanAction;
 import com.welmerex.biz.anm.extraconfig.vlan.AddVlanComponent;
 import com.welmerex.biz.anm.extraconfig.vlan.AddVlanDialog;
@@ -239,30 +232,6 @@ public class ExtraConfigJobsTest extends AdminSession {
             }
             return vlansOnPort.containsAll(java.util.Arrays.asList(100L, 101L));
         });
-    }
-
-    /**
-     * NE frame popup "OLT QinQ domains" (page 2900 of NE 1): the domains on the NE are shown and make again the
-     * device object that a send hands to the server (index, name and service count as read).
-     */
-    @Test
-    public void qinqDomainsReadFromTheNeAreSentBackUnchanged() throws Exception {
-        OltQinQDomain onNe = new OltQinQDomain();
-        OltQinQDomainDetail video = new OltQinQDomainDetail();
-        video.iDomainIndex = 7;
-        video.arName = "video".getBytes();
-        video.vectInfo = new OltQinQDomainDetailInfo[0];
-        onNe.vectDetail = new OltQinQDomainDetail[] {video};
-        Lookup.getDefault().lookup(IPageBizHelper.class).writeOltQinQDataBaseConfiguration(ClientInfoFactory.create(0),
-                business(1, 1, 2900), 1, onNe);
-        QinqBizComponent page = (QinqBizComponent) fromNeFramePopup(UserSteps.ne(1), QinqBindOnuAction.class);
-        UserSteps.waitFor(() -> page.getTable(0).getRowCount() > 0);
-        OltQinQDomain sent = UserSteps.waitFor(() -> (OltQinQDomain) page.convertPBToObject(page.getPageData(),
-                (PageConfiguraController) page.getDataBox().getController()));
-        assertEquals(1, sent.iItem);
-        assertEquals("video", new String(sent.vectDetail[0].arName));
-        assertEquals(7, sent.vectDetail[0].iDomainIndex);
-        assertEquals(0, sent.vectDetail[0].iServiceNum);
     }
 
     /** NE frame business commands, "Megaco Soft Switch": the NE in global MG mode opens the global page 3403. */

@@ -16,9 +16,6 @@ import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.biz.anm.extraconfig.combine.NgnConfigComponent;
 import com.welmerex.biz.anm.extraconfig.combine.NgnConfigurationAction;
 import com.welmerex.biz.anm.extraconfig.ethernetcfg.RemoteIdFormatAction;
-import com.welmerex.biz.anm.extraconfig.groupconfig.ConfigGroupAction;
-import com.welmerex.biz.anm.extraconfig.groupconfig.GroupConfigTabPane;
-import com.welmerex.biz.anm.extraconfig.groupconfig.SendFdbDialog;
 import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileAction;
 import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileComponent;
 import com.welmerex.biz.anm.extraconfig.ngnportstatus.NgnPortStatusAction;
@@ -35,7 +32,6 @@ import com.welmerex.biz.anm.extraconfig.wifihostinfo.WiFiHostInfoAction;
 import com.welmerex.biz.anm.extraconfig.wifihostinfo.WiFiHostInfoTopComponent;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.component.util.CommonBundle;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
@@ -43,22 +39,18 @@ import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
-import com.welmerex.platform.LayerMenus;
 
 import lanmeza.powerstate.PowerInfo;
 import lanmeza.powerstate.PowerState;
-import lanmeza.publicconfig.FdbConfig;
 
 import java.awt.Component;
 import java.awt.Window;
 
-import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
-import org.openide.util.lookup.Lookups;
 
 /** More jobs of the extra config screens, started where a user finds them and checked in the server stand-in. */
 public class ExtraConfigMoreJobsTest extends AdminSession {
@@ -211,46 +203,6 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
         onDevice(5, 5552, "%s/%p:%o");
         Component page = ExtraConfigJobsTest.fromNeFramePopup(UserSteps.ne(5), RemoteIdFormatAction.class);
         UserSteps.waitFor(() -> "%s/%p:%o".equals(UserSteps.find(page, javax.swing.JTextArea.class).getText()));
-    }
-
-    /** Network tree NE popup "group configuration" of the switch (NE 4): the FDB aging time written goes to the NE. */
-    @Test
-    public void fdbAgingTimeWrittenFromTheGroupConfigurationIsOnTheNe() throws Exception {
-        NEBean ne = UserSteps.ne(4);
-        SwingUtilities.invokeLater(() -> {
-            for (Component item : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
-                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof ConfigGroupAction) {
-                    ((JMenuItem) item).doClick();
-                }
-            }
-        });
-        javax.swing.JTabbedPane tabs = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                javax.swing.JTabbedPane found = w.isShowing() ? UserSteps.find(w, GroupConfigTabPane.class) : null;
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
-        Window dialog = SwingUtilities.getWindowAncestor(tabs);
-        SwingUtilities.invokeAndWait(() -> {
-            tabs.setSelectedIndex(3);
-            ((GroupConfigTabPane) tabs).getTabComp().getFdbTextField().setText("300");
-        });
-        SwingUtilities.invokeLater(UserSteps.button(dialog, ResourceManager.getMessage(ConfigGroupAction.class, "writeDevice"))::doClick);
-        Window send = UserSteps.window(SendFdbDialog.class);
-        SwingUtilities.invokeAndWait(UserSteps.button(send, CommonBundle.getString("ok"))::doClick);
-        FdbConfig onNe = new FdbConfig();
-        UserSteps.waitFor(() -> {
-            Lookup.getDefault().lookup(IExtraBusinessHelper.class).read(ClientInfoFactory.create(0), business(4, 4, 11),
-                    false, 11, null, "JC041E", onNe, null);
-            return onNe.oldTime == 300;
-        });
-        SwingUtilities.invokeAndWait(() -> {
-            send.dispose();
-            dialog.dispose();
-        });
     }
 
     /** NE frame popup "WiFi host information" (page 3300 of NE 1): the hosts behind the chosen WiFi ONUs are listed. */

@@ -18,6 +18,7 @@ import com.welmerex.biz.anm.extraconfig.combine.ONUVoiceBacthAction;
 import com.welmerex.biz.anm.extraconfig.ethernetcfg.CircuitIDFormatAction;
 import com.welmerex.biz.anm.extraconfig.groupconfig.ConfigGroupAction;
 import com.welmerex.biz.anm.extraconfig.groupconfig.GroupConfigTabPane;
+import com.welmerex.biz.anm.extraconfig.groupconfig.SendFdbDialog;
 import com.welmerex.biz.anm.extraconfig.groupconfig.SendSnmpDialog;
 import com.welmerex.biz.anm.extraconfig.longparameter.ToneBlackoutItemDialog;
 import com.welmerex.biz.anm.extraconfig.longparameter.XdslLineSpecProfileAction;
@@ -45,6 +46,7 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
 
+import lanmeza.publicconfig.FdbConfig;
 import lanmeza.publicconfig.SnmpConfig;
 
 import java.awt.Component;
@@ -127,6 +129,7 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
         UserSteps.waitFor(() -> page.getTable(1).getRowCount() > 0 && contains(page.getTable(1), "2001"));
         SwingUtilities.invokeAndWait(() -> page.getTable(0).getModel().setValueAt(20L, 0, 6));
+        closeDialogs(); // a result message of an earlier job is not the confirmation answered below
         SwingUtilities.invokeLater(UserSteps.button(page, "Send to Device")::doClick);
         answer(JOptionPane.class, UIManager.getString("OptionPane.okButtonText"));
         UserSteps.waitFor(() -> {
@@ -235,9 +238,12 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
         assertTrue(neTime, neTime.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}"));
     }
 
-    /** Network tree NE popup "group configuration" of the switch (NE 4): the SNMP tab reads the identity on the NE. */
+    /**
+     * Network tree NE popup "group configuration" of the switch (NE 4): the SNMP tab reads the identity on the NE, and
+     * the FDB aging time written from the FDB tab goes to the NE.
+     */
     @Test
-    public void snmpIdentityOnTheSwitchIsReadIntoTheGroupConfiguration() throws Exception {
+    public void groupConfigurationOfTheSwitchReadsSnmpAndWritesTheFdbAgingTime() throws Exception {
         SnmpConfig onNe = new SnmpConfig();
         onNe.setname("public");
         onNe.settrapname("traps");
@@ -261,8 +267,23 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
         Window send = UserSteps.window(SendSnmpDialog.class);
         SwingUtilities.invokeAndWait(UserSteps.button(send, CommonBundle.getString("ok"))::doClick);
         UserSteps.waitFor(() -> "rack-7".equals(tabs.getTabComp().getLocationTextField().getText()));
+        SwingUtilities.invokeAndWait(send::dispose);
+
         SwingUtilities.invokeAndWait(() -> {
-            send.dispose();
+            tabs.setSelectedIndex(3);
+            tabs.getTabComp().getFdbTextField().setText("300");
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, ResourceManager.getMessage(ConfigGroupAction.class, "writeDevice"))::doClick);
+        Window fdb = UserSteps.window(SendFdbDialog.class);
+        SwingUtilities.invokeAndWait(UserSteps.button(fdb, CommonBundle.getString("ok"))::doClick);
+        FdbConfig fdbOnNe = new FdbConfig();
+        UserSteps.waitFor(() -> {
+            Lookup.getDefault().lookup(IExtraBusinessHelper.class).read(ClientInfoFactory.create(0), business(4, 4, 11),
+                    false, 11, null, "JC041E", fdbOnNe, null);
+            return fdbOnNe.oldTime == 300;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            fdb.dispose();
             dialog.dispose();
         });
     }

@@ -1,28 +1,47 @@
 package com.welmerex.biz.anm.extraconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.component.SendCmdDialog;
+import com.welmerex.biz.anm.extraconfig.syscontrol.ClearFlashCfgAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.ConfigSynAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.OnuReplaceAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.RebootSystemAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.RefreshGroupBroardCastInfoAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.ResetBoard5116;
+import com.welmerex.biz.anm.extraconfig.syscontrol.SaveCfgToFlashAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.SnmResetDeviceAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.SnmSaveConfigAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.TimingAction;
 import com.welmerex.biz.anm.extraconfig.sysmaintain.PonShiftAction;
 import com.welmerex.biz.anm.extraconfig.sysmaintain.PonShiftTopComponent;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.AbstractBean;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
 import java.awt.Window;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
 
 /** Jobs of the system control screens, started from the NE frame popups and checked in the server stand-in. */
 public class SysControlJobsTest extends AdminSession {
@@ -70,6 +89,76 @@ public class SysControlJobsTest extends AdminSession {
         confirm();
         confirm();
         UserSteps.waitFor(() -> onu(5006).getSlotNo() == 4 && onu(5006).getPonId() == 5 && onu(5007).getPonId() == 5);
+    }
+
+    /**
+     * Command dialogs of NE 1: the NE frame popups of the NE (clear flash, reboot, multicast refresh, save to flash)
+     * and of a board (config sync, board reset), and the network tree's NE time adjustment; each command, confirmed,
+     * reaches the NE and the dialog reports its result.
+     */
+    @Test
+    public void commandsConfirmedInTheirDialogsAreReported() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        BoardBean board = ExtraConfigJobsTest.board(ne, 3);
+        Object[][] commands = {{ne, ClearFlashCfgAction.class}, {ne, RebootSystemAction.class},
+            {ne, RefreshGroupBroardCastInfoAction.class}, {ne, SaveCfgToFlashAction.class},
+            {board, ConfigSynAction.class}, {board, ResetBoard5116.class}, {null, TimingAction.class}};
+        String result = ResourceManager.getMessage(SendCmdDialog.class, "sendCmdResult");
+        for (Object[] command : commands) {
+            Class<?> action = (Class<?>) command[1];
+            if (command[0] == null) {
+                SwingUtilities.invokeAndWait(() -> {
+                    for (Component item : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                        if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
+                            SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+                        }
+                    }
+                });
+            } else {
+                ExtraConfigJobsTest.click((AbstractBean) command[0], ne, action);
+            }
+            SendCmdDialog dialog = UserSteps.window(SendCmdDialog.class);
+            SwingUtilities.invokeAndWait(UserSteps.button(dialog, "OK")::doClick);
+            String shown = UserSteps.waitFor(() -> dialog.getCmdResultTA().getText().startsWith(result)
+                    ? dialog.getCmdResultTA().getText() : null);
+            SwingUtilities.invokeAndWait(dialog::dispose);
+            assertFalse(action.getSimpleName() + ": " + shown,
+                    shown.contains(ResourceManager.getMessage(SendCmdDialog.class, "notSuccessMsg")));
+        }
+    }
+
+    /**
+     * NE frame popup of the switch (NE 4), "Reset Device" and "Save Configuration": the type chosen in each dialog
+     * is written to the NE (pages 17002, 17003) and its success reported.
+     */
+    @Test
+    public void switchResetAndConfigClearChosenAreOnTheNe() throws Exception {
+        NEBean ne = UserSteps.ne(4);
+        Object[][] commands = {{SnmResetDeviceAction.class, "SnmResetDeviceAction", 0, 17002, "rebootSuceess"},
+            {SnmSaveConfigAction.class, "SnmSaveConfigAction", 1, 17003, "saveCfgSuceess"}};
+        for (Object[] command : commands) {
+            ExtraConfigJobsTest.click(ne, ne, (Class<?>) command[0]);
+            String label = ResourceManager.getMessage(SnmResetDeviceAction.class, (String) command[1]);
+            JDialog dialog = UserSteps.waitFor(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && UserSteps.button(w, label) != null) {
+                        return (JDialog) w;
+                    }
+                }
+                return null;
+            });
+            JComboBox<?> type = UserSteps.find(dialog, JComboBox.class);
+            SwingUtilities.invokeAndWait(() -> {
+                type.setSelectedIndex((Integer) command[2]);
+                UserSteps.button(dialog, label).doClick();
+            });
+            String done = ResourceManager.getMessage(SnmResetDeviceAction.class, (String) command[4])
+                    .replace("{param}", String.valueOf(type.getSelectedItem()));
+            UserSteps.waitFor(() -> done.equals(UserSteps.find(dialog, JTextArea.class).getText()));
+            SwingUtilities.invokeAndWait(dialog::dispose);
+            NodeDataBean rows = ExtraConfigJobsTest.deviceRows(ExtraConfigJobsTest.business(4, 4, (Integer) command[3]));
+            assertEquals((Integer) command[2] + 1L, ((Number) rows.getChildAt(0).getChildAt(0).getValue()).longValue());
+        }
     }
 
     private static String text(String key) {

@@ -93,13 +93,31 @@ public class IptvJobsTest extends AdminSession {
         });
     }
 
-    /** VMOS task read from the NE: a PON port from the object tree is added to it, then it is started, stopped, deleted. */
+    /**
+     * VMOS task: one added in the task dialog for an uplink port is on the NE; a PON port from the object tree is added
+     * to it (modify), then it is started, stopped and deleted.
+     */
     @Test
-    public void vmosTaskReadFromTheNeIsModifiedStartedStoppedAndDeleted() throws Exception {
-        seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(1, DetectionPoint.UPLINK_PORT, 9, 1));
+    public void vmosTaskAddedIsModifiedStartedStoppedAndDeleted() throws Exception {
+        new VmosTaskDataProvider(UserSteps.ne(1)).deleteTask(new ConfigErrorMessage());
         GeneralTabbledTopComponent tab = openTask(1);
-        JTable task = UserSteps.find(tab, JTable.class);
-        assertEquals("9:GE 1", task.getValueAt(0, 7));
+        Window added = press(tools(tab).get(0));
+        List<JTextComponent> fields = UserSteps.all(added, JTextComponent.class);
+        List<JComboBox> boxes = UserSteps.all(added, JComboBox.class);
+        SwingUtilities.invokeAndWait(() -> {
+            fields.get(0).setText("100");
+            fields.get(1).setText("239.1.1.1");
+            fields.get(2).setText("10.0.0.1");
+            fields.get(3).setText("1234");
+            boxes.get(0).setSelectedIndex(2);
+        });
+        SwingUtilities.invokeAndWait(() -> boxes.get(1).setSelectedIndex(1));
+        SwingUtilities.invokeAndWait(UserSteps.button(added, "OK")::doClick);
+        UserSteps.waitFor(() -> read(6747).getTableData(0).getRowCount() == 1);
+        assertEquals(100L, read(6747).getTableData(0).getNodeData(0).getChildAt(1).getValue());
+        JTable task = UserSteps.waitFor(() -> UserSteps.find(tab, JTable.class).getRowCount() == 1 ? UserSteps.find(tab, JTable.class) : null);
+        assertEquals("the uplink port of the added task", "9:GE 1", task.getValueAt(0, 7));
+
         SwingUtilities.invokeAndWait(() -> task.setRowSelectionInterval(0, 0));
         Window dialog = press(tools(tab).get(2));
         SwingUtilities.invokeAndWait(() -> UserSteps.all(dialog, JComboBox.class).get(2).setSelectedIndex(1));
@@ -217,9 +235,15 @@ public class IptvJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(tools(tab).get(3)::doClick);
         RtpResultPanel results = UserSteps.find(tab, RtpResultPanel.class);
         UserSteps.waitFor(() -> UserSteps.find(results, JCheckBox.class).isSelected());
-        SwingUtilities.invokeAndWait(results::queryData);
         JTable main = UserSteps.find(results, JTable.class);
-        UserSteps.waitFor(() -> main.getRowCount() == 1);
+        // asks again, as the timer does, until the started run answers (the box is ticked before the run starts)
+        UserSteps.waitFor(() -> {
+            if (main.getRowCount() == 0) {
+                results.queryData();
+                Thread.sleep(200);
+            }
+            return main.getRowCount() == 1;
+        });
         assertEquals(Arrays.asList("ONU LAN port", 3, 1, 45, ""), Arrays.asList(main.getValueAt(0, 0).toString(), main.getValueAt(0, 1),
                 main.getValueAt(0, 2), main.getValueAt(0, 13), main.getValueAt(0, 14)));
         assertTrue(main.getValueAt(0, 6) + "", (Integer) main.getValueAt(0, 6) > 3500);

@@ -1,5 +1,6 @@
 package com.welmerex.biz.anm.msanmanagement;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
@@ -139,6 +140,98 @@ public class MsanTaskTest extends AdminSession {
         });
         SwingUtilities.invokeAndWait(runNow::doClick);
         assertTrue(UserSteps.waitFor(() -> task.getDynamicBean().getExeTime() > 0));
+    }
+
+    /** A task chosen in the tree opens with its results view: the result table of the task's test mode (SELT). */
+    @Test
+    public void taskChosenInTheTreeShowsItsResultsView() throws Exception {
+        TaskBean<Long> task = new TaskBean<Long>();
+        task.setTaskName("line-test-view");
+        task.setTaskType(TaskType.XDSL_LINE_TEST);
+        task.setUsed(true);
+        task.setExtendBean(new unmapi.servicecfg.MsanEndtoEndTaskParamIce());
+        Lookup.getDefault().lookup(ITaskHelper.class).addTask(ClientInfoFactory.create(0),
+                new ArrayList<com.welmerex.common.data.task.TaskBean>(Arrays.asList(task)));
+        UserSteps.mainMenu("Maintenance", ResourceManager.getMessage(MsanManagementAction.class, "MsanManagementAction"));
+        MsanManagementTopComponent window = UserSteps.opened(MsanManagementTopComponent.class);
+        javax.swing.JTree tree = UserSteps.waitFor(() -> UserSteps.find(window, javax.swing.JTree.class));
+        com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent results = UserSteps.waitFor(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                Object node = tree.getPathForRow(row).getLastPathComponent();
+                if (node instanceof com.welmerex.biz.anm.msanmanagement.task.MsanTaskNode
+                        && "line-test-view".equals(String.valueOf(node))) {
+                    tree.setSelectionRow(row);
+                }
+            }
+            for (com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent tab : UserSteps.all(window,
+                    com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent.class)) {
+                if (tab.isShowing() && tab.getTaskBean() != null && "line-test-view".equals(tab.getTaskBean().getTaskName())) {
+                    return tab;
+                }
+            }
+            return null;
+        });
+        assertTrue(results.getTableModel() instanceof com.welmerex.biz.anm.msanmanagement.task.model.MsanSeltResultTableModel);
+        assertTrue(results.getTable().getColumnCount() == results.getTableModel().getColumnCount());
+    }
+
+    /** A SELT task run on three ports of MSAN-D's ADSL board: its results view shows a row per port, exported to a file. */
+    @Test
+    public void taskRunOnPortsShowsARowPerPortAndExportsThem() throws Exception {
+        unmapi.servicecfg.MsanEndtoEndTaskParamIce param = new unmapi.servicecfg.MsanEndtoEndTaskParamIce();
+        param.objectInfoMap = new java.util.HashMap<Integer, unmapi.servicecfg.MsanObjectInfoIce[]>();
+        unmapi.servicecfg.MsanObjectInfoIce[] ports = new unmapi.servicecfg.MsanObjectInfoIce[3];
+        for (int i = 0; i < ports.length; i++) {
+            ports[i] = new unmapi.servicecfg.MsanObjectInfoIce();
+            ports[i].iObjectId = 5103000 + i + 1;
+            ports[i].iSlotNo = 3;
+            ports[i].iPortNo = i + 1;
+        }
+        param.objectInfoMap.put(5103, ports);
+        TaskBean<Long> task = new TaskBean<Long>();
+        task.setTaskName("line-test-ports");
+        task.setTaskType(TaskType.XDSL_LINE_TEST);
+        task.setUsed(true);
+        task.setExtendBean(param);
+        ITaskHelper server = Lookup.getDefault().lookup(ITaskHelper.class);
+        server.addTask(ClientInfoFactory.create(0), new ArrayList<com.welmerex.common.data.task.TaskBean>(Arrays.asList(task)));
+        server.exeTaskNow(ClientInfoFactory.create(0), Arrays.asList(task.getId()));
+        assertTrue(UserSteps.waitFor(() -> task.getDynamicBean().getExeTime() > 0 && task.getDynamicBean().getProgress() == 100));
+        UserSteps.mainMenu("Maintenance", ResourceManager.getMessage(MsanManagementAction.class, "MsanManagementAction"));
+        MsanManagementTopComponent window = UserSteps.opened(MsanManagementTopComponent.class);
+        javax.swing.JTree tree = UserSteps.waitFor(() -> UserSteps.find(window, javax.swing.JTree.class));
+        javax.swing.JTable table = UserSteps.waitFor(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                if ("line-test-ports".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent()))) {
+                    tree.setSelectionRow(row);
+                }
+            }
+            for (com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent tab : UserSteps.all(window,
+                    com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent.class)) {
+                if (tab.isShowing() && tab.getTaskBean() != null && "line-test-ports".equals(tab.getTaskBean().getTaskName())
+                        && tab.getTable().getRowCount() == 3) {
+                    return tab.getTable();
+                }
+            }
+            return null;
+        });
+        assertEquals("MSAN-D-3-2", String.valueOf(table.getValueAt(1, 0)));
+        assertEquals("1500", String.valueOf(table.getValueAt(1, 5)));
+        JMenuItem export = UserSteps.popupItem(table, 0,
+                org.openide.util.NbBundle.getMessage(com.welmerex.biz.anm.msanmanagement.action.ExportLocaleFileAction.class, "exportfile"));
+        SwingUtilities.invokeLater(export::doClick);
+        javax.swing.JFileChooser chooser = UserSteps.shown(javax.swing.JFileChooser.class);
+        java.io.File file = new java.io.File(java.nio.file.Files.createTempDirectory("xdsl").toFile(), "rows.csv");
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
+        UserSteps.waitFor(() -> file.length() > 0);
+        List<String> lines = java.nio.file.Files.readAllLines(file.toPath());
+        assertEquals(4, lines.size());
+        assertTrue(lines.get(2), lines.get(2).startsWith("3,2,"));
     }
 
     private static List<javax.swing.JTable> tables(Component c) {

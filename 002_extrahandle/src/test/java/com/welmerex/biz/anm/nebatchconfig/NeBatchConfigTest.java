@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.nebatchconfig.actions.NeBatchConfigAction;
-import com.welmerex.biz.anm.nebatchconfig.actions.NeBatchConfigObjectSelectAction;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
 import com.welmerex.component.util.CommonBundle;
@@ -27,7 +26,7 @@ import org.junit.Test;
 import org.openide.modules.ModuleInstall;
 import org.openide.util.Lookup;
 
-/** Main menu Config > NE Batch Operation: the operation runs on the NEs ticked in its window. */
+/** Main menu Config > NE Batch Operation: the operation runs on the NEs ticked in its window, stops and runs again. */
 public class NeBatchConfigTest extends AdminSession {
 
     @BeforeClass
@@ -64,6 +63,56 @@ public class NeBatchConfigTest extends AdminSession {
                 && done().equals(table.getModel().getValueAt(0, 5)) ? done() : null));
     }
 
+    /** Clock calibration writes to the devices: it runs on the ticked NE once the user confirms. */
+    @Test
+    public void clockCalibrationOfTheTickedNeIsDoneOnceConfirmed() throws Exception {
+        List<Window> before = Arrays.asList(Window.getWindows());
+        JTable table = run("TimingAction", "BatchTimingAction");
+        JDialog confirm = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && !before.contains(w) && w.isShowing()
+                        && !(w instanceof NeBatchConfigObjectSelectDialog)) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
+        assertEquals(done(), UserSteps.waitFor(() -> table.getRowCount() == 1
+                && done().equals(table.getModel().getValueAt(0, 5)) ? done() : null));
+    }
+
+    /** A running batch stopped with Stop shows the NE stopped; Run Again runs it again on the ticked NE. */
+    @Test
+    public void stoppedBatchRunsAgainOnTheTickedNe() throws Exception {
+        JTable table = run("AlmSynNmAction", "BatchSynAction");
+        String running = ResourceManager.getMessage(NeBatchOperationTreeNode.class, "runnable");
+        String stopped = ResourceManager.getMessage(NeBatchOperationTreeNode.class, "stop");
+        java.awt.Container window = UserSteps.opened(NeBatchConfigTopComponent.class);
+        AbstractButton stop = UserSteps.button(window, ResourceManager.getMessage(NeBatchOperationTreeNode.class,
+                "NeBatchStopTaskAction"));
+        // alarm synchronisation holds each NE a second: Stop is pressed while the NE runs
+        UserSteps.waitFor(() -> running.equals(table.getModel().getValueAt(0, 5)) && stop.isEnabled());
+        SwingUtilities.invokeAndWait(stop::doClick);
+        assertEquals(stopped, UserSteps.waitFor(() -> stopped.equals(table.getModel().getValueAt(0, 5)) ? stopped : null));
+        AbstractButton again = UserSteps.button(window, ResourceManager.getMessage(NeBatchOperationTreeNode.class,
+                "NeBatchRestartTaskAction"));
+        List<Window> before = Arrays.asList(Window.getWindows());
+        SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt(true, 0, 1));
+        UserSteps.waitFor(again::isEnabled);
+        SwingUtilities.invokeLater(again::doClick);
+        JDialog confirm = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
+        assertEquals(done(), UserSteps.waitFor(() -> done().equals(table.getModel().getValueAt(0, 5)) ? done() : null));
+    }
+
     private static String done() {
         return ResourceManager.getMessage(NeBatchOperationTreeNode.class, "done");
     }
@@ -74,7 +123,7 @@ public class NeBatchConfigTest extends AdminSession {
                 ResourceManager.getMessage(NeBatchConfigAction.class, operation));
         NeBatchConfigTopComponent window = UserSteps.opened(NeBatchConfigTopComponent.class);
         AbstractButton button = UserSteps.waitFor(() -> UserSteps.button(window,
-                ResourceManager.getMessage(NeBatchConfigObjectSelectAction.class, select)));
+                ResourceManager.getMessage(NeBatchOperationTreeNode.class, select)));
         SwingUtilities.invokeLater(button::doClick);
         Window dialog = UserSteps.window(NeBatchConfigObjectSelectDialog.class);
         CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(dialog, CheckBoxTree.class));

@@ -1,6 +1,8 @@
 package com.welmerex.biz.anm.onu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
@@ -154,8 +156,8 @@ public class OnuBindQinqJobsTest extends AdminSession {
 
     /**
      * NE frame popup "OLT QinQ domain": a domain added with a service (add VLAN 200, TPID 0x88a8) and sent to the
-     * device shows with that service on the page that the business command "OLT QinQ Domain" opens afterwards; Add on
-     * the services table then appends one service row.
+     * device shows with that service, beside the domains read from the NE, on the page that the business command
+     * "OLT QinQ Domain" opens afterwards; Add on the services table then appends one service row.
      */
     @Test
     public void domainAddedWithAServiceIsSentAndReadBackFromTheDevice() throws Exception {
@@ -167,6 +169,9 @@ public class OnuBindQinqJobsTest extends AdminSession {
             UserSteps.button(page, "Add").doClick();
             edit(domains, domains.getRowCount() - 1, 1, "9");
             edit(domains, domains.getRowCount() - 1, 2, "voice");
+            // only the added domain's name stays editable
+            assertTrue(domains.isCellEditable(domains.getRowCount() - 1, 2));
+            assertFalse(domains.isCellEditable(0, 2));
             edit(services, 0, 5, "Add");
             edit(services, 0, 6, "0x88a8");
             edit(services, 0, 8, "200");
@@ -181,7 +186,12 @@ public class OnuBindQinqJobsTest extends AdminSession {
             int at = workSpace.getSelectionModel().getSelectedIndex();
             Component tab = at < 0 ? null : workSpace.getModel().getTab(at).getComponent();
             JTable domains = tab instanceof QinqBizComponent && tab != page ? ((QinqBizComponent) tab).getTable(0) : null;
+            // the domains read from the NE were sent back with the new one
+            boolean video = false;
             for (int row = 0; domains != null && row < domains.getRowCount(); row++) {
+                video |= "video".equals(domains.getValueAt(row, 2));
+            }
+            for (int row = 0; video && row < domains.getRowCount(); row++) {
                 if ("voice".equals(domains.getValueAt(row, 2))) {
                     domains.changeSelection(row, 0, false, false);
                     JTable services = ((QinqBizComponent) tab).getTable(1);

@@ -50,6 +50,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -108,6 +109,25 @@ public class OnuListJobsTest extends AdminSession {
             }
         }
         assertEquals(onus, table.getRowCount());
+
+        // an added ONU takes its auth mode and identifiers and is not on the NE to delete; those read from the NE are
+        JTable list = table;
+        Container page = (Container) pages.getSelectedComponent();
+        SwingUtilities.invokeLater(UserSteps.button(page, "Add")::doClick);
+        Window rows = SwingUtilities.getWindowAncestor(UserSteps.shown(JSpinner.class));
+        SwingUtilities.invokeAndWait(UserSteps.button(rows, "OK")::doClick);
+        UserSteps.waitFor(() -> list.getRowCount() == onus + 1);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(list.isCellEditable(onus, 0) && list.isCellEditable(onus, 1));
+            assertFalse(list.isCellEditable(0, 0) || list.isCellEditable(0, 1));
+        });
+        AbstractButton deleteFromDevice = UserSteps.button(page, "Delete from Device");
+        for (int row : new int[] {onus, 0}) {
+            SwingUtilities.invokeAndWait(() -> list.changeSelection(row, 0, false, false));
+            UserSteps.waitFor(() -> deleteFromDevice.isEnabled() == (row == 0));
+        }
+        SwingUtilities.invokeLater(UserSteps.button((Container) pages.getSelectedComponent(), "Read from Device")::doClick);
+        UserSteps.waitFor(() -> list.getRowCount() == onus);
     }
 
     /** Whitelist page, "go to capability set" on an ONU row: the capability-set window selects the ONU type's set. */
@@ -160,7 +180,7 @@ public class OnuListJobsTest extends AdminSession {
         });
         JTable table = page(ResourceManager.getMessage(UnGrantOntListAction.class, "UnGrantOntList"), 2);
         for (int row = 0; row < table.getRowCount(); row++) {
-            assertTrue(String.valueOf(table.getValueAt(row, 3)).startsWith("SNA"));
+            assertTrue(String.valueOf(table.getValueAt(row, table.getColumnModel().getColumnIndex("Phy address"))).startsWith("SNA"));
         }
     }
 
@@ -327,27 +347,6 @@ public class OnuListJobsTest extends AdminSession {
                     : frame.getTopWorkSpace().getModel().getTab(frame.getTopWorkSpace().getSelectionModel().getSelectedIndex()).getComponent();
             return shown instanceof OntBizCfgTopComponent && shown.getName().startsWith(name + "-");
         });
-    }
-
-    /** NE frame popup, "User port property management" on the whole NE: the ports of the NE's ONUs are listed. */
-    @Test
-    public void userPortPropertiesOfTheWholeNeListTheOnuPorts() throws Exception {
-        neFramePopup(com.welmerex.biz.anm.onu.userproperty.UserPortPropertyManagementAction.class,
-                "UserPortPropertyManagementAction");
-        tickAllAndConfirm(UserSteps.window(com.welmerex.biz.anm.onu.userproperty.MSANBoardAndONUSeleDialog.class));
-        com.welmerex.biz.anm.onu.userproperty.UserPortPropertyManagementComponent ports = UserSteps.waitFor(
-                () -> tab(com.welmerex.biz.anm.onu.userproperty.UserPortPropertyManagementComponent.class));
-        JTable table = UserSteps.waitFor(() -> {
-            JTable t = find(ports, JTable.class);
-            return t != null && t.getRowCount() > 0 ? t : null;
-        });
-        List<String> names = new ArrayList<String>();
-        for (OntBean ont : onus()) {
-            names.add(ont.getName());
-        }
-        for (int row = 0; row < table.getRowCount(); row++) {
-            assertTrue(String.valueOf(table.getValueAt(row, 0)), names.contains(String.valueOf(table.getValueAt(row, 0))));
-        }
     }
 
     /** Ticks the first node of the dialog's object tree (the NE: all of it) and presses OK. */

@@ -8,11 +8,16 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.onu.actions.OnuBatchQueryAction;
 import com.welmerex.biz.anm.onu.capabilityset.actions.BindingToNeAction;
+import com.welmerex.biz.anm.onu.numlimit.ONUNumLimitConfigDialog;
+import com.welmerex.biz.anm.onu.numlimit.ONUNumLimitOptionTreeNode;
 import com.welmerex.biz.anm.onu.capabilityset.components.OnuCapabilitySetDialog;
 import com.welmerex.biz.anm.onu.capabilityset.components.OnuCapabilitySetPane;
 import com.welmerex.biz.anm.onu.capabilityset.components.OnuCapabilitySetPanel;
 import com.welmerex.biz.anm.onu.capabilityset.components.OnuCapabilitySetTopComponent;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.core.options.OptionsDialog;
+import com.welmerex.interfaces.anm.onu.IOntBizHelper;
+import com.welmerex.interfaces.anm.onu.OnuNumLimitRuleBean;
 import com.welmerex.interfaces.bean.cm.ont.OnuCapSetRelateNeBean;
 import com.welmerex.interfaces.bean.cm.ont.OnuCapabilityTemplateBean;
 import com.welmerex.interfaces.biz.IOnuCapabilitySetHelper;
@@ -43,7 +48,7 @@ import org.junit.Test;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
-/** ONU jobs of the main menu's windows: capability sets and the batch query. */
+/** ONU jobs of the main menu's and network tree's windows: capability sets, batch query, ONU sync, ONU number limits. */
 public class OnuWindowJobsTest extends AdminSession {
 
     private static final String CONFIG = "Config";
@@ -181,6 +186,109 @@ public class OnuWindowJobsTest extends AdminSession {
         }
         assertTrue(cells.toString(), cells.containsAll(Arrays.asList("ONU-A1", "ONU-A3")));
         SwingUtilities.invokeAndWait(result::close);
+    }
+
+    /** NE popup of the network tree, "Sync ONU" on a ticked NE: the dialog lists the NE's sync with all its ONUs done. */
+    @Test
+    public void syncOfTheTickedNeIsListedAsDone() throws Exception {
+        com.welmerex.interfaces.bean.cm.NEBean ne = UserSteps.ne(1);
+        String label = ResourceManager.getMessage(com.welmerex.biz.anm.onu.actions.SyncOnuAction.class, "SyncOnuAction");
+        SwingUtilities.invokeLater(() -> {
+            // the dialog is modal: the click returns when it closes
+            for (Component c : com.welmerex.platform.LayerMenus.popup("NetworkTree/Ne",
+                    org.openide.util.lookup.Lookups.fixed(ne)).getComponents()) {
+                if (c instanceof javax.swing.JMenuItem && label.equals(((javax.swing.JMenuItem) c).getText())) {
+                    ((javax.swing.JMenuItem) c).doClick();
+                }
+            }
+        });
+        javax.swing.JDialog dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof javax.swing.JDialog && label.equals(((javax.swing.JDialog) w).getTitle())) {
+                    return (javax.swing.JDialog) w;
+                }
+            }
+            return null;
+        });
+        javax.swing.JTree tree = UserSteps.find(dialog, javax.swing.JTree.class);
+        UserSteps.waitFor(() -> {
+            // the NE's node, once the tree has read it, is ticked
+            java.util.Enumeration<?> nodes = ((javax.swing.tree.DefaultMutableTreeNode) tree.getModel().getRoot())
+                    .preorderEnumeration();
+            while (nodes.hasMoreElements()) {
+                Object node = nodes.nextElement();
+                Object bean = ((javax.swing.tree.DefaultMutableTreeNode) node).getUserObject();
+                if (bean instanceof com.welmerex.interfaces.core.ConfigBean
+                        && ((com.welmerex.interfaces.core.ConfigBean) bean).getId() == ne.getObjId()) {
+                    ((com.welmerex.component.tree.checkboxtree.TristateTreeNode) node).setChecked(true);
+                    return true;
+                }
+            }
+            return false;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(dialog, ResourceManager.getMessage(com.welmerex.biz.anm.onu.actions.SyncOnuAction.class,
+                    "syncOnu")).doClick();
+        });
+        JTable results = UserSteps.find(dialog, JTable.class);
+        UserSteps.waitFor(() -> results.getRowCount() == 1);
+        List<String> cells = new ArrayList<String>();
+        for (int col = 0; col < results.getColumnCount(); col++) {
+            cells.add(String.valueOf(results.getValueAt(0, col)));
+        }
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        assertTrue(cells.toString(), cells.get(0).startsWith(ne.getName())
+                && cells.get(1).equals(ResourceManager.getMessage(SyncStatusTableModel.class, "syncSuccess")));
+    }
+
+    /** Tools > Options, "PON ONU number limit": a global limit added and applied is the server's rule. */
+    @Test
+    public void onuNumberLimitAppliedIsTheServersRule() throws Exception {
+        IOntBizHelper onus = Lookup.getDefault().lookup(IOntBizHelper.class);
+        List<OnuNumLimitRuleBean> before = new ArrayList<OnuNumLimitRuleBean>();
+        onus.queryOnuLimitNumRules(before);
+        new Thread(() -> {
+            try {
+                // the options dialog is modal: the menu click returns when it closes
+                UserSteps.mainMenu("Tools", "Options");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        OptionsDialog options = UserSteps.window(OptionsDialog.class);
+        String name = ResourceManager.getMessage(ONUNumLimitOptionTreeNode.class, "ponONUNumLimit");
+        javax.swing.JTree pages = UserSteps.find(options, javax.swing.JTree.class);
+        UserSteps.waitFor(() -> {
+            for (int row = 0; row < pages.getRowCount(); row++) {
+                pages.expandRow(row);
+                if (name.equals(String.valueOf(pages.getPathForRow(row).getLastPathComponent()))) {
+                    pages.setSelectionRow(row);
+                    return true;
+                }
+            }
+            return false;
+        });
+        String add = ResourceManager.getMessage(ONUNumLimitOptionTreeNode.class, "addBut");
+        UserSteps.waitFor(() -> UserSteps.button(options, add) != null && UserSteps.button(options, add).isEnabled());
+        SwingUtilities.invokeLater(() -> UserSteps.button(options, add).doClick());
+        ONUNumLimitConfigDialog rule = UserSteps.window(ONUNumLimitConfigDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(rule, javax.swing.JSpinner.class).setValue(48);
+            UserSteps.button(rule, com.welmerex.component.util.CommonBundle.getString("ok")).doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> UserSteps.button(options, "Apply").doClick());
+        List<OnuNumLimitRuleBean> rules = new ArrayList<OnuNumLimitRuleBean>();
+        try {
+            UserSteps.waitFor(() -> {
+                rules.clear();
+                onus.queryOnuLimitNumRules(rules);
+                return rules.size() == before.size() + 1;
+            });
+        } finally {
+            SwingUtilities.invokeAndWait(options::dispose);
+            onus.setOnuLimitNumRules(before);
+        }
+        assertEquals(48L, (long) rules.get(rules.size() - 1).getLimitNum());
     }
 
     /** Opens Config > ONU capability set and waits for its table to list the server's sets. */

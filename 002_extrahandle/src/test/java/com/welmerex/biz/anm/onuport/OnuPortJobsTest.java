@@ -398,7 +398,10 @@ public class OnuPortJobsTest extends AdminSession {
         return found;
     }
 
-    /** User port property table of the NE, popup "Link to port": opens the ONU's port service window. */
+    /**
+     * NE frame popup "User port property management", the ONU chosen: its ports are listed, and the row's popup
+     * "Link to port" opens the ONU's port service window.
+     */
     @Test
     public void userPropertyRowLinksToTheOnuPortServiceWindow() throws Exception {
         openCommand("Port rule configuration", ONUPortRuleTopComponent.class);
@@ -437,6 +440,7 @@ public class OnuPortJobsTest extends AdminSession {
                 }
             });
         }
+        assertEquals(onu.getName(), String.valueOf(rows[0].getValueAt(0, 0)));
         SwingUtilities.invokeAndWait(() -> {
             rows[0].setRowSelectionInterval(0, 0);
             Rectangle at = rows[0].getCellRect(0, 0, true);

@@ -1,11 +1,13 @@
 package com.welmerex.biz.anm.openstation;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.openstation.actions.IntelligentOpenStationAction;
+import com.welmerex.biz.anm.openstation.actions.ModifyTemplateAction;
 import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.anm.expansiontool.OpenStationRecordBean;
@@ -33,7 +35,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 import org.openide.util.Lookup;
 
-/** Main menu Config > Intelligent site opening: templates are created from local scripts and run on NEs. */
+/** Main menu Config > Intelligent site opening: templates are created from local scripts, modified, deleted and run on NEs. */
 public class OpenStationTest extends AdminSession {
 
     @Test
@@ -76,26 +78,9 @@ public class OpenStationTest extends AdminSession {
     @Test
     public void templateAppliedToAnNeIsRunOnIt() throws Exception {
         IIntelligentOpenStationHelper server = Lookup.getDefault().lookup(IIntelligentOpenStationHelper.class);
-        OpenStationTemplateBean template = new OpenStationTemplateBean();
-        template.setTemplateName("site-b");
-        template.setNeType(UserSteps.ne(1).getNeType());
-        server.addTemplate(ClientInfoFactory.create(0), template, "hostname b\n".getBytes());
-        UserSteps.mainMenu("Config", ResourceManager.getMessage(IntelligentOpenStationAction.class, "IntelligentOpenStationAction"));
-        OpenStationTopComponent window = UserSteps.opened(OpenStationTopComponent.class);
-        JTable templates = UserSteps.waitFor(() -> {
-            JTable t = UserSteps.find(window, JTable.class);
-            for (int row = 0; t != null && row < t.getRowCount(); row++) {
-                if ("site-b".equals(String.valueOf(t.getValueAt(row, 1))) || "site-b".equals(String.valueOf(t.getValueAt(row, 0)))) {
-                    t.setRowSelectionInterval(row, row);
-                    return t;
-                }
-            }
-            return null;
-        });
-        AbstractButton apply = UserSteps.waitFor(() -> {
-            AbstractButton b = UserSteps.button(window, ResourceManager.getMessage(TemplateTablePanel.class, "openStation"));
-            return b != null && b.isEnabled() ? b : null;
-        });
+        OpenStationTemplateBean template = template("site-b");
+        OpenStationTopComponent window = open();
+        AbstractButton apply = choose(window, "site-b", "openStation");
         SwingUtilities.invokeLater(apply::doClick);
         // the NE choice: a dialog with the NE tree
         Window dialog = UserSteps.waitFor(() -> {
@@ -132,6 +117,108 @@ public class OpenStationTest extends AdminSession {
             return records.stream().anyMatch(r -> r.getNeId() == 1 && r.getTemplateId() == template.getTemplateId()
                     && r.getOperationType() == 1 && r.getOperationResult() == 3);
         }));
+    }
+
+    /** A template modified in its dialog: a new script file is uploaded again with a new comment. */
+    @Test
+    public void templateUploadedAgainHasTheNewScriptAndComment() throws Exception {
+        File script = File.createTempFile("station", ".txt");
+        script.deleteOnExit();
+        // the script of NE 1's type: management VLAN and its address, host name, an Ethernet port, a port VLAN
+        byte[] content = ("!WOS system config file\nmanage-vlan 200\nmanage-vlan ip 10.0.0.1/24\nhostname site-c\n"
+                + "interface eth 1/9/1\nport type auto\nauto-neg enable\nport vlan 200 to 200\n").getBytes();
+        Files.write(script.toPath(), content);
+        OpenStationTemplateBean template = template("site-c");
+        OpenStationTopComponent window = open();
+        SwingUtilities.invokeLater(choose(window, "site-c", "uploadAgain")::doClick);
+        Window dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && UserSteps.button(w, ResourceManager.getMessage(
+                        ModifyTemplateAction.class, "uploadAgain")) != null) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, "...")::doClick);
+        JFileChooser chooser = UserSteps.shown(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(script);
+            chooser.approveSelection();
+        });
+        AbstractButton upload = UserSteps.button(dialog, ResourceManager.getMessage(ModifyTemplateAction.class, "uploadAgain"));
+        UserSteps.waitFor(upload::isEnabled);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(dialog, JTextField.class).setText("second");
+            upload.doClick();
+        });
+        IIntelligentOpenStationHelper server = Lookup.getDefault().lookup(IIntelligentOpenStationHelper.class);
+        assertTrue(UserSteps.waitFor(() -> {
+            List<OpenStationTemplateBean> templates = new ArrayList<OpenStationTemplateBean>();
+            server.queryAllTemplate(ClientInfoFactory.create(0), templates, new ArrayList<>());
+            return templates.stream().anyMatch(t -> "site-c".equals(t.getTemplateName()) && "second".equals(t.getComment()));
+        }));
+        Ice.ByteSeqHolder stored = new Ice.ByteSeqHolder();
+        server.downLoadTemplate(ClientInfoFactory.create(0), template.getTemplateId(), stored);
+        assertArrayEquals(content, stored.value);
+    }
+
+    /** A template deleted from the table, once confirmed, is no longer on the server. */
+    @Test
+    public void templateDeletedOnceConfirmedIsGoneFromTheServer() throws Exception {
+        template("site-d");
+        OpenStationTopComponent window = open();
+        AbstractButton delete = choose(window, "site-d", "delete");
+        List<Window> before = Arrays.asList(Window.getWindows());
+        SwingUtilities.invokeLater(delete::doClick);
+        JDialog confirm = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
+        assertTrue(UserSteps.waitFor(() -> {
+            List<OpenStationTemplateBean> templates = new ArrayList<OpenStationTemplateBean>();
+            Lookup.getDefault().lookup(IIntelligentOpenStationHelper.class).queryAllTemplate(ClientInfoFactory.create(0),
+                    templates, new ArrayList<>());
+            return templates.stream().noneMatch(t -> "site-d".equals(t.getTemplateName()));
+        }));
+    }
+
+    /** A template of NE 1's type on the server. */
+    private static OpenStationTemplateBean template(String name) throws Exception {
+        OpenStationTemplateBean template = new OpenStationTemplateBean();
+        template.setTemplateName(name);
+        template.setNeType(UserSteps.ne(1).getNeType());
+        Lookup.getDefault().lookup(IIntelligentOpenStationHelper.class).addTemplate(ClientInfoFactory.create(0), template,
+                "hostname a\n".getBytes());
+        return template;
+    }
+
+    private static OpenStationTopComponent open() throws Exception {
+        UserSteps.mainMenu("Config", ResourceManager.getMessage(IntelligentOpenStationAction.class, "IntelligentOpenStationAction"));
+        return UserSteps.opened(OpenStationTopComponent.class);
+    }
+
+    /** Selects the template's row in the window's table; gives the table panel's button of that key once enabled. */
+    private static AbstractButton choose(OpenStationTopComponent window, String name, String button) throws Exception {
+        UserSteps.waitFor(() -> {
+            JTable t = UserSteps.find(window, JTable.class);
+            for (int row = 0; t != null && row < t.getRowCount(); row++) {
+                if (name.equals(String.valueOf(t.getValueAt(row, 1))) || name.equals(String.valueOf(t.getValueAt(row, 0)))) {
+                    t.setRowSelectionInterval(row, row);
+                    return t;
+                }
+            }
+            return null;
+        });
+        return UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(window, ResourceManager.getMessage(TemplateTablePanel.class, button));
+            return b != null && b.isEnabled() ? b : null;
+        });
     }
 
     private static void collect(java.awt.Component c, List<JTextField> fields) {

@@ -12,6 +12,7 @@ import com.welmerex.interfaces.bean.NameValue;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -24,6 +25,9 @@ import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -31,12 +35,12 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 import org.openide.util.Lookup;
 
-/** Main menu Maintenance > PON configuration migration: the ONUs of the chosen source PON move to the target PON. */
+/** Main menu Maintenance > PON configuration migration (two items, one label): the ONUs of the chosen source PON move to the target PON. */
 public class PonConfigMigrateTest extends AdminSession {
 
     @Test
     public void onusOfTheSourcePonMoveToTheTargetPon() throws Exception {
-        SwingUtilities.invokeAndWait(() -> new PonConfigMigrateAction().performAction());
+        maintenanceItem(0);
         PonConfigMigrateTopComponent window = UserSteps.opened(PonConfigMigrateTopComponent.class);
         List<AbstractButton> choose = new ArrayList<AbstractButton>();
         SwingUtilities.invokeAndWait(() -> buttons(window, "...", choose));
@@ -75,6 +79,89 @@ public class PonConfigMigrateTest extends AdminSession {
             return ont.getSlotNo() == 3 ? ont : null;
         });
         assertEquals(3, moved.getPonId());
+    }
+
+    /**
+     * The checked transfer (the second menu item of that label): the ONUs of the chosen ONU's PON move to the PON
+     * picked on the same OLT once confirmed.
+     */
+    @Test
+    public void checkedTransferMovesThePonOfTheChosenOnu() throws Exception {
+        maintenanceItem(1);
+        // the help shown on first use is closed
+        Window help = UserSteps.window(ShowHelpDetailDialog.class);
+        SwingUtilities.invokeAndWait(UserSteps.button(help, com.welmerex.component.util.CommonBundle.getString("ok"))::doClick);
+        PonTransferTopComponent window = UserSteps.opened(PonTransferTopComponent.class);
+        List<AbstractButton> choose = new ArrayList<AbstractButton>();
+        SwingUtilities.invokeAndWait(() -> buttons(window, "...", choose));
+        // the window is usable once it finds no transfer running
+        UserSteps.waitFor(choose.get(0)::isEnabled);
+        chooseOlt(choose.get(0));
+        // ONU-A3 (slot 3, PON 2), ticked in the ONU tree of the source OLT
+        SwingUtilities.invokeLater(choose.get(1)::doClick);
+        Window dialog = UserSteps.window(SelectObjectDailog.class);
+        CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(dialog, CheckBoxTree.class));
+        UserSteps.waitFor(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                TreePath path = tree.getPathForRow(row);
+                Object bean = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == 5003) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
+                    return true;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, com.welmerex.component.util.CommonBundle.getString("ok"))::doClick);
+        UserSteps.waitFor(() -> !dialog.isShowing());
+        // the target: the same OLT, slot 4, PON 4
+        SwingUtilities.invokeAndWait(UserSteps.find(window, JCheckBox.class)::doClick);
+        List<JComboBox<?>> boxes = new ArrayList<JComboBox<?>>();
+        SwingUtilities.invokeAndWait(() -> boxes(window, boxes));
+        UserSteps.waitFor(() -> boxes.get(0).getItemCount() > 1);
+        SwingUtilities.invokeAndWait(() -> select(boxes.get(0), "4"));
+        UserSteps.waitFor(() -> boxes.get(1).getItemCount() > 3);
+        SwingUtilities.invokeAndWait(() -> select(boxes.get(1), "4"));
+        List<Window> before = Arrays.asList(Window.getWindows());
+        SwingUtilities.invokeLater(UserSteps.button(window, ResourceManager.getMessage(PonTransferTopComponent.class,
+                "execButton"))::doClick);
+        JDialog confirm = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(UserSteps.button(confirm, com.welmerex.component.util.CommonBundle.getString("ok"))::doClick);
+        OntBean moved = UserSteps.waitFor(() -> {
+            OntBean ont = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5003);
+            return ont.getSlotNo() == 4 ? ont : null;
+        });
+        assertEquals(4, moved.getPonId());
+    }
+
+    /**
+     * Clicks the n-th item of the Maintenance menu labelled as both PON migration actions are: they are told apart by
+     * position (the older screen first, then the checked transfer).
+     */
+    private static void maintenanceItem(int n) throws Exception {
+        String label = ResourceManager.getMessage(PonConfigMigrateAction.class, "CTL_PonConfigMigrateAction");
+        List<JMenuItem> items = new ArrayList<JMenuItem>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (MenuElement menu : LayerMenus.menuBar("Menu").getSubElements()) {
+                if ("Maintenance".equals(((JMenu) menu).getText())) {
+                    for (Component c : ((JMenu) menu).getMenuComponents()) {
+                        if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
+                            items.add((JMenuItem) c);
+                        }
+                    }
+                }
+            }
+        });
+        assertEquals(2, items.size());
+        SwingUtilities.invokeLater(items.get(n)::doClick);
     }
 
     /** Picks NE 1 in the NE dialog that the button opens. */

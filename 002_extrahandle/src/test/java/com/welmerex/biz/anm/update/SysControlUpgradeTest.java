@@ -6,6 +6,14 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.jidesoft.combobox.ListComboBox;
+import com.welmerex.biz.anm.update.onuhard.OnuHardUpdateAction;
+import com.welmerex.biz.anm.update.ponboard.BusiBoardUpdateAction;
+import com.welmerex.component.controls.DefaultBaseSelectDialog;
+import com.welmerex.component.util.CommonBundle;
+import com.welmerex.biz.anm.BizAnmUtil;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
@@ -20,35 +28,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
-/** NE frame popup, System maintenance submenu: the NE software upgrade from an FTP server becomes a server task. */
+/**
+ * NE frame popup, System maintenance submenu: NE software, service board and ONU upgrades from an FTP server become
+ * server tasks; TFTP upload/download of the NE popup is written to the NE.
+ */
 public class SysControlUpgradeTest extends AdminSession {
 
     @Test
     public void upgradeFromTheSystemMaintenanceSubmenuAddsAnUpgradeTask() throws Exception {
-        NEBean ne = UserSteps.ne(1);
-        JMenuItem[] upgrade = new JMenuItem[1];
-        SwingUtilities.invokeAndWait(() -> {
-            AbstractNmFrame frame = NmWindowManager.getDefault().openNmFrame(ne.getObjId());
-            for (Component c : NeFrameMenus.popup(ne, ne, frame.getCurrentInnerWorkSpace()).getComponents()) {
-                if (c instanceof JMenu && NbBundle.getMessage(SysControlAction.class, "SysControl").equals(((JMenu) c).getText())) {
-                    for (Component item : ((JMenu) c).getMenuComponents()) {
-                        if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof GSWFTPUpdateAction) {
-                            upgrade[0] = (JMenuItem) item;
-                        }
-                    }
-                }
-            }
-        });
-        SwingUtilities.invokeLater(upgrade[0]::doClick);
+        JMenuItem upgrade = sysControlItem(GSWFTPUpdateAction.class);
+        SwingUtilities.invokeLater(upgrade::doClick);
         Window dialog = UserSteps.window(GSWFTPUpdateAction.GSWFTPUpdateDialog.class);
         List<JComboBox<?>> boxes = new ArrayList<JComboBox<?>>();
         // the user picks the FTP server and names the file
@@ -70,11 +70,155 @@ public class SysControlUpgradeTest extends AdminSession {
         assertTrue(UserSteps.waitFor(() -> upgrades().size() > before));
     }
 
+    /** Upgrading a service board: the board chosen in the board list and the file on the FTP server become an upgrade task. */
+    @Test
+    public void serviceBoardUpgradeOfAChosenBoardAddsABoardUpgradeTask() throws Exception {
+        SwingUtilities.invokeLater(sysControlItem(BusiBoardUpdateAction.class)::doClick);
+        String label = NbBundle.getMessage(BusiBoardUpdateAction.class, "BusiBoardUpdateButton");
+        Window dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing() && UserSteps.button(w, label) != null) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        int before = tasks(TaskType.BUSINESS_BOARD_UPGRADE);
+        chooseFirstRowAndFile(dialog, "olt-main-v2.bin");
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, label)::doClick);
+        assertTrue(UserSteps.waitFor(() -> tasks(TaskType.BUSINESS_BOARD_UPGRADE) > before));
+    }
+
+    /** Batch ONU hardware upgrade: the ONU chosen in the ONU list and the file on the FTP server become an upgrade task. */
+    @Test
+    public void onuHardwareUpgradeOfAChosenOnuAddsAnOnuUpgradeTask() throws Exception {
+        SwingUtilities.invokeLater(sysControlItem(OnuHardUpdateAction.class)::doClick);
+        String label = NbBundle.getMessage(OnuHardUpdateAction.class, "OnuHardUpdateButton");
+        // the NE frame's tab with the upgrade button
+        Component tab = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                for (javax.swing.JButton b : w.isShowing() ? UserSteps.all(w, javax.swing.JButton.class)
+                        : new ArrayList<javax.swing.JButton>()) {
+                    if (label.equals(b.getText()) && b.isShowing()) {
+                        return b.getParent().getParent();
+                    }
+                }
+            }
+            return null;
+        });
+        int before = tasks(TaskType.ONU_BATCH_UPGRADE);
+        Component frame = SwingUtilities.getWindowAncestor(tab);
+        chooseFirstRowAndFile(frame, "onu-g4-v3.bin");
+        AbstractButton update = UserSteps.waitFor(() -> {
+            for (javax.swing.JButton b : UserSteps.all(frame, javax.swing.JButton.class)) {
+                if (label.equals(b.getText()) && b.isShowing() && b.isEnabled()) {
+                    return b;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(update::doClick);
+        assertTrue(UserSteps.waitFor(() -> tasks(TaskType.ONU_BATCH_UPGRADE) > before));
+    }
+
+    /** TFTP upgrade from the NE popup: the TFTP server and file chosen in its dialog are written to the NE. */
+    @Test
+    public void tftpUpgradeWritesTheServerAndFileToTheNe() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        JMenuItem[] tftp = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().openNmFrame(ne.getObjId());
+            for (Component c : NeFrameMenus.popup(ne, ne, frame.getCurrentInnerWorkSpace()).getComponents()) {
+                if (c instanceof JMenuItem && ((JMenuItem) c).getAction() instanceof TftpUploadDownloadAction) {
+                    tftp[0] = (JMenuItem) c;
+                }
+            }
+        });
+        SwingUtilities.invokeLater(tftp[0]::doClick);
+        Window dialog = UserSteps.window(TftpUploadDownloadAction.TftpUploadDownloadDialog.class);
+        JComboBox<?> server = UserSteps.waitFor(() -> UserSteps.find(dialog, JComboBox.class));
+        AbstractButton upgrade = UserSteps.button(dialog, NbBundle.getMessage(TftpUploadDownloadAction.class, "upgrade"));
+        UserSteps.waitFor(upgrade::isEnabled);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < server.getItemCount(); i++) {
+                if (String.valueOf(server.getItemAt(i)).contains("Local TFTP")) {
+                    server.setSelectedIndex(i);
+                }
+            }
+            UserSteps.find(dialog, javax.swing.JTextField.class).setText("olt-app-v3.bin");
+            upgrade.doClick();
+        });
+        BusinessBean page = new BusinessBean();
+        page.setNeID(1);
+        page.setObjectID(1);
+        page.setConfigID(17529);
+        assertEquals("olt-app-v3.bin", UserSteps.waitFor(() -> {
+            PageDataBean data = new PageDataBean();
+            BizAnmUtil.queryCfgPageData(false, page, data);
+            Object file = data.getTableData(0).getNodeData().getChildAt(0).getChildAt(1).getValue();
+            return "olt-app-v3.bin".equals(file) ? file : null;
+        }));
+    }
+
+    /** The item of that action in the System maintenance submenu of NE 1's popup in its NE frame. */
+    private static JMenuItem sysControlItem(Class<?> action) throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        JMenuItem[] found = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().openNmFrame(ne.getObjId());
+            for (Component c : NeFrameMenus.popup(ne, ne, frame.getCurrentInnerWorkSpace()).getComponents()) {
+                if (c instanceof JMenu && NbBundle.getMessage(SysControlAction.class, "SysControl").equals(((JMenu) c).getText())) {
+                    for (Component item : ((JMenu) c).getMenuComponents()) {
+                        if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
+                            found[0] = (JMenuItem) item;
+                        }
+                    }
+                }
+            }
+        });
+        return found[0];
+    }
+
+    /** Ticks the first row of the list that the "..." button opens, then picks the local FTP server and names the file. */
+    private static void chooseFirstRowAndFile(Component c, String file) throws Exception {
+        AbstractButton choose = UserSteps.waitFor(() -> UserSteps.button(c, "..."));
+        SwingUtilities.invokeLater(choose::doClick);
+        Window list = UserSteps.window(DefaultBaseSelectDialog.class);
+        JTable rows = UserSteps.waitFor(() -> {
+            JTable t = UserSteps.find(list, JTable.class);
+            return t != null && t.getRowCount() > 0 ? t : null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            rows.setValueAt(Boolean.TRUE, 0, 0);
+            UserSteps.button(list, CommonBundle.getString("ok")).doClick();
+        });
+        UserSteps.waitFor(() -> !list.isShowing());
+        List<JComboBox<?>> boxes = new ArrayList<JComboBox<?>>();
+        SwingUtilities.invokeAndWait(() -> collect(c, boxes));
+        SwingUtilities.invokeAndWait(() -> {
+            for (JComboBox<?> server : boxes) {
+                for (int i = 0; i < server.getItemCount(); i++) {
+                    if (String.valueOf(server.getItemAt(i)).contains("Local FTP")) {
+                        server.setSelectedIndex(i);
+                    }
+                }
+            }
+        });
+        JComboBox<?> files = UserSteps.find(c, ListComboBox.class);
+        SwingUtilities.invokeAndWait(() -> files.setSelectedItem(file));
+    }
+
     private static List<TaskBean<Long>> upgrades() {
         List<TaskBean<Long>> tasks = new ArrayList<TaskBean<Long>>();
         Lookup.getDefault().lookup(ITaskHelper.class).queryTask(ClientInfoFactory.create(0),
                 Arrays.asList(TaskType.SOFTWARE_UPGRADE), tasks);
         return tasks;
+    }
+
+    private static int tasks(TaskType type) {
+        List<TaskBean<Long>> tasks = new ArrayList<TaskBean<Long>>();
+        Lookup.getDefault().lookup(ITaskHelper.class).queryTask(ClientInfoFactory.create(0), Arrays.asList(type), tasks);
+        return tasks.size();
     }
 
     /** The n-th shown combo box of the dialog (file type, slot, server, file). */

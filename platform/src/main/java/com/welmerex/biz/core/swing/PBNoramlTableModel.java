@@ -41,9 +41,13 @@ public class PBNoramlTableModel extends DefaultTableModel {
         return tableData;
     }
 
+    /** A table element other than the one shown changes the columns; the same one set again keeps them (and their renderers). */
     public void setTableElement(TableElement tableElement) {
+        boolean changed = tableElement != this.tableElement;
         this.tableElement = tableElement;
-        fireTableStructureChanged();
+        if (changed) {
+            fireTableStructureChanged();
+        }
     }
 
     public TableElement getTableElement() {

@@ -45,6 +45,11 @@ public class CheckBoxTree extends com.jidesoft.swing.CheckBoxTree {
 
     private void install() {
         getCheckBoxTreeSelectionModel().addTreeSelectionListener(e -> syncNodes());
+        // ahead of the look and feel's listener, which selects the row: selection listeners ask about this press
+        java.awt.event.MouseListener[] others = getMouseListeners();
+        for (java.awt.event.MouseListener other : others) {
+            removeMouseListener(other);
+        }
         addMouseListener(new java.awt.event.MouseAdapter() {
 
             @Override
@@ -55,6 +60,9 @@ public class CheckBoxTree extends com.jidesoft.swing.CheckBoxTree {
                         && e.getX() < bounds.x + new javax.swing.JCheckBox().getPreferredSize().width;
             }
         });
+        for (java.awt.event.MouseListener other : others) {
+            addMouseListener(other);
+        }
         syncNodes();
     }
 

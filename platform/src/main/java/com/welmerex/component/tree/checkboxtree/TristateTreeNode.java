@@ -74,11 +74,11 @@ public class TristateTreeNode extends DefaultMutableTreeNode {
         status = checked ? NodeStatus.ALL : NodeStatus.NONE;
     }
 
-    /** The number of children chosen wholly. */
+    /** The number of children chosen (wholly or partly: {@link #isChecked()}). */
     public int getSelectedNum() {
         int n = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof TristateTreeNode && ((TristateTreeNode) getChildAt(i)).getStatus() == NodeStatus.ALL) {
+            if (getChildAt(i) instanceof TristateTreeNode && ((TristateTreeNode) getChildAt(i)).isChecked()) {
                 n++;
             }
         }

@@ -12,7 +12,8 @@ public class OnuVersionBean implements Serializable {
     private int boardId;
     private String hardwareVersion;
     private String boardName;
-    private int boardType;
+    /** The name of the board's type (the board-type filter and column of the upgrade list show it). */
+    private String boardType;
     private String softwareVersion;
     private String onuName;
     private String cpuVersion;
@@ -85,11 +86,11 @@ public class OnuVersionBean implements Serializable {
         this.boardName = boardName;
     }
 
-    public int getBoardType() {
+    public String getBoardType() {
         return boardType;
     }
 
-    public void setBoardType(int boardType) {
+    public void setBoardType(String boardType) {
         this.boardType = boardType;
     }
 

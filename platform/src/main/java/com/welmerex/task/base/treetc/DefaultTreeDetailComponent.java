@@ -5,6 +5,7 @@ import com.welmerex.component.topcomponent.IDefaultDetailComponent;
 import com.welmerex.interfaces.DefaultBean;
 import java.awt.Component;
 import java.awt.Container;
+import java.util.ArrayList;
 import javax.swing.JTabbedPane;
 
 /**
@@ -23,6 +24,9 @@ public abstract class DefaultTreeDetailComponent<T extends DefaultBean<K>, K> ex
             reset();
         } else {
             setComponentValueByObject(obj);
+            if (tableModel == null && table != null && isTableModelReady()) {
+                fireTableModel(new ArrayList<T>());
+            }
         }
     }
 

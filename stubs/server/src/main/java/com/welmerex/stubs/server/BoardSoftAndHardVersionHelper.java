@@ -38,7 +38,7 @@ public class BoardSoftAndHardVersionHelper implements IBoardSoftAndHardVersionHe
                         OnuVersionBean bean = new OnuVersionBean();
                         bean.setBoardId(board.getObjId());
                         bean.setSlotNo(board.getSlotNo());
-                        bean.setBoardType(board.getBoardType());
+                        bean.setBoardType(CmStaticDataProvider.catalog().getBoardTypeById(board.getBoardType()).getTypeName());
                         bean.setBoardName(board.getName());
                         versions(bean, board.getBoardType());
                         versions.add(bean);

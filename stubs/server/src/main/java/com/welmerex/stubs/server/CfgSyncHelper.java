@@ -1,7 +1,9 @@
 /*
  * Stand-in for the management server's config sync tasks (ICfgSyncHelper): one task per NE, kept
  * in memory. Upload copies the NE's device config into the database copy, download the database
- * copy onto the device, compare lists the config tables where the two differ (PageStore).
+ * copy onto the device, compare lists the config tables where the two differ (PageStore). A run
+ * waits its turn, then runs for about two seconds, its progress advancing, and does its work at the
+ * end; a stopped run does none. Subscribers get copies of the tasks, as over the wire.
  */
 package com.welmerex.stubs.server;
 
@@ -13,6 +15,8 @@ import com.welmerex.interfaces.cfgsync.bean.ConfigSyncResult;
 import com.welmerex.interfaces.subscriber.IConfigSyncListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,17 +31,28 @@ public class CfgSyncHelper implements ICfgSyncHelper {
 
     private static final Map<Integer, ConfigSyncNe> TASKS = new LinkedHashMap<Integer, ConfigSyncNe>();
     private static final Map<Integer, List<ConfigSyncResult>> RESULTS = new LinkedHashMap<Integer, List<ConfigSyncResult>>();
+    /** The run each NE's task is on, while it waits or runs; a stop or delete ends it. */
+    private static final Map<Integer, Object> RUNS = new HashMap<Integer, Object>();
+    /** Held from a change of the tasks to its notice, so that notices go out in the order of the changes. */
+    private static final Object SENDING = new Object();
+    private static final int STEPS = 10;
+    private static final long STEP_MILLIS = 200;
     private static volatile IConfigSyncListener listener;
 
     @Override
     public ErrorCode getCfgSyncTaskList(List<ConfigSyncNe> neList) {
         synchronized (TASKS) {
-            neList.addAll(TASKS.values());
+            for (ConfigSyncNe task : TASKS.values()) {
+                neList.add(copy(task));
+            }
         }
         return Results.ok();
     }
 
-    /** Runs the operation on each NE, adding a task for an NE that has none. */
+    /**
+     * Queues the operation on each NE, adding a task for an NE that has none; the NEs run one after
+     * another. An NE whose task is waiting or running goes on with it.
+     */
     @Override
     public ErrorCode execSyncTask(List<Integer> neIds, int optionType) {
         if (optionType < 0 || optionType >= CfgSyncOperType.values().length) {
@@ -49,36 +64,113 @@ public class CfgSyncHelper implements ICfgSyncHelper {
             }
         }
         List<ConfigSyncNe> added = new ArrayList<ConfigSyncNe>();
-        List<ConfigSyncNe> done = new ArrayList<ConfigSyncNe>();
-        Map<Integer, List<ConfigSyncResult>> results = new LinkedHashMap<Integer, List<ConfigSyncResult>>();
-        synchronized (TASKS) {
-            for (Integer neId : neIds) {
-                ConfigSyncNe task = TASKS.get(neId);
-                if (task == null) {
-                    task = task(Network.get().nes.get(neId));
-                    TASKS.put(neId, task);
-                    added.add(task);
+        List<ConfigSyncNe> queued = new ArrayList<ConfigSyncNe>();
+        Map<Integer, Object> runs = new LinkedHashMap<Integer, Object>();
+        synchronized (SENDING) {
+            synchronized (TASKS) {
+                for (Integer neId : neIds) {
+                    ConfigSyncNe task = TASKS.get(neId);
+                    if (task == null) {
+                        task = task(Network.get().nes.get(neId));
+                        TASKS.put(neId, task);
+                        added.add(task);
+                    } else if (RUNS.containsKey(neId)) {
+                        continue;
+                    }
+                    runs.put(neId, new Object());
+                    RUNS.put(neId, runs.get(neId));
+                    RESULTS.put(neId, new ArrayList<ConfigSyncResult>());
+                    task.setOptType(optionType);
+                    task.setStatus(CfgSyncTaskStatus.TASKSTATUS_WAIT.ordinal());
+                    task.setProgress(0);
+                    task.setResult(null);
+                    queued.add(copy(task));
                 }
-                task.setOptType(optionType);
-                results.put(neId, run(neId, CfgSyncOperType.values()[optionType]));
-                RESULTS.put(neId, results.get(neId));
-                boolean differ = optionType == CfgSyncOperType.CFGSYNCCOMPARE.ordinal() && !results.get(neId).isEmpty();
-                task.setStatus(CfgSyncTaskStatus.TASKSTATUS_COMPLETE.ordinal());
-                task.setProgress(100);
-                task.setResult(differ ? CfgSyncResult.CFGSYNCRESULT_PARTIALSUCCESS.ordinal()
-                        : CfgSyncResult.CFGSYNCRESULT_SUCCESS.ordinal());
-                done.add(task);
+                added.replaceAll(CfgSyncHelper::copy);
+            }
+            IConfigSyncListener l = listener;
+            if (l != null) {
+                if (!added.isEmpty()) {
+                    l.onSyncNeAddOrDeleate(added, TaskChgTypeIce.TASK_ADD.ordinal());
+                }
+                if (!queued.isEmpty()) {
+                    l.onSyncNeUpdate(queued.toArray(new ConfigSyncNe[0]));
+                }
             }
         }
-        IConfigSyncListener l = listener;
-        if (l != null) {
-            if (!added.isEmpty()) {
-                l.onSyncNeAddOrDeleate(added, TaskChgTypeIce.TASK_ADD.ordinal());
-            }
-            l.onSyncNeUpdate(done.toArray(new ConfigSyncNe[0]));
-            l.onSyncOptionResult(results);
+        if (!runs.isEmpty()) {
+            Thread thread = new Thread(() -> {
+                for (Map.Entry<Integer, Object> e : runs.entrySet()) {
+                    run(e.getKey(), e.getValue(), CfgSyncOperType.values()[optionType]);
+                }
+            }, "stub-server-cfgsync");
+            thread.setDaemon(true);
+            thread.start();
         }
         return Results.ok();
+    }
+
+    /**
+     * One NE's run: its progress advances step by step, and at the end the operation is done and
+     * the task completes with its results. A stopped or deleted task is left as it is.
+     */
+    private static void run(int neId, Object run, CfgSyncOperType op) {
+        for (int step = 0; step <= STEPS; step++) {
+            synchronized (SENDING) {
+                ConfigSyncNe update;
+                List<ConfigSyncResult> results = null;
+                synchronized (TASKS) {
+                    ConfigSyncNe task = TASKS.get(neId);
+                    if (task == null || RUNS.get(neId) != run) {
+                        return;
+                    }
+                    if (step < STEPS) {
+                        task.setStatus(CfgSyncTaskStatus.TASKSTATUS_RUNNING.ordinal());
+                        task.setProgress(step * 100 / STEPS);
+                    } else {
+                        results = sync(neId, op);
+                        RESULTS.put(neId, results);
+                        RUNS.remove(neId);
+                        boolean differ = op == CfgSyncOperType.CFGSYNCCOMPARE && !results.isEmpty();
+                        task.setStatus(CfgSyncTaskStatus.TASKSTATUS_COMPLETE.ordinal());
+                        task.setProgress(100);
+                        task.setResult(differ ? CfgSyncResult.CFGSYNCRESULT_PARTIALSUCCESS.ordinal()
+                                : CfgSyncResult.CFGSYNCRESULT_SUCCESS.ordinal());
+                    }
+                    update = copy(task);
+                }
+                IConfigSyncListener l = listener;
+                if (l != null) {
+                    l.onSyncNeUpdate(new ConfigSyncNe[] {update});
+                    if (results != null) {
+                        l.onSyncOptionResult(Collections.singletonMap(neId, results));
+                    }
+                }
+            }
+            if (step < STEPS) {
+                try {
+                    Thread.sleep(STEP_MILLIS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    /** The task as the server sends it: a copy, so that the client keeps the state it was told. */
+    private static ConfigSyncNe copy(ConfigSyncNe task) {
+        ConfigSyncNe copy = new ConfigSyncNe();
+        copy.setNeId(task.getNeId());
+        copy.setNeName(task.getNeName());
+        copy.setNeIP(task.getNeIP());
+        copy.setNeType(task.getNeType());
+        copy.setNeTypeStr(task.getNeTypeStr());
+        copy.setOptType(task.getOptType());
+        copy.setStatus(task.getStatus());
+        copy.setProgress(task.getProgress());
+        copy.setResult(task.getResult());
+        return copy;
     }
 
     private static ConfigSyncNe task(NEBean ne) {
@@ -94,7 +186,7 @@ public class CfgSyncHelper implements ICfgSyncHelper {
     }
 
     /** One result per config table the operation moved (or, comparing, found different). */
-    private static List<ConfigSyncResult> run(int neId, CfgSyncOperType op) {
+    private static List<ConfigSyncResult> sync(int neId, CfgSyncOperType op) {
         Boolean toDatabase = op == CfgSyncOperType.CFGSYNCUPLOAD ? Boolean.TRUE
                 : op == CfgSyncOperType.CFGSYNCDOWNLOAD ? Boolean.FALSE : null;
         List<ConfigSyncResult> results = new ArrayList<ConfigSyncResult>();
@@ -113,33 +205,46 @@ public class CfgSyncHelper implements ICfgSyncHelper {
     @Override
     public ErrorCode delSyncTask(List<Integer> neIds) {
         List<ConfigSyncNe> removed = new ArrayList<ConfigSyncNe>();
-        synchronized (TASKS) {
-            for (Integer neId : neIds) {
-                ConfigSyncNe task = TASKS.remove(neId);
-                RESULTS.remove(neId);
-                if (task != null) {
-                    removed.add(task);
+        synchronized (SENDING) {
+            synchronized (TASKS) {
+                for (Integer neId : neIds) {
+                    ConfigSyncNe task = TASKS.remove(neId);
+                    RESULTS.remove(neId);
+                    RUNS.remove(neId);
+                    if (task != null) {
+                        removed.add(copy(task));
+                    }
                 }
             }
-        }
-        IConfigSyncListener l = listener;
-        if (l != null && !removed.isEmpty()) {
-            l.onSyncNeAddOrDeleate(removed, TaskChgTypeIce.TASK_DEL.ordinal());
+            IConfigSyncListener l = listener;
+            if (l != null && !removed.isEmpty()) {
+                l.onSyncNeAddOrDeleate(removed, TaskChgTypeIce.TASK_DEL.ordinal());
+            }
         }
         return Results.ok();
     }
 
-    /** Runs finish at once, so stopping leaves a waiting or running task idle. */
+    /**
+     * Stops the NEs' waiting or running tasks before their work is done: each ends idle, its result
+     * a user cancel, its progress where it stopped.
+     */
     @Override
     public ErrorCode stopSyncTask(List<Integer> neIds) {
-        synchronized (TASKS) {
-            for (Integer neId : neIds) {
-                ConfigSyncNe task = TASKS.get(neId);
-                if (task != null && task.getStatus() != null
-                        && task.getStatus() != CfgSyncTaskStatus.TASKSTATUS_COMPLETE.ordinal()) {
-                    task.setStatus(CfgSyncTaskStatus.TASKSTATUS_IDLE.ordinal());
-                    task.setResult(CfgSyncResult.CFGSYNCRESULT_USERCANCEL.ordinal());
+        List<ConfigSyncNe> stopped = new ArrayList<ConfigSyncNe>();
+        synchronized (SENDING) {
+            synchronized (TASKS) {
+                for (Integer neId : neIds) {
+                    ConfigSyncNe task = TASKS.get(neId);
+                    if (task != null && RUNS.remove(neId) != null) {
+                        task.setStatus(CfgSyncTaskStatus.TASKSTATUS_IDLE.ordinal());
+                        task.setResult(CfgSyncResult.CFGSYNCRESULT_USERCANCEL.ordinal());
+                        stopped.add(copy(task));
+                    }
                 }
+            }
+            IConfigSyncListener l = listener;
+            if (l != null && !stopped.isEmpty()) {
+                l.onSyncNeUpdate(stopped.toArray(new ConfigSyncNe[0]));
             }
         }
         return Results.ok();

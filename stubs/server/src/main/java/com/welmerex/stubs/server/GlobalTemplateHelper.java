@@ -21,9 +21,7 @@ import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
-import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
-import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 
@@ -315,10 +313,13 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
             Map<NodeType, List<BindingPortBean>> ports) throws GlobalTemplateErrException {
         GlobalTemplateBean bean = find(templateId);
         List<TemplateRpcDetailErrInfoBean> errors = new ArrayList<TemplateRpcDetailErrInfoBean>();
-        for (List<BindingPortBean> list : ports.values()) {
-            for (BindingPortBean port : list) {
+        for (Map.Entry<NodeType, List<BindingPortBean>> list : ports.entrySet()) {
+            for (BindingPortBean port : list.getValue()) {
+                // a port comes with its board's id and its number (its id: Network's board id * 1000 + number)
+                int objectId = list.getKey() == NodeType.PORT ? port.getObjectId() * 1000 + port.getPortNo()
+                        : port.getObjectId();
                 ErrorCode code = bean == null ? Results.fail(Results.NOT_FOUND, "no template " + templateId)
-                        : write(bean, port.getNeId(), port.getObjectId());
+                        : write(bean, port.getNeId(), objectId);
                 if (code.getType() != 0 || code.getCode() != 0) {
                     errors.add(error(bean, port.getNeId(), OP_BIND_PORT, code));
                 }
@@ -336,16 +337,11 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
         return bindTemplateToPort(clientInfo, templateId, ports);
     }
 
+    /** Puts the binding the NM holds on the NEs: writes the template to them and binds them. */
     @Override
-    public ErrorCode bindNMTemplateToDevice(ClientInfoBean clientInfo, int templateId, List<Integer> neIds) {
-        if (find(templateId) == null) {
-            return Results.fail(Results.NOT_FOUND, "no template " + templateId);
-        }
-        synchronized (BINDINGS) {
-            BINDINGS.computeIfAbsent(templateId, k -> new LinkedHashSet<Integer>()).addAll(neIds);
-        }
-        bindingChanged(templateId);
-        return Results.ok();
+    public ErrorCode bindNMTemplateToDevice(ClientInfoBean clientInfo, int templateId, List<Integer> neIds)
+            throws GlobalTemplateErrException {
+        return writeAll(templateId, neIds, OP_BIND, true);
     }
 
     @Override
@@ -366,7 +362,10 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
         return writeAll(templateId, neIds, OP_SYNC, false);
     }
 
-    /** Reads each NE's page and reports 0 where it holds the template's values, 1 where not. */
+    /**
+     * Reads each NE's page and reports 1 where it holds the template's values, 5 where they differ
+     * and 3 where it lacks the template (bound in the NM, not on the NE).
+     */
     @Override
     public ErrorCode compareAndRestore(ClientInfoBean clientInfo, int templateId, List<Integer> neIds,
             ICompareTemplateCallBack callBack) {
@@ -391,33 +390,12 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
             detail.setPageElement(page.element);
             detail.setPageDataBean(device);
             deviceBean.setTemplateDetailInfoBean(detail);
-            boolean same = sameValues(bean.getTemplateDetailInfoBean().getPageDataBean(), device);
-            callBack.onRecieveCompareTemplate(same ? 0 : 1, neId, bean, deviceBean);
+            PageDataBean template = bean.getTemplateDetailInfoBean().getPageDataBean();
+            Boolean held = template == null ? Boolean.TRUE : PageStore.holds(page, business, template);
+            callBack.onRecieveCompareTemplate(held == null ? 3 : held ? 1 : 5, neId, bean, deviceBean);
         }
         callBack.onEndCompareTemplate(Results.ok(), "compare-" + templateId);
         return Results.ok();
-    }
-
-    /** Whether every cell of the template's rows holds the same value on the device. */
-    private static boolean sameValues(PageDataBean template, PageDataBean device) {
-        if (template == null) {
-            return true;
-        }
-        for (int t = 0; t < template.getTableSize(); t++) {
-            TableDataBean mine = template.getTableData(t);
-            TableDataBean theirs = device.getTableDataByIndex(mine.getIndex());
-            for (int r = 0; r < mine.getRowCount(); r++) {
-                for (int c = 0; mine.getNodeData(r) != null && c < mine.getNodeData(r).getChildCount(); c++) {
-                    Object a = mine.getNodeData(r, c).getValue();
-                    NodeDataBean cell = theirs == null ? null : theirs.getNodeData(r, c);
-                    Object b = cell == null ? null : cell.getValue();
-                    if (!String.valueOf(a).equals(String.valueOf(b))) {
-                        return false;
-                    }
-                }
-            }
-        }
-        return true;
     }
 
     @Override

@@ -242,6 +242,7 @@ public class OntBizHelper implements IOntBizHelper {
 
     @Override
     public ErrorCode synOnu(ClientInfoBean clientInfo, int[] neIds, ISynOnuResultCallBack callBack) {
+        List<SyncResultBean> results = new ArrayList<SyncResultBean>();
         for (int neId : neIds) {
             SyncResultBean result = new SyncResultBean();
             result.setNeId(neId);
@@ -252,9 +253,14 @@ public class OntBizHelper implements IOntBizHelper {
             result.setCompleteNum(refused == null ? count : 0);
             result.setErrorCode(refused == null ? Results.ok() : refused);
             result.setErrorMessage(message);
-            callBack.onReceiveDatas(result);
+            results.add(result);
         }
-        callBack.onPullCallEnd(Results.ok(), "synOnu");
+        callBack.setPullCallable(new Pulls("synOnu", topic -> {
+            for (SyncResultBean result : results) {
+                callBack.onReceiveDatas(result);
+            }
+            callBack.onPullCallEnd(Results.ok(), topic);
+        }));
         return Results.ok();
     }
 

@@ -102,7 +102,8 @@ public class OnuPreConfigHelper implements IOnuPreConfigHelper {
                 ErrorCode code = authorise(clientInfo, bean.getDataBean());
                 OnuAuthorizDataBean data = bean.getDataBean();
                 data.setEndTime(Network.utcNow());
-                data.setResult(code.getCode() == 0 ? "success" : "failed: " + code.getMsg());
+                // the client tells the outcome by the text's first word (its "Succeeded" / "Failed" filters)
+                data.setResult(code.getCode() == 0 ? "Succeeded" : "Failed: " + code.getMsg());
                 data.setCurrentInfo(data.getResult());
                 EXECUTING.remove(bean);
                 tell(EXECUTING_PANEL, bean, false, true);

@@ -453,6 +453,32 @@ final class PageStore {
         return Results.ok();
     }
 
+    /**
+     * Whether the device holds the rows of the request for the object: true when it holds each (by
+     * its key) with the same values, false when a value differs, null when it lacks a row.
+     */
+    static synchronized Boolean holds(PageLayouts.Page page, BusinessBean business, PageDataBean data) {
+        boolean same = true;
+        for (int i = 0; i < data.getTableSize(); i++) {
+            TableElement table = element(page, data, i);
+            if (table == null || page.nested.contains(table.getIndex())) {
+                continue;
+            }
+            List<Map<String, Object>> stored = networkRows(page, business);
+            stored = stored != null ? stored : DEVICE.get(scope(business, page, table.getIndex()));
+            for (Map<String, Object> row : rowsOf(page, table, data.getTableData(i).getNodeData())) {
+                Map<String, Object> held = stored == null ? null : find(page, table, stored, row);
+                if (held == null) {
+                    return null;
+                }
+                for (Map.Entry<String, Object> cell : row.entrySet()) {
+                    same &= Objects.equals(cell.getValue(), held.get(cell.getKey()));
+                }
+            }
+        }
+        return same;
+    }
+
     /** Refuses the write when a check field's value differs from the stored row's column. */
     private static void check(PageLayouts.Page page, TableElement table, NodeDataBean rowNode, Map<String, Object> row)
             throws Refused {

@@ -308,10 +308,11 @@ public class PonConfigMigrateHelper implements IPonConfigMigrateHelper {
             MOVED.clear();
             synchronized (Network.get()) {
                 for (OntConfigBean pon : req.getSouOntBeans()) {
-                    String problem = move(req.getSouNeId(), pon.getBoardNo(), pon.getPortNo(), hostNe,
+                    // the client names the source NE by the chosen ONUs, not in the request
+                    String problem = move(pon.getNetId(), pon.getBoardNo(), pon.getPortNo(), hostNe,
                             req.getHostSlotNo(), req.getHostPonNo(), MOVED, copies);
                     ObjectGoalBean goal = new ObjectGoalBean();
-                    goal.setNeID(req.getSouNeId());
+                    goal.setNeID(pon.getNetId());
                     goal.setSlotNo(pon.getBoardNo());
                     goal.setPortNo(pon.getPortNo());
                     PonTransferCheckBean check = new PonTransferCheckBean();

@@ -242,8 +242,13 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
     public ErrorCode getFileFromFtp(ClientInfoBean clientInfo, FtpBean ftp, String fileName, List<byte[]> fileData) {
         StringBuilder text = new StringBuilder();
         boolean found = false;
+        int server = ftp.getId();
+        for (ServerData.Rec r : ServerData.get().all("ftp")) {
+            // a bean without the server's id names it by its address (the first server there)
+            server = server == 0 && r.s(3).equals(ftp.getFtpIp()) ? r.i(1) : server;
+        }
         for (ServerData.Rec r : ServerData.get().all("text")) {
-            if (r.i(1) == ftp.getId() && r.s(2).equals(fileName.replace('\\', '/'))) {
+            if (r.i(1) == server && r.s(2).equals(fileName.replace('\\', '/'))) {
                 text.append(r.s(3)).append('\n');
                 found = true;
             }

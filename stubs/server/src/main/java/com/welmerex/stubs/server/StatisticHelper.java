@@ -1,7 +1,7 @@
 /*
  * Stand-in for the management server's statistic files (IStatisticHelper): the export split
- * setting, kept in memory, and the statistic files of test tasks (the stand-in's tasks write none,
- * so a file asked for is not found).
+ * setting, kept in memory, and the statistic files of test tasks by name (the xDSL test runs write
+ * theirs, XdslLines); a file asked for that no run wrote is not found.
  */
 package com.welmerex.stubs.server;
 
@@ -21,6 +21,11 @@ public class StatisticHelper implements IStatisticHelper {
 
     private static boolean splitEnabled;
     private static long sizePerPart;
+
+    /** Keeps a statistic file a task run wrote, in place of one of the same name. */
+    static void keep(String fileName, byte[] bytes) {
+        FILES.put(fileName, bytes);
+    }
 
     @Override
     public ErrorCode openStatisticFile(ClientInfoBean clientInfo, String fileName, List<byte[]> content) {

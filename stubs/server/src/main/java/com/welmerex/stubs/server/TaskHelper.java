@@ -1,7 +1,9 @@
 /*
  * Stand-in for the management server's task service (ITaskHelper): tasks, their run state and
  * results kept in memory; the FTP servers and their files from ftp.txt. A run of a task gives one
- * result per object of the task, reported to the result pulls and the task listeners.
+ * result per object of the task, reported to the result pulls and the task listeners. A run of an
+ * xDSL test task measures the stated lines of the ports it names (XdslLines): a result per port (one
+ * for all ports of a port status run) holding the test's result struct.
  */
 package com.welmerex.stubs.server;
 
@@ -29,6 +31,7 @@ import Ice.ByteSeqHolder;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -55,6 +58,8 @@ public class TaskHelper implements ITaskHelper {
     private static final List<Pull> PULLS = new CopyOnWriteArrayList<Pull>();
     private static final AtomicLong IDS = new AtomicLong();
     private static final AtomicLong RESULT_IDS = new AtomicLong();
+    private static final List<TaskType> LINE_TESTS = Arrays.asList(TaskType.XDSL_LINE_TEST,
+            TaskType.XDSL_PORT_STATUS_TEST, TaskType.XDSL_PORT_FULFILLMENT);
 
     /** A result query: results of one task, delivered from startReceive until cancel or timeout. */
     private static final class Pull implements IPullCallable {
@@ -156,6 +161,13 @@ public class TaskHelper implements ITaskHelper {
             }
         }
         return list;
+    }
+
+    /** Copies of the results of the task's last run. */
+    static List<TaskResultBean> lastResults(long taskId) {
+        synchronized (TASKS) {
+            return results(taskId, true);
+        }
     }
 
     private static TaskResultBean copy(TaskResultBean r) {
@@ -427,7 +439,9 @@ public class TaskHelper implements ITaskHelper {
             task.getDynamicBean().setStatus(TaskStatus.RUNNABLE);
             task.getDynamicBean().setProgress(0);
             task.getDynamicBean().setExeTime(run);
-            if (failedOnly) {
+            if (LINE_TESTS.contains(task.getTaskType())) {
+                // the ports the task names are measured below (XdslLines)
+            } else if (failedOnly) {
                 for (TaskResultBean r : RESULTS.getOrDefault(taskId, Collections.<TaskResultBean>emptyList())) {
                     if (r.getExeTime() == run - 1 && !success(r)) {
                         objects.add(r.getObjectBean());
@@ -440,18 +454,18 @@ public class TaskHelper implements ITaskHelper {
         notifyUpdate(task);
         List<TaskResultBean> made = new ArrayList<TaskResultBean>();
         boolean allOk = true;
+        if (LINE_TESTS.contains(task.getTaskType())) {
+            for (XdslLines.Record r : XdslLines.test(task)) {
+                allOk &= r.ok;
+                made.add(result(taskId, run, r.object, extend(r.ok ? 0 : 1, r.ok ? 0 : (int) Results.NOT_FOUND, r.value)));
+            }
+        }
         for (ObjectBean object : objects) {
             NEBean ne = Network.get().nes.get(object.getNeId());
             boolean ok = ne != null;
             allOk &= ok;
-            TaskResultBean result = new TaskResultBean();
-            result.setId(RESULT_IDS.incrementAndGet());
-            result.setTaskId((int) taskId);
-            result.setExeTime(run);
-            result.setObjectBean(object);
-            result.setExtendObject(extend(ok ? 0 : 1, ok ? 0 : (int) Results.NOT_FOUND,
-                    ok ? task.getTaskType() + " " + ne.getName() : "no NE " + object.getNeId()));
-            made.add(result);
+            made.add(result(taskId, run, object, extend(ok ? 0 : 1, ok ? 0 : (int) Results.NOT_FOUND,
+                    ok ? task.getTaskType() + " " + ne.getName() : "no NE " + object.getNeId())));
         }
         synchronized (TASKS) {
             RESULTS.computeIfAbsent(taskId, k -> new ArrayList<TaskResultBean>()).addAll(made);
@@ -472,6 +486,16 @@ public class TaskHelper implements ITaskHelper {
             }
         }
         notifyUpdate(task);
+    }
+
+    private static TaskResultBean result(long taskId, int run, ObjectBean object, byte[] extend) {
+        TaskResultBean result = new TaskResultBean();
+        result.setId(RESULT_IDS.incrementAndGet());
+        result.setTaskId((int) taskId);
+        result.setExeTime(run);
+        result.setObjectBean(object);
+        result.setExtendObject(extend);
+        return result;
     }
 
     private static void notifyUpdate(TaskBean<Long> task) {
@@ -505,8 +529,8 @@ public class TaskHelper implements ITaskHelper {
         return list;
     }
 
-    /** The result's extend bytes: a TaskErrInfoIce whose extra info holds the text. */
-    private static byte[] extend(int type, int code, String text) {
+    /** The result's extend bytes: a TaskErrInfoIce whose extra info holds the text (or result struct). */
+    private static byte[] extend(int type, int code, Object text) {
         try {
             ByteSeqHolder info = new ByteSeqHolder();
             new RawSerializeTool().save(info, text, null, null, null, null);

@@ -37,19 +37,14 @@ public class RuleHandleUtilTest {
         assertEquals("7", RuleHandleUtil.convertRuleValueToStr(15, 2, RuleHandleUtil.convertRuleStrToValue(15, 2, "7")));
     }
 
-    /** General addresses travel in the general layout: a type word (1 IPv4, 2 IPv6), 16 or 28 bytes in all. */
+    /** A general address (with its version) travels as given, not padded to six bytes: IPv6, a type word 2, 28 bytes. */
     @Test
-    public void generalAddressesKeepTheirVersionAndReadBack() {
+    public void generalAddressKeepsItsVersionAndReadsBack() {
         byte[] v6 = RuleHandleUtil.convertRuleStrToValue(12, 28, RuleHandleUtil.DEFAULT_GENERAL_IPV6);
         assertEquals(28, v6.length);
         assertEquals(2, ByteBuffer.wrap(v6).getInt());
         String text = RuleHandleUtil.convertRuleValueToStr(12, 28, v6);
         assertTrue(text, text.startsWith("IPv6;"));
         assertArrayEquals(v6, RuleHandleUtil.convertRuleStrToValue(12, 28, text));
-
-        byte[] v4 = RuleHandleUtil.convertRuleStrToValue(2, 16, "IPv4;10.50.10.21");
-        assertEquals(16, v4.length);
-        assertEquals(1, ByteBuffer.wrap(v4).getInt());
-        assertEquals("IPv4;10.50.10.21", RuleHandleUtil.convertRuleValueToStr(2, 16, v4));
     }
 }

@@ -21,7 +21,7 @@ public class HuntingGroupParameterConfigExtrahandler extends HuntingGroupConfigE
         boolean rtnVal = super.beforeSend(sendToDevice, rows);
         
         for (int row : rows) {
-            int subRowCount = getNodeDataBean(1, row).getFirstLoopNode().getChildCount();
+            int subRowCount = getNodeDataBean(1, row).getChildCount();
             
             for (int i = 0; i < subRowCount; i++) {
                 NodeDataBean node = getNodeDataBean(1, i, GROUP_NAME_COL_INDEX, new int[] { row });

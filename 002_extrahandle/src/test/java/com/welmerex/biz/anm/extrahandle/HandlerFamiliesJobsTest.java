@@ -1,0 +1,313 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.edfa.ResetDeviceExtrahandle;
+import com.welmerex.biz.anm.extrahandle.lldp.LLDPTimeParameterExtraHandle;
+import com.welmerex.biz.anm.extrahandle.ntp.NTPProtocolAuthConfigExtraHandle;
+import com.welmerex.biz.anm.extrahandle.reliabilitycfg.UplinkedCardProtectExtraHandle;
+import com.welmerex.biz.anm.extrahandle.snmptrap.SnmpTrapReceiverIpExtraHandle;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.biz.OperationType;
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
+import com.welmerex.nm.anm.faced.BizBaseTopComponent;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.openide.util.Lookup;
+
+/**
+ * The extra handle families as a user meets them: a command of the NE frame's business tree opens the
+ * config page, the page's handle prepares it, and edits and sends go through the handle.
+ */
+public class HandlerFamiliesJobsTest extends AdminSession {
+
+    private static final int OLT = 1;
+
+    /** The MSAN of the stand-in's network (NE type 300, the AN5220 series). */
+    private static final int MSAN = 5;
+
+    private static final String SEND = "Send to Device";
+
+    /** cfg/an5220, MSAN fan speed (5644): the manual speed is edited in manual mode only. */
+    @Test
+    public void msanFanSpeedIsEditableInManualModeOnly() throws Exception {
+        GeneralConfigComponent page = command(MSAN, "Fan Speed");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 1, "Manual", "Auto", 2));
+    }
+
+    /** cfg/an500604p4, bandwidth alarm threshold (5773): each enable switch unlocks the two thresholds after it. */
+    @Test
+    public void bandwidthAlarmThresholdsAreEditableWhileTheirLevelIsEnabled() throws Exception {
+        JTable table = command(OLT, "Bandwidth Alarm Threshold").getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 6, "Enable", "Disable", 7));
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 12, "Enable", "Disable", 14));
+    }
+
+    /** cmcc, PTP port basic configuration (10074): a slot and port pair already on the page is refused. */
+    @Test
+    public void ptpPortTakenTwiceIsRefused() throws Exception {
+        GeneralConfigComponent page = command(OLT, "PTP Port Basic Configuration");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 1, 1, "1"));
+        UserSteps.waitFor(() -> messages(page).contains("2 = 1"));
+    }
+
+    /** data, anti-spoofing by VLAN (6280): the VLAN is kept, and ARP anti-spoofing off takes IP anti-spoofing off. */
+    @Test
+    public void arpAntiSpoofingOffTurnsIpAntiSpoofingOff() throws Exception {
+        JTable table = command(OLT, "Anti-spoofing Switch by VLAN").getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(table.isCellEditable(0, 0));
+            assertEquals(1L, table.getModel().getValueAt(0, 1));
+            edit(table, 0, 2, "Disable");
+            assertEquals(0L, ((Number) table.getModel().getValueAt(0, 1)).longValue());
+        });
+    }
+
+    /** edfa, reset device (18010): a reset without a reset type is not sent. */
+    @Test
+    public void resetWithoutTypeIsNotSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Reset Device");
+        refusedOnSend(page, ResourceManager.getMessage(ResetDeviceExtrahandle.class, "selectResetTpye"));
+    }
+
+    /** fan, fan information (18006): the speed the device gives in tenths is shown with its decimal. */
+    @Test
+    public void fanSpeedIsShownFromTenths() throws Exception {
+        JTable table = command(OLT, "Fan Information").getTable(0);
+        assertEquals("123.4", UserSteps.waitFor(() -> table.getModel().getValueAt(0, 1)));
+    }
+
+    /** poe, PoE of an ONU (15779, the business window of an ONU of no capability set): the ports offered
+     * are the LAN ports of the ONU's type, one row each. */
+    @Test
+    public void onuPoeOffersTheLanPortsOfItsType() throws Exception {
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5101);
+        GeneralConfigComponent page = command(UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault()
+                .openNmFrame(onu.getNeId()).openRemoteBizTab(onu)), "PoE Configuration");
+        List<String> ports = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(1, 0).getCellModel()).getItems()) {
+            ports.add(((SelectItem) item).getName());
+        }
+        assertEquals(Arrays.asList("LAN1", "LAN2"), ports);
+        assertEquals(2, page.getPageElement().getTableElement(1).getMaxrows());
+    }
+
+    /** lldp, LLDP time parameters (10042): an interval below four times the delay is not sent. */
+    @Test
+    public void lldpIntervalBelowFourDelaysIsNotSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "LLDP Time Parameters");
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 0, "30");
+            edit(page.getTable(0), 0, 1, "8");
+        });
+        refusedOnSend(page, ResourceManager.getMessage(LLDPTimeParameterExtraHandle.class, "timeErro"));
+    }
+
+    /** globeconfig, clock restore mode (3010): the slots offered are those of the two ranges 1-8 and 11-18. */
+    @Test
+    public void clockRestoreModeOffersTheClockSlots() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Clock Restore Mode");
+        List<Object> slots = new ArrayList<Object>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems()) {
+            slots.add(((SelectItem) item).getName());
+        }
+        assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6", "7", "8", "11", "12", "13", "14", "15", "16", "17", "18"),
+                slots);
+    }
+
+    /** igmp, IGMP protocol packet limit (10005): the rate is read-only while the limit is disabled. */
+    @Test
+    public void igmpPacketRateIsEditableWhileTheLimitIsEnabled() throws Exception {
+        JTable table = command(OLT, "IGMP Protocol Packet Limit").getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 0, "Enable", "Disable", 1));
+    }
+
+    /** ntp, NTP authentication keys (6203): an MD5 key longer than 16 characters is refused. */
+    @Test
+    public void ntpMd5KeyLongerThanSixteenIsRefused() throws Exception {
+        GeneralConfigComponent page = command(OLT, "NTP Authentication Keys");
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 3, "0123456789abcdefg"));
+        String tooLong = ResourceManager.getMessage(NTPProtocolAuthConfigExtraHandle.class, "keyStringLengthError")
+                .replace("{row}", "1");
+        UserSteps.waitFor(() -> messages(page).contains(tooLong));
+        refusedOnSend(page, tooLong);
+    }
+
+    /** onu/remote, ONU encryption (0x32C): the key update time is edited only while encryption is on. */
+    @Test
+    public void onuKeyUpdateTimeIsEditableWhileEncrypting() throws Exception {
+        JTable table = command(OLT, "ONU Encryption").getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 3, "Enable", "Disable", 4));
+    }
+
+    /** reliabilitycfg, uplink card protection (1280): a sent change is followed by the handle's notice. */
+    @Test
+    public void uplinkCardProtectionSentIsNoticed() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Uplink Card Protection");
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 0, "Enable");
+            UserSteps.button(page, SEND).doClick();
+        });
+        String notice = ResourceManager.getMessage(UplinkedCardProtectExtraHandle.class, "messageInfo");
+        UserSteps.waitFor(() -> messages(page).contains(notice));
+    }
+
+    /** serviceprofile, ONU type capability binding (19021): the profile names offered are the NE's capability profiles. */
+    @Test
+    public void capabilityBindingOffersTheNesProfiles() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU Type Capability Profile Binding");
+        List<String> names = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 2).getCellModel()).getItems()) {
+            names.add(((SelectItem) item).getName());
+        }
+        assertEquals(Arrays.asList("cap-hgu", "cap-sfu"), names);
+    }
+
+    /** snmptrap, trap receivers (10141): receivers read are kept by address, and a fifth enabled one is not sent. */
+    @Test
+    public void fifthEnabledTrapReceiverIsNotSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "SNMP Trap Receiver Hosts");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(table.isCellEditable(4, 0));
+            edit(table, 4, 4, "Enable");
+        });
+        refusedOnSend(page, ResourceManager.getMessage(SnmpTrapReceiverIpExtraHandle.class, "trapErrorMessage"));
+    }
+
+    /** otdr, remote device management (4469): its rows are neither added nor deleted. */
+    @Test
+    public void remoteDeviceManagementAddsAndDeletesNoRows() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Remote Device Management");
+        List<OperationType> operations = page.getPageElement().getOperations();
+        assertFalse(operations.contains(OperationType.ADD));
+        assertFalse(operations.contains(OperationType.DELETE));
+        assertTrue(operations.contains(OperationType.WRITE_DEVICE));
+        assertFalse(enabled(page, "Add"));
+    }
+
+    /** statusrecall, performance sort switch (3110): its rows are added but not deleted. */
+    @Test
+    public void performanceSortSwitchRowsAreNotDeleted() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Performance Sort Switch");
+        List<OperationType> operations = page.getPageElement().getOperations();
+        assertFalse(operations.contains(OperationType.DELETE));
+        assertTrue(operations.contains(OperationType.ADD));
+    }
+
+    /** testfunction, loopback detection (4228): the VLAN is kept for the one-VLAN mode only, else cleared. */
+    @Test
+    public void loopbackVlanIsClearedOutsideTheOneVlanMode() throws Exception {
+        JTable table = command(OLT, "Loopback Detection").getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 3, "All VLANs");
+            assertFalse(table.isCellEditable(0, 4));
+            assertNull(table.getModel().getValueAt(0, 4));
+            edit(table, 0, 3, "One VLAN");
+            assertTrue(table.isCellEditable(0, 4));
+        });
+    }
+
+    /** voice/an3300, C channel of an MSAN (858): an unused channel has no time slot or logical id to edit. */
+    @Test
+    public void unusedCChannelLocksItsTimeSlot() throws Exception {
+        JTable table = command(MSAN, "C Channel").getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 2, "Primary", "Unused", 3));
+        SwingUtilities.invokeAndWait(() -> assertFalse(table.isCellEditable(0, 4)));
+    }
+
+    /**
+     * Opens the command of the NE's business tree (NE frame, local business window) and gives its page once
+     * loaded.
+     */
+    private static GeneralConfigComponent command(int neId, String name) throws Exception {
+        return command(UserSteps.waitFor(
+                () -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(neId).openLocalBizTab()), name);
+    }
+
+    /** Opens the command of the business window (of an NE or an ONU) and gives its page once loaded. */
+    private static GeneralConfigComponent command(BizBaseTopComponent local, String name) throws Exception {
+        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(local, JTree.class), name));
+        TabbedContainer tabs = local.getTabbedContainer();
+        return UserSteps.waitFor(() -> {
+            int selected = tabs.getSelectionModel().getSelectedIndex();
+            Component tab = selected < 0 ? null : tabs.getModel().getTab(selected).getComponent();
+            GeneralConfigComponent page = tab == null ? null : UserSteps.find(tab, GeneralConfigComponent.class);
+            return page != null && name.equalsIgnoreCase(tabs.getModel().getTab(selected).getText())
+                    && (messages(page).contains("succeeded") || messages(page).contains("failed")) ? page : null;
+        });
+    }
+
+    /** Whether the column is editable after the switch column was set to each of the two items in turn. */
+    private static List<Boolean> editsUnlock(JTable table, int switchCol, String on, String off, int col)
+            throws Exception {
+        List<Boolean> editable = new ArrayList<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, switchCol, on);
+            editable.add(table.isCellEditable(0, col));
+            edit(table, 0, switchCol, off);
+            editable.add(table.isCellEditable(0, col));
+        });
+        return editable;
+    }
+
+    /** Clicks Send and waits for the handle's refusal on the page; the device is not written. */
+    private static void refusedOnSend(GeneralConfigComponent page, String refusal) throws Exception {
+        SwingUtilities.invokeAndWait(UserSteps.button(page, SEND)::doClick);
+        UserSteps.waitFor(() -> messages(page).contains(refusal));
+        assertFalse(page.getDataBox().allowSend(true, new int[0]));
+    }
+
+    private static boolean enabled(Component page, String label) {
+        AbstractButton button = UserSteps.button(page, label);
+        return button != null && button.isEnabled() && button.isVisible();
+    }
+
+    /** Edits a cell as a user does: the text typed, or the item of that text chosen, then the edit ended. */
+    private static void edit(JTable table, int row, int col, String text) {
+        assertTrue("cell " + row + "," + col + " is read-only", table.editCellAt(row, col));
+        Component editor = table.getEditorComponent();
+        if (editor instanceof JComboBox) {
+            JComboBox<?> items = (JComboBox<?>) editor;
+            for (int i = 0; i < items.getItemCount(); i++) {
+                if (text.equals(String.valueOf(items.getItemAt(i)))) {
+                    items.setSelectedIndex(i);
+                }
+            }
+        } else {
+            ((javax.swing.text.JTextComponent) editor).setText(text);
+        }
+        if (table.getCellEditor() != null) {
+            table.getCellEditor().stopCellEditing();
+        }
+    }
+
+    private static String messages(GeneralConfigComponent page) {
+        return page.getMessageBox().getTextPane().getText();
+    }
+}

@@ -1,0 +1,219 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.batch.ManagementChannelAction;
+import com.welmerex.biz.anm.extrahandle.batch.PortPSModeConfigAction;
+import com.welmerex.biz.anm.extrahandle.lock.LockConfigAction;
+import com.welmerex.biz.anm.extrahandle.lock.LockConfigComponent;
+import com.welmerex.biz.anm.extrahandle.relevance.MoreButtonAction;
+import com.welmerex.biz.anm.extrahandle.snm.earthernet.CommonEthernetAggregationAction;
+import com.welmerex.biz.anm.extrahandle.snm.earthernet.EthTrunkConfgi4800Action;
+import com.welmerex.biz.anm.extrahandle.snm.earthernet.EthTrunkConfigAction;
+import com.welmerex.biz.anm.extrahandle.snm.earthernet.PortIsolationGroupConfigAction;
+import com.welmerex.biz.anm.extrahandle.snm.earthernet.PortUnidirectionalIsolationConfigAction;
+import com.welmerex.biz.anm.extrahandle.snm.earthernet.ethernetport.UpdateDuplexModeRateAction;
+import com.welmerex.biz.anm.extrahandle.snm.ethernet.loopback.LoopCheckConfigAction;
+import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.ArpTableDeleteAction;
+import com.welmerex.biz.anm.extrahandle.snm.lacp.LACPChannelGroupConfigAction;
+import com.welmerex.biz.anm.extrahandle.snm.portstatistics.ErrorStatisticsAction;
+import com.welmerex.biz.anm.extrahandle.snm.portstatistics.RxPacketTypeStatisticsAction;
+import com.welmerex.biz.anm.extrahandle.snm.portstatistics.RxStatisticsAction;
+import com.welmerex.biz.anm.extrahandle.snm.portstatistics.StatisticsComponent;
+import com.welmerex.biz.anm.extrahandle.snm.portstatistics.StatisticsLast5MinutesAction;
+import com.welmerex.biz.anm.extrahandle.snm.portstatistics.TxPacketTypeStatisticsAction;
+import com.welmerex.biz.anm.extrahandle.snm.portstatistics.TxStatisticsAction;
+import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.UpdateVlanListAction;
+import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.nm.anm.faced.BizBaseTopComponent;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
+
+/**
+ * The entry points of the extra handle part that the NE frame's popups offer: each opens its page in the
+ * frame, built on the page's data box and builder, and the server stand-in serves it.
+ */
+public class SwitchActionsJobsTest extends AdminSession {
+
+    /** The switch NE of the stand-in's network (NE type 2031). */
+    private static final int SWITCH_NE = 4;
+
+    /**
+     * Switch NE popup, the six port statistics: each opens its statistics with the clear button, and the
+     * received and sent byte counts are shown in MB as well.
+     */
+    @Test
+    public void portStatisticsOfASwitchOpenWithTheirClearButton() throws Exception {
+        Map<Class<?>, Integer> pages = new LinkedHashMap<Class<?>, Integer>();
+        pages.put(RxStatisticsAction.class, 17218);
+        pages.put(RxPacketTypeStatisticsAction.class, 17219);
+        pages.put(TxStatisticsAction.class, 17220);
+        pages.put(TxPacketTypeStatisticsAction.class, 17221);
+        pages.put(StatisticsLast5MinutesAction.class, 17222);
+        pages.put(ErrorStatisticsAction.class, 17223);
+        for (Map.Entry<Class<?>, Integer> page : pages.entrySet()) {
+            GeneralConfigComponent statistics = open(UserSteps.ne(SWITCH_NE), page.getKey());
+            assertTrue(statistics instanceof StatisticsComponent);
+            assertEquals((int) page.getValue(), statistics.getBusinessBean().getConfigID());
+            assertEquals(4, statistics.getPageData().getTableData(0).getRowCount());
+            assertNotNull(UserSteps.button(statistics, "Clear Statistics"));
+            if (page.getValue() == 17218 || page.getValue() == 17220) {
+                assertEquals("50.00", statistics.getPageData().getTableData(0).getNodeData(0, 3).getValue());
+            }
+        }
+    }
+
+    /** Switch NE popup, the switch pages: each opens its page of the switch, read from it. */
+    @Test
+    public void switchActionsOpenTheirPagesOfTheSwitch() throws Exception {
+        Map<Class<?>, Integer> pages = new LinkedHashMap<Class<?>, Integer>();
+        pages.put(EthTrunkConfigAction.class, 17228);
+        pages.put(EthTrunkConfgi4800Action.class, 17409);
+        pages.put(CommonEthernetAggregationAction.class, 17227);
+        pages.put(PortIsolationGroupConfigAction.class, 0x4349);
+        pages.put(PortUnidirectionalIsolationConfigAction.class, 0x434A);
+        pages.put(UpdateDuplexModeRateAction.class, 17215);
+        pages.put(LoopCheckConfigAction.class, 17230);
+        pages.put(ArpTableDeleteAction.class, 17248);
+        pages.put(UpdateVlanListAction.class, 17449);
+        pages.put(LACPChannelGroupConfigAction.class, 17522);
+        List<String> failed = new ArrayList<String>();
+        for (Map.Entry<Class<?>, Integer> page : pages.entrySet()) {
+            GeneralConfigComponent opened = open(UserSteps.ne(SWITCH_NE), page.getKey());
+            assertEquals((int) page.getValue(), opened.getBusinessBean().getConfigID());
+            if (!messages(opened).contains("succeeded")) {
+                failed.add(page.getKey().getSimpleName() + ": " + messages(opened));
+            }
+        }
+        assertEquals(new ArrayList<String>(), failed);
+    }
+
+    /** NE popup, ONU port power supply (4220): a page of chosen ONUs that reads them, slot by slot, into one table. */
+    @Test
+    public void portPowerSupplyPageReadsTheChosenOnus() throws Exception {
+        GeneralConfigComponent page = open(UserSteps.ne(1), PortPSModeConfigAction.class);
+        assertEquals(0, page.getPageData().getTableData(0).getRowCount());
+        page.getMessageBox().clearAll();
+        SwingUtilities.invokeAndWait(() -> {
+            page.getBusinessBean().setOnuList(Arrays.asList(new Integer[] {4, 1, 1}, new Integer[] {3, 1, 2}));
+            page.getOperactionBuilder().initData(page);
+        });
+        UserSteps.waitFor(() -> loaded(page));
+        assertEquals(Arrays.asList(3L, 4L), page.getPageData().getTableLongColValue(0, 0));
+    }
+
+    /** NE popup, ONU management channel (3790): an enabled channel without an M_Name is not sent (its handle's check). */
+    @Test
+    public void enabledManagementChannelNeedsItsName() throws Exception {
+        GeneralConfigComponent page = open(UserSteps.ne(1), ManagementChannelAction.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            JTable table = page.getTable(0);
+            table.getModel().setValueAt(1L, table.getRowCount() - 1, 6);
+            page.getMessageBox().clearAll();
+            UserSteps.button(page, "Send to Device").doClick();
+        });
+        String unnamed = ResourceManager.getMessage(AbstractExtraHandle.class, "nameEmpty");
+        UserSteps.waitFor(() -> messages(page).contains(unnamed));
+    }
+
+    /**
+     * NE popup, lock configuration (6807): the NE's lock cards are listed, the card of a row read from the NE is
+     * not editable (that of an added row is), and only one chosen row is sent at a time.
+     */
+    @Test
+    public void lockCardsOfTheNeAreSentOneAtATime() throws Exception {
+        GeneralConfigComponent page = open(UserSteps.ne(1), LockConfigAction.class);
+        assertTrue(page instanceof LockConfigComponent);
+        JTable table = page.getTable(0);
+        NodeDataBean card = page.getPageData().getTableData(0).getNodeData(0, 1);
+        assertEquals("0000012345", card.getValue());
+        AbstractButton send = UserSteps.button(page, "Send to Device");
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(table.isCellEditable(0, 1));
+            table.changeSelection(0, 0, false, false);
+            assertTrue(send.isEnabled());
+            UserSteps.button(page, "Add").doClick();
+            assertTrue(table.isCellEditable(1, 1));
+            table.changeSelection(0, 0, false, false);
+            table.changeSelection(1, 0, false, true);
+            assertEquals(2, table.getSelectedRowCount());
+            assertFalse(send.isEnabled());
+        });
+    }
+
+    /**
+     * NE frame business command NTP Mode (6204): its More button lists the related NTP authentication keys,
+     * whose page the item opens in the NE's business window.
+     */
+    @Test
+    public void moreButtonOpensTheRelatedPage() throws Exception {
+        BizBaseTopComponent local = UserSteps.waitFor(
+                () -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(1).openLocalBizTab());
+        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(local, JTree.class), "NTP Mode"));
+        TabbedContainer tabs = local.getTabbedContainer();
+        AbstractButton more = UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(selected(tabs), "More");
+            return b != null && b.getAction() instanceof MoreButtonAction ? b : null;
+        });
+        SwingUtilities.invokeAndWait(more::doClick);
+        JPopupMenu related = UserSteps.shown(JPopupMenu.class);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(1, related.getComponentCount());
+            ((JMenuItem) related.getComponent(0)).doClick();
+            related.setVisible(false);
+        });
+        GeneralConfigComponent keys = UserSteps.waitFor(() -> UserSteps.find(selected(tabs), GeneralConfigComponent.class));
+        assertEquals(6203, keys.getBusinessBean().getConfigID());
+    }
+
+    private static Component selected(TabbedContainer tabs) {
+        int index = tabs.getSelectionModel().getSelectedIndex();
+        return index < 0 ? null : tabs.getModel().getTab(index).getComponent();
+    }
+
+    /** Clicks the action in the NE frame popup of the NE and gives the page it opened, once loaded or opened empty. */
+    private static GeneralConfigComponent open(NEBean ne, Class<?> action) throws Exception {
+        Component tab = UserSteps.neFrameTab(ne, action);
+        GeneralConfigComponent page = UserSteps.find(tab, GeneralConfigComponent.class);
+        assertNotNull(action.getSimpleName() + " opened " + tab, page);
+        if (!page.getBusinessBean().isIsObjectMutiSelect()) {
+            UserSteps.waitFor(() -> loaded(page));
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        return page;
+    }
+
+    private static boolean loaded(GeneralConfigComponent page) {
+        return messages(page).contains("succeeded") || messages(page).contains("failed");
+    }
+
+    private static String messages(GeneralConfigComponent page) {
+        return page.getMessageBox().getTextPane().getText();
+    }
+}

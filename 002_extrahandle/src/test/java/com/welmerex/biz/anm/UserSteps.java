@@ -17,10 +17,12 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -177,6 +179,20 @@ public final class UserSteps {
             }
         }
         throw new AssertionError("no popup item " + label);
+    }
+
+    /** Presses the button later (it opens a modal dialog) and waits for the dialog it opens. */
+    public static JDialog dialogOf(AbstractButton button) throws Exception {
+        List<Window> before = Arrays.asList(Window.getWindows());
+        SwingUtilities.invokeLater(button::doClick);
+        return waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
     }
 
     /** Waits until a showing window holds a component of that kind (a file chooser, a popup menu...). */

@@ -391,7 +391,7 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
         });
     }
 
-    private static boolean contains(JTable table, String text) {
+    static boolean contains(JTable table, String text) {
         for (int row = 0; row < table.getRowCount(); row++) {
             for (int col = 0; col < table.getColumnCount(); col++) {
                 if (text.equalsIgnoreCase(String.valueOf(table.getValueAt(row, col)))) {

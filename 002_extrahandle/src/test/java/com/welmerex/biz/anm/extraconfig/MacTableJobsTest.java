@@ -30,8 +30,8 @@ public class MacTableJobsTest extends AdminSession {
                 Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5001), ne,
                 OnuMacAddressTableAction.class);
         JTable table = UserSteps.find(page, JTable.class);
-        UserSteps.waitFor(() -> contains(table, "02:00:00:00:01:01") && contains(table, "02:00:00:00:01:02"));
-        UserSteps.waitFor(() -> !contains(table, "02:00:00:00:03:01"));
+        UserSteps.waitFor(() -> ExtraConfigPublicJobsTest.contains(table, "02:00:00:00:01:01") && ExtraConfigPublicJobsTest.contains(table, "02:00:00:00:01:02"));
+        UserSteps.waitFor(() -> !ExtraConfigPublicJobsTest.contains(table, "02:00:00:00:03:01"));
     }
 
     /**
@@ -45,18 +45,7 @@ public class MacTableJobsTest extends AdminSession {
             McuMacLearningTableAction.class}) {
             Component page = ExtraConfigJobsTest.fromNeFramePopup(board(ne, 3), ne, action);
             JTable table = UserSteps.find(page, JTable.class);
-            UserSteps.waitFor(() -> contains(table, "02:00:00:00:03:01"));
+            UserSteps.waitFor(() -> ExtraConfigPublicJobsTest.contains(table, "02:00:00:00:03:01"));
         }
-    }
-
-    private static boolean contains(JTable table, String text) {
-        for (int row = 0; row < table.getRowCount(); row++) {
-            for (int col = 0; col < table.getColumnCount(); col++) {
-                if (text.equalsIgnoreCase(String.valueOf(table.getValueAt(row, col)))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

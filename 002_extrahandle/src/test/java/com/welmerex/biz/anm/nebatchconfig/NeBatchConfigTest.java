@@ -48,15 +48,7 @@ public class NeBatchConfigTest extends AdminSession {
     public void saveToFlashRunsOnceConfirmed() throws Exception {
         List<Window> before = Arrays.asList(Window.getWindows());
         JTable table = run("SaveCfgToFlashAction", "BatchSaveToFalshAction");
-        JDialog confirm = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && !before.contains(w) && w.isShowing()
-                        && !(w instanceof NeBatchConfigObjectSelectDialog)) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
+        JDialog confirm = confirmation(before);
         assertEquals(0, table.getRowCount());
         SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
         assertEquals(done(), UserSteps.waitFor(() -> table.getRowCount() == 1
@@ -68,15 +60,7 @@ public class NeBatchConfigTest extends AdminSession {
     public void clockCalibrationOfTheTickedNeIsDoneOnceConfirmed() throws Exception {
         List<Window> before = Arrays.asList(Window.getWindows());
         JTable table = run("TimingAction", "BatchTimingAction");
-        JDialog confirm = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && !before.contains(w) && w.isShowing()
-                        && !(w instanceof NeBatchConfigObjectSelectDialog)) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
+        JDialog confirm = confirmation(before);
         SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
         assertEquals(done(), UserSteps.waitFor(() -> table.getRowCount() == 1
                 && done().equals(table.getModel().getValueAt(0, 5)) ? done() : null));
@@ -97,18 +81,9 @@ public class NeBatchConfigTest extends AdminSession {
         assertEquals(stopped, UserSteps.waitFor(() -> stopped.equals(table.getModel().getValueAt(0, 5)) ? stopped : null));
         AbstractButton again = UserSteps.button(window, ResourceManager.getMessage(NeBatchOperationTreeNode.class,
                 "NeBatchRestartTaskAction"));
-        List<Window> before = Arrays.asList(Window.getWindows());
         SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt(true, 0, 1));
         UserSteps.waitFor(again::isEnabled);
-        SwingUtilities.invokeLater(again::doClick);
-        JDialog confirm = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
+        JDialog confirm = UserSteps.dialogOf(again);
         SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
         assertEquals(done(), UserSteps.waitFor(() -> done().equals(table.getModel().getValueAt(0, 5)) ? done() : null));
     }
@@ -140,6 +115,19 @@ public class NeBatchConfigTest extends AdminSession {
         return UserSteps.waitFor(() -> {
             JTable table = UserSteps.find(window, JTable.class);
             return table != null && table.isShowing() && button.isShowing() ? table : null;
+        });
+    }
+
+    /** The confirmation the batch action opens (not its object dialog). */
+    private static JDialog confirmation(List<Window> before) throws Exception {
+        return UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && !before.contains(w) && w.isShowing()
+                        && !(w instanceof NeBatchConfigObjectSelectDialog)) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
         });
     }
 }

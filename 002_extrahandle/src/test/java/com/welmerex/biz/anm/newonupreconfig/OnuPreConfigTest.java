@@ -153,16 +153,7 @@ public class OnuPreConfigTest extends AdminSession {
         });
         AbstractButton again = UserSteps.button(history, ResourceManager.getMessage(ResultPreConfigPanel.class, "reExecuteBtn"));
         UserSteps.waitFor(again::isEnabled);
-        List<Window> before = Arrays.asList(Window.getWindows());
-        SwingUtilities.invokeLater(again::doClick);
-        JDialog confirm = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
+        JDialog confirm = UserSteps.dialogOf(again);
         SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
         assertTrue(UserSteps.waitFor(() -> runsOf("127.0.9.9") == 2));
     }

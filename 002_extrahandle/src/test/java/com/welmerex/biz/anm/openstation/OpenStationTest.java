@@ -100,16 +100,7 @@ public class OpenStationTest extends AdminSession {
                 }
             }
         });
-        List<Window> before = Arrays.asList(Window.getWindows());
-        SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
-        JDialog confirm = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
+        JDialog confirm = UserSteps.dialogOf(UserSteps.button(dialog, CommonBundle.getString("ok")));
         SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
         assertTrue(UserSteps.waitFor(() -> {
             List<OpenStationRecordBean> records = new ArrayList<OpenStationRecordBean>();
@@ -169,16 +160,7 @@ public class OpenStationTest extends AdminSession {
         template("site-d");
         OpenStationTopComponent window = open();
         AbstractButton delete = choose(window, "site-d", "delete");
-        List<Window> before = Arrays.asList(Window.getWindows());
-        SwingUtilities.invokeLater(delete::doClick);
-        JDialog confirm = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
+        JDialog confirm = UserSteps.dialogOf(delete);
         SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
         assertTrue(UserSteps.waitFor(() -> {
             List<OpenStationTemplateBean> templates = new ArrayList<OpenStationTemplateBean>();

@@ -62,17 +62,8 @@ public class PonConfigMigrateTest extends AdminSession {
             }
             select(boxes.get(3), "3");
         });
-        List<Window> before = Arrays.asList(Window.getWindows());
-        SwingUtilities.invokeLater(UserSteps.button(window, ResourceManager.getMessage(PonConfigMigrateTopComponent.class,
-                "execButton"))::doClick);
-        JDialog confirm = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
+        JDialog confirm = UserSteps.dialogOf(UserSteps.button(window, ResourceManager.getMessage(PonConfigMigrateTopComponent.class,
+                "execButton")));
         SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
         OntBean moved = UserSteps.waitFor(() -> {
             OntBean ont = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5004);
@@ -123,17 +114,8 @@ public class PonConfigMigrateTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> select(boxes.get(0), "4"));
         UserSteps.waitFor(() -> boxes.get(1).getItemCount() > 3);
         SwingUtilities.invokeAndWait(() -> select(boxes.get(1), "4"));
-        List<Window> before = Arrays.asList(Window.getWindows());
-        SwingUtilities.invokeLater(UserSteps.button(window, ResourceManager.getMessage(PonTransferTopComponent.class,
-                "execButton"))::doClick);
-        JDialog confirm = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && !before.contains(w) && w.isShowing()) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
+        JDialog confirm = UserSteps.dialogOf(UserSteps.button(window, ResourceManager.getMessage(PonTransferTopComponent.class,
+                "execButton")));
         SwingUtilities.invokeAndWait(UserSteps.button(confirm, com.welmerex.component.util.CommonBundle.getString("ok"))::doClick);
         OntBean moved = UserSteps.waitFor(() -> {
             OntBean ont = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5003);

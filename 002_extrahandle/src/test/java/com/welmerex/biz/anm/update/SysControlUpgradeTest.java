@@ -136,7 +136,16 @@ public class SysControlUpgradeTest extends AdminSession {
         });
         SwingUtilities.invokeLater(tftp[0]::doClick);
         Window dialog = UserSteps.window(TftpUploadDownloadAction.TftpUploadDownloadDialog.class);
-        JComboBox<?> server = UserSteps.waitFor(() -> UserSteps.find(dialog, JComboBox.class));
+        // the servers are listed once they are read
+        JComboBox<?> server = UserSteps.waitFor(() -> {
+            JComboBox<?> box = UserSteps.find(dialog, JComboBox.class);
+            for (int i = 0; box != null && i < box.getItemCount(); i++) {
+                if (String.valueOf(box.getItemAt(i)).contains("Local TFTP")) {
+                    return box;
+                }
+            }
+            return null;
+        });
         AbstractButton upgrade = UserSteps.button(dialog, NbBundle.getMessage(TftpUploadDownloadAction.class, "upgrade"));
         UserSteps.waitFor(upgrade::isEnabled);
         SwingUtilities.invokeAndWait(() -> {

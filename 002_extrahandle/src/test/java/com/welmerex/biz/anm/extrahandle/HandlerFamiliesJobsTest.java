@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -23,19 +24,14 @@ import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
-import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JTable;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
-import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
 /**
@@ -48,8 +44,6 @@ public class HandlerFamiliesJobsTest extends AdminSession {
 
     /** The MSAN of the stand-in's network (NE type 300, the AN5220 series). */
     private static final int MSAN = 5;
-
-    private static final String SEND = "Send to Device";
 
     /** cfg/an5220, MSAN fan speed (5644): the manual speed is edited in manual mode only. */
     @Test
@@ -239,75 +233,5 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         JTable table = command(MSAN, "C Channel").getTable(0);
         assertEquals(Arrays.asList(true, false), editsUnlock(table, 2, "Primary", "Unused", 3));
         SwingUtilities.invokeAndWait(() -> assertFalse(table.isCellEditable(0, 4)));
-    }
-
-    /**
-     * Opens the command of the NE's business tree (NE frame, local business window) and gives its page once
-     * loaded.
-     */
-    private static GeneralConfigComponent command(int neId, String name) throws Exception {
-        return command(UserSteps.waitFor(
-                () -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(neId).openLocalBizTab()), name);
-    }
-
-    /** Opens the command of the business window (of an NE or an ONU) and gives its page once loaded. */
-    private static GeneralConfigComponent command(BizBaseTopComponent local, String name) throws Exception {
-        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(local, JTree.class), name));
-        TabbedContainer tabs = local.getTabbedContainer();
-        return UserSteps.waitFor(() -> {
-            int selected = tabs.getSelectionModel().getSelectedIndex();
-            Component tab = selected < 0 ? null : tabs.getModel().getTab(selected).getComponent();
-            GeneralConfigComponent page = tab == null ? null : UserSteps.find(tab, GeneralConfigComponent.class);
-            return page != null && name.equalsIgnoreCase(tabs.getModel().getTab(selected).getText())
-                    && (messages(page).contains("succeeded") || messages(page).contains("failed")) ? page : null;
-        });
-    }
-
-    /** Whether the column is editable after the switch column was set to each of the two items in turn. */
-    private static List<Boolean> editsUnlock(JTable table, int switchCol, String on, String off, int col)
-            throws Exception {
-        List<Boolean> editable = new ArrayList<Boolean>();
-        SwingUtilities.invokeAndWait(() -> {
-            edit(table, 0, switchCol, on);
-            editable.add(table.isCellEditable(0, col));
-            edit(table, 0, switchCol, off);
-            editable.add(table.isCellEditable(0, col));
-        });
-        return editable;
-    }
-
-    /** Clicks Send and waits for the handle's refusal on the page; the device is not written. */
-    private static void refusedOnSend(GeneralConfigComponent page, String refusal) throws Exception {
-        SwingUtilities.invokeAndWait(UserSteps.button(page, SEND)::doClick);
-        UserSteps.waitFor(() -> messages(page).contains(refusal));
-        assertFalse(page.getDataBox().allowSend(true, new int[0]));
-    }
-
-    private static boolean enabled(Component page, String label) {
-        AbstractButton button = UserSteps.button(page, label);
-        return button != null && button.isEnabled() && button.isVisible();
-    }
-
-    /** Edits a cell as a user does: the text typed, or the item of that text chosen, then the edit ended. */
-    private static void edit(JTable table, int row, int col, String text) {
-        assertTrue("cell " + row + "," + col + " is read-only", table.editCellAt(row, col));
-        Component editor = table.getEditorComponent();
-        if (editor instanceof JComboBox) {
-            JComboBox<?> items = (JComboBox<?>) editor;
-            for (int i = 0; i < items.getItemCount(); i++) {
-                if (text.equals(String.valueOf(items.getItemAt(i)))) {
-                    items.setSelectedIndex(i);
-                }
-            }
-        } else {
-            ((javax.swing.text.JTextComponent) editor).setText(text);
-        }
-        if (table.getCellEditor() != null) {
-            table.getCellEditor().stopCellEditing();
-        }
-    }
-
-    private static String messages(GeneralConfigComponent page) {
-        return page.getMessageBox().getTextPane().getText();
     }
 }

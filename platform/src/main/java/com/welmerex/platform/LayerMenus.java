@@ -1,6 +1,9 @@
 package com.welmerex.platform;
 
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.AbstractBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.nm.AbstractNmAction;
 
 import java.util.List;
 
@@ -72,6 +75,20 @@ public final class LayerMenus {
                     // an action marks itself "shouldHidden" when it is neither usable nor shown here
                     continue;
                 }
+            }
+            if (a instanceof AbstractNmAction && context != null && ((AbstractNmAction) a).getNe() == null
+                    && ((AbstractNmAction) a).getObject() == null && ((AbstractNmAction) a).getSelectedObjects().isEmpty()) {
+                // one that took neither from the context runs on the context's object (its first bean
+                // other than the NE, else the NE) and NE, as the NE frame's menus give them
+                NEBean ne = context.lookup(NEBean.class);
+                AbstractBean object = ne;
+                for (AbstractBean bean : context.lookupAll(AbstractBean.class)) {
+                    if (object == ne && !(bean instanceof NEBean)) {
+                        object = bean;
+                    }
+                }
+                ((AbstractNmAction) a).setNe(ne);
+                ((AbstractNmAction) a).setObject(object);
             }
             if (a != null && a.getValue(Action.NAME) == null) {
                 // unnamed: the text its package bundle gives under the class's simple name (tab titles use it)

@@ -27,6 +27,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
@@ -111,7 +112,12 @@ public class NetworkTree extends JTree {
         Item item = (Item) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
         if (e.isPopupTrigger()) {
             setSelectionPath(path);
+            boolean frameOpen = NmWindowManager.getDefault().getNmFrame(item.ne.getObjId()) != null;
             JPopupMenu popup = LayerMenus.popup(FOLDER + kind(item.bean), context(item));
+            if (!frameOpen && NmWindowManager.getDefault().getNmFrame(item.ne.getObjId()) != null) {
+                // the frame opened for the popup's actions stays behind this window until one runs
+                SwingUtilities.getWindowAncestor(this).toFront();
+            }
             // the actions work in the NE frame: the chosen one finds it open
             openFrameFirst(popup.getComponents(), item.ne.getObjId());
             if (popup.getComponentCount() > 0) {
@@ -123,12 +129,14 @@ public class NetworkTree extends JTree {
     }
 
     /**
-     * The objects an action of the node's popup works on: the node's object and its NE; for an NE
-     * also its node of the config tree, as the NE trees of the frames hand it.
+     * The objects an action of the node's popup works on: the node's object and its NE; for a
+     * board, port or ONU also the workspace of the NE's frame (opened for it), where their pages
+     * open; for an NE also its node of the config tree, as the NE trees of the frames hand it.
      */
     private static Lookup context(Item item) {
         if (item.bean != item.ne) {
-            return Lookups.fixed(item.bean, item.ne);
+            return Lookups.fixed(item.bean, item.ne,
+                    NmWindowManager.getDefault().openNmFrame(item.ne.getObjId()).getCurrentInnerWorkSpace());
         }
         IConfigTreeManager configTree = Lookup.getDefault().lookup(IConfigTreeManager.class);
         ConfigTreeNode node = configTree == null ? null : configTree.find(item.ne.getObjId());
@@ -136,18 +144,14 @@ public class NetworkTree extends JTree {
                 ? Lookups.fixed(item.ne, new TristateMutableTreeNode((ConfigBean) node)) : Lookups.fixed(item.ne);
     }
 
-    /** Makes each item of the popup open the NE's frame, when it is not open, before its action runs. */
+    /** Makes each item of the popup open the NE's frame (or bring it to front) before its action runs. */
     private static void openFrameFirst(Component[] items, int neId) {
         for (Component c : items) {
             if (c instanceof JMenu) {
                 openFrameFirst(((JMenu) c).getMenuComponents(), neId);
             } else if (c instanceof JMenuItem) {
                 // listeners run last-added first, so this runs before the item's action
-                ((JMenuItem) c).addActionListener(e -> {
-                    if (NmWindowManager.getDefault().getNmFrame(neId) == null) {
-                        NmWindowManager.getDefault().openNmFrame(neId);
-                    }
-                });
+                ((JMenuItem) c).addActionListener(e -> NmWindowManager.getDefault().openNmFrame(neId));
             }
         }
     }

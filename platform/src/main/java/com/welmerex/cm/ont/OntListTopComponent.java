@@ -5,7 +5,9 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.cm.ont.OntTypeBean;
+import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
 
 import java.awt.BorderLayout;
@@ -38,7 +40,7 @@ import org.openide.windows.TopComponent;
 /**
  * The ONU list of an NE: one row per ONU (model columns 0 and 1 both hold the {@link OntBean}: 0
  * shows its state, 1 its name), read from the server's network data. The table's popup holds the
- * actions of the layer folder {@link #POPUP_PATH}, given the table, the selected ONU and the NE.
+ * actions of the layer folder {@link #POPUP_PATH}, given the table, the selected ONU, the NE and its frame's workspace.
  */
 public class OntListTopComponent extends TopComponent {
 
@@ -211,6 +213,11 @@ public class OntListTopComponent extends TopComponent {
         context.add(table);
         context.add(neBean);
         context.addAll(getSelectedOntBeans());
+        AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neBean.getObjId());
+        if (frame != null) {
+            // the NE frame's workspace, where the ONU's pages open
+            context.add(frame.getCurrentInnerWorkSpace());
+        }
         List<? extends Action> actions = Utilities.actionsForPath(POPUP_PATH);
         JPopupMenu popup = LayerMenus.popup(actions, Lookups.fixed(context.toArray()));
         if (popup.getComponentCount() > 0) {

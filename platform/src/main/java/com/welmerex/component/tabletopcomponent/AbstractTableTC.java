@@ -1,5 +1,6 @@
 package com.welmerex.component.tabletopcomponent;
 
+import com.welmerex.component.controls.TableButtonSelectionListener;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.component.util.MiscUtils;
@@ -79,6 +80,15 @@ public abstract class AbstractTableTC<T> extends TopComponent {
         JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
         JButton[] bottom = getBottomButtons();
         MiscUtils.setButtonAction(tablePanel.getTable(), getTablePopupMenuPath(), bottom);
+        java.util.List<JButton> bound = new java.util.ArrayList<JButton>();
+        for (JButton b : bottom == null ? new JButton[0] : bottom) {
+            if (b != null && MiscUtils.boundAction(b) != null) {
+                bound.add(b);
+            }
+        }
+        // a button bound to a table action is enabled as the action is on the selection
+        tablePanel.getTable().getSelectionModel().addListSelectionListener(new TableButtonSelectionListener(
+                tablePanel.getTable(), null, bound.toArray(new JButton[0])));
         if (bottom != null) {
             for (JButton b : bottom) {
                 if (b != null) {

@@ -521,7 +521,8 @@ public class MiscUtils {
                     button.addActionListener(e -> {
                         Action action = layerAction(table, registered, button.getText());
                         if (action != null && action.isEnabled()) {
-                            action.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
+                            // from the button: an action tells a button from its popup item by the source
+                            action.actionPerformed(new ActionEvent(button, ActionEvent.ACTION_PERFORMED, e.getActionCommand()));
                         }
                     });
                 }

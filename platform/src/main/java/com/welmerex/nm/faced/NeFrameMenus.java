@@ -147,8 +147,10 @@ public final class NeFrameMenus {
                 if (action == null) {
                     continue;
                 }
+                JMenu children = action instanceof Presenter.Toolbar ? null : childMenu(action, false);
                 JComponent button = action instanceof Presenter.Toolbar
-                        ? (JComponent) ((Presenter.Toolbar) action).getToolbarPresenter() : new JButton(action);
+                        ? (JComponent) ((Presenter.Toolbar) action).getToolbarPresenter()
+                        : children != null ? dropDown(children) : new JButton(action);
                 if (button instanceof AbstractButton && ((AbstractButton) button).getIcon() != null) {
                     ((AbstractButton) button).setHideActionText(true);
                     ((AbstractButton) button).setToolTipText(label(action));
@@ -203,7 +205,7 @@ public final class NeFrameMenus {
             }
             return;
         }
-        JMenuItem item = childMenu(action);
+        JMenuItem item = childMenu(action, popup);
         if (item != null) {
             menu.add(item);
             return;
@@ -228,7 +230,12 @@ public final class NeFrameMenus {
      * when the action is enabled), or null for an action without them or with its own popup.
      */
     public static JMenu childMenu(Action action) {
-        if (!(action instanceof AbstractNmAction) || action instanceof Presenter.Popup) {
+        return childMenu(action, true);
+    }
+
+    /** As {@link #childMenu(Action)}; outside a popup (menu bar, tool bar) an action's own popup does not count. */
+    private static JMenu childMenu(Action action, boolean popup) {
+        if (!(action instanceof AbstractNmAction) || popup && action instanceof Presenter.Popup) {
             return null;
         }
         List<AbstractNmAction> children = action.isEnabled() ? ((AbstractNmAction) action).getMenuChildren()
@@ -243,6 +250,14 @@ public final class NeFrameMenus {
             menu.add(new JMenuItem(child));
         }
         return menu;
+    }
+
+    /** A tool-bar button that drops the menu's items down. */
+    private static JButton dropDown(JMenu menu) {
+        JButton button = new JButton(menu.getText(), menu.getIcon());
+        button.setEnabled(menu.isEnabled());
+        button.addActionListener(e -> menu.getPopupMenu().show(button, 0, button.getHeight()));
+        return button;
     }
 
     /** The action's name, else its class's simple name. */

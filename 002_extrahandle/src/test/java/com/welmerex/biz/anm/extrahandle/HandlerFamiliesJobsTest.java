@@ -152,10 +152,12 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         refusedOnSend(page, tooLong);
     }
 
-    /** onu/remote, ONU encryption (0x32C): the key update time is edited only while encryption is on. */
+    /** onu/remote, ONU encryption (0x32C, an ONU's business window): the key update time is edited only while encryption is on. */
     @Test
     public void onuKeyUpdateTimeIsEditableWhileEncrypting() throws Exception {
-        JTable table = command(OLT, "ONU Encryption").getTable(0);
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5001);
+        JTable table = command(UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault()
+                .openNmFrame(OLT).openRemoteBizTab(onu)), "ONU Encryption").getTable(0);
         assertEquals(Arrays.asList(true, false), editsUnlock(table, 3, "Enable", "Disable", 4));
     }
 

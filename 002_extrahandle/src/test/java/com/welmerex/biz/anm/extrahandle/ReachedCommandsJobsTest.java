@@ -9,6 +9,8 @@ import static org.junit.Assert.assertEquals;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.cfm.component.GeneralCfmConfigurationTopcomponent;
+import com.welmerex.biz.anm.extrahandle.cmcc.oam.PortMepParamCfgExtraHandle;
 import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
@@ -25,13 +27,18 @@ import java.awt.Component;
 import java.util.Arrays;
 
 import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.MenuElement;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
+import org.openide.util.NbBundle;
 
 /**
  * Business commands reached where their pages belong: ONU encryption in an ONU's business window, the Megaco
@@ -76,6 +83,97 @@ public class ReachedCommandsJobsTest extends AdminSession {
         // the confirmation
         SwingUtilities.invokeAndWait(UserSteps.button(UserSteps.window(JDialog.class), "OK")::doClick);
         UserSteps.waitFor(() -> "10.0.0.1".equals(device(1, 1, 3403).getTableData(0).getNodeData(0, 1).getValue()));
+    }
+
+    /** MSAN-D's business window, "Data Port Enable" (5625): a port added and enabled is on the device. */
+    @Test
+    public void msanDataPortEnabledIsOnTheDevice() throws Exception {
+        addedAndSent(command(5, "Data Port Enable"), "3", "1", "Enable");
+        UserSteps.waitFor(() -> rowOf(device(5, 5, 5625), 3L, 1L, 1L));
+    }
+
+    /** OLT-B's business window, "Data Port Enable" (2190): a port added and enabled is on the device. */
+    @Test
+    public void oltDataPortEnabledIsOnTheDevice() throws Exception {
+        addedAndSent(command(2, "Data Port Enable"), "2", "3", "Enable");
+        UserSteps.waitFor(() -> rowOf(device(2, 2, 2190), 2L, 3L, 1L));
+    }
+
+    /** OLT-A's business window, "Data Port Enable" (6307) and "SHDSL Port Configuration" (5320): ports sent are on the device. */
+    @Test
+    public void shdslPortsSentAreOnTheDevice() throws Exception {
+        addedAndSent(command(1, "Data Port Enable"), "4", "1", "Enable");
+        UserSteps.waitFor(() -> rowOf(device(1, 1, 6307), 4L, 1L, 1L));
+        addedAndSent(command(1, "SHDSL Port Configuration"), "4", "2", "Disable");
+        UserSteps.waitFor(() -> rowOf(device(1, 1, 5320), 4L, 2L, 0L));
+    }
+
+    /**
+     * OLT-A's business window, "CFM MEP" (10340): a MEP of the NE's MD/MA on an uplink port is sent; its OAM test >
+     * CC test started turns the MEP's CCM on, on the device.
+     */
+    @Test
+    public void cfmMepSentRunsItsContinuityCheck() throws Exception {
+        GeneralConfigComponent page = command(1, "CFM MEP");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "1");
+            edit(table, 0, 1, "md-east/ma-olt");
+            edit(table, 0, 4, "20");
+            edit(table, 0, 5, "Uplink port");
+            edit(table, 0, 6, "9");
+            edit(table, 0, 7, "1");
+            UserSteps.button(page, SEND).doClick();
+        });
+        NodeDataBean sent = UserSteps.waitFor(() -> device(1, 1, 10340).getTableData(0).getNodeData(0));
+        assertEquals(Arrays.asList(1L, 1L, 20L, 9L, 1L, 0L), Arrays.asList(sent.getChildAt(2).getValue(),
+                sent.getChildAt(3).getValue(), sent.getChildAt(4).getValue(), sent.getChildAt(6).getValue(),
+                sent.getChildAt(7).getValue(), sent.getChildAt(15).getValue()));
+        String oam = NbBundle.getMessage(PortMepParamCfgExtraHandle.class, "OamTest");
+        UserSteps.waitFor(() -> {
+            // the sent row chosen again: the test applies to it
+            table.clearSelection();
+            table.changeSelection(0, 0, false, false);
+            return ConfigPages.enabled(page, oam);
+        });
+        SwingUtilities.invokeAndWait(UserSteps.button(page, oam)::doClick);
+        SwingUtilities.invokeAndWait(() -> {
+            for (MenuElement menu : MenuSelectionManager.defaultManager().getSelectedPath()) {
+                if (menu instanceof JPopupMenu) {
+                    ((JMenuItem) ((JPopupMenu) menu).getComponent(0)).doClick();
+                }
+            }
+        });
+        GeneralCfmConfigurationTopcomponent cc = UserSteps.waitFor(
+                () -> UserSteps.find(NmWindowManager.getDefault().getNmFrame(1), GeneralCfmConfigurationTopcomponent.class));
+        SwingUtilities.invokeAndWait(UserSteps.button(cc, NbBundle.getMessage(GeneralCfmConfigurationTopcomponent.class, "test"))::doClick);
+        UserSteps.waitFor(() -> Long.valueOf(1).equals(device(1, 1, 10340).getTableData(0).getNodeData(0, 15).getValue()));
+    }
+
+    /** The page's Add, the row's slot, port and enable edited, Send. */
+    private static void addedAndSent(GeneralConfigComponent page, String slot, String port, String enable) throws Exception {
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            int row = table.getRowCount() - 1;
+            edit(table, row, 0, slot);
+            edit(table, row, 1, port);
+            edit(table, row, 6, enable);
+            UserSteps.button(page, SEND).doClick();
+        });
+    }
+
+    /** Whether table 0 of the page holds the row of the slot and port with that enable flag. */
+    private static boolean rowOf(PageDataBean data, long slot, long port, long enable) {
+        for (int r = 0; r < data.getTableData(0).getRowCount(); r++) {
+            NodeDataBean row = data.getTableData(0).getNodeData(r);
+            if (Arrays.asList(slot, port, enable).equals(Arrays.asList(row.getChildAt(0).getValue(),
+                    row.getChildAt(1).getValue(), row.getChildAt(6).getValue()))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The NE's page of the object as the device holds it. */

@@ -13,6 +13,7 @@ import com.welmerex.component.splitpane.Splitpane;
 import com.welmerex.component.table.FHTable;
 import com.welmerex.component.table.NormalTable;
 import com.welmerex.component.table.TableColumnFactory;
+import com.welmerex.component.table.cellcomponent.SelectCellEditor;
 import com.welmerex.component.table.event.IEditingListener;
 import com.welmerex.component.table.event.ISelectionChangeListener;
 import com.welmerex.component.table.event.TableSelectionEvent;
@@ -27,6 +28,7 @@ import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.PageStyle;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.table.AbstractCellModel;
 
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
@@ -478,6 +480,14 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
             ConfiguraController controller = getConfigController();
             if (!controller.beforeEdit(tableIndex, realRow, realCol) || !controller.startEdit(tableIndex, realRow, realCol)) {
                 printErrorInfos(controller.getErrorInfos());
+            }
+            if (editor instanceof SelectCellEditor) {
+                // the choices the page's handle gave the cell, else its field, since the table was built
+                NodeDataBean cell = tableIndex == 1 && isRelatedTable() ? null : tableDataAt(tableIndex).getNodeData(realRow, realCol);
+                AbstractCellModel model = cell != null && cell.getAtrribute() != null && cell.getAtrribute().getCellModel() != null
+                        ? cell.getAtrribute().getCellModel()
+                        : getPageElement().getTableElements().get(tableIndex).getFieldElements().get(realCol).getCellModel();
+                ((SelectCellEditor) editor).setCellModel(model);
             }
         }
 

@@ -61,10 +61,13 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         assertEquals(Arrays.asList(true, false), editsUnlock(table, 12, "Enable", "Disable", 14));
     }
 
-    /** cmcc, PTP port basic configuration (10074): a slot and port pair already on the page is refused. */
+    /**
+     * cmcc, PTP port basic configuration (10074) of OLT-B (OLT-A's type takes the an600017 handler): a slot and port
+     * pair already on the page is refused.
+     */
     @Test
     public void ptpPortTakenTwiceIsRefused() throws Exception {
-        GeneralConfigComponent page = command(OLT, "PTP Port Basic Configuration");
+        GeneralConfigComponent page = command(2, "PTP Port Basic Configuration");
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 1, 1, "1"));
         UserSteps.waitFor(() -> messages(page).contains("2 = 1"));
     }

@@ -34,9 +34,55 @@ public final class ExtraHandleCreater {
 
     private static Map<Integer, List<Class<? extends IExtraHandle>>> handlers;
 
-    /** A device family in a handler's package (an5516, an600017...) or at the end of its name (5116, 5220...). */
-    private static final Pattern FAMILY = Pattern.compile(
-            "\\.(an\\d\\w*)\\.|(511602|5116|500615|500630|5516|5220|1516)(?:Extra)?(?:Handle|Handler|Hanlder)?$");
+    /** How many ids each handler class claims. */
+    private static Map<Class<?>, Integer> claims;
+
+    /**
+     * Device families named in a handler's simple name, tried in order: the board types of the xDSL
+     * port templates (Xa32 905, Xa32Plus 907, Xa64 896, Xa64Plus 950, Xs32 913, as ADSLConfigHandler
+     * maps them), then NE series markers anywhere in the name ("511602" is of the 5116 series, the
+     * suffixes "20" and "30" name the 500620 and 500630 families, "An6000" the 600017 family).
+     */
+    private static final String[][] MARKERS = {
+        {"Xa32Plus", "b907"}, {"Xa64Plus", "b950"}, {"Xa32", "b905"}, {"Xa64", "b896"}, {"Xs32", "b913"},
+        {"50062030", "50062030"}, {"500604P4", "500604p4"}, {"500615", "500615"}, {"500620", "500620"},
+        {"500630", "500630"}, {"600017|An6000|6000Series", "600017"}, {"511602|5116", "5116"}, {"5516", "5516"},
+        {"5220", "5220"}, {"1516", "50061516"}, {"3300C1", "3300"}, {"10B", "10b"},
+        {"(?<!\\d)V?20(?:Extra)?(?:Handle|Handler)?$", "500620"}, {"(?<!\\d)30(?:Extra)?(?:Handle|Handler)?$", "500630"},
+    };
+
+    /** A family package of the handlers: an5516, an500615, igmp.old, snm, edfa... (the innermost counts). */
+    private static final Pattern FAMILY_PACKAGE = Pattern.compile("\\.(?:an(\\d\\w*)|(old|snm|edfa))(?=\\.)");
+
+    /**
+     * The NE types each family serves, as the first commit's NE-type tests group them: the 5116 save
+     * command of NeBatchSaveCfgToFlashAction (99, 103, 104); the OLT types that AnmObjectAccess and the
+     * ERPS handlers treat with the 5516 series; the types the an600017 handlers test; 300 the MSAN of the
+     * an5220 pages (and of the V5 pages of an3300); the an500620 handlers' own tests of 115, 219, 222 and
+     * 256; 219 (the 500630 variants' test); 107 and 108 (AN5006-15/16, SimulationChoosePortPanelFor50061516,
+     * the an50061516 handlers); 222 for the 04P4 pages (RS485ConnectModeCfgExtraHandle); 256 for the 10B
+     * pages (VoiceCommonPorts10BExtraHandle); igmp.old the OLT types that the newer IGMP handler
+     * (OnlineUplinkPortsInfoExtraHandle) leaves out; snm the switches of SnmObjectAccess.
+     */
+    private static final Map<String, int[]> SERVES = new HashMap<String, int[]>();
+
+    static {
+        SERVES.put("5116", new int[] {99, 103, 104});
+        SERVES.put("5516", new int[] {113, 119, 220, 244, 253, 500, 501, 502, 503, 504, 505});
+        SERVES.put("600017", new int[] {253, 500, 503, 504, 505});
+        SERVES.put("5220", new int[] {300});
+        SERVES.put("3300", new int[] {300});
+        SERVES.put("500620", new int[] {115, 219, 222, 256});
+        SERVES.put("500630", new int[] {219});
+        SERVES.put("50062030", new int[] {115, 219});
+        SERVES.put("500615", new int[] {107, 108});
+        SERVES.put("50061516", new int[] {107, 108});
+        SERVES.put("500604p4", new int[] {222});
+        SERVES.put("10b", new int[] {256});
+        SERVES.put("old", new int[] {99, 103, 104, 113, 119, 244, 502});
+        SERVES.put("snm", new int[] {2000, 2001, 2002, 2003, 2004, 2005, 2006, 2007, 2008, 2009, 2010, 2011, 2012,
+            2013, 2014, 2015, 2022, 2031, 2032});
+    }
 
     private ExtraHandleCreater() {
     }
@@ -46,7 +92,8 @@ public final class ExtraHandleCreater {
      * initConfigData; null when the page has none.
      */
     public static IExtraHandle createExtraHandler(PageDataBean pageData, PageElement pageElement, BusinessBean bean) {
-        Class<? extends IExtraHandle> type = choose(getHandlers().get(bean.getConfigID()), bean.getNeType());
+        Class<? extends IExtraHandle> type = choose(getHandlers().get(bean.getConfigID()), bean.getNeType(),
+                bean.getBoardType());
         if (type == null) {
             return null;
         }
@@ -60,11 +107,13 @@ public final class ExtraHandleCreater {
     }
 
     /**
-     * The class that serves an id several classes claim: a subclass beats its parent; then one
-     * marked for the NE's family beats a generic one, which beats one marked for another family.
-     * Otherwise the first listed.
+     * The class that serves an id several classes claim: a subclass beats its parent; then only the
+     * classes of a family that serves the NE (or, for the port templates, the board) are kept, or, when
+     * none is, the classes of no family. Of those, the one that claims the fewest ids, the page's own,
+     * then by name. None when only classes of other families claim the id.
      */
-    static Class<? extends IExtraHandle> choose(List<Class<? extends IExtraHandle>> candidates, int neType) {
+    static Class<? extends IExtraHandle> choose(List<Class<? extends IExtraHandle>> candidates, int neType,
+            int boardType) {
         if (candidates == null || candidates.isEmpty()) {
             return null;
         }
@@ -81,48 +130,66 @@ public final class ExtraHandleCreater {
         if (kept.size() == 1) {
             return kept.get(0);
         }
-        Class<? extends IExtraHandle> generic = null;
+        List<Class<? extends IExtraHandle>> serving = new ArrayList<Class<? extends IExtraHandle>>();
+        List<Class<? extends IExtraHandle>> generic = new ArrayList<Class<? extends IExtraHandle>>();
         for (Class<? extends IExtraHandle> type : kept) {
             String family = family(type);
-            if (family != null && isFamily(family, neType)) {
-                return type;
-            }
-            if (family == null && generic == null) {
-                generic = type;
+            if (family == null) {
+                generic.add(type);
+            } else if (serves(family, neType, boardType)) {
+                serving.add(type);
             }
         }
-        return generic != null ? generic : kept.get(0);
-    }
-
-    private static String family(Class<?> type) {
-        Matcher m = FAMILY.matcher(type.getName());
-        return m.find() ? (m.group(1) != null ? m.group(1) : m.group(2)) : null;
-    }
-
-    /** NE types of the families: AN5516 and AN5116 series and AN6000 series by the catalog, 300 AN5220, 115 AN5006-20, 219 AN5006-30. */
-    private static boolean isFamily(String family, int neType) {
-        switch (family.replace("an", "")) {
-            case "5516":
-                return NeObjectUtil.isAN5516Series(neType);
-            case "5116":
-            case "511602":
-                return NeObjectUtil.isAN5116Series(neType);
-            case "600017":
-                return NeObjectUtil.isAN6000Series(neType);
-            case "5220":
-                return neType == 300;
-            case "500620":
-                return neType == 115;
-            case "500630":
-                return neType == 219;
-            default:
-                return false;
+        Class<? extends IExtraHandle> best = null;
+        for (Class<? extends IExtraHandle> type : serving.isEmpty() ? generic : serving) {
+            int order = best == null ? -1 : Integer.compare(claims.get(type), claims.get(best));
+            if (order < 0 || order == 0 && type.getName().compareTo(best.getName()) < 0) {
+                best = type;
+            }
         }
+        return best;
+    }
+
+    /** The family of a handler class: a marker in its name, else its family package; null for none. */
+    static String family(Class<?> type) {
+        for (String[] marker : MARKERS) {
+            if (Pattern.compile(marker[0]).matcher(type.getSimpleName()).find()) {
+                return marker[1];
+            }
+        }
+        String family = null;
+        Matcher m = FAMILY_PACKAGE.matcher(type.getName());
+        while (m.find()) {
+            family = m.group(1) != null ? m.group(1) : m.group(2);
+        }
+        return family;
+    }
+
+    /** Whether the family serves the NE type (a board family: the board type; edfa: the EDFA series). */
+    static boolean serves(String family, int neType, int boardType) {
+        if (family.startsWith("b")) {
+            return family.equals("b" + boardType);
+        }
+        if (family.equals("edfa")) {
+            return NeObjectUtil.isBAEDFASeries(neType);
+        }
+        for (int type : SERVES.getOrDefault(family, new int[0])) {
+            if (type == neType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The classes that claim the config id, as registered (null: none). */
+    static List<Class<? extends IExtraHandle>> handlersOf(int configId) {
+        return getHandlers().get(configId);
     }
 
     private static synchronized Map<Integer, List<Class<? extends IExtraHandle>>> getHandlers() {
         if (handlers == null) {
             handlers = new HashMap<Integer, List<Class<? extends IExtraHandle>>>();
+            claims = new HashMap<Class<?>, Integer>();
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
             if (loader == null) {
                 loader = ExtraHandleCreater.class.getClassLoader();
@@ -159,16 +226,19 @@ public final class ExtraHandleCreater {
             if (probe == null) {
                 return;
             }
-            if (probe.getConfigId() != -1) {
+            // a class states its ids in the method it declares; the other one, inherited, is its parent's
+            Class<?> one = type.getMethod("getConfigId").getDeclaringClass();
+            Class<?> many = type.getMethod("getConfigIds").getDeclaringClass();
+            if (probe.getConfigId() != -1 && !(one != many && one.isAssignableFrom(many))) {
                 put(probe.getConfigId(), type);
             }
             int[] ids = probe.getConfigIds();
-            if (ids != null) {
+            if (ids != null && !(one != many && many.isAssignableFrom(one))) {
                 for (int id : ids) {
                     put(id, type);
                 }
             }
-        } catch (ClassNotFoundException | ClassCastException | LinkageError e) {
+        } catch (ReflectiveOperationException | ClassCastException | LinkageError e) {
             LOG.error("bad extra handle " + name, e);
         }
     }
@@ -177,6 +247,7 @@ public final class ExtraHandleCreater {
         List<Class<? extends IExtraHandle>> list = handlers.computeIfAbsent(id, k -> new ArrayList<Class<? extends IExtraHandle>>());
         if (!list.contains(type)) {
             list.add(type);
+            claims.merge(type, 1, Integer::sum);
         }
     }
 

@@ -56,7 +56,20 @@ public class TableColumnFactory {
             case FILTERABLESELECT: {
                 JComboBox<Object> box = new JComboBox<Object>();
                 box.setEditable(style == FieldStyle.EDITSELECT);
-                SelectCellEditor editor = new SelectCellEditor(box);
+                SelectCellEditor editor = new SelectCellEditor(box) {
+                    private AbstractCellModel followed = model;
+
+                    @Override
+                    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
+                            int row, int col) {
+                        // the field's choices as the page's handle left them (unless the cell was given its own)
+                        if (getCellModel() == followed) {
+                            followed = fe.getCellModel();
+                            setCellModel(followed);
+                        }
+                        return super.getTableCellEditorComponent(table, value, isSelected, row, col);
+                    }
+                };
                 editor.setCellModel(model);
                 column.setCellEditor(editor);
                 column.setCellRenderer(new SelectCellRenderer(model instanceof SelectCellModel ? (SelectCellModel) model : null));

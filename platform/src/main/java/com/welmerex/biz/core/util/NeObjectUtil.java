@@ -274,11 +274,13 @@ public final class NeObjectUtil {
         return maxOnuNum != 0 ? maxOnuNum : getMaxOnuNum(neType);
     }
 
-    /** The ONU device type bit of a PON port type: 1 for EPON ports, 2 for GPON ports. */
+    /** The ONU device type bit of a PON port type: the PON type (1 EPON, 2 GPON) of the boards with such ports. */
     public static int getOnuTypeByPort(int ponType) {
         for (Map.Entry<Integer, List<Integer>> entry : catalog().getPonTypeMap().entrySet()) {
-            if (entry.getValue() != null && entry.getValue().contains(ponType)) {
-                return boardTypeName(entry.getKey()).contains("EPON") ? 1 : 2;
+            for (int boardType : entry.getValue()) {
+                if (catalog().getPortTypesByBoardTypes(new int[] {boardType}).contains(ponType)) {
+                    return entry.getKey();
+                }
             }
         }
         return 2;

@@ -30,6 +30,12 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
     private static final int PORT_POTS = 11;
     private static final int PORT_CATV = 12;
 
+    /**
+     * The device type of the ONU kinds: the bits of the PON types (1 EPON, 2 GPON, 16 10G GPON) an ONU of the kind
+     * is offered on; 18 is the client's 10G GPON ONU.
+     */
+    private static final Map<String, Integer> KIND_BITS = Map.of("epon", 1, "gpon", 2, "xgpon", 18);
+
     private static CmStaticDataProvider catalog;
 
     private final Map<Integer, BoardTypeBean> boardTypes = new LinkedHashMap<Integer, BoardTypeBean>();
@@ -76,7 +82,7 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
             ont.setName(r.s(2));
             ont.setEname(r.s(2));
             ont.setDeviceOnuType(r.i(3));
-            ont.setDeviceType(r.i(3));
+            ont.setDeviceType(KIND_BITS.get(r.s(4).toLowerCase()));
             ontTypes.put(ont.getUniTypeNo(), ont);
             ontKinds.put(ont.getUniTypeNo(), new String[] {r.s(4).toLowerCase(), r.s(5).toLowerCase()});
             BoardTypeBean asBoard = new BoardTypeBean();
@@ -332,6 +338,7 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
         return set;
     }
 
+    /** PON type (1 EPON, 2 GPON, by the name of the PON port type) to the PON board types with such ports. */
     @Override
     public Map<Integer, List<Integer>> getPonTypeMap() {
         Map<Integer, List<Integer>> map = new LinkedHashMap<Integer, List<Integer>>();
@@ -339,13 +346,14 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
             if (!isPonBoard(boardType)) {
                 continue;
             }
-            List<Integer> ponTypes = new ArrayList<Integer>();
             for (PortBean port : getPortsByType(boardType)) {
-                if (isPonPort(port.getPortTypeId()) && !ponTypes.contains(port.getPortTypeId())) {
-                    ponTypes.add(port.getPortTypeId());
+                if (isPonPort(port.getPortTypeId())) {
+                    List<Integer> boards = map.computeIfAbsent(d().find("porttype", port.getPortTypeId()).s(2)
+                            .toUpperCase().contains("EPON") ? 1 : 2, k -> new ArrayList<Integer>());
+                    boards.remove(boardType);
+                    boards.add(boardType);
                 }
             }
-            map.put(boardType, ponTypes);
         }
         return map;
     }

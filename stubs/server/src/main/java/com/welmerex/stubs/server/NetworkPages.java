@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
- * names them): the port usage of an NE's objects, the POTS port status of an ONU and the service
- * path of a MAC address, from the in-memory network of this server.
+ * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
+ * path of a MAC address and an ONU's information, from the in-memory network of this server.
+ * An ONU's optical module works in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
 
@@ -23,6 +24,12 @@ final class NetworkPages {
     private static final List<Integer> PORT_USAGE = Arrays.asList(4274, 4275, 4263, 4269, 1222, 1223);
     private static final int POTS_STATUS = 3855;
     private static final int SERVICE_PATH = 1995;
+    private static final int RTT = 1337;
+    private static final int DEVICE_INFO = 3495;
+    private static final int OPTICS = 3152;
+    /** The columns of page 3152 of the ONU side's optical parameters (types.txt optrange 6 to 10). */
+    private static final List<String> OPTICS_COLUMNS = Arrays.asList("Receive power (dBm)", "Transmit power (dBm)",
+            "Temperature (C)", "Voltage (V)", "Bias current (mA)");
 
     /** Port business kinds of the catalog (porttype records). */
     private static final int LAN = 0;
@@ -43,7 +50,8 @@ final class NetworkPages {
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, TableElement table,
             List<Map<String, Object>> asked) {
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
-                && page.configId != POTS_STATUS && page.configId != SERVICE_PATH) {
+                && page.configId != POTS_STATUS && page.configId != SERVICE_PATH
+                && !Arrays.asList(RTT, DEVICE_INFO, OPTICS).contains(page.configId)) {
             return null;
         }
         Network net = Network.get();
@@ -56,6 +64,11 @@ final class NetworkPages {
                     Map<String, Object> status = potsStatus(net, net.onts.get(business.getObjectID()), row);
                     if (status != null) {
                         rows.add(status);
+                    }
+                } else if (page.configId != SERVICE_PATH) {
+                    Map<String, Object> info = onuInfo(net, page.configId, net.onts.get(business.getObjectID()));
+                    if (info != null) {
+                        rows.add(info);
                     }
                 } else {
                     rows.add(servicePath(net, business.getNeID(), row));
@@ -162,6 +175,43 @@ final class NetworkPages {
         row.put("Port status", online ? 1L : 0L);
         row.put("IAD port service state", online ? 1L : 0L);
         row.put("SIP telephone", phone.isEmpty() ? "" : phone.get(0));
+        return row;
+    }
+
+    /**
+     * The information page of the ONU (OntInfoPanel): the round trip time of its fibre at 5 us a km each way
+     * (network.txt fibre), its identity and the versions its type runs (types.txt version), its optical module.
+     * Null when the network holds no such ONU, or no fibre of it for the round trip time.
+     */
+    private static Map<String, Object> onuInfo(Network net, int configId, OntBean ont) {
+        ServerData.Rec fibre = ont == null ? null : ServerData.get().find("fibre", ont.getId());
+        if (ont == null || configId == RTT && fibre == null) {
+            return null;
+        }
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        ServerData.Rec version = ServerData.get().find("version", ont.getType());
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("Slot", (long) ont.getSlotNo());
+        row.put("PON", (long) ont.getPonId());
+        row.put("ONU", (long) ont.getGrantNo());
+        if (configId == RTT) {
+            row.put("RTT (us)", fibre.i(2) * 2 * 5 / 1000.0);
+        } else if (configId == DEVICE_INFO) {
+            row.put("Physical ID", ont.getPhySN());
+            row.put("Device information", types.getOntTypesById(ont.getType()).getName());
+            row.put("Hardware version", version == null ? null : version.s(3));
+            row.put("Software version", version == null ? null : version.s(2));
+            row.put("Firmware version", version == null ? null : version.s(4));
+            row.put("MAC address", net.macs.get(ont.getPhySN()));
+        } else {
+            row.put("Optical type", types.isEPONOnt(ont.getType()) ? "EPON"
+                    : types.isXGPONOnt(ont.getType()) ? "XG-PON" : "GPON");
+            for (ServerData.Rec r : ServerData.get().where("optrange", 1, ont.getType())) {
+                if (r.i(2) >= 6) {
+                    row.put(OPTICS_COLUMNS.get(r.i(2) - 6), (Double.valueOf(r.s(3)) + Double.valueOf(r.s(4))) / 2);
+                }
+            }
+        }
         return row;
     }
 

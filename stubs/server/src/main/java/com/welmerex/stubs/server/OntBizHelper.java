@@ -1,7 +1,9 @@
 /*
  * Stand-in for the management server's ONU service (IOntBizHelper): authorisation lists, sync,
- * batch query, states and port services of the ONUs of the in-memory network. The device's ONU list and the
- * management database's are one list here, so syncs have nothing to move.
+ * batch query, states and port services of the ONUs of the in-memory network. The network's ONUs are the
+ * management system's list; an NE's device holds the same, less the ONUs saved to the database only, plus the
+ * ONUs authorised on it that the management system does not hold yet (network.txt "devonu"). Syncs move them
+ * either way.
  */
 package com.welmerex.stubs.server;
 
@@ -35,9 +37,12 @@ import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
 import java.util.Vector;
 
 /** The ONUs of the network. */
@@ -47,6 +52,21 @@ public class OntBizHelper implements IOntBizHelper {
     private static final int POTS_KIND = 1;
 
     private static final List<OnuNumLimitRuleBean> LIMIT_RULES = new ArrayList<OnuNumLimitRuleBean>();
+
+    /** The PON number that asks for all PON ports of a slot. */
+    private static final int ALL_PONS = 0xFFFF;
+    /** The ONU number that asks the device for the first free number of the PON port. */
+    private static final int FIRST_FREE = 65535;
+
+    /** Compare results of an ONU of the two lists (OnuAuthorizeDetailBean): same, differing, in one list only. */
+    private static final int SAME = 0;
+    private static final int DIFFERENT = 1;
+    private static final int ONE_LIST = 2;
+
+    /** The ONUs that the management system holds and their device does not (saved to the database only), by id. */
+    private static final Set<Integer> NM_ONLY = new HashSet<Integer>();
+    /** The ONUs authorised on the devices that the management system does not hold (id 0). */
+    private static List<OntBean> deviceOnly;
 
     private static Network net() {
         return Network.get();
@@ -69,15 +89,20 @@ public class OntBizHelper implements IOntBizHelper {
         bean.setOnuNo(ont.getGrantNo());
         bean.setOnuType(ont.getType());
         bean.setAuthMode(ont.getOnuAuthMode());
-        bean.setLogicId(ont.getLogicSn());
-        bean.setLogicPassword(ont.getLogicSnPassword());
+        bean.setLogicId(text(ont.getLogicSn()));
+        bean.setLogicPassword(text(ont.getLogicSnPassword()));
         bean.setName(ont.getName());
         bean.setFriendName(ont.getFriendName());
-        bean.setPhyId(ont.getPhySN());
-        bean.setPhyPassword(ont.getPassword());
+        bean.setPhyId(text(ont.getPhySN()));
+        bean.setPhyPassword(text(ont.getPassword()));
         bean.setMacAddr(net().macs.get(ont.getPhySN()));
         bean.setUpTime(net().since);
         return bean;
+    }
+
+    /** An identifier as the device reports it: "" when the ONU has none. */
+    private static String text(String value) {
+        return value == null ? "" : value;
     }
 
     @Override
@@ -91,7 +116,8 @@ public class OntBizHelper implements IOntBizHelper {
             for (OntBean ont : net().unauthorized) {
                 boolean asked = onuList == null || onuList.isEmpty();
                 for (Integer[] slotPon : onuList == null ? new ArrayList<Integer[]>() : onuList) {
-                    asked |= slotPon.length > 1 && slotPon[0] == ont.getSlotNo() && slotPon[1] == ont.getPonId();
+                    asked |= slotPon.length > 1 && slotPon[0] == ont.getSlotNo()
+                            && (slotPon[1] == ont.getPonId() || slotPon[1] == ALL_PONS);
                 }
                 if (ont.getNeId() == neId && asked) {
                     result.add(detail(ont));
@@ -101,6 +127,10 @@ public class OntBizHelper implements IOntBizHelper {
         return Results.ok();
     }
 
+    /**
+     * The NE's ONUs as its device holds them and as the management system does, each marked with how it compares
+     * with the ONU the other list holds at its place (slot, PON, ONU number).
+     */
     @Override
     public ErrorCode getOntList(ClientInfoBean clientInfo, int neId, List<OnuAuthorizeDetailBean> deviceBeans,
             List<OnuAuthorizeDetailBean> nmBeans, ConfigErrorMessage errorMessage) {
@@ -109,37 +139,135 @@ public class OntBizHelper implements IOntBizHelper {
             return refused;
         }
         synchronized (net()) {
-            for (OntBean ont : net().onts.values()) {
-                if (ont.getNeId() == neId) {
-                    deviceBeans.add(detail(ont));
-                    nmBeans.add(detail(ont));
-                }
+            List<OntBean> device = device(neId);
+            List<OntBean> nm = getOnus(neId);
+            for (OntBean ont : device) {
+                deviceBeans.add(compared(ont, nm));
+            }
+            for (OntBean ont : nm) {
+                nmBeans.add(compared(ont, device));
             }
         }
         return Results.ok();
     }
 
+    /** The ONUs that the NE's device holds. */
+    private static List<OntBean> device(int neId) {
+        List<OntBean> device = new ArrayList<OntBean>();
+        for (OntBean ont : deviceOnly()) {
+            if (ont.getNeId() == neId) {
+                device.add(ont);
+            }
+        }
+        for (OntBean ont : getOnus(neId)) {
+            if (!NM_ONLY.contains(ont.getId()) && at(device, ont) == null) {
+                device.add(ont);
+            }
+        }
+        return device;
+    }
+
+    private static synchronized List<OntBean> deviceOnly() {
+        if (deviceOnly == null) {
+            deviceOnly = new ArrayList<OntBean>();
+            for (ServerData.Rec r : ServerData.get().all("devonu")) {
+                BoardBean board = net().boards.get(r.i(1));
+                OntBean ont = new OntBean();
+                ont.setBoardId(board.getObjId());
+                ont.setNeId(board.getNetId());
+                ont.setSlotNo(board.getSlotNo());
+                ont.setPonId(r.i(2));
+                ont.setGrantNo(r.i(3));
+                ont.setType(r.i(4));
+                ont.setName(r.s(5));
+                ont.setFriendName(r.s(5));
+                ont.setPhySN(r.s(6));
+                ont.setPassword(r.s(8));
+                net().macs.put(ont.getPhySN(), r.s(7));
+                deviceOnly.add(ont);
+            }
+        }
+        return deviceOnly;
+    }
+
+    /** The ONU of the list at the place of the ONU, or null. */
+    private static OntBean at(List<OntBean> list, OntBean ont) {
+        for (OntBean other : list) {
+            if (other.getSlotNo() == ont.getSlotNo() && other.getPonId() == ont.getPonId()
+                    && other.getGrantNo() == ont.getGrantNo()) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    private static OnuAuthorizeDetailBean compared(OntBean ont, List<OntBean> other) {
+        OnuAuthorizeDetailBean bean = detail(ont);
+        OntBean there = at(other, ont);
+        bean.setContrastResult(there == null ? ONE_LIST : there == ont || there.getType() == ont.getType()
+                && Objects.equals(there.getPhySN(), ont.getPhySN()) && Objects.equals(there.getPassword(), ont.getPassword())
+                && Objects.equals(there.getLogicSn(), ont.getLogicSn())
+                && Objects.equals(there.getLogicSnPassword(), ont.getLogicSnPassword()) ? SAME : DIFFERENT);
+        return bean;
+    }
+
+    /**
+     * Makes the management system's ONUs of the NE those its device holds ({@code toNm}), or the device's those the
+     * management system holds; tells the client of the ONUs it added, changed or removed.
+     */
+    private static ErrorCode sync(int neId, boolean toNm, ConfigErrorMessage errorMessage) {
+        ErrorCode refused = unknownNe(neId, errorMessage);
+        if (refused != null) {
+            return refused;
+        }
+        List<OntBean> changed = new ArrayList<OntBean>();
+        synchronized (net()) {
+            List<OntBean> device = device(neId);
+            for (OntBean ont : getOnus(neId)) {
+                NM_ONLY.remove(ont.getId());
+                if (toNm && !device.contains(ont)) {
+                    net().onts.remove(ont.getId());
+                    net().online.remove(ont.getId());
+                    changed.add(ont);
+                }
+            }
+            for (OntBean ont : toNm ? device : new ArrayList<OntBean>()) {
+                if (deviceOnly().contains(ont)) {
+                    ont.setId(net().nextId());
+                    ont.setOid(String.valueOf(ont.getId()));
+                    ont.setCreateTime(Network.utcNow());
+                    net().onts.put(ont.getId(), ont);
+                    net().online.put(ont.getId(), Boolean.TRUE);
+                    changed.add(ont);
+                }
+            }
+            deviceOnly().removeIf(ont -> ont.getNeId() == neId);
+        }
+        Network.changed(changed);
+        return Results.ok();
+    }
+
     @Override
     public ErrorCode syncOnuFromDeviceToNm(ClientInfoBean clientInfo, int neId, ConfigErrorMessage errorMessage) {
-        ErrorCode refused = unknownNe(neId, errorMessage);
-        return refused != null ? refused : Results.ok();
+        return sync(neId, true, errorMessage);
     }
 
     @Override
     public ErrorCode syncOnuFromNmToDevice(ClientInfoBean clientInfo, int neId, ConfigErrorMessage errorMessage) {
-        ErrorCode refused = unknownNe(neId, errorMessage);
-        return refused != null ? refused : Results.ok();
+        return sync(neId, false, errorMessage);
     }
 
+    /** Reads the NE's ONU list from the device into the management system. */
     @Override
     public ErrorCode unmManualSyncOnuList(ClientInfoBean clientInfo, int neId, ConfigErrorMessage errorMessage) {
-        ErrorCode refused = unknownNe(neId, errorMessage);
-        return refused != null ? refused : Results.ok();
+        return sync(neId, true, errorMessage);
     }
 
     /**
      * Authorises the ONUs on their PON ports: refused when the slot holds no PON board, the PON
-     * port or the ONU number is taken or beyond the board's limit. All or none are added.
+     * port or the ONU number is taken or beyond the board's limit. All or none are added. Written to the
+     * device, an ONU without a number (65535) takes the first free one; saved to the database only, the
+     * ONUs are not on the device.
      */
     @Override
     public ErrorCode manualAddOnt(ClientInfoBean clientInfo, int neId, List<OnuAuthorizeDetailBean> beans,
@@ -153,16 +281,21 @@ public class OntBizHelper implements IOntBizHelper {
             List<OntBean> added = new ArrayList<OntBean>();
             for (OnuAuthorizeDetailBean bean : beans) {
                 BoardBean board = net().board(neId, bean.getSlotNo());
+                int onuNo = bean.getOnuNo();
+                for (int n = 1; board != null && isSaveDevice && onuNo == FIRST_FREE
+                        && n <= CmStaticDataProvider.catalog().getPonMaxONUCount(board.getBoardType()); n++) {
+                    onuNo = onu(neId, bean.getSlotNo(), bean.getPonNo(), n, added) == null ? n : onuNo;
+                }
                 String error = null;
                 if (board == null || !CmStaticDataProvider.catalog().isPonBoard(board.getBoardType())) {
                     error = "no PON board in slot " + bean.getSlotNo();
                 } else if (bean.getPonNo() < 1 || bean.getPonNo() > ponCount(board)) {
                     error = "no PON port " + bean.getPonNo() + " in slot " + bean.getSlotNo();
-                } else if (bean.getOnuNo() < 1
-                        || bean.getOnuNo() > CmStaticDataProvider.catalog().getPonMaxONUCount(board.getBoardType())) {
-                    error = "ONU number " + bean.getOnuNo() + " is out of range";
-                } else if (onu(neId, bean.getSlotNo(), bean.getPonNo(), bean.getOnuNo(), added) != null) {
-                    error = "ONU number " + bean.getOnuNo() + " is taken";
+                } else if (onuNo < 1
+                        || onuNo > CmStaticDataProvider.catalog().getPonMaxONUCount(board.getBoardType())) {
+                    error = "ONU number " + onuNo + " is out of range";
+                } else if (onu(neId, bean.getSlotNo(), bean.getPonNo(), onuNo, added) != null) {
+                    error = "ONU number " + onuNo + " is taken";
                 }
                 if (error != null) {
                     return Results.device(errorMessage, Results.fail(Results.REFUSED, error));
@@ -172,11 +305,12 @@ public class OntBizHelper implements IOntBizHelper {
                 ont.setBoardId(board.getObjId());
                 ont.setSlotNo(bean.getSlotNo());
                 ont.setPonId(bean.getPonNo());
-                ont.setGrantNo(bean.getOnuNo());
+                ont.setGrantNo(onuNo);
                 ont.setType(bean.getOnuType());
                 ont.setName(bean.getName());
                 ont.setFriendName(bean.getFriendName());
-                ont.setPhySN(bean.getPhyId());
+                // the client names a physical ID it gives as an address (manual creation) in the MAC field
+                ont.setPhySN(bean.getPhyId() == null || bean.getPhyId().isEmpty() ? bean.getMacAddr() : bean.getPhyId());
                 ont.setPassword(bean.getPhyPassword());
                 ont.setLogicSn(bean.getLogicId());
                 ont.setLogicSnPassword(bean.getLogicPassword());
@@ -189,6 +323,10 @@ public class OntBizHelper implements IOntBizHelper {
                 ont.setCreateTime(Network.utcNow());
                 net().onts.put(ont.getId(), ont);
                 net().online.put(ont.getId(), Boolean.TRUE);
+                if (!isSaveDevice) {
+                    NM_ONLY.add(ont.getId());
+                    continue;
+                }
                 net().unauthorized.removeIf(u -> u.getPhySN() != null && u.getPhySN().equals(ont.getPhySN()));
             }
             changed.addAll(added);
@@ -240,23 +378,21 @@ public class OntBizHelper implements IOntBizHelper {
         return Results.ok();
     }
 
+    /**
+     * Syncs the ONU lists of the NEs from their devices into the management system, one NE after the other; each
+     * NE's result carries the run's progress (NEs done, of the NEs asked).
+     */
     @Override
     public ErrorCode synOnu(ClientInfoBean clientInfo, int[] neIds, ISynOnuResultCallBack callBack) {
-        List<SyncResultBean> results = new ArrayList<SyncResultBean>();
-        for (int neId : neIds) {
-            SyncResultBean result = new SyncResultBean();
-            result.setNeId(neId);
-            ConfigErrorMessage message = new ConfigErrorMessage();
-            ErrorCode refused = unknownNe(neId, message);
-            int count = getOnus(neId).size();
-            result.setTotalNum(count);
-            result.setCompleteNum(refused == null ? count : 0);
-            result.setErrorCode(refused == null ? Results.ok() : refused);
-            result.setErrorMessage(message);
-            results.add(result);
-        }
         callBack.setPullCallable(new Pulls("synOnu", topic -> {
-            for (SyncResultBean result : results) {
+            for (int i = 0; i < neIds.length; i++) {
+                SyncResultBean result = new SyncResultBean();
+                result.setNeId(neIds[i]);
+                ConfigErrorMessage message = new ConfigErrorMessage();
+                result.setErrorCode(sync(neIds[i], true, message));
+                result.setErrorMessage(message);
+                result.setCompleteNum(i + 1);
+                result.setTotalNum(neIds.length);
                 callBack.onReceiveDatas(result);
             }
             callBack.onPullCallEnd(Results.ok(), topic);
@@ -341,16 +477,20 @@ public class OntBizHelper implements IOntBizHelper {
         return Results.ok();
     }
 
-    /** [0] the last time the ONU came online, [1] the last time it went offline ("" when never). */
+    /**
+     * [0] the last time the ONU went offline, [1] the last time it came online ("--" when never), UTC: an ONU keeps
+     * the state it has since it was created (those of the data file: since the server's start).
+     */
     @Override
     public ErrorCode getOnuOnlineInfo(OntBean ont, String[] onOfflineTime) {
         Boolean online = net().online.get(ont.getId());
-        if (online == null) {
+        OntBean held = net().onts.get(ont.getId());
+        if (online == null || held == null) {
             return Results.fail(Results.NOT_FOUND, "no ONU " + ont.getId());
         }
-        onOfflineTime[0] = online ? net().since : "";
+        onOfflineTime[0] = online ? "--" : held.getCreateTime();
         if (onOfflineTime.length > 1) {
-            onOfflineTime[1] = online ? "" : net().since;
+            onOfflineTime[1] = online ? held.getCreateTime() : "--";
         }
         return Results.ok();
     }

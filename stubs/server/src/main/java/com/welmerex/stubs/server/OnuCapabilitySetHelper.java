@@ -8,6 +8,7 @@ package com.welmerex.stubs.server;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.cm.ont.OnuBaseInfoBean;
 import com.welmerex.interfaces.bean.cm.ont.OnuCapErrorMsgBean;
 import com.welmerex.interfaces.bean.cm.ont.OnuCapSetRelateNeBean;
@@ -25,6 +26,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.Vector;
 
@@ -263,12 +265,26 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
         return Results.ok();
     }
 
-    /** The abilities of the online ONU, read from its type's ports, as a set of its own. */
+    /**
+     * The abilities of the online ONU, read from its type's ports, as a set of its own; an ONU named by its NE,
+     * slot, PON and physical address (an unauthorised one: no type) is looked up on that PON port.
+     */
     @Override
     public OnuCapabilityTemplateBean getOnuCapabilitys(ClientInfoBean info, OnuBaseInfoBean onu,
             CfgCmdErrorInfoBean error) {
         CmStaticDataProvider types = CmStaticDataProvider.catalog();
         int onuType = (int) onu.getOnuType();
+        Network net = Network.get();
+        synchronized (net) {
+            List<OntBean> found = new ArrayList<OntBean>(net.unauthorized);
+            found.addAll(net.onts.values());
+            for (OntBean ont : onuType == 0 && onu.getPhysicAddr() != null ? found : new ArrayList<OntBean>()) {
+                if (ont.getNeId() == onu.getNeId() && Objects.equals(ont.getSlotNo(), onu.getSlotNo())
+                        && Objects.equals(ont.getPonId(), onu.getPonNo()) && onu.getPhysicAddr().equals(ont.getPhySN())) {
+                    onuType = ont.getType();
+                }
+            }
+        }
         if (types.getOntTypesById(onuType) == null) {
             ConfigErrorMessage message = new ConfigErrorMessage();
             ErrorCode code = Results.fail(Results.NOT_FOUND, "no ONU type " + onuType);
@@ -291,6 +307,9 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
             }
         }
         set.setStrMD5(md5(set));
+        ConfigErrorMessage done = new ConfigErrorMessage();
+        Results.device(done, Results.ok());
+        error.setConfigErrorMessage(done);
         return set;
     }
 

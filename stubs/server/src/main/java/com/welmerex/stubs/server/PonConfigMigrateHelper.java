@@ -282,8 +282,12 @@ public class PonConfigMigrateHelper implements IPonConfigMigrateHelper {
         result.setErrCode((int) code.getCode());
         List<CmdAllResultBean> results = new ArrayList<CmdAllResultBean>();
         results.add(result);
-        callBack.onReceiveDatas(results);
-        callBack.onPullCallEnd(code, "onuConfigMigrate-" + req.getHostOnuId());
+        // the server hands the results of its topic on by itself: the client starts no receiving
+        callBack.setPullCallable(new Pulls("onuConfigMigrate", topic -> {
+            callBack.onReceiveDatas(results);
+            callBack.onPullCallEnd(code, topic);
+        }));
+        callBack.getPullCallable().startReceive();
         return Results.ok();
     }
 

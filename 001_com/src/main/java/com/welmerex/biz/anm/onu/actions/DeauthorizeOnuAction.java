@@ -634,6 +634,7 @@ public class DeauthorizeOnuAction extends AbstractNmAction
                     // Work on a clone so the helpers, which read the ontBean field, do not act on
                     // the caller's object.
                     ontBean = ont.clone();
+                    neId = ontBean.getNeId();
                     AbstractNmFrame nmFrame = NmWindowManager.getDefault().getNmFrame(ontBean.getNeId());
                     neBean = nmFrame.getNEBean();
                     // In this entry point the unbinding also requires NE type 113, which the other

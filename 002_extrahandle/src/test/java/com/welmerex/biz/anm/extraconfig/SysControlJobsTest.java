@@ -58,7 +58,7 @@ public class SysControlJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(1, table.getRowCount());
             assertEquals("SNA000000001", table.getModel().getValueAt(0, 3));
-            table.getModel().setValueAt("SNA0000000A1", 0, 6);
+            table.getModel().setValueAt("SNA0000000A1", 0, 5);
             SwingUtilities.invokeLater(UserSteps.button(page, "Send to Device")::doClick);
         });
         confirm();

@@ -14,6 +14,7 @@ import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.table.NumberCellModel;
 import com.welmerex.interfaces.table.SelectCellModel;
 
@@ -324,6 +325,10 @@ final class PageStore {
                 rows = DEVICE.get(scope);
             }
             List<Map<String, Object>> asked = "upsert".equals(page.mode) ? given(page, table, tableData) : null;
+            if (asked != null && asked.isEmpty() && business.isIsObjectMutiSelect() && business.getOnuList() != null
+                    && table == page.element.getTableElement(0)) {
+                asked = chosen(page, table, business);
+            }
             List<Map<String, Object>> worked = database ? null : NetworkPages.rows(page, business, table, asked);
             if (worked != null) {
                 rows = worked;
@@ -356,6 +361,33 @@ final class PageStore {
             tableData.setItemNode(new NodeDataBean(Integer.valueOf(rows.size()), PBDataStyle.UIVALUE.ordinal()));
         }
         return Results.ok();
+    }
+
+    /**
+     * The rows of the objects chosen on the screen (the request's ONU list: slot, PON, ONU, ... in
+     * the table's key fields, in their order); an ONU's row carries its type where the table has
+     * an "ONU type" field.
+     */
+    private static List<Map<String, Object>> chosen(PageLayouts.Page page, TableElement table, BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Integer[] numbers : business.getOnuList()) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            int k = 0;
+            for (FieldElement field : table.getFieldElements()) {
+                if (field.isUnique() && k < numbers.length) {
+                    row.put(page.column(field), Long.valueOf(numbers[k++]));
+                }
+            }
+            for (OntBean ont : numbers.length < 3 ? new ArrayList<OntBean>() : Network.get().onts.values()) {
+                if (ont.getNeId() == business.getNeID() && ont.getSlotNo() == numbers[0] && ont.getPonId() == numbers[1]
+                        && ont.getGrantNo() == numbers[2] && table.getFieldElements().stream()
+                                .anyMatch(f -> "ONU type".equals(page.column(f)))) {
+                    row.put("ONU type", Long.valueOf(ont.getType()));
+                }
+            }
+            rows.add(row);
+        }
+        return rows;
     }
 
     /**

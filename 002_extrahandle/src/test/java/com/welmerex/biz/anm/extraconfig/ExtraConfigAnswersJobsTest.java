@@ -1,0 +1,95 @@
+package com.welmerex.biz.anm.extraconfig;
+
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.business;
+import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.deviceRows;
+import static org.junit.Assert.assertEquals;
+
+import com.jidesoft.swing.CheckBoxTree;
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.biz.CombineConfigComponent;
+import com.welmerex.biz.anm.extraconfig.combine.ONUVoiceBacthAction;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Extra config jobs whose answers the devices work out (issue 24), run from the popups on an empty device: what
+ * the screen shows and, where it writes, what the device then holds.
+ */
+public class ExtraConfigAnswersJobsTest extends AdminSession {
+
+    /**
+     * NE frame popup "ONU voice batch configuration" (page 2902 of NE 1): each ONU chosen shows a row of its own, and
+     * the voice service (of the NE's NGN uplink interfaces, page 3040) and VLAN set on one of them and sent are on the
+     * device.
+     */
+    @Test
+    public void voiceBatchShowsARowPerChosenOnu() throws Exception {
+        ExtraConfigJobsTest.onDevice(1, 3040, "voip");
+        NEBean ne = UserSteps.ne(1);
+        CombineConfigComponent page = (CombineConfigComponent) ExtraConfigJobsTest.fromNeFramePopup(ne, ne,
+                ONUVoiceBacthAction.class);
+        choose(UserSteps.window(BatchOperactionTreeDialog.class), "ONU-A1", "ONU-A3");
+        JTable onus = UserSteps.waitFor(() -> page.getTable(0) != null && page.getTable(0).getRowCount() == 2
+                ? page.getTable(0) : null);
+        List<List<Object>> shown = new ArrayList<List<Object>>();
+        for (int row = 0; row < 2; row++) {
+            shown.add(Arrays.asList(onus.getModel().getValueAt(row, 0), onus.getModel().getValueAt(row, 1),
+                    onus.getModel().getValueAt(row, 2), onus.getModel().getValueAt(row, 3)));
+        }
+        assertEquals(Arrays.asList(Arrays.asList(3L, 1L, 1L, 940L), Arrays.asList(3L, 2L, 1L, 942L)), shown);
+        SwingUtilities.invokeAndWait(() -> {
+            onus.getModel().setValueAt(1L, 1, 4);
+            onus.getModel().setValueAt("voip", 1, 5);
+            onus.getModel().setValueAt(30L, 1, 6);
+        });
+        confirm(UserSteps.button(page, "Send to Device"));
+        UserSteps.waitFor(() -> {
+            for (NodeDataBean row : deviceRows(business(1, 1, 2902)).getNodes()) {
+                if (Arrays.asList(2L, "voip", 30L).equals(Arrays.asList(row.getChildAt(1).getValue(),
+                        row.getChildAt(5).getValue(), row.getChildAt(6).getValue()))) {
+                    return true;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Presses the button and confirms the question it asks. */
+    private static void confirm(AbstractButton button) throws Exception {
+        JDialog question = UserSteps.dialogOf(button);
+        SwingUtilities.invokeAndWait(UserSteps.button(question, UIManager.getString("OptionPane.okButtonText"))::doClick);
+    }
+
+    /** Ticks the objects of those labels in the object tree of the dialog and confirms it. */
+    private static void choose(Window objects, String... labels) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+            }
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                TreePath path = tree.getPathForRow(row);
+                if (Arrays.asList(labels).contains(path.getLastPathComponent().toString())) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
+                }
+            }
+            SwingUtilities.invokeLater(UserSteps.button(objects, "OK")::doClick);
+        });
+    }
+}

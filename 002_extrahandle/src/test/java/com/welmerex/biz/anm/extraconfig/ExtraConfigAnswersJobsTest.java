@@ -9,10 +9,12 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.biz.CombineConfigComponent;
 import com.welmerex.biz.anm.extraconfig.combine.ONUVoiceBacthAction;
+import com.welmerex.biz.anm.extraconfig.ethernetcfg.CircuitIDFormatAction;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,6 +70,31 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
             }
             return null;
         });
+    }
+
+    /** NE frame popup "Circuit-ID format": the trust flags written to the NE are what the screen reads back. */
+    @Test
+    public void circuitIdTrustFlagsAreReadBack() throws Exception {
+        Component page = ExtraConfigJobsTest.fromNeFramePopup(UserSteps.ne(1), CircuitIDFormatAction.class);
+        AbstractButton write = UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(page, "Write Device");
+            return b.isEnabled() ? b : null;
+        });
+        AbstractButton trustDslam = UserSteps.button(page, "Trust IPDSLAM");
+        AbstractButton trustLan = UserSteps.button(page, "Trust LAN");
+        SwingUtilities.invokeAndWait(() -> {
+            trustDslam.setSelected(true);
+            trustLan.setSelected(false);
+        });
+        JDialog done = UserSteps.dialogOf(write);
+        SwingUtilities.invokeAndWait(done::dispose);
+        UserSteps.waitFor(write::isEnabled);
+        SwingUtilities.invokeAndWait(() -> {
+            trustDslam.setSelected(false);
+            trustLan.setSelected(true);
+            UserSteps.button(page, "Read Device").doClick();
+        });
+        UserSteps.waitFor(() -> trustDslam.isSelected() && !trustLan.isSelected());
     }
 
     /** Presses the button and confirms the question it asks. */

@@ -349,7 +349,7 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         return Results.device(errorMessage, circuitId(business, isRead, bean, true));
     }
 
-    /** Reads ({@code isRead}) or writes the circuit id format, kept as its fields' bytes. */
+    /** Reads ({@code isRead}) or writes the circuit id format, kept as its fields' bytes and trust flags. */
     private static ErrorCode circuitId(BusinessBean business, boolean isRead, CircuitIDFormatBean bean, boolean db) {
         ErrorCode refused = unknownNe(business);
         if (refused != null) {
@@ -367,6 +367,8 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
                     bean.strIpDslamId = BaseDataBean.readCharArray(is, bean.strIpDslamId.length);
                     bean.lamParm = is.readChar();
                     bean.strLanId = BaseDataBean.readCharArray(is, bean.strLanId.length);
+                    bean.setTrustIpDslam(is.readBoolean());
+                    bean.setTrustLan(is.readBoolean());
                 } else if (!isRead) {
                     ByteArrayOutputStream out = new ByteArrayOutputStream();
                     DataOutputStream os = new DataOutputStream(out);
@@ -376,6 +378,8 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
                     BaseDataBean.writeCharArray(os, bean.strIpDslamId);
                     os.writeChar(bean.lamParm);
                     BaseDataBean.writeCharArray(os, bean.strLanId);
+                    os.writeBoolean(bean.isTrustIpDslam());
+                    os.writeBoolean(bean.isTrustLan());
                     os.flush();
                     if (!db) {
                         DEVICE.put(key, out.toByteArray());

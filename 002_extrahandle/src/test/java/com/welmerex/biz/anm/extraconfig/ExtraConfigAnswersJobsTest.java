@@ -10,6 +10,9 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.biz.CombineConfigComponent;
 import com.welmerex.biz.anm.extraconfig.combine.ONUVoiceBacthAction;
 import com.welmerex.biz.anm.extraconfig.ethernetcfg.CircuitIDFormatAction;
+import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileAction;
+import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileComponent;
+import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileDialog;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
@@ -23,11 +26,13 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
+import org.openide.windows.TopComponent;
 
 /**
  * Extra config jobs whose answers the devices work out (issue 24), run from the popups on an empty device: what
@@ -95,6 +100,40 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
             UserSteps.button(page, "Read Device").doClick();
         });
         UserSteps.waitFor(() -> trustDslam.isSelected() && !trustLan.isSelected());
+    }
+
+    /** NE frame popup "xDSL mode profile" of the xDSL NE (page 5716 of NE 5): a profile added in its dialog and sent is on the NE. */
+    @Test
+    public void xdslModeProfileAddedInItsDialogIsOnTheNe() throws Exception {
+        NEBean ne = UserSteps.ne(5);
+        ExtraConfigJobsTest.click(ne, ne, XdslModeProfileAction.class);
+        XdslModeProfileComponent page = UserSteps.waitFor(() -> {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                XdslModeProfileComponent found = UserSteps.find(tc, XdslModeProfileComponent.class);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(page, "Add");
+            return b != null && b.isEnabled() ? b : null;
+        })::doClick);
+        Window profile = UserSteps.window(XdslModeProfileDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(profile, JTextField.class).setText("mode1");
+            UserSteps.button(profile, "OK").doClick();
+            UserSteps.button(page, "Send to Device").doClick();
+        });
+        UserSteps.waitFor(() -> {
+            for (NodeDataBean row : deviceRows(business(5, 5, 5716)).getNodes()) {
+                if ("mode1".equals(row.getChildAt(1).getValue())) {
+                    return true;
+                }
+            }
+            return null;
+        });
     }
 
     /** Presses the button and confirms the question it asks. */

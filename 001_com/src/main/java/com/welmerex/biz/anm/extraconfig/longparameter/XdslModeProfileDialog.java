@@ -175,7 +175,7 @@ public class XdslModeProfileDialog extends AbstractBizDialog
                         + "p,3dlu,p,3dlu,"
                         + "p,3dlu,p,3dlu,"
                         + "p,3dlu,p,3dlu,"
-                        + "p,3dlu");
+                        + "p,3dlu,p,3dlu");
 
         PanelBuilder panBuilder = new PanelBuilder(formLayout);
         CellConstraints ccLabel = new CellConstraints();

@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.extraconfig;
 import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.business;
 import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.deviceRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.biz.anm.AdminSession;
@@ -13,7 +14,16 @@ import com.welmerex.biz.anm.extraconfig.ethernetcfg.CircuitIDFormatAction;
 import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileAction;
 import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileComponent;
 import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileDialog;
+import com.welmerex.biz.anm.extraconfig.profilebind.ThresholdProfileBindAction;
+import com.welmerex.biz.anm.extraconfig.serviceprofile.LanPortServiceProfileAction;
+import com.welmerex.biz.anm.onu.actions.OntAlarmCfgAction;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.cm.ont.OntListTopComponent;
+import com.welmerex.cm.ont.actions.OntListAction;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.platform.LayerMenus;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
+import com.welmerex.interfaces.bean.biz.DataSourceType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 
@@ -24,7 +34,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -32,6 +45,9 @@ import javax.swing.UIManager;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.openide.util.NbBundle;
+import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
 
 /**
@@ -134,6 +150,111 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
             }
             return null;
         });
+    }
+
+    /**
+     * ONU list, "ONU alarm configuration" > "ONU Alarm Threshold" (page 6001 of an ONU): a profile made there is NE-wide,
+     * so the NE's PM threshold binding (network tree NE popup) offers it for the ONUs.
+     */
+    @Test
+    public void thresholdProfileMadeOnAnOnuIsOfferedInTheNesBinding() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        OntListTopComponent[] list = new OntListTopComponent[1];
+        SwingUtilities.invokeAndWait(() -> list[0] = OntListAction.openOntList(ne).getOntListTopComponent());
+        JTable onus = list[0].getTable();
+        UserSteps.waitFor(() -> onus.isShowing() && onus.getRowCount() > 0);
+        SwingUtilities.invokeAndWait(() -> {
+            JMenu alarms = (JMenu) UserSteps.popupItem(onus, 0, NbBundle.getMessage(OntAlarmCfgAction.class,
+                    "OntAlarmConfigAction"));
+            for (Component item : alarms.getMenuComponents()) {
+                if ("ONU Alarm Threshold".equals(((JMenuItem) item).getText())) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+        });
+        TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+        GeneralConfigComponent page = UserSteps.waitFor(() -> {
+            for (int i = 0; i < workSpace.getModel().size(); i++) {
+                Component tab = workSpace.getModel().getTab(i).getComponent();
+                if (tab instanceof GeneralConfigComponent && workSpace.getModel().getTab(i).getText().endsWith("-ONU Alarm Threshold")) {
+                    return (GeneralConfigComponent) tab;
+                }
+            }
+            return null;
+        });
+        AbstractButton add = ExtraConfigJobsTest.enabledButton(page, "Add");
+        SwingUtilities.invokeAndWait(() -> {
+            add.doClick();
+            JTable profiles = page.getTable(0);
+            profiles.getModel().setValueAt("onu-alarms", profiles.getRowCount() - 1, 1);
+            profiles.getModel().setValueAt(2L, profiles.getRowCount() - 1, 2);
+            UserSteps.button(page, "Send to Device").doClick();
+        });
+        UserSteps.waitFor(() -> contains(deviceRows(business(1, 1, 6001)), "onu-alarms"));
+        Component bind = ExtraConfigJobsTest.tabOpenedBy(ne, ThresholdProfileBindAction.class,
+                ws -> LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)));
+        JTable bindings = UserSteps.find(bind, JTable.class);
+        List<String> offered = UserSteps.waitFor(() -> {
+            for (int row = 0; row < bindings.getRowCount(); row++) {
+                if (String.valueOf(bindings.getValueAt(row, 0)).endsWith(":" + list[0].getOntBeans().get(
+                        onus.convertRowIndexToModel(0)).getName()) && bindings.editCellAt(row, 2)) {
+                    JComboBox<?> profiles = (JComboBox<?>) bindings.getEditorComponent();
+                    List<String> names = new ArrayList<String>();
+                    for (int i = 0; i < profiles.getItemCount(); i++) {
+                        names.add(String.valueOf(profiles.getItemAt(i)));
+                    }
+                    bindings.getCellEditor().cancelCellEditing();
+                    return names;
+                }
+            }
+            return null;
+        });
+        assertTrue(offered + " lacks the profile", offered.contains("onu-alarms"));
+    }
+
+    /**
+     * NE frame popup "LAN port service profile" (command 5758 of NE 1): a profile added with a LAN port in the related
+     * table and sent is what the screen reads back from the device.
+     */
+    @Test
+    public void lanPortServiceProfileWithAPortIsReadBack() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        GeneralConfigComponent page = (GeneralConfigComponent) ExtraConfigJobsTest.fromNeFramePopup(ne, ne,
+                LanPortServiceProfileAction.class);
+        AbstractButton add = ExtraConfigJobsTest.enabledButton(page, "Add");
+        SwingUtilities.invokeAndWait(() -> {
+            add.doClick();
+            JTable profiles = page.getTable(0);
+            int row = profiles.getRowCount() - 1;
+            profiles.getModel().setValueAt("lan-profile", row, 1);
+            profiles.changeSelection(row, 0, false, false);
+            page.setSelectTable(1);
+            add.doClick();
+            page.getTable(1).getModel().setValueAt(3L, 0, 1);
+            UserSteps.button(page, "Send to Device").doClick();
+        });
+        NodeDataBean profile = UserSteps.waitFor(() -> {
+            for (NodeDataBean row : page.getPageData().getTableData(0).getNodeData().getNodes()) {
+                if ("lan-profile".equals(row.getChildAt(1).getValue())
+                        && row.getAtrribute().getDataSourceType() == DataSourceType.DEVICE) {
+                    return row;
+                }
+            }
+            return null;
+        });
+        assertEquals(3L, ((Number) profile.getFirstLoopNode().getChildAt(0).getChildAt(1).getValue()).longValue());
+    }
+
+    /** Whether a row of the nodes holds the value. */
+    private static boolean contains(NodeDataBean rows, Object value) {
+        for (NodeDataBean row : rows.getNodes()) {
+            for (NodeDataBean cell : row.getNodes()) {
+                if (value.equals(cell.getValue())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Presses the button and confirms the question it asks. */

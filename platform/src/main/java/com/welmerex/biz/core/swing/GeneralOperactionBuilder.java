@@ -240,11 +240,22 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
 
     /** Checks the send on the event thread (the handles may ask the user), then writes in the background. */
     public void writeDatabase(GeneralConfigComponent component) {
-        if (!allowSend(component, false, null)) {
+        boolean own = writesItsOwnWay(component.getDataBox(), "writeDatabase");
+        if (!own && !allowSend(component, false, null)) {
             return;
         }
         run(component, resource.getString("writeDatabase") + "[" + getConfigName(component) + "]",
-                box -> box.sendDatabase(ClientInfoFactory.create(0)));
+                box -> own ? box.writeDatabase(ClientInfoFactory.create(0)) : box.sendDatabase(ClientInfoFactory.create(0)));
+    }
+
+    /** Whether the box writes in a method of its own (which checks the send itself), e.g. by a device command. */
+    private static boolean writesItsOwnWay(BusinessDataBox box, String write) {
+        for (java.lang.reflect.Method method : box.getClass().getMethods()) {
+            if (method.getName().equals(write) && method.getDeclaringClass() != BusinessDataBox.class) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The handles' checks before a send; a refusal shows their messages. */
@@ -265,11 +276,12 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
     /** Starts sending the selected rows of table 0 (all rows when none is selected); true when started. */
     public boolean writeDevice(GeneralConfigComponent component) {
         int[] rows = selectedModelRows(component.getTable(0));
-        if (!allowSend(component, true, rows)) {
+        boolean own = writesItsOwnWay(component.getDataBox(), "writeDevice");
+        if (!own && !allowSend(component, true, rows)) {
             return false;
         }
         run(component, resource.getString("writeDevice") + "[" + getConfigName(component) + "]",
-                box -> box.sendDevice(ClientInfoFactory.create(0), rows));
+                box -> own ? box.writeDevice(ClientInfoFactory.create(0), rows) : box.sendDevice(ClientInfoFactory.create(0), rows));
         return true;
     }
 

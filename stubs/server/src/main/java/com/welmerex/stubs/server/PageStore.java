@@ -45,8 +45,10 @@ final class PageStore {
     private PageStore() {
     }
 
+    /** Where the rows are kept: per NE, object, store and table; a store named "ne:..." keeps them per NE alone. */
     private static String scope(BusinessBean business, PageLayouts.Page page, int table) {
-        return business.getNeID() + "/" + business.getObjectID() + "/" + page.store + "/" + table;
+        int object = page.store.startsWith("ne:") ? business.getNeID() : business.getObjectID();
+        return business.getNeID() + "/" + object + "/" + page.store + "/" + table;
     }
 
     /** The value of a data file's text for the data style ("" gives null for numbers). */

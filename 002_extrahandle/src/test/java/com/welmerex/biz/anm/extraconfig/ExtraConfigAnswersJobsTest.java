@@ -15,6 +15,8 @@ import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileAction;
 import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileComponent;
 import com.welmerex.biz.anm.extraconfig.longparameter.XdslModeProfileDialog;
 import com.welmerex.biz.anm.extraconfig.profilebind.ThresholdProfileBindAction;
+import com.welmerex.biz.anm.extraconfig.publicconfig.McuMacLearningTableAction;
+import com.welmerex.biz.anm.extraconfig.publicconfig.McuMacLearningTableModel;
 import com.welmerex.biz.anm.extraconfig.serviceprofile.LanPortServiceProfileAction;
 import com.welmerex.biz.anm.onu.actions.OntAlarmCfgAction;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -243,6 +245,23 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
             return null;
         });
         assertEquals(3L, ((Number) profile.getFirstLoopNode().getChildAt(0).getChildAt(1).getValue()).longValue());
+    }
+
+    /** NE frame board popup "MCU MAC learning table" (MCU of NE 1): each MAC the NE learned is listed once. */
+    @Test
+    public void mcuMacTableListsEachLearnedMacOnce() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        Component page = ExtraConfigJobsTest.fromNeFramePopup(ExtraConfigJobsTest.board(ne, 1), ne,
+                McuMacLearningTableAction.class);
+        JTable table = UserSteps.find(page, JTable.class);
+        List<Object> macs = UserSteps.waitFor(() -> {
+            List<Object> listed = new ArrayList<Object>();
+            for (int row = 0; row < table.getRowCount(); row++) {
+                listed.add(table.getModel().getValueAt(table.convertRowIndexToModel(row), McuMacLearningTableModel.MAC_ADD));
+            }
+            return listed.contains("02:00:00:00:01:01") ? listed : null;
+        });
+        assertEquals(new ArrayList<Object>(new java.util.LinkedHashSet<Object>(macs)), macs);
     }
 
     /** Whether a row of the nodes holds the value. */

@@ -206,13 +206,17 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
         return known(business, errorMessage);
     }
 
+    /** The MCU reports its MAC table in parts of this many entries; a query's index (from 1) names the part. */
+    private static final int MCU_MAC_PART = 256;
+
     @Override
     public ErrorCode getMcuMacLearningTable(ClientInfoBean clientInfo, BusinessBean business,
             List<McuMacLearningBean> outData, ConfigErrorMessage errorMessage, int index) {
         List<Learned> list = learned(business.getNeID(), 0);
         int lanType = CmStaticDataProvider.catalog().getPortTypes(1).isEmpty() ? 0
                 : CmStaticDataProvider.catalog().getPortTypes(1).get(0);
-        for (Learned l : list) {
+        int from = Math.min(list.size(), Math.max(0, index - 1) * MCU_MAC_PART);
+        for (Learned l : list.subList(from, Math.min(list.size(), from + MCU_MAC_PART))) {
             McuMacLearningBean bean = new McuMacLearningBean();
             bean.setSlotNo(l.ont.getSlotNo());
             bean.setPonNo(l.ont.getPonId());

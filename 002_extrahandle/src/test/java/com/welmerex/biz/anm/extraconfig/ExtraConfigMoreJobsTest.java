@@ -6,7 +6,6 @@ import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.click;
 import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.deviceRows;
 import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.onDevice;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
@@ -32,16 +31,10 @@ import com.welmerex.biz.anm.extraconfig.wifihostinfo.WiFiHostInfoAction;
 import com.welmerex.biz.anm.extraconfig.wifihostinfo.WiFiHostInfoTopComponent;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.component.util.ErrorCodeUtil;
-import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
-import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
-
-import lanmeza.powerstate.PowerInfo;
-import lanmeza.powerstate.PowerState;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -95,26 +88,23 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
         assertEquals(slot + "/0", sent.getChildAt(0).getValue() + "/" + sent.getChildAt(4).getValue());
     }
 
-    /** Network tree board popup "power management": the power state the NE reports for the board's ONUs is listed. */
+    /**
+     * NE frame board popup "power management" (command 314): the board's online ONUs are listed with the power state
+     * the NE reports for them (ONU-A3 of GPON-8 3 runs on its battery, the others on mains).
+     */
     @Test
     public void powerStateOfTheBoardsOnusIsListed() throws Exception {
         NEBean ne = UserSteps.ne(1);
-        BoardBean board = board(ne, 3);
-        PowerState state = new PowerState();
-        PowerInfo onu = new PowerInfo();
-        onu.onuNo = 2;
-        onu.backupBattery = 1;
-        onu.supplyMode = 1;
-        onu.backupBatteryCapacity = 40;
-        state.numberOfPowerInfo = 1;
-        state.powerInfos = new PowerInfo[] {onu};
-        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IExtraBusinessHelper.class).write(
-                ClientInfoFactory.create(0), business(1, board.getObjId(), 314), false, 314, null, state, null)));
-        PowerManageTopComponent page = (PowerManageTopComponent) ExtraConfigJobsTest.fromNeFramePopup(board, ne,
+        PowerManageTopComponent page = (PowerManageTopComponent) ExtraConfigJobsTest.fromNeFramePopup(board(ne, 3), ne,
                 PowerManageAction.class);
         JTable table = UserSteps.find(page, JTable.class);
         UserSteps.waitFor(() -> table.getRowCount() > 0);
-        assertEquals(ResourceManager.getMessage(PowerInfoTableModel.class, "battery"), table.getValueAt(0, 2));
+        java.util.Set<Object> supplies = new java.util.HashSet<Object>();
+        for (int row = 0; row < table.getRowCount(); row++) {
+            supplies.add(table.getModel().getValueAt(row, 2));
+        }
+        assertEquals(java.util.Set.of(ResourceManager.getMessage(PowerInfoTableModel.class, "electricity"),
+                ResourceManager.getMessage(PowerInfoTableModel.class, "battery")), supplies);
     }
 
     /** NE frame popup "OLT MAC address table" of the older OLT (NE 2): the MAC learned behind its ONU is listed. */

@@ -55,6 +55,8 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
     private static final int PON_SHIFT = 0x04AC;
     private static final int PON_SHIFT_CONFIRM = 0x04AD;
     private static final int SN_BLANK_ORDER = 0x1093;
+    /** The power state of the ONUs of a board, which the device answers from what it holds. */
+    private static final int POWER_STATE = 314;
 
     private final int timeout;
 
@@ -107,6 +109,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         if (cmdCode == PON_SHIFT_CHECK) {
             return Results.device(errorMessage, ponShiftCheck(business, data));
         }
+        if (cmdCode == POWER_STATE) {
+            return Results.device(errorMessage, powerState(business, data));
+        }
         String key = key(business, data, cmdCode);
         synchronized (DEVICE) {
             byte[] bytes = isReadFromDB && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
@@ -156,6 +161,47 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
                 os.write(new byte[32]);
             }
             data.read(parm(business, PON_SHIFT_CHECK, false), new DataInputStream(new ByteArrayInputStream(out.toByteArray())));
+        } catch (IOException e) {
+            return Results.fail(Results.REFUSED, "bad payload: " + e.getMessage());
+        }
+        return Results.ok();
+    }
+
+    /**
+     * Answers the power state of the online ONUs in the slot the request names (slot, ONU number
+     * or 65535 for all, then a count): per ONU its number, backup battery (1 present), supply mode
+     * (0 mains, 1 battery), battery state (1 normal) and capacity in percent, from network.txt
+     * "power" records; an ONU without one has no battery and runs on mains.
+     */
+    private static ErrorCode powerState(BusinessBean business, BaseDataBean data) {
+        try {
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(bytes(data, parm(business, POWER_STATE, false))));
+            short slot = in.readShort();
+            short onuNo = in.readShort();
+            List<OntBean> onus = new ArrayList<OntBean>();
+            Network net = Network.get();
+            synchronized (net) {
+                for (OntBean ont : net.onts.values()) {
+                    if (ont.getNeId() == business.getNeID() && ont.getSlotNo() == slot
+                            && (onuNo == (short) 65535 || ont.getGrantNo() == onuNo)
+                            && Boolean.TRUE.equals(net.online.get(ont.getId()))) {
+                        onus.add(ont);
+                    }
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            DataOutputStream os = new DataOutputStream(out);
+            os.writeShort(slot);
+            os.writeShort(onuNo);
+            os.writeInt(onus.size());
+            for (OntBean ont : onus) {
+                ServerData.Rec power = ServerData.get().find("power", ont.getId());
+                os.writeShort(ont.getGrantNo());
+                for (int field = 2; field <= 5; field++) {
+                    os.writeByte(power == null ? 0 : power.i(field));
+                }
+            }
+            data.read(parm(business, POWER_STATE, false), new DataInputStream(new ByteArrayInputStream(out.toByteArray())));
         } catch (IOException e) {
             return Results.fail(Results.REFUSED, "bad payload: " + e.getMessage());
         }

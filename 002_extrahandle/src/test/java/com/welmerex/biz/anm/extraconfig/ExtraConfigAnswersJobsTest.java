@@ -18,15 +18,18 @@ import com.welmerex.biz.anm.extraconfig.profilebind.ThresholdProfileBindAction;
 import com.welmerex.biz.anm.extraconfig.publicconfig.McuMacLearningTableAction;
 import com.welmerex.biz.anm.extraconfig.publicconfig.McuMacLearningTableModel;
 import com.welmerex.biz.anm.extraconfig.serviceprofile.LanPortServiceProfileAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.ResetBoardAction;
 import com.welmerex.biz.anm.onu.actions.OntAlarmCfgAction;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.cm.ont.OntListTopComponent;
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.cm.ont.actions.OntListAction;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.platform.LayerMenus;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.interfaces.bean.biz.DataSourceType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 
 import java.awt.Component;
@@ -262,6 +265,35 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
             return listed.contains("02:00:00:00:01:01") ? listed : null;
         });
         assertEquals(new ArrayList<Object>(new java.util.LinkedHashSet<Object>(macs)), macs);
+    }
+
+    /** Network tree board popup "reset board" of the xDSL NE (page 5515 of NE 5): the reset of its slot is sent to the NE. */
+    @Test
+    public void boardResetOfTheXdslNeIsSentToIt() throws Exception {
+        NEBean ne = UserSteps.ne(5);
+        BoardBean board = ExtraConfigJobsTest.board(ne, 3);
+        SwingUtilities.invokeLater(() -> {
+            for (Component item : LayerMenus.popup("NetworkTree/Board", Lookups.fixed(board, ne)).getComponents()) {
+                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof ResetBoardAction) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+        });
+        String reset = ResourceManager.getMessage(ResetBoardAction.class, "ResetBoardAction");
+        Window dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && UserSteps.button(w, reset) != null) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, reset)::doClick);
+        UserSteps.waitFor(() -> {
+            NodeDataBean root = deviceRows(business(5, 5, 5515));
+            return root.getChildCount() > 0 && Long.valueOf(3).equals(root.getChildAt(0).getChildAt(3).getValue());
+        });
+        SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
     /** Whether a row of the nodes holds the value. */

@@ -12,6 +12,9 @@ import com.welmerex.component.table.cellcomponent.PasswordCellRenderer;
 import com.welmerex.component.table.cellcomponent.SelectCellEditor;
 import com.welmerex.component.table.cellcomponent.SelectCellRenderer;
 import com.welmerex.component.table.cellcomponent.TextCellEditor;
+import com.welmerex.component.table.cellcomponent.TimeCellEditor;
+import com.welmerex.component.text.DateFormatUtil;
+import com.welmerex.component.text.DateTextField;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.table.AbstractCellModel;
@@ -96,6 +99,18 @@ public class TableColumnFactory {
                 editor.setCellModel(model);
                 column.setCellEditor(editor);
                 column.setCellRenderer(new PasswordCellRenderer());
+                return;
+            }
+            case SHORTTIME: {
+                String pattern = DateFormatUtil.getFormatStr(style);
+                column.setCellEditor(new TimeCellEditor(new DateTextField(pattern, javax.swing.SwingConstants.LEFT)));
+                column.setCellRenderer(new ConfigTableCellRenderer() {
+                    @Override
+                    protected void setValue(Object value) {
+                        super.setValue(value instanceof java.util.Date
+                                ? new java.text.SimpleDateFormat(pattern).format((java.util.Date) value) : value);
+                    }
+                });
                 return;
             }
             case IPV4:

@@ -18,7 +18,9 @@ import com.welmerex.biz.anm.extraconfig.profilebind.ThresholdProfileBindAction;
 import com.welmerex.biz.anm.extraconfig.publicconfig.McuMacLearningTableAction;
 import com.welmerex.biz.anm.extraconfig.publicconfig.McuMacLearningTableModel;
 import com.welmerex.biz.anm.extraconfig.serviceprofile.LanPortServiceProfileAction;
+import com.welmerex.biz.anm.extraconfig.onuupgrade32.OnuUpgrade2Action;
 import com.welmerex.biz.anm.extraconfig.syscontrol.ResetBoardAction;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.onu.actions.OntAlarmCfgAction;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.cm.ont.OntListTopComponent;
@@ -294,6 +296,34 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
             return root.getChildCount() > 0 && Long.valueOf(3).equals(root.getChildAt(0).getChildAt(3).getValue());
         });
         SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    /**
+     * NE frame board popup "ONU auto upgrade" (page 1261 of a PON board of NE 1): a row added takes the default ONU
+     * type, and its times, typed into the enabled row, are sent to the NE as dates.
+     */
+    @Test
+    public void onuAutoUpgradeRowWithItsTimesIsOnTheNe() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        BoardBean board = ExtraConfigJobsTest.board(ne, 4);
+        GeneralConfigComponent page = (GeneralConfigComponent) ExtraConfigJobsTest.fromNeFramePopup(board, ne,
+                OnuUpgrade2Action.class);
+        AbstractButton add = ExtraConfigJobsTest.enabledButton(page, "Add");
+        SwingUtilities.invokeAndWait(() -> {
+            add.doClick();
+            JTable rows = page.getTable(0);
+            int row = rows.getRowCount() - 1;
+            assertEquals(940L, rows.getModel().getValueAt(row, 0));
+            ConfigPages.edit(rows, row, 1, "Enable");
+            ConfigPages.edit(rows, row, 5, "2030-01-02 03:00:00");
+            ConfigPages.edit(rows, row, 6, "2030-01-02 04:30:00");
+            UserSteps.button(page, ConfigPages.SEND).doClick();
+        });
+        Object start = UserSteps.waitFor(() -> {
+            NodeDataBean root = deviceRows(business(1, board.getObjId(), 1261));
+            return root.getChildCount() > 0 ? root.getChildAt(0).getChildAt(5).getValue() : null;
+        });
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2030-01-02 03:00:00"), start);
     }
 
     /** Whether a row of the nodes holds the value. */

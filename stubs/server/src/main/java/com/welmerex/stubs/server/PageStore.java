@@ -67,7 +67,7 @@ final class PageStore {
         }
     }
 
-    /** The value as the device keeps it: whole numbers as Long, decimals as Double, text as String. */
+    /** The value as the device keeps it: whole numbers as Long, decimals as Double, text as String, times as Date. */
     static Object normalize(PBDataStyle style, Object value) {
         if (value == null) {
             return null;
@@ -96,6 +96,9 @@ final class PageStore {
                     return value.toString();
                 }
             case STRVALUE:
+                if (value instanceof java.util.Date) {
+                    return value;
+                }
                 return value instanceof byte[] ? new String((byte[]) value).replace("\0", "").trim() : value.toString();
             default:
                 return value;

@@ -195,10 +195,12 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
         UserSteps.waitFor(() -> "%s/%p:%o".equals(UserSteps.find(page, javax.swing.JTextArea.class).getText()));
     }
 
-    /** NE frame popup "WiFi host information" (page 3300 of NE 1): the hosts behind the chosen WiFi ONUs are listed. */
+    /**
+     * NE frame popup "WiFi host information" (page 3300 of NE 1): the hosts behind the chosen WiFi ONUs (the MACs
+     * the NE learned behind ONU-A5) are listed.
+     */
     @Test
     public void wifiHostsBehindTheChosenOnusAreListed() throws Exception {
-        onDevice(1, 3300, 3L, 2L, 2L, "", java.util.Arrays.asList(java.util.Arrays.asList("02:00:00:00:01:99")));
         click(UserSteps.ne(1), UserSteps.ne(1), WiFiHostInfoAction.class);
         Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
         SwingUtilities.invokeAndWait(() -> {
@@ -211,7 +213,7 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
         UserSteps.waitFor(() -> {
             for (int row = 0; row < table.getRowCount(); row++) {
                 for (int col = 0; col < table.getColumnCount(); col++) {
-                    if ("02:00:00:00:01:99".equalsIgnoreCase(String.valueOf(table.getValueAt(row, col)))) {
+                    if ("02:00:00:00:0a:01".equalsIgnoreCase(String.valueOf(table.getValueAt(row, col)))) {
                         return true;
                     }
                 }

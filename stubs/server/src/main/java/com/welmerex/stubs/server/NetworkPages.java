@@ -23,6 +23,7 @@ final class NetworkPages {
     private static final List<Integer> PORT_USAGE = Arrays.asList(4274, 4275, 4263, 4269, 1222, 1223);
     private static final int POTS_STATUS = 3855;
     private static final int SERVICE_PATH = 1995;
+    private static final int WIFI_HOSTS = 3300;
 
     /** Port business kinds of the catalog (porttype records). */
     private static final int LAN = 0;
@@ -43,7 +44,7 @@ final class NetworkPages {
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, TableElement table,
             List<Map<String, Object>> asked) {
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
-                && page.configId != POTS_STATUS && page.configId != SERVICE_PATH) {
+                && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != WIFI_HOSTS) {
             return null;
         }
         Network net = Network.get();
@@ -57,6 +58,8 @@ final class NetworkPages {
                     if (status != null) {
                         rows.add(status);
                     }
+                } else if (page.configId == WIFI_HOSTS) {
+                    rows.add(wifiHosts(net, business.getNeID(), row));
                 } else {
                     rows.add(servicePath(net, business.getNeID(), row));
                 }
@@ -162,6 +165,28 @@ final class NetworkPages {
         row.put("Port status", online ? 1L : 0L);
         row.put("IAD port service state", online ? 1L : 0L);
         row.put("SIP telephone", phone.isEmpty() ? "" : phone.get(0));
+        return row;
+    }
+
+    /**
+     * The hosts behind the ONU the row asks for (slot, PON, ONU): the MACs the NE learned behind it
+     * while it is online (network.txt learned); the ONU reports nothing else about them.
+     */
+    private static Map<String, Object> wifiHosts(Network net, int neId, Map<String, Object> asked) {
+        List<Map<String, Object>> hosts = new ArrayList<Map<String, Object>>();
+        for (OntBean ont : net.onts.values()) {
+            if (ont.getNeId() == neId && any(number(asked.get("Slot")), ont.getSlotNo())
+                    && any(number(asked.get("PON")), ont.getPonId()) && any(number(asked.get("ONU")), ont.getGrantNo())
+                    && Boolean.TRUE.equals(net.online.get(ont.getId()))) {
+                for (ServerData.Rec r : ServerData.get().where("learned", 1, ont.getId())) {
+                    Map<String, Object> host = new LinkedHashMap<String, Object>();
+                    host.put("MAC", r.s(3));
+                    hosts.add(host);
+                }
+            }
+        }
+        Map<String, Object> row = new LinkedHashMap<String, Object>(asked);
+        row.put("Hosts", hosts);
         return row;
     }
 

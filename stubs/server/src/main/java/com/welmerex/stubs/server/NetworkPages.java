@@ -30,6 +30,7 @@ final class NetworkPages {
     /** The columns of page 3152 of the ONU side's optical parameters (types.txt optrange 6 to 10). */
     private static final List<String> OPTICS_COLUMNS = Arrays.asList("Receive power (dBm)", "Transmit power (dBm)",
             "Temperature (C)", "Voltage (V)", "Bias current (mA)");
+    private static final int WIFI_HOSTS = 3300;
 
     /** Port business kinds of the catalog (porttype records). */
     private static final int LAN = 0;
@@ -50,7 +51,7 @@ final class NetworkPages {
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, TableElement table,
             List<Map<String, Object>> asked) {
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
-                && page.configId != POTS_STATUS && page.configId != SERVICE_PATH
+                && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != WIFI_HOSTS
                 && !Arrays.asList(RTT, DEVICE_INFO, OPTICS).contains(page.configId)) {
             return null;
         }
@@ -65,6 +66,8 @@ final class NetworkPages {
                     if (status != null) {
                         rows.add(status);
                     }
+                } else if (page.configId == WIFI_HOSTS) {
+                    rows.add(wifiHosts(net, business.getNeID(), row));
                 } else if (page.configId != SERVICE_PATH) {
                     Map<String, Object> info = onuInfo(net, page.configId, net.onts.get(business.getObjectID()));
                     if (info != null) {
@@ -212,6 +215,28 @@ final class NetworkPages {
                 }
             }
         }
+        return row;
+    }
+
+    /**
+     * The hosts behind the ONU the row asks for (slot, PON, ONU): the MACs the NE learned behind it
+     * while it is online (network.txt learned); the ONU reports nothing else about them.
+     */
+    private static Map<String, Object> wifiHosts(Network net, int neId, Map<String, Object> asked) {
+        List<Map<String, Object>> hosts = new ArrayList<Map<String, Object>>();
+        for (OntBean ont : net.onts.values()) {
+            if (ont.getNeId() == neId && any(number(asked.get("Slot")), ont.getSlotNo())
+                    && any(number(asked.get("PON")), ont.getPonId()) && any(number(asked.get("ONU")), ont.getGrantNo())
+                    && Boolean.TRUE.equals(net.online.get(ont.getId()))) {
+                for (ServerData.Rec r : ServerData.get().where("learned", 1, ont.getId())) {
+                    Map<String, Object> host = new LinkedHashMap<String, Object>();
+                    host.put("MAC", r.s(3));
+                    hosts.add(host);
+                }
+            }
+        }
+        Map<String, Object> row = new LinkedHashMap<String, Object>(asked);
+        row.put("Hosts", hosts);
         return row;
     }
 

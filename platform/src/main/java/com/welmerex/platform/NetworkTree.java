@@ -165,7 +165,7 @@ public class NetworkTree extends JTree {
     }
 
     /** A node's object, its NE and its label. */
-    static final class Item {
+    public static final class Item {
 
         final AbstractBean bean;
 
@@ -177,6 +177,11 @@ public class NetworkTree extends JTree {
             this.bean = bean;
             this.ne = ne;
             this.label = label;
+        }
+
+        /** The node's object. */
+        public AbstractBean getBean() {
+            return bean;
         }
 
         @Override

@@ -1,10 +1,14 @@
 package com.welmerex.biz.anm;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.component.tree.TristateMutableTreeNode;
+import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ShelfBean;
+import com.welmerex.interfaces.core.ConfigBean;
+import com.welmerex.interfaces.core.IConfigTreeManager;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
@@ -34,6 +38,7 @@ import javax.swing.SwingUtilities;
 
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
 
 /** What a user does in the tests of the jobs: picks menu items, presses buttons, waits for windows. */
@@ -249,6 +254,27 @@ public final class UserSteps {
         for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
             commands.dispatchEvent(new MouseEvent(commands, id, 0, 0, at.x + 5, at.y + 3, 2, false, MouseEvent.BUTTON1));
         }
+    }
+
+    /** The popup of the network tree's node of the object (NE, board or port), made as the tree makes it. */
+    public static Component[] treePopup(AbstractBean object, NEBean ne) {
+        String kind = object instanceof NEBean ? "Ne" : object instanceof BoardBean ? "Board" : "Port";
+        ConfigBean node = object instanceof NEBean
+                ? (ConfigBean) Lookup.getDefault().lookup(IConfigTreeManager.class).find(ne.getObjId()) : null;
+        return LayerMenus.popup("NetworkTree/" + kind, node != null
+                ? Lookups.fixed(ne, new TristateMutableTreeNode(node)) : Lookups.fixed(object, ne)).getComponents();
+    }
+
+    /** Clicks later (it may open a modal dialog) the popup's item of exactly that action class. */
+    public static void clickIn(Component[] popup, Class<?> action) {
+        for (Component item : popup) {
+            if (item instanceof JMenuItem && ((JMenuItem) item).getAction() != null
+                    && ((JMenuItem) item).getAction().getClass() == action) {
+                SwingUtilities.invokeLater(((JMenuItem) item)::doClick);
+                return;
+            }
+        }
+        throw new AssertionError("no " + action.getSimpleName() + " in the popup");
     }
 
     public static NEBean ne(int neId) throws Exception {

@@ -147,6 +147,9 @@ public final class CmUtil {
         if (user instanceof ConfigTreeNode && ((ConfigTreeNode) user).getConfigBean() != null) {
             return ((ConfigTreeNode) user).getConfigBean().getId();
         }
+        if (user instanceof com.welmerex.platform.NetworkTree.Item) {
+            user = ((com.welmerex.platform.NetworkTree.Item) user).getBean();
+        }
         if (user instanceof com.welmerex.interfaces.bean.cm.NEBean) {
             Integer objId = ((com.welmerex.interfaces.bean.cm.NEBean) user).getObjId();
             return objId == null ? Long.MIN_VALUE : objId;

@@ -110,12 +110,20 @@ public final class NeFrameMenus {
         return result;
     }
 
-    /** The popup of an object of the device view. */
+    /**
+     * The popup of an object of the device view; an NE's also lists the actions registered for its
+     * NE type only ("NeManager/PopupMenu/NeType/" + the type).
+     */
     public static JPopupMenu popup(AbstractBean bean, NEBean ne, TabbedContainer workSpace) {
         JPopupMenu popup = new JPopupMenu();
         String folder = popupFolder(bean);
         if (folder != null) {
             for (Action action : actions(folder, bean, ne, workSpace)) {
+                addItem(popup, action, true);
+            }
+        }
+        if (bean instanceof NEBean) {
+            for (Action action : actions(POPUP_FOLDER + "NeType/" + ((NEBean) bean).getNeType(), bean, ne, workSpace)) {
                 addItem(popup, action, true);
             }
         }

@@ -34,6 +34,7 @@ import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
+import com.welmerex.interfaces.anm.onu.IOnuVoicePhoneHelper;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
@@ -55,16 +56,21 @@ import org.openide.util.Lookup;
 /** More jobs of the extra config screens, started where a user finds them and checked in the server stand-in. */
 public class ExtraConfigMoreJobsTest extends AdminSession {
 
-    /** NE frame popup "NGN port status" (page 4351 of NE 1): the status of a voice port on the NE lights its lamp. */
+    /**
+     * NE frame popup "NGN port status" (page 4351 of NE 1): the first voice port of ONU-A1 (slot 3, PON 1), given a
+     * phone number, lights its lamp idle.
+     */
     @Test
     public void ngnPortStatusOfTheNeLightsItsLamp() throws Exception {
-        onDevice(1, 4351, 3L, 5L, 0L, "2005", 1L, 1L, 2L);
+        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class).setVoicePhones(
+                ClientInfoFactory.create(0), 1, java.util.Arrays.asList(new Integer[][] {{5001, 1}}),
+                java.util.Arrays.asList("2005"))));
         click(UserSteps.ne(1), UserSteps.ne(1), NgnPortStatusAction.class);
         NgnPortStatusTopComponent page = UserSteps.opened(NgnPortStatusTopComponent.class);
         JTable grid = UserSteps.find(page, JTable.class);
         PortStatusBean port = UserSteps.waitFor(() -> grid.getRowCount() > 0 ? (PortStatusBean) grid.getValueAt(0, 1) : null);
         SwingUtilities.invokeAndWait(page::close);
-        assertEquals(java.util.Arrays.asList(3, 5, 2), java.util.Arrays.asList(port.getBoardNo(), port.getPortNo(),
+        assertEquals(java.util.Arrays.asList(3, 1, 0), java.util.Arrays.asList(port.getBoardNo(), port.getPortNo(),
                 port.getStatus()));
     }
 

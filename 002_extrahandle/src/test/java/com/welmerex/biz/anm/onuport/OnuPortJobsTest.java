@@ -478,7 +478,7 @@ public class OnuPortJobsTest extends AdminSession {
         select(window[0], "ADSL 1");
         JTree tree = find(window[0], JTree.class, null);
         assertEquals("ADSL-32 3", tree.getPathForRow(1).getLastPathComponent().toString());
-        assertEquals(34, tree.getRowCount());
+        assertEquals(35, tree.getRowCount());
     }
 
     /** Opens the command of the ONU's business window as a user does (double click) and waits for its data. */

@@ -3,9 +3,12 @@ package com.welmerex.interfaces.bean.biz;
 import java.io.Serializable;
 import java.util.List;
 
-/** The device's answer to a config command: code (1 is success), main error and per-object errors. */
+/**
+ * The device's answer to a config command: code (1 is success; -1 while no device has answered),
+ * main error and per-object errors.
+ */
 public class ConfigErrorMessage implements Serializable {
-    private int errorCode;
+    private int errorCode = -1;
     private List<ObjectErrorMessage> objectError;
     private String mainError;
 

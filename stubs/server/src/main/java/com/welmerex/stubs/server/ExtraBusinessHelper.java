@@ -21,8 +21,11 @@ import com.welmerex.interfaces.bean.biz.BizAnmCircleDataBean;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.BoardTypeBean;
 import com.welmerex.interfaces.bean.cm.FileBean;
 import com.welmerex.interfaces.bean.cm.FtpBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 
@@ -55,6 +58,13 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
     private static final int PON_SHIFT = 0x04AC;
     private static final int PON_SHIFT_CONFIRM = 0x04AD;
     private static final int SN_BLANK_ORDER = 0x1093;
+
+    /** The alarm reversal list of an NE and the query of its reversal states. */
+    private static final int ALARM_REVERSE = 0x4cb;
+    private static final int ALARM_REVERSE_STATUS = 1228;
+
+    /** Line catching states of the ports of AC boards, by board id and port number ("0": loose). */
+    private static final Map<String, String> CATCH = new HashMap<String, String>();
 
     private final int timeout;
 
@@ -106,6 +116,10 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         }
         if (cmdCode == PON_SHIFT_CHECK) {
             return Results.device(errorMessage, ponShiftCheck(business, data));
+        }
+        if ((cmdCode == ALARM_REVERSE || cmdCode == ALARM_REVERSE_STATUS) && data instanceof BizAnmCircleDataBean) {
+            return Results.device(errorMessage, alarmReversals(business, (BizAnmCircleDataBean) data, isReadFromDB,
+                    cmdCode == ALARM_REVERSE_STATUS));
         }
         String key = key(business, data, cmdCode);
         synchronized (DEVICE) {
@@ -159,6 +173,43 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         } catch (IOException e) {
             return Results.fail(Results.REFUSED, "bad payload: " + e.getMessage());
         }
+        return Results.ok();
+    }
+
+    /**
+     * The alarm reversals of the asked objects: the entries the NE's alarm reversal list holds for
+     * them (none where it holds none); as states, each reversed (1) where its mode is automatic
+     * recovery, else not (0).
+     */
+    private static ErrorCode alarmReversals(BusinessBean business, BizAnmCircleDataBean data, boolean fromDb,
+            boolean states) {
+        List<BaseDataBean> entries = new ArrayList<BaseDataBean>();
+        byte[] stored;
+        synchronized (DEVICE) {
+            String key = key(business, data, ALARM_REVERSE);
+            stored = fromDb && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
+        }
+        try {
+            if (stored != null && data.objectBeans.length > 0) {
+                BizAnmCircleDataBean list = new BizAnmCircleDataBean(data.objectBeans[0].getClass());
+                list.read(parm(business, ALARM_REVERSE, false), new DataInputStream(new ByteArrayInputStream(stored)));
+                for (BaseDataBean entry : list.objectBeans) {
+                    for (BaseDataBean asked : data.objectBeans) {
+                        if (object(entry).equals(object(asked)) && !entries.contains(entry)) {
+                            java.lang.reflect.Field mode = entry.getClass().getField("reservedMode");
+                            if (states) {
+                                mode.setShort(entry, (short) (mode.getShort(entry) == 1 ? 1 : 0));
+                            }
+                            entries.add(entry);
+                        }
+                    }
+                }
+            }
+        } catch (IOException | ReflectiveOperationException e) {
+            return Results.fail(Results.REFUSED, "bad payload: " + e.getMessage());
+        }
+        data.objectBeans = entries.toArray(new BaseDataBean[0]);
+        data.objectItem = entries.size();
         return Results.ok();
     }
 
@@ -325,16 +376,46 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         return sendCmd(clientInfo, business, cmd, errorMessage);
     }
 
-    /** Line catching is a feature of NE types this network does not hold. */
+    /** The AC board (catalog class "ac") of the NE that the parameters name, or null. */
+    private static BoardBean acBoard(Map<String, String> params) {
+        BoardBean board = Network.get().boards.get(Integer.valueOf(params.get("boardId")));
+        BoardTypeBean type = board == null ? null : CmStaticDataProvider.catalog().getBoardTypeById(board.getBoardType());
+        return type != null && "ac".equals(type.getBoardClass())
+                && String.valueOf(board.getNetId()).equals(params.get("netId")) ? board : null;
+    }
+
+    /** The line catching state of each port of an AC board: loose until a command catches it. */
     @Override
     public ErrorCode getCatchLineInfo(ClientInfoBean clientInfo, Map<String, String> params,
             List<Map<String, String>> result) {
-        return Results.fail(Results.REFUSED, "no NE of this network supports line catching");
+        BoardBean board = acBoard(params);
+        if (board == null) {
+            return Results.fail(Results.REFUSED, "board " + params.get("boardId") + " is no AC board of the NE");
+        }
+        synchronized (CATCH) {
+            for (PortBean port : board.getFrontView().getPortBeans()) {
+                Map<String, String> row = new HashMap<String, String>();
+                row.put("boardId", String.valueOf(board.getObjId()));
+                row.put("portNo", String.valueOf(port.getPortNo()));
+                row.put("catchStatus", CATCH.getOrDefault(board.getObjId() + "/" + port.getPortNo(), "0"));
+                result.add(row);
+            }
+        }
+        return Results.ok();
     }
 
+    /** Sets the line catching state of a port of an AC board. */
     @Override
     public ErrorCode sendCatchLooseLineCommand(ClientInfoBean clientInfo, Map<String, String> params) {
-        return Results.fail(Results.REFUSED, "no NE of this network supports line catching");
+        BoardBean board = acBoard(params);
+        if (board == null || board.getFrontView().getPortBeans().stream()
+                .noneMatch(p -> String.valueOf(p.getPortNo()).equals(params.get("portNo")))) {
+            return Results.fail(Results.REFUSED, "no port " + params.get("portNo") + " of an AC board " + params.get("boardId"));
+        }
+        synchronized (CATCH) {
+            CATCH.put(board.getObjId() + "/" + params.get("portNo"), String.valueOf(Integer.valueOf(params.get("catchStatus"))));
+        }
+        return Results.ok();
     }
 
     @Override
@@ -423,9 +504,14 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             BusinessBean business, PageDataBean pageData, ConfigErrorMessage errorMessage) {
         ErrorCode result = new BusinessHelper().writeDeviceConfiguration(clientInfo, business, pageData, errorMessage);
         if (callBack != null) {
+            // the replacement's progress is pushed to the client as it goes, on a topic the client may cancel
             boolean ok = result.getType() == 0 && result.getCode() == 0;
-            callBack.onReceiveDatas(ok ? 0 : 1, ok ? "done" : result.getMsg());
-            callBack.onPullCallEnd(result, "onuReplace-" + business.getObjectID());
+            Pulls progress = new Pulls("onuReplace", topic -> {
+                callBack.onReceiveDatas(ok ? 0 : 1, ok ? "done" : result.getMsg());
+                callBack.onPullCallEnd(result, topic);
+            });
+            callBack.setPullCallable(progress);
+            progress.startReceive();
         }
         return result;
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
- * names them): the port usage of an NE's objects, the POTS port status of an ONU and the service
- * path of a MAC address, from the in-memory network of this server.
+ * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
+ * path of a MAC address, the NGN (voice) port status of an NE and the ONUs an ONU hangs under or
+ * holds, from the in-memory network of this server.
  */
 package com.welmerex.stubs.server;
 
@@ -23,6 +24,16 @@ final class NetworkPages {
     private static final List<Integer> PORT_USAGE = Arrays.asList(4274, 4275, 4263, 4269, 1222, 1223);
     private static final int POTS_STATUS = 3855;
     private static final int SERVICE_PATH = 1995;
+    private static final int NGN_STATUS = 4351;
+    private static final int PARENT_ONU = 10037;
+    private static final int ATTACHED_ONUS = 5312;
+    /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
+    private static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
+    private static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
+    /** NGN port states (the client's lamps): idle, deactivated, not configured. */
+    private static final long IDLE = 0;
+    private static final long DEACTIVATED = 4;
+    private static final long NOT_CONFIGURED = 7;
 
     /** Port business kinds of the catalog (porttype records). */
     private static final int LAN = 0;
@@ -42,13 +53,23 @@ final class NetworkPages {
      */
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, TableElement table,
             List<Map<String, Object>> asked) {
+        if (page.configId == ATTACHED_ONUS && table.getIndex() == 1) {
+            return attached(Network.get(), business.getObjectID());
+        }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
-                && page.configId != POTS_STATUS && page.configId != SERVICE_PATH) {
+                && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != NGN_STATUS
+                && page.configId != PARENT_ONU) {
             return null;
         }
         Network net = Network.get();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         synchronized (net) {
+            if (page.configId == NGN_STATUS) {
+                return ngnStatus(net, business.getNeID());
+            }
+            if (page.configId == PARENT_ONU) {
+                return parentOnu(net, business.getObjectID());
+            }
             for (Map<String, Object> row : asked) {
                 if (PORT_USAGE.contains(page.configId)) {
                     rows.add(portUsage(net, business.getNeID(), row));
@@ -196,5 +217,117 @@ final class NetworkPages {
         row.put("ONU", paths.isEmpty() ? null : paths.get(0).get("ONU"));
         row.put("Paths", paths);
         return row;
+    }
+
+    /**
+     * The voice ports of the NE's boards (ONU 0) and of its ONUs (port: the PON port) with their
+     * phone numbers: a board port's from the NE's H.248 or SIP number pages, an ONU port's the one
+     * the server holds. A port without a number is not configured, one of an offline ONU
+     * deactivated, the others idle (no call runs in this network).
+     */
+    private static List<Map<String, Object>> ngnStatus(Network net, int neId) {
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (BoardBean board : net.boards.values()) {
+            if (board.getNetId() != neId) {
+                continue;
+            }
+            for (PortBean port : board.getFrontView().getPortBeans()) {
+                if (types.getONUPortBizType(port.getPortTypeId()) == POTS) {
+                    String h248 = phoneNumber(neId, H248_NUMBERS, board.getSlotNo(), port.getPortNo());
+                    String sip = h248 != null ? null : phoneNumber(neId, SIP_NUMBERS, board.getSlotNo(), port.getPortNo());
+                    rows.add(ngnRow(board.getSlotNo(), port.getPortNo(), 0, 0, h248 != null ? h248 : sip,
+                            h248 != null ? Long.valueOf(0) : sip != null ? Long.valueOf(1) : null, true));
+                }
+            }
+        }
+        for (OntBean ont : net.onts.values()) {
+            if (ont.getNeId() != neId) {
+                continue;
+            }
+            for (PortBean port : types.getPortsByType(ont.getType())) {
+                if (types.getONUPortBizType(port.getPortTypeId()) == POTS) {
+                    List<String> phone = new ArrayList<String>();
+                    new OnuVoicePhoneHelper().getVoicePhones(null,
+                            Arrays.asList(new Integer[][] {{ont.getId(), port.getTypePortNO()}}), phone);
+                    String number = phone.isEmpty() || phone.get(0).isEmpty() ? null : phone.get(0);
+                    rows.add(ngnRow(ont.getSlotNo(), ont.getPonId(), ont.getGrantNo(), port.getTypePortNO(), number,
+                            number == null ? null : Long.valueOf(1), Boolean.TRUE.equals(net.online.get(ont.getId()))));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static Map<String, Object> ngnRow(int slot, int port, int onu, int onuPort, String number, Long protocol,
+            boolean active) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("Slot", (long) slot);
+        row.put("Port", (long) port);
+        row.put("ONU", (long) onu);
+        row.put("ONU port", (long) onuPort);
+        row.put("Phone number", number == null ? "" : number);
+        row.put("Protocol", protocol);
+        row.put("Status", !active ? DEACTIVATED : number == null ? NOT_CONFIGURED : IDLE);
+        return row;
+    }
+
+    /** The phone number that one of the NE's number pages holds for the board port, or null. */
+    private static String phoneNumber(int neId, List<Integer> pages, int slot, int port) {
+        BusinessBean business = new BusinessBean();
+        business.setNeID(neId);
+        business.setObjectID(neId);
+        for (int configId : pages) {
+            for (Map<String, Object> row : PageStore.deviceRows(PageLayouts.page(configId), business)) {
+                Object number = row.get("Phone number");
+                if (Integer.valueOf(slot).equals(number(row.get("Slot"))) && Integer.valueOf(port).equals(number(row.get("Port")))
+                        && number != null && !number.toString().trim().isEmpty()) {
+                    return number.toString().trim();
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The ONU the ONU hangs under (network.txt attach), with its DSL line; none when it hangs under none. */
+    private static List<Map<String, Object>> parentOnu(Network net, int onuId) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        OntBean ont = net.onts.get(onuId);
+        for (ServerData.Rec r : ServerData.get().where("attach", 1, onuId)) {
+            OntBean parent = net.onts.get(r.i(2));
+            if (ont != null && parent != null) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Slot", (long) ont.getSlotNo());
+                row.put("PON", (long) ont.getPonId());
+                row.put("ONU", (long) ont.getGrantNo());
+                row.put("Physical ID", parent.getPhySN());
+                row.put("Parent slot", (long) parent.getSlotNo());
+                row.put("Parent PON", (long) parent.getPonId());
+                row.put("Parent ONU", (long) parent.getGrantNo());
+                row.put("DSL line", (long) r.i(3));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The ONUs hanging under the ONU (network.txt attach), by DSL line. */
+    private static List<Map<String, Object>> attached(Network net, int onuId) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (ServerData.Rec r : ServerData.get().where("attach", 2, onuId)) {
+                OntBean child = net.onts.get(r.i(1));
+                if (child != null) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("DSL line", (long) r.i(3));
+                    row.put("Slot", (long) child.getSlotNo());
+                    row.put("PON", (long) child.getPonId());
+                    row.put("ONU", (long) child.getGrantNo());
+                    row.put("Physical ID", child.getPhySN());
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
     }
 }

@@ -392,21 +392,23 @@ public class OntBizHelper implements IOntBizHelper {
         return Results.ok();
     }
 
+    /**
+     * An ONU managed as an NE of its own (network.txt ontne): for the ONU (flag 2) its NE, for the NE
+     * (flag 1) the OLT and the ONU; NE -1 when the ONU or NE is not managed so.
+     */
     @Override
     public ErrorCode queryOnuDirectInfo(ClientInfoBean clientInfo, int flag, int id, OnuDirectBean result) {
-        if (flag == 2) {
-            OntBean ont = net().onts.get(id);
-            if (ont == null) {
-                return Results.fail(Results.NOT_FOUND, "no ONU " + id);
+        if (flag == 2 ? !net().onts.containsKey(id) : !net().nes.containsKey(id)) {
+            return Results.fail(Results.NOT_FOUND, (flag == 2 ? "no ONU " : "no NE ") + id);
+        }
+        result.setNeID(-1);
+        result.setOnuID(flag == 2 ? id : 0);
+        for (ServerData.Rec r : ServerData.get().where("ontne", flag == 2 ? 2 : 1, id)) {
+            OntBean ont = net().onts.get(r.i(2));
+            if (ont != null) {
+                result.setNeID(flag == 2 ? r.i(1) : ont.getNeId());
+                result.setOnuID(ont.getId());
             }
-            result.setNeID(ont.getNeId());
-            result.setOnuID(id);
-        } else {
-            if (!net().nes.containsKey(id)) {
-                return Results.fail(Results.NOT_FOUND, "no NE " + id);
-            }
-            result.setNeID(id);
-            result.setOnuID(0);
         }
         return Results.ok();
     }

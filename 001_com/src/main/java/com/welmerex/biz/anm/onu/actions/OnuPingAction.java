@@ -155,7 +155,7 @@ public class OnuPingAction extends AbstractConfigAction {
             ErrorCode errorCode = ontBizHelper.queryOnuDirectInfo(ClientInfoFactory.create(0),2, outId, directBean);
             if(errorCode.getType() == 0 && errorCode.getCode() == 0){
                 Integer neId = directBean.getNeID();
-                setArgs(new Object[] { neId });
+                instanceAction.setArgs(new Object[] { neId });
             }else{
                 logger.info(bundle.getString("onuDirectBeanNotExist"));
                 return false;

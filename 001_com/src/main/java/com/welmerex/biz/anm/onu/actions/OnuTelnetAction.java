@@ -261,7 +261,7 @@ public class OnuTelnetAction extends AbstractConfigAction {
             }
 
             Integer neId = directBean.getNeID();
-            setArgs(new Object[] { neId });
+            action.setArgs(new Object[] { neId });
         }
         return true;
     }

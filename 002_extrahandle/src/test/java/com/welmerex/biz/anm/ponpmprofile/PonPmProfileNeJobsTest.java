@@ -1,0 +1,165 @@
+package com.welmerex.biz.anm.ponpmprofile;
+
+import static org.junit.Assert.assertTrue;
+
+import com.jidesoft.grid.SortableTable;
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.BizAnmUtil;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.ponpmprofile.action.BindingToNeAction;
+import com.welmerex.biz.anm.ponpmprofile.action.OpenPonPmProfileAction;
+import com.welmerex.biz.anm.ponpmprofile.action.PmProfileDevSyncAction;
+import com.welmerex.biz.anm.ponpmprofile.component.PonPmProfileBindTopComponent;
+import com.welmerex.biz.anm.ponpmprofile.component.PonPmProfilePanel;
+import com.welmerex.biz.anm.ponpmprofile.component.PonPmProfileTopComponenet;
+import com.welmerex.cm.component.NeSelectDialog;
+import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.anm.bean.PonPmProfileBean;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.NameValue;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.core.ConfigBean;
+import com.welmerex.msgprocess.anm.model.PonPmProfileHelper;
+
+import java.awt.Rectangle;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.Test;
+import org.openide.util.Lookup;
+import org.openide.util.NbBundle;
+import org.openide.windows.TopComponent;
+
+/** PON PM profiles on OLT-F (NE 21, type 113), an NE of the types that bind them. */
+public class PonPmProfileNeJobsTest extends AdminSession {
+
+    private static final int OLT = 21;
+
+    /**
+     * Main menu Config > PON PM profiles, "Bind NE" on a profile with OLT-F ticked: the server binds it; "Sync from
+     * dev" with OLT-F ticked reports the NE synchronised.
+     */
+    @Test
+    public void profileBoundToTheOltInTheDialogIsBoundOnTheServer() throws Exception {
+        PonPmProfileBean profile = new PonPmProfileBean();
+        profile.setProfileName("olt-f-pm");
+        profile.setSelectedPmCodes(new ArrayList<Integer>());
+        profile.setDefaultProfileFlag(new NameValue("false", "0"));
+        assertTrue(ErrorCodeUtil.isSuccess(new PonPmProfileHelper().addPonPmProfile(ClientInfoFactory.create(0),
+                new ArrayList<>(Arrays.asList(profile)))));
+        PonPmProfilePanel window = open();
+        SortableTable table = UserSteps.waitFor(() -> {
+            SortableTable t = UserSteps.find(window, SortableTable.class);
+            for (int row = 0; t != null && t.isShowing() && row < t.getRowCount(); row++) {
+                for (int col = 0; col < t.getColumnCount(); col++) {
+                    if ("olt-f-pm".equals(String.valueOf(t.getValueAt(row, col)))) {
+                        t.setRowSelectionInterval(row, row);
+                        return t;
+                    }
+                }
+            }
+            return null;
+        });
+        tickOltIn(table, NbBundle.getMessage(BindingToNeAction.class, "BindingToNeAction"));
+        UserSteps.waitFor(() -> {
+            Map<Integer, List<Integer>> bound = new HashMap<>();
+            new PonPmProfileHelper().queryProfileNeBindStatus(ClientInfoFactory.create(0), new int[] {OLT}, bound);
+            return bound.getOrDefault(OLT, new ArrayList<Integer>()).contains(profile.getProfileId());
+        });
+        tickOltIn(table, NbBundle.getMessage(PmProfileDevSyncAction.class, "PmProfileDevSyncAction"));
+        PonPmProfileTopComponenet profiles = window.getTabPonPmProfileTop();
+        UserSteps.waitFor(() -> UserSteps.find(profiles, JTextPane.class).getText().contains("OLT-F"));
+    }
+
+    /** Opens the window from the menu, closed first where it is open (it reads the profiles when opened). */
+    private static PonPmProfilePanel open() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                if (tc instanceof PonPmProfilePanel) {
+                    tc.close();
+                }
+            }
+        });
+        UserSteps.mainMenu("Config", NbBundle.getMessage(OpenPonPmProfileAction.class, "OpenPonPmProfileAction"));
+        return UserSteps.opened(PonPmProfilePanel.class);
+    }
+
+    /**
+     * Clicks the item of the profile table's popup (on its selected row), ticks OLT-F in the NE dialog it opens
+     * (which lists the NEs of the profile types) and confirms.
+     */
+    private static void tickOltIn(SortableTable table, String label) throws Exception {
+        JMenuItem[] item = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> item[0] = UserSteps.rightClick(table, table.getSelectedRow(), label));
+        SwingUtilities.invokeLater(item[0]::doClick);
+        Window dialog = UserSteps.window(NeSelectDialog.class);
+        CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(dialog, CheckBoxTree.class));
+        UserSteps.waitFor(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == OLT) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
+                    return true;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, NbBundle.getMessage(NeSelectDialog.class, "ok"))::doClick);
+        UserSteps.waitFor(() -> !dialog.isShowing());
+    }
+
+    /** The profile window's NE tab: clicking OLT-F shows the profiles the OLT binds (page 6276 of the NE). */
+    @Test
+    public void neTabShowsTheProfilesTheOltBinds() throws Exception {
+        // the OLT binds the profile night-pm to itself (row 0 of its page 6276)
+        BusinessBean business = new BusinessBean();
+        business.setNeID(OLT);
+        business.setObjectID(OLT);
+        business.setConfigID(6276);
+        PageDataBean data = new PageDataBean();
+        BizAnmUtil.queryCfgPageData(false, business, data);
+        NodeDataBean bound = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
+        bound.addNode(new NodeDataBean(0L, PBDataStyle.IVALUE.ordinal()));
+        bound.addNode(new NodeDataBean(1L, PBDataStyle.IVALUE.ordinal()));
+        bound.addNode(new NodeDataBean("night-pm", PBDataStyle.STRVALUE.ordinal()));
+        data.getTableData(0).getNodeData().addNode(bound);
+        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
+                .writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, null)));
+        PonPmProfilePanel window = open();
+        SwingUtilities.invokeAndWait(() -> window.setSelectedTab(1));
+        PonPmProfileBindTopComponent tab = window.getTabBindTopComponent();
+        CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(tab, CheckBoxTree.class));
+        UserSteps.waitFor(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == OLT) {
+                    Rectangle at = tree.getRowBounds(row);
+                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, at.x + 20, at.y + 3, 1, false,
+                            MouseEvent.BUTTON1));
+                    return true;
+                }
+            }
+            return null;
+        });
+        JTable bindings = UserSteps.find(tab, JTable.class);
+        UserSteps.waitFor(() -> bindings.getRowCount() == 3 && "night-pm".equals(bindings.getValueAt(0, 2)));
+    }
+}

@@ -15,10 +15,6 @@ import com.welmerex.biz.anm.datacfg.pvcenable.PvcEnablePanel;
 import com.welmerex.component.dualtree.cmtree.BoardNode;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.CommonBundle;
-import com.welmerex.interfaces.anm.biz.HardCodingMsgType;
-import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
-import com.welmerex.interfaces.bean.biz.BusinessBean;
-import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.IDataModel;
@@ -32,11 +28,8 @@ import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
-
-import lanmeza.databizcfg.PVCEnableData;
-import lanmeza.databizcfg.PVCEnalleBean;
-import lanmeza.databizcfg.PVCEnallePort;
 
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
@@ -62,19 +55,13 @@ public class PortUsageJobsTest extends AdminSession {
                 usage(1, PortUsageStatisAction.class, "linecard", 1105L, 4275));
     }
 
-    /** NE frame popup on the ADSL board of MSAN-D > PVC enable: a PVC set enabled and written is on the device. */
+    /**
+     * NE frame popup on the ADSL board of MSAN-D > PVC enable: the device lists the eight PVCs of each of the 32 ports;
+     * PVC 0 of port 1 and PVC 1 of port 2 set enabled and written are enabled when the device is read again.
+     */
     @Test
-    public void pvcEnabledOnTheBoardIsWrittenToTheDevice() throws Exception {
+    public void pvcsEnabledOnTwoPortsOfTheBoardAreReadBackFromTheDevice() throws Exception {
         BoardBean board = Lookup.getDefault().lookup(IDataModel.class).getBoard(ClientInfoFactory.create(0), 5103);
-        BusinessBean business = new BusinessBean();
-        business.setNeID(5);
-        business.setObjectID(5103);
-        business.setBoardNo(3);
-        // the device holds two PVCs of port 1, both disabled
-        assertEquals(true, com.welmerex.component.util.ErrorCodeUtil.isSuccess(
-                Lookup.getDefault().lookup(IExtraBusinessHelper.class).write(ClientInfoFactory.create(0), business, false,
-                        1355, HardCodingMsgType.ANM_PVC_ENABLE_READ_DEVICE_CMD, pvcs(0, 0), new ConfigErrorMessage())));
-
         NEBean ne = UserSteps.ne(5);
         SwingUtilities.invokeAndWait(() -> {
             TabbedContainer workSpace = NmWindowManager.getDefault().openNmFrame(5).getCurrentInnerWorkSpace();
@@ -88,46 +75,28 @@ public class PortUsageJobsTest extends AdminSession {
                 NmWindowManager.getDefault().getNmFrame(5).getCurrentInnerWorkSpace(), PvcEnablePanel.class));
         JTable table = UserSteps.waitFor(() -> {
             JTable t = UserSteps.find(panel, JTable.class);
-            return t.getRowCount() == 2 ? t : null;
+            return t.getRowCount() == 32 * 8 ? t : null;
         });
-        String enabled = ResourceManager.getMessage(PvcEnablePanel.class, "setEnabled");
-        SwingUtilities.invokeAndWait(() -> UserSteps.popupItem(table, 1, enabled).doClick());
-        assertEquals(ResourceManager.getMessage(PvcEnablePanel.class, "enabledState_1"), String.valueOf(table.getValueAt(1, 3)));
+        assertEquals(1 + 32, UserSteps.find(panel, JTree.class).getRowCount());
+        String enabled = ResourceManager.getMessage(PvcEnablePanel.class, "enabledState_1");
+        SwingUtilities.invokeAndWait(() -> {
+            table.setRowSelectionInterval(0, 0);
+            table.addRowSelectionInterval(9, 9);
+            UserSteps.rightClick(table, 9, ResourceManager.getMessage(PvcEnablePanel.class, "setEnabled")).doClick();
+        });
         String write = ResourceManager.getMessage(PvcEnablePanel.class, "writeDeviceBtnTip");
+        String read = ResourceManager.getMessage(PvcEnablePanel.class, "readDeviceBtnTip");
         UserSteps.waitFor(() -> UserSteps.button(panel, write).isEnabled());
         SwingUtilities.invokeAndWait(UserSteps.button(panel, write)::doClick);
-        UserSteps.waitFor(() -> UserSteps.button(panel, write).isEnabled());
-
-        PVCEnableData device = new PVCEnableData();
-        Lookup.getDefault().lookup(IExtraBusinessHelper.class).read(ClientInfoFactory.create(0), business, false, 1355,
-                HardCodingMsgType.ANM_PVC_ENABLE_READ_DEVICE_CMD, "TR0101", device, new ConfigErrorMessage());
-        PVCEnallePort port = device.ports[0];
-        assertEquals(1, port.portNo);
-        List<Object> states = Arrays.asList(port.pvcBeans[0].pvcIndex + "=" + port.pvcBeans[0].bPVCEnable,
-                port.pvcBeans[1].pvcIndex + "=" + port.pvcBeans[1].bPVCEnable);
-        assertEquals(Arrays.asList("1=0", "2=1"), states);
-    }
-
-    /** Port 1 of slot 3 with PVCs 1 and 2 in those enable states. */
-    private static PVCEnableData pvcs(int first, int second) {
-        PVCEnableData data = new PVCEnableData();
-        PVCEnallePort port = new PVCEnallePort();
-        port.slotNo = 3;
-        port.portNo = 1;
-        port.pvcNum = 2;
-        port.reserved2 = new byte[16];
-        port.pvcBeans = new PVCEnalleBean[] {pvc(1, first), pvc(2, second)};
-        data.objectItem = 1;
-        data.ports = new PVCEnallePort[] {port};
-        return data;
-    }
-
-    private static PVCEnalleBean pvc(int index, int enabled) {
-        PVCEnalleBean pvc = new PVCEnalleBean();
-        pvc.pvcIndex = (short) index;
-        pvc.bPVCEnable = (byte) enabled;
-        pvc.reserved3 = new byte[32];
-        return pvc;
+        UserSteps.waitFor(() -> UserSteps.button(panel, read).isEnabled());
+        SwingUtilities.invokeAndWait(UserSteps.button(panel, read)::doClick);
+        UserSteps.waitFor(() -> UserSteps.button(panel, read).isEnabled() && table.getRowCount() == 32 * 8);
+        List<String> states = new ArrayList<String>();
+        for (int row : new int[] {0, 1, 9}) {
+            states.add(table.getValueAt(row, 1) + "/" + table.getValueAt(row, 2) + "=" + table.getValueAt(row, 3));
+        }
+        String disabled = ResourceManager.getMessage(PvcEnablePanel.class, "enabledState_0");
+        assertEquals(Arrays.asList("1/0=" + enabled, "1/1=" + disabled, "2/1=" + enabled), states);
     }
 
     /**

@@ -55,6 +55,8 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
     private static final int PON_SHIFT = 0x04AC;
     private static final int PON_SHIFT_CONFIRM = 0x04AD;
     private static final int SN_BLANK_ORDER = 0x1093;
+    /** The QinQ switch of an OLT of the second series. */
+    private static final int QINQ_SWITCH = 229;
 
     private final int timeout;
 
@@ -107,9 +109,19 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         if (cmdCode == PON_SHIFT_CHECK) {
             return Results.device(errorMessage, ponShiftCheck(business, data));
         }
+        if (PortPvcs.handles(cmdCode) || NgnUsers.handles(cmdCode)) {
+            BaseDataBean.PayloadParm parm = parm(business, cmdCode, isReadFromDB);
+            return Results.device(errorMessage, PortPvcs.handles(cmdCode) ? PortPvcs.read(business, cmdCode,
+                    isReadFromDB, data, parm) : NgnUsers.read(business, cmdCode, isReadFromDB, data, parm));
+        }
         String key = key(business, data, cmdCode);
         synchronized (DEVICE) {
             byte[] bytes = isReadFromDB && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
+            ServerData.Rec qinq = ServerData.get().find("qinqswitch", business.getNeID());
+            if (bytes == null && cmdCode == QINQ_SWITCH && qinq != null) {
+                // no screen sets an OLT's QinQ switch (one byte): it holds the value network.txt gives
+                bytes = new byte[] {(byte) qinq.i(2)};
+            }
             try {
                 if (bytes == null) {
                     // a device not yet configured holds the bean's initial values; its unset lists
@@ -198,6 +210,10 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         ErrorCode refused = unknownNe(business);
         if (refused != null) {
             return Results.device(errorMessage, refused);
+        }
+        if (PortPvcs.handles(cmdCode)) {
+            return Results.device(errorMessage,
+                    PortPvcs.write(business, cmdCode, isWriteToDB, data, parm(business, cmdCode, isWriteToDB)));
         }
         try {
             byte[] bytes = bytes(data, parm(business, cmdCode, isWriteToDB));

@@ -34,16 +34,18 @@ import java.util.Map;
 /** MAC tables, FTP listings and voice checks. */
 public class SpecialBusinessHelper implements ISpecialBusinessHelper {
 
-    /** A learned MAC: the ONU behind which it was learned, its VLAN and address. */
+    /** A learned MAC: the ONU behind which it was learned, its VLAN and address, the ONU's LAN port. */
     private static final class Learned {
         final OntBean ont;
         final int vlan;
         final String mac;
+        final int port;
 
-        Learned(OntBean ont, int vlan, String mac) {
+        Learned(OntBean ont, int vlan, String mac, int port) {
             this.ont = ont;
             this.vlan = vlan;
             this.mac = mac;
+            this.port = port;
         }
 
         String portInfo() {
@@ -60,7 +62,7 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
                 OntBean ont = net.onts.get(r.i(1));
                 if (ont != null && ont.getNeId() == neId && Boolean.TRUE.equals(net.online.get(ont.getId()))
                         && (slotNo <= 0 || ont.getSlotNo() == slotNo)) {
-                    list.add(new Learned(ont, r.i(2), r.s(3)));
+                    list.add(new Learned(ont, r.i(2), r.s(3), r.s(4).isEmpty() ? 0 : r.i(4)));
                 }
             }
         }
@@ -127,13 +129,13 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
     @Override
     public ErrorCode getOnuMacAddTable(ClientInfoBean clientInfo, BusinessBean business,
             List<OnuMacAddressBean> outData, Object selectObject, ConfigErrorMessage errorMessage) {
-        int lanType = CmStaticDataProvider.catalog().getPortTypes(1).isEmpty() ? 0
-                : CmStaticDataProvider.catalog().getPortTypes(1).get(0);
+        int lanType = CmStaticDataProvider.catalog().getPortTypes(0).isEmpty() ? 0
+                : CmStaticDataProvider.catalog().getPortTypes(0).get(0);
         int onuId = selectObject instanceof OntBean ? ((OntBean) selectObject).getId() : business.getObjectID();
         for (Learned l : learned(business.getNeID(), 0)) {
             if (l.ont.getId() == onuId) {
                 OnuMacAddressBean bean = new OnuMacAddressBean();
-                bean.setOnuNo(l.ont.getGrantNo());
+                bean.setOnuNo(l.port);
                 bean.setVlanId(l.vlan);
                 bean.setPortType(lanType);
                 bean.setMacAddress(l.mac);

@@ -3,25 +3,26 @@ package com.welmerex.biz.anm.onuport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.grid.TableModelWrapperUtils;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.biz.anm.biz.DefaultBizOperactionBuilder;
-import com.welmerex.biz.anm.onuport.tablemodel.PortVlanMainTableModel5220;
-import com.welmerex.biz.anm.onuport.tablemodel.PortVlanSubTableModel5220;
-import com.welmerex.component.manager.ResourceManager;
-import com.jidesoft.grid.TableModelWrapperUtils;
 import com.welmerex.biz.anm.extraconfig.voicecfg.NgnUplinkUserDataAction;
 import com.welmerex.biz.anm.onuport.maclearningtableonport.OnuMacLearningPanel;
+import com.welmerex.biz.anm.onuport.nodes.ONURootNode;
+import com.welmerex.biz.anm.onuport.tablemodel.PortVlanMainTableModel5220;
+import com.welmerex.biz.anm.onuport.tablemodel.PortVlanSubTableModel5220;
 import com.welmerex.cm.ont.OntTopComponent;
 import com.welmerex.cm.ont.actions.OntListAction;
 import com.welmerex.component.dropdowntree.SearchComboBox;
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
-import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
-import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
+import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -121,11 +122,10 @@ public class PortAnswersJobsTest extends AdminSession {
         // the rows are in once the page selects the last one
         JTable users = UserSteps.waitFor(() -> page.getTable(0).getSelectedRow() == 1 ? page.getTable(0) : null);
         SwingUtilities.invokeAndWait(() -> {
-            for (int user = 1; user <= 2; user++) {
-                int row = user - 1;
+            for (int row = 0; row < 2; row++) {
                 users.getModel().setValueAt("voip", row, 0);
-                users.getModel().setValueAt((long) user, row, 1);
-                users.getModel().setValueAt("0275-100" + user, row, 8);
+                users.getModel().setValueAt(row + 1L, row, 1);
+                users.getModel().setValueAt("0275-100" + (row + 1), row, 8);
             }
         });
         JDialog range = UserSteps.dialogOf(UserSteps.button(page, "Send to Device"));
@@ -136,7 +136,7 @@ public class PortAnswersJobsTest extends AdminSession {
         UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains(done));
         OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5001);
         ONUPortBizTopComponent window = portServiceWindow(onu);
-        String voice = ResourceManager.getMessage(com.welmerex.biz.anm.onuport.nodes.ONURootNode.class, "node.voiceRoot");
+        String voice = ResourceManager.getMessage(ONURootNode.class, "node.voiceRoot");
         SearchComboBox userIndexes = UserSteps.waitFor(() -> {
             JTree tree = UserSteps.find(window, JTree.class);
             for (int row = 0; row < tree.getRowCount(); row++) {

@@ -117,8 +117,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         String key = key(business, data, cmdCode);
         synchronized (DEVICE) {
             byte[] bytes = isReadFromDB && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
-            ServerData.Rec qinq = ServerData.get().find("qinqswitch", business.getNeID());
-            if (bytes == null && cmdCode == QINQ_SWITCH && qinq != null) {
+            ServerData.Rec qinq = cmdCode == QINQ_SWITCH ? ServerData.get().find("qinqswitch", business.getNeID())
+                    : null;
+            if (bytes == null && qinq != null) {
                 // no screen sets an OLT's QinQ switch (one byte): it holds the value network.txt gives
                 bytes = new byte[] {(byte) qinq.i(2)};
             }

@@ -68,6 +68,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
     /** Line catching states of the ports of AC boards, by board id and port number ("0": loose). */
     private static final Map<String, String> CATCH = new HashMap<String, String>();
 
+    /** The QinQ switch of an OLT of the second series. */
+    private static final int QINQ_SWITCH = 229;
+
     private final int timeout;
 
     public ExtraBusinessHelper() {
@@ -126,9 +129,20 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             return Results.device(errorMessage, alarmReversals(business, (BizAnmCircleDataBean) data, isReadFromDB,
                     cmdCode == ALARM_REVERSE_STATUS));
         }
+        if (PortPvcs.handles(cmdCode) || NgnUsers.handles(cmdCode)) {
+            BaseDataBean.PayloadParm parm = parm(business, cmdCode, isReadFromDB);
+            return Results.device(errorMessage, PortPvcs.handles(cmdCode) ? PortPvcs.read(business, cmdCode,
+                    isReadFromDB, data, parm) : NgnUsers.read(business, cmdCode, isReadFromDB, data, parm));
+        }
         String key = key(business, data, cmdCode);
         synchronized (DEVICE) {
             byte[] bytes = isReadFromDB && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
+            ServerData.Rec qinq = cmdCode == QINQ_SWITCH ? ServerData.get().find("qinqswitch", business.getNeID())
+                    : null;
+            if (bytes == null && qinq != null) {
+                // no screen sets an OLT's QinQ switch (one byte): it holds the value network.txt gives
+                bytes = new byte[] {(byte) qinq.i(2)};
+            }
             try {
                 if (bytes == null) {
                     // a device not yet configured holds the bean's initial values; its unset lists
@@ -295,6 +309,10 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         ErrorCode refused = unknownNe(business);
         if (refused != null) {
             return Results.device(errorMessage, refused);
+        }
+        if (PortPvcs.handles(cmdCode)) {
+            return Results.device(errorMessage,
+                    PortPvcs.write(business, cmdCode, isWriteToDB, data, parm(business, cmdCode, isWriteToDB)));
         }
         try {
             byte[] bytes = bytes(data, parm(business, cmdCode, isWriteToDB));

@@ -95,7 +95,7 @@ public class OnuSyncJobsTest extends AdminSession {
                     types.add(String.valueOf(type.getItemAt(i)));
                 }
             });
-            assertEquals(Arrays.asList("MDU-G8", "ONU-G4", "ONU-W4"), types);
+            assertEquals(Arrays.asList("DSL-H8", "HG-L4", "MDU-G8", "MDU-N20", "ONU-G4", "ONU-W4"), types);
             create(dialog, "MDU-G8", "9", "SNA000000209", "Write device", "Result device");
             create(dialog, "ONU-W4", "10", "SNA000000210", "Write database", "Result database");
         } finally {
@@ -185,7 +185,8 @@ public class OnuSyncJobsTest extends AdminSession {
                 if (nes.size() < 2) {
                     return false;
                 }
-                for (javax.swing.tree.TreePath path : nes) {
+                // the first two OLTs of the network
+                for (javax.swing.tree.TreePath path : nes.subList(0, 2)) {
                     tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
                 }
                 return true;

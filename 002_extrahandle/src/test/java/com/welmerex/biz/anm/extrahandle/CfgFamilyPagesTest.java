@@ -1,0 +1,110 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.cfg.ONUDistanceExtraHandle;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.nm.anm.faced.BizBaseTopComponent;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.openide.util.Lookup;
+
+/**
+ * The cfg handler families (issue 26: cfg, cfg/an600017, cfg/an500604p4) as a user meets them: a command of the NE's
+ * business tree opens the page, a rule of the family acts on an edit, and what is sent is what the device holds.
+ */
+public class CfgFamilyPagesTest extends AdminSession {
+
+    private static final int OLT = 1;
+
+    /** MDU-G, the 04P4 type (222) of the network. */
+    private static final int MDU_04P4 = 32;
+
+    /** cfg, ONU distance (5879): a window narrower than 20 km is not sent; a wider one is. */
+    @Test
+    public void onuDistanceWindowNarrowerThanTwentyKmIsNotSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU Distance");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 4, "5000"));
+        refusedOnSend(page, ResourceManager.getMessage(ONUDistanceExtraHandle.class, "DistanceError").replace("{param}", "1"));
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 3, "30000"));
+        sentAndHeld(page, 0, 3, 30000L);
+    }
+
+    /** cfg/an600017, VxLAN tunnels (10194): the peer VTEP is set for a unicast tunnel only. */
+    @Test
+    public void peerVtepIsEditableForUnicastTunnelsOnly() throws Exception {
+        GeneralConfigComponent page = command(OLT, "VxLAN Tunnels");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 2, "Unicast", "Multipoint", 3));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "2000"));
+        sentAndHeld(page, 0, 1, 2000L);
+    }
+
+    /** cfg/an500604p4, bandwidth alarm threshold (5773) of the 04P4 MDU: the alarm thresholds follow their switch. */
+    @Test
+    public void mduAlarmThresholdsAreEditableWhileTheAlarmIsEnabled() throws Exception {
+        GeneralConfigComponent page = command(MDU_04P4, "Bandwidth Alarm Threshold");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 12, "Enable", "Disable", 13));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 5, "2048"));
+        sentAndHeld(page, 0, 5, 2048L);
+    }
+
+    /**
+     * A command of several pages (clock source status 5883/5884) loads each of them; the input clock sources (5881),
+     * whose handle turns the sources of each clock round through the nested table, load too.
+     */
+    @Test
+    public void clockPagesLoad() throws Exception {
+        BizBaseTopComponent local = UserSteps.waitFor(
+                () -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(OLT).openLocalBizTab());
+        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(local, JTree.class), "Clock Source Status"));
+        TabbedContainer tabs = local.getTabbedContainer();
+        List<String> loads = UserSteps.waitFor(() -> {
+            int selected = tabs.getSelectionModel().getSelectedIndex();
+            if (selected < 0 || !"Clock Source Status".equals(tabs.getModel().getTab(selected).getText())) {
+                return null;
+            }
+            List<String> got = new ArrayList<String>();
+            for (Component page : ((JTabbedPane) tabs.getModel().getTab(selected).getComponent()).getComponents()) {
+                String text = messages((GeneralConfigComponent) page);
+                got.add(text.contains("succeeded") ? "succeeded" : text.contains("failed") ? "failed" : null);
+            }
+            return got.contains(null) ? null : got;
+        });
+        assertEquals(Arrays.asList("succeeded", "succeeded"), loads);
+        assertTrue(messages(command(local, "Input Clock Sources")).contains("succeeded"));
+    }
+
+    /** Sends the page and waits until the device holds the value in the cell of table 0. */
+    private static void sentAndHeld(GeneralConfigComponent page, int row, int col, Object value) throws Exception {
+        SwingUtilities.invokeAndWait(UserSteps.button(page, SEND)::doClick);
+        UserSteps.waitFor(() -> {
+            PageDataBean data = new PageDataBean();
+            Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
+                    page.getBusinessBean(), data, false, new ConfigErrorMessage());
+            return value.equals(data.getTableData(0).getNodeData(row, col).getValue());
+        });
+    }
+}

@@ -3,9 +3,14 @@ package com.welmerex.biz.anm.backupconfig;
 import static com.welmerex.biz.anm.UserSteps.button;
 import static com.welmerex.biz.anm.UserSteps.ne;
 import static com.welmerex.biz.anm.UserSteps.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.common.data.task.ITaskHelper;
+import com.welmerex.interfaces.anm.bizextra.ISpecialBusinessHelper;
+import com.welmerex.interfaces.bean.cm.FtpBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
@@ -13,29 +18,65 @@ import com.welmerex.nm.faced.NeFrameMenus;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JMenu;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.openide.util.Lookup;
 
-/** NE frame popup, Sys control: the config backup and the software backup run a task on the NE and show its result. */
+/**
+ * NE frame popup, Sys control: the config backup and the software backup run a task on the NE, which writes the
+ * file to the FTP server; the result shows its path.
+ */
 public class NeBackupTest extends AdminSession {
 
+    /** The file named in the tab holds the NE's current config, in the config backup folder. */
     @Test
     public void configBackupReportsTheFileOnTheFtpServer() throws Exception {
-        assertTrue(run("Back Up Config", "NeConfigBackupTopComponent", "Back Up Config").startsWith("Backed up to "));
+        assertEquals("Backed up to /export_config/olt-a-saved ", run("Back Up Config", "NeConfigBackupTopComponent",
+                "olt-a-saved", "Back Up Config"));
+        com.welmerex.interfaces.anm.bizextra.DownloadFileInfoBean current = new com.welmerex.interfaces.anm.bizextra.DownloadFileInfoBean();
+        current.setNeId(1);
+        List<byte[]> config = new ArrayList<byte[]>();
+        Lookup.getDefault().lookup(ISpecialBusinessHelper.class).getFileFromDevice(ClientInfoFactory.create(0), null, current, config);
+        assertEquals(new String(config.get(0), StandardCharsets.UTF_8), ftpFile("/export_config", "olt-a-saved"));
     }
 
+    /** The software backup (no name to give) is the task folder's file: the versions the NE's boards run. */
     @Test
     public void softwareBackupReportsItsSuccess() throws Exception {
-        assertTrue(run("Back Up Software", "NeSoftBackupTopComponent", "Backup").startsWith("Backed up: "));
+        assertEquals("Backed up: /backup_software/backup_software",
+                run("Back Up Software", "NeSoftBackupTopComponent", null, "Backup"));
+        assertTrue(ftpFile("/backup_software", "backup_software").contains("slot 3 GPON-8 3 "));
     }
 
-    /** Runs the Sys control command of NE 1's frame popup, presses the button of its tab; the result shown. */
-    private static String run(String command, String tabClass, String start) throws Exception {
+    /** The text of the file in the folder of the first FTP server, which the server lists there. */
+    private static String ftpFile(String dir, String name) throws Exception {
+        FtpBean ftp = new FtpBean();
+        ftp.setId(1);
+        ftp.setFtpIp("127.0.0.1");
+        ftp.setPath(dir);
+        List<com.welmerex.interfaces.bean.cm.FileBean> files = new ArrayList<com.welmerex.interfaces.bean.cm.FileBean>();
+        Lookup.getDefault().lookup(ITaskHelper.class).getFtpFiles(ClientInfoFactory.create(0), ftp, files);
+        assertTrue(files.stream().anyMatch(f -> f.getFileName().equals(name)));
+        List<byte[]> data = new ArrayList<byte[]>();
+        Lookup.getDefault().lookup(ISpecialBusinessHelper.class).getFileFromFtp(ClientInfoFactory.create(0), ftp,
+                dir + "/" + name, data);
+        return new String(data.get(0), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Runs the Sys control command of NE 1's frame popup, types the file name (if any) and presses the button of its
+     * tab; the result shown.
+     */
+    private static String run(String command, String tabClass, String file, String start) throws Exception {
         NEBean ne = ne(1);
         AbstractNmFrame frame = waitFor(() -> NmWindowManager.getDefault().openNmFrame(1));
         SwingUtilities.invokeAndWait(() -> {
@@ -55,6 +96,13 @@ public class NeBackupTest extends AdminSession {
                 }
             }
             return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            for (JLabel label : file == null ? new ArrayList<JLabel>() : com.welmerex.biz.anm.UserSteps.all(tab, JLabel.class)) {
+                if ("File name".equals(label.getText())) {
+                    ((javax.swing.JTextField) label.getLabelFor()).setText(file);
+                }
+            }
         });
         SwingUtilities.invokeAndWait(button(tab, start)::doClick);
         JTextArea result = result((Container) tab);

@@ -45,6 +45,7 @@ import org.openide.util.NbBundle;
  */
 public class SysControlUpgradeTest extends AdminSession {
 
+    /** The default folder's files are offered; the one chosen is fetched by the NE, whose upgrade succeeds. */
     @Test
     public void upgradeFromTheSystemMaintenanceSubmenuAddsAnUpgradeTask() throws Exception {
         JMenuItem upgrade = sysControlItem(GSWFTPUpdateAction.class);
@@ -61,13 +62,32 @@ public class SysControlUpgradeTest extends AdminSession {
             }
         });
         JComboBox<?> files = box(dialog, 3);
-        Thread.sleep(500);
+        // the files of the default folder, /software_upgrade on the server
+        Object file = UserSteps.waitFor(() -> {
+            for (int i = 0; i < files.getItemCount(); i++) {
+                if ("olt-main-v3.bin".equals(String.valueOf(files.getItemAt(i)))) {
+                    return files.getItemAt(i);
+                }
+            }
+            return null;
+        });
         int before = upgrades().size();
         SwingUtilities.invokeAndWait(() -> {
-            files.setSelectedItem("olt-main-v2.bin");
+            files.setSelectedItem(file);
             UserSteps.button(dialog, NbBundle.getMessage(GSWFTPUpdateAction.class, "update")).doClick();
         });
         assertTrue(UserSteps.waitFor(() -> upgrades().size() > before));
+        // the NE restarts to run it (a tip), then the result
+        javax.swing.JOptionPane restart = UserSteps.shown(javax.swing.JOptionPane.class);
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(restart).dispose());
+        assertEquals(NbBundle.getMessage(GSWFTPUpdateAction.class, "success"), UserSteps.waitFor(() -> {
+            for (javax.swing.JTextArea text : UserSteps.all(dialog, javax.swing.JTextArea.class)) {
+                if (!text.getText().isEmpty()) {
+                    return text.getText();
+                }
+            }
+            return null;
+        }));
     }
 
     /** Upgrading a service board: the board chosen in the board list and the file on the FTP server become an upgrade task. */

@@ -3,7 +3,10 @@
  * results kept in memory; the FTP servers and their files from ftp.txt. A run of a task gives one
  * result per object of the task, reported to the result pulls and the task listeners. A run of an
  * xDSL test task measures the stated lines of the ports it names (XdslLines): a result per port (one
- * for all ports of a port status run) holding the test's result struct.
+ * for all ports of a port status run) holding the test's result struct. A config or software backup
+ * writes its file to the FTP server named (config: the NE's current config; software: its boards'
+ * versions) under the path and name given, and reports that path; a software upgrade fetches the file
+ * named from its folder and fails when the server does not hold it.
  */
 package com.welmerex.stubs.server;
 
@@ -19,11 +22,13 @@ import com.welmerex.common.data.task.TaskType;
 import com.welmerex.interfaces.IPullCallable;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.NodeType;
+import com.welmerex.interfaces.bean.am.OnuVersionBean;
 import com.welmerex.interfaces.bean.cm.FileBean;
 import com.welmerex.interfaces.bean.cm.FtpBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ObjectBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
+import com.welmerex.interfaces.nm.ObjectType;
 import com.welmerex.task.base.TaskResultReportCallBack;
 import com.welmerex.task.base.treetc.TreeReportCallBack;
 
@@ -37,13 +42,17 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.log4j.Logger;
+import unmapi.FtpInfoIce;
+import unmapi.servicecfg.ExportConfigInfoIce;
 import unmapi.servicecfg.TaskErrInfoIce;
+import unmapi.servicecfg.UpgradeParamIce;
 
 /** The server's tasks. */
 public class TaskHelper implements ITaskHelper {
@@ -462,10 +471,11 @@ public class TaskHelper implements ITaskHelper {
         }
         for (ObjectBean object : objects) {
             NEBean ne = Network.get().nes.get(object.getNeId());
-            boolean ok = ne != null;
+            String[] done = ne == null ? new String[] {null, "no NE " + object.getNeId()} : work(task, ne);
+            boolean ok = done[0] != null;
             allOk &= ok;
             made.add(result(taskId, run, object, extend(ok ? 0 : 1, ok ? 0 : (int) Results.NOT_FOUND,
-                    ok ? task.getTaskType() + " " + ne.getName() : "no NE " + object.getNeId())));
+                    ok ? done[0] : done[1])));
         }
         synchronized (TASKS) {
             RESULTS.computeIfAbsent(taskId, k -> new ArrayList<TaskResultBean>()).addAll(made);
@@ -486,6 +496,83 @@ public class TaskHelper implements ITaskHelper {
             }
         }
         notifyUpdate(task);
+    }
+
+    /**
+     * What the NE does for the task: {the result's text, null} when done, {null, why} when not. A
+     * backup writes its file and gives its path; an upgrade needs its file on the server.
+     */
+    private static String[] work(TaskBean<Long> task, NEBean ne) {
+        Object param = task.getExtendBean();
+        if (task.getTaskType() == TaskType.EXPORT_CONFIG && param instanceof ExportConfigInfoIce) {
+            FtpInfoIce ftp = ((ExportConfigInfoIce) param).ftpInfo;
+            String path = ftp.strFTPDirPath.replace('|', '/');
+            String name = task.getRemark() == null ? "" : task.getRemark().trim();
+            path = name.isEmpty() ? path : path.substring(0, path.lastIndexOf('/') + 1) + name;
+            return putFile(ftp, path, PageStore.configText(ne.getObjId()));
+        }
+        if (task.getTaskType() == TaskType.BACKUP_SOFTWARE && param instanceof UpgradeParamIce) {
+            StringBuilder text = new StringBuilder("software of " + ne.getName() + "\n");
+            Vector<OnuVersionBean> boards = new Vector<OnuVersionBean>();
+            new BoardSoftAndHardVersionHelper().queryVersionInfo(ne.getObjId(), ObjectType.BOARD, boards);
+            for (OnuVersionBean board : boards) {
+                text.append("slot ").append(board.getSlotNo()).append(' ').append(board.getBoardName()).append(' ')
+                        .append(board.getSoftwareVersion()).append('\n');
+            }
+            FtpInfoIce ftp = ((UpgradeParamIce) param).ftpServerInfo;
+            return putFile(ftp, ftp.strFTPDirPath.replace('|', '/'), text.toString());
+        }
+        if (task.getTaskType() == TaskType.SOFTWARE_UPGRADE && param instanceof UpgradeParamIce) {
+            UpgradeParamIce upgrade = (UpgradeParamIce) param;
+            String dir = upgrade.ftpServerInfo.strFTPDirPath.isEmpty() ? "/" : upgrade.ftpServerInfo.strFTPDirPath;
+            ServerData.Rec server = ftpServer(upgrade.ftpServerInfo);
+            for (ServerData.Rec r : ServerData.get().all("file")) {
+                if (server != null && r.s(1).equals(server.s(1)) && r.s(2).equals(dir) && r.s(3).equals(upgrade.fileName)
+                        && !r.b(5)) {
+                    return new String[] {dir + "/" + upgrade.fileName, null};
+                }
+            }
+            return new String[] {null, "no file " + upgrade.fileName + " in " + dir};
+        }
+        return new String[] {task.getTaskType() + " " + ne.getName(), null};
+    }
+
+    /** The FTP server of ftp.txt that the parameter names (by name, else by address), or null. */
+    private static ServerData.Rec ftpServer(FtpInfoIce ftp) {
+        ServerData.Rec byIp = null;
+        for (ServerData.Rec r : ServerData.get().all("ftp")) {
+            if (r.s(2).equals(ftp.strFtpName)) {
+                return r;
+            }
+            byIp = byIp == null && r.s(3).equals(ftp.strServer) ? r : byIp;
+        }
+        return byIp;
+    }
+
+    /**
+     * Writes the file to the FTP server: its entry in its folder and its lines join the records of
+     * ftp.txt, in place of a file of that path. Gives {the path, null}, or {null, why}.
+     */
+    private static String[] putFile(FtpInfoIce ftp, String path, String text) {
+        ServerData.Rec server = ftpServer(ftp);
+        int slash = path.lastIndexOf('/');
+        if (server == null || slash < 0 || slash == path.length() - 1) {
+            return new String[] {null, server == null ? "no FTP server " + ftp.strServer : "no file name in " + path};
+        }
+        String id = server.s(1);
+        String dir = slash == 0 ? "/" : path.substring(0, slash);
+        String name = path.substring(slash + 1);
+        ServerData data = ServerData.get();
+        synchronized (data) {
+            data.all("file").removeIf(r -> r.s(1).equals(id) && r.s(2).equals(dir) && r.s(3).equals(name));
+            data.all("text").removeIf(r -> r.s(1).equals(id) && r.s(2).equals(path));
+            data.all("file").add(new ServerData.Rec(new String[] {"file", id, dir, name,
+                String.valueOf(text.getBytes(java.nio.charset.StandardCharsets.UTF_8).length), "false"}));
+            for (String line : text.split("\n")) {
+                data.all("text").add(new ServerData.Rec(new String[] {"text", id, path, line}));
+            }
+        }
+        return new String[] {path, null};
     }
 
     private static TaskResultBean result(long taskId, int run, ObjectBean object, byte[] extend) {

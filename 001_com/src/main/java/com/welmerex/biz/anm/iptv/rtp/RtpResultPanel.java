@@ -519,8 +519,11 @@ public class RtpResultPanel extends TopComponent implements IPanelRefresher, IRt
 
     @Override
     public void startTimerTask() {
-        // Checking the box fires its item listener, which starts the refresh. Nothing happens if
-        // it is already checked.
+        // Checking the box fires its item listener, which starts the refresh. A box already
+        // checked (ticked while there was no task to refresh) starts it directly.
+        if (checkBox.isSelected()) {
+            startRefresh();
+        }
         checkBox.setSelected(true);
     }
 

@@ -15,6 +15,7 @@ import com.welmerex.component.tree.ChoosedAllTree;
 import com.welmerex.component.tree.TristateMutableTreeNode;
 import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.bean.cm.BoardObjectBean;
+import com.welmerex.interfaces.bean.cm.BoardPortObjectBean;
 import com.welmerex.interfaces.bean.cm.ObjectBean;
 import com.welmerex.interfaces.bean.cm.OntObjectBean;
 import com.welmerex.interfaces.bean.NameValue;
@@ -200,12 +201,14 @@ public final class TaskUtil {
     }
 
     /**
-     * The objects checked in the tree, by NE: each object with its NE as parent. A tree that is
-     * not there gives an empty choice.
+     * The objects checked in the tree, by NE: each object with its NE as parent; a checked port of
+     * a board also has the board as parent, under which it is one of the board's objects (by board
+     * id). A tree that is not there gives an empty choice.
      */
     public static TaskObjectBean getSelectObjectBean(ChoosedAllTree tree) {
         Map<Integer, List<ObjectBean>> objectMap = new HashMap<>();
         Map<Integer, ObjectBean> parentMap = new HashMap<>();
+        Map<Integer, List<ObjectBean>> extendObjectMap = new HashMap<>();
         if (tree != null) {
             Set<Long> checked = new HashSet<>(tree.getSelectNodes());
             Enumeration<?> nodes = tree.getRoot().breadthFirstEnumeration();
@@ -224,12 +227,26 @@ public final class TaskUtil {
                 if (ne != null) {
                     parentMap.put(neId, toObjectBean(ne, neId));
                 }
+                TristateMutableTreeNode board = node.getParent() instanceof TristateMutableTreeNode
+                        ? (TristateMutableTreeNode) node.getParent() : null;
+                if (node.getType() == NodeType.PORT && board != null && board.getType() == NodeType.BOARD) {
+                    // a chosen port of a board: the board is its parent, the port one of the board's objects
+                    BoardPortObjectBean port = new BoardPortObjectBean();
+                    port.setObjectId(node.getId());
+                    port.setObjectNo(node.getNo());
+                    port.setObjectName(node.toString());
+                    port.setType(node.getType());
+                    port.setNeId(neId);
+                    port.setBoardNo(board.getNo());
+                    parentMap.put((int) board.getId(), toObjectBean(board, neId));
+                    extendObjectMap.computeIfAbsent((int) board.getId(), k -> new ArrayList<>()).add(port);
+                }
             }
         }
         TaskObjectBean bean = new TaskObjectBean();
         bean.setAllObject(false);
         bean.setObjectMap(objectMap);
-        bean.setExtendObjectMap(new HashMap<>());
+        bean.setExtendObjectMap(extendObjectMap);
         bean.setParentMap(parentMap);
         return bean;
     }

@@ -33,7 +33,10 @@ import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.bean.NodeType;
 import javax.swing.tree.DefaultMutableTreeNode;
 
-/** Main menu Maintenance > xDSL test tasks: a line test task created in the window is a server task. */
+/**
+ * Main menu Maintenance > xDSL test tasks: a line test task created in the window is a server task, whose runs measure
+ * the ports ticked in its dialog.
+ */
 public class MsanTaskTest extends AdminSession {
 
     @Test
@@ -77,12 +80,39 @@ public class MsanTaskTest extends AdminSession {
             return null;
         });
         SwingUtilities.invokeAndWait(UserSteps.button(dialog, "OK")::doClick);
-        assertTrue(UserSteps.waitFor(() -> {
+        TaskBean<Long> task = UserSteps.waitFor(() -> {
             List<TaskBean<Long>> tasks = new ArrayList<TaskBean<Long>>();
             Lookup.getDefault().lookup(ITaskHelper.class).queryTask(ClientInfoFactory.create(0),
                     Arrays.asList(TaskType.XDSL_LINE_TEST), tasks);
-            return tasks.stream().anyMatch(t -> "line-test-1".equals(t.getTaskName()));
-        }));
+            return tasks.stream().filter(t -> "line-test-1".equals(t.getTaskName())).findFirst().orElse(null);
+        });
+        // its run (at once, as scheduled in the dialog) measures each port of the board ticked there: a row per port
+        UserSteps.waitFor(() -> task.getDynamicBean().getExeTime() > 0 && task.getDynamicBean().getProgress() == 100);
+        javax.swing.JTree tasks = UserSteps.waitFor(() -> UserSteps.find(window, javax.swing.JTree.class));
+        javax.swing.JTable results = UserSteps.waitFor(() -> {
+            for (int row = 0; row < tasks.getRowCount(); row++) {
+                tasks.expandRow(row);
+                if ("line-test-1".equals(String.valueOf(tasks.getPathForRow(row).getLastPathComponent()))) {
+                    tasks.setSelectionRow(row);
+                }
+            }
+            for (com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent tab : UserSteps.all(window,
+                    com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent.class)) {
+                if (tab.isShowing() && tab.getTaskBean() != null && "line-test-1".equals(tab.getTaskBean().getTaskName())
+                        && tab.getTable().getRowCount() > 0) {
+                    return tab.getTable();
+                }
+            }
+            return null;
+        });
+        java.util.Map<Integer, com.welmerex.interfaces.bean.cm.PortBean[]> ports = new java.util.HashMap<>();
+        Lookup.getDefault().lookup(com.welmerex.interfaces.nm.IDataModel.class).getPhysicPorts(new int[] {8101}, ports);
+        assertEquals("a row per port of the ADSL-32 board", ports.get(8101).length, results.getRowCount());
+        java.util.Set<String> measured = new java.util.HashSet<String>();
+        for (int row = 0; row < results.getRowCount(); row++) {
+            measured.add(String.valueOf(results.getValueAt(row, 0)));
+        }
+        assertTrue(measured.containsAll(Arrays.asList("MSAN-D-3-1", "MSAN-D-3-32")));
     }
 
     /** A task chosen in the window's task table runs at once from the table's popup. */

@@ -107,6 +107,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         if (cmdCode == PON_SHIFT_CHECK) {
             return Results.device(errorMessage, ponShiftCheck(business, data));
         }
+        if (msgType == HardCodingMsgType.ANM_CFM_CMD && CfmTests.isResult(cmdCode)) {
+            return Results.device(errorMessage, CfmTests.result(business, cmdCode, data));
+        }
         String key = key(business, data, cmdCode);
         synchronized (DEVICE) {
             byte[] bytes = isReadFromDB && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
@@ -201,6 +204,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         }
         try {
             byte[] bytes = bytes(data, parm(business, cmdCode, isWriteToDB));
+            if (msgType == HardCodingMsgType.ANM_CFM_CMD && !isWriteToDB) {
+                CfmTests.start(business, cmdCode, bytes);
+            }
             if (cmdCode == OnuBindQinqInfoHelper.ATTACH_CMD && !isWriteToDB) {
                 OnuBindQinqInfoHelper.attach(business.getNeID(), bytes);
             }

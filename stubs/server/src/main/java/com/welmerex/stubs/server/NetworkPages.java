@@ -42,6 +42,9 @@ final class NetworkPages {
      */
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, TableElement table,
             List<Map<String, Object>> asked) {
+        if (table.getIndex() == 0 && asked != null && (page.configId == PonCounters.FEC || page.configId == PonCounters.GEM)) {
+            return PonCounters.rows(page.configId, business.getNeID(), asked);
+        }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
                 && page.configId != POTS_STATUS && page.configId != SERVICE_PATH) {
             return null;

@@ -56,7 +56,7 @@ public class GlobalTemplateJobsTest extends AdminSession {
     @Test
     public void deletedTemplateLeavesTheServerAndThePage() throws Exception {
         GlobalConfigComponent page = page("Bandwidth Profile");
-        int id = savedTemplate(page, "del-me", "policy-del");
+        int id = savedTemplate(page, "policy-del");
         int row = rowOf(page, id);
         SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(row, 0, false, false));
         press(lastButton(page, "Delete"));
@@ -73,7 +73,7 @@ public class GlobalTemplateJobsTest extends AdminSession {
     @Test
     public void unboundTemplateLeavesTheNe() throws Exception {
         GlobalConfigComponent page = page("Bandwidth Profile");
-        int id = savedTemplate(page, "unbind-me", "policy-unbind");
+        int id = savedTemplate(page, "policy-unbind");
         bound(page, id, 1);
         press(UserSteps.button(page, "Unbind from NE"));
         TargetNeSelectedConfirmDialog<?> targets = UserSteps.window(TargetNeSelectedConfirmDialog.class);
@@ -86,7 +86,7 @@ public class GlobalTemplateJobsTest extends AdminSession {
     @Test
     public void templateBoundToAPortIsOnThatPort() throws Exception {
         GlobalConfigComponent page = page("Bandwidth Profile");
-        int id = savedTemplate(page, "port-bound", "policy-port");
+        int id = savedTemplate(page, "policy-port");
         bound(page, id, 1);
         press(UserSteps.button(page, "Bind to Port"));
         TargetNeResourceSelectedConfirmDialog<?> targets = UserSteps.window(TargetNeResourceSelectedConfirmDialog.class);
@@ -99,9 +99,27 @@ public class GlobalTemplateJobsTest extends AdminSession {
     @Test
     public void comparedTemplateShowsTheNeChangedItsParameters() throws Exception {
         GlobalConfigComponent page = page("Bandwidth Profile");
-        int id = savedTemplate(page, "compare-me", "policy-compare");
+        int id = savedTemplate(page, "policy-compare");
         bound(page, id, 1);
         cosOnTheNe("policy-compare", 5L);
+        JTable results = compared(page, id);
+        assertEquals("Parameters differ", shown(results, 0, 1));
+    }
+
+    /** Compare with NE after the bound template's CoS was edited and saved: its parameters differ from the NE's copy. */
+    @Test
+    public void comparedTemplateShowsItsEditedParametersDiffer() throws Exception {
+        GlobalConfigComponent page = page("Bandwidth Profile");
+        int id = savedTemplate(page, "policy-edited");
+        bound(page, id, 1);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            table.setValueAt(6L, rowOf(page, id), table.getColumnModel().getColumnIndex("CoS"));
+            table.changeSelection(rowOf(page, id), 0, false, false);
+        });
+        savedCurrentRow(page);
+        UserSteps.waitFor(() -> Long.valueOf(6).equals(template(id).getTemplateDetailInfoBean().getPageDataBean()
+                .getTableData(0).getNodeData(0, 7).getValue()));
         JTable results = compared(page, id);
         assertEquals("Parameters differ", shown(results, 0, 1));
     }
@@ -114,7 +132,7 @@ public class GlobalTemplateJobsTest extends AdminSession {
     @Test
     public void compareTableCommandsResolveTheDifferences() throws Exception {
         GlobalConfigComponent page = page("Bandwidth Profile");
-        int id = savedTemplate(page, "resolve-me", "policy-resolve");
+        int id = savedTemplate(page, "policy-resolve");
         bound(page, id, 1);
         cosOnTheNe("policy-resolve", 6L);
         JTable results = compared(page, id);
@@ -138,7 +156,7 @@ public class GlobalTemplateJobsTest extends AdminSession {
         assertEquals("127.0.0.21", config(id).getTemplateDetailInfoBean().getPageDataBean().getTableData(0).getNodeData(0, 0).getValue());
     }
 
-    /** Apply to NE on a saved config, NE 1 ticked: the NE holds the config's receiver. */
+    /** Apply to NE on a saved config, NE 1 ticked: the NE holds the config's receiver, and the page tells so. */
     @Test
     public void configAppliedToAnNeIsOnTheNe() throws Exception {
         GlobalConfigComponent page = page("SNMP Trap Receivers");
@@ -150,6 +168,8 @@ public class GlobalTemplateJobsTest extends AdminSession {
         tick(UserSteps.find(targets, CheckBoxTree.class), NodeType.NET, 1);
         SwingUtilities.invokeAndWait(UserSteps.button(targets, "OK")::doClick);
         UserSteps.waitFor(() -> receivers(1).contains("127.0.0.24"));
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains(
+                "Operation: Apply config to NE, Template: cfg-applied, NE: OLT-A, Result:succeeded"));
     }
 
     /**
@@ -380,8 +400,11 @@ public class GlobalTemplateJobsTest extends AdminSession {
         return list;
     }
 
-    /** Adds a template row on the profile page, names it and saves it (the current row); gives its id on the server. */
-    private static int savedTemplate(GlobalConfigComponent page, String name, String policy) throws Exception {
+    /**
+     * Adds a template row on the profile page, names it and saves it (the current row); gives its id on the server.
+     * The policy it holds takes the template's name.
+     */
+    private static int savedTemplate(GlobalConfigComponent page, String name) throws Exception {
         int before = page.getTable(0).getRowCount();
         press(UserSteps.button(page, "Add"));
         Window add = UserSteps.window(Dialog.class);
@@ -391,15 +414,9 @@ public class GlobalTemplateJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             int row = table.getRowCount() - 1;
             table.setValueAt(name, row, 1);
-            table.setValueAt(policy, row, table.getColumnModel().getColumnIndex("Policy name"));
             table.changeSelection(row, 0, false, false);
         });
-        press(UserSteps.button(page, "Save Template"));
-        RowSelectedConfirmDialog range = UserSteps.window(RowSelectedConfirmDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            UserSteps.button(range, "Current row").doClick();
-            UserSteps.button(range, "OK").doClick();
-        });
+        savedCurrentRow(page);
         return UserSteps.waitFor(() -> {
             for (GlobalTemplateBean bean : templates()) {
                 if (name.equals(bean.getTemplateBaseInfoBean().getTemplateName())) {
@@ -407,6 +424,16 @@ public class GlobalTemplateJobsTest extends AdminSession {
                 }
             }
             return null;
+        });
+    }
+
+    /** Save Template, for the current row. */
+    private static void savedCurrentRow(GlobalConfigComponent page) throws Exception {
+        press(UserSteps.button(page, "Save Template"));
+        RowSelectedConfirmDialog range = UserSteps.window(RowSelectedConfirmDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(range, "Current row").doClick();
+            UserSteps.button(range, "OK").doClick();
         });
     }
 

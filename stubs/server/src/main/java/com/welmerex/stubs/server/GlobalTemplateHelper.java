@@ -22,6 +22,7 @@ import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 
@@ -41,6 +42,7 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
     private static final int OP_BIND = 4;
     private static final int OP_BIND_PORT = 5;
     private static final int OP_SYNC = 11;
+    private static final int OP_SET_CONFIG = 15;
 
     private static final Map<Integer, GlobalTemplateBean> TEMPLATES = new LinkedHashMap<Integer, GlobalTemplateBean>();
     private static final Map<Integer, GlobalTemplateBean> CONFIGS = new LinkedHashMap<Integer, GlobalTemplateBean>();
@@ -60,10 +62,11 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
                 TemplateBaseInfoBean base = bean.getTemplateBaseInfoBean();
                 if (base.getTemplateType() == condition.getTemplateType() && base.getNeType() == condition.getDeviceType()) {
                     PageLayouts.Page page = PageLayouts.globalPage(base.getTemplateType());
+                    GlobalTemplateBean sent = copy(bean);
                     if (page != null) {
-                        bean.getTemplateDetailInfoBean().setPageElement(page.element);
+                        sent.getTemplateDetailInfoBean().setPageElement(page.element);
                     }
-                    list.add(bean);
+                    list.add(sent);
                 }
             }
         }
@@ -82,6 +85,33 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
             List<GlobalTemplateBean> result) {
         result.addAll(query(CONFIGS, condition));
         return Results.ok();
+    }
+
+    /**
+     * A copy of the template, as the server sends and takes it: the client changes the beans it
+     * is given (e.g. it puts a template's id and name in front of its rows to show them).
+     */
+    private static GlobalTemplateBean copy(GlobalTemplateBean bean) {
+        GlobalTemplateBean copy = new GlobalTemplateBean();
+        TemplateBaseInfoBean base = bean.getTemplateBaseInfoBean();
+        copy.setTemplateBaseInfoBean(new TemplateBaseInfoBean(base.getTemplateId(), base.getTemplateType(),
+                base.getNeType(), base.getTemplateName()));
+        TemplateDetailInfoBean detail = bean.getTemplateDetailInfoBean();
+        PageDataBean data = detail == null ? null : detail.getPageDataBean();
+        PageDataBean dataCopy = data == null ? null : new PageDataBean();
+        for (int i = 0; data != null && i < data.getTableSize(); i++) {
+            TableDataBean table = new TableDataBean();
+            table.setIndex(data.getTableData(i).getIndex());
+            table.setNodeData(data.getTableData(i).getNodeData() == null ? null : data.getTableData(i).getNodeData().cloneNode());
+            table.setItemNode(data.getTableData(i).getItemNode());
+            dataCopy.addTableData(table);
+        }
+        if (dataCopy != null) {
+            dataCopy.setHeadReservdData(data.getHeadReservdData());
+        }
+        copy.setTemplateDetailInfoBean(new TemplateDetailInfoBean(detail == null ? null : detail.getPageElement(), dataCopy));
+        copy.getTemplateDetailInfoBean().setQueryProtocolMode(detail == null ? 0 : detail.getQueryProtocolMode());
+        return copy;
     }
 
     private ErrorCode save(Map<Integer, GlobalTemplateBean> store, List<GlobalTemplateBean> beans,
@@ -110,7 +140,7 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
                     base.setTemplateId(++lastId);
                     added.add(bean);
                 }
-                store.put(base.getTemplateId(), bean);
+                store.put(base.getTemplateId(), copy(bean));
                 result.add(bean);
             }
         }
@@ -206,7 +236,7 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
         error.setTemplateOperation(operation);
         error.setErrType(code.getType());
         error.setErrCode((int) code.getCode());
-        error.setExtErrInfo(code.getMsg());
+        error.setExtErrInfo(code.getMsg() == null ? "" : code.getMsg());
         // the device's own answer: 1 = the command was carried out
         error.setCmdErrCode(code.getType() == 0 && code.getCode() == 0 ? 1 : 0);
         if (bean != null) {
@@ -307,11 +337,17 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
         return Results.ok();
     }
 
-    /** Writes the template to each port (or ONU) object. */
     @Override
     public ErrorCode bindTemplateToPort(ClientInfoBean clientInfo, int templateId,
             Map<NodeType, List<BindingPortBean>> ports) throws GlobalTemplateErrException {
+        return writeObjects(templateId, ports, OP_BIND_PORT);
+    }
+
+    /** Writes the template to each port (or ONU, or NE) object; each object's result is reported as a device message. */
+    private ErrorCode writeObjects(int templateId, Map<NodeType, List<BindingPortBean>> ports, int operation)
+            throws GlobalTemplateErrException {
         GlobalTemplateBean bean = find(templateId);
+        List<TemplateRpcDetailErrInfoBean> reports = new ArrayList<TemplateRpcDetailErrInfoBean>();
         List<TemplateRpcDetailErrInfoBean> errors = new ArrayList<TemplateRpcDetailErrInfoBean>();
         for (Map.Entry<NodeType, List<BindingPortBean>> list : ports.entrySet()) {
             for (BindingPortBean port : list.getValue()) {
@@ -320,10 +356,18 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
                         : port.getObjectId();
                 ErrorCode code = bean == null ? Results.fail(Results.NOT_FOUND, "no template " + templateId)
                         : write(bean, port.getNeId(), objectId);
+                TemplateRpcDetailErrInfoBean report = error(bean, port.getNeId(), operation, code);
+                reports.add(report);
                 if (code.getType() != 0 || code.getCode() != 0) {
-                    errors.add(error(bean, port.getNeId(), OP_BIND_PORT, code));
+                    errors.add(report);
+                }
+                for (IGlobalDeviceListener listener : deviceMessages ? DEVICE_LISTENERS : List.<IGlobalDeviceListener>of()) {
+                    listener.onRecieveDeviceMsg(report);
                 }
             }
+        }
+        for (IGlobalDeviceListener listener : deviceMessages ? DEVICE_LISTENERS : List.<IGlobalDeviceListener>of()) {
+            listener.onRecieveDeviceMsgEnd(reports);
         }
         if (!errors.isEmpty()) {
             throw new GlobalTemplateErrException("the template could not be written to some ports", errors);
@@ -334,7 +378,7 @@ public class GlobalTemplateHelper implements IGlobalTemplateHelper {
     @Override
     public ErrorCode bindConfigToDevice(ClientInfoBean clientInfo, int templateId,
             Map<NodeType, List<BindingPortBean>> ports) throws GlobalTemplateErrException {
-        return bindTemplateToPort(clientInfo, templateId, ports);
+        return writeObjects(templateId, ports, OP_SET_CONFIG);
     }
 
     /** Puts the binding the NM holds on the NEs: writes the template to them and binds them. */

@@ -93,8 +93,8 @@ public class ConfigMenuJobsTest extends AdminSession {
         click(waitForNew(window), "OK");
         UserSteps.waitFor(() -> templates.getRowCount() > 0);
         SwingUtilities.invokeAndWait(() -> {
-            templates.setValueAt("gold", 0, 1);
-            templates.setValueAt("policy-gold", 0, templates.getColumnModel().getColumnIndex("Policy name"));
+            // the policy takes the template's name
+            templates.setValueAt("policy-gold", 0, 1);
             templates.setRowSelectionInterval(0, 0);
         });
         click(window, "Save Template");

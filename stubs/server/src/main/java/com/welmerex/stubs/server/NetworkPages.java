@@ -45,6 +45,9 @@ final class NetworkPages {
         if (table.getIndex() == 0 && asked != null && (page.configId == PonCounters.FEC || page.configId == PonCounters.GEM)) {
             return PonCounters.rows(page.configId, business.getNeID(), asked);
         }
+        if (table.getIndex() == 0 && page.configId == OspfNeighbours.STATUS) {
+            return OspfNeighbours.rows(business.getNeID());
+        }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
                 && page.configId != POTS_STATUS && page.configId != SERVICE_PATH) {
             return null;

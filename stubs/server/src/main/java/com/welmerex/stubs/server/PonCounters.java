@@ -106,7 +106,7 @@ final class PonCounters {
     }
 
     /** The milliseconds since the server started (when its network was read). */
-    private static long millis(Network net) {
+    static long millis(Network net) {
         try {
             long start = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(net.since).getTime();
             return Math.max(0, System.currentTimeMillis() - start);

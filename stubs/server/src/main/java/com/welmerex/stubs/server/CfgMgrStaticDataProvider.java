@@ -1,6 +1,7 @@
 /*
  * Stand-in for the management server's config manager data (ICfgMgrStaticDataProvider): which NE
- * types and objects take which config commands, read from cfgmgr.txt by loadData().
+ * types and objects take which config commands, read from cfgmgr.txt by loadData(). An NE's own
+ * commands are run by its main control board, which holds the NE's config.
  */
 package com.welmerex.stubs.server;
 
@@ -117,7 +118,11 @@ public class CfgMgrStaticDataProvider implements ICfgMgrStaticDataProvider {
 
     @Override
     public List<CfgDetailBean> getBoardConfigData(int neType, int boardType) {
-        return commands(neType, "board " + boardType);
+        List<CfgDetailBean> list = commands(neType, "board " + boardType);
+        if (CmStaticDataProvider.catalog().isMainControlBoard(boardType)) {
+            list.addAll(commands(neType, "ne"));
+        }
+        return list;
     }
 
     @Override

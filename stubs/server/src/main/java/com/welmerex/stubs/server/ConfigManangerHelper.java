@@ -151,10 +151,15 @@ public class ConfigManangerHelper implements IConfigManangerHelper {
         return map;
     }
 
+    /** The page of the command on the object; an NE command run by the main control board is the NE's page. */
     private static BusinessBean business(int neId, int objId, int configId) {
         BusinessBean business = new BusinessBean();
+        BoardBean board = Network.get().boards.get(objId);
+        NEBean ne = Network.get().nes.get(neId);
+        boolean neCommand = board != null && ne != null && CmStaticDataProvider.catalog().isMainControlBoard(board.getBoardType())
+                && new CfgMgrStaticDataProvider().getNeConfigData(ne.getNeType(), configId) != null;
         business.setNeID(neId);
-        business.setObjectID(objId);
+        business.setObjectID(neCommand ? neId : objId);
         business.setConfigID(configId);
         return business;
     }

@@ -15,15 +15,12 @@ import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.anm.configmanager.CfgStatusType;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
-import com.welmerex.interfaces.bean.biz.NodeDataBean;
-import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JTable;
-import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -68,47 +65,6 @@ public class ConfigManagerTest extends AdminSession {
         assertEquals(CfgStatusType.SAME, status(manager, 1, 1104));
     }
 
-    /**
-     * OLT-B runs only its NE's own command (console users, 6940), on its main control board: an upload logs it, and a
-     * compare finds the copy that changed after it different.
-     */
-    @Test
-    public void neCommandsOfAnNeWithoutBoardCommandsRunOnItsMainControlBoard() throws Exception {
-        mainMenu("Config", "Config Manager");
-        ConfigManagerTopComponent manager = opened(ConfigManagerTopComponent.class);
-        SwingUtilities.invokeAndWait(() -> {
-            JTree tree = manager.getTreeHandler().getTree();
-            for (int row = 0; row < tree.getRowCount(); row++) {
-                if ("OLT-B".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent()))) {
-                    tree.setSelectionRow(row);
-                }
-            }
-        });
-        press(manager, "Add");
-        press(manager, "Upload");
-        JTable log = find(manager.getLogHandler(), JTable.class);
-        assertEquals(List.of("true"), waitFor(() -> log.getRowCount() == 0 ? null : flags(log)));
-
-        // the NM's copy of OLT-B's console users gets a user the NE lacks
-        BusinessBean users = new BusinessBean();
-        users.setNeID(2);
-        users.setObjectID(2);
-        users.setConfigID(6940);
-        PageDataBean data = new PageDataBean();
-        assertEquals(true, ErrorCodeUtil.isSuccess(BizAnmUtil.queryCfgPageData(true, users, data)));
-        NodeDataBean user = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
-        user.addNode(new NodeDataBean("ops7", PBDataStyle.STRVALUE.ordinal()));
-        data.getTableData(0).getNodeData().addNode(user);
-        assertEquals(true, ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
-                .writeDatabaseConfiguration(ClientInfoFactory.create(0), users, data)));
-        press(manager, "Compare");
-        assertEquals(CfgStatusType.DIFFERENT, status(manager, 2, 2101));
-        // the window is left as it was found: no items, no log
-        press(manager, "Delete");
-        waitFor(() -> manager.getTableHandler().getTable().getRowCount() == 0);
-        logButton(manager, "Clear log");
-    }
-
     /** The log tool bar shows the failed lines (none of a compare of OLT-A), the succeeded ones, all, then none once cleared. */
     @Test
     public void operationLogIsFilteredAndCleared() throws Exception {
@@ -141,7 +97,7 @@ public class ConfigManagerTest extends AdminSession {
     }
 
     /** The success column of the log's lines. */
-    private static List<String> flags(JTable log) {
+    static List<String> flags(JTable log) {
         List<String> flags = new ArrayList<String>();
         for (int row = 0; row < log.getRowCount(); row++) {
             flags.add(String.valueOf(log.getValueAt(row, 6)));
@@ -150,13 +106,13 @@ public class ConfigManagerTest extends AdminSession {
     }
 
     /** The status of the board's (first) config item in the table (its row shown). */
-    private static CfgStatusType status(ConfigManagerTopComponent manager, int neId, int boardId) {
+    static CfgStatusType status(ConfigManagerTopComponent manager, int neId, int boardId) {
         CfgObjectNode board = manager.getTableHandler().getNode(neId, boardId);
         return ((CfgObjectNode) board.getChildAt(0)).getStatus();
     }
 
     /** Selects all rows of the item table, presses the tool bar button and waits for the result. */
-    private static void press(ConfigManagerTopComponent manager, String text) throws Exception {
+    static void press(ConfigManagerTopComponent manager, String text) throws Exception {
         waitFor(() -> button(manager, text).isEnabled());
         SwingUtilities.invokeAndWait(() -> {
             if (manager.getTableHandler().getTable().getRowCount() > 0) {

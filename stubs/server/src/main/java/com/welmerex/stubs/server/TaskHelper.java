@@ -529,7 +529,7 @@ public class TaskHelper implements ITaskHelper {
             for (ServerData.Rec r : ServerData.get().all("file")) {
                 if (server != null && r.s(1).equals(server.s(1)) && r.s(2).equals(dir) && r.s(3).equals(upgrade.fileName)
                         && !r.b(5)) {
-                    return new String[] {dir + "/" + upgrade.fileName, null};
+                    return new String[] {(dir.endsWith("/") ? dir : dir + "/") + upgrade.fileName, null};
                 }
             }
             return new String[] {null, "no file " + upgrade.fileName + " in " + dir};

@@ -46,7 +46,8 @@ public class ConfigManagerTest extends AdminSession {
         assertEquals("OLT-A", String.valueOf(table.getValueAt(0, 0)));
         press(manager, "Upload");
         JTable log = find(manager.getLogHandler(), JTable.class);
-        assertEquals("one line per board command", 2, log.getRowCount());
+        assertEquals("one line per command: the NE's three (run by its main control board), the GPON boards' one", 5,
+                log.getRowCount());
         assertEquals("true", String.valueOf(log.getValueAt(0, 6)));
 
         // the database copy of board GPON-8 3's PON flow switch changes after the upload
@@ -60,8 +61,8 @@ public class ConfigManagerTest extends AdminSession {
         assertEquals(true, ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
                 .writeDatabaseConfiguration(ClientInfoFactory.create(0), board, data)));
         press(manager, "Compare");
-        assertEquals(CfgStatusType.DIFFERENT, status(manager, 1103));
-        assertEquals(CfgStatusType.SAME, status(manager, 1104));
+        assertEquals(CfgStatusType.DIFFERENT, status(manager, 1, 1103));
+        assertEquals(CfgStatusType.SAME, status(manager, 1, 1104));
     }
 
     /** The log tool bar shows the failed lines (none of a compare of OLT-A), the succeeded ones, all, then none once cleared. */
@@ -77,7 +78,7 @@ public class ConfigManagerTest extends AdminSession {
         press(manager, "Compare");
         JTable log = find(manager.getLogHandler(), JTable.class);
         List<String> all = waitFor(() -> log.getRowCount() == 0 ? null : flags(log));
-        assertEquals("each board command of OLT-A compared", List.of("true", "true"), all);
+        assertEquals("each command of OLT-A compared", List.of("true", "true", "true", "true", "true"), all);
         logButton(manager, "Show failed");
         assertEquals(List.of(), waitFor(() -> log.getRowCount() == 0 ? flags(log) : null));
         logButton(manager, "Show succeeded");
@@ -96,7 +97,7 @@ public class ConfigManagerTest extends AdminSession {
     }
 
     /** The success column of the log's lines. */
-    private static List<String> flags(JTable log) {
+    static List<String> flags(JTable log) {
         List<String> flags = new ArrayList<String>();
         for (int row = 0; row < log.getRowCount(); row++) {
             flags.add(String.valueOf(log.getValueAt(row, 6)));
@@ -104,14 +105,14 @@ public class ConfigManagerTest extends AdminSession {
         return flags;
     }
 
-    /** The status of the board's config item in the table (its row shown). */
-    private static CfgStatusType status(ConfigManagerTopComponent manager, int boardId) {
-        CfgObjectNode board = manager.getTableHandler().getNode(1, boardId);
+    /** The status of the board's (first) config item in the table (its row shown). */
+    static CfgStatusType status(ConfigManagerTopComponent manager, int neId, int boardId) {
+        CfgObjectNode board = manager.getTableHandler().getNode(neId, boardId);
         return ((CfgObjectNode) board.getChildAt(0)).getStatus();
     }
 
     /** Selects all rows of the item table, presses the tool bar button and waits for the result. */
-    private static void press(ConfigManagerTopComponent manager, String text) throws Exception {
+    static void press(ConfigManagerTopComponent manager, String text) throws Exception {
         waitFor(() -> button(manager, text).isEnabled());
         SwingUtilities.invokeAndWait(() -> {
             if (manager.getTableHandler().getTable().getRowCount() > 0) {

@@ -134,6 +134,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             return Results.device(errorMessage, PortPvcs.handles(cmdCode) ? PortPvcs.read(business, cmdCode,
                     isReadFromDB, data, parm) : NgnUsers.read(business, cmdCode, isReadFromDB, data, parm));
         }
+        if (msgType == HardCodingMsgType.ANM_CFM_CMD && CfmTests.isResult(cmdCode)) {
+            return Results.device(errorMessage, CfmTests.result(business, cmdCode, data));
+        }
         String key = key(business, data, cmdCode);
         synchronized (DEVICE) {
             byte[] bytes = isReadFromDB && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
@@ -316,6 +319,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         }
         try {
             byte[] bytes = bytes(data, parm(business, cmdCode, isWriteToDB));
+            if (msgType == HardCodingMsgType.ANM_CFM_CMD && !isWriteToDB) {
+                CfmTests.start(business, cmdCode, bytes);
+            }
             if (cmdCode == OnuBindQinqInfoHelper.ATTACH_CMD && !isWriteToDB) {
                 OnuBindQinqInfoHelper.attach(business.getNeID(), bytes);
             }

@@ -64,6 +64,12 @@ final class NetworkPages {
         if (page.configId == ATTACHED_ONUS && table.getIndex() == 1) {
             return attached(Network.get(), business.getObjectID());
         }
+        if (table.getIndex() == 0 && asked != null && (page.configId == PonCounters.FEC || page.configId == PonCounters.GEM)) {
+            return PonCounters.rows(page.configId, business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && page.configId == OspfNeighbours.STATUS) {
+            return OspfNeighbours.rows(business.getNeID());
+        }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
                 && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != WIFI_HOSTS
                 && page.configId != NGN_STATUS && page.configId != PARENT_ONU

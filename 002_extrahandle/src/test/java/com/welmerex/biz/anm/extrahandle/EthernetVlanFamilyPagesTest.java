@@ -1,0 +1,73 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+
+import java.util.Arrays;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The pages of the ethernetcfg and localvlan handler families as a user meets them on OLT-A: a command of the NE's
+ * business window opens the page, the family's handle acts on what is typed, and what is sent is read back.
+ */
+public class EthernetVlanFamilyPagesTest extends AdminSession {
+
+    private static final int OLT = 1;
+
+    /** Sends the page, then reads it again from the device, each once answered. */
+    private static void sendThenRead(GeneralConfigComponent page) throws Exception {
+        for (String button : new String[] {SEND, "Read from Device"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                page.getMessageBox().clearAll();
+                UserSteps.button(page, button).doClick();
+            });
+            UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
+            assertFalse(messages(page), messages(page).contains("failed"));
+        }
+    }
+
+    /** ethernetcfg, LACP (3171): the system priority is edited while LACP is on; the priority sent is read back. */
+    @Test
+    public void lacpPriorityIsEditedWhileLacpIsOn() throws Exception {
+        GeneralConfigComponent page = command(OLT, "LACP");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 0, "Enable", "Disable", 1));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "Enable");
+            edit(table, 0, 1, "4096");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(1L, 4096L), Arrays.asList(page.getTable(0).getModel().getValueAt(0, 0),
+                page.getTable(0).getModel().getValueAt(0, 1)));
+    }
+
+    /**
+     * localvlan, IP anti-spoofing by VLAN (6278): anti-spoofing off takes ARP anti-spoofing off and locks it; the row
+     * sent is read back.
+     */
+    @Test
+    public void antiSpoofingOffTakesArpAntiSpoofingOff() throws Exception {
+        GeneralConfigComponent page = command(OLT, "IP Anti-spoofing by VLAN");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 0, "300");
+            edit(table, 0, 2, "Enable");
+            edit(table, 0, 1, "Disable");
+            assertEquals(0L, table.getModel().getValueAt(0, 2));
+            assertFalse(table.isCellEditable(0, 2));
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(300L, 0L, 0L), Arrays.asList(
+                table.getModel().getValueAt(0, 0), table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2))));
+    }
+}

@@ -1,6 +1,9 @@
 package com.welmerex.component.tabletopcomponent;
 
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.ano.AbstractColumnValueRender;
+import com.welmerex.interfaces.bean.ano.ColumnRender;
+import java.awt.Component;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -12,6 +15,7 @@ import javax.swing.JTable;
 import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableCellRenderer;
 
 /**
  * A bean table model read from the bean class itself: one column per field (in declaration order,
@@ -137,16 +141,42 @@ public class AbstractAnoTableModel<T> extends AbstractTableModel implements IExt
         fireTableDataChanged();
     }
 
-    /** Numbers right-aligned, other values left-aligned. */
+    /** The renderer a field's {@link ColumnRender} names; numbers right-aligned, other values left-aligned. */
     public void configColRender(JTable table) {
         DefaultTableCellRenderer right = new DefaultTableCellRenderer();
         right.setHorizontalAlignment(SwingConstants.RIGHT);
         for (int i = 0; i < table.getColumnCount(); i++) {
             int column = table.convertColumnIndexToModel(i);
-            if (Number.class.isAssignableFrom(getColumnClass(column))) {
+            ColumnRender render = fields.get(column).getAnnotation(ColumnRender.class);
+            if (render != null) {
+                table.getColumnModel().getColumn(i).setCellRenderer(renderer(render.value()));
+            } else if (Number.class.isAssignableFrom(getColumnClass(column))) {
                 table.getColumnModel().getColumn(i).setCellRenderer(right);
             }
         }
+    }
+
+    /** The cell renderer of the class: itself, or a label showing what a value render makes of the value. */
+    private TableCellRenderer renderer(String className) {
+        final Object render;
+        try {
+            render = Class.forName(className).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(className, e);
+        }
+        if (render instanceof TableCellRenderer) {
+            return (TableCellRenderer) render;
+        }
+        return new DefaultTableCellRenderer() {
+
+            @Override
+            public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
+                    boolean hasFocus, int row, int column) {
+                Object rowObject = getObjectByRow(table.convertRowIndexToModel(row));
+                return super.getTableCellRendererComponent(table,
+                        ((AbstractColumnValueRender) render).render(rowObject, value), isSelected, hasFocus, row, column);
+            }
+        };
     }
 
     public Collection<Integer> getColWidth() {

@@ -309,16 +309,16 @@ public final class TaskUtil {
         return values;
     }
 
-    /** The folder of files of the task type on the FTP server, "/"-separated. */
+    /** The folder of files of the task type on the FTP server, "/"-separated and ending in "/" (a file name follows). */
     public static String getFileDirPath(FtpBean ftp, int taskTypeOrdinal) {
         String root = ftp == null || ftp.getPath() == null ? "" : ftp.getPath();
         String dir = getTaskTypeByTypeOrder(taskTypeOrdinal).name().toLowerCase();
-        return root.endsWith("/") ? root + dir : root + "/" + dir;
+        return (root.endsWith("/") ? root + dir : root + "/" + dir) + "/";
     }
 
     /** The default file of the task type on the FTP server: its folder and the type's name. */
     public static String getFilePath(FtpBean ftp, int taskTypeOrdinal) {
-        return getFileDirPath(ftp, taskTypeOrdinal) + "/" + getTaskTypeByTypeOrder(taskTypeOrdinal).name().toLowerCase();
+        return getFileDirPath(ftp, taskTypeOrdinal) + getTaskTypeByTypeOrder(taskTypeOrdinal).name().toLowerCase();
     }
 
     /** {@link #getFilePath} in the server's notation, with '|' between the parts. */

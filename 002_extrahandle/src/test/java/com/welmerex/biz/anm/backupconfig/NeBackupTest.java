@@ -6,6 +6,7 @@ import static com.welmerex.biz.anm.UserSteps.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
@@ -14,9 +15,11 @@ import com.welmerex.nm.faced.NeFrameMenus;
 import java.awt.Component;
 import java.awt.Container;
 
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -34,8 +37,27 @@ public class NeBackupTest extends AdminSession {
         assertTrue(run("Back Up Software", "NeSoftBackupTopComponent", "Backup").startsWith("Backed up: "));
     }
 
+    /** The file name typed on the config backup tab is previewed in the folder of config exports on the FTP server. */
+    @Test
+    public void typedBackupFileIsPreviewedInTheExportFolder() throws Exception {
+        Component tab = open("Back Up Config", "NeConfigBackupTopComponent");
+        JTextField name = (JTextField) labelled((Container) tab, ResourceManager.getMessage(NeConfigBackupAction.class, "fileName"));
+        JTextArea path = (JTextArea) labelled((Container) tab, ResourceManager.getMessage(NeConfigBackupAction.class, "ftpPath"));
+        waitFor(() -> !path.getText().isEmpty());
+        SwingUtilities.invokeAndWait(() -> name.setText("oltA_x"));
+        assertTrue(path.getText(), path.getText().endsWith("/export_config/oltA_x"));
+    }
+
     /** Runs the Sys control command of NE 1's frame popup, presses the button of its tab; the result shown. */
     private static String run(String command, String tabClass, String start) throws Exception {
+        Component tab = open(command, tabClass);
+        SwingUtilities.invokeAndWait(button(tab, start)::doClick);
+        JTextArea result = result((Container) tab);
+        return waitFor(() -> result.getText().isEmpty() ? null : result.getText());
+    }
+
+    /** Clicks the Sys control command of NE 1's frame popup; the tab it opens. */
+    private static Component open(String command, String tabClass) throws Exception {
         NEBean ne = ne(1);
         AbstractNmFrame frame = waitFor(() -> NmWindowManager.getDefault().openNmFrame(1));
         SwingUtilities.invokeAndWait(() -> {
@@ -47,7 +69,7 @@ public class NeBackupTest extends AdminSession {
                 }
             }
         });
-        Component tab = waitFor(() -> {
+        return waitFor(() -> {
             for (int t = 0; t < frame.getWorkSpace().getModel().size(); t++) {
                 Component c = frame.getWorkSpace().getModel().getTab(t).getComponent();
                 if (c.getClass().getSimpleName().equals(tabClass)) {
@@ -56,9 +78,18 @@ public class NeBackupTest extends AdminSession {
             }
             return null;
         });
-        SwingUtilities.invokeAndWait(button(tab, start)::doClick);
-        JTextArea result = result((Container) tab);
-        return waitFor(() -> result.getText().isEmpty() ? null : result.getText());
+    }
+
+    /** The component that the label of that text is for. */
+    private static Component labelled(Container parent, String text) {
+        for (Component c : parent.getComponents()) {
+            Component found = c instanceof JLabel && text.equals(((JLabel) c).getText()) ? ((JLabel) c).getLabelFor()
+                    : c instanceof Container ? labelled((Container) c, text) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The last text area of the tab: the command result. */

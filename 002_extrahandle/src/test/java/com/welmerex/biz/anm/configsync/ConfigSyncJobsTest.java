@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -110,6 +111,13 @@ public class ConfigSyncJobsTest {
         List<ConfigSyncResult> differ = new ArrayList<ConfigSyncResult>();
         Lookup.getDefault().lookup(ICfgSyncHelper.class).getCfgSyncResultList(2, differ);
         UserSteps.waitFor(() -> items.getRowCount() == differ.size() && items.getValueAt(0, 0).equals(differ.get(0).getTarget()));
+        // the codes show as the texts of the window's renderers
+        UserSteps.waitFor(() -> "Partial success".equals(shown(nes, row(2), RESULT)));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Compare", shown(nes, row(2), STATUS - 1));
+            assertEquals("Complete", shown(nes, row(2), STATUS));
+            assertEquals("Different", shown(items, 0, 2));
+        });
         database.getTableData(0).getNodeData().getChildAt(0).getChildAt(2).setValue(was);
         assertTrue(ErrorCodeUtil.isSuccess(business.writeDatabaseConfiguration(ClientInfoFactory.create(0), ftp(2), database)));
         press(2, "RetryAllFailureAction");
@@ -122,6 +130,11 @@ public class ConfigSyncJobsTest {
         SwingUtilities.invokeAndWait(() -> UserSteps.popupItem(nes, row(5), ResourceManager.getMessage(AddNeAction.class, "DeleteItemAction")).doClick());
         UserSteps.waitFor(() -> row(5) < 0);
         assertNull(task(5));
+    }
+
+    /** The text the table shows in the cell. */
+    private static String shown(JTable table, int row, int col) {
+        return ((JLabel) table.prepareRenderer(table.getCellRenderer(row, col), row, col)).getText();
     }
 
     /** The NE's config was compared on the server: its task is listed in the window, complete. */

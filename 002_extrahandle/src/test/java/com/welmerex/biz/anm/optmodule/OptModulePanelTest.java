@@ -40,7 +40,7 @@ public class OptModulePanelTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(NE_ID).dispose());
     }
 
-    /** Board node, tab "Optical modules", expanding a port's cell: the port's module parameters are read. */
+    /** Board node, tab "Optical modules", a double click on a port's cell: that port's module parameters are read. */
     @Test
     public void expandingAPortOfAPonBoardReadsItsModuleParameters() throws Exception {
         DeviceViewTopComponent view = ((NmFrame) NmWindowManager.getDefault().getNmFrame(NE_ID)).getDeviceViewTC();
@@ -49,7 +49,12 @@ public class OptModulePanelTest extends AdminSession {
         JTabbedPane tabs = UserSteps.waitFor(() -> UserSteps.find(view, JTabbedPane.class));
         SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab(title)));
         OptModuleBlockTable table = UserSteps.waitFor(() -> UserSteps.find(tabs, OptModuleBlockTable.class));
-        SwingUtilities.invokeAndWait(() -> table.expandCell(0, 0));
+        // a double click on the cell of the first port (column 1; column 0 holds the field names)
+        SwingUtilities.invokeAndWait(() -> {
+            java.awt.Rectangle cell = table.getCellRect(0, 1, true);
+            table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false, java.awt.event.MouseEvent.BUTTON1));
+        });
         NodeDataBean port = table.getTableBlockModel().getNodeDataBean(0, 1);
         String done = ResourceManager.getMessage(Content5516.class, "success");
         String querying = ResourceManager.getMessage(OptModuleBlockTable.class, "querying");

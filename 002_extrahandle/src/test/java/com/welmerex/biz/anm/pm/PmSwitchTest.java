@@ -46,6 +46,6 @@ public class PmSwitchTest extends AdminSession {
         });
         SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
         assertTrue(UserSteps.waitFor(() -> ((javax.swing.tree.TreeNode) window.getTreeTableModel().getRoot()).getChildCount() > 0
-                && window.getTableModel().getRowCount() > 0));
+                && window.getTableModel().getRowCount() > 0 && window.getTreeTable().getRowCount() > 0));
     }
 }

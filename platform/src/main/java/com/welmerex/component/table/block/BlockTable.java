@@ -15,8 +15,8 @@ import javax.swing.table.TableModel;
 
 /**
  * The table of a block ({@link DefaultTableBlock}). A double click on a cell that holds a nested
- * block expands it: the nested block's table opens under the cell. Editing is reported to the
- * block's editing listeners.
+ * block expands it ({@link #expandCell} of the column left of it): the nested block's table opens
+ * under the cell. Editing is reported to the block's editing listeners.
  */
 public class BlockTable extends JTable {
 
@@ -41,8 +41,8 @@ public class BlockTable extends JTable {
             public void mouseClicked(MouseEvent e) {
                 int row = rowAtPoint(e.getPoint());
                 int column = columnAtPoint(e.getPoint());
-                if (e.getClickCount() == 2 && row >= 0 && column >= 0) {
-                    expandCell(row, column);
+                if (e.getClickCount() == 2 && row >= 0 && column >= 0 && tableBlockModel.getChildAt(row, column) != null) {
+                    expandCell(row, column - 1);
                 }
             }
         });
@@ -52,10 +52,13 @@ public class BlockTable extends JTable {
         return tableBlockModel;
     }
 
-    /** Expands the cell when it holds a nested block; returns the editor it opened, if any. */
+    /**
+     * Expands the cell right of the column (a double click passes the column left of the clicked cell) when it
+     * holds a nested block; returns the editor it opened, if any.
+     */
     public IBlockTableEditor expandCell(int row, int column) {
-        if (tableBlockModel.getChildAt(row, column) != null) {
-            openChild(row, column);
+        if (tableBlockModel.getChildAt(row, column + 1) != null) {
+            openChild(row, column + 1);
         }
         return null;
     }

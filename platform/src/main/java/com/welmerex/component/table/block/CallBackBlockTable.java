@@ -22,18 +22,18 @@ public class CallBackBlockTable extends BlockTable {
 
     @Override
     public IBlockTableEditor expandCell(final int row, final int column) {
-        final ITableBlockModel child = getTableBlockModel().getChildAt(row, column);
+        final ITableBlockModel child = getTableBlockModel().getChildAt(row, column + 1);
         if (!(child instanceof DefaultTableBlock)) {
             return null;
         }
-        if (isRead(row, column)) {
+        if (isRead(row, column + 1)) {
             return super.expandCell(row, column);
         }
         new SwingWorker<ErrorCode, Void>() {
 
             @Override
             protected ErrorCode doInBackground() {
-                return sender.sendCommand((DefaultTableBlock) child, new BlockPath(getTableBlockModel(), row, column));
+                return sender.sendCommand((DefaultTableBlock) child, new BlockPath(getTableBlockModel(), row, column + 1));
             }
 
             @Override

@@ -1,6 +1,7 @@
 package com.welmerex.component.table.uitl;
 
 import com.welmerex.component.table.search.SearchJTextField;
+import com.welmerex.component.tabletopcomponent.IExtraTableTcModel;
 import java.awt.Component;
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
@@ -12,10 +13,13 @@ import javax.swing.table.TableModel;
  */
 public class TableUtils {
 
-    /** A table of the model that sorts on a header click. */
+    /** A table of the model that sorts on a header click; a bean table model sets its columns' renderers. */
     public static JTable createSortableTable(TableModel model) {
         JTable table = new JTable(model);
         table.setAutoCreateRowSorter(true);
+        if (model instanceof IExtraTableTcModel) {
+            ((IExtraTableTcModel<?>) model).configColRender(table);
+        }
         return table;
     }
 

@@ -100,6 +100,12 @@ public class PmPonFlowUploadBean implements Serializable, Cloneable {
         this.ftpPort = ftpPort;
     }
 
+    /** The server as an FTP server's text shows it: its name and address. */
+    @Override
+    public String toString() {
+        return ftpName + "(" + ftpIP + ")";
+    }
+
     /** A copy of the bean. */
     @Override
     public PmPonFlowUploadBean clone() {

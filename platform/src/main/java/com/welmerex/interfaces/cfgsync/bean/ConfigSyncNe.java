@@ -1,5 +1,7 @@
 package com.welmerex.interfaces.cfgsync.bean;
 
+import com.welmerex.interfaces.bean.ano.ColumnRender;
+
 /**
  * An NE in the configuration-sync task list: the NE, the sync option, and the task's status,
  * progress (percent) and result.
@@ -16,12 +18,16 @@ public class ConfigSyncNe {
 
     private String neTypeStr;
 
+    @ColumnRender("com.welmerex.biz.anm.configsync.render.OptionTypeRender")
     private Integer optType;
 
+    @ColumnRender("com.welmerex.biz.anm.configsync.render.OptionStatusRender")
     private Integer status;
 
+    @ColumnRender("com.welmerex.biz.anm.configsync.render.cell.ProgressRender")
     private Integer progress;
 
+    @ColumnRender("com.welmerex.biz.anm.configsync.render.OptionResultRender")
     private Integer result;
 
     public int getNeId() {

@@ -1,5 +1,7 @@
 package com.welmerex.interfaces.cfgsync.bean;
 
+import com.welmerex.interfaces.bean.ano.ColumnRender;
+
 /**
  * The sync result of one object (target) of an NE: negative results are failures.
  */
@@ -9,6 +11,7 @@ public class ConfigSyncResult {
 
     private String targetType;
 
+    @ColumnRender("com.welmerex.biz.anm.configsync.render.CfgItemResultRender")
     private Integer result;
 
     private String reason;

@@ -248,7 +248,7 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
             server = server == 0 && r.s(3).equals(ftp.getFtpIp()) ? r.i(1) : server;
         }
         for (ServerData.Rec r : ServerData.get().all("text")) {
-            if (r.i(1) == server && r.s(2).equals(fileName.replace('\\', '/'))) {
+            if (r.i(1) == server && r.s(2).equals(fileName.replace('\\', '/').replaceAll("/+", "/"))) {
                 text.append(r.s(3)).append('\n');
                 found = true;
             }

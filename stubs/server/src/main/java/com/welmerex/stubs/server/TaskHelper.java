@@ -212,7 +212,7 @@ public class TaskHelper implements ITaskHelper {
         if (server == null) {
             return Results.fail(Results.NOT_FOUND, "no FTP server " + ftp.getFtpIp());
         }
-        String path = ftp.getPath() == null || ftp.getPath().isEmpty() ? "/" : ftp.getPath();
+        String path = ftp.getPath() == null || ftp.getPath().isEmpty() ? "/" : ftp.getPath().replaceAll("(.)/$", "$1");
         for (ServerData.Rec r : ServerData.get().all("file")) {
             if (r.i(1) == server.i(1) && r.s(2).equals(path)) {
                 FileBean file = new FileBean();

@@ -19,6 +19,7 @@ public class OnuCapTempExportBean implements Serializable {
     private int resourceOnuType;
     private int lanPort100MOr1000M;
     private int lanPort10G;
+    private int lanPort2dot5;
     private int potsPort;
     private int psPort;
     private int e1Port;
@@ -129,6 +130,14 @@ public class OnuCapTempExportBean implements Serializable {
 
     public void setLanPort10G(int lanPort10G) {
         this.lanPort10G = lanPort10G;
+    }
+
+    public int getLanPort2dot5() {
+        return lanPort2dot5;
+    }
+
+    public void setLanPort2dot5(int lanPort2dot5) {
+        this.lanPort2dot5 = lanPort2dot5;
     }
 
     public int getPotsPort() {

@@ -431,6 +431,8 @@ public class OnuCapabilityImportTableAction extends AbstractAction implements Co
 
         rowBean.setLanPort10G(excelBean.getLanPort10G());
 
+        rowBean.setLanPort2dot5G(excelBean.getLanPort2dot5());
+
         rowBean.setPotsPort(excelBean.getPotsPort());
 
         rowBean.setPsPort(excelBean.getPsPort());

@@ -300,7 +300,7 @@ public class OnuCapabilityExportUtils
 
         ExportUtil.setUserLastDirPath(saveFolder);
         // 判断用户选择的文件是否已存在，如果存在询问用户是否覆盖已经存在的文件
-        final File file = new File(tempFileName + filefilterExt);
+        final File file = new File(tempFileName.endsWith(filefilterExt) ? tempFileName : tempFileName + filefilterExt);
         if (file.exists())
         {
             int overwriteSelect = JideOptionPaneFactory.createConfirmDialog(

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.configsync.ConfigSyncTopComponent;
 import com.welmerex.biz.anm.configsync.action.AddNeAction;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.extrahandle.dev.PotsPortEnableExtraHandle;
 import com.welmerex.biz.anm.update.NeConfigSyncAction;
 import com.welmerex.biz.core.ConfiguraController;
@@ -143,8 +144,8 @@ public class CentralJobsTest extends AdminSession {
             table.setValueAt("192.0.2.7", 0, 1);
             table.setValueAt("pageuser", 0, 2);
             table.setValueAt("pagepass", 0, 3);
-            button(page[0], "Send to Device").doClick();
         });
+        ConfigPages.send(page[0]);
         Thread.sleep(1000);
         PageDataBean after = new PageDataBean();
         assertTrue(ErrorCodeUtil.isSuccess(BizAnmUtil.queryCfgPageData(false, ftp, after)));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.extraconfig.groupnumberuri.UriRegisterStatusAction;
 import com.welmerex.biz.anm.extraconfig.groupnumberuri.UriRegisterStatusBuilder;
 import com.welmerex.biz.anm.extraconfig.huntinggroupconfig.GroupMemberConfigAction;
@@ -85,8 +86,8 @@ public class ExtraConfigJobsTest extends AdminSession {
             add.doClick();
             JTable table = page.getTable(0);
             table.getModel().setValueAt(3L, table.getRowCount() - 1, 0);
-            UserSteps.button(page, "Send to Device").doClick();
         });
+        ConfigPages.send(page);
         List<NodeDataBean> tasks = UserSteps.waitFor(() -> {
             PageDataBean device = new PageDataBean();
             BizAnmUtil.queryCfgPageData(false, business(1, 1, 1923), device);
@@ -153,8 +154,8 @@ public class ExtraConfigJobsTest extends AdminSession {
             JTable table = page.getTable(0);
             table.getModel().setValueAt(5L, table.getRowCount() - 1, 0);
             table.getModel().setValueAt("sip:2005@voice.test", table.getRowCount() - 1, 1);
-            UserSteps.button(page, "Send to Device").doClick();
         });
+        ConfigPages.send(page);
         AbstractButton register = enabledButton(page, ResourceManager.getMessage(UriRegisterStatusBuilder.class, "register"));
         SwingUtilities.invokeLater(register::doClick);
         AbstractButton ok = UserSteps.waitFor(() -> {
@@ -191,8 +192,8 @@ public class ExtraConfigJobsTest extends AdminSession {
             JTable members = page.getTable(1);
             members.getModel().setValueAt(2L, members.getRowCount() - 1, 1);
             members.getModel().setValueAt(7L, members.getRowCount() - 1, 4);
-            UserSteps.button(page, "Send to Device").doClick();
         });
+        ConfigPages.send(page);
         NodeDataBean group = UserSteps.waitFor(() -> {
             NodeDataBean root = page.getPageData().getTableData(0).getNodeData();
             return root.getChildCount() > 0 && root.getChildAt(0).getAtrribute().getDataSourceType() == DataSourceType.DEVICE

@@ -12,6 +12,7 @@ import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.biz.anm.extraconfig.combine.NgnConfigComponent;
 import com.welmerex.biz.anm.extraconfig.combine.NgnConfigurationAction;
@@ -85,8 +86,8 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
         UserSteps.waitFor(() -> page.getTable(0).getRowCount() > 0);
         SwingUtilities.invokeAndWait(() -> {
             page.getTable(0).getModel().setValueAt(0L, 0, 4);
-            UserSteps.button(page, "Send to Device").doClick();
         });
+        ConfigPages.send(page);
         Object slot = page.getPageData().getTableData(0).getNodeData().getChildAt(0).getChildAt(0).getValue();
         NodeDataBean sent = UserSteps.waitFor(() -> {
             NodeDataBean root = deviceRows(business(1, onu.getId(), 3188));

@@ -12,6 +12,7 @@ import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.biz.CombineConfigComponent;
 import com.welmerex.biz.anm.component.SendComboBoxCmdDialog;
 import com.welmerex.biz.anm.extraconfig.combine.ONUVoiceBacthAction;
@@ -180,7 +181,7 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
             UserSteps.button(items, "OK").doClick();
         });
         SwingUtilities.invokeAndWait(UserSteps.button(profile, "OK")::doClick);
-        SwingUtilities.invokeLater(UserSteps.button(page, "Send to Device")::doClick);
+        ConfigPages.send(page);
         byte[] sent = UserSteps.waitFor(() -> {
             for (NodeDataBean row : deviceRows(business(5, 5, 5717)).getNodes()) {
                 if ("line1".equals(row.getChildAt(1).getValue())) {

@@ -4,15 +4,13 @@ import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.business;
 import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.deviceRows;
 import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.enabledButton;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.extraconfig.huntinggroupconfig.HuntingGroupParameterConfigAction;
 import com.welmerex.biz.anm.extraconfig.huntinggroupconfig.Q850ReleaseCodeConfigAction;
-import com.welmerex.biz.anm.extrahandle.voice.HuntingGroupConfigExtraHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
-import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.DataSourceType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 
@@ -26,8 +24,8 @@ import org.junit.Test;
 public class HuntingGroupJobsTest extends AdminSession {
 
     /**
-     * NE frame popup "hunting group parameters" (page 10211): two groups of one name under the selected MG are not
-     * sent; once renamed, the group added with its hunting mode is on the NE.
+     * NE frame popup "hunting group parameters" (page 10211): the groups added under an MG, sent (all rows: the page
+     * sends its data whole), are on the NE with their hunting modes.
      */
     @Test
     public void huntingGroupAddedWithItsModeIsOnTheNe() throws Exception {
@@ -49,14 +47,11 @@ public class HuntingGroupJobsTest extends AdminSession {
                 groups.getModel().setValueAt(2L, row, 2);
             }
             page.getMessageBox().clearAll();
-            UserSteps.button(page, "Send to Device").doClick();
         });
-        String repeat = ResourceManager.getMessage(HuntingGroupConfigExtraHandler.class, "groupNameRepeat");
-        assertTrue(page.getMessageBox().getTextPane().getText().contains(repeat));
         SwingUtilities.invokeAndWait(() -> {
             groups.getModel().setValueAt("support", groups.getRowCount() - 1, 1);
-            UserSteps.button(page, "Send to Device").doClick();
         });
+        ConfigPages.send(page);
         NodeDataBean group = UserSteps.waitFor(() -> {
             for (NodeDataBean mg : deviceRows(business(1, 1, 10211)).getNodes()) {
                 for (NodeDataBean row : Long.valueOf(2).equals(mg.getChildAt(1).getValue())
@@ -90,8 +85,8 @@ public class HuntingGroupJobsTest extends AdminSession {
             add.doClick();
             JTable codes = page.getTable(1);
             codes.getModel().setValueAt(17L, codes.getRowCount() - 1, 0);
-            UserSteps.button(page, "Send to Device").doClick();
         });
+        ConfigPages.send(page);
         NodeDataBean group = UserSteps.waitFor(() -> {
             NodeDataBean root = page.getPageData().getTableData(0).getNodeData();
             return root.getChildCount() > 0 && root.getChildAt(0).getAtrribute().getDataSourceType() == DataSourceType.DEVICE

@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -63,9 +64,16 @@ public final class ConfigPages {
         return editable;
     }
 
+    /** Clicks Send and answers its question (which rows, or whether to send) with OK or Yes. */
+    public static void send(Component page) throws Exception {
+        JDialog question = UserSteps.dialogOf(UserSteps.button(page, SEND));
+        AbstractButton ok = UserSteps.button(question, "OK");
+        SwingUtilities.invokeAndWait((ok != null ? ok : UserSteps.button(question, "Yes"))::doClick);
+    }
+
     /** Clicks Send and waits for the handle's refusal on the page; the device is not written. */
     public static void refusedOnSend(GeneralConfigComponent page, String refusal) throws Exception {
-        SwingUtilities.invokeAndWait(UserSteps.button(page, SEND)::doClick);
+        send(page);
         UserSteps.waitFor(() -> messages(page).contains(refusal));
         assertFalse(page.getDataBox().allowSend(true, new int[0]));
     }

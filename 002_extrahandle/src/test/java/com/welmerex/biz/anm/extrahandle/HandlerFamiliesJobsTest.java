@@ -165,8 +165,8 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         GeneralConfigComponent page = command(OLT, "Uplink Card Protection");
         SwingUtilities.invokeAndWait(() -> {
             edit(page.getTable(0), 0, 0, "Enable");
-            UserSteps.button(page, SEND).doClick();
         });
+        ConfigPages.send(page);
         String notice = ResourceManager.getMessage(UplinkedCardProtectExtraHandle.class, "messageInfo");
         UserSteps.waitFor(() -> messages(page).contains(notice));
     }

@@ -136,8 +136,8 @@ public class SwitchActionsJobsTest extends AdminSession {
             JTable table = page.getTable(0);
             table.getModel().setValueAt(1L, table.getRowCount() - 1, 6);
             page.getMessageBox().clearAll();
-            UserSteps.button(page, "Send to Device").doClick();
         });
+        ConfigPages.send(page);
         String unnamed = ResourceManager.getMessage(AbstractExtraHandle.class, "nameEmpty");
         UserSteps.waitFor(() -> messages(page).contains(unnamed));
     }

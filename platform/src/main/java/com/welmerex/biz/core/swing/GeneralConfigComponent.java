@@ -178,7 +178,7 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
         getContent().removeSelectionChangeListner(listener);
     }
 
-    /** Builds one table per table element: DEFAULT shows table 0; LR shows table 0 west of table 1. */
+    /** Builds one table per table element: DEFAULT stacks table 0 above table 1; LR shows table 0 west of table 1. */
     @Override
     protected void initTablePanel() {
         tables.clear();
@@ -190,6 +190,11 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
         if (PageStyle.LR.equals(getPageStyle()) && elements.size() > 1) {
             getContent().setWestComponent(createTable(elements.get(0), 0, false));
             getContent().setCenterComponent(createTable(elements.get(1), 1, isRelatedTable()));
+            getContent().setShowFocusBorder(true);
+        } else if (elements.size() > 1) {
+            getContent().setNorthComponent(createTable(elements.get(0), 0, false));
+            getContent().setCenterComponent(createTable(elements.get(1), 1, isRelatedTable()));
+            getContent().setNorthDriverLocation(0.5);
             getContent().setShowFocusBorder(true);
         } else {
             getContent().setCenterComponent(createTable(elements.get(0), 0, false));

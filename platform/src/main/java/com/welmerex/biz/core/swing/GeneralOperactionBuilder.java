@@ -9,6 +9,7 @@ import com.welmerex.biz.core.extrahandle.IExtraHandle;
 import com.welmerex.biz.core.util.NeObjectUtil;
 import com.welmerex.component.batchmodify.ModifyProperty;
 import com.welmerex.component.controls.MessageBox;
+import com.welmerex.component.factory.JideOptionPaneFactory;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ConfigUtils;
 import com.welmerex.component.util.ErrorCodeUtil;
@@ -19,6 +20,7 @@ import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.IncrementalType;
 import com.welmerex.interfaces.bean.biz.LeafNodeType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.OperationType;
@@ -40,6 +42,7 @@ import java.util.function.Predicate;
 
 import javax.swing.Icon;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingWorker;
 import javax.swing.filechooser.FileNameExtensionFilter;
@@ -262,9 +265,34 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
                 box -> box.readDevice(ClientInfoFactory.create(0), readReturn));
     }
 
-    /** Starts sending the selected rows of table 0 (all rows when none is selected); true when started. */
+    /**
+     * Asks what to send, as the modules' config pages do: the range of rows (all, the selected row or rows) where
+     * the page sends rows incrementally and holds several, else whether to send at all; then starts sending all
+     * rows or the chosen rows of table 0. True when started.
+     */
     public boolean writeDevice(GeneralConfigComponent component) {
-        int[] rows = selectedModelRows(component.getTable(0));
+        component.stopTableEditing();
+        JTable main = component.getTable(0);
+        IncrementalType incrementalType = component.getBusinessBean().getIncrementalType();
+        int optionType = 0;
+        int answer;
+        if (main != null && main.getRowCount() > 1 && (incrementalType != IncrementalType.UNAVAILABLE
+                || (component.getPageElement().getProcessType() & 0x100) != 0)) {
+            IncrementalOption option = new IncrementalOption(incrementalType, OperationType.WRITE_DEVICE);
+            answer = JOptionPane.showConfirmDialog(WindowUtil.getCurrentFrame(), option.getPanel(),
+                    resource.getString("configRangeSelect"), JOptionPane.YES_NO_OPTION, -1, null);
+            optionType = option.getSelectIndex();
+        } else {
+            answer = JideOptionPaneFactory.createConfirmDialog(resource.getString("comfirm.writeDevice"));
+        }
+        if (answer != JOptionPane.OK_OPTION) {
+            return false;
+        }
+        int[] rows = optionType == 0 ? new int[0] : selectedModelRows(main);
+        if (optionType == 1 && rows.length > 1) {
+            component.printMessage(resource.getString("error.mutipleRow"), MessageBox.ERROR_TYPE);
+            return false;
+        }
         if (!allowSend(component, true, rows)) {
             return false;
         }

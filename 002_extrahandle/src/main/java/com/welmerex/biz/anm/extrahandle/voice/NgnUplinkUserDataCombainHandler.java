@@ -130,6 +130,11 @@ public class NgnUplinkUserDataCombainHandler extends DefaultPasswordPreExtraHand
 		TableElement tableElement2 = pageElement.getTableElement(tableIndex2);
 
 		List<FieldElement> fieldList2 = tableElement2.getFieldElements();
+		// Runs again after each read: a sub table that already leads with the two columns keeps them.
+		if (!fieldList2.isEmpty() && ResourceManager.getMessage(getClass(), "itemIndex").equals(fieldList2.get(0).getName())) {
+			super.initConfigData(pageData, pageElement, bean);
+			return;
+		}
 		List<FieldElement> list2 = new ArrayList<FieldElement>();
 
 

@@ -9,10 +9,10 @@ public interface IONUPerformcePanel {
 
     JPanel getONUPerformcePanel();
 
-    /** Shows the current settings in the panel. */
+    /** Saves the panel's choice as the current setting. */
     void setPanelValue();
 
-    /** Selects the choice that matches the current settings. */
+    /** Selects the choice that matches the current setting. */
     void setSelectRadio();
 
     /** Selects the default choice again. */

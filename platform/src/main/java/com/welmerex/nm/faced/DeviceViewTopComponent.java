@@ -1,6 +1,10 @@
 package com.welmerex.nm.faced;
 
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.interfaces.anm.nm.BoardInfoDataBean;
+import com.welmerex.interfaces.anm.nm.IBoardInfoDataProvider;
+import com.welmerex.interfaces.anm.nm.IBoardInfoProviderFactory;
+import com.welmerex.interfaces.bean.nm.AbstractNmAction;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
@@ -20,19 +24,27 @@ import java.util.List;
 import java.util.Objects;
 
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.SwingWorker;
+import javax.swing.table.DefaultTableModel;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
+import org.openide.util.ContextAwareAction;
 import org.openide.util.Lookup;
+import org.openide.util.NbBundle;
+import org.openide.util.Utilities;
+import org.openide.util.lookup.Lookups;
 import org.openide.windows.TopComponent;
 
 /**
  * The device view of an NE frame: the tree of the NE's objects (NE, shelves, boards, ports), each
  * node an {@link ObjectTreeNode} carrying its bean, and below it the board-view panels that the
  * registered {@link com.welmerex.interfaces.nm.INmBoardViewPanelProvider}s offer for the selected
- * object (one tab each; a delayed panel is created when its tab is first shown).
+ * object (one tab each; a delayed panel is created when its tab is first shown), and for a board the
+ * status that the registered board-info providers give.
  */
 public class DeviceViewTopComponent extends TopComponent implements com.welmerex.interfaces.nm.INmBlockDiagram {
 
@@ -116,7 +128,109 @@ public class DeviceViewTopComponent extends TopComponent implements com.welmerex
                         .log(java.util.logging.Level.WARNING, "Board view panel " + provider.getTitle() + " failed", ex);
             }
         }
+        if (bean instanceof BoardBean) {
+            addBoardStatus((BoardBean) bean);
+        }
         createSelectedPanel();
+    }
+
+    /**
+     * The tab "Board status" of a board: a row (name, value) per item that the registered board-info providers
+     * available for the board give, read in the background; the table's popup is the board's, with the table in
+     * the actions' context (an action may act on the chosen row).
+     */
+    private void addBoardStatus(BoardBean board) {
+        List<IBoardInfoDataProvider> providers = new ArrayList<>();
+        for (IBoardInfoProviderFactory factory : Lookup.getDefault().lookupAll(IBoardInfoProviderFactory.class)) {
+            IBoardInfoDataProvider provider = factory.createDataProvider(board);
+            if (provider != null && provider.isAvailable()) {
+                providers.add(provider);
+            }
+        }
+        if (providers.isEmpty()) {
+            return;
+        }
+        DefaultTableModel model = new DefaultTableModel(new Object[] {NbBundle.getMessage(DeviceViewTopComponent.class,
+                "boardStatusName"), NbBundle.getMessage(DeviceViewTopComponent.class, "boardStatusValue")}, 0) {
+            @Override
+            public boolean isCellEditable(int row, int column) {
+                return false;
+            }
+        };
+        JTable table = new JTable(model);
+        new SwingWorker<List<BoardInfoDataBean>, Void>() {
+            @Override
+            protected List<BoardInfoDataBean> doInBackground() {
+                List<BoardInfoDataBean> rows = new ArrayList<>();
+                for (IBoardInfoDataProvider provider : providers) {
+                    rows.addAll(provider.query());
+                }
+                return rows;
+            }
+
+            @Override
+            protected void done() {
+                try {
+                    for (BoardInfoDataBean row : get()) {
+                        model.addRow(new Object[] {row.getName(), row.getStatus() == 1 ? (Object) row.getValue()
+                                : NbBundle.getMessage(DeviceViewTopComponent.class, "boardStatusFailed")});
+                    }
+                } catch (InterruptedException | java.util.concurrent.ExecutionException ex) {
+                    java.util.logging.Logger.getLogger(DeviceViewTopComponent.class.getName())
+                            .log(java.util.logging.Level.WARNING, "Board status failed", ex);
+                }
+            }
+        }.execute();
+        table.addMouseListener(new java.awt.event.MouseAdapter() {
+            @Override
+            public void mousePressed(java.awt.event.MouseEvent e) {
+                showBoardStatusPopup(e, board, table);
+            }
+
+            @Override
+            public void mouseReleased(java.awt.event.MouseEvent e) {
+                showBoardStatusPopup(e, board, table);
+            }
+        });
+        panelTabs.addTab(NbBundle.getMessage(DeviceViewTopComponent.class, "boardStatus"), new JScrollPane(table));
+    }
+
+    /**
+     * The board's popup over the status table, the pressed row chosen; actions that
+     * {@link AbstractNmAction#accept} hides are left out.
+     */
+    private void showBoardStatusPopup(java.awt.event.MouseEvent e, BoardBean board, JTable table) {
+        int row = table.rowAtPoint(e.getPoint());
+        if (!e.isPopupTrigger() || row < 0) {
+            return;
+        }
+        table.setRowSelectionInterval(row, row);
+        NEBean ne = objectService.getNEBean();
+        List<Object> context = new ArrayList<>(java.util.Arrays.asList(board, ne, table));
+        if (workSpaceSupplier.get() != null) {
+            context.add(workSpaceSupplier.get());
+        }
+        javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+        for (javax.swing.Action action : Utilities.actionsForPath(NeFrameMenus.popupFolder(board))) {
+            javax.swing.Action made = action instanceof ContextAwareAction
+                    ? ((ContextAwareAction) action).createContextAwareInstance(Lookups.fixed(context.toArray())) : action;
+            if (made instanceof AbstractNmAction) {
+                AbstractNmAction nmAction = (AbstractNmAction) made;
+                if (nmAction.getNe() == null) {
+                    nmAction.setNe(ne);
+                    nmAction.setObject(board);
+                }
+                if (nmAction.accept(board) == null) {
+                    continue;
+                }
+            }
+            if (made != null) {
+                popup.add(made);
+            }
+        }
+        if (popup.getComponentCount() > 0) {
+            popup.show(table, e.getX(), e.getY());
+        }
     }
 
     /** Creates the selected tab's panel when it was delayed. */

@@ -91,7 +91,7 @@ public class OntBizHelper implements IOntBizHelper {
             for (OntBean ont : net().unauthorized) {
                 boolean asked = onuList == null || onuList.isEmpty();
                 for (Integer[] slotPon : onuList == null ? new ArrayList<Integer[]>() : onuList) {
-                    asked |= slotPon.length > 1 && slotPon[0] == ont.getSlotNo() && slotPon[1] == ont.getPonId();
+                    asked |= slotPon.length > 1 && slotPon[0] == ont.getSlotNo() && (slotPon[1] == 0xFFFF || slotPon[1] == ont.getPonId());
                 }
                 if (ont.getNeId() == neId && asked) {
                     result.add(detail(ont));

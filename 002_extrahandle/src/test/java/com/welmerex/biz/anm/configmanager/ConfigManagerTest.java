@@ -25,24 +25,20 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
+import org.openide.windows.TopComponent;
 
 /** Main menu Config > Config Manager: an NE's config items are uploaded, then compared with their copy. */
 public class ConfigManagerTest extends AdminSession {
 
     @Test
     public void uploadedItemsCompareSameUntilTheirCopyChanges() throws Exception {
-        mainMenu("Config", "Config Manager");
-        ConfigManagerTopComponent manager = opened(ConfigManagerTopComponent.class);
+        ConfigManagerTopComponent manager = manager();
         assertEquals("OLT-A", String.valueOf(manager.getTreeHandler().getTree().getPathForRow(0).getLastPathComponent()));
 
         SwingUtilities.invokeAndWait(() -> manager.getTreeHandler().getTree().setSelectionRow(0));
         press(manager, "Add");
         TreeTable table = manager.getTableHandler().getTable();
-        SwingUtilities.invokeAndWait(() -> {
-            for (int row = 0; row < table.getRowCount(); row++) {
-                table.getHierarchicalTree().expandRow(row);
-            }
-        });
+        expand(table);
         assertEquals("OLT-A", String.valueOf(table.getValueAt(0, 0)));
         press(manager, "Upload");
         JTable log = find(manager.getLogHandler(), JTable.class);
@@ -67,13 +63,13 @@ public class ConfigManagerTest extends AdminSession {
     /** The log tool bar shows the failed lines (none of a compare of OLT-A), the succeeded ones, all, then none once cleared. */
     @Test
     public void operationLogIsFilteredAndCleared() throws Exception {
-        mainMenu("Config", "Config Manager");
-        ConfigManagerTopComponent manager = opened(ConfigManagerTopComponent.class);
+        ConfigManagerTopComponent manager = manager();
         SwingUtilities.invokeAndWait(() -> manager.getTreeHandler().getTree().setSelectionRow(0));
         if (manager.getTableHandler().getTable().getRowCount() == 0) {
             press(manager, "Add");
         }
         waitFor(() -> manager.getTableHandler().getTable().getRowCount() > 0);
+        expand(manager.getTableHandler().getTable());
         press(manager, "Compare");
         JTable log = find(manager.getLogHandler(), JTable.class);
         List<String> all = waitFor(() -> log.getRowCount() == 0 ? null : flags(log));
@@ -88,6 +84,29 @@ public class ConfigManagerTest extends AdminSession {
         assertEquals(List.of(), waitFor(() -> log.getRowCount() == 0 ? flags(log) : null));
         logButton(manager, "Show all logs");
         assertEquals(List.of(), flags(log));
+    }
+
+    /**
+     * The Config Manager window: the one open, else the one Config > Config Manager opens. The menu opens another
+     * window while one is open (README, known gaps), and a job in a second window may find its items unready.
+     */
+    private static ConfigManagerTopComponent manager() throws Exception {
+        for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+            if (tc instanceof ConfigManagerTopComponent) {
+                return (ConfigManagerTopComponent) tc;
+            }
+        }
+        mainMenu("Config", "Config Manager");
+        return opened(ConfigManagerTopComponent.class);
+    }
+
+    /** Expands every row of the item table: a user opens the items to their commands, which the log lines are of. */
+    private static void expand(TreeTable table) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                table.getHierarchicalTree().expandRow(row);
+            }
+        });
     }
 
     private static void logButton(ConfigManagerTopComponent manager, String text) throws Exception {
@@ -119,7 +138,7 @@ public class ConfigManagerTest extends AdminSession {
             }
             button(manager, text).doClick();
         });
-        Thread.sleep(300);
+        // the button marks the task running as it starts it
         waitFor(manager::isTaskDone);
         SwingUtilities.invokeAndWait(() -> { });
     }

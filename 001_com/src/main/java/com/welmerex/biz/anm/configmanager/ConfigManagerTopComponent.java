@@ -807,12 +807,13 @@ public class ConfigManagerTopComponent extends TopComponent implements
         SwingWorker<Void, Void> swingWorker = new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() throws Exception {
-                tableHandler.updateObjectSupportedCommands(neId, map, CfgOperationType.GETDEVCMD);
                 return null;
             }
 
             @Override
             protected void done() {
+                // on the event thread, after the item nodes that addItems queued there: the reply can come first
+                tableHandler.updateObjectSupportedCommands(neId, map, CfgOperationType.GETDEVCMD);
                 long selectedNeId = neId;
                 ConfigTreeNode configTreeNode = CoreUtils.getNode(selectedNeId, NodeType.NET);
                 int selectedNeType = configTreeNode.getObjectType();

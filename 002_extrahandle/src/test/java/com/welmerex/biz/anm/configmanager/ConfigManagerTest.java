@@ -25,20 +25,24 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
-import org.openide.windows.TopComponent;
 
 /** Main menu Config > Config Manager: an NE's config items are uploaded, then compared with their copy. */
 public class ConfigManagerTest extends AdminSession {
 
     @Test
     public void uploadedItemsCompareSameUntilTheirCopyChanges() throws Exception {
-        ConfigManagerTopComponent manager = manager();
+        mainMenu("Config", "Config Manager");
+        ConfigManagerTopComponent manager = opened(ConfigManagerTopComponent.class);
         assertEquals("OLT-A", String.valueOf(manager.getTreeHandler().getTree().getPathForRow(0).getLastPathComponent()));
 
         SwingUtilities.invokeAndWait(() -> manager.getTreeHandler().getTree().setSelectionRow(0));
         press(manager, "Add");
         TreeTable table = manager.getTableHandler().getTable();
-        expand(table);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                table.getHierarchicalTree().expandRow(row);
+            }
+        });
         assertEquals("OLT-A", String.valueOf(table.getValueAt(0, 0)));
         press(manager, "Upload");
         JTable log = find(manager.getLogHandler(), JTable.class);
@@ -63,13 +67,13 @@ public class ConfigManagerTest extends AdminSession {
     /** The log tool bar shows the failed lines (none of a compare of OLT-A), the succeeded ones, all, then none once cleared. */
     @Test
     public void operationLogIsFilteredAndCleared() throws Exception {
-        ConfigManagerTopComponent manager = manager();
+        mainMenu("Config", "Config Manager");
+        ConfigManagerTopComponent manager = opened(ConfigManagerTopComponent.class);
         SwingUtilities.invokeAndWait(() -> manager.getTreeHandler().getTree().setSelectionRow(0));
         if (manager.getTableHandler().getTable().getRowCount() == 0) {
             press(manager, "Add");
         }
         waitFor(() -> manager.getTableHandler().getTable().getRowCount() > 0);
-        expand(manager.getTableHandler().getTable());
         press(manager, "Compare");
         JTable log = find(manager.getLogHandler(), JTable.class);
         List<String> all = waitFor(() -> log.getRowCount() == 0 ? null : flags(log));
@@ -84,29 +88,6 @@ public class ConfigManagerTest extends AdminSession {
         assertEquals(List.of(), waitFor(() -> log.getRowCount() == 0 ? flags(log) : null));
         logButton(manager, "Show all logs");
         assertEquals(List.of(), flags(log));
-    }
-
-    /**
-     * The Config Manager window: the one open, else the one Config > Config Manager opens. The menu opens another
-     * window while one is open (README, known gaps), and a job in a second window may find its items unready.
-     */
-    private static ConfigManagerTopComponent manager() throws Exception {
-        for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-            if (tc instanceof ConfigManagerTopComponent) {
-                return (ConfigManagerTopComponent) tc;
-            }
-        }
-        mainMenu("Config", "Config Manager");
-        return opened(ConfigManagerTopComponent.class);
-    }
-
-    /** Expands every row of the item table: a user opens the items to their commands, which the log lines are of. */
-    private static void expand(TreeTable table) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            for (int row = 0; row < table.getRowCount(); row++) {
-                table.getHierarchicalTree().expandRow(row);
-            }
-        });
     }
 
     private static void logButton(ConfigManagerTopComponent manager, String text) throws Exception {
@@ -138,7 +119,7 @@ public class ConfigManagerTest extends AdminSession {
             }
             button(manager, text).doClick();
         });
-        // the button marks the task running as it starts it
+        Thread.sleep(300);
         waitFor(manager::isTaskDone);
         SwingUtilities.invokeAndWait(() -> { });
     }

@@ -11,6 +11,7 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.common.data.task.ITaskHelper;
 import com.welmerex.interfaces.anm.bizextra.ISpecialBusinessHelper;
 import com.welmerex.interfaces.bean.cm.FtpBean;
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
@@ -22,10 +23,12 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -72,11 +75,37 @@ public class NeBackupTest extends AdminSession {
         return new String(data.get(0), StandardCharsets.UTF_8);
     }
 
+    /** The file name typed on the config backup tab is previewed in the folder of config exports on the FTP server. */
+    @Test
+    public void typedBackupFileIsPreviewedInTheExportFolder() throws Exception {
+        Component tab = open("Back Up Config", "NeConfigBackupTopComponent");
+        JTextField name = (JTextField) labelled((Container) tab, ResourceManager.getMessage(NeConfigBackupAction.class, "fileName"));
+        JTextArea path = (JTextArea) labelled((Container) tab, ResourceManager.getMessage(NeConfigBackupAction.class, "ftpPath"));
+        waitFor(() -> !path.getText().isEmpty());
+        SwingUtilities.invokeAndWait(() -> name.setText("oltA_x"));
+        assertTrue(path.getText(), path.getText().endsWith("/export_config/oltA_x"));
+    }
+
     /**
      * Runs the Sys control command of NE 1's frame popup, types the file name (if any) and presses the button of its
      * tab; the result shown.
      */
     private static String run(String command, String tabClass, String file, String start) throws Exception {
+        Component tab = open(command, tabClass);
+        SwingUtilities.invokeAndWait(() -> {
+            for (JLabel label : file == null ? new ArrayList<JLabel>() : com.welmerex.biz.anm.UserSteps.all(tab, JLabel.class)) {
+                if ("File name".equals(label.getText())) {
+                    ((javax.swing.JTextField) label.getLabelFor()).setText(file);
+                }
+            }
+        });
+        SwingUtilities.invokeAndWait(button(tab, start)::doClick);
+        JTextArea result = result((Container) tab);
+        return waitFor(() -> result.getText().isEmpty() ? null : result.getText());
+    }
+
+    /** Clicks the Sys control command of NE 1's frame popup; the tab it opens. */
+    private static Component open(String command, String tabClass) throws Exception {
         NEBean ne = ne(1);
         AbstractNmFrame frame = waitFor(() -> NmWindowManager.getDefault().openNmFrame(1));
         SwingUtilities.invokeAndWait(() -> {
@@ -88,7 +117,7 @@ public class NeBackupTest extends AdminSession {
                 }
             }
         });
-        Component tab = waitFor(() -> {
+        return waitFor(() -> {
             for (int t = 0; t < frame.getWorkSpace().getModel().size(); t++) {
                 Component c = frame.getWorkSpace().getModel().getTab(t).getComponent();
                 if (c.getClass().getSimpleName().equals(tabClass)) {
@@ -97,16 +126,18 @@ public class NeBackupTest extends AdminSession {
             }
             return null;
         });
-        SwingUtilities.invokeAndWait(() -> {
-            for (JLabel label : file == null ? new ArrayList<JLabel>() : com.welmerex.biz.anm.UserSteps.all(tab, JLabel.class)) {
-                if ("File name".equals(label.getText())) {
-                    ((javax.swing.JTextField) label.getLabelFor()).setText(file);
-                }
+    }
+
+    /** The component that the label of that text is for. */
+    private static Component labelled(Container parent, String text) {
+        for (Component c : parent.getComponents()) {
+            Component found = c instanceof JLabel && text.equals(((JLabel) c).getText()) ? ((JLabel) c).getLabelFor()
+                    : c instanceof Container ? labelled((Container) c, text) : null;
+            if (found != null) {
+                return found;
             }
-        });
-        SwingUtilities.invokeAndWait(button(tab, start)::doClick);
-        JTextArea result = result((Container) tab);
-        return waitFor(() -> result.getText().isEmpty() ? null : result.getText());
+        }
+        return null;
     }
 
     /** The last text area of the tab: the command result. */

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.globeconfig.SaveConfigSetHandler;
+import com.welmerex.biz.anm.extrahandle.igmp.IgmpProxyIpHandler;
+import com.welmerex.biz.anm.extrahandle.igmp.an500620.IGMPGroupParametersHandler;
+import com.welmerex.biz.anm.extrahandle.igmp.old.DefaultPreviewParametersExtraHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 
@@ -24,6 +27,12 @@ import org.junit.Test;
 public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
 
     private static final int OLT = 1;
+
+    /** OLT-F (type 113), whose IGMP the igmp.old handlers serve. */
+    private static final int OLT_F = 21;
+
+    /** MDU-G (type 115), of the an500620 family. */
+    private static final int MDU = 22;
 
     /** With no row selected (the whole page is sent), clicks Send, then Read from Device, each once the last is done. */
     private static void sendAndReadBack(GeneralConfigComponent page) throws Exception {
@@ -54,5 +63,48 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         sendAndReadBack(page);
         assertEquals(Arrays.asList(2L, 3600L), Arrays.asList(table.getModel().getValueAt(0, 0),
                 table.getModel().getValueAt(0, 1)));
+    }
+
+    /** igmp, IGMP proxy IP (3020): a loopback address is not sent; a unicast one is read back. */
+    @Test
+    public void loopbackProxyIpIsNotSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "IGMP Proxy IP");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 0, "127.0.0.1"));
+        refusedOnSend(page, ResourceManager.getMessage(IgmpProxyIpHandler.class, "invalidIpAddress"));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 0, "10.1.1.1"));
+        sendAndReadBack(page);
+        assertEquals("10.1.1.1", table.getModel().getValueAt(0, 0));
+    }
+
+    /**
+     * igmp/an500620, IGMP group parameters of an MDU (1610): a preview reset time not longer than the preview time is
+     * refused; a longer one is read back.
+     */
+    @Test
+    public void mduPreviewResetTimeMustExceedThePreview() throws Exception {
+        GeneralConfigComponent page = command(MDU, "IGMP Group Parameters");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 6, "1"));
+        String tooShort = ResourceManager.getMessage(IGMPGroupParametersHandler.class,
+                "resetTimeMustGreaterPreviewTime").replace("{param1}", "1");
+        UserSteps.waitFor(() -> messages(page).contains(tooShort));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 6, "2"));
+        sendAndReadBack(page);
+        assertEquals(2L, table.getModel().getValueAt(0, 6));
+    }
+
+    /** igmp/old, IGMP preview defaults of OLT-F (3015): a reset time within the preview time is refused. */
+    @Test
+    public void oltPreviewResetTimeMustExceedThePreview() throws Exception {
+        GeneralConfigComponent page = command(OLT_F, "IGMP Preview Defaults");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 3, "1"));
+        String tooShort = ResourceManager.getMessage(DefaultPreviewParametersExtraHandler.class,
+                "DefaultPreviewParametersExtraHandler.valueError");
+        UserSteps.waitFor(() -> messages(page).contains(tooShort));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 3, "5"));
+        sendAndReadBack(page);
+        assertEquals(5L, table.getModel().getValueAt(0, 3));
     }
 }

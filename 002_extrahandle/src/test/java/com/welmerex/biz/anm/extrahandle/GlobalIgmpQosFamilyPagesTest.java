@@ -9,6 +9,8 @@ import com.welmerex.biz.anm.extrahandle.globeconfig.SaveConfigSetHandler;
 import com.welmerex.biz.anm.extrahandle.igmp.IgmpProxyIpHandler;
 import com.welmerex.biz.anm.extrahandle.igmp.an500620.IGMPGroupParametersHandler;
 import com.welmerex.biz.anm.extrahandle.igmp.old.DefaultPreviewParametersExtraHandler;
+import com.welmerex.biz.anm.extrahandle.qoscfg.SLACfgTemplateExtraHandle;
+import com.welmerex.biz.anm.extrahandle.qoscfg.flowclass.FlowClassRuleExExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 
@@ -33,6 +35,27 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
 
     /** MDU-G (type 115), of the an500620 family. */
     private static final int MDU = 22;
+
+    /** MDU-E (type 107), of the AN5006-15/16 family. */
+    private static final int MDU_E = 30;
+
+    /** Adds a row with the Add button; gives its index. */
+    private static int addRow(GeneralConfigComponent page) throws Exception {
+        int before = page.getTable(0).getRowCount();
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        return UserSteps.waitFor(() -> page.getTable(0).getRowCount() > before ? before : null);
+    }
+
+    /** Selects the row and clicks Delete; the handle's refusal is shown and the row stays. */
+    private static void deleteRefused(GeneralConfigComponent page, int row, String refusal) throws Exception {
+        int rows = page.getTable(0).getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).setRowSelectionInterval(row, row);
+            UserSteps.button(page, "Delete").doClick();
+        });
+        UserSteps.waitFor(() -> messages(page).contains(refusal));
+        assertEquals(rows, page.getTable(0).getRowCount());
+    }
 
     /** With no row selected (the whole page is sent), clicks Send, then Read from Device, each once the last is done. */
     private static void sendAndReadBack(GeneralConfigComponent page) throws Exception {
@@ -106,5 +129,55 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 3, "5"));
         sendAndReadBack(page);
         assertEquals(5L, table.getModel().getValueAt(0, 3));
+    }
+
+    /**
+     * qoscfg, SLA templates (3348): a default template is not deleted; a new template's mode decides whether its
+     * priority levels or bandwidths are edited, and what is sent is read back.
+     */
+    @Test
+    public void slaDefaultTemplateStaysAndModeLocksTheLevels() throws Exception {
+        GeneralConfigComponent page = command(OLT, "SLA Template");
+        JTable table = page.getTable(0);
+        UserSteps.waitFor(() -> table.getRowCount() == 4);
+        deleteRefused(page, 0, ResourceManager.getMessage(SLACfgTemplateExtraHandle.class, "cannotDeleteDefaultTemplate"));
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 12, "Bandwidth");
+            assertEquals(false, table.isCellEditable(row, 5));
+            edit(table, row, 12, "Priority");
+            assertEquals(true, table.isCellEditable(row, 5));
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(4L, 1L), Arrays.asList(table.getModel().getValueAt(4, 0),
+                table.getModel().getValueAt(4, 12)));
+    }
+
+    /** qoscfg/an50061516, flow policy of an MDU (3378): the ACL action is edited while the ACL is on. */
+    @Test
+    public void mduFlowPolicyAclActionFollowsTheAcl() throws Exception {
+        GeneralConfigComponent page = command(MDU_E, "Flow Policy Configuration");
+        addRow(page);
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, table.convertColumnIndexToView(4), "Enable",
+                "Disable", table.convertColumnIndexToView(5)));
+        sendAndReadBack(page);
+        assertEquals(0L, table.getModel().getValueAt(0, 4));
+    }
+
+    /**
+     * qoscfg/flowclass, flow classification rules (1924): the default rules are not deleted; a new rule is named
+     * after the first free rule number and read back.
+     */
+    @Test
+    public void defaultFlowRuleStaysAndNewRuleIsNamed() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Flow Classification Rule");
+        JTable table = page.getTable(0);
+        UserSteps.waitFor(() -> table.getRowCount() == 4);
+        deleteRefused(page, 1, ResourceManager.getMessage(FlowClassRuleExExtraHandle.class, "cannotDeleteDefaultTemplate"));
+        int row = addRow(page);
+        assertEquals("Rule0", table.getModel().getValueAt(row, 1));
+        sendAndReadBack(page);
+        assertEquals("Rule0", table.getModel().getValueAt(4, 1));
     }
 }

@@ -1,11 +1,13 @@
 package com.welmerex.nm.faced;
 
+import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmBizLocateParm;
 import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
+import com.welmerex.nm.anm.faced.BoardBizCfgTopComponent;
 import com.welmerex.nm.anm.faced.BusinessConfigTopComponent;
 import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
 import com.welmerex.nm.object.ObjectService;
@@ -18,7 +20,7 @@ import org.openide.windows.TopComponent;
 
 /**
  * The frame of one NE: its device view (the object tree) beside the inner workspace, the NE's
- * local business window and the ONUs' remote business windows as further top tabs.
+ * local business window, the ONUs' remote and the boards' business windows as further top tabs.
  */
 public class NmFrame extends AbstractNmFrame {
 
@@ -71,6 +73,18 @@ public class NmFrame extends AbstractNmFrame {
             return open;
         }
         OntBizCfgTopComponent tc = new OntBizCfgTopComponent(getNEBean(), ont, title);
+        TabbConUtil.openTab(getTopWorkSpace(), title, tc);
+        return tc;
+    }
+
+    /** Opens (or selects) the business window of a board of the NE. */
+    public TopComponent openBoardBizTab(BoardBean board) {
+        String title = board.getName() + "-" + NbBundle.getMessage(NmFrame.class, "boardBizCfg");
+        TopComponent open = selectTopTab(title);
+        if (open != null) {
+            return open;
+        }
+        BoardBizCfgTopComponent tc = new BoardBizCfgTopComponent(getNEBean(), board, title);
         TabbConUtil.openTab(getTopWorkSpace(), title, tc);
         return tc;
     }

@@ -2,6 +2,7 @@ package com.welmerex.platform.services;
 
 import com.welmerex.biz.core.BusinessDataBox;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.biz.core.util.NeObjectUtil;
 import com.welmerex.interfaces.anm.operationtree.BuzTableUIParm;
 import com.welmerex.interfaces.anm.operationtree.CmdItemBean;
 import com.welmerex.interfaces.anm.operationtree.CmdPageBean;
@@ -10,6 +11,8 @@ import com.welmerex.interfaces.anm.operationtree.IBuzTableUICreator;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigType;
 import com.welmerex.interfaces.bean.biz.IncrementalType;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.nm.anm.faced.BoardBizCfgTopComponent;
 import com.welmerex.nm.anm.faced.IQinQTopComponentBuilder;
 import java.util.Arrays;
 import java.util.List;
@@ -62,6 +65,15 @@ public class BuzTableUICreator implements IBuzTableUICreator {
         bean.setObjectID(parm.getObjId());
         bean.setSourceObjectType(parm.getSourceObjectType());
         bean.setBoardNo(parm.getBoardNo());
+        if (parm.getSourceObjectType() == BoardBizCfgTopComponent.SOURCE_BOARD) {
+            // opened from a board: the page is for that board's slot and type
+            for (BoardBean board : NeObjectUtil.getBoards(parm.getNeId())) {
+                if (board.getObjId() != null && board.getObjId() == parm.getObjId()) {
+                    bean.setBoardNo(board.getSlotNo());
+                    bean.setBoardType(board.getBoardType());
+                }
+            }
+        }
         bean.setPortNO(parm.getPortNo());
         bean.setOnuNo(parm.getOnuNo());
         bean.setOnuType(parm.getOnuType());

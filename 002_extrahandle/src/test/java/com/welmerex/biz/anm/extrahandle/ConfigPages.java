@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.biz.core.util.NeObjectUtil;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
+import com.welmerex.nm.faced.BoardBizCfgAction;
+import com.welmerex.nm.faced.NeFrameMenus;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -14,6 +21,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -24,6 +32,8 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
 public final class ConfigPages {
 
     public static final String SEND = "Send to Device";
+
+    public static final String READ = "Read from Device";
 
     private ConfigPages() {
     }
@@ -48,6 +58,43 @@ public final class ConfigPages {
             return page != null && name.equalsIgnoreCase(tabs.getModel().getTab(selected).getText())
                     && (messages(page).contains("succeeded") || messages(page).contains("failed")) ? page : null;
         });
+    }
+
+    /**
+     * Opens the business window of the NE's board in that slot from the board's popup in the NE frame, and the
+     * command's page there once loaded.
+     */
+    public static GeneralConfigComponent boardCommand(int neId, int slot, String name) throws Exception {
+        NEBean ne = UserSteps.ne(neId);
+        BoardBean board = null;
+        for (BoardBean b : NeObjectUtil.getBoards(neId)) {
+            board = b.getSlotNo() == slot ? b : board;
+        }
+        BoardBean chosen = board;
+        AbstractNmFrame[] frame = new AbstractNmFrame[1];
+        SwingUtilities.invokeAndWait(() -> {
+            frame[0] = NmWindowManager.getDefault().openNmFrame(neId);
+            for (Component item : NeFrameMenus.popup(chosen, ne, frame[0].getCurrentInnerWorkSpace()).getComponents()) {
+                if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof BoardBizCfgAction) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+        });
+        return command(UserSteps.waitFor(() -> (BizBaseTopComponent) TabbConUtil.getSelectedComponent(
+                frame[0].getTopWorkSpace())), name);
+    }
+
+    /**
+     * With no row selected (the whole page is sent), clicks Send, then Read from Device, each once the last is done:
+     * the page then shows what the device holds.
+     */
+    public static void sendAndReadBack(GeneralConfigComponent page) throws Exception {
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).clearSelection());
+        for (String label : new String[] {SEND, READ}) {
+            int done = messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length;
+            SwingUtilities.invokeAndWait(UserSteps.button(page, label)::doClick);
+            UserSteps.waitFor(() -> messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length > done);
+        }
     }
 
     /** Whether the column is editable after the switch column was set to each of the two items in turn. */

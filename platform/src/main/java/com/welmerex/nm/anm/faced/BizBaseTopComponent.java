@@ -8,6 +8,7 @@ import com.welmerex.interfaces.anm.operationtree.IBuzMenuFilter;
 import com.welmerex.interfaces.anm.operationtree.IBuzMenuProvider;
 import com.welmerex.interfaces.anm.operationtree.IBuzTableUICreator;
 import com.welmerex.interfaces.anm.operationtree.ICommandActionExecutor;
+import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.NmBizLocateParm;
@@ -157,6 +158,11 @@ public abstract class BizBaseTopComponent extends TopComponent {
     /** The ONU the pages are for, or null for the NE's own pages. */
     protected abstract OntBean getOntBean();
 
+    /** The board the pages are for, or null. */
+    protected BoardBean getBoardBean() {
+        return null;
+    }
+
     protected abstract IBuzMenuFilter createMenuFilter();
 
     public NEBean getNeBean() {
@@ -231,6 +237,10 @@ public abstract class BizBaseTopComponent extends TopComponent {
             parm.setPortNo(ont.getPonId());
             parm.setOnuNo(ont.getGrantNo());
             parm.setOnuType(ont.getType());
+        } else if (getBoardBean() != null) {
+            parm.setObjId(getBoardBean().getObjId());
+            parm.setBoardNo(getBoardBean().getSlotNo());
+            parm.setSourceObjectType(BoardBizCfgTopComponent.SOURCE_BOARD);
         } else {
             parm.setObjId(neBean.getObjId());
         }

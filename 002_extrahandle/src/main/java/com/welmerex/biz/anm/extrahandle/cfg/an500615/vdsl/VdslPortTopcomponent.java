@@ -80,9 +80,9 @@ public class VdslPortTopcomponent extends DefaultAddTopComponent<VdslPortBean, I
     @Override
     public void setTableStyle() {
         super.setTableStyle();
-        // Columns 1 and 2 accept integers from 0 to 4095 only.
-        table.getColumnModel().getColumn(1).setCellEditor(new NumberCellEditor(0L, 4095L));
-        table.getColumnModel().getColumn(2).setCellEditor(new NumberCellEditor(0L, 4095L));
+        // The start and end columns accept integers from 0 to 4095 only.
+        table.getColumnModel().getColumn(getRealColumn(1)).setCellEditor(new NumberCellEditor(0L, 4095L));
+        table.getColumnModel().getColumn(getRealColumn(2)).setCellEditor(new NumberCellEditor(0L, 4095L));
     }
 
     @Override

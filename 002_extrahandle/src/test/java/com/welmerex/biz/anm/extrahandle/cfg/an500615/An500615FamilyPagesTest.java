@@ -1,0 +1,178 @@
+package com.welmerex.biz.anm.extrahandle.cfg.an500615;
+
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.cfg.an500615.acr.business.ConfigE1SlotCrossData;
+import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+
+import java.util.Arrays;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+import org.openide.util.Lookup;
+
+/**
+ * The pages of the AN5006-15/16 MDU's handler families (cfg/an500615 and its sub-packages) as a user meets them on
+ * MDU-E (NE 30): a command of the NE's business window, or of a board's business window opened from the board's
+ * popup, opens the page, the family's handler acts on what is typed, and what is sent is read back.
+ */
+public class An500615FamilyPagesTest extends AdminSession {
+
+    private static final int MDU = 30;
+
+    /** Adds a row with the Add button; gives its index. */
+    static int addRow(GeneralConfigComponent page) throws Exception {
+        int before = page.getTable(0).getRowCount();
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        return UserSteps.waitFor(() -> page.getTable(0).getRowCount() > before ? before : null);
+    }
+
+    /** an500615, PVC rate limit (816): a minimum rate not below the maximum is refused; a lower one is sent. */
+    @Test
+    public void pvcMinimumRateAboveTheMaximumIsRefused() throws Exception {
+        GeneralConfigComponent page = command(MDU, "PVC Rate Limit");
+        int row = addRow(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, row, 4, "2048"));
+        String minMax = ResourceManager.getMessage(PvcDownLinkLimitHandler.class, "minMax");
+        UserSteps.waitFor(() -> messages(page).contains(minMax));
+        SwingUtilities.invokeAndWait(() -> edit(table, row, 4, "512"));
+        sendAndReadBack(page);
+        assertEquals(512L, table.getModel().getValueAt(0, 4));
+    }
+
+    /** acr, E1 signal trace (1368) of the narrowband board ACR-A: a trace switched off is read back off. */
+    @Test
+    public void e1SignalTraceSentIsReadBack() throws Exception {
+        GeneralConfigComponent page = boardCommand(MDU, 2, "E1 Signal Trace");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 1, "Off"));
+        sendAndReadBack(page);
+        assertEquals(0L, page.getTable(0).getModel().getValueAt(0, 1));
+    }
+
+    /** acr/business, E1 time slot cross-connection (1463) of ACR-B: time slots past 32 are refused. */
+    @Test
+    public void timeSlotCrossPastThirtyTwoIsRefused() throws Exception {
+        GeneralConfigComponent page = boardCommand(MDU, 3, "E1 Time Slot Cross-connection");
+        int row = addRow(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 1, "30");
+            edit(table, row, 4, "5");
+        });
+        String sum = ResourceManager.getMessage(ConfigE1SlotCrossData.class, "sumMoreThan");
+        UserSteps.waitFor(() -> messages(page).contains(sum + "32"));
+        SwingUtilities.invokeAndWait(() -> edit(table, row, 4, "2"));
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(30L, 2L), Arrays.asList(table.getModel().getValueAt(0, 1),
+                table.getModel().getValueAt(0, 4)));
+    }
+
+    /** acr/busistatus, E1 loopback control (877) of ACR-A: a local loopback set on E1 1 is read back. */
+    @Test
+    public void e1LoopbackSentIsReadBack() throws Exception {
+        GeneralConfigComponent page = boardCommand(MDU, 2, "E1 Loopback Control");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 1, "Local"));
+        sendAndReadBack(page);
+        assertEquals(1L, page.getTable(0).getModel().getValueAt(0, 1));
+    }
+
+    /** eleclevel, POTS port level gain (1028): a port's transmit gain is read back. */
+    @Test
+    public void potsPortGainSentIsReadBack() throws Exception {
+        GeneralConfigComponent page = command(MDU, "Port Level Gain Adjustment");
+        JTable ports = UserSteps.waitFor(() -> page.getTable(1));
+        SwingUtilities.invokeAndWait(() -> edit(ports, 0, 2, "3"));
+        sendAndReadBack(page);
+        assertEquals(3L, page.getTable(1).getModel().getValueAt(0, 2));
+    }
+
+    /** end, ONU internet access mode (1394): an ONU added in route mode is read back. */
+    @Test
+    public void onuAccessModeSentIsReadBack() throws Exception {
+        GeneralConfigComponent page = command(MDU, "ONU Internet Access Mode");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 2, "Route"));
+        sendAndReadBack(page);
+        assertEquals(1L, page.getTable(0).getModel().getValueAt(0, 2));
+    }
+
+    /**
+     * porttempl, ADSL alarm template (144) of the ADSL-64A board: the offset check mode locks the rate thresholds
+     * and unlocks the offset; the mode sent is read back.
+     */
+    @Test
+    public void alarmTemplateOffsetModeLocksTheThresholds() throws Exception {
+        GeneralConfigComponent page = boardCommand(MDU, 12, "Alarm Template");
+        JTable table = page.getTable(0);
+        // the operation column (1) is hidden: the model's columns 12, 13, 15 are shown one to the left
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 11, "Thresholds", "Offset", 12));
+        SwingUtilities.invokeAndWait(() -> assertTrue(table.isCellEditable(0, 14)));
+        sendAndReadBack(page);
+        assertEquals(1L, table.getModel().getValueAt(0, 12));
+    }
+
+    /**
+     * porttwoway, two-way test configuration (32): the ports are offered numbered with a check box each, and only
+     * the checked port is sent to the device.
+     */
+    @Test
+    public void twoWayTestSendsTheCheckedPortOnly() throws Exception {
+        GeneralConfigComponent page = command(MDU, "Two-way Test Configuration");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(32, table.getRowCount());
+            assertEquals(5L, ((Number) table.getModel().getValueAt(4, 1)).longValue());
+            table.getModel().setValueAt(Boolean.TRUE, 4, 0);
+            UserSteps.button(page, SEND).doClick();
+        });
+        BusinessBean business = new BusinessBean();
+        business.setNeID(MDU);
+        business.setObjectID(MDU);
+        business.setConfigID(32);
+        PageDataBean held = UserSteps.waitFor(() -> {
+            PageDataBean data = new PageDataBean();
+            Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
+                    business, data, false, new ConfigErrorMessage());
+            return data.getTableData(0).getRowCount() > 0 ? data : null;
+        });
+        assertEquals(1, held.getTableData(0).getRowCount());
+        assertEquals(5L, held.getTableData(0).getNodeData(0, 0).getValue());
+    }
+
+    /**
+     * vdsl, VDSL business template (1762): the automatic downstream margin locks its maximum, and a minimum above the
+     * maximum is refused.
+     */
+    @Test
+    public void vdslAutoMarginLocksItsMaximum() throws Exception {
+        GeneralConfigComponent page = command(MDU, "VDSL Business Template");
+        int row = addRow(page);
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 5, "Manual (untagged)", "Auto (tagged)", 6));
+        SwingUtilities.invokeAndWait(() -> edit(table, row, 7, "20"));
+        String notMore = ResourceManager.getMessage(DefaultHandler.class, "notMoreThan");
+        UserSteps.waitFor(() -> messages(page).contains(notMore));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 7, "4");
+            assertFalse(table.isCellEditable(row, 6));
+        });
+        sendAndReadBack(page);
+        assertEquals(4L, table.getModel().getValueAt(0, 7));
+    }
+}

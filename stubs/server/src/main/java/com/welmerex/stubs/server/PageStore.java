@@ -343,8 +343,10 @@ final class PageStore {
                 rows = chosen;
             }
             if (rows == null) {
-                // a device not yet configured holds the rows asked for, with their default values
-                rows = asked != null ? asked : new ArrayList<Map<String, Object>>();
+                // a device not yet configured holds the rows asked for, with their default values; where the
+                // client asks with its blank initial rows, the table's seed rows (e.g. a card's ports)
+                boolean blank = table.getInitRowsWay() != InitRowsType.INVALID && page.seeds.containsKey(table.getIndex());
+                rows = asked != null && !blank ? asked : new ArrayList<Map<String, Object>>();
                 if (rows.isEmpty() && "upsert".equals(page.mode)) {
                     rows = initialRows(page, table);
                 }

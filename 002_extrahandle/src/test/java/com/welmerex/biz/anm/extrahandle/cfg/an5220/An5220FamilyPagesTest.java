@@ -1,0 +1,77 @@
+package com.welmerex.biz.anm.extrahandle.cfg.an5220;
+
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertEquals;
+
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.IGMPProtocolParametersExtraHandler;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The pages of the MSAN's handler families (cfg/an5220 and cfg/an5220/igmp) as a user meets them on MSAN-D (NE 5):
+ * a command of the NE's business window, or of its main card's business window, opens the page, the family's handler
+ * acts on the card and on what is typed, and what is sent is read back.
+ */
+public class An5220FamilyPagesTest extends AdminSession {
+
+    private static final int MSAN = 5;
+
+    private static List<String> names(SelectCellModel model) {
+        List<String> names = new ArrayList<String>();
+        for (Object item : model.getItems()) {
+            names.add(((SelectItem) item).getName());
+        }
+        return names;
+    }
+
+    /**
+     * an5220, port rate profile binding (5532) of the main card MCU-D (type 8108): the card's four ports are offered
+     * (XE1, XE2, GE1, GE2) and the rate profiles of the NE (5531) by name; a profile bound to a port is read back.
+     */
+    @Test
+    public void mainCardPortsAreBoundToTheNesRateProfiles() throws Exception {
+        GeneralConfigComponent page = boardCommand(MSAN, 1, "Port Rate Profile Binding");
+        assertEquals(Arrays.asList("XE1", "XE2", "GE1", "GE2"),
+                names((SelectCellModel) page.getPageElement().getFieldElement(0, 4).getCellModel()));
+        assertEquals(Arrays.asList("default", "rate-10M"),
+                names((SelectCellModel) page.getPageElement().getFieldElement(0, 6).getCellModel()));
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(4, table.getRowCount());
+            edit(table, 2, 6, "rate-10M");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(3L, 1L), Arrays.asList(table.getModel().getValueAt(2, 4),
+                table.getModel().getValueAt(2, 6)));
+    }
+
+    /**
+     * an5220/igmp, IGMP protocol parameters (5722): a general query interval not above its response time is refused;
+     * a longer one is sent and read back.
+     */
+    @Test
+    public void igmpQueryIntervalNotAboveItsResponseTimeIsRefused() throws Exception {
+        GeneralConfigComponent page = command(MSAN, "IGMP Protocol Parameters");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "10"));
+        String relation = ResourceManager.getMessage(IGMPProtocolParametersExtraHandler.class, "MinMaxRelation1")
+                .replace("{row}", "1");
+        UserSteps.waitFor(() -> messages(page).contains(relation));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "60"));
+        sendAndReadBack(page);
+        assertEquals(60L, table.getModel().getValueAt(0, 1));
+    }
+}

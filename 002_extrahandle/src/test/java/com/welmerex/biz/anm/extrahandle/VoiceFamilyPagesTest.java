@@ -1,0 +1,111 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.voice.NGNVlanConfig500615ExtraHandler;
+import com.welmerex.biz.anm.extrahandle.voice.an3300.E1TsCrossCfg3300C1ExtraHandler;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.nm.anm.faced.BizBaseTopComponent;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+import org.openide.util.Lookup;
+
+/**
+ * The voice handler families (issue 29a: voice, voice/an3300, voice/onuvoiceport) as a user meets them: a command of
+ * the business tree of an NE (or an ONU) opens the page, a rule of the family acts on an edit, and what is sent is
+ * what the device holds.
+ */
+public class VoiceFamilyPagesTest extends AdminSession {
+
+    /** MDU-E, of the AN5006-15 type (107) of the 500615 voice pages. */
+    private static final int MDU_500615 = 30;
+
+    /** MSAN-D, the type-300 NE of the V5 pages. */
+    private static final int MSAN = 5;
+
+    /**
+     * voice, NGN VLAN (750) of the 500615 type: with the shared uplink VLAN the protocol and RTP VLANs must be one;
+     * separate VLANs are sent.
+     */
+    @Test
+    public void sharedUplinkVlanNeedsOneProtocolAndRtpVlan() throws Exception {
+        GeneralConfigComponent page = command(MDU_500615, "NGN VLAN");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 5, "200");
+            edit(table, 0, 8, "Separate VLANs");
+            edit(table, 0, 8, "Shared VLAN");
+        });
+        UserSteps.waitFor(() -> messages(page).contains(
+                ResourceManager.getMessage(NGNVlanConfig500615ExtraHandler.class, "vipDifError")));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 8, "Separate VLANs"));
+        sentAndHeld(page, 0, 5, 200L);
+    }
+
+    /**
+     * voice/an3300, E1 time slot cross-connect (856) of the MSAN: a time slot and count past the E1's 32 slots are not
+     * sent; within them the cross-connection is.
+     */
+    @Test
+    public void crossConnectPastTheE1sTimeSlotsIsNotSent() throws Exception {
+        GeneralConfigComponent page = command(MSAN, "E1 Time Slot Cross-connect");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        UserSteps.waitFor(() -> table.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 1, "30");
+            edit(table, 0, 4, "5");
+        });
+        refusedOnSend(page, String.format(
+                ResourceManager.getMessage(E1TsCrossCfg3300C1ExtraHandler.class, "tsBigThan32"), 1));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "2"));
+        sentAndHeld(page, 0, 4, 2L);
+    }
+
+    /**
+     * voice/onuvoiceport, voice port active state (3455) in the business window of ONU-A1: the RIP state is the
+     * device's, the activation is sent.
+     */
+    @Test
+    public void onuVoicePortActivationIsSentAndItsRipStateIsReadOnly() throws Exception {
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5001);
+        BizBaseTopComponent[] window = new BizBaseTopComponent[1];
+        SwingUtilities.invokeAndWait(() -> window[0] = (BizBaseTopComponent) NmWindowManager.getDefault()
+                .openNmFrame(onu.getNeId()).openRemoteBizTab(onu));
+        GeneralConfigComponent page = command(window[0], "Voice Port Active State");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(table.isCellEditable(0, 5));
+            assertTrue(table.isCellEditable(0, 4));
+            edit(table, 0, 4, "Deactivate");
+        });
+        sentAndHeld(page, 0, 4, 0L);
+    }
+
+    /** Sends the page and waits until the device holds the value in the cell of table 0. */
+    private static void sentAndHeld(GeneralConfigComponent page, int row, int col, Object value) throws Exception {
+        SwingUtilities.invokeAndWait(UserSteps.button(page, SEND)::doClick);
+        UserSteps.waitFor(() -> {
+            PageDataBean data = new PageDataBean();
+            Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
+                    page.getBusinessBean(), data, false, new ConfigErrorMessage());
+            return data.getTableData(0).getRowCount() > row
+                    && value.equals(data.getTableData(0).getNodeData(row, col).getValue());
+        });
+    }
+}

@@ -3,6 +3,7 @@ package com.welmerex.component.util;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.DataSourceType;
 import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.InitRowsType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
@@ -124,7 +125,8 @@ public class ConfigUtils {
 
     /**
      * New rows for the table: a cell per field holding the field's default value, with the
-     * field's data type and editable state; a field with a nested table gives an empty loop node, and
+     * field's data type and editable state; a field with a nested table gives an empty loop node (its
+     * MAXROWCOUNT rows when the business asks sub-tables to be initialised), and
      * a table with a related table (no field holding it) ends each row with its row-count node and
      * empty loop node.
      * A unique number field takes, in each new row, the smallest value from its lower bound that
@@ -150,7 +152,13 @@ public class ConfigUtils {
             for (int col = 0; col < fields.size(); col++) {
                 FieldElement field = fields.get(col);
                 if (field.getNestedTable() != null || field.getDataStyle() == PBDataStyle.LOOPVALUE) {
-                    row.addNode(new NodeDataBean(null, NodeDataBean.LOOP_TYPE));
+                    NodeDataBean loop = new NodeDataBean(null, NodeDataBean.LOOP_TYPE);
+                    TableElement nested = field.getNestedTable();
+                    if (nested != null && business != null && business.isIsSubTableAutoInit()
+                            && nested.getInitRowsWay() == InitRowsType.MAXROWCOUNT) {
+                        loop.setNodes(createNewRowDataBean(nested, null, nested.getMaxrows(), business));
+                    }
+                    row.addNode(loop);
                     continue;
                 }
                 Object value = field.getDefaultValue();

@@ -7,6 +7,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Objects;
 
+import javax.swing.JTabbedPane;
+
 import org.apache.log4j.Logger;
 import org.netbeans.swing.tabcontrol.TabData;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
@@ -46,6 +48,13 @@ public final class TabbConUtil {
         container.getSelectionModel().setSelectedIndex(index);
         if (component instanceof TopComponent) {
             invoke((TopComponent) component, "componentOpened");
+        } else if (component instanceof JTabbedPane) {
+            // a command of several pages: a window for each page, in the tabs of the pane
+            for (Component page : ((JTabbedPane) component).getComponents()) {
+                if (page instanceof TopComponent) {
+                    invoke((TopComponent) page, "componentOpened");
+                }
+            }
         }
     }
 

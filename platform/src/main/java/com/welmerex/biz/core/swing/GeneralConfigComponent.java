@@ -529,7 +529,7 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
                 return true;
             }
             NormalTable table = (NormalTable) e.getSource();
-            if (tableIndex == 0 && isRelatedTable() && getTable(1).getCellEditor() != null) {
+            if (tableIndex == 0 && isRelatedTable() && getTable(1) != null && getTable(1).getCellEditor() != null) {
                 getTable(1).getCellEditor().stopCellEditing();
             }
             boolean ok = getConfigController().beforeSwitchTable(tableIndex, table.convertRowIndexToModel(row));
@@ -547,7 +547,7 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
             if (tableIndex >= 0 && row >= 0) {
                 int modelRow = table.convertRowIndexToModel(row);
                 getConfigController().afterSwitchTable(tableIndex, modelRow);
-                if (tableIndex == 0 && isRelatedTable()) {
+                if (tableIndex == 0 && isRelatedTable() && getTable(1) != null) {
                     ((PBInteableTableModel) getTable(1).getModel()).setDataRootNode(getSubRoot(modelRow));
                 }
             }

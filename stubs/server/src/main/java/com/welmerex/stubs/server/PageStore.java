@@ -59,6 +59,8 @@ final class PageStore {
                 return text.isEmpty() ? null : Long.valueOf(text);
             case FVALUE:
                 return text.isEmpty() ? null : Double.valueOf(text);
+            case INVALID: // a check box's true or false
+                return "true".equals(text) || "false".equals(text) ? Boolean.valueOf(text) : text;
             default:
                 return text;
         }

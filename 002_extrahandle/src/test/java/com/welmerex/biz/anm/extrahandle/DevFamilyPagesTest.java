@@ -1,0 +1,120 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.dev.NtpServerConfigExtraHandle;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The extra handles of extrahandle/dev as a user meets them: a command of the NE frame's business tree opens the
+ * page on an NE of a type the handle serves, and edits and sends go through the handle.
+ */
+public class DevFamilyPagesTest extends AdminSession {
+
+    /** MDU-H, NE type 256 (the AN5006-20 pages). */
+    private static final int MDU_H = 33;
+
+    /** MDU-J, NE type 219 (the AN5006-30 pages). */
+    private static final int MDU_J = 86;
+
+    /**
+     * NTP server of OLT-A (3332): broadcast switched on without a broadcast address is not sent; with an address it
+     * is sent, and the device holds it.
+     */
+    @Test
+    public void ntpServerBroadcastIsSentWithItsAddressOnly() throws Exception {
+        GeneralConfigComponent page = command(1, "NTP Server");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, "On"));
+        refusedOnSend(page, ResourceManager.getMessage(NtpServerConfigExtraHandle.class, "mustConfigServerIP"));
+        SwingUtilities.invokeAndWait(() -> {
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, SEND).doClick();
+        });
+        UserSteps.waitFor(() -> {
+            NodeDataBean row = ReachedCommandsJobsTest.device(1, 1, 3332).getTableData(0).getNodeData(0);
+            return Long.valueOf(1).equals(row.getChildAt(0).getValue()) && row.getFirstLoopNode() != null
+                    && "255.255.255.255".equals(row.getFirstLoopNode().getChildAt(0).getChildAt(0).getValue());
+        });
+    }
+
+    /** PVC profiles of MDU-H (1733): a profile added comes with its eight PVCs, the first 8/35, and is sent with them. */
+    @Test
+    public void pvcProfileIsAddedAndSentWithItsEightPvcs() throws Exception {
+        GeneralConfigComponent page = command(MDU_H, "PVC Profiles");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            JTable profiles = page.getTable(0);
+            edit(profiles, profiles.getRowCount() - 1, 1, "internet");
+            UserSteps.button(page, SEND).doClick();
+        });
+        NodeDataBean pvcs = UserSteps.waitFor(() -> {
+            NodeDataBean row = ReachedCommandsJobsTest.device(MDU_H, MDU_H, 1733).getTableData(0).getNodeData(0);
+            return row == null ? null : row.getFirstLoopNode();
+        });
+        assertEquals(8, pvcs.getChildCount());
+        assertEquals(Arrays.asList(8L, 35L), Arrays.asList(pvcs.getChildAt(0).getChildAt(1).getValue(),
+                pvcs.getChildAt(0).getChildAt(2).getValue()));
+    }
+
+    /**
+     * Uplink port properties of OLT-A (3346): a port added and sent is read back switched on, its speed locked while
+     * it negotiates automatically.
+     */
+    @Test
+    public void uplinkPortReadBackLocksItsSpeedUnderAutoNegotiation() throws Exception {
+        GeneralConfigComponent page = command(1, "Uplink Port Properties");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, SEND).doClick();
+        });
+        UserSteps.waitFor(() -> messages(page).contains("Send to Device[Uplink port properties] succeeded"));
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Read from Device")::doClick);
+        UserSteps.waitFor(() -> messages(page).lastIndexOf("Read from Device") > messages(page).lastIndexOf("Send to Device")
+                && messages(page).endsWith("succeeded.\n"));
+        JTable ports = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(Boolean.TRUE, ports.getModel().getValueAt(0, 7));
+            assertEquals(Arrays.asList(true, false), Arrays.asList(ports.isCellEditable(0, 8), ports.isCellEditable(0, 9)));
+        });
+    }
+
+    /** Uplink port settings of MDU-J (2313, 2314, 2656): the command's pages open in tabs, each read from the NE. */
+    @Test
+    public void uplinkPortSettingsOpenTheirPagesInTabs() throws Exception {
+        GeneralConfigComponent first = command(MDU_J, "Uplink Port Settings");
+        JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, first);
+        List<Integer> pages = new ArrayList<Integer>();
+        for (GeneralConfigComponent page : UserSteps.all(tabs, GeneralConfigComponent.class)) {
+            pages.add(page.getBusinessBean().getConfigID());
+            UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        }
+        assertEquals(Arrays.asList(2313, 2314, 2656), pages);
+    }
+
+    /** Flow classification rules of MDU-J (3972): the default rule, rule 0 in row 0, is read with its rules and kept read-only. */
+    @Test
+    public void defaultFlowClassificationRuleIsReadOnly() throws Exception {
+        JTable rules = command(MDU_J, "Flow Classification Rules").getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(0L, rules.getModel().getValueAt(0, 0));
+            assertFalse(rules.isCellEditable(0, 1));
+        });
+    }
+}

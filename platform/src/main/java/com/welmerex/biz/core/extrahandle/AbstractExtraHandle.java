@@ -368,7 +368,7 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
      * path, as the handles ask it, is the nested table under the path's row.
      */
     public NodeDataBean getTableNodeDataByPath(int tableIndex, int... path) {
-        if (path == null || path.length == 0) {
+        if (tableIndex < 0 || path == null || path.length == 0) {
             return getNodeDataBean(tableIndex);
         }
         NodeDataBean node = getNodeDataBean(0);

@@ -379,8 +379,9 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return node;
     }
 
+    /** The cell of the row; column -1 is the row's own node (ONUBindDomainExtraHandle5116 numbers it). */
     private static NodeDataBean getCell(NodeDataBean root, int row, int col) {
-        return childAt(childAt(root, row), col);
+        return col == -1 ? childAt(root, row) : childAt(childAt(root, row), col);
     }
 
     private static NodeDataBean childAt(NodeDataBean node, int index) {

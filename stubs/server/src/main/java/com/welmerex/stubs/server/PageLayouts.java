@@ -167,6 +167,10 @@ final class PageLayouts {
                     page.seeds.computeIfAbsent(table.getIndex(), k -> new ArrayList<String[]>())
                             .add(Arrays.copyOfRange(f, 1, f.length));
                     break;
+                case "subrow":
+                    page.seeds.computeIfAbsent(nested.getIndex(), k -> new ArrayList<String[]>())
+                            .add(Arrays.copyOfRange(f, 1, f.length));
+                    break;
                 default:
                     throw new IllegalStateException("pages.txt: unknown record " + f[0]);
             }

@@ -358,14 +358,41 @@ final class PageStore {
                 if (rows.isEmpty() && "upsert".equals(page.mode)) {
                     rows = initialRows(page, table);
                 }
+                seedRelated(page, table, rows);
                 DEVICE.put(scope, rows);
             }
             NodeDataBean root = new NodeDataBean();
             root.setNodes(nodesOf(page, table, rows));
             tableData.setNodeData(root);
             tableData.setItemNode(new NodeDataBean(Integer.valueOf(rows.size()), PBDataStyle.UIVALUE.ordinal()));
+            // a related table's own table data is the sub-table of the first row, as the screen first shows it
+            List<TableElement> related = related(page, table);
+            for (int k = 0; k < related.size(); k++) {
+                TableDataBean sub = data.getTableDataByIndex(related.get(k).getIndex());
+                if (sub == null) {
+                    sub = new TableDataBean();
+                    sub.setIndex(related.get(k).getIndex());
+                    data.addTableData(sub);
+                }
+                NodeDataBean first = root.getChildAt(0);
+                NodeDataBean loop = first == null ? null : first.getChildAt(table.getFieldCount() + 2 * k + 1);
+                sub.setNodeData(loop != null ? loop : new NodeDataBean());
+            }
         }
         return Results.ok();
+    }
+
+    /** Gives each row of a device not yet configured the "subrow" seeds of the table's related tables. */
+    private static void seedRelated(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows) {
+        for (TableElement related : related(page, table)) {
+            for (Map<String, Object> row : page.seeds.containsKey(related.getIndex()) ? rows
+                    : new ArrayList<Map<String, Object>>()) {
+                Object held = row.get(RELATED + related.getIndex());
+                if (!(held instanceof List) || ((List<?>) held).isEmpty()) {
+                    row.put(RELATED + related.getIndex(), initialRows(page, related));
+                }
+            }
+        }
     }
 
     /**

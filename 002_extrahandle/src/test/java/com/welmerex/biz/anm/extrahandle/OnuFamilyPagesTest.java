@@ -1,0 +1,174 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.onu.onubindacl.ACLConfigProfileExtraHandler;
+import com.welmerex.biz.anm.extrahandle.onu.remote.PosTelNoConfigHandler;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.biz.core.swing.PBNoramlTableModel;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
+import com.welmerex.nm.anm.faced.BizBaseTopComponent;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+import org.openide.util.Lookup;
+
+/**
+ * The ontcfg and onu handler families (issue 29b) as a user meets them: a command of an ONU's business window (or of
+ * the NE's) opens the page, a rule of the family acts on what is typed, and what is sent is read back.
+ */
+public class OnuFamilyPagesTest extends AdminSession {
+
+    private static final int OLT = 1;
+
+    /** ONU-A1 (940) and ONU-A3 (942, with a CATV port) of OLT-A. */
+    private static final int ONU_A1 = 5001;
+    private static final int ONU_A3 = 5003;
+
+    /** Opens the command of the ONU's business window. */
+    private static GeneralConfigComponent onuCommand(int onuId, String name) throws Exception {
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), onuId);
+        return command(UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault()
+                .openNmFrame(onu.getNeId()).openRemoteBizTab(onu)), name);
+    }
+
+    /** Clicks the button and waits for its answer, which must not be a failure. */
+    private static void click(GeneralConfigComponent page, String button) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            page.getMessageBox().clearAll();
+            UserSteps.button(page, button).doClick();
+        });
+        UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
+        assertFalse(messages(page), messages(page).contains("failed"));
+    }
+
+    private static void sendThenRead(GeneralConfigComponent page) throws Exception {
+        click(page, SEND);
+        click(page, "Read from Device");
+    }
+
+    /** Adds a row to table 1 of the page. */
+    private static void addRow(GeneralConfigComponent page, int table) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            page.setSelectTable(table);
+            UserSteps.button(page, "Add").doClick();
+        });
+    }
+
+    private static List<String> names(Object model) {
+        List<String> names = new ArrayList<String>();
+        for (Serializable item : ((SelectCellModel) model).getItems()) {
+            names.add(((SelectItem) item).getName());
+        }
+        return names;
+    }
+
+    /** ontcfg, WLAN roaming of an ONU (3892): an open SSID takes no encryption and locks its key; it is sent and read back. */
+    @Test
+    public void openSsidTakesNoEncryption() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A1, "ONU WLAN Roaming");
+        JTable ssids = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(ssids, 0, 4, "Open");
+            assertEquals(1L, ssids.getModel().getValueAt(0, 5));
+            assertFalse(ssids.isCellEditable(0, 6));
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(1L, 1L),
+                Arrays.asList(page.getTable(1).getModel().getValueAt(0, 4), page.getTable(1).getModel().getValueAt(0, 5))));
+    }
+
+    /**
+     * ontcfg, WAN binding of an ONU of OLT-A (2610): the WAN connections offered are those of the ONU's WAN service page
+     * (19002 on the WAN/LAN service version 1), which hang under the ONU's row there.
+     */
+    @Test
+    public void wanBindingOffersTheOnusWanConnections() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A1, "ONU WAN Binding");
+        assertEquals(Arrays.asList("1_INTERNET_R_VID_100"), names(page.getPageElement().getFieldElement(1, 0).getCellModel()));
+    }
+
+    /** onu, CATV of an ONU (19010): the RF level is set while the CATV output is on; it is sent and read back. */
+    @Test
+    public void catvLevelIsSetWhileTheOutputIsOn() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A3, "ONU CATV Service");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 3, "Enable", "Disable", 4));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 3, "Enable");
+            edit(table, 0, 4, "85");
+        });
+        sendThenRead(page);
+        assertEquals(85L, page.getTable(0).getModel().getValueAt(0, 4));
+    }
+
+    /**
+     * onu/grant, ONU white list by PON (10023): the ONU types offered for an entry follow the PON kind of its slot (a GPON
+     * board: no EPON type); the entry is sent and read back.
+     */
+    @Test
+    public void whiteListOffersTheOnuTypesOfTheSlotsPon() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU White List by PON");
+        JTable table = page.getTable(0);
+        addRow(page, 0);
+        List<String> types = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 2, "5");
+            types.addAll(names(((PBNoramlTableModel) table.getModel()).getNodeDataAt(0, 4).getAtrribute().getCellModel()));
+            edit(table, 0, 4, "ONU-G4");
+        });
+        assertTrue(types.toString(), types.contains("ONU-G4") && !types.contains("ONU-E2"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(5L, 940L), Arrays.asList(page.getTable(0).getModel().getValueAt(0, 2),
+                page.getTable(0).getModel().getValueAt(0, 4)));
+        assertTrue(names(page.getPageElement().getFieldElement(0, 8).getCellModel()).contains("ONU-E2"));
+    }
+
+    /** onu/onubindacl, ACL profiles (6116): a rule with a start address and no end address is not sent; a whole range is. */
+    @Test
+    public void aclRuleWithoutEndAddressIsNotSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ACL Profile");
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(0, 0));
+        addRow(page, 1);
+        JTable rules = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> edit(rules, 0, 6, "IPV4:192.0.2.1"));
+        refusedOnSend(page, ResourceManager.getMessage(ACLConfigProfileExtraHandler.class, "eitherBeNull")
+                .replace("{mainRow}", "1").replace("{slaveRow}", "1"));
+        SwingUtilities.invokeAndWait(() -> edit(rules, 0, 7, "IPV4:192.0.2.9"));
+        sendThenRead(page);
+        assertEquals("IPV4:192.0.2.9", UserSteps.waitFor(() -> page.getTable(1).getModel().getValueAt(0, 7)));
+    }
+
+    /** onu/remote, POS telephone numbers of an ONU (3261): a number taken twice is refused; distinct ones are sent and read back. */
+    @Test
+    public void posNumberTakenTwiceIsRefused() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A1, "ONU POS Telephone Numbers");
+        JTable numbers = page.getTable(1);
+        addRow(page, 1);
+        SwingUtilities.invokeAndWait(() -> edit(numbers, 0, 0, "5550001"));
+        addRow(page, 1);
+        SwingUtilities.invokeAndWait(() -> edit(numbers, 1, 0, "5550001"));
+        UserSteps.waitFor(() -> messages(page).contains(ResourceManager.getMessage(PosTelNoConfigHandler.class, "telNumIsExist")));
+        SwingUtilities.invokeAndWait(() -> edit(numbers, 1, 0, "5550002"));
+        sendThenRead(page);
+        assertEquals(2, page.getTable(1).getRowCount());
+    }
+}

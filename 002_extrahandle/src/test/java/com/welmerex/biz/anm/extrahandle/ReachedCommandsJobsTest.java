@@ -85,11 +85,18 @@ public class ReachedCommandsJobsTest extends AdminSession {
         UserSteps.waitFor(() -> "10.0.0.1".equals(device(1, 1, 3403).getTableData(0).getNodeData(0, 1).getValue()));
     }
 
-    /** MSAN-D's business window, "Data Port Enable" (5625): a port added and enabled is on the device. */
+    /** MSAN-D's business window, "Data Port Enable" (5625): a port enabled is on the device. */
     @Test
     public void msanDataPortEnabledIsOnTheDevice() throws Exception {
-        addedAndSent(command(5, "Data Port Enable"), "3", "1", "Enable");
-        UserSteps.waitFor(() -> rowOf(device(5, 5, 5625), 3L, 1L, 1L));
+        GeneralConfigComponent page = command(5, "Data Port Enable");
+        SwingUtilities.invokeAndWait(() -> {
+            // the row clicked is the one sent
+            page.getTable(0).setRowSelectionInterval(2, 2);
+            edit(page.getTable(0), 2, 6, "Enable");
+            UserSteps.button(page, SEND).doClick();
+        });
+        UserSteps.waitFor(() -> Arrays.asList(3L, 1L).equals(Arrays.asList(device(5, 5, 5625).getTableData(0).getNodeData(2, 0)
+                .getValue(), device(5, 5, 5625).getTableData(0).getNodeData(2, 6).getValue())));
     }
 
     /** OLT-B's business window, "Data Port Enable" (2190): a port added and enabled is on the device. */

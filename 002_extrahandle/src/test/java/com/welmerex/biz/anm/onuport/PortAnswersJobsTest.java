@@ -112,7 +112,8 @@ public class PortAnswersJobsTest extends AdminSession {
         DefaultBizComponent page = (DefaultBizComponent) UserSteps.neFrameTab(UserSteps.ne(1), NgnUplinkUserDataAction.class);
         AbstractButton add = UserSteps.waitFor(() -> {
             AbstractButton b = UserSteps.button(page, "Add");
-            return b != null && b.isEnabled() ? b : null;
+            // Add is enabled before the page has read its data and built its table
+            return b != null && b.isEnabled() && page.getTable(0) != null ? b : null;
         });
         JDialog rows = UserSteps.dialogOf(add);
         SwingUtilities.invokeAndWait(() -> {

@@ -119,8 +119,11 @@ public class SysControlJobsTest extends AdminSession {
             }
             SendCmdDialog dialog = UserSteps.window(SendCmdDialog.class);
             SwingUtilities.invokeAndWait(UserSteps.button(dialog, "OK")::doClick);
-            String shown = UserSteps.waitFor(() -> dialog.getCmdResultTA().getText().startsWith(result)
-                    ? dialog.getCmdResultTA().getText() : null);
+            // the dialog's worker writes the text off the event thread: a read during its write gives null
+            String shown = UserSteps.waitFor(() -> {
+                String text = dialog.getCmdResultTA().getText();
+                return text != null && text.startsWith(result) ? text : null;
+            });
             SwingUtilities.invokeAndWait(dialog::dispose);
             assertFalse(action.getSimpleName() + ": " + shown,
                     shown.contains(ResourceManager.getMessage(SendCmdDialog.class, "notSuccessMsg")));

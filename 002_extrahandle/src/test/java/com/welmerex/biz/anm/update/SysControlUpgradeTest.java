@@ -167,7 +167,9 @@ public class SysControlUpgradeTest extends AdminSession {
             return null;
         });
         AbstractButton upgrade = UserSteps.button(dialog, NbBundle.getMessage(TftpUploadDownloadAction.class, "upgrade"));
-        UserSteps.waitFor(upgrade::isEnabled);
+        // the dialog first reads the NE's TFTP state, its buttons disabled meanwhile, and shows it
+        javax.swing.JTextArea state = UserSteps.find(dialog, javax.swing.JTextArea.class);
+        UserSteps.waitFor(() -> upgrade.isEnabled() && !state.getText().isEmpty());
         SwingUtilities.invokeAndWait(() -> {
             for (int i = 0; i < server.getItemCount(); i++) {
                 if (String.valueOf(server.getItemAt(i)).contains("Local TFTP")) {
@@ -233,6 +235,8 @@ public class SysControlUpgradeTest extends AdminSession {
                 }
             }
         });
+        // the server's folder is listed with the server box disabled; a listing ending after the name is typed clears it
+        UserSteps.waitFor(() -> boxes.stream().allMatch(b -> b.isEnabled() || !String.valueOf(b.getSelectedItem()).contains("Local FTP")));
         JComboBox<?> files = UserSteps.find(c, ListComboBox.class);
         SwingUtilities.invokeAndWait(() -> files.setSelectedItem(file));
     }

@@ -135,7 +135,10 @@ public class OnuTestJobsTest extends AdminSession {
     @Test
     public void fileOfTheFtpServerIsShown() throws Exception {
         ONUConfigAndLogFileComponent files = open(ONUConfigAndLogFileAction.class, ONUConfigAndLogFileComponent.class);
-        UserSteps.waitFor(() -> files.getPageData() != null && files.getPageData().getTableData(0).getRowCount() == 1);
+        String view = NbBundle.getMessage(com.welmerex.biz.anm.onu.ftp.ONUConfigAndLogFileBuilder.class, "viewFtp");
+        // loaded once its operations are enabled again: the first load, ending later, replaced the row edited
+        UserSteps.waitFor(() -> files.getPageData() != null && files.getPageData().getTableData(0).getRowCount() == 1
+                && UserSteps.button(files, view).isEnabled());
         SwingUtilities.invokeAndWait(() -> {
             TableDataBean table = files.getDataBox().getPageData().getTableData(0);
             table.getNodeData(0, 6).setValue("IPv4;127.0.0.1");
@@ -143,8 +146,6 @@ public class OnuTestJobsTest extends AdminSession {
             table.getNodeData(0, 8).setValue("ftpuser");
             table.getNodeData(0, 9).setValue("/compare_cofig_file/127.0.0.2_0101.cfg");
         });
-        String view = NbBundle.getMessage(com.welmerex.biz.anm.onu.ftp.ONUConfigAndLogFileBuilder.class, "viewFtp");
-        UserSteps.waitFor(() -> UserSteps.button(files, view).isEnabled());
         SwingUtilities.invokeAndWait(() -> UserSteps.button(files, view).doClick());
         ViewFileDialog shown = UserSteps.window(ViewFileDialog.class);
         String text = UserSteps.waitFor(() -> {

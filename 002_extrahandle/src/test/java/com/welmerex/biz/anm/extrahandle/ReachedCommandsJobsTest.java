@@ -85,18 +85,18 @@ public class ReachedCommandsJobsTest extends AdminSession {
         UserSteps.waitFor(() -> "10.0.0.1".equals(device(1, 1, 3403).getTableData(0).getNodeData(0, 1).getValue()));
     }
 
-    /** MSAN-D's business window, "Data Port Enable" (5625): a port enabled is on the device. */
+    /** The business window of MSAN-D's ADSL board, "Data Port Enable" (5625): a port enabled is on the device. */
     @Test
     public void msanDataPortEnabledIsOnTheDevice() throws Exception {
-        GeneralConfigComponent page = command(5, "Data Port Enable");
+        GeneralConfigComponent page = ConfigPages.boardCommand(5, 3, "Data Port Enable");
         SwingUtilities.invokeAndWait(() -> {
             // the row clicked is the one sent
             page.getTable(0).setRowSelectionInterval(2, 2);
             edit(page.getTable(0), 2, 6, "Enable");
-            UserSteps.button(page, SEND).doClick();
         });
-        UserSteps.waitFor(() -> Arrays.asList(3L, 1L).equals(Arrays.asList(device(5, 5, 5625).getTableData(0).getNodeData(2, 0)
-                .getValue(), device(5, 5, 5625).getTableData(0).getNodeData(2, 6).getValue())));
+        ConfigPages.send(page);
+        UserSteps.waitFor(() -> Arrays.asList(3L, 1L).equals(Arrays.asList(device(5, 5103, 5625).getTableData(0).getNodeData(2, 0)
+                .getValue(), device(5, 5103, 5625).getTableData(0).getNodeData(2, 6).getValue())));
     }
 
     /** OLT-B's business window, "Data Port Enable" (2190): a port added and enabled is on the device. */

@@ -33,10 +33,8 @@ public class OspfNeighbourStatusTest extends AdminSession {
     public void neighbourOfAnNeIsTheOtherOspfRouterOfItsNetwork() throws Exception {
         for (int neId : new int[] {1, 2}) {
             GeneralConfigComponent router = ConfigPages.command(neId, "OSPF Router");
-            SwingUtilities.invokeAndWait(() -> {
-                ConfigPages.edit(router.getTable(0), 0, 0, "Start");
-                UserSteps.button(router, ConfigPages.SEND).doClick();
-            });
+            SwingUtilities.invokeAndWait(() -> ConfigPages.edit(router.getTable(0), 0, 0, "Start"));
+            ConfigPages.send(router);
             UserSteps.waitFor(() -> ConfigPages.messages(router).split("succeeded", -1).length > 2);
         }
         UserSteps.mainMenu("Config", "Config Verification");

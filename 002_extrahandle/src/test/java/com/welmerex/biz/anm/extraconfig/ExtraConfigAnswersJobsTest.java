@@ -147,8 +147,8 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.find(profile, JTextField.class).setText("mode1");
             UserSteps.button(profile, "OK").doClick();
-            UserSteps.button(page, "Send to Device").doClick();
         });
+        ConfigPages.send(page);
         UserSteps.waitFor(() -> {
             for (NodeDataBean row : deviceRows(business(5, 5, 5716)).getNodes()) {
                 if ("mode1".equals(row.getChildAt(1).getValue())) {
@@ -195,8 +195,8 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
             JTable profiles = page.getTable(0);
             profiles.getModel().setValueAt("onu-alarms", profiles.getRowCount() - 1, 1);
             profiles.getModel().setValueAt(2L, profiles.getRowCount() - 1, 2);
-            UserSteps.button(page, "Send to Device").doClick();
         });
+        ConfigPages.send(page);
         UserSteps.waitFor(() -> contains(deviceRows(business(1, 1, 6001)), "onu-alarms"));
         Component bind = ExtraConfigJobsTest.tabOpenedBy(ne, ThresholdProfileBindAction.class,
                 ws -> LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)));
@@ -238,8 +238,8 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
             page.setSelectTable(1);
             add.doClick();
             page.getTable(1).getModel().setValueAt(3L, 0, 1);
-            UserSteps.button(page, "Send to Device").doClick();
         });
+        ConfigPages.send(page);
         NodeDataBean profile = UserSteps.waitFor(() -> {
             for (NodeDataBean row : page.getPageData().getTableData(0).getNodeData().getNodes()) {
                 if ("lan-profile".equals(row.getChildAt(1).getValue())
@@ -317,8 +317,8 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
             ConfigPages.edit(rows, row, 1, "Enable");
             ConfigPages.edit(rows, row, 5, "2030-01-02 03:00:00");
             ConfigPages.edit(rows, row, 6, "2030-01-02 04:30:00");
-            UserSteps.button(page, ConfigPages.SEND).doClick();
         });
+        ConfigPages.send(page);
         Object start = UserSteps.waitFor(() -> {
             NodeDataBean root = deviceRows(business(1, board.getObjId(), 1261));
             return root.getChildCount() > 0 ? root.getChildAt(0).getChildAt(5).getValue() : null;

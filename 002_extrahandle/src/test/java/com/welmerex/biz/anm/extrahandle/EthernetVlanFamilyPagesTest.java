@@ -26,10 +26,12 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     /** Sends the page, then reads it again from the device, each once answered. */
     private static void sendThenRead(GeneralConfigComponent page) throws Exception {
         for (String button : new String[] {SEND, "Read from Device"}) {
-            SwingUtilities.invokeAndWait(() -> {
-                page.getMessageBox().clearAll();
-                UserSteps.button(page, button).doClick();
-            });
+            SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+            if (SEND.equals(button)) {
+                ConfigPages.send(page);
+            } else {
+                SwingUtilities.invokeAndWait(UserSteps.button(page, button)::doClick);
+            }
             UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
             assertFalse(messages(page), messages(page).contains("failed"));
         }

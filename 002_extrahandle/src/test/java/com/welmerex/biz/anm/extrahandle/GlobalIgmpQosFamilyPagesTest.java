@@ -62,7 +62,11 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> page.getTable(0).clearSelection());
         for (String label : new String[] {SEND, "Read from Device"}) {
             int done = messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length;
-            SwingUtilities.invokeAndWait(UserSteps.button(page, label)::doClick);
+            if (SEND.equals(label)) {
+                send(page);
+            } else {
+                SwingUtilities.invokeAndWait(UserSteps.button(page, label)::doClick);
+            }
             UserSteps.waitFor(() -> messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length > done);
         }
     }

@@ -56,8 +56,8 @@ public class ReachedCommandsJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(Arrays.asList(3L, 2L), Arrays.asList(table.getModel().getValueAt(0, 0), table.getModel().getValueAt(0, 2)));
             edit(table, 0, 4, "30");
-            UserSteps.button(page, SEND).doClick();
         });
+        ConfigPages.send(page);
         NodeDataBean sent = UserSteps.waitFor(() -> {
             NodeDataBean row = device(1, 5002, 812).getTableData(0).getNodeData(0);
             return Long.valueOf(30).equals(row.getChildAt(4).getValue()) ? row : null;
@@ -124,8 +124,8 @@ public class ReachedCommandsJobsTest extends AdminSession {
             edit(table, 0, 5, "Uplink port");
             edit(table, 0, 6, "9");
             edit(table, 0, 7, "1");
-            UserSteps.button(page, SEND).doClick();
         });
+        ConfigPages.send(page);
         NodeDataBean sent = UserSteps.waitFor(() -> device(1, 1, 10340).getTableData(0).getNodeData(0));
         assertEquals(Arrays.asList(1L, 1L, 20L, 9L, 1L, 0L), Arrays.asList(sent.getChildAt(2).getValue(),
                 sent.getChildAt(3).getValue(), sent.getChildAt(4).getValue(), sent.getChildAt(6).getValue(),
@@ -160,8 +160,8 @@ public class ReachedCommandsJobsTest extends AdminSession {
             edit(table, row, 0, slot);
             edit(table, row, 1, port);
             edit(table, row, 6, enable);
-            UserSteps.button(page, SEND).doClick();
         });
+        ConfigPages.send(page);
     }
 
     /** Whether table 0 of the page holds the row of the slot and port with that enable flag. */

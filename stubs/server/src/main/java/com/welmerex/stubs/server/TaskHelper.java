@@ -524,7 +524,8 @@ public class TaskHelper implements ITaskHelper {
         }
         if (task.getTaskType() == TaskType.SOFTWARE_UPGRADE && param instanceof UpgradeParamIce) {
             UpgradeParamIce upgrade = (UpgradeParamIce) param;
-            String dir = upgrade.ftpServerInfo.strFTPDirPath.isEmpty() ? "/" : upgrade.ftpServerInfo.strFTPDirPath;
+            String dir = upgrade.ftpServerInfo.strFTPDirPath.isEmpty() ? "/"
+                    : upgrade.ftpServerInfo.strFTPDirPath.replaceAll("(.)/$", "$1");
             ServerData.Rec server = ftpServer(upgrade.ftpServerInfo);
             for (ServerData.Rec r : ServerData.get().all("file")) {
                 if (server != null && r.s(1).equals(server.s(1)) && r.s(2).equals(dir) && r.s(3).equals(upgrade.fileName)

@@ -174,7 +174,8 @@ public class OnuReplaceInfoJobsTest extends AdminSession {
                 while (!name.equals(table.getValueAt(at[0], 0))) {
                     at[0]++;
                 }
-                table.expandCell(at[0], 1);
+                // a double click on the cell of column 1 expands it as the column left of it
+                table.expandCell(at[0], 0);
             });
             NodeDataBean read = UserSteps.waitFor(() -> {
                 NodeDataBean cell = table.getTableBlockModel().getNodeDataBean(at[0], 1);

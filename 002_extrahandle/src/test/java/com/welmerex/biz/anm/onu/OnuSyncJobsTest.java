@@ -141,7 +141,9 @@ public class OnuSyncJobsTest extends AdminSession {
 
         saveToDatabase(13, "SNA000000313");
         SwingUtilities.invokeLater(UserSteps.button(compare, "Syn device to NMS")::doClick);
-        UserSteps.waitFor(() -> result(nms, "SNA000000311") != null && result(nms, "SNA000000313") == null);
+        // the list shown before the sync lacks the ONU saved since: wait for the sync itself
+        UserSteps.waitFor(() -> onu("SNA000000313") == null && result(nms, "SNA000000311") != null
+                && result(nms, "SNA000000313") == null);
         assertEquals(null, onu("SNA000000313"));
         assertEquals(NE_ID, onu("SNA000000312").getNeId());
         for (int row = 0; row < nms.getRowCount(); row++) {

@@ -242,8 +242,9 @@ public class EquipmentJobsTest extends AdminSession {
         JTable table = UserSteps.find(reversal, JTable.class);
         selectPortNode(reversal, "GE 1");
         String add = text(AlarmReverseAction.class, "btn.add");
+        // once the page's first read is done (Send enabled again): its rows would replace the one added
         SwingUtilities.invokeAndWait(UserSteps.waitFor(() -> UserSteps.button(reversal, add).isEnabled()
-                ? UserSteps.button(reversal, add) : null)::doClick);
+                && UserSteps.button(reversal, "Send to Device").isEnabled() ? UserSteps.button(reversal, add) : null)::doClick);
         UserSteps.waitFor(() -> table.getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(766, table.getModel().getValueAt(0, 1));

@@ -39,6 +39,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.Timer;
 import javax.swing.event.ChangeEvent;
@@ -116,10 +117,11 @@ public class  SendCmdDialog extends JDialog implements ActionListener,ChangeList
 
 	@Override
 	public void setVisible(boolean b) {
-		// The send must start before super.setVisible, because showing a modal dialog blocks until
-		// it closes. The null check skips this while the buttons are not yet built.
+		// The send is queued before super.setVisible, because showing a modal dialog blocks until
+		// it closes; it runs once the dialog shows, so a read whose answer comes at once finds the
+		// dialog visible and shows it. The null check skips this while the buttons are not yet built.
 		if(b && this.okBtn != null && this.isIsRead()){
-			this.sendCommand();
+			SwingUtilities.invokeLater(this::sendCommand);
 		}
 		super.setVisible(b);
 	}

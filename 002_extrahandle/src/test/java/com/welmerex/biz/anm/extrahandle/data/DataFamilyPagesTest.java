@@ -1,0 +1,76 @@
+package com.welmerex.biz.anm.extrahandle.data;
+
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertEquals;
+
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.table.SelectCellModel;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The pages of the data handler families (extrahandle/data and its sub-packages) as a user meets them: a command of
+ * the NE's business window opens the page, the family's handler acts on what is typed, and what is sent is read back.
+ */
+public class DataFamilyPagesTest extends AdminSession {
+
+    /** MDU-E, an AN5006-15/16 MDU (type 107). */
+    private static final int MDU_E = 30;
+
+    /** Adds a row with the Add button; gives its index. */
+    private static int addRow(GeneralConfigComponent page) throws Exception {
+        int before = page.getTable(0).getRowCount();
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        return UserSteps.waitFor(() -> page.getTable(0).getRowCount() > before ? before : null);
+    }
+
+    /** Sends the whole page, then reads it from the device, each once the last is done. */
+    private static void sendAndRead(GeneralConfigComponent page) throws Exception {
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).clearSelection());
+        for (String label : new String[] {SEND, "Read from Device"}) {
+            int done = messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length;
+            SwingUtilities.invokeAndWait(UserSteps.button(page, label)::doClick);
+            UserSteps.waitFor(() -> messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length > done);
+        }
+    }
+
+    private static List<Object> choices(GeneralConfigComponent page, int table, int col) {
+        List<Object> values = new ArrayList<Object>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(table, col).getCellModel())
+                .getItems()) {
+            values.add(item);
+        }
+        return values;
+    }
+
+    /**
+     * data/an50061516, MAC address binding (701) of MDU-E: the slots offered are the line cards' 11-14; a second
+     * binding of the same slot, port and PVC is not sent, one of another port is, and both are read back.
+     */
+    @Test
+    public void macBindingOfAPortTwiceIsRefused() throws Exception {
+        GeneralConfigComponent page = command(MDU_E, "MAC Address Binding");
+        assertEquals(Arrays.asList(11, 12, 13, 14), choices(page, 0, 3));
+        addRow(page);
+        int second = addRow(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, second, 0, "2"));
+        refusedOnSend(page, String.format(ResourceManager.getMessage(MACAddressBindExtraHandle.class, "slotPortPvcSame"),
+                2));
+        SwingUtilities.invokeAndWait(() -> edit(table, second, 4, "7"));
+        sendAndRead(page);
+        assertEquals(Arrays.asList(1L, 7L), Arrays.asList(table.getModel().getValueAt(0, 4),
+                table.getModel().getValueAt(1, 4)));
+    }
+}

@@ -46,6 +46,13 @@ public final class TabbConUtil {
         container.getSelectionModel().setSelectedIndex(index);
         if (component instanceof TopComponent) {
             invoke((TopComponent) component, "componentOpened");
+        } else if (component instanceof javax.swing.JTabbedPane) {
+            // the pages of a command with several pages, each a window of its own
+            for (Component page : ((javax.swing.JTabbedPane) component).getComponents()) {
+                if (page instanceof TopComponent) {
+                    invoke((TopComponent) page, "componentOpened");
+                }
+            }
         }
     }
 

@@ -360,16 +360,19 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
      * (1, row, col, mainRow) reads the sub-table of main row mainRow. Table 0 ignores the path.
      */
     public NodeDataBean getNodeDataBean(int tableIndex, int row, int col, int... path) {
-        return getCell(getTableNodeDataByPath(tableIndex, path), row, col);
+        return getCell(tableIndex <= 0 ? getNodeDataBean(0) : getTableNodeDataByPath(tableIndex, path), row, col);
     }
 
-    /** The data root of a table found through the rows of its parent tables (see getNodeDataBean). */
+    /**
+     * The data root of a table found through the rows of its parent tables (see getNodeDataBean); table 0 with a
+     * path, as the handles ask it, is the nested table under the path's row.
+     */
     public NodeDataBean getTableNodeDataByPath(int tableIndex, int... path) {
-        if (tableIndex <= 0 || path == null || path.length == 0) {
+        if (path == null || path.length == 0) {
             return getNodeDataBean(tableIndex);
         }
         NodeDataBean node = getNodeDataBean(0);
-        for (int i = 0; i < tableIndex && i < path.length && node != null; i++) {
+        for (int i = 0; i < Math.max(tableIndex, 1) && i < path.length && node != null; i++) {
             NodeDataBean row = childAt(node, path[i]);
             node = row == null ? null : row.getFirstLoopNode();
         }
@@ -568,7 +571,7 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
 
     /** Sets every cell of a row (of the nested table found by path) editable or read-only. */
     protected void setRowEditable(int tableIndex, int row, boolean editable, int... path) {
-        NodeDataBean rowNode = childAt(getTableNodeDataByPath(tableIndex, path), row);
+        NodeDataBean rowNode = childAt(tableIndex <= 0 ? getNodeDataBean(0) : getTableNodeDataByPath(tableIndex, path), row);
         for (int col = 0; rowNode != null && col < rowNode.getChildCount(); col++) {
             rowNode.getChildAt(col).setEditable(editable);
         }

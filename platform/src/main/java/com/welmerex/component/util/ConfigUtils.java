@@ -7,6 +7,8 @@ import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Date;
@@ -159,6 +161,15 @@ public class ConfigUtils {
                     long v = field.getMinValue();
                     while (used.get(col).contains(v) && v < field.getMaxValue()) {
                         v++;
+                    }
+                    // a chosen key takes its first item that no row holds
+                    for (Object item : field.getCellModel() instanceof SelectCellModel
+                            ? ((SelectCellModel) field.getCellModel()).getItems() : new ArrayList<Object>()) {
+                        Object choice = item instanceof SelectItem ? ((SelectItem) item).getValue() : item;
+                        if (choice instanceof Number && !used.get(col).contains(((Number) choice).longValue())) {
+                            v = ((Number) choice).longValue();
+                            break;
+                        }
                     }
                     used.get(col).add(v);
                     value = v;

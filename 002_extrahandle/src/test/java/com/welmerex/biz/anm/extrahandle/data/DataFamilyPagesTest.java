@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
+import com.welmerex.biz.anm.extrahandle.data.an5516.PONMaxDifferentialdistanceExtraHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.table.SelectCellModel;
@@ -24,6 +25,9 @@ import org.junit.Test;
  * the NE's business window opens the page, the family's handler acts on what is typed, and what is sent is read back.
  */
 public class DataFamilyPagesTest extends AdminSession {
+
+    /** OLT-A, of the AN5516 series (type 253). */
+    private static final int OLT_A = 1;
 
     /** MDU-E, an AN5006-15/16 MDU (type 107). */
     private static final int MDU_E = 30;
@@ -72,5 +76,29 @@ public class DataFamilyPagesTest extends AdminSession {
         sendAndRead(page);
         assertEquals(Arrays.asList(1L, 7L), Arrays.asList(table.getModel().getValueAt(0, 4),
                 table.getModel().getValueAt(1, 4)));
+    }
+
+    /**
+     * data/an5516, PON differential distance (5808) of OLT-A: a minimum above the maximum is not sent; otherwise the
+     * handler works out the differential distance, which is sent and read back.
+     */
+    @Test
+    public void ponMinimumDistanceAboveTheMaximumIsRefused() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "PON Differential Distance");
+        int row = addRow(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 3, "10");
+            edit(table, row, 5, "15");
+        });
+        refusedOnSend(page, ResourceManager.getBundle(PONMaxDifferentialdistanceExtraHandler.class)
+                .getString("prompt.differentialDistance2").replace("{row}", "1"));
+        SwingUtilities.invokeAndWait(() -> edit(table, row, 5, "4"));
+        sendAndRead(page);
+        List<Long> distances = new ArrayList<Long>();
+        for (int col = 3; col <= 5; col++) {
+            distances.add(((Number) table.getModel().getValueAt(0, col)).longValue());
+        }
+        assertEquals(Arrays.asList(10L, 6L, 4L), distances);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
+import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
 import com.welmerex.biz.anm.extrahandle.data.an5516.PONMaxDifferentialdistanceExtraHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
@@ -28,6 +29,9 @@ public class DataFamilyPagesTest extends AdminSession {
 
     /** OLT-A, of the AN5516 series (type 253). */
     private static final int OLT_A = 1;
+
+    /** MDU-G, of the AN5006-20 family (type 222). */
+    private static final int MDU_G = 32;
 
     /** MDU-E, an AN5006-15/16 MDU (type 107). */
     private static final int MDU_E = 30;
@@ -100,5 +104,26 @@ public class DataFamilyPagesTest extends AdminSession {
             distances.add(((Number) table.getModel().getValueAt(0, col)).longValue());
         }
         assertEquals(Arrays.asList(10L, 6L, 4L), distances);
+    }
+
+    /**
+     * data/an500620, SCU serial port VLANs (4179) of MDU-G: a start VLAN above the end is not sent; a range is, with no
+     * service ID given it goes as 65535, and both are read back.
+     */
+    @Test
+    public void serialPortVlanStartAboveTheEndIsRefused() throws Exception {
+        GeneralConfigComponent page = command(MDU_G, "SCU Serial Port VLAN");
+        int row = addRow(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 1, "200");
+            edit(table, row, 2, "100");
+        });
+        refusedOnSend(page, ResourceManager.getMessage(SCUSerialPortVlanHandler.class,
+                "startVlanCannotGreaterThanEndValn").replace("{param1}", "1"));
+        SwingUtilities.invokeAndWait(() -> edit(table, row, 2, "300"));
+        sendAndRead(page);
+        assertEquals(Arrays.asList(65535L, 200L, 300L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));
     }
 }

@@ -126,4 +126,23 @@ public class DataFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(65535L, 200L, 300L), Arrays.asList(table.getModel().getValueAt(0, 0),
                 table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));
     }
+
+    /**
+     * data, packet rate control profiles (3356) of OLT-A: a new profile's broadcast limit, on from the start, is not
+     * sent without its rate; with one it is, and the profile and its rate are read back.
+     */
+    @Test
+    public void rateControlProfileLimitWithoutRateIsRefused() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "Packet Rate Control Profile");
+        int row = addRow(page);
+        String noRate = ResourceManager.getBundle(PacketRateCtrlProfileExtraHandle.class).getString("speedLimitNotNull")
+                .replace("{param1}", String.valueOf(row + 1)).replace("{param2}", "1");
+        refusedOnSend(page, noRate);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(row, row));
+        JTable types = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3 ? page.getTable(1) : null);
+        SwingUtilities.invokeAndWait(() -> edit(types, 0, 2, "2000"));
+        sendAndRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(row, row));
+        assertEquals(2000L, UserSteps.waitFor(() -> page.getTable(1).getModel().getValueAt(0, 2)));
+    }
 }

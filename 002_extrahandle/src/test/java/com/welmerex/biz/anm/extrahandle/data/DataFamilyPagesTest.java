@@ -12,10 +12,13 @@ import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.table.SelectCellModel;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -43,13 +46,29 @@ public class DataFamilyPagesTest extends AdminSession {
         return UserSteps.waitFor(() -> page.getTable(0).getRowCount() > before ? before : null);
     }
 
-    /** Sends the whole page, then reads it from the device, each once the last is done. */
+    /**
+     * Sends the whole page, then reads it from the device, each once the last is done; a question the page asks first
+     * (which rows to send, or whether to) is answered with OK or Yes.
+     */
     private static void sendAndRead(GeneralConfigComponent page) throws Exception {
         SwingUtilities.invokeAndWait(() -> page.getTable(0).clearSelection());
         for (String label : new String[] {SEND, "Read from Device"}) {
-            int done = messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length;
-            SwingUtilities.invokeAndWait(UserSteps.button(page, label)::doClick);
-            UserSteps.waitFor(() -> messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length > done);
+            String done = label + "\\[[^\\]]*\\] succeeded";
+            int before = messages(page).split(done, -1).length;
+            List<Window> open = Arrays.asList(Window.getWindows());
+            SwingUtilities.invokeLater(UserSteps.button(page, label)::doClick);
+            UserSteps.waitFor(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof JDialog && w.isShowing() && !open.contains(w)) {
+                        AbstractButton ok = UserSteps.button(w, "OK");
+                        ok = ok != null ? ok : UserSteps.button(w, "Yes");
+                        if (ok != null) {
+                            ok.doClick();
+                        }
+                    }
+                }
+                return messages(page).split(done, -1).length > before;
+            });
         }
     }
 

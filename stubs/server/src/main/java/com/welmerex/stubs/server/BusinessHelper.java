@@ -8,9 +8,17 @@ import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.PageElement;
+import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.snm.SwitchInterfaceInfo;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
+import com.welmerex.interfaces.snm.ISwitchIndexConvertor;
+import com.welmerex.interfaces.table.SwitchIndexCellModel;
+
+import org.openide.util.Lookup;
 
 /** Reads page layouts, and reads and writes page data on the devices and in the database. */
 public class BusinessHelper implements IBusinessHelper {
@@ -34,6 +42,20 @@ public class BusinessHelper implements IBusinessHelper {
     @Override
     public PageElement readPageElement(BusinessBean bean) {
         PageLayouts.Page page = page(bean);
+        ISwitchIndexConvertor converter = Lookup.getDefault().lookup(ISwitchIndexConvertor.class);
+        for (TableElement table : page == null || converter == null ? new java.util.ArrayList<TableElement>()
+                : page.element.getTableElements()) {
+            for (FieldElement field : table.getFieldElements()) {
+                if (field.getStyle() == FieldStyle.SWITCH_INDEX) {
+                    // a switch interface field: its logical index named as the NE type's interface
+                    SwitchInterfaceInfo info = new SwitchInterfaceInfo();
+                    info.setNeType(bean.getNeType());
+                    SwitchIndexCellModel model = new SwitchIndexCellModel(converter, info);
+                    model.setColumn(field.getCellModel().getColumn());
+                    field.setCellModel(model);
+                }
+            }
+        }
         return page == null ? null : page.element;
     }
 

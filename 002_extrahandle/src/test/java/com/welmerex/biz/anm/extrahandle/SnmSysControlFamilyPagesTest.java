@@ -1,0 +1,292 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.snm.dialog.LoopCheckConfigDialog;
+import com.welmerex.biz.anm.extrahandle.snm.earthernet.IPv4RouteInfoExtrahandler;
+import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.PortARPAntiAttackConfig4800ExtraHandle;
+import com.welmerex.biz.anm.extrahandle.snm.qos.MeterConfigExtraHandle;
+import com.welmerex.biz.anm.extrahandle.snm.reliablemanage.L2MirrorGroupConfigExtraHandle;
+import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.StpInstanceExtranHandle;
+import com.welmerex.biz.anm.extrahandle.snm.systeminfo.CpuInfoExtraHandle;
+import com.welmerex.biz.anm.extrahandle.syscontrol.PortUsageSwitchExtraHandler;
+import com.welmerex.biz.anm.extrahandle.syscontrol.an500630.RebootExtraHandler;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
+
+import java.awt.Component;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.Test;
+import org.openide.util.NbBundle;
+
+/**
+ * The pages of the snm (switch) and syscontrol handler families as a user meets them: a command of the NE's business
+ * window opens the page, a rule of the family acts on what is typed, and what is sent is read back.
+ */
+public class SnmSysControlFamilyPagesTest extends AdminSession {
+
+    /** SW-C, an S4820 switch (2031); SW-K, an S4800 (2000); OLT-A; MDU-H of type 219; MDU-H of type 256. */
+    private static final int SWITCH = 4;
+    private static final int S4800 = 105;
+    private static final int OLT = 1;
+    private static final int MDU_219 = 23;
+    private static final int MDU_256 = 33;
+
+    /** With no row selected (the whole page is sent), clicks Send, then Read from Device, each once the last is done. */
+    private static void sendAndRead(GeneralConfigComponent page) throws Exception {
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).clearSelection());
+        for (String label : new String[] {SEND, "Read from Device"}) {
+            int done = messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length;
+            if (SEND.equals(label)) {
+                send(page);
+            } else {
+                SwingUtilities.invokeAndWait(UserSteps.button(page, label)::doClick);
+            }
+            UserSteps.waitFor(() -> messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length > done);
+        }
+    }
+
+    /** The value of the model cell (a field's column), read on the event thread. */
+    private static Object value(JTable table, int row, int col) throws Exception {
+        Object[] value = new Object[1];
+        SwingUtilities.invokeAndWait(() -> value[0] = table.getModel().getValueAt(row, col));
+        return value[0];
+    }
+
+    /** The text the cell of the field's column shows. */
+    private static String shown(JTable table, int row, int col) throws Exception {
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            int view = table.convertColumnIndexToView(col);
+            Component c = table.prepareRenderer(table.getCellRenderer(row, view), row, view);
+            text[0] = ((JLabel) c).getText();
+        });
+        return text[0];
+    }
+
+    /** The message of a message dialog shown, then closed. */
+    private static String messageOf(JDialog dialog) throws Exception {
+        String message = String.valueOf(UserSteps.find(dialog, JOptionPane.class).getMessage());
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        return message;
+    }
+
+    /** snm, filter groups (17440): a group's type follows the thousand of its number, also once sent and read back. */
+    @Test
+    public void filterGroupTypeFollowsItsNumber() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Filter Groups");
+        assertEquals(Arrays.asList(0L, 2L), page.getPageData().getTableLongColValue(0, 0));
+        sendAndRead(page);
+        assertEquals(Arrays.asList(0L, 2L), page.getPageData().getTableLongColValue(0, 0));
+    }
+
+    /**
+     * snm/dialog and snm/ethernet/loopback, loop check (17230): the add dialog offers the switch's ports (17431) and
+     * refuses a VLAN the port does not carry; the loop check added is listed.
+     */
+    @Test
+    public void loopCheckDialogOffersThePortsAndChecksTheVlans() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Loop Check");
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        JComboBox<?> ports = UserSteps.waitFor(() -> UserSteps.find(dialog, JComboBox.class));
+        assertEquals(4, ports.getItemCount());
+        JCheckBox vlans = UserSteps.find(dialog, JCheckBox.class);
+        SwingUtilities.invokeAndWait(() -> {
+            vlans.setSelected(true);
+            UserSteps.find(dialog, JTextField.class).setText("100");
+        });
+        String ok = UIManager.getString("OptionPane.okButtonText");
+        assertEquals(NbBundle.getMessage(LoopCheckConfigDialog.class, "loopcheck.tip2"),
+                messageOf(UserSteps.dialogOf(UserSteps.button(dialog, ok))));
+        SwingUtilities.invokeAndWait(() -> {
+            vlans.setSelected(false);
+            UserSteps.button(dialog, ok).doClick();
+        });
+        UserSteps.waitFor(() -> page.getPageData().getTableLongColValue(0, 0).contains(16386L));
+    }
+
+    /** snm/earthernet, IPv4 routes (17280): a route added without next hop is refused; one with it is listed. */
+    @Test
+    public void routeNeedsItsNextHop() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "IPv4 Routes");
+        JDialog add = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        JTable row = UserSteps.waitFor(() -> UserSteps.find(add, JTable.class));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(row, 0, 0, "10.0.0.0");
+            edit(row, 0, 1, "255.0.0.0");
+        });
+        String ok = UIManager.getString("OptionPane.okButtonText");
+        assertEquals(ResourceManager.getMessage(IPv4RouteInfoExtrahandler.class, "nullNextIP"),
+                messageOf(UserSteps.dialogOf(UserSteps.button(add, ok))).trim());
+        SwingUtilities.invokeAndWait(() -> {
+            edit(row, 0, 2, "192.0.2.1");
+            UserSteps.button(add, ok).doClick();
+        });
+        UserSteps.waitFor(() -> page.getPageData().getTableStrColValue(0, 3).contains("192.0.2.1"));
+    }
+
+    /** snm/earthernet/ethernetport, port bandwidth (17217): the ingress bandwidth is set while the limit is on. */
+    @Test
+    public void bandwidthIsSetWhileTheLimitIsOn() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Port Bandwidth");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(false, true), editsUnlock(table, 2, "Disable", "Enable", 3));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 3, "640"));
+        sendAndRead(page);
+        assertEquals(Arrays.asList(1L, 640L), Arrays.asList(value(table, 0, 2), value(table, 0, 3)));
+    }
+
+    /** snm/ethernet/vlan, ARP trust of the S4800 (17412, states from 17023): a port is not trusted and untrusted at once. */
+    @Test
+    public void portIsNotTrustedAndUntrustedAtOnce() throws Exception {
+        GeneralConfigComponent page = command(S4800, "Port ARP Anti-attack");
+        JTable table = page.getTable(0);
+        assertEquals("[1, 2]", Arrays.asList(value(table, 0, 1), value(table, 0, 2)).toString());
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 2, "Enable"));
+        refusedOnSend(page, ResourceManager.getMessage(PortARPAntiAttackConfig4800ExtraHandle.class, "portArpEditError2")
+                .replace("{row}", "1"));
+    }
+
+    /** snm/qos, meters (17349): a srTCM meter's EBS below its CBS is not sent; a larger one is read back. */
+    @Test
+    public void meterEbsIsNotBelowItsCbs() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Meters");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, table.convertColumnIndexToView(6), "100"));
+        refusedOnSend(page, ResourceManager.getMessage(MeterConfigExtraHandle.class, "ebsLessTip"));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, table.convertColumnIndexToView(6), "30000"));
+        sendAndRead(page);
+        assertEquals(30000L, value(table, 0, 6));
+    }
+
+    /** snm/reliablemanage, L2 mirror groups (17383): a local group has no remote VLAN; a remote one needs it. */
+    @Test
+    public void remoteMirrorGroupNeedsItsVlan() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "L2 Mirror Groups");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(table.isCellEditable(0, 3));
+            edit(table, 1, 3, "");
+        });
+        refusedOnSend(page, ResourceManager.getMessage(L2MirrorGroupConfigExtraHandle.class, "nullValueCheck1")
+                .replace("{row}", "2"));
+    }
+
+    /** snm/resourcemanagement, port information (17503): a port is shown by its description. */
+    @Test
+    public void portIsShownByItsDescription() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Port Information");
+        assertEquals("GigabitEthernet0/0/1", shown(page.getTable(0), 0, 0));
+    }
+
+    /** snm/securemanage, DHCP snooping users (17363): the address read with its length is shown as an IP address. */
+    @Test
+    public void snoopedUserAddressIsShownAsIp() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "DHCP Snooping Users");
+        assertEquals("192.0.2.33", shown(page.getTable(0), 0, 0));
+    }
+
+    /** snm/securemanage/stp, STP instances (17449): the global instance 0 is not deleted. */
+    @Test
+    public void globalStpInstanceIsNotDeleted() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "STP Instances");
+        String refusal = NbBundle.getMessage(StpInstanceExtranHandle.class, "notDelete");
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).setRowSelectionInterval(0, 0);
+            UserSteps.button(page, "Delete").doClick();
+        });
+        UserSteps.waitFor(() -> messages(page).contains(refusal));
+        assertEquals(1, page.getTable(0).getRowCount());
+    }
+
+    /** snm/systeminfo, CPU (17202): the upper threshold stays above the lower one; a valid pair is read back. */
+    @Test
+    public void cpuUpperThresholdStaysAboveTheLower() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "CPU");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "10"));
+        refusedOnSend(page, String.format(ResourceManager.getMessage(CpuInfoExtraHandle.class, "thresholdBeyond"), 1));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "90"));
+        sendAndRead(page);
+        assertEquals(90L, value(table, 0, 4));
+    }
+
+    /** snm/vrrp, VRRP (17702 of 17702..17704): only IPv4 version 2 instances; no authentication, no key. */
+    @Test
+    public void vrrpTabListsItsVersionAndLocksTheKeyWithoutAuthentication() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "VRRP");
+        JTable table = page.getTable(0);
+        assertEquals(1, table.getRowCount());
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, table.convertColumnIndexToView(10), "Simple", "None",
+                table.convertColumnIndexToView(11)));
+    }
+
+    /** syscontrol, port usage statistics switch (4301): an enabled object needs its interval, period and threshold. */
+    @Test
+    public void enabledPortUsageStatisticsNeedItsValues() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Port Usage Statistics Switch");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 1, "Enable", "Disable", 3));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "Enable"));
+        refusedOnSend(page, ResourceManager.getMessage(PortUsageSwitchExtraHandler.class, "whenEnableOtherValueNotNoll")
+                .replace("{param1}", "1"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 3, "5");
+            edit(table, 0, 4, "60");
+            edit(table, 0, 5, "80");
+        });
+        sendAndRead(page);
+        assertEquals(Arrays.asList(1L, 5L, 60L, 80L), Arrays.asList(value(table, 0, 1), value(table, 0, 3),
+                value(table, 0, 4), value(table, 0, 5)));
+    }
+
+    /** syscontrol/an500620, reboot of the 10B type (4255): slot 1 is the only one offered. */
+    @Test
+    public void tenBRebootOffersSlotOneOnly() throws Exception {
+        GeneralConfigComponent page = command(MDU_256, "Reboot");
+        List<String> slots = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems()) {
+            slots.add(((SelectItem) item).getName());
+        }
+        assertEquals(Arrays.asList("Slot 1"), slots);
+    }
+
+    /** syscontrol/an500630, reboot of the AN5006-30 (2646): rebooting slot 0 is asked first; only a yes sends it. */
+    @Test
+    public void systemRebootIsAskedFirst() throws Exception {
+        GeneralConfigComponent page = command(MDU_219, "Reboot");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 0, "0");
+        });
+        for (String answer : new String[] {"OptionPane.cancelButtonText", "OptionPane.okButtonText"}) {
+            JDialog question = UserSteps.dialogOf(UserSteps.button(page, SEND));
+            JDialog ask = UserSteps.dialogOf(UserSteps.button(question, "OK") != null ? UserSteps.button(question, "OK")
+                    : UserSteps.button(question, "Yes"));
+            assertEquals(ResourceManager.getMessage(RebootExtraHandler.class, "RestCoreSlotTipInfo"),
+                    String.valueOf(UserSteps.find(ask, JOptionPane.class).getMessage()));
+            SwingUtilities.invokeAndWait(UserSteps.button(ask, UIManager.getString(answer))::doClick);
+        }
+        UserSteps.waitFor(() -> messages(page).contains(SEND + "[Reboot] succeeded"));
+        assertEquals(2, messages(page).split(SEND + "\\[Reboot\\]", -1).length - 1);
+    }
+}

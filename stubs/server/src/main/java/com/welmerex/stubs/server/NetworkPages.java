@@ -35,6 +35,9 @@ final class NetworkPages {
     private static final int NGN_STATUS = 4351;
     private static final int PARENT_ONU = 10037;
     private static final int ATTACHED_ONUS = 5312;
+    /** The ONUs on chosen PON ports: authorised (registered), found but not authorised. */
+    private static final int REGISTERED = 3487;
+    private static final int UNREGISTERED = 3836;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
     private static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
     private static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
@@ -70,6 +73,9 @@ final class NetworkPages {
         if (table.getIndex() == 0 && page.configId == OspfNeighbours.STATUS) {
             return OspfNeighbours.rows(business.getNeID());
         }
+        if (table.getIndex() == 0 && asked != null && (page.configId == REGISTERED || page.configId == UNREGISTERED)) {
+            return onusOnPons(Network.get(), business.getNeID(), page.configId == REGISTERED, asked);
+        }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
                 && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != WIFI_HOSTS
                 && page.configId != NGN_STATUS && page.configId != PARENT_ONU
@@ -102,6 +108,35 @@ final class NetworkPages {
                     }
                 } else {
                     rows.add(servicePath(net, business.getNeID(), row));
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The ONUs on the PON ports the rows ask for (slot, PON), a row each with its number, IDs, state and type. */
+    private static List<Map<String, Object>> onusOnPons(Network net, int neId, boolean registered,
+            List<Map<String, Object>> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (Map<String, Object> pon : asked) {
+                for (OntBean ont : registered ? net.onts.values() : net.unauthorized) {
+                    if (ont.getNeId() != neId || !any(number(pon.get("Slot")), ont.getSlotNo())
+                            || !any(number(pon.get("PON")), ont.getPonId())) {
+                        continue;
+                    }
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("Slot", (long) ont.getSlotNo());
+                    row.put("PON", (long) ont.getPonId());
+                    row.put("ONU", registered ? (long) ont.getGrantNo() : 65535L);
+                    row.put("ONU name", ont.getName());
+                    row.put("Physical ID", ont.getPhySN());
+                    row.put("MAC", net.macs.get(ont.getPhySN()));
+                    row.put("Password", ont.getPassword());
+                    row.put("Online", Boolean.TRUE.equals(net.online.get(ont.getId())) && registered ? 1L : 0L);
+                    row.put("Board slot", (long) ont.getSlotNo());
+                    row.put("ONU type", (long) CmStaticDataProvider.catalog().getOntTypesById(ont.getType()).getDeviceOnuType());
+                    rows.add(row);
                 }
             }
         }

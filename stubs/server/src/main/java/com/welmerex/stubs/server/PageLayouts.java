@@ -252,6 +252,8 @@ final class PageLayouts {
                 page.columns.put(field, flag.substring(3));
             } else if (flag.startsWith("check=")) {
                 page.checks.put(field, flag.substring(6));
+            } else if (flag.startsWith("display=")) {
+                field.setDisplayType(Integer.decode(flag.substring(8)));
             }
         }
         field.setAllowEmpty(empty);

@@ -1,0 +1,110 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertEquals;
+
+import com.jidesoft.swing.CheckBoxTree;
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.edfa.OlpParamConfigExtrahandle;
+import com.welmerex.biz.anm.extrahandle.serviceprofile.WANServiceProfileExtraHandle;
+import com.welmerex.biz.anm.extrahandle.statusrecall.GeponRegisteredOnuListExtraHandle;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+
+import java.awt.Window;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+import org.openide.util.Lookup;
+
+/**
+ * The handler families of issue 30 (edfa on the amplifier, statusrecall pages of chosen objects, serviceprofile) as a
+ * user meets them: a command of the NE's business tree opens the page and a rule of the family acts on it.
+ */
+public class MoreFamilyPagesTest extends AdminSession {
+
+    private static final int OLT = 1;
+
+    /** The optical amplifier EDFA-I (NE type 9000). */
+    private static final int EDFA = 34;
+
+    /** edfa, OLP parameters (9901) of the amplifier: a threshold with two decimals is not sent; one decimal is. */
+    @Test
+    public void olpThresholdTakesOneDecimal() throws Exception {
+        GeneralConfigComponent page = command(EDFA, "OLP Parameters");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "-25.55"));
+        refusedOnSend(page, ResourceManager.getMessage(OlpParamConfigExtrahandle.class, "floatValueError"));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "-30.5"));
+        send(page);
+        UserSteps.waitFor(() -> Double.valueOf(-30.5).equals(held(page).getTableData(0).getNodeData(0, 4).getValue()));
+    }
+
+    /**
+     * statusrecall, registered ONUs (3487) of chosen PON ports: ports of two boards are refused; the ports of one board
+     * list the ONUs authorised on them.
+     */
+    @Test
+    public void registeredOnusAreListedForTheChosenPonsOfOneBoard() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Registered ONUs");
+        choose(page, "OLT-A");
+        String oneBoard = ResourceManager.getMessage(GeponRegisteredOnuListExtraHandle.class, "Ronlyoneboard");
+        UserSteps.waitFor(() -> messages(page).contains(oneBoard));
+        choose(page, "GPON-8 3");
+        List<Object> ids = UserSteps.waitFor(() -> {
+            JTable table = page.getTable(0);
+            List<Object> got = new ArrayList<Object>();
+            for (int r = 0; r < table.getRowCount(); r++) {
+                got.add(table.getModel().getValueAt(r, 4));
+            }
+            return got.size() == 4 ? got : null;
+        });
+        assertEquals(Arrays.asList("SNA000000001", "SNA000000002", "SNA000000003", "SNA000000005"), ids);
+    }
+
+    /** serviceprofile, WAN service profiles (19020): a profile without a WAN connection is not sent. */
+    @Test
+    public void wanProfileWithoutConnectionIsNotSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "WAN Service Profile");
+        refusedOnSend(page, MessageFormat.format(ResourceManager.getMessage(WANServiceProfileExtraHandle.class,
+                "subTableOneRows"), 1));
+    }
+
+    /** Chooses the object of that name (and all under it) with Select Objects; the page loads for it. */
+    private static void choose(GeneralConfigComponent page, String name) throws Exception {
+        int loads = messages(page).split("Load\\[", -1).length;
+        SwingUtilities.invokeLater(UserSteps.button(page, "Select Objects")::doClick);
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                if (tree.getPathForRow(r).getLastPathComponent().toString().equals(name)) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r));
+                }
+                tree.expandRow(r);
+            }
+            UserSteps.button(objects, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> messages(page).split("Load\\[", -1).length > loads + 1);
+    }
+
+    /** What the device holds for the page. */
+    private static PageDataBean held(GeneralConfigComponent page) {
+        PageDataBean data = new PageDataBean();
+        Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
+                page.getBusinessBean(), data, false, new ConfigErrorMessage());
+        return data;
+    }
+}

@@ -45,11 +45,11 @@ public class SetIPPoolExtraHandle extends AbstractExtraHandle {
 
 						if (!strBeginMask.equals(strEndMask)) {
 							List<String> errorList = new ArrayList<String>();
-							// The row number put into the message is zero-based.
+							// The row number put into the message is one-based.
 							errorList.add(ResourceManager.getMessage(
 									SetIPPoolExtraHandle.class,
 									"MaskNotSameTip")
-									.replace("{1}", row + "")
+									.replace("{1}", row + 1 + "")
 									.replace("{2}", strBeginMask)
 									.replace("{3}", strEndMask));
 							handErrorMag(errorList);

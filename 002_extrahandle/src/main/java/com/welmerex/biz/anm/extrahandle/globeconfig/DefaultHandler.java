@@ -901,10 +901,10 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
     }
 
     /**
-     * The table number is shown 1-based, while row and column are inserted as passed.
+     * Table, row and column are shown 1-based.
      */
     protected String getLocationStr(int table, int row, int col) {
-        return baseBundle.getString("DefaultHandle.item") + (table + 1) + baseBundle.getString("DefaultHandle.table") + baseBundle.getString("DefaultHandle.item") + row + baseBundle.getString("DefaultHandle.item") + baseBundle.getString("DefaultHandle.row") + col + baseBundle.getString("DefaultHandle.column"); //第x表第x行第x列
+        return baseBundle.getString("DefaultHandle.item") + (table + 1) + baseBundle.getString("DefaultHandle.table") + baseBundle.getString("the") + baseBundle.getString("DefaultHandle.item") + (row + 1) + baseBundle.getString("DefaultHandle.row") + baseBundle.getString("the") + baseBundle.getString("DefaultHandle.item") + (col + 1) + baseBundle.getString("DefaultHandle.column") + baseBundle.getString("the"); //第x表第x行第x列
     }
 
     /**

@@ -127,7 +127,7 @@ public class IADSoftswitchProfileBinding511602ExtraHandler extends
 							COL_SLOT_NO,
 							ResourceManager.getMessage(
 									IADSoftswitchProfileBindingExtraHandler.class,
-									"nullSlotNoErrorMsg"));
+									"nullSlotNoErrorMsg").replace("{row}", String.valueOf(row + 1)));
 				}
 				if (checkValueNull(0, row, COL_ONU_NO, null)) {
 					handleErrorMsg(
@@ -136,7 +136,7 @@ public class IADSoftswitchProfileBinding511602ExtraHandler extends
 							COL_ONU_NO,
 							ResourceManager.getMessage(
 									IADSoftswitchProfileBindingExtraHandler.class,
-									"nullOnuNoErrorMsg"));
+									"nullOnuNoErrorMsg").replace("{row}", String.valueOf(row + 1)));
 				}
 				// Only the first duplicate slot/ONU message is shown.
 				List<String> msgs = checkValueSame(0, row, new int[] {

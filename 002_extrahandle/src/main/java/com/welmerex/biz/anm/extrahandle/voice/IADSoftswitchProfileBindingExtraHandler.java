@@ -129,13 +129,13 @@ public class IADSoftswitchProfileBindingExtraHandler extends RelevanceAbstractEx
                 // later rows are not checked. Empty slot, PON and ONU cells are reported here. The
                 // duplicate check also sets rtnValue.
                 if (checkValueNull(0, row, COL_SLOT_NO, null)) {
-                    this.handleErrorMsg(0, row, COL_SLOT_NO, ResourceManager.getMessage(IADSoftswitchProfileBindingExtraHandler.class, "nullSlotNoErrorMsg"));
+                    this.handleErrorMsg(0, row, COL_SLOT_NO, ResourceManager.getMessage(IADSoftswitchProfileBindingExtraHandler.class, "nullSlotNoErrorMsg").replace("{row}", String.valueOf(row + 1)));
                 }
                 if (checkValueNull(0, row, COL_PON_NO, null)) {
-                    this.handleErrorMsg(0, row, COL_PON_NO, ResourceManager.getMessage(IADSoftswitchProfileBindingExtraHandler.class, "nullPonNoErrorMsg"));
+                    this.handleErrorMsg(0, row, COL_PON_NO, ResourceManager.getMessage(IADSoftswitchProfileBindingExtraHandler.class, "nullPonNoErrorMsg").replace("{row}", String.valueOf(row + 1)));
                 }
                 if (checkValueNull(0, row, COL_ONU_NO, null)) {
-                    this.handleErrorMsg(0, row, COL_ONU_NO, ResourceManager.getMessage(IADSoftswitchProfileBindingExtraHandler.class, "nullOnuNoErrorMsg"));
+                    this.handleErrorMsg(0, row, COL_ONU_NO, ResourceManager.getMessage(IADSoftswitchProfileBindingExtraHandler.class, "nullOnuNoErrorMsg").replace("{row}", String.valueOf(row + 1)));
                 }
                 List<String> msgs = checkValueSame(0, row, new int[]{COL_SLOT_NO, COL_PON_NO, COL_ONU_NO});
                 if (!MiscUtils.isNullOrEmpty(msgs)) {

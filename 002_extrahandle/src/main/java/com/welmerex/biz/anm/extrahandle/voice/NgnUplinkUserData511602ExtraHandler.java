@@ -211,7 +211,7 @@ public class NgnUplinkUserData511602ExtraHandler extends RelevanceAbstractExtraH
             if ((getNodeDataBean(tableIndex, i, COL_SERVICE_NAME).getValue() != null) && MiscUtils.isNullOrEmpty(getNodeDataBean(tableIndex, i, COL_SERVICE_NAME).getValue().toString())) {
                 // This message is read through NgnUplinkInterface511602ExtraHandler's resources,
                 // not this class's.
-                errorList.add(ResourceManager.getMessage(NgnUplinkInterface511602ExtraHandler.class, "nullSericeNameErrorMsg").replace("{row}", String.valueOf(i)));
+                errorList.add(ResourceManager.getMessage(NgnUplinkInterface511602ExtraHandler.class, "nullSericeNameErrorMsg").replace("{row}", String.valueOf(i + 1)));
             }
         }
         if (!errorList.isEmpty()) {

@@ -68,7 +68,7 @@ public class VLANForwardingModeExtraHandle extends
             if (svlanList.contains(dataInt)) {
                 // The edit is rejected while the row's SVLAN ID is in use by configuration 5760.
                 handErrorMag(ResourceManager.getBundle(getClass()).getString("svlanUsed")
-                        .replace("{rowIndex}", curRow + ""));
+                        .replace("{rowIndex}", curRow + 1 + ""));
                 return false;
 
             }

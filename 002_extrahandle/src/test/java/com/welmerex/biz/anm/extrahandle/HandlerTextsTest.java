@@ -36,6 +36,17 @@ public class HandlerTextsTest extends AdminSession {
         refusedOnSend(command(OLT, "Reset Device"), "Choose what to reset.");
     }
 
+    /** lldp, LLDP time parameters (10042): a key the handle reads through its own class reads as text too. */
+    @Test
+    public void lldpIntervalRefusalReadsAsText() throws Exception {
+        GeneralConfigComponent page = command(OLT, "LLDP Time Parameters");
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 0, "30");
+            edit(page.getTable(0), 0, 1, "8");
+        });
+        refusedOnSend(page, "The transmit interval must be at least four times the transmit delay.");
+    }
+
     /** globeconfig, save configuration (3807): a cycle past its bound is refused naming the table, row and column. */
     @Test
     public void saveCycleRefusalNamesTheCell() throws Exception {

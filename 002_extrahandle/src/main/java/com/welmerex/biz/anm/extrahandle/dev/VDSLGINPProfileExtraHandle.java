@@ -79,7 +79,7 @@ public class VDSLGINPProfileExtraHandle extends AbstractExtraHandle {
 				// 不能为空
 				String msg = ResourceManager.getMessage(getClass(),
 						"msg.valueNotEmpty");
-				String formatMsg = String.format(msg, curRow, colName);
+				String formatMsg = String.format(msg, curRow + 1, colName);
 				getErrorInfo().add(formatMsg);
 				return false;
 			}
@@ -94,7 +94,7 @@ public class VDSLGINPProfileExtraHandle extends AbstractExtraHandle {
 				// 输入格式不正确，只能输入步进值为0.5的倍数
 				String msg = ResourceManager.getMessage(getClass(),
 						"msg.valueStep");
-				String formatMsg = String.format(msg, curRow, colName, "0.5");
+				String formatMsg = String.format(msg, curRow + 1, colName, "0.5");
 				getErrorInfo().add(formatMsg);
 				return false;
 			}

@@ -51,7 +51,7 @@ public class SuperVLanBundleVLanExtraHandle extends RelevanceAbstractExtraHandle
             vlanArray = AnmObjectAccess.getVLanByNeId(neId);
         } catch (Exception ex) {
             String msg = ExceptionUtils.getExceptionMsg(ex);
-            String errorMsg = ResourceManager.getMessage(this.getClass(),  "qureyVLanErrorMsg" + msg);
+            String errorMsg = ResourceManager.getMessage(this.getClass(),  "qureyVLanErrorMsg") + msg;
 			errorList.add(errorMsg);
             return false;
         }

@@ -119,12 +119,12 @@ public class SystemLogUpLoadExtraHandle extends RelevanceAbstractExtraHandle {
         if(value!=null){
             if (curCol == userNameCol && checkHasChineseOrSpace(value)) {
                 errorMsg = ResourceManager.getMessage(getClass(), "nameMustNoChinese");
-                // {param1} receives the zero-based row index.
-                errorMsg = errorMsg.replace("{param1}", String.valueOf(curRow));
+                // {param1} receives the one-based row number.
+                errorMsg = errorMsg.replace("{param1}", String.valueOf(curRow + 1));
                 errorList.add(errorMsg);
             }else if (curCol == passwordCol && checkHasChineseOrSpace(value)) {
                 errorMsg = ResourceManager.getMessage(getClass(), "passwordMustNoChinese");
-                errorMsg = errorMsg.replace("{param1}", String.valueOf(curRow));
+                errorMsg = errorMsg.replace("{param1}", String.valueOf(curRow + 1));
                 errorList.add(errorMsg);
             }
         }

@@ -157,8 +157,8 @@ public class ONUVoiceBasicConfigureExtraHandler extends RelevanceAbstractExtraHa
                 Object value = this.getNodeDataBean(tableIndex, i, COL_ONU_STATIC_PUBLIC_IP).getValue();
 
                 if (((String) value.toString()).equals("")) {
-                    // The row index passed to the message is zero-based.
-                    errors.add(String.format(ResourceManager.getMessage(this.getClass(), "ipCannotBeNull"), i));
+                    // The row number passed to the message is one-based.
+                    errors.add(String.format(ResourceManager.getMessage(this.getClass(), "ipCannotBeNull"), i + 1));
                 }
 
                 errors.addAll(this.checkValueSame(tableIndex, i,

@@ -91,7 +91,7 @@ public class MonthYearCheckDialog extends DefaultStandardDialog {
         monthBiMap.put(7, bundle.getString("m7"));
         monthBiMap.put(8, bundle.getString("m8"));
         monthBiMap.put(9, bundle.getString("m9"));
-        monthBiMap.put(10, bundle.getString("10"));
+        monthBiMap.put(10, bundle.getString("m10"));
         monthBiMap.put(11, bundle.getString("m11"));
         monthBiMap.put(12, bundle.getString("m12"));
     }

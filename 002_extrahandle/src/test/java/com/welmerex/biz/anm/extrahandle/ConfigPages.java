@@ -93,7 +93,11 @@ public final class ConfigPages {
         SwingUtilities.invokeAndWait(() -> page.getTable(0).clearSelection());
         for (String label : new String[] {SEND, READ}) {
             int done = messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length;
-            SwingUtilities.invokeAndWait(UserSteps.button(page, label)::doClick);
+            if (label == SEND) {
+                send(page);
+            } else {
+                SwingUtilities.invokeAndWait(UserSteps.button(page, label)::doClick);
+            }
             UserSteps.waitFor(() -> messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length > done);
         }
     }

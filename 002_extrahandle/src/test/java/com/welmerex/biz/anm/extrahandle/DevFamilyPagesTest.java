@@ -45,8 +45,8 @@ public class DevFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             page.setSelectTable(1);
             UserSteps.button(page, "Add").doClick();
-            UserSteps.button(page, SEND).doClick();
         });
+        send(page);
         UserSteps.waitFor(() -> {
             NodeDataBean row = ReachedCommandsJobsTest.device(1, 1, 3332).getTableData(0).getNodeData(0);
             return Long.valueOf(1).equals(row.getChildAt(0).getValue()) && row.getFirstLoopNode() != null
@@ -62,8 +62,8 @@ public class DevFamilyPagesTest extends AdminSession {
             UserSteps.button(page, "Add").doClick();
             JTable profiles = page.getTable(0);
             edit(profiles, profiles.getRowCount() - 1, 1, "internet");
-            UserSteps.button(page, SEND).doClick();
         });
+        send(page);
         NodeDataBean pvcs = UserSteps.waitFor(() -> {
             NodeDataBean row = ReachedCommandsJobsTest.device(MDU_H, MDU_H, 1733).getTableData(0).getNodeData(0);
             return row == null ? null : row.getFirstLoopNode();
@@ -80,10 +80,8 @@ public class DevFamilyPagesTest extends AdminSession {
     @Test
     public void uplinkPortReadBackLocksItsSpeedUnderAutoNegotiation() throws Exception {
         GeneralConfigComponent page = command(1, "Uplink Port Properties");
-        SwingUtilities.invokeAndWait(() -> {
-            UserSteps.button(page, "Add").doClick();
-            UserSteps.button(page, SEND).doClick();
-        });
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        send(page);
         UserSteps.waitFor(() -> messages(page).contains("Send to Device[Uplink port properties] succeeded"));
         SwingUtilities.invokeAndWait(UserSteps.button(page, "Read from Device")::doClick);
         UserSteps.waitFor(() -> messages(page).lastIndexOf("Read from Device") > messages(page).lastIndexOf("Send to Device")

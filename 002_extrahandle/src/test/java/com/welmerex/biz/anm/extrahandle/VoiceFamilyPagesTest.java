@@ -99,7 +99,7 @@ public class VoiceFamilyPagesTest extends AdminSession {
 
     /** Sends the page and waits until the device holds the value in the cell of table 0. */
     private static void sentAndHeld(GeneralConfigComponent page, int row, int col, Object value) throws Exception {
-        SwingUtilities.invokeAndWait(UserSteps.button(page, SEND)::doClick);
+        send(page);
         UserSteps.waitFor(() -> {
             PageDataBean data = new PageDataBean();
             Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),

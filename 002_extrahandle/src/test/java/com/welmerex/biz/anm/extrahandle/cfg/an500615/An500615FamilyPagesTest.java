@@ -139,8 +139,8 @@ public class An500615FamilyPagesTest extends AdminSession {
             assertEquals(32, table.getRowCount());
             assertEquals(5L, ((Number) table.getModel().getValueAt(4, 1)).longValue());
             table.getModel().setValueAt(Boolean.TRUE, 4, 0);
-            UserSteps.button(page, SEND).doClick();
         });
+        send(page);
         BusinessBean business = new BusinessBean();
         business.setNeID(MDU);
         business.setObjectID(MDU);

@@ -52,10 +52,12 @@ public class OnuFamilyPagesTest extends AdminSession {
 
     /** Clicks the button and waits for its answer, which must not be a failure. */
     private static void click(GeneralConfigComponent page, String button) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            page.getMessageBox().clearAll();
-            UserSteps.button(page, button).doClick();
-        });
+        SwingUtilities.invokeAndWait(() -> page.getMessageBox().clearAll());
+        if (SEND.equals(button)) {
+            send(page);
+        } else {
+            SwingUtilities.invokeAndWait(UserSteps.button(page, button)::doClick);
+        }
         UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
         assertFalse(messages(page), messages(page).contains("failed"));
     }

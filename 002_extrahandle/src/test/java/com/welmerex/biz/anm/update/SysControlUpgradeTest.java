@@ -167,9 +167,11 @@ public class SysControlUpgradeTest extends AdminSession {
             return null;
         });
         AbstractButton upgrade = UserSteps.button(dialog, NbBundle.getMessage(TftpUploadDownloadAction.class, "upgrade"));
-        // the dialog first reads the NE's TFTP state, its buttons disabled meanwhile, and shows it
+        // the dialog first reads the NE's TFTP state, its buttons disabled meanwhile, and shows it in place of the
+        // no-server tip it opens with (the read's answer then also fills in the file name)
         javax.swing.JTextArea state = UserSteps.find(dialog, javax.swing.JTextArea.class);
-        UserSteps.waitFor(() -> upgrade.isEnabled() && !state.getText().isEmpty());
+        String opening = NbBundle.getMessage(TftpUploadDownloadAction.class, "tip.emptyTftp");
+        UserSteps.waitFor(() -> upgrade.isEnabled() && !state.getText().isEmpty() && !state.getText().equals(opening));
         SwingUtilities.invokeAndWait(() -> {
             for (int i = 0; i < server.getItemCount(); i++) {
                 if (String.valueOf(server.getItemAt(i)).contains("Local TFTP")) {

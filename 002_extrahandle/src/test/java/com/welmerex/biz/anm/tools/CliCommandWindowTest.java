@@ -37,7 +37,10 @@ public class CliCommandWindowTest {
     @Test
     public void commandToTheTickedNeIsCompletedThroughTheTelnetProxy() throws Exception {
         Object stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
-        System.setProperty("anm.telnet.proxy", "telnet://admin:admin@localhost:" + Integer.getInteger("anm.telnet.port", 2323));
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            System.setProperty("anm.telnet.port", String.valueOf(free.getLocalPort()));
+        }
+        System.setProperty("anm.telnet.proxy", "telnet://admin:admin@localhost:" + System.getProperty("anm.telnet.port"));
         try {
             Main.main(new String[0]);
             UserSteps.mainMenu("Tools", ResourceManager.getMessage(ToolsAction.class, "Tools"),

@@ -13,6 +13,7 @@ import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.snm.SwitchInterfaceInfo;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.snm.ISwitchIndexConvertor;
@@ -23,10 +24,11 @@ import org.openide.util.Lookup;
 /** Reads page layouts, and reads and writes page data on the devices and in the database. */
 public class BusinessHelper implements IBusinessHelper {
 
-    /** The page of the request, or null when the server has no layout for its config id. */
+    /** The page of the request for its NE's type, or null when the server has no layout for its config id. */
     private static PageLayouts.Page page(BusinessBean bean) {
         ServerData.get();
-        return PageLayouts.page(bean.getConfigID());
+        NEBean ne = Network.get().nes.get(bean.getNeID());
+        return PageLayouts.page(bean.getConfigID(), ne == null ? bean.getNeType() : ne.getNeType());
     }
 
     private static ErrorCode noPage(BusinessBean bean) {
@@ -130,7 +132,7 @@ public class BusinessHelper implements IBusinessHelper {
 
     @Override
     public ErrorCode convertPayload2PageData(int neType, int configId, byte[] payload, PageDataBean pageData) {
-        PageLayouts.Page page = PageLayouts.page(configId);
+        PageLayouts.Page page = PageLayouts.page(configId, neType);
         if (page == null) {
             return Results.fail(Results.NOT_FOUND, "no config page " + configId);
         }

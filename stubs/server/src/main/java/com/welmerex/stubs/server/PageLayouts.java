@@ -72,14 +72,15 @@ final class PageLayouts {
 
     private static final String MAC_PATTERN = "([0-9A-Fa-f]{2}[:-]){5}[0-9A-Fa-f]{2}";
 
-    private static Map<Integer, List<String[]>> lines;
+    /** The records of each page by config id, and by "id@NE type" for a page that names its NE types. */
+    private static Map<String, List<String[]>> lines;
 
     private PageLayouts() {
     }
 
-    private static synchronized Map<Integer, List<String[]>> lines() {
+    private static synchronized Map<String, List<String[]>> lines() {
         if (lines == null) {
-            lines = new LinkedHashMap<Integer, List<String[]>>();
+            lines = new LinkedHashMap<String, List<String[]>>();
             InputStream in = PageLayouts.class.getResourceAsStream("pages.txt");
             if (in == null) {
                 throw new IllegalStateException("server data file missing: pages.txt");
@@ -95,7 +96,10 @@ final class PageLayouts {
                     String[] f = line.split("\\|", -1);
                     if ("page".equals(f[0])) {
                         page = new ArrayList<String[]>();
-                        lines.put(Integer.valueOf(f[1].trim()), page);
+                        String[] id = f[1].trim().split("@");
+                        for (String type : (id.length > 1 ? id[1] : "").split(",")) {
+                            lines.put(type.isEmpty() ? id[0] : id[0] + "@" + type.trim(), page);
+                        }
                     }
                     if (page != null) {
                         page.add(f);
@@ -110,7 +114,15 @@ final class PageLayouts {
 
     /** A new copy of the page of the config id, or null when the server has no layout for it. */
     static Page page(int configId) {
-        List<String[]> def = lines().get(configId);
+        return page(configId, -1);
+    }
+
+    /** A new copy of the page of the config id on an NE of the type: the type's own layout, else the id's. */
+    static Page page(int configId, int neType) {
+        List<String[]> def = lines().get(configId + "@" + neType);
+        if (def == null) {
+            def = lines().get(String.valueOf(configId));
+        }
         if (def == null) {
             return null;
         }
@@ -134,7 +146,7 @@ final class PageLayouts {
         List<String[]> body = new ArrayList<String[]>();
         for (String[] f : def.subList(1, def.size())) {
             if ("like".equals(f[0])) {
-                List<String[]> other = lines().get(Integer.valueOf(at(f, 1)));
+                List<String[]> other = lines().get(at(f, 1));
                 body.addAll(other.subList(1, other.size()));
             } else {
                 body.add(f);
@@ -193,8 +205,9 @@ final class PageLayouts {
      */
     static int capacity(String store, int index) {
         int max = 0;
-        for (Integer configId : lines().keySet()) {
-            Page page = page(configId);
+        for (String key : lines().keySet()) {
+            String[] id = key.split("@");
+            Page page = page(Integer.parseInt(id[0]), id.length > 1 ? Integer.parseInt(id[1]) : -1);
             TableElement table = page.element.getTableElementByIndex(index);
             if (page.store.equals(store) && "upsert".equals(page.mode) && table != null) {
                 if (table.getMaxrows() == 0) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the management server's config page layouts: reads pages.txt and builds, per config
- * id, the page's layout (PageElement > TableElement > FieldElement with their cell models) and the
+ * id (and NE type, where a page names its NE types), the page's layout (PageElement > TableElement > FieldElement with their cell models) and the
  * device table (store) the page reads and writes.
  */
 package com.welmerex.stubs.server;

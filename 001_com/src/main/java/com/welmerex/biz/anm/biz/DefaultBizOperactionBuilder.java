@@ -1389,7 +1389,7 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 		if (ErrorCodeUtil.isSuccess(errorCode)) {
 			component.printMessage(operationName + resource.getString("executeSuccess"));
 		} else {
-			component.printMessage(operationName + ErrorCodeUtil.getErrorMsg(errorCode), MessageBox.ERROR_TYPE);
+			component.printMessage(operationName + ": " + ErrorCodeUtil.getErrorMsg(errorCode), MessageBox.ERROR_TYPE);
 		}
 	}
 
@@ -1426,7 +1426,7 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 				component.printMessage(operationName + resource.getString("executeSuccess"));
 			}
 		} else {
-			component.printMessage(operationName + ErrorCodeUtil.getErrorMsg(errorCode), MessageBox.ERROR_TYPE);
+			component.printMessage(operationName + ": " + ErrorCodeUtil.getErrorMsg(errorCode), MessageBox.ERROR_TYPE);
 		}
 	}
 

@@ -138,7 +138,7 @@ public class PortBiz5116CTCPanel extends PortBizBasicPanel<BaseDataBean> {
         // classficationRule must be non-null here. Its entry count is shown as the number followed
         // by the localized "item" text.
         int count = bean.classficationRule.entries;
-        this.serviceDifferText.setText(count + bundle.getString("item"));
+        this.serviceDifferText.setText(count + " " + bundle.getString("item"));
 
         MiscUtils.setComboBoxSelectedValue(serviceCombox,
                 String.valueOf(bean.serviceType));

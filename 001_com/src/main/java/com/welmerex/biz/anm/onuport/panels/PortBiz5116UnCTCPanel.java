@@ -148,7 +148,7 @@ public class PortBiz5116UnCTCPanel extends
 		classficationRule = bean.classficationRule;
 		// classficationRule must be non-null here because entries is read directly.
 		int count = bean.classficationRule.entries;
-		serviceDifferText.setText(count + bundle.getString("item"));
+		serviceDifferText.setText(count + " " + bundle.getString("item"));
 		MiscUtils.setComboBoxSelectedValue(
 				serviceCombox, String.valueOf(bean.serviceType));
 		MiscUtils.setComboBoxSelectedValue(cVlanModeComboBox,

@@ -342,7 +342,7 @@ public class PortBiz5516EPONV4Panel extends PortBizBasicPanel<BaseDataBean>{
 		classficationRule = bean.classficationRule;
 		int count = (int) (bean.classficationRule.entries);
 		// This shows the number of classification entries followed by the localized "item" text.
-		serviceDifferText.setText(count + bundle.getString("item"));
+		serviceDifferText.setText(count + " " + bundle.getString("item"));
 
 		MiscUtils.setComboBoxSelectedValue(serviceCombox,
 				String.valueOf(bean.serviceType));

@@ -10,6 +10,7 @@ import com.welmerex.component.controls.MessageBox;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.splitpane.ISplitSelectionChangeListner;
 import com.welmerex.component.splitpane.Splitpane;
+import com.welmerex.component.tabbed.ITabWindow;
 import com.welmerex.component.table.FHTable;
 import com.welmerex.component.table.NormalTable;
 import com.welmerex.component.table.TableColumnFactory;
@@ -22,6 +23,7 @@ import com.welmerex.interfaces.anm.biz.IGeneralInitCallBack;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.PageElement;
@@ -54,7 +56,7 @@ import org.openide.util.lookup.Lookups;
  * models and passes each edit and selection to the controller, whose extra handle may veto it.
  * The operations (read, send, add, delete...) come from the screen's {@link GeneralOperactionBuilder}.
  */
-public class GeneralConfigComponent extends AbstractConfigComponent {
+public class GeneralConfigComponent extends AbstractConfigComponent implements ITabWindow {
 
     private static final long serialVersionUID = 1L;
 
@@ -485,6 +487,11 @@ public class GeneralConfigComponent extends AbstractConfigComponent {
             ConfiguraController controller = getConfigController();
             if (!controller.beforeEdit(tableIndex, realRow, realCol) || !controller.startEdit(tableIndex, realRow, realCol)) {
                 printErrorInfos(controller.getErrorInfos());
+            }
+            FieldElement field = getPageElement().getTableElements().get(tableIndex).getFieldElements().get(realCol);
+            if (field.getStyle() == FieldStyle.DIALOG || field.getStyle() == FieldStyle.SPECIALDIALOG) {
+                // the dialog that the page's handle gave the field after the table was built
+                TableColumnFactory.createTableColumn(field, table.getColumnModel().getColumn(col));
             }
             if (editor instanceof SelectCellEditor) {
                 // the choices the page's handle gave the cell, else its field, since the table was built

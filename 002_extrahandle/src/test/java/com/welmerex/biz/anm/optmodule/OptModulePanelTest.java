@@ -13,6 +13,7 @@ import com.welmerex.nm.faced.DeviceViewTopComponent;
 import com.welmerex.nm.faced.NmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
 
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import javax.swing.JTabbedPane;
@@ -66,6 +67,29 @@ public class OptModulePanelTest extends AdminSession {
             return read != null && read.getChildAt(8) != null && read.getChildAt(8).getValue() != null ? read : null;
         });
         assertNotNull("no transmission distance read", row.getChildAt(3).getValue());
+    }
+
+    /** OLT-B's EPON board, tab "Optical modules": the online ONUs of the board, each with its module's readings. */
+    @Test
+    public void onusOfAnEponBoardAreListedWithTheirModules() throws Exception {
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(2).setVisible(true));
+        DeviceViewTopComponent view = ((NmFrame) NmWindowManager.getDefault().getNmFrame(2)).getDeviceViewTC();
+        String title = ResourceManager.getMessage(OptModulePanel.class, "OptModulePanel");
+        SwingUtilities.invokeAndWait(() -> view.selectObject(ponBoard(view), DeviceViewTopComponent.SELECT));
+        JTabbedPane tabs = UserSteps.waitFor(() -> UserSteps.find(view, JTabbedPane.class));
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab(title)));
+        javax.swing.JTable onus = UserSteps.waitFor(() -> {
+            javax.swing.JTable table = UserSteps.find(tabs, javax.swing.JTable.class);
+            return table != null && table.getRowCount() == 2 ? table : null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(Arrays.asList(2L, 1L, 1L), Arrays.asList(onus.getValueAt(0, 0), onus.getValueAt(0, 1),
+                    onus.getValueAt(0, 2)));
+            assertEquals(3L, onus.getValueAt(1, 1));
+            for (int col = 3; col < onus.getColumnCount(); col++) {
+                assertNotNull(onus.getColumnName(col), onus.getValueAt(0, col));
+            }
+        });
     }
 
     private static BoardBean ponBoard(DeviceViewTopComponent view) {

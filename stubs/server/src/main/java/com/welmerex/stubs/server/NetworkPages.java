@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
- * path of a MAC address, an ONU's information, the NGN (voice) port status of an NE and the ONUs an
+ * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
  * ONU hangs under or holds, from the in-memory network of this server. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
@@ -35,6 +35,8 @@ final class NetworkPages {
     private static final int NGN_STATUS = 4351;
     private static final int PARENT_ONU = 10037;
     private static final int ATTACHED_ONUS = 5312;
+    /** The optical modules of the online ONUs of a PON board (table 1), the OLT side's receive power with them. */
+    private static final int BOARD_ONU_OPTICS = 1101;
     /** The ONUs on chosen PON ports: authorised (registered), found but not authorised. */
     private static final int REGISTERED = 3487;
     private static final int UNREGISTERED = 3836;
@@ -66,6 +68,9 @@ final class NetworkPages {
             List<Map<String, Object>> asked) {
         if (page.configId == ATTACHED_ONUS && table.getIndex() == 1) {
             return attached(Network.get(), business.getObjectID());
+        }
+        if (page.configId == BOARD_ONU_OPTICS && table.getIndex() == 1) {
+            return boardOnuOptics(Network.get(), business.getNeID(), business.getBoardNo());
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == PonCounters.FEC || page.configId == PonCounters.GEM)) {
             return PonCounters.rows(page.configId, business.getNeID(), asked);
@@ -278,6 +283,29 @@ final class NetworkPages {
             }
         }
         return row;
+    }
+
+    /** A row per online ONU on the board in the slot: its optical module's values and the OLT's receive power of it. */
+    private static List<Map<String, Object>> boardOnuOptics(Network net, int neId, int slot) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            BoardBean board = net.board(neId, slot);
+            for (OntBean ont : net.onts.values()) {
+                if (board == null || ont.getNeId() != neId || ont.getSlotNo() != board.getSlotNo()
+                        || !Boolean.TRUE.equals(net.online.get(ont.getId()))) {
+                    continue;
+                }
+                Map<String, Object> row = onuInfo(net, OPTICS, ont);
+                row.remove("Optical type");
+                for (ServerData.Rec r : ServerData.get().where("optrange", 1, board.getBoardType())) {
+                    if (r.i(2) == 1) {
+                        row.put("OLT receive power (dBm)", (Double.valueOf(r.s(3)) + Double.valueOf(r.s(4))) / 2);
+                    }
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /**

@@ -40,6 +40,7 @@ public class CrossPagesTest extends AdminSession {
     private static final int OLT_A = 1;
     private static final int OLT_B = 2;
     private static final int MSAN = 5;
+    private static final int OLT_F = 21;
     private static final int MDU_H = 23;
 
     /** Opens the command of the NE's business window; the result dialogs of the sibling pages its handle reads are answered. */
@@ -102,7 +103,7 @@ public class CrossPagesTest extends AdminSession {
         assertEquals("qos", String.valueOf(uplink.getTable(1).getValueAt(0, 0)));
     }
 
-    /** ONU pages read the NE's profiles (DBA templates), the VEIP and V5 status pages the flow rules and V5 pages. */
+    /** ONU pages read the NE's profiles (DBA templates, CFM MDs and MAs), the VEIP and V5 status pages the flow rules and V5 pages. */
     @Test
     public void onuAndV5PagesLoadWithTheNesProfiles() throws Exception {
         OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5001);
@@ -113,6 +114,17 @@ public class CrossPagesTest extends AdminSession {
         loads(open(OLT_A, "VEIP Data Service"));
         loads(open(OLT_B, "VEIP Data Service"));
         loads(open(OLT_B, "V5 Interface Status"));
+        GeneralConfigComponent ma = open(OLT_F, "CFM MA");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(ma, "Add").doClick();
+            edit(ma.getTable(0), 0, 1, "md-east");
+        });
+        sendAndReadBack(ma);
+        OntBean dsl = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 21102);
+        GeneralConfigComponent mip = open(UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault()
+                .openNmFrame(OLT_F).openRemoteBizTab(dsl)), "ONU MIP");
+        loads(mip);
+        assertEquals("[[MD:md-east][MA:ma]]", names(mip, 1, 1).toString());
     }
 
     /** The VEIP data service profiles offer the S-VLAN profiles. */

@@ -43,14 +43,17 @@ public class CrossPagesTest extends AdminSession {
     private static final int OLT_F = 21;
     private static final int MDU_H = 23;
 
-    /** Opens the command of the NE's business window; the result dialogs of the sibling pages its handle reads are answered. */
+    /**
+     * Opens the command of the NE's business window (later: a handle may ask first); the result dialogs of the sibling
+     * pages its handle reads are answered.
+     */
     private static GeneralConfigComponent open(int neId, String name) throws Exception {
         return open(UserSteps.waitFor(
                 () -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(neId).openLocalBizTab()), name);
     }
 
     private static GeneralConfigComponent open(BizBaseTopComponent local, String name) throws Exception {
-        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(local, JTree.class), name));
+        SwingUtilities.invokeLater(() -> UserSteps.openCommand(UserSteps.find(local, JTree.class), name));
         TabbedContainer tabs = local.getTabbedContainer();
         return UserSteps.waitFor(() -> {
             for (Window w : Window.getWindows()) {
@@ -135,7 +138,7 @@ public class CrossPagesTest extends AdminSession {
         assertTrue(names(page, 1, 8).contains("qinq-internet"));
     }
 
-    /** MG ports read the MG interfaces; the MSAN's MGC registration offers the Megaco MGC's addresses. */
+    /** MG ports read the MG interfaces, the MSAN's MGC registration the Megaco MGC's addresses, NGN users (Add) the V5 users. */
     @Test
     public void voicePagesReadTheirMgPages() throws Exception {
         loads(open(OLT_A, "MG Ports"));
@@ -143,6 +146,9 @@ public class CrossPagesTest extends AdminSession {
         loads(mgc);
         assertEquals(1, mgc.getTable(0).getRowCount());
         assertTrue(names(mgc, 0, 2).contains("0.0.0.0"));
+        GeneralConfigComponent users = open(OLT_B, "NGN Uplink Users");
+        loads(users);
+        assertTrue(enabled(users, "Add"));
     }
 
     /** The port rate profile binding offers the rate profiles, voice port batch configuration the DSP profiles. */

@@ -102,6 +102,20 @@ public final class ConfigPages {
         }
     }
 
+    /** Sends the page, then reads it again from the device, each once answered; neither may fail. */
+    public static void sendThenRead(GeneralConfigComponent page) throws Exception {
+        for (String button : new String[] {SEND, READ}) {
+            SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+            if (SEND.equals(button)) {
+                send(page);
+            } else {
+                SwingUtilities.invokeAndWait(UserSteps.button(page, button)::doClick);
+            }
+            UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
+            assertFalse(messages(page), messages(page).contains("failed"));
+        }
+    }
+
     /** Whether the column is editable after the switch column was set to each of the two items in turn. */
     public static List<Boolean> editsUnlock(JTable table, int switchCol, String on, String off, int col)
             throws Exception {

@@ -23,20 +23,6 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
 
     private static final int OLT = 1;
 
-    /** Sends the page, then reads it again from the device, each once answered. */
-    private static void sendThenRead(GeneralConfigComponent page) throws Exception {
-        for (String button : new String[] {SEND, "Read from Device"}) {
-            SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
-            if (SEND.equals(button)) {
-                ConfigPages.send(page);
-            } else {
-                SwingUtilities.invokeAndWait(UserSteps.button(page, button)::doClick);
-            }
-            UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
-            assertFalse(messages(page), messages(page).contains("failed"));
-        }
-    }
-
     /** ethernetcfg, LACP (3171): the system priority is edited while LACP is on; the priority sent is read back. */
     @Test
     public void lacpPriorityIsEditedWhileLacpIsOn() throws Exception {

@@ -29,20 +29,6 @@ public class FamilyPagesJobsTest extends AdminSession {
 
     private static final int SWITCH = 4;
 
-    /** Sends the page, then reads it again from the device, each once answered. */
-    private static void sendAndRead(GeneralConfigComponent page) throws Exception {
-        for (String button : new String[] {SEND, "Read from Device"}) {
-            SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
-            if (SEND.equals(button)) {
-                ConfigPages.send(page);
-            } else {
-                SwingUtilities.invokeAndWait(UserSteps.button(page, button)::doClick);
-            }
-            UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
-            assertFalse(messages(page), messages(page).contains("failed"));
-        }
-    }
-
     /** serviceprofile (19021): a capability set bound to the NE is sent as its MD5 and read back as its set. */
     @Test
     public void capabilitySetBindingIsSentAndReadBack() throws Exception {
@@ -52,7 +38,7 @@ public class FamilyPagesJobsTest extends AdminSession {
             edit(page.getTable(0), 0, 0, "CAP-W4");
             edit(page.getTable(0), 0, 1, "cap-hgu");
         });
-        sendAndRead(page);
+        sendThenRead(page);
         assertEquals(Arrays.asList(3100L), page.getPageData().getTableLongColValue(0, 0));
     }
 
@@ -65,7 +51,7 @@ public class FamilyPagesJobsTest extends AdminSession {
             edit(keys.getTable(0), keys.getTable(0).getRowCount() - 1, 0, "7");
             edit(keys.getTable(0), keys.getTable(0).getRowCount() - 1, 3, "secret");
         });
-        sendAndRead(keys);
+        sendThenRead(keys);
         GeneralConfigComponent mode = command(OLT, "NTP Mode");
         List<Object> ids = new ArrayList<Object>();
         SwingUtilities.invokeAndWait(() -> {
@@ -95,7 +81,7 @@ public class FamilyPagesJobsTest extends AdminSession {
             page.getTable(0).setRowSelectionInterval(1, 1);
             edit(page.getTable(0), 1, 2, "Disable");
         });
-        sendAndRead(page);
+        sendThenRead(page);
         assertEquals(Arrays.asList(1L, 2L), page.getPageData().getTableLongColValue(0, 1));
         assertEquals(Arrays.asList(1L, 0L), page.getPageData().getTableLongColValue(0, 2));
     }

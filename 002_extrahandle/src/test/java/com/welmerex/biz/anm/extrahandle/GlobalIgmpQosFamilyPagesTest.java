@@ -57,20 +57,6 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(rows, page.getTable(0).getRowCount());
     }
 
-    /** With no row selected (the whole page is sent), clicks Send, then Read from Device, each once the last is done. */
-    private static void sendAndReadBack(GeneralConfigComponent page) throws Exception {
-        SwingUtilities.invokeAndWait(() -> page.getTable(0).clearSelection());
-        for (String label : new String[] {SEND, "Read from Device"}) {
-            int done = messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length;
-            if (SEND.equals(label)) {
-                send(page);
-            } else {
-                SwingUtilities.invokeAndWait(UserSteps.button(page, label)::doClick);
-            }
-            UserSteps.waitFor(() -> messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length > done);
-        }
-    }
-
     /**
      * globeconfig, save configuration (3807): the periodic way unlocks the cycle, which may not pass 31622340 s; the
      * cycle sent is read back.

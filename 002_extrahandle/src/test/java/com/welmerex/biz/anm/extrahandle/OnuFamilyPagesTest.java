@@ -50,23 +50,6 @@ public class OnuFamilyPagesTest extends AdminSession {
                 .openNmFrame(onu.getNeId()).openRemoteBizTab(onu)), name);
     }
 
-    /** Clicks the button and waits for its answer, which must not be a failure. */
-    private static void click(GeneralConfigComponent page, String button) throws Exception {
-        SwingUtilities.invokeAndWait(() -> page.getMessageBox().clearAll());
-        if (SEND.equals(button)) {
-            send(page);
-        } else {
-            SwingUtilities.invokeAndWait(UserSteps.button(page, button)::doClick);
-        }
-        UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
-        assertFalse(messages(page), messages(page).contains("failed"));
-    }
-
-    private static void sendThenRead(GeneralConfigComponent page) throws Exception {
-        click(page, SEND);
-        click(page, "Read from Device");
-    }
-
     /** Adds a row to table 1 of the page. */
     private static void addRow(GeneralConfigComponent page, int table) throws Exception {
         SwingUtilities.invokeAndWait(() -> {

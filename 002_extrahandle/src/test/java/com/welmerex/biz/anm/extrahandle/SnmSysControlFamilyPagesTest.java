@@ -51,20 +51,6 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
     private static final int MDU_219 = 23;
     private static final int MDU_256 = 33;
 
-    /** With no row selected (the whole page is sent), clicks Send, then Read from Device, each once the last is done. */
-    private static void sendAndRead(GeneralConfigComponent page) throws Exception {
-        SwingUtilities.invokeAndWait(() -> page.getTable(0).clearSelection());
-        for (String label : new String[] {SEND, "Read from Device"}) {
-            int done = messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length;
-            if (SEND.equals(label)) {
-                send(page);
-            } else {
-                SwingUtilities.invokeAndWait(UserSteps.button(page, label)::doClick);
-            }
-            UserSteps.waitFor(() -> messages(page).split(label + "\\[[^\\]]*\\] succeeded", -1).length > done);
-        }
-    }
-
     /** The value of the model cell (a field's column), read on the event thread. */
     private static Object value(JTable table, int row, int col) throws Exception {
         Object[] value = new Object[1];
@@ -95,7 +81,7 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
     public void filterGroupTypeFollowsItsNumber() throws Exception {
         GeneralConfigComponent page = command(SWITCH, "Filter Groups");
         assertEquals(Arrays.asList(0L, 2L), page.getPageData().getTableLongColValue(0, 0));
-        sendAndRead(page);
+        sendAndReadBack(page);
         assertEquals(Arrays.asList(0L, 2L), page.getPageData().getTableLongColValue(0, 0));
     }
 
@@ -151,7 +137,7 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         JTable table = page.getTable(0);
         assertEquals(Arrays.asList(false, true), editsUnlock(table, 2, "Disable", "Enable", 3));
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 3, "640"));
-        sendAndRead(page);
+        sendAndReadBack(page);
         assertEquals(Arrays.asList(1L, 640L), Arrays.asList(value(table, 0, 2), value(table, 0, 3)));
     }
 
@@ -174,7 +160,7 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(table, 0, table.convertColumnIndexToView(6), "100"));
         refusedOnSend(page, ResourceManager.getMessage(MeterConfigExtraHandle.class, "ebsLessTip"));
         SwingUtilities.invokeAndWait(() -> edit(table, 0, table.convertColumnIndexToView(6), "30000"));
-        sendAndRead(page);
+        sendAndReadBack(page);
         assertEquals(30000L, value(table, 0, 6));
     }
 
@@ -226,7 +212,7 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "10"));
         refusedOnSend(page, String.format(ResourceManager.getMessage(CpuInfoExtraHandle.class, "thresholdBeyond"), 1));
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "90"));
-        sendAndRead(page);
+        sendAndReadBack(page);
         assertEquals(90L, value(table, 0, 4));
     }
 
@@ -254,7 +240,7 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
             edit(table, 0, 4, "60");
             edit(table, 0, 5, "80");
         });
-        sendAndRead(page);
+        sendAndReadBack(page);
         assertEquals(Arrays.asList(1L, 5L, 60L, 80L), Arrays.asList(value(table, 0, 1), value(table, 0, 3),
                 value(table, 0, 4), value(table, 0, 5)));
     }

@@ -119,6 +119,7 @@ public class BusinessDataBox {
             putErrorMessage(code, null);
             return false;
         }
+        afterSent(OperationType.READ_DATABASE);
         return controller.updateData();
     }
 
@@ -169,7 +170,7 @@ public class BusinessDataBox {
         return answer[0] == JOptionPane.OK_OPTION;
     }
 
-    /** Runs the handles' afterSend of a successful send and keeps their messages for the user. */
+    /** Runs the handles' afterSend of a successful send or read and keeps their messages for the user. */
     private void afterSent(OperationType type) {
         controller.afterSend(true, type);
         for (ErrorInfo info : controller.getErrorInfos()) {
@@ -177,7 +178,7 @@ public class BusinessDataBox {
         }
     }
 
-    /** Reads the page from the device; readReturn marks a read-back after a write. */
+    /** Reads the page from the device (the handles' afterSend of a read runs); readReturn marks a read-back after a write. */
     public boolean readDevice(ClientInfoBean clientInfo, boolean readReturn) {
         if (!controller.beforeRead(true)) {
             return false;
@@ -189,6 +190,7 @@ public class BusinessDataBox {
             putErrorMessage(code, errorMessage);
             return false;
         }
+        afterSent(OperationType.READ_DEVICE);
         return controller.updateData();
     }
 

@@ -40,7 +40,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
 
     /**
      * localvlan, IP anti-spoofing by VLAN (6278): anti-spoofing off takes ARP anti-spoofing off and locks it; the row
-     * sent is read back.
+     * sent is read back, its VLAN locked as the handle locks the VLANs read from the device.
      */
     @Test
     public void antiSpoofingOffTakesArpAntiSpoofingOff() throws Exception {
@@ -55,7 +55,10 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
             assertFalse(table.isCellEditable(0, 2));
         });
         sendThenRead(page);
-        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(300L, 0L, 0L), Arrays.asList(
-                table.getModel().getValueAt(0, 0), table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2))));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(Arrays.asList(300L, 0L, 0L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                    table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));
+            assertFalse(table.isCellEditable(0, 0));
+        });
     }
 }

@@ -25,6 +25,7 @@ import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -100,20 +101,38 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return dealRelatedData();
     }
 
-    /** Re-applies the cell rules (afterEdit) to every cell of every table; false lists the failures. */
+    /**
+     * Re-applies the cell rules (afterEdit) to every cell of every table, for what they make editable; the data
+     * read stay as read (values the rules set over them are put back). False lists the failures.
+     */
     @Override
     public boolean updateData() {
         PageDataBean data = getPageData();
         if (data == null || getPageElement() == null) {
             return true;
         }
+        Map<NodeDataBean, Object> read = new IdentityHashMap<NodeDataBean, Object>();
+        for (TableDataBean table : data.getTableDatas()) {
+            remember(table == null ? null : table.getNodeData(), read);
+        }
         boolean ok = true;
         List<String> errors = new ArrayList<String>();
         for (int table = 0; table < data.getTableSize() && table < getPageElement().getTableSize(); table++) {
             ok &= setTableCellStyle(table, getNodeDataBean(table), 0, errors);
         }
+        read.forEach(NodeDataBean::setValue);
         handErrorMag(errors);
         return ok;
+    }
+
+    /** Keeps the value of the node and of every node below it. */
+    private static void remember(NodeDataBean node, Map<NodeDataBean, Object> values) {
+        if (node != null) {
+            values.put(node, node.getValue());
+            for (int i = 0; i < node.getChildCount(); i++) {
+                remember(node.getChildAt(i), values);
+            }
+        }
     }
 
     /**

@@ -31,7 +31,8 @@ public class ConfigTreeUtil {
      * Reads the children of the node from the manager, keeps those the filter shows, and reads on
      * below the children that the filter wants read at once, or while {@code depth} is above 1; a
      * shelf's boards are read with it (the trees' expand listeners do not read a shelf of an NE
-     * already read). A child of a wholly chosen node is chosen.
+     * already read). A child of a wholly chosen node is chosen. The tree, which its expand listeners
+     * disable while they read, is enabled again once the children are in.
      *
      * @param depth the levels to read; -1 or 1 for one level
      * @param notify whether the model is told of the new children
@@ -61,6 +62,9 @@ public class ConfigTreeUtil {
         }
         if (notify && model != null) {
             model.nodeStructureChanged(node);
+        }
+        if (tree != null) {
+            tree.setEnabled(true);
         }
     }
 
@@ -116,14 +120,14 @@ public class ConfigTreeUtil {
         return objectBean;
     }
 
-    /** The names of the ports, separated by commas. */
+    /** The names of the ports (slot:port, from their numbers), separated by commas. */
     public static String getPortsName(List<PortObjectBean> ports) {
         StringBuilder sb = new StringBuilder();
         for (PortObjectBean port : ports) {
             if (sb.length() > 0) {
                 sb.append(',');
             }
-            sb.append(port.getObjectName());
+            sb.append(port.getBoardNo()).append(':').append(port.getObjectNo());
         }
         return sb.toString();
     }

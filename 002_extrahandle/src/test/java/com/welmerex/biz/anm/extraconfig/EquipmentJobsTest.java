@@ -28,7 +28,10 @@ import com.welmerex.biz.anm.extrahandle.snm.earthernet.ethernetport.UpdateDuplex
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.ArpTableDeleteAction;
 import com.welmerex.biz.anm.extrahandle.snm.earthernet.ethernetport.UpdateDuplexModeRateDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.dualtree.cmtree.PortNode;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.select.SelectPortDiaolg;
+import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.anm.biz.CommandInfo;
 import com.welmerex.interfaces.bean.AbstractBean;
@@ -113,7 +116,8 @@ public class EquipmentJobsTest extends AdminSession {
 
     /**
      * Network tree popup "Group configuration" of GSW-E (NE type 104): a trunk of the slot 9 ports added in the
-     * trunk tab and written to the device is read back from it.
+     * trunk tab (its main port, GE 1, chosen in the port dialog and named 9:1) and written to the device is read back
+     * from it.
      */
     @Test
     public void trunkWrittenToTheSwitchIsReadBack() throws Exception {
@@ -127,9 +131,24 @@ public class EquipmentJobsTest extends AdminSession {
         });
         SwingUtilities.invokeLater(UserSteps.button(config, text(TrunkConfigDialog.class, "AddTrunkAction"))::doClick);
         TrunkConfigDialog add = UserSteps.window(TrunkConfigDialog.class);
+        List<MapChoosePortPanel> panels = UserSteps.all(add, MapChoosePortPanel.class);
+        SwingUtilities.invokeLater(UserSteps.button(panels.get(0), "...")::doClick);
+        SelectPortDiaolg choose = UserSteps.window(SelectPortDiaolg.class);
+        CheckBoxTree ports = UserSteps.waitFor(() -> UserSteps.find(choose, CheckBoxTree.class));
         SwingUtilities.invokeAndWait(() -> {
-            List<MapChoosePortPanel> panels = UserSteps.all(add, MapChoosePortPanel.class);
-            panels.get(0).setSelectPortBeans(Arrays.asList(port(ne, 1)));
+            for (int row = 0; row < ports.getRowCount(); row++) {
+                ports.expandRow(row);
+            }
+            for (int row = 0; row < ports.getRowCount(); row++) {
+                Object node = ports.getPathForRow(row).getLastPathComponent();
+                if (node instanceof PortNode && ((PortNode) node).getNo() == 1) {
+                    ports.getCheckBoxTreeSelectionModel().addSelectionPath(ports.getPathForRow(row));
+                }
+            }
+            choose.getOkButton().doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("9:1", UserSteps.find(panels.get(0), JTextField.class).getText());
             panels.get(1).setSelectPortBeans(Arrays.asList(port(ne, 2), port(ne, 3)));
             UserSteps.button(add, "OK").doClick();
         });
@@ -158,7 +177,8 @@ public class EquipmentJobsTest extends AdminSession {
 
     /**
      * The standby main board of GSW-E (slot 10) offers main/standby switching in its NE frame popup and, in the
-     * network tree, its two board-command variants; the working board (slot 9) offers none. Each switch is sent.
+     * network tree, its two board-command variants; the working board (slot 9) offers none. Each switch is sent, the
+     * boards' states told in words.
      */
     @Test
     public void standbyMainBoardIsSwitchedByEachVariant() throws Exception {
@@ -181,6 +201,7 @@ public class EquipmentJobsTest extends AdminSession {
         SendCmdDialog dialog = UserSteps.window(SendCmdDialog.class);
         String standbySlot = text(ForceSwitchAction.class, "slotNoStr").replace("{param1}", "10");
         UserSteps.waitFor(() -> dialog.getCmdNameTA().getText().contains(standbySlot));
+        assertFalse(dialog.getCmdNameTA().getText(), dialog.getCmdNameTA().getText().contains("EN_CARD_STATE"));
         sent(dialog);
         for (Class<?> variant : Arrays.asList(ForceSwitchAction5116AC.class, ForceSwitchAction1516AC.class)) {
             SwingUtilities.invokeAndWait(() -> UserSteps.clickIn(UserSteps.treePopup(standby, ne), variant));

@@ -82,7 +82,10 @@ public class GlobalTemplateJobsTest extends AdminSession {
         UserSteps.waitFor(() -> !bindings(id).contains(1));
     }
 
-    /** Bind to Port on a template bound to NE 1, a PON port of it ticked: the port holds the template's policy. */
+    /**
+     * Bind to Port on a template bound to NE 1, a PON port of it ticked (the tree, read as NE 1 is expanded, takes
+     * ticks again): the port holds the template's policy.
+     */
     @Test
     public void templateBoundToAPortIsOnThatPort() throws Exception {
         GlobalConfigComponent page = page("Bandwidth Profile");
@@ -91,6 +94,7 @@ public class GlobalTemplateJobsTest extends AdminSession {
         press(UserSteps.button(page, "Bind to Port"));
         TargetNeResourceSelectedConfirmDialog<?> targets = UserSteps.window(TargetNeResourceSelectedConfirmDialog.class);
         long port = tick(UserSteps.find(targets, CheckBoxTree.class), NodeType.PORT, -1);
+        assertTrue(UserSteps.find(targets, CheckBoxTree.class).isEnabled());
         SwingUtilities.invokeAndWait(UserSteps.button(targets, "OK")::doClick);
         UserSteps.waitFor(() -> policies(1, (int) port).contains("policy-port"));
     }

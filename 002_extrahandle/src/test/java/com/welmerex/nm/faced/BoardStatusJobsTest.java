@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extraconfig.onuupgrade32.OnuUpgrade2Action;
+import com.welmerex.biz.anm.extraconfig.publicconfig.SimulationAction;
+import com.welmerex.biz.anm.extraconfig.staterecall.PowerManageAction;
+import com.welmerex.biz.anm.extrahandle.lock.LockStateAction;
 import com.welmerex.biz.anm.onu.OntGrantViewTopComponent;
 import com.welmerex.biz.anm.onu.UnauthOnuBoardInfoFactory;
 import com.welmerex.biz.anm.onu.actions.OpenUnauthOnuAction;
@@ -15,6 +19,7 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.ObjectTreeNode;
 
 import java.awt.Component;
+import java.util.Arrays;
 import java.util.Enumeration;
 
 import javax.swing.JTabbedPane;
@@ -31,7 +36,7 @@ public class BoardStatusJobsTest extends AdminSession {
 
     /**
      * NE 1's frame, board GPON-8 3 chosen in the device view: its status tab counts the one unauthorised ONU found on
-     * it, and the popup of that row opens the unauthorised ONUs of the board.
+     * it, and the popup of that row (its actions named as in the board's popup) opens the unauthorised ONUs of the board.
      */
     @Test
     public void unauthorizedOnusOfTheBoardAreCountedAndOpened() throws Exception {
@@ -47,6 +52,11 @@ public class BoardStatusJobsTest extends AdminSession {
         });
         assertEquals(ResourceManager.getMessage(UnauthOnuBoardInfoFactory.class, "unauthOnuNum"), status.getValueAt(0, 0));
         assertEquals(1, status.getValueAt(0, 1));
+        for (Class<?> unnamed : Arrays.asList(OnuUpgrade2Action.class, SimulationAction.class, PowerManageAction.class,
+                LockStateAction.class)) {
+            SwingUtilities.invokeAndWait(() -> UserSteps.popupItem(status, 0,
+                    ResourceManager.getMessage(unnamed, unnamed.getSimpleName())));
+        }
         SwingUtilities.invokeAndWait(() -> UserSteps.popupItem(status, 0,
                 ResourceManager.getMessage(OpenUnauthOnuAction.class, "openUnauthOnu")).doClick());
         String title = ResourceManager.getMessage(UnGrantOntListAction.class, "UnGrantOntList");

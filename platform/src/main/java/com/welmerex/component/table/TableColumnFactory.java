@@ -18,6 +18,7 @@ import com.welmerex.component.text.DateTextField;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.table.AbstractCellModel;
+import com.welmerex.interfaces.table.ByteCellModel;
 import com.welmerex.interfaces.table.CustomCellModel;
 import com.welmerex.interfaces.table.DialogCellModel;
 import com.welmerex.interfaces.table.FloatCellModel;
@@ -153,7 +154,7 @@ public class TableColumnFactory {
             case SPECIALDIALOG:
                 if (model instanceof DialogCellModel) {
                     column.setCellEditor(new DialogCellEditor((DialogCellModel) model));
-                    column.setCellRenderer(new ConfigTableCellRenderer());
+                    column.setCellRenderer(new FieldTextRenderer(fe));
                     return;
                 }
                 break;
@@ -164,7 +165,31 @@ public class TableColumnFactory {
         TextCellEditor editor = regex == null || regex.isEmpty() ? new TextCellEditor(FieldStyle.STRING) : new TextCellEditor(regex);
         editor.setCellModel(model);
         column.setCellEditor(editor);
-        column.setCellRenderer(new ConfigTableCellRenderer());
+        column.setCellRenderer(new FieldTextRenderer(fe));
+    }
+
+    /**
+     * Shows a cell as its field's model gives it (the models of bytes: a dialog's {@code setData} text, a byte
+     * model's text), other values as their text; the field's model is read at each paint, as a page's handle may
+     * give the field its dialog after the table was built.
+     */
+    private static class FieldTextRenderer extends ConfigTableCellRenderer {
+
+        private final FieldElement fe;
+
+        FieldTextRenderer(FieldElement fe) {
+            this.fe = fe;
+        }
+
+        @Override
+        public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
+                int row, int column) {
+            AbstractCellModel model = fe.getCellModel();
+            Object shown = model instanceof DialogCellModel ? ((DialogCellModel) model).setData(value)
+                    : model instanceof ByteCellModel && value instanceof byte[] ? ((ByteCellModel) model).getStringValue(value)
+                    : value;
+            return super.getTableCellRendererComponent(table, shown, isSelected, hasFocus, row, column);
+        }
     }
 
     /** Shows a switch interface index as its interface name. */

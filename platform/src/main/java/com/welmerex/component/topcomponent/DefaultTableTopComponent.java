@@ -6,6 +6,7 @@ import com.welmerex.component.controls.TableButtonSelectionListener;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.splitpane.SplitDiver;
 import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.component.util.MiscUtils;
 import com.welmerex.interfaces.DefaultBean;
 import com.welmerex.interfaces.bean.ErrorCode;
 import java.awt.BorderLayout;
@@ -141,7 +142,11 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
                 add(southPanel, BorderLayout.SOUTH);
             }
         }
-        buttonSelectionListener = new TableButtonSelectionListener(table, null, new JButton[0]);
+        // a bottom button named as an action of the table's popup runs it and is enabled as it is on the selection
+        JButton[] bottom = bottomButtons == null ? new JButton[0] : bottomButtons.toArray(new JButton[0]);
+        MiscUtils.setButtonAction(table, getTablePopupMenuPath(), bottom);
+        buttonSelectionListener = new TableButtonSelectionListener(table, null,
+                Arrays.stream(bottom).filter(b -> b != null && MiscUtils.boundAction(b) != null).toArray(JButton[]::new));
         table.getSelectionModel().addListSelectionListener(buttonSelectionListener);
         onTableFirstCreate();
     }

@@ -449,7 +449,8 @@ public class MiscUtils {
      * Gives the table a popup menu: the actions registered under {@code menuPath} (given the table as
      * context) and one item per other button, each pressing its button and enabled as the button is.
      * A button whose text names one of those actions runs it on the table's current selection. With
-     * {@code selectOnClick} a right click first selects the row under the mouse.
+     * {@code selectOnClick} a right click first selects the row under the mouse. The folder's actions are handed
+     * the table at once, as the popup hands it them.
      */
     public static void setButtonActionWithPopupMenu(boolean selectOnClick, JTable table, String menuPath,
             JButton... buttons) {
@@ -457,6 +458,10 @@ public class MiscUtils {
         final List<? extends Action> registered = menuPath == null ? new ArrayList<Action>()
                 : new ArrayList<Action>(Utilities.actionsForPath(menuPath));
         setButtonAction(table, menuPath, buttons);
+        if (menuPath != null) {
+            // the path's actions get the table now, as the popup hands it them: a tool bar holding them works at once
+            PopMenuLoader.getPopupMenuByPath(menuPath, table);
+        }
         table.addMouseListener(new MouseAdapter() {
             @Override
             public void mousePressed(MouseEvent e) {

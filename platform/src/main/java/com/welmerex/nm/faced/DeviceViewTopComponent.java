@@ -224,6 +224,11 @@ public class DeviceViewTopComponent extends TopComponent implements com.welmerex
                     continue;
                 }
             }
+            if (made != null && made.getValue(javax.swing.Action.NAME) == null) {
+                // unnamed: the text its package bundle gives under the class's simple name, as in the board's popup
+                made.putValue(javax.swing.Action.NAME,
+                        com.welmerex.component.manager.ResourceManager.getMessage(made.getClass(), made.getClass().getSimpleName()));
+            }
             if (made != null) {
                 popup.add(made);
             }

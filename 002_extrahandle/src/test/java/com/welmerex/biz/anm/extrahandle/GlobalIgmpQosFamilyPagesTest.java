@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -16,6 +17,7 @@ import com.welmerex.component.manager.ResourceManager;
 
 import java.util.Arrays;
 
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -157,7 +159,7 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
 
     /**
      * qoscfg/flowclass, flow classification rules (1924): the default rules are not deleted; a new rule is named
-     * after the first free rule number and read back.
+     * after the first free rule number, its fields (bytes, none yet) shown as their dialog tells them, and read back.
      */
     @Test
     public void defaultFlowRuleStaysAndNewRuleIsNamed() throws Exception {
@@ -167,6 +169,12 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         deleteRefused(page, 1, ResourceManager.getMessage(FlowClassRuleExExtraHandle.class, "cannotDeleteDefaultTemplate"));
         int row = addRow(page);
         assertEquals("Rule0", table.getModel().getValueAt(row, 1));
+        SwingUtilities.invokeAndWait(() -> {
+            int at = table.convertRowIndexToView(row);
+            int fields = table.convertColumnIndexToView(3);
+            assertTrue(table.getModel().getValueAt(row, 3) instanceof byte[]);
+            assertEquals("", ((JLabel) table.prepareRenderer(table.getCellRenderer(at, fields), at, fields)).getText());
+        });
         sendAndReadBack(page);
         assertEquals("Rule0", table.getModel().getValueAt(4, 1));
     }

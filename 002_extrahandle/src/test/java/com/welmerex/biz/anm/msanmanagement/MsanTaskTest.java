@@ -13,6 +13,7 @@ import com.welmerex.task.base.action.TaskDialog;
 import java.awt.Component;
 import java.awt.Window;
 
+import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -206,7 +207,10 @@ public class MsanTaskTest extends AdminSession {
         assertTrue(results.getTable().getColumnCount() == results.getTableModel().getColumnCount());
     }
 
-    /** A SELT task run on three ports of MSAN-D's ADSL board: its results view shows a row per port, exported to a file. */
+    /**
+     * A SELT task run on three ports of MSAN-D's ADSL board: its results view shows a row per port, exported to a file
+     * with its Export report button.
+     */
     @Test
     public void taskRunOnPortsShowsARowPerPortAndExportsThem() throws Exception {
         unmapi.servicecfg.MsanEndtoEndTaskParamIce param = new unmapi.servicecfg.MsanEndtoEndTaskParamIce();
@@ -249,8 +253,11 @@ public class MsanTaskTest extends AdminSession {
         });
         assertEquals("MSAN-D-3-2", String.valueOf(table.getValueAt(1, 0)));
         assertEquals("1500", String.valueOf(table.getValueAt(1, 5)));
-        JMenuItem export = UserSteps.popupItem(table, 0,
-                org.openide.util.NbBundle.getMessage(com.welmerex.biz.anm.msanmanagement.action.ExportLocaleFileAction.class, "exportfile"));
+        // the results view's Export report button, joined to the table popup's action of that name
+        AbstractButton export = UserSteps.button(SwingUtilities.getAncestorOfClass(
+                com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent.class, table), org.openide.util.NbBundle
+                .getMessage(com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent.class, "button.exportReport"));
+        assertTrue(export.isEnabled());
         SwingUtilities.invokeLater(export::doClick);
         javax.swing.JFileChooser chooser = UserSteps.shown(javax.swing.JFileChooser.class);
         java.io.File file = new java.io.File(java.nio.file.Files.createTempDirectory("xdsl").toFile(), "rows.csv");

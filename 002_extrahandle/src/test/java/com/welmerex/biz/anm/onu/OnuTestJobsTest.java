@@ -104,8 +104,8 @@ public class OnuTestJobsTest extends AdminSession {
     }
 
     /**
-     * ONU popup, "PPPoE simulation test", Start with a dial-up account: the test with that account is on the device;
-     * Stop ends it and a new test can be started.
+     * ONU popup, "PPPoE simulation test", Start with a dial-up account: the test with that account is on the device,
+     * its result's session ID shown as a number; Stop ends it and a new test can be started.
      */
     @Test
     public void pppoeSimulationStartedIsOnTheDevice() throws Exception {
@@ -120,6 +120,9 @@ public class OnuTestJobsTest extends AdminSession {
         });
         // accepted: the result poll runs, until the results are in or the stop button ends it
         UserSteps.waitFor(() -> UserSteps.button(test, stop).isEnabled() && !UserSteps.button(test, start).isEnabled());
+        javax.swing.JTable results = UserSteps.all(test, javax.swing.JTable.class).get(1);
+        UserSteps.waitFor(() -> results.getRowCount() > 0
+                && results.getValueAt(0, results.getColumnModel().getColumnIndex("Session ID")) instanceof Number);
         PageDataBean onDevice = new PageDataBean();
         Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
                 test.getDataBox().getBusiness(), onDevice, false, new ConfigErrorMessage());

@@ -35,6 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextPane;
@@ -52,8 +54,8 @@ public class PonPmProfileNeJobsTest extends AdminSession {
     private static final int OLT = 21;
 
     /**
-     * Main menu Config > PON PM profiles, "Bind NE" on a profile with OLT-F ticked: the server binds it; "Sync from
-     * dev" with OLT-F ticked reports the NE synchronised.
+     * Main menu Config > PON PM profiles, the tool bar's "Bind NE" (no popup of the table opened yet) on a profile with
+     * OLT-F ticked: the server binds it; "Sync from dev" with OLT-F ticked reports the NE synchronised.
      */
     @Test
     public void profileBoundToTheOltInTheDialogIsBoundOnTheServer() throws Exception {
@@ -76,7 +78,14 @@ public class PonPmProfileNeJobsTest extends AdminSession {
             }
             return null;
         });
-        tickOltIn(table, NbBundle.getMessage(BindingToNeAction.class, "BindingToNeAction"));
+        tickOlt(UserSteps.waitFor(() -> {
+            for (JButton button : UserSteps.all(window, JButton.class)) {
+                if (button.getAction() instanceof BindingToNeAction && button.isEnabled()) {
+                    return button;
+                }
+            }
+            return null;
+        }));
         UserSteps.waitFor(() -> {
             Map<Integer, List<Integer>> bound = new HashMap<>();
             new PonPmProfileHelper().queryProfileNeBindStatus(ClientInfoFactory.create(0), new int[] {OLT}, bound);
@@ -107,7 +116,12 @@ public class PonPmProfileNeJobsTest extends AdminSession {
     private static void tickOltIn(SortableTable table, String label) throws Exception {
         JMenuItem[] item = new JMenuItem[1];
         SwingUtilities.invokeAndWait(() -> item[0] = UserSteps.rightClick(table, table.getSelectedRow(), label));
-        SwingUtilities.invokeLater(item[0]::doClick);
+        tickOlt(item[0]);
+    }
+
+    /** Clicks the item or button, ticks OLT-F in the NE dialog it opens and confirms. */
+    private static void tickOlt(AbstractButton opener) throws Exception {
+        SwingUtilities.invokeLater(opener::doClick);
         Window dialog = UserSteps.window(NeSelectDialog.class);
         CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(dialog, CheckBoxTree.class));
         UserSteps.waitFor(() -> {

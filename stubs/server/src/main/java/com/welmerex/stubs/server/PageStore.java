@@ -83,6 +83,9 @@ final class PageStore {
                 if (value instanceof Boolean) {
                     return (Boolean) value ? 1L : 0L;
                 }
+                if (value instanceof byte[]) { // a number the client hands as its bytes (big-endian)
+                    return new java.math.BigInteger(1, (byte[]) value).longValue();
+                }
                 try {
                     return Long.valueOf(value.toString().trim());
                 } catch (NumberFormatException e) {

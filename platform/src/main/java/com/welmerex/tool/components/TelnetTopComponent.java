@@ -104,7 +104,7 @@ public class TelnetTopComponent extends TopComponent {
         boolean proxy = connectParam.isUseProxy();
         String host = proxy ? connectParam.getProxyHost() : connectParam.getHost();
         int port = proxy ? connectParam.getProxyPort() : connectParam.getPort();
-        append(NbBundle.getMessage(TelnetTopComponent.class, "connecting", host, port) + "\n");
+        append(NbBundle.getMessage(TelnetTopComponent.class, "connecting", host, String.valueOf(port)) + "\n");
         try {
             telnet.setConnectTimeout(10000);
             telnet.connect(host, port);

@@ -16,6 +16,9 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.crt.interfaces.ConnectParamBean;
+import com.welmerex.tool.common.ExpansionUtil;
+import com.welmerex.tool.components.TelnetTopComponent;
 import com.welmerex.tool.manager.EToolManager;
 
 import java.awt.Component;
@@ -39,6 +42,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
+import org.openide.util.NbBundle;
 
 /**
  * Jobs of ONUs that are NEs of their own or hang under other ONUs, on OLT-F (NE 21): MDU-F1 is managed as MDU-G
@@ -104,16 +108,32 @@ public class OnuManagedAsNeJobsTest extends AdminSession {
     }
 
     /**
-     * ONU list popup on MDU-F1, "Ping NE" and "Telnet NE": each opens its tab on the address of NE MDU-G;
-     * "Locate in the object tree" selects MDU-G in the object tree.
+     * ONU list popup on MDU-F1, "Ping NE" and "Telnet NE": each opens its tab on the address of NE MDU-G (the telnet
+     * session through the user's telnet proxy, whose port it names as set); "Locate in the object tree" selects MDU-G
+     * in the object tree.
      */
     @Test
     public void onuManagedAsAnNeIsPingedTelnettedAndLocatedAsThatNe() throws Exception {
         OntListTopComponent list = select(MDU_ONU);
         popup(list, text("pingNe"));
         UserSteps.waitFor(() -> toolTabs().contains("Ping:127.0.2.22"));
-        popup(list, text("telnetNe"));
-        UserSteps.waitFor(() -> toolTabs().contains("Telnet:127.0.2.22"));
+        Object stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
+        ConnectParamBean proxy = new ConnectParamBean();
+        proxy.setProxyHost("localhost");
+        proxy.setProxyPort(24015);
+        ExpansionUtil.setCfgProperty("telnet_proxyinfo", proxy);
+        try {
+            popup(list, text("telnetNe"));
+            TabbedContainer tabs = EToolManager.getEToolDialog().getTabbedContainer();
+            JTextArea screen = UserSteps.waitFor(() -> {
+                int at = toolTabs().indexOf("Telnet:127.0.2.22");
+                return at < 0 ? null : UserSteps.find(tabs.getModel().getTab(at).getComponent(), JTextArea.class);
+            });
+            UserSteps.waitFor(() -> screen.getText().startsWith(
+                    NbBundle.getMessage(TelnetTopComponent.class, "connecting", "localhost", "24015")));
+        } finally {
+            ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
+        }
         TreeTopoTopComponent objects = new TreeTopoTopComponent();
         SwingUtilities.invokeAndWait(objects::open);
         popup(select(MDU_ONU), text("DirectToObjectTreeAction"));

@@ -59,8 +59,9 @@ public class PonFlowUploadTest extends AdminSession {
             for (int row = 0; row < table.getRowCount(); row++) {
                 RowDataBean bean = (RowDataBean) table.getModel().getValueAt(table.convertRowIndexToModel(row), 0);
                 if (bean.getPmPonFlowUploadBean().getNeID() == 1) {
-                    // the FTP host column shows the NE's server by its address
-                    assertTrue(String.valueOf(table.getValueAt(row, 1)).endsWith("(" + bean.getPmPonFlowUploadBean().getFtpIP() + ")"));
+                    // the FTP host column shows the NE's server by its address (it has no name on the NE), none unset
+                    String ip = bean.getPmPonFlowUploadBean().getFtpIP();
+                    assertEquals("0.0.0.0".equals(ip) ? "" : ip, String.valueOf(table.getValueAt(row, 1)));
                     table.getModel().setValueAt(ftps.get(0), table.convertRowIndexToModel(row), 1);
                     table.setRowSelectionInterval(row, row);
                 }

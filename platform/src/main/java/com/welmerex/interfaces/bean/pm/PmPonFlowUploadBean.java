@@ -100,10 +100,16 @@ public class PmPonFlowUploadBean implements Serializable, Cloneable {
         this.ftpPort = ftpPort;
     }
 
-    /** The server as an FTP server's text shows it: its name and address. */
+    /**
+     * The server as an FTP server's text shows it: its name and address (the address alone while it has no name);
+     * nothing while no server is set (no address, or 0.0.0.0).
+     */
     @Override
     public String toString() {
-        return ftpName + "(" + ftpIP + ")";
+        if (ftpIP == null || ftpIP.isEmpty() || "0.0.0.0".equals(ftpIP)) {
+            return "";
+        }
+        return ftpName == null || ftpName.isEmpty() ? ftpIP : ftpName + "(" + ftpIP + ")";
     }
 
     /** A copy of the bean. */

@@ -97,6 +97,29 @@ public class CfgFamilyPagesTest extends AdminSession {
         assertTrue(messages(command(local, "Input Clock Sources")).contains("succeeded"));
     }
 
+    /**
+     * cfg, PVC flow policy binding (1786) of MDU-G, whose AC board the handle serves: a new row's slot and port are
+     * chosen (the handle's policies dialog is the nested table's cell, not theirs), and the row is sent.
+     */
+    @Test
+    public void pvcBindingTakesTheSlotAndPortChosen() throws Exception {
+        GeneralConfigComponent page = command(22, "PVC Flow Policy Binding");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        int row = UserSteps.waitFor(() -> table.getRowCount() > 0 ? table.getRowCount() - 1 : null);
+        Object[] chosen = new Object[2];
+        SwingUtilities.invokeAndWait(() -> {
+            for (int col = 0; col < 2; col++) {
+                assertTrue(table.editCellAt(row, col));
+                javax.swing.JComboBox<?> items = (javax.swing.JComboBox<?>) table.getEditorComponent();
+                items.setSelectedIndex(items.getItemCount() - 1);
+                chosen[col] = page.getDataBox().getTableData(0).getNodeData(row, col).getValue();
+            }
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(chosen), Arrays.asList(table.getModel().getValueAt(row, 0), table.getModel().getValueAt(row, 1)));
+    }
+
     /** Sends the page and waits until the device holds the value in the cell of table 0. */
     private static void sentAndHeld(GeneralConfigComponent page, int row, int col, Object value) throws Exception {
         send(page);

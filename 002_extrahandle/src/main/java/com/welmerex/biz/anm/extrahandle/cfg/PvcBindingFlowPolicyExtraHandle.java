@@ -163,9 +163,9 @@ public class PvcBindingFlowPolicyExtraHandle extends RelevanceAbstractExtraHandl
 		FieldElement field1 = this.getFieldElement(tableIndex2, 1);
 		NodeDataBean nodeDataBean = this.getNodeDataBean(tableIndex, curRow,
 				curCol);
-		// Loads the cell's bytes and the current policy list into the dialog; this always returns
-		// true, so editing is never blocked here.
-		if (nodeDataBean != null) {
+		// Loads the policies cell's bytes and the current policy list into the dialog; this always
+		// returns true, so editing is never blocked here.
+		if (nodeDataBean != null && tableIndex == tableIndex2 && curCol == 1) {
 			if (field1.getCellModel() != null) {
 				if (field1.getCellModel() instanceof PvcBindingFlowPolicyDialog) {
 					PvcBindingFlowPolicyDialog cellModel = (PvcBindingFlowPolicyDialog) field1

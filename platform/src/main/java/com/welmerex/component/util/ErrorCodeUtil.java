@@ -34,12 +34,12 @@ public class ErrorCodeUtil {
     }
 
     /**
-     * The text of a failed call: its message, else the text of its code, else type and code;
-     * "" for a success.
+     * The text of a call's result: for a failure its message, else the text of its code, else type
+     * and code; for a success that it succeeded.
      */
     public static String getErrorMsg(ErrorCode code) {
         if (isSuccess(code)) {
-            return "";
+            return ResourceManager.getMessage(ErrorCodeUtil.class, "success");
         }
         if (code == null) {
             return ResourceManager.getMessage(ErrorCodeUtil.class, "noResult");
@@ -55,7 +55,7 @@ public class ErrorCodeUtil {
         return ResourceManager.getMessage(ErrorCodeUtil.class, "errorCode", code.getType(), code.getCode());
     }
 
-    /** The text of a failed call with its type and code. */
+    /** The text of a call's result, a failure with its type and code. */
     public static String getErrorCodeMsg(ErrorCode code) {
         if (code == null || isSuccess(code)) {
             return getErrorMsg(code);

@@ -608,9 +608,9 @@ public class OnuConfigMigrateDialog extends StandardDialog {
      */
     protected void printErrorCode(ErrorCode errorCode, String name) {
         if (ErrorCodeUtil.isSuccess(errorCode)) {
-            printer.print(1, name + " " + ErrorCodeUtil.getErrorCodeMsg(errorCode)); // display message box
+            printer.print(1, name + ": " + ErrorCodeUtil.getErrorCodeMsg(errorCode)); // display message box
         } else {
-            printer.print(2, name + " " + ErrorCodeUtil.getErrorCodeMsg(errorCode)); // display message box
+            printer.print(2, name + ": " + ErrorCodeUtil.getErrorCodeMsg(errorCode)); // display message box
         }
     }
 
@@ -621,7 +621,7 @@ public class OnuConfigMigrateDialog extends StandardDialog {
     private void printErrorMessage(ConfigErrorMessage message, String name) {
         IBusinessErrorCodeHelper helper = Lookup.getDefault().lookup(IBusinessErrorCodeHelper.class);
         String sumary = helper.getErrorStrByCode(message.getErrorCode());
-        printer.print(2, name + " " + sumary); // display message box
+        printer.print(2, name + ": " + sumary); // display message box
         List<ObjectErrorMessage> objectErrorMessages = message.getObjectError();
         if (objectErrorMessages != null) {
             for (int i = 0; i < objectErrorMessages.size(); i++) {

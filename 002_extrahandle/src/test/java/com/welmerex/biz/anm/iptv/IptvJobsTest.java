@@ -225,6 +225,15 @@ public class IptvJobsTest extends AdminSession {
         UserSteps.waitFor(() -> read(6749).getTableData(0).getRowCount() == 0 && task.getRowCount() == 0);
     }
 
+    /** RTP Task tab of a task the NE holds: its table shows the task's destination and source IPs as addresses. */
+    @Test
+    public void rtpTaskTableShowsTheTaskIpsAsAddresses() throws Exception {
+        seed(new RtpTaskDataProvider(UserSteps.ne(1)), point(1, DetectionPoint.UPLINK_PORT, 10, 2));
+        JTable task = UserSteps.find(openTask(2), JTable.class);
+        UserSteps.waitFor(() -> task.getRowCount() == 1);
+        assertEquals(Arrays.asList("239.1.1.9", "10.0.0.9"), Arrays.asList(task.getValueAt(0, 1), task.getValueAt(0, 2)));
+    }
+
     /** The RTP result of a started task (what the result tab's timer fetches) is exported to a CSV file. */
     @Test
     public void rtpResultOfTheStartedTaskIsExportedToCsv() throws Exception {

@@ -104,11 +104,11 @@ public class OnuReplaceInfoJobsTest extends AdminSession {
         SwingUtilities.invokeLater(replace::doClick);
         OnuReplaceConfigDialog dialog = UserSteps.window(OnuReplaceConfigDialog.class);
         JTextField newId = UserSteps.waitFor(() -> {
-            JTextField field = (JTextField) labelled(dialog, "New physic ID");
+            JTextField field = (JTextField) labelled(dialog, "New physical ID");
             return field != null && field.isEnabled() ? field : null;
         });
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals("SNA000000002", ((JTextField) labelled(dialog, "Old physic ID")).getText());
+            assertEquals("SNA000000002", ((JTextField) labelled(dialog, "Old physical ID")).getText());
             newId.setText("0A1B2C");
         });
         SwingUtilities.invokeLater(UserSteps.button(dialog, "Submit")::doClick);

@@ -96,8 +96,8 @@ public class OnuSyncJobsTest extends AdminSession {
                 }
             });
             assertEquals(Arrays.asList("DSL-H8", "HG-L4", "MDU-G8", "MDU-N20", "ONU-G4", "ONU-W4"), types);
-            create(dialog, "MDU-G8", "9", "SNA000000209", "Write device", "Result device");
-            create(dialog, "ONU-W4", "10", "SNA000000210", "Write database", "Result database");
+            create(dialog, "MDU-G8", "9", "SNA000000209", "Write device", "The ONU was written to the device.");
+            create(dialog, "ONU-W4", "10", "SNA000000210", "Write database", "The ONU was written to the database.");
         } finally {
             SwingUtilities.invokeAndWait(dialog::dispose);
         }
@@ -136,11 +136,11 @@ public class OnuSyncJobsTest extends AdminSession {
         UserSteps.waitFor(() -> "Only NMS".equals(result(nms, "SNA000000311")) && "Only NMS".equals(result(nms, "SNA000000312"))
                 && result(device, "SNA000000311") == null);
 
-        SwingUtilities.invokeLater(UserSteps.button(compare, "Syn NMS to device")::doClick);
+        SwingUtilities.invokeLater(UserSteps.button(compare, "Sync NMS to Device")::doClick);
         UserSteps.waitFor(() -> "Same".equals(result(nms, "SNA000000311")) && "Same".equals(result(device, "SNA000000312")));
 
         saveToDatabase(13, "SNA000000313");
-        SwingUtilities.invokeLater(UserSteps.button(compare, "Syn device to NMS")::doClick);
+        SwingUtilities.invokeLater(UserSteps.button(compare, "Sync Device to NMS")::doClick);
         // the list shown before the sync lacks the ONU saved since: wait for the sync itself
         UserSteps.waitFor(() -> onu("SNA000000313") == null && result(nms, "SNA000000311") != null
                 && result(nms, "SNA000000313") == null);
@@ -219,7 +219,7 @@ public class OnuSyncJobsTest extends AdminSession {
                     types.setSelectedIndex(i);
                 }
             }
-            ((JTextField) labelled(dialog, "Grantno")).setText(number);
+            ((JTextField) labelled(dialog, "Grant No.")).setText(number);
             ((JTextField) labelled(dialog, "MAC")).setText(phyId);
             ((JTextField) labelled(dialog, "Name")).setText("ONU-" + number);
         });

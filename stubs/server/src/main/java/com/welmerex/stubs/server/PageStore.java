@@ -8,6 +8,7 @@ package com.welmerex.stubs.server;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.InitRowsType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
@@ -164,7 +165,13 @@ final class PageStore {
                 if (field.getNestedTable() != null) {
                     row.put(page.column(field), rowsOf(page, field.getNestedTable(), nested(table, rowNode, c)));
                 } else {
-                    row.put(page.column(field), normalize(field.getDataStyle(), cell == null ? null : cell.getValue()));
+                    Object value = normalize(field.getDataStyle(), cell == null ? null : cell.getValue());
+                    // an IPv4 field holds the address of a general address written to it ("IPv4;a.b.c.d")
+                    if (field.getStyle() == FieldStyle.IPV4 && value instanceof String
+                            && ((String) value).regionMatches(true, 0, "IPv4;", 0, 5)) {
+                        value = ((String) value).substring(5);
+                    }
+                    row.put(page.column(field), value);
                 }
             }
             List<TableElement> related = related(page, table);

@@ -187,7 +187,7 @@ public class PonPmProfileHelper implements IPonPmProfileHelper {
         return done.size() == beans.size() ? Results.ok() : Results.fail(Results.REFUSED, "not all bindings changed");
     }
 
-    /** The devices hold the profiles bound to them: a sync checks that each NE is known. */
+    /** The devices hold the profiles bound to them: a sync checks that each NE is known and names its profiles. */
     @Override
     public ErrorCode syncProfiles(ClientInfoBean clientInfo, int[] neIds, List<PmProfileErrMsgBean> errors) {
         boolean all = true;
@@ -195,7 +195,13 @@ public class PonPmProfileHelper implements IPonPmProfileHelper {
             ErrorCode code = Network.get().nes.containsKey(neId) ? Results.ok()
                     : Results.fail(Results.NOT_FOUND, "no NE " + neId);
             all &= code.getCode() == 0;
-            errors.add(error(neId, "", code));
+            List<String> names = new ArrayList<String>();
+            synchronized (PROFILES) {
+                for (Integer id : NE_PROFILES.getOrDefault(neId, new LinkedHashSet<Integer>())) {
+                    names.add(PROFILES.containsKey(id) ? PROFILES.get(id).getProfileName() : String.valueOf(id));
+                }
+            }
+            errors.add(error(neId, String.join(", ", names), code));
         }
         return all ? Results.ok() : Results.fail(Results.NOT_FOUND, "not all NEs are known");
     }

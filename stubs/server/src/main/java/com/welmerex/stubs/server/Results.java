@@ -32,12 +32,15 @@ final class Results {
         return error;
     }
 
-    /** Records the device's answer in the message (when given) and returns the matching result. */
+    /**
+     * Records the device's answer in the message (when given): its error code and the device's text of that
+     * code, the result keeping the server's own account of the refusal; returns the matching result.
+     */
     static ErrorCode device(ConfigErrorMessage message, ErrorCode result) {
         if (message != null) {
             boolean ok = result.getType() == 0 && result.getCode() == 0;
             message.setErrorCode(ok ? DEVICE_OK : (int) result.getCode());
-            message.setMainError(ok ? null : result.getMsg());
+            message.setMainError(ok ? null : new BusinessErrorCodeHelper().getErrorStrByCode((int) result.getCode()));
         }
         return result;
     }

@@ -96,7 +96,7 @@ public class PmProfileDevSyncAction extends AbstractAction implements ContextAwa
                     PonPmProfilePanel panel =
                             (PonPmProfilePanel) NetBeansUtil.findTopComponent(PonPmProfilePanel.getId());
                     PonPmProfileTopComponenet tc = panel.getTabPonPmProfileTop();
-                    tc.printAllMessage(mapRes.getString("unbindFromNe"), true, error, errMsgBeans);
+                    tc.printAllMessage(mapRes.getString("DeviceSyncAction"), true, error, errMsgBeans);
                     // Tool buttons are refreshed after every sync, successful or not.
                     tc.getPonPmProfileTablePanel().updateToolButton();
                 }

@@ -92,6 +92,12 @@ public abstract class AbstractController {
         return result;
     }
 
+    /** Whether the last step raised messages (they stay for {@link #getErrorInfos()}). */
+    public boolean hasErrorInfos() {
+        collect();
+        return !errorInfos.isEmpty();
+    }
+
     /**
      * True when a send the handle allowed still left messages the user must confirm: those of
      * beforeSend and the question the handles' needConfirmSend put (the first is shown).

@@ -298,6 +298,11 @@ public class BusinessDataBox {
         }
     }
 
+    /** Whether messages are pending (the server's or the handle's); they stay for {@link #getErrorInfos()}. */
+    public boolean hasErrorInfos() {
+        return !errorDeque.isEmpty() || controller.hasErrorInfos();
+    }
+
     /** The pending messages: the server's, then the handle's; taking them clears them. */
     public List<ErrorInfo> getErrorInfos() {
         List<ErrorInfo> infos = new ArrayList<ErrorInfo>();

@@ -49,8 +49,8 @@ import org.openide.util.Lookup;
  */
 public class ExtraHandleJobsTest extends AdminSession {
 
-    /** The switch NE of the stand-in's network (NE type 2031). */
-    private static final int SWITCH_NE = 4;
+    /** The OEM switch NE of the stand-in's network (NE type 2015), whose VLAN page this is. */
+    private static final int SWITCH_NE = 107;
 
     /** Switch NE popup, VLAN configuration: the tagged ports are the VLAN's ports less its untagged ones. */
     @Test
@@ -58,7 +58,7 @@ public class ExtraHandleJobsTest extends AdminSession {
         NEBean ne = ne(SWITCH_NE);
         GeneralConfigComponent page = open(ne, ne, VlanConfigAction.class);
         NodeDataBean vlan1 = page.getPageData().getTableData(0).getNodeData().getChildAt(0);
-        assertEquals(Arrays.asList(1L, "f0000000", "c0000000", "30000000"), Arrays.asList(
+        assertEquals(Arrays.asList("1", "f0000000", "c0000000", "30000000"), Arrays.asList(
                 vlan1.getChildAt(0).getValue(), vlan1.getChildAt(1).getValue(), vlan1.getChildAt(2).getValue(),
                 vlan1.getChildAt(3).getValue()));
     }

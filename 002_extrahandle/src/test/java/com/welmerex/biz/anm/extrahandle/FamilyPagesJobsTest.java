@@ -27,7 +27,8 @@ public class FamilyPagesJobsTest extends AdminSession {
 
     private static final int OLT = 1;
 
-    private static final int SWITCH = 4;
+    /** The OEM switch (NE type 2015), of the snm/oem pages. */
+    private static final int OEM_SWITCH = 107;
 
     /** serviceprofile (19021): a capability set bound to the NE is sent as its MD5 and read back as its set. */
     @Test
@@ -86,10 +87,10 @@ public class FamilyPagesJobsTest extends AdminSession {
         assertEquals(Arrays.asList(1L, 0L), page.getPageData().getTableLongColValue(0, 2));
     }
 
-    /** snm/oem/vlan (17524 with 17531): a VLAN added alone on the switch is listed with its VLANs. */
+    /** snm/oem/vlan (17524 with 17531): a VLAN added alone on the OEM switch is listed with its VLANs. */
     @Test
     public void vlanAddedOnTheSwitchIsListed() throws Exception {
-        GeneralConfigComponent page = (GeneralConfigComponent) UserSteps.neFrameTab(UserSteps.ne(SWITCH),
+        GeneralConfigComponent page = (GeneralConfigComponent) UserSteps.neFrameTab(UserSteps.ne(OEM_SWITCH),
                 VlanConfigAction.class);
         UserSteps.waitFor(() -> messages(page).contains("succeeded") ? page : null);
         JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
@@ -98,6 +99,6 @@ public class FamilyPagesJobsTest extends AdminSession {
             UserSteps.find(dialog, JTextField.class).setText("100");
             UserSteps.button(dialog, javax.swing.UIManager.getString("OptionPane.okButtonText")).doClick();
         });
-        UserSteps.waitFor(() -> page.getPageData().getTableLongColValue(0, 0).contains(100L));
+        UserSteps.waitFor(() -> page.getPageData().getTableStrColValue(0, 0).contains("100"));
     }
 }

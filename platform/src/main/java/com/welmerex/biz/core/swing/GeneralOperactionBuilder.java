@@ -225,13 +225,19 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
     /**
      * First load: reads the page (from the device when it offers that) and shows it. A page of
      * chosen objects reads nothing while none is chosen (Select Object loads it): its handle only
-     * prepares it.
+     * prepares it. A page that offers Select Object, none chosen, whose handle declines to load
+     * raising no message (it has no objects to load), is empty, not failed.
      */
     public void initData(GeneralConfigComponent component) {
         List<Integer[]> objects = component.getBusinessBean().getOnuList();
+        boolean none = objects == null || objects.isEmpty();
         Predicate<BusinessDataBox> load = box -> box.init(ClientInfoFactory.create(0));
-        if (component.getBusinessBean().isIsObjectMutiSelect() && (objects == null || objects.isEmpty())) {
+        if (component.getBusinessBean().isIsObjectMutiSelect() && none) {
             load = box -> box.getController().preHandle() && box.getController().updateData();
+        }
+        if (none && hasOperation(component, OperationType.SELECT_OBJECT)) {
+            Predicate<BusinessDataBox> read = load;
+            load = box -> read.test(box) || !box.hasErrorInfos();
         }
         run(component, resource.getString("initData") + "[" + getConfigName(component) + "]", load);
     }

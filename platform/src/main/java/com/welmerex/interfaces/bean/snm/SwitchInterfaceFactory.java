@@ -12,8 +12,8 @@ public final class SwitchInterfaceFactory {
     private SwitchInterfaceFactory() {
     }
 
-    /** The Ethernet port card/unit/slot/port; virtualnum is the port's virtual number. */
-    public static SwitchInterfaceInfo createETHInterfaceInfo(int neType, int card, int unit, int slot,
+    /** The Ethernet port unit/slot/card/port (as the interface names read: slot/card/port); virtualnum is the port's virtual number. */
+    public static SwitchInterfaceInfo createETHInterfaceInfo(int neType, int unit, int slot, int card,
             int port, int virtualnum) {
         SwitchInterfaceInfo info = create(neType, TYPE_ETH, virtualnum);
         info.setCard(card);

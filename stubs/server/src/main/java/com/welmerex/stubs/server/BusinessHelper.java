@@ -1,6 +1,7 @@
 /*
  * Stand-in for the management server's config page service (IBusinessHelper): page layouts from
- * pages.txt, page data kept per NE, object and store by PageStore.
+ * pages.txt, page data kept per NE, object and store by PageStore (the switches' member entries by
+ * SwitchTables).
  */
 package com.welmerex.stubs.server;
 
@@ -69,6 +70,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && OnuBindQinqInfoHelper.STORE.equals(page.store)) {
             return Results.device(errorMessage, OnuBindQinqInfoHelper.read(page, bean, pageData));
         }
+        if (refused == null && SwitchTables.STORE.equals(page.store)) {
+            return Results.device(errorMessage, SwitchTables.read(page, bean, pageData));
+        }
         return Results.device(errorMessage, refused != null ? refused : PageStore.read(page, bean, pageData, false));
     }
 
@@ -92,6 +96,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && OnuBindQinqInfoHelper.STORE.equals(page.store)) {
             return Results.device(errorMessage, OnuBindQinqInfoHelper.write(page, bean, pageData));
         }
+        if (refused == null && SwitchTables.STORE.equals(page.store)) {
+            return Results.device(errorMessage, SwitchTables.write(page, bean, pageData, false));
+        }
         return Results.device(errorMessage,
                 refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, false));
     }
@@ -109,6 +116,9 @@ public class BusinessHelper implements IBusinessHelper {
             ConfigErrorMessage errorMessage) {
         PageLayouts.Page page = page(bean);
         ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        if (refused == null && (SwitchTables.STORE.equals(page.store) || page.configId == SwitchTables.OEM_VLANS)) {
+            return Results.device(errorMessage, SwitchTables.write(page, bean, pageData, false));
+        }
         return Results.device(errorMessage,
                 refused != null ? refused : PageStore.write(page, bean, pageData, "add", false));
     }
@@ -118,6 +128,9 @@ public class BusinessHelper implements IBusinessHelper {
             ConfigErrorMessage errorMessage) {
         PageLayouts.Page page = page(bean);
         ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        if (refused == null && SwitchTables.STORE.equals(page.store)) {
+            return Results.device(errorMessage, SwitchTables.write(page, bean, pageData, true));
+        }
         return Results.device(errorMessage, refused != null ? refused : PageStore.delete(page, bean, pageData));
     }
 

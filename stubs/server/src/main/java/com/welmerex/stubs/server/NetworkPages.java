@@ -2,7 +2,8 @@
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
  * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
- * ONU hangs under or holds, from the in-memory network of this server. An ONU's optical module works
+ * ONU hangs under or holds, the optical modules of PON ports and their ONUs, an ONU's PoE ports and the
+ * call statistics of voice ports, from the in-memory network of this server. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -40,6 +41,15 @@ final class NetworkPages {
     /** The ONUs on chosen PON ports: authorised (registered), found but not authorised. */
     private static final int REGISTERED = 3487;
     private static final int UNREGISTERED = 3836;
+    /** The optical modules of chosen PON ports, their ONUs' nested under each (table 1). */
+    private static final int PON_OPTICS = 3547;
+    /** An ONU's PoE ports (table 1, nested under its total power) and the PoE configuration they follow. */
+    private static final int POE_STATUS = 15780;
+    private static final int POE_CONFIG = 15779;
+    /** Power a PSE grants a powered device of each PoE class (0-4), mW. */
+    private static final long[] POE_CLASS_MW = {15400, 4000, 7000, 15400, 30000};
+    /** The call statistics of chosen voice ports of an NE (network.txt call records). */
+    private static final int CALL_STATISTICS = 1669;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
     private static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
     private static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
@@ -77,6 +87,26 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && page.configId == OspfNeighbours.STATUS) {
             return OspfNeighbours.rows(business.getNeID());
+        }
+        if (table.getIndex() == 0 && page.configId == SwitchTables.PORT_VLANS) {
+            return SwitchTables.portVlanRows(page, business);
+        }
+        if (table.getIndex() == 0 && page.configId == PON_OPTICS) {
+            // its handle leaves the rows to the device: the PON ports chosen (slot, PON)
+            List<Map<String, Object>> pons = new ArrayList<Map<String, Object>>();
+            for (Integer[] pon : business.getOnuList() == null ? new ArrayList<Integer[]>() : business.getOnuList()) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Slot", pon.length > 1 ? Long.valueOf(pon[0]) : null);
+                row.put("PON", pon.length > 1 ? Long.valueOf(pon[1]) : null);
+                pons.add(row);
+            }
+            return ponOptics(Network.get(), business.getNeID(), pons);
+        }
+        if (table.getIndex() == 0 && page.configId == POE_STATUS) {
+            return poeStatus(Network.get(), business);
+        }
+        if (table.getIndex() == 0 && asked != null && page.configId == CALL_STATISTICS) {
+            return callStatistics(Network.get(), business.getNeID(), asked);
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == REGISTERED || page.configId == UNREGISTERED)) {
             return onusOnPons(Network.get(), business.getNeID(), page.configId == REGISTERED, asked);
@@ -143,6 +173,154 @@ final class NetworkPages {
                     row.put("ONU type", (long) CmStaticDataProvider.catalog().getOntTypesById(ont.getType()).getDeviceOnuType());
                     rows.add(row);
                 }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The asked PON ports (slot, PON) with the OLT's optical module of each (the middle of its board type's
+     * optrange, the port type its optical type) and its ONUs nested under it: an online ONU with its optical
+     * module and the OLT's receive power of it, an offline one with its state alone.
+     */
+    private static List<Map<String, Object>> ponOptics(Network net, int neId, List<Map<String, Object>> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (Map<String, Object> pon : asked) {
+                BoardBean board = number(pon.get("Slot")) == null ? null : net.board(neId, number(pon.get("Slot")));
+                PortBean port = null;
+                for (PortBean p : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+                    port = Integer.valueOf(p.getPortNo()).equals(number(pon.get("PON"))) ? p : port;
+                }
+                if (port == null) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>(pon);
+                row.put("Optical type", ServerData.get().find("porttype", port.getPortTypeId()).s(2));
+                Double oltReceive = null;
+                for (ServerData.Rec r : ServerData.get().where("optrange", 1, board.getBoardType())) {
+                    double middle = (Double.valueOf(r.s(3)) + Double.valueOf(r.s(4))) / 2;
+                    if (r.i(2) == 1) {
+                        oltReceive = middle;
+                    } else if (r.i(2) <= 5) {
+                        row.put(Arrays.asList("Transmit power (dBm)", "Temperature (C)", "Voltage (V)",
+                                "Bias current (mA)").get(r.i(2) - 2), middle);
+                    }
+                }
+                List<Map<String, Object>> onus = new ArrayList<Map<String, Object>>();
+                for (OntBean ont : net.onts.values()) {
+                    if (ont.getBoardId() != board.getObjId() || ont.getPonId() != port.getPortNo()) {
+                        continue;
+                    }
+                    Map<String, Object> onu = new LinkedHashMap<String, Object>();
+                    boolean online = Boolean.TRUE.equals(net.online.get(ont.getId()));
+                    onu.put("ONU", (long) ont.getGrantNo());
+                    onu.put("ONU state", online ? 1L : 0L);
+                    if (online) {
+                        Map<String, Object> module = onuInfo(net, OPTICS, ont);
+                        onu.put("OLT receive power (dBm)", oltReceive);
+                        for (String column : OPTICS_COLUMNS) {
+                            onu.put(column.contains("power") ? "ONU " + Character.toLowerCase(column.charAt(0)) + column.substring(1)
+                                    : column, module.get(column));
+                        }
+                    }
+                    onus.add(onu);
+                }
+                row.put(PageStore.RELATED + 1, onus);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The ONU's total PoE power (table 0) and its PoE ports nested under it: the LAN ports its capability set
+     * lets feed power (as the PoE pages offer them: numbered up to the set's power ports plus one; all
+     * without a set), each delivering the power its PD class is granted while PoE and the port's supply are
+     * enabled (page 15779; both are on until configured) and a powered device is attached (network.txt pd).
+     */
+    private static List<Map<String, Object>> poeStatus(Network net, BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        OntBean ont = net.onts.get(business.getObjectID());
+        if (ont == null) {
+            return rows;
+        }
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        com.welmerex.interfaces.bean.cm.ont.OnuCapabilityTemplateBean cap =
+                new OnuCapabilitySetHelper().getOnuCapabilityTemplateBean(ont.getType());
+        PageLayouts.Page config = PageLayouts.page(POE_CONFIG);
+        boolean enabled = PageStore.deviceRows(config, business).stream()
+                .allMatch(r -> !Long.valueOf(0).equals(r.get("PoE enable")));
+        List<Map<String, Object>> supplies = PageStore.deviceRows(config, business, 1);
+        List<Map<String, Object>> ports = new ArrayList<Map<String, Object>>();
+        long total = 0;
+        long lan = 0;
+        for (PortBean port : types.getPortsByType(ont.getType())) {
+            if (types.getONUPortBizType(port.getPortTypeId()) != LAN
+                    || cap != null && port.getPortNo() > cap.getPsPort() + 1) {
+                continue;
+            }
+            long number = ++lan;
+            boolean supplied = enabled && supplies.stream().noneMatch(r -> Long.valueOf(number).equals(r.get("LAN port"))
+                    && Long.valueOf(0).equals(r.get("Power supply")));
+            ServerData.Rec pd = null;
+            for (ServerData.Rec r : ServerData.get().where("pd", 1, ont.getId())) {
+                pd = r.i(2) == number ? r : pd;
+            }
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("LAN port", number);
+            row.put("Power state", supplied && pd != null ? 1L : 0L);
+            row.put("PD class", pd != null ? (long) pd.i(3) : 255L);
+            row.put("Power (mW)", supplied && pd != null ? POE_CLASS_MW[pd.i(3)] : 0L);
+            total += (Long) row.get("Power (mW)");
+            ports.add(row);
+        }
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("Total power (W)", Math.round(total / 1000.0));
+        row.put(PageStore.RELATED + 1, ports);
+        rows.add(row);
+        return rows;
+    }
+
+    /**
+     * The asked ports (slot, port) that are voice ports of the NE's boards, each with the calls of the
+     * network's call records it took part in: made (and failed: never answered) as caller, received as the
+     * called port, and the seconds talked either way.
+     */
+    private static List<Map<String, Object>> callStatistics(Network net, int neId, List<Map<String, Object>> asked) {
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (Map<String, Object> wanted : asked) {
+                Integer slot = number(wanted.get("Slot"));
+                Integer portNo = number(wanted.get("Port"));
+                BoardBean board = slot == null ? null : net.board(neId, slot);
+                boolean voice = false;
+                for (PortBean port : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+                    voice |= Integer.valueOf(port.getPortNo()).equals(portNo)
+                            && types.getONUPortBizType(port.getPortTypeId()) == POTS;
+                }
+                if (!voice) {
+                    continue;
+                }
+                long made = 0;
+                long received = 0;
+                long failed = 0;
+                long seconds = 0;
+                for (ServerData.Rec call : ServerData.get().all("call")) {
+                    boolean caller = call.i(1) == neId && call.i(2) == slot && call.i(3) == portNo;
+                    boolean called = call.i(4) == neId && call.i(5) == slot && call.i(6) == portNo;
+                    made += caller ? 1 : 0;
+                    failed += caller && call.i(7) == 0 ? 1 : 0;
+                    received += called ? 1 : 0;
+                    seconds += caller || called ? call.i(7) : 0;
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>(wanted);
+                row.put("Calls made", made);
+                row.put("Calls received", received);
+                row.put("Calls failed", failed);
+                row.put("Talk time (s)", seconds);
+                rows.add(row);
             }
         }
         return rows;

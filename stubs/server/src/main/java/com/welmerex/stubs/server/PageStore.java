@@ -125,7 +125,7 @@ final class PageStore {
     }
 
     /** The store column of the rows a row holds of a related table (with no field of its own). */
-    private static final String RELATED = "#related";
+    static final String RELATED = "#related";
 
     /**
      * The related tables of the table that no field of it holds: a row carries their rows after
@@ -797,7 +797,12 @@ final class PageStore {
 
     /** A copy of the device rows of the page's first table for the object (its initial rows while none were written). */
     static synchronized List<Map<String, Object>> deviceRows(PageLayouts.Page page, BusinessBean business) {
-        TableElement table = page.element.getTableElement(0);
+        return deviceRows(page, business, 0);
+    }
+
+    /** The rows of the page's table of that index on the device for the object (its initial rows until written). */
+    static synchronized List<Map<String, Object>> deviceRows(PageLayouts.Page page, BusinessBean business, int index) {
+        TableElement table = page.element.getTableElementByIndex(index);
         List<Map<String, Object>> rows = DEVICE.get(scope(business, page, table.getIndex()));
         return copy(rows != null ? rows : initialRows(page, table));
     }

@@ -126,13 +126,13 @@ public class AddStpInstanceDialog extends AbstractStpInstanceDialog {
 		ErrorCode errCode = null;
 
 		ClientInfoBean clientInfo = ClientInfoFactory.create(0);
-		// This bean takes its object and config IDs from the dataBox business, not from
-		// businessBean.
+		// This bean takes its object ID from the dataBox business and the instance creation's
+		// config ID, as businessBean does.
 		BusinessBean bean = new BusinessBean();
 		bean.setNeID(dataBox.getBusiness().getNeID());
 		bean.setNeType(dataBox.getBusiness().getNeType());
 		bean.setObjectID(dataBox.getBusiness().getObjectID());
-		bean.setConfigID(dataBox.getBusiness().getConfigID());
+		bean.setConfigID(configId);
 
 		StringBuilder errorBuilder = new StringBuilder();
 		// Global mode writes the instance row, then the VLAN row. If the first call throws, the

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
@@ -72,6 +73,22 @@ public class MoreFamilyPagesTest extends AdminSession {
             return got.size() == 4 ? got : null;
         });
         assertEquals(Arrays.asList("SNA000000001", "SNA000000002", "SNA000000003", "SNA000000005"), ids);
+    }
+
+    /**
+     * statusrecall, ONU optical parameters by PON (3547): the page of chosen PON ports opens empty, not failed (its
+     * handle declines to load without objects); the ports of a board list their ONUs with the ODN attenuations worked
+     * out from the OLT's and the ONUs' optical powers.
+     */
+    @Test
+    public void ponOpticsOpenEmptyThenListTheChosenPonsOnus() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU Optical Parameters by PON");
+        assertFalse(messages(page), messages(page).contains("failed"));
+        choose(page, "GPON-8 3");
+        JTable onus = page.getTable(1);
+        UserSteps.waitFor(() -> onus.getRowCount() == 2);
+        assertEquals(Arrays.asList(20.75, 20.75), Arrays.asList(onus.getModel().getValueAt(0, 9),
+                onus.getModel().getValueAt(0, 10)));
     }
 
     /** serviceprofile, WAN service profiles (19020): a profile without a WAN connection is not sent. */

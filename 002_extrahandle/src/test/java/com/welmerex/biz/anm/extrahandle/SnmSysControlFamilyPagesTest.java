@@ -29,6 +29,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -108,6 +109,28 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
             UserSteps.button(dialog, ok).doClick();
         });
         UserSteps.waitFor(() -> page.getPageData().getTableLongColValue(0, 0).contains(16386L));
+    }
+
+    /**
+     * snm/dialog, trunk member ports (17228 with 17015): the ports moved to a trunk in Add Trunk Ports are its members,
+     * by the interface indexes the switch lists them under (the dialog turns their names back into indexes).
+     */
+    @Test
+    public void portsAddedToATrunkAreItsMembers() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Trunk Configuration");
+        String ok = UIManager.getString("OptionPane.okButtonText");
+        JDialog create = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        SwingUtilities.invokeAndWait(UserSteps.button(create, ok)::doClick);
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1 && enabled(page, "Add Trunk Ports"));
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(0, 0));
+        JDialog ports = UserSteps.dialogOf(UserSteps.button(page, "Add Trunk Ports"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.all(ports, JList.class).get(0).setSelectedIndices(new int[] {0, 1});
+            UserSteps.button(ports, ">").doClick();
+            UserSteps.button(ports, ok).doClick();
+        });
+        UserSteps.waitFor(() -> Long.valueOf(2).equals(page.getTable(0).getModel().getValueAt(0, 6)));
+        assertEquals("0000400200004003", String.valueOf(value(page.getTable(0), 0, 7)).substring(0, 16));
     }
 
     /** snm/earthernet, IPv4 routes (17280): a route added without next hop is refused; one with it is listed. */

@@ -59,9 +59,11 @@ public class SelectCellEditor extends DefaultCellEditor implements IDataProvider
         return a == null ? b == null : a.equals(b);
     }
 
+    /** The chosen item's value; a plain integer item gives the Long that integer cells hold, as read from the device. */
     @Override
     public Object getCellEditorValue() {
         Object item = comboBox.getSelectedItem();
-        return item instanceof SelectItem ? ((SelectItem) item).getValue() : item;
+        return item instanceof SelectItem ? ((SelectItem) item).getValue()
+                : item instanceof Integer ? Long.valueOf((Integer) item) : item;
     }
 }

@@ -96,7 +96,7 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && OnuBindQinqInfoHelper.STORE.equals(page.store)) {
             return Results.device(errorMessage, OnuBindQinqInfoHelper.write(page, bean, pageData));
         }
-        if (refused == null && SwitchTables.STORE.equals(page.store)) {
+        if (refused == null && (SwitchTables.STORE.equals(page.store) || SwitchTables.isolation(page, pageData))) {
             return Results.device(errorMessage, SwitchTables.write(page, bean, pageData, false));
         }
         return Results.device(errorMessage,
@@ -128,7 +128,7 @@ public class BusinessHelper implements IBusinessHelper {
             ConfigErrorMessage errorMessage) {
         PageLayouts.Page page = page(bean);
         ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
-        if (refused == null && SwitchTables.STORE.equals(page.store)) {
+        if (refused == null && (SwitchTables.STORE.equals(page.store) || SwitchTables.isolation(page, pageData))) {
             return Results.device(errorMessage, SwitchTables.write(page, bean, pageData, true));
         }
         return Results.device(errorMessage, refused != null ? refused : PageStore.delete(page, bean, pageData));

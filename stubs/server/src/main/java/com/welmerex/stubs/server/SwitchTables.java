@@ -3,7 +3,8 @@
  * the device folds each into the tables the pages show (pages.txt store "switchMembers"): a trunk's member
  * ports (17015, into the trunks of 17228/17409), an STP instance's creation and VLAN list (17024, 17025, into
  * 17449), the VLANs added to or removed from a port (17532 tagged, 17534 untagged, 17533 removed, into the
- * port VLANs of 17242, whose lists it reads as bit maps) and the VLAN lists a port carries (17022, read from 17242);
+ * port VLANs of 17242, whose lists it reads as bit maps), the VLAN lists a port carries (17022, read from 17242) and
+ * the ports that isolation groups (17225) and ports (17226) isolate, which their dialogs write a port at a time;
  * on the OEM switch (2015, ports numbered 1-20) the VLANs its Add VLAN dialog creates (17531 alone, 17532 with
  * untagged ports, 17524 with tagged ones) or whose ports it changes (17017), into the VLANs of 17524, the mode of
  * the ports it adds (17530, into 17523), and the member ports of an LACP channel group (17016, into 17522). The port
@@ -46,6 +47,8 @@ final class SwitchTables {
     private static final int TRUNKS = 17228;
     private static final int STP_INSTANCES = 17449;
     static final int PORT_VLANS = 17242;
+    private static final int ISOLATION_GROUPS = 17225;
+    private static final int ISOLATION_PORTS = 17226;
     static final int OEM_VLANS = 17524;
     private static final int OEM_VLAN = 17531;
     private static final int OEM_VLAN_PORTS = 17017;
@@ -67,6 +70,8 @@ final class SwitchTables {
         for (List<Object> entry : entries(data)) {
             String refused = page.configId == TRUNK_MEMBERS ? trunkMember(ne, neType, entry, delete)
                     : page.configId == STP_INSTANCE || page.configId == STP_VLANS ? stpInstance(ne, page.configId, entry)
+                    : page.configId == ISOLATION_GROUPS || page.configId == ISOLATION_PORTS
+                            ? isolationMember(page, ne, entry, delete)
                     : page.configId == LACP_GROUP ? lacpGroup(ne, entry)
                     : page.configId == OEM_PORT_MODES ? portMode(ne, entry)
                     : neType == OEM_TYPE ? oemVlan(ne, page.configId, entry)
@@ -147,9 +152,56 @@ final class SwitchTables {
         return null;
     }
 
+    /**
+     * Whether the request holds member entries of an isolation page (17225: port, group, flag; 17226: target port,
+     * port, flag), which the switch folds into the group's or target's port list; the page's own rows name no port.
+     */
+    static boolean isolation(PageLayouts.Page page, PageDataBean data) {
+        List<List<Object>> entries = entries(data);
+        return (page.configId == ISOLATION_GROUPS || page.configId == ISOLATION_PORTS) && !entries.isEmpty()
+                && entries.get(0).size() > 2 && number(entries.get(0).get(page.configId == ISOLATION_GROUPS ? 0 : 1)) > 0;
+    }
+
+    /** A port joins (flag 1; flag 2 only prepares the entry) or leaves (delete) an isolation group's or port's list. */
+    private static String isolationMember(PageLayouts.Page page, BusinessBean ne, List<Object> entry, boolean delete) {
+        boolean groups = page.configId == ISOLATION_GROUPS;
+        String key = groups ? "Group" : "Target port";
+        String list = groups ? "Ports" : "Isolated ports";
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, ne);
+        Map<String, Object> row = null;
+        for (Map<String, Object> r : rows) {
+            row = number(r.get(key)) == number(entry.get(groups ? 1 : 0)) ? r : row;
+        }
+        if (row == null && delete) {
+            return null;
+        }
+        if (row == null) {
+            row = new LinkedHashMap<String, Object>();
+            for (FieldElement field : page.element.getTableElement(0).getFieldElements()) {
+                row.put(page.column(field), field.getDefaultValue());
+            }
+            row.put(key, number(entry.get(groups ? 1 : 0)));
+            rows.add(row);
+        }
+        List<Long> ports = members(row, list);
+        long port = number(entry.get(groups ? 0 : 1));
+        ports.remove(port);
+        if (!delete && number(entry.get(2)) != 2) {
+            ports.add(port);
+        }
+        row.put(list, hexList(ports));
+        PageStore.putDeviceRows(page, ne, rows);
+        return null;
+    }
+
     private static List<Long> members(Map<String, Object> trunk) {
+        return members(trunk, "Ports");
+    }
+
+    /** The interface indexes of a port list (8-digit hex each, 0 none). */
+    private static List<Long> members(Map<String, Object> row, String column) {
         List<Long> ports = new ArrayList<Long>();
-        String hex = text(trunk.get("Ports"));
+        String hex = text(row.get(column));
         for (int i = 0; i + 8 <= hex.length(); i += 8) {
             long port = Long.parseLong(hex.substring(i, i + 8), 16);
             if (port > 0) {
@@ -160,12 +212,17 @@ final class SwitchTables {
     }
 
     private static void setMembers(Map<String, Object> trunk, List<Long> ports) {
+        trunk.put("Ports", hexList(ports));
+        trunk.put("Members", (long) ports.size());
+    }
+
+    /** A port list of 8 interface indexes (8-digit hex each, 0 for none). */
+    private static String hexList(List<Long> ports) {
         StringBuilder hex = new StringBuilder();
         for (int i = 0; i < TRUNK_SIZE; i++) {
             hex.append(String.format("%08x", i < ports.size() ? ports.get(i) : 0L));
         }
-        trunk.put("Ports", hex.toString());
-        trunk.put("Members", (long) ports.size());
+        return hex.toString();
     }
 
     /**

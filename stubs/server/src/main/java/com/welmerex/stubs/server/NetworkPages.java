@@ -3,7 +3,7 @@
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
  * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
  * ONU hangs under or holds, the optical modules of PON ports and their ONUs, an ONU's PoE ports and the
- * call statistics of voice ports, from the in-memory network of this server. An ONU's optical module works
+ * call and RTP statistics of voice ports, from the in-memory network of this server. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -48,8 +48,11 @@ final class NetworkPages {
     private static final int POE_CONFIG = 15779;
     /** Power a PSE grants a powered device of each PoE class (0-4), mW. */
     private static final long[] POE_CLASS_MW = {15400, 4000, 7000, 15400, 30000};
-    /** The call statistics of chosen voice ports of an NE (network.txt call records). */
+    /** The call and RTP statistics of chosen voice ports of an NE (network.txt call records). */
     private static final int CALL_STATISTICS = 1669;
+    private static final int RTP_STATISTICS = 1668;
+    /** RTP packets a second each way of a call (20 ms packets, the voice ports' default packetization). */
+    private static final long RTP_PACKETS_A_SECOND = 50;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
     private static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
     private static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
@@ -105,8 +108,8 @@ final class NetworkPages {
         if (table.getIndex() == 0 && page.configId == POE_STATUS) {
             return poeStatus(Network.get(), business);
         }
-        if (table.getIndex() == 0 && asked != null && page.configId == CALL_STATISTICS) {
-            return callStatistics(Network.get(), business.getNeID(), asked);
+        if (table.getIndex() == 0 && asked != null && (page.configId == CALL_STATISTICS || page.configId == RTP_STATISTICS)) {
+            return callStatistics(Network.get(), business.getNeID(), asked, page.configId == RTP_STATISTICS);
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == REGISTERED || page.configId == UNREGISTERED)) {
             return onusOnPons(Network.get(), business.getNeID(), page.configId == REGISTERED, asked);
@@ -285,9 +288,11 @@ final class NetworkPages {
     /**
      * The asked ports (slot, port) that are voice ports of the NE's boards, each with the calls of the
      * network's call records it took part in: made (and failed: never answered) as caller, received as the
-     * called port, and the seconds talked either way.
+     * called port, and the seconds talked either way; or (rtp) the RTP packets those seconds carried each way,
+     * none lost (the calls stay inside the NE).
      */
-    private static List<Map<String, Object>> callStatistics(Network net, int neId, List<Map<String, Object>> asked) {
+    private static List<Map<String, Object>> callStatistics(Network net, int neId, List<Map<String, Object>> asked,
+            boolean rtp) {
         CmStaticDataProvider types = CmStaticDataProvider.catalog();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         synchronized (net) {
@@ -316,10 +321,16 @@ final class NetworkPages {
                     seconds += caller || called ? call.i(7) : 0;
                 }
                 Map<String, Object> row = new LinkedHashMap<String, Object>(wanted);
-                row.put("Calls made", made);
-                row.put("Calls received", received);
-                row.put("Calls failed", failed);
-                row.put("Talk time (s)", seconds);
+                if (rtp) {
+                    row.put("Packets sent", seconds * RTP_PACKETS_A_SECOND);
+                    row.put("Packets received", seconds * RTP_PACKETS_A_SECOND);
+                    row.put("Packets lost", 0L);
+                } else {
+                    row.put("Calls made", made);
+                    row.put("Calls received", received);
+                    row.put("Calls failed", failed);
+                    row.put("Talk time (s)", seconds);
+                }
                 rows.add(row);
             }
         }

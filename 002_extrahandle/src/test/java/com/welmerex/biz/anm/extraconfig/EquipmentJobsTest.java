@@ -320,4 +320,25 @@ public class EquipmentJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(dialog::dispose);
         assertEquals("0/0/1", shown);
     }
+
+    /**
+     * SW-C, Port Duplex Mode and Rate > Modify: port 3 set to full duplex at 100M (the dialog writes its modes, 17032)
+     * reads back Full and 100M.
+     */
+    @Test
+    public void portSetToFullDuplexAt100MReadsBackSo() throws Exception {
+        GeneralConfigComponent page = UserSteps.find(UserSteps.neFrameTab(UserSteps.ne(4), UpdateDuplexModeRateAction.class),
+                GeneralConfigComponent.class);
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() > 2 && UserSteps.button(page, "Read from Device").isEnabled());
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(2, 2));
+        SwingUtilities.invokeLater(UserSteps.button(page, text(UpdateDuplexModeRateDialog.class, "updateDuplexModeAndRate"))::doClick);
+        UpdateDuplexModeRateDialog dialog = UserSteps.window(UpdateDuplexModeRateDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(dialog, "full").doClick();
+            UserSteps.button(dialog, "100M").doClick();
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> Arrays.asList(3L, 100L).equals(Arrays.asList(page.getTable(0).getModel().getValueAt(2, 3),
+                page.getTable(0).getModel().getValueAt(2, 4))));
+    }
 }

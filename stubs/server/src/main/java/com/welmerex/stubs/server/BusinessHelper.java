@@ -92,6 +92,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && OnuBindQinqInfoHelper.STORE.equals(page.store)) {
             return Results.device(errorMessage, OnuBindQinqInfoHelper.write(page, bean, pageData));
         }
+        if (refused == null && page.configId == PortDuplexRate.WRITE) {
+            return Results.device(errorMessage, PortDuplexRate.write(page, bean, pageData));
+        }
         return Results.device(errorMessage,
                 refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, false));
     }

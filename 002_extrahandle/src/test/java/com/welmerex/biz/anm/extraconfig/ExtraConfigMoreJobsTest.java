@@ -40,6 +40,8 @@ import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.nm.TabbConUtil;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -48,6 +50,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
 /** More jobs of the extra config screens, started where a user finds them and checked in the server stand-in. */
@@ -173,6 +176,82 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
                 }
             }
             return null;
+        });
+    }
+
+    /**
+     * NE frame popup "NGN configuration" (page 1925 of NE 1): a new interface of the NE's SIP service with two users
+     * typed in is sent (the device gives the interface its ID) and read back with them.
+     */
+    @Test
+    public void newNgnInterfaceIsReadBackWithTheUsersTyped() throws Exception {
+        onDevice(1, 2896, 9L, "sip-ims", 1L, 300L, 400L, "", 1L);
+        onDevice(1, 3040, "sip-ims", "", 2L);
+        // the page offers the services there were when it opened: a page opened before is closed, as its close button does
+        Component opened = UserSteps.neFrameTab(UserSteps.ne(1), NgnConfigurationAction.class);
+        SwingUtilities.invokeAndWait(() -> {
+            TabbedContainer tabs = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+            tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex());
+            TabbConUtil.invokeComponentClosed((org.openide.windows.TopComponent) opened);
+        });
+        NgnConfigComponent page = (NgnConfigComponent) ExtraConfigJobsTest.fromNeFramePopup(UserSteps.ne(1),
+                NgnConfigurationAction.class);
+        clickWhenEnabled(page, "Read from Device");
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Read from Device[NGN Configuration]: Executed"));
+        int row = addedRow(page, 0);
+        SwingUtilities.invokeAndWait(() -> ConfigPages.edit(page.getTable(0), row, 1, "sip-ims"));
+        press(page.getTable(0), row);
+        press(page.getTable(1), 0);
+        addedRow(page, 1);
+        SwingUtilities.invokeAndWait(() -> {
+            ConfigPages.edit(page.getTable(1), 0, 2, "5");
+            ConfigPages.edit(page.getTable(1), 0, 3, "2005");
+            ConfigPages.edit(page.getTable(1), 1, 2, "6");
+            ConfigPages.edit(page.getTable(1), 1, 3, "2006");
+        });
+        javax.swing.JDialog question = UserSteps.dialogOf(UserSteps.button(page, ConfigPages.SEND));
+        javax.swing.JDialog notice = UserSteps.dialogOf(UserSteps.button(question, "OK") != null
+                ? UserSteps.button(question, "OK") : UserSteps.button(question, "Yes"));
+        SwingUtilities.invokeAndWait(UserSteps.button(notice, "OK")::doClick);
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Write to Device[NGN Configuration]: Executed"));
+        clickWhenEnabled(page, "Read from Device");
+        int read = UserSteps.waitFor(() -> {
+            for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+                if ("sip-ims".equals(page.getTable(0).getValueAt(r, 1)) && !"new".startsWith(String.valueOf(page.getTable(0).getValueAt(r, 0)).substring(0, 1))) {
+                    return r + 1;
+                }
+            }
+            return null;
+        }) - 1;
+        press(page.getTable(0), read);
+        assertEquals(java.util.Arrays.asList(5L, "2005", 6L, "2006"), UserSteps.waitFor(() -> page.getTable(1).getRowCount() >= 2
+                ? java.util.Arrays.asList(page.getTable(1).getValueAt(0, 2), page.getTable(1).getValueAt(0, 3),
+                        page.getTable(1).getValueAt(1, 2), page.getTable(1).getValueAt(1, 3)) : null));
+    }
+
+    /** Adds a row to the table (Add, one row) and gives its index once the table shows it, selected. */
+    private static int addedRow(NgnConfigComponent page, int table) throws Exception {
+        JTable shown = page.getTable(table);
+        int added = shown.getRowCount();
+        javax.swing.JDialog add = UserSteps.dialogOf(UserSteps.waitFor(() -> ConfigPages.enabled(page, "Add")
+                ? UserSteps.button(page, "Add") : null));
+        SwingUtilities.invokeAndWait(UserSteps.button(add, "OK")::doClick);
+        UserSteps.waitFor(() -> shown.getModel().getRowCount() > added);
+        // the screen shows the row once the add's answer is handled on the event thread
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> shown.changeSelection(added, 0, false, false));
+        return added;
+    }
+
+    /** Presses the mouse on the table's row, as a user picks a table and its row. */
+    private static void press(JTable table, int row) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            java.awt.Rectangle cell = table.getCellRect(row, 0, true);
+            for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
+                table.dispatchEvent(new java.awt.event.MouseEvent(table, id, 0, 0, cell.x + 2, cell.y + 2, 1, false,
+                        java.awt.event.MouseEvent.BUTTON1));
+            }
+            table.changeSelection(row, 0, false, false);
         });
     }
 

@@ -53,6 +53,8 @@ final class PageLayouts {
         final Map<FieldElement, String> columns = new HashMap<FieldElement, String>();
         /** The store column a field's value must equal for a write to pass. */
         final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
+        /** Key fields the device gives a row written without them (flag "auto"). */
+        final Set<FieldElement> assigned = new HashSet<FieldElement>();
         /** Indexes of the tables nested under another table's rows (their rows live in those rows). */
         final Set<Integer> nested = new HashSet<Integer>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
@@ -269,6 +271,8 @@ final class PageLayouts {
                 page.columns.put(field, flag.substring(3));
             } else if (flag.startsWith("check=")) {
                 page.checks.put(field, flag.substring(6));
+            } else if ("auto".equals(flag)) {
+                page.assigned.add(field);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));
             }

@@ -263,6 +263,25 @@ final class PageStore {
         return null;
     }
 
+    /** Gives a row written without an "auto" key the smallest number from the field's minimum that no stored row holds. */
+    private static void assign(PageLayouts.Page page, TableElement table, NodeDataBean rowNode, Map<String, Object> row,
+            List<Map<String, Object>> stored) {
+        for (int c = 0; c < table.getFieldCount(); c++) {
+            FieldElement field = table.getFieldElement(c);
+            String column = page.column(field);
+            if (page.assigned.contains(field) && (row.get(column) == null || "".equals(row.get(column)))) {
+                List<Object> held = new ArrayList<Object>();
+                stored.forEach(other -> held.add(other.get(column)));
+                long free = field.getMinValue();
+                while (held.contains(free)) {
+                    free++;
+                }
+                row.put(column, free);
+                rowNode.getChildAt(c).setValue(free);
+            }
+        }
+    }
+
     /** Refuses a row whose values the fields do not allow (empty key, range, list, length). */
     private static void validate(PageLayouts.Page page, TableElement table, NodeDataBean rowNode) throws Refused {
         for (int c = 0; c < table.getFieldCount(); c++) {
@@ -489,6 +508,7 @@ final class PageStore {
                 NodeDataBean root = data.getTableData(i).getNodeData();
                 List<Map<String, Object>> given = rowsOf(page, table, root);
                 for (int r = 0; r < given.size(); r++) {
+                    assign(page, table, root.getChildAt(r), given.get(r), stored);
                     validate(page, table, root.getChildAt(r));
                     Map<String, Object> row = find(page, table, stored, given.get(r));
                     if (row == null && "update".equals(mode)) {

@@ -4,22 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.onDevice;
 
+import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extraconfig.profilebind.AlarmReportProfileBindAction;
 import com.welmerex.biz.anm.extraconfig.profilebind.AlarmThresholdProfileBindAction;
 import com.welmerex.biz.anm.extraconfig.profilebind.EventReportProfileBindAction;
 import com.welmerex.biz.anm.extraconfig.profilebind.ThresholdProfileBindAction;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.openide.util.Lookup;
 import org.openide.util.lookup.Lookups;
 
 /**
@@ -63,6 +75,84 @@ public class ProfileBindJobsTest extends AdminSession {
         readBack(table, "GPON-8 4", 5L, READ);
         readBack(table, "GPON-8 4:PON 1", 6L, READ);
         readBack(table, "GPON-8 4:PON 2:MDU-A6", 7L, READ);
+    }
+
+    /**
+     * PM threshold profiles made on ONU-A1's "ONU Alarm Threshold" page (6001): the ONU profile of no type is offered
+     * for an ONU's row, the ONU-G4 one in batch for the ONU-G4 ONUs chosen in the tree; bound so and sent, both ONUs
+     * read back with it.
+     */
+    @Test
+    public void onuProfilesMadeOnAnOnuPageAreOfferedAndBoundInBatch() throws Exception {
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5001);
+        BizBaseTopComponent window = UserSteps.waitFor(
+                () -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(1).openRemoteBizTab(onu));
+        GeneralConfigComponent profiles = ConfigPages.command(window, "ONU Alarm Threshold");
+        JTable made = profiles.getTable(0);
+        for (String[] profile : new String[][] {{"any-onu-pm"}, {"g4-pm", "ONU-G4"}}) {
+            int row = made.getRowCount();
+            SwingUtilities.invokeAndWait(ExtraConfigJobsTest.enabledButton(profiles, "Add")::doClick);
+            UserSteps.waitFor(() -> made.getRowCount() > row);
+            SwingUtilities.invokeAndWait(() -> {
+                ConfigPages.edit(made, row, 1, profile[0]);
+                ConfigPages.edit(made, row, 2, "ONU");
+                if (profile.length > 1) {
+                    ConfigPages.edit(made, row, 3, profile[1]);
+                }
+            });
+        }
+        ConfigPages.sendAndReadBack(profiles);
+        long g4 = UserSteps.waitFor(() -> {
+            for (int r = 0; r < made.getRowCount(); r++) {
+                if ("g4-pm".equals(made.getValueAt(r, 1)) && made.getValueAt(r, 0) instanceof Long) {
+                    return (Long) made.getValueAt(r, 0);
+                }
+            }
+            return null;
+        });
+
+        Component page = fromNeTreePopup(UserSteps.ne(1), ThresholdProfileBindAction.class);
+        JTable table = UserSteps.find(page, JTable.class);
+        UserSteps.waitFor(() -> UserSteps.button(page, SEND).isEnabled() && row(table, "GPON-8 3:PON 1:ONU-A1") >= 0);
+        List<String> offered = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            table.editCellAt(row(table, "GPON-8 3:PON 1:ONU-A1"), 2);
+            JComboBox<?> items = (JComboBox<?>) table.getEditorComponent();
+            for (int i = 0; i < items.getItemCount(); i++) {
+                offered.add(items.getItemAt(i).toString());
+            }
+            table.getCellEditor().cancelCellEditing();
+            JTree tree = UserSteps.find(page, JTree.class);
+            List<Integer> onus = new ArrayList<Integer>();
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                String node = tree.getPathForRow(r).getLastPathComponent().toString();
+                if ("ONU-A1".equals(node) || "ONU-A2".equals(node)) {
+                    onus.add(r);
+                }
+            }
+            tree.setSelectionRows(new int[] {onus.get(0), onus.get(1)});
+            table.clearSelection();
+        });
+        assertTrue(offered + " offers the ONU profile only", offered.contains("any-onu-pm") && !offered.contains("g4-pm"));
+        JDialog batch = UserSteps.dialogOf(UserSteps.button(page, "Set Profile in Batch"));
+        SwingUtilities.invokeAndWait(() -> {
+            JComboBox<?> items = UserSteps.find(batch, JComboBox.class);
+            for (int i = 0; i < items.getItemCount(); i++) {
+                if ("g4-pm".equals(items.getItemAt(i).toString())) {
+                    items.setSelectedIndex(i);
+                }
+            }
+            UserSteps.button(batch, "Yes").doClick();
+        });
+        UserSteps.waitFor(() -> UserSteps.button(page, SEND).isEnabled());
+        SwingUtilities.invokeAndWait(() -> {
+            table.selectAll();
+            UserSteps.button(page, SEND).doClick();
+        });
+        UserSteps.waitFor(() -> UserSteps.button(page, SEND).isEnabled());
+        readBack(table, "GPON-8 3:PON 1:ONU-A1", g4, READ);
+        readBack(table, "GPON-8 3:PON 1:ONU-A2", g4, READ);
     }
 
     private static final String SEND = "Send to Device";

@@ -55,6 +55,8 @@ final class PageLayouts {
         final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
         /** Key fields the device gives a row written without them (flag "auto"). */
         final Set<FieldElement> assigned = new HashSet<FieldElement>();
+        /** Fields the device sets to their default when written empty (flag "default"). */
+        final Set<FieldElement> defaulted = new HashSet<FieldElement>();
         /** Indexes of the tables nested under another table's rows (their rows live in those rows). */
         final Set<Integer> nested = new HashSet<Integer>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
@@ -273,6 +275,8 @@ final class PageLayouts {
                 page.checks.put(field, flag.substring(6));
             } else if ("auto".equals(flag)) {
                 page.assigned.add(field);
+            } else if ("default".equals(flag)) {
+                page.defaulted.add(field);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));
             }

@@ -263,12 +263,20 @@ final class PageStore {
         return null;
     }
 
-    /** Gives a row written without an "auto" key the smallest number from the field's minimum that no stored row holds. */
+    /**
+     * Gives a row written without an "auto" key the smallest number from the field's minimum that no stored row holds,
+     * and a "default" field written empty its default.
+     */
     private static void assign(PageLayouts.Page page, TableElement table, NodeDataBean rowNode, Map<String, Object> row,
             List<Map<String, Object>> stored) {
         for (int c = 0; c < table.getFieldCount(); c++) {
             FieldElement field = table.getFieldElement(c);
             String column = page.column(field);
+            boolean empty = row.containsKey(column) && (row.get(column) == null || "".equals(row.get(column)));
+            if (empty && page.defaulted.contains(field)) {
+                row.put(column, field.getDefaultValue());
+                rowNode.getChildAt(c).setValue(field.getDefaultValue());
+            }
             if (page.assigned.contains(field) && (row.get(column) == null || "".equals(row.get(column)))) {
                 List<Object> held = new ArrayList<Object>();
                 stored.forEach(other -> held.add(other.get(column)));

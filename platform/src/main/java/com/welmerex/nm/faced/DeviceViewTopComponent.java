@@ -370,7 +370,8 @@ public class DeviceViewTopComponent extends TopComponent implements com.welmerex
                 new ConfigErrorMessage());
         for (BoardStatusBean state : states) {
             if (board.getSlotNo().equals(state.getSlotNo())) {
-                return state.isSlaver();
+                // the NE flags its working board (isSlaver, as the parts read it); the other of the pair stands by
+                return !state.isSlaver();
             }
         }
         return false;

@@ -157,21 +157,17 @@ public class EquipmentJobsTest extends AdminSession {
     }
 
     /**
-     * The standby main board of GSW-E (slot 10) offers main/standby switching in its NE frame popup and, in the
-     * network tree, its two board-command variants; the working board (slot 9) offers none. Each switch is sent.
+     * GSW-E's main boards: the standby one (slot 10) offers main/standby switching in its NE frame popup, the working
+     * one (slot 9) none, as the switch's dialog shows them; once sent, the two swap roles, and the board-command
+     * variants (network tree) switch them back and forth again.
      */
     @Test
-    public void standbyMainBoardIsSwitchedByEachVariant() throws Exception {
+    public void forcedSwitchSwapsTheMainBoardsRoles() throws Exception {
         NEBean ne = UserSteps.ne(20);
         BoardBean working = ExtraConfigJobsTest.board(ne, 9);
         BoardBean standby = ExtraConfigJobsTest.board(ne, 10);
-        Component[][] popups = new Component[2][];
-        SwingUtilities.invokeAndWait(() -> {
-            NmWindowManager.getDefault().openNmFrame(20);
-            popups[0] = NeFrameMenus.popup(working, ne, null).getComponents();
-            popups[1] = UserSteps.treePopup(working, ne);
-        });
-        assertFalse(offers(popups[0], ForceSwitchAction.class) || offers(popups[1], ForceSwitchAction.class));
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(20));
+        assertEquals(Arrays.asList(false, true), switchOffered(ne, working, standby));
         // the switch (command 93 of type 104) was last sent long ago: the action's two-minute gate is open
         CommandInfo last = new CommandInfo();
         last.setNeId(20);
@@ -180,12 +176,31 @@ public class EquipmentJobsTest extends AdminSession {
         ExtraConfigJobsTest.click(standby, ne, ForceSwitchAction.class);
         SendCmdDialog dialog = UserSteps.window(SendCmdDialog.class);
         String standbySlot = text(ForceSwitchAction.class, "slotNoStr").replace("{param1}", "10");
-        UserSteps.waitFor(() -> dialog.getCmdNameTA().getText().contains(standbySlot));
+        String workingSlot = text(ForceSwitchAction.class, "slotNoStr").replace("{param1}", "9");
+        List<String> roles = UserSteps.waitFor(() -> dialog.getCmdNameTA().getText().contains(standbySlot)
+                ? Arrays.asList(dialog.getCmdNameTA().getText().split("\\R")) : null);
+        assertTrue(roles.toString(), roles.stream().anyMatch(line -> line.startsWith(workingSlot)
+                && line.endsWith(text(ForceSwitchAction.class, "workBoard"))) && roles.stream().anyMatch(line ->
+                line.startsWith(standbySlot) && line.endsWith(text(ForceSwitchAction.class, "slaveBoard"))));
         sent(dialog);
-        for (Class<?> variant : Arrays.asList(ForceSwitchAction5116AC.class, ForceSwitchAction1516AC.class)) {
-            SwingUtilities.invokeAndWait(() -> UserSteps.clickIn(UserSteps.treePopup(standby, ne), variant));
-            sent(UserSteps.window(SendCmdDialog.class));
-        }
+        assertEquals(Arrays.asList(true, false), switchOffered(ne, working, standby));
+        SwingUtilities.invokeAndWait(() -> UserSteps.clickIn(UserSteps.treePopup(working, ne), ForceSwitchAction5116AC.class));
+        sent(UserSteps.window(SendCmdDialog.class));
+        assertEquals(Arrays.asList(false, true), switchOffered(ne, working, standby));
+        SwingUtilities.invokeAndWait(() -> UserSteps.clickIn(UserSteps.treePopup(standby, ne), ForceSwitchAction1516AC.class));
+        sent(UserSteps.window(SendCmdDialog.class));
+        assertEquals(Arrays.asList(true, false), switchOffered(ne, working, standby));
+    }
+
+    /** Whether the NE frame popup of each board offers main/standby switching. */
+    private static List<Boolean> switchOffered(NEBean ne, BoardBean... boards) throws Exception {
+        List<Boolean> offered = new java.util.ArrayList<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (BoardBean board : boards) {
+                offered.add(offers(NeFrameMenus.popup(board, ne, null).getComponents(), ForceSwitchAction.class));
+            }
+        });
+        return offered;
     }
 
     /**

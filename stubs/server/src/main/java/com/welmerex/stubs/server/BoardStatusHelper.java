@@ -1,7 +1,9 @@
 /*
  * Stand-in for the management server's board state service (IBoardStatusHelper): the boards of the
  * in-memory network are present and authorised; the first main control board of an NE is the
- * active one, any further one is its standby.
+ * working one, any further one its standby, until a forced main/standby switch makes the standby
+ * board the working one. The working board carries the flag that the client reads as "master"
+ * (BoardStatusBean.isSlaver), the standby board the standby state.
  */
 package com.welmerex.stubs.server;
 
@@ -15,10 +17,36 @@ import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.biz.IBoardStatusHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Board states read from the network. */
 public class BoardStatusHelper implements IBoardStatusHelper {
+
+    /** The working main control board's slot of each NE whose boards were switched. */
+    private static final Map<Integer, Integer> WORKING = new HashMap<Integer, Integer>();
+
+    /** The slot of the NE's working main control board, or -1 when it has none. */
+    private static synchronized int working(int neId) {
+        for (BoardBean board : boards(neId)) {
+            if (!WORKING.containsKey(neId) && CmStaticDataProvider.catalog().isMainControlBoard(board.getBoardType())) {
+                WORKING.put(neId, board.getSlotNo());
+            }
+        }
+        return WORKING.getOrDefault(neId, -1);
+    }
+
+    /** A forced main/standby switch: the NE's standby main control board becomes the working one. */
+    static synchronized void switchOver(int neId) {
+        int working = working(neId);
+        for (BoardBean board : boards(neId)) {
+            if (board.getSlotNo() != working && CmStaticDataProvider.catalog().isMainControlBoard(board.getBoardType())) {
+                WORKING.put(neId, board.getSlotNo());
+                return;
+            }
+        }
+    }
 
     private static List<BoardBean> boards(int neId) {
         List<BoardBean> list = new ArrayList<BoardBean>();
@@ -39,16 +67,15 @@ public class BoardStatusHelper implements IBoardStatusHelper {
     @Override
     public ErrorCode queryBoardStatus(ClientInfoBean info, int neId, List<BoardStatusBean> boardStatus,
             ConfigErrorMessage errorMessage) {
-        boolean mainSeen = false;
+        int working = working(neId);
         for (BoardBean board : boards(neId)) {
             boolean main = CmStaticDataProvider.catalog().isMainControlBoard(board.getBoardType());
             BoardStatusBean status = new BoardStatusBean();
             status.setSlotNo(board.getSlotNo());
             status.setAuthBoardType(board.getBoardType());
-            status.setSlaver(main && mainSeen);
-            status.setStatusType(status.isSlaver() ? BoardStatuType.EN_CARD_STATE_SLAVEBOARD
+            status.setSlaver(main && board.getSlotNo() == working);
+            status.setStatusType(main && !status.isSlaver() ? BoardStatuType.EN_CARD_STATE_SLAVEBOARD
                     : BoardStatuType.EN_CARD_STATE_AUTH_HAVESAMEBOARD);
-            mainSeen |= main;
             boardStatus.add(status);
         }
         return known(neId, errorMessage);

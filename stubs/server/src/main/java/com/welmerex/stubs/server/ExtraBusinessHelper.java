@@ -54,6 +54,8 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             "cardPortNo", "portNo", "onuNo", "onuPort");
 
     /** PON shift commands (check, shift request, its confirmation) and the check's SN blank order command. */
+    /** The main/standby config sync, sent with the force-rotate message type. */
+    private static final int CONFIG_SYNC = 94;
     private static final int PON_SHIFT_CHECK = 0x04AF;
     private static final int PON_SHIFT = 0x04AC;
     private static final int PON_SHIFT_CONFIRM = 0x04AD;
@@ -432,11 +434,19 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         return Results.device(errorMessage, refused != null ? refused : Results.ok());
     }
 
-    /** An action command: carried out by any NE the server manages. */
+    /**
+     * An action command: carried out by any NE the server manages; a forced main/standby switch (a force-rotate
+     * message other than the main/standby config sync, 94) makes the NE's standby main control board the working one.
+     */
     @Override
     public ErrorCode sendCmd(ClientInfoBean clientInfo, BusinessBean business, CommandParamBean cmd,
             ConfigErrorMessage errorMessage) {
         ErrorCode refused = unknownNe(business);
+        if (refused == null && cmd.getCmdCode() != CONFIG_SYNC
+                && (cmd.getHardCodingMsgID() == HardCodingMsgType.ANM_FORCE_ROTATE_MAIN_AND_BACKUP_CMD
+                || cmd.getHardCodingMsgID() == HardCodingMsgType.ANM_FORCE_ROTATE_MAIN_AND_BACKUP_5116_CMD)) {
+            BoardStatusHelper.switchOver(business.getNeID());
+        }
         return Results.device(errorMessage, refused != null ? refused : Results.ok());
     }
 

@@ -7,11 +7,13 @@ import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.LeafNodeType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.OperationType;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 
 import java.lang.reflect.InvocationTargetException;
@@ -47,6 +49,15 @@ public class BusinessDataBox {
         this.business = business;
         IBusinessHelper helper = Lookup.getDefault().lookup(IBusinessHelper.class);
         this.pageElement = helper.readPageElement(business);
+        if (pageElement != null && pageElement.getLeafNode() == LeafNodeType.ONU && business.isIsObjectMutiSelect()
+                && (business.getOnuList() == null || business.getOnuList().isEmpty())
+                && business.getUserObject() instanceof OntBean) {
+            // a page of chosen ONUs opened on an ONU works on that ONU
+            OntBean onu = (OntBean) business.getUserObject();
+            List<Integer[]> chosen = new ArrayList<Integer[]>();
+            chosen.add(new Integer[] {onu.getSlotNo(), onu.getPonId(), onu.getGrantNo()});
+            business.setOnuList(chosen);
+        }
         this.controller = new ConfiguraController(business);
         if (pageElement != null) {
             // the empty tables first: the page's handle reads them when it is bound

@@ -102,6 +102,34 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
     }
 
     /**
+     * NE frame ONU popup "ONU port switch" of OLT-B's ONU-B1 (EPON): the page opens with that ONU; its PON port
+     * switched off for 30 s is sent and read back from the NE.
+     */
+    @Test
+    public void onuPortSwitchOpenedOnAnOnuIsSentAndReadBack() throws Exception {
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5101);
+        OnuPortSwitchComponent page = (OnuPortSwitchComponent) ExtraConfigJobsTest.fromNeFramePopup(onu, UserSteps.ne(2),
+                OnuPortSwitchAction.class);
+        JTable table = UserSteps.waitFor(() -> page.getTable(0) != null && page.getTable(0).getRowCount() == 1
+                ? page.getTable(0) : null);
+        assertEquals(java.util.Arrays.asList(2, 1, 1), java.util.Arrays.asList(table.getValueAt(0, 0), table.getValueAt(0, 1),
+                table.getValueAt(0, 2)));
+        SwingUtilities.invokeAndWait(() -> {
+            ConfigPages.edit(table, 0, 4, "Off");
+            ConfigPages.edit(table, 0, 5, "30");
+        });
+        ConfigPages.send(page);
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains(
+                ResourceManager.getMessage(com.welmerex.biz.anm.extraconfig.onuportswitch.OnuPortSwitchController.class, "succeed")));
+        SwingUtilities.invokeAndWait(() -> {
+            table.getModel().setValueAt(1L, 0, 4);
+            table.getModel().setValueAt(0L, 0, 5);
+        });
+        clickWhenEnabled(page, "Read from Device");
+        UserSteps.waitFor(() -> Long.valueOf(0).equals(table.getValueAt(0, 4)) && Long.valueOf(30).equals(table.getValueAt(0, 5)));
+    }
+
+    /**
      * NE frame board popup "power management" (command 314): the board's online ONUs are listed with the power state
      * the NE reports for them (ONU-A3 of GPON-8 3 runs on its battery, the others on mains).
      */
@@ -214,7 +242,9 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
                 ? UserSteps.button(question, "OK") : UserSteps.button(question, "Yes"));
         SwingUtilities.invokeAndWait(UserSteps.button(notice, "OK")::doClick);
         UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Write to Device[NGN Configuration]: Executed"));
+        SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
         clickWhenEnabled(page, "Read from Device");
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Read from Device[NGN Configuration]: Executed"));
         int read = UserSteps.waitFor(() -> {
             for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
                 if ("sip-ims".equals(page.getTable(0).getValueAt(r, 1)) && !"new".startsWith(String.valueOf(page.getTable(0).getValueAt(r, 0)).substring(0, 1))) {
@@ -246,6 +276,8 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
     /** Presses the mouse on the table's row, as a user picks a table and its row. */
     private static void press(JTable table, int row) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
+            NgnConfigComponent page = (NgnConfigComponent) SwingUtilities.getAncestorOfClass(NgnConfigComponent.class, table);
+            page.setSelectTable(page.getTable(0) == table ? 0 : 1);
             java.awt.Rectangle cell = table.getCellRect(row, 0, true);
             for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
                 table.dispatchEvent(new java.awt.event.MouseEvent(table, id, 0, 0, cell.x + 2, cell.y + 2, 1, false,

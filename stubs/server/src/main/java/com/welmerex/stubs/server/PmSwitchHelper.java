@@ -1,13 +1,15 @@
 /*
  * Stand-in for the management server's performance collection switches (IPmSwitchHelper): the
- * switches of each NE, board and ONU, kept in memory (all off until set); results are pulled by
- * the client through the call back.
+ * switches of each NE, board and ONU, kept in memory (all off until set); an NE asked for is
+ * answered with its boards and ONUs; results are pulled by the client through the call back.
  */
 package com.welmerex.stubs.server;
 
 import com.welmerex.interfaces.IPmSwitchPullCallBack;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.pm.CfgCmdErrorInfoBean;
 import com.welmerex.interfaces.bean.pm.PmSwitchConfigInfoBean;
 import com.welmerex.interfaces.bean.pm.PmSwitchObjectBean;
@@ -15,6 +17,7 @@ import com.welmerex.interfaces.bean.pm.PmSwitchObjectType;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.pm.IPmSwitchHelper;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -69,8 +72,42 @@ public class PmSwitchHelper implements IPmSwitchHelper {
         bean.setiObjectName(object.getiObjectName());
         bean.setFullName(object.getFullName());
         bean.setParentBeanId(object.getParentBeanId());
+        bean.setToAdd(ok);
         bean.setPmSwitchConfigInfoBean(config);
         return bean;
+    }
+
+    /** The boards and ONUs of the NE, as the objects of their switches. */
+    private static List<PmSwitchObjectBean> parts(int neId) {
+        List<PmSwitchObjectBean> parts = new ArrayList<PmSwitchObjectBean>();
+        Network net = Network.get();
+        for (BoardBean board : net.boards.values()) {
+            if (board.getNetId() == neId) {
+                PmSwitchObjectBean part = new PmSwitchObjectBean();
+                part.seteObjectType(PmSwitchObjectType.EN_OBJECT_BOARD);
+                part.setiShelfID(board.getShelfId());
+                part.setiSlotNo(board.getSlotNo());
+                part.setiObjectId(board.getObjId());
+                part.setiObjectName(board.getName());
+                part.setParentBeanId(neId);
+                parts.add(part);
+            }
+        }
+        for (OntBean ont : net.onts.values()) {
+            if (ont.getNeId() == neId) {
+                PmSwitchObjectBean part = new PmSwitchObjectBean();
+                part.seteObjectType(PmSwitchObjectType.EN_OBJECT_ONU);
+                part.setiSlotNo(ont.getSlotNo());
+                part.setiPonNo(ont.getPonId());
+                part.setiOnuNo(ont.getGrantNo());
+                part.setiObjectId(ont.getId());
+                part.setiObjectName(ont.getName());
+                part.setParentBeanId(ont.getBoardId());
+                parts.add(part);
+            }
+        }
+        parts.forEach(part -> part.setiNeID(neId));
+        return parts;
     }
 
     @Override
@@ -80,6 +117,11 @@ public class PmSwitchHelper implements IPmSwitchHelper {
         for (List<PmSwitchObjectBean> list : objects.values()) {
             for (PmSwitchObjectBean object : list) {
                 result.put(object.getiObjectId(), answer(object, known(object)));
+                if (object.geteObjectType() == PmSwitchObjectType.EN_OBJECT_NE && known(object)) {
+                    for (PmSwitchObjectBean part : parts(object.getiObjectId())) {
+                        result.put(part.getiObjectId(), answer(part, true));
+                    }
+                }
             }
         }
         callBack.setPullCallable(new Pulls("pmSwitchGet", topic -> {

@@ -1,5 +1,6 @@
 package com.welmerex.biz.anm.ponpmprofile;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.grid.SortableTable;
@@ -8,6 +9,7 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.ponpmprofile.action.BindingToNeAction;
+import com.welmerex.biz.anm.ponpmprofile.action.DeleteBindingNeAction;
 import com.welmerex.biz.anm.ponpmprofile.action.OpenPonPmProfileAction;
 import com.welmerex.biz.anm.ponpmprofile.action.PmProfileDevSyncAction;
 import com.welmerex.biz.anm.ponpmprofile.component.PonPmProfileBindTopComponent;
@@ -85,6 +87,96 @@ public class PonPmProfileNeJobsTest extends AdminSession {
         tickOltIn(table, NbBundle.getMessage(PmProfileDevSyncAction.class, "PmProfileDevSyncAction"));
         PonPmProfileTopComponenet profiles = window.getTabPonPmProfileTop();
         UserSteps.waitFor(() -> UserSteps.find(profiles, JTextPane.class).getText().contains("OLT-F"));
+    }
+
+    /**
+     * A profile bound to OLT-F ("Binding to NE") is on the OLT: the NE tab offers it for the OLT's bindings, and the
+     * OLT row given it and written to the device reads back with it; once unbound ("Delete binding NE") it is no
+     * longer offered.
+     */
+    @Test
+    public void profileBoundToTheOltIsOfferedAndWrittenInItsNeTab() throws Exception {
+        PonPmProfileBean profile = new PonPmProfileBean();
+        profile.setProfileName("olt-f-day");
+        profile.setSelectedPmCodes(new ArrayList<Integer>(Arrays.asList(1, 3)));
+        profile.setDefaultProfileFlag(new NameValue("false", "0"));
+        assertTrue(ErrorCodeUtil.isSuccess(new PonPmProfileHelper().addPonPmProfile(ClientInfoFactory.create(0),
+                new ArrayList<>(Arrays.asList(profile)))));
+        PonPmProfilePanel window = open();
+        SortableTable table = profileRow(window, "olt-f-day");
+        tickOltIn(table, NbBundle.getMessage(BindingToNeAction.class, "BindingToNeAction"));
+        SwingUtilities.invokeAndWait(() -> window.setSelectedTab(1));
+        JTable bindings = oltBindings(window);
+        assertTrue(offered(bindings).contains("olt-f-day"));
+        SwingUtilities.invokeAndWait(() -> {
+            bindings.editCellAt(0, 2);
+            ((javax.swing.JComboBox<?>) bindings.getEditorComponent()).setSelectedItem("olt-f-day");
+            if (bindings.getCellEditor() != null) {
+                bindings.getCellEditor().stopCellEditing();
+            }
+            UserSteps.button(window.getTabBindTopComponent(), NbBundle.getMessage(PonPmProfileBindTopComponent.class,
+                    "writeDev")).doClick();
+            // shown no more until read again
+            bindings.setValueAt("", 0, 2);
+        });
+        JTable read = oltBindings(window);
+        UserSteps.waitFor(() -> "olt-f-day".equals(read.getValueAt(0, 2)));
+        SwingUtilities.invokeAndWait(() -> window.setSelectedTab(0));
+        tickOltIn(profileRow(window, "olt-f-day"),
+                NbBundle.getMessage(DeleteBindingNeAction.class, "DeleteBindingNeAction"));
+        SwingUtilities.invokeAndWait(() -> window.setSelectedTab(1));
+        assertFalse(offered(oltBindings(window)).contains("olt-f-day"));
+    }
+
+    /** The profile table of the window with the profile's row selected. */
+    private static SortableTable profileRow(PonPmProfilePanel window, String name) throws Exception {
+        return UserSteps.waitFor(() -> {
+            SortableTable t = UserSteps.find(window.getTabPonPmProfileTop(), SortableTable.class);
+            for (int row = 0; t != null && t.isShowing() && row < t.getRowCount(); row++) {
+                for (int col = 0; col < t.getColumnCount(); col++) {
+                    if (name.equals(String.valueOf(t.getValueAt(row, col)))) {
+                        t.setRowSelectionInterval(row, row);
+                        return t;
+                    }
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Clicks OLT-F in the NE tab's tree (it reads the OLT's profiles and bindings) and gives its bindings. */
+    private static JTable oltBindings(PonPmProfilePanel window) throws Exception {
+        PonPmProfileBindTopComponent tab = window.getTabBindTopComponent();
+        CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(tab, CheckBoxTree.class));
+        JTable bindings = UserSteps.find(tab, JTable.class);
+        UserSteps.waitFor(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == OLT) {
+                    Rectangle at = tree.getRowBounds(row);
+                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, at.x + 20, at.y + 3, 1, false,
+                            MouseEvent.BUTTON1));
+                    return true;
+                }
+            }
+            return null;
+        });
+        return UserSteps.waitFor(() -> bindings.getRowCount() == 3 ? bindings : null);
+    }
+
+    /** The profiles the bindings' profile column offers. */
+    private static List<String> offered(JTable bindings) throws Exception {
+        List<String> names = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            bindings.editCellAt(0, 2);
+            javax.swing.JComboBox<?> items = (javax.swing.JComboBox<?>) bindings.getEditorComponent();
+            for (int i = 0; i < items.getItemCount(); i++) {
+                names.add(String.valueOf(items.getItemAt(i)));
+            }
+            bindings.getCellEditor().cancelCellEditing();
+        });
+        return names;
     }
 
     /** Opens the window from the menu, closed first where it is open (it reads the profiles when opened). */

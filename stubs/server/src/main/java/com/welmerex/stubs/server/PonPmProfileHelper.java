@@ -1,7 +1,9 @@
 /*
  * Stand-in for the management server's PON performance profiles (IPonPmProfileHelper): the
  * profiles (starting with types.txt "pmprofile") and the NEs they are bound to, kept in memory;
- * changes reach the client as IPonPmProfileListener and IPonPmProfileBindNeCallBack messages.
+ * changes reach the client as IPonPmProfileListener and IPonPmProfileBindNeCallBack messages. An NE
+ * holds the profiles bound to it on its profile page (6275): binding writes the profile there,
+ * unbinding removes it.
  */
 package com.welmerex.stubs.server;
 
@@ -13,6 +15,7 @@ import com.welmerex.interfaces.bean.DeleteBean;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.NameValue;
 import com.welmerex.interfaces.bean.OperType;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.pm.CfgCmdErrorInfoBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
@@ -32,6 +35,8 @@ public class PonPmProfileHelper implements IPonPmProfileHelper {
     private static final String BIND_LISTENER = "com.welmerex.interfaces.anm.subscriber.IPonPmProfileBindNeCallBack";
     private static final int BOUND = 1;
     private static final int UNBOUND = 2;
+    /** An NE's page of the PON PM profiles it holds. */
+    private static final int PROFILE_PAGE = 6275;
 
     private static final Map<Integer, PonPmProfileBean> PROFILES = new LinkedHashMap<Integer, PonPmProfileBean>();
     private static final Map<Integer, Set<Integer>> NE_PROFILES = new LinkedHashMap<Integer, Set<Integer>>();
@@ -177,6 +182,7 @@ public class PonPmProfileHelper implements IPonPmProfileHelper {
                     } else {
                         ids.remove(bean.getProfileId());
                     }
+                    onDevice(bean.getNeId(), profile, bind);
                     done.add(bean);
                 }
                 errors.add(error(bean.getNeId(), profile == null ? String.valueOf(bean.getProfileId())
@@ -185,6 +191,28 @@ public class PonPmProfileHelper implements IPonPmProfileHelper {
         }
         MsgDispatcher.send(BIND_LISTENER, bind ? BOUND : UNBOUND, done);
         return done.size() == beans.size() ? Results.ok() : Results.fail(Results.REFUSED, "not all bindings changed");
+    }
+
+    /** Writes the profile to the NE's profile page (6275), or removes it there. */
+    private static void onDevice(int neId, PonPmProfileBean profile, boolean bind) {
+        BusinessBean business = new BusinessBean();
+        business.setNeID(neId);
+        business.setObjectID(neId);
+        business.setConfigID(PROFILE_PAGE);
+        PageLayouts.Page page = PageLayouts.page(PROFILE_PAGE, Network.get().nes.get(neId).getNeType());
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, business);
+        rows.removeIf(row -> profile.getProfileName().equals(row.get("Profile name")));
+        if (bind) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Profile name", profile.getProfileName());
+            List<String> codes = new ArrayList<String>();
+            if (profile.getSelectedPmCodes() != null) {
+                profile.getSelectedPmCodes().forEach(code -> codes.add(String.valueOf(code)));
+            }
+            row.put("PM codes", String.join(",", codes));
+            rows.add(row);
+        }
+        PageStore.putDeviceRows(page, business, rows);
     }
 
     /** The devices hold the profiles bound to them: a sync checks that each NE is known. */

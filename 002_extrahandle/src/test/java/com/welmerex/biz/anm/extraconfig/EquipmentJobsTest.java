@@ -43,6 +43,7 @@ import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
 
@@ -246,8 +247,9 @@ public class EquipmentJobsTest extends AdminSession {
     }
 
     /**
-     * Network tree NE popup "Alarm Reversal" of MDU-G: the optical port of its uplink board takes a reversal of its
-     * alarm, set to recover automatically and sent (its row); "Alarm Reversal Status" reads it back as reversed.
+     * Network tree NE popup "Alarm Reversal" of MDU-G: the optical port of its uplink board, clicked in the object
+     * tree, takes a reversal of its alarm (Add), set to recover automatically and sent (its row); "Alarm Reversal
+     * Status" reads it back as reversed.
      */
     @Test
     public void alarmReversalSentForAPortIsReadBackAsReversed() throws Exception {
@@ -278,7 +280,7 @@ public class EquipmentJobsTest extends AdminSession {
         assertEquals(766, states.getModel().getValueAt(0, 1));
     }
 
-    /** Selects the node of that name in the page's object tree once the page has loaded. */
+    /** Clicks the node of that name in the page's object tree (at its start, as a user picks it) once loaded. */
     private static void selectPortNode(Component page, String name) throws Exception {
         JTree tree = UserSteps.find(page, JTree.class);
         UserSteps.waitFor(() -> {
@@ -287,8 +289,11 @@ public class EquipmentJobsTest extends AdminSession {
             }
             for (int row = 0; row < tree.getRowCount(); row++) {
                 if (name.equals(tree.getPathForRow(row).getLastPathComponent().toString())) {
-                    tree.setSelectionRow(row);
-                    return true;
+                    java.awt.Rectangle at = tree.getRowBounds(row);
+                    for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                        tree.dispatchEvent(new MouseEvent(tree, id, 0, 0, at.x + 5, at.y + 5, 1, false, MouseEvent.BUTTON1));
+                    }
+                    return tree.isRowSelected(row);
                 }
             }
             return null;

@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.List;
+import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
 
 /**
@@ -30,13 +31,19 @@ public class CmTreeHelper {
         return tree(neId, type, types);
     }
 
-    /** All the NE's objects down to the given kind, also those that hold none of the kind (a PON port without ONUs). */
-    public static CheckBoxTree buildCompleteObjectTreeByType(int neId, NodeType type) {
+    /**
+     * All the NE's objects down to the given kind, also those that hold none of the kind (a PON port without ONUs),
+     * as a tree whose selection picks the objects (its caller, the binding pages, works on the selected nodes).
+     */
+    public static JTree buildCompleteObjectTreeByType(int neId, NodeType type) {
         DefaultDualTreeNode root = node(neBean(neId));
         if (root != null) {
             fillAll(root, neBean(neId), type);
         }
-        return checkTree(root);
+        JTree tree = new JTree(root == null ? new DefaultDualTreeNode() : root);
+        tree.setCellRenderer(new DualTreeRendder());
+        tree.setShowsRootHandles(true);
+        return tree;
     }
 
     private static void fillAll(DefaultDualTreeNode parent, ConfigBean bean, NodeType type) {

@@ -16,6 +16,9 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.crt.interfaces.ConnectParamBean;
+import com.welmerex.tool.common.ExpansionUtil;
+import com.welmerex.tool.components.TelnetTopComponent;
 import com.welmerex.tool.manager.EToolManager;
 
 import java.awt.Component;
@@ -48,6 +51,15 @@ public class OnuManagedAsNeJobsTest extends AdminSession {
 
     private static final int OLT = 21;
     private static final int MDU_ONU = 21101;
+
+    static {
+        // the telnet proxy, the server's responder, on a free port of this machine (set before the login starts it)
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            System.setProperty("anm.telnet.port", String.valueOf(free.getLocalPort()));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static String text(String key) {
         return ResourceManager.getMessage(DirectToOnuListAction.class, key);
@@ -93,6 +105,16 @@ public class OnuManagedAsNeJobsTest extends AdminSession {
         SwingUtilities.invokeLater(item[0]::doClick);
     }
 
+    /** The telnet proxy of this machine's responder, logged in to as admin (the user's expansion-tool setting). */
+    private static ConnectParamBean proxy() {
+        ConnectParamBean proxy = new ConnectParamBean();
+        proxy.setProxyHost("localhost");
+        proxy.setProxyPort(Integer.getInteger("anm.telnet.port"));
+        proxy.setUserName("admin");
+        proxy.setPassword("admin");
+        return proxy;
+    }
+
     /** The titles of the tabs of the ping and telnet window. */
     private static List<String> toolTabs() {
         TabbedContainer tabs = EToolManager.getEToolDialog().getTabbedContainer();
@@ -104,7 +126,8 @@ public class OnuManagedAsNeJobsTest extends AdminSession {
     }
 
     /**
-     * ONU list popup on MDU-F1, "Ping NE" and "Telnet NE": each opens its tab on the address of NE MDU-G;
+     * ONU list popup on MDU-F1, "Ping NE" and "Telnet NE": each opens its tab on the address of NE MDU-G; the telnet
+     * window logs in to the user's telnet proxy and opens MDU-G, whose prompt answers a command typed there;
      * "Locate in the object tree" selects MDU-G in the object tree.
      */
     @Test
@@ -112,8 +135,24 @@ public class OnuManagedAsNeJobsTest extends AdminSession {
         OntListTopComponent list = select(MDU_ONU);
         popup(list, text("pingNe"));
         UserSteps.waitFor(() -> toolTabs().contains("Ping:127.0.2.22"));
-        popup(list, text("telnetNe"));
-        UserSteps.waitFor(() -> toolTabs().contains("Telnet:127.0.2.22"));
+        Object stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
+        ExpansionUtil.setCfgProperty("telnet_proxyinfo", proxy());
+        try {
+            popup(list, text("telnetNe"));
+            UserSteps.waitFor(() -> toolTabs().contains("Telnet:127.0.2.22"));
+        } finally {
+            ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
+        }
+        TelnetTopComponent telnet = UserSteps.waitFor(() -> UserSteps.find(EToolManager.getEToolDialog(),
+                TelnetTopComponent.class));
+        JTextArea screen = UserSteps.find(telnet, JTextArea.class);
+        UserSteps.waitFor(() -> screen.getText().contains("Connected to MDU-G.") && screen.getText().endsWith("MDU-G> "));
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField command = UserSteps.find(telnet, JTextField.class);
+            command.setText("show version");
+            command.postActionEvent();
+        });
+        UserSteps.waitFor(() -> screen.getText().endsWith("MDU-G> show version\nMDU-G> "));
         TreeTopoTopComponent objects = new TreeTopoTopComponent();
         SwingUtilities.invokeAndWait(objects::open);
         popup(select(MDU_ONU), text("DirectToObjectTreeAction"));

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the management server's TL1 command port, which the CLI command window and the
- * batch operation reach through core.telnet.TelnetCommunicator. Listens on loopback only, at the
- * port the system property "anm.telnet.port" names (default 2323).
+ * batch operation reach through core.telnet.TelnetCommunicator, and for the telnet proxy that the
+ * telnet window logs in to (a user and password line, then "telnet <address> <port>" opens the
+ * device of that address, whose prompt echoes each command until "exit"). Listens on loopback only,
+ * at the port the system property "anm.telnet.port" names (default 2323).
  */
 package com.welmerex.stubs.server;
 
@@ -21,7 +23,10 @@ import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 
-/** Answers each ';'-terminated command with a TL1 response carrying its completion code. */
+/**
+ * Answers each ';'-terminated command with a TL1 response carrying its completion code, and each
+ * plain line (one without ';') as the telnet proxy and the device it opened do.
+ */
 final class TelnetResponder implements Runnable {
 
     static final String PORT_PROPERTY = "anm.telnet.port";
@@ -34,6 +39,48 @@ final class TelnetResponder implements Runnable {
     private static final Pattern OLT_ID = Pattern.compile("OLTID=([^,:;]*)");
     private static final Pattern USER = Pattern.compile("UN=([^,:;]*)");
     private static final Pattern PASSWORD = Pattern.compile("PWD=([^,:;]*)");
+    private static final Pattern TELNET = Pattern.compile("telnet\\s+(\\S+)(?:\\s+(\\d+))?");
+    private static final String PROXY_PROMPT = "proxy> ";
+
+    /** A session of plain lines: the proxy's login, then the device that "telnet" opened, if any. */
+    private static final class Lines {
+        private String user;
+        private boolean loggedIn;
+        private NEBean device;
+
+        /** What the proxy or the device sends back for the line. */
+        String answer(String line) {
+            if (device != null) {
+                if (line.matches("(?i)exit|quit|logout")) {
+                    device = null;
+                    return line + "\r\nConnection closed by foreign host.\r\n" + PROXY_PROMPT;
+                }
+                return line + "\r\n" + device.getName() + "> ";
+            }
+            if (!loggedIn && user == null) {
+                user = line;
+                return line + "\r\nPassword: ";
+            }
+            if (!loggedIn) {
+                ServerData.Rec r = LoginService.user(user);
+                loggedIn = r != null && r.s(3).equals(line);
+                user = loggedIn ? user : null;
+                return loggedIn ? "\r\n" + PROXY_PROMPT : "\r\nLogin incorrect\r\nLogin: ";
+            }
+            Matcher m = TELNET.matcher(line);
+            if (!m.matches()) {
+                return line + "\r\nUnknown command\r\n" + PROXY_PROMPT;
+            }
+            NEBean ne = Network.get().neByIp(m.group(1));
+            if (ne == null || m.group(2) != null && !"23".equals(m.group(2))) {
+                return line + "\r\nTrying " + m.group(1) + "...\r\ntelnet: Unable to connect to remote host\r\n"
+                        + PROXY_PROMPT;
+            }
+            device = ne;
+            return line + "\r\nTrying " + ne.getIp() + "...\r\nConnected to " + ne.getName() + ".\r\n\r\n"
+                    + ne.getName() + "> ";
+        }
+    }
 
     private static boolean started;
 
@@ -75,9 +122,10 @@ final class TelnetResponder implements Runnable {
         }
     }
 
-    /** One session: reads commands up to ';' (skipping telnet negotiation) and answers each. */
+    /** One session: reads commands up to ';' or plain lines (skipping telnet negotiation) and answers each. */
     private static void serve(Socket client) {
         String user = null;
+        Lines lines = new Lines();
         try (Socket socket = client) {
             InputStream in = socket.getInputStream();
             OutputStream out = socket.getOutputStream();
@@ -86,6 +134,11 @@ final class TelnetResponder implements Runnable {
             while ((b = in.read()) != -1) {
                 if (b == IAC) {
                     skipNegotiation(in);
+                } else if (b == '\n' && !command.toString().trim().isEmpty()) {
+                    String line = command.toString().trim();
+                    command.setLength(0);
+                    out.write(lines.answer(line).getBytes(StandardCharsets.US_ASCII));
+                    out.flush();
                 } else if (b == ';') {
                     String text = command.toString().trim();
                     command.setLength(0);

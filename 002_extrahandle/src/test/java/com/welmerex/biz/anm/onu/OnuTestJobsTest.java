@@ -67,20 +67,36 @@ public class OnuTestJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(NE_ID).dispose());
     }
 
-    /** ONU popup, "Tracert test", Start then End: the server runs the ONU's test until it is ended. */
+    /**
+     * ONU popup, "Tracert test" of ONU-A1 to OLT-B's address (at most 5 hops): the route goes through the ONU's OLT
+     * (OLT-A) to OLT-B, and the test ends with those hops listed; to an address no one answers, the hops time out.
+     */
     @Test
-    public void tracertFromTheOnuRunsUntilEnded() throws Exception {
+    public void tracertFromTheOnuListsTheHopsToItsTarget() throws Exception {
         GeneralConfigComponent test = open(OntTracertTestAction.class, GeneralConfigComponent.class);
-        String start = NbBundle.getMessage(com.welmerex.biz.anm.onu.OntTracertTestTopComponent.class, "starTracert");
-        String stop = NbBundle.getMessage(com.welmerex.biz.anm.onu.OntTracertTestTopComponent.class, "endTracert");
+        Class<?> window = com.welmerex.biz.anm.onu.OntTracertTestTopComponent.class;
+        String start = NbBundle.getMessage(window, "starTracert");
+        String address = NbBundle.getMessage(window, "ipAddress");
         UserSteps.waitFor(() -> UserSteps.button(test, start) != null && UserSteps.button(test, start).isEnabled());
-        SwingUtilities.invokeAndWait(() -> UserSteps.button(test, start).doClick());
-        // accepted by the server, the test runs and its results are polled until it is ended
-        UserSteps.waitFor(() -> !UserSteps.button(test, start).isEnabled());
-        SwingUtilities.invokeAndWait(() -> UserSteps.button(test, stop).doClick());
-        UserSteps.waitFor(() -> UserSteps.button(test, start).isEnabled());
-        assertTrue(test.getMessageBox().getTextPane().getText(), !test.getMessageBox().getTextPane().getText()
-                .contains(NbBundle.getMessage(com.welmerex.biz.anm.onu.OntTracertTestTopComponent.class, "endTracerOper")));
+        SwingUtilities.invokeAndWait(() -> {
+            test.getPageData().getTableData(0).getNodeData(0, 0).setValue(5L);
+            test.getPageData().getTableData(0).getNodeData(0, 4).setValue("IPv4;127.0.0.3");
+            UserSteps.button(test, start).doClick();
+        });
+        String shown = UserSteps.waitFor(() -> UserSteps.button(test, start).isEnabled()
+                && test.getMessageBox().getTextPane().getText().contains(address + "127.0.0.3")
+                ? test.getMessageBox().getTextPane().getText() : null);
+        assertTrue(shown, shown.indexOf(address + "127.0.0.2") < shown.indexOf(address + "127.0.0.3")
+                && shown.indexOf(address + "127.0.0.2") >= 0);
+        SwingUtilities.invokeAndWait(() -> {
+            test.getMessageBox().clearAll();
+            test.getPageData().getTableData(0).getNodeData(0, 4).setValue("IPv4;10.1.2.3");
+            UserSteps.button(test, start).doClick();
+        });
+        shown = UserSteps.waitFor(() -> UserSteps.button(test, start).isEnabled()
+                && test.getMessageBox().getTextPane().getText().contains(address + "*")
+                ? test.getMessageBox().getTextPane().getText() : null);
+        assertTrue(shown, shown.split(java.util.regex.Pattern.quote(address + "*"), -1).length == 5);
     }
 
     /** ONU popup, "WAN port DHCP simulation test", Start: the test's parameters are on the device. */

@@ -3,6 +3,7 @@ package com.welmerex.platform;
 import com.welmerex.api.CurrentUser;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.bean.user.CurrentUserInfoBean;
+import com.welmerex.platform.services.MsgDispatcher;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -61,6 +62,7 @@ public final class Login {
         client.setLoginIndex(session.loginIndex);
         client.setClientIP(clientIp);
         CurrentUser.login(session.userInfo, client, session.groupIds, session.operationIds, session.neIds);
+        MsgDispatcher.watchPanels();
     }
 
     private static String clientIp() {

@@ -2,8 +2,12 @@ package com.welmerex.platform.services;
 
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.subscriber.BindSubListener;
+import com.welmerex.interfaces.subscriber.ICommunicateListener;
 import com.welmerex.interfaces.subscriber.IMsgDispather;
 import com.welmerex.interfaces.subscriber.ISubscribable;
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.event.HierarchyEvent;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -22,6 +26,35 @@ public class MsgDispatcher implements IMsgDispather {
     private static final Logger LOG = Logger.getLogger(MsgDispatcher.class);
 
     private final List<Binding> bindings = new CopyOnWriteArrayList<Binding>();
+
+    private static boolean panelsWatched;
+
+    /**
+     * From now on (the login), a panel that receives pushed beans ({@link ICommunicateListener}, a listener interface
+     * of its own) does so while it is in a window: it is subscribed as it becomes displayable, unsubscribed as it
+     * stops being so.
+     */
+    public static synchronized void watchPanels() {
+        if (panelsWatched) {
+            return;
+        }
+        panelsWatched = true;
+        Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
+            HierarchyEvent e = (HierarchyEvent) event;
+            IMsgDispather dispatcher = Lookup.getDefault().lookup(IMsgDispather.class);
+            if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0 && dispatcher != null
+                    && e.getComponent() instanceof ICommunicateListener && e.getComponent() instanceof ISubscribable) {
+                ICommunicateListener<?> panel = (ICommunicateListener<?>) e.getComponent();
+                if (e.getComponent().isDisplayable()) {
+                    dispatcher.addListener((ISubscribable) panel, null);
+                    panel.onOpen();
+                } else {
+                    dispatcher.removeListener((ISubscribable) panel);
+                    panel.onClose();
+                }
+            }
+        }, AWTEvent.HIERARCHY_EVENT_MASK);
+    }
 
     /** Publishes a batch through the registered dispatcher (what the server's message channel calls). */
     public static void send(String bindClass, int subType, List<?> messages) {

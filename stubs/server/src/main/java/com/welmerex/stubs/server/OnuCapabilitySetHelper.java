@@ -1,11 +1,15 @@
 /*
  * Stand-in for the management server's ONU capability sets (IOnuCapabilitySetHelper): the sets
- * and their NE bindings, started from caps.txt and kept in memory; binding changes reach the
- * subscribers of OnuCapStaticDataProvider.
+ * and their NE bindings, started from caps.txt and kept in memory; sets added, changed or deleted
+ * reach the client's IOnuCapabilitySetListener, binding changes the subscribers of
+ * OnuCapStaticDataProvider.
  */
 package com.welmerex.stubs.server;
 
+import com.welmerex.interfaces.bean.AbstractBean;
+import com.welmerex.interfaces.bean.DeleteBean;
 import com.welmerex.interfaces.bean.ErrorCode;
+import com.welmerex.interfaces.bean.OperType;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
@@ -17,6 +21,7 @@ import com.welmerex.interfaces.bean.pm.CfgCmdErrorInfoBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.biz.IOnuCapabilitySetHelper;
 import com.welmerex.interfaces.exception.QueryException;
+import com.welmerex.platform.services.MsgDispatcher;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -40,6 +45,8 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
     private static final int EPON = 933;
     private static final int GPON = 1081;
     private static final int XGPON = 2077;
+
+    private static final String LISTENER = "com.welmerex.interfaces.subscriber.IOnuCapabilitySetListener";
 
     /** The sets by template id. */
     private static Map<Integer, OnuCapabilityTemplateBean> sets;
@@ -147,6 +154,7 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
     @Override
     public ErrorCode addOnuCapabilitySets(ClientInfoBean info, Vector<OnuCapabilityTemplateBean> added,
             List<OnuCapErrorMsgBean> errors) {
+        List<AbstractBean> made = new ArrayList<AbstractBean>();
         synchronized (OnuCapabilitySetHelper.class) {
             for (OnuCapabilityTemplateBean set : added) {
                 String clash = null;
@@ -167,10 +175,13 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 }
                 set.setTemplateId(id + 1);
                 set.setStrMD5(md5(set));
+                set.setOperType(OperType.create);
                 sets().put(set.getTemplateId(), set);
+                made.add(set);
                 errors.add(error(set, 0, null));
             }
         }
+        MsgDispatcher.send(LISTENER, 0, made);
         return Results.ok();
     }
 
@@ -183,15 +194,18 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 return Results.fail(Results.NOT_FOUND, "no capability set " + set.getTemplateId());
             }
             set.setStrMD5(md5(set));
+            set.setOperType(OperType.update);
             sets().put(set.getTemplateId(), set);
             errors.add(error(set, 0, null));
         }
+        MsgDispatcher.send(LISTENER, 0, new ArrayList<AbstractBean>(List.of(set)));
         return Results.ok();
     }
 
     /** Deletes the sets; a set still bound to an NE is refused. */
     @Override
     public ErrorCode deleteOnuCapabilitySet(ClientInfoBean info, int[] setIds, List<OnuCapErrorMsgBean> errors) {
+        List<AbstractBean> gone = new ArrayList<AbstractBean>();
         synchronized (OnuCapabilitySetHelper.class) {
             for (int id : setIds) {
                 OnuCapabilityTemplateBean set = sets().get(id);
@@ -203,10 +217,15 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 } else {
                     sets().remove(id);
                     BINDINGS.remove(id);
+                    DeleteBean deleted = new DeleteBean();
+                    deleted.setObjId(id);
+                    deleted.setOperType(OperType.delete);
+                    gone.add(deleted);
                     errors.add(error(set, 0, null));
                 }
             }
         }
+        MsgDispatcher.send(LISTENER, 0, gone);
         return Results.ok();
     }
 

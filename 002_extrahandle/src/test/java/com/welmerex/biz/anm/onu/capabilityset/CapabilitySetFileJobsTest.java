@@ -38,8 +38,8 @@ import org.openide.util.NbBundle;
 public class CapabilitySetFileJobsTest extends AdminSession {
 
     /**
-     * Export all to "caps.xls" writes that file; CAP-W4, then deleted on the server, is imported back from it with
-     * the 2.5G LAN port count edited in the sheet.
+     * Export all to "caps.xls" writes that file; CAP-W4, then deleted on the server (the window drops it), is imported
+     * back from it with the 2.5G LAN port count edited in the sheet, and the window lists it again.
      */
     @Test
     public void exportedSetsAreImportedBack() throws Exception {
@@ -81,6 +81,7 @@ public class CapabilitySetFileJobsTest extends AdminSession {
             }
         }
         helper().deleteOnuCapabilitySet(ClientInfoFactory.create(0), new int[] {3100}, new ArrayList<>());
+        UserSteps.waitFor(() -> !shows(table, "CAP-W4"));
 
         SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(UserSteps.rightClick(table, 0,
                 NbBundle.getMessage(OnuCapabilityExportTableAction.class, "import"))::doClick));
@@ -97,6 +98,19 @@ public class CapabilitySetFileJobsTest extends AdminSession {
         });
         assertEquals(4, imported.getLanPort100MOr1000M());
         assertEquals(2, imported.getLanPort2dot5G());
+        // the window lists the imported set as the server tells it, without being opened again
+        UserSteps.waitFor(() -> shows(table, "CAP-W4"));
+    }
+
+    private static boolean shows(JTable table, String name) {
+        for (int r = 0; r < table.getRowCount(); r++) {
+            for (int c = 0; c < table.getColumnCount(); c++) {
+                if (name.equals(String.valueOf(table.getValueAt(r, c)))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Picks the file in the file chooser that shows and approves it. */

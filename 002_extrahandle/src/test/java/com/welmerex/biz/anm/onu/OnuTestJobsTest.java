@@ -31,6 +31,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -120,11 +121,13 @@ public class OnuTestJobsTest extends AdminSession {
     }
 
     /**
-     * ONU popup, "PPPoE simulation test", Start with a dial-up account: the test with that account is on the device;
-     * Stop ends it and a new test can be started.
+     * ONU popup, "PPPoE simulation test" of ONU-A1's port 1, Start with a dial-up account: the test with that account
+     * is on the device; on VLAN 1, which no service of the port carries, the dial fails (no server); Stop
+     * ends it, and started again on the port's service VLAN 10 it passes with an address of that service's server
+     * (SVLAN 100: 10.0.100.0/24).
      */
     @Test
-    public void pppoeSimulationStartedIsOnTheDevice() throws Exception {
+    public void pppoeSimulationAnswersFromTheTestsVlanAndAccount() throws Exception {
         PPPoESimulationTestComponent test = open(PPPoESimulationTestAction.class, PPPoESimulationTestComponent.class);
         String start = ResourceManager.getMessage(GeneralConfigComponent.class, "startTest");
         String stop = ResourceManager.getMessage(GeneralConfigComponent.class, "stopTest");
@@ -140,11 +143,29 @@ public class OnuTestJobsTest extends AdminSession {
         Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
                 test.getDataBox().getBusiness(), onDevice, false, new ConfigErrorMessage());
         assertTrue("dialer01".equals(onDevice.getTableData(0).getNodeData(0, 5).getValue()));
+        JTable results = UserSteps.waitFor(() -> {
+            for (JTable table : UserSteps.all(test, JTable.class)) {
+                if (table.getColumnCount() > 6 && "Conclusion".equals(table.getModel().getColumnName(6))) {
+                    return table;
+                }
+            }
+            return null;
+        });
+        // failed: the screen shows a failure with its abnormal code 21
+        UserSteps.waitFor(() -> results.getRowCount() == 1 && Long.valueOf(1).equals(results.getModel().getValueAt(0, 6))
+                && Integer.valueOf(21).equals(results.getModel().getValueAt(0, 9)));
         SwingUtilities.invokeAndWait(() -> UserSteps.button(test, stop).doClick());
         UserSteps.waitFor(() -> UserSteps.button(test, start).isEnabled() && !UserSteps.button(test, stop).isEnabled());
         JLabel error = (JLabel) ((BorderLayout) UserSteps.button(test, start).getParent().getLayout())
                 .getLayoutComponent(BorderLayout.WEST);
         assertTrue(error.getText(), error.getText().isEmpty());
+        SwingUtilities.invokeAndWait(() -> {
+            test.getPageData().getTableData(0).getNodeData(0, 4).setValue(10L);
+            UserSteps.button(test, start).doClick();
+        });
+        UserSteps.waitFor(() -> results.getRowCount() == 1 && Long.valueOf(2).equals(results.getModel().getValueAt(0, 6))
+                && String.valueOf(results.getModel().getValueAt(0, 5)).startsWith("IPv4;10.0.100.")
+                && Long.valueOf(10).equals(results.getModel().getValueAt(0, 14)));
     }
 
     /** ONU popup, "ONU configuration and log files", View FTP on a file of the FTP server: the file is shown. */

@@ -69,6 +69,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && OnuBindQinqInfoHelper.STORE.equals(page.store)) {
             return Results.device(errorMessage, OnuBindQinqInfoHelper.read(page, bean, pageData));
         }
+        if (refused == null && page.configId == PppoeTest.RESULT) {
+            return Results.device(errorMessage, PppoeTest.read(page, bean, pageData));
+        }
         return Results.device(errorMessage, refused != null ? refused : PageStore.read(page, bean, pageData, false));
     }
 

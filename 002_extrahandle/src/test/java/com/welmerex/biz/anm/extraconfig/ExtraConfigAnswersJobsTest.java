@@ -64,13 +64,17 @@ import org.openide.windows.TopComponent;
 public class ExtraConfigAnswersJobsTest extends AdminSession {
 
     /**
-     * NE frame popup "ONU voice batch configuration" (page 2902 of NE 1): each ONU chosen shows a row of its own, and
-     * the voice service (of the NE's NGN uplink interfaces, page 3040) and VLAN set on one of them and sent are on the
-     * device.
+     * NE frame popup "ONU voice batch configuration" (page 2902 of NE 1): each ONU chosen shows a row of its own; a
+     * voice service made on the NE (a local VLAN service, 2896, with the NGN uplink interface of that name, 3040) is
+     * offered, and set on one of them with a VLAN and sent (the service's SIP protocol port with it), it is on the
+     * device and read back (the server's copy).
      */
     @Test
     public void voiceBatchShowsARowPerChosenOnu() throws Exception {
-        ExtraConfigJobsTest.onDevice(1, 3040, "voip");
+        GeneralConfigComponent vlans = ConfigPages.command(1, "Local VLAN Services");
+        addRow(vlans, "voice-vlan", 1, 3, "300", 4, "310");
+        GeneralConfigComponent ngn = ConfigPages.command(1, "NGN Uplink Interface");
+        addRow(ngn, "voice-vlan", 0, 13, "sip.example.net", 15, "proxy.example.net");
         NEBean ne = UserSteps.ne(1);
         CombineConfigComponent page = (CombineConfigComponent) ExtraConfigJobsTest.fromNeFramePopup(ne, ne,
                 ONUVoiceBacthAction.class);
@@ -84,20 +88,40 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
         }
         assertEquals(Arrays.asList(Arrays.asList(3L, 1L, 1L, 940L), Arrays.asList(3L, 2L, 1L, 942L)), shown);
         SwingUtilities.invokeAndWait(() -> {
-            onus.getModel().setValueAt(1L, 1, 4);
-            onus.getModel().setValueAt("voip", 1, 5);
-            onus.getModel().setValueAt(30L, 1, 6);
+            ConfigPages.edit(onus, 1, 4, "Configured");
+            ConfigPages.edit(onus, 1, 5, "voice-vlan");
+            ConfigPages.edit(onus, 1, 6, "30");
         });
         confirm(UserSteps.button(page, "Send to Device"));
         UserSteps.waitFor(() -> {
             for (NodeDataBean row : deviceRows(business(1, 1, 2902)).getNodes()) {
-                if (Arrays.asList(2L, "voip", 30L).equals(Arrays.asList(row.getChildAt(1).getValue(),
-                        row.getChildAt(5).getValue(), row.getChildAt(6).getValue()))) {
+                if (Arrays.asList(2L, "voice-vlan", 30L, 5060L).equals(Arrays.asList(row.getChildAt(1).getValue(),
+                        row.getChildAt(5).getValue(), row.getChildAt(6).getValue(), row.getChildAt(19).getValue()))) {
                     return true;
                 }
             }
             return null;
         });
+        SwingUtilities.invokeAndWait(() -> onus.getModel().setValueAt("", 1, 5));
+        SwingUtilities.invokeLater(UserSteps.waitFor(() -> ConfigPages.enabled(page, "Read Database")
+                ? UserSteps.button(page, "Read Database") : null)::doClick);
+        UserSteps.waitFor(() -> "voice-vlan".equals(onus.getModel().getValueAt(1, 5)));
+    }
+
+    /** Adds a row to the command's page, gives it the name (in column nameColumn) and values, sends and reads it. */
+    private static void addRow(GeneralConfigComponent page, String name, int nameColumn, Object... values)
+            throws Exception {
+        JTable table = page.getTable(0);
+        int row = table.getRowCount();
+        SwingUtilities.invokeAndWait(ExtraConfigJobsTest.enabledButton(page, "Add")::doClick);
+        UserSteps.waitFor(() -> table.getRowCount() > row);
+        SwingUtilities.invokeAndWait(() -> {
+            ConfigPages.edit(table, row, nameColumn, name);
+            for (int i = 0; i < values.length; i += 2) {
+                ConfigPages.edit(table, row, (Integer) values[i], (String) values[i + 1]);
+            }
+        });
+        ConfigPages.sendThenRead(page);
     }
 
     /** NE frame popup "Circuit-ID format": the trust flags written to the NE are what the screen reads back. */

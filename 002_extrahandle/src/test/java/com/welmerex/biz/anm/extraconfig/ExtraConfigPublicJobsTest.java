@@ -116,7 +116,7 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
     @Test
     public void voiceOfAChosenOnuIsShownAndSentToTheNe() throws Exception {
         onDevice(1, 2902, 3L, 1L, 1L, 940L, 1L, "voip", 10L, 0L, 1L, 5L, 1L, 0L, "127.0.0.7", "255.255.255.0", "", "",
-                0L, java.util.Arrays.asList(java.util.Arrays.asList(1L, 1L, 0L, "2001")));
+                0L, 0L, 0L, 5060L, java.util.Arrays.asList(java.util.Arrays.asList(1L, 1L, 0L, "2001")));
         NEBean ne = UserSteps.ne(1);
         CombineConfigComponent page = (CombineConfigComponent) ExtraConfigJobsTest.fromNeFramePopup(ne, ne,
                 ONUVoiceBacthAction.class);

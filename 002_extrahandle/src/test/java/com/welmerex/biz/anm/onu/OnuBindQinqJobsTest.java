@@ -21,10 +21,7 @@ import com.welmerex.cm.ont.actions.OntListAction;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.anm.IPageBizHelper;
-import com.welmerex.interfaces.anm.biz.HardCodingMsgType;
-import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
-import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.extra.OltQinQDomain;
 import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetail;
 import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetailInfo;
@@ -48,8 +45,6 @@ import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
-import lanmeza.onuunauthlist.Onu_Attach_Domain_Index;
-import lanmeza.onuunauthlist.Onu_Attach_Domain_V4;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -209,20 +204,37 @@ public class OnuBindQinqJobsTest extends AdminSession {
         });
     }
 
-    /** Binds the domain "data" to ONU-A2 as the OLT QinQ page sends it (command 287); the ONU's detail tab table. */
+    /**
+     * Binds the domain "data" to ONU-A2 as a user does: on the OLT QinQ page, the domain's row selected, Bind ONUs with
+     * ONU-A2 ticked; the ONU's detail tab table once it lists the binding.
+     */
     private static JTable dataBoundToOnuA2() throws Exception {
-        Onu_Attach_Domain_V4 attach = new Onu_Attach_Domain_V4();
-        attach.slotNO = 3;
-        attach.ponNo = 1;
-        attach.onuNo = 2;
-        attach.action = 1;
-        Onu_Attach_Domain_Index data = new Onu_Attach_Domain_Index();
-        data.domainIndex = 8;
-        attach.domains = new Onu_Attach_Domain_Index[] {data};
-        Lookup.getDefault().lookup(IExtraBusinessHelper.class).write(ClientInfoFactory.create(0), business(), false, 287,
-                HardCodingMsgType.ANM_UNAUTH_ONU_LIST, "TW0101", attach, new ConfigErrorMessage());
+        QinqBizComponent page = oltQinqPage();
+        SwingUtilities.invokeAndWait(() -> {
+            JTable domains = page.getTable(0);
+            for (int row = 0; row < domains.getRowCount(); row++) {
+                if ("data".equals(domains.getValueAt(row, 2))) {
+                    domains.setRowSelectionInterval(row, row);
+                }
+            }
+        });
+        SwingUtilities.invokeLater(() -> UserSteps.button(page,
+                ResourceManager.getMessage(QinqBindOnuBuilder.class, "QingBindOnu")).doClick());
+        BatchOperactionTreeDialog dialog = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+            }
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                if ("ONU-A2".equals(tree.getPathForRow(row).getLastPathComponent().toString())) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
+                }
+            }
+            UserSteps.button(dialog, "OK").doClick();
+        });
         JTable bindings = qinqTab(5002);
-        UserSteps.waitFor(() -> bindings.getRowCount() == 1);
+        UserSteps.waitFor(() -> bindings.getRowCount() == 1 && "data".equals(bindings.getValueAt(0, 0)));
         return bindings;
     }
 

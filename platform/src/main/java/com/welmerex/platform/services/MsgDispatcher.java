@@ -5,17 +5,19 @@ import com.welmerex.interfaces.subscriber.BindSubListener;
 import com.welmerex.interfaces.subscriber.ICommunicateListener;
 import com.welmerex.interfaces.subscriber.IMsgDispather;
 import com.welmerex.interfaces.subscriber.ISubscribable;
-import java.awt.AWTEvent;
-import java.awt.Toolkit;
-import java.awt.event.HierarchyEvent;
+import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.apache.log4j.Logger;
 import org.openide.util.Lookup;
+import org.openide.windows.TopComponent;
 
 /**
  * The client's message dispatcher: keeps, per listener interface (the {@link BindSubListener#bindClass()})
@@ -31,29 +33,37 @@ public class MsgDispatcher implements IMsgDispather {
 
     /**
      * From now on (the login), a panel that receives pushed beans ({@link ICommunicateListener}, a listener interface
-     * of its own) does so while it is in a window: it is subscribed as it becomes displayable, unsubscribed as it
-     * stops being so.
+     * of its own) does so while its window is open: it is subscribed as the window opens, unsubscribed as it closes.
      */
     public static synchronized void watchPanels() {
         if (panelsWatched) {
             return;
         }
         panelsWatched = true;
-        Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
-            HierarchyEvent e = (HierarchyEvent) event;
+        TopComponent.getRegistry().addPropertyChangeListener(event -> {
+            boolean opened = TopComponent.Registry.PROP_TC_OPENED.equals(event.getPropertyName());
             IMsgDispather dispatcher = Lookup.getDefault().lookup(IMsgDispather.class);
-            if ((e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED) != 0 && dispatcher != null
-                    && e.getComponent() instanceof ICommunicateListener && e.getComponent() instanceof ISubscribable) {
-                ICommunicateListener<?> panel = (ICommunicateListener<?>) e.getComponent();
-                if (e.getComponent().isDisplayable()) {
-                    dispatcher.addListener((ISubscribable) panel, null);
-                    panel.onOpen();
-                } else {
-                    dispatcher.removeListener((ISubscribable) panel);
-                    panel.onClose();
+            if (dispatcher == null || !opened && !TopComponent.Registry.PROP_TC_CLOSED.equals(event.getPropertyName())
+                    || !(event.getNewValue() instanceof Container)) {
+                return;
+            }
+            Deque<Component> parts = new ArrayDeque<Component>(Arrays.asList((Component) event.getNewValue()));
+            while (!parts.isEmpty()) {
+                Component part = parts.pop();
+                if (part instanceof ICommunicateListener && part instanceof ISubscribable) {
+                    if (opened) {
+                        dispatcher.addListener((ISubscribable) part, null);
+                        ((ICommunicateListener<?>) part).onOpen();
+                    } else {
+                        dispatcher.removeListener((ISubscribable) part);
+                        ((ICommunicateListener<?>) part).onClose();
+                    }
+                }
+                if (part instanceof Container) {
+                    parts.addAll(Arrays.asList(((Container) part).getComponents()));
                 }
             }
-        }, AWTEvent.HIERARCHY_EVENT_MASK);
+        });
     }
 
     /** Publishes a batch through the registered dispatcher (what the server's message channel calls). */

@@ -15,6 +15,7 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.platform.Login;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.crt.interfaces.ConnectParamBean;
 import com.welmerex.tool.common.ExpansionUtil;
@@ -39,6 +40,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
@@ -52,13 +54,15 @@ public class OnuManagedAsNeJobsTest extends AdminSession {
     private static final int OLT = 21;
     private static final int MDU_ONU = 21101;
 
-    static {
-        // the telnet proxy, the server's responder, on a free port of this machine (set before the login starts it)
+    /** The login of AdminSession, once the server's telnet responder (the telnet proxy) has a free port of this machine. */
+    @BeforeClass
+    public static void logIn() {
         try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
             System.setProperty("anm.telnet.port", String.valueOf(free.getLocalPort()));
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        Login.login("admin");
     }
 
     private static String text(String key) {

@@ -272,12 +272,12 @@ final class PageStore {
         for (int c = 0; c < table.getFieldCount(); c++) {
             FieldElement field = table.getFieldElement(c);
             String column = page.column(field);
-            boolean empty = row.containsKey(column) && (row.get(column) == null || "".equals(row.get(column)));
+            boolean empty = rowNode.getChildAt(c) != null && (row.get(column) == null || "".equals(row.get(column)));
             if (empty && page.defaulted.contains(field)) {
                 row.put(column, field.getDefaultValue());
                 rowNode.getChildAt(c).setValue(field.getDefaultValue());
             }
-            if (page.assigned.contains(field) && (row.get(column) == null || "".equals(row.get(column)))) {
+            if (empty && page.assigned.contains(field)) {
                 List<Object> held = new ArrayList<Object>();
                 stored.forEach(other -> held.add(other.get(column)));
                 long free = field.getMinValue();

@@ -46,6 +46,7 @@ import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 import java.util.List;
 
@@ -176,22 +177,17 @@ public class EquipmentJobsTest extends AdminSession {
     }
 
     /**
-     * The standby main board of GSW-E (slot 10) offers main/standby switching in its NE frame popup and, in the
-     * network tree, its two board-command variants; the working board (slot 9) offers none. Each switch is sent, the
-     * boards' states told in words.
+     * GSW-E's main boards: the standby one (slot 10) offers main/standby switching in its NE frame popup, the working
+     * one (slot 9) none, as the switch's dialog shows them, their states told in words; once sent, the two swap roles,
+     * and the board-command variants (network tree) switch them back and forth again.
      */
     @Test
-    public void standbyMainBoardIsSwitchedByEachVariant() throws Exception {
+    public void forcedSwitchSwapsTheMainBoardsRoles() throws Exception {
         NEBean ne = UserSteps.ne(20);
         BoardBean working = ExtraConfigJobsTest.board(ne, 9);
         BoardBean standby = ExtraConfigJobsTest.board(ne, 10);
-        Component[][] popups = new Component[2][];
-        SwingUtilities.invokeAndWait(() -> {
-            NmWindowManager.getDefault().openNmFrame(20);
-            popups[0] = NeFrameMenus.popup(working, ne, null).getComponents();
-            popups[1] = UserSteps.treePopup(working, ne);
-        });
-        assertFalse(offers(popups[0], ForceSwitchAction.class) || offers(popups[1], ForceSwitchAction.class));
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(20));
+        assertEquals(Arrays.asList(false, true), switchOffered(ne, working, standby));
         // the switch (command 93 of type 104) was last sent long ago: the action's two-minute gate is open
         CommandInfo last = new CommandInfo();
         last.setNeId(20);
@@ -200,13 +196,32 @@ public class EquipmentJobsTest extends AdminSession {
         ExtraConfigJobsTest.click(standby, ne, ForceSwitchAction.class);
         SendCmdDialog dialog = UserSteps.window(SendCmdDialog.class);
         String standbySlot = text(ForceSwitchAction.class, "slotNoStr").replace("{param1}", "10");
-        UserSteps.waitFor(() -> dialog.getCmdNameTA().getText().contains(standbySlot));
+        String workingSlot = text(ForceSwitchAction.class, "slotNoStr").replace("{param1}", "9");
+        List<String> roles = UserSteps.waitFor(() -> dialog.getCmdNameTA().getText().contains(standbySlot)
+                ? Arrays.asList(dialog.getCmdNameTA().getText().split("\\R")) : null);
+        assertTrue(roles.toString(), roles.stream().anyMatch(line -> line.startsWith(workingSlot)
+                && line.endsWith(text(ForceSwitchAction.class, "workBoard"))) && roles.stream().anyMatch(line ->
+                line.startsWith(standbySlot) && line.endsWith(text(ForceSwitchAction.class, "slaveBoard"))));
         assertFalse(dialog.getCmdNameTA().getText(), dialog.getCmdNameTA().getText().contains("EN_CARD_STATE"));
         sent(dialog);
-        for (Class<?> variant : Arrays.asList(ForceSwitchAction5116AC.class, ForceSwitchAction1516AC.class)) {
-            SwingUtilities.invokeAndWait(() -> UserSteps.clickIn(UserSteps.treePopup(standby, ne), variant));
-            sent(UserSteps.window(SendCmdDialog.class));
-        }
+        assertEquals(Arrays.asList(true, false), switchOffered(ne, working, standby));
+        SwingUtilities.invokeAndWait(() -> UserSteps.clickIn(UserSteps.treePopup(working, ne), ForceSwitchAction5116AC.class));
+        sent(UserSteps.window(SendCmdDialog.class));
+        assertEquals(Arrays.asList(false, true), switchOffered(ne, working, standby));
+        SwingUtilities.invokeAndWait(() -> UserSteps.clickIn(UserSteps.treePopup(standby, ne), ForceSwitchAction1516AC.class));
+        sent(UserSteps.window(SendCmdDialog.class));
+        assertEquals(Arrays.asList(true, false), switchOffered(ne, working, standby));
+    }
+
+    /** Whether the NE frame popup of each board offers main/standby switching. */
+    private static List<Boolean> switchOffered(NEBean ne, BoardBean... boards) throws Exception {
+        List<Boolean> offered = new java.util.ArrayList<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (BoardBean board : boards) {
+                offered.add(offers(NeFrameMenus.popup(board, ne, null).getComponents(), ForceSwitchAction.class));
+            }
+        });
+        return offered;
     }
 
     /**
@@ -252,8 +267,9 @@ public class EquipmentJobsTest extends AdminSession {
     }
 
     /**
-     * Network tree NE popup "Alarm Reversal" of MDU-G: the optical port of its uplink board takes a reversal of its
-     * alarm, set to recover automatically and sent (its row); "Alarm Reversal Status" reads it back as reversed.
+     * Network tree NE popup "Alarm Reversal" of MDU-G: the optical port of its uplink board, clicked in the object
+     * tree, takes a reversal of its alarm (Add), set to recover automatically and sent (its row); "Alarm Reversal
+     * Status" reads it back as reversed.
      */
     @Test
     public void alarmReversalSentForAPortIsReadBackAsReversed() throws Exception {
@@ -284,7 +300,7 @@ public class EquipmentJobsTest extends AdminSession {
         assertEquals(766, states.getModel().getValueAt(0, 1));
     }
 
-    /** Selects the node of that name in the page's object tree once the page has loaded. */
+    /** Clicks the node of that name in the page's object tree (at its start, as a user picks it) once loaded. */
     private static void selectPortNode(Component page, String name) throws Exception {
         JTree tree = UserSteps.find(page, JTree.class);
         UserSteps.waitFor(() -> {
@@ -293,8 +309,11 @@ public class EquipmentJobsTest extends AdminSession {
             }
             for (int row = 0; row < tree.getRowCount(); row++) {
                 if (name.equals(tree.getPathForRow(row).getLastPathComponent().toString())) {
-                    tree.setSelectionRow(row);
-                    return true;
+                    java.awt.Rectangle at = tree.getRowBounds(row);
+                    for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                        tree.dispatchEvent(new MouseEvent(tree, id, 0, 0, at.x + 5, at.y + 5, 1, false, MouseEvent.BUTTON1));
+                    }
+                    return tree.isRowSelected(row);
                 }
             }
             return null;
@@ -340,5 +359,26 @@ public class EquipmentJobsTest extends AdminSession {
         String shown = UserSteps.find(dialog, JTextField.class).getText();
         SwingUtilities.invokeAndWait(dialog::dispose);
         assertEquals("0/0/1", shown);
+    }
+
+    /**
+     * SW-C, Port Duplex Mode and Rate > Modify: port 3 set to full duplex at 100M (the dialog writes its modes, 17032)
+     * reads back Full and 100M.
+     */
+    @Test
+    public void portSetToFullDuplexAt100MReadsBackSo() throws Exception {
+        GeneralConfigComponent page = UserSteps.find(UserSteps.neFrameTab(UserSteps.ne(4), UpdateDuplexModeRateAction.class),
+                GeneralConfigComponent.class);
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() > 2 && UserSteps.button(page, "Read from Device").isEnabled());
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(2, 2));
+        SwingUtilities.invokeLater(UserSteps.button(page, text(UpdateDuplexModeRateDialog.class, "updateDuplexModeAndRate"))::doClick);
+        UpdateDuplexModeRateDialog dialog = UserSteps.window(UpdateDuplexModeRateDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(dialog, "full").doClick();
+            UserSteps.button(dialog, "100M").doClick();
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> Arrays.asList(3L, 100L).equals(Arrays.asList(page.getTable(0).getModel().getValueAt(2, 3),
+                page.getTable(0).getModel().getValueAt(2, 4))));
     }
 }

@@ -15,6 +15,7 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.platform.Login;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.crt.interfaces.ConnectParamBean;
 import com.welmerex.tool.common.ExpansionUtil;
@@ -39,6 +40,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
@@ -52,6 +54,17 @@ public class OnuManagedAsNeJobsTest extends AdminSession {
 
     private static final int OLT = 21;
     private static final int MDU_ONU = 21101;
+
+    /** The login of AdminSession, once the server's telnet responder (the telnet proxy) has a free port of this machine. */
+    @BeforeClass
+    public static void logIn() {
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            System.setProperty("anm.telnet.port", String.valueOf(free.getLocalPort()));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Login.login("admin");
+    }
 
     private static String text(String key) {
         return ResourceManager.getMessage(DirectToOnuListAction.class, key);
@@ -97,6 +110,16 @@ public class OnuManagedAsNeJobsTest extends AdminSession {
         SwingUtilities.invokeLater(item[0]::doClick);
     }
 
+    /** The telnet proxy of this machine's responder, logged in to as admin (the user's expansion-tool setting). */
+    private static ConnectParamBean proxy() {
+        ConnectParamBean proxy = new ConnectParamBean();
+        proxy.setProxyHost("localhost");
+        proxy.setProxyPort(Integer.getInteger("anm.telnet.port"));
+        proxy.setUserName("admin");
+        proxy.setPassword("admin");
+        return proxy;
+    }
+
     /** The titles of the tabs of the ping and telnet window. */
     private static List<String> toolTabs() {
         TabbedContainer tabs = EToolManager.getEToolDialog().getTabbedContainer();
@@ -108,9 +131,9 @@ public class OnuManagedAsNeJobsTest extends AdminSession {
     }
 
     /**
-     * ONU list popup on MDU-F1, "Ping NE" and "Telnet NE": each opens its tab on the address of NE MDU-G (the telnet
-     * session through the user's telnet proxy, whose port it names as set); "Locate in the object tree" selects MDU-G
-     * in the object tree.
+     * ONU list popup on MDU-F1, "Ping NE" and "Telnet NE": each opens its tab on the address of NE MDU-G; the telnet
+     * window logs in to the user's telnet proxy (whose port it names as set) and opens MDU-G, whose prompt answers a
+     * command typed there; "Locate in the object tree" selects MDU-G in the object tree.
      */
     @Test
     public void onuManagedAsAnNeIsPingedTelnettedAndLocatedAsThatNe() throws Exception {
@@ -118,22 +141,25 @@ public class OnuManagedAsNeJobsTest extends AdminSession {
         popup(list, text("pingNe"));
         UserSteps.waitFor(() -> toolTabs().contains("Ping:127.0.2.22"));
         Object stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
-        ConnectParamBean proxy = new ConnectParamBean();
-        proxy.setProxyHost("localhost");
-        proxy.setProxyPort(24015);
-        ExpansionUtil.setCfgProperty("telnet_proxyinfo", proxy);
+        ExpansionUtil.setCfgProperty("telnet_proxyinfo", proxy());
         try {
             popup(list, text("telnetNe"));
-            TabbedContainer tabs = EToolManager.getEToolDialog().getTabbedContainer();
-            JTextArea screen = UserSteps.waitFor(() -> {
-                int at = toolTabs().indexOf("Telnet:127.0.2.22");
-                return at < 0 ? null : UserSteps.find(tabs.getModel().getTab(at).getComponent(), JTextArea.class);
-            });
-            UserSteps.waitFor(() -> screen.getText().startsWith(
-                    NbBundle.getMessage(TelnetTopComponent.class, "connecting", "localhost", "24015")));
+            UserSteps.waitFor(() -> toolTabs().contains("Telnet:127.0.2.22"));
         } finally {
             ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
         }
+        TelnetTopComponent telnet = UserSteps.waitFor(() -> UserSteps.find(EToolManager.getEToolDialog(),
+                TelnetTopComponent.class));
+        JTextArea screen = UserSteps.find(telnet, JTextArea.class);
+        UserSteps.waitFor(() -> screen.getText().contains("Connected to MDU-G.") && screen.getText().endsWith("MDU-G> "));
+        assertTrue(screen.getText(), screen.getText().startsWith(NbBundle.getMessage(TelnetTopComponent.class, "connecting",
+                "localhost", Integer.getInteger("anm.telnet.port").toString())));
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField command = UserSteps.find(telnet, JTextField.class);
+            command.setText("show version");
+            command.postActionEvent();
+        });
+        UserSteps.waitFor(() -> screen.getText().endsWith("MDU-G> show version\nMDU-G> "));
         TreeTopoTopComponent objects = new TreeTopoTopComponent();
         SwingUtilities.invokeAndWait(objects::open);
         popup(select(MDU_ONU), text("DirectToObjectTreeAction"));

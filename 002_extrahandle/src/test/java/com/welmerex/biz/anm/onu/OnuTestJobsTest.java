@@ -31,6 +31,7 @@ import java.awt.Component;
 
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -67,20 +68,36 @@ public class OnuTestJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(NE_ID).dispose());
     }
 
-    /** ONU popup, "Tracert test", Start then End: the server runs the ONU's test until it is ended. */
+    /**
+     * ONU popup, "Tracert test" of ONU-A1 to OLT-B's address (at most 5 hops): the route goes through the ONU's OLT
+     * (OLT-A) to OLT-B, and the test ends with those hops listed; to an address no one answers, the hops time out.
+     */
     @Test
-    public void tracertFromTheOnuRunsUntilEnded() throws Exception {
+    public void tracertFromTheOnuListsTheHopsToItsTarget() throws Exception {
         GeneralConfigComponent test = open(OntTracertTestAction.class, GeneralConfigComponent.class);
-        String start = NbBundle.getMessage(com.welmerex.biz.anm.onu.OntTracertTestTopComponent.class, "starTracert");
-        String stop = NbBundle.getMessage(com.welmerex.biz.anm.onu.OntTracertTestTopComponent.class, "endTracert");
+        Class<?> window = com.welmerex.biz.anm.onu.OntTracertTestTopComponent.class;
+        String start = NbBundle.getMessage(window, "starTracert");
+        String address = NbBundle.getMessage(window, "ipAddress");
         UserSteps.waitFor(() -> UserSteps.button(test, start) != null && UserSteps.button(test, start).isEnabled());
-        SwingUtilities.invokeAndWait(() -> UserSteps.button(test, start).doClick());
-        // accepted by the server, the test runs and its results are polled until it is ended
-        UserSteps.waitFor(() -> !UserSteps.button(test, start).isEnabled());
-        SwingUtilities.invokeAndWait(() -> UserSteps.button(test, stop).doClick());
-        UserSteps.waitFor(() -> UserSteps.button(test, start).isEnabled());
-        assertTrue(test.getMessageBox().getTextPane().getText(), !test.getMessageBox().getTextPane().getText()
-                .contains(NbBundle.getMessage(com.welmerex.biz.anm.onu.OntTracertTestTopComponent.class, "endTracerOper")));
+        SwingUtilities.invokeAndWait(() -> {
+            test.getPageData().getTableData(0).getNodeData(0, 0).setValue(5L);
+            test.getPageData().getTableData(0).getNodeData(0, 4).setValue("IPv4;127.0.0.3");
+            UserSteps.button(test, start).doClick();
+        });
+        String shown = UserSteps.waitFor(() -> UserSteps.button(test, start).isEnabled()
+                && test.getMessageBox().getTextPane().getText().contains(address + "127.0.0.3")
+                ? test.getMessageBox().getTextPane().getText() : null);
+        assertTrue(shown, shown.indexOf(address + "127.0.0.2") < shown.indexOf(address + "127.0.0.3")
+                && shown.indexOf(address + "127.0.0.2") >= 0);
+        SwingUtilities.invokeAndWait(() -> {
+            test.getMessageBox().clearAll();
+            test.getPageData().getTableData(0).getNodeData(0, 4).setValue("IPv4;10.1.2.3");
+            UserSteps.button(test, start).doClick();
+        });
+        shown = UserSteps.waitFor(() -> UserSteps.button(test, start).isEnabled()
+                && test.getMessageBox().getTextPane().getText().contains(address + "*")
+                ? test.getMessageBox().getTextPane().getText() : null);
+        assertTrue(shown, shown.split(java.util.regex.Pattern.quote(address + "*"), -1).length == 5);
     }
 
     /** ONU popup, "WAN port DHCP simulation test", Start: the test's parameters are on the device. */
@@ -104,11 +121,13 @@ public class OnuTestJobsTest extends AdminSession {
     }
 
     /**
-     * ONU popup, "PPPoE simulation test", Start with a dial-up account: the test with that account is on the device,
-     * its result's session ID shown as a number; Stop ends it and a new test can be started.
+     * ONU popup, "PPPoE simulation test" of ONU-A1's port 1, Start with a dial-up account: the test with that account
+     * is on the device; on VLAN 1, which no service of the port carries, the dial fails (no server); Stop
+     * ends it, and started again on the port's service VLAN 10 it passes with an address of that service's server
+     * (SVLAN 100: 10.0.100.0/24), its session ID shown as a number.
      */
     @Test
-    public void pppoeSimulationStartedIsOnTheDevice() throws Exception {
+    public void pppoeSimulationAnswersFromTheTestsVlanAndAccount() throws Exception {
         PPPoESimulationTestComponent test = open(PPPoESimulationTestAction.class, PPPoESimulationTestComponent.class);
         String start = ResourceManager.getMessage(GeneralConfigComponent.class, "startTest");
         String stop = ResourceManager.getMessage(GeneralConfigComponent.class, "stopTest");
@@ -120,18 +139,34 @@ public class OnuTestJobsTest extends AdminSession {
         });
         // accepted: the result poll runs, until the results are in or the stop button ends it
         UserSteps.waitFor(() -> UserSteps.button(test, stop).isEnabled() && !UserSteps.button(test, start).isEnabled());
-        javax.swing.JTable results = UserSteps.all(test, javax.swing.JTable.class).get(1);
-        UserSteps.waitFor(() -> results.getRowCount() > 0
-                && results.getValueAt(0, results.getColumnModel().getColumnIndex("Session ID")) instanceof Number);
         PageDataBean onDevice = new PageDataBean();
         Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
                 test.getDataBox().getBusiness(), onDevice, false, new ConfigErrorMessage());
         assertTrue("dialer01".equals(onDevice.getTableData(0).getNodeData(0, 5).getValue()));
+        JTable results = UserSteps.waitFor(() -> {
+            for (JTable table : UserSteps.all(test, JTable.class)) {
+                if (table.getColumnCount() > 6 && "Conclusion".equals(table.getModel().getColumnName(6))) {
+                    return table;
+                }
+            }
+            return null;
+        });
+        // failed: the screen shows a failure with its abnormal code 21
+        UserSteps.waitFor(() -> results.getRowCount() == 1 && Long.valueOf(1).equals(results.getModel().getValueAt(0, 6))
+                && Integer.valueOf(21).equals(results.getModel().getValueAt(0, 9)));
         SwingUtilities.invokeAndWait(() -> UserSteps.button(test, stop).doClick());
         UserSteps.waitFor(() -> UserSteps.button(test, start).isEnabled() && !UserSteps.button(test, stop).isEnabled());
         JLabel error = (JLabel) ((BorderLayout) UserSteps.button(test, start).getParent().getLayout())
                 .getLayoutComponent(BorderLayout.WEST);
         assertTrue(error.getText(), error.getText().isEmpty());
+        SwingUtilities.invokeAndWait(() -> {
+            test.getPageData().getTableData(0).getNodeData(0, 4).setValue(10L);
+            UserSteps.button(test, start).doClick();
+        });
+        UserSteps.waitFor(() -> results.getRowCount() == 1 && Long.valueOf(2).equals(results.getModel().getValueAt(0, 6))
+                && String.valueOf(results.getModel().getValueAt(0, 5)).startsWith("IPv4;10.0.100.")
+                && Long.valueOf(10).equals(results.getModel().getValueAt(0, 14)));
+        assertTrue(results.getValueAt(0, results.getColumnModel().getColumnIndex("Session ID")) instanceof Number);
     }
 
     /** ONU popup, "ONU configuration and log files", View FTP on a file of the FTP server: the file is shown. */

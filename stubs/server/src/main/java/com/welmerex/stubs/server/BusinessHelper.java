@@ -73,6 +73,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && SwitchTables.STORE.equals(page.store)) {
             return Results.device(errorMessage, SwitchTables.read(page, bean, pageData));
         }
+        if (refused == null && page.configId == PppoeTest.RESULT) {
+            return Results.device(errorMessage, PppoeTest.read(page, bean, pageData));
+        }
         return Results.device(errorMessage, refused != null ? refused : PageStore.read(page, bean, pageData, false));
     }
 
@@ -98,6 +101,9 @@ public class BusinessHelper implements IBusinessHelper {
         }
         if (refused == null && (SwitchTables.STORE.equals(page.store) || SwitchTables.isolation(page, pageData))) {
             return Results.device(errorMessage, SwitchTables.write(page, bean, pageData, false));
+        }
+        if (refused == null && page.configId == PortDuplexRate.WRITE) {
+            return Results.device(errorMessage, PortDuplexRate.write(page, bean, pageData));
         }
         return Results.device(errorMessage,
                 refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, false));

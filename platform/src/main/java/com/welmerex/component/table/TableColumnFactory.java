@@ -226,7 +226,8 @@ public class TableColumnFactory {
 
         public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
             this.value = value;
-            label.setText(value == null ? "" : value.toString());
+            Object shown = model.setData(value);
+            label.setText(shown == null ? "" : shown.toString());
             return panel;
         }
 

@@ -58,6 +58,7 @@ import java.util.Set;
 import java.util.function.Function;
 
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -142,6 +143,35 @@ public class ExtraConfigJobsTest extends AdminSession {
         GeneralConfigComponent vrf = (GeneralConfigComponent) fromNeFramePopup(ne, ne, OnuUpgradeWithVrfAction.class);
         enabledButton(vrf, "Add");
         assertEquals(FieldStyle.SELECT, vrf.getPageElement().getFieldElement(0, 11).getStyle());
+    }
+
+    /**
+     * NE frame popup "LAN port service profile" (5959 of NE 1): a new port's Services cell, when edited, shows its
+     * services as the table does (their count), not the cell's raw bytes.
+     */
+    @Test
+    public void servicesCellEditedShowsWhatTheTableShows() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        GeneralConfigComponent profiles = (GeneralConfigComponent) UserSteps.neFrameTab(ne, LanPortServiceProfileAction.class);
+        AbstractButton add = enabledButton(profiles, "Add");
+        String[] texts = new String[2];
+        SwingUtilities.invokeAndWait(() -> {
+            add.doClick();
+            profiles.getTable(0).changeSelection(profiles.getTable(0).getRowCount() - 1, 0, false, false);
+            profiles.setSelectTable(1);
+            add.doClick();
+            JTable ports = profiles.getTable(1);
+            int row = ports.getRowCount() - 1;
+            int services = ports.getColumnCount() - 1;
+            texts[0] = ((JLabel) ports.prepareRenderer(ports.getCellRenderer(row, services), row, services)).getText();
+            ports.editCellAt(row, services);
+            texts[1] = UserSteps.find(ports.getEditorComponent(), JLabel.class).getText();
+            ports.getCellEditor().cancelCellEditing();
+            TabbedContainer tabs = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+            tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex());
+        });
+        assertEquals("0", texts[0]);
+        assertEquals(texts[0], texts[1]);
     }
 
     /** NE frame popup "URI registration status" (pages 5010/5012 of NE 1): a URI sent to the NE is then registered. */

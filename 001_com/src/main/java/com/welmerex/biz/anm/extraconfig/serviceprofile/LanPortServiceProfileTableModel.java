@@ -86,7 +86,7 @@ public class LanPortServiceProfileTableModel extends DefaultTableModel {
         os[9] = getVlanString(bean.qinqSvlanId, bean.qinqCOS, bean.qinqTPID);
         os[10] = getTls(bean.tls);
         // Shows the rule entry count followed by the localized item suffix.
-        os[11] = bean.classficationRule.entries + bundleThis.getString("item");
+        os[11] = bean.classficationRule.entries + " " + bundleThis.getString("item");
         os[12] = bean.ispVlan;
         os[13] = bean.ispCos;
         os[14] = getName(provider.getBandwidthProfile(), bean.upBandWidthProfile);

@@ -418,11 +418,7 @@ public class ServiceProfileDialog {
                 // would be stored as -56.
                 int length = bean.classficationRule.rules.length;
                 bean.classficationRule.entries = (byte) length;
-                serviceDifferText.setText(length + bundle.getString("item"));
-                if (!MiscUtils.isLocalChina() && length <= 1) {
-                    serviceDifferText.setText(length + bundle.getString("item")
-                            + "s");
-                }
+                serviceDifferText.setText(length + (MiscUtils.isLocalChina() ? "" : " ") + bundle.getString("item"));
             }
         });
 

@@ -74,8 +74,8 @@ public class LANPortBindRuleTableModel extends AbstractTableTCModelEx<BaseDataBe
 
         StringBuilder stringBuffer = new StringBuilder();
         for (Rule rule : rules) {
-            stringBuffer.append(RuleHandleUtil.getRuleField(rule.type));
-            stringBuffer.append(RuleHandleUtil.getOperator(rule.oprator));
+            stringBuffer.append(RuleHandleUtil.getRuleField(rule.type)).append(' ');
+            stringBuffer.append(RuleHandleUtil.getOperator(rule.oprator)).append(' ');
             // The length map must hold an entry for every rule type, or unboxing the missing value
             // throws NullPointerException. The byte type is widened to int to match the map key.
             int len = (Integer) RuleHandleUtil.getDataLenMap().get((int) rule.type);

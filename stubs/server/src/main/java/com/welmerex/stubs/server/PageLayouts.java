@@ -55,6 +55,10 @@ final class PageLayouts {
         final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
         /** Indexes of the tables nested under another table's rows (their rows live in those rows). */
         final Set<Integer> nested = new HashSet<Integer>();
+        /** The value of a key field that marks a written row as new: the device gives it the lowest free key. */
+        final Map<FieldElement, Long> assigned = new HashMap<FieldElement, Long>();
+        /** The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their ports). */
+        final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
         final Map<Integer, List<String[]>> seeds = new HashMap<Integer, List<String[]>>();
 
@@ -269,6 +273,10 @@ final class PageLayouts {
                 page.columns.put(field, flag.substring(3));
             } else if (flag.startsWith("check=")) {
                 page.checks.put(field, flag.substring(6));
+            } else if (flag.startsWith("new=")) {
+                page.assigned.put(field, Long.decode(flag.substring(4)));
+            } else if ("slots".equals(flag) || "ports".equals(flag)) {
+                page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));
             }

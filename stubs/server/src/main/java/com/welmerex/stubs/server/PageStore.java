@@ -14,6 +14,8 @@ import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.table.NumberCellModel;
 import com.welmerex.interfaces.table.SelectCellModel;
@@ -362,6 +364,8 @@ final class PageStore {
                 if (rows.isEmpty() && "upsert".equals(page.mode)) {
                     rows = initialRows(page, table);
                 }
+                List<Map<String, Object>> boards = boardRows(page, table, business);
+                rows = boards != null ? boards : rows;
                 seedRelated(page, table, rows);
                 DEVICE.put(scope, rows);
             }
@@ -384,6 +388,92 @@ final class PageStore {
             }
         }
         return Results.ok();
+    }
+
+    /**
+     * The rows of a device not yet configured whose table lists its PON boards (a field flagged "slots"): a row per
+     * PON board of the NE, or the page's board, with its slot; a nested table with a field flagged "ports" holds a
+     * row per port of that board. Null for other tables.
+     */
+    private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business) {
+        if (!table.getFieldElements().stream().anyMatch(f -> "slots".equals(page.network.get(f)))) {
+            return null;
+        }
+        Network net = Network.get();
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            BoardBean own = net.boards.get(business.getObjectID());
+            for (BoardBean board : net.boards.values()) {
+                if (own != null ? board != own
+                        : board.getNetId() != business.getNeID() || !types.isPonBoard(board.getBoardType())) {
+                    continue;
+                }
+                Map<String, Object> row = defaults(page, table);
+                for (FieldElement field : table.getFieldElements()) {
+                    if ("slots".equals(page.network.get(field))) {
+                        row.put(page.column(field), Long.valueOf(board.getSlotNo()));
+                    }
+                    TableElement nested = field.getNestedTable();
+                    if (nested == null) {
+                        continue;
+                    }
+                    List<Map<String, Object>> ports = new ArrayList<Map<String, Object>>();
+                    for (FieldElement portField : nested.getFieldElements()) {
+                        for (PortBean port : "ports".equals(page.network.get(portField))
+                                ? types.getPortsByType(board.getBoardType()) : new ArrayList<PortBean>()) {
+                            Map<String, Object> portRow = defaults(page, nested);
+                            portRow.put(page.column(portField), Long.valueOf(port.getPortNo()));
+                            ports.add(portRow);
+                        }
+                    }
+                    row.put(page.column(field), ports);
+                }
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** A row of the table with its fields' default values. */
+    private static Map<String, Object> defaults(PageLayouts.Page page, TableElement table) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        for (FieldElement field : table.getFieldElements()) {
+            if (!page.checks.containsKey(field)) {
+                row.put(page.column(field), field.getNestedTable() != null ? new ArrayList<Map<String, Object>>()
+                        : field.getDefaultValue());
+            }
+        }
+        return row;
+    }
+
+    /**
+     * Gives a written row whose key field holds the page's mark of a new row ("new=" flag) the lowest value of the
+     * field's range that neither a stored row nor the mark takes: the device assigns it.
+     */
+    private static void assign(PageLayouts.Page page, TableElement table, List<Map<String, Object>> stored,
+            Map<String, Object> row) {
+        for (FieldElement field : table.getFieldElements()) {
+            Long mark = page.assigned.get(field);
+            String column = page.column(field);
+            if (mark == null || !mark.equals(row.get(column))) {
+                continue;
+            }
+            long id = field.getMinValue();
+            while (id == mark || contains(stored, column, id)) {
+                id++;
+            }
+            row.put(column, id);
+        }
+    }
+
+    private static boolean contains(List<Map<String, Object>> rows, String column, long value) {
+        for (Map<String, Object> row : rows) {
+            if (Long.valueOf(value).equals(row.get(column))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Gives each row of a device not yet configured the "subrow" seeds of the table's related tables. */
@@ -490,6 +580,7 @@ final class PageStore {
                 List<Map<String, Object>> given = rowsOf(page, table, root);
                 for (int r = 0; r < given.size(); r++) {
                     validate(page, table, root.getChildAt(r));
+                    assign(page, table, stored, given.get(r));
                     Map<String, Object> row = find(page, table, stored, given.get(r));
                     if (row == null && "update".equals(mode)) {
                         throw new Refused("the entry does not exist");

@@ -4,7 +4,7 @@
  * card), each since the server started and still joined; an ONU's members count while it is online. Pages: the
  * online groups of asked ONU ports (3071, 5310), the online users (1313, 5309; by port 781), the online groups with
  * their members (1314, 5311; by group index 780), the join and leave counts by group index (784) and by port (785),
- * and the IGMP log of the joins (783, 1312, 3031, 1627, 2387).
+ * the IGMP log of the joins (783, 1312, 3031, 1627, 2387), and the cascade ports (778) with their groups (786).
  */
 package com.welmerex.stubs.server;
 
@@ -28,12 +28,18 @@ final class IgmpGroups {
     private static final int GROUP_COUNTS = 784;
     private static final int PORT_COUNTS = 785;
     private static final List<Integer> LOG = Arrays.asList(783, 1312, 3031, 1627, 2387);
+    /** The online groups of the cascade ports, and the page that names those ports. */
+    private static final int CASCADE_GROUPS = 786;
+    private static final int CASCADE_PORTS = 778;
 
     private IgmpGroups() {
     }
 
     /** The rows of table {@code table} of the page (of the rows asked for); null where the page is none of these. */
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table, List<Map<String, Object>> asked) {
+        if (table == 0 && configId == CASCADE_GROUPS) {
+            return cascades(business);
+        }
         if (table != 0 || !ONU_GROUPS.contains(configId) && !USERS.contains(configId) && !GROUPS.contains(configId)
                 && configId != GROUP_COUNTS && configId != PORT_COUNTS && !LOG.contains(configId)) {
             return null;
@@ -101,6 +107,22 @@ final class IgmpGroups {
                 row.put("Members", (Long) row.get("Members") + 1);
                 row.put("Join count", row.get("Members"));
             }
+        }
+        return rows;
+    }
+
+    /**
+     * The NE's cascade ports (page 778) with the groups joined behind them: no joins reach the NE through another
+     * switch in this network, so each port has none.
+     */
+    private static List<Map<String, Object>> cascades(BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        PageLayouts.Page ports = PageLayouts.page(CASCADE_PORTS, business.getNeType());
+        for (Map<String, Object> port : ports == null ? rows : PageStore.deviceRows(ports, business)) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>(port);
+            row.put("Group count", 0L);
+            row.put("Groups", new ArrayList<Map<String, Object>>());
+            rows.add(row);
         }
         return rows;
     }

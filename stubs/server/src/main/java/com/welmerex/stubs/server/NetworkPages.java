@@ -1,7 +1,7 @@
 /*
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
- * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
+ * path of a MAC address, the MACs learned on the PON ports, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
  * ONU hangs under or holds, from the in-memory network of this server (the IGMP status pages: IgmpGroups). An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
@@ -37,6 +37,8 @@ final class NetworkPages {
     private static final int ATTACHED_ONUS = 5312;
     /** The optical modules of the online ONUs of a PON board (table 1), the OLT side's receive power with them. */
     private static final int BOARD_ONU_OPTICS = 1101;
+    /** The MACs the NE learned behind the ONUs of its PON ports. */
+    private static final int PON_MACS = 3208;
     /** The ONUs on chosen PON ports: authorised (registered), found but not authorised. */
     private static final int REGISTERED = 3487;
     private static final int UNREGISTERED = 3836;
@@ -78,6 +80,9 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == PonCounters.FEC || page.configId == PonCounters.GEM)) {
             return PonCounters.rows(page.configId, business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && page.configId == PON_MACS) {
+            return ponMacs(Network.get(), business.getNeID());
         }
         if (table.getIndex() == 0 && page.configId == OspfNeighbours.STATUS) {
             return OspfNeighbours.rows(business.getNeID());
@@ -307,6 +312,26 @@ final class NetworkPages {
                     }
                 }
                 rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The MACs the NE learned behind its online ONUs (network.txt learned): slot, VLAN, PON, ONU, MAC. */
+    private static List<Map<String, Object>> ponMacs(Network net, int neId) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (ServerData.Rec r : ServerData.get().all("learned")) {
+                OntBean ont = net.onts.get(r.i(1));
+                if (ont != null && ont.getNeId() == neId && Boolean.TRUE.equals(net.online.get(ont.getId()))) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("Slot", (long) ont.getSlotNo());
+                    row.put("VLAN", (long) r.i(2));
+                    row.put("PON", (long) ont.getPonId());
+                    row.put("ONU", (long) ont.getGrantNo());
+                    row.put("MAC address", r.s(3));
+                    rows.add(row);
+                }
             }
         }
         return rows;

@@ -275,7 +275,7 @@ final class PageLayouts {
                 page.checks.put(field, flag.substring(6));
             } else if (flag.startsWith("new=")) {
                 page.assigned.put(field, Long.decode(flag.substring(4)));
-            } else if ("slots".equals(flag) || "ports".equals(flag)) {
+            } else if ("slots".equals(flag) || flag.matches("ports0?(=\\d+)?")) {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));

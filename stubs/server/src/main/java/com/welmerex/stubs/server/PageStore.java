@@ -366,6 +366,7 @@ final class PageStore {
                 }
                 List<Map<String, Object>> boards = boardRows(page, table, business);
                 rows = boards != null ? boards : rows;
+                portRows(page, table, rows, business);
                 seedRelated(page, table, rows);
                 DEVICE.put(scope, rows);
             }
@@ -392,47 +393,79 @@ final class PageStore {
 
     /**
      * The rows of a device not yet configured whose table lists its PON boards (a field flagged "slots"): a row per
-     * PON board of the NE, or the page's board, with its slot; a nested table with a field flagged "ports" holds a
-     * row per port of that board. Null for other tables.
+     * PON board of the NE, or the page's board, with its slot; null for other tables.
      */
     private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business) {
-        if (!table.getFieldElements().stream().anyMatch(f -> "slots".equals(page.network.get(f)))) {
+        FieldElement slot = flagged(page, table, "slots");
+        if (slot == null) {
             return null;
         }
         Network net = Network.get();
-        CmStaticDataProvider types = CmStaticDataProvider.catalog();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         synchronized (net) {
             BoardBean own = net.boards.get(business.getObjectID());
             for (BoardBean board : net.boards.values()) {
-                if (own != null ? board != own
-                        : board.getNetId() != business.getNeID() || !types.isPonBoard(board.getBoardType())) {
-                    continue;
+                if (own != null ? board == own : board.getNetId() == business.getNeID()
+                        && CmStaticDataProvider.catalog().isPonBoard(board.getBoardType())) {
+                    Map<String, Object> row = defaults(page, table);
+                    row.put(page.column(slot), Long.valueOf(board.getSlotNo()));
+                    rows.add(row);
                 }
-                Map<String, Object> row = defaults(page, table);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Fills the empty nested tables of a device's new rows whose key field is flagged "ports" (or "ports0": numbered
+     * from 0; "=kind" keeps the ports of that business kind): a row per port of the row's board (its "slots" column),
+     * else of the page's board or ONU.
+     */
+    @SuppressWarnings("unchecked")
+    private static void portRows(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
+            BusinessBean business) {
+        FieldElement slot = flagged(page, table, "slots");
+        Network net = Network.get();
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        synchronized (net) {
+            for (Map<String, Object> row : rows) {
                 for (FieldElement field : table.getFieldElements()) {
-                    if ("slots".equals(page.network.get(field))) {
-                        row.put(page.column(field), Long.valueOf(board.getSlotNo()));
-                    }
                     TableElement nested = field.getNestedTable();
-                    if (nested == null) {
+                    FieldElement port = nested == null ? null : flagged(page, nested, "ports");
+                    Object held = row.get(page.column(field));
+                    if (port == null || held instanceof List && !((List<?>) held).isEmpty()) {
                         continue;
                     }
+                    Object slotNo = slot == null ? null : row.get(page.column(slot));
+                    BoardBean board = slotNo instanceof Number
+                            ? net.board(business.getNeID(), ((Number) slotNo).intValue())
+                            : net.boards.get(business.getObjectID());
+                    OntBean ont = board == null ? net.onts.get(business.getObjectID()) : null;
+                    String[] flag = page.network.get(port).split("=");
                     List<Map<String, Object>> ports = new ArrayList<Map<String, Object>>();
-                    for (FieldElement portField : nested.getFieldElements()) {
-                        for (PortBean port : "ports".equals(page.network.get(portField))
-                                ? types.getPortsByType(board.getBoardType()) : new ArrayList<PortBean>()) {
+                    for (PortBean typePort : board != null ? types.getPortsByType(board.getBoardType())
+                            : ont != null ? types.getPortsByType(ont.getType()) : new ArrayList<PortBean>()) {
+                        if (flag.length < 2 || types.getONUPortBizType(typePort.getPortTypeId()) == Integer.parseInt(flag[1])) {
                             Map<String, Object> portRow = defaults(page, nested);
-                            portRow.put(page.column(portField), Long.valueOf(port.getPortNo()));
+                            portRow.put(page.column(port), Long.valueOf(typePort.getPortNo() - (flag[0].equals("ports0") ? 1 : 0)));
                             ports.add(portRow);
                         }
                     }
                     row.put(page.column(field), ports);
                 }
-                rows.add(row);
             }
         }
-        return rows;
+    }
+
+    /** The table's field of that "slots"/"ports" flag (ports: also ports0, with or without a kind), or null. */
+    private static FieldElement flagged(PageLayouts.Page page, TableElement table, String flag) {
+        for (FieldElement field : table.getFieldElements()) {
+            String value = page.network.get(field);
+            if (value != null && value.split("=")[0].startsWith(flag)) {
+                return field;
+            }
+        }
+        return null;
     }
 
     /** A row of the table with its fields' default values. */
@@ -448,15 +481,15 @@ final class PageStore {
     }
 
     /**
-     * Gives a written row whose key field holds the page's mark of a new row ("new=" flag) the lowest value of the
-     * field's range that neither a stored row nor the mark takes: the device assigns it.
+     * Gives a written row whose field holds the page's mark of a new row ("new=" flag), or nothing, the lowest value
+     * of the field's range that neither a stored row nor the mark takes: the device assigns it.
      */
     private static void assign(PageLayouts.Page page, TableElement table, List<Map<String, Object>> stored,
             Map<String, Object> row) {
         for (FieldElement field : table.getFieldElements()) {
             Long mark = page.assigned.get(field);
             String column = page.column(field);
-            if (mark == null || !mark.equals(row.get(column))) {
+            if (mark == null || row.get(column) != null && !mark.equals(row.get(column))) {
                 continue;
             }
             long id = field.getMinValue();

@@ -153,8 +153,8 @@ public class RipAuthCfgExtraHandle extends RelevanceDefaultHandler
 		if(vlanIdColIndex == curCol)
 		{
 			NodeDataBean nodeDataBean = tableDataBean.getNodeData(curRow, curCol);
-			SelectItem curVlanId = (SelectItem)nodeDataBean.getValue();
-			if("".equalsIgnoreCase(curVlanId.getValue().toString())){
+			Object curVlanId = nodeDataBean.getValue();
+			if(curVlanId == null || "".equalsIgnoreCase(curVlanId.toString())){
 				String tipMsg = ResourceManager.getMessage(this.getClass(), "RipAuthCfgExtraVlanIdEmpMsg"); 
 				 errorList.add(tipMsg);
 				 rtnValue = false;
@@ -165,10 +165,10 @@ public class RipAuthCfgExtraHandle extends RelevanceDefaultHandler
 				if(i != curRow)
 				{
 					NodeDataBean  theNodeDataBean= tableDataBean.getNodeData(i, curCol);
-					SelectItem theVlanId = (SelectItem)theNodeDataBean.getValue();
+					Object theVlanId = theNodeDataBean.getValue();
 					// IDs are compared as strings, ignoring case. The row number in the message is
 					// 1-based.
-					if(curVlanId.getValue().toString().equalsIgnoreCase(theVlanId.getValue().toString())){
+					if(curVlanId.toString().equalsIgnoreCase(String.valueOf(theVlanId))){
 						String tipMsg = ResourceManager.getMessage(this.getClass(), "RipAuthCfgExtraVlanIdMsg"); 
 						 errorList.add(tipMsg.replace("{param1}", String.valueOf(curRow + 1)));
 						 rtnValue = false;

@@ -4,7 +4,8 @@
  * card), each since the server started and still joined; an ONU's members count while it is online. Pages: the
  * online groups of asked ONU ports (3071, 5310), the online users (1313, 5309; by port 781), the online groups with
  * their members (1314, 5311; by group index 780), the join and leave counts by group index (784) and by port (785),
- * the IGMP log of the joins (783, 1312, 3031, 1627, 2387), and the cascade ports (778) with their groups (786).
+ * the IGMP log of the joins (783, 1312, 3031, 1627, 2387), the cascade ports (778) with their groups (786), and the
+ * groups coming in on the main board's linked uplink ports (3867: all through the first).
  */
 package com.welmerex.stubs.server;
 
@@ -31,6 +32,8 @@ final class IgmpGroups {
     /** The online groups of the cascade ports, and the page that names those ports. */
     private static final int CASCADE_GROUPS = 786;
     private static final int CASCADE_PORTS = 778;
+    /** The groups that reach the main board through its uplink ports. */
+    private static final int SOURCES = 3867;
 
     private IgmpGroups() {
     }
@@ -39,6 +42,9 @@ final class IgmpGroups {
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table, List<Map<String, Object>> asked) {
         if (table == 0 && configId == CASCADE_GROUPS) {
             return cascades(business);
+        }
+        if (table == 0 && configId == SOURCES) {
+            return sources(business.getNeID());
         }
         if (table != 0 || !ONU_GROUPS.contains(configId) && !USERS.contains(configId) && !GROUPS.contains(configId)
                 && configId != GROUP_COUNTS && configId != PORT_COUNTS && !LOG.contains(configId)) {
@@ -123,6 +129,45 @@ final class IgmpGroups {
             row.put("Group count", 0L);
             row.put("Groups", new ArrayList<Map<String, Object>>());
             rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The NE's linked uplink ports (network.txt uplink), the first with the groups joined on the NE (from any source):
+     * the groups come in through it.
+     */
+    private static List<Map<String, Object>> sources(int neId) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> joins = joins(neId);
+        Network net = Network.get();
+        synchronized (net) {
+            for (ServerData.Rec r : ServerData.get().all("uplink")) {
+                BoardBean board = net.boards.get(r.i(1));
+                if (board == null || board.getNetId() != neId) {
+                    continue;
+                }
+                List<Map<String, Object>> groups = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> join : rows.isEmpty() ? joins : new ArrayList<Map<String, Object>>()) {
+                    boolean known = false;
+                    for (Map<String, Object> group : groups) {
+                        known |= same(group, join, "Group address") && same(group, join, "VLAN");
+                    }
+                    if (!known) {
+                        Map<String, Object> group = new LinkedHashMap<String, Object>();
+                        group.put("Group address", join.get("Group address"));
+                        group.put("VLAN", join.get("VLAN"));
+                        group.put("Filter mode", 2L);
+                        groups.add(group);
+                    }
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Slot", (long) board.getSlotNo());
+                row.put("Port", (long) r.i(2));
+                row.put("Group count", (long) groups.size());
+                row.put("Groups", groups);
+                rows.add(row);
+            }
         }
         return rows;
     }

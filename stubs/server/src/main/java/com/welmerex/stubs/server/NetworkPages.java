@@ -2,7 +2,7 @@
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
  * path of a MAC address, the MACs learned on the PON ports, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
- * ONU hangs under or holds, from the in-memory network of this server (the IGMP status pages: IgmpGroups). An ONU's optical module works
+ * ONU hangs under or holds, from the in-memory network of this server (the IGMP status pages: IgmpGroups; bridge port states: BridgePorts). An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -71,6 +71,10 @@ final class NetworkPages {
         List<Map<String, Object>> igmp = IgmpGroups.rows(page.configId, business, table.getIndex(), asked);
         if (igmp != null) {
             return igmp;
+        }
+        List<Map<String, Object>> bridge = BridgePorts.rows(page.configId, business, table.getIndex());
+        if (bridge != null) {
+            return bridge;
         }
         if (page.configId == ATTACHED_ONUS && table.getIndex() == 1) {
             return attached(Network.get(), business.getObjectID());

@@ -418,8 +418,8 @@ final class PageStore {
 
     /**
      * Fills the empty nested tables of a device's new rows whose key field is flagged "ports" (or "ports0": numbered
-     * from 0; "=kind" keeps the ports of that business kind): a row per port of the row's board (its "slots" column),
-     * else of the page's board or ONU.
+     * from 0; "=kind" keeps the ports of that business kind, numbered within it): a row per port of the row's board
+     * (its "slots" column), else of the page's board or ONU.
      */
     @SuppressWarnings("unchecked")
     private static void portRows(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
@@ -447,7 +447,8 @@ final class PageStore {
                             : ont != null ? types.getPortsByType(ont.getType()) : new ArrayList<PortBean>()) {
                         if (flag.length < 2 || types.getONUPortBizType(typePort.getPortTypeId()) == Integer.parseInt(flag[1])) {
                             Map<String, Object> portRow = defaults(page, nested);
-                            portRow.put(page.column(port), Long.valueOf(typePort.getPortNo() - (flag[0].equals("ports0") ? 1 : 0)));
+                            int number = flag.length < 2 ? typePort.getPortNo() : typePort.getTypePortNO();
+                            portRow.put(page.column(port), Long.valueOf(number - (flag[0].equals("ports0") ? 1 : 0)));
                             ports.add(portRow);
                         }
                     }

@@ -157,7 +157,8 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
 
     /**
      * qoscfg/flowclass, flow classification rules (1924): the default rules are not deleted; a new rule is named
-     * after the first free rule number and read back.
+     * after the first free rule number; two new rules sent (the handle gives both the id 0xFFFF for the device to
+     * assign) are both read back, with ids of their own.
      */
     @Test
     public void defaultFlowRuleStaysAndNewRuleIsNamed() throws Exception {
@@ -167,7 +168,11 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         deleteRefused(page, 1, ResourceManager.getMessage(FlowClassRuleExExtraHandle.class, "cannotDeleteDefaultTemplate"));
         int row = addRow(page);
         assertEquals("Rule0", table.getModel().getValueAt(row, 1));
+        addRow(page);
         sendAndReadBack(page);
         assertEquals("Rule0", table.getModel().getValueAt(4, 1));
+        UserSteps.waitFor(() -> table.getRowCount() == 6 && !Long.valueOf(0xFFFF).equals(table.getModel().getValueAt(4, 0)));
+        assertEquals(Arrays.asList(4L, 5L), Arrays.asList(table.getModel().getValueAt(4, 0),
+                table.getModel().getValueAt(5, 0)));
     }
 }

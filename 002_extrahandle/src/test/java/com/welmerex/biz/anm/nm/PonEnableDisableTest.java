@@ -30,7 +30,7 @@ public class PonEnableDisableTest extends AdminSession {
         NEBean ne = UserSteps.ne(1);
         PortBean port = UserSteps.ponPort(ne);
         click(port, ne, PonDisableAction.class);
-        assertEquals(Long.valueOf(1), UserSteps.waitFor(() -> enable(ne, port)));
+        assertEquals(Long.valueOf(1), UserSteps.waitFor(() -> Long.valueOf(1).equals(enable(ne, port)) ? 1L : null));
         click(port, ne, PonEnableAction.class);
         assertEquals(Long.valueOf(0), UserSteps.waitFor(() -> Long.valueOf(0).equals(enable(ne, port)) ? 0L : null));
     }

@@ -53,12 +53,17 @@ final class PageLayouts {
         final Map<FieldElement, String> columns = new HashMap<FieldElement, String>();
         /** The store column a field's value must equal for a write to pass. */
         final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
-        /** Key fields the device gives a row written without them (flag "auto"). */
-        final Set<FieldElement> assigned = new HashSet<FieldElement>();
         /** Fields the device sets to their default when written empty (flag "default"). */
         final Set<FieldElement> defaulted = new HashSet<FieldElement>();
         /** Indexes of the tables nested under another table's rows (their rows live in those rows). */
         final Set<Integer> nested = new HashSet<Integer>();
+        /**
+         * Key fields the device gives a row written without them, or with the value that marks a new row (flags "new"
+         * and "new=<n>"; the value null where only an empty field marks it): the lowest free key.
+         */
+        final Map<FieldElement, Long> assigned = new HashMap<FieldElement, Long>();
+        /** The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their ports). */
+        final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
         final Map<Integer, List<String[]>> seeds = new HashMap<Integer, List<String[]>>();
 
@@ -273,10 +278,12 @@ final class PageLayouts {
                 page.columns.put(field, flag.substring(3));
             } else if (flag.startsWith("check=")) {
                 page.checks.put(field, flag.substring(6));
-            } else if ("auto".equals(flag)) {
-                page.assigned.add(field);
+            } else if ("new".equals(flag) || flag.startsWith("new=")) {
+                page.assigned.put(field, flag.length() > 4 ? Long.decode(flag.substring(4)) : null);
             } else if ("default".equals(flag)) {
                 page.defaulted.add(field);
+            } else if ("slots".equals(flag) || flag.matches("ports0?(=\\d+)?")) {
+                page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));
             }

@@ -15,6 +15,8 @@ import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.table.NumberCellModel;
 import com.welmerex.interfaces.table.SelectCellModel;
@@ -274,8 +276,9 @@ final class PageStore {
     }
 
     /**
-     * Gives a row written without an "auto" key the smallest number from the field's minimum that no stored row holds,
-     * and a "default" field written empty its default.
+     * Gives a written row whose "new" key is empty or holds the page's mark of a new row ("new=" flag) the lowest value
+     * of the field's range that neither a stored row nor the mark takes (the device assigns it), and a "default" field
+     * written empty its default.
      */
     private static void assign(PageLayouts.Page page, TableElement table, NodeDataBean rowNode, Map<String, Object> row,
             List<Map<String, Object>> stored) {
@@ -287,15 +290,16 @@ final class PageStore {
                 row.put(column, field.getDefaultValue());
                 rowNode.getChildAt(c).setValue(field.getDefaultValue());
             }
-            if (empty && page.assigned.contains(field)) {
-                List<Object> held = new ArrayList<Object>();
-                stored.forEach(other -> held.add(other.get(column)));
+            Long mark = page.assigned.get(field);
+            if (page.assigned.containsKey(field) && (empty || mark != null && mark.equals(row.get(column)))) {
                 long free = field.getMinValue();
-                while (held.contains(free)) {
+                while (mark != null && free == mark || contains(stored, column, free)) {
                     free++;
                 }
                 row.put(column, free);
-                rowNode.getChildAt(c).setValue(free);
+                if (rowNode.getChildAt(c) != null) {
+                    rowNode.getChildAt(c).setValue(free);
+                }
             }
         }
     }
@@ -399,6 +403,9 @@ final class PageStore {
                 if (rows.isEmpty() && "upsert".equals(page.mode)) {
                     rows = initialRows(page, table);
                 }
+                List<Map<String, Object>> boards = boardRows(page, table, business);
+                rows = boards != null ? boards : rows;
+                portRows(page, table, rows, business);
                 seedRelated(page, table, rows);
                 DEVICE.put(scope, rows);
             }
@@ -421,6 +428,105 @@ final class PageStore {
             }
         }
         return Results.ok();
+    }
+
+    /**
+     * The rows of a device not yet configured whose table lists its PON boards (a field flagged "slots"): a row per
+     * PON board of the NE, or the page's board, with its slot; null for other tables.
+     */
+    private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business) {
+        FieldElement slot = flagged(page, table, "slots");
+        if (slot == null) {
+            return null;
+        }
+        Network net = Network.get();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            BoardBean own = net.boards.get(business.getObjectID());
+            for (BoardBean board : net.boards.values()) {
+                if (own != null ? board == own : board.getNetId() == business.getNeID()
+                        && CmStaticDataProvider.catalog().isPonBoard(board.getBoardType())) {
+                    Map<String, Object> row = defaults(page, table);
+                    row.put(page.column(slot), Long.valueOf(board.getSlotNo()));
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Fills the empty nested tables of a device's new rows whose key field is flagged "ports" (or "ports0": numbered
+     * from 0; "=kind" keeps the ports of that business kind, numbered within it): a row per port of the row's board
+     * (its "slots" column), else of the page's board or ONU.
+     */
+    @SuppressWarnings("unchecked")
+    private static void portRows(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
+            BusinessBean business) {
+        FieldElement slot = flagged(page, table, "slots");
+        Network net = Network.get();
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        synchronized (net) {
+            for (Map<String, Object> row : rows) {
+                for (FieldElement field : table.getFieldElements()) {
+                    TableElement nested = field.getNestedTable();
+                    FieldElement port = nested == null ? null : flagged(page, nested, "ports");
+                    Object held = row.get(page.column(field));
+                    if (port == null || held instanceof List && !((List<?>) held).isEmpty()) {
+                        continue;
+                    }
+                    Object slotNo = slot == null ? null : row.get(page.column(slot));
+                    BoardBean board = slotNo instanceof Number
+                            ? net.board(business.getNeID(), ((Number) slotNo).intValue())
+                            : net.boards.get(business.getObjectID());
+                    OntBean ont = board == null ? net.onts.get(business.getObjectID()) : null;
+                    String[] flag = page.network.get(port).split("=");
+                    List<Map<String, Object>> ports = new ArrayList<Map<String, Object>>();
+                    for (PortBean typePort : board != null ? types.getPortsByType(board.getBoardType())
+                            : ont != null ? types.getPortsByType(ont.getType()) : new ArrayList<PortBean>()) {
+                        if (flag.length < 2 || types.getONUPortBizType(typePort.getPortTypeId()) == Integer.parseInt(flag[1])) {
+                            Map<String, Object> portRow = defaults(page, nested);
+                            int number = flag.length < 2 ? typePort.getPortNo() : typePort.getTypePortNO();
+                            portRow.put(page.column(port), Long.valueOf(number - (flag[0].equals("ports0") ? 1 : 0)));
+                            ports.add(portRow);
+                        }
+                    }
+                    row.put(page.column(field), ports);
+                }
+            }
+        }
+    }
+
+    /** The table's field of that "slots"/"ports" flag (ports: also ports0, with or without a kind), or null. */
+    private static FieldElement flagged(PageLayouts.Page page, TableElement table, String flag) {
+        for (FieldElement field : table.getFieldElements()) {
+            String value = page.network.get(field);
+            if (value != null && value.split("=")[0].startsWith(flag)) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    /** A row of the table with its fields' default values. */
+    private static Map<String, Object> defaults(PageLayouts.Page page, TableElement table) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        for (FieldElement field : table.getFieldElements()) {
+            if (!page.checks.containsKey(field)) {
+                row.put(page.column(field), field.getNestedTable() != null ? new ArrayList<Map<String, Object>>()
+                        : field.getDefaultValue());
+            }
+        }
+        return row;
+    }
+
+    private static boolean contains(List<Map<String, Object>> rows, String column, long value) {
+        for (Map<String, Object> row : rows) {
+            if (Long.valueOf(value).equals(row.get(column))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Gives each row of a device not yet configured the "subrow" seeds of the table's related tables. */

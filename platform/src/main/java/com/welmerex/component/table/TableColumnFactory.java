@@ -51,8 +51,12 @@ import javax.swing.table.TableColumn;
 public class TableColumnFactory {
 
     public static void createTableColumn(FieldElement fe, TableColumn column) {
+        createTableColumn(fe, fe.getCellModel(), column);
+    }
+
+    /** As {@link #createTableColumn(FieldElement, TableColumn)} with the given cell model (e.g. a cell's own dialog). */
+    public static void createTableColumn(FieldElement fe, AbstractCellModel model, TableColumn column) {
         FieldStyle style = fe.getStyle() == null ? FieldStyle.STRING : fe.getStyle();
-        AbstractCellModel model = fe.getCellModel();
         switch (style) {
             case SELECT:
             case EDITSELECT:

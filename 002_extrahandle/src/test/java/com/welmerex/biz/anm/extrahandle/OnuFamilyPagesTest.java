@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.onu.HgManagerIpHandler;
 import com.welmerex.biz.anm.extrahandle.onu.onubindacl.ACLConfigProfileExtraHandler;
 import com.welmerex.biz.anm.extrahandle.onu.remote.PosTelNoConfigHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -25,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -48,6 +52,44 @@ public class OnuFamilyPagesTest extends AdminSession {
         OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), onuId);
         return command(UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault()
                 .openNmFrame(onu.getNeId()).openRemoteBizTab(onu)), name);
+    }
+
+    /**
+     * onu, GPON private network users of OLT-A (1395): the ONU cell's dialog (the handle's, for that row) offers the
+     * home gateways and fills slot and PON from the one ticked; one ONU in two rows is refused.
+     */
+    @Test
+    public void privateNetworkUserTakesItsOnuFromTheDialog() throws Exception {
+        GeneralConfigComponent page = command(OLT, "GPON Private Network Users");
+        for (int row = 0; row < 2; row++) {
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+            pickInDialog(page.getTable(0), row, 2, "HG-A8");
+        }
+        assertEquals(Arrays.asList(4L, 1L, 2L), Arrays.asList(page.getPageData().getTableLongValue(0, 0, 0),
+                page.getPageData().getTableLongValue(0, 0, 1), page.getPageData().getTableLongValue(0, 0, 2)));
+        UserSteps.waitFor(() -> messages(page).contains(
+                ResourceManager.getBundle(HgManagerIpHandler.class).getString("exsitSameOnt")));
+    }
+
+    /** Opens the cell's dialog ("..." of its editor), ticks the object of that name and clicks OK. */
+    private static void pickInDialog(JTable table, int row, int col, String name) throws Exception {
+        AbstractButton[] dots = new AbstractButton[1];
+        SwingUtilities.invokeAndWait(() -> {
+            table.editCellAt(row, col);
+            dots[0] = UserSteps.button(table.getEditorComponent(), "...");
+        });
+        JDialog dialog = UserSteps.dialogOf(dots[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                if (name.equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r));
+                }
+            }
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> !dialog.isShowing() && !table.isEditing());
     }
 
     /** Adds a row to table 1 of the page. */

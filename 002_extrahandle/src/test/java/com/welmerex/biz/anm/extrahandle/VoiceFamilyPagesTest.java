@@ -1,14 +1,18 @@
 package com.welmerex.biz.anm.extrahandle;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.voice.NGNVlanConfig500615ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.an3300.E1TsCrossCfg3300C1ExtraHandler;
+import com.welmerex.biz.anm.extrahandle.voice.onuvoiceport.ONUPOTSConfigure5116ExtraHandler;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
@@ -18,6 +22,9 @@ import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
+
+import java.awt.Window;
+import java.util.Arrays;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -37,6 +44,9 @@ public class VoiceFamilyPagesTest extends AdminSession {
 
     /** MSAN-D, the type-300 NE of the V5 pages. */
     private static final int MSAN = 5;
+
+    /** OLT-B, of the 5116 type (99). */
+    private static final int OLT_B = 2;
 
     /**
      * voice, NGN VLAN (750) of the 500615 type: with the shared uplink VLAN the protocol and RTP VLANs must be one;
@@ -95,6 +105,49 @@ public class VoiceFamilyPagesTest extends AdminSession {
             edit(table, 0, 4, "Deactivate");
         });
         sentAndHeld(page, 0, 4, 0L);
+    }
+
+    /**
+     * voice/onuvoiceport, ONU POTS configuration of OLT-B (3798, the 5116 handle): the ONUs chosen with Select Objects
+     * load a row each; a user index that the NE holds for another ONU port is refused, another one is sent.
+     */
+    @Test
+    public void onuPotsOfTheChosenOnusRefuseAUserIndexTheNeHolds() throws Exception {
+        GeneralConfigComponent page = command(OLT_B, "ONU POTS Configuration");
+        choose(page, "ONU-B1", "ONU-B2");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(Arrays.asList(1L, 3L), page.getPageData().getTableLongColValue(0, 1));
+            edit(table, 0, 5, "Enable");
+            edit(table, 0, 6, "7");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 1, 5, "Enable");
+            edit(table, 1, 6, "7");
+        });
+        refusedOnSend(page, String.format(
+                ResourceManager.getMessage(ONUPOTSConfigure5116ExtraHandler.class, "userIndexHasBeenUsed"), 7));
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 6, "8"));
+        sentAndHeld(page, 1, 6, 8L);
+    }
+
+    /** Chooses the objects of those names with Select Objects; the page loads for them. */
+    private static void choose(GeneralConfigComponent page, String... names) throws Exception {
+        int loads = messages(page).split("Load\\[", -1).length;
+        SwingUtilities.invokeLater(UserSteps.button(page, "Select Objects")::doClick);
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                if (Arrays.asList(names).contains(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r));
+                }
+            }
+            UserSteps.button(objects, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> messages(page).split("Load\\[", -1).length > loads + 1);
     }
 
     /** Sends the page and waits until the device holds the value in the cell of table 0. */

@@ -11,8 +11,10 @@ import com.welmerex.biz.anm.extrahandle.cfg.an600017.BasicConfigofPTPPortExtraHa
 import com.welmerex.biz.anm.extrahandle.cmcc.BasicConfigOfPTPPortExtraHandle;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.ErpsInstanceConfigInfo20ExtraHandle;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.ErpsInstanceConfigurationInformationExtraHandle;
+import com.welmerex.biz.anm.extrahandle.ethernetcfg.MdConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.igmp.an500620.IGMPGroupParametersHandler;
 import com.welmerex.biz.anm.extrahandle.ontcfg.Reset5116ObjIdsExtraHandle;
+import com.welmerex.biz.anm.extrahandle.onu.HgManagerIpHandler;
 import com.welmerex.biz.anm.extrahandle.voice.OnuPotsStatusExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.an3300.V5VoiceDetect3300C1ExtraHandler;
 
@@ -89,7 +91,9 @@ public class ExtraHandleChoiceTest {
     /**
      * The variants of one page: the AN5006-20 ERPS page, the 5116 reset of the object ids, the V5 voice detection
      * of an3300 and the 600017 PTP ports only on their families' NEs; the port templates by the board's type; no
-     * handler where only other families claim the id; a subclass's own ids, not its parent's.
+     * handler where only other families claim the id; a subclass's own ids, not its parent's; the CFM maintenance
+     * domain (1395) on 113, the private network users elsewhere; the otdr remote devices (4474) on OLT-B, the
+     * onu/remote ones on an MDU.
      */
     @Test
     public void variantsGoToTheirNesAndBoards() {
@@ -107,6 +111,10 @@ public class ExtraHandleChoiceTest {
         got.add(chosen(144, 107, 896));
         got.add(chosen(151, 107, 913));
         got.add(chosen(1610, 115, 0));
+        got.add(chosen(1395, 113, 0));
+        got.add(chosen(1395, 253, 0));
+        got.add(chosen(4474, 99, 0));
+        got.add(chosen(4474, 115, 0));
         List<Object> expected = new ArrayList<Object>();
         expected.add(ErpsInstanceConfigInfo20ExtraHandle.class);
         expected.add(ErpsInstanceConfigurationInformationExtraHandle.class);
@@ -121,6 +129,10 @@ public class ExtraHandleChoiceTest {
         expected.add(Xa64AlmTemplHandler.class);
         expected.add(Xs32PortTemplHandler.class);
         expected.add(IGMPGroupParametersHandler.class);
+        expected.add(MdConfigExtraHandle.class);
+        expected.add(HgManagerIpHandler.class);
+        expected.add(com.welmerex.biz.anm.extrahandle.otdr.RemoteDevMgrCfg.class);
+        expected.add(com.welmerex.biz.anm.extrahandle.onu.remote.RemoteDevMgrCfg.class);
         assertEquals(expected, got);
     }
 }

@@ -41,7 +41,8 @@ public final class ExtraHandleCreater {
      * Device families named in a handler's simple name, tried in order: the board types of the xDSL
      * port templates (Xa32 905, Xa32Plus 907, Xa64 896, Xa64Plus 950, Xs32 913, as ADSLConfigHandler
      * maps them), then NE series markers anywhere in the name ("511602" is of the 5116 series, the
-     * suffixes "20" and "30" name the 500620 and 500630 families, "An6000" the 600017 family).
+     * suffixes "20" and "30" name the 500620 and 500630 families, "An6000" the 600017 family), and the CFM
+     * maintenance domain handler of ethernetcfg (cfm).
      */
     private static final String[][] MARKERS = {
         {"Xa32Plus", "b907"}, {"Xa64Plus", "b950"}, {"Xa32", "b905"}, {"Xa64", "b896"}, {"Xs32", "b913"},
@@ -49,10 +50,11 @@ public final class ExtraHandleCreater {
         {"500630", "500630"}, {"600017|An6000|6000Series", "600017"}, {"511602|5116", "5116"}, {"5516", "5516"},
         {"5220", "5220"}, {"1516", "50061516"}, {"3300C1", "3300"}, {"10B", "10b"},
         {"(?<!\\d)V?20(?:Extra)?(?:Handle|Handler)?$", "500620"}, {"(?<!\\d)30(?:Extra)?(?:Handle|Handler)?$", "500630"},
+        {"^MdConfig", "cfm"},
     };
 
-    /** A family package of the handlers: an5516, an500615, igmp.old, snm, edfa... (the innermost counts). */
-    private static final Pattern FAMILY_PACKAGE = Pattern.compile("\\.(?:an(\\d\\w*)|(old|snm|edfa))(?=\\.)");
+    /** A family package of the handlers: an5516, an500615, igmp.old, snm, edfa, otdr... (the innermost counts). */
+    private static final Pattern FAMILY_PACKAGE = Pattern.compile("\\.(?:an(\\d\\w*)|(old|snm|edfa|otdr))(?=\\.)");
 
     /**
      * The NE types each family serves, as the first commit's NE-type tests group them: the 5116 save
@@ -62,7 +64,10 @@ public final class ExtraHandleCreater {
      * 256; 219 (the 500630 variants' test); 107 and 108 (AN5006-15/16, SimulationChoosePortPanelFor50061516,
      * the an50061516 handlers); 222 for the 04P4 pages (RS485ConnectModeCfgExtraHandle); 256 for the 10B
      * pages (VoiceCommonPorts10BExtraHandle); igmp.old the OLT types that the newer IGMP handler
-     * (OnlineUplinkPortsInfoExtraHandle) leaves out; snm the switches of SnmObjectAccess.
+     * (OnlineUplinkPortsInfoExtraHandle) leaves out; snm the switches of SnmObjectAccess; cfm 113, the NE type
+     * that the CFM loopback and test result dialogs (LoopBackDialog, TestResultDialog) name; otdr the NE types whose
+     * software upgrade offers the OLP (OTDR) board files (GSWFTPUpdateAction: those it supports outside its
+     * switch, 500, 253/501-505, EDFA, 115/300 and 219 branches).
      */
     private static final Map<String, int[]> SERVES = new HashMap<String, int[]>();
 
@@ -80,6 +85,8 @@ public final class ExtraHandleCreater {
         SERVES.put("500604p4", new int[] {222});
         SERVES.put("10b", new int[] {256});
         SERVES.put("old", new int[] {99, 103, 104, 113, 119, 244, 502});
+        SERVES.put("cfm", new int[] {113});
+        SERVES.put("otdr", new int[] {99, 103, 113, 119, 220, 222, 244, 252, 256});
         SERVES.put("snm", new int[] {2000, 2001, 2002, 2003, 2004, 2005, 2006, 2007, 2008, 2009, 2010, 2011, 2012,
             2013, 2014, 2015, 2022, 2031, 2032});
     }

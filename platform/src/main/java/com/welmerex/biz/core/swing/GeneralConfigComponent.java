@@ -31,6 +31,7 @@ import com.welmerex.interfaces.bean.biz.PageStyle;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
 import com.welmerex.interfaces.table.AbstractCellModel;
+import com.welmerex.interfaces.table.DialogCellModel;
 
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
@@ -490,8 +491,11 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
             }
             FieldElement field = getPageElement().getTableElements().get(tableIndex).getFieldElements().get(realCol);
             if (field.getStyle() == FieldStyle.DIALOG || field.getStyle() == FieldStyle.SPECIALDIALOG) {
-                // the dialog that the page's handle gave the field after the table was built
-                TableColumnFactory.createTableColumn(field, table.getColumnModel().getColumn(col));
+                // the dialog that the page's handle gave the cell, else the field, after the table was built
+                NodeDataBean cell = tableIndex == 1 && isRelatedTable() ? null : tableDataAt(tableIndex).getNodeData(realRow, realCol);
+                AbstractCellModel own = cell != null && cell.getAtrribute() != null ? cell.getAtrribute().getCellModel() : null;
+                TableColumnFactory.createTableColumn(field, own instanceof DialogCellModel ? own : field.getCellModel(),
+                        table.getColumnModel().getColumn(col));
             }
             if (editor instanceof SelectCellEditor) {
                 // the choices the page's handle gave the cell, else its field, since the table was built

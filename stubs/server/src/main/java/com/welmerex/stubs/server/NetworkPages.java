@@ -1,8 +1,8 @@
 /*
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
- * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
- * ONU hangs under or holds, from the in-memory network of this server. An ONU's optical module works
+ * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE,
+ * the state of its NGN uplink users (5116 series) and the ONUs an ONU hangs under or holds, from the in-memory network of this server. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -33,6 +33,11 @@ final class NetworkPages {
             "Temperature (C)", "Voltage (V)", "Bias current (mA)");
     private static final int WIFI_HOSTS = 3300;
     private static final int NGN_STATUS = 4351;
+    /** The NGN user state of the 5116 series (its layout with a register state), from the NGN user pages. */
+    private static final int NGN_USER_STATE = 817;
+    private static final int NGN_UPLINK_USERS = 723;
+    private static final int NGN_UPLINK_INTERFACES = 722;
+    private static final int NGN_USER_REGISTER = 815;
     private static final int PARENT_ONU = 10037;
     private static final int ATTACHED_ONUS = 5312;
     /** The optical modules of the online ONUs of a PON board (table 1), the OLT side's receive power with them. */
@@ -80,6 +85,14 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == REGISTERED || page.configId == UNREGISTERED)) {
             return onusOnPons(Network.get(), business.getNeID(), page.configId == REGISTERED, asked);
+        }
+        if (table.getIndex() == 0 && asked != null && page.configId == NGN_USER_STATE
+                && table.getFieldElements().stream().anyMatch(f -> "Register state".equals(page.column(f)))) {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> row : asked) {
+                rows.add(ngnUserState(business.getNeID(), number(row.get("User index"))));
+            }
+            return rows;
         }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
                 && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != WIFI_HOSTS
@@ -401,6 +414,38 @@ final class NetworkPages {
             }
         }
         return rows;
+    }
+
+    /**
+     * The NGN uplink user of that index (page 723 of the NE): its service and phone number, registered while the
+     * service is one of the NE's NGN uplink interfaces (722) and the user register page (815) does not unregister it.
+     */
+    private static Map<String, Object> ngnUserState(int neId, Integer index) {
+        BusinessBean business = new BusinessBean();
+        business.setNeID(neId);
+        business.setObjectID(neId);
+        int neType = Network.get().nes.get(neId).getNeType();
+        Map<String, Object> user = null;
+        for (Map<String, Object> row : PageStore.deviceRows(PageLayouts.page(NGN_UPLINK_USERS, neType), business)) {
+            user = index != null && index.equals(number(row.get("User index"))) ? row : user;
+        }
+        Object service = user == null ? null : user.get("Service name");
+        boolean registered = false;
+        for (Map<String, Object> row : PageStore.deviceRows(PageLayouts.page(NGN_UPLINK_INTERFACES, neType), business)) {
+            registered |= service != null && service.equals(row.get("Service name"));
+        }
+        for (Map<String, Object> row : registered ? PageStore.deviceRows(PageLayouts.page(NGN_USER_REGISTER, neType),
+                business) : new ArrayList<Map<String, Object>>()) {
+            registered &= !(index.equals(number(row.get("User index")))
+                    && Integer.valueOf(1).equals(number(row.get("Operation"))));
+        }
+        Object phone = user == null ? null : user.get("Endpoint user name / SIP phone number");
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("User index", index == null ? null : (long) index);
+        row.put("Service name", service == null ? "" : service);
+        row.put("Phone number", phone == null ? "" : phone);
+        row.put("Register state", registered ? 1L : 0L);
+        return row;
     }
 
     private static Map<String, Object> ngnRow(int slot, int port, int onu, int onuPort, String number, Long protocol,

@@ -237,6 +237,17 @@ final class PageStore {
     }
 
     /** The stored row with the key of {@code given}: key fields, else the one row, else the first field. */
+    /** The key fields (of the table's key columns) that the given row holds. */
+    private static Map<String, Object> keysOf(PageLayouts.Page page, TableElement table, Map<String, Object> given) {
+        Map<String, Object> keys = new LinkedHashMap<String, Object>();
+        for (FieldElement field : table.getFieldElements()) {
+            if (field.isUnique() && given.get(page.column(field)) != null) {
+                keys.put(page.column(field), given.get(page.column(field)));
+            }
+        }
+        return keys;
+    }
+
     private static Map<String, Object> find(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
             Map<String, Object> given) {
         List<String> keys = new ArrayList<String>();
@@ -332,7 +343,10 @@ final class PageStore {
                 rows = DEVICE.get(scope);
             }
             List<Map<String, Object>> asked = "upsert".equals(page.mode) ? given(page, table, tableData) : null;
-            if (asked != null && asked.isEmpty() && business.isIsObjectMutiSelect() && business.getOnuList() != null
+            // a page of chosen objects: opened as such, or its objects chosen with Select Objects
+            boolean chosenObjects = business.isIsObjectMutiSelect()
+                    || business.getOnuList() != null && !business.getOnuList().isEmpty();
+            if (asked != null && asked.isEmpty() && chosenObjects && business.getOnuList() != null
                     && table == page.element.getTableElement(0)) {
                 asked = chosen(page, table, business);
             }
@@ -341,16 +355,31 @@ final class PageStore {
                 rows = worked;
                 asked = null;
             }
-            if (rows != null && asked != null && !asked.isEmpty() && business.isIsObjectMutiSelect()) {
-                // a page of chosen objects reads their rows; an object the device holds nothing for
-                // gets its default values
+            if (rows != null && asked != null && !asked.isEmpty() && chosenObjects) {
+                // a page of chosen objects reads their rows (an object asked without all its keys, e.g. an ONU of a
+                // page by ONU port: all its rows); an object the device holds nothing for gets its default values
                 List<Map<String, Object>> chosen = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> row : asked) {
                     Map<String, Object> held = find(page, table, rows, row);
-                    if (held == null) {
+                    Map<String, Object> keys = keysOf(page, table, row);
+                    int before = chosen.size();
+                    for (Map<String, Object> stored : held == null && !keys.isEmpty() ? rows
+                            : new ArrayList<Map<String, Object>>()) {
+                        if (stored.entrySet().containsAll(keys.entrySet())) {
+                            chosen.add(stored);
+                        }
+                    }
+                    if (held == null && chosen.size() == before) {
+                        for (FieldElement field : table.getFieldElements()) {
+                            if (field.getNestedTable() == null && field.getDefaultValue() != null) {
+                                row.putIfAbsent(page.column(field), field.getDefaultValue());
+                            }
+                        }
                         rows.add(held = row);
                     }
-                    chosen.add(held);
+                    if (held != null) {
+                        chosen.add(held);
+                    }
                 }
                 rows = chosen;
             }

@@ -2,7 +2,7 @@
  * Stand-in for the management server's list reads (ISpecialBusinessHelper): the MAC tables the
  * OLTs learned (network.txt "learned" records, behind online ONUs; the V4 table also on the NE's
  * first linked uplink port, network.txt "uplink"), the FTP listings of ftp.txt,
- * and the voice checks against the (empty) voice configuration of this network.
+ * and the voice checks against the voice configuration the NEs hold (the ONU POTS configuration pages).
  */
 package com.welmerex.stubs.server;
 
@@ -22,6 +22,7 @@ import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.extra.OltMacAddressV4Bean;
 import com.welmerex.interfaces.bean.cm.FileBean;
 import com.welmerex.interfaces.bean.cm.FtpBean;
+import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
@@ -33,6 +34,9 @@ import java.util.Map;
 
 /** MAC tables, FTP listings and voice checks. */
 public class SpecialBusinessHelper implements ISpecialBusinessHelper {
+
+    /** The ONU POTS configuration page, whose rows are the ONU voice configs of an NE. */
+    private static final int ONU_POTS_CONFIG = 3798;
 
     /** A learned MAC: the ONU behind which it was learned, its VLAN and address, the ONU's LAN port. */
     private static final class Learned {
@@ -306,10 +310,38 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
         return Results.ok();
     }
 
-    /** No ONU voice configs exist on this network: nothing is added. */
+    /**
+     * The ONU voice configs that the NE holds (its ONU POTS configuration, page 3798) on its enabled ports: type 1
+     * the endpoint domain name of each ONU that has one, type 2 the user index of each port.
+     */
     @Override
     public ErrorCode getOnuInfo(ClientInfoBean clientInfo, int neId, int type, Map<Integer, OnuVoiceCfgBean> result,
             List<OnuVoiceCfgBean> userIndexBeans) {
-        return Network.get().nes.containsKey(neId) ? Results.ok() : Results.fail(Results.NOT_FOUND, "no NE " + neId);
+        NEBean ne = Network.get().nes.get(neId);
+        if (ne == null) {
+            return Results.fail(Results.NOT_FOUND, "no NE " + neId);
+        }
+        BusinessBean business = new BusinessBean();
+        business.setNeID(neId);
+        business.setObjectID(neId);
+        for (Map<String, Object> row : PageStore.deviceRows(PageLayouts.page(ONU_POTS_CONFIG, ne.getNeType()), business)) {
+            Object domain = row.get("Endpoint domain name");
+            if (!Long.valueOf(1).equals(row.get("Port enable")) || !(row.get("User index") instanceof Long)) {
+                continue;
+            }
+            OnuVoiceCfgBean cfg = new OnuVoiceCfgBean();
+            cfg.setSlotNo(((Long) row.get("Slot")).intValue());
+            cfg.setPonNo(((Long) row.get("PON")).intValue());
+            cfg.setOnuNo(((Long) row.get("ONU")).intValue());
+            cfg.setOnuPort(((Long) row.get("Port")).intValue());
+            cfg.setUserIndex((Long) row.get("User index"));
+            cfg.setDomainName(domain == null ? "" : domain.toString().trim());
+            if (type == 1 && !cfg.getDomainName().isEmpty()) {
+                result.put(result.size(), cfg);
+            } else if (type == 2) {
+                userIndexBeans.add(cfg);
+            }
+        }
+        return Results.ok();
     }
 }

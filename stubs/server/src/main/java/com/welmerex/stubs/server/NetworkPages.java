@@ -2,7 +2,8 @@
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
  * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE,
- * the state of its NGN uplink users (5116 series) and the ONUs an ONU hangs under or holds, from the in-memory network of this server. An ONU's optical module works
+ * the state of its NGN uplink users (5116 series) and of their ONU ports (first series), a PON board's PON ports, the
+ * manufacturer information of an NE's ONUs and the ONUs an ONU hangs under or holds, from the in-memory network of this server. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -38,6 +39,15 @@ final class NetworkPages {
     private static final int NGN_UPLINK_USERS = 723;
     private static final int NGN_UPLINK_INTERFACES = 722;
     private static final int NGN_USER_REGISTER = 815;
+    /** NGN user port status of the first OLT series: the user (4178) and the ONU port its index is configured on (3798). */
+    private static final int NGN_USER_PORT_STATUS = 3050;
+    private static final int NGN_USERS_V1 = 4178;
+    private static final int ONU_POTS_CONFIG = 3798;
+    /** PON port information of a PON board, with the longest ONU distance set for each port (3763). */
+    private static final int PON_PORT_INFO = 3631;
+    private static final int LONGEST_DISTANCE = 3763;
+    /** ONU manufacturer information of the NE's ONUs. */
+    private static final int ONU_MANUFACTURER = 3402;
     private static final int PARENT_ONU = 10037;
     private static final int ATTACHED_ONUS = 5312;
     /** The optical modules of the online ONUs of a PON board (table 1), the OLT side's receive power with them. */
@@ -85,6 +95,19 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == REGISTERED || page.configId == UNREGISTERED)) {
             return onusOnPons(Network.get(), business.getNeID(), page.configId == REGISTERED, asked);
+        }
+        if (table.getIndex() == 0 && asked != null && page.configId == NGN_USER_PORT_STATUS) {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> row : asked) {
+                rows.add(ngnUserPortStatus(Network.get(), business.getNeID(), number(row.get("User index"))));
+            }
+            return rows;
+        }
+        if (table.getIndex() == 0 && page.configId == PON_PORT_INFO) {
+            return ponPortInfo(Network.get(), business.getNeID(), business.getObjectID());
+        }
+        if (table.getIndex() == 0 && page.configId == ONU_MANUFACTURER) {
+            return onuManufacturers(Network.get(), business.getNeID());
         }
         if (table.getIndex() == 0 && asked != null && page.configId == NGN_USER_STATE
                 && table.getFieldElements().stream().anyMatch(f -> "Register state".equals(page.column(f)))) {
@@ -446,6 +469,116 @@ final class NetworkPages {
         row.put("Phone number", phone == null ? "" : phone);
         row.put("Register state", registered ? 1L : 0L);
         return row;
+    }
+
+    /**
+     * The NGN uplink user of that index (page 4178 of the NE) on the ONU port that the NE's ONU POTS configuration
+     * (3798) enables with that user index: idle while the ONU is online and the user has a phone number, else not
+     * configured.
+     */
+    private static Map<String, Object> ngnUserPortStatus(Network net, int neId, Integer index) {
+        BusinessBean business = new BusinessBean();
+        business.setNeID(neId);
+        business.setObjectID(neId);
+        int neType = net.nes.get(neId).getNeType();
+        Object phone = null;
+        for (Map<String, Object> row : PageStore.deviceRows(PageLayouts.page(NGN_USERS_V1, neType), business)) {
+            phone = index != null && index.equals(number(row.get("User index")))
+                    ? row.get("Endpoint user name / SIP phone number") : phone;
+        }
+        Map<String, Object> port = null;
+        for (Map<String, Object> row : PageStore.deviceRows(PageLayouts.page(ONU_POTS_CONFIG, neType), business)) {
+            port = index != null && index.equals(number(row.get("User index")))
+                    && Integer.valueOf(1).equals(number(row.get("Port enable"))) ? row : port;
+        }
+        OntBean ont = null;
+        for (OntBean o : port == null ? new ArrayList<OntBean>() : net.onts.values()) {
+            ont = o.getNeId() == neId && Integer.valueOf(o.getSlotNo()).equals(number(port.get("Slot")))
+                    && Integer.valueOf(o.getPonId()).equals(number(port.get("PON")))
+                    && Integer.valueOf(o.getGrantNo()).equals(number(port.get("ONU"))) ? o : ont;
+        }
+        boolean idle = ont != null && Boolean.TRUE.equals(net.online.get(ont.getId())) && phone != null
+                && !phone.toString().trim().isEmpty();
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("User index", index == null ? null : (long) index);
+        for (String column : new String[] {"Slot", "PON", "ONU", "Port"}) {
+            row.put(column, port == null ? null : port.get(column));
+        }
+        row.put("Phone number", phone == null ? "" : phone);
+        row.put("Port state", idle ? IDLE : 4L);
+        return row;
+    }
+
+    /**
+     * The PON ports of the board: its authorised and online ONUs, the longest ONU distance set for the port (3763, km),
+     * an optical module in each.
+     */
+    private static List<Map<String, Object>> ponPortInfo(Network net, int neId, int boardId) {
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        BoardBean board = net.boards.get(boardId);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        BusinessBean business = new BusinessBean();
+        business.setNeID(neId);
+        business.setObjectID(neId);
+        List<Map<String, Object>> longest = PageStore.deviceRows(PageLayouts.page(LONGEST_DISTANCE,
+                net.nes.get(neId).getNeType()), business);
+        for (PortBean port : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+            if (!types.isPonPort(port.getPortTypeId())) {
+                continue;
+            }
+            long authorised = 0;
+            long online = 0;
+            for (OntBean ont : net.onts.values()) {
+                if (ont.getNeId() == neId && ont.getSlotNo() == board.getSlotNo() && ont.getPonId() == port.getPortNo()) {
+                    authorised++;
+                    online += Boolean.TRUE.equals(net.online.get(ont.getId())) ? 1 : 0;
+                }
+            }
+            long km = 20;
+            for (Map<String, Object> row : longest) {
+                km = Integer.valueOf(board.getSlotNo()).equals(number(row.get("Slot")))
+                        && Integer.valueOf(port.getPortNo()).equals(number(row.get("PON")))
+                        && number(row.get("Longest distance (km)")) != null ? number(row.get("Longest distance (km)")) : km;
+            }
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Slot", (long) board.getSlotNo());
+            row.put("PON", (long) port.getPortNo());
+            row.put("Authorised ONUs", authorised);
+            row.put("Online ONUs", online);
+            row.put("Maximum distance (m)", km * 1000);
+            row.put("Optical module", 1L);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The NE's ONUs with their type, serial number, its vendor ID (the first four characters of a GPON serial number),
+     * the versions their type runs (types.txt version), the type name as equipment ID and the type's ports.
+     */
+    private static List<Map<String, Object>> onuManufacturers(Network net, int neId) {
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (OntBean ont : net.onts.values()) {
+            if (ont.getNeId() != neId) {
+                continue;
+            }
+            ServerData.Rec version = ServerData.get().find("version", ont.getType());
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Slot", (long) ont.getSlotNo());
+            row.put("PON", (long) ont.getPonId());
+            row.put("ONU", (long) ont.getGrantNo());
+            row.put("ONU type", (long) ont.getType());
+            row.put("Serial number", ont.getPhySN());
+            row.put("Hardware version", version == null ? "" : version.s(3));
+            row.put("Software version", version == null ? "" : version.s(2));
+            row.put("Vendor ID", ont.getPhySN().length() < 4 ? ont.getPhySN() : ont.getPhySN().substring(0, 4));
+            row.put("Chip set ID", "");
+            row.put("Equipment ID", types.getOntTypesById(ont.getType()).getName());
+            row.put("Ports", (long) types.getPortsByType(ont.getType()).size());
+            rows.add(row);
+        }
+        return rows;
     }
 
     private static Map<String, Object> ngnRow(int slot, int port, int onu, int onuPort, String number, Long protocol,

@@ -201,7 +201,8 @@ final class PageLayouts {
 
     /**
      * The most rows table {@code index} of the store holds: the largest limit of the pages that
-     * list the store's rows (write mode upsert); 0 for no limit.
+     * list the store's rows (write mode upsert); 0 for no limit. A one-row table whose key the user
+     * types (e.g. the ONU port of a page of an ONU's ports) shows one of the rows and sets no limit.
      */
     static int capacity(String store, int index) {
         int max = 0;
@@ -209,7 +210,9 @@ final class PageLayouts {
             String[] id = key.split("@");
             Page page = page(Integer.parseInt(id[0]), id.length > 1 ? Integer.parseInt(id[1]) : -1);
             TableElement table = page.element.getTableElementByIndex(index);
-            if (page.store.equals(store) && "upsert".equals(page.mode) && table != null) {
+            boolean view = table != null && table.getInitRowsWay() == InitRowsType.ONEROW && table.getFieldElements()
+                    .stream().anyMatch(f -> f.isUnique() && f.isEditable());
+            if (page.store.equals(store) && "upsert".equals(page.mode) && table != null && !view) {
                 if (table.getMaxrows() == 0) {
                     return 0;
                 }

@@ -183,6 +183,13 @@ final class PageStore {
         List<Map<String, Object>> rows = rowsOf(page, table, tableData.getNodeData());
         for (Map<String, Object> row : rows) {
             row.values().removeIf(v -> v == null);
+            for (Object nested : row.values()) {
+                for (Object sub : nested instanceof List ? (List<?>) nested : new ArrayList<Object>()) {
+                    if (sub instanceof Map) {
+                        ((Map<?, ?>) sub).values().removeIf(v -> v == null);
+                    }
+                }
+            }
         }
         return rows;
     }

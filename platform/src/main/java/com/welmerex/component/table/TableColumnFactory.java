@@ -17,6 +17,7 @@ import com.welmerex.component.text.DateFormatUtil;
 import com.welmerex.component.text.DateTextField;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.table.AbstractCellModel;
 import com.welmerex.interfaces.table.CustomCellModel;
 import com.welmerex.interfaces.table.DialogCellModel;
@@ -71,6 +72,15 @@ public class TableColumnFactory {
                             setCellModel(followed);
                         }
                         return super.getTableCellEditorComponent(table, value, isSelected, row, col);
+                    }
+
+                    @Override
+                    public Object getCellEditorValue() {
+                        // a chosen whole number of an integer field is a Long, as the device gives it
+                        Object value = super.getCellEditorValue();
+                        boolean integral = fe.getDataStyle() == PBDataStyle.IVALUE || fe.getDataStyle() == PBDataStyle.UIVALUE;
+                        return integral && (value instanceof Integer || value instanceof Short || value instanceof Byte)
+                                ? Long.valueOf(((Number) value).longValue()) : value;
                     }
                 };
                 editor.setCellModel(model);

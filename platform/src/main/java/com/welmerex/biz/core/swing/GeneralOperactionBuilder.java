@@ -468,6 +468,8 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
     public void selectObject(GeneralConfigComponent component) {
         List<Integer[]> chosen = chooseObjects(component);
         if (chosen != null) {
+            // the page now works on the objects chosen: a read asks for theirs
+            component.getBusinessBean().setIsObjectMutiSelect(true);
             component.getBusinessBean().setOnuList(chosen);
             component.getPageData().getTableData(0).getNodeData().setNodes(new ArrayList<NodeDataBean>());
             initData(component);

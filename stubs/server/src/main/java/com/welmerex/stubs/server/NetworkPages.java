@@ -2,7 +2,8 @@
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
  * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
- * ONU hangs under or holds, from the in-memory network of this server. An ONU's optical module works
+ * ONU hangs under or holds, the ONU replacements an NE logged, the MACs the asked slots of an NE learned (FDB table), from
+ * the in-memory network of this server. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -40,6 +41,10 @@ final class NetworkPages {
     /** The ONUs on chosen PON ports: authorised (registered), found but not authorised. */
     private static final int REGISTERED = 3487;
     private static final int UNREGISTERED = 3836;
+    /** The ONUs whose physical ID a replacement changed (OnuWhitelistTable). */
+    private static final int REPLACEMENTS = 4124;
+    /** The MACs each asked slot learned behind its ports (network.txt fdb). */
+    private static final int FDB = 487;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
     private static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
     private static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
@@ -74,6 +79,12 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == PonCounters.FEC || page.configId == PonCounters.GEM)) {
             return PonCounters.rows(page.configId, business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && asked != null && page.configId == FDB) {
+            return fdb(Network.get(), business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && page.configId == REPLACEMENTS) {
+            return OnuWhitelistTable.replaced(business.getNeID());
         }
         if (table.getIndex() == 0 && page.configId == OspfNeighbours.STATUS) {
             return OspfNeighbours.rows(business.getNeID());
@@ -159,9 +170,9 @@ final class NetworkPages {
 
     /**
      * The ports of the object the row names (slot; PON, ONU, ONU port as deep as it goes) of the
-     * kind of its "Object" column, and how many of them are in use: an ONU LAN port carries a
-     * service (network.txt svlan), a PON port has authorised ONUs, an uplink port is linked
-     * (network.txt uplink).
+     * kind of its "Object" column (line cards: the business boards), and how many of them are in use: an ONU LAN
+     * port carries a service (network.txt svlan), a PON port has authorised ONUs, another line card's port has a MAC
+     * learned behind it (network.txt fdb), an uplink port is linked (network.txt uplink).
      */
     private static Map<String, Object> portUsage(Network net, int neId, Map<String, Object> asked) {
         Integer slot = number(asked.get("Slot"));
@@ -173,7 +184,7 @@ final class NetworkPages {
         if (kind == null) {
             BoardBean board = slot == null ? null : net.board(neId, slot);
             kind = onu != null || board == null ? ONU_LAN
-                    : types.isPonBoard(board.getBoardType()) ? LINE_CARD : UPLINK_CARD;
+                    : types.isBusinessBoard(board.getBoardType()) ? LINE_CARD : UPLINK_CARD;
         }
         int ports = 0;
         int used = 0;
@@ -194,7 +205,8 @@ final class NetworkPages {
         } else {
             for (BoardBean board : net.boards.values()) {
                 boolean pons = types.isPonBoard(board.getBoardType());
-                if (board.getNetId() != neId || !any(slot, board.getSlotNo()) || pons != (kind == LINE_CARD)
+                if (board.getNetId() != neId || !any(slot, board.getSlotNo())
+                        || types.isBusinessBoard(board.getBoardType()) != (kind == LINE_CARD)
                         || types.isMainControlBoard(board.getBoardType())) {
                     continue;
                 }
@@ -206,6 +218,10 @@ final class NetworkPages {
                     if (pons) {
                         used += net.onts.values().stream().anyMatch(o -> o.getBoardId() == board.getObjId()
                                 && o.getPonId() == port.getPortNo()) ? 1 : 0;
+                    } else if (kind == LINE_CARD) {
+                        // a user port is in use where the card learned a MAC behind it
+                        used += ServerData.get().where("fdb", 1, board.getObjId()).stream()
+                                .anyMatch(r -> r.i(2) == port.getPortNo()) ? 1 : 0;
                     } else {
                         used += ServerData.get().where("uplink", 1, board.getObjId()).stream()
                                 .anyMatch(r -> r.i(2) == port.getPortNo()) ? 1 : 0;
@@ -470,6 +486,31 @@ final class NetworkPages {
                     row.put("Physical ID", child.getPhySN());
                     rows.add(row);
                 }
+            }
+        }
+        return rows;
+    }
+
+    /** Each asked slot (column Slot) with the MACs its board learned (MAC, VLAN, port), none where no board stands. */
+    private static List<Map<String, Object>> fdb(Network net, int neId, List<Map<String, Object>> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (Map<String, Object> row : asked) {
+                Object slot = row.get("Slot");
+                BoardBean board = slot instanceof Number ? net.board(neId, ((Number) slot).intValue()) : null;
+                List<Map<String, Object>> entries = new ArrayList<Map<String, Object>>();
+                for (ServerData.Rec r : board == null ? new ArrayList<ServerData.Rec>()
+                        : ServerData.get().where("fdb", 1, board.getObjId())) {
+                    Map<String, Object> entry = new LinkedHashMap<String, Object>();
+                    entry.put("MAC", r.s(4));
+                    entry.put("VLAN", Long.valueOf(r.i(3)));
+                    entry.put("Port", Long.valueOf(r.i(2)));
+                    entries.add(entry);
+                }
+                Map<String, Object> answer = new LinkedHashMap<String, Object>();
+                answer.put("Slot", slot);
+                answer.put("Entries", entries);
+                rows.add(answer);
             }
         }
         return rows;

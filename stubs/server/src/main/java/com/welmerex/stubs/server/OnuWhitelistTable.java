@@ -1,7 +1,7 @@
 /*
  * Stand-in for the devices' ONU authorisation (white list) table: its rows are the authorised
  * ONUs of the in-memory network, so what the white list pages write authorises, changes or
- * removes ONUs of the network.
+ * removes ONUs of the network. Each NE logs the ONUs whose physical ID a write replaced (page 4124).
  */
 package com.welmerex.stubs.server;
 
@@ -10,6 +10,7 @@ import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,6 +26,9 @@ final class OnuWhitelistTable {
     static final long MODE_PHYSICAL = 0;
     static final long MODE_PASSWORD = 1;
     static final long MODE_LOGICAL = 2;
+
+    /** The replacements of each NE: slot, PON, ONU, old and new physical ID and time (columns of page 4124). */
+    private static final Map<Integer, List<Map<String, Object>>> REPLACED = new HashMap<Integer, List<Map<String, Object>>>();
 
     private OnuWhitelistTable() {
     }
@@ -145,6 +149,7 @@ final class OnuWhitelistTable {
                 Long type = number(row.get("ONU type"));
                 ont.setType(type == null ? ont.getType() : type.intValue());
                 ont.setOnuAuthMode(number(row.get("Auth mode")).intValue());
+                String oldPhyId = ont.getPhySN();
                 ont.setPhySN(text(row.get("Physical ID")));
                 ont.setPassword(text(row.get("Password")));
                 ont.setLogicSn(text(row.get("Logical ID")));
@@ -152,6 +157,16 @@ final class OnuWhitelistTable {
                 ont.setName(text(row.get("Name")) != null ? text(row.get("Name")) : ont.getName());
                 ont.setRemark(text(row.get("Description")));
                 String phyId = text(row.get("Physical ID"));
+                if (oldPhyId != null && phyId != null && !oldPhyId.equals(phyId)) {
+                    Map<String, Object> replaced = new LinkedHashMap<String, Object>();
+                    replaced.put("Slot", row.get("Slot"));
+                    replaced.put("PON", row.get("PON"));
+                    replaced.put("ONU", row.get("ONU number"));
+                    replaced.put("Old physical ID", oldPhyId);
+                    replaced.put("New physical ID", phyId);
+                    replaced.put("Time", Network.utcNow());
+                    REPLACED.computeIfAbsent(neId, k -> new ArrayList<Map<String, Object>>()).add(replaced);
+                }
                 net.unauthorized.removeIf(u -> u.getPhySN() != null && Objects.equals(u.getPhySN(), phyId));
                 changed.add(ont);
             }
@@ -163,6 +178,17 @@ final class OnuWhitelistTable {
         }
         Network.changed(changed);
         return null;
+    }
+
+    /** The ONU replacements logged on the NE, oldest first. */
+    static List<Map<String, Object>> replaced(int neId) {
+        synchronized (Network.get()) {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> row : REPLACED.getOrDefault(neId, new ArrayList<Map<String, Object>>())) {
+                rows.add(new LinkedHashMap<String, Object>(row));
+            }
+            return rows;
+        }
     }
 
     private static boolean used(List<Map<String, Object>> rows, Long slot, Long pon, long no) {

@@ -62,8 +62,8 @@ final class PageStore {
                 return text.isEmpty() ? null : Long.valueOf(text);
             case FVALUE:
                 return text.isEmpty() ? null : Double.valueOf(text);
-            case INVALID: // a check box's true or false
-                return "true".equals(text) || "false".equals(text) ? Boolean.valueOf(text) : text;
+            case INVALID: // a check box's true or false; no value for the bytes of a dialog or byte array field
+                return "true".equals(text) || "false".equals(text) ? Boolean.valueOf(text) : text.isEmpty() ? null : text;
             default:
                 return text;
         }
@@ -236,9 +236,15 @@ final class PageStore {
         return copy;
     }
 
-    /** The stored row with the key of {@code given}: key fields, else the one row, else the first field. */
+    /**
+     * The stored row with the key of {@code given}: the one row of a store table of one row (its key fields are
+     * then parameters of the row), else by the key fields, else the one row, else by the first field.
+     */
     private static Map<String, Object> find(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
             Map<String, Object> given) {
+        if (PageLayouts.capacity(page.store, table.getIndex()) == 1) {
+            return rows.isEmpty() ? null : rows.get(0);
+        }
         List<String> keys = new ArrayList<String>();
         for (FieldElement field : table.getFieldElements()) {
             if (field.isUnique()) {
@@ -429,7 +435,7 @@ final class PageStore {
     /**
      * The rows a device starts with when asked for none: the page's "row" records, else as many as
      * the table's initial row kind names (one, two, three, its maximum), with default values;
-     * numeric key fields count up from their minimum.
+     * numeric key fields count up from their minimum. A nested table of each row starts with its own initial rows.
      */
     private static List<Map<String, Object>> initialRows(PageLayouts.Page page, TableElement table) {
         List<String[]> seeds = page.seeds.get(table.getIndex());
@@ -439,8 +445,8 @@ final class PageStore {
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 for (int c = 0; c < table.getFieldCount(); c++) {
                     FieldElement field = table.getFieldElement(c);
-                    row.put(page.column(field), c < seed.length ? typed(field.getDataStyle(), seed[c].trim())
-                            : field.getDefaultValue());
+                    row.put(page.column(field), field.getNestedTable() != null ? initialRows(page, field.getNestedTable())
+                            : c < seed.length ? typed(field.getDataStyle(), seed[c].trim()) : field.getDefaultValue());
                 }
                 rows.add(row);
             }
@@ -456,7 +462,7 @@ final class PageStore {
             for (FieldElement field : table.getFieldElements()) {
                 boolean number = field.getDataStyle() == PBDataStyle.IVALUE || field.getDataStyle() == PBDataStyle.UIVALUE;
                 if (field.getNestedTable() != null) {
-                    row.put(page.column(field), new ArrayList<Map<String, Object>>());
+                    row.put(page.column(field), initialRows(page, field.getNestedTable()));
                 } else if (!page.checks.containsKey(field)) {
                     row.put(page.column(field), field.isUnique() && number ? Long.valueOf(field.getMinValue() + r)
                             : field.getDefaultValue());
@@ -490,7 +496,8 @@ final class PageStore {
                 List<Map<String, Object>> given = rowsOf(page, table, root);
                 for (int r = 0; r < given.size(); r++) {
                     validate(page, table, root.getChildAt(r));
-                    Map<String, Object> row = find(page, table, stored, given.get(r));
+                    // the rows of a replace are the table, each a row of its own
+                    Map<String, Object> row = "replace".equals(mode) ? null : find(page, table, stored, given.get(r));
                     if (row == null && "update".equals(mode)) {
                         throw new Refused("the entry does not exist");
                     }

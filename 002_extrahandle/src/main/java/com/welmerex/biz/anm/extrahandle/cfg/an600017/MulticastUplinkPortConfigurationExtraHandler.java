@@ -156,9 +156,9 @@ public class MulticastUplinkPortConfigurationExtraHandler extends AbstractExtraH
 
     @Override
     public boolean afterEdit(int tableIndex, int curRow, int curCol) {
-        // A change to port type or slot invalidates the dependent lists, so they are rebuilt for
-        // that row only. Edits to other columns leave them alone.
-        if (curCol == PORT_TYPR_COL || curCol == SLOT_NO_COL) {
+        // A change to port type or slot (of a port row, table 1) invalidates the dependent lists, so they are
+        // rebuilt for that row only. Edits to other columns leave them alone.
+        if (tableIndex == 1 && (curCol == PORT_TYPR_COL || curCol == SLOT_NO_COL)) {
             setCellItems(curRow);
         }
         return true;

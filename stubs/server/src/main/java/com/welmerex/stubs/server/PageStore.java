@@ -242,7 +242,7 @@ final class PageStore {
      */
     private static Map<String, Object> find(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
             Map<String, Object> given) {
-        if (PageLayouts.capacity(page.store, table.getIndex()) == 1) {
+        if (table.getMaxrows() == 1 && PageLayouts.capacity(page.store, table.getIndex()) == 1) {
             return rows.isEmpty() ? null : rows.get(0);
         }
         List<String> keys = new ArrayList<String>();

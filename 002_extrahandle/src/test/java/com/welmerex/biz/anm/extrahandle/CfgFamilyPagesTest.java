@@ -97,6 +97,20 @@ public class CfgFamilyPagesTest extends AdminSession {
         assertTrue(messages(command(local, "Input Clock Sources")).contains("succeeded"));
     }
 
+    /**
+     * cfg/an600017, SVLAN forwarding (5760): an uplink slot chosen from the list the handler builds is held as a read
+     * gives it, a Long, which the handler's rules for the uplink port take it as.
+     */
+    @Test
+    public void chosenUplinkSlotIsHeldAsRead() throws Exception {
+        GeneralConfigComponent page = command(OLT, "SVLAN Forwarding");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        int row = UserSteps.waitFor(() -> table.getRowCount() > 0 ? table.getRowCount() - 1 : null);
+        SwingUtilities.invokeAndWait(() -> edit(table, row, 8, "9"));
+        assertEquals(9L, table.getModel().getValueAt(row, 8));
+    }
+
     /** Sends the page and waits until the device holds the value in the cell of table 0. */
     private static void sentAndHeld(GeneralConfigComponent page, int row, int col, Object value) throws Exception {
         send(page);

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.an500615.acr.business.ConfigE1SlotCrossData;
 import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
@@ -17,6 +19,7 @@ import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 
+import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.JTable;
@@ -39,6 +42,32 @@ public class An500615FamilyPagesTest extends AdminSession {
         int before = page.getTable(0).getRowCount();
         SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
         return UserSteps.waitFor(() -> page.getTable(0).getRowCount() > before ? before : null);
+    }
+
+    /**
+     * porttwoway, port usage status (4263) from the business tree: Select Objects of a line card reads its usage, the
+     * ports with a MAC learned behind them in use.
+     */
+    @Test
+    public void chosenLineCardShowsItsPortUsage() throws Exception {
+        GeneralConfigComponent page = command(MDU, "Port Usage Status");
+        int loads = messages(page).split("Load\\[", -1).length;
+        SwingUtilities.invokeLater(UserSteps.button(page, "Select Objects")::doClick);
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                if ("ADSL-32A 11".equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r));
+                }
+            }
+            UserSteps.button(objects, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> messages(page).split("Load\\[", -1).length > loads + 1);
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(11L, 1L, 32L, 2L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 4), table.getModel().getValueAt(0, 5), table.getModel().getValueAt(0, 6)));
     }
 
     /** an500615, PVC rate limit (816): a minimum rate not below the maximum is refused; a lower one is sent. */

@@ -5,8 +5,9 @@
  * NGN (voice) port status of an NE, the state of its NGN uplink users (5116 series) and of their ONU ports (first
  * series), a PON board's PON ports, the manufacturer information of an NE's ONUs and the ONUs an ONU hangs under or
  * holds, the optical modules of PON ports and their ONUs, an ONU's PoE ports and the call and RTP statistics of voice
- * ports, from the in-memory network of this server (the IGMP status pages: IgmpGroups; bridge port states:
- * BridgePorts). An ONU's optical module works
+ * ports, the ONU replacements an NE logged, the MACs the asked slots of an NE learned (FDB table), from the in-memory
+ * network of this server (the IGMP status pages: IgmpGroups; bridge port states: BridgePorts). An ONU's optical
+ * module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -72,6 +73,10 @@ final class NetworkPages {
     private static final int RTP_STATISTICS = 1668;
     /** RTP packets a second each way of a call (20 ms packets, the voice ports' default packetization). */
     private static final long RTP_PACKETS_A_SECOND = 50;
+    /** The ONUs whose physical ID a replacement changed (OnuWhitelistTable). */
+    private static final int REPLACEMENTS = 4124;
+    /** The MACs each asked slot learned behind its ports (network.txt fdb). */
+    private static final int FDB = 487;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
     private static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
     private static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
@@ -117,6 +122,12 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && page.configId == PON_MACS) {
             return ponMacs(Network.get(), business.getNeID());
+        }
+        if (table.getIndex() == 0 && asked != null && page.configId == FDB) {
+            return fdb(Network.get(), business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && page.configId == REPLACEMENTS) {
+            return OnuWhitelistTable.replaced(business.getNeID());
         }
         if (table.getIndex() == 0 && page.configId == OspfNeighbours.STATUS) {
             return OspfNeighbours.rows(business.getNeID());
@@ -399,9 +410,9 @@ final class NetworkPages {
 
     /**
      * The ports of the object the row names (slot; PON, ONU, ONU port as deep as it goes) of the
-     * kind of its "Object" column, and how many of them are in use: an ONU LAN port carries a
-     * service (network.txt svlan), a PON port has authorised ONUs, an uplink port is linked
-     * (network.txt uplink).
+     * kind of its "Object" column (line cards: the business boards), and how many of them are in use: an ONU LAN
+     * port carries a service (network.txt svlan), a PON port has authorised ONUs, another line card's port has a MAC
+     * learned behind it (network.txt fdb), an uplink port is linked (network.txt uplink).
      */
     private static Map<String, Object> portUsage(Network net, int neId, Map<String, Object> asked) {
         Integer slot = number(asked.get("Slot"));
@@ -413,7 +424,7 @@ final class NetworkPages {
         if (kind == null) {
             BoardBean board = slot == null ? null : net.board(neId, slot);
             kind = onu != null || board == null ? ONU_LAN
-                    : types.isPonBoard(board.getBoardType()) ? LINE_CARD : UPLINK_CARD;
+                    : types.isBusinessBoard(board.getBoardType()) ? LINE_CARD : UPLINK_CARD;
         }
         int ports = 0;
         int used = 0;
@@ -434,7 +445,8 @@ final class NetworkPages {
         } else {
             for (BoardBean board : net.boards.values()) {
                 boolean pons = types.isPonBoard(board.getBoardType());
-                if (board.getNetId() != neId || !any(slot, board.getSlotNo()) || pons != (kind == LINE_CARD)
+                if (board.getNetId() != neId || !any(slot, board.getSlotNo())
+                        || types.isBusinessBoard(board.getBoardType()) != (kind == LINE_CARD)
                         || types.isMainControlBoard(board.getBoardType())) {
                     continue;
                 }
@@ -446,6 +458,10 @@ final class NetworkPages {
                     if (pons) {
                         used += net.onts.values().stream().anyMatch(o -> o.getBoardId() == board.getObjId()
                                 && o.getPonId() == port.getPortNo()) ? 1 : 0;
+                    } else if (kind == LINE_CARD) {
+                        // a user port is in use where the card learned a MAC behind it
+                        used += ServerData.get().where("fdb", 1, board.getObjId()).stream()
+                                .anyMatch(r -> r.i(2) == port.getPortNo()) ? 1 : 0;
                     } else {
                         used += ServerData.get().where("uplink", 1, board.getObjId()).stream()
                                 .anyMatch(r -> r.i(2) == port.getPortNo()) ? 1 : 0;
@@ -872,6 +888,31 @@ final class NetworkPages {
                     row.put("Physical ID", child.getPhySN());
                     rows.add(row);
                 }
+            }
+        }
+        return rows;
+    }
+
+    /** Each asked slot (column Slot) with the MACs its board learned (MAC, VLAN, port), none where no board stands. */
+    private static List<Map<String, Object>> fdb(Network net, int neId, List<Map<String, Object>> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (Map<String, Object> row : asked) {
+                Object slot = row.get("Slot");
+                BoardBean board = slot instanceof Number ? net.board(neId, ((Number) slot).intValue()) : null;
+                List<Map<String, Object>> entries = new ArrayList<Map<String, Object>>();
+                for (ServerData.Rec r : board == null ? new ArrayList<ServerData.Rec>()
+                        : ServerData.get().where("fdb", 1, board.getObjId())) {
+                    Map<String, Object> entry = new LinkedHashMap<String, Object>();
+                    entry.put("MAC", r.s(4));
+                    entry.put("VLAN", Long.valueOf(r.i(3)));
+                    entry.put("Port", Long.valueOf(r.i(2)));
+                    entries.add(entry);
+                }
+                Map<String, Object> answer = new LinkedHashMap<String, Object>();
+                answer.put("Slot", slot);
+                answer.put("Entries", entries);
+                rows.add(answer);
             }
         }
         return rows;

@@ -145,12 +145,15 @@ public class ReachedCommandsJobsTest extends AdminSession {
             return ConfigPages.enabled(page, oam);
         });
         SwingUtilities.invokeAndWait(UserSteps.button(page, oam)::doClick);
-        SwingUtilities.invokeAndWait(() -> {
+        // the button's menu of tests, once shown: its first item
+        UserSteps.waitFor(() -> {
             for (MenuElement menu : MenuSelectionManager.defaultManager().getSelectedPath()) {
                 if (menu instanceof JPopupMenu) {
                     ((JMenuItem) ((JPopupMenu) menu).getComponent(0)).doClick();
+                    return true;
                 }
             }
+            return null;
         });
         GeneralCfmConfigurationTopcomponent cc = UserSteps.waitFor(
                 () -> UserSteps.find(NmWindowManager.getDefault().getNmFrame(1), GeneralCfmConfigurationTopcomponent.class));

@@ -22,7 +22,6 @@ import javax.swing.JTable;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
-import javax.swing.table.TableColumn;
 import javax.swing.table.TableModel;
 import org.openide.util.ContextAwareAction;
 import org.openide.util.Utilities;
@@ -91,11 +90,10 @@ public class TableUtil {
         }
     }
 
-    /** Removes the view column from the table (the model keeps it). */
+    /** Hides the view column: it keeps its place at zero width, so view and model columns stay alike. */
     public static void hideColumn(JTable table, int column) {
         if (column >= 0 && column < table.getColumnCount()) {
-            TableColumn c = table.getColumnModel().getColumn(column);
-            table.removeColumn(c);
+            com.welmerex.component.util.TableUtil.hideColumn(table, column);
         }
     }
 

@@ -117,7 +117,8 @@ public abstract class AbstractTabNode<T> extends AbstractTreeNode implements ISa
             if (getTc() != null) {
                 getTc().setSavable(false);
             }
-        } else {
+        } else if (errorCode.getType() != -2) {
+            // -2: a failure the node has told in its window (a refused check, the device's errors)
             ErrorCodeUtil.showAlertMsg(errorCode);
         }
     }

@@ -17,6 +17,7 @@ import com.welmerex.biz.anm.onuport.dialogs.FlowClassRuleDialog;
 import com.welmerex.biz.anm.onuport.nodes.ONURootNode;
 import com.welmerex.biz.anm.onuport.panels.FlowClassRulePanel;
 import com.welmerex.biz.anm.onuport.panels.LANPortSrvBasicPanel;
+import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
 import com.welmerex.component.batchmodifyex.BatchModifyDialog;
 import com.welmerex.biz.anm.onuport.rule.ONUPortRuleTopComponent;
 import com.welmerex.biz.anm.onuport.rule.ONURuleDataProvider;
@@ -25,6 +26,7 @@ import com.welmerex.biz.anm.onuport.phone.PhoneTopComponent;
 import com.welmerex.biz.anm.onuport.phone.actions.SaveDataAction;
 import com.welmerex.biz.anm.onuport.phone.actions.VoicePhoneBean;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.treetopcomponent.AbstractTabNode;
 import com.welmerex.cm.ont.OntTopComponent;
 import com.welmerex.cm.ont.actions.OntListAction;
 import com.welmerex.component.util.ErrorCodeUtil;
@@ -49,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -97,6 +100,25 @@ public class OnuPortJobsTest extends AdminSession {
         disableAndWrite(window, "user-0001");
         assertEquals(1, lanPort(1).basicParm.portNO);
         assertEquals(0, lanPort(1).basicParm.info.bEnabled);
+    }
+
+    /** Tool bar "Read from Device" on ONU-A2, whose LAN ports were never written: the LAN ports read again. */
+    @Test
+    public void lanPortsNeverWrittenReadAgainFromTheDevice() throws Exception {
+        OntBean other = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5002);
+        Component window = openCommand(other, "ONU Port Service Configuration", ONUPortBizTopComponent.class);
+        String read = ResourceManager.getMessage(ONUBizDataProvider.class, "ReadSucess", null,
+                ResourceManager.getMessage(ONUBizDataProvider.class, "DEV"), ResourceManager.getMessage(ONUBizDataProvider.class, "Lan"));
+        select(window, "LAN 1");
+        SwingUtilities.invokeAndWait(() -> tooltipButton(window, ResourceManager.getMessage(DefaultBizOperactionBuilder.class,
+                "readDevice")).doClick());
+        String[] messages = new String[1];
+        for (int i = 0; i < 100 && (messages[0] == null || messages[0].split(Pattern.quote(read), -1).length < 3); i++) {
+            Thread.sleep(100);
+            SwingUtilities.invokeAndWait(() -> messages[0] = find(window, JTextPane.class, null).getText());
+        }
+        // read as the window opened, and again
+        assertEquals(messages[0], 2, messages[0].split(Pattern.quote(read), -1).length - 1);
     }
 
     /** LAN port popup: a port's configuration copied and pasted onto another port is on the device for both. */
@@ -240,12 +262,21 @@ public class OnuPortJobsTest extends AdminSession {
             Thread.sleep(100);
             SwingUtilities.invokeAndWait(() -> messages[0] = find(window, JTextPane.class, null).getText());
         }
+        AbstractTabNode<?> port = (AbstractTabNode<?>) find(window, JTree.class, null).getSelectionPath().getLastPathComponent();
+        for (int i = 0; i < 100 && !port.getBtnSave().isEnabled(); i++) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+        List<String> shown = new ArrayList<String>();
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing()) {
+                shown.add(((JDialog) w).getTitle());
                 SwingUtilities.invokeAndWait(w::dispose);
             }
         }
         assertTrue(messages[0], messages[0].contains(refused));
+        // the refusal told in the window is not shown again in a dialog of its own
+        assertEquals(Collections.emptyList(), shown);
         ONUBizDataProvider provider = new ONUBizDataProvider(onu, (level, msg) -> { }, null);
         provider.loadAllData();
         assertEquals(0, ((LANData_5516_EPONV4) provider.getLanData()).portSvrs[1].numOfService);
@@ -275,6 +306,27 @@ public class OnuPortJobsTest extends AdminSession {
             service.dispose();
         });
         assertTrue(texts.toString(), texts.contains("1 Item"));
+    }
+
+    /** Services tab of a LAN port of ONU-B1 (its first column hidden): a service's "Classification rule" "..." opens that rule. */
+    @Test
+    public void classificationRuleButtonOpensTheRulesOfItsColumn() throws Exception {
+        OntBean other = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5101);
+        Component window = openCommand(other, "ONU Port Service Configuration", ONUPortBizTopComponent.class);
+        select(window, "LAN 2");
+        SwingUtilities.invokeAndWait(() -> find(window, JTabbedPane.class, null).setSelectedIndex(1));
+        activate(window);
+        SwingUtilities.invokeLater(() -> find(window, AbstractButton.class, "Add").doClick());
+        Window service = waitForDialog(ResourceManager.getMessage(AddLANPortBizAction.class, "add"));
+        SwingUtilities.invokeAndWait(() -> find(service, AbstractButton.class, "OK").doClick());
+        String rule = ResourceManager.getMessage(ColumnInfo.class, "col.classficationRule");
+        SwingUtilities.invokeLater(() -> {
+            JTable services = find(window, JTable.class, null);
+            services.editCellAt(0, services.getColumnModel().getColumnIndex(rule));
+            find(services, AbstractButton.class, "...").doClick();
+        });
+        Window rules = waitForDialog(rule);
+        SwingUtilities.invokeAndWait(rules::dispose);
     }
 
     /** Command "Port rule configuration": an ACL rule added to LAN 1 and written is on the device. */
@@ -483,9 +535,15 @@ public class OnuPortJobsTest extends AdminSession {
 
     /** Opens the command of the ONU's business window as a user does (double click) and waits for its data. */
     private static Component openCommand(String name, Class<? extends Component> kind) throws Exception {
+        return openCommand(onu, name, kind);
+    }
+
+    /** Opens the command of that ONU's business window. */
+    private static Component openCommand(OntBean ont, String name, Class<? extends Component> kind) throws Exception {
+        OntBizCfgTopComponent[] biz = new OntBizCfgTopComponent[1];
         SwingUtilities.invokeAndWait(() -> {
-            NmWindowManager.getDefault().getNmFrame(onu.getNeId()).openRemoteBizTab(onu);
-            JTree commands = business.getCmdTree();
+            biz[0] = (OntBizCfgTopComponent) NmWindowManager.getDefault().openNmFrame(ont.getNeId()).openRemoteBizTab(ont);
+            JTree commands = biz[0].getCmdTree();
             int row = 0;
             while (!name.equals(commands.getPathForRow(row).getLastPathComponent().toString())) {
                 row++;
@@ -495,7 +553,7 @@ public class OnuPortJobsTest extends AdminSession {
             commands.dispatchEvent(new MouseEvent(commands, MouseEvent.MOUSE_CLICKED, 0, 0, at.x + 5, at.y + 3, 2,
                     false, MouseEvent.BUTTON1));
         });
-        TabbedContainer tabs = business.getTabbedContainer();
+        TabbedContainer tabs = biz[0].getTabbedContainer();
         Component window = tabs.getModel().getTab(tabs.getSelectionModel().getSelectedIndex()).getComponent();
         assertTrue("the command opened " + window, kind.isInstance(window));
         return window;

@@ -151,11 +151,15 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             try {
                 if (bytes == null) {
                     // a device not yet configured holds the bean's initial values; its unset lists
-                    // and arrays are empty (the device has no entries yet), as its reply decodes them
+                    // and arrays are empty (the device has no entries yet), as its reply decodes them;
+                    // kept only where a later read parses them (an initial count with no entries does not)
                     emptyLists(data);
                     try {
-                        DEVICE.put(key, bytes(data, parm(business, cmdCode, false)));
-                    } catch (NullPointerException unsetList) {
+                        byte[] initial = bytes(data, parm(business, cmdCode, false));
+                        ((BaseDataBean) data.clone()).read(parm(business, cmdCode, false),
+                                new DataInputStream(new ByteArrayInputStream(initial)));
+                        DEVICE.put(key, initial);
+                    } catch (RuntimeException | IOException unparsable) {
                         // nothing stored
                     }
                 } else {

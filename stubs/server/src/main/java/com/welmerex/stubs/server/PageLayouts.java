@@ -286,7 +286,9 @@ final class PageLayouts {
             field.setMinValue(ranges.get(0).getMin().longValue());
             field.setMaxValue(ranges.get(ranges.size() - 1).getMax().longValue());
         }
-        field.setDefaultValue(PageStore.typed(field.getDataStyle(), at(f, 6)));
+        // a byte field's default is given in hex digits (e.g. 0000: two zero bytes)
+        field.setDefaultValue(field.getStyle() == FieldStyle.BYTEARRAY && !at(f, 6).isEmpty()
+                ? java.util.HexFormat.of().parseHex(at(f, 6)) : PageStore.typed(field.getDataStyle(), at(f, 6)));
         return field;
     }
 

@@ -110,6 +110,10 @@ final class PageStore {
     /** The table element of the page for table data number i of a request. */
     private static TableElement element(PageLayouts.Page page, PageDataBean data, int i) {
         TableElement element = page.element.getTableElementByIndex(data.getTableData(i).getIndex());
+        for (int j = 0; j < i && element != null; j++) {
+            // a table data a handle added (new TableDataBean(): index 0) after the page's own: by its place
+            element = data.getTableData(j).getIndex() == data.getTableData(i).getIndex() ? null : element;
+        }
         return element != null ? element : page.element.getTableElement(i);
     }
 

@@ -39,8 +39,9 @@ final class Network {
     final Map<String, String> macs = new HashMap<String, String>();
     /** Whether each authorised ONU is online, by id. */
     final Map<Integer, Boolean> online = new HashMap<Integer, Boolean>();
-    /** When the server started: the ONUs' last state change. */
-    final String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    /** When the server started (ms): the ONUs' last state change. */
+    final long started = System.currentTimeMillis();
+    final String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(started));
     /** When the ONUs of the data file were created (the server start), UTC. */
     final String created = utcNow();
     private int lastId;

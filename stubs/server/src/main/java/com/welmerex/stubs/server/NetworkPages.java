@@ -2,7 +2,8 @@
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
  * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
- * ONU hangs under or holds, from the in-memory network of this server. An ONU's optical module works
+ * ONU hangs under or holds, the disconnect records of an access port (network.txt disconnect), from the in-memory
+ * network of this server. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -13,8 +14,10 @@ import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +43,8 @@ final class NetworkPages {
     /** The ONUs on chosen PON ports: authorised (registered), found but not authorised. */
     private static final int REGISTERED = 3487;
     private static final int UNREGISTERED = 3836;
+    /** When the chosen ports of a board went down, and why. */
+    private static final int PORT_DISCONNECTS = 4438;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
     private static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
     private static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
@@ -80,6 +85,9 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == REGISTERED || page.configId == UNREGISTERED)) {
             return onusOnPons(Network.get(), business.getNeID(), page.configId == REGISTERED, asked);
+        }
+        if (table.getIndex() == 0 && asked != null && page.configId == PORT_DISCONNECTS) {
+            return disconnects(Network.get(), business.getNeID(), asked);
         }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
                 && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != WIFI_HOSTS
@@ -143,6 +151,36 @@ final class NetworkPages {
                     row.put("ONU type", (long) CmStaticDataProvider.catalog().getOntTypesById(ont.getType()).getDeviceOnuType());
                     rows.add(row);
                 }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The ports the rows ask for (slot, port), each with its disconnect records (numbered from 1): the times the
+     * network says its line went down (minutes before the server start) and the reasons.
+     */
+    private static List<Map<String, Object>> disconnects(Network net, int neId, List<Map<String, Object>> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        synchronized (net) {
+            for (Map<String, Object> port : asked) {
+                Integer slot = number(port.get("Slot"));
+                BoardBean board = slot == null ? null : net.board(neId, slot);
+                List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
+                for (ServerData.Rec r : board == null ? new ArrayList<ServerData.Rec>()
+                        : ServerData.get().where("disconnect", 1, board.getObjId())) {
+                    if (Integer.valueOf(r.i(2)).equals(number(port.get("Port")))) {
+                        Map<String, Object> record = new LinkedHashMap<String, Object>();
+                        record.put("Index", (long) records.size() + 1);
+                        record.put("Disconnect time", time.format(new Date(net.started - r.i(3) * 60000L)));
+                        record.put("Reason", r.s(4));
+                        records.add(record);
+                    }
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>(port);
+                row.put("Records", records);
+                rows.add(row);
             }
         }
         return rows;

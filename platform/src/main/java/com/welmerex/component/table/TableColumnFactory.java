@@ -1,5 +1,6 @@
 package com.welmerex.component.table;
 
+import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.table.cellcomponent.BooleanCellRenderer;
 import com.welmerex.component.table.cellcomponent.ConfigTableCellRenderer;
 import com.welmerex.component.table.cellcomponent.FloatCellEditor;
@@ -17,6 +18,7 @@ import com.welmerex.component.text.DateFormatUtil;
 import com.welmerex.component.text.DateTextField;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.table.AbstractCellModel;
 import com.welmerex.interfaces.table.CustomCellModel;
 import com.welmerex.interfaces.table.DialogCellModel;
@@ -61,12 +63,20 @@ public class TableColumnFactory {
                 box.setEditable(style == FieldStyle.EDITSELECT);
                 SelectCellEditor editor = new SelectCellEditor(box) {
                     private AbstractCellModel followed = model;
+                    private boolean own;
 
                     @Override
                     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
                             int row, int col) {
-                        // the field's choices as the page's handle left them (unless the cell was given its own)
-                        if (getCellModel() == followed) {
+                        // the choices the page's handle gave the cell, else the field's as the handle left them
+                        NodeDataBean cell = table.getModel() instanceof PBNoramlTableModel
+                                ? ((PBNoramlTableModel) table.getModel()).getNodeDataAt(table.convertRowIndexToModel(row),
+                                        table.convertColumnIndexToModel(col)) : null;
+                        if (cell != null && cell.getAtrribute() != null && cell.getAtrribute().getCellModel() != null) {
+                            own = true;
+                            setCellModel(cell.getAtrribute().getCellModel());
+                        } else if (own || getCellModel() == followed) {
+                            own = false;
                             followed = fe.getCellModel();
                             setCellModel(followed);
                         }

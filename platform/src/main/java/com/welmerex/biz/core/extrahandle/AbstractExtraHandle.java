@@ -29,6 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -720,6 +721,14 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
     }
 
     // ---------------------------------------------------------------- rows
+
+    /**
+     * Adds the rows of the objects that the page's Add Items chose, each {slot, PON, ONU, ONU port, count of rows};
+     * false when the handle adds none of its own (the page then works on the chosen objects).
+     */
+    public boolean addItems(Vector<Vector<Object>> datas) {
+        return false;
+    }
 
     /** Appends count blank rows to table 0, each cell typed by its field's data style. */
     protected void initNewRows(int count) {

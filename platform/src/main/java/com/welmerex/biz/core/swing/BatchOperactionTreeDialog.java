@@ -169,6 +169,9 @@ public class BatchOperactionTreeDialog extends JDialog {
         if (leafType == LeafNodeType.BOARD) {
             return NodeType.BOARD;
         }
+        if (leafType == LeafNodeType.ONU_PORT) {
+            return NodeType.ONT_PORT;
+        }
         return leafType == LeafNodeType.PON ? NodeType.PORT : NodeType.ONT;
     }
 

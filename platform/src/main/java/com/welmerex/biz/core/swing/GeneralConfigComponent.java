@@ -78,6 +78,9 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
 
     private boolean loaded;
 
+    /** The tables, fields and style the shown tables were built from. */
+    private String builtShape;
+
     public GeneralConfigComponent(BusinessDataBox dataBox) {
         this.dataBox = dataBox;
         operactionBuilder = createOperactionBuilder();
@@ -187,6 +190,7 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
     protected void initTablePanel() {
         tables.clear();
         containers.clear();
+        builtShape = shape();
         List<TableElement> elements = getPageElement().getTableElements();
         if (elements == null || elements.isEmpty()) {
             return;
@@ -430,11 +434,27 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
     void loaded() {
         if (!loaded) {
             loaded = true;
+            if (!shape().equals(builtShape)) {
+                // the page's handle added or dropped tables or fields, or changed the style, as it prepared the page
+                getContent().removeAll();
+                initTablePanel();
+            }
             addExtendedButton();
             if (initCallBack != null) {
                 initCallBack.call();
             }
         }
+    }
+
+    private String shape() {
+        StringBuilder shape = new StringBuilder(String.valueOf(getPageStyle()));
+        for (TableElement element : getPageElement().getTableElements()) {
+            shape.append('|');
+            for (FieldElement field : element.getFieldElements()) {
+                shape.append(field.isHide() ? 'h' : 'f');
+            }
+        }
+        return shape.toString();
     }
 
     /** Adds the page handle's extended action (e.g. the "More" menu of related pages) to the toolbar. */

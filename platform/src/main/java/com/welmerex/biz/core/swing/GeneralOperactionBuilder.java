@@ -4,6 +4,7 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.core.BusinessDataBox;
 import com.welmerex.biz.core.ConfiguraController;
 import com.welmerex.biz.core.batchmodify.BatchModifyDialog;
+import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.biz.core.extrahandle.IDialogOperation;
 import com.welmerex.biz.core.extrahandle.IExtraHandle;
 import com.welmerex.biz.core.util.NeObjectUtil;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
@@ -128,7 +130,7 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
     }
 
     protected void initObjectOperation(GeneralConfigComponent component) {
-        addOperations(component, new OperationType[] {OperationType.SELECT_OBJECT}, false);
+        addOperations(component, new OperationType[] {OperationType.SELECT_OBJECT, OperationType.ADDITEMS}, false);
     }
 
     public boolean getUpdataStatus() {
@@ -477,7 +479,18 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
     /** As selectObject, but adds the chosen objects to those the page already works on. */
     public void addItems(GeneralConfigComponent component) {
         List<Integer[]> chosen = chooseObjects(component);
-        if (chosen != null) {
+        IExtraHandle handle = component.getConfigController().getExtraHandler();
+        Vector<Vector<Object>> items = new Vector<Vector<Object>>();
+        for (Integer[] object : chosen == null ? new ArrayList<Integer[]>() : chosen) {
+            // the chosen object's numbers, then the count of rows it gets
+            Vector<Object> item = new Vector<Object>(Arrays.asList((Object[]) object));
+            item.add(1);
+            items.add(item);
+        }
+        if (chosen != null && handle instanceof AbstractExtraHandle && ((AbstractExtraHandle) handle).addItems(items)) {
+            component.updateTopComponent();
+            updateOperations(component);
+        } else if (chosen != null) {
             List<Integer[]> objects = component.getBusinessBean().getOnuList() == null ? new ArrayList<Integer[]>()
                     : new ArrayList<Integer[]>(component.getBusinessBean().getOnuList());
             objects.addAll(chosen);
@@ -489,7 +502,8 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
     private List<Integer[]> chooseObjects(GeneralConfigComponent component) {
         BusinessBean business = component.getBusinessBean();
         LeafNodeType leaf = component.getPageElement().getLeafNode();
-        NodeType nodeType = leaf == LeafNodeType.BOARD ? NodeType.BOARD : leaf == LeafNodeType.PON ? NodeType.PORT : NodeType.ONT;
+        NodeType nodeType = leaf == LeafNodeType.BOARD ? NodeType.BOARD : leaf == LeafNodeType.PON ? NodeType.PORT
+                : leaf == LeafNodeType.ONU_PORT ? NodeType.ONT_PORT : NodeType.ONT;
         FHCheckBoxTree tree = SelectTreeCreator.createSelectTree(business.getNeID(), nodeType,
                 component.getPageElement().getFilterObjTypes(), null, business);
         BatchOperactionTreeDialog dialog = new BatchOperactionTreeDialog(getConfigName(component), tree,

@@ -42,9 +42,16 @@ public class DataModelExt implements IDataModelExt {
             }
         }
         List<BatchCfgCapabilityBean> batch = new ArrayList<BatchCfgCapabilityBean>();
-        for (int cmdId : r.ints(4)) {
+        for (String entry : r.s(4).isEmpty() ? new String[0] : r.s(4).split(",")) {
+            // a command id, with the template types the device takes for it after a colon (e.g. 28960:3/4)
+            String[] parts = entry.trim().split(":");
             BatchCfgCapabilityBean cap = new BatchCfgCapabilityBean();
-            cap.setCmdId(cmdId);
+            cap.setCmdId(Integer.parseInt(parts[0].trim()));
+            List<Integer> types = new ArrayList<Integer>();
+            for (String type : parts.length > 1 ? parts[1].split("/") : new String[0]) {
+                types.add(Integer.decode(type.trim()));
+            }
+            cap.setTemplateTypes(types);
             batch.add(cap);
         }
         capability.setRms(r.i(2));

@@ -8,6 +8,7 @@ package com.welmerex.stubs.server;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.InitRowsType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
@@ -167,6 +168,10 @@ final class PageStore {
                 }
                 if (field.getNestedTable() != null) {
                     row.put(page.column(field), rowsOf(page, field.getNestedTable(), nested(table, rowNode, c)));
+                } else if (field.getStyle() == FieldStyle.BOOLEAN && field.getDataStyle() == PBDataStyle.INVALID
+                        && cell != null && cell.getValue() instanceof Number) {
+                    // a check box the client set as a number: the device keeps its switch
+                    row.put(page.column(field), ((Number) cell.getValue()).longValue() != 0);
                 } else {
                     row.put(page.column(field), normalize(field.getDataStyle(), cell == null ? null : cell.getValue()));
                 }

@@ -193,7 +193,8 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
         clickWhenEnabled(page, "Read from Device");
         UserSteps.waitFor(() -> {
             JTable table = page.getTable(0);
-            return table.getRowCount() > 0 && "adsl-fast".equals(String.valueOf(table.getValueAt(0, 1)));
+            // the main table shows the profile names only (the handle hides the other columns)
+            return table.getRowCount() > 0 && "adsl-fast".equals(String.valueOf(table.getModel().getValueAt(0, 1)));
         });
     }
 

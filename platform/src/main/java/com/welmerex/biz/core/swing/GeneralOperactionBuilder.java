@@ -470,6 +470,8 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
     public void selectObject(GeneralConfigComponent component) {
         List<Integer[]> chosen = chooseObjects(component);
         if (chosen != null) {
+            // the page now works on the chosen objects (the device answers for each)
+            component.getBusinessBean().setIsObjectMutiSelect(true);
             component.getBusinessBean().setOnuList(chosen);
             component.getPageData().getTableData(0).getNodeData().setNodes(new ArrayList<NodeDataBean>());
             initData(component);

@@ -2,8 +2,8 @@
  * Stand-in for the pages that the devices work out from the network rather than keep (pages.txt
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
  * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
- * ONU hangs under or holds, the disconnect records of an access port (network.txt disconnect), from the in-memory
- * network of this server. An ONU's optical module works
+ * ONU hangs under or holds, the disconnect records of an access port (network.txt disconnect), the line
+ * measurements of the xDSL ports (XdslLines), from the in-memory network of this server. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -85,6 +85,9 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == REGISTERED || page.configId == UNREGISTERED)) {
             return onusOnPons(Network.get(), business.getNeID(), page.configId == REGISTERED, asked);
+        }
+        if (table.getIndex() == 0 && asked != null && XdslLines.measures(page.configId)) {
+            return XdslLines.pageRows(page.configId, business.getNeID(), asked);
         }
         if (table.getIndex() == 0 && asked != null && page.configId == PORT_DISCONNECTS) {
             return disconnects(Network.get(), business.getNeID(), asked);

@@ -130,7 +130,7 @@ final class PageStore {
     }
 
     /** The store column of the rows a row holds of a related table (with no field of its own). */
-    private static final String RELATED = "#related";
+    static final String RELATED = "#related";
 
     /**
      * The related tables of the table that no field of it holds: a row carries their rows after

@@ -16,6 +16,13 @@
  * A port the network does not hold fails (state -1). After the test the port is SELT done / DMT done. A port
  * status run is one collection of all ports. Each run writes its statistic file <task name>.csv (one row per port)
  * to StatisticHelper, whose path the records carry.
+ * The line measurement pages of the NEs (bit allocation, gain map, DELT status, HLOG, HLIN, QLN, SNR, SELT result)
+ * read the same line per sub-carrier (ADSL2+: 512 tones of 4.3125 kHz, upstream 6-31, downstream 33-511), worked out
+ * from the constants above: the attenuation grows with the square root of the frequency (13.8 dB/km at 300 kHz);
+ * each band's transmit power is spread evenly over its tones; the noise is the quiet line noise; the SNR of a tone is
+ * its received PSD over the noise; the modem loads bits on the band's tones from the lowest, as many as a tone's SNR
+ * takes at a 9.75 dB coding gap and the SNR margin (2 to 15), until the line rate (4000 symbols a second) is loaded,
+ * each loaded tone at unity gain; the signal travels at two thirds of the speed of light (the HLIN phase).
  */
 package com.welmerex.stubs.server;
 
@@ -29,8 +36,11 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import unmapi.servicecfg.FloatTypeIce;
@@ -69,6 +79,180 @@ final class XdslLines {
     }
 
     private XdslLines() {
+    }
+
+    // --- the line measurement pages (worked out by NetworkPages)
+
+    private static final List<Integer> BITS = Arrays.asList(1723, 2328);
+    private static final List<Integer> GAINS = Arrays.asList(3540, 2329);
+    private static final List<Integer> STATUS = Arrays.asList(1724, 2331, 5633);
+    private static final List<Integer> HLOG = Arrays.asList(1725, 2332, 5634);
+    private static final List<Integer> HLIN = Arrays.asList(1726, 2333, 5635);
+    private static final List<Integer> QLN = Arrays.asList(1727, 2334, 5636);
+    private static final List<Integer> SNR_US = Arrays.asList(1728, 2335, 5637);
+    private static final List<Integer> SNR_DS = Arrays.asList(1729, 2336, 5638);
+    private static final List<Integer> SELT = Arrays.asList(1730, 2337);
+    private static final int TONES = 512;
+    private static final double TONE_HZ = 4312.5;
+    private static final int[] US_BAND = {6, 31};
+    private static final int[] DS_BAND = {33, 511};
+    private static final double NOISE = -140;
+    private static final double MARGIN = 6;
+    private static final double GAP = 9.75;
+    private static final double SPEED = 2e8;
+    private static final long DONE = 2;
+    private static final long FAILED = 3;
+
+    /** Whether the page is one of the line measurements. */
+    static boolean measures(int configId) {
+        for (List<Integer> ids : Arrays.asList(BITS, GAINS, STATUS, HLOG, HLIN, QLN, SNR_US, SNR_DS, SELT)) {
+            if (ids.contains(configId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** HLOG of the tone (dB). */
+    private static double hlog(int tone) {
+        return -13.8 / Math.sqrt(300) * Math.sqrt(tone * TONE_HZ / 1000) * KM;
+    }
+
+    private static int[] band(boolean down) {
+        return down ? DS_BAND : US_BAND;
+    }
+
+    /** The transmit PSD of the band (dBm/Hz): its actual transmit power over its tones. */
+    private static double psd(boolean down) {
+        int[] band = band(down);
+        return (down ? 19.8 : 12.4) - 10 * Math.log10((band[1] - band[0] + 1) * TONE_HZ);
+    }
+
+    private static double snr(int tone, boolean down) {
+        return psd(down) + hlog(tone) - NOISE;
+    }
+
+    /** The bits of each tone of the band, the line rate loaded from the lowest tone. */
+    private static int[] bits(boolean down) {
+        int[] bits = new int[TONES];
+        int left = (down ? Math.min(LIMIT_DS, ATTAINABLE_DS) : Math.min(LIMIT_US, ATTAINABLE_US)) / 4;
+        for (int t = band(down)[0]; t <= band(down)[1] && left >= 2; t++) {
+            int b = Math.min(Math.min(15, left), (int) Math.floor((snr(t, down) - GAP - MARGIN) / (10 * Math.log10(2))));
+            if (b >= 2) {
+                bits[t] = b;
+                left -= b;
+            }
+        }
+        return bits;
+    }
+
+    /** HLIN of the tone: its amplitude and phase over the loop. */
+    private static double[] hlin(int tone) {
+        double amplitude = Math.pow(10, hlog(tone) / 20);
+        double phase = -2 * Math.PI * tone * TONE_HZ * KM * 1000 / SPEED;
+        return new double[] {amplitude * Math.cos(phase), amplitude * Math.sin(phase)};
+    }
+
+    /** The HLIN scale of the band: its greatest amplitude in 1/32768. */
+    private static long hlinScale(boolean down) {
+        return Math.min(65535, Math.round(Math.pow(10, hlog(band(down)[0]) / 20) * 32768));
+    }
+
+    private static Long hlinPart(int tone, boolean down, int part) {
+        if (tone < band(down)[0] || tone > band(down)[1]) {
+            return null;
+        }
+        return Math.round(hlin(tone)[part] * 32768 * 32767 / hlinScale(down));
+    }
+
+    private static Double inBand(int tone, boolean down, double value) {
+        return tone < band(down)[0] || tone > band(down)[1] ? null : Math.round(value * 10) / 10.0;
+    }
+
+    private static long tones(boolean down) {
+        return band(down)[1] - band(down)[0] + 1;
+    }
+
+    /**
+     * The rows of the line measurement page for the ports asked (slot, port): the measured values of each port
+     * the network holds, its sub-carriers nested; a port it does not hold is failed.
+     */
+    static List<Map<String, Object>> pageRows(int configId, int neId, List<Map<String, Object>> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> port : asked) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Slot", port.get("Slot"));
+            row.put("Port", port.get("Port"));
+            BoardBean board = port.get("Slot") instanceof Number
+                    ? Network.get().board(neId, ((Number) port.get("Slot")).intValue()) : null;
+            boolean held = board != null && port.get("Port") instanceof Number && Network.get().ports
+                    .containsKey(board.getObjId() * 1000L + ((Number) port.get("Port")).longValue());
+            rows.add(row);
+            if (!held) {
+                row.put("Test state", FAILED);
+                continue;
+            }
+            List<Map<String, Object>> tones = new ArrayList<Map<String, Object>>();
+            int[] us = bits(false);
+            int[] ds = bits(true);
+            for (int t = 0; t < TONES; t++) {
+                Map<String, Object> tone = new LinkedHashMap<String, Object>();
+                tone.put("Sub-carrier", (long) t);
+                tone.put("Bits", (long) (us[t] + ds[t]));
+                tone.put("Gain (0.001)", us[t] + ds[t] > 0 ? 1000L : 0L);
+                tone.put("Upstream HLOG (dB)", inBand(t, false, hlog(t)));
+                tone.put("Downstream HLOG (dB)", inBand(t, true, hlog(t)));
+                tone.put("Upstream HLIN (real)", hlinPart(t, false, 0));
+                tone.put("Upstream HLIN (imaginary)", hlinPart(t, false, 1));
+                tone.put("Downstream HLIN (real)", hlinPart(t, true, 0));
+                tone.put("Downstream HLIN (imaginary)", hlinPart(t, true, 1));
+                tone.put("Upstream QLN (dBm/Hz)", inBand(t, false, NOISE));
+                tone.put("Downstream QLN (dBm/Hz)", inBand(t, true, NOISE));
+                boolean down = SNR_DS.contains(configId);
+                tone.put("SNR (dB)", inBand(t, down, snr(t, down)));
+                if (!SNR_US.contains(configId) && !SNR_DS.contains(configId)
+                        || t >= band(down)[0] && t <= band(down)[1]) {
+                    tones.add(tone);
+                }
+            }
+            row.put("Chart", tones);
+            row.put("Line mode", 2L);
+            row.put("Sub-carriers", (long) TONES);
+            row.put("Upstream bits", (long) Arrays.stream(us).sum());
+            row.put("Downstream bits", (long) Arrays.stream(ds).sum());
+            row.put("Upstream gain", 1000L);
+            row.put("Downstream gain", 1000L);
+            row.put("Upstream groups", tones(false));
+            row.put("Downstream groups", tones(true));
+            row.put("Upstream group size", 1L);
+            row.put("Downstream group size", 1L);
+            row.put("Upstream HLIN scale", hlinScale(false));
+            row.put("Downstream HLIN scale", hlinScale(true));
+            row.put("Groups", tones(SNR_DS.contains(configId)));
+            row.put("Group size", 1L);
+            row.put("Measurement time (symbols)", 256L);
+            row.put("SNR margin (dB)", MARGIN);
+            row.put("Upstream attainable rate (kbit/s)", (long) ATTAINABLE_US);
+            row.put("Downstream attainable rate (kbit/s)", (long) ATTAINABLE_DS);
+            row.put("Upstream line attenuation (dB)", tenths(7.1 * KM).iValue / 10.0);
+            row.put("Downstream line attenuation (dB)", tenths(13.8 * KM).iValue / 10.0);
+            row.put("Upstream signal attenuation (dB)", tenths(7.1 * KM).iValue / 10.0);
+            row.put("Downstream signal attenuation (dB)", tenths(13.8 * KM).iValue / 10.0);
+            row.put("Upstream SNR margin (dB)", MARGIN);
+            row.put("Downstream SNR margin (dB)", MARGIN);
+            row.put("Upstream output power (dBm)", 12.4);
+            row.put("Downstream output power (dBm)", 19.8);
+            row.put("Test state", DONE);
+            Map<String, Object> band = new LinkedHashMap<String, Object>();
+            band.put("Band", 1L);
+            band.put("Upstream line attenuation (dB)", row.get("Upstream line attenuation (dB)"));
+            band.put("Downstream line attenuation (dB)", row.get("Downstream line attenuation (dB)"));
+            row.put(PageStore.RELATED + 1, new ArrayList<Map<String, Object>>(Arrays.asList(band)));
+            row.put("Loop length (m)", (long) (KM * 1000));
+            row.put("Loop termination", 3L);
+            row.put("Wire gauge (mm)", 0.4);
+        }
+        return rows;
     }
 
     /** A value in tenths (precision 1). */

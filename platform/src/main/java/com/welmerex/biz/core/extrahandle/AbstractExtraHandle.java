@@ -730,6 +730,23 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return false;
     }
 
+    /**
+     * Appends count new rows to the table as the handle builds them in an addInitRows of its own (e.g. with the
+     * template rows it sends); false, adding none, when the handle has none (the screen then builds the rows).
+     */
+    public boolean addNewRows(int tableIndex, int count) {
+        for (Class<?> type = getClass(); type != AbstractExtraHandle.class; type = type.getSuperclass()) {
+            try {
+                type.getDeclaredMethod("addInitRows", int.class, int.class);
+                addInitRows(tableIndex, count);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not declared by this class: its parent's
+            }
+        }
+        return false;
+    }
+
     /** Appends count blank rows to table 0, each cell typed by its field's data style. */
     protected void initNewRows(int count) {
         addInitRows(0, count);

@@ -384,7 +384,9 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         if (root.getNodes() == null) {
             root.setNodes(new ArrayList<NodeDataBean>());
         }
-        root.getNodes().addAll(ConfigUtils.createNewRowDataBean(element, table, count, component.getBusinessBean()));
+        if (tableIndex != 0 || !(handle instanceof AbstractExtraHandle) || !((AbstractExtraHandle) handle).addNewRows(0, count)) {
+            root.getNodes().addAll(ConfigUtils.createNewRowDataBean(element, table, count, component.getBusinessBean()));
+        }
         if (!controller.afterAddNewRows(tableIndex, count)) {
             component.printErrorInfos(controller.getErrorInfos());
         }

@@ -3,7 +3,8 @@
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
  * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
  * ONU hangs under or holds, the disconnect records of an access port (network.txt disconnect), the line
- * measurements of the xDSL ports (XdslLines), from the in-memory network of this server. An ONU's optical module works
+ * measurements of the xDSL ports (XdslLines), the optical modules of a board's ports, from the in-memory network of
+ * this server. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -45,6 +46,10 @@ final class NetworkPages {
     private static final int UNREGISTERED = 3836;
     /** When the chosen ports of a board went down, and why. */
     private static final int PORT_DISCONNECTS = 4438;
+    /** The optical modules of a board's ports, and the columns of their parameters (types.txt optrange 1 to 5). */
+    private static final List<Integer> MODULES = Arrays.asList(1717, 1718);
+    private static final List<String> MODULE_COLUMNS = Arrays.asList("Rx power (dBm)", "Tx power (dBm)",
+            "Temperature (C)", "Voltage (V)", "Bias current (mA)");
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
     private static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
     private static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
@@ -88,6 +93,9 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && XdslLines.measures(page.configId)) {
             return XdslLines.pageRows(page.configId, business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && MODULES.contains(page.configId)) {
+            return modules(Network.get(), business.getObjectID());
         }
         if (table.getIndex() == 0 && asked != null && page.configId == PORT_DISCONNECTS) {
             return disconnects(Network.get(), business.getNeID(), asked);
@@ -185,6 +193,32 @@ final class NetworkPages {
                 row.put("Records", records);
                 rows.add(row);
             }
+        }
+        return rows;
+    }
+
+    /**
+     * The optical modules of the board's ports, each working in the middle of the board type's normal ranges
+     * (types.txt optrange 1-5); a port not linked upstream (network.txt uplink) receives no light. A board type with
+     * no ranges has no optical modules.
+     */
+    private static List<Map<String, Object>> modules(Network net, int boardId) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        BoardBean board = net.boards.get(boardId);
+        List<ServerData.Rec> ranges = board == null ? new ArrayList<ServerData.Rec>()
+                : ServerData.get().where("optrange", 1, board.getBoardType());
+        for (PortBean port : ranges.isEmpty() ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Slot", (long) board.getSlotNo());
+            row.put("Port", (long) port.getPortNo());
+            boolean linked = ServerData.get().where("uplink", 1, boardId).stream().anyMatch(r -> r.i(2) == port.getPortNo());
+            for (ServerData.Rec r : ranges) {
+                double middle = (Double.valueOf(r.s(3)) + Double.valueOf(r.s(4))) / 2;
+                if (r.i(2) >= 1 && r.i(2) <= 5 && (r.i(2) != 1 || linked)) {
+                    row.put(MODULE_COLUMNS.get(r.i(2) - 1), r.i(2) == 3 ? (Object) Math.round(middle) : middle);
+                }
+            }
+            rows.add(row);
         }
         return rows;
     }

@@ -100,6 +100,11 @@ final class NetworkPages {
         if (table.getIndex() == 0 && asked != null && page.configId == PORT_DISCONNECTS) {
             return disconnects(Network.get(), business.getNeID(), asked);
         }
+        if (Arrays.asList(RTT, DEVICE_INFO, OPTICS).contains(page.configId)
+                && !Network.get().onts.containsKey(business.getObjectID())) {
+            // the id's page of an object other than an ONU (the AN5006-15/16 alarm report switches share 3495)
+            return null;
+        }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
                 && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != WIFI_HOSTS
                 && page.configId != NGN_STATUS && page.configId != PARENT_ONU

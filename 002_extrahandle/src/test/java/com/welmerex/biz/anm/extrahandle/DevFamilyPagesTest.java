@@ -2,24 +2,32 @@ package com.welmerex.biz.anm.extrahandle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
 import com.welmerex.biz.anm.extrahandle.dev.NtpServerConfigExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.nm.NmWindowManager;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
 
 /**
  * The extra handles of extrahandle/dev as a user meets them: a command of the NE frame's business tree opens the
@@ -29,6 +37,9 @@ public class DevFamilyPagesTest extends AdminSession {
 
     /** MDU-H, NE type 256 (the AN5006-20 pages). */
     private static final int MDU_H = 33;
+
+    /** MDU-H of the network, NE 23 of type 219 (with its ADSL line profiles 1731/2025). */
+    private static final int NE_23 = 23;
 
     /** MDU-J, NE type 219 (the AN5006-30 pages). */
     private static final int MDU_J = 86;
@@ -114,5 +125,78 @@ public class DevFamilyPagesTest extends AdminSession {
             assertEquals(0L, rules.getModel().getValueAt(0, 0));
             assertFalse(rules.isCellEditable(0, 1));
         });
+    }
+
+    /**
+     * ADSL line profiles of NE 23 (1731): the device's default profile 1 is read-only; a profile added with a tone
+     * blackout band (the handle's own table, encoded into the hidden column) is read back with the band.
+     */
+    @Test
+    public void adslProfileIsReadBackWithItsToneBlackoutBand() throws Exception {
+        GeneralConfigComponent page = command(NE_23, "ADSL Line Profiles");
+        JTable profiles = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(profiles.isCellEditable(0, 1));
+            UserSteps.button(page, "Add").doClick();
+            profiles.changeSelection(1, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 0, "100");
+            edit(page.getTable(1), 0, 1, "120");
+        });
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> profiles.changeSelection(1, 0, false, false));
+        assertEquals(Arrays.asList(100L, 120L), UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1
+                ? Arrays.asList(page.getTable(1).getModel().getValueAt(0, 0), page.getTable(1).getModel().getValueAt(0, 1))
+                : null));
+    }
+
+    /**
+     * VoIP service VLAN of OLT-A (3424, the module's Megaco screen): a row's SVLANs are the VLANs of the VoIP service
+     * (a local VLAN service of type VoIP, page 2896) chosen in it, and the one chosen is sent.
+     */
+    @Test
+    public void voipServiceVlanOffersTheVlansOfItsService() throws Exception {
+        GeneralConfigComponent services = command(1, "Local VLAN Services");
+        int before = services.getTable(0).getRowCount();
+        SwingUtilities.invokeAndWait(UserSteps.button(services, "Add")::doClick);
+        int row = UserSteps.waitFor(() -> services.getTable(0).getRowCount() > before ? before : null);
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = services.getTable(0);
+            edit(table, row, 1, "voice");
+            edit(table, row, 3, "300");
+            edit(table, row, 4, "303");
+            edit(table, row, 5, "VoIP");
+        });
+        sendThenRead(services);
+        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(
+                NmWindowManager.getDefault().openNmFrame(1).openLocalBizTab(), JTree.class), "VoIP Service VLAN"));
+        MegacoSoftSwitchConfigComponent page = UserSteps.waitFor(() -> {
+            TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+            int selected = workSpace.getSelectionModel().getSelectedIndex();
+            Component tab = selected < 0 ? null : workSpace.getModel().getTab(selected).getComponent();
+            return tab instanceof MegacoSoftSwitchConfigComponent ? (MegacoSoftSwitchConfigComponent) tab : null;
+        });
+        // once loaded (its read done)
+        JDialog rows = UserSteps.dialogOf(UserSteps.waitFor(() -> enabled(page, "Add") && enabled(page, SEND)
+                && enabled(page, READ) ? UserSteps.button(page, "Add") : null));
+        SwingUtilities.invokeAndWait(UserSteps.button(rows, "OK")::doClick);
+        // the new row added and selected
+        JTable table = UserSteps.waitFor(() -> page.getTable(0).getSelectedRow() == 0 ? page.getTable(0) : null);
+        List<Object> vlans = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 1, "voice");
+            assertTrue(table.editCellAt(0, 3));
+            JComboBox<?> items = (JComboBox<?>) table.getEditorComponent();
+            for (int i = 0; i < items.getItemCount(); i++) {
+                vlans.add(String.valueOf(items.getItemAt(i)));
+            }
+            table.getCellEditor().cancelCellEditing();
+            edit(table, 0, 3, "302");
+        });
+        assertEquals(Arrays.asList("300", "301", "302", "303"), vlans);
+        send(page);
+        UserSteps.waitFor(() -> Long.valueOf(302).equals(ReachedCommandsJobsTest.device(1, 1, 3424).getTableData(0)
+                .getNodeData(0, 3).getValue()));
     }
 }

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
@@ -72,6 +73,32 @@ public class MoreFamilyPagesTest extends AdminSession {
             return got.size() == 4 ? got : null;
         });
         assertEquals(Arrays.asList("SNA000000001", "SNA000000002", "SNA000000003", "SNA000000005"), ids);
+    }
+
+    /**
+     * statusrecall, DELT HLOG (1725) of a chosen ADSL port of MDU-G: the port's line is measured, its upstream and
+     * downstream sub-carriers each with their HLOG, which falls with the frequency.
+     */
+    @Test
+    public void deltHlogOfAChosenPortIsMeasuredOnItsLine() throws Exception {
+        GeneralConfigComponent page = command(22, "DELT HLOG");
+        choose(page, "ADSL 1");
+        JTable ports = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1 ? page.getTable(0) : null);
+        List<Object> groups = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int c = 0; c < 4; c++) {
+                groups.add(ports.getModel().getValueAt(0, c));
+            }
+            ports.changeSelection(0, 0, false, false);
+        });
+        assertEquals(Arrays.asList(5L, 1L, 26L, 479L), groups);
+        JTable tones = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 512 ? page.getTable(1) : null);
+        SwingUtilities.invokeAndWait(() -> {
+            double upLow = (Double) tones.getModel().getValueAt(6, 1);
+            double downLow = (Double) tones.getModel().getValueAt(33, 2);
+            double downHigh = (Double) tones.getModel().getValueAt(511, 2);
+            assertTrue(upLow + " > " + downLow + " > " + downHigh, 0 > upLow && upLow > downLow && downLow > downHigh);
+        });
     }
 
     /** serviceprofile, WAN service profiles (19020): a profile without a WAN connection is not sent. */

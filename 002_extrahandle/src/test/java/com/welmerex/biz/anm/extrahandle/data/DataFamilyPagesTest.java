@@ -3,13 +3,20 @@ package com.welmerex.biz.anm.extrahandle.data;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
 
+import com.jidesoft.swing.CheckBoxTree;
+import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
 import com.welmerex.biz.anm.extrahandle.data.an5516.PONMaxDifferentialdistanceExtraHandler;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.table.SelectCellModel;
 
 import java.awt.Window;
@@ -23,6 +30,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.openide.util.Lookup;
 
 /**
  * The pages of the data handler families (extrahandle/data and its sub-packages) as a user meets them: a command of
@@ -32,6 +40,9 @@ public class DataFamilyPagesTest extends AdminSession {
 
     /** OLT-A, of the AN5516 series (type 253). */
     private static final int OLT_A = 1;
+
+    /** OLT-B, of the second OLT series (type 99, the 5116 handles). */
+    private static final int OLT_B = 2;
 
     /** MDU-G, of the AN5006-20 family (type 222). */
     private static final int MDU_G = 32;
@@ -163,5 +174,93 @@ public class DataFamilyPagesTest extends AdminSession {
         sendAndRead(page);
         SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(row, row));
         assertEquals(2000L, UserSteps.waitFor(() -> page.getTable(1).getModel().getValueAt(0, 2)));
+    }
+
+    /**
+     * data, ONU data service (3796) of OLT-B, its 5116 handle: Add Items on two LAN ports of ONU-B1 gives a flow each,
+     * with the templates the NE takes as columns; a flow without its service model is not sent, with one it is, and
+     * the device holds each flow with the model in its template rows.
+     */
+    @Test
+    public void dataServiceFlowsOfChosenPortsAreSentWithTheirTemplates() throws Exception {
+        GeneralConfigComponent models = command(OLT_B, "Service Model Profile");
+        int model = addRow(models);
+        SwingUtilities.invokeAndWait(() -> edit(models.getTable(0), model, 1, "internet"));
+        sendThenRead(models);
+        GeneralConfigComponent page = command(OLT_B, "ONU Data Service");
+        SwingUtilities.invokeLater(UserSteps.button(page, "Add Items")::doClick);
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+            }
+            // the LAN ports of the first ONU (ONU-B1)
+            for (int r = 0, seen = 0; r < tree.getRowCount() && seen < 2; r++) {
+                if (tree.getPathForRow(r).getLastPathComponent().toString().startsWith("LAN")) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r));
+                    seen++;
+                }
+            }
+            UserSteps.button(objects, "OK").doClick();
+        });
+        JTable flows = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 2 ? page.getTable(0) : null);
+        int col = UserSteps.waitFor(() -> {
+            for (int c = 0; c < flows.getColumnCount(); c++) {
+                if (flows.getColumnName(c).equals(ResourceManager.getMessage(page.getConfigController()
+                        .getExtraHandler().getClass(), "serviceModel"))) {
+                    return c;
+                }
+            }
+            return null;
+        });
+        refusedOnSend(page, ResourceManager.getMessage(page.getConfigController().getExtraHandler().getClass(),
+                "serviceModeNotNull").replace("{param}", "1"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(flows, 0, col, "internet");
+            edit(flows, 1, col, "internet");
+        });
+        send(page);
+        List<Object> templates = UserSteps.waitFor(() -> {
+            PageDataBean held = held(page);
+            List<Object> got = new ArrayList<Object>();
+            for (int r = 0; r < held.getTableData(0).getRowCount(); r++) {
+                NodeDataBean template = held.getTableData(0).getNodeData(r).getFirstLoopNode().getChildAt(1);
+                got.add(held.getTableData(0).getNodeData(r, 3).getValue() + ":" + template.getChildAt(0).getValue()
+                        + "/" + template.getChildAt(1).getValue());
+            }
+            return got.size() == 2 ? got : null;
+        });
+        assertEquals(Arrays.asList("1:3/1", "2:3/1"), templates);
+    }
+
+    /**
+     * data, ONU LAN port profile binding (3795) of OLT-A: Add gives the row the handle builds, with a row for each
+     * LAN port template the NE takes, and a binding of an ONU port is sent with them.
+     */
+    @Test
+    public void lanPortProfileBindingIsSentWithItsTemplateRows() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "ONU LAN Port Profile Binding");
+        int row = addRow(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 0, "3");
+            edit(table, row, 1, "1");
+            edit(table, row, 2, "1");
+            edit(table, row, 3, "2");
+        });
+        sendAndRead(page);
+        NodeDataBean held = UserSteps.waitFor(() -> held(page).getTableData(0).getNodeData(0));
+        assertEquals(Arrays.asList(3L, 1L, 1L, 2L, 2), Arrays.asList(held.getChildAt(0).getValue(),
+                held.getChildAt(1).getValue(), held.getChildAt(2).getValue(), held.getChildAt(3).getValue(),
+                held.getFirstLoopNode().getChildCount()));
+    }
+
+    /** What the device holds for the page. */
+    private static PageDataBean held(GeneralConfigComponent page) {
+        PageDataBean data = new PageDataBean();
+        Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
+                page.getBusinessBean(), data, false, new ConfigErrorMessage());
+        return data;
     }
 }

@@ -177,9 +177,11 @@ public class DevFamilyPagesTest extends AdminSession {
             Component tab = selected < 0 ? null : workSpace.getModel().getTab(selected).getComponent();
             return tab instanceof MegacoSoftSwitchConfigComponent ? (MegacoSoftSwitchConfigComponent) tab : null;
         });
-        // once loaded (its read done)
-        JDialog rows = UserSteps.dialogOf(UserSteps.waitFor(() -> enabled(page, "Add") && enabled(page, SEND)
-                && enabled(page, READ) ? UserSteps.button(page, "Add") : null));
+        // once loaded (its read done), the table chosen
+        UserSteps.waitFor(() -> page.getTableSize() > 0 && enabled(page, "Add") && enabled(page, SEND)
+                && enabled(page, READ));
+        SwingUtilities.invokeAndWait(() -> page.setSelectTable(0));
+        JDialog rows = UserSteps.dialogOf(UserSteps.button(page, "Add"));
         SwingUtilities.invokeAndWait(UserSteps.button(rows, "OK")::doClick);
         // the new row added and selected
         JTable table = UserSteps.waitFor(() -> page.getTable(0).getSelectedRow() == 0 ? page.getTable(0) : null);

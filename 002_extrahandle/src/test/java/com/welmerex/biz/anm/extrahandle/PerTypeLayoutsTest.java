@@ -150,7 +150,10 @@ public class PerTypeLayoutsTest extends AdminSession {
         sendAndReadBack(page);
     }
 
-    /** cfg/an500615/end and dev on MDU-E: ONU manual change (1395) is sent and read back; alarm report switches (3495). */
+    /**
+     * cfg/an500615/end and dev on MDU-E: ONU manual change (1395) is sent and read back; alarm report switches (3495, a
+     * command of the NE's boards).
+     */
     @Test
     public void mduPagesOfSharedIdsRunTheirHandlers() throws Exception {
         GeneralConfigComponent change = command(MDU_E, "ONU Manual Change");
@@ -158,7 +161,7 @@ public class PerTypeLayoutsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(change.getTable(0), 0, 2, "Standby uplink"));
         sendAndReadBack(change);
         SwingUtilities.invokeAndWait(() -> assertEquals(1L, change.getTable(0).getModel().getValueAt(0, 2)));
-        GeneralConfigComponent first = command(MDU_E, "Alarm Report Switches");
+        GeneralConfigComponent first = boardCommand(MDU_E, 1, "Alarm Report Switches");
         JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, first);
         GeneralConfigComponent alarms = UserSteps.all(tabs, GeneralConfigComponent.class).get(1);
         assertEquals(3495, alarms.getBusinessBean().getConfigID());

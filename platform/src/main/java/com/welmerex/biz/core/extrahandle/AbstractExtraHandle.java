@@ -30,6 +30,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -739,6 +740,31 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
     }
 
     // ---------------------------------------------------------------- rows
+
+    /**
+     * Adds the rows of the objects that the page's Add Items chose, each {slot, PON, ONU, ONU port, count of rows};
+     * false when the handle adds none of its own (the page then works on the chosen objects).
+     */
+    public boolean addItems(Vector<Vector<Object>> datas) {
+        return false;
+    }
+
+    /**
+     * Appends count new rows to the table as the handle builds them in an addInitRows of its own (e.g. with the
+     * template rows it sends); false, adding none, when the handle has none (the screen then builds the rows).
+     */
+    public boolean addNewRows(int tableIndex, int count) {
+        for (Class<?> type = getClass(); type != AbstractExtraHandle.class; type = type.getSuperclass()) {
+            try {
+                type.getDeclaredMethod("addInitRows", int.class, int.class);
+                addInitRows(tableIndex, count);
+                return true;
+            } catch (NoSuchMethodException e) {
+                // not declared by this class: its parent's
+            }
+        }
+        return false;
+    }
 
     /** Appends count blank rows to table 0, each cell typed by its field's data style. */
     protected void initNewRows(int count) {

@@ -4,10 +4,11 @@
  * path of a MAC address, the MACs learned on the PON ports, an ONU's information (and those of a PON board's ONUs), the
  * NGN (voice) port status of an NE, the state of its NGN uplink users (5116 series) and of their ONU ports (first
  * series), a PON board's PON ports, the manufacturer information of an NE's ONUs and the ONUs an ONU hangs under or
- * holds, the optical modules of PON ports and their ONUs, an ONU's PoE ports and the call and RTP statistics of voice
- * ports, the ONU replacements an NE logged, the MACs the asked slots of an NE learned (FDB table), from the in-memory
- * network of this server (the IGMP status pages: IgmpGroups; bridge port states: BridgePorts). An ONU's optical
- * module works
+ * holds, the optical modules of PON ports and their ONUs and of a board's ports, an ONU's PoE ports and the call and
+ * RTP statistics of voice ports, the ONU replacements an NE logged, the MACs the asked slots of an NE learned (FDB
+ * table), the disconnect records of an access port (network.txt disconnect), the line measurements of the xDSL ports
+ * (XdslLines), from the in-memory network of this server (the IGMP status pages: IgmpGroups; bridge port states:
+ * BridgePorts). An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -18,8 +19,10 @@ import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +80,12 @@ final class NetworkPages {
     private static final int REPLACEMENTS = 4124;
     /** The MACs each asked slot learned behind its ports (network.txt fdb). */
     private static final int FDB = 487;
+    /** When the chosen ports of a board went down, and why. */
+    private static final int PORT_DISCONNECTS = 4438;
+    /** The optical modules of a board's ports, and the columns of their parameters (types.txt optrange 1 to 5). */
+    private static final List<Integer> MODULES = Arrays.asList(1717, 1718);
+    private static final List<String> MODULE_COLUMNS = Arrays.asList("Rx power (dBm)", "Tx power (dBm)",
+            "Temperature (C)", "Voltage (V)", "Bias current (mA)");
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
     private static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
     private static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
@@ -154,6 +163,20 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == REGISTERED || page.configId == UNREGISTERED)) {
             return onusOnPons(Network.get(), business.getNeID(), page.configId == REGISTERED, asked);
+        }
+        if (table.getIndex() == 0 && asked != null && XdslLines.measures(page.configId)) {
+            return XdslLines.pageRows(page.configId, business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && MODULES.contains(page.configId)) {
+            return modules(Network.get(), business.getObjectID());
+        }
+        if (table.getIndex() == 0 && asked != null && page.configId == PORT_DISCONNECTS) {
+            return disconnects(Network.get(), business.getNeID(), asked);
+        }
+        if (Arrays.asList(RTT, DEVICE_INFO, OPTICS).contains(page.configId)
+                && !Network.get().onts.containsKey(business.getObjectID())) {
+            // the id's page of an object other than an ONU (the AN5006-15/16 alarm report switches share 3495)
+            return null;
         }
         if (table.getIndex() == 0 && asked != null && page.configId == NGN_USER_PORT_STATUS) {
             List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -239,6 +262,62 @@ final class NetworkPages {
                     rows.add(row);
                 }
             }
+        }
+        return rows;
+    }
+
+    /**
+     * The ports the rows ask for (slot, port), each with its disconnect records (numbered from 1): the times the
+     * network says its line went down (minutes before the server start) and the reasons.
+     */
+    private static List<Map<String, Object>> disconnects(Network net, int neId, List<Map<String, Object>> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        synchronized (net) {
+            for (Map<String, Object> port : asked) {
+                Integer slot = number(port.get("Slot"));
+                BoardBean board = slot == null ? null : net.board(neId, slot);
+                List<Map<String, Object>> records = new ArrayList<Map<String, Object>>();
+                for (ServerData.Rec r : board == null ? new ArrayList<ServerData.Rec>()
+                        : ServerData.get().where("disconnect", 1, board.getObjId())) {
+                    if (Integer.valueOf(r.i(2)).equals(number(port.get("Port")))) {
+                        Map<String, Object> record = new LinkedHashMap<String, Object>();
+                        record.put("Index", (long) records.size() + 1);
+                        record.put("Disconnect time", time.format(new Date(net.started - r.i(3) * 60000L)));
+                        record.put("Reason", r.s(4));
+                        records.add(record);
+                    }
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>(port);
+                row.put("Records", records);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The optical modules of the board's ports, each working in the middle of the board type's normal ranges
+     * (types.txt optrange 1-5); a port not linked upstream (network.txt uplink) receives no light. A board type with
+     * no ranges has no optical modules.
+     */
+    private static List<Map<String, Object>> modules(Network net, int boardId) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        BoardBean board = net.boards.get(boardId);
+        List<ServerData.Rec> ranges = board == null ? new ArrayList<ServerData.Rec>()
+                : ServerData.get().where("optrange", 1, board.getBoardType());
+        for (PortBean port : ranges.isEmpty() ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Slot", (long) board.getSlotNo());
+            row.put("Port", (long) port.getPortNo());
+            boolean linked = ServerData.get().where("uplink", 1, boardId).stream().anyMatch(r -> r.i(2) == port.getPortNo());
+            for (ServerData.Rec r : ranges) {
+                double middle = (Double.valueOf(r.s(3)) + Double.valueOf(r.s(4))) / 2;
+                if (r.i(2) >= 1 && r.i(2) <= 5 && (r.i(2) != 1 || linked)) {
+                    row.put(MODULE_COLUMNS.get(r.i(2) - 1), r.i(2) == 3 ? (Object) Math.round(middle) : middle);
+                }
+            }
+            rows.add(row);
         }
         return rows;
     }

@@ -116,6 +116,10 @@ final class PageStore {
     /** The table element of the page for table data number i of a request. */
     private static TableElement element(PageLayouts.Page page, PageDataBean data, int i) {
         TableElement element = page.element.getTableElementByIndex(data.getTableData(i).getIndex());
+        for (int j = 0; j < i && element != null; j++) {
+            // a table data a handle added (new TableDataBean(): index 0) after the page's own: by its place
+            element = data.getTableData(j).getIndex() == data.getTableData(i).getIndex() ? null : element;
+        }
         return element != null ? element : page.element.getTableElement(i);
     }
 
@@ -169,6 +173,10 @@ final class PageStore {
                 }
                 if (field.getNestedTable() != null) {
                     row.put(page.column(field), rowsOf(page, field.getNestedTable(), nested(table, rowNode, c)));
+                } else if (field.getStyle() == FieldStyle.BOOLEAN && field.getDataStyle() == PBDataStyle.INVALID
+                        && cell != null && cell.getValue() instanceof Number) {
+                    // a check box the client set as a number: the device keeps its switch
+                    row.put(page.column(field), ((Number) cell.getValue()).longValue() != 0);
                 } else {
                     Object value = normalize(field.getDataStyle(), cell == null ? null : cell.getValue());
                     // an IPv4 field holds the address of a general address written to it ("IPv4;a.b.c.d")

@@ -308,9 +308,12 @@ public class OnuPortJobsTest extends AdminSession {
         assertTrue(texts.toString(), texts.contains("1 Item"));
     }
 
-    /** Services tab of a LAN port of ONU-B1 (its first column hidden): a service's "Classification rule" "..." opens that rule. */
+    /**
+     * Services tab of a LAN port of ONU-B1 (its first column hidden): the "..." of a service's "Classification rule"
+     * opens the service's rules (the one added with the service), and a rule added there is the service's.
+     */
     @Test
-    public void classificationRuleButtonOpensTheRulesOfItsColumn() throws Exception {
+    public void classificationRuleButtonOpensTheRulesOfItsService() throws Exception {
         OntBean other = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5101);
         Component window = openCommand(other, "ONU Port Service Configuration", ONUPortBizTopComponent.class);
         select(window, "LAN 2");
@@ -318,15 +321,32 @@ public class OnuPortJobsTest extends AdminSession {
         activate(window);
         SwingUtilities.invokeLater(() -> find(window, AbstractButton.class, "Add").doClick());
         Window service = waitForDialog(ResourceManager.getMessage(AddLANPortBizAction.class, "add"));
+        SwingUtilities.invokeLater(() -> find(service, AbstractButton.class, "...").doClick());
+        addRule(waitForDialog(ResourceManager.getMessage(FlowClassRuleDialog.class, "rule")));
         SwingUtilities.invokeAndWait(() -> find(service, AbstractButton.class, "OK").doClick());
         String rule = ResourceManager.getMessage(ColumnInfo.class, "col.classficationRule");
+        JTable services = find(window, JTable.class, null);
+        int col = services.getColumnModel().getColumnIndex(rule);
         SwingUtilities.invokeLater(() -> {
-            JTable services = find(window, JTable.class, null);
-            services.editCellAt(0, services.getColumnModel().getColumnIndex(rule));
+            services.editCellAt(0, col);
             find(services, AbstractButton.class, "...").doClick();
         });
-        Window rules = waitForDialog(rule);
-        SwingUtilities.invokeAndWait(rules::dispose);
+        assertEquals(1, addRule(waitForDialog(rule)));
+        Object[] cell = new Object[1];
+        SwingUtilities.invokeAndWait(() -> cell[0] = services.getValueAt(0, col));
+        assertEquals(2 + ResourceManager.getMessage(LANPortSrvBasicPanel.class, "itemCnt"), cell[0]);
+    }
+
+    /** Adds a rule in the rule dialog and closes it with OK; the count of rules it showed. */
+    private static int addRule(Window rules) throws Exception {
+        int[] shown = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            shown[0] = find(rules, JTable.class, null).getRowCount();
+            all(find(rules, FlowClassRulePanel.class, null), AbstractButton.class, new ArrayList<AbstractButton>()).get(0)
+                    .doClick();
+            find(rules, AbstractButton.class, "OK").doClick();
+        });
+        return shown[0];
     }
 
     /** Command "Port rule configuration": an ACL rule added to LAN 1 and written is on the device. */

@@ -1,6 +1,7 @@
 package com.welmerex.biz.anm.onuport.tablemodel;
 
 import com.jidesoft.grid.TableModelWrapperUtils;
+import com.welmerex.component.tabletopcomponent.AbstractTableTCModelEx;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -66,17 +67,13 @@ public abstract class PopupCellEditor extends AbstractCellEditor implements Tabl
                 if (dialog.showDialog()) {
                     Object bean = dialog.getBean();
 
-                    @SuppressWarnings("unchecked")
-                    Vector<Object> verCols = (Vector<Object>) tableModel.getDataVector().get(row);
-                    verCols.removeElementAt(column);
-                    verCols.add(column, bean);
+                    // The model takes the value (a bean model puts it into the row's bean).
+                    tableModel.setValueAt(bean, row, column);
 
                     valueField.putClientProperty(KEY_REAL, bean);
                     // The shown text comes from the model's getValueAt, which may turn the raw
                     // value into a display object.
                     valueField.setText(tableModel.getValueAt(row, column).toString());
-
-                    tableModel.fireTableCellUpdated(row, column);
                 }
             }
         });
@@ -108,9 +105,14 @@ public abstract class PopupCellEditor extends AbstractCellEditor implements Tabl
 
             @SuppressWarnings("unchecked")
             Vector<Object> verCols = (Vector<Object>) tableModel.getDataVector().get(row);
-            // Keeps the raw value from the data vector, not value, which may already be a display
-            // object.
-            valueField.putClientProperty(KEY_REAL, verCols.get(column));
+            // Keeps the raw value from the data vector (a bean model's: the row bean's column), not
+            // value, which may already be a display object.
+            Object real = verCols.get(column);
+            if (tableModel instanceof AbstractTableTCModelEx) {
+                AbstractTableTCModelEx beans = (AbstractTableTCModelEx) tableModel;
+                real = beans.getValueAtColumn(beans.getObjectByRow(row), column);
+            }
+            valueField.putClientProperty(KEY_REAL, real);
         }
         else {
             valueField.setText("");

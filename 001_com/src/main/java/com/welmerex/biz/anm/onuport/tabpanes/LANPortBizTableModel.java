@@ -60,7 +60,14 @@ public class LANPortBizTableModel extends AbstractTableTCModelEx<BaseDataBean> i
 	}
 
 	public Object getValueAtColumn(BaseDataBean object, int column) {
-		return null;
+		return tableProvider.portBizToArray(object)[column];
+	}
+
+	/** A cell edited in the table goes into the row's service, as the providers turn a row into one. */
+	public void setValueAt(Object value, int row, int column) {
+		Vector<Object> objs = new Vector<Object>(Arrays.asList(tableProvider.portBizToArray(getObjectByRow(row))));
+		objs.set(column, value);
+		modifyARow(row, (BaseDataBean) tableProvider.arrayToPortBiz(objs, getSerIndexDataByRow(row).intValue()));
 	}
 
 	public LinkedHashMap<String, Integer> getColNameAndWidth() {

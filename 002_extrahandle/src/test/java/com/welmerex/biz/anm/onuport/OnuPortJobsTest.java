@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.biz.DefaultBizOperactionBuilder;
 import com.welmerex.biz.anm.onu.svlan.OnuSelectionDialog;
 import com.welmerex.biz.anm.onu.userproperty.UserPortPropertyManagementAction;
@@ -200,7 +201,13 @@ public class OnuPortJobsTest extends AdminSession {
             }
             find(window, AbstractButton.class, "Write to Device").doClick();
         });
-        Thread.sleep(500);
+        written(window);
+    }
+
+    /** Waits for the end of the selected port's write, which runs with the port's button disabled. */
+    private static void written(Component window) throws Exception {
+        AbstractTabNode<?> port = (AbstractTabNode<?>) find(window, JTree.class, null).getLastSelectedPathComponent();
+        UserSteps.waitFor(() -> port.getBtnSave().isEnabled());
     }
 
     /** The LAN port's data as the device now holds it. */
@@ -247,6 +254,9 @@ public class OnuPortJobsTest extends AdminSession {
     public void lanServiceAddedToAPortIsRefusedByTheLicence() throws Exception {
         Component window = openCommand("ONU Port Service Configuration", ONUPortBizTopComponent.class);
         select(window, "user-0002");
+        // the port written as it is: the device holds it, without a service
+        SwingUtilities.invokeAndWait(() -> find(window, AbstractButton.class, "Write to Device").doClick());
+        written(window);
         SwingUtilities.invokeAndWait(() -> find(window, JTabbedPane.class, null).setSelectedIndex(1));
         activate(window);
         SwingUtilities.invokeLater(() -> find(window, AbstractButton.class, "Add").doClick());

@@ -18,6 +18,7 @@ import com.welmerex.cm.ont.OntTopComponent;
 import com.welmerex.cm.ont.actions.OntListAction;
 import com.welmerex.component.dropdowntree.SearchComboBox;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.treetopcomponent.AbstractTabNode;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
@@ -178,7 +179,10 @@ public class PortAnswersJobsTest extends AdminSession {
                 }
                 UserSteps.button(window, "Write to Device").doClick();
             });
-            UserSteps.waitFor(window::isSaved);
+            // the port's write runs in the background, its node's button disabled (the window stays saved throughout);
+            // its end also updates the port pane, which the next port's selection must not meet
+            AbstractTabNode<?> node = (AbstractTabNode<?>) UserSteps.find(window, JTree.class).getLastSelectedPathComponent();
+            UserSteps.waitFor(() -> node.getBtnSave().isEnabled());
         }
         ONUBizDataProvider device = new ONUBizDataProvider(onu, (level, msg) -> { }, null);
         UserSteps.waitFor(() -> {

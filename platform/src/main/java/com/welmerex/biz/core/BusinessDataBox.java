@@ -58,6 +58,11 @@ public class BusinessDataBox {
             chosen.add(new Integer[] {onu.getSlotNo(), onu.getPonId(), onu.getGrantNo()});
             business.setOnuList(chosen);
         }
+        if (pageElement != null && business.getOnuList() == null && (business.isIsObjectMutiSelect()
+                || pageElement.getOperations() != null && pageElement.getOperations().contains(OperationType.SELECT_OBJECT))) {
+            // a page of chosen objects works on the list of those chosen (none yet); a page of its own object has none
+            business.setOnuList(new ArrayList<Integer[]>());
+        }
         this.controller = new ConfiguraController(business);
         if (pageElement != null) {
             // the empty tables first: the page's handle reads them when it is bound

@@ -1,6 +1,7 @@
 package com.welmerex.biz.core.swing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
@@ -18,6 +19,7 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -61,12 +63,47 @@ public class ConfigScreenJobsTest extends AdminSession {
     /** ONU ONU-A1's business window, PoE Configuration (15779, DEFAULT style): its LAN-port table shows below the first. */
     @Test
     public void poePageShowsItsLanPortTable() throws Exception {
-        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(com.welmerex.api.ClientInfoFactory.create(0), 5001);
-        BizBaseTopComponent window = UserSteps.waitFor(
-                () -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(1).openRemoteBizTab(onu));
-        GeneralConfigComponent page = ConfigPages.command(window, "PoE Configuration");
+        GeneralConfigComponent page = ConfigPages.command(onuWindow(5001), "PoE Configuration");
         assertEquals(2, page.getTableSize());
         UserSteps.waitFor(() -> page.getTable(1).isShowing() && page.getTable(1).getParent().getHeight() > 0);
+    }
+
+    /**
+     * ONU ONU-A1's business window, ONU WLAN Service (3883): Read from Device replaces the radio rows; the cell rules
+     * that run again after it read the SSIDs of the radio read (its nested table), and the read succeeds.
+     */
+    @Test
+    public void nestedTableRulesRunOnTheRowsRead() throws Exception {
+        GeneralConfigComponent page = ConfigPages.command(onuWindow(5001), "ONU WLAN Service");
+        SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, ConfigPages.READ)::doClick);
+        UserSteps.waitFor(() -> ConfigPages.messages(page).contains("succeeded") || ConfigPages.messages(page).contains("failed"));
+        assertFalse(ConfigPages.messages(page), ConfigPages.messages(page).contains("failed"));
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 4);
+    }
+
+    /**
+     * ONU ONU-A1's business window, ONU POTS Telephone Service (4342): a page of the ONU it is opened on (no objects
+     * chosen) has the ONU's POTS ports, which its handle asks for by the ONU's numbers; a port's PBX digits are sent.
+     */
+    @Test
+    public void pageOfItsOwnOnuHoldsTheOnusRows() throws Exception {
+        GeneralConfigComponent page = ConfigPages.command(onuWindow(5001), "ONU POTS Telephone Service");
+        JTable table = page.getTable(0);
+        UserSteps.waitFor(() -> table.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(Arrays.asList(3L, 1L, 1L, 2L), Arrays.asList(table.getModel().getValueAt(1, 0),
+                    table.getModel().getValueAt(1, 1), table.getModel().getValueAt(1, 2), table.getModel().getValueAt(1, 3)));
+            ConfigPages.edit(table, 1, 9, "Enable");
+            ConfigPages.edit(table, 1, 10, "4");
+        });
+        ConfigPages.sendThenRead(page);
+        assertEquals(4L, page.getTable(0).getModel().getValueAt(1, 10));
+    }
+
+    private static BizBaseTopComponent onuWindow(int onuId) throws Exception {
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(com.welmerex.api.ClientInfoFactory.create(0), onuId);
+        return UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(1).openRemoteBizTab(onu));
     }
 
     /** NE 1, NGN configuration (1925): read from the device again and again, its users table keeps its headers. */

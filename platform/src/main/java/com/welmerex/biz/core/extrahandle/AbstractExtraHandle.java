@@ -111,6 +111,12 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         if (data == null || getPageElement() == null) {
             return true;
         }
+        if (data.getTableSize() == 2 && getPageElement().getTableSize() == 2 && getTableElement(0).getRelatedTables()
+                .contains(getTableElement(1).getIndex())) {
+            // a read replaced the main rows: the nested table is that of the main row the rules read
+            NodeDataBean shown = getNodeDataBean(1, getSelectMainRow());
+            data.getTableData(1).setNodeData(shown != null ? shown : new NodeDataBean());
+        }
         Map<NodeDataBean, Object> read = new IdentityHashMap<NodeDataBean, Object>();
         for (TableDataBean table : data.getTableDatas()) {
             remember(table == null ? null : table.getNodeData(), read);

@@ -28,7 +28,8 @@ public class BusinessBean implements Serializable, Cloneable {
     private byte[] payLoad;
     private boolean isObjectMutiSelect;
     private ConfigType configType = ConfigType.GENERAL_CONFIG;
-    private List<Integer[]> onuList = new ArrayList<Integer[]>();
+    /** The objects chosen for a page of chosen objects; null on a page of the object it is opened on. */
+    private List<Integer[]> onuList;
     private String objectName;
     private Map<Integer, Integer> boardMap;
     private Object userObject;

@@ -390,7 +390,8 @@ final class PageStore {
             if (rows == null) {
                 rows = DEVICE.get(scope);
             }
-            List<Map<String, Object>> asked = "upsert".equals(page.mode) ? given(page, table, tableData) : null;
+            List<Map<String, Object>> asked = "upsert".equals(page.mode)
+                    ? allPorts(page, table, given(page, table, tableData), business) : null;
             // a page of chosen objects: opened as such, or its objects chosen with Select Objects
             boolean chosenObjects = business.isIsObjectMutiSelect()
                     || business.getOnuList() != null && !business.getOnuList().isEmpty();
@@ -531,6 +532,36 @@ final class PageStore {
                 }
             }
         }
+    }
+
+    /**
+     * The rows asked for, a row asking for all ports (65535 in the table's own key field flagged "ports=<kind>") given as
+     * a row per port of that kind of the page's ONU, numbered within the kind.
+     */
+    private static List<Map<String, Object>> allPorts(PageLayouts.Page page, TableElement table,
+            List<Map<String, Object>> asked, BusinessBean business) {
+        FieldElement port = flagged(page, table, "ports");
+        OntBean ont = port == null ? null : Network.get().onts.get(business.getObjectID());
+        if (ont == null) {
+            return asked;
+        }
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        int kind = Integer.parseInt(page.network.get(port).split("=")[1]);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : asked) {
+            if (!Long.valueOf(65535).equals(row.get(page.column(port)))) {
+                rows.add(row);
+                continue;
+            }
+            for (PortBean typePort : types.getPortsByType(ont.getType())) {
+                if (types.getONUPortBizType(typePort.getPortTypeId()) == kind) {
+                    Map<String, Object> one = new LinkedHashMap<String, Object>(row);
+                    one.put(page.column(port), Long.valueOf(typePort.getTypePortNO()));
+                    rows.add(one);
+                }
+            }
+        }
+        return rows;
     }
 
     /** The table's field of that "slots"/"ports" flag (ports: also ports0, with or without a kind), or null. */

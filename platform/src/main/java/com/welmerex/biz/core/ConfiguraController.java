@@ -61,8 +61,23 @@ public class ConfiguraController extends AbstractController {
             if (root.getNodes() == null) {
                 root.setNodes(new ArrayList<NodeDataBean>());
             }
-            root.getNodes().addAll(ConfigUtils.createNewRowDataBean(tableElement, table, rows, businessBean));
+            root.getNodes().addAll(createMainRows(element, table, rows));
         }
+    }
+
+    /**
+     * New rows of table 0; where the second table hangs under its rows, each new row holds that table's initial rows
+     * (as the modules' builders give a new main row, GlobalOperationBuilder.addNewRowDataBean).
+     */
+    public List<NodeDataBean> createMainRows(PageElement element, TableDataBean table, int count) {
+        List<NodeDataBean> rows = ConfigUtils.createNewRowDataBean(element.getTableElement(0), table, count, businessBean);
+        for (NodeDataBean row : isRelatedTable(element) ? rows : new ArrayList<NodeDataBean>()) {
+            TableElement sub = element.getTableElement(1);
+            if (getSubTableRoot(row).getChildCount() == 0) {
+                getSubTableRoot(row).setNodes(ConfigUtils.createNewRowDataBean(sub, null, getInitRowCount(sub), businessBean));
+            }
+        }
+        return rows;
     }
 
     private static int getInitRowCount(TableElement tableElement) {

@@ -388,7 +388,8 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         if (root.getNodes() == null) {
             root.setNodes(new ArrayList<NodeDataBean>());
         }
-        root.getNodes().addAll(ConfigUtils.createNewRowDataBean(element, table, count, component.getBusinessBean()));
+        root.getNodes().addAll(tableIndex == 0 ? controller.createMainRows(component.getPageElement(), table, count)
+                : ConfigUtils.createNewRowDataBean(element, table, count, component.getBusinessBean()));
         if (!controller.afterAddNewRows(tableIndex, count)) {
             component.printErrorInfos(controller.getErrorInfos());
         }

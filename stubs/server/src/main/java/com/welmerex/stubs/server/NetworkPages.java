@@ -6,7 +6,8 @@
  * series), a PON board's PON ports, the manufacturer information of an NE's ONUs and the ONUs an ONU hangs under or
  * holds, the optical modules of PON ports and their ONUs, an ONU's PoE ports and the call and RTP statistics of voice
  * ports, from the in-memory network of this server (the IGMP status pages: IgmpGroups; bridge port states:
- * BridgePorts). An ONU's optical module works
+ * BridgePorts; V5 states: V5States), the ONU replacements an NE made, its ONU auto upgrade log and an ONU's 802.1X
+ * users. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -80,6 +81,16 @@ final class NetworkPages {
     private static final long DEACTIVATED = 4;
     private static final long NOT_CONFIGURED = 7;
 
+    /** The ONU replacements an NE made (OnuWhitelistTable). */
+    private static final int REPLACEMENTS = 4124;
+    /** The ONU auto upgrade log of the 5116 series, from its auto upgrade per slot (897). */
+    private static final int UPGRADE_LOG = 899;
+    private static final int AUTO_UPGRADE = 897;
+    /** An ONU's 802.1X users, from its AAA configuration (5816) and the NE's RADIUS profiles (5820). */
+    private static final int DOT1X_USERS = 5819;
+    private static final int AAA = 5816;
+    private static final int RADIUS_PROFILES = 5820;
+
     /** Port business kinds of the catalog (porttype records). */
     private static final int LAN = 0;
     private static final int POTS = 1;
@@ -105,6 +116,16 @@ final class NetworkPages {
         List<Map<String, Object>> bridge = BridgePorts.rows(page.configId, business, table.getIndex());
         if (bridge != null) {
             return bridge;
+        }
+        List<Map<String, Object>> v5 = V5States.rows(page.configId, business, table.getIndex());
+        if (v5 != null) {
+            return v5;
+        }
+        if (table.getIndex() == 0 && page.configId == REPLACEMENTS) {
+            return OnuWhitelistTable.replaced(business.getNeID());
+        }
+        if (table.getIndex() == 0 && (page.configId == UPGRADE_LOG || page.configId == DOT1X_USERS)) {
+            return page.configId == UPGRADE_LOG ? upgradeLog(Network.get(), business) : dot1xUsers(Network.get(), business);
         }
         if (page.configId == ATTACHED_ONUS && table.getIndex() == 1) {
             return attached(Network.get(), business.getObjectID());
@@ -165,6 +186,10 @@ final class NetworkPages {
             }
             return rows;
         }
+        if (page.configId == DEVICE_INFO
+                && table.getFieldElements().stream().noneMatch(f -> "Device information".equals(page.column(f)))) {
+            return null; // the alarm report switches of the AN5006-15/16 (3495@107,108) are kept as written
+        }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
                 && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != WIFI_HOSTS
                 && page.configId != NGN_STATUS && page.configId != PARENT_ONU
@@ -198,6 +223,96 @@ final class NetworkPages {
                 } else {
                     rows.add(servicePath(net, business.getNeID(), row));
                 }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The ONU auto upgrade log (899): the authorised ONUs of each slot whose auto upgrade (897) is on, with the numbers of
+     * the files it names (the device is given numbers, not names). An online ONU upgrades at once, or in the timed window:
+     * upgrading inside it, done after it; an offline one waits, and has failed once the window is over.
+     */
+    private static List<Map<String, Object>> upgradeLog(Network net, BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        PageLayouts.Page page = PageLayouts.page(AUTO_UPGRADE, business.getNeType());
+        String now = Network.utcNow();
+        for (Map<String, Object> slot : page == null ? rows : PageStore.deviceRows(page, business)) {
+            if (!Integer.valueOf(1).equals(number(slot.get("Enable")))) {
+                continue;
+            }
+            StringBuilder files = new StringBuilder();
+            byte[] ids = slot.get("File name") instanceof byte[] ? (byte[]) slot.get("File name") : new byte[0];
+            for (int i = 0; ids.length > 0 && i < (ids[0] & 0xff) && 2 + 2 * i < ids.length; i++) {
+                files.append(files.length() == 0 ? "file " : ", file ").append((ids[1 + 2 * i] & 0xff) << 8 | ids[2 + 2 * i] & 0xff);
+            }
+            boolean timed = Integer.valueOf(1).equals(number(slot.get("Upgrade mode")));
+            boolean started = !timed || String.valueOf(slot.get("Start time")).compareTo(now) <= 0;
+            boolean over = !timed || String.valueOf(slot.get("End time")).compareTo(now) < 0;
+            synchronized (net) {
+                for (OntBean ont : net.onts.values()) {
+                    if (ont.getNeId() != business.getNeID() || !Integer.valueOf(ont.getSlotNo()).equals(number(slot.get("Slot")))) {
+                        continue;
+                    }
+                    boolean online = Boolean.TRUE.equals(net.online.get(ont.getId()));
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("Slot", (long) ont.getSlotNo());
+                    row.put("PON", (long) ont.getPonId());
+                    row.put("ONU", (long) ont.getGrantNo());
+                    row.put("File", files.toString());
+                    row.put("Result", !started ? 0L : online ? over ? 2L : 1L : over && timed ? 3L : 0L);
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * An ONU's 802.1X users (5819): each LAN port its AAA configuration (5816) turns on, with the first MAC learned on it
+     * (network.txt learned); authenticated while the ONU is online and the port authenticates locally or with a RADIUS
+     * profile the NE holds (5820).
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> dot1xUsers(Network net, BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        OntBean ont = net.onts.get(business.getObjectID());
+        PageLayouts.Page aaa = PageLayouts.page(AAA, business.getNeType());
+        PageLayouts.Page radius = PageLayouts.page(RADIUS_PROFILES, business.getNeType());
+        if (ont == null || aaa == null || radius == null) {
+            return rows;
+        }
+        BusinessBean ne = new BusinessBean();
+        ne.setNeID(business.getNeID());
+        ne.setObjectID(business.getNeID());
+        List<String> profiles = new ArrayList<String>();
+        for (Map<String, Object> profile : PageStore.deviceRows(radius, ne)) {
+            profiles.add(String.valueOf(profile.get("Profile name")));
+            profiles.add(String.valueOf(profile.get("Profile ID")));
+        }
+        for (Map<String, Object> onu : PageStore.deviceRows(aaa, business)) {
+            Object held = onu.get(PageStore.RELATED + 1);
+            for (Map<String, Object> port : held instanceof List ? (List<Map<String, Object>>) held
+                    : new ArrayList<Map<String, Object>>()) {
+                Integer lan = number(port.get("LAN port"));
+                if (lan == null || !Integer.valueOf(1).equals(number(port.get("AAA")))) {
+                    continue;
+                }
+                String mac = null;
+                for (ServerData.Rec r : ServerData.get().where("learned", 1, ont.getId())) {
+                    mac = mac == null && r.i(4) == lan ? r.s(3) : mac;
+                }
+                boolean radiusMode = Integer.valueOf(1).equals(number(port.get("Authentication mode")));
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Slot", (long) ont.getSlotNo());
+                row.put("PON", (long) ont.getPonId());
+                row.put("ONU", (long) ont.getGrantNo());
+                row.put("LAN port", (long) lan);
+                row.put("User name", "");
+                row.put("MAC address", mac == null ? "" : mac);
+                row.put("State", mac != null && Boolean.TRUE.equals(net.online.get(ont.getId()))
+                        && (!radiusMode || profiles.contains(String.valueOf(port.get("RADIUS profile")))) ? 1L : 0L);
+                rows.add(row);
             }
         }
         return rows;

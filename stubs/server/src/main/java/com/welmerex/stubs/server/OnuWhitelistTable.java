@@ -1,7 +1,8 @@
 /*
  * Stand-in for the devices' ONU authorisation (white list) table: its rows are the authorised
  * ONUs of the in-memory network, so what the white list pages write authorises, changes or
- * removes ONUs of the network.
+ * removes ONUs of the network; a new physical ID written for an authorised ONU replaces it, which the NE keeps as its
+ * ONU replacement information (4124).
  */
 package com.welmerex.stubs.server;
 
@@ -25,6 +26,9 @@ final class OnuWhitelistTable {
     static final long MODE_PHYSICAL = 0;
     static final long MODE_PASSWORD = 1;
     static final long MODE_LOGICAL = 2;
+
+    /** The replacements of authorised ONUs (a new physical ID written for one): the rows of 4124, with their NE. */
+    private static final List<Map<String, Object>> REPLACED = new ArrayList<Map<String, Object>>();
 
     private OnuWhitelistTable() {
     }
@@ -142,6 +146,18 @@ final class OnuWhitelistTable {
                 ont.setSlotNo(board.getSlotNo());
                 ont.setPonId(number(row.get("PON")).intValue());
                 ont.setGrantNo(number(row.get("ONU number")).intValue());
+                if (ont.getPhySN() != null && text(row.get("Physical ID")) != null
+                        && !ont.getPhySN().equals(text(row.get("Physical ID")))) {
+                    Map<String, Object> replaced = new LinkedHashMap<String, Object>();
+                    replaced.put("NE", neId);
+                    replaced.put("Slot", (long) ont.getSlotNo());
+                    replaced.put("PON", (long) ont.getPonId());
+                    replaced.put("ONU", (long) ont.getGrantNo());
+                    replaced.put("Old physical ID", ont.getPhySN());
+                    replaced.put("New physical ID", text(row.get("Physical ID")));
+                    replaced.put("Time", Network.utcNow());
+                    REPLACED.add(replaced);
+                }
                 Long type = number(row.get("ONU type"));
                 ont.setType(type == null ? ont.getType() : type.intValue());
                 ont.setOnuAuthMode(number(row.get("Auth mode")).intValue());
@@ -163,6 +179,19 @@ final class OnuWhitelistTable {
         }
         Network.changed(changed);
         return null;
+    }
+
+    /** The ONU replacements made on the NE (4124), oldest first. */
+    static List<Map<String, Object>> replaced(int neId) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (Network.get()) {
+            for (Map<String, Object> row : REPLACED) {
+                if (Objects.equals(row.get("NE"), neId)) {
+                    rows.add(new LinkedHashMap<String, Object>(row));
+                }
+            }
+        }
+        return rows;
     }
 
     private static boolean used(List<Map<String, Object>> rows, Long slot, Long pon, long no) {

@@ -130,7 +130,7 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
     }
 
     /**
-     * For each cell in a column with a select editor, if any item's value parses to the top-bit
+     * For each empty cell in a column with a select editor, if any item's value parses to the top-bit
      * value of the field's byte width, the cell is set to that value. Items that are null, not
      * SelectItem, without a value or not an integer are skipped, and non-select columns are left
      * alone.
@@ -171,9 +171,8 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
                         } catch (Exception e) {
                             continue;
                         }
-                        // The match is against the item list, not the cell, so any such item
-                        // overwrites whatever value the cell held.
-                        if (value == maxValue) {
+                        // An empty cell takes that item (the unknown state).
+                        if (value == maxValue && nodeDataBean.getValue() == null) {
                             nodeDataBean.setValue(maxValue);
                         }
                     }

@@ -391,7 +391,8 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
             root.setNodes(new ArrayList<NodeDataBean>());
         }
         if (tableIndex != 0 || !(handle instanceof AbstractExtraHandle) || !((AbstractExtraHandle) handle).addNewRows(0, count)) {
-            root.getNodes().addAll(ConfigUtils.createNewRowDataBean(element, table, count, component.getBusinessBean()));
+            root.getNodes().addAll(tableIndex == 0 ? controller.createMainRows(component.getPageElement(), table, count)
+                    : ConfigUtils.createNewRowDataBean(element, table, count, component.getBusinessBean()));
         }
         if (!controller.afterAddNewRows(tableIndex, count)) {
             component.printErrorInfos(controller.getErrorInfos());

@@ -113,7 +113,10 @@ public class SwitchActionsJobsTest extends AdminSession {
         assertEquals(new ArrayList<String>(), failed);
     }
 
-    /** NE popup, ONU port power supply (4220): a page of chosen ONUs that reads them, slot by slot, into one table. */
+    /**
+     * NE popup, ONU port power supply (4220): a page of chosen ONUs that reads them, slot by slot, into one table, each
+     * with its PoE ports nested; a port's priority sent is read back.
+     */
     @Test
     public void portPowerSupplyPageReadsTheChosenOnus() throws Exception {
         GeneralConfigComponent page = open(UserSteps.ne(1), PortPSModeConfigAction.class);
@@ -125,6 +128,12 @@ public class SwitchActionsJobsTest extends AdminSession {
         });
         UserSteps.waitFor(() -> loaded(page));
         assertEquals(Arrays.asList(3L, 4L), page.getPageData().getTableLongColValue(0, 0));
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(1, 0, false, false));
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> ConfigPages.edit(page.getTable(1), 0, 2, "High"));
+        ConfigPages.sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(1, 0, false, false));
+        assertEquals(2L, UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1).getValueAt(0, 2) : null));
     }
 
     /** NE popup, ONU management channel (3790): an enabled channel without an M_Name is not sent (its handle's check). */

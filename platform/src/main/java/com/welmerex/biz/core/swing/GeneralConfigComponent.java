@@ -246,11 +246,13 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         return container;
     }
 
-    /** The page's table data at index, created empty when the page has none yet. */
+    /** The page's table data at index, created empty (with its table's index) when the page has none yet. */
     private TableDataBean tableDataAt(int index) {
         PageDataBean pageData = getPageData();
         while (pageData.getTableSize() <= index) {
             TableDataBean table = new TableDataBean();
+            TableElement element = getPageElement().getTableElement(pageData.getTableSize());
+            table.setIndex(element == null ? pageData.getTableSize() : element.getIndex());
             table.setNodeData(new NodeDataBean());
             pageData.addTableData(table);
         }

@@ -110,7 +110,7 @@ public class BusinessHelper implements IBusinessHelper {
         return refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, true);
     }
 
-    /** Adds the rows on the device; a row whose key exists is refused. */
+    /** Adds the rows on the device; a row whose key exists is refused (on a page of write mode entry: kept). */
     @Override
     public ErrorCode createOnDevice(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData,
             ConfigErrorMessage errorMessage) {
@@ -120,7 +120,7 @@ public class BusinessHelper implements IBusinessHelper {
             return Results.device(errorMessage, SwitchTables.write(page, bean, pageData, false));
         }
         return Results.device(errorMessage,
-                refused != null ? refused : PageStore.write(page, bean, pageData, "add", false));
+                refused != null ? refused : PageStore.write(page, bean, pageData, "entry".equals(page.mode) ? "upsert" : "add", false));
     }
 
     @Override

@@ -3,8 +3,10 @@
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
  * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
  * ONU hangs under or holds, the optical modules of PON ports and their ONUs, an ONU's PoE ports and the
- * call and RTP statistics of voice ports, from the in-memory network of this server. An ONU's optical module works
- * in the middle of its type's normal ranges (types.txt optrange).
+ * call and RTP statistics of voice ports, the status of Ethernet ports and the line tests of voice ports
+ * (VoiceLines), from the in-memory network of this server. An ONU's optical module works in the middle of its type's
+ * normal ranges (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds
+ * the ONU's PoE ports.
  */
 package com.welmerex.stubs.server;
 
@@ -53,9 +55,22 @@ final class NetworkPages {
     private static final int RTP_STATISTICS = 1668;
     /** RTP packets a second each way of a call (20 ms packets, the voice ports' default packetization). */
     private static final long RTP_PACKETS_A_SECOND = 50;
+    /**
+     * Ethernet port status of chosen board ports (1528): a port is up where it is linked (network.txt uplink); the
+     * NE's first linked uplink port carries the RTP of the calls its voice ports made with other NEs' (a G.711 packet
+     * of 20 ms in an untagged Ethernet frame: 160 + 12 RTP + 8 UDP + 20 IP + 18 Ethernet bytes); nothing else flows.
+     */
+    private static final int ETH_STATUS = 1528;
+    private static final long RTP_FRAME_OCTETS = 218;
+    /** The Ethernet ports of the catalog's boards (GE, GE-OPT: kind 9, not PON) work at 1000M, full duplex. */
+    private static final long GIGABIT = 2;
+    private static final long FULL_DUPLEX = 1;
+    private static final int UPLINK_KIND = 9;
+    /** PoE power supply of chosen ONUs (4220): a new ONU's ports nested under it (its field "Ports"). */
+    private static final int POE_SUPPLY = 4220;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
-    private static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
-    private static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
+    static final List<Integer> H248_NUMBERS = Arrays.asList(5510, 6952);
+    static final List<Integer> SIP_NUMBERS = Arrays.asList(5672, 1659, 6322);
     /** NGN port states (the client's lamps): idle, deactivated, not configured. */
     private static final long IDLE = 0;
     private static final long DEACTIVATED = 4;
@@ -110,6 +125,13 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == CALL_STATISTICS || page.configId == RTP_STATISTICS)) {
             return callStatistics(Network.get(), business.getNeID(), asked, page.configId == RTP_STATISTICS);
+        }
+        if (table.getIndex() == 0 && asked != null && page.configId == ETH_STATUS) {
+            return ethernetStatus(Network.get(), business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && asked != null
+                && (VoiceLines.OFFLINE.contains(page.configId) || VoiceLines.ONLINE.contains(page.configId))) {
+            return VoiceLines.test(page.configId, business.getNeID(), asked);
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == REGISTERED || page.configId == UNREGISTERED)) {
             return onusOnPons(Network.get(), business.getNeID(), page.configId == REGISTERED, asked);
@@ -248,22 +270,13 @@ final class NetworkPages {
         if (ont == null) {
             return rows;
         }
-        CmStaticDataProvider types = CmStaticDataProvider.catalog();
-        com.welmerex.interfaces.bean.cm.ont.OnuCapabilityTemplateBean cap =
-                new OnuCapabilitySetHelper().getOnuCapabilityTemplateBean(ont.getType());
         PageLayouts.Page config = PageLayouts.page(POE_CONFIG);
         boolean enabled = PageStore.deviceRows(config, business).stream()
                 .allMatch(r -> !Long.valueOf(0).equals(r.get("PoE enable")));
         List<Map<String, Object>> supplies = PageStore.deviceRows(config, business, 1);
         List<Map<String, Object>> ports = new ArrayList<Map<String, Object>>();
         long total = 0;
-        long lan = 0;
-        for (PortBean port : types.getPortsByType(ont.getType())) {
-            if (types.getONUPortBizType(port.getPortTypeId()) != LAN
-                    || cap != null && port.getPortNo() > cap.getPsPort() + 1) {
-                continue;
-            }
-            long number = ++lan;
+        for (long number : poePorts(ont)) {
             boolean supplied = enabled && supplies.stream().noneMatch(r -> Long.valueOf(number).equals(r.get("LAN port"))
                     && Long.valueOf(0).equals(r.get("Power supply")));
             ServerData.Rec pd = null;
@@ -282,6 +295,95 @@ final class NetworkPages {
         row.put("Total power (W)", Math.round(total / 1000.0));
         row.put(PageStore.RELATED + 1, ports);
         rows.add(row);
+        return rows;
+    }
+
+    /**
+     * The numbers of the ONU's PoE ports: the LAN ports its capability set lets feed power (numbered up to the set's
+     * power ports plus one; all without a set), numbered as the PoE pages number them.
+     */
+    private static List<Long> poePorts(OntBean ont) {
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        com.welmerex.interfaces.bean.cm.ont.OnuCapabilityTemplateBean cap =
+                new OnuCapabilitySetHelper().getOnuCapabilityTemplateBean(ont.getType());
+        List<Long> ports = new ArrayList<Long>();
+        for (PortBean port : types.getPortsByType(ont.getType())) {
+            if (types.getONUPortBizType(port.getPortTypeId()) == LAN
+                    && (cap == null || port.getPortNo() <= cap.getPsPort() + 1)) {
+                ports.add((long) ports.size() + 1);
+            }
+        }
+        return ports;
+    }
+
+    /**
+     * What a device holds for a chosen object it was given nothing for, beyond the fields' defaults: the PoE power
+     * supply of an ONU (4220) holds a row per PoE port of the ONU the row names (slot, PON, ONU).
+     */
+    static void fresh(PageLayouts.Page page, int neId, Map<String, Object> row) {
+        if (page.configId != POE_SUPPLY || row.get("Ports") instanceof List && !((List<?>) row.get("Ports")).isEmpty()) {
+            return;
+        }
+        List<Map<String, Object>> ports = new ArrayList<Map<String, Object>>();
+        Network net = Network.get();
+        synchronized (net) {
+            for (OntBean ont : net.onts.values()) {
+                if (ont.getNeId() == neId && Integer.valueOf(ont.getSlotNo()).equals(number(row.get("Slot")))
+                        && Integer.valueOf(ont.getPonId()).equals(number(row.get("PON")))
+                        && Integer.valueOf(ont.getGrantNo()).equals(number(row.get("ONU")))) {
+                    for (long port : poePorts(ont)) {
+                        Map<String, Object> supply = new LinkedHashMap<String, Object>();
+                        supply.put("Port", port);
+                        ports.add(supply);
+                    }
+                }
+            }
+        }
+        row.put("Ports", ports);
+    }
+
+    /**
+     * The asked ports (slot, port) that are Ethernet ports of the NE's boards: up where linked, at 1000M full duplex,
+     * and on the NE's first linked uplink port the octets of the RTP streams of the calls between its voice ports
+     * and other NEs' (network.txt call), 50 frames a second each way while they talked.
+     */
+    private static List<Map<String, Object>> ethernetStatus(Network net, int neId, List<Map<String, Object>> asked) {
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            ServerData.Rec carrier = null;
+            for (ServerData.Rec r : ServerData.get().all("uplink")) {
+                BoardBean board = net.boards.get(r.i(1));
+                carrier = carrier == null && board != null && board.getNetId() == neId ? r : carrier;
+            }
+            long seconds = 0;
+            for (ServerData.Rec call : ServerData.get().all("call")) {
+                seconds += (call.i(1) == neId) != (call.i(4) == neId) ? call.i(7) : 0;
+            }
+            for (Map<String, Object> wanted : asked) {
+                Integer slot = number(wanted.get("Slot"));
+                Integer portNo = number(wanted.get("Port"));
+                BoardBean board = slot == null ? null : net.board(neId, slot);
+                PortBean port = null;
+                for (PortBean p : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+                    port = Integer.valueOf(p.getPortNo()).equals(portNo) && !types.isPonPort(p.getPortTypeId())
+                            && types.getONUPortBizType(p.getPortTypeId()) == UPLINK_KIND ? p : port;
+                }
+                if (port == null) {
+                    continue;
+                }
+                boolean linked = ServerData.get().where("uplink", 1, board.getObjId()).stream()
+                        .anyMatch(r -> r.i(2) == portNo);
+                boolean carries = carrier != null && carrier.i(1) == board.getObjId() && carrier.i(2) == portNo;
+                Map<String, Object> row = new LinkedHashMap<String, Object>(wanted);
+                row.put("Link", linked ? 1L : 0L);
+                row.put("Speed", GIGABIT);
+                row.put("Duplex", FULL_DUPLEX);
+                row.put("Received octets", carries ? seconds * RTP_PACKETS_A_SECOND * RTP_FRAME_OCTETS : 0L);
+                row.put("Sent octets", carries ? seconds * RTP_PACKETS_A_SECOND * RTP_FRAME_OCTETS : 0L);
+                rows.add(row);
+            }
+        }
         return rows;
     }
 
@@ -348,9 +450,9 @@ final class NetworkPages {
 
     /**
      * The ports of the object the row names (slot; PON, ONU, ONU port as deep as it goes) of the
-     * kind of its "Object" column, and how many of them are in use: an ONU LAN port carries a
-     * service (network.txt svlan), a PON port has authorised ONUs, an uplink port is linked
-     * (network.txt uplink).
+     * kind of its "Object" column (line cards: the business boards, PON, xDSL and voice; uplink cards: the interface
+     * boards), and how many of them are in use: an ONU LAN port carries a service (network.txt svlan), a PON port has
+     * authorised ONUs, an uplink port is linked (network.txt uplink), a voice port has a subscriber (VoiceLines).
      */
     private static Map<String, Object> portUsage(Network net, int neId, Map<String, Object> asked) {
         Integer slot = number(asked.get("Slot"));
@@ -362,7 +464,7 @@ final class NetworkPages {
         if (kind == null) {
             BoardBean board = slot == null ? null : net.board(neId, slot);
             kind = onu != null || board == null ? ONU_LAN
-                    : types.isPonBoard(board.getBoardType()) ? LINE_CARD : UPLINK_CARD;
+                    : types.isInterfaceBoard(board.getBoardType()) ? UPLINK_CARD : LINE_CARD;
         }
         int ports = 0;
         int used = 0;
@@ -383,7 +485,8 @@ final class NetworkPages {
         } else {
             for (BoardBean board : net.boards.values()) {
                 boolean pons = types.isPonBoard(board.getBoardType());
-                if (board.getNetId() != neId || !any(slot, board.getSlotNo()) || pons != (kind == LINE_CARD)
+                boolean uplinks = types.isInterfaceBoard(board.getBoardType());
+                if (board.getNetId() != neId || !any(slot, board.getSlotNo()) || uplinks == (kind == LINE_CARD)
                         || types.isMainControlBoard(board.getBoardType())) {
                     continue;
                 }
@@ -395,9 +498,12 @@ final class NetworkPages {
                     if (pons) {
                         used += net.onts.values().stream().anyMatch(o -> o.getBoardId() == board.getObjId()
                                 && o.getPonId() == port.getPortNo()) ? 1 : 0;
-                    } else {
+                    } else if (uplinks) {
                         used += ServerData.get().where("uplink", 1, board.getObjId()).stream()
                                 .anyMatch(r -> r.i(2) == port.getPortNo()) ? 1 : 0;
+                    } else {
+                        used += types.getONUPortBizType(port.getPortTypeId()) == POTS
+                                && VoiceLines.subscriber(neId, board.getSlotNo(), port.getPortNo()) ? 1 : 0;
                     }
                 }
             }
@@ -606,7 +712,7 @@ final class NetworkPages {
     }
 
     /** The phone number that one of the NE's number pages holds for the board port, or null. */
-    private static String phoneNumber(int neId, List<Integer> pages, int slot, int port) {
+    static String phoneNumber(int neId, List<Integer> pages, int slot, int port) {
         BusinessBean business = new BusinessBean();
         business.setNeID(neId);
         business.setObjectID(neId);

@@ -11,6 +11,7 @@ import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.InitRowsType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.OperationType;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
@@ -342,9 +343,13 @@ final class PageStore {
                 rows = DEVICE.get(scope);
             }
             List<Map<String, Object>> asked = "upsert".equals(page.mode) ? given(page, table, tableData) : null;
-            if (asked != null && asked.isEmpty() && business.isIsObjectMutiSelect() && business.getOnuList() != null
+            if (asked != null && asked.isEmpty() && business.getOnuList() != null && (business.isIsObjectMutiSelect()
+                    || page.element.getOperations() != null && page.element.getOperations().contains(OperationType.SELECT_OBJECT))
                     && table == page.element.getTableElement(0)) {
                 asked = chosen(page, table, business);
+            }
+            for (Map<String, Object> row : asked == null || database ? new ArrayList<Map<String, Object>>() : asked) {
+                NetworkPages.fresh(page, business.getNeID(), row);
             }
             List<Map<String, Object>> worked = database ? null : NetworkPages.rows(page, business, table, asked);
             if (worked != null) {

@@ -91,12 +91,39 @@ public class MoreFamilyPagesTest extends AdminSession {
                 onus.getModel().getValueAt(0, 10)));
     }
 
-    /** serviceprofile, WAN service profiles (19020): a profile without a WAN connection is not sent. */
+    /** serviceprofile, WAN service profiles (19020): a profile added without a WAN connection is not sent. */
     @Test
     public void wanProfileWithoutConnectionIsNotSent() throws Exception {
         GeneralConfigComponent page = command(OLT, "WAN Service Profile");
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
         refusedOnSend(page, MessageFormat.format(ResourceManager.getMessage(WANServiceProfileExtraHandle.class,
-                "subTableOneRows"), 1));
+                "subTableOneRows"), page.getTable(0).getRowCount()));
+    }
+
+    /**
+     * serviceprofile, VEIP data service profiles (19024): the service template columns its handle adds show, so a
+     * service on a service model profile (3802) made first is sent and read back.
+     */
+    @Test
+    public void veipServiceTakesTheServiceModelChosen() throws Exception {
+        GeneralConfigComponent models = command(OLT, "Service Model Profile");
+        SwingUtilities.invokeAndWait(UserSteps.button(models, "Add")::doClick);
+        sendThenRead(models);
+        GeneralConfigComponent page = command(OLT, "VEIP Data Service Profile");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            JTable services = page.getTable(1);
+            int col = 0;
+            while (!"Service profile".equals(services.getColumnName(col))) {
+                col++;
+            }
+            edit(services, 0, col, "model");
+        });
+        sendThenRead(page);
+        assertEquals(1L, UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1).getModel().getValueAt(0, 27) : null));
     }
 
     /** Chooses the object of that name (and all under it) with Select Objects; the page loads for it. */

@@ -218,7 +218,23 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         }
         FHTable table = new FHTable(model);
         table.setCellAtrributeModel(model);
-        List<FieldElement> fields = element.getFieldElements();
+        showColumns(table, element.getFieldElements());
+        table.setAutoCreateRowSorter(true);
+        table.setRowHeight(20);
+        table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
+        table.addEditingListener(listener);
+        table.addSelectionChangeListener(listener);
+        table.addMouseListener(listener);
+        JScrollPane container = new JScrollPane(table);
+        container.setBorder(BorderFactory.createEmptyBorder());
+        container.getViewport().addMouseListener(listener);
+        tables.add(table);
+        containers.add(container);
+        return container;
+    }
+
+    /** Gives the table's columns (one per field) their field's editor, renderer and width; hidden fields are left out. */
+    private static void showColumns(FHTable table, List<FieldElement> fields) {
         for (int i = 0; i < fields.size(); i++) {
             TableColumn column = table.getColumnModel().getColumn(i);
             TableColumnFactory.createTableColumn(fields.get(i), column);
@@ -232,18 +248,6 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
                 table.removeColumn(table.getColumnModel().getColumn(i));
             }
         }
-        table.setAutoCreateRowSorter(true);
-        table.setRowHeight(20);
-        table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
-        table.addEditingListener(listener);
-        table.addSelectionChangeListener(listener);
-        table.addMouseListener(listener);
-        JScrollPane container = new JScrollPane(table);
-        container.setBorder(BorderFactory.createEmptyBorder());
-        container.getViewport().addMouseListener(listener);
-        tables.add(table);
-        containers.add(container);
-        return container;
     }
 
     /** The page's table data at index, created empty (with its table's index) when the page has none yet. */
@@ -265,6 +269,12 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         saveSelection();
         for (int i = 0; i < tables.size(); i++) {
             PBNoramlTableModel model = (PBNoramlTableModel) tables.get(i).getModel();
+            List<FieldElement> fields = getPageElement().getTableElements().get(i).getFieldElements();
+            if (tables.get(i).getColumnModel().getColumnCount() != fields.stream().filter(f -> !f.isHide()).count()) {
+                // the page's handle added or hid fields since the table was built (e.g. template columns)
+                model.fireTableStructureChanged();
+                showColumns(tables.get(i), fields);
+            }
             if (model instanceof PBInteableTableModel) {
                 model.setTableData(tableDataAt(i));
                 ((PBInteableTableModel) model).setDataRootNode(getSubRoot(mainRow()));

@@ -3,8 +3,8 @@
  * names them): the port usage of an NE's objects, the POTS port status of an ONU, the service
  * path of a MAC address, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
  * ONU hangs under or holds, the optical modules of PON ports and their ONUs, an ONU's PoE ports and the
- * call and RTP statistics of voice ports, the status of Ethernet ports and the line tests of voice ports
- * (VoiceLines), from the in-memory network of this server. An ONU's optical module works in the middle of its type's
+ * call and RTP statistics of voice ports, the status of Ethernet and xDSL ports (the stated lines of XdslLines) and
+ * the line tests of voice ports (VoiceLines), from the in-memory network of this server. An ONU's optical module works in the middle of its type's
  * normal ranges (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds
  * the ONU's PoE ports.
  */
@@ -66,6 +66,14 @@ final class NetworkPages {
     private static final long GIGABIT = 2;
     private static final long FULL_DUPLEX = 1;
     private static final int UPLINK_KIND = 9;
+    /**
+     * DSL port status of chosen ports (1722, 2327): the ports of the xDSL line cards, each with the stated line of
+     * XdslLines (its idle ADSL2+ modem in showtime at the lower of rate limit and attainable rate, 6 dB margins,
+     * attenuation by the loop length: 7.1 dB/km up, 13.8 dB/km down).
+     */
+    private static final List<Integer> DSL_STATUS = Arrays.asList(1722, 2327);
+    private static final long SHOWTIME = 2;
+    private static final long ADSL2_PLUS = 2;
     /** PoE power supply of chosen ONUs (4220): a new ONU's ports nested under it (its field "Ports"). */
     private static final int POE_SUPPLY = 4220;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
@@ -125,6 +133,9 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && (page.configId == CALL_STATISTICS || page.configId == RTP_STATISTICS)) {
             return callStatistics(Network.get(), business.getNeID(), asked, page.configId == RTP_STATISTICS);
+        }
+        if (table.getIndex() == 0 && asked != null && DSL_STATUS.contains(page.configId)) {
+            return dslStatus(Network.get(), business.getNeID(), asked);
         }
         if (table.getIndex() == 0 && asked != null && page.configId == ETH_STATUS) {
             return ethernetStatus(Network.get(), business.getNeID(), asked);
@@ -340,6 +351,34 @@ final class NetworkPages {
             }
         }
         row.put("Ports", ports);
+    }
+
+    /** The asked ports (slot, port) of the NE's xDSL line cards, each in showtime on the stated line (XdslLines). */
+    private static List<Map<String, Object>> dslStatus(Network net, int neId, List<Map<String, Object>> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (Map<String, Object> wanted : asked) {
+                Integer slot = number(wanted.get("Slot"));
+                Integer portNo = number(wanted.get("Port"));
+                BoardBean board = slot == null ? null : net.board(neId, slot);
+                ServerData.Rec type = board == null ? null : ServerData.get().find("boardtype", board.getBoardType());
+                if (type == null || !"xdsl".equals(type.s(3)) || portNo == null
+                        || !net.ports.containsKey(board.getObjId() * 1000L + portNo)) {
+                    continue;
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>(wanted);
+                row.put("Line state", SHOWTIME);
+                row.put("Line mode", ADSL2_PLUS);
+                row.put("Upstream rate (kbit/s)", (long) Math.min(XdslLines.LIMIT_US, XdslLines.ATTAINABLE_US));
+                row.put("Downstream rate (kbit/s)", (long) Math.min(XdslLines.LIMIT_DS, XdslLines.ATTAINABLE_DS));
+                row.put("Upstream SNR margin (dB)", 6.0);
+                row.put("Downstream SNR margin (dB)", 6.0);
+                row.put("Upstream attenuation (dB)", Math.round(7.1 * XdslLines.KM * 10) / 10.0);
+                row.put("Downstream attenuation (dB)", Math.round(13.8 * XdslLines.KM * 10) / 10.0);
+                rows.add(row);
+            }
+        }
+        return rows;
     }
 
     /**

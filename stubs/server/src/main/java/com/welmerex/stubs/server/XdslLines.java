@@ -49,11 +49,11 @@ import unmapi.servicecfg.XdslSeltResultItemIce;
 /** The stated lines of the xDSL ports and one run's records of a task. */
 final class XdslLines {
 
-    private static final double KM = 1.5;
-    private static final int ATTAINABLE_DS = 16000;
-    private static final int ATTAINABLE_US = 1100;
-    private static final int LIMIT_DS = 24544;
-    private static final int LIMIT_US = 1024;
+    static final double KM = 1.5;
+    static final int ATTAINABLE_DS = 16000;
+    static final int ATTAINABLE_US = 1100;
+    static final int LIMIT_DS = 24544;
+    static final int LIMIT_US = 1024;
 
     /** One record of a run: its object, whether it was measured, and the client's result struct. */
     static final class Record {

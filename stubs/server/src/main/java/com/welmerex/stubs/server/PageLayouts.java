@@ -287,6 +287,11 @@ final class PageLayouts {
             field.setMaxValue(ranges.get(ranges.size() - 1).getMax().longValue());
         }
         field.setDefaultValue(PageStore.typed(field.getDataStyle(), at(f, 6)));
+        if (field.getStyle() == FieldStyle.DIALOG && field.getDataStyle() == PBDataStyle.INVALID
+                && at(f, 6).isEmpty() && field.getDataLength() > 0) {
+            // the bytes its dialog edits: a device not yet configured holds zero bytes of the field's length
+            field.setDefaultValue(new byte[field.getDataLength()]);
+        }
         return field;
     }
 

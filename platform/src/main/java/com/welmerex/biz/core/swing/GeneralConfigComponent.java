@@ -223,20 +223,7 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         }
         FHTable table = new FHTable(model);
         table.setCellAtrributeModel(model);
-        List<FieldElement> fields = element.getFieldElements();
-        for (int i = 0; i < fields.size(); i++) {
-            TableColumn column = table.getColumnModel().getColumn(i);
-            TableColumnFactory.createTableColumn(fields.get(i), column);
-            Integer width = fields.get(i).getColumnWidth();
-            if (width != null) {
-                column.setMinWidth(width);
-            }
-        }
-        for (int i = fields.size() - 1; i >= 0; i--) {
-            if (fields.get(i).isHide()) {
-                table.removeColumn(table.getColumnModel().getColumn(i));
-            }
-        }
+        showColumns(table, element.getFieldElements());
         table.setAutoCreateRowSorter(true);
         table.setRowHeight(20);
         table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);
@@ -251,11 +238,30 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         return container;
     }
 
-    /** The page's table data at index, created empty when the page has none yet. */
+    /** Gives the table's columns (one per field) their field's editor, renderer and width; hidden fields are left out. */
+    private static void showColumns(FHTable table, List<FieldElement> fields) {
+        for (int i = 0; i < fields.size(); i++) {
+            TableColumn column = table.getColumnModel().getColumn(i);
+            TableColumnFactory.createTableColumn(fields.get(i), column);
+            Integer width = fields.get(i).getColumnWidth();
+            if (width != null) {
+                column.setMinWidth(width);
+            }
+        }
+        for (int i = fields.size() - 1; i >= 0; i--) {
+            if (fields.get(i).isHide()) {
+                table.removeColumn(table.getColumnModel().getColumn(i));
+            }
+        }
+    }
+
+    /** The page's table data at index, created empty (with its table's index) when the page has none yet. */
     private TableDataBean tableDataAt(int index) {
         PageDataBean pageData = getPageData();
         while (pageData.getTableSize() <= index) {
             TableDataBean table = new TableDataBean();
+            TableElement element = getPageElement().getTableElement(pageData.getTableSize());
+            table.setIndex(element == null ? pageData.getTableSize() : element.getIndex());
             table.setNodeData(new NodeDataBean());
             pageData.addTableData(table);
         }
@@ -268,6 +274,12 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         saveSelection();
         for (int i = 0; i < tables.size(); i++) {
             PBNoramlTableModel model = (PBNoramlTableModel) tables.get(i).getModel();
+            List<FieldElement> fields = getPageElement().getTableElements().get(i).getFieldElements();
+            if (tables.get(i).getColumnModel().getColumnCount() != fields.stream().filter(f -> !f.isHide()).count()) {
+                // the page's handle added or hid fields since the table was built (e.g. template columns)
+                model.fireTableStructureChanged();
+                showColumns(tables.get(i), fields);
+            }
             if (model instanceof PBInteableTableModel) {
                 model.setTableData(tableDataAt(i));
                 ((PBInteableTableModel) model).setDataRootNode(getSubRoot(mainRow()));

@@ -307,6 +307,11 @@ final class PageLayouts {
         // a byte field's default is given in hex digits (e.g. 0000: two zero bytes)
         field.setDefaultValue(field.getStyle() == FieldStyle.BYTEARRAY && !at(f, 6).isEmpty()
                 ? java.util.HexFormat.of().parseHex(at(f, 6)) : PageStore.typed(field.getDataStyle(), at(f, 6)));
+        if (field.getStyle() == FieldStyle.DIALOG && field.getDataStyle() == PBDataStyle.INVALID
+                && at(f, 6).isEmpty() && field.getDataLength() > 0) {
+            // the bytes its dialog edits: a device not yet configured holds zero bytes of the field's length
+            field.setDefaultValue(new byte[field.getDataLength()]);
+        }
         return field;
     }
 

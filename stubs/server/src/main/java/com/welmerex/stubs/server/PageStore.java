@@ -413,6 +413,9 @@ final class PageStore {
                     && table == page.element.getTableElement(0)) {
                 asked = chosen(page, table, business);
             }
+            for (Map<String, Object> row : asked == null || database ? new ArrayList<Map<String, Object>>() : asked) {
+                NetworkPages.fresh(page, business.getNeID(), row);
+            }
             List<Map<String, Object>> worked = database ? null : NetworkPages.rows(page, business, table, asked);
             if (worked != null) {
                 rows = worked;

@@ -127,6 +127,8 @@ public class Splitpane extends JPanel {
             super.remove(driver);
         }
         if (c != null) {
+            // a component moved here from another region leaves that one, as in a BorderLayout
+            regions.values().remove(c);
             regions.put(region, c);
             add(c);
             if (driver != null) {

@@ -80,6 +80,12 @@ public abstract class AbstractTableTCModelEx<T> extends DefaultTableModel {
         super.setRowCount(vecObjs.size());
     }
 
+    /** Appends the given beans, one row each. */
+    @Override
+    public void addRow(Vector beans) {
+        addRow(beans.toArray());
+    }
+
     @Override
     public void setRowCount(int rowCount) {
         if (rowCount < vecObjs.size()) {

@@ -8,7 +8,9 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -60,5 +62,40 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                     table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));
             assertFalse(table.isCellEditable(0, 0));
         });
+    }
+
+    /**
+     * ethernetcfg, trunk configuration (1277): the handle puts its ports table beside the trunks' table (in the
+     * split pane that holds the page's tables) and takes the trunk chosen there; the main port and the members
+     * ticked for a new trunk are sent and read back.
+     */
+    @Test
+    public void trunkPortsAreTickedBesideTheTrunks() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Trunk Configuration");
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        JTable ports = UserSteps.waitFor(() -> {
+            for (JTable table : UserSteps.all(page, JTable.class)) {
+                if (table != page.getTable(0) && table.getRowCount() > 2) {
+                    return table;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            ports.setValueAt(true, 0, 1);
+            ports.setValueAt(true, 1, 2);
+            ports.setValueAt(true, 2, 2);
+        });
+        sendThenRead(page);
+        List<Object> ticks = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < 3; row++) {
+                ticks.add(ports.getValueAt(row, 1));
+                ticks.add(ports.getValueAt(row, 2));
+            }
+        });
+        assertEquals(1, page.getTable(0).getRowCount());
+        assertEquals(Arrays.asList(true, false, false, true, false, true), ticks);
     }
 }

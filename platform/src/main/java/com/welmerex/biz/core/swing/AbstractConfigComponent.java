@@ -95,7 +95,7 @@ public abstract class AbstractConfigComponent extends TopComponent {
             results.setBorder(BorderFactory.createEmptyBorder());
             messages = results;
         }
-        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, getContent(), messages);
+        JSplitPane split = new JSplitPane(JSplitPane.VERTICAL_SPLIT, getContentHolder(), messages);
         split.setResizeWeight(0.8);
         split.setBorder(BorderFactory.createEmptyBorder());
         add(split, BorderLayout.CENTER);
@@ -124,6 +124,11 @@ public abstract class AbstractConfigComponent extends TopComponent {
         panel.setBorder(BorderFactory.createMatteBorder(1, 0, 0, 0, Color.GRAY));
         panel.add(getTipLabel(), BorderLayout.WEST);
         return panel;
+    }
+
+    /** What holds the content on the screen: the content itself by default. */
+    protected JComponent getContentHolder() {
+        return getContent();
     }
 
     public JComponent getContent() {

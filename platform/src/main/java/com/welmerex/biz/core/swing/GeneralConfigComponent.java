@@ -104,6 +104,17 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         return content;
     }
 
+    /**
+     * The tables' split pane sits in a split pane of its own, where a page's handle may put a table
+     * of its own beside them (trunk configuration's ports).
+     */
+    @Override
+    protected JComponent getContentHolder() {
+        Splitpane holder = new Splitpane();
+        holder.setCenterComponent(getContent());
+        return holder;
+    }
+
     @Override
     public Splitpane getContent() {
         return (Splitpane) super.getContent();
@@ -430,6 +441,11 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
     void loaded() {
         if (!loaded) {
             loaded = true;
+            if (!containers.isEmpty() && containers.get(0).getParent() == getContent()) {
+                // the main table joins its split pane once more now that the handle has prepared the
+                // page: a handle waiting there for it (trunk configuration) takes it as added
+                getContent().add(containers.get(0));
+            }
             addExtendedButton();
             if (initCallBack != null) {
                 initCallBack.call();

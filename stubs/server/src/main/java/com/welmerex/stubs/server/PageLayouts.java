@@ -301,7 +301,9 @@ final class PageLayouts {
             field.setMinValue(ranges.get(0).getMin().longValue());
             field.setMaxValue(ranges.get(ranges.size() - 1).getMax().longValue());
         }
-        field.setDefaultValue(PageStore.typed(field.getDataStyle(), at(f, 6)));
+        // a byte array's cell holds its bytes or nothing: no default is no value, not a text
+        boolean noBytes = field.getStyle() == FieldStyle.BYTEARRAY && at(f, 6).isEmpty();
+        field.setDefaultValue(noBytes ? null : PageStore.typed(field.getDataStyle(), at(f, 6)));
         return field;
     }
 

@@ -16,6 +16,8 @@ public class SelectCellEditor extends DefaultCellEditor implements IDataProvider
 
     private final JComboBox comboBox;
     private SelectCellModel cellModel;
+    /** The value of the cell being edited. */
+    private Object value;
 
     @SuppressWarnings("rawtypes")
     public SelectCellEditor(JComboBox comboBox) {
@@ -41,6 +43,8 @@ public class SelectCellEditor extends DefaultCellEditor implements IDataProvider
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         Component c = super.getTableCellEditorComponent(table, value, isSelected, row, column);
+        this.value = value;
+        comboBox.setSelectedIndex(-1);
         for (int i = 0; i < comboBox.getItemCount(); i++) {
             Object item = comboBox.getItemAt(i);
             Object itemValue = item instanceof SelectItem ? ((SelectItem) item).getValue() : item;
@@ -59,11 +63,14 @@ public class SelectCellEditor extends DefaultCellEditor implements IDataProvider
         return a == null ? b == null : a.equals(b);
     }
 
-    /** The chosen item's value; a plain integer item gives the Long that integer cells hold, as read from the device. */
+    /**
+     * The chosen item's value; a plain integer item gives the Long that integer cells hold, as read from the device.
+     * With no item chosen (none of them holds the cell's value) the cell keeps its value.
+     */
     @Override
     public Object getCellEditorValue() {
         Object item = comboBox.getSelectedItem();
-        return item instanceof SelectItem ? ((SelectItem) item).getValue()
+        return item == null ? value : item instanceof SelectItem ? ((SelectItem) item).getValue()
                 : item instanceof Integer ? Long.valueOf((Integer) item) : item;
     }
 }

@@ -264,6 +264,7 @@ final class PageLayouts {
         field.setColumnWidth(100);
         String range = at(f, 5);
         boolean empty = false;
+        boolean mask = false;
         for (String flag : at(f, 7).split(",")) {
             flag = flag.trim();
             if ("key".equals(flag)) {
@@ -274,6 +275,8 @@ final class PageLayouts {
                 field.setEditable(false);
             } else if ("empty".equals(flag)) {
                 empty = true;
+            } else if ("mask".equals(flag)) {
+                mask = true;
             } else if (flag.startsWith("as=")) {
                 page.columns.put(field, flag.substring(3));
             } else if (flag.startsWith("check=")) {
@@ -294,6 +297,10 @@ final class PageLayouts {
         }
         field.setRangeStr(range.isEmpty() ? null : range);
         AbstractCellModel model = cellModel(field, range, empty);
+        if (mask && model instanceof GeneralIPCellModel) {
+            // an address with its mask ("a.b.c.d/mask")
+            ((GeneralIPCellModel) model).setUseMask(true);
+        }
         model.setColumn(col);
         field.setCellModel(model);
         if (model instanceof NumberCellModel && !((NumberCellModel) model).getNumberRanges().isEmpty()) {

@@ -628,6 +628,13 @@ final class PageStore {
                 String scope = scope(business, page, table.getIndex());
                 List<Map<String, Object>> stored = database ? null : networkRows(page, business);
                 stored = stored != null ? stored : target.get(scope);
+                if (stored == null && !database) {
+                    // a device not yet configured holds a row per PON board with its ports, as a read finds it
+                    stored = boardRows(page, table, business);
+                    if (stored != null) {
+                        portRows(page, table, stored, business);
+                    }
+                }
                 stored = stored == null || "replace".equals(mode) ? new ArrayList<Map<String, Object>>() : copy(stored);
                 NodeDataBean root = data.getTableData(i).getNodeData();
                 List<Map<String, Object>> given = rowsOf(page, table, root);
@@ -649,6 +656,7 @@ final class PageStore {
                         }
                         stored.add(given.get(r));
                     } else {
+                        keepPorts(page, table, row, given.get(r));
                         row.putAll(given.get(r));
                     }
                 }
@@ -663,6 +671,33 @@ final class PageStore {
         }
         commit(changed, database);
         return Results.ok();
+    }
+
+    /**
+     * A written row's nested table of the device's ports (its key flagged "ports") sets the ports written; the
+     * row's other ports stay as held.
+     */
+    @SuppressWarnings("unchecked")
+    private static void keepPorts(PageLayouts.Page page, TableElement table, Map<String, Object> held,
+            Map<String, Object> given) {
+        for (FieldElement field : table.getFieldElements()) {
+            TableElement nested = field.getNestedTable();
+            Object ports = held.get(page.column(field));
+            Object written = given.get(page.column(field));
+            if (nested == null || flagged(page, nested, "ports") == null || !(ports instanceof List)
+                    || !(written instanceof List)) {
+                continue;
+            }
+            for (Map<String, Object> port : (List<Map<String, Object>>) written) {
+                Map<String, Object> match = find(page, nested, (List<Map<String, Object>>) ports, port);
+                if (match == null) {
+                    ((List<Map<String, Object>>) ports).add(port);
+                } else {
+                    match.putAll(port);
+                }
+            }
+            given.put(page.column(field), ports);
+        }
     }
 
     /**

@@ -5,7 +5,11 @@
  * online groups of asked ONU ports (3071, 5310), the online users (1313, 5309; by port 781), the online groups with
  * their members (1314, 5311; by group index 780), the join and leave counts by group index (784) and by port (785),
  * the IGMP log of the joins (783, 1312, 3031, 1627, 2387), the cascade ports (778) with their groups (786), and the
- * groups coming in on the main board's linked uplink ports (3867: all through the first).
+ * groups coming in on the main board's linked uplink ports (3867: all through the first). An MDU's multicast address
+ * tables of the slot asked in table 0: its core card's (1632, 2393: each group with the position of the line card it
+ * was joined on behind the core card's slot, as the device codes it in the group's fourth byte) and a line card's
+ * (1633, 2394: each group with the ports it was joined on and their VLAN, as the device packs them). An OLT's ONU fast
+ * leave ability of a PON port (907): supported while its ONUs all are of types that support it (types.txt fastleave).
  */
 package com.welmerex.stubs.server;
 
@@ -21,6 +25,7 @@ import java.util.Map;
 import java.util.Objects;
 
 /** The IGMP status pages of the NEs. */
+@SuppressWarnings("unchecked")
 final class IgmpGroups {
 
     private static final List<Integer> ONU_GROUPS = Arrays.asList(3071, 5310);
@@ -34,6 +39,12 @@ final class IgmpGroups {
     private static final int CASCADE_PORTS = 778;
     /** The groups that reach the main board through its uplink ports. */
     private static final int SOURCES = 3867;
+    /** The multicast address tables of an MDU's core card and line cards (table 1, of the slot of table 0). */
+    private static final List<Integer> CORE_TABLES = Arrays.asList(1632, 2393);
+    private static final List<Integer> LINE_TABLES = Arrays.asList(1633, 2394);
+    /** The NE type whose line card table packs a port in four bytes (the others in twenty, with the VLAN). */
+    private static final int SHORT_PORTS_TYPE = 256;
+    private static final int FAST_LEAVE = 907;
 
     private IgmpGroups() {
     }
@@ -45,6 +56,12 @@ final class IgmpGroups {
         }
         if (table == 0 && configId == SOURCES) {
             return sources(business.getNeID());
+        }
+        if ((CORE_TABLES.contains(configId) || LINE_TABLES.contains(configId)) && asked != null) {
+            return table == 0 ? asked : cardGroups(business, CORE_TABLES.contains(configId), asked);
+        }
+        if (table == 0 && configId == FAST_LEAVE && asked != null) {
+            return fastLeave(business.getNeID(), asked);
         }
         if (table != 0 || !ONU_GROUPS.contains(configId) && !USERS.contains(configId) && !GROUPS.contains(configId)
                 && configId != GROUP_COUNTS && configId != PORT_COUNTS && !LOG.contains(configId)) {
@@ -172,12 +189,86 @@ final class IgmpGroups {
         return rows;
     }
 
+    /**
+     * The groups joined on the MDU's line cards, as its core card lists them (core: the card asked is the NE's main
+     * control board; each group with the line card's position behind it) or as the line card asked does (each group
+     * with its ports).
+     */
+    private static List<Map<String, Object>> cardGroups(BusinessBean business, boolean core, List<Map<String, Object>> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        Object slot = asked.isEmpty() ? null : asked.get(0).get("Slot");
+        Network net = Network.get();
+        BoardBean card = slot instanceof Number ? net.board(business.getNeID(), ((Number) slot).intValue()) : null;
+        if (card == null || core != CmStaticDataProvider.catalog().isMainControlBoard(card.getBoardType())) {
+            return rows;
+        }
+        for (Map<String, Object> join : joins(business.getNeID())) {
+            if (join.containsKey("PON") || !core && !slot.equals(join.get("Slot"))) {
+                continue;
+            }
+            Map<String, Object> row = null;
+            for (Map<String, Object> group : rows) {
+                row = same(group, join, "Group address") && same(group, join, "VLAN") ? group : row;
+            }
+            if (row == null) {
+                row = new LinkedHashMap<String, Object>();
+                row.put("Group address", join.get("Group address"));
+                row.put("VLAN", join.get("VLAN"));
+                row.put("ports", new ArrayList<Long>());
+                rows.add(row);
+            }
+            ((List<Long>) row.get("ports")).add(core ? (Long) join.get("Slot") - card.getSlotNo() : (Long) join.get("Port"));
+        }
+        for (Map<String, Object> row : rows) {
+            List<Long> ports = (List<Long>) row.remove("ports");
+            java.nio.ByteBuffer bytes;
+            if (core) {
+                bytes = java.nio.ByteBuffer.allocate(4).putInt(ports.get(0).intValue());
+                row.put("Group slots", bytes.array());
+                continue;
+            }
+            boolean shortPorts = business.getNeType() == SHORT_PORTS_TYPE;
+            bytes = java.nio.ByteBuffer.allocate(2 + ports.size() * (shortPorts ? 4 : 20));
+            bytes.putShort((short) ports.size());
+            for (Long port : ports) {
+                bytes.putShort(port.shortValue());
+                bytes.putShort(shortPorts ? 0 : ((Long) row.get("VLAN")).shortValue());
+                bytes.position(bytes.position() + (shortPorts ? 0 : 16));
+            }
+            row.put("Ports", bytes.array());
+        }
+        return rows;
+    }
+
+    /** The asked PON ports, each supporting fast leave while it has ONUs and all are of types that support it. */
+    private static List<Map<String, Object>> fastLeave(int neId, List<Map<String, Object>> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        Network net = Network.get();
+        synchronized (net) {
+            for (Map<String, Object> pon : asked) {
+                boolean any = false;
+                boolean all = true;
+                for (OntBean ont : net.onts.values()) {
+                    if (ont.getNeId() == neId && Long.valueOf(ont.getSlotNo()).equals(pon.get("Slot"))
+                            && Long.valueOf(ont.getPonId()).equals(pon.get("PON"))) {
+                        any = true;
+                        all &= ServerData.get().find("fastleave", ont.getType()) != null;
+                    }
+                }
+                Map<String, Object> row = new LinkedHashMap<String, Object>(pon);
+                row.put("Fast leave ability", any && all ? 1L : 0L);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
     private static boolean same(Map<String, Object> a, Map<String, Object> b, String column) {
         return Objects.equals(a.get(column), b.get(column));
     }
 
     /** The groups joined behind the NE's ports: slot, PON and ONU (an ONU's), port, group address, VLAN. */
-    private static List<Map<String, Object>> joins(int neId) {
+    static List<Map<String, Object>> joins(int neId) {
         Network net = Network.get();
         List<Map<String, Object>> joins = new ArrayList<Map<String, Object>>();
         synchronized (net) {

@@ -4,7 +4,7 @@
  * path of a MAC address, the MACs learned on the PON ports, an ONU's information (and those of a PON board's ONUs), the NGN (voice) port status of an NE and the ONUs an
  * ONU hangs under or holds, the optical modules of PON ports and their ONUs, an ONU's PoE ports and the
  * call and RTP statistics of voice ports, from the in-memory network of this server (the IGMP status pages: IgmpGroups;
- * bridge port states: BridgePorts). An ONU's optical module works
+ * bridge port states: BridgePorts; the OLTs' protocol and module states: DeviceStatus). An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange).
  */
 package com.welmerex.stubs.server;
@@ -86,9 +86,13 @@ final class NetworkPages {
         if (igmp != null) {
             return igmp;
         }
-        List<Map<String, Object>> bridge = BridgePorts.rows(page.configId, business, table.getIndex());
+        List<Map<String, Object>> bridge = BridgePorts.rows(page.configId, business, table.getIndex(), asked);
         if (bridge != null) {
             return bridge;
+        }
+        List<Map<String, Object>> device = DeviceStatus.rows(page.configId, business, table.getIndex(), asked);
+        if (device != null) {
+            return device;
         }
         if (page.configId == ATTACHED_ONUS && table.getIndex() == 1) {
             return attached(Network.get(), business.getObjectID());
@@ -592,7 +596,7 @@ final class NetworkPages {
      * the server holds. A port without a number is not configured, one of an offline ONU
      * deactivated, the others idle (no call runs in this network).
      */
-    private static List<Map<String, Object>> ngnStatus(Network net, int neId) {
+    static List<Map<String, Object>> ngnStatus(Network net, int neId) {
         CmStaticDataProvider types = CmStaticDataProvider.catalog();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (BoardBean board : net.boards.values()) {

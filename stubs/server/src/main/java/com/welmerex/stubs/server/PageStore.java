@@ -377,7 +377,12 @@ final class PageStore {
                     && table == page.element.getTableElement(0)) {
                 asked = chosen(page, table, business);
             }
-            List<Map<String, Object>> worked = database ? null : NetworkPages.rows(page, business, table, asked);
+            List<Map<String, Object>> query = asked;
+            if (table.getIndex() != 0 && asked != null && asked.isEmpty() && data.getTableDataByIndex(0) != null) {
+                // a table the device fills by what the page's first table asks (the groups of the slot chosen there)
+                query = given(page, page.element.getTableElement(0), data.getTableDataByIndex(0));
+            }
+            List<Map<String, Object>> worked = database ? null : NetworkPages.rows(page, business, table, query);
             if (worked != null) {
                 rows = worked;
                 asked = null;

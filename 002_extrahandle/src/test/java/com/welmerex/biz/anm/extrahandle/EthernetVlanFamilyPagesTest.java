@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
 import com.welmerex.biz.anm.AdminSession;
@@ -97,5 +98,25 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         });
         assertEquals(1, page.getTable(0).getRowCount());
         assertEquals(Arrays.asList(true, false, false, true, false, true), ticks);
+    }
+
+    /**
+     * localvlan, VEIP IP binding (16550): with no VEIP data service there is no VLAN to choose; a select cell whose
+     * items hold none of its value keeps it when edited (the new row's VLAN 0, which the handle's checks read), and
+     * the binding sent is read back.
+     */
+    @Test
+    public void selectCellWithoutItsValueKeepsIt() throws Exception {
+        GeneralConfigComponent page = command(OLT, "VEIP IP Address Binding");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            assertTrue(table.editCellAt(0, 5));
+            table.getCellEditor().stopCellEditing();
+            edit(table, 0, 6, "10.0.0.9");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(0L, "10.0.0.9"), Arrays.asList(table.getModel().getValueAt(0, 5),
+                table.getModel().getValueAt(0, 6)));
     }
 }

@@ -191,7 +191,7 @@ final class BridgePorts {
             }
             for (Long instance : instances) {
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
-                row.put("Slot", bridge.get("Slot") instanceof Long ? bridge.get("Slot") : (long) business.getBoardNo());
+                row.put("Slot", configId == PXNA_INSTANCES ? bridge.get("Slot") : (Object) (long) business.getBoardNo());
                 row.put("Item", (long) rows.size() + 1);
                 row.put("Bridge No.", number);
                 row.put("Instance", instance);

@@ -2,13 +2,16 @@ package com.welmerex.biz.anm.extrahandle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -60,5 +63,60 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                     table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));
             assertFalse(table.isCellEditable(0, 0));
         });
+    }
+
+    /**
+     * ethernetcfg, trunk configuration (1277): the handle puts its ports table beside the trunks' table (in the
+     * split pane that holds the page's tables) and takes the trunk chosen there; the main port and the members
+     * ticked for a new trunk are sent and read back.
+     */
+    @Test
+    public void trunkPortsAreTickedBesideTheTrunks() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Trunk Configuration");
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        JTable ports = UserSteps.waitFor(() -> {
+            for (JTable table : UserSteps.all(page, JTable.class)) {
+                if (table != page.getTable(0) && table.getRowCount() > 2) {
+                    return table;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            ports.setValueAt(true, 0, 1);
+            ports.setValueAt(true, 1, 2);
+            ports.setValueAt(true, 2, 2);
+        });
+        sendThenRead(page);
+        List<Object> ticks = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < 3; row++) {
+                ticks.add(ports.getValueAt(row, 1));
+                ticks.add(ports.getValueAt(row, 2));
+            }
+        });
+        assertEquals(1, page.getTable(0).getRowCount());
+        assertEquals(Arrays.asList(true, false, false, true, false, true), ticks);
+    }
+
+    /**
+     * localvlan, VEIP IP binding (16550): with no VEIP data service there is no VLAN to choose; a select cell whose
+     * items hold none of its value keeps it when edited (the new row's VLAN 0, which the handle's checks read), and
+     * the binding sent is read back.
+     */
+    @Test
+    public void selectCellWithoutItsValueKeepsIt() throws Exception {
+        GeneralConfigComponent page = command(OLT, "VEIP IP Address Binding");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            assertTrue(table.editCellAt(0, 5));
+            table.getCellEditor().stopCellEditing();
+            edit(table, 0, 6, "10.0.0.9");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(0L, "10.0.0.9"), Arrays.asList(table.getModel().getValueAt(0, 5),
+                table.getModel().getValueAt(0, 6)));
     }
 }

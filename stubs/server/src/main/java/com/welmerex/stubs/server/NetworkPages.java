@@ -8,7 +8,8 @@
  * RTP statistics of voice ports, the ONU replacements an NE logged, the MACs the asked slots of an NE learned (FDB
  * table), the disconnect records of an access port (network.txt disconnect), the line measurements of the xDSL ports
  * (XdslLines), its ONU auto upgrade log and an ONU's 802.1X users, from the in-memory network of this server (the IGMP
- * status pages: IgmpGroups; bridge port states: BridgePorts; V5 states: V5States), the status of Ethernet and xDSL
+ * status pages: IgmpGroups; bridge port states: BridgePorts; V5 states: V5States; the OLTs' protocol and module
+ * states: DeviceStatus), the status of Ethernet and xDSL
  * ports (the stated lines of XdslLines) and the line tests of voice ports (VoiceLines). An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange). A device asked for the PoE power supply of an ONU it
  * holds nothing for holds the ONU's PoE ports.
@@ -147,9 +148,13 @@ final class NetworkPages {
         if (igmp != null) {
             return igmp;
         }
-        List<Map<String, Object>> bridge = BridgePorts.rows(page.configId, business, table.getIndex());
+        List<Map<String, Object>> bridge = BridgePorts.rows(page.configId, business, table.getIndex(), asked);
         if (bridge != null) {
             return bridge;
+        }
+        List<Map<String, Object>> device = DeviceStatus.rows(page.configId, business, table.getIndex(), asked);
+        if (device != null) {
+            return device;
         }
         List<Map<String, Object>> v5 = V5States.rows(page.configId, business, table.getIndex());
         if (v5 != null) {
@@ -977,7 +982,7 @@ final class NetworkPages {
      * the server holds. A port without a number is not configured, one of an offline ONU
      * deactivated, the others idle (no call runs in this network).
      */
-    private static List<Map<String, Object>> ngnStatus(Network net, int neId) {
+    static List<Map<String, Object>> ngnStatus(Network net, int neId) {
         CmStaticDataProvider types = CmStaticDataProvider.catalog();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (BoardBean board : net.boards.values()) {

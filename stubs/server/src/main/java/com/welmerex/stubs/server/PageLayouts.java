@@ -267,6 +267,7 @@ final class PageLayouts {
         field.setColumnWidth(100);
         String range = at(f, 5);
         boolean empty = false;
+        boolean mask = false;
         for (String flag : at(f, 7).split(",")) {
             flag = flag.trim();
             if ("key".equals(flag)) {
@@ -277,6 +278,8 @@ final class PageLayouts {
                 field.setEditable(false);
             } else if ("empty".equals(flag)) {
                 empty = true;
+            } else if ("mask".equals(flag)) {
+                mask = true;
             } else if (flag.startsWith("as=")) {
                 page.columns.put(field, flag.substring(3));
             } else if (flag.startsWith("check=")) {
@@ -297,6 +300,10 @@ final class PageLayouts {
         }
         field.setRangeStr(range.isEmpty() ? null : range);
         AbstractCellModel model = cellModel(field, range, empty);
+        if (mask && model instanceof GeneralIPCellModel) {
+            // an address with its mask ("a.b.c.d/mask")
+            ((GeneralIPCellModel) model).setUseMask(true);
+        }
         model.setColumn(col);
         field.setCellModel(model);
         if (model instanceof NumberCellModel && !((NumberCellModel) model).getNumberRanges().isEmpty()) {
@@ -304,9 +311,10 @@ final class PageLayouts {
             field.setMinValue(ranges.get(0).getMin().longValue());
             field.setMaxValue(ranges.get(ranges.size() - 1).getMax().longValue());
         }
-        // a byte field's default is given in hex digits (e.g. 0000: two zero bytes)
-        field.setDefaultValue(field.getStyle() == FieldStyle.BYTEARRAY && !at(f, 6).isEmpty()
-                ? java.util.HexFormat.of().parseHex(at(f, 6)) : PageStore.typed(field.getDataStyle(), at(f, 6)));
+        // a byte field's default is given in hex digits (e.g. 0000: two zero bytes); with none it holds no value, not a text
+        boolean bytes = field.getStyle() == FieldStyle.BYTEARRAY;
+        field.setDefaultValue(bytes && !at(f, 6).isEmpty() ? java.util.HexFormat.of().parseHex(at(f, 6))
+                : bytes ? null : PageStore.typed(field.getDataStyle(), at(f, 6)));
         if (field.getStyle() == FieldStyle.DIALOG && field.getDataStyle() == PBDataStyle.INVALID
                 && at(f, 6).isEmpty() && field.getDataLength() > 0) {
             // the bytes its dialog edits: a device not yet configured holds zero bytes of the field's length

@@ -687,21 +687,26 @@ final class NetworkPages {
      * called port, and the seconds talked either way; or (rtp) the RTP packets those seconds carried each way,
      * none lost (the calls stay inside the NE).
      */
+    /** Whether the NE's board in that slot has a voice port of that number. */
+    static boolean voicePort(Network net, int neId, Integer slot, Integer portNo) {
+        BoardBean board = slot == null ? null : net.board(neId, slot);
+        for (PortBean port : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+            if (Integer.valueOf(port.getPortNo()).equals(portNo)
+                    && CmStaticDataProvider.catalog().getONUPortBizType(port.getPortTypeId()) == POTS) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static List<Map<String, Object>> callStatistics(Network net, int neId, List<Map<String, Object>> asked,
             boolean rtp) {
-        CmStaticDataProvider types = CmStaticDataProvider.catalog();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         synchronized (net) {
             for (Map<String, Object> wanted : asked) {
                 Integer slot = number(wanted.get("Slot"));
                 Integer portNo = number(wanted.get("Port"));
-                BoardBean board = slot == null ? null : net.board(neId, slot);
-                boolean voice = false;
-                for (PortBean port : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
-                    voice |= Integer.valueOf(port.getPortNo()).equals(portNo)
-                            && types.getONUPortBizType(port.getPortTypeId()) == POTS;
-                }
-                if (!voice) {
+                if (!voicePort(net, neId, slot, portNo)) {
                     continue;
                 }
                 long made = 0;

@@ -15,8 +15,6 @@
  */
 package com.welmerex.stubs.server;
 
-import com.welmerex.interfaces.bean.cm.BoardBean;
-import com.welmerex.interfaces.bean.cm.PortBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +28,6 @@ final class VoiceLines {
     static final List<Integer> OFFLINE = Arrays.asList(1670, 2662);
     static final List<Integer> ONLINE = Arrays.asList(1671, 2663);
 
-    private static final int POTS = 1;
     private static final long OPEN_KOHM = 20000;
     private static final double KM = 1;
     private static final double CABLE_NF_PER_KM = 50;
@@ -45,19 +42,12 @@ final class VoiceLines {
     /** The rows of the test (offline or online page) for the asked ports (slot, port). */
     static List<Map<String, Object>> test(int configId, int neId, List<Map<String, Object>> asked) {
         Network net = Network.get();
-        CmStaticDataProvider types = CmStaticDataProvider.catalog();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         synchronized (net) {
             for (Map<String, Object> wanted : asked) {
                 Integer slot = wanted.get("Slot") instanceof Number ? ((Number) wanted.get("Slot")).intValue() : null;
                 Integer portNo = wanted.get("Port") instanceof Number ? ((Number) wanted.get("Port")).intValue() : null;
-                BoardBean board = slot == null ? null : net.board(neId, slot);
-                boolean voice = false;
-                for (PortBean port : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
-                    voice |= Integer.valueOf(port.getPortNo()).equals(portNo)
-                            && types.getONUPortBizType(port.getPortTypeId()) == POTS;
-                }
-                if (!voice) {
+                if (!NetworkPages.voicePort(net, neId, slot, portNo)) {
                     continue;
                 }
                 boolean subscriber = subscriber(neId, slot, portNo);

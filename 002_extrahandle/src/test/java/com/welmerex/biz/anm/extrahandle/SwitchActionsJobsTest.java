@@ -127,7 +127,8 @@ public class SwitchActionsJobsTest extends AdminSession {
             page.getOperactionBuilder().initData(page);
         });
         UserSteps.waitFor(() -> loaded(page));
-        assertEquals(Arrays.asList(3L, 4L), page.getPageData().getTableLongColValue(0, 0));
+        // the rows of the slots read, in slot order, replace the chosen ONUs' query rows once the read is merged
+        UserSteps.waitFor(() -> Arrays.asList(3L, 4L).equals(page.getPageData().getTableLongColValue(0, 0)));
         SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(1, 0, false, false));
         UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> ConfigPages.edit(page.getTable(1), 0, 2, "High"));

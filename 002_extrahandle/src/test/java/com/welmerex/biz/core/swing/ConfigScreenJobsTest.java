@@ -70,7 +70,8 @@ public class ConfigScreenJobsTest extends AdminSession {
 
     /**
      * ONU ONU-A1's business window, ONU WLAN Service (3883): Read from Device replaces the radio rows; the cell rules
-     * that run again after it read the SSIDs of the radio read (its nested table), and the read succeeds.
+     * that run again after it read the SSIDs of the radio read (its nested table: the one SSID a new ONU holds), and the
+     * read succeeds.
      */
     @Test
     public void nestedTableRulesRunOnTheRowsRead() throws Exception {
@@ -79,7 +80,7 @@ public class ConfigScreenJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(UserSteps.button(page, ConfigPages.READ)::doClick);
         UserSteps.waitFor(() -> ConfigPages.messages(page).contains("succeeded") || ConfigPages.messages(page).contains("failed"));
         assertFalse(ConfigPages.messages(page), ConfigPages.messages(page).contains("failed"));
-        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 4);
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1);
     }
 
     /**

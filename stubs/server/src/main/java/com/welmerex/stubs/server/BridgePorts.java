@@ -14,7 +14,9 @@
  * or bridge page, 1279/550/616/731/737, enabled) makes the OLT the root of its PON ports (3120: a PON port with an
  * online ONU designated and forwarding, else disabled and discarding) and each online ONU whose RSTP is not disabled
  * (1360, 1696) a bridge under it, its ports designated and forwarding (the ONU port RSTP state pages); with RSTP off a
- * port takes no role and forwards.
+ * port takes no role and forwards. The MSTP interface status of an AN5006-20/-30 MDU (1946 CIST, 6240 per instance)
+ * lists the ports of the uplink cards its handles offer (type 115: slot 5; type 219: slot 19, slot 20 numbered from 7),
+ * designated and forwarding while linked, else disabled and discarding.
  */
 package com.welmerex.stubs.server;
 
@@ -59,6 +61,11 @@ final class BridgePorts {
     private static final int PON_RSTP = 3120;
     private static final List<Integer> ONU_RSTP = Arrays.asList(3367, 1362, 1329, 3122, 3121, 1700, 733);
 
+    /** The MDUs' MSTP interface status pages, and per NE type the uplink slots with the number their ports start after. */
+    private static final List<Integer> MDU_STATUS = Arrays.asList(1946, 6240);
+    private static final Map<Integer, int[][]> MDU_UPLINK_SLOTS = Map.of(115, new int[][] {{5, 0}}, 219, new int[][] {{19, 0}, {20, 6}});
+    private static final Map<Integer, List<Integer>> MDU_UPLINK_TYPES = Map.of(115, Arrays.asList(1069), 219, Arrays.asList(2096, 1069, 1125));
+
     private static final int RINGS = 8883;
     private static final int RING_STATUS = 8884;
     private static final long IDLE = 0;
@@ -85,6 +92,9 @@ final class BridgePorts {
         if (table == 0 && ONU_RSTP.contains(configId)) {
             return onuRstp(business, asked);
         }
+        if (table == 0 && MDU_STATUS.contains(configId)) {
+            return mduPorts(business);
+        }
         if (table != 0 || !STATUS.contains(configId)) {
             return null;
         }
@@ -105,6 +115,31 @@ final class BridgePorts {
                 row.put("Role", DESIGNATED);
                 row.put("State", FORWARDING);
                 rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The MSTP interface status of an MDU: the ports of its uplink cards (as its handles number them) in instance 0. */
+    private static List<Map<String, Object>> mduPorts(BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        Network net = Network.get();
+        synchronized (net) {
+            for (int[] slot : MDU_UPLINK_SLOTS.getOrDefault(business.getNeType(), new int[0][])) {
+                BoardBean board = net.board(business.getNeID(), slot[0]);
+                for (PortBean port : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+                    if (!MDU_UPLINK_TYPES.get(business.getNeType()).contains(port.getPortTypeId())) {
+                        continue;
+                    }
+                    boolean up = linked(business.getNeID(), (long) slot[0], (long) port.getPortNo());
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("Uplink port", (long) (slot[1] + port.getPortNo()));
+                    row.put("Instance", 0L);
+                    row.put("Role", up ? DESIGNATED : DISABLED);
+                    row.put("State", up ? FORWARDING : DISCARDING);
+                    row.put("Path cost", PATH_COST);
+                    rows.add(row);
+                }
             }
         }
         return rows;

@@ -127,7 +127,7 @@ public class QinqBizComponent extends
 		OltQinQDomainDetail bean = new OltQinQDomainDetail();
 		Object value = null;
 		// Column layout depends on the business: 2900 has index, name and service count at
-		// children 1 to 3, while 1283 has name and count at children 1 and 2. Sub-rows are
+		// children 1 to 3, while 1283 (and 1975 of the AN5116 series) has name and count at children 1 and 2. Sub-rows are
 		// converted separately, so vectInfo starts empty.
 		if (configId == 2900) {
 			value = nodeDataBean.getChildAt(1).getValue();
@@ -150,7 +150,7 @@ public class QinqBizComponent extends
 			} else {
 				bean.iServiceNum = (Integer) value;
 			}
-		} else if (configId == 1283) {
+		} else if (configId == 1283 || configId == 1975) {
 			value = nodeDataBean.getChildAt(1).getValue();
 			if (value == null) {
 				bean.arName = new byte[0];
@@ -408,7 +408,7 @@ public class QinqBizComponent extends
 					nodeDataBean.setValue(this.convertString(bean.arName));
 				}
 			}
-		} else if (configId == 1283) {
+		} else if (configId == 1283 || configId == 1975) {
 			for (int i = 0; i < fieldElements.size(); i++) {
 				FieldElement element = fieldElements.get(i);
 				NodeDataBean nodeDataBean = new NodeDataBean(

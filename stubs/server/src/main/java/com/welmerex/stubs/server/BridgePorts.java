@@ -3,7 +3,8 @@
  * linked to the upstream network (network.txt uplink); no other bridge of the stand-in's network takes part, so the
  * NE is the root and each port is a designated port, forwarding, in the common instance (0). Pages: the bridge
  * interface status and instance status of the NE (3820, 3821) and of a GSOF Ethernet board (1926, 1928: its ports).
- * The ERPS ring status (8884) follows the rings configured (8883): a ring port whose uplink port is linked has its
+ * The ERPS ring status (8884) follows the rings configured (8883; an MDU's ring names its ports as the MSTP status
+ * below numbers them): a ring port whose uplink port is linked has its
  * signal, else it failed; a ring with a failed port is in protection, that port blocked; an idle ring blocks the
  * owner's RPL port.
  * The bridges configured on a GSOF board (1939) or the PXNA boards (6201) are each the root of every instance they run
@@ -63,7 +64,8 @@ final class BridgePorts {
 
     /** The MDUs' MSTP interface status pages, and per NE type the uplink slots with the number their ports start after. */
     private static final List<Integer> MDU_STATUS = Arrays.asList(1946, 6240);
-    private static final Map<Integer, int[][]> MDU_UPLINK_SLOTS = Map.of(115, new int[][] {{5, 0}}, 219, new int[][] {{19, 0}, {20, 6}});
+    private static final Map<Integer, int[][]> MDU_UPLINK_SLOTS = Map.of(115, new int[][] {{5, 0}},
+            219, new int[][] {{19, 0}, {20, 6}}, 222, new int[0][], 256, new int[0][]);
     private static final Map<Integer, List<Integer>> MDU_UPLINK_TYPES = Map.of(115, Arrays.asList(1069), 219, Arrays.asList(2096, 1069, 1125));
 
     private static final int RINGS = 8883;
@@ -151,8 +153,8 @@ final class BridgePorts {
         PageLayouts.Page rings = PageLayouts.page(RINGS, business.getNeType());
         for (Map<String, Object> ring : rings == null ? rows : PageStore.deviceRows(rings, business)) {
             Map<String, Object> row = new LinkedHashMap<String, Object>(ring);
-            boolean primary = linked(business.getNeID(), ring.get("Primary uplink"), ring.get("Primary port"));
-            boolean secondary = linked(business.getNeID(), ring.get("Secondary uplink"), ring.get("Secondary port"));
+            boolean primary = ringLinked(business, ring.get("Primary uplink"), ring.get("Primary port"));
+            boolean secondary = ringLinked(business, ring.get("Secondary uplink"), ring.get("Secondary port"));
             boolean owner = Long.valueOf(RPL_OWNER).equals(ring.get("ERP role"));
             row.put("State", primary && secondary ? IDLE : PROTECTION);
             row.put("Primary signal", primary ? 0L : 1L);
@@ -164,6 +166,20 @@ final class BridgePorts {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** Whether a ring port is linked: an OLT's ring names slot and port, an MDU's the port as its uplink cards number it. */
+    private static boolean ringLinked(BusinessBean business, Object uplink, Object port) {
+        int[][] slots = MDU_UPLINK_SLOTS.get(business.getNeType());
+        if (slots == null) {
+            return linked(business.getNeID(), uplink, port);
+        }
+        for (int k = slots.length - 1; k >= 0; k--) {
+            if (uplink instanceof Number && ((Number) uplink).intValue() > slots[k][1]) {
+                return linked(business.getNeID(), (long) slots[k][0], ((Number) uplink).longValue() - slots[k][1]);
+            }
+        }
+        return false;
     }
 
     /** The rows of an NE's page (on the NE object) of that id, as the NE's type lays it out; none where it has no such page. */

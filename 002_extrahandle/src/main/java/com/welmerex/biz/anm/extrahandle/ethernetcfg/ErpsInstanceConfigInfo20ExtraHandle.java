@@ -101,7 +101,7 @@ public class ErpsInstanceConfigInfo20ExtraHandle extends AbstractExtraHandle {
         List<Integer> instanceIds = new ArrayList<Integer>();
         initIds(vlanIds, instanceIds);
         // Checking stops at the first bad row, which adds a single message and returns false.
-        for (int row = 0; row < this.getTableElement(0).getMaxrows(); row++) {
+        for (int row = 0; row < this.getTableRowCount(0); row++) {
             NodeDataBean node1 = this.getNodeDataBean(0, row, 1);
             // Column 1 must be a non-negative integer and a VLAN already known from config 8882.
             // Empty or non-numeric input fails like an unknown VLAN.

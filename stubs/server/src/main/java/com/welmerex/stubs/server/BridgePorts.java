@@ -3,7 +3,8 @@
  * linked to the upstream network (network.txt uplink); no other bridge of the stand-in's network takes part, so the
  * NE is the root and each port is a designated port, forwarding, in the common instance (0). Pages: the bridge
  * interface status and instance status of the NE (3820, 3821) and of a GSOF Ethernet board (1926, 1928: its ports).
- * The ERPS ring status (8884) follows the rings configured (8883): a ring port whose uplink port is linked has its
+ * The ERPS ring status (8884) follows the rings configured (8883; an MDU's ring names its ports as the MSTP status
+ * below numbers them): a ring port whose uplink port is linked has its
  * signal, else it failed; a ring with a failed port is in protection, that port blocked; an idle ring blocks the
  * owner's RPL port.
  * The bridges configured on a GSOF board (1939) or the PXNA boards (6201) are each the root of every instance they run
@@ -14,7 +15,9 @@
  * or bridge page, 1279/550/616/731/737, enabled) makes the OLT the root of its PON ports (3120: a PON port with an
  * online ONU designated and forwarding, else disabled and discarding) and each online ONU whose RSTP is not disabled
  * (1360, 1696) a bridge under it, its ports designated and forwarding (the ONU port RSTP state pages); with RSTP off a
- * port takes no role and forwards.
+ * port takes no role and forwards. The MSTP interface status of an AN5006-20/-30 MDU (1946 CIST, 6240 per instance)
+ * lists the ports of the uplink cards its handles offer (type 115: slot 5; type 219: slot 19, slot 20 numbered from 7),
+ * designated and forwarding while linked, else disabled and discarding.
  */
 package com.welmerex.stubs.server;
 
@@ -59,6 +62,12 @@ final class BridgePorts {
     private static final int PON_RSTP = 3120;
     private static final List<Integer> ONU_RSTP = Arrays.asList(3367, 1362, 1329, 3122, 3121, 1700, 733);
 
+    /** The MDUs' MSTP interface status pages, and per NE type the uplink slots with the number their ports start after. */
+    private static final List<Integer> MDU_STATUS = Arrays.asList(1946, 6240);
+    private static final Map<Integer, int[][]> MDU_UPLINK_SLOTS = Map.of(115, new int[][] {{5, 0}},
+            219, new int[][] {{19, 0}, {20, 6}}, 222, new int[0][], 256, new int[0][]);
+    private static final Map<Integer, List<Integer>> MDU_UPLINK_TYPES = Map.of(115, Arrays.asList(1069), 219, Arrays.asList(2096, 1069, 1125));
+
     private static final int RINGS = 8883;
     private static final int RING_STATUS = 8884;
     private static final long IDLE = 0;
@@ -85,6 +94,9 @@ final class BridgePorts {
         if (table == 0 && ONU_RSTP.contains(configId)) {
             return onuRstp(business, asked);
         }
+        if (table == 0 && MDU_STATUS.contains(configId)) {
+            return mduPorts(business);
+        }
         if (table != 0 || !STATUS.contains(configId)) {
             return null;
         }
@@ -110,14 +122,39 @@ final class BridgePorts {
         return rows;
     }
 
+    /** The MSTP interface status of an MDU: the ports of its uplink cards (as its handles number them) in instance 0. */
+    private static List<Map<String, Object>> mduPorts(BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        Network net = Network.get();
+        synchronized (net) {
+            for (int[] slot : MDU_UPLINK_SLOTS.getOrDefault(business.getNeType(), new int[0][])) {
+                BoardBean board = net.board(business.getNeID(), slot[0]);
+                for (PortBean port : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+                    if (!MDU_UPLINK_TYPES.get(business.getNeType()).contains(port.getPortTypeId())) {
+                        continue;
+                    }
+                    boolean up = linked(business.getNeID(), (long) slot[0], (long) port.getPortNo());
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("Uplink port", (long) (slot[1] + port.getPortNo()));
+                    row.put("Instance", 0L);
+                    row.put("Role", up ? DESIGNATED : DISABLED);
+                    row.put("State", up ? FORWARDING : DISCARDING);
+                    row.put("Path cost", PATH_COST);
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
     /** The state of each ERPS ring configured on the NE (8883). */
     private static List<Map<String, Object>> rings(BusinessBean business) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         PageLayouts.Page rings = PageLayouts.page(RINGS, business.getNeType());
         for (Map<String, Object> ring : rings == null ? rows : PageStore.deviceRows(rings, business)) {
             Map<String, Object> row = new LinkedHashMap<String, Object>(ring);
-            boolean primary = linked(business.getNeID(), ring.get("Primary uplink"), ring.get("Primary port"));
-            boolean secondary = linked(business.getNeID(), ring.get("Secondary uplink"), ring.get("Secondary port"));
+            boolean primary = ringLinked(business, ring.get("Primary uplink"), ring.get("Primary port"));
+            boolean secondary = ringLinked(business, ring.get("Secondary uplink"), ring.get("Secondary port"));
             boolean owner = Long.valueOf(RPL_OWNER).equals(ring.get("ERP role"));
             row.put("State", primary && secondary ? IDLE : PROTECTION);
             row.put("Primary signal", primary ? 0L : 1L);
@@ -129,6 +166,20 @@ final class BridgePorts {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** Whether a ring port is linked: an OLT's ring names slot and port, an MDU's the port as its uplink cards number it. */
+    private static boolean ringLinked(BusinessBean business, Object uplink, Object port) {
+        int[][] slots = MDU_UPLINK_SLOTS.get(business.getNeType());
+        if (slots == null) {
+            return linked(business.getNeID(), uplink, port);
+        }
+        for (int k = slots.length - 1; k >= 0; k--) {
+            if (uplink instanceof Number && ((Number) uplink).intValue() > slots[k][1]) {
+                return linked(business.getNeID(), (long) slots[k][0], ((Number) uplink).longValue() - slots[k][1]);
+            }
+        }
+        return false;
     }
 
     /** The rows of an NE's page (on the NE object) of that id, as the NE's type lays it out; none where it has no such page. */

@@ -49,6 +49,7 @@ final class NetworkPages {
     private static final int NGN_UPLINK_USERS = 723;
     private static final int NGN_UPLINK_INTERFACES = 722;
     private static final int NGN_USER_REGISTER = 815;
+    private static final int NGN_USER_REGISTER_V1 = 3052;
     /** NGN user port status of the first OLT series: the user (4178) and the ONU port its index is configured on (3798). */
     private static final int NGN_USER_PORT_STATUS = 3050;
     private static final int NGN_USERS_V1 = 4178;
@@ -237,6 +238,9 @@ final class NetworkPages {
                 rows.add(ngnUserPortStatus(Network.get(), business.getNeID(), number(row.get("User index"))));
             }
             return rows;
+        }
+        if (table.getIndex() == 0 && (page.configId == NGN_USER_REGISTER || page.configId == NGN_USER_REGISTER_V1)) {
+            return ngnUserRegister(page, business);
         }
         if (table.getIndex() == 0 && page.configId == PON_PORT_INFO) {
             return ponPortInfo(Network.get(), business.getNeID(), business.getObjectID());
@@ -1046,6 +1050,32 @@ final class NetworkPages {
         row.put("Phone number", phone == null ? "" : phone);
         row.put("Register state", registered ? 1L : 0L);
         return row;
+    }
+
+    /**
+     * The rows written to the NGN user register (815, 3052), each in the state its user is in: registered while it is an
+     * NGN uplink user (4178; on the 5116 series, 723, as its NGN user state 817 says) and the row does not unregister it.
+     */
+    private static List<Map<String, Object>> ngnUserRegister(PageLayouts.Page page, BusinessBean business) {
+        BusinessBean ne = new BusinessBean();
+        ne.setNeID(business.getNeID());
+        ne.setObjectID(business.getNeID());
+        int neType = Network.get().nes.get(business.getNeID()).getNeType();
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, business);
+        for (Map<String, Object> row : rows) {
+            Integer index = number(row.get("User index"));
+            boolean registered = false;
+            if (page.configId == NGN_USER_REGISTER) {
+                registered = Long.valueOf(1).equals(ngnUserState(business.getNeID(), index).get("Register state"));
+            } else {
+                for (Map<String, Object> user : PageStore.deviceRows(PageLayouts.page(NGN_USERS_V1, neType), ne)) {
+                    registered |= index != null && index.equals(number(user.get("User index")));
+                }
+                registered &= !Integer.valueOf(1).equals(number(row.get("Operation")));
+            }
+            row.put("State", registered ? 1L : 0L);
+        }
+        return rows;
     }
 
     /**

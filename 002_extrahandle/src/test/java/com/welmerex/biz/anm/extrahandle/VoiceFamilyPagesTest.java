@@ -9,6 +9,7 @@ import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
 import com.welmerex.biz.anm.extrahandle.voice.NGNVlanConfig500615ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.an3300.E1TsCrossCfg3300C1ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.onuvoiceport.ONUPOTSConfigure5116ExtraHandler;
@@ -23,13 +24,17 @@ import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.util.Arrays;
 
+import javax.swing.JDialog;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
 /**
@@ -47,6 +52,57 @@ public class VoiceFamilyPagesTest extends AdminSession {
 
     /** OLT-B, of the 5116 type (99). */
     private static final int OLT_B = 2;
+
+    /** OLT-A, of the Megaco MG pages. */
+    private static final int OLT_A = 1;
+
+    /**
+     * voice, Megaco MG commands of OLT-A in multi-MG mode (MegacoSoftSwitchConfigAction, its operations those of the
+     * command's page): a terminal range (5859) is added as a row of its MG and sent.
+     */
+    @Test
+    public void multiMgTerminalRangeIsAddedAndSent() throws Exception {
+        GeneralConfigComponent mode = command(OLT_A, "MG Work Mode");
+        SwingUtilities.invokeAndWait(() -> edit(mode.getTable(0), 0, 0, "Multi-MG"));
+        send(mode);
+        // the handle's question: switching the mode clears the old mode's configuration
+        JDialog question = UserSteps.window(JDialog.class);
+        javax.swing.AbstractButton yes = UserSteps.button(question, "Yes");
+        SwingUtilities.invokeAndWait((yes != null ? yes : UserSteps.button(question, "OK"))::doClick);
+        UserSteps.waitFor(() -> messages(mode).contains("succeeded"));
+        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(
+                NmWindowManager.getDefault().openNmFrame(OLT_A).openLocalBizTab(), JTree.class), "MG Terminal Ranges"));
+        MegacoSoftSwitchConfigComponent page = UserSteps.waitFor(() -> {
+            TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(OLT_A).getCurrentInnerWorkSpace();
+            int selected = workSpace.getSelectionModel().getSelectedIndex();
+            Component tab = selected < 0 ? null : workSpace.getModel().getTab(selected).getComponent();
+            return tab instanceof MegacoSoftSwitchConfigComponent && enabled(tab, READ) && enabled(tab, SEND)
+                    ? (MegacoSoftSwitchConfigComponent) tab : null;
+        });
+        assertEquals(5859, page.getBusinessBean().getConfigID());
+        // read (the device holds no range yet), the table chosen
+        SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Executed successfully"));
+        SwingUtilities.invokeAndWait(() -> page.setSelectTable(0));
+        UserSteps.waitFor(() -> enabled(page, "Add"));
+        JDialog rows = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        SwingUtilities.invokeAndWait(UserSteps.button(rows, "OK")::doClick);
+        JTable table = UserSteps.waitFor(() -> page.getTable(0).getSelectedRow() == 0 ? page.getTable(0) : null);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 1, "2");
+            edit(table, 0, 2, "100");
+            edit(table, 0, 3, "199");
+        });
+        send(page);
+        UserSteps.waitFor(() -> {
+            PageDataBean data = new PageDataBean();
+            Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
+                    page.getBusinessBean(), data, false, new ConfigErrorMessage());
+            return data.getTableData(0).getRowCount() == 1 && Arrays.asList(2L, 100L, 199L).equals(Arrays.asList(
+                    data.getTableData(0).getNodeData(0, 1).getValue(), data.getTableData(0).getNodeData(0, 2).getValue(),
+                    data.getTableData(0).getNodeData(0, 3).getValue()));
+        });
+    }
 
     /**
      * voice, NGN VLAN (750) of the 500615 type: with the shared uplink VLAN the protocol and RTP VLANs must be one;

@@ -17,7 +17,8 @@
  * status run is one collection of all ports. Each run writes its statistic file <task name>.csv (one row per port)
  * to StatisticHelper, whose path the records carry.
  * The line measurement pages of the NEs (bit allocation, gain map, DELT status, HLOG, HLIN, QLN, SNR, SELT result)
- * read the same line per sub-carrier (ADSL2+: 512 tones of 4.3125 kHz, upstream 6-31, downstream 33-511), worked out
+ * read, for a port of an xDSL line card, the same line per sub-carrier (ADSL2+: 512 tones of 4.3125 kHz, upstream
+ * 6-31, downstream 33-511), worked out
  * from the constants above: the attenuation grows with the square root of the frequency (13.8 dB/km at 300 kHz);
  * each band's transmit power is spread evenly over its tones; the noise is the quiet line noise; the SNR of a tone is
  * its received PSD over the noise; the modem loads bits on the band's tones from the lowest, as many as a tone's SNR
@@ -174,8 +175,8 @@ final class XdslLines {
     }
 
     /**
-     * The rows of the line measurement page for the ports asked (slot, port): the measured values of each port
-     * the network holds, its sub-carriers nested; a port it does not hold is failed.
+     * The rows of the line measurement page for the ports asked (slot, port): the measured values of each port of
+     * an xDSL line card the network holds, its sub-carriers nested; another port (no subscriber line) is failed.
      */
     static List<Map<String, Object>> pageRows(int configId, int neId, List<Map<String, Object>> asked) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -185,8 +186,9 @@ final class XdslLines {
             row.put("Port", port.get("Port"));
             BoardBean board = port.get("Slot") instanceof Number
                     ? Network.get().board(neId, ((Number) port.get("Slot")).intValue()) : null;
-            boolean held = board != null && port.get("Port") instanceof Number && Network.get().ports
-                    .containsKey(board.getObjId() * 1000L + ((Number) port.get("Port")).longValue());
+            ServerData.Rec type = board == null ? null : ServerData.get().find("boardtype", board.getBoardType());
+            boolean held = type != null && "xdsl".equals(type.s(3)) && port.get("Port") instanceof Number
+                    && Network.get().ports.containsKey(board.getObjId() * 1000L + ((Number) port.get("Port")).longValue());
             rows.add(row);
             if (!held) {
                 row.put("Test state", FAILED);

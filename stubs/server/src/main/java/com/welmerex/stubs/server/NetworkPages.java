@@ -10,7 +10,8 @@
  * (XdslLines), its ONU auto upgrade log and an ONU's 802.1X users, from the in-memory network of this server (the IGMP
  * status pages: IgmpGroups; bridge port states: BridgePorts; V5 states: V5States; the OLTs' protocol and module
  * states: DeviceStatus), the status of Ethernet and xDSL
- * ports (the stated lines of XdslLines) and the line tests of voice ports (VoiceLines). An ONU's optical module works
+ * ports (the stated lines of XdslLines), the line tests of voice ports (VoiceLines) and the faulty ONU optics that
+ * the poor contact detection finds. An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange). A device asked for the PoE power supply of an ONU it
  * holds nothing for holds the ONU's PoE ports.
  */
@@ -126,6 +127,13 @@ final class NetworkPages {
     private static final int AAA = 5816;
     private static final int RADIUS_PROFILES = 5820;
 
+    /**
+     * Poor contact and long lighting detection (4182): its table 1 lists the PON ports that the rows of table 0 with
+     * detection on watch (their slot; port 0: all its PON ports) behind which an online ONU shows a fault the row
+     * looks for (network.txt longlight; fault type 0: both).
+     */
+    private static final int LONG_LIGHTING = 4182;
+
     /** Port business kinds of the catalog (porttype records). */
     private static final int LAN = 0;
     private static final int POTS = 1;
@@ -162,6 +170,9 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && (page.configId == UPGRADE_LOG || page.configId == DOT1X_USERS)) {
             return page.configId == UPGRADE_LOG ? upgradeLog(Network.get(), business) : dot1xUsers(Network.get(), business);
+        }
+        if (page.configId == LONG_LIGHTING && table.getIndex() == 1) {
+            return longLighting(Network.get(), page, business);
         }
         if (page.configId == ATTACHED_ONUS && table.getIndex() == 1) {
             return attached(Network.get(), business.getObjectID());
@@ -407,6 +418,36 @@ final class NetworkPages {
                     row.put("Board slot", (long) ont.getSlotNo());
                     row.put("ONU type", (long) CmStaticDataProvider.catalog().getOntTypesById(ont.getType()).getDeviceOnuType());
                     rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    /** The faults (slot, port, fault) the NE's detection of poor contact and long lighting finds (page 4182). */
+    private static List<Map<String, Object>> longLighting(Network net, PageLayouts.Page page, BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> watches = PageStore.deviceRows(page, business);
+        synchronized (net) {
+            for (OntBean ont : net.onts.values()) {
+                for (ServerData.Rec r : ServerData.get().where("longlight", 1, ont.getId())) {
+                    boolean found = false;
+                    for (Map<String, Object> watch : watches) {
+                        Integer port = number(watch.get("Port"));
+                        Integer fault = number(watch.get("Fault type"));
+                        found |= Integer.valueOf(1).equals(number(watch.get("Detection")))
+                                && Integer.valueOf(ont.getSlotNo()).equals(number(watch.get("Slot")))
+                                && (port == null || port == 0 || port == ont.getPonId())
+                                && (fault == null || fault == 0 || fault == r.i(2));
+                    }
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("Slot", (long) ont.getSlotNo());
+                    row.put("Port", (long) ont.getPonId());
+                    row.put("Fault", (long) r.i(2));
+                    if (found && ont.getNeId() == business.getNeID() && Boolean.TRUE.equals(net.online.get(ont.getId()))
+                            && !rows.contains(row)) {
+                        rows.add(row);
+                    }
                 }
             }
         }

@@ -218,7 +218,10 @@ public class BusinessDataBox {
         return allowSend(true, rowIndexs) && sendDevice(clientInfo, rowIndexs);
     }
 
-    /** Sends the given rows (the checks of allowSend passed), runs afterSend and reads the device back. */
+    /**
+     * Sends the given rows (the checks of allowSend passed), runs afterSend and reads the device back where the page
+     * can be read (as init does).
+     */
     public boolean sendDevice(ClientInfoBean clientInfo, int[] rowIndexs) {
         PageDataBean data = rowIndexs == null || rowIndexs.length == 0 ? pageData : getSelectedPageData(0, rowIndexs);
         ConfigErrorMessage errorMessage = new ConfigErrorMessage();
@@ -228,7 +231,10 @@ public class BusinessDataBox {
             return false;
         }
         afterSent(OperationType.WRITE_DEVICE);
-        return readDevice(clientInfo, true);
+        if (pageElement.getOperations() != null && pageElement.getOperations().contains(OperationType.READ_DEVICE)) {
+            return readDevice(clientInfo, true);
+        }
+        return controller.updateData();
     }
 
     /**

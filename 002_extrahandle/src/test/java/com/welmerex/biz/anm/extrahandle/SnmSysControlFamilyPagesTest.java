@@ -268,15 +268,26 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
                 value(table, 0, 4), value(table, 0, 5)));
     }
 
-    /** syscontrol/an500620, reboot of the 10B type (4255): slot 1 is the only one offered. */
+    /**
+     * syscontrol/an500620, reboot of the 10B type (4255): slot 1 is the only one offered; the reboot, asked first, is
+     * sent (a page that is not read is not read back after a send).
+     */
     @Test
-    public void tenBRebootOffersSlotOneOnly() throws Exception {
+    public void tenBRebootOffersSlotOneOnlyAndIsSent() throws Exception {
         GeneralConfigComponent page = command(MDU_256, "Reboot");
         List<String> slots = new ArrayList<String>();
         for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems()) {
             slots.add(((SelectItem) item).getName());
         }
         assertEquals(Arrays.asList("Slot 1"), slots);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        JDialog question = UserSteps.dialogOf(UserSteps.button(page, SEND));
+        JDialog ask = UserSteps.dialogOf(UserSteps.button(question, "OK") != null ? UserSteps.button(question, "OK")
+                : UserSteps.button(question, "Yes"));
+        SwingUtilities.invokeAndWait(UserSteps.button(ask, UIManager.getString("OptionPane.okButtonText"))::doClick);
+        UserSteps.waitFor(() -> messages(page).contains(SEND + "[Reboot] succeeded")
+                || messages(page).contains(SEND + "[Reboot] failed"));
+        assertFalse(messages(page), messages(page).contains(SEND + "[Reboot] failed"));
     }
 
     /** syscontrol/an500630, reboot of the AN5006-30 (2646): rebooting slot 0 is asked first; only a yes sends it. */

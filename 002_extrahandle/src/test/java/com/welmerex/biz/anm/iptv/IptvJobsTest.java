@@ -212,6 +212,7 @@ public class IptvJobsTest extends AdminSession {
                 flow.getChildAt(2).getValue(), flow.getChildAt(3).getValue(), flow.getChildAt(4).getValue()));
 
         JTable task = UserSteps.find(tab, JTable.class);
+        UserSteps.waitFor(() -> task.getRowCount() == 1);
         JCheckBox polling = UserSteps.find(UserSteps.find(tab, RtpResultPanel.class), JCheckBox.class);
         for (int button : new int[] {3, 4}) {
             SwingUtilities.invokeAndWait(() -> task.setRowSelectionInterval(0, 0));

@@ -114,6 +114,11 @@ public class PonPmProfileNeJobsTest extends AdminSession {
         PonPmProfilePanel window = open();
         SortableTable table = profileRow(window, "olt-f-day");
         tickOltIn(table, NbBundle.getMessage(BindingToNeAction.class, "BindingToNeAction"));
+        UserSteps.waitFor(() -> {
+            Map<Integer, List<Integer>> bound = new HashMap<>();
+            new PonPmProfileHelper().queryProfileNeBindStatus(ClientInfoFactory.create(0), new int[] {OLT}, bound);
+            return bound.getOrDefault(OLT, new ArrayList<Integer>()).contains(profile.getProfileId());
+        });
         SwingUtilities.invokeAndWait(() -> window.setSelectedTab(1));
         JTable bindings = oltBindings(window);
         assertTrue(offered(bindings).contains("olt-f-day"));

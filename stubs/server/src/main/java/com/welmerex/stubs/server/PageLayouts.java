@@ -62,7 +62,10 @@ final class PageLayouts {
          * and "new=<n>"; the value null where only an empty field marks it): the lowest free key.
          */
         final Map<FieldElement, Long> assigned = new HashMap<FieldElement, Long>();
-        /** The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their ports). */
+        /**
+         * The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their
+         * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number).
+         */
         final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
         final Map<Integer, List<String[]>> seeds = new HashMap<Integer, List<String[]>>();
@@ -288,7 +291,7 @@ final class PageLayouts {
                 page.assigned.put(field, flag.length() > 4 ? Long.decode(flag.substring(4)) : null);
             } else if ("default".equals(flag)) {
                 page.defaulted.add(field);
-            } else if ("slots".equals(flag) || flag.matches("ports0?(=\\d+)?")) {
+            } else if ("slots".equals(flag) || flag.matches("ports0?(=\\d+)?|onu=(slot|pon|onu)")) {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));

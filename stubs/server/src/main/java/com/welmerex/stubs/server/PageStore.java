@@ -465,6 +465,7 @@ final class PageStore {
                 List<Map<String, Object>> boards = boardRows(page, table, business);
                 rows = boards != null ? boards : rows;
                 portRows(page, table, rows, business);
+                onuNumbers(page, table, rows, business);
                 seedRelated(page, table, rows);
                 DEVICE.put(scope, rows);
             }
@@ -551,6 +552,21 @@ final class PageStore {
                         }
                     }
                     row.put(page.column(field), ports);
+                }
+            }
+        }
+    }
+
+    /** Gives a device's new rows of an ONU's page the ONU's slot, PON port and number (fields flagged "onu=..."). */
+    private static void onuNumbers(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
+            BusinessBean business) {
+        OntBean ont = Network.get().onts.get(business.getObjectID());
+        for (FieldElement field : ont == null ? new ArrayList<FieldElement>() : table.getFieldElements()) {
+            String flag = page.network.get(field);
+            if (flag != null && flag.startsWith("onu=")) {
+                int number = flag.endsWith("slot") ? ont.getSlotNo() : flag.endsWith("pon") ? ont.getPonId() : ont.getGrantNo();
+                for (Map<String, Object> row : rows) {
+                    row.put(page.column(field), Long.valueOf(number));
                 }
             }
         }

@@ -9,7 +9,7 @@
  * table), the disconnect records of an access port (network.txt disconnect), the line measurements of the xDSL ports
  * (XdslLines), its ONU auto upgrade log and an ONU's 802.1X users, from the in-memory network of this server (the IGMP
  * status pages: IgmpGroups; bridge port states: BridgePorts; V5 states: V5States; the OLTs' protocol and module
- * states: DeviceStatus), the status of Ethernet and xDSL
+ * states: DeviceStatus; LLDP agents: LldpNeighbours), the status of Ethernet and xDSL
  * ports (the stated lines of XdslLines) and the line tests of voice ports (VoiceLines). An ONU's optical module works
  * in the middle of its type's normal ranges (types.txt optrange). A device asked for the PoE power supply of an ONU it
  * holds nothing for holds the ONU's PoE ports.
@@ -180,6 +180,10 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && page.configId == REPLACEMENTS) {
             return OnuWhitelistTable.replaced(business.getNeID());
+        }
+        List<Map<String, Object>> lldp = LldpNeighbours.rows(page.configId, business, table.getIndex());
+        if (lldp != null) {
+            return lldp;
         }
         if (table.getIndex() == 0 && page.configId == OspfNeighbours.STATUS) {
             return OspfNeighbours.rows(business.getNeID());

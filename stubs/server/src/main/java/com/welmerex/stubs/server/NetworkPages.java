@@ -9,10 +9,10 @@
  * table), the disconnect records of an access port (network.txt disconnect), the line measurements of the xDSL ports
  * (XdslLines), its ONU auto upgrade log and an ONU's 802.1X users, from the in-memory network of this server (the IGMP
  * status pages: IgmpGroups; bridge port states: BridgePorts; V5 states: V5States; the OLTs' protocol and module
- * states: DeviceStatus; LLDP agents: LldpNeighbours), the status of Ethernet and xDSL
- * ports (the stated lines of XdslLines) and the line tests of voice ports (VoiceLines). An ONU's optical module works
- * in the middle of its type's normal ranges (types.txt optrange). A device asked for the PoE power supply of an ONU it
- * holds nothing for holds the ONU's PoE ports.
+ * states: DeviceStatus; LLDP agents: LldpNeighbours; the optical amplifier's alarms: EdfaAlarms), the status of
+ * Ethernet and xDSL ports (the stated lines of XdslLines) and the line tests of voice ports (VoiceLines). An ONU's
+ * optical module works in the middle of its type's normal ranges (types.txt optrange). A device asked for the PoE power
+ * supply of an ONU it holds nothing for holds the ONU's PoE ports.
  */
 package com.welmerex.stubs.server;
 
@@ -184,6 +184,10 @@ final class NetworkPages {
         List<Map<String, Object>> lldp = LldpNeighbours.rows(page.configId, business, table.getIndex());
         if (lldp != null) {
             return lldp;
+        }
+        List<Map<String, Object>> edfa = EdfaAlarms.rows(page.configId, business, table.getIndex());
+        if (edfa != null) {
+            return edfa;
         }
         if (table.getIndex() == 0 && page.configId == OspfNeighbours.STATUS) {
             return OspfNeighbours.rows(business.getNeID());

@@ -234,6 +234,9 @@ public abstract class AbstractPageConfigComponent<T> extends GeneralConfigCompon
                 if (!ok) {
                     component.printErrorCode(retCode);
                 }
+                if (component.getOperactionBuilder() instanceof PageOperactionBuilder) {
+                    ((PageOperactionBuilder) component.getOperactionBuilder()).readEnded(component, ok);
+                }
                 component.completeOperation(ok, false);
             });
         }

@@ -4,6 +4,7 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.core.swing.AbstractConfigComponent;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.GeneralOperactionBuilder;
+import com.welmerex.component.controls.MessageBox;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BaseCacheBean;
@@ -24,6 +25,9 @@ import javax.swing.SwingWorker;
  * cached rows.
  */
 public class PageOperactionBuilder extends GeneralOperactionBuilder {
+
+    /** The read running (its name, shown again with its outcome when the rows have streamed in). */
+    private volatile String reading = "";
 
     public PageOperactionBuilder(AbstractPageConfigComponent<?> component) {
         super(component);
@@ -61,7 +65,8 @@ public class PageOperactionBuilder extends GeneralOperactionBuilder {
         AbstractPageConfigComponent<?> page = (AbstractPageConfigComponent<?>) component;
         page.setFromDevice(fromDevice);
         setCanceled(false);
-        component.prepareOperation(operName + "[" + getConfigName(component) + "]", true);
+        reading = operName + "[" + getConfigName(component) + "]";
+        component.prepareOperation(reading, true);
         excuteWorker(new SwingWorker<ErrorCode, Void>() {
             @Override
             protected ErrorCode doInBackground() {
@@ -81,6 +86,12 @@ public class PageOperactionBuilder extends GeneralOperactionBuilder {
                 }
             }
         });
+    }
+
+    /** Shows the outcome of the read that ended, as the other config screens do. */
+    void readEnded(GeneralConfigComponent component, boolean ok) {
+        component.printMessage(reading + resource.getString(ok ? "executeSuccess" : "executeFail"),
+                ok ? MessageBox.RECEIVE : MessageBox.ERROR_TYPE);
     }
 
     /**

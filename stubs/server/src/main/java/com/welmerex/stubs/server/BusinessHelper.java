@@ -105,6 +105,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && page.configId == PortDuplexRate.WRITE) {
             return Results.device(errorMessage, PortDuplexRate.write(page, bean, pageData));
         }
+        if (refused == null && page.configId == EdfaClock.TIME) {
+            return Results.device(errorMessage, EdfaClock.write(bean, pageData));
+        }
         return Results.device(errorMessage,
                 refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, false));
     }

@@ -8,7 +8,7 @@
  * normal. The pages of the amplifier's other generation read the same working values: its pump parameters (9903) the
  * pumps fitted (18007 rows) with their currents and case temperatures, its power parameters (9907) the input power of
  * CATV input 1 and the output power it is set to deliver, the OLP (9901) the input power of CATV inputs 1 and 2 on its
- * lines R1 and R2 (none where the input is not fitted).
+ * lines R1 and R2 (none where the input is not fitted). Its system time (18013) is its clock (EdfaClock).
  */
 package com.welmerex.stubs.server;
 
@@ -43,6 +43,9 @@ final class EdfaAlarms {
 
     /** The rows of the other generation's measurement pages, or null for other pages. */
     private static List<Map<String, Object>> measured(int configId, BusinessBean business) {
+        if (configId == EdfaClock.TIME) {
+            return EdfaClock.rows(business);
+        }
         if (configId != OLP && configId != PUMP_PARAMETERS && configId != POWER_PARAMETERS) {
             return null;
         }

@@ -91,11 +91,14 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         refusedOnSend(page, ResourceManager.getMessage(ResetDeviceExtrahandle.class, "selectResetTpye"));
     }
 
-    /** fan, fan information (18006): the speed the device gives in tenths is shown with its decimal. */
+    /**
+     * fan, fan information (18006): the speed the device gives in tenths (OLT-A's fan 1, 3000 rpm) is shown with its
+     * decimal.
+     */
     @Test
     public void fanSpeedIsShownFromTenths() throws Exception {
         JTable table = command(OLT, "Fan Information").getTable(0);
-        assertEquals("123.4", UserSteps.waitFor(() -> table.getModel().getValueAt(0, 1)));
+        assertEquals("3000.0", UserSteps.waitFor(() -> table.getModel().getValueAt(0, 1)));
     }
 
     /** poe, PoE of an ONU (15779, the business window of an ONU of no capability set): the ports offered

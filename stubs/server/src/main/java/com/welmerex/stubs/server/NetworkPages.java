@@ -12,7 +12,7 @@
  * states: DeviceStatus; LLDP agents: LldpNeighbours; the optical amplifier's alarms: EdfaAlarms), the status of
  * Ethernet and xDSL ports (the stated lines of XdslLines) and the line tests of voice ports (VoiceLines). An ONU's
  * optical module works in the middle of its type's normal ranges (types.txt optrange). A device asked for the PoE power
- * supply of an ONU it holds nothing for holds the ONU's PoE ports.
+ * supply of an ONU it holds nothing for holds the ONU's PoE ports. An NE's fans turn as network.txt fan says.
  */
 package com.welmerex.stubs.server;
 
@@ -108,6 +108,8 @@ final class NetworkPages {
     private static final List<Integer> DSL_STATUS = Arrays.asList(1722, 2327);
     private static final long SHOWTIME = 2;
     private static final long ADSL2_PLUS = 2;
+    /** The fans of an NE (18006). */
+    private static final int FANS = 18006;
     /** PoE power supply of chosen ONUs (4220): a new ONU's ports nested under it (its field "Ports"). */
     private static final int POE_SUPPLY = 4220;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
@@ -184,6 +186,17 @@ final class NetworkPages {
         List<Map<String, Object>> lldp = LldpNeighbours.rows(page.configId, business, table.getIndex());
         if (lldp != null) {
             return lldp;
+        }
+        if (table.getIndex() == 0 && page.configId == FANS) {
+            // the NE's fans (network.txt fan), their speed in tenths of a revolution a minute as the device gives it
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (ServerData.Rec r : ServerData.get().where("fan", 1, business.getNeID())) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Fan", (long) r.i(2));
+                row.put("Fan speed", r.i(3) * 10L);
+                rows.add(row);
+            }
+            return rows;
         }
         List<Map<String, Object>> edfa = EdfaAlarms.rows(page.configId, business, table.getIndex());
         if (edfa != null) {

@@ -12,7 +12,8 @@
  * states: DeviceStatus; LLDP agents: LldpNeighbours; the optical amplifier's alarms: EdfaAlarms), the status of
  * Ethernet and xDSL ports (the stated lines of XdslLines) and the line tests of voice ports (VoiceLines). An ONU's
  * optical module works in the middle of its type's normal ranges (types.txt optrange). A device asked for the PoE power
- * supply of an ONU it holds nothing for holds the ONU's PoE ports. An NE's fans turn as network.txt fan says.
+ * supply of an ONU it holds nothing for holds the ONU's PoE ports. An NE's fans turn as network.txt fan says; the
+ * locks of its lock configuration are closed.
  */
 package com.welmerex.stubs.server;
 
@@ -108,6 +109,9 @@ final class NetworkPages {
     private static final List<Integer> DSL_STATUS = Arrays.asList(1722, 2327);
     private static final long SHOWTIME = 2;
     private static final long ADSL2_PLUS = 2;
+    /** The state of the locks a main control board watches (6808): those of its NE's lock configuration (6807). */
+    private static final int LOCK_STATE = 6808;
+    private static final int LOCK_CONFIG = 6807;
     /** The fans of an NE (18006). */
     private static final int FANS = 18006;
     /** PoE power supply of chosen ONUs (4220): a new ONU's ports nested under it (its field "Ports"). */
@@ -186,6 +190,9 @@ final class NetworkPages {
         List<Map<String, Object>> lldp = LldpNeighbours.rows(page.configId, business, table.getIndex());
         if (lldp != null) {
             return lldp;
+        }
+        if (table.getIndex() == 0 && page.configId == LOCK_STATE) {
+            return lockStates(Network.get(), business);
         }
         if (table.getIndex() == 0 && page.configId == FANS) {
             // the NE's fans (network.txt fan), their speed in tenths of a revolution a minute as the device gives it
@@ -310,6 +317,31 @@ final class NetworkPages {
                 } else {
                     rows.add(servicePath(net, business.getNeID(), row));
                 }
+            }
+        }
+        return rows;
+    }
+
+    /** The locks of the NE of a main control board, each closed, no card presented since the server started. */
+    private static List<Map<String, Object>> lockStates(Network net, BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        BoardBean board = net.boards.get(business.getObjectID());
+        if (board == null || !CmStaticDataProvider.catalog().isMainControlBoard(board.getBoardType())) {
+            return rows;
+        }
+        BusinessBean ne = new BusinessBean();
+        ne.setNeID(board.getNetId());
+        ne.setObjectID(board.getNetId());
+        ne.setConfigID(LOCK_CONFIG);
+        List<Object> locks = new ArrayList<Object>();
+        for (Map<String, Object> lock : PageStore.deviceRows(PageLayouts.page(LOCK_CONFIG), ne)) {
+            if (!locks.contains(lock.get("Lock address"))) {
+                locks.add(lock.get("Lock address"));
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Lock address", lock.get("Lock address"));
+                row.put("State", 0L);
+                row.put("Last card", "");
+                rows.add(row);
             }
         }
         return rows;

@@ -35,6 +35,8 @@ import java.util.Map;
 final class NetworkPages {
 
     private static final List<Integer> PORT_USAGE = Arrays.asList(4274, 4275, 4263, 4269, 1222, 1223);
+    /** The port usage of a whole NE (its action asks for no objects). */
+    private static final List<Integer> NE_PORT_USAGE = Arrays.asList(1222, 1223);
     private static final int POTS_STATUS = 3855;
     private static final int SERVICE_PATH = 1995;
     private static final int RTT = 1337;
@@ -283,6 +285,16 @@ final class NetworkPages {
         if (page.configId == DEVICE_INFO
                 && table.getFieldElements().stream().noneMatch(f -> "Device information".equals(page.column(f)))) {
             return null; // the alarm report switches of the AN5006-15/16 (3495@107,108) are kept as written
+        }
+        if (table.getIndex() == 0 && NE_PORT_USAGE.contains(page.configId) && (asked == null || asked.isEmpty())) {
+            // the NE type whose port usage gives only the NE's statistics: a row per kind of its board ports
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (long kind : new long[] {LINE_CARD, UPLINK_CARD}) {
+                Map<String, Object> all = new LinkedHashMap<String, Object>();
+                all.put("Object", kind);
+                rows.add(portUsage(Network.get(), business.getNeID(), all));
+            }
+            return rows;
         }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
                 && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != WIFI_HOSTS

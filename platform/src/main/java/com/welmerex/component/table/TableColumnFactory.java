@@ -24,6 +24,7 @@ import com.welmerex.interfaces.table.AbstractCellModel;
 import com.welmerex.interfaces.table.ByteCellModel;
 import com.welmerex.interfaces.table.CustomCellModel;
 import com.welmerex.interfaces.table.DialogCellModel;
+import com.welmerex.biz.core.model.custom.convert.ICellDataConverter;
 import com.welmerex.interfaces.table.FloatCellModel;
 import com.welmerex.interfaces.table.GeneralIPCellModel;
 import com.welmerex.interfaces.table.SelectCellModel;
@@ -122,6 +123,11 @@ public class TableColumnFactory {
                 FloatCellRenderer renderer = new FloatCellRenderer();
                 if (model instanceof FloatCellModel) {
                     renderer.setCellModel((FloatCellModel) model);
+                }
+                if (model instanceof ICellDataConverter) {
+                    // a handle's scaled column: shown and edited in its units, kept as the device holds it
+                    editor.setConverter((ICellDataConverter) model);
+                    renderer.setConverter((ICellDataConverter) model);
                 }
                 column.setCellEditor(editor);
                 column.setCellRenderer(renderer);

@@ -12,11 +12,13 @@ public class FloatCellModel extends NumberCellModel {
         this.precision = precision;
     }
 
-    /** Shows rangeStr as the range text but bounds values by range alone. */
+    /** Shows rangeStr as the range text but bounds values by range alone (none: no bounds). */
     public FloatCellModel(String rangeStr, boolean allowEmpty, NumberRange range, int precision) {
         super(rangeStr, allowEmpty);
         getNumberRanges().clear();
-        getNumberRanges().add(range);
+        if (range != null) {
+            getNumberRanges().add(range);
+        }
         this.precision = precision;
     }
 

@@ -45,6 +45,9 @@ public class HandlerFamiliesJobsTest extends AdminSession {
     /** The MSAN of the stand-in's network (NE type 300, the AN5220 series). */
     private static final int MSAN = 5;
 
+    /** The optical amplifier of the stand-in's network (NE type 9000). */
+    private static final int EDFA = 34;
+
     /** cfg/an5220, MSAN fan speed (5644): the manual speed is edited in manual mode only. */
     @Test
     public void msanFanSpeedIsEditableInManualModeOnly() throws Exception {
@@ -82,6 +85,18 @@ public class HandlerFamiliesJobsTest extends AdminSession {
             edit(table, 0, 2, "Disable");
             assertEquals(0L, ((Number) table.getModel().getValueAt(0, 1)).longValue());
         });
+    }
+
+    /**
+     * edfa, power supplies of EDFA-I (18005): a threshold of a decimal column that has no range is edited in its
+     * editor, and once sent the supply's voltage alarm state (its 220.0 V above the new high threshold) is High.
+     */
+    @Test
+    public void thresholdWithoutRangeIsEditedAndTheAlarmFollows() throws Exception {
+        GeneralConfigComponent page = command(EDFA, "Power Supplies");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 6, "200.0"));
+        sendThenRead(page);
+        assertEquals(2L, UserSteps.waitFor(() -> page.getTable(0).getModel().getValueAt(0, 4)));
     }
 
     /** edfa, reset device (18010): a reset without a reset type is not sent. */

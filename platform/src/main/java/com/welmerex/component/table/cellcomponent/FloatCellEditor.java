@@ -1,11 +1,14 @@
 package com.welmerex.component.table.cellcomponent;
 
+import com.welmerex.biz.core.model.custom.convert.ICellEditorConverter;
 import com.welmerex.interfaces.table.AbstractCellModel;
 import com.welmerex.interfaces.table.FloatCellModel;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Toolkit;
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 
 /**
@@ -16,6 +19,10 @@ public class FloatCellEditor extends DefaultCellEditor implements IDataProvider 
 
     private final JTextField textField;
     private FloatCellModel cellModel;
+    /** Converts the stored value into the one edited and back (a handle's scaled columns), or null. */
+    private ICellEditorConverter converter;
+    private int editedRow;
+    private int editedColumn;
 
     /** @param style the field style of the cells (a decimal style; the cell model gives the precision) */
     public FloatCellEditor(com.welmerex.interfaces.bean.biz.FieldStyle style) {
@@ -32,6 +39,18 @@ public class FloatCellEditor extends DefaultCellEditor implements IDataProvider 
 
     public AbstractCellModel getCellModel() {
         return cellModel;
+    }
+
+    public void setConverter(ICellEditorConverter converter) {
+        this.converter = converter;
+    }
+
+    @Override
+    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        editedRow = table.convertRowIndexToModel(row);
+        editedColumn = table.convertColumnIndexToModel(column);
+        Object edited = converter == null ? value : converter.convertBeforeEdit(value, editedRow, editedColumn);
+        return super.getTableCellEditorComponent(table, edited, isSelected, row, column);
     }
 
     private boolean valid(String text) {
@@ -76,6 +95,7 @@ public class FloatCellEditor extends DefaultCellEditor implements IDataProvider 
     @Override
     public Object getCellEditorValue() {
         String text = textField.getText().trim();
-        return text.isEmpty() ? null : Double.valueOf(text);
+        Double value = text.isEmpty() ? null : Double.valueOf(text);
+        return converter == null || value == null ? value : converter.revertAfterEdit(value, editedRow, editedColumn);
     }
 }

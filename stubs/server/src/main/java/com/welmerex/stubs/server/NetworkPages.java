@@ -9,11 +9,11 @@
  * table), the disconnect records of an access port (network.txt disconnect), the line measurements of the xDSL ports
  * (XdslLines), its ONU auto upgrade log and an ONU's 802.1X users, from the in-memory network of this server (the IGMP
  * status pages: IgmpGroups; bridge port states: BridgePorts; V5 states: V5States; the OLTs' protocol and module
- * states: DeviceStatus), the status of Ethernet and xDSL
- * ports (the stated lines of XdslLines), the line tests of voice ports (VoiceLines) and the faulty ONU optics that
- * the poor contact detection finds. An ONU's optical module works
- * in the middle of its type's normal ranges (types.txt optrange). A device asked for the PoE power supply of an ONU it
- * holds nothing for holds the ONU's PoE ports.
+ * states: DeviceStatus; LLDP agents: LldpNeighbours; the optical amplifier's alarms: EdfaAlarms), the status of
+ * Ethernet and xDSL ports (the stated lines of XdslLines), the line tests of voice ports (VoiceLines) and the faulty ONU
+ * optics that the poor contact detection finds. An ONU's optical module works in the middle of its type's normal ranges
+ * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
+ * ports. An NE's fans turn as network.txt fan says; the locks of its lock configuration are closed.
  */
 package com.welmerex.stubs.server;
 
@@ -35,6 +35,8 @@ import java.util.Map;
 final class NetworkPages {
 
     private static final List<Integer> PORT_USAGE = Arrays.asList(4274, 4275, 4263, 4269, 1222, 1223);
+    /** The port usage of a whole NE (its action asks for no objects). */
+    private static final List<Integer> NE_PORT_USAGE = Arrays.asList(1222, 1223);
     private static final int POTS_STATUS = 3855;
     private static final int SERVICE_PATH = 1995;
     private static final int RTT = 1337;
@@ -110,6 +112,11 @@ final class NetworkPages {
     private static final List<Integer> DSL_STATUS = Arrays.asList(1722, 2327);
     private static final long SHOWTIME = 2;
     private static final long ADSL2_PLUS = 2;
+    /** The state of the locks a main control board watches (6808): those of its NE's lock configuration (6807). */
+    private static final int LOCK_STATE = 6808;
+    private static final int LOCK_CONFIG = 6807;
+    /** The fans of an NE (18006). */
+    private static final int FANS = 18006;
     /** PoE power supply of chosen ONUs (4220): a new ONU's ports nested under it (its field "Ports"). */
     private static final int POE_SUPPLY = 4220;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
@@ -193,6 +200,28 @@ final class NetworkPages {
         if (table.getIndex() == 0 && page.configId == REPLACEMENTS) {
             return OnuWhitelistTable.replaced(business.getNeID());
         }
+        List<Map<String, Object>> lldp = LldpNeighbours.rows(page.configId, business, table.getIndex());
+        if (lldp != null) {
+            return lldp;
+        }
+        if (table.getIndex() == 0 && page.configId == LOCK_STATE) {
+            return lockStates(Network.get(), business);
+        }
+        if (table.getIndex() == 0 && page.configId == FANS) {
+            // the NE's fans (network.txt fan), their speed in tenths of a revolution a minute as the device gives it
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (ServerData.Rec r : ServerData.get().where("fan", 1, business.getNeID())) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Fan", (long) r.i(2));
+                row.put("Fan speed", r.i(3) * 10L);
+                rows.add(row);
+            }
+            return rows;
+        }
+        List<Map<String, Object>> edfa = EdfaAlarms.rows(page.configId, business, table.getIndex());
+        if (edfa != null) {
+            return edfa;
+        }
         if (table.getIndex() == 0 && page.configId == OspfNeighbours.STATUS) {
             return OspfNeighbours.rows(business.getNeID());
         }
@@ -271,6 +300,16 @@ final class NetworkPages {
                 && table.getFieldElements().stream().noneMatch(f -> "Device information".equals(page.column(f)))) {
             return null; // the alarm report switches of the AN5006-15/16 (3495@107,108) are kept as written
         }
+        if (table.getIndex() == 0 && NE_PORT_USAGE.contains(page.configId) && (asked == null || asked.isEmpty())) {
+            // the NE type whose port usage gives only the NE's statistics: a row per kind of its board ports
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (long kind : new long[] {LINE_CARD, UPLINK_CARD}) {
+                Map<String, Object> all = new LinkedHashMap<String, Object>();
+                all.put("Object", kind);
+                rows.add(portUsage(Network.get(), business.getNeID(), all));
+            }
+            return rows;
+        }
         if (table.getIndex() != 0 || asked == null || !PORT_USAGE.contains(page.configId)
                 && page.configId != POTS_STATUS && page.configId != SERVICE_PATH && page.configId != WIFI_HOSTS
                 && page.configId != NGN_STATUS && page.configId != PARENT_ONU
@@ -304,6 +343,31 @@ final class NetworkPages {
                 } else {
                     rows.add(servicePath(net, business.getNeID(), row));
                 }
+            }
+        }
+        return rows;
+    }
+
+    /** The locks of the NE of a main control board, each closed, no card presented since the server started. */
+    private static List<Map<String, Object>> lockStates(Network net, BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        BoardBean board = net.boards.get(business.getObjectID());
+        if (board == null || !CmStaticDataProvider.catalog().isMainControlBoard(board.getBoardType())) {
+            return rows;
+        }
+        BusinessBean ne = new BusinessBean();
+        ne.setNeID(board.getNetId());
+        ne.setObjectID(board.getNetId());
+        ne.setConfigID(LOCK_CONFIG);
+        List<Object> locks = new ArrayList<Object>();
+        for (Map<String, Object> lock : PageStore.deviceRows(PageLayouts.page(LOCK_CONFIG), ne)) {
+            if (!locks.contains(lock.get("Lock address"))) {
+                locks.add(lock.get("Lock address"));
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Lock address", lock.get("Lock address"));
+                row.put("State", 0L);
+                row.put("Last card", "");
+                rows.add(row);
             }
         }
         return rows;

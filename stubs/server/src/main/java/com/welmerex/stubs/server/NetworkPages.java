@@ -83,6 +83,8 @@ final class NetworkPages {
     private static final int REPLACEMENTS = 4124;
     /** The MACs each asked slot learned behind its ports (network.txt fdb). */
     private static final int FDB = 487;
+    /** The MACs the main card of an MSAN learned behind its ports (network.txt fdb of the page's board). */
+    private static final int MCU_MACS = 5727;
     /** When the chosen ports of a board went down, and why. */
     private static final int PORT_DISCONNECTS = 4438;
     /** The optical modules of a board's ports, and the columns of their parameters (types.txt optrange 1 to 5). */
@@ -177,6 +179,9 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && page.configId == FDB) {
             return fdb(Network.get(), business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && page.configId == MCU_MACS) {
+            return mcuMacs(Network.get(), business.getObjectID());
         }
         if (table.getIndex() == 0 && page.configId == REPLACEMENTS) {
             return OnuWhitelistTable.replaced(business.getNeID());
@@ -1225,6 +1230,28 @@ final class NetworkPages {
                     row.put("Physical ID", child.getPhySN());
                     rows.add(row);
                 }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The MACs the main card learned behind its ports, as its MAC learning table lists them: port entries (type 1) of
+     * the card's slot as McuMacLearningTableExtraHandle offers it (5), frame 0.
+     */
+    private static List<Map<String, Object>> mcuMacs(Network net, int boardId) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (ServerData.Rec r : net.boards.containsKey(boardId) ? ServerData.get().where("fdb", 1, boardId)
+                    : new ArrayList<ServerData.Rec>()) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Port type", 1L);
+                row.put("VLAN", Long.valueOf(r.i(3)));
+                row.put("MAC", r.s(4));
+                row.put("Frame", 0L);
+                row.put("Slot or trunk", 5L);
+                row.put("Port", Long.valueOf(r.i(2)));
+                rows.add(row);
             }
         }
         return rows;

@@ -83,6 +83,9 @@ final class NetworkPages {
     private static final int REPLACEMENTS = 4124;
     /** The MACs each asked slot learned behind its ports (network.txt fdb). */
     private static final int FDB = 487;
+    /** The results of the port tests (5631) started on a line card of an MSAN. */
+    private static final int PORT_TESTS = 5631;
+    private static final int PORT_TEST_RESULTS = 5632;
     /** The MACs the main card of an MSAN learned behind its ports (network.txt fdb of the page's board). */
     private static final int MCU_MACS = 5727;
     /** When the chosen ports of a board went down, and why. */
@@ -179,6 +182,9 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && page.configId == FDB) {
             return fdb(Network.get(), business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && page.configId == PORT_TEST_RESULTS) {
+            return portTestResults(Network.get(), business);
         }
         if (table.getIndex() == 0 && page.configId == MCU_MACS) {
             return mcuMacs(Network.get(), business.getObjectID());
@@ -1231,6 +1237,30 @@ final class NetworkPages {
                     rows.add(row);
                 }
             }
+        }
+        return rows;
+    }
+
+    /**
+     * The port tests written on the card's port test page (5631), each run to its end on a port the card has: a line
+     * test finds the line in showtime with its attenuation, a loop test and SELT the loop's length (XdslLines' line).
+     */
+    private static List<Map<String, Object>> portTestResults(Network net, BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        PageLayouts.Page tests = PageLayouts.page(PORT_TESTS, business.getNeType());
+        for (Map<String, Object> test : tests == null ? rows : PageStore.deviceRows(tests, business)) {
+            Integer port = number(test.get("Port"));
+            synchronized (net) {
+                if (port == null || !net.ports.containsKey(business.getObjectID() * 1000L + port)) {
+                    continue;
+                }
+            }
+            Map<String, Object> row = new LinkedHashMap<String, Object>(test);
+            row.put("Test state", 2L);
+            row.put("Result", Integer.valueOf(0).equals(number(test.get("Test type")))
+                    ? "Showtime, downstream attenuation " + Math.round(13.8 * XdslLines.KM * 10) / 10.0 + " dB"
+                    : "Loop length " + XdslLines.KM + " km");
+            rows.add(row);
         }
         return rows;
     }

@@ -83,6 +83,9 @@ final class NetworkPages {
     private static final int REPLACEMENTS = 4124;
     /** The MACs each asked slot learned behind its ports (network.txt fdb). */
     private static final int FDB = 487;
+    /** Pages whose first table counts the rows of their second: an MSAN's VLAN instances and ERPS rings. */
+    private static final List<Integer> COUNTED = Arrays.asList(5782, 5783);
+    private static final List<String> COUNTS = Arrays.asList("Instances", "Rings");
     /** The results of the port tests (5631) started on a line card of an MSAN. */
     private static final int PORT_TESTS = 5631;
     private static final int PORT_TEST_RESULTS = 5632;
@@ -182,6 +185,11 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && page.configId == FDB) {
             return fdb(Network.get(), business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && COUNTED.contains(page.configId)) {
+            Map<String, Object> count = new LinkedHashMap<String, Object>();
+            count.put(COUNTS.get(COUNTED.indexOf(page.configId)), (long) PageStore.deviceRows(page, business, 1).size());
+            return new ArrayList<Map<String, Object>>(Arrays.asList(count));
         }
         if (table.getIndex() == 0 && page.configId == PORT_TEST_RESULTS) {
             return portTestResults(Network.get(), business);

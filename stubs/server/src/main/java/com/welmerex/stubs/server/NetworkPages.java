@@ -168,6 +168,10 @@ final class NetworkPages {
         if (v5 != null) {
             return v5;
         }
+        List<Map<String, Object>> acr = AcrStates.rows(page.configId, business, table.getIndex());
+        if (acr != null) {
+            return acr;
+        }
         if (table.getIndex() == 0 && (page.configId == UPGRADE_LOG || page.configId == DOT1X_USERS)) {
             return page.configId == UPGRADE_LOG ? upgradeLog(Network.get(), business) : dot1xUsers(Network.get(), business);
         }

@@ -172,6 +172,10 @@ final class NetworkPages {
         if (acr != null) {
             return acr;
         }
+        List<Map<String, Object>> boards = BoardStates.rows(page.configId, business, table.getIndex());
+        if (boards != null) {
+            return boards;
+        }
         if (table.getIndex() == 0 && (page.configId == UPGRADE_LOG || page.configId == DOT1X_USERS)) {
             return page.configId == UPGRADE_LOG ? upgradeLog(Network.get(), business) : dot1xUsers(Network.get(), business);
         }

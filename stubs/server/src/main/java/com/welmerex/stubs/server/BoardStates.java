@@ -1,0 +1,75 @@
+/*
+ * Stand-in for the board and port states an NE reports of its own boards (worked out by NetworkPages): the board status
+ * of the AN5006-15/16 MDUs (1472: every board the NE holds, of its type, working) and the Ethernet port status of the
+ * OLTs (8116: every Ethernet port of the NE's boards, up where linked (network.txt uplink), at 1000M full duplex).
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/** The states of an NE's boards and ports. */
+final class BoardStates {
+
+    private static final int BOARD_STATUS = 1472;
+    private static final int ETHERNET_PORT_STATUS = 8116;
+    private static final long NORMAL = 1;
+    private static final long GIGABIT = 2;
+    private static final long FULL_DUPLEX = 1;
+    /** The business kind of Ethernet (uplink) ports in the catalog (types.txt porttype). */
+    private static final int ETHERNET_KIND = 9;
+
+    private BoardStates() {
+    }
+
+    /** The rows of the page's table 0, or null where the page is none of these. */
+    static List<Map<String, Object>> rows(int configId, BusinessBean business, int table) {
+        if (table != 0 || configId != BOARD_STATUS && configId != ETHERNET_PORT_STATUS) {
+            return null;
+        }
+        Network net = Network.get();
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            Map<Integer, BoardBean> bySlot = new TreeMap<Integer, BoardBean>();
+            for (BoardBean board : net.boards.values()) {
+                if (board.getNetId() == business.getNeID()) {
+                    bySlot.put(board.getSlotNo(), board);
+                }
+            }
+            for (BoardBean board : bySlot.values()) {
+                if (configId == BOARD_STATUS) {
+                    ServerData.Rec type = ServerData.get().find("boardtype", board.getBoardType());
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("Slot", (long) board.getSlotNo());
+                    row.put("Board type", type == null ? String.valueOf(board.getBoardType()) : type.s(2));
+                    row.put("Status", NORMAL);
+                    rows.add(row);
+                    continue;
+                }
+                for (PortBean port : board.getFrontView().getPortBeans()) {
+                    if (types.isPonPort(port.getPortTypeId()) || types.getONUPortBizType(port.getPortTypeId()) != ETHERNET_KIND) {
+                        continue;
+                    }
+                    boolean linked = ServerData.get().where("uplink", 1, board.getObjId()).stream()
+                            .anyMatch(r -> r.i(2) == port.getPortNo());
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("Slot", (long) board.getSlotNo());
+                    row.put("Port", (long) port.getPortNo());
+                    row.put("Link state", linked ? 1L : 0L);
+                    row.put("Speed", GIGABIT);
+                    row.put("Duplex", FULL_DUPLEX);
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+}

@@ -1,7 +1,9 @@
 /*
  * Stand-in for the board and port states an NE reports of its own boards (worked out by NetworkPages): the board status
  * of the AN5006-15/16 MDUs (1472: every board the NE holds, of its type, working) and the Ethernet port status of the
- * OLTs (8116: every Ethernet port of the NE's boards, up where linked (network.txt uplink), at 1000M full duplex).
+ * OLTs (8116: every Ethernet port of the NE's boards, up where linked (network.txt uplink), at 1000M full duplex); the
+ * port status of the MDUs' xDSL line cards (1288: every port enabled and up, its line in showtime as the xDSL line
+ * status of NetworkPages has it).
  */
 package com.welmerex.stubs.server;
 
@@ -20,6 +22,7 @@ final class BoardStates {
 
     private static final int BOARD_STATUS = 1472;
     private static final int ETHERNET_PORT_STATUS = 8116;
+    private static final int XDSL_PORT_STATUS = 1288;
     private static final long NORMAL = 1;
     private static final long GIGABIT = 2;
     private static final long FULL_DUPLEX = 1;
@@ -31,7 +34,7 @@ final class BoardStates {
 
     /** The rows of the page's table 0, or null where the page is none of these. */
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table) {
-        if (table != 0 || configId != BOARD_STATUS && configId != ETHERNET_PORT_STATUS) {
+        if (table != 0 || configId != BOARD_STATUS && configId != ETHERNET_PORT_STATUS && configId != XDSL_PORT_STATUS) {
             return null;
         }
         Network net = Network.get();
@@ -54,7 +57,18 @@ final class BoardStates {
                     rows.add(row);
                     continue;
                 }
-                for (PortBean port : board.getFrontView().getPortBeans()) {
+                ServerData.Rec type = ServerData.get().find("boardtype", board.getBoardType());
+                for (PortBean port : configId != XDSL_PORT_STATUS || type == null || !"xdsl".equals(type.s(3))
+                        ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("Slot", (long) board.getSlotNo());
+                    row.put("Port", (long) port.getPortNo());
+                    row.put("Administrative status", 1L);
+                    row.put("Operational status", 1L);
+                    rows.add(row);
+                }
+                for (PortBean port : configId != ETHERNET_PORT_STATUS ? new ArrayList<PortBean>()
+                        : board.getFrontView().getPortBeans()) {
                     if (types.isPonPort(port.getPortTypeId()) || types.getONUPortBizType(port.getPortTypeId()) != ETHERNET_KIND) {
                         continue;
                     }

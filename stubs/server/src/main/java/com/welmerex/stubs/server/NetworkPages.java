@@ -176,6 +176,10 @@ final class NetworkPages {
         if (boards != null) {
             return boards;
         }
+        List<Map<String, Object>> upgrades = OnuUpgradeLogs.rows(page.configId, business, table.getIndex());
+        if (upgrades != null) {
+            return upgrades;
+        }
         if (table.getIndex() == 0 && (page.configId == UPGRADE_LOG || page.configId == DOT1X_USERS)) {
             return page.configId == UPGRADE_LOG ? upgradeLog(Network.get(), business) : dot1xUsers(Network.get(), business);
         }

@@ -3,7 +3,8 @@
  * of the AN5006-15/16 MDUs (1472: every board the NE holds, of its type, working) and the Ethernet port status of the
  * OLTs (8116: every Ethernet port of the NE's boards, up where linked (network.txt uplink), at 1000M full duplex); the
  * port status of the MDUs' xDSL line cards (1288: every port enabled and up, its line in showtime as the xDSL line
- * status of NetworkPages has it).
+ * status of NetworkPages has it); the xDSL line parameters of an MSAN line card's ports (5627: each line in showtime on
+ * the xDSL line of XdslLines, at the rates it attains within the port's limits, with no errors counted).
  */
 package com.welmerex.stubs.server;
 
@@ -23,6 +24,9 @@ final class BoardStates {
     private static final int BOARD_STATUS = 1472;
     private static final int ETHERNET_PORT_STATUS = 8116;
     private static final int XDSL_PORT_STATUS = 1288;
+    private static final int XDSL_LINE_PARAMETERS = 5627;
+    /** The output power an MSAN line card gives when it has no value for it. */
+    private static final double NO_VALUE = 214748364.7;
     private static final long NORMAL = 1;
     private static final long GIGABIT = 2;
     private static final long FULL_DUPLEX = 1;
@@ -34,6 +38,9 @@ final class BoardStates {
 
     /** The rows of the page's table 0, or null where the page is none of these. */
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table) {
+        if (table == 0 && configId == XDSL_LINE_PARAMETERS) {
+            return lines(Network.get(), business.getObjectID());
+        }
         if (table != 0 || configId != BOARD_STATUS && configId != ETHERNET_PORT_STATUS && configId != XDSL_PORT_STATUS) {
             return null;
         }
@@ -82,6 +89,35 @@ final class BoardStates {
                     row.put("Duplex", FULL_DUPLEX);
                     rows.add(row);
                 }
+            }
+        }
+        return rows;
+    }
+
+    /** Each port of the xDSL line card in showtime (XdslLines' line), none of another board. */
+    private static List<Map<String, Object>> lines(Network net, int boardId) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            BoardBean board = net.boards.get(boardId);
+            ServerData.Rec type = board == null ? null : ServerData.get().find("boardtype", board.getBoardType());
+            for (PortBean port : type == null || !"xdsl".equals(type.s(3)) ? new ArrayList<PortBean>()
+                    : board.getFrontView().getPortBeans()) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Frame", 0L);
+                row.put("Slot", (long) board.getSlotNo());
+                row.put("Port", (long) port.getPortNo());
+                row.put("Line state", 2L);
+                row.put("Line mode", "ADSL2+");
+                row.put("Downstream rate (kbit/s)", (long) Math.min(XdslLines.LIMIT_DS, XdslLines.ATTAINABLE_DS));
+                row.put("Upstream rate (kbit/s)", (long) Math.min(XdslLines.LIMIT_US, XdslLines.ATTAINABLE_US));
+                row.put("Downstream attainable rate (kbit/s)", (long) XdslLines.ATTAINABLE_DS);
+                row.put("Upstream attainable rate (kbit/s)", (long) XdslLines.ATTAINABLE_US);
+                row.put("Downstream SNR margin (dB)", 6.0);
+                row.put("Upstream SNR margin (dB)", 6.0);
+                row.put("Downstream attenuation (dB)", Math.round(13.8 * XdslLines.KM * 10) / 10.0);
+                row.put("Downstream output power (dBm)", NO_VALUE);
+                row.put("Upstream output power (dBm)", NO_VALUE);
+                rows.add(row);
             }
         }
         return rows;

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ONU upgrade logs an OLT keeps (worked out by NetworkPages): on the first OLT series (4449, 8203 with
- * the version) the ONUs of the types an enabled ONU upgrade task names (1923; its nested ONU types), on the second (1318)
- * the ONUs of the slots whose auto upgrade (897) is enabled, once the upgrade started (at once, or a timed one at its
- * start time): an online ONU upgraded (a timed one still upgrading until its end time), an offline one failed.
+ * the version) the ONUs of the types an enabled ONU upgrade task names (1923, 6912 over a VRF; their nested ONU types),
+ * on the second (1318) the ONUs of the slots whose auto upgrade (897) is enabled, once the upgrade started (at once, or
+ * a timed one at its start time): an online ONU upgraded (a timed one still upgrading until its end time), an offline
+ * one failed.
  */
 package com.welmerex.stubs.server;
 
@@ -23,7 +24,7 @@ final class OnuUpgradeLogs {
 
     private static final List<Integer> TASK_LOGS = Arrays.asList(4449, 8203);
     private static final int SLOT_LOG = 1318;
-    private static final int TASKS = 1923;
+    private static final List<Integer> TASKS = Arrays.asList(1923, 6912);
     private static final int AUTO_UPGRADE = 897;
     private static final long SUCCESS = 0;
     private static final long FAILED = 1;
@@ -39,10 +40,14 @@ final class OnuUpgradeLogs {
             return null;
         }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        PageLayouts.Page source = PageLayouts.page(tasks ? TASKS : AUTO_UPGRADE, business.getNeType());
+        List<Map<String, Object>> upgrades = new ArrayList<Map<String, Object>>();
+        for (int id : tasks ? TASKS : Arrays.asList(AUTO_UPGRADE)) {
+            PageLayouts.Page source = PageLayouts.page(id, business.getNeType());
+            upgrades.addAll(source == null ? rows : PageStore.deviceRows(source, business));
+        }
         String now = Network.utcNow();
         Network net = Network.get();
-        for (Map<String, Object> upgrade : source == null ? rows : PageStore.deviceRows(source, business)) {
+        for (Map<String, Object> upgrade : upgrades) {
             if (!Long.valueOf(1).equals(number(upgrade.get(tasks ? "State" : "Enable")))) {
                 continue;
             }

@@ -4,7 +4,9 @@
  * OLTs (8116: every Ethernet port of the NE's boards, up where linked (network.txt uplink), at 1000M full duplex); the
  * port status of the MDUs' xDSL line cards (1288: every port enabled and up, its line in showtime as the xDSL line
  * status of NetworkPages has it); the xDSL line parameters of an MSAN line card's ports (5627: each line in showtime on
- * the xDSL line of XdslLines, at the rates it attains within the port's limits, with no errors counted).
+ * the xDSL line of XdslLines, at the rates it attains within the port's limits, with no errors counted); the
+ * aggregation status of an MSAN (5529: each trunk of the trunk member ports 5526, up while at least its minimum of
+ * active links of its member ports are linked (network.txt uplink), the linked members selected).
  */
 package com.welmerex.stubs.server;
 
@@ -25,6 +27,8 @@ final class BoardStates {
     private static final int ETHERNET_PORT_STATUS = 8116;
     private static final int XDSL_PORT_STATUS = 1288;
     private static final int XDSL_LINE_PARAMETERS = 5627;
+    private static final int AGGREGATION_STATUS = 5529;
+    private static final int TRUNK_MEMBERS = 5526;
     /** The output power an MSAN line card gives when it has no value for it. */
     private static final double NO_VALUE = 214748364.7;
     private static final long NORMAL = 1;
@@ -38,6 +42,9 @@ final class BoardStates {
 
     /** The rows of the page's table 0, or null where the page is none of these. */
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table) {
+        if (configId == AGGREGATION_STATUS) {
+            return aggregation(business, table);
+        }
         if (table == 0 && configId == XDSL_LINE_PARAMETERS) {
             return lines(Network.get(), business.getObjectID());
         }
@@ -117,6 +124,47 @@ final class BoardStates {
                 row.put("Downstream attenuation (dB)", Math.round(13.8 * XdslLines.KM * 10) / 10.0);
                 row.put("Downstream output power (dBm)", NO_VALUE);
                 row.put("Upstream output power (dBm)", NO_VALUE);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The trunks of the NE (table 0) or their member ports (table 1), each with its state. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> aggregation(BusinessBean business, int table) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        PageLayouts.Page trunks = PageLayouts.page(TRUNK_MEMBERS, business.getNeType());
+        Network net = Network.get();
+        for (Map<String, Object> trunk : trunks == null ? rows : PageStore.deviceRows(trunks, business)) {
+            Object members = trunk.get("Members");
+            long linked = 0;
+            for (Map<String, Object> member : members instanceof List ? (List<Map<String, Object>>) members
+                    : new ArrayList<Map<String, Object>>()) {
+                BoardBean board;
+                synchronized (net) {
+                    board = member.get("Slot") instanceof Number
+                            ? net.board(business.getNeID(), ((Number) member.get("Slot")).intValue()) : null;
+                }
+                boolean up = board != null && member.get("Member port") instanceof Number
+                        && ServerData.get().where("uplink", 1, board.getObjId()).stream()
+                                .anyMatch(r -> r.i(2) == ((Number) member.get("Member port")).intValue());
+                linked += up ? 1 : 0;
+                if (table == 1) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>();
+                    row.put("Group", trunk.get("Group"));
+                    row.put("Frame", member.get("Frame"));
+                    row.put("Slot", member.get("Slot"));
+                    row.put("Port", member.get("Member port"));
+                    row.put("Selected", up ? 1L : 0L);
+                    rows.add(row);
+                }
+            }
+            if (table == 0) {
+                Object least = trunk.get("Minimum active links");
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Group", trunk.get("Group"));
+                row.put("State", linked > 0 && linked >= (least instanceof Number ? ((Number) least).longValue() : 1) ? 1L : 0L);
                 rows.add(row);
             }
         }

@@ -87,6 +87,14 @@ final class NetworkPages {
     private static final int REPLACEMENTS = 4124;
     /** The MACs each asked slot learned behind its ports (network.txt fdb). */
     private static final int FDB = 487;
+    /** Pages whose first table counts the rows of their second: an MSAN's VLAN instances and ERPS rings. */
+    private static final List<Integer> COUNTED = Arrays.asList(5782, 5783);
+    private static final List<String> COUNTS = Arrays.asList("Instances", "Rings");
+    /** The results of the port tests (5631) started on a line card of an MSAN. */
+    private static final int PORT_TESTS = 5631;
+    private static final int PORT_TEST_RESULTS = 5632;
+    /** The MACs the main card of an MSAN learned behind its ports (network.txt fdb of the page's board). */
+    private static final int MCU_MACS = 5727;
     /** When the chosen ports of a board went down, and why. */
     private static final int PORT_DISCONNECTS = 4438;
     /** The optical modules of a board's ports, and the columns of their parameters (types.txt optrange 1 to 5). */
@@ -176,6 +184,18 @@ final class NetworkPages {
         if (v5 != null) {
             return v5;
         }
+        List<Map<String, Object>> acr = AcrStates.rows(page.configId, business, table.getIndex());
+        if (acr != null) {
+            return acr;
+        }
+        List<Map<String, Object>> boards = BoardStates.rows(page.configId, business, table.getIndex());
+        if (boards != null) {
+            return boards;
+        }
+        List<Map<String, Object>> upgrades = OnuUpgradeLogs.rows(page.configId, business, table.getIndex());
+        if (upgrades != null) {
+            return upgrades;
+        }
         if (table.getIndex() == 0 && (page.configId == UPGRADE_LOG || page.configId == DOT1X_USERS)) {
             return page.configId == UPGRADE_LOG ? upgradeLog(Network.get(), business) : dot1xUsers(Network.get(), business);
         }
@@ -196,6 +216,17 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && asked != null && page.configId == FDB) {
             return fdb(Network.get(), business.getNeID(), asked);
+        }
+        if (table.getIndex() == 0 && COUNTED.contains(page.configId)) {
+            Map<String, Object> count = new LinkedHashMap<String, Object>();
+            count.put(COUNTS.get(COUNTED.indexOf(page.configId)), (long) PageStore.deviceRows(page, business, 1).size());
+            return new ArrayList<Map<String, Object>>(Arrays.asList(count));
+        }
+        if (table.getIndex() == 0 && page.configId == PORT_TEST_RESULTS) {
+            return portTestResults(Network.get(), business);
+        }
+        if (table.getIndex() == 0 && page.configId == MCU_MACS) {
+            return mcuMacs(Network.get(), business.getObjectID());
         }
         if (table.getIndex() == 0 && page.configId == REPLACEMENTS) {
             return OnuWhitelistTable.replaced(business.getNeID());
@@ -1365,6 +1396,52 @@ final class NetworkPages {
                     row.put("Physical ID", child.getPhySN());
                     rows.add(row);
                 }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The port tests written on the card's port test page (5631), each run to its end on a port the card has: a line
+     * test finds the line in showtime with its attenuation, a loop test and SELT the loop's length (XdslLines' line).
+     */
+    private static List<Map<String, Object>> portTestResults(Network net, BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        PageLayouts.Page tests = PageLayouts.page(PORT_TESTS, business.getNeType());
+        for (Map<String, Object> test : tests == null ? rows : PageStore.deviceRows(tests, business)) {
+            Integer port = number(test.get("Port"));
+            synchronized (net) {
+                if (port == null || !net.ports.containsKey(business.getObjectID() * 1000L + port)) {
+                    continue;
+                }
+            }
+            Map<String, Object> row = new LinkedHashMap<String, Object>(test);
+            row.put("Test state", 2L);
+            row.put("Result", Integer.valueOf(0).equals(number(test.get("Test type")))
+                    ? "Showtime, downstream attenuation " + Math.round(13.8 * XdslLines.KM * 10) / 10.0 + " dB"
+                    : "Loop length " + XdslLines.KM + " km");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The MACs the main card learned behind its ports, as its MAC learning table lists them: port entries (type 1) of
+     * the card's slot as McuMacLearningTableExtraHandle offers it (5), frame 0.
+     */
+    private static List<Map<String, Object>> mcuMacs(Network net, int boardId) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            for (ServerData.Rec r : net.boards.containsKey(boardId) ? ServerData.get().where("fdb", 1, boardId)
+                    : new ArrayList<ServerData.Rec>()) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Port type", 1L);
+                row.put("VLAN", Long.valueOf(r.i(3)));
+                row.put("MAC", r.s(4));
+                row.put("Frame", 0L);
+                row.put("Slot or trunk", 5L);
+                row.put("Port", Long.valueOf(r.i(2)));
+                rows.add(row);
             }
         }
         return rows;

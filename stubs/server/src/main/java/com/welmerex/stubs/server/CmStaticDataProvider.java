@@ -234,9 +234,19 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
 
     @Override
     public Map<Integer, BoardTypeBean> getBoardCodeMap() {
+        // the server's code map classes the cards by the module that manages them: the access-network module (ANM)
         Map<Integer, BoardTypeBean> map = new LinkedHashMap<Integer, BoardTypeBean>();
         for (BoardTypeBean type : c().boardTypes.values()) {
-            map.put(type.getSubClass(), type);
+            BoardTypeBean code = type;
+            if (!"onu".equals(type.getBoardClass())) {
+                code = new BoardTypeBean();
+                code.setTypeId(type.getTypeId());
+                code.setBoardtype(type.getBoardtype());
+                code.setTypeName(type.getTypeName());
+                code.setBoardClass("ANM");
+                code.setSubClass(type.getSubClass());
+            }
+            map.put(type.getSubClass(), code);
         }
         return map;
     }

@@ -79,6 +79,13 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
         return sets;
     }
 
+    /** Whether the set is bound to the NE. */
+    static synchronized boolean boundTo(int templateId, int neId) {
+        sets();
+        Set<Integer> nes = BINDINGS.get(templateId);
+        return nes != null && nes.contains(neId);
+    }
+
     /** The digest of the set's abilities, as the devices compare them. */
     static byte[] md5(OnuCapabilityTemplateBean set) {
         String text = set.getOnuType() + "|" + set.getLanPort100MOr1000M() + "|" + set.getLanPort10G() + "|"

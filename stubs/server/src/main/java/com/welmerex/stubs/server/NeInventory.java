@@ -8,7 +8,8 @@
  * online ONU (network.txt learned) on its PON port; bound as static while anti-MAC spoofing 3206 is on, else dynamic),
  * the ONU information of a PON port (6891: the ONUs authorised on the slot and PON that table 0 asks, which it shows,
  * of their types, with the versions their types run and the MD5 of their capability sets) and the ONU capability
- * profiles the NE holds (10235: the capability sets bound to it, OnuCapabilitySetHelper; the client fills in ids).
+ * profiles the NE holds (10235: the capability sets (OnuCapabilitySetHelper) bound to it and those of the types of
+ * the ONUs authorised on it; the client fills in the ids of the bound ones).
  */
 package com.welmerex.stubs.server;
 
@@ -240,12 +241,17 @@ final class NeInventory {
         return rows;
     }
 
-    /** The capability sets bound to the NE. */
+    /** The capability sets bound to the NE or of the types of ONUs authorised on it. */
     private static List<Map<String, Object>> profiles(int neId) {
+        List<Integer> types = new ArrayList<Integer>();
+        Network net = Network.get();
+        synchronized (net) {
+            net.onts.values().stream().filter(o -> o.getNeId() == neId).forEach(o -> types.add(o.getType()));
+        }
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         synchronized (OnuCapabilitySetHelper.class) {
             for (OnuCapabilityTemplateBean set : OnuCapabilitySetHelper.sets().values()) {
-                if (!OnuCapabilitySetHelper.boundTo(set.getTemplateId(), neId)) {
+                if (!OnuCapabilitySetHelper.boundTo(set.getTemplateId(), neId) && !types.contains(set.getTemplateId())) {
                     continue;
                 }
                 Map<String, Object> row = new LinkedHashMap<String, Object>();

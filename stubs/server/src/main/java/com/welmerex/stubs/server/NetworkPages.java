@@ -13,7 +13,8 @@
  * Ethernet and xDSL ports (the stated lines of XdslLines), the line tests of voice ports (VoiceLines) and the faulty ONU
  * optics that the poor contact detection finds. An ONU's optical module works in the middle of its type's normal ranges
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
- * ports. An NE's fans turn as network.txt fan says; the locks of its lock configuration are closed.
+ * ports. An NE's fans turn as network.txt fan says; the locks of its lock configuration are closed. The versions,
+ * power-on times and loads of the boards and the ONUs' types, versions and ports: Inventory.
  */
 package com.welmerex.stubs.server;
 
@@ -168,6 +169,10 @@ final class NetworkPages {
      */
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, TableElement table,
             List<Map<String, Object>> asked) {
+        List<Map<String, Object>> inventory = Inventory.rows(page, business, table.getIndex(), asked);
+        if (inventory != null) {
+            return inventory;
+        }
         List<Map<String, Object>> igmp = IgmpGroups.rows(page.configId, business, table.getIndex(), asked);
         if (igmp != null) {
             return igmp;

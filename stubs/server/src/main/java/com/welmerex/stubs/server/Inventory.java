@@ -1,0 +1,271 @@
+/*
+ * Stand-in for the inventory an NE reports of its boards and ONUs (worked out by NetworkPages from the network and the
+ * type catalog): the versions of its boards (1545 of the AN5006-20 MDUs, 10028, a GSW switch's 10029: types.txt
+ * version, software, hardware, firmware of the board type), how long its boards have been powered on (5780 in seconds,
+ * 826 in hundredths of an hour: since the server started, plus what network.txt poweron gives a board), their CPU and
+ * memory usage (1104 on the second OLT series: network.txt load), the types and versions of the ONUs of the PON asked
+ * in the first table (3117, 3064: configured and actual type the ONU type's device type), the ports of chosen ONUs
+ * (5753) and the LAN ports of an ONU's gateway (5818, table 1): a LAN port is up while its ONU is online and a MAC was
+ * learned behind it (network.txt learned), a POTS port while its ONU is online; the PoE ports of an ONU (4082) deliver
+ * the power of their PD class as PoE status 15780 has it; the NGN user port status of the voice ports of an NE's
+ * boards (1820, chosen ones 1667), registered and idle with a phone number of its H.248 or SIP number pages.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/** The boards' and ONUs' versions, times, loads and ports. */
+final class Inventory {
+
+    private static final List<Integer> BOARD_VERSIONS = Arrays.asList(1545, 10028, 10029);
+    private static final int POWER_ON_SECONDS = 5780;
+    private static final int POWER_ON_HOURS = 826;
+    private static final int LOAD = 1104;
+    private static final List<Integer> ONU_VERSIONS = Arrays.asList(3117, 3064);
+    private static final int ONU_PORTS = 5753;
+    private static final int GATEWAY = 5818;
+    private static final int POE_STATISTICS = 4082;
+    /** NGN user port status of an MDU's voice ports (1820), of chosen ones (1667). */
+    private static final int VOICE_PORTS = 1820;
+    private static final int CHOSEN_VOICE_PORTS = 1667;
+    /** Business kinds of the catalog's ports (porttype records): LAN, POTS, WiFi. */
+    private static final int LAN = 0;
+    private static final int POTS = 1;
+    private static final int WIFI = 5;
+
+    private Inventory() {
+    }
+
+    /** The rows of the page's table, or null where the page is none of these. */
+    static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, int table,
+            List<Map<String, Object>> asked) {
+        int id = page.configId;
+        if (table == 0 && (BOARD_VERSIONS.contains(id) || id == POWER_ON_SECONDS || id == POWER_ON_HOURS
+                || id == LOAD && page.element.getTableElement(0).getFieldElements().stream()
+                        .anyMatch(f -> "CPU usage (%)".equals(page.column(f))))) {
+            return boards(id, business.getNeID());
+        }
+        if (table == 1 && ONU_VERSIONS.contains(id)) {
+            return onuVersions(business.getNeID(), asked != null && !asked.isEmpty() && asked.get(0).containsKey("PON")
+                    ? asked : PageStore.deviceRows(page, business, 0));
+        }
+        if (table == 0 && id == ONU_PORTS && asked != null) {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> onu : asked) {
+                rows.addAll(onuPorts(find(business.getNeID(), onu), false));
+            }
+            return rows;
+        }
+        if (table == 1 && id == GATEWAY) {
+            return onuPorts(Network.get().onts.get(business.getObjectID()), true);
+        }
+        if (table == 0 && id == POE_STATISTICS) {
+            return poe(business);
+        }
+        if (table == 0 && (id == VOICE_PORTS || id == CHOSEN_VOICE_PORTS && asked != null)) {
+            return voicePorts(business.getNeID(), id == CHOSEN_VOICE_PORTS ? asked : null);
+        }
+        return null;
+    }
+
+    /** A row per board of the NE, by slot. */
+    private static List<Map<String, Object>> boards(int id, int neId) {
+        Network net = Network.get();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        Map<Integer, BoardBean> bySlot = new TreeMap<Integer, BoardBean>();
+        synchronized (net) {
+            for (BoardBean board : net.boards.values()) {
+                if (board.getNetId() == neId) {
+                    bySlot.put(board.getSlotNo(), board);
+                }
+            }
+        }
+        long up = (System.currentTimeMillis() - net.started) / 1000;
+        for (BoardBean board : bySlot.values()) {
+            ServerData.Rec type = ServerData.get().find("boardtype", board.getBoardType());
+            ServerData.Rec version = ServerData.get().find("version", board.getBoardType());
+            String name = type == null ? String.valueOf(board.getBoardType()) : type.s(2);
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Slot", (long) board.getSlotNo());
+            if (id == LOAD) {
+                ServerData.Rec load = ServerData.get().find("load", board.getObjId());
+                row.put("CPU usage (%)", load == null ? 0L : (long) load.i(2));
+                row.put("Memory usage (%)", load == null ? 0L : (long) load.i(3));
+                rows.add(row);
+                continue;
+            }
+            if (id == POWER_ON_SECONDS || id == POWER_ON_HOURS) {
+                ServerData.Rec before = ServerData.get().find("poweron", board.getObjId());
+                long seconds = up + (before == null ? 0 : before.i(2) * 60L);
+                row.put(id == POWER_ON_SECONDS ? "Power-on time" : "Power-on time (0.01 h)",
+                        id == POWER_ON_SECONDS ? (Object) seconds : (Object) (float) (seconds / 36L));
+                rows.add(row);
+                continue;
+            }
+            String software = version == null ? "" : version.s(2);
+            String hardware = version == null ? "" : version.s(3);
+            String firmware = version == null ? "" : version.s(4);
+            row.put("Board type", id == 1545 ? (Object) name : (Object) (long) board.getBoardType());
+            row.put("Board name", name);
+            row.put("Software version", software);
+            row.put("Hardware version", hardware);
+            row.put("Firmware version", firmware);
+            row.put("Card type", (long) board.getBoardType());
+            row.put("Card code", name);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The ONUs of the PON that the first table names (slot, PON), with their types and versions. */
+    private static List<Map<String, Object>> onuVersions(int neId, List<Map<String, Object>> asked) {
+        Network net = Network.get();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        Map<String, Object> pon = asked == null || asked.isEmpty() ? new LinkedHashMap<String, Object>() : asked.get(0);
+        synchronized (net) {
+            for (OntBean ont : net.onts.values()) {
+                if (ont.getNeId() != neId || !String.valueOf(ont.getSlotNo()).equals(String.valueOf(pon.get("Slot")))
+                        || !String.valueOf(ont.getPonId()).equals(String.valueOf(pon.get("PON")))) {
+                    continue;
+                }
+                long type = CmStaticDataProvider.catalog().getOntTypesById(ont.getType()).getDeviceOnuType();
+                ServerData.Rec version = ServerData.get().find("version", ont.getType());
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("ONU", (long) ont.getGrantNo());
+                row.put("ONU name", ont.getName());
+                row.put("Configured type", type);
+                row.put("Actual type", type);
+                row.put("CPU software version", version == null ? "" : version.s(2));
+                row.put("Hardware version", version == null ? "" : version.s(3));
+                row.put("CPU hardware version", version == null ? "" : version.s(3));
+                row.put("Firmware version", version == null ? "" : version.s(4));
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The NE's ONU that the row names (slot, PON, ONU), or null. */
+    private static OntBean find(int neId, Map<String, Object> onu) {
+        Network net = Network.get();
+        synchronized (net) {
+            for (OntBean ont : net.onts.values()) {
+                if (ont.getNeId() == neId && Long.valueOf(ont.getSlotNo()).equals(onu.get("Slot"))
+                        && Long.valueOf(ont.getPonId()).equals(onu.get("PON"))
+                        && Long.valueOf(ont.getGrantNo()).equals(onu.get("ONU"))) {
+                    return ont;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The ports of the ONU (its LAN ports only for the gateway), each with its link and what was learned behind it. */
+    private static List<Map<String, Object>> onuPorts(OntBean ont, boolean gateway) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        if (ont == null) {
+            return rows;
+        }
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        boolean online = Boolean.TRUE.equals(Network.get().online.get(ont.getId()));
+        for (PortBean port : types.getPortsByType(ont.getType())) {
+            int kind = types.getONUPortBizType(port.getPortTypeId());
+            if (kind != LAN && (gateway || kind != POTS && kind != WIFI)) {
+                continue;
+            }
+            List<ServerData.Rec> learned = new ArrayList<ServerData.Rec>();
+            for (ServerData.Rec r : ServerData.get().where("learned", 1, ont.getId())) {
+                if (kind == LAN && r.i(4) == port.getPortNo()) {
+                    learned.add(r);
+                }
+            }
+            boolean up = online && (kind == POTS || !learned.isEmpty());
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Slot", (long) ont.getSlotNo());
+            row.put("PON", (long) ont.getPonId());
+            row.put("ONU", (long) ont.getGrantNo());
+            row.put(gateway ? "LAN port" : "Port", (long) port.getPortNo());
+            row.put("Port type", kind == LAN ? 1L : kind == POTS ? 2L : 3L);
+            row.put("Link", up ? 1L : 0L);
+            row.put("Speed", up ? 3L : 0L);
+            row.put("Duplex", up ? 2L : 0L);
+            row.put("VLAN", learned.isEmpty() ? 0L : (long) learned.get(0).i(2));
+            row.put("Hosts", up ? (long) learned.size() : 0L);
+            row.put("WAN connection", 0L);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The voice ports of the NE's boards (those asked, slot and port; null all), each with the phone number of the NE's
+     * H.248 or SIP number pages: registered and idle (no call runs) with a number, else not configured.
+     */
+    private static List<Map<String, Object>> voicePorts(int neId, List<Map<String, Object>> asked) {
+        Network net = Network.get();
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        List<BoardBean> boards = new ArrayList<BoardBean>();
+        synchronized (net) {
+            for (BoardBean board : net.boards.values()) {
+                if (board.getNetId() == neId) {
+                    boards.add(board);
+                }
+            }
+        }
+        for (BoardBean board : boards) {
+            for (PortBean port : board.getFrontView().getPortBeans()) {
+                if (types.getONUPortBizType(port.getPortTypeId()) != POTS || asked != null && asked.stream().noneMatch(
+                        r -> Long.valueOf(board.getSlotNo()).equals(r.get("Slot"))
+                                && Long.valueOf(port.getPortNo()).equals(r.get("Port")))) {
+                    continue;
+                }
+                String number = NetworkPages.phoneNumber(neId, NetworkPages.H248_NUMBERS, board.getSlotNo(), port.getPortNo());
+                number = number != null ? number
+                        : NetworkPages.phoneNumber(neId, NetworkPages.SIP_NUMBERS, board.getSlotNo(), port.getPortNo());
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Slot", (long) board.getSlotNo());
+                row.put("Port", (long) port.getPortNo());
+                row.put("Phone number", number == null ? "" : number);
+                row.put("Port state", number == null ? 4L : 0L);
+                row.put("Registration", number == null ? 0L : 1L);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** The ONU's PoE ports as its PoE status (15780) has them: class and power of the device each feeds. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> poe(BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        OntBean ont = Network.get().onts.get(business.getObjectID());
+        PageLayouts.Page status = PageLayouts.page(15780);
+        List<Map<String, Object>> total = ont == null || status == null ? rows
+                : NetworkPages.rows(status, business, status.element.getTableElement(0), null);
+        for (Map<String, Object> port : total.isEmpty() ? rows
+                : (List<Map<String, Object>>) total.get(0).get(PageStore.RELATED + 1)) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Slot", (long) ont.getSlotNo());
+            row.put("PON", (long) ont.getPonId());
+            row.put("ONU", (long) ont.getGrantNo());
+            row.put("Port type", 0L);
+            row.put("ONU port", port.get("LAN port"));
+            row.put("Power class", Long.valueOf(255).equals(port.get("PD class")) ? 0L : port.get("PD class"));
+            row.put("Output power (mW)", port.get("Power (mW)"));
+            row.put("State", port.get("Power state"));
+            rows.add(row);
+        }
+        return new ArrayList<Map<String, Object>>(rows);
+    }
+}

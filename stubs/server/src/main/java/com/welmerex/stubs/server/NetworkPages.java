@@ -14,7 +14,8 @@
  * optics that the poor contact detection finds. An ONU's optical module works in the middle of its type's normal ranges
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
  * ports. An NE's fans turn as network.txt fan says; the locks of its lock configuration are closed. The versions,
- * power-on times and loads of the boards and the ONUs' types, versions and ports: Inventory.
+ * power-on times and loads of the boards and the ONUs' types, versions and ports: Inventory; trunk and dual uplink
+ * states: UplinkStates.
  */
 package com.welmerex.stubs.server;
 
@@ -172,6 +173,10 @@ final class NetworkPages {
         List<Map<String, Object>> inventory = Inventory.rows(page, business, table.getIndex(), asked);
         if (inventory != null) {
             return inventory;
+        }
+        List<Map<String, Object>> uplinks = UplinkStates.rows(page.configId, business, table.getIndex());
+        if (uplinks != null) {
+            return uplinks;
         }
         List<Map<String, Object>> igmp = IgmpGroups.rows(page.configId, business, table.getIndex(), asked);
         if (igmp != null) {

@@ -8,7 +8,10 @@
  * (5753) and the LAN ports of an ONU's gateway (5818, table 1): a LAN port is up while its ONU is online and a MAC was
  * learned behind it (network.txt learned), a POTS port while its ONU is online; the PoE ports of an ONU (4082) deliver
  * the power of their PD class as PoE status 15780 has it; the NGN user port status of the voice ports of an NE's
- * boards (1820, chosen ones 1667), registered and idle with a phone number of its H.248 or SIP number pages.
+ * boards (1820, chosen ones 1667), registered and idle with a phone number of its H.248 or SIP number pages; the
+ * statistics enable status (1321) from the resource statistics switches of the NE's PON and uplink boards and ONUs;
+ * the ESNs of the boards in slots 9 and 10 (4204, network.txt esn); the optical module of an asked PON port as its one
+ * channel (6220); an ONU's GEM ports and T-CONTs (10012); the AC tunnels of the AN5006-15/16 (741), all idle.
  */
 package com.welmerex.stubs.server;
 
@@ -38,6 +41,18 @@ final class Inventory {
     /** NGN user port status of an MDU's voice ports (1820), of chosen ones (1667). */
     private static final int VOICE_PORTS = 1820;
     private static final int CHOSEN_VOICE_PORTS = 1667;
+    /** Statistics enable status (1321): PON, ONU and uplink flow statistics, the objects counting them nested. */
+    private static final int STATISTICS_ENABLE = 1321;
+    private static final long ALL = 65535;
+    /** ESN query (4204): the ESNs of the boards in slots 9 and 10 (network.txt esn). */
+    private static final int ESN = 4204;
+    private static final List<Long> ESN_SLOTS = Arrays.asList(9L, 10L);
+    /** Optical module channels of an asked PON port (6220). */
+    private static final int CHANNELS = 6220;
+    /** An ONU's GEM ports and the T-CONTs they map to (10012). */
+    private static final int GEM_PORTS = 10012;
+    /** AC tunnel states of the AN5006-15/16 (741, its plain layout). */
+    private static final int AC_TUNNELS = 741;
     /** Business kinds of the catalog's ports (porttype records): LAN, POTS, WiFi. */
     private static final int LAN = 0;
     private static final int POTS = 1;
@@ -47,6 +62,7 @@ final class Inventory {
     }
 
     /** The rows of the page's table, or null where the page is none of these. */
+    @SuppressWarnings("unchecked")
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, int table,
             List<Map<String, Object>> asked) {
         int id = page.configId;
@@ -71,6 +87,38 @@ final class Inventory {
         }
         if (table == 0 && id == POE_STATISTICS) {
             return poe(business);
+        }
+        if (table == 0 && id == ESN) {
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> board : boards(id, business.getNeID())) {
+                ServerData.Rec esn = ServerData.get().find("esn", ((Number) board.get("Board id")).intValue());
+                if (ESN_SLOTS.contains(board.get("Slot")) && esn != null) {
+                    board.put("ESN", esn.s(2));
+                    rows.add(board);
+                }
+            }
+            return rows;
+        }
+        if (table == 1 && id == CHANNELS) {
+            return channels(business.getNeID(), asked != null && !asked.isEmpty() && asked.get(0).containsKey("Port")
+                    ? asked.get(0) : PageStore.deviceRows(page, business, 0).get(0));
+        }
+        if (table == 0 && id == GEM_PORTS) {
+            return gemPorts(business);
+        }
+        if (table == 1 && id == AC_TUNNELS && page.element.getTableElement(0).getFieldElements().stream()
+                .anyMatch(f -> "Tunnels".equals(page.column(f)))) {
+            // no call runs in this network: every tunnel idle, a bit each (busy 1) as the device packs them
+            Object tunnels = PageStore.deviceRows(page, business, 0).get(0).get("Tunnels");
+            int count = tunnels instanceof Number ? ((Number) tunnels).intValue() : 0;
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Tunnel", 1L);
+            row.put("State", new String(new char[(count + 7) / 8]));
+            return new ArrayList<Map<String, Object>>(Arrays.asList(row));
+        }
+        if (id == STATISTICS_ENABLE) {
+            List<Map<String, Object>> rows = statistics(business.getNeID());
+            return table == 0 ? rows : (List<Map<String, Object>>) rows.get(0).get(PageStore.RELATED + 1);
         }
         if (table == 0 && (id == VOICE_PORTS || id == CHOSEN_VOICE_PORTS && asked != null)) {
             return voicePorts(business.getNeID(), id == CHOSEN_VOICE_PORTS ? asked : null);
@@ -97,6 +145,11 @@ final class Inventory {
             String name = type == null ? String.valueOf(board.getBoardType()) : type.s(2);
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("Slot", (long) board.getSlotNo());
+            if (id == ESN) {
+                row.put("Board id", board.getObjId());
+                rows.add(row);
+                continue;
+            }
             if (id == LOAD) {
                 ServerData.Rec load = ServerData.get().find("load", board.getObjId());
                 row.put("CPU usage (%)", load == null ? 0L : (long) load.i(2));
@@ -239,6 +292,130 @@ final class Inventory {
                 row.put("Phone number", number == null ? "" : number);
                 row.put("Port state", number == null ? 4L : 0L);
                 row.put("Registration", number == null ? 0L : 1L);
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The flow statistics of the NE (PON, ONU, uplink), each enabled while an object counts it: a PON board (all its PON
+     * ports and ONUs), an ONU or an uplink board whose resource statistics switch (PmSwitchHelper) is on.
+     */
+    private static List<Map<String, Object>> statistics(int neId) {
+        Network net = Network.get();
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        List<List<Map<String, Object>>> objects = new ArrayList<List<Map<String, Object>>>();
+        for (int i = 0; i < 3; i++) {
+            objects.add(new ArrayList<Map<String, Object>>());
+        }
+        synchronized (net) {
+            for (BoardBean board : net.boards.values()) {
+                ServerData.Rec type = ServerData.get().find("boardtype", board.getBoardType());
+                int kind = type == null ? -1 : "pon".equals(type.s(3)) ? 0 : "uplink".equals(type.s(3)) ? 2 : -1;
+                if (board.getNetId() == neId && kind >= 0
+                        && PmSwitchHelper.counting(com.welmerex.interfaces.bean.pm.PmSwitchObjectType.EN_OBJECT_BOARD,
+                                board.getObjId())) {
+                    objects.get(kind).add(object(board.getSlotNo(), ALL, ALL));
+                }
+            }
+            for (OntBean ont : net.onts.values()) {
+                if (ont.getNeId() == neId && PmSwitchHelper.counting(
+                        com.welmerex.interfaces.bean.pm.PmSwitchObjectType.EN_OBJECT_ONU, ont.getId())) {
+                    objects.get(1).add(object(ont.getSlotNo(), ont.getPonId(), ont.getGrantNo()));
+                }
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (int i = 0; i < 3; i++) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Statistic", (long) i);
+            row.put("Enable", objects.get(i).isEmpty() ? 0L : 1L);
+            row.put(PageStore.RELATED + 1, objects.get(i));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private static Map<String, Object> object(long slot, long pon, long onu) {
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("Slot", slot);
+        row.put("PON", pon);
+        row.put("ONU", onu);
+        return row;
+    }
+
+    /**
+     * The optical module of the asked PON port (slot, port) as its one channel, working in the middle of its board type's
+     * normal ranges (types.txt optrange 1-5), receiving light while an ONU on the port is online.
+     */
+    private static List<Map<String, Object>> channels(int neId, Map<String, Object> asked) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        Network net = Network.get();
+        BoardBean board;
+        boolean lit;
+        synchronized (net) {
+            board = asked.get("Slot") instanceof Number ? net.board(neId, ((Number) asked.get("Slot")).intValue()) : null;
+            lit = board != null && net.onts.values().stream().anyMatch(o -> o.getBoardId() == board.getObjId()
+                    && Long.valueOf(o.getPonId()).equals(asked.get("Port")) && Boolean.TRUE.equals(net.online.get(o.getId())));
+        }
+        List<ServerData.Rec> ranges = board == null ? new ArrayList<ServerData.Rec>()
+                : ServerData.get().where("optrange", 1, board.getBoardType());
+        boolean held = board != null && board.getFrontView().getPortBeans().stream()
+                .anyMatch(p -> Long.valueOf(p.getPortNo()).equals(asked.get("Port")));
+        if (!held || ranges.isEmpty()) {
+            return rows;
+        }
+        List<String> columns = Arrays.asList("Receive power (dBm)", "Transmit power (dBm)", "Temperature (C)",
+                "Voltage (V)", "Bias current (mA)");
+        Map<String, Object> row = new LinkedHashMap<String, Object>();
+        row.put("Channel", 1L);
+        for (ServerData.Rec r : ranges) {
+            if (r.i(2) >= 1 && r.i(2) <= 5 && (r.i(2) != 1 || lit)) {
+                row.put(columns.get(r.i(2) - 1), (Double.valueOf(r.s(3)) + Double.valueOf(r.s(4))) / 2);
+            }
+        }
+        rows.add(row);
+        return rows;
+    }
+
+    /**
+     * The ONU's GEM ports: the management channel's (its ONU-ID, on T-CONT 0 of the default Alloc-ID, the ONU-ID), then
+     * the GEM port of each WAN connection of its WAN service (19002) that names one, on its T-CONT (Alloc-ID 256 +
+     * 4 x ONU-ID + T-CONT), of the service its mode gives (VoIP voice, IPTV video, else data).
+     */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> gemPorts(BusinessBean business) {
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        OntBean ont = Network.get().onts.get(business.getObjectID());
+        if (ont == null) {
+            return rows;
+        }
+        long onuId = ont.getGrantNo();
+        Map<String, Object> omci = new LinkedHashMap<String, Object>();
+        omci.put("GEM port", onuId);
+        omci.put("T-CONT", 0L);
+        omci.put("Alloc ID", onuId);
+        omci.put("Service type", 0L);
+        rows.add(omci);
+        PageLayouts.Page wan = PageLayouts.page(19002);
+        for (Map<String, Object> service : wan == null ? rows.subList(0, 0) : PageStore.deviceRows(wan, business)) {
+            Object held = service.get(PageStore.RELATED + 1);
+            for (Map<String, Object> connection : held instanceof List ? (List<Map<String, Object>>) held
+                    : new ArrayList<Map<String, Object>>()) {
+                Object gem = connection.get("GEM port");
+                Object tcont = connection.get("T-CONT");
+                if (!(gem instanceof Number) || ((Number) gem).longValue() == 0 || ((Number) gem).longValue() == onuId
+                        || rows.stream().anyMatch(r -> r.get("GEM port").equals(((Number) gem).longValue()))) {
+                    continue;
+                }
+                long t = tcont instanceof Number ? ((Number) tcont).longValue() : 0;
+                long mode = connection.get("Mode") instanceof Number ? ((Number) connection.get("Mode")).longValue() : 1;
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("GEM port", ((Number) gem).longValue());
+                row.put("T-CONT", t);
+                row.put("Alloc ID", 256 + 4 * onuId + t);
+                row.put("Service type", mode == 4 || mode == 5 ? 1L : mode == 3 ? 2L : 0L);
                 rows.add(row);
             }
         }

@@ -15,7 +15,7 @@
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
  * ports. An NE's fans turn as network.txt fan says; the locks of its lock configuration are closed. The versions,
  * power-on times and loads of the boards and the ONUs' types, versions and ports: Inventory; trunk and dual uplink
- * states: UplinkStates.
+ * states: UplinkStates; DHCP simulation results: DhcpTests.
  */
 package com.welmerex.stubs.server;
 
@@ -173,6 +173,10 @@ final class NetworkPages {
         List<Map<String, Object>> inventory = Inventory.rows(page, business, table.getIndex(), asked);
         if (inventory != null) {
             return inventory;
+        }
+        List<Map<String, Object>> dhcp = DhcpTests.rows(page.configId, business, table.getIndex());
+        if (dhcp != null) {
+            return dhcp;
         }
         List<Map<String, Object>> uplinks = UplinkStates.rows(page.configId, business, table.getIndex());
         if (uplinks != null) {

@@ -1092,6 +1092,11 @@ final class PageStore {
         return copy(rows != null ? rows : initialRows(page, table));
     }
 
+    /** Whether the device holds rows of the page's first table for the object (written or read), not only its initial rows. */
+    static synchronized boolean held(PageLayouts.Page page, BusinessBean business) {
+        return DEVICE.containsKey(scope(business, page, page.element.getTableElement(0).getIndex()));
+    }
+
     /** Makes the rows those of the page's first table on the device for the object (a service wrote them). */
     static synchronized void putDeviceRows(PageLayouts.Page page, BusinessBean business, List<Map<String, Object>> rows) {
         DEVICE.put(scope(business, page, page.element.getTableElement(0).getIndex()), copy(rows));

@@ -32,6 +32,12 @@ public class PmSwitchHelper implements IPmSwitchHelper {
         return object.geteObjectType() + "/" + object.getiObjectId();
     }
 
+    /** Whether the resource statistics of the object of that type and id are switched on. */
+    static boolean counting(PmSwitchObjectType type, int id) {
+        int[] s = SWITCHES.get(type + "/" + id);
+        return s != null && s[0] != 0;
+    }
+
     /** Whether the object is in the network (an NE, a board of the NE or an ONU of it). */
     private static boolean known(PmSwitchObjectBean object) {
         Network net = Network.get();

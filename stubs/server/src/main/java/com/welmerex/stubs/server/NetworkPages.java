@@ -207,9 +207,9 @@ final class NetworkPages {
         if (boards != null) {
             return boards;
         }
-        List<Map<String, Object>> inventory = NeInventory.rows(page.configId, business, table.getIndex(), asked);
-        if (inventory != null) {
-            return inventory;
+        List<Map<String, Object>> cards = NeInventory.rows(page.configId, business, table.getIndex(), asked);
+        if (cards != null) {
+            return cards;
         }
         List<Map<String, Object>> upgrades = OnuUpgradeLogs.rows(page.configId, business, table.getIndex());
         if (upgrades != null) {

@@ -231,6 +231,10 @@ final class NetworkPages {
         if (table.getIndex() == 0 && page.configId == REPLACEMENTS) {
             return OnuWhitelistTable.replaced(business.getNeID());
         }
+        List<Map<String, Object>> switches = SwitchStates.rows(page.configId, business, table.getIndex());
+        if (switches != null) {
+            return switches;
+        }
         List<Map<String, Object>> lldp = LldpNeighbours.rows(page.configId, business, table.getIndex());
         if (lldp != null) {
             return lldp;

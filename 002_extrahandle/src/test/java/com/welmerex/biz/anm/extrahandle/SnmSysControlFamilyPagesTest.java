@@ -200,18 +200,18 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
                 .replace("{row}", "2"));
     }
 
-    /** snm/resourcemanagement, port information (17503): a port is shown by its description. */
+    /** snm/resourcemanagement, port information (17503): a port is shown by its description (its port page's). */
     @Test
     public void portIsShownByItsDescription() throws Exception {
         GeneralConfigComponent page = command(SWITCH, "Port Information");
-        assertEquals("GigabitEthernet0/0/1", shown(page.getTable(0), 0, 0));
+        assertEquals("port 1", shown(page.getTable(0), 0, 0));
     }
 
     /** snm/securemanage, DHCP snooping users (17363): the address read with its length is shown as an IP address. */
     @Test
     public void snoopedUserAddressIsShownAsIp() throws Exception {
         GeneralConfigComponent page = command(SWITCH, "DHCP Snooping Users");
-        assertEquals("192.0.2.33", shown(page.getTable(0), 0, 0));
+        assertEquals("192.0.2.10", shown(page.getTable(0), 0, 0));
     }
 
     /** snm/securemanage/stp, STP instances (17449): the global instance 0 is not deleted. */

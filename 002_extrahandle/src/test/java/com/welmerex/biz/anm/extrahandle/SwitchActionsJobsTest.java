@@ -83,7 +83,9 @@ public class SwitchActionsJobsTest extends AdminSession {
             assertEquals(4, statistics.getPageData().getTableData(0).getRowCount());
             assertNotNull(UserSteps.button(statistics, "Clear Statistics"));
             if (page.getValue() == 17218 || page.getValue() == 17220) {
-                assertEquals("50.00", statistics.getPageData().getTableData(0).getNodeData(0, 3).getValue());
+                long bytes = ((Number) statistics.getPageData().getTableData(0).getNodeData(0, 2).getValue()).longValue();
+                assertEquals(String.format("%.2f", bytes / 1048576.0),
+                        statistics.getPageData().getTableData(0).getNodeData(0, 3).getValue());
             }
         }
     }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the status pages an Ethernet switch works out from its ports and what reaches them (worked out by
  * NetworkPages). A switch's ports are the rows of its port page (17431, 17408 on the S4800, 17523 on the OEM switch,
- * else 17214); a port is linked while it is admin up and a cable with traffic is on it (network.txt swtraffic).
+ * else 17214); a port is linked while it is admin up, its port page (where it has one) shows its link up, and a cable
+ * with traffic is on it (network.txt swtraffic).
  * - Port statistics (17218/17220 bytes received/sent, 17219/17221 packet types, 17222 the last 5 minutes, 17223
  *   errors): each linked port's rates (swtraffic) since the server started, packets of the mean size given, the
  *   multicast and broadcast shares of them, errors at their rates a minute (swerrors).
@@ -260,9 +261,10 @@ final class SwitchStates {
         return null;
     }
 
-    /** Whether the port is admin up with a cable on it. */
+    /** Whether the port is admin up and linked (as its port page says, where it does) with a cable on it. */
     private static boolean linked(int neId, Map<String, Object> port) {
-        return !Long.valueOf(DOWN).equals(port.get("Admin status")) && traffic(neId, number(port.get("Interface"))) != null;
+        return !Long.valueOf(DOWN).equals(port.get("Admin status")) && !Long.valueOf(DOWN).equals(port.get("Link status"))
+                && traffic(neId, number(port.get("Interface"))) != null;
     }
 
     /** The port's MAC: the switch's bridge MAC (network.txt nemac) plus its number among the interfaces. */

@@ -9,7 +9,8 @@
  * table), the disconnect records of an access port (network.txt disconnect), the line measurements of the xDSL ports
  * (XdslLines), its ONU auto upgrade log and an ONU's 802.1X users, from the in-memory network of this server (the IGMP
  * status pages: IgmpGroups; bridge port states: BridgePorts; V5 states: V5States; the OLTs' protocol and module
- * states: DeviceStatus; LLDP agents: LldpNeighbours; the optical amplifier's alarms: EdfaAlarms), the status of
+ * states: DeviceStatus; LLDP agents: LldpNeighbours; the optical amplifier's alarms: EdfaAlarms; the MDUs' xDSL
+ * line tests: MduLineTests), the status of
  * Ethernet and xDSL ports (the stated lines of XdslLines), the line tests of voice ports (VoiceLines) and the faulty ONU
  * optics that the poor contact detection finds. An ONU's optical module works in the middle of its type's normal ranges
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
@@ -191,6 +192,10 @@ final class NetworkPages {
         List<Map<String, Object>> boards = BoardStates.rows(page.configId, business, table.getIndex());
         if (boards != null) {
             return boards;
+        }
+        List<Map<String, Object>> lineTests = MduLineTests.rows(page.configId, business, table.getIndex());
+        if (lineTests != null) {
+            return lineTests;
         }
         List<Map<String, Object>> upgrades = OnuUpgradeLogs.rows(page.configId, business, table.getIndex());
         if (upgrades != null) {

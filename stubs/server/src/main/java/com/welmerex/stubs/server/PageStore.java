@@ -1092,6 +1092,11 @@ final class PageStore {
         return copy(rows != null ? rows : initialRows(page, table));
     }
 
+    /** Whether the page's first table was written (or synchronised) for the object, not only read. */
+    static synchronized boolean written(PageLayouts.Page page, BusinessBean business) {
+        return DATABASE.containsKey(scope(business, page, page.element.getTableElement(0).getIndex()));
+    }
+
     /** Makes the rows those of the page's first table on the device for the object (a service wrote them). */
     static synchronized void putDeviceRows(PageLayouts.Page page, BusinessBean business, List<Map<String, Object>> rows) {
         DEVICE.put(scope(business, page, page.element.getTableElement(0).getIndex()), copy(rows));

@@ -97,8 +97,8 @@ final class XdslLines {
     private static final double TONE_HZ = 4312.5;
     private static final int[] US_BAND = {6, 31};
     private static final int[] DS_BAND = {33, 511};
-    private static final double NOISE = -140;
-    private static final double MARGIN = 6;
+    static final double NOISE = -140;
+    static final double MARGIN = 6;
     private static final double GAP = 9.75;
     private static final double SPEED = 2e8;
     private static final long DONE = 2;
@@ -115,11 +115,11 @@ final class XdslLines {
     }
 
     /** HLOG of the tone (dB). */
-    private static double hlog(int tone) {
+    static double hlog(int tone) {
         return -13.8 / Math.sqrt(300) * Math.sqrt(tone * TONE_HZ / 1000) * KM;
     }
 
-    private static int[] band(boolean down) {
+    static int[] band(boolean down) {
         return down ? DS_BAND : US_BAND;
     }
 
@@ -129,12 +129,12 @@ final class XdslLines {
         return (down ? 19.8 : 12.4) - 10 * Math.log10((band[1] - band[0] + 1) * TONE_HZ);
     }
 
-    private static double snr(int tone, boolean down) {
+    static double snr(int tone, boolean down) {
         return psd(down) + hlog(tone) - NOISE;
     }
 
     /** The bits of each tone of the band, the line rate loaded from the lowest tone. */
-    private static int[] bits(boolean down) {
+    static int[] bits(boolean down) {
         int[] bits = new int[TONES];
         int left = (down ? Math.min(LIMIT_DS, ATTAINABLE_DS) : Math.min(LIMIT_US, ATTAINABLE_US)) / 4;
         for (int t = band(down)[0]; t <= band(down)[1] && left >= 2; t++) {

@@ -1,0 +1,164 @@
+/*
+ * Stand-in for the line test results of the AN5006-15/16 MDUs' xDSL ports (worked out by NetworkPages). The results
+ * are those of the tests the NE was told to run, each measuring the stated line of XdslLines behind a port of an xDSL
+ * line card the NE holds (a port it does not hold gives no result; a test page never written, none):
+ * - one-way test ports and results (290, 1272): the ports of the one-way tests (111, 289), their line attenuation;
+ * - the line test data (291, 495: line attenuation; 292, 293: noise margin; 294: quiet line noise; 298, 299: the
+ *   upstream / downstream band and its sub-carriers loaded with bits): the ports of the one-way tests and of the port
+ *   test (1470);
+ * - the remote side HLIN test (712): every port of the slot of the local side HLIN test (711), the attenuation (-HLOG)
+ *   at the centre sub-carrier of each band;
+ * - the two-way test status (1800: done; 1801 HLOG and 1802 HLIN as the attenuation at each band's centre sub-carrier;
+ *   1803 QLN; 1804, 1805 the lowest and highest SNR of the upstream / downstream band): the ports of the two-way tests
+ *   (32, 288), which name a port alone, on each xDSL line card of the NE.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+/** The line test results of an MDU's xDSL ports. */
+final class MduLineTests {
+
+    private static final List<Integer> ONE_WAY_TESTS = Arrays.asList(111, 289);
+    private static final int PORT_TEST = 1470;
+    private static final int LOCAL_HLIN_TEST = 711;
+    private static final List<Integer> TWO_WAY_TESTS = Arrays.asList(32, 288);
+    private static final List<Integer> ONE_WAY_RESULTS = Arrays.asList(290, 1272);
+    private static final List<Integer> LINE_DATA = Arrays.asList(291, 292, 293, 294, 298, 299, 495);
+    private static final int REMOTE_HLIN = 712;
+    private static final List<Integer> TWO_WAY_RESULTS = Arrays.asList(1800, 1801, 1802, 1803, 1804, 1805);
+    private static final long DONE = 2;
+
+    private MduLineTests() {
+    }
+
+    /** The rows of the page's table 0, or null where the page is none of these. */
+    static List<Map<String, Object>> rows(int configId, BusinessBean business, int table) {
+        if (table != 0) {
+            return null;
+        }
+        List<long[]> ports = new ArrayList<long[]>();
+        if (ONE_WAY_RESULTS.contains(configId) || LINE_DATA.contains(configId)) {
+            for (int test : LINE_DATA.contains(configId) ? Arrays.asList(111, 289, PORT_TEST) : ONE_WAY_TESTS) {
+                for (Map<String, Object> row : tests(test, business)) {
+                    add(ports, business, number(row.get("Slot")), number(row.get("Port")));
+                }
+            }
+        } else if (configId == REMOTE_HLIN) {
+            for (Map<String, Object> row : tests(LOCAL_HLIN_TEST, business)) {
+                BoardBean board = lineCard(business, number(row.get("Slot")));
+                for (PortBean port : board == null ? new ArrayList<PortBean>() : board.getFrontView().getPortBeans()) {
+                    add(ports, business, (long) board.getSlotNo(), (long) port.getPortNo());
+                }
+            }
+        } else if (TWO_WAY_RESULTS.contains(configId)) {
+            Map<Integer, BoardBean> cards = new TreeMap<Integer, BoardBean>();
+            Network net = Network.get();
+            synchronized (net) {
+                for (BoardBean board : net.boards.values()) {
+                    if (board.getNetId() == business.getNeID() && lineCard(business, (long) board.getSlotNo()) != null) {
+                        cards.put(board.getSlotNo(), board);
+                    }
+                }
+            }
+            for (int test : TWO_WAY_TESTS) {
+                for (Map<String, Object> row : tests(test, business)) {
+                    for (BoardBean board : cards.values()) {
+                        add(ports, business, (long) board.getSlotNo(), number(row.get("Port")));
+                    }
+                }
+            }
+        } else {
+            return null;
+        }
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (long[] port : ports) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Slot", port[0]);
+            row.put("Port", port[1]);
+            measure(configId, row);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The values the page reports of the stated line. */
+    private static void measure(int configId, Map<String, Object> row) {
+        if (configId == 292 || configId == 293) {
+            row.put("Upstream (dB)", Math.round(XdslLines.MARGIN));
+            row.put("Downstream (dB)", Math.round(XdslLines.MARGIN));
+        } else if (configId == 294 || configId == 1803) {
+            row.put("Upstream (dBm/Hz)", Math.round(XdslLines.NOISE));
+            row.put("Downstream (dBm/Hz)", Math.round(XdslLines.NOISE));
+        } else if (configId == 298 || configId == 299) {
+            boolean down = configId == 299;
+            row.put("First sub-carrier", (long) XdslLines.band(down)[0]);
+            row.put("Last sub-carrier", (long) XdslLines.band(down)[1]);
+            row.put("Loaded sub-carriers", Arrays.stream(XdslLines.bits(down)).filter(b -> b > 0).count());
+        } else if (configId == 1800) {
+            row.put("Test state", DONE);
+        } else if (configId == 1804 || configId == 1805) {
+            boolean down = configId == 1805;
+            double lowest = Double.MAX_VALUE;
+            double highest = -Double.MAX_VALUE;
+            for (int t = XdslLines.band(down)[0]; t <= XdslLines.band(down)[1]; t++) {
+                lowest = Math.min(lowest, XdslLines.snr(t, down));
+                highest = Math.max(highest, XdslLines.snr(t, down));
+            }
+            row.put("Lowest SNR (dB)", Math.round(lowest));
+            row.put("Highest SNR (dB)", Math.round(highest));
+        } else if (configId == REMOTE_HLIN || configId == 1801 || configId == 1802) {
+            row.put("Upstream (dB)", Math.round(-XdslLines.hlog(centre(false))));
+            row.put("Downstream (dB)", Math.round(-XdslLines.hlog(centre(true))));
+        } else {
+            row.put("Upstream (dB)", Math.round(7.1 * XdslLines.KM));
+            row.put("Downstream (dB)", Math.round(13.8 * XdslLines.KM));
+        }
+    }
+
+    private static int centre(boolean down) {
+        return (XdslLines.band(down)[0] + XdslLines.band(down)[1]) / 2;
+    }
+
+    /** The rows written to the test page on the NE (none while it was never written). */
+    private static List<Map<String, Object>> tests(int configId, BusinessBean business) {
+        PageLayouts.Page page = PageLayouts.page(configId, business.getNeType());
+        return page == null || !PageStore.written(page, business) ? new ArrayList<Map<String, Object>>()
+                : PageStore.deviceRows(page, business);
+    }
+
+    /** Adds the port once where an xDSL line card of the NE holds it. */
+    private static void add(List<long[]> ports, BusinessBean business, Long slot, Long port) {
+        BoardBean board = lineCard(business, slot);
+        boolean held;
+        synchronized (Network.get()) {
+            held = board != null && port != null && Network.get().ports.containsKey(board.getObjId() * 1000L + port);
+        }
+        if (held && ports.stream().noneMatch(p -> p[0] == slot && p[1] == port)) {
+            ports.add(new long[] {slot, port});
+        }
+    }
+
+    /** The xDSL line card in the NE's slot, or null. */
+    private static BoardBean lineCard(BusinessBean business, Long slot) {
+        BoardBean board;
+        synchronized (Network.get()) {
+            board = slot == null ? null : Network.get().board(business.getNeID(), slot.intValue());
+        }
+        ServerData.Rec type = board == null ? null : ServerData.get().find("boardtype", board.getBoardType());
+        return type != null && "xdsl".equals(type.s(3)) ? board : null;
+    }
+
+    private static Long number(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : null;
+    }
+}

@@ -3,7 +3,8 @@
  * their configuration (worked out by NetworkPages): the E1 status (893: up while the E1 configuration enables it), the V5
  * node status (1469/882: in service while every E1 of the node is an enabled V5 E1), the E1 time slot cross status
  * (1468/886: each time slot of a cross-connection written, connected while both E1s are enabled) and the C channel
- * status (1363: a C channel written is active, a secondary one standby, inactive while its E1 is not enabled).
+ * status (1363: a C channel written is active, a secondary one standby, inactive while its E1 is not enabled) and the E1
+ * link connection (1364: each enabled E1 with its link ID, its peer the enabled E1 a cross-connection joins it to).
  */
 package com.welmerex.stubs.server;
 
@@ -22,6 +23,7 @@ final class AcrStates {
 
     private static final int E1_STATUS = 893;
     private static final int C_CHANNEL_STATUS = 1363;
+    private static final int LINK_CONNECTION = 1364;
     private static final List<Integer> NODE_STATUS = Arrays.asList(1469, 882);
     private static final List<Integer> CROSS_STATUS = Arrays.asList(1468, 886);
     /** The configuration pages of an ACR-B (1108) and of an ACR-A (1083): E1s, V5 nodes, cross-connections, C channels. */
@@ -74,6 +76,18 @@ final class AcrStates {
                     rows.add(row("E1 A", cross.get("E1 A"), "Time slot A", number(cross.get("Time slot A")) + i,
                             "E1 B", cross.get("E1 B"), "Time slot B", number(cross.get("Time slot B")) + i,
                             "State", up ? 1L : 0L));
+                }
+            }
+        } else if (configId == LINK_CONNECTION) {
+            for (Map<String, Object> e1 : held(pages[E1S], business)) {
+                long peer = 0;
+                for (Map<String, Object> cross : held(pages[CROSSES], business)) {
+                    peer = peer == 0 && number(cross.get("E1 A")) == number(e1.get("E1")) ? number(cross.get("E1 B"))
+                            : peer == 0 && number(cross.get("E1 B")) == number(e1.get("E1")) ? number(cross.get("E1 A")) : peer;
+                }
+                if (enabled.contains(number(e1.get("E1")))) {
+                    rows.add(row("E1", e1.get("E1"), "Link ID", e1.get("Link ID"), "Peer E1",
+                            enabled.contains(peer) ? peer : 0L));
                 }
             }
         } else if (configId == C_CHANNEL_STATUS) {

@@ -11,7 +11,7 @@
  * status pages: IgmpGroups; bridge port states: BridgePorts; V5 states: V5States; the OLTs' protocol and module
  * states: DeviceStatus; LLDP agents: LldpNeighbours; the optical amplifier's alarms: EdfaAlarms; the MDUs' xDSL
  * line tests: MduLineTests; the MDUs' electric, PON and xDSL port states: MduPorts; an MSAN card's bridge
- * instances: MsanBridges), the status of
+ * instances: MsanBridges; the ROF links' error counts: RofLinks), the status of
  * Ethernet and xDSL ports (the stated lines of XdslLines), the line tests of voice ports (VoiceLines) and the faulty ONU
  * optics that the poor contact detection finds. An ONU's optical module works in the middle of its type's normal ranges
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
@@ -205,6 +205,10 @@ final class NetworkPages {
         List<Map<String, Object>> msanBridges = MsanBridges.rows(page.configId, business, table.getIndex());
         if (msanBridges != null) {
             return msanBridges;
+        }
+        List<Map<String, Object>> rof = RofLinks.rows(page.configId, business, table.getIndex());
+        if (rof != null) {
+            return rof;
         }
         List<Map<String, Object>> upgrades = OnuUpgradeLogs.rows(page.configId, business, table.getIndex());
         if (upgrades != null) {

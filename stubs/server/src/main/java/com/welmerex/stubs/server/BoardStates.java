@@ -6,7 +6,8 @@
  * status of NetworkPages has it); the xDSL line parameters of an MSAN line card's ports (5627: each line in showtime on
  * the xDSL line of XdslLines, at the rates it attains within the port's limits, with no errors counted); the
  * aggregation status of an MSAN (5529: each trunk of the trunk member ports 5526, up while at least its minimum of
- * active links of its member ports are linked (network.txt uplink), the linked members selected).
+ * active links of its member ports are linked (network.txt uplink), the linked members selected), which the trunk
+ * member ports (5526) show as each trunk's state.
  */
 package com.welmerex.stubs.server;
 
@@ -44,6 +45,9 @@ final class BoardStates {
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table) {
         if (configId == AGGREGATION_STATUS) {
             return aggregation(business, table);
+        }
+        if (configId == TRUNK_MEMBERS) {
+            return table == 0 ? trunks(business) : null;
         }
         if (table == 0 && configId == XDSL_LINE_PARAMETERS) {
             return lines(Network.get(), business.getObjectID());
@@ -128,6 +132,17 @@ final class BoardStates {
             }
         }
         return rows;
+    }
+
+    /** The trunks as the device holds them (5526), the state of each as the aggregation status works it out. */
+    private static List<Map<String, Object>> trunks(BusinessBean business) {
+        PageLayouts.Page page = PageLayouts.page(TRUNK_MEMBERS, business.getNeType());
+        List<Map<String, Object>> held = page == null ? new ArrayList<Map<String, Object>>() : PageStore.deviceRows(page, business);
+        List<Map<String, Object>> states = aggregation(business, 0);
+        for (int i = 0; i < held.size() && i < states.size(); i++) {
+            held.get(i).put("State", states.get(i).get("State"));
+        }
+        return held;
     }
 
     /** The trunks of the NE (table 0) or their member ports (table 1), each with its state. */

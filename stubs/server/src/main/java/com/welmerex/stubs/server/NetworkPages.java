@@ -127,6 +127,8 @@ final class NetworkPages {
     private static final int LOCK_CONFIG = 6807;
     /** The fans of an NE (18006). */
     private static final int FANS = 18006;
+    /** ONU port mirroring of chosen ONUs (2886): each ONU's row names its type. */
+    private static final int PORT_MIRRORING = 2886;
     /** PoE power supply of chosen ONUs (4220): a new ONU's ports nested under it (its field "Ports"). */
     private static final int POE_SUPPLY = 4220;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
@@ -745,6 +747,20 @@ final class NetworkPages {
      * supply of an ONU (4220) holds a row per PoE port of the ONU the row names (slot, PON, ONU).
      */
     static void fresh(PageLayouts.Page page, int neId, Map<String, Object> row) {
+        if (page.configId == PORT_MIRRORING && row.get("ONU type") == null) {
+            // the ONU's type, as the device knows the ONU
+            Network net = Network.get();
+            synchronized (net) {
+                for (OntBean ont : net.onts.values()) {
+                    if (ont.getNeId() == neId && Integer.valueOf(ont.getSlotNo()).equals(number(row.get("Slot")))
+                            && Integer.valueOf(ont.getPonId()).equals(number(row.get("PON")))
+                            && Integer.valueOf(ont.getGrantNo()).equals(number(row.get("ONU")))) {
+                        row.put("ONU type", (long) ont.getType());
+                    }
+                }
+            }
+            return;
+        }
         if (page.configId != POE_SUPPLY || row.get("Ports") instanceof List && !((List<?>) row.get("Ports")).isEmpty()) {
             return;
         }

@@ -10,8 +10,8 @@
  * (XdslLines), its ONU auto upgrade log and an ONU's 802.1X users, from the in-memory network of this server (the IGMP
  * status pages: IgmpGroups; bridge port states: BridgePorts; V5 states: V5States; the OLTs' protocol and module
  * states: DeviceStatus; LLDP agents: LldpNeighbours; the optical amplifier's alarms: EdfaAlarms; the MDUs' xDSL
- * line tests: MduLineTests; the MDUs' electric, PON and xDSL port states: MduPorts; an MSAN card's bridge
- * instances: MsanBridges; the ROF links' error counts: RofLinks), the status of
+ * line tests: MduLineTests; the MDUs' electric, PON and xDSL port states: MduPorts; an MSAN card's optical modules
+ * and bridge instances: MsanBridges; the ROF links' error counts: RofLinks), the status of
  * Ethernet and xDSL ports (the stated lines of XdslLines), the line tests of voice ports (VoiceLines) and the faulty ONU
  * optics that the poor contact detection finds. An ONU's optical module works in the middle of its type's normal ranges
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE

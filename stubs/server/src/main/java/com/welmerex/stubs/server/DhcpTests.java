@@ -75,7 +75,7 @@ final class DhcpTests {
         }
         OntBean ont = net.onts.get(business.getObjectID());
         PageLayouts.Page start = PageLayouts.page(configId == LAN_RESULT ? LAN_START : WAN_START, neType);
-        if (ont == null || start == null || !PageStore.held(start, business)) {
+        if (ont == null || start == null || !PageStore.written(start, business)) {
             return rows;
         }
         for (Map<String, Object> test : PageStore.deviceRows(start, business)) {

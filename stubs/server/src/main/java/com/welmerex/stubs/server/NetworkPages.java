@@ -10,7 +10,9 @@
  * (XdslLines), its ONU auto upgrade log and an ONU's 802.1X users, from the in-memory network of this server (the IGMP
  * status pages: IgmpGroups; bridge port states: BridgePorts; V5 states: V5States; the OLTs' protocol and module
  * states: DeviceStatus; LLDP agents: LldpNeighbours; the optical amplifier's alarms: EdfaAlarms; an OLT's cards, port
- * resources, MAC bindings, ONU information and capability profiles: NeInventory), the status of
+ * resources, MAC bindings, ONU information and capability profiles: NeInventory; the MDUs' xDSL line tests:
+ * MduLineTests; the MDUs' electric, PON and xDSL port states: MduPorts; an MSAN card's optical modules and bridge
+ * instances: MsanBridges; the ROF links' error counts: RofLinks), the status of
  * Ethernet and xDSL ports (the stated lines of XdslLines), the line tests of voice ports (VoiceLines) and the faulty ONU
  * optics that the poor contact detection finds. An ONU's optical module works in the middle of its type's normal ranges
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
@@ -128,6 +130,8 @@ final class NetworkPages {
     private static final int LOCK_CONFIG = 6807;
     /** The fans of an NE (18006). */
     private static final int FANS = 18006;
+    /** ONU port mirroring of chosen ONUs (2886): each ONU's row names its type. */
+    private static final int PORT_MIRRORING = 2886;
     /** PoE power supply of chosen ONUs (4220): a new ONU's ports nested under it (its field "Ports"). */
     private static final int POE_SUPPLY = 4220;
     /** Pages holding voice port phone numbers by slot and port: H.248 (first) and SIP. */
@@ -210,6 +214,22 @@ final class NetworkPages {
         List<Map<String, Object>> cards = NeInventory.rows(page.configId, business, table.getIndex(), asked);
         if (cards != null) {
             return cards;
+        }
+        List<Map<String, Object>> lineTests = MduLineTests.rows(page.configId, business, table.getIndex());
+        if (lineTests != null) {
+            return lineTests;
+        }
+        List<Map<String, Object>> mduPorts = MduPorts.rows(page.configId, business, table.getIndex());
+        if (mduPorts != null) {
+            return mduPorts;
+        }
+        List<Map<String, Object>> msanBridges = MsanBridges.rows(page.configId, business, table.getIndex());
+        if (msanBridges != null) {
+            return msanBridges;
+        }
+        List<Map<String, Object>> rof = RofLinks.rows(page.configId, business, table.getIndex());
+        if (rof != null) {
+            return rof;
         }
         List<Map<String, Object>> upgrades = OnuUpgradeLogs.rows(page.configId, business, table.getIndex());
         if (upgrades != null) {
@@ -750,6 +770,20 @@ final class NetworkPages {
      * supply of an ONU (4220) holds a row per PoE port of the ONU the row names (slot, PON, ONU).
      */
     static void fresh(PageLayouts.Page page, int neId, Map<String, Object> row) {
+        if (page.configId == PORT_MIRRORING && row.get("ONU type") == null) {
+            // the ONU's type, as the device knows the ONU
+            Network net = Network.get();
+            synchronized (net) {
+                for (OntBean ont : net.onts.values()) {
+                    if (ont.getNeId() == neId && Integer.valueOf(ont.getSlotNo()).equals(number(row.get("Slot")))
+                            && Integer.valueOf(ont.getPonId()).equals(number(row.get("PON")))
+                            && Integer.valueOf(ont.getGrantNo()).equals(number(row.get("ONU")))) {
+                        row.put("ONU type", (long) ont.getType());
+                    }
+                }
+            }
+            return;
+        }
         if (page.configId != POE_SUPPLY || row.get("Ports") instanceof List && !((List<?>) row.get("Ports")).isEmpty()) {
             return;
         }

@@ -1093,9 +1093,9 @@ final class PageStore {
         return copy(rows != null ? rows : initialRows(page, table));
     }
 
-    /** Whether the device holds rows of the page's first table for the object (written or read), not only its initial rows. */
-    static synchronized boolean held(PageLayouts.Page page, BusinessBean business) {
-        return DEVICE.containsKey(scope(business, page, page.element.getTableElement(0).getIndex()));
+    /** Whether the page's first table was written (or synchronised) for the object, not only read. */
+    static synchronized boolean written(PageLayouts.Page page, BusinessBean business) {
+        return DATABASE.containsKey(scope(business, page, page.element.getTableElement(0).getIndex()));
     }
 
     /** Makes the rows those of the page's first table on the device for the object (a service wrote them). */

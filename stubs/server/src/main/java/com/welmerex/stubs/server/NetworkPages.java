@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 /** The rows of the worked-out pages. */
 final class NetworkPages {
@@ -175,65 +176,29 @@ final class NetworkPages {
      */
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, TableElement table,
             List<Map<String, Object>> asked) {
-        List<Map<String, Object>> inventory = Inventory.rows(page, business, table.getIndex(), asked);
-        if (inventory != null) {
-            return inventory;
-        }
-        List<Map<String, Object>> dhcp = DhcpTests.rows(page.configId, business, table.getIndex());
-        if (dhcp != null) {
-            return dhcp;
-        }
-        List<Map<String, Object>> uplinks = UplinkStates.rows(page.configId, business, table.getIndex());
-        if (uplinks != null) {
-            return uplinks;
-        }
-        List<Map<String, Object>> igmp = IgmpGroups.rows(page.configId, business, table.getIndex(), asked);
-        if (igmp != null) {
-            return igmp;
-        }
-        List<Map<String, Object>> bridge = BridgePorts.rows(page.configId, business, table.getIndex(), asked);
-        if (bridge != null) {
-            return bridge;
-        }
-        List<Map<String, Object>> device = DeviceStatus.rows(page.configId, business, table.getIndex(), asked);
-        if (device != null) {
-            return device;
-        }
-        List<Map<String, Object>> v5 = V5States.rows(page.configId, business, table.getIndex());
-        if (v5 != null) {
-            return v5;
-        }
-        List<Map<String, Object>> acr = AcrStates.rows(page.configId, business, table.getIndex());
-        if (acr != null) {
-            return acr;
-        }
-        List<Map<String, Object>> boards = BoardStates.rows(page.configId, business, table.getIndex());
-        if (boards != null) {
-            return boards;
-        }
-        List<Map<String, Object>> cards = NeInventory.rows(page.configId, business, table.getIndex(), asked);
-        if (cards != null) {
-            return cards;
-        }
-        List<Map<String, Object>> lineTests = MduLineTests.rows(page.configId, business, table.getIndex());
-        if (lineTests != null) {
-            return lineTests;
-        }
-        List<Map<String, Object>> mduPorts = MduPorts.rows(page.configId, business, table.getIndex());
-        if (mduPorts != null) {
-            return mduPorts;
-        }
-        List<Map<String, Object>> msanBridges = MsanBridges.rows(page.configId, business, table.getIndex());
-        if (msanBridges != null) {
-            return msanBridges;
-        }
-        List<Map<String, Object>> rof = RofLinks.rows(page.configId, business, table.getIndex());
-        if (rof != null) {
-            return rof;
-        }
-        List<Map<String, Object>> upgrades = OnuUpgradeLogs.rows(page.configId, business, table.getIndex());
-        if (upgrades != null) {
-            return upgrades;
+        int index = table.getIndex();
+        // the pages worked out by a class of their own: the first that answers
+        List<Supplier<List<Map<String, Object>>>> workers = Arrays.asList(
+                () -> Inventory.rows(page, business, index, asked),
+                () -> DhcpTests.rows(page.configId, business, index),
+                () -> UplinkStates.rows(page.configId, business, index),
+                () -> IgmpGroups.rows(page.configId, business, index, asked),
+                () -> BridgePorts.rows(page.configId, business, index, asked),
+                () -> DeviceStatus.rows(page.configId, business, index, asked),
+                () -> V5States.rows(page.configId, business, index),
+                () -> AcrStates.rows(page.configId, business, index),
+                () -> BoardStates.rows(page.configId, business, index),
+                () -> NeInventory.rows(page.configId, business, index, asked),
+                () -> MduLineTests.rows(page.configId, business, index),
+                () -> MduPorts.rows(page.configId, business, index),
+                () -> MsanBridges.rows(page.configId, business, index),
+                () -> RofLinks.rows(page.configId, business, index),
+                () -> OnuUpgradeLogs.rows(page.configId, business, index));
+        for (Supplier<List<Map<String, Object>>> worker : workers) {
+            List<Map<String, Object>> worked = worker.get();
+            if (worked != null) {
+                return worked;
+            }
         }
         if (table.getIndex() == 0 && (page.configId == UPGRADE_LOG || page.configId == DOT1X_USERS)) {
             return page.configId == UPGRADE_LOG ? upgradeLog(Network.get(), business) : dot1xUsers(Network.get(), business);

@@ -133,6 +133,23 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         assertEquals("0000400200004003", String.valueOf(value(page.getTable(0), 0, 7)).substring(0, 16));
     }
 
+    /**
+     * snm/ethernet/vlan, IP subnet VLAN (17245): the row Add's dialog created is edited as soon as it shows (the read
+     * after the create fills the table in the background), then sent and read back.
+     */
+    @Test
+    public void createdRowIsEditedAsSoonAsItShows() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "IP Subnet VLAN");
+        JTable table = page.getTable(0);
+        JDialog create = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        SwingUtilities.invokeAndWait(UserSteps.button(create, UIManager.getString("OptionPane.okButtonText"))::doClick);
+        UserSteps.waitFor(() -> table.getRowCount() == 2);
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, table.convertColumnIndexToView(4), "5"));
+        UserSteps.waitFor(() -> UserSteps.button(page, SEND).isEnabled());
+        sendAndReadBack(page);
+        assertEquals(5L, value(table, 1, 4));
+    }
+
     /** snm/earthernet, IPv4 routes (17280): a route added without next hop is refused; one with it is listed. */
     @Test
     public void routeNeedsItsNextHop() throws Exception {

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -27,10 +28,14 @@ public class PBNoramlTableModel extends DefaultTableModel {
 
     private int sortRowCount;
 
+    /** The row count the table was last told of (a read running in the background adds rows before it is told). */
+    private int toldRowCount;
+
     public PBNoramlTableModel(TableDataBean tableData, TableElement tableElement) {
         this.tableData = tableData;
         this.tableElement = tableElement;
         this.sortRowCount = getRowCount();
+        this.toldRowCount = sortRowCount;
     }
 
     public void setTableData(TableDataBean tableData) {
@@ -172,8 +177,19 @@ public class PBNoramlTableModel extends DefaultTableModel {
         NodeDataBean node = getNodeDataAt(row, column);
         if (node != null) {
             node.setValue(value);
-            fireTableCellUpdated(row, column);
+            if (getRowCount() != toldRowCount) {
+                // rows came or went behind the table's back: its row sorter learns of them now
+                fireTableDataChanged();
+            } else {
+                fireTableCellUpdated(row, column);
+            }
         }
+    }
+
+    @Override
+    public void fireTableChanged(TableModelEvent e) {
+        toldRowCount = getRowCount();
+        super.fireTableChanged(e);
     }
 
     @Override

@@ -3,7 +3,9 @@ package com.welmerex.biz.anm.extrahandle;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.util.NeObjectUtil;
 import com.welmerex.interfaces.bean.cm.BoardBean;
@@ -16,7 +18,9 @@ import com.welmerex.nm.faced.BoardBizCfgAction;
 import com.welmerex.nm.faced.NeFrameMenus;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -169,5 +173,23 @@ public final class ConfigPages {
 
     public static String messages(GeneralConfigComponent page) {
         return page.getMessageBox().getTextPane().getText();
+    }
+
+    /** Chooses the objects of those names (and all under them) with Select Objects; the page loads for them. */
+    public static void choose(GeneralConfigComponent page, String... names) throws Exception {
+        int loads = messages(page).split("Load\\[", -1).length;
+        SwingUtilities.invokeLater(UserSteps.button(page, "Select Objects")::doClick);
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                if (Arrays.asList(names).contains(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r));
+                }
+            }
+            UserSteps.button(objects, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> messages(page).split("Load\\[", -1).length > loads + 1);
     }
 }

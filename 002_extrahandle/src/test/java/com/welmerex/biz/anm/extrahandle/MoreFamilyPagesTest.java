@@ -5,21 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.edfa.OlpParamConfigExtrahandle;
 import com.welmerex.biz.anm.extrahandle.serviceprofile.WANServiceProfileExtraHandle;
 import com.welmerex.biz.anm.extrahandle.statusrecall.GeponRegisteredOnuListExtraHandle;
-import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 
-import java.awt.Window;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -153,23 +150,6 @@ public class MoreFamilyPagesTest extends AdminSession {
         assertEquals(1L, UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1).getModel().getValueAt(0, 27) : null));
     }
 
-    /** Chooses the object of that name (and all under it) with Select Objects; the page loads for it. */
-    private static void choose(GeneralConfigComponent page, String name) throws Exception {
-        int loads = messages(page).split("Load\\[", -1).length;
-        SwingUtilities.invokeLater(UserSteps.button(page, "Select Objects")::doClick);
-        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
-            for (int r = 0; r < tree.getRowCount(); r++) {
-                if (tree.getPathForRow(r).getLastPathComponent().toString().equals(name)) {
-                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r));
-                }
-                tree.expandRow(r);
-            }
-            UserSteps.button(objects, "OK").doClick();
-        });
-        UserSteps.waitFor(() -> messages(page).split("Load\\[", -1).length > loads + 1);
-    }
 
     /** What the device holds for the page. */
     private static PageDataBean held(GeneralConfigComponent page) {

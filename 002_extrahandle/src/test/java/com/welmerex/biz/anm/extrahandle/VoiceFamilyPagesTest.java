@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -13,7 +12,6 @@ import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
 import com.welmerex.biz.anm.extrahandle.voice.NGNVlanConfig500615ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.an3300.E1TsCrossCfg3300C1ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.onuvoiceport.ONUPOTSConfigure5116ExtraHandler;
-import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
@@ -25,7 +23,6 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
 import java.awt.Component;
-import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.JDialog;
@@ -188,23 +185,6 @@ public class VoiceFamilyPagesTest extends AdminSession {
         sentAndHeld(page, 1, 6, 8L);
     }
 
-    /** Chooses the objects of those names with Select Objects; the page loads for them. */
-    private static void choose(GeneralConfigComponent page, String... names) throws Exception {
-        int loads = messages(page).split("Load\\[", -1).length;
-        SwingUtilities.invokeLater(UserSteps.button(page, "Select Objects")::doClick);
-        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
-            for (int r = 0; r < tree.getRowCount(); r++) {
-                tree.expandRow(r);
-                if (Arrays.asList(names).contains(tree.getPathForRow(r).getLastPathComponent().toString())) {
-                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r));
-                }
-            }
-            UserSteps.button(objects, "OK").doClick();
-        });
-        UserSteps.waitFor(() -> messages(page).split("Load\\[", -1).length > loads + 1);
-    }
 
     /** Sends the page and waits until the device holds the value in the cell of table 0. */
     private static void sentAndHeld(GeneralConfigComponent page, int row, int col, Object value) throws Exception {

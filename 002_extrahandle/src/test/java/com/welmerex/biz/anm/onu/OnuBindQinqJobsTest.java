@@ -70,33 +70,7 @@ public class OnuBindQinqJobsTest extends AdminSession {
     /** NE frame popup "OLT QinQ domain", Bind ONUs on a domain with ONU-A1 ticked: its detail tab lists the domain. */
     @Test
     public void onuBoundOnTheOltQinqPageShowsTheDomainInItsDetailTab() throws Exception {
-        QinqBizComponent page = oltQinqPage();
-        SwingUtilities.invokeAndWait(() -> {
-            JTable domains = page.getTable(0);
-            for (int row = 0; row < domains.getRowCount(); row++) {
-                if ("video".equals(domains.getValueAt(row, 2))) {
-                    domains.setRowSelectionInterval(row, row);
-                }
-            }
-        });
-        SwingUtilities.invokeLater(() -> UserSteps.button(page,
-                ResourceManager.getMessage(QinqBindOnuBuilder.class, "QingBindOnu")).doClick());
-        BatchOperactionTreeDialog dialog = UserSteps.window(BatchOperactionTreeDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
-            for (int row = 0; row < tree.getRowCount(); row++) {
-                tree.expandRow(row);
-            }
-            for (int row = 0; row < tree.getRowCount(); row++) {
-                if ("ONU-A1".equals(tree.getPathForRow(row).getLastPathComponent().toString())) {
-                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
-                }
-            }
-            UserSteps.button(dialog, "OK").doClick();
-        });
-        JTable bindings = qinqTab(5001);
-        UserSteps.waitFor(() -> bindings.getRowCount() == 1);
-        assertEquals("video", bindings.getValueAt(0, 0));
+        JTable bindings = boundOnTheOltQinqPage("video", "ONU-A1", 5001);
         assertEquals(100, bindings.getValueAt(0, 3));
     }
 
@@ -121,7 +95,7 @@ public class OnuBindQinqJobsTest extends AdminSession {
     /** ONU detail tab "QinQ binding", popup "Modify": the new VLAN entered is written to the domain and read back. */
     @Test
     public void modifiedBindingIsWrittenToTheDomainAndReadBack() throws Exception {
-        JTable bindings = dataBoundToOnuA2();
+        JTable bindings = boundOnTheOltQinqPage("data", "ONU-A2", 5002);
         SwingUtilities.invokeLater(() -> UserSteps.rightClick(bindings, 0,
                 ResourceManager.getMessage(ModifyQinqBindingInfoAction.class, "modifyQinqBindingInfo")).doClick());
         ModifyQinqBindingDialog dialog = UserSteps.window(ModifyQinqBindingDialog.class);
@@ -136,7 +110,7 @@ public class OnuBindQinqJobsTest extends AdminSession {
     /** ONU detail tab "QinQ binding", popup "Open OLT QinQ domain": the NE's QinQ page opens on the domain's row. */
     @Test
     public void openOltQinqDomainLocatesTheDomainOnTheOltPage() throws Exception {
-        JTable bindings = dataBoundToOnuA2();
+        JTable bindings = boundOnTheOltQinqPage("data", "ONU-A2", 5002);
         SwingUtilities.invokeLater(() -> UserSteps.rightClick(bindings, 0,
                 ResourceManager.getMessage(OpenOltQinqDomainAction.class, "openOltQinqDomain")).doClick());
         UserSteps.waitFor(() -> {
@@ -205,15 +179,15 @@ public class OnuBindQinqJobsTest extends AdminSession {
     }
 
     /**
-     * Binds the domain "data" to ONU-A2 as a user does: on the OLT QinQ page, the domain's row selected, Bind ONUs with
-     * ONU-A2 ticked; the ONU's detail tab table once it lists the binding.
+     * Binds the domain to the ONU as a user does: on the OLT QinQ page, the domain's row selected, Bind ONUs with the
+     * ONU ticked; the ONU's detail tab table once it lists the binding.
      */
-    private static JTable dataBoundToOnuA2() throws Exception {
+    private static JTable boundOnTheOltQinqPage(String domain, String onu, int onuId) throws Exception {
         QinqBizComponent page = oltQinqPage();
         SwingUtilities.invokeAndWait(() -> {
             JTable domains = page.getTable(0);
             for (int row = 0; row < domains.getRowCount(); row++) {
-                if ("data".equals(domains.getValueAt(row, 2))) {
+                if (domain.equals(domains.getValueAt(row, 2))) {
                     domains.setRowSelectionInterval(row, row);
                 }
             }
@@ -227,14 +201,14 @@ public class OnuBindQinqJobsTest extends AdminSession {
                 tree.expandRow(row);
             }
             for (int row = 0; row < tree.getRowCount(); row++) {
-                if ("ONU-A2".equals(tree.getPathForRow(row).getLastPathComponent().toString())) {
+                if (onu.equals(tree.getPathForRow(row).getLastPathComponent().toString())) {
                     tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
                 }
             }
             UserSteps.button(dialog, "OK").doClick();
         });
-        JTable bindings = qinqTab(5002);
-        UserSteps.waitFor(() -> bindings.getRowCount() == 1 && "data".equals(bindings.getValueAt(0, 0)));
+        JTable bindings = qinqTab(onuId);
+        UserSteps.waitFor(() -> bindings.getRowCount() == 1 && domain.equals(bindings.getValueAt(0, 0)));
         return bindings;
     }
 

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.an500615.acr.business.ConfigE1SlotCrossData;
 import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
-import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
@@ -19,7 +17,6 @@ import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 
-import java.awt.Window;
 import java.util.Arrays;
 
 import javax.swing.JTable;
@@ -51,20 +48,7 @@ public class An500615FamilyPagesTest extends AdminSession {
     @Test
     public void chosenLineCardShowsItsPortUsage() throws Exception {
         GeneralConfigComponent page = command(MDU, "Port Usage Status");
-        int loads = messages(page).split("Load\\[", -1).length;
-        SwingUtilities.invokeLater(UserSteps.button(page, "Select Objects")::doClick);
-        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
-            for (int r = 0; r < tree.getRowCount(); r++) {
-                tree.expandRow(r);
-                if ("ADSL-32A 11".equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
-                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r));
-                }
-            }
-            UserSteps.button(objects, "OK").doClick();
-        });
-        UserSteps.waitFor(() -> messages(page).split("Load\\[", -1).length > loads + 1);
+        choose(page, "ADSL-32A 11");
         JTable table = page.getTable(0);
         assertEquals(Arrays.asList(11L, 1L, 32L, 2L), Arrays.asList(table.getModel().getValueAt(0, 0),
                 table.getModel().getValueAt(0, 4), table.getModel().getValueAt(0, 5), table.getModel().getValueAt(0, 6)));

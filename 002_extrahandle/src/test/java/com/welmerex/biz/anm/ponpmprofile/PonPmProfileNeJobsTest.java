@@ -255,22 +255,7 @@ public class PonPmProfileNeJobsTest extends AdminSession {
                 .writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, null)));
         PonPmProfilePanel window = open();
         SwingUtilities.invokeAndWait(() -> window.setSelectedTab(1));
-        PonPmProfileBindTopComponent tab = window.getTabBindTopComponent();
-        CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(tab, CheckBoxTree.class));
-        UserSteps.waitFor(() -> {
-            for (int row = 0; row < tree.getRowCount(); row++) {
-                tree.expandRow(row);
-                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
-                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == OLT) {
-                    Rectangle at = tree.getRowBounds(row);
-                    tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, at.x + 20, at.y + 3, 1, false,
-                            MouseEvent.BUTTON1));
-                    return true;
-                }
-            }
-            return null;
-        });
-        JTable bindings = UserSteps.find(tab, JTable.class);
-        UserSteps.waitFor(() -> bindings.getRowCount() == 3 && "night-pm".equals(bindings.getValueAt(0, 2)));
+        JTable bindings = oltBindings(window);
+        UserSteps.waitFor(() -> "night-pm".equals(bindings.getValueAt(0, 2)));
     }
 }

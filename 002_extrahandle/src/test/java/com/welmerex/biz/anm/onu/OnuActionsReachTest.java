@@ -122,7 +122,9 @@ public class OnuActionsReachTest {
         assertEquals(ONU_ACTIONS, offered(popup));
         click(popup, WanPortSimulationTestAction.class);
         WanPortSimulationTestComponent test = tab(WanPortSimulationTestComponent.class);
-        UserSteps.waitFor(() -> test.getPageData() != null && test.getPageData().getTableData(0).getRowCount() == 1);
+        // the page's first load ends before the WAN connection is typed (its read would replace the row)
+        UserSteps.waitFor(() -> test.getMessageBox().getTextPane().getText().contains("succeeded")
+                && test.getPageData().getTableData(0).getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> {
             test.getPageData().getTableData(0).getNodeData(0, 3).setValue("1_INTERNET_R_VID_200");
             UserSteps.button(test, ResourceManager.getMessage(GeneralConfigComponent.class, "startTest")).doClick();

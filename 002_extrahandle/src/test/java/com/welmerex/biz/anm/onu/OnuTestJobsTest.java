@@ -105,7 +105,8 @@ public class OnuTestJobsTest extends AdminSession {
     public void dhcpSimulationStartedIsOnTheDevice() throws Exception {
         WanPortSimulationTestComponent test = open(WanPortSimulationTestAction.class, WanPortSimulationTestComponent.class);
         String start = ResourceManager.getMessage(GeneralConfigComponent.class, "startTest");
-        UserSteps.waitFor(() -> test.getPageData() != null && test.getPageData().getTableData(0).getRowCount() == 1);
+        UserSteps.waitFor(() -> test.getMessageBox().getTextPane().getText().contains("succeeded")
+                && test.getPageData().getTableData(0).getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> {
             test.getPageData().getTableData(0).getNodeData(0, 3).setValue("1_INTERNET_R_VID_100");
             UserSteps.button(test, start).doClick();
@@ -131,7 +132,8 @@ public class OnuTestJobsTest extends AdminSession {
         PPPoESimulationTestComponent test = open(PPPoESimulationTestAction.class, PPPoESimulationTestComponent.class);
         String start = ResourceManager.getMessage(GeneralConfigComponent.class, "startTest");
         String stop = ResourceManager.getMessage(GeneralConfigComponent.class, "stopTest");
-        UserSteps.waitFor(() -> test.getPageData() != null && test.getPageData().getTableData(0).getRowCount() == 1);
+        UserSteps.waitFor(() -> test.getMessageBox().getTextPane().getText().contains("succeeded")
+                && test.getPageData().getTableData(0).getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> {
             test.getPageData().getTableData(0).getNodeData(0, 5).setValue("dialer01");
             test.getPageData().getTableData(0).getNodeData(0, 6).setValue("secret01");

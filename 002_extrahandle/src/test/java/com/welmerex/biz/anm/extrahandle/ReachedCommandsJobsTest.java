@@ -144,8 +144,7 @@ public class ReachedCommandsJobsTest extends AdminSession {
             table.changeSelection(0, 0, false, false);
             return ConfigPages.enabled(page, oam);
         });
-        SwingUtilities.invokeAndWait(UserSteps.button(page, oam)::doClick);
-        // the button's menu of tests, once shown: its first item
+        // the button's menu of tests, once shown: its first item (a menu closed by another event is opened again)
         UserSteps.waitFor(() -> {
             for (MenuElement menu : MenuSelectionManager.defaultManager().getSelectedPath()) {
                 if (menu instanceof JPopupMenu) {
@@ -153,6 +152,7 @@ public class ReachedCommandsJobsTest extends AdminSession {
                     return true;
                 }
             }
+            UserSteps.button(page, oam).doClick();
             return null;
         });
         GeneralCfmConfigurationTopcomponent cc = UserSteps.waitFor(

@@ -221,6 +221,34 @@ public class PortAnswersJobsTest extends AdminSession {
         assertEquals(List.of("LAN 1 02:00:00:00:01:01", "LAN 2 02:00:00:00:01:02"), rows);
     }
 
+    /**
+     * ONU list of OLT-B, detail tab "ONU MAC addresses" of ONU-B1: the device is asked port by port (command 29) and
+     * each LAN port lists the MAC learned behind it.
+     */
+    @Test
+    public void macAddressesOfAnOnuOfTheSecondSeriesAreListedPerLanPort() throws Exception {
+        OntTopComponent list = UserSteps.waitFor(() -> OntListAction.openOntList(UserSteps.ne(2)));
+        String title = ResourceManager.getMessage(OnuMacLearningPanel.class, "ont_mac_addr");
+        UserSteps.waitFor(() -> {
+            list.getOntListTopComponent().selectOntIntable(5101);
+            JTabbedPane details = UserSteps.find(list, JTabbedPane.class);
+            if (details != null) {
+                details.setSelectedIndex(details.indexOfTab(title));
+            }
+            return details;
+        });
+        List<String> rows = UserSteps.waitFor(() -> {
+            JTabbedPane details = UserSteps.find(list, JTabbedPane.class);
+            JTable t = UserSteps.find(details.getComponentAt(details.indexOfTab(title)), JTable.class);
+            List<String> shown = new ArrayList<String>();
+            for (int row = 0; t != null && row < t.getRowCount(); row++) {
+                shown.add(t.getValueAt(row, 0) + " " + t.getValueAt(row, 1));
+            }
+            return shown.size() == 2 ? shown : null;
+        });
+        assertEquals(List.of("1 02-00-00-00-05-01", "2 02-00-00-00-05-02"), rows);
+    }
+
     /** The ONU's business window, command "ONU Port Service Configuration", once it shows the ONU's ports. */
     private static ONUPortBizTopComponent portServiceWindow(OntBean onu) throws Exception {
         OntBizCfgTopComponent[] business = new OntBizCfgTopComponent[1];

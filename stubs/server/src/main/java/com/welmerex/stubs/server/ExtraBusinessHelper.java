@@ -131,6 +131,9 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             return Results.device(errorMessage, alarmReversals(business, (BizAnmCircleDataBean) data, isReadFromDB,
                     cmdCode == ALARM_REVERSE_STATUS));
         }
+        if (cmdCode == OnuPortMacs.COMMAND) {
+            return Results.device(errorMessage, OnuPortMacs.read(business, data, parm(business, cmdCode, false)));
+        }
         if (PortPvcs.handles(cmdCode) || NgnUsers.handles(cmdCode)) {
             BaseDataBean.PayloadParm parm = parm(business, cmdCode, isReadFromDB);
             return Results.device(errorMessage, PortPvcs.handles(cmdCode) ? PortPvcs.read(business, cmdCode,

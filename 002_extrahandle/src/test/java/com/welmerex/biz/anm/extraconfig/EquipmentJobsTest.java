@@ -267,9 +267,9 @@ public class EquipmentJobsTest extends AdminSession {
     }
 
     /**
-     * Network tree NE popup "Alarm Reversal" of MDU-G: the optical port of its uplink board, clicked in the object
-     * tree, takes a reversal of its alarm (Add), set to recover automatically and sent (its row); "Alarm Reversal
-     * Status" reads it back as reversed.
+     * Network tree NE popup "Alarm Reversal" of MDU-G: the optical ports of its uplink board, clicked in the object
+     * tree, each take a reversal of their alarm (Add), GE 2's left to reverse, GE 1's set to recover automatically,
+     * each sent on its own (its row); Read from Device gives both, "Alarm Reversal Status" GE 1's as reversed.
      */
     @Test
     public void alarmReversalSentForAPortIsReadBackAsReversed() throws Exception {
@@ -277,19 +277,10 @@ public class EquipmentJobsTest extends AdminSession {
         Component reversal = ExtraConfigJobsTest.tabOpenedBy(ne, AlarmReverseAction.class,
                 workSpace -> LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)));
         JTable table = UserSteps.find(reversal, JTable.class);
-        selectPortNode(reversal, "GE 1");
-        String add = text(AlarmReverseAction.class, "btn.add");
-        // once the page's first read is done (Send enabled again): its rows would replace the one added
-        SwingUtilities.invokeAndWait(UserSteps.waitFor(() -> UserSteps.button(reversal, add).isEnabled()
-                && UserSteps.button(reversal, "Send to Device").isEnabled() ? UserSteps.button(reversal, add) : null)::doClick);
-        UserSteps.waitFor(() -> table.getRowCount() == 1);
-        SwingUtilities.invokeAndWait(() -> {
-            assertEquals(766, table.getModel().getValueAt(0, 1));
-            table.getModel().setValueAt(1, 0, 2);
-            table.setRowSelectionInterval(0, 0);
-            UserSteps.button(reversal, "Send to Device").doClick();
-        });
-        UserSteps.waitFor(() -> UserSteps.button(reversal, "Send to Device").isEnabled());
+        reverse(reversal, table, "GE 2", 0);
+        reverse(reversal, table, "GE 1", 1);
+        SwingUtilities.invokeAndWait(UserSteps.button(reversal, "Read from Device")::doClick);
+        UserSteps.waitFor(() -> UserSteps.button(reversal, "Send to Device").isEnabled() && table.getRowCount() == 2);
 
         Component status = ExtraConfigJobsTest.tabOpenedBy(ne, AlarmReverseStatusAction.class,
                 workSpace -> LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)));
@@ -298,6 +289,23 @@ public class EquipmentJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(UserSteps.button(status, text(AlarmReverseAction.class, "btn.readStatus"))::doClick);
         UserSteps.waitFor(() -> states.getRowCount() == 1 && Integer.valueOf(1).equals(states.getModel().getValueAt(0, 2)));
         assertEquals(766, states.getModel().getValueAt(0, 1));
+    }
+
+    /** Adds the port's reversal (its alarm) with the mode and sends its row. */
+    private static void reverse(Component page, JTable table, String port, int mode) throws Exception {
+        selectPortNode(page, port);
+        String add = text(AlarmReverseAction.class, "btn.add");
+        // once the page's read is done (Send enabled again): its rows would replace the one added
+        SwingUtilities.invokeAndWait(UserSteps.waitFor(() -> UserSteps.button(page, add).isEnabled()
+                && UserSteps.button(page, "Send to Device").isEnabled() ? UserSteps.button(page, add) : null)::doClick);
+        UserSteps.waitFor(() -> table.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(766, table.getModel().getValueAt(0, 1));
+            table.getModel().setValueAt(mode, 0, 2);
+            table.setRowSelectionInterval(0, 0);
+            UserSteps.button(page, "Send to Device").doClick();
+        });
+        UserSteps.waitFor(() -> UserSteps.button(page, "Send to Device").isEnabled());
     }
 
     /** Clicks the node of that name in the page's object tree (at its start, as a user picks it) once loaded. */

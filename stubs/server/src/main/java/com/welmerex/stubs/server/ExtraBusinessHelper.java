@@ -2,8 +2,9 @@
  * Stand-in for the management server's hard-coded device commands (IExtraBusinessHelper): each
  * device bean is kept, as the bytes its own write() gives, per NE, object and bean class (a list of
  * beans, which tells no class of its own, per command code), on the device and in the database;
- * what is written is what is read back. A list of bindings (rows with a profile id, one per object)
- * takes the rows written in place of those of the same objects and keeps the others.
+ * what is written is what is read back. A list of bindings (rows with a profile id, one per object) or of
+ * alarm reversals (a row per object and alarm code) takes the rows written in place of those of the same
+ * objects and keeps the others.
  */
 package com.welmerex.stubs.server;
 
@@ -357,24 +358,28 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         return Results.device(errorMessage, Results.ok());
     }
 
-    /** The bytes to keep: a binding list's rows merged by object into the stored list, else the bytes written. */
+    /**
+     * The bytes to keep: the rows of a binding list or an alarm reversal list (a row per object and alarm code)
+     * in place of the stored rows of their objects, the other objects' rows kept; else the bytes written.
+     */
     private static byte[] merged(BaseDataBean data, byte[] bytes, byte[] stored, BaseDataBean.PayloadParm parm)
             throws IOException {
         BaseDataBean[] rows = data instanceof BizAnmCircleDataBean ? ((BizAnmCircleDataBean) data).objectBeans : null;
-        if (stored == null || rows == null || rows.length == 0
-                || java.util.Arrays.stream(rows[0].getClass().getFields()).noneMatch(f -> f.getName().equals("profileID"))) {
+        if (stored == null || rows == null || rows.length == 0 || parm.cmdCode != ALARM_REVERSE
+                && java.util.Arrays.stream(rows[0].getClass().getFields()).noneMatch(f -> f.getName().equals("profileID"))) {
             return bytes;
         }
         BizAnmCircleDataBean list = new BizAnmCircleDataBean(rows[0].getClass());
         list.read(parm, new DataInputStream(new ByteArrayInputStream(stored)));
-        Map<List<Object>, BaseDataBean> byObject = new java.util.LinkedHashMap<List<Object>, BaseDataBean>();
+        List<List<Object>> written = java.util.Arrays.stream(rows).map(ExtraBusinessHelper::object).toList();
+        List<BaseDataBean> kept = new ArrayList<BaseDataBean>();
         for (BaseDataBean row : list.objectBeans) {
-            byObject.put(object(row), row);
+            if (!written.contains(object(row))) {
+                kept.add(row);
+            }
         }
-        for (BaseDataBean row : rows) {
-            byObject.put(object(row), row);
-        }
-        list.objectBeans = byObject.values().toArray(new BaseDataBean[0]);
+        kept.addAll(java.util.Arrays.asList(rows));
+        list.objectBeans = kept.toArray(new BaseDataBean[0]);
         list.objectItem = list.objectBeans.length;
         return bytes(list, parm);
     }

@@ -40,23 +40,76 @@ import org.openide.util.lookup.Lookups;
  */
 public class ProfileBindJobsTest extends AdminSession {
 
-    /** Alarm report (cmd 1061, profiles of page 3491) and event report (cmd 1583, page 4106) bindings of one board. */
+    /**
+     * Alarm report (cmd 1061, profiles of page 3491) and event report (cmd 1583, page 4106) bindings of one board,
+     * the alarm report ones also of three of its PON ports, each sent on its own. The device answers each object
+     * read with its own binding: PON 1 read on its own leaves the other rows as the screen holds them; Read from
+     * Device (the NE and each port asked) gives each row its binding.
+     */
     @Test
     public void alarmAndEventReportProfilesBoundToABoardAreReadBackEach() throws Exception {
         onDevice(1, 3491, 7, "gpon-alarms", 9620, java.util.List.of());
+        onDevice(1, 3491, 9, "pon-alarms", 727, java.util.List.of());
         onDevice(1, 4106, 8, "gpon-events", 9620, java.util.List.of());
         JTable alarms = bind(AlarmReportProfileBindAction.class, "GPON-8 3", "gpon-alarms", SEND);
+        Component page = SwingUtilities.getAncestorOfClass(org.openide.windows.TopComponent.class, alarms);
+        List<String> pons = List.of("GPON-8 3:PON 1", "GPON-8 3:PON 2", "GPON-8 3:PON 3");
+        for (String pon : pons) {
+            bind(page, pon, "pon-alarms", SEND);
+        }
+        JTree tree = UserSteps.find(page, JTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (String object : List.of("GPON-8 3", "GPON-8 3:PON 1", "GPON-8 3:PON 2", "GPON-8 3:PON 3")) {
+                alarms.setValueAt(-1L, row(alarms, object), 2);
+            }
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                if ("PON 1".equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                    tree.setSelectionRow(r);
+                    break;
+                }
+            }
+            UserSteps.button(page, "Read Selected from Device").doClick();
+        });
+        UserSteps.waitFor(() -> UserSteps.button(page, READ).isEnabled());
+        SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(0));
+        assertEquals(List.of(-1L, 9L, -1L, -1L), profiles(alarms, "GPON-8 3", pons.get(0), pons.get(1), pons.get(2)));
+        SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
+        UserSteps.waitFor(() -> UserSteps.button(page, READ).isEnabled()
+                && List.of(7L, 9L, 9L, 9L).equals(profiles(alarms, "GPON-8 3", pons.get(0), pons.get(1), pons.get(2))));
         JTable events = bind(EventReportProfileBindAction.class, "GPON-8 3", "gpon-events", SEND);
-        readBack(alarms, "GPON-8 3", 7L, READ);
         readBack(events, "GPON-8 3", 8L, READ);
     }
 
-    /** Alarm threshold binding (cmd 4502, profiles of page 5511 by object type), kept in the database. */
+    /**
+     * Alarm threshold binding (cmd 4502, profiles by object type): profiles made on ONU-A2's "ONU Performance
+     * Threshold" page (5511) for the GPON-8 and GE-UP8 board types are offered for the rows of their boards, bound to
+     * GPON-8 4 and GE-UP8 10, kept in the database and read back from it.
+     */
     @Test
     public void alarmThresholdProfileBoundToABoardIsReadBackFromTheDatabase() throws Exception {
-        onDevice(1, 5511, 3, "gpon-thresholds", 65535, 9620, java.util.List.of());
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5002);
+        BizBaseTopComponent window = UserSteps.waitFor(
+                () -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(1).openRemoteBizTab(onu));
+        GeneralConfigComponent profiles = ConfigPages.command(window, "ONU Performance Threshold");
+        JTable made = profiles.getTable(0);
+        for (String[] profile : new String[][] {{"gpon-thresholds", "GPON-8"}, {"uplink-thresholds", "GE-UP8"}}) {
+            int row = made.getRowCount();
+            SwingUtilities.invokeAndWait(ExtraConfigJobsTest.enabledButton(profiles, "Add")::doClick);
+            UserSteps.waitFor(() -> made.getRowCount() > row);
+            SwingUtilities.invokeAndWait(() -> {
+                ConfigPages.edit(made, row, 1, profile[0]);
+                ConfigPages.edit(made, row, 3, profile[1]);
+            });
+        }
+        ConfigPages.sendAndReadBack(profiles);
+        long gpon = UserSteps.waitFor(() -> id(made, "gpon-thresholds"));
+        long uplink = UserSteps.waitFor(() -> id(made, "uplink-thresholds"));
+
         JTable table = bind(AlarmThresholdProfileBindAction.class, "GPON-8 4", "gpon-thresholds", "Save to Database");
-        readBack(table, "GPON-8 4", 3L, "Read Database");
+        Component page = SwingUtilities.getAncestorOfClass(org.openide.windows.TopComponent.class, table);
+        bind(page, "GE-UP8 10", "uplink-thresholds", "Save to Database");
+        readBack(table, "GPON-8 4", gpon, "Read Database");
+        readBack(table, "GE-UP8 10", uplink, "Read Database");
     }
 
     /**
@@ -102,14 +155,7 @@ public class ProfileBindJobsTest extends AdminSession {
             });
         }
         ConfigPages.sendAndReadBack(profiles);
-        long g4 = UserSteps.waitFor(() -> {
-            for (int r = 0; r < made.getRowCount(); r++) {
-                if ("g4-pm".equals(made.getValueAt(r, 1)) && made.getValueAt(r, 0) instanceof Long) {
-                    return (Long) made.getValueAt(r, 0);
-                }
-            }
-            return null;
-        });
+        long g4 = UserSteps.waitFor(() -> id(made, "g4-pm"));
 
         Component page = fromNeTreePopup(UserSteps.ne(1), ThresholdProfileBindAction.class);
         JTable table = UserSteps.find(page, JTable.class);
@@ -195,6 +241,25 @@ public class ProfileBindJobsTest extends AdminSession {
             return UserSteps.button(page, READ).isEnabled() && !Long.valueOf(-1).equals(value)
                     ? value : null;
         }));
+    }
+
+    /** The profile ids the rows of the objects hold (in the table's model). */
+    private static List<Long> profiles(JTable table, String... objects) {
+        List<Long> ids = new ArrayList<Long>();
+        for (String object : objects) {
+            ids.add(Long.valueOf(table.getModel().getValueAt(table.convertRowIndexToModel(row(table, object)), 2).toString()));
+        }
+        return ids;
+    }
+
+    /** The id the device gave the profile of that name on its page, once read back. */
+    private static Long id(JTable made, String name) {
+        for (int r = 0; r < made.getRowCount(); r++) {
+            if (name.equals(made.getValueAt(r, 1)) && made.getValueAt(r, 0) instanceof Long) {
+                return (Long) made.getValueAt(r, 0);
+            }
+        }
+        return null;
     }
 
     private static int row(JTable table, String object) {

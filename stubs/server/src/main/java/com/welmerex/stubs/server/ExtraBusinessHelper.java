@@ -135,6 +135,10 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         if (cmdCode == OnuPortMacs.COMMAND) {
             return Results.device(errorMessage, OnuPortMacs.read(business, data, parm(business, cmdCode, false)));
         }
+        if (ProfileBindings.handles(data)) {
+            return Results.device(errorMessage, ProfileBindings.read((BizAnmCircleDataBean) data,
+                    stored(business, data, cmdCode, isReadFromDB), parm(business, cmdCode, isReadFromDB)));
+        }
         if (PortPvcs.handles(cmdCode) || NgnUsers.handles(cmdCode)) {
             BaseDataBean.PayloadParm parm = parm(business, cmdCode, isReadFromDB);
             return Results.device(errorMessage, PortPvcs.handles(cmdCode) ? PortPvcs.read(business, cmdCode,
@@ -257,11 +261,7 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
     private static ErrorCode alarmReversals(BusinessBean business, BizAnmCircleDataBean data, boolean fromDb,
             boolean states) {
         List<BaseDataBean> entries = new ArrayList<BaseDataBean>();
-        byte[] stored;
-        synchronized (DEVICE) {
-            String key = key(business, data, ALARM_REVERSE);
-            stored = fromDb && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
-        }
+        byte[] stored = stored(business, data, ALARM_REVERSE, fromDb);
         try {
             if (stored != null && data.objectBeans.length > 0) {
                 BizAnmCircleDataBean list = new BizAnmCircleDataBean(data.objectBeans[0].getClass());
@@ -284,6 +284,14 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         data.objectBeans = entries.toArray(new BaseDataBean[0]);
         data.objectItem = entries.size();
         return Results.ok();
+    }
+
+    /** What the device (the database, where it holds the bean) keeps of the bean; null: nothing. */
+    private static byte[] stored(BusinessBean business, BaseDataBean data, int cmdCode, boolean fromDb) {
+        String key = key(business, data, cmdCode);
+        synchronized (DEVICE) {
+            return fromDb && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
+        }
     }
 
     /** Sets the bean's unset public array and list fields to empty ones. */

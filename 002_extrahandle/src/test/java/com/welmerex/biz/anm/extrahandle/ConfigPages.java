@@ -4,13 +4,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.util.NeObjectUtil;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
+import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
@@ -32,6 +43,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.openide.util.Lookup;
 
 /** The steps of a config page that the handler family tests share: open a command's page, edit, send. */
 public final class ConfigPages {
@@ -63,6 +75,13 @@ public final class ConfigPages {
             return page != null && name.equalsIgnoreCase(tabs.getModel().getTab(selected).getText())
                     && (messages(page).contains("succeeded") || messages(page).contains("failed")) ? page : null;
         });
+    }
+
+    /** Opens the command of the ONU's business window and gives its page once loaded. */
+    public static GeneralConfigComponent onuCommand(int onuId, String name) throws Exception {
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), onuId);
+        return command(UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault()
+                .openNmFrame(onu.getNeId()).openRemoteBizTab(onu)), name);
     }
 
     /**
@@ -147,6 +166,22 @@ public final class ConfigPages {
         assertFalse(page.getDataBox().allowSend(true, new int[0]));
     }
 
+    /** Clicks Read from Device and waits for it to succeed. */
+    public static void read(GeneralConfigComponent page) throws Exception {
+        SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+    }
+
+    /** The values of the table's row as its model holds them. */
+    public static List<Object> row(JTable table, int row) {
+        List<Object> values = new ArrayList<Object>();
+        for (int col = 0; col < table.getModel().getColumnCount(); col++) {
+            values.add(table.getModel().getValueAt(row, col));
+        }
+        return values;
+    }
+
     public static boolean enabled(Component page, String label) {
         AbstractButton button = UserSteps.button(page, label);
         return button != null && button.isEnabled() && button.isVisible();
@@ -173,6 +208,35 @@ public final class ConfigPages {
 
     public static String messages(GeneralConfigComponent page) {
         return page.getMessageBox().getTextPane().getText();
+    }
+
+    /**
+     * Stands for what was configured before: adds a row of those values (a list value: a nested table of rows of values)
+     * to what the device holds of the object's page.
+     */
+    public static void held(int neId, int objectId, int configId, Object... values) {
+        BusinessBean business = new BusinessBean();
+        business.setNeID(neId);
+        business.setObjectID(objectId);
+        business.setConfigID(configId);
+        PageDataBean data = new PageDataBean();
+        BizAnmUtil.queryCfgPageData(false, business, data);
+        data.getTableData(0).getNodeData().addNode(row(values));
+        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
+                .writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, new ConfigErrorMessage())));
+    }
+
+    private static NodeDataBean row(Object... values) {
+        NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
+        for (Object value : values) {
+            NodeDataBean loop = new NodeDataBean(null, NodeDataBean.LOOP_TYPE);
+            for (Object nested : value instanceof List ? (List<?>) value : new ArrayList<Object>()) {
+                loop.addNode(row(((List<?>) nested).toArray()));
+            }
+            row.addNode(value instanceof List ? loop : new NodeDataBean(value,
+                    (value instanceof String ? PBDataStyle.STRVALUE : PBDataStyle.IVALUE).ordinal()));
+        }
+        return row;
     }
 
     /** Chooses the objects of those names (and all under them) with Select Objects; the page loads for them. */

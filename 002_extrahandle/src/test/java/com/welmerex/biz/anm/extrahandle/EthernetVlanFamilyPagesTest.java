@@ -7,24 +7,34 @@ import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ethernetcfg.LoopBackDialog;
+import com.welmerex.biz.anm.extrahandle.ethernetcfg.TestResultDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
 
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * The pages of the ethernetcfg and localvlan handler families as a user meets them on OLT-A: a command of the NE's
- * business window opens the page, the family's handle acts on what is typed, and what is sent is read back.
+ * The pages of the ethernetcfg and localvlan handler families as a user meets them on OLT-A (the MEPs on OLT-F): a
+ * command of the NE's business window opens the page, the family's handle acts on what is typed, and what is sent is
+ * read back.
  */
 public class EthernetVlanFamilyPagesTest extends AdminSession {
 
     private static final int OLT = 1;
+
+    /** OLT-F, of the NE type (113) that the MEP dialogs name. */
+    private static final int OLT_F = 21;
 
     /** ethernetcfg, LACP (3171): the system priority is edited while LACP is on; the priority sent is read back. */
     @Test
@@ -118,5 +128,69 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(Arrays.asList(0L, "10.0.0.9"), Arrays.asList(table.getModel().getValueAt(0, 5),
                 table.getModel().getValueAt(0, 6)));
+    }
+
+    /**
+     * ethernetcfg, the test results of a line card MEP of OLT-F (3101 CC, 3102 LB, 3103 LT in its Test results dialog):
+     * MEPs 5 and 6 of one MA send CCMs each second, so MEP 5 receives as many as it sends; the loopback sent from its
+     * Loopback and LT dialog to MEP 6's MAC is answered three times of three; the link trace to a MAC no MEP has finds
+     * no hop.
+     */
+    @Test
+    public void mepTestResultsAreThoseOfItsTests() throws Exception {
+        held(OLT_F, OLT_F, 1396, 1L, 2L, 4L, 2L, "ma", 4L, Arrays.asList(Arrays.asList(100L)));
+        for (long mep = 5; mep <= 6; mep++) {
+            held(OLT_F, OLT_F, 4280, mep - 4, 3L, mep - 4, 1L, 2L, 4L, mep, 1L, 100L, 7L, 1L, 1L, 2L, 2L, 2500L, 10000L, "",
+                    0L, null, null);
+        }
+        GeneralConfigComponent meps = command(OLT_F, "Line Card MEP");
+        JTable table = meps.getTable(0);
+        UserSteps.waitFor(() -> table.getRowCount() == 2 && enabled(meps, SEND));
+        int row = table.getModel().getValueAt(0, 6).equals(5L) ? 0 : 1;
+        JDialog tests = cellDialog(table, row, 18, ResourceManager.getMessage(LoopBackDialog.class, "loopBackLtTrace"));
+        String[][] sent = {{"02-00-00-00-00-06", "3"}, {"02-00-00-00-00-09", "64"}};
+        for (int tab = 0; tab < 2; tab++) {
+            GeneralConfigComponent test = tab(tests, tab);
+            String[] values = sent[tab];
+            SwingUtilities.invokeAndWait(() -> {
+                edit(test.getTable(0), 0, 4, values[0]);
+                edit(test.getTable(0), 0, 5, values[1]);
+            });
+            sendThenRead(test);
+        }
+        SwingUtilities.invokeAndWait(tests::dispose);
+        JDialog results = cellDialog(table, row, 19, ResourceManager.getMessage(TestResultDialog.class, "testResult"));
+        List<List<Object>> shown = new ArrayList<List<Object>>();
+        for (int tab = 1; tab <= 3; tab++) {
+            shown.add(row(tab(results, tab).getTable(0), 0));
+        }
+        SwingUtilities.invokeAndWait(results::dispose);
+        assertTrue(shown.toString(), (Long) shown.get(0).get(4) > 0 && shown.get(0).get(4).equals(shown.get(0).get(5)));
+        assertEquals(Arrays.asList(Arrays.asList(1L, 2L, 4L, 5L), Arrays.asList(1L, 2L, 4L, 5L, 3L, 3L),
+                Arrays.asList(1L, 2L, 4L, 5L, 0L, "")), Arrays.asList(shown.get(0).subList(0, 4), shown.get(1), shown.get(2)));
+    }
+
+    /** Opens the dialog of the table's cell ("..." of its editor) and gives it once shown. */
+    private static JDialog cellDialog(JTable table, int row, int col, String title) throws Exception {
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(UserSteps.button(
+                table.editCellAt(row, col) ? table.getEditorComponent() : null, "...")::doClick));
+        return UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** Chooses the dialog's tab and gives its page once loaded. */
+    private static GeneralConfigComponent tab(JDialog dialog, int index) throws Exception {
+        JTabbedPane tabs = UserSteps.find(dialog, JTabbedPane.class);
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(index));
+        return UserSteps.waitFor(() -> {
+            GeneralConfigComponent page = UserSteps.find(tabs.getComponentAt(index), GeneralConfigComponent.class);
+            return page != null && messages(page).contains("succeeded") ? page : null;
+        });
     }
 }

@@ -16,6 +16,8 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.nm.IDataModel;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -150,6 +152,21 @@ public class MoreFamilyPagesTest extends AdminSession {
         assertEquals(1L, UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1).getModel().getValueAt(0, 27) : null));
     }
 
+
+    /**
+     * statusrecall, ONU state (1883) of OLT-B's ONU-B1: its slot, PON and number, online since the ONU service has it
+     * (its creation), no offline time ("--").
+     */
+    @Test
+    public void onuStateIsThatOfTheOnu() throws Exception {
+        GeneralConfigComponent page = onuCommand(5101, "ONU State");
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5101);
+        List<Object> state = new ArrayList<Object>();
+        for (int col : new int[] {0, 1, 2, 6, 7}) {
+            state.add(page.getPageData().getTableValue(0, 0, col));
+        }
+        assertEquals(Arrays.asList(2L, 1L, 1L, "--", onu.getCreateTime()), state);
+    }
 
     /** What the device holds for the page. */
     private static PageDataBean held(GeneralConfigComponent page) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
-import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.onu.HgManagerIpHandler;
@@ -15,12 +14,8 @@ import com.welmerex.biz.anm.extrahandle.onu.remote.PosTelNoConfigHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.interfaces.bean.cm.ont.OntBean;
-import com.welmerex.interfaces.nm.IDataModel;
-import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
-import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,7 +28,6 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
-import org.openide.util.Lookup;
 
 /**
  * The ontcfg and onu handler families (issue 29b) as a user meets them: a command of an ONU's business window (or of
@@ -46,13 +40,6 @@ public class OnuFamilyPagesTest extends AdminSession {
     /** ONU-A1 (940) and ONU-A3 (942, with a CATV port) of OLT-A. */
     private static final int ONU_A1 = 5001;
     private static final int ONU_A3 = 5003;
-
-    /** Opens the command of the ONU's business window. */
-    private static GeneralConfigComponent onuCommand(int onuId, String name) throws Exception {
-        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), onuId);
-        return command(UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault()
-                .openNmFrame(onu.getNeId()).openRemoteBizTab(onu)), name);
-    }
 
     /**
      * onu, GPON private network users of OLT-A (1395): the ONU cell's dialog (the handle's, for that row) offers the
@@ -197,5 +184,81 @@ public class OnuFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(numbers, 1, 0, "5550002"));
         sendThenRead(page);
         assertEquals(2, page.getTable(1).getRowCount());
+    }
+
+    /**
+     * onu, ONU IGMP program statistics (10333) of ONU-A1 and ontcfg, ONU performance statistics (724) of OLT-B's ONU-B1:
+     * the two programs joined behind LAN1 of each stream to it (4122 kbit/s each; the port sends their packets and the
+     * IGMP queries, each answered by a report per program), none behind LAN2.
+     */
+    @Test
+    public void programsJoinedBehindAnOnuPortAreCounted() throws Exception {
+        GeneralConfigComponent programs = onuCommand(ONU_A1, "ONU IGMP Program Statistics");
+        assertEquals(Arrays.asList(3L, 1L, 1L, 1L, 2L, 8244L), row(programs.getTable(0), 0));
+        SwingUtilities.invokeAndWait(() -> edit(programs.getTable(0), 0, 3, "LAN 2"));
+        read(programs);
+        assertEquals(Arrays.asList(2L, 0L, 0L), row(programs.getTable(0), 0).subList(3, 6));
+        GeneralConfigComponent frames = onuCommand(5101, "ONU Performance Statistics");
+        List<Object> counted = row(frames.getTable(0), 0);
+        long received = (Long) counted.get(3);
+        assertEquals(Arrays.asList(2L, 1L, 1L, 0L), Arrays.asList(counted.get(0), counted.get(1), counted.get(2), counted.get(5)));
+        assertTrue(counted.toString(), received > 0 && received == 2 * ((Long) counted.get(4) % 760));
+        SwingUtilities.invokeAndWait(() -> edit(frames.getTable(0), 0, 2, "2"));
+        read(frames);
+        assertEquals(0L, row(frames.getTable(0), 0).get(3));
+    }
+
+    /**
+     * onu, ONU type and version (718) and ONU MAC and serial number (3314) of OLT-B: the ONUs of the PON typed (slot 2
+     * PON 1, then slot 3 PON 1: none) with their type and its versions; the MAC address and serial number of each chosen
+     * ONU.
+     */
+    @Test
+    public void onuTypesAndMacsAreThoseOfTheOnusAsked() throws Exception {
+        GeneralConfigComponent types = command(2, "ONU Type and Version");
+        List<Object> b1 = Arrays.asList(1L, 941L, 941L, "HW-E2", "V2.2.0");
+        assertEquals(b1, UserSteps.waitFor(() -> types.getTable(1).getRowCount() == 1 ? row(types.getTable(1), 0) : null));
+        SwingUtilities.invokeAndWait(() -> edit(types.getTable(0), 0, 0, "3"));
+        read(types);
+        assertEquals(Arrays.asList(Arrays.asList(3L, 1L), 0), Arrays.asList(row(types.getTable(0), 0), types.getTable(1).getRowCount()));
+        GeneralConfigComponent macs = command(2, "ONU MAC and Serial Number");
+        choose(macs, "ONU-B1", "ONU-B2");
+        assertEquals(Arrays.asList(Arrays.asList(2L, 1L, 1L, "00:11:22:33:44:05", "SNB000000001"),
+                Arrays.asList(2L, 3L, 1L, "00:11:22:33:44:06", "SNB000000002")),
+                Arrays.asList(row(macs.getTable(0), 0), row(macs.getTable(0), 1)));
+    }
+
+    /**
+     * onu, ONU wavelength channel status (6215) of ONU-A3: the ONU tunes to its type's four channels and works on the
+     * one its channel switch (6124) last sent it to.
+     */
+    @Test
+    public void wavelengthChannelIsTheOneSwitchedTo() throws Exception {
+        GeneralConfigComponent channel = onuCommand(ONU_A3, "ONU Wavelength Channel Switch");
+        SwingUtilities.invokeAndWait(() -> edit(channel.getTable(0), 0, 5, "3"));
+        sendThenRead(channel);
+        GeneralConfigComponent status = onuCommand(ONU_A3, "ONU Wavelength Channel Status");
+        assertEquals(Arrays.asList(3L, 2L, 1L, 4L, 3L), row(status.getTable(0), 0));
+    }
+
+    /**
+     * onu, ONU access gateway information (5555) of MDU-G (an AN5006-20, whose page hides the ONU columns): the ONU it is
+     * on OLT-F, its H.248 MGC as sent on its Megaco MGC page (1649), and as registered users its voice ports with a
+     * phone number (6952); a number on its uplink card's port is no user.
+     */
+    @Test
+    public void accessGatewayRegistersTheVoicePortsWithNumbers() throws Exception {
+        GeneralConfigComponent mgc = command(22, "Megaco MGC");
+        SwingUtilities.invokeAndWait(() -> edit(mgc.getTable(0), 0, 1, "10.2.2.1"));
+        sendThenRead(mgc);
+        for (Object[] port : new Object[][] {{2L, 1L, "6661001"}, {2L, 2L, "6661002"}, {4L, 1L, "6661009"}}) {
+            held(22, 22, 6952, port[0], port[1], "", port[2], "");
+        }
+        GeneralConfigComponent page = command(22, "ONU Access Gateway Information");
+        List<Object> values = new ArrayList<Object>();
+        for (int col = 0; col < 9; col++) {
+            values.add(page.getPageData().getTableValue(0, 0, col));
+        }
+        assertEquals(Arrays.asList(3L, 1L, 1L, 1004L, 0L, "0.0.0.0", "0.0.0.0", "10.2.2.1", 2L), values);
     }
 }

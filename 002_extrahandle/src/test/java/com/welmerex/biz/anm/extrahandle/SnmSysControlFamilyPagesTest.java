@@ -224,6 +224,22 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         assertEquals("port 1", shown(page.getTable(0), 0, 0));
     }
 
+    /**
+     * snm/reliablemanage, mirroring capabilities (17382) of SW-C: one unit, which mirrors what its port mirroring
+     * (17384) takes: ports (interfaces), ingress and egress; no VLAN or MAC mirroring.
+     */
+    @Test
+    public void mirroringCapabilitiesAreThoseOfThePortMirroring() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Mirroring Capabilities");
+        List<Object> held = new ArrayList<Object>();
+        for (int col = 0; col < 6; col++) {
+            held.add(page.getPageData().getTableValue(0, 0, col));
+        }
+        assertEquals(Arrays.asList(1L, "80", "c0", "00", "00", "00"), held);
+        assertEquals(Arrays.asList("interface", "ingress,egress"), Arrays.asList(shown(page.getTable(0), 0, 1),
+                shown(page.getTable(0), 0, 2)));
+    }
+
     /** snm/securemanage, DHCP snooping users (17363): the address read with its length is shown as an IP address. */
     @Test
     public void snoopedUserAddressIsShownAsIp() throws Exception {

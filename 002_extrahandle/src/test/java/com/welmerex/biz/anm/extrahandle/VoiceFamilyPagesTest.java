@@ -10,6 +10,7 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
 import com.welmerex.biz.anm.extrahandle.voice.NGNVlanConfig500615ExtraHandler;
+import com.welmerex.biz.anm.extrahandle.voice.NgnUserPortStatus500615ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.an3300.E1TsCrossCfg3300C1ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.onuvoiceport.ONUPOTSConfigure5116ExtraHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -23,9 +24,12 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
 import java.awt.Component;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -185,6 +189,76 @@ public class VoiceFamilyPagesTest extends AdminSession {
         sentAndHeld(page, 1, 6, 8L);
     }
 
+
+    /**
+     * voice, MGC register server status (3049) and statusrecall, ONU VoIP registration status (6902) of OLT-A: ONU-A1's
+     * POTS port 1 is enabled for user 5 of the SIP service "voip", whose interface names MGC 10.1.1.1 and registrar
+     * 10.1.1.5: the ONU registers with that MGC as its primary one, its port with the user's number; ONU-A2 and port 2
+     * have none.
+     */
+    @Test
+    public void onuVoiceRegistersWithTheServersOfItsService() throws Exception {
+        held(OLT_A, OLT_A, 3040, "voip", "", 2L, "10.1.1.1", 5060L, "0.0.0.0", 5060L, "0.0.0.0", 2944L, "", "0.0.0.0",
+                "0.0.0.0", 60L, "10.1.1.5", 5060L, "", 5060L, 3600L);
+        held(OLT_A, OLT_A, 4178, "voip", 5L, "0.0.0.0", "255.255.255.0", "0.0.0.0", "", "", 5060L, "5551005", "", "", "");
+        held(OLT_A, OLT_A, 3798, 3L, 1L, 1L, 1L, 0L, 1L, 5L, "voip", 1L, 0L, 1L, 65535L, "", "", 5060L, "", "", "", null,
+                null);
+        GeneralConfigComponent server = command(OLT_A, "MGC Register Server Status");
+        assertEquals(Arrays.asList(3L, 1L, 1L, "10.1.1.1", 0L, 1L), row(server.getTable(0), 0));
+        SwingUtilities.invokeAndWait(() -> edit(server.getTable(0), 0, 2, "2"));
+        read(server);
+        assertEquals(Arrays.asList(3L, 1L, 2L, "0.0.0.0", 0L, 0L), row(server.getTable(0), 0));
+        GeneralConfigComponent voip = onuCommand(5001, "ONU VoIP Registration Status");
+        // the handle puts the ONU's slot, PON and number in as integers
+        assertEquals("[3, 1, 1, 1, 2, 5551005, 10.1.1.5]", row(voip.getTable(0), 0).toString());
+        SwingUtilities.invokeAndWait(() -> edit(voip.getTable(0), 0, 3, "2"));
+        read(voip);
+        assertEquals(Arrays.asList(2L, 0L, ""), row(voip.getTable(0), 0).subList(3, 6));
+    }
+
+    /**
+     * voice, NGN user port status of the 500615 type (3341) on MDU-E: an index that its telephone numbers (1448) lack
+     * is refused; user 1 (8881001) is blocked until the NE registers (MGC register 650) with one of its MGC servers
+     * (646: 10.10.0.1), then idle and registered.
+     */
+    @Test
+    public void ngnUserRegistersOnceTheNeRegistersWithItsMgc() throws Exception {
+        GeneralConfigComponent page = command(MDU_500615, "NGN User Port Status");
+        assertEquals(Arrays.asList(1L, 4L, 0L), row(page.getTable(0), 0));
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, "9"));
+        UserSteps.waitFor(() -> messages(page).contains(ResourceManager.getMessage(
+                NgnUserPortStatus500615ExtraHandler.class, "phoneNotExistsError").replace("{parameter}", "9")));
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, "1"));
+        held(MDU_500615, MDU_500615, 650, 1L, 0L, "", 2944L, "10.10.0.1");
+        read(page);
+        assertEquals(Arrays.asList(1L, 0L, 1L), row(page.getTable(0), 0));
+    }
+
+    /**
+     * voice, relay link status (10104) and relay link port status (10105) of OLT-A, the two pages of its command: a
+     * link to MSAN-D's address (another NE, reached through OLT-A's linked uplinks) is up with its four E1s, each an up
+     * port, a fifth port down; the link to an address no NE has is down.
+     */
+    @Test
+    public void relayLinkToAnotherNeIsUp() throws Exception {
+        held(OLT_A, OLT_A, 10103, 2L, "relay-2", "127.0.0.5", 4L);
+        GeneralConfigComponent link = command(OLT_A, "Relay Link Status");
+        assertEquals(Arrays.asList(1L, "relay-1", 0L, 0L), row(link.getTable(0), 0));
+        SwingUtilities.invokeAndWait(() -> edit(link.getTable(0), 0, 1, "relay-2"));
+        read(link);
+        assertEquals(Arrays.asList(1L, "relay-2", 1L, 4L), row(link.getTable(0), 0));
+        GeneralConfigComponent ports = (GeneralConfigComponent) ((JTabbedPane) link.getParent()).getComponentAt(1);
+        List<Object> states = new ArrayList<Object>();
+        for (String port : new String[] {"4", "5"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                edit(ports.getTable(0), 0, 0, "relay-2");
+                edit(ports.getTable(0), 0, 1, port);
+            });
+            read(ports);
+            states.add(row(ports.getTable(0), 0));
+        }
+        assertEquals(Arrays.asList(Arrays.asList("relay-2", 4L, 1L), Arrays.asList("relay-2", 5L, 0L)), states);
+    }
 
     /** Sends the page and waits until the device holds the value in the cell of table 0. */
     private static void sentAndHeld(GeneralConfigComponent page, int row, int col, Object value) throws Exception {

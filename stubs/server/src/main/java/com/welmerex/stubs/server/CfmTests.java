@@ -220,11 +220,11 @@ final class CfmTests {
     }
 
     /** A remote MEP's MAC: 02:00:00:00 and its MEP ID. */
-    private static byte[] mac(int mepId) {
+    static byte[] mac(int mepId) {
         return new byte[] {2, 0, 0, 0, (byte) (mepId >> 8), (byte) mepId};
     }
 
-    private static String text(byte[] mac) {
+    static String text(byte[] mac) {
         StringBuilder text = new StringBuilder();
         for (byte b : mac) {
             text.append(text.length() == 0 ? "" : "-").append(String.format("%02X", b & 0xFF));

@@ -34,7 +34,7 @@ final class Inventory {
     private static final int POWER_ON_SECONDS = 5780;
     private static final int POWER_ON_HOURS = 826;
     private static final int LOAD = 1104;
-    private static final List<Integer> ONU_VERSIONS = Arrays.asList(3117, 3064);
+    private static final List<Integer> ONU_VERSIONS = Arrays.asList(3117, 3064, 718);
     private static final int ONU_PORTS = 5753;
     private static final int GATEWAY = 5818;
     private static final int POE_STATISTICS = 4082;

@@ -36,7 +36,7 @@ public class IptvHelper implements IIptvHelper {
 
     private static final long MINUTE = 60000L;
     private static final long SAMPLE = 15000L;
-    private static final int PACKETS_PER_SECOND = 380;
+    static final int PACKETS_PER_SECOND = 380;
     private static final int DELAY_PER_ELEMENT = 15;
     private static final int NO_VALUE = 65535;
 

@@ -152,7 +152,7 @@ public class OntBizHelper implements IOntBizHelper {
     }
 
     /** The ONUs that the NE's device holds. */
-    private static List<OntBean> device(int neId) {
+    static List<OntBean> device(int neId) {
         List<OntBean> device = new ArrayList<OntBean>();
         for (OntBean ont : deviceOnly()) {
             if (ont.getNeId() == neId) {

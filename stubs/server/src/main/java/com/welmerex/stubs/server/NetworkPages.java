@@ -186,6 +186,7 @@ final class NetworkPages {
                 () -> BridgePorts.rows(page.configId, business, index, asked),
                 () -> DeviceStatus.rows(page.configId, business, index, asked),
                 () -> V5States.rows(page.configId, business, index),
+                () -> StatusReports.rows(page.configId, business, index, asked),
                 () -> AcrStates.rows(page.configId, business, index),
                 () -> BoardStates.rows(page.configId, business, index),
                 () -> NeInventory.rows(page.configId, business, index, asked),
@@ -193,8 +194,7 @@ final class NetworkPages {
                 () -> MduPorts.rows(page.configId, business, index),
                 () -> MsanBridges.rows(page.configId, business, index),
                 () -> RofLinks.rows(page.configId, business, index),
-                () -> OnuUpgradeLogs.rows(page.configId, business, index),
-                () -> StatusReports.rows(page.configId, business, index, asked));
+                () -> OnuUpgradeLogs.rows(page.configId, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -19,6 +19,7 @@ import com.welmerex.biz.anm.onuport.nodes.ONURootNode;
 import com.welmerex.biz.anm.onuport.panels.FlowClassRulePanel;
 import com.welmerex.biz.anm.onuport.panels.LANPortSrvBasicPanel;
 import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
+import com.welmerex.biz.anm.onuport.tabpanes.E1PortTabpane;
 import com.welmerex.component.batchmodifyex.BatchModifyDialog;
 import com.welmerex.biz.anm.onuport.rule.ONUPortRuleTopComponent;
 import com.welmerex.biz.anm.onuport.rule.ONURuleDataProvider;
@@ -49,6 +50,7 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.List;
@@ -68,6 +70,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import lanmeza.onuport.E1ServicePort_5516;
 import lanmeza.onuport.LANData_5516_EPONV4;
 import lanmeza.onuport.LANPortSrv_5516_EPONV4;
 import lanmeza.onuport.ONUPortACLRuleData;
@@ -189,6 +192,33 @@ public class OnuPortJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> find(confirm, AbstractButton.class, UIManager.getString("OptionPane.okButtonText")).doClick());
         Thread.sleep(500);
         assertEquals(1, lanPort(4).basicParm.info.bEnabled);
+    }
+
+    /**
+     * MDU-A6 (type 1137, two E1 ports), "ONU Port Service Configuration": E1 2's TDM E1 number and jitter buffers
+     * written to the device are read back, and the port shows as in use.
+     */
+    @Test
+    public void e1PortConfiguredInThePortServiceWindowIsReadBack() throws Exception {
+        OntBean mdu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5006);
+        Component window = openCommand(mdu, "ONU Port Service Configuration", ONUPortBizTopComponent.class);
+        select(window, "E1 ports");
+        select(window, "E1 2");
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> fields = all(find(window, E1PortTabpane.class, null), JTextField.class, new ArrayList<JTextField>());
+            assertEquals("2", fields.get(0).getText());
+            fields.get(1).setText("17");
+            fields.get(2).setText("16");
+            fields.get(3).setText("48");
+            find(window, AbstractButton.class, "Write to Device").doClick();
+        });
+        written(window);
+        ONUBizDataProvider provider = new ONUBizDataProvider(mdu, (level, msg) -> { }, null);
+        provider.loadAllData();
+        E1ServicePort_5516 e1 = (E1ServicePort_5516) provider.getMapE1PortData().get(2);
+        assertEquals(Arrays.asList(17, 16, 48), Arrays.asList((int) e1.localeEndE1NO, (int) e1.remoteJitterBuffer,
+                (int) e1.localeJitterBuffer));
+        assertTrue(provider.isE1PortUsed(2) && !provider.isE1PortUsed(1));
     }
 
     private static void disableAndWrite(Component window, String port) throws Exception {

@@ -38,8 +38,8 @@ public abstract class DefaultBaseSelectDialog<T> extends JDialog {
 
     private static final long serialVersionUID = 1L;
 
-    public static final int MULTI_SELECT = 0;
-    public static final int SINGLE_SELECT = 1;
+    public static final int MULTI_SELECT = 1;
+    public static final int SINGLE_SELECT = 0;
 
     protected final ResourceBundle bundle = ResourceManager.getBundle(getClass());
     protected List<Object[]> data;

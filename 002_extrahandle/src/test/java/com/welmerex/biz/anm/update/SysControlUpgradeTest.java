@@ -90,9 +90,12 @@ public class SysControlUpgradeTest extends AdminSession {
         }));
     }
 
-    /** Upgrading a service board: the board chosen in the board list and the file on the FTP server become an upgrade task. */
+    /**
+     * Upgrading service boards: the two boards ticked in the board list and the program file listed in the task type's
+     * folder of the FTP server become an upgrade task, and each board reports the upgrade done.
+     */
     @Test
-    public void serviceBoardUpgradeOfAChosenBoardAddsABoardUpgradeTask() throws Exception {
+    public void serviceBoardUpgradeOfTwoTickedBoardsUpgradesBoth() throws Exception {
         SwingUtilities.invokeLater(sysControlItem(BusiBoardUpdateAction.class)::doClick);
         String label = NbBundle.getMessage(BusiBoardUpdateAction.class, "BusiBoardUpdateButton");
         Window dialog = UserSteps.waitFor(() -> {
@@ -104,12 +107,20 @@ public class SysControlUpgradeTest extends AdminSession {
             return null;
         });
         int before = tasks(TaskType.BUSINESS_BOARD_UPGRADE);
-        chooseFirstRowAndFile(dialog, "olt-main-v2.bin");
+        chooseRowsAndFile(dialog, 2, "gpon-board-v2.1.bin");
         SwingUtilities.invokeAndWait(UserSteps.button(dialog, label)::doClick);
         assertTrue(UserSteps.waitFor(() -> tasks(TaskType.BUSINESS_BOARD_UPGRADE) > before));
+        JTable results = UserSteps.find(dialog, JTable.class);
+        UserSteps.waitFor(() -> results.getRowCount() == 2);
+        String done = NbBundle.getMessage(BusiBoardUpdateAction.class, "success");
+        assertEquals(Arrays.asList("GPON-8 3", done, "GPON-8 4", done), Arrays.asList(results.getValueAt(0, 0),
+                results.getValueAt(0, 1), results.getValueAt(1, 0), results.getValueAt(1, 1)));
     }
 
-    /** Batch ONU hardware upgrade: the ONU chosen in the ONU list and the file on the FTP server become an upgrade task. */
+    /**
+     * Batch ONU hardware upgrade: the ONU chosen in the ONU list and the program file listed in the task type's folder
+     * become an upgrade task, whose ONU reports the upgrade done.
+     */
     @Test
     public void onuHardwareUpgradeOfAChosenOnuAddsAnOnuUpgradeTask() throws Exception {
         SwingUtilities.invokeLater(sysControlItem(OnuHardUpdateAction.class)::doClick);
@@ -128,7 +139,7 @@ public class SysControlUpgradeTest extends AdminSession {
         });
         int before = tasks(TaskType.ONU_BATCH_UPGRADE);
         Component frame = SwingUtilities.getWindowAncestor(tab);
-        chooseFirstRowAndFile(frame, "onu-g4-v3.bin");
+        chooseRowsAndFile(frame, 1, "onu-g4-v3.1.bin");
         AbstractButton update = UserSteps.waitFor(() -> {
             for (javax.swing.JButton b : UserSteps.all(frame, javax.swing.JButton.class)) {
                 if (label.equals(b.getText()) && b.isShowing() && b.isEnabled()) {
@@ -139,6 +150,9 @@ public class SysControlUpgradeTest extends AdminSession {
         });
         SwingUtilities.invokeAndWait(update::doClick);
         assertTrue(UserSteps.waitFor(() -> tasks(TaskType.ONU_BATCH_UPGRADE) > before));
+        JTable results = UserSteps.find(tab, JTable.class);
+        assertEquals(NbBundle.getMessage(OnuHardUpdateAction.class, "success"),
+                UserSteps.waitFor(() -> results.getRowCount() == 1 ? results.getValueAt(0, 1) : null));
     }
 
     /** TFTP upgrade from the NE popup: the TFTP server and file chosen in its dialog are written to the NE. */
@@ -212,8 +226,8 @@ public class SysControlUpgradeTest extends AdminSession {
         return found[0];
     }
 
-    /** Ticks the first row of the list that the "..." button opens, then picks the local FTP server and names the file. */
-    private static void chooseFirstRowAndFile(Component c, String file) throws Exception {
+    /** Ticks the first rows of the list that the "..." button opens, then picks the local FTP server and the file. */
+    private static void chooseRowsAndFile(Component c, int ticked, String file) throws Exception {
         AbstractButton choose = UserSteps.waitFor(() -> UserSteps.button(c, "..."));
         SwingUtilities.invokeLater(choose::doClick);
         Window list = UserSteps.window(DefaultBaseSelectDialog.class);
@@ -222,7 +236,9 @@ public class SysControlUpgradeTest extends AdminSession {
             return t != null && t.getRowCount() > 0 ? t : null;
         });
         SwingUtilities.invokeAndWait(() -> {
-            rows.setValueAt(Boolean.TRUE, 0, 0);
+            for (int row = 0; row < ticked; row++) {
+                rows.setValueAt(Boolean.TRUE, row, 0);
+            }
             UserSteps.button(list, CommonBundle.getString("ok")).doClick();
         });
         UserSteps.waitFor(() -> !list.isShowing());
@@ -240,7 +256,16 @@ public class SysControlUpgradeTest extends AdminSession {
         // the server's folder is listed with the server box disabled; a listing ending after the name is typed clears it
         UserSteps.waitFor(() -> boxes.stream().allMatch(b -> b.isEnabled() || !String.valueOf(b.getSelectedItem()).contains("Local FTP")));
         JComboBox<?> files = UserSteps.find(c, ListComboBox.class);
-        SwingUtilities.invokeAndWait(() -> files.setSelectedItem(file));
+        // the file as the folder's listing offers it
+        Object listed = UserSteps.waitFor(() -> {
+            for (int i = 0; i < files.getItemCount(); i++) {
+                if (file.equals(String.valueOf(files.getItemAt(i)))) {
+                    return files.getItemAt(i);
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> files.setSelectedItem(listed));
     }
 
     private static List<TaskBean<Long>> upgrades() {

@@ -5,8 +5,8 @@
  * xDSL test task measures the stated lines of the ports it names (XdslLines): a result per port (one
  * for all ports of a port status run) holding the test's result struct. A config or software backup
  * writes its file to the FTP server named (config: the NE's current config; software: its boards'
- * versions) under the path and name given, and reports that path; a software upgrade fetches the file
- * named from its folder and fails when the server does not hold it.
+ * versions) under the path and name given, and reports that path; an upgrade (software, service boards,
+ * ONUs) fetches the file named from its folder and fails when the server does not hold it.
  */
 package com.welmerex.stubs.server;
 
@@ -69,6 +69,9 @@ public class TaskHelper implements ITaskHelper {
     private static final AtomicLong RESULT_IDS = new AtomicLong();
     private static final List<TaskType> LINE_TESTS = Arrays.asList(TaskType.XDSL_LINE_TEST,
             TaskType.XDSL_PORT_STATUS_TEST, TaskType.XDSL_PORT_FULFILLMENT);
+    /** The upgrades: an NE's software, its service boards', its ONUs'; each fetches the file named. */
+    private static final List<TaskType> UPGRADES = Arrays.asList(TaskType.SOFTWARE_UPGRADE,
+            TaskType.BUSINESS_BOARD_UPGRADE, TaskType.ONU_BATCH_UPGRADE);
 
     /** A result query: results of one task, delivered from startReceive until cancel or timeout. */
     private static final class Pull implements IPullCallable {
@@ -522,7 +525,7 @@ public class TaskHelper implements ITaskHelper {
             FtpInfoIce ftp = ((UpgradeParamIce) param).ftpServerInfo;
             return putFile(ftp, ftp.strFTPDirPath.replace('|', '/'), text.toString());
         }
-        if (task.getTaskType() == TaskType.SOFTWARE_UPGRADE && param instanceof UpgradeParamIce) {
+        if (UPGRADES.contains(task.getTaskType()) && param instanceof UpgradeParamIce) {
             UpgradeParamIce upgrade = (UpgradeParamIce) param;
             String dir = upgrade.ftpServerInfo.strFTPDirPath.isEmpty() ? "/"
                     : upgrade.ftpServerInfo.strFTPDirPath.replaceAll("(.)/$", "$1");

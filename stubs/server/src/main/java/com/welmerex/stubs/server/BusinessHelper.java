@@ -108,6 +108,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && page.configId == EdfaClock.TIME) {
             return Results.device(errorMessage, EdfaClock.write(bean, pageData));
         }
+        if (refused == null && (page.configId == DownloadTests.START || page.configId == DownloadTests.STOP)) {
+            return Results.device(errorMessage, DownloadTests.write(page, bean, pageData));
+        }
         return Results.device(errorMessage,
                 refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, false));
     }

@@ -145,7 +145,7 @@ final class DhcpTests {
 
     /** The ONU's WAN connection of that name (its WAN service page), or null. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> wanConnection(OntBean ont, int neType, String name) {
+    static Map<String, Object> wanConnection(OntBean ont, int neType, String name) {
         BusinessBean onu = new BusinessBean();
         onu.setNeID(ont.getNeId());
         onu.setObjectID(ont.getId());

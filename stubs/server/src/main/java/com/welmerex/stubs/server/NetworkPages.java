@@ -18,7 +18,7 @@
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
  * ports. An NE's fans turn as network.txt fan says; the locks of its lock configuration are closed. The versions,
  * power-on times and loads of the boards and the ONUs' types, versions and ports: Inventory; trunk and dual uplink
- * states: UplinkStates; DHCP simulation results: DhcpTests.
+ * states: UplinkStates; DHCP simulation results: DhcpTests; an ONU's download speed test result: DownloadTests.
  */
 package com.welmerex.stubs.server;
 
@@ -193,7 +193,8 @@ final class NetworkPages {
                 () -> MduPorts.rows(page.configId, business, index),
                 () -> MsanBridges.rows(page.configId, business, index),
                 () -> RofLinks.rows(page.configId, business, index),
-                () -> OnuUpgradeLogs.rows(page.configId, business, index));
+                () -> OnuUpgradeLogs.rows(page.configId, business, index),
+                () -> DownloadTests.rows(page.configId, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.onu.actions.OntTracertTestAction;
 import com.welmerex.biz.anm.onu.dhcp.WanPortSimulationTestAction;
 import com.welmerex.biz.anm.onu.dhcp.WanPortSimulationTestComponent;
@@ -198,6 +199,41 @@ public class OnuTestJobsTest extends AdminSession {
         });
         SwingUtilities.invokeAndWait(shown::dispose);
         assertTrue(text, text.contains("vlan 100"));
+    }
+
+    /**
+     * ONU popup, "ONU configuration and log files": the log sent to be uploaded to the FTP server is there under the
+     * name typed, and View FTP shows it (ONU-A1's authorisation on OLT-A).
+     */
+    @Test
+    public void logUploadedToTheFtpServerIsShown() throws Exception {
+        ONUConfigAndLogFileComponent files = open(ONUConfigAndLogFileAction.class, ONUConfigAndLogFileComponent.class);
+        String view = NbBundle.getMessage(com.welmerex.biz.anm.onu.ftp.ONUConfigAndLogFileBuilder.class, "viewFtp");
+        UserSteps.waitFor(() -> files.getPageData() != null && files.getPageData().getTableData(0).getRowCount() == 1
+                && UserSteps.button(files, view).isEnabled());
+        SwingUtilities.invokeAndWait(() -> {
+            TableDataBean table = files.getDataBox().getPageData().getTableData(0);
+            table.getNodeData(0, 5).setValue(2L);
+            table.getNodeData(0, 6).setValue("IPv4;127.0.0.1");
+            table.getNodeData(0, 7).setValue("ftpuser");
+            table.getNodeData(0, 8).setValue("ftpuser");
+            table.getNodeData(0, 9).setValue("a1-log.txt");
+            files.getMessageBox().clearAll();
+        });
+        ConfigPages.send(files);
+        UserSteps.waitFor(() -> ConfigPages.messages(files).contains("succeeded"));
+        SwingUtilities.invokeAndWait(() -> UserSteps.button(files, view).doClick());
+        ViewFileDialog shown = UserSteps.window(ViewFileDialog.class);
+        String text = UserSteps.waitFor(() -> {
+            for (JTextComponent t : UserSteps.all(shown, JTextComponent.class)) {
+                if (!t.getText().isEmpty()) {
+                    return t.getText();
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(shown::dispose);
+        assertTrue(text, text.contains("ONU-A1 (SNA000000001) authorised on OLT-A slot 3 PON 1 ONU 1"));
     }
 
     /** Clicks the ONU popup's item of the action in the NE frame and waits for the tab it opens. */

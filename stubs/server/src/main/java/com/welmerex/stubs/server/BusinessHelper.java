@@ -111,6 +111,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && (page.configId == DownloadTests.START || page.configId == DownloadTests.STOP)) {
             return Results.device(errorMessage, DownloadTests.write(page, bean, pageData));
         }
+        if (refused == null && page.configId == OnuFiles.PAGE) {
+            return Results.device(errorMessage, OnuFiles.write(page, bean, pageData));
+        }
         return Results.device(errorMessage,
                 refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, false));
     }

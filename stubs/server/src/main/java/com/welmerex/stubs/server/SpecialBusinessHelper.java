@@ -247,18 +247,22 @@ public class SpecialBusinessHelper implements ISpecialBusinessHelper {
         return TaskHelper.listFtp(ftp, files);
     }
 
-    /** The contents of a file on the FTP server: its lines in ftp.txt ("text" records). */
+    /** The contents of a file on the FTP server (a name without a folder: in the server's home): its "text" records. */
     @Override
     public ErrorCode getFileFromFtp(ClientInfoBean clientInfo, FtpBean ftp, String fileName, List<byte[]> fileData) {
         StringBuilder text = new StringBuilder();
         boolean found = false;
         int server = ftp.getId();
+        String home = "/";
         for (ServerData.Rec r : ServerData.get().all("ftp")) {
             // a bean without the server's id names it by its address (the first server there)
             server = server == 0 && r.s(3).equals(ftp.getFtpIp()) ? r.i(1) : server;
+            home = r.i(1) == server ? r.s(7) : home;
         }
+        String name = fileName.replace('\\', '/');
+        String path = (name.startsWith("/") ? name : home + "/" + name).replaceAll("/+", "/");
         for (ServerData.Rec r : ServerData.get().all("text")) {
-            if (r.i(1) == server && r.s(2).equals(fileName.replace('\\', '/').replaceAll("/+", "/"))) {
+            if (r.i(1) == server && r.s(2).equals(path)) {
                 text.append(r.s(3)).append('\n');
                 found = true;
             }

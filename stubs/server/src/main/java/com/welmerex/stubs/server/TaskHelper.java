@@ -557,7 +557,7 @@ public class TaskHelper implements ITaskHelper {
      * Writes the file to the FTP server: its entry in its folder and its lines join the records of
      * ftp.txt, in place of a file of that path. Gives {the path, null}, or {null, why}.
      */
-    private static String[] putFile(FtpInfoIce ftp, String path, String text) {
+    static String[] putFile(FtpInfoIce ftp, String path, String text) {
         ServerData.Rec server = ftpServer(ftp);
         int slash = path.lastIndexOf('/');
         if (server == null || slash < 0 || slash == path.length() - 1) {

@@ -25,6 +25,7 @@ import org.openide.util.Lookup;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.common.data.task.ITaskHelper;
 import com.welmerex.common.data.task.TaskBean;
+import com.welmerex.common.data.task.TaskStatus;
 import com.welmerex.common.data.task.TaskType;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,22 +64,23 @@ public class MsanTaskTest extends AdminSession {
             UserSteps.find(dialog, javax.swing.JTextField.class).setText("line-test-1");
             tabs.setSelectedIndex(2);
         });
-        // the xDSL board of the MSAN NE, under its NE
+        // ports 1 and 32 of the xDSL board of the MSAN NE, under its NE and board
         CheckBoxTree tree = UserSteps.waitFor(() -> {
             CheckBoxTree t = UserSteps.find(dialog, CheckBoxTree.class);
             return t != null && t.getRowCount() > 1 ? t : null;
         });
         UserSteps.waitFor(() -> {
+            int ticked = 0;
             for (int row = 0; row < tree.getRowCount(); row++) {
                 tree.expandRow(row);
                 Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
-                if (bean instanceof ConfigBean && ((ConfigBean) bean).getType() == NodeType.BOARD
-                        && ((ConfigBean) bean).getId() == 5103) {
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getType() == NodeType.PORT
+                        && ((ConfigBean) bean).getId() / 1000 == 5103 && ((ConfigBean) bean).getNo() % 31 == 1) {
                     tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
-                    return true;
+                    ticked++;
                 }
             }
-            return null;
+            return ticked == 2 ? true : null;
         });
         SwingUtilities.invokeAndWait(UserSteps.button(dialog, "OK")::doClick);
         TaskBean<Long> task = UserSteps.waitFor(() -> {
@@ -87,7 +89,7 @@ public class MsanTaskTest extends AdminSession {
                     Arrays.asList(TaskType.XDSL_LINE_TEST), tasks);
             return tasks.stream().filter(t -> "line-test-1".equals(t.getTaskName())).findFirst().orElse(null);
         });
-        // its run (at once, as scheduled in the dialog) measures each port of the board ticked there: a row per port
+        // its run (at once, as scheduled in the dialog) measures each port ticked there: a row per port
         UserSteps.waitFor(() -> task.getDynamicBean().getExeTime() > 0 && task.getDynamicBean().getProgress() == 100);
         javax.swing.JTree tasks = UserSteps.waitFor(() -> UserSteps.find(window, javax.swing.JTree.class));
         javax.swing.JTable results = UserSteps.waitFor(() -> {
@@ -106,9 +108,7 @@ public class MsanTaskTest extends AdminSession {
             }
             return null;
         });
-        java.util.Map<Integer, com.welmerex.interfaces.bean.cm.PortBean[]> ports = new java.util.HashMap<>();
-        Lookup.getDefault().lookup(com.welmerex.interfaces.nm.IDataModel.class).getPhysicPorts(new int[] {8101}, ports);
-        assertEquals("a row per port of the ADSL-32 board", ports.get(8101).length, results.getRowCount());
+        assertEquals("a row per port ticked", 2, results.getRowCount());
         java.util.Set<String> measured = new java.util.HashSet<String>();
         for (int row = 0; row < results.getRowCount(); row++) {
             measured.add(String.valueOf(results.getValueAt(row, 0)));
@@ -116,14 +116,17 @@ public class MsanTaskTest extends AdminSession {
         assertTrue(measured.containsAll(Arrays.asList("MSAN-D-3-1", "MSAN-D-3-32")));
     }
 
-    /** A task chosen in the window's task table runs at once from the table's popup. */
+    /**
+     * A task of three ports chosen in the window's task table runs at once from the table's popup, about a second a
+     * port: while it runs the popup's Stop stops it, paused before its end.
+     */
     @Test
-    public void taskChosenInTheTableRunsNow() throws Exception {
+    public void taskChosenInTheTableRunsNowAndIsStopped() throws Exception {
         TaskBean<Long> task = new TaskBean<Long>();
         task.setTaskName("line-test-now");
         task.setTaskType(TaskType.XDSL_LINE_TEST);
         task.setUsed(true);
-        task.setExtendBean(new unmapi.servicecfg.MsanEndtoEndTaskParamIce());
+        task.setExtendBean(ports(3));
         ITaskHelper server = Lookup.getDefault().lookup(ITaskHelper.class);
         server.addTask(ClientInfoFactory.create(0), new ArrayList<com.welmerex.common.data.task.TaskBean>(Arrays.asList(task)));
         UserSteps.mainMenu("Maintenance", ResourceManager.getMessage(MsanManagementAction.class, "MsanManagementAction"));
@@ -153,24 +156,48 @@ public class MsanTaskTest extends AdminSession {
             }
             return null;
         });
+        SwingUtilities.invokeAndWait(popupItem(table, "Run now")::doClick);
+        UserSteps.waitFor(() -> task.getDynamicBean().getExeTime() > 0 && task.getDynamicBean().getStatus() == TaskStatus.RUNNABLE);
+        JMenuItem stop = popupItem(table, "Stop");
+        assertTrue("Stop is not enabled", stop.isEnabled());
+        SwingUtilities.invokeAndWait(stop::doClick);
+        UserSteps.waitFor(() -> "Paused".equals(table.getModel().getValueAt(table.convertRowIndexToModel(table.getSelectedRow()), 8)));
+        assertTrue(task.getDynamicBean().getProgress() < 100);
+    }
+
+    /** Right-clicks the table's selected row and gives the item of its popup with that label. */
+    private static JMenuItem popupItem(javax.swing.JTable table, String label) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             java.awt.Rectangle at = table.getCellRect(table.getSelectedRow(), 0, true);
             table.dispatchEvent(new java.awt.event.MouseEvent(table, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0,
                     at.x + 2, at.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3));
         });
-        JMenuItem runNow = UserSteps.waitFor(() -> {
+        return UserSteps.waitFor(() -> {
             for (Window w : Window.getWindows()) {
                 JPopupMenu p = w.isShowing() ? UserSteps.find(w, JPopupMenu.class) : null;
                 for (Component c : p == null ? new Component[0] : p.getComponents()) {
-                    if (c instanceof JMenuItem && "Run now".equals(((JMenuItem) c).getText().replace("&", ""))) {
+                    if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText().replace("&", ""))) {
                         return (JMenuItem) c;
                     }
                 }
             }
             return null;
         });
-        SwingUtilities.invokeAndWait(runNow::doClick);
-        assertTrue(UserSteps.waitFor(() -> task.getDynamicBean().getExeTime() > 0));
+    }
+
+    /** The parameter of a line test of the first ports of MSAN-D's ADSL board. */
+    private static unmapi.servicecfg.MsanEndtoEndTaskParamIce ports(int count) {
+        unmapi.servicecfg.MsanEndtoEndTaskParamIce param = new unmapi.servicecfg.MsanEndtoEndTaskParamIce();
+        param.objectInfoMap = new java.util.HashMap<Integer, unmapi.servicecfg.MsanObjectInfoIce[]>();
+        unmapi.servicecfg.MsanObjectInfoIce[] ports = new unmapi.servicecfg.MsanObjectInfoIce[count];
+        for (int i = 0; i < ports.length; i++) {
+            ports[i] = new unmapi.servicecfg.MsanObjectInfoIce();
+            ports[i].iObjectId = 5103000 + i + 1;
+            ports[i].iSlotNo = 3;
+            ports[i].iPortNo = i + 1;
+        }
+        param.objectInfoMap.put(5103, ports);
+        return param;
     }
 
     /** A task chosen in the tree opens with its results view: the result table of the task's test mode (SELT). */
@@ -213,21 +240,11 @@ public class MsanTaskTest extends AdminSession {
      */
     @Test
     public void taskRunOnPortsShowsARowPerPortAndExportsThem() throws Exception {
-        unmapi.servicecfg.MsanEndtoEndTaskParamIce param = new unmapi.servicecfg.MsanEndtoEndTaskParamIce();
-        param.objectInfoMap = new java.util.HashMap<Integer, unmapi.servicecfg.MsanObjectInfoIce[]>();
-        unmapi.servicecfg.MsanObjectInfoIce[] ports = new unmapi.servicecfg.MsanObjectInfoIce[3];
-        for (int i = 0; i < ports.length; i++) {
-            ports[i] = new unmapi.servicecfg.MsanObjectInfoIce();
-            ports[i].iObjectId = 5103000 + i + 1;
-            ports[i].iSlotNo = 3;
-            ports[i].iPortNo = i + 1;
-        }
-        param.objectInfoMap.put(5103, ports);
         TaskBean<Long> task = new TaskBean<Long>();
         task.setTaskName("line-test-ports");
         task.setTaskType(TaskType.XDSL_LINE_TEST);
         task.setUsed(true);
-        task.setExtendBean(param);
+        task.setExtendBean(ports(3));
         ITaskHelper server = Lookup.getDefault().lookup(ITaskHelper.class);
         server.addTask(ClientInfoFactory.create(0), new ArrayList<com.welmerex.common.data.task.TaskBean>(Arrays.asList(task)));
         server.exeTaskNow(ClientInfoFactory.create(0), Arrays.asList(task.getId()));

@@ -2,8 +2,9 @@
  * Stand-in for the management server's task service (ITaskHelper): tasks, their run state and
  * results kept in memory; the FTP servers and their files from ftp.txt. A run of a task gives one
  * result per object of the task, reported to the result pulls and the task listeners. A run of an
- * xDSL test task measures the stated lines of the ports it names (XdslLines): a result per port (one
- * for all ports of a port status run) holding the test's result struct. A config or software backup
+ * xDSL test task measures the stated lines of the ports it names (XdslLines), about a second a port, and
+ * a stop ends it paused without results: a result per port (one for all ports of a port status run)
+ * holding the test's result struct. A config or software backup
  * writes its file to the FTP server named (config: the NE's current config; software: its boards'
  * versions) under the path and name given, and reports that path; an upgrade (software, service boards,
  * ONUs) fetches the file named from its folder and fails when the server does not hold it.
@@ -51,6 +52,8 @@ import java.util.concurrent.atomic.AtomicLong;
 import org.apache.log4j.Logger;
 import unmapi.FtpInfoIce;
 import unmapi.servicecfg.ExportConfigInfoIce;
+import unmapi.servicecfg.MsanEndtoEndTaskParamIce;
+import unmapi.servicecfg.MsanObjectInfoIce;
 import unmapi.servicecfg.TaskErrInfoIce;
 import unmapi.servicecfg.UpgradeParamIce;
 
@@ -69,6 +72,9 @@ public class TaskHelper implements ITaskHelper {
     private static final AtomicLong RESULT_IDS = new AtomicLong();
     private static final List<TaskType> LINE_TESTS = Arrays.asList(TaskType.XDSL_LINE_TEST,
             TaskType.XDSL_PORT_STATUS_TEST, TaskType.XDSL_PORT_FULFILLMENT);
+    /** A line test's time on each port it names, and the steps in which it notices a stop. */
+    private static final long PORT_MILLIS = 1000;
+    private static final long TICK_MILLIS = 100;
     /** The upgrades: an NE's software, its service boards', its ONUs'; each fetches the file named. */
     private static final List<TaskType> UPGRADES = Arrays.asList(TaskType.SOFTWARE_UPGRADE,
             TaskType.BUSINESS_BOARD_UPGRADE, TaskType.ONU_BATCH_UPGRADE);
@@ -379,8 +385,9 @@ public class TaskHelper implements ITaskHelper {
             for (Long id : taskIds) {
                 TaskBean<Long> t = TASKS.get(id);
                 if (t != null && t.getDynamicBean().getStatus() == TaskStatus.RUNNABLE) {
-                    t.getDynamicBean().setStatus(TaskStatus.PAUSED);
-                    t.getDynamicBean().setFailReason("stopped");
+                    // a run in progress notices it and ends paused (a line test's measurement); a run ending
+                    // anyway ends as it would
+                    t.getDynamicBean().setStatus(TaskStatus.PAUSING);
                     changed.add(t);
                 }
             }
@@ -464,6 +471,9 @@ public class TaskHelper implements ITaskHelper {
             }
         }
         notifyUpdate(task);
+        if (LINE_TESTS.contains(task.getTaskType()) && !measured(task, run)) {
+            return;
+        }
         List<TaskResultBean> made = new ArrayList<TaskResultBean>();
         boolean allOk = true;
         if (LINE_TESTS.contains(task.getTaskType())) {
@@ -499,6 +509,50 @@ public class TaskHelper implements ITaskHelper {
             }
         }
         notifyUpdate(task);
+    }
+
+    /**
+     * The line test's run measures the ports it names, about a second each, its progress advancing; false when a stop
+     * (or a new run) ended it first: a stopped run ends paused where it was, with no results.
+     */
+    private static boolean measured(TaskBean<Long> task, int run) {
+        Object param = task.getExtendBean();
+        int ports = 0;
+        if (param instanceof MsanEndtoEndTaskParamIce && ((MsanEndtoEndTaskParamIce) param).objectInfoMap != null) {
+            for (MsanObjectInfoIce[] board : ((MsanEndtoEndTaskParamIce) param).objectInfoMap.values()) {
+                ports += board.length;
+            }
+        }
+        for (int tick = 1; tick <= ports * PORT_MILLIS / TICK_MILLIS; tick++) {
+            try {
+                Thread.sleep(TICK_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            boolean stopped;
+            synchronized (TASKS) {
+                TaskDynamicBean state = task.getDynamicBean();
+                if (state.getExeTime() != run) {
+                    return false;
+                }
+                stopped = state.getStatus() != TaskStatus.RUNNABLE;
+                if (stopped) {
+                    state.setStatus(TaskStatus.PAUSED);
+                    state.setSuccess(false);
+                    state.setFailReason("stopped");
+                    state.setLastExeTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                } else if (tick % (PORT_MILLIS / TICK_MILLIS) != 0) {
+                    continue;
+                } else {
+                    state.setProgress((int) Math.min(99, tick * TICK_MILLIS * 100 / (ports * PORT_MILLIS)));
+                }
+            }
+            notifyUpdate(task);
+            if (stopped) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.welmerex.biz.anm.iptv.component.GeneralTablePanel;
 import com.welmerex.biz.anm.iptv.rtp.RtpResultPanel;
 import com.welmerex.biz.anm.iptv.rtp.RtpTaskDataProvider;
 import com.welmerex.biz.anm.iptv.vmos.VmosDetailDialog;
+import com.welmerex.biz.anm.iptv.vmos.VmosDetailPanel;
 import com.welmerex.biz.anm.iptv.vmos.VmosResulPanel;
 import com.welmerex.biz.anm.iptv.vmos.VmosTaskDataProvider;
 import com.welmerex.biz.anm.iptv.vmos.VmosTopCanvas;
@@ -143,7 +144,7 @@ public class IptvJobsTest extends AdminSession {
         UserSteps.waitFor(() -> read(6747).getTableData(0).getRowCount() == 0 && task.getRowCount() == 0);
     }
 
-    /** Results of a started VMOS task: a fault row and a topology link per point, the detail chart, thresholds. */
+    /** Results of a started VMOS task: a fault row and a topology link per point, the detail charts, thresholds. */
     @Test
     public void vmosResultsOfTheStartedTaskShowPerPointAndAgainstTheThresholds() throws Exception {
         seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(1, DetectionPoint.UPLINK_PORT, 9, 1),
@@ -159,6 +160,27 @@ public class IptvJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(UserSteps.button(results, "Refresh")::doClick);
         JTable faults = results.getFaultTable();
         UserSteps.waitFor(() -> faults.getRowCount() == 2);
+        // the Detail tab charts the point chosen: the PON port's delay factor (two elements crossed: 30 ms)
+        VmosDetailPanel detailTab = UserSteps.find(tab, VmosDetailPanel.class);
+        JComboBox<?> points = UserSteps.find(detailTab, JComboBox.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(tab, JTabbedPane.class).setSelectedIndex(2);
+            for (int i = 0; i < points.getItemCount(); i++) {
+                if ("PON".equals(String.valueOf(points.getItemAt(i)))) {
+                    points.setSelectedIndex(i);
+                }
+            }
+        });
+        XYDataset delay = UserSteps.waitFor(() -> {
+            for (ChartPanel chart : UserSteps.all(detailTab, ChartPanel.class)) {
+                XYDataset shown = chart.getChart().getXYPlot().getDataset();
+                if ("DF".equals(chart.getChart().getTitle().getText()) && shown.getSeriesCount() > 1) {
+                    return shown;
+                }
+            }
+            return null;
+        });
+        assertEquals(30.0, delay.getYValue(0, 0), 0.001);
         VmosTopCanvas topo = UserSteps.find(results, VmosTopCanvas.class);
         assertEquals(Arrays.asList(Color.GREEN, Color.GREEN, Color.GRAY), Arrays.asList(linkColor(topo, VmosTopCanvas.UPLINK_LINK_ID),
                 linkColor(topo, VmosTopCanvas.OLT_LINK_ID), linkColor(topo, VmosTopCanvas.ONU_LINK_ID)));

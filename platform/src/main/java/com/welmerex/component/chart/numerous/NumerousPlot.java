@@ -5,7 +5,7 @@ import org.jfree.chart.plot.XYPlot;
 
 /**
  * The plot of a chart with many series: a copy of the chart's XY plot (same data, axes and
- * renderer) with a vertical line that follows the pointer.
+ * renderer, and the data that plot is given later) with a vertical line that follows the pointer.
  */
 public class NumerousPlot extends XYPlot {
 
@@ -18,5 +18,11 @@ public class NumerousPlot extends XYPlot {
         setDomainCrosshairVisible(true);
         setDomainCrosshairLockedOnData(false);
         setDomainCrosshairPaint(Color.GRAY);
+        // the data the chart's own plot is given later (its caller keeps that chart) is shown here too
+        source.addChangeListener(e -> {
+            if (getDataset() != source.getDataset()) {
+                setDataset(source.getDataset());
+            }
+        });
     }
 }

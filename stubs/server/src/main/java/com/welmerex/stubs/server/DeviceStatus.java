@@ -389,7 +389,7 @@ final class DeviceStatus {
 
     // --- optical modules
 
-    private static List<Map<String, Object>> modules(int neId) {
+    static List<Map<String, Object>> modules(int neId) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         Network net = Network.get();
         synchronized (net) {

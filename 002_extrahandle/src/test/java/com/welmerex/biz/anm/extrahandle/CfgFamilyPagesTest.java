@@ -134,6 +134,19 @@ public class CfgFamilyPagesTest extends AdminSession {
         assertEquals(9L, table.getModel().getValueAt(row, 8));
     }
 
+    /**
+     * cfg, port traffic query (5316 on OLT-A, 10101 on OLT-B): the NE's uplink port receives the multicast streams
+     * joined behind its online ONUs, 4176 kbit/s each (two groups on either OLT).
+     */
+    @Test
+    public void uplinkPortReceivesTheStreamsJoinedBehindTheOnus() throws Exception {
+        for (int ne : new int[] {OLT, 2}) {
+            JTable table = command(ne, "Port Traffic Query").getTable(0);
+            assertEquals(Arrays.asList(ne == OLT ? 9L : 5L, 1L, 8353L, 0L), Arrays.asList(table.getValueAt(0, 0),
+                    table.getValueAt(0, 1), table.getValueAt(0, 2), table.getValueAt(0, 3)));
+        }
+    }
+
     /** Sends the page and waits until the device holds the value in the cell of table 0. */
     private static void sentAndHeld(GeneralConfigComponent page, int row, int col, Object value) throws Exception {
         send(page);

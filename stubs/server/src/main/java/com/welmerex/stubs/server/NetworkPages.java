@@ -194,7 +194,9 @@ final class NetworkPages {
                 () -> MsanBridges.rows(page.configId, business, index),
                 () -> RofLinks.rows(page.configId, business, index),
                 () -> OnuUpgradeLogs.rows(page.configId, business, index),
-                () -> BoardOptics.rows(page.configId, business, index, asked));
+                () -> BoardOptics.rows(page.configId, business, index, asked),
+                () -> PortTraffic.rows(page.configId, business, index, asked),
+                () -> MduStates.rows(page.configId, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -105,6 +105,48 @@ public class An500615FamilyPagesTest extends AdminSession {
         assertEquals(1L, page.getTable(0).getModel().getValueAt(0, 1));
     }
 
+    /**
+     * an500615, HCU status (888) and CPU and memory status (3630) of MDU-E: its cabinet's 47 C and 55 %, the fan running
+     * at or above the HCU configuration's start temperature (45; 50 sent: stopped), its main card's load.
+     */
+    @Test
+    public void hcuFanFollowsItsStartTemperature() throws Exception {
+        JTable load = command(MDU, "CPU and Memory Status").getTable(0);
+        assertEquals(Arrays.asList(23L, 41L), Arrays.asList(load.getValueAt(0, 0), load.getValueAt(0, 1)));
+        GeneralConfigComponent status = command(MDU, "HCU Status");
+        assertEquals(Arrays.asList(47L, 55L, 1L, 0L), row(status.getTable(0)));
+        GeneralConfigComponent config = command(MDU, "HCU Configuration");
+        SwingUtilities.invokeAndWait(() -> edit(config.getTable(0), 0, 0, "50"));
+        sendThenRead(config);
+        GeneralConfigComponent again = command(MDU, "HCU Status");
+        SwingUtilities.invokeAndWait(UserSteps.button(again, READ)::doClick);
+        UserSteps.waitFor(() -> Long.valueOf(0).equals(again.getTable(0).getModel().getValueAt(0, 2)));
+    }
+
+    /**
+     * acr/busistatus, current clock mode (1043) of ACR-B: its clock configuration's source E1 (3) disabled in the E1
+     * configuration, the clock locks to the standby E1 (2).
+     */
+    @Test
+    public void clockLocksToTheStandbyE1WhileItsSourceIsDisabled() throws Exception {
+        GeneralConfigComponent clock = boardCommand(MDU, 3, "Clock Configuration");
+        SwingUtilities.invokeAndWait(() -> edit(clock.getTable(0), 0, 1, "3"));
+        sendThenRead(clock);
+        GeneralConfigComponent e1s = boardCommand(MDU, 3, "E1 Configuration");
+        SwingUtilities.invokeAndWait(() -> edit(e1s.getTable(0), 2, 1, "Disable"));
+        sendThenRead(e1s);
+        assertEquals(Arrays.asList(1L, 2L), row(boardCommand(MDU, 3, "Current Clock Mode").getTable(0)));
+    }
+
+    /** The values of the table's first row. */
+    private static java.util.List<Object> row(JTable table) {
+        java.util.List<Object> values = new java.util.ArrayList<Object>();
+        for (int col = 0; col < table.getModel().getColumnCount(); col++) {
+            values.add(table.getModel().getValueAt(0, col));
+        }
+        return values;
+    }
+
     /** eleclevel, POTS port level gain (1028): a port's transmit gain is read back. */
     @Test
     public void potsPortGainSentIsReadBack() throws Exception {

@@ -196,7 +196,8 @@ final class NetworkPages {
                 () -> OnuUpgradeLogs.rows(page.configId, business, index),
                 () -> BoardOptics.rows(page.configId, business, index, asked),
                 () -> PortTraffic.rows(page.configId, business, index, asked),
-                () -> MduStates.rows(page.configId, business, index));
+                () -> MduStates.rows(page.configId, business, index),
+                () -> MsanIgmpTables.rows(page.configId, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.IGMPProtocolParametersExtraHandler;
+import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.LineCardIGMPAddrtableBean;
+import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.LineCardIGMPAddrtableDialog;
+import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.MainCardIGMPAddrtableBean;
+import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.MainCardIGMPAddrtableDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.table.SelectCellModel;
@@ -73,5 +77,27 @@ public class An5220FamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "60"));
         sendAndReadBack(page);
         assertEquals(60L, table.getModel().getValueAt(0, 1));
+    }
+
+    /**
+     * an5220/igmp, IGMP address tables of the main card (10115) and of the ADSL card in slot 3 (10116): the groups joined
+     * behind the card's ports, each with the ports it goes out of, as the handles' member dialogs read them.
+     */
+    @Test
+    public void igmpAddressTablesListTheGroupsJoinedBehindTheLineCard() throws Exception {
+        GeneralConfigComponent main = boardCommand(MSAN, 1, "Main Card IGMP Address Table");
+        assertEquals(2L, main.getTable(0).getModel().getValueAt(0, 0));
+        List<String> members = new ArrayList<String>();
+        for (MainCardIGMPAddrtableBean member : MainCardIGMPAddrtableDialog.changeByteDataToBean(
+                (byte[]) main.getTable(1).getModel().getValueAt(0, 3))) {
+            members.add(member.getPorttype() + " " + member.getSlotTrunk() + "/" + member.getPort());
+        }
+        assertEquals(Arrays.asList("224.1.1.1", "1 3/1", "1 3/2"), Arrays.asList(main.getTable(1).getModel().getValueAt(0, 0),
+                members.get(0), members.get(1)));
+        GeneralConfigComponent line = boardCommand(MSAN, 3, "Line Card IGMP Address Table");
+        List<LineCardIGMPAddrtableBean> ports = LineCardIGMPAddrtableDialog.changeByteDataToBean(
+                (byte[]) line.getTable(1).getModel().getValueAt(1, 3));
+        assertEquals(Arrays.asList("224.1.1.2", 100L, 1, 5), Arrays.asList(line.getTable(1).getModel().getValueAt(1, 0),
+                line.getTable(1).getModel().getValueAt(1, 1), ports.size(), ports.get(0).getSlotTrunk()));
     }
 }

@@ -201,4 +201,38 @@ public class DevFamilyPagesTest extends AdminSession {
         UserSteps.waitFor(() -> Long.valueOf(302).equals(ReachedCommandsJobsTest.device(1, 1, 3424).getTableData(0)
                 .getNodeData(0, 3).getValue()));
     }
+
+    /**
+     * Profile name reverse lookup (1711) of MDU-G: a VDSL line profile written is found by its name as a line profile
+     * (its ID), not as a service profile; a name the NE does not hold gets no ID.
+     */
+    @Test
+    public void profileNamesAreLookedUpInTheProfilesOfTheKindChosen() throws Exception {
+        GeneralConfigComponent profiles = command(22, "VDSL Line Profiles");
+        SwingUtilities.invokeAndWait(UserSteps.button(profiles, "Add")::doClick);
+        SwingUtilities.invokeAndWait(() -> edit(profiles.getTable(0), 1, 1, "slow"));
+        sendThenRead(profiles);
+        GeneralConfigComponent page = command(22, "Profile Name Reverse Lookup");
+        JTable names = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 0, "Line profile");
+            page.setSelectTable(1);
+            names.changeSelection(0, 0, false, false);
+            UserSteps.button(page, "Add").doClick();
+            edit(names, 0, 0, "slow");
+            edit(names, 1, 0, "nothing");
+        });
+        List<Object> ids = new ArrayList<Object>();
+        for (String kind : new String[] {"Line profile", "Service profile"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                edit(page.getTable(0), 0, 0, kind);
+                page.getMessageBox().clearAll();
+                UserSteps.button(page, READ).doClick();
+            });
+            UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+            ids.add(names.getModel().getValueAt(0, 2));
+            ids.add(names.getModel().getValueAt(1, 2));
+        }
+        assertEquals(Arrays.asList(2L, null, null, null), ids);
+    }
 }

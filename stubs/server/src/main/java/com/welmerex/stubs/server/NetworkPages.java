@@ -197,7 +197,8 @@ final class NetworkPages {
                 () -> BoardOptics.rows(page.configId, business, index, asked),
                 () -> PortTraffic.rows(page.configId, business, index, asked),
                 () -> MduStates.rows(page.configId, business, index),
-                () -> MsanIgmpTables.rows(page.configId, business, index));
+                () -> MsanIgmpTables.rows(page.configId, business, index),
+                () -> ProfileLookup.rows(page.configId, business, index, asked));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -186,6 +186,67 @@ public class VoiceFamilyPagesTest extends AdminSession {
     }
 
 
+    /**
+     * voice, current voice server (10100), and cfg, voice IP status (1663) of ONU-A1: its POTS port 1 given the NE's
+     * H.248 voice service (a VLAN service with its NGN uplink interface), the port's server is the service's first MGC
+     * (unregistered: no NGN user has its index), and the voice interface, at the address it got, is in the port's
+     * signalling VLAN with the service's DNS server.
+     */
+    @Test
+    public void onuVoicePortTakesItsServerFromThePotsConfiguration() throws Exception {
+        addRow(command(OLT_A, "Local VLAN Services"), 1, "voice-vlan", 3, "300", 4, "310");
+        addRow(command(OLT_A, "NGN Uplink Interface"), 0, "voice-vlan", 2, "H.248", 3, "10.9.9.1", 10, "10.9.9.53");
+        GeneralConfigComponent pots = command(OLT_A, "ONU POTS Configuration");
+        choose(pots, "ONU-A1");
+        SwingUtilities.invokeAndWait(() -> {
+            for (String[] cell : new String[][] {{"5", "Enable"}, {"6", "1"}, {"7", "voice-vlan"}, {"8", "300"}}) {
+                edit(pots.getTable(0), 0, Integer.parseInt(cell[0]), cell[1]);
+            }
+        });
+        sendThenRead(pots);
+        assertEquals(Arrays.asList(3L, 1L, 1L, 1L, "10.9.9.1", 0L, 0L), row(onuCommand(5001, "Current Voice Server"), 0));
+        assertEquals(Arrays.asList(0L, 1L, 2L, "127.0.1.1"), row(onuCommand(5001, "Voice IP Status"), 0).subList(0, 4));
+        assertEquals(Arrays.asList(300L, 0L, "10.9.9.53"), row(onuCommand(5001, "Voice IP Status"), 0).subList(8, 11));
+    }
+
+    /** voice, NGN port statistics (1339) of ONU-A1's port 1: the calls it made, two answered, 135 s talked. */
+    @Test
+    public void ngnPortStatisticsCountTheCallsOfThePort() throws Exception {
+        assertEquals(Arrays.asList(3L, 1L, 1L, 1L, 3L, 2L, 6750L, 6750L, 0L, 0L),
+                row(onuCommand(5001, "NGN Port Statistics"), 0));
+    }
+
+    /** Opens the command of the ONU's business window. */
+    private static GeneralConfigComponent onuCommand(int onuId, String name) throws Exception {
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), onuId);
+        return command(UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault()
+                .openNmFrame(onu.getNeId()).openRemoteBizTab(onu)), name);
+    }
+
+    /** The values of the row of table 0. */
+    private static java.util.List<Object> row(GeneralConfigComponent page, int row) {
+        java.util.List<Object> values = new java.util.ArrayList<Object>();
+        for (int col = 0; col < page.getTable(0).getModel().getColumnCount(); col++) {
+            values.add(page.getTable(0).getModel().getValueAt(row, col));
+        }
+        return values;
+    }
+
+    /** Adds a row to the page (once Add is on), types the values (column, text, ...), sends and reads it back. */
+    private static void addRow(GeneralConfigComponent page, Object... cells) throws Exception {
+        JTable table = page.getTable(0);
+        int row = table.getRowCount();
+        UserSteps.waitFor(() -> enabled(page, "Add"));
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        UserSteps.waitFor(() -> table.getRowCount() > row);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < cells.length; i += 2) {
+                edit(table, row, (Integer) cells[i], (String) cells[i + 1]);
+            }
+        });
+        sendThenRead(page);
+    }
+
     /** Sends the page and waits until the device holds the value in the cell of table 0. */
     private static void sentAndHeld(GeneralConfigComponent page, int row, int col, Object value) throws Exception {
         send(page);

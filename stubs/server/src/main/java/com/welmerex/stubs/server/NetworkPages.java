@@ -198,7 +198,8 @@ final class NetworkPages {
                 () -> PortTraffic.rows(page.configId, business, index, asked),
                 () -> MduStates.rows(page.configId, business, index),
                 () -> MsanIgmpTables.rows(page.configId, business, index),
-                () -> ProfileLookup.rows(page.configId, business, index, asked));
+                () -> ProfileLookup.rows(page.configId, business, index, asked),
+                () -> OnuVoice.rows(page.configId, business, index, asked));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -8,6 +8,8 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.ONUDistanceExtraHandle;
+import com.welmerex.biz.anm.extrahandle.cfg.an600017.FlowServiceStatisticInfoBean;
+import com.welmerex.biz.anm.extrahandle.cfg.an600017.FlowServiceStatisticInfoDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
@@ -145,6 +147,41 @@ public class CfgFamilyPagesTest extends AdminSession {
             assertEquals(Arrays.asList(ne == OLT ? 9L : 5L, 1L, 8353L, 0L), Arrays.asList(table.getValueAt(0, 0),
                     table.getValueAt(0, 1), table.getValueAt(0, 2), table.getValueAt(0, 3)));
         }
+    }
+
+    /**
+     * cfg/an600017, flow service statistic information (6802) of the flows of flow ID 1 (6801): OLT-A's PON 3/1 in VLAN
+     * 100 transmits the two streams joined behind ONU-A1 (380 frames of 1374 bytes a second each), ONU-A1's GEM port 1
+     * carries its management channel (48 bytes a second each way), both since the server started.
+     */
+    @Test
+    public void flowStatisticsCountWhatTheFlowsCarried() throws Exception {
+        GeneralConfigComponent flows = command(OLT, "Flow Service Statistics");
+        JTable table = flows.getTable(1);
+        for (String[] flow : new String[][] {{"3", "1", null, null, "100"}, {"3", "1", "1", "1", null}}) {
+            SwingUtilities.invokeAndWait(() -> {
+                flows.setSelectTable(1);
+                UserSteps.button(flows, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                edit(table, row, 1, "1");
+                for (int col = 0; col < flow.length; col++) {
+                    if (flow[col] != null) {
+                        edit(table, row, col + 2, flow[col]);
+                    }
+                }
+            });
+        }
+        sendThenRead(flows);
+        JTable counters = command(OLT, "Flow Service Statistic Information").getTable(1);
+        List<Long> counted = new ArrayList<Long>();
+        for (int row = 0; row < 2; row++) {
+            long seconds = (Long) counters.getModel().getValueAt(row, 7);
+            for (FlowServiceStatisticInfoBean counter : FlowServiceStatisticInfoDialog.changeByteDataToBean(
+                    (byte[]) counters.getModel().getValueAt(row, 8))) {
+                counted.add((long) counter.getPerfValue() / seconds);
+            }
+        }
+        assertEquals(Arrays.asList(0L, 2 * 380 * 1374L, 0L, 0L, 48L, 48L, 0L, 0L), counted);
     }
 
     /** Sends the page and waits until the device holds the value in the cell of table 0. */

@@ -7,16 +7,27 @@ import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.api.ClientInfoFactory;
+import com.welmerex.biz.anm.extrahandle.ethernetcfg.TestResultDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.openide.util.Lookup;
 
 /**
  * The pages of the ethernetcfg and localvlan handler families as a user meets them on OLT-A: a command of the NE's
@@ -118,5 +129,53 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(Arrays.asList(0L, "10.0.0.9"), Arrays.asList(table.getModel().getValueAt(0, 5),
                 table.getModel().getValueAt(0, 6)));
+    }
+
+    /**
+     * ethernetcfg, CFM MEP status (4286) of a line card MEP of OLT-F (4280), the first tab of its test results: of the
+     * MEPs of its MD and MA, the one sending CCMs is its remote MEP, the one sending none is missing (RemoteCCM).
+     */
+    @Test
+    public void mepStatusHearsTheMepsOfItsMaSendingCcms() throws Exception {
+        GeneralConfigComponent page = command(21, "Line Card MEP");
+        PageDataBean data = new PageDataBean();
+        IBusinessHelper device = Lookup.getDefault().lookup(IBusinessHelper.class);
+        device.readDeviceConfiguration(ClientInfoFactory.create(0), page.getBusinessBean(), data, false,
+                new ConfigErrorMessage());
+        for (long[] mep : new long[][] {{1, 5, 1}, {2, 6, 1}, {3, 7, 0}}) {
+            NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
+            for (Object value : new Object[] {mep[0], 3L, 1L, 1L, 2L, 4L, mep[1], 1L, 100L, 7L, 1L, mep[2], 2L, 2L,
+                2500L, 10000L, "", 0L, null, null}) {
+                row.addNode(new NodeDataBean(value, (value instanceof String ? PBDataStyle.STRVALUE : PBDataStyle.IVALUE)
+                        .ordinal()));
+            }
+            data.getTableData(0).getNodeData().addNode(row);
+        }
+        device.writeDeviceConfiguration(ClientInfoFactory.create(0), page.getBusinessBean(), data, null);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
+        JTable table = page.getTable(0);
+        UserSteps.waitFor(() -> table.getRowCount() == 3 && enabled(page, SEND));
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(
+                UserSteps.button((java.awt.Component) (table.editCellAt(0, 19) ? table.getEditorComponent() : null),
+                        "...")::doClick));
+        String title = ResourceManager.getMessage(TestResultDialog.class, "testResult");
+        JDialog results = UserSteps.waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        JTabbedPane tabs = UserSteps.find(results, JTabbedPane.class);
+        NodeDataBean status = UserSteps.waitFor(() -> {
+            GeneralConfigComponent shown = UserSteps.find(tabs.getComponentAt(0), GeneralConfigComponent.class);
+            return shown != null && messages(shown).contains("succeeded") ? shown.getPageData().getTableData(0)
+                    .getNodeData(0) : null;
+        });
+        assertEquals(Arrays.asList(1L, 2L, 4L, 5L, 1L, "RemoteCCM"), Arrays.asList(status.getChildAt(0).getValue(),
+                status.getChildAt(1).getValue(), status.getChildAt(2).getValue(), status.getChildAt(3).getValue(),
+                status.getChildAt(4).getValue(), status.getChildAt(5).getValue()));
+        SwingUtilities.invokeAndWait(results::dispose);
     }
 }

@@ -200,7 +200,8 @@ final class NetworkPages {
                 () -> MsanIgmpTables.rows(page.configId, business, index),
                 () -> ProfileLookup.rows(page.configId, business, index, asked),
                 () -> OnuVoice.rows(page.configId, business, index, asked),
-                () -> FlowStatistics.rows(page.configId, business, index, asked));
+                () -> FlowStatistics.rows(page.configId, business, index, asked),
+                () -> CfmMepStatus.rows(page.configId, business, index, asked));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -1,5 +1,6 @@
 package com.welmerex.biz.anm.onu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
@@ -77,12 +78,15 @@ public class OnuInfoJobsTest extends AdminSession {
         tab(ResourceManager.getMessage(OnuCallBackPanel.class, "onuCallBackPanel"), "LAN port status");
     }
 
-    /** Detail tab "ONU port status info": the selected ONU's ports are shown with the states the device gives. */
+    /**
+     * Detail tab "ONU port status info" (3151): the selected ONU's ports with the states the device works out: ONU-A1
+     * (online) has MACs learned behind LAN ports 1 and 2, which are up at 1000M, its POTS ports are up.
+     */
     @Test
     public void portStatusTabShowsThePortsOfTheOnu() throws Exception {
-        // port, kind LAN (0), enabled (1), link unknown (2), speed auto (0): ports 1 to 4 of the ONU
-        String shown = tab(ResourceManager.getMessage(OnuPortStatusInfoPanel.class, "ont_port_status_info"), "|4|0|1|2|0|");
-        assertTrue(shown, shown.equals("1|0|1|2|0|2|0|1|2|0|3|0|1|2|0|4|0|1|2|0|"));
+        // port, kind (0 LAN, 1 POTS), enabled (1), link (1 up), speed (3 1000M, 0 auto)
+        String shown = tab(ResourceManager.getMessage(OnuPortStatusInfoPanel.class, "ont_port_status_info"), "|2|1|1|1|0|");
+        assertEquals("1|0|1|1|3|2|0|1|1|3|3|0|1|0|0|4|0|1|0|0|1|1|1|1|0|2|1|1|1|0|", shown);
     }
 
     /**

@@ -186,6 +186,7 @@ final class NetworkPages {
                 () -> BridgePorts.rows(page.configId, business, index, asked),
                 () -> DeviceStatus.rows(page.configId, business, index, asked),
                 () -> V5States.rows(page.configId, business, index),
+                () -> StatusReports.rows(page.configId, business, index, asked),
                 () -> AcrStates.rows(page.configId, business, index),
                 () -> BoardStates.rows(page.configId, business, index),
                 () -> NeInventory.rows(page.configId, business, index, asked),

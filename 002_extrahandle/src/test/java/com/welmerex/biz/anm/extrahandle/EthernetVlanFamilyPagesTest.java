@@ -11,6 +11,7 @@ import com.welmerex.biz.anm.extrahandle.ethernetcfg.LoopBackDialog;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.TestResultDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -131,6 +132,28 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * ethernetcfg, CFM MEP status (4286) of a line card MEP of OLT-F (4280), the first tab of its test results: of the
+     * MEPs of its MD and MA, the one sending CCMs is its remote MEP, the one sending none is missing (RemoteCCM).
+     */
+    @Test
+    public void mepStatusHearsTheMepsOfItsMaSendingCcms() throws Exception {
+        GeneralConfigComponent page = command(OLT_F, "Line Card MEP");
+        for (long[] mep : new long[][] {{1, 5, 1}, {2, 6, 1}, {3, 7, 0}}) {
+            held(OLT_F, OLT_F, 4280, mep[0], 3L, 1L, 1L, 2L, 4L, mep[1], 1L, 100L, 7L, 1L, mep[2], 2L, 2L, 2500L,
+                    10000L, "", 0L, null, null);
+        }
+        SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
+        JTable table = page.getTable(0);
+        UserSteps.waitFor(() -> table.getRowCount() == 3 && enabled(page, SEND));
+        JDialog results = cellDialog(table, 0, 19, ResourceManager.getMessage(TestResultDialog.class, "testResult"));
+        NodeDataBean status = tab(results, 0).getPageData().getTableData(0).getNodeData(0);
+        assertEquals(Arrays.asList(1L, 2L, 4L, 5L, 1L, "RemoteCCM"), Arrays.asList(status.getChildAt(0).getValue(),
+                status.getChildAt(1).getValue(), status.getChildAt(2).getValue(), status.getChildAt(3).getValue(),
+                status.getChildAt(4).getValue(), status.getChildAt(5).getValue()));
+        SwingUtilities.invokeAndWait(results::dispose);
+    }
+
+    /**
      * ethernetcfg, the test results of a line card MEP of OLT-F (3101 CC, 3102 LB, 3103 LT in its Test results dialog):
      * MEPs 5 and 6 of one MA send CCMs each second, so MEP 5 receives as many as it sends; the loopback sent from its
      * Loopback and LT dialog to MEP 6's MAC is answered three times of three; the link trace to a MAC no MEP has finds
@@ -145,7 +168,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         }
         GeneralConfigComponent meps = command(OLT_F, "Line Card MEP");
         JTable table = meps.getTable(0);
-        UserSteps.waitFor(() -> table.getRowCount() == 2 && enabled(meps, SEND));
+        UserSteps.waitFor(() -> table.getRowCount() >= 2 && enabled(meps, SEND));
         int row = table.getModel().getValueAt(0, 6).equals(5L) ? 0 : 1;
         JDialog tests = cellDialog(table, row, 18, ResourceManager.getMessage(LoopBackDialog.class, "loopBackLtTrace"));
         String[][] sent = {{"02-00-00-00-00-06", "3"}, {"02-00-00-00-00-09", "64"}};

@@ -191,6 +191,39 @@ public class VoiceFamilyPagesTest extends AdminSession {
 
 
     /**
+     * voice, current voice server (10100), and cfg, voice IP status (1663) of ONU-A1: its POTS port 1 given the NE's
+     * H.248 voice service (a VLAN service with its NGN uplink interface), the port's server is the service's first MGC
+     * (unregistered: no NGN user has its index), and the voice interface, at the address it got, is in the port's
+     * signalling VLAN with the service's DNS server.
+     */
+    @Test
+    public void onuVoicePortTakesItsServerFromThePotsConfiguration() throws Exception {
+        addRow(command(OLT_A, "Local VLAN Services"), 1, "voice-vlan", 3, "300", 4, "310");
+        addRow(command(OLT_A, "NGN Uplink Interface"), 0, "voice-vlan", 2, "H.248", 3, "10.9.9.1", 10, "10.9.9.53");
+        GeneralConfigComponent pots = command(OLT_A, "ONU POTS Configuration");
+        choose(pots, "ONU-A1");
+        SwingUtilities.invokeAndWait(() -> {
+            for (String[] cell : new String[][] {{"5", "Enable"}, {"6", "1"}, {"7", "voice-vlan"}, {"8", "300"}}) {
+                edit(pots.getTable(0), 0, Integer.parseInt(cell[0]), cell[1]);
+            }
+        });
+        sendThenRead(pots);
+        assertEquals(Arrays.asList(3L, 1L, 1L, 1L, "10.9.9.1", 0L, 0L),
+                row(onuCommand(5001, "Current Voice Server").getTable(0), 0));
+        assertEquals(Arrays.asList(0L, 1L, 2L, "127.0.1.1"),
+                row(onuCommand(5001, "Voice IP Status").getTable(0), 0).subList(0, 4));
+        assertEquals(Arrays.asList(300L, 0L, "10.9.9.53"),
+                row(onuCommand(5001, "Voice IP Status").getTable(0), 0).subList(8, 11));
+    }
+
+    /** voice, NGN port statistics (1339) of ONU-A1's port 1: the calls it made, two answered, 135 s talked. */
+    @Test
+    public void ngnPortStatisticsCountTheCallsOfThePort() throws Exception {
+        assertEquals(Arrays.asList(3L, 1L, 1L, 1L, 3L, 2L, 6750L, 6750L, 0L, 0L),
+                row(onuCommand(5001, "NGN Port Statistics").getTable(0), 0));
+    }
+
+    /**
      * voice, MGC register server status (3049) and statusrecall, ONU VoIP registration status (6902) of OLT-A: ONU-A1's
      * POTS port 1 is enabled for user 5 of the SIP service "voip", whose interface names MGC 10.1.1.1 and registrar
      * 10.1.1.5: the ONU registers with that MGC as its primary one, its port with the user's number; ONU-A2 and port 2
@@ -258,6 +291,21 @@ public class VoiceFamilyPagesTest extends AdminSession {
             states.add(row(ports.getTable(0), 0));
         }
         assertEquals(Arrays.asList(Arrays.asList("relay-2", 4L, 1L), Arrays.asList("relay-2", 5L, 0L)), states);
+    }
+
+    /** Adds a row to the page (once Add is on), types the values (column, text, ...), sends and reads it back. */
+    private static void addRow(GeneralConfigComponent page, Object... cells) throws Exception {
+        JTable table = page.getTable(0);
+        int row = table.getRowCount();
+        UserSteps.waitFor(() -> enabled(page, "Add"));
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        UserSteps.waitFor(() -> table.getRowCount() > row);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < cells.length; i += 2) {
+                edit(table, row, (Integer) cells[i], (String) cells[i + 1]);
+            }
+        });
+        sendThenRead(page);
     }
 
     /** Sends the page and waits until the device holds the value in the cell of table 0. */

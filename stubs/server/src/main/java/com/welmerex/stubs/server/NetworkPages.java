@@ -195,7 +195,16 @@ final class NetworkPages {
                 () -> MsanBridges.rows(page.configId, business, index),
                 () -> RofLinks.rows(page.configId, business, index),
                 () -> OnuUpgradeLogs.rows(page.configId, business, index),
-                () -> DownloadTests.rows(page.configId, business, index));
+                () -> DownloadTests.rows(page.configId, business, index),
+                () -> BoardOptics.rows(page.configId, business, index, asked),
+                () -> PortTraffic.rows(page.configId, business, index, asked),
+                () -> MduStates.rows(page.configId, business, index),
+                () -> MsanIgmpTables.rows(page.configId, business, index),
+                () -> ProfileLookup.rows(page.configId, business, index, asked),
+                () -> OnuVoice.rows(page.configId, business, index, asked),
+                () -> FlowStatistics.rows(page.configId, business, index, asked),
+                () -> CfmMepStatus.rows(page.configId, business, index, asked),
+                () -> OnuPortStatus.rows(page.configId, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -32,8 +32,11 @@ public class SendCmdDialogTest extends AdminSession {
         choose();
         ResetBackupDialog dialog = window(ResetBackupDialog.class);
         SwingUtilities.invokeAndWait(button(dialog, "OK")::doClick);
-        String result = waitFor(() -> dialog.getCmdResultTA().getText().startsWith("Result of the command")
-                ? dialog.getCmdResultTA().getText() : null);
+        // the result is written as the answer comes: a text read while it is being written may be none yet
+        String result = waitFor(() -> {
+            String text = dialog.getCmdResultTA().getText();
+            return text != null && text.startsWith("Result of the command") ? text : null;
+        });
         assertFalse(result, result.contains("did not succeed"));
         SwingUtilities.invokeAndWait(dialog::dispose);
 

@@ -134,6 +134,32 @@ public class CfgFamilyPagesTest extends AdminSession {
         assertEquals(9L, table.getModel().getValueAt(row, 8));
     }
 
+    /**
+     * cfg/an600017, multicast uplink ports (8231), whose layout gives no key: two uplinks of slot type (slot 9 port 1,
+     * slot 10 port 2) are each kept and read back.
+     */
+    @Test
+    public void multicastUplinksOfOneTypeAreEachKept() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Multicast Uplink Port");
+        JTable table = page.getTable(0);
+        String[][] uplinks = {{"9", "1"}, {"10", "2"}};
+        for (int row = 0; row < uplinks.length; row++) {
+            int r = row;
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, r, 0, "Slot");
+                edit(table, r, 1, uplinks[r][0]);
+                edit(table, r, 2, uplinks[r][1]);
+            });
+        }
+        sendAndReadBack(page);
+        List<Object> held = new ArrayList<Object>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            held.addAll(Arrays.asList(table.getModel().getValueAt(r, 1), table.getModel().getValueAt(r, 2)));
+        }
+        assertEquals(Arrays.asList(9L, 1L, 10L, 2L), held);
+    }
+
     /** Sends the page and waits until the device holds the value in the cell of table 0. */
     private static void sentAndHeld(GeneralConfigComponent page, int row, int col, Object value) throws Exception {
         send(page);

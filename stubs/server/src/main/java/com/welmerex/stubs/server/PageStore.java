@@ -24,7 +24,9 @@ import com.welmerex.interfaces.table.SelectCellModel;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -274,12 +276,24 @@ final class PageStore {
         return keys;
     }
 
-    /**
-     * The stored row with the key of {@code given}: the one row of a store table of one row (its key fields are
-     * then parameters of the row), else by the key fields, else the one row, else by the first field.
-     */
     private static Map<String, Object> find(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
             Map<String, Object> given) {
+        return find(page, table, rows, given, noneTaken());
+    }
+
+    /** The rows a request matched so far (by identity: two stored rows may be equal). */
+    private static Set<Map<String, Object>> noneTaken() {
+        return Collections.newSetFromMap(new IdentityHashMap<Map<String, Object>, Boolean>());
+    }
+
+    /**
+     * The stored row with the key of {@code given}: the one row of a store table of one row (its key fields are
+     * then parameters of the row), else by the key fields, else the one row. A table of several rows whose layout
+     * gives no key matches the row equal to it in every field, else the row sharing its first field and most other
+     * fields with it, of those not {@code taken} by an earlier row of the same request (each row sent is one).
+     */
+    private static Map<String, Object> find(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
+            Map<String, Object> given, Set<Map<String, Object>> taken) {
         if (table.getMaxrows() == 1 && PageLayouts.capacity(page.store, table.getIndex()) == 1) {
             return rows.isEmpty() ? null : rows.get(0);
         }
@@ -293,7 +307,21 @@ final class PageStore {
             if (table.getMaxrows() == 1) {
                 return rows.isEmpty() ? null : rows.get(0);
             }
-            keys.add(page.column(table.getFieldElement(0)));
+            String first = page.column(table.getFieldElement(0));
+            Map<String, Object> closest = null;
+            long most = 0;
+            for (Map<String, Object> row : rows) {
+                long same = given.entrySet().stream()
+                        .filter(e -> Objects.equals(row.get(e.getKey()), e.getValue())).count();
+                if (!taken.contains(row) && same == given.size()) {
+                    return row;
+                }
+                if (!taken.contains(row) && Objects.equals(row.get(first), given.get(first)) && same > most) {
+                    closest = row;
+                    most = same;
+                }
+            }
+            return closest;
         }
         for (Map<String, Object> row : rows) {
             boolean same = true;
@@ -744,11 +772,13 @@ final class PageStore {
                 stored = stored == null || "replace".equals(mode) ? new ArrayList<Map<String, Object>>() : copy(stored);
                 NodeDataBean root = data.getTableData(i).getNodeData();
                 List<Map<String, Object>> given = rowsOf(page, table, root);
+                Set<Map<String, Object>> taken = noneTaken();
                 for (int r = 0; r < given.size(); r++) {
                     assign(page, table, root.getChildAt(r), given.get(r), stored);
                     validate(page, table, root.getChildAt(r));
                     // the rows of a replace are the table, each a row of its own
-                    Map<String, Object> row = "replace".equals(mode) ? null : find(page, table, stored, given.get(r));
+                    Map<String, Object> row = "replace".equals(mode) ? null : find(page, table, stored, given.get(r), taken);
+                    taken.add(row != null ? row : given.get(r));
                     if (row == null && "update".equals(mode)) {
                         throw new Refused("the entry does not exist");
                     }

@@ -291,47 +291,33 @@ public class CoreUtils {
 
     /**
      * Whether a tree filter shows the object: it is of one of the leaf types (with a type detail
-     * of the list, where the list is not empty) or holds such an object at any depth. Looked-up
-     * nodes are kept in the map for the next calls.
+     * of the list, where the list is not empty) or holds such an object at any depth. The objects
+     * of the leaf types found are put into the map by id (a handler counts an ONU's ports so).
      */
     public static boolean getNode(long id, NodeType type, List<NodeType> leafTypes, List<Integer> typeDetails,
-            Map<Long, ConfigTreeNode> cache, IObjectTreeManager manager) {
-        ConfigTreeNode node = loaded(id, cache, manager);
-        return node != null && holds(node, leafTypes, typeDetails, cache, manager);
+            Map<Long, ConfigTreeNode> found, IObjectTreeManager manager) {
+        ConfigTreeNode node = manager.find(id);
+        node = node == null ? null : manager.find(node);
+        return node != null && holds(node, leafTypes, typeDetails, found, manager);
     }
 
     private static boolean holds(ConfigTreeNode node, List<NodeType> leafTypes, List<Integer> typeDetails,
-            Map<Long, ConfigTreeNode> cache, IObjectTreeManager manager) {
+            Map<Long, ConfigTreeNode> found, IObjectTreeManager manager) {
         if (isLeaf(node, leafTypes, typeDetails)) {
+            found.put(node.getUniId(), node);
             return true;
         }
+        boolean holds = false;
         for (ConfigTreeNode child : node.children()) {
-            if (isLeaf(child, leafTypes, typeDetails)) {
-                return true;
-            }
-            ConfigTreeNode loadedChild = loaded(child.getUniId(), cache, manager);
-            if (loadedChild != null && holds(loadedChild, leafTypes, typeDetails, cache, manager)) {
-                return true;
-            }
+            ConfigTreeNode loadedChild = isLeaf(child, leafTypes, typeDetails) ? child : manager.find(child);
+            holds |= loadedChild != null && holds(loadedChild, leafTypes, typeDetails, found, manager);
         }
-        return false;
+        return holds;
     }
 
     private static boolean isLeaf(ConfigTreeNode node, List<NodeType> leafTypes, List<Integer> typeDetails) {
         return leafTypes.contains(node.getType()) && (typeDetails == null || typeDetails.isEmpty()
                 || typeDetails.contains(node.getConfigBean().getTypeDetail()));
-    }
-
-    private static ConfigTreeNode loaded(long id, Map<Long, ConfigTreeNode> cache, IObjectTreeManager manager) {
-        ConfigTreeNode node = cache.get(id);
-        if (node == null) {
-            ConfigTreeNode found = manager.find(id);
-            node = found == null ? null : manager.find(found);
-            if (node != null) {
-                cache.put(id, node);
-            }
-        }
-        return node;
     }
 
     /** Drops what the object tree loaded for a window that closes. */

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
+import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.util.NeObjectUtil;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
+import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
@@ -32,6 +35,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.openide.util.Lookup;
 
 /** The steps of a config page that the handler family tests share: open a command's page, edit, send. */
 public final class ConfigPages {
@@ -63,6 +67,13 @@ public final class ConfigPages {
             return page != null && name.equalsIgnoreCase(tabs.getModel().getTab(selected).getText())
                     && (messages(page).contains("succeeded") || messages(page).contains("failed")) ? page : null;
         });
+    }
+
+    /** Opens the command of the ONU's business window and gives its page once loaded. */
+    public static GeneralConfigComponent onuCommand(int onuId, String name) throws Exception {
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), onuId);
+        return command(UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault()
+                .openNmFrame(onu.getNeId()).openRemoteBizTab(onu)), name);
     }
 
     /**

@@ -150,6 +150,18 @@ public class MoreFamilyPagesTest extends AdminSession {
         assertEquals(1L, UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1).getModel().getValueAt(0, 27) : null));
     }
 
+    /**
+     * statusrecall, ONU online history (6120) of ONU-A1: its two earlier sessions (network.txt onuon) and the one it
+     * began when the server started, still online (its offline time "--", as the handle shows a missing time).
+     */
+    @Test
+    public void onlineHistoryListsTheOnusSessions() throws Exception {
+        GeneralConfigComponent page = onuCommand(5001, "ONU Online History");
+        JTable sessions = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3 ? page.getTable(1) : null);
+        assertEquals(Arrays.asList(1L, 3L, 2L, "--"), Arrays.asList(page.getTable(0).getModel().getValueAt(0, 3),
+                page.getTable(0).getModel().getValueAt(0, 4), page.getTable(0).getModel().getValueAt(0, 5),
+                sessions.getModel().getValueAt(2, 2)));
+    }
 
     /** What the device holds for the page. */
     private static PageDataBean held(GeneralConfigComponent page) {

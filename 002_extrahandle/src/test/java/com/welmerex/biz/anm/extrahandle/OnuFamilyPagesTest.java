@@ -15,12 +15,9 @@ import com.welmerex.biz.anm.extrahandle.onu.remote.PosTelNoConfigHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.interfaces.bean.cm.ont.OntBean;
-import com.welmerex.interfaces.nm.IDataModel;
-import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.anm.onu.IOnuVoicePhoneHelper;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
-import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -46,13 +43,6 @@ public class OnuFamilyPagesTest extends AdminSession {
     /** ONU-A1 (940) and ONU-A3 (942, with a CATV port) of OLT-A. */
     private static final int ONU_A1 = 5001;
     private static final int ONU_A3 = 5003;
-
-    /** Opens the command of the ONU's business window. */
-    private static GeneralConfigComponent onuCommand(int onuId, String name) throws Exception {
-        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), onuId);
-        return command(UserSteps.waitFor(() -> (BizBaseTopComponent) NmWindowManager.getDefault()
-                .openNmFrame(onu.getNeId()).openRemoteBizTab(onu)), name);
-    }
 
     /**
      * onu, GPON private network users of OLT-A (1395): the ONU cell's dialog (the handle's, for that row) offers the
@@ -197,5 +187,69 @@ public class OnuFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(numbers, 1, 0, "5550002"));
         sendThenRead(page);
         assertEquals(2, page.getTable(1).getRowCount());
+    }
+
+    /**
+     * ontcfg, ONU power supply statistics (4083): ONU-A1's PoE ports as its PoE status has them (LAN 1 feeding a class 2
+     * device, 7 W), the budget 30 W a PoE port.
+     */
+    @Test
+    public void powerSupplyStatisticsCountTheOnusPoePorts() throws Exception {
+        JTable table = onuCommand(ONU_A1, "ONU Power Supply Statistics").getTable(0);
+        assertEquals(Arrays.asList(3L, 1L, 1L, 7000L, 1L, 30L), UserSteps.waitFor(() -> {
+            List<Object> row = new ArrayList<Object>();
+            for (int c = 0; c < table.getColumnCount(); c++) {
+                row.add(table.getModel().getValueAt(0, c));
+            }
+            return row;
+        }));
+    }
+
+    /**
+     * onu, unauthorised ONUs of OLT-B (813): the query row asks slot 2 PON 1, where the network found SNB000000101;
+     * Read keeps the query row and lists the ONU.
+     */
+    @Test
+    public void unauthorisedOnusOfTheAskedPonAreListed() throws Exception {
+        GeneralConfigComponent page = command(2, "Unauthorised ONUs");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, "2"));
+        SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
+        assertEquals("00:11:22:33:45:03", UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1
+                ? page.getTable(1).getModel().getValueAt(0, 1) : null));
+        assertEquals(Arrays.asList(2L, 1L), Arrays.asList(page.getTable(0).getModel().getValueAt(0, 0),
+                page.getTable(0).getModel().getValueAt(0, 1)));
+    }
+
+    /**
+     * onu/remote, POTS line test in service (1354): a port ONU-A1 lacks is not taken (the handle's range is the ONU's
+     * two POTS ports); a test started on port 1, which has a phone number, finds the telephone on the fed line.
+     */
+    @Test
+    public void potsLineTestAnswersTheTestedPort() throws Exception {
+        Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class).setVoicePhones(ClientInfoFactory.create(0), OLT,
+                Arrays.asList(new Integer[][] {{ONU_A1, 1}}), Arrays.asList("5550101"));
+        GeneralConfigComponent page = onuCommand(ONU_A1, "ONU POTS Line Test in Service");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(table.editCellAt(0, 3));
+            ((javax.swing.text.JTextComponent) table.getEditorComponent()).setText("3");
+            assertFalse(table.getCellEditor().stopCellEditing());
+            table.getCellEditor().cancelCellEditing();
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(1L, 1L, 48L), Arrays.asList(table.getModel().getValueAt(0, 3),
+                table.getModel().getValueAt(0, 4), table.getModel().getValueAt(0, 6)));
+    }
+
+    /** ontcfg, ONU port loopback (1346): the key columns name ONU-A3 (slot 3, PON 2, ONU 1); a port's loopback is kept. */
+    @Test
+    public void onuPortPageNamesItsOnu() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A3, "ONU Port Loopback");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "Internal"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(3L, 2L, 1L, 1L, 1L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2), table.getModel().getValueAt(0, 3),
+                table.getModel().getValueAt(0, 4)));
     }
 }

@@ -14,6 +14,7 @@ import com.welmerex.component.tabbed.ITabWindow;
 import com.welmerex.component.table.FHTable;
 import com.welmerex.component.table.NormalTable;
 import com.welmerex.component.table.TableColumnFactory;
+import com.welmerex.component.table.cellcomponent.NumberCellEditor;
 import com.welmerex.component.table.cellcomponent.SelectCellEditor;
 import com.welmerex.component.table.event.IEditingListener;
 import com.welmerex.component.table.event.ISelectionChangeListener;
@@ -544,13 +545,17 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
                 TableColumnFactory.createTableColumn(field, own instanceof DialogCellModel ? own : field.getCellModel(),
                         table.getColumnModel().getColumn(col));
             }
-            if (editor instanceof SelectCellEditor) {
-                // the choices the page's handle gave the cell, else its field, since the table was built
+            if (editor instanceof SelectCellEditor || editor instanceof NumberCellEditor) {
+                // the choices or range the page's handle gave the cell, else its field, since the table was built
                 NodeDataBean cell = tableIndex == 1 && isRelatedTable() ? null : tableDataAt(tableIndex).getNodeData(realRow, realCol);
                 AbstractCellModel model = cell != null && cell.getAtrribute() != null && cell.getAtrribute().getCellModel() != null
                         ? cell.getAtrribute().getCellModel()
                         : getPageElement().getTableElements().get(tableIndex).getFieldElements().get(realCol).getCellModel();
-                ((SelectCellEditor) editor).setCellModel(model);
+                if (editor instanceof SelectCellEditor) {
+                    ((SelectCellEditor) editor).setCellModel(model);
+                } else {
+                    ((NumberCellEditor) editor).setCellModel(model);
+                }
             }
         }
 

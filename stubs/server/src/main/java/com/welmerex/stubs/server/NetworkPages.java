@@ -193,7 +193,8 @@ final class NetworkPages {
                 () -> MduPorts.rows(page.configId, business, index),
                 () -> MsanBridges.rows(page.configId, business, index),
                 () -> RofLinks.rows(page.configId, business, index),
-                () -> OnuUpgradeLogs.rows(page.configId, business, index));
+                () -> OnuUpgradeLogs.rows(page.configId, business, index),
+                () -> OnuRecords.rows(page, business, index, asked));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -16,6 +16,8 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.nm.IDataModel;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -161,6 +163,21 @@ public class MoreFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(1L, 3L, 2L, "--"), Arrays.asList(page.getTable(0).getModel().getValueAt(0, 3),
                 page.getTable(0).getModel().getValueAt(0, 4), page.getTable(0).getModel().getValueAt(0, 5),
                 sessions.getModel().getValueAt(2, 2)));
+    }
+
+    /**
+     * statusrecall, ONU state (1883) of OLT-B's ONU-B1: its slot, PON and number, online since the ONU service has it
+     * (its creation), no offline time ("--").
+     */
+    @Test
+    public void onuStateIsThatOfTheOnu() throws Exception {
+        GeneralConfigComponent page = onuCommand(5101, "ONU State");
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5101);
+        List<Object> state = new ArrayList<Object>();
+        for (int col : new int[] {0, 1, 2, 6, 7}) {
+            state.add(page.getPageData().getTableValue(0, 0, col));
+        }
+        assertEquals(Arrays.asList(2L, 1L, 1L, "--", onu.getCreateTime()), state);
     }
 
     /** What the device holds for the page. */

@@ -2,8 +2,9 @@
  * Stand-in for the management server's hard-coded device commands (IExtraBusinessHelper): each
  * device bean is kept, as the bytes its own write() gives, per NE, object and bean class (a list of
  * beans, which tells no class of its own, per command code), on the device and in the database;
- * what is written is what is read back. A list of bindings (rows with a profile id, one per object)
- * takes the rows written in place of those of the same objects and keeps the others.
+ * what is written is what is read back. A list of bindings (rows with a profile id, one per object) or of
+ * alarm reversals (a row per object and alarm code) takes the rows written in place of those of the same
+ * objects and keeps the others.
  */
 package com.welmerex.stubs.server;
 
@@ -131,6 +132,13 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
             return Results.device(errorMessage, alarmReversals(business, (BizAnmCircleDataBean) data, isReadFromDB,
                     cmdCode == ALARM_REVERSE_STATUS));
         }
+        if (cmdCode == OnuPortMacs.COMMAND) {
+            return Results.device(errorMessage, OnuPortMacs.read(business, data, parm(business, cmdCode, false)));
+        }
+        if (ProfileBindings.handles(data)) {
+            return Results.device(errorMessage, ProfileBindings.read((BizAnmCircleDataBean) data,
+                    stored(business, data, cmdCode, isReadFromDB), parm(business, cmdCode, isReadFromDB)));
+        }
         if (PortPvcs.handles(cmdCode) || NgnUsers.handles(cmdCode)) {
             BaseDataBean.PayloadParm parm = parm(business, cmdCode, isReadFromDB);
             return Results.device(errorMessage, PortPvcs.handles(cmdCode) ? PortPvcs.read(business, cmdCode,
@@ -253,11 +261,7 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
     private static ErrorCode alarmReversals(BusinessBean business, BizAnmCircleDataBean data, boolean fromDb,
             boolean states) {
         List<BaseDataBean> entries = new ArrayList<BaseDataBean>();
-        byte[] stored;
-        synchronized (DEVICE) {
-            String key = key(business, data, ALARM_REVERSE);
-            stored = fromDb && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
-        }
+        byte[] stored = stored(business, data, ALARM_REVERSE, fromDb);
         try {
             if (stored != null && data.objectBeans.length > 0) {
                 BizAnmCircleDataBean list = new BizAnmCircleDataBean(data.objectBeans[0].getClass());
@@ -280,6 +284,14 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         data.objectBeans = entries.toArray(new BaseDataBean[0]);
         data.objectItem = entries.size();
         return Results.ok();
+    }
+
+    /** What the device (the database, where it holds the bean) keeps of the bean; null: nothing. */
+    private static byte[] stored(BusinessBean business, BaseDataBean data, int cmdCode, boolean fromDb) {
+        String key = key(business, data, cmdCode);
+        synchronized (DEVICE) {
+            return fromDb && DATABASE.containsKey(key) ? DATABASE.get(key) : DEVICE.get(key);
+        }
     }
 
     /** Sets the bean's unset public array and list fields to empty ones. */
@@ -354,24 +366,28 @@ public class ExtraBusinessHelper implements IExtraBusinessHelper {
         return Results.device(errorMessage, Results.ok());
     }
 
-    /** The bytes to keep: a binding list's rows merged by object into the stored list, else the bytes written. */
+    /**
+     * The bytes to keep: the rows of a binding list or an alarm reversal list (a row per object and alarm code)
+     * in place of the stored rows of their objects, the other objects' rows kept; else the bytes written.
+     */
     private static byte[] merged(BaseDataBean data, byte[] bytes, byte[] stored, BaseDataBean.PayloadParm parm)
             throws IOException {
         BaseDataBean[] rows = data instanceof BizAnmCircleDataBean ? ((BizAnmCircleDataBean) data).objectBeans : null;
-        if (stored == null || rows == null || rows.length == 0
-                || java.util.Arrays.stream(rows[0].getClass().getFields()).noneMatch(f -> f.getName().equals("profileID"))) {
+        if (stored == null || rows == null || rows.length == 0 || parm.cmdCode != ALARM_REVERSE
+                && java.util.Arrays.stream(rows[0].getClass().getFields()).noneMatch(f -> f.getName().equals("profileID"))) {
             return bytes;
         }
         BizAnmCircleDataBean list = new BizAnmCircleDataBean(rows[0].getClass());
         list.read(parm, new DataInputStream(new ByteArrayInputStream(stored)));
-        Map<List<Object>, BaseDataBean> byObject = new java.util.LinkedHashMap<List<Object>, BaseDataBean>();
+        List<List<Object>> written = java.util.Arrays.stream(rows).map(ExtraBusinessHelper::object).toList();
+        List<BaseDataBean> kept = new ArrayList<BaseDataBean>();
         for (BaseDataBean row : list.objectBeans) {
-            byObject.put(object(row), row);
+            if (!written.contains(object(row))) {
+                kept.add(row);
+            }
         }
-        for (BaseDataBean row : rows) {
-            byObject.put(object(row), row);
-        }
-        list.objectBeans = byObject.values().toArray(new BaseDataBean[0]);
+        kept.addAll(java.util.Arrays.asList(rows));
+        list.objectBeans = kept.toArray(new BaseDataBean[0]);
         list.objectItem = list.objectBeans.length;
         return bytes(list, parm);
     }

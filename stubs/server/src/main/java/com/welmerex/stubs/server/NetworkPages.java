@@ -18,7 +18,7 @@
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
  * ports. An NE's fans turn as network.txt fan says; the locks of its lock configuration are closed. The versions,
  * power-on times and loads of the boards and the ONUs' types, versions and ports: Inventory; trunk and dual uplink
- * states: UplinkStates; DHCP simulation results: DhcpTests.
+ * states: UplinkStates; DHCP simulation results: DhcpTests; an ONU's download speed test result: DownloadTests.
  */
 package com.welmerex.stubs.server;
 
@@ -186,6 +186,7 @@ final class NetworkPages {
                 () -> BridgePorts.rows(page.configId, business, index, asked),
                 () -> DeviceStatus.rows(page.configId, business, index, asked),
                 () -> V5States.rows(page.configId, business, index),
+                () -> StatusReports.rows(page.configId, business, index, asked),
                 () -> AcrStates.rows(page.configId, business, index),
                 () -> BoardStates.rows(page.configId, business, index),
                 () -> NeInventory.rows(page.configId, business, index, asked),
@@ -194,7 +195,17 @@ final class NetworkPages {
                 () -> MsanBridges.rows(page.configId, business, index),
                 () -> RofLinks.rows(page.configId, business, index),
                 () -> OnuUpgradeLogs.rows(page.configId, business, index),
-                () -> OnuRecords.rows(page, business, index, asked));
+                () -> OnuRecords.rows(page, business, index, asked),
+                () -> DownloadTests.rows(page.configId, business, index),
+                () -> BoardOptics.rows(page.configId, business, index, asked),
+                () -> PortTraffic.rows(page.configId, business, index, asked),
+                () -> MduStates.rows(page.configId, business, index),
+                () -> MsanIgmpTables.rows(page.configId, business, index),
+                () -> ProfileLookup.rows(page.configId, business, index, asked),
+                () -> OnuVoice.rows(page.configId, business, index, asked),
+                () -> FlowStatistics.rows(page.configId, business, index, asked),
+                () -> CfmMepStatus.rows(page.configId, business, index, asked),
+                () -> OnuPortStatus.rows(page.configId, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

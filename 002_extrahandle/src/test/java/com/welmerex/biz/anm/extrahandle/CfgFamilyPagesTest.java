@@ -137,6 +137,32 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg/an600017, multicast uplink ports (8231), whose layout gives no key: two uplinks of slot type (slot 9 port 1,
+     * slot 10 port 2) are each kept and read back.
+     */
+    @Test
+    public void multicastUplinksOfOneTypeAreEachKept() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Multicast Uplink Port");
+        JTable table = page.getTable(0);
+        String[][] uplinks = {{"9", "1"}, {"10", "2"}};
+        for (int row = 0; row < uplinks.length; row++) {
+            int r = row;
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, r, 0, "Slot");
+                edit(table, r, 1, uplinks[r][0]);
+                edit(table, r, 2, uplinks[r][1]);
+            });
+        }
+        sendAndReadBack(page);
+        List<Object> held = new ArrayList<Object>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            held.addAll(Arrays.asList(table.getModel().getValueAt(r, 1), table.getModel().getValueAt(r, 2)));
+        }
+        assertEquals(Arrays.asList(9L, 1L, 10L, 2L), held);
+    }
+
+    /**
      * cfg, port traffic query (5316 on OLT-A, 10101 on OLT-B): the NE's uplink port receives the multicast streams
      * joined behind its online ONUs, 4176 kbit/s each (two groups on either OLT).
      */

@@ -195,6 +195,7 @@ final class NetworkPages {
                 () -> MsanBridges.rows(page.configId, business, index),
                 () -> RofLinks.rows(page.configId, business, index),
                 () -> OnuUpgradeLogs.rows(page.configId, business, index),
+                () -> OnuRecords.rows(page, business, index, asked),
                 () -> DownloadTests.rows(page.configId, business, index),
                 () -> BoardOptics.rows(page.configId, business, index, asked),
                 () -> PortTraffic.rows(page.configId, business, index, asked),

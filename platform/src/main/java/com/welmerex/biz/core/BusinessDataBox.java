@@ -113,14 +113,17 @@ public class BusinessDataBox {
         return col < 0 || col >= rowNode.getChildCount() ? null : rowNode.getChildAt(col);
     }
 
-    /** Prepares the page's tables, runs preHandle and reads the device when the page offers it. */
+    /**
+     * Prepares the page's tables, runs preHandle and reads the device when the page offers it; the handles' afterSend
+     * of a read runs on reads of an open page only (the page has its extended actions then).
+     */
     public boolean init(ClientInfoBean clientInfo) {
         controller.initQueryData(pageData, pageElement);
         if (!controller.preHandle()) {
             return false;
         }
         if (pageElement.getOperations() != null && pageElement.getOperations().contains(OperationType.READ_DEVICE)) {
-            return readDevice(clientInfo, false);
+            return readDevice(clientInfo, false, false);
         }
         return controller.updateData();
     }
@@ -196,6 +199,10 @@ public class BusinessDataBox {
 
     /** Reads the page from the device (the handles' afterSend of a read runs); readReturn marks a read-back after a write. */
     public boolean readDevice(ClientInfoBean clientInfo, boolean readReturn) {
+        return readDevice(clientInfo, readReturn, true);
+    }
+
+    private boolean readDevice(ClientInfoBean clientInfo, boolean readReturn, boolean afterRead) {
         if (!controller.beforeRead(true)) {
             return false;
         }
@@ -206,7 +213,9 @@ public class BusinessDataBox {
             putErrorMessage(code, errorMessage);
             return false;
         }
-        afterSent(OperationType.READ_DEVICE);
+        if (afterRead) {
+            afterSent(OperationType.READ_DEVICE);
+        }
         return controller.updateData();
     }
 

@@ -2,8 +2,8 @@ package com.welmerex.biz.anm.cfm;
 
 import static com.welmerex.biz.anm.UserSteps.button;
 import static com.welmerex.biz.anm.UserSteps.find;
-import static com.welmerex.biz.anm.UserSteps.openCommand;
 import static com.welmerex.biz.anm.UserSteps.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
@@ -11,6 +11,7 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.cfm.component.LbTestParameterPanel;
 import com.welmerex.biz.anm.cfm.component.GeneralCfmConfigurationTopcomponent;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
@@ -30,16 +31,14 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
-import javax.swing.JTree;
 import javax.swing.MenuElement;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
-import org.openide.windows.TopComponent;
 
-/** NE frame, command CFM Test Instance: its OAM test menu opens the loopback test of the instance, which runs on the NE. */
+/** NE frame, command CFM Test Instance, loaded: its OAM test menu opens the loopback test of the instance, which runs on the NE. */
 public class CfmLoopbackTest extends AdminSession {
 
     /**
@@ -49,12 +48,8 @@ public class CfmLoopbackTest extends AdminSession {
     @Test
     public void loopbackTestOfAnInstanceReportsItsPacketCounts() throws Exception {
         remoteMepOfTheAssociation(2L);
-        TopComponent local = waitFor(() -> NmWindowManager.getDefault().openNmFrame(1).openLocalBizTab());
-        SwingUtilities.invokeAndWait(() -> {
-            JTree commands = find(local, JTree.class);
-            openCommand(commands, "CFM Test Instance");
-        });
-        GeneralConfigComponent page = waitFor(() -> find(local, GeneralConfigComponent.class));
+        GeneralConfigComponent page = ConfigPages.command(1, "CFM Test Instance");
+        assertFalse(ConfigPages.messages(page), ConfigPages.messages(page).contains("failed"));
         JTable instances = waitFor(() -> find(page, JTable.class).getRowCount() > 0 ? find(page, JTable.class) : null);
         SwingUtilities.invokeAndWait(() -> {
             instances.setRowSelectionInterval(0, 0);

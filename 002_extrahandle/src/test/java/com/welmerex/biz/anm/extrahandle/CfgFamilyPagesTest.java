@@ -98,6 +98,31 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg, clock card sources (5363): the page opens with its clock table, where the Time clock is chosen; a source
+     * added to it is sent, and the handle hides the clock table after that send.
+     */
+    @Test
+    public void timeClockSourceIsChosenAndSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Clock Card Sources");
+        JTable clocks = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(messages(page), clocks.isShowing() && Long.valueOf(2).equals(clocks.getValueAt(1, 0)));
+            clocks.changeSelection(1, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 0, "GPS");
+        });
+        send(page);
+        UserSteps.waitFor(() -> {
+            PageDataBean data = new PageDataBean();
+            Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
+                    page.getBusinessBean(), data, false, new ConfigErrorMessage());
+            return Long.valueOf(2).equals(data.getTableData(0).getNodeData(1).getFirstLoopNode().getChildAt(0).getChildAt(0).getValue());
+        });
+        UserSteps.waitFor(() -> !clocks.isShowing());
+    }
+
+    /**
      * cfg, PVC flow policy binding (1786) of MDU-G, whose AC board the handle serves: a new row's slot and port are
      * chosen (the handle's policies dialog is the nested table's cell, not theirs), and the row is sent.
      */

@@ -5,6 +5,7 @@ import static com.welmerex.biz.anm.extrahandle.ConfigPages.command;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.edit;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.messages;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
@@ -116,12 +117,13 @@ public class ReachedCommandsJobsTest extends AdminSession {
     }
 
     /**
-     * OLT-A's business window, "CFM MEP" (10340): a MEP of the NE's MD/MA on an uplink port is sent; its OAM test >
+     * OLT-A's business window, "CFM MEP" (10340), loaded: a MEP of the NE's MD/MA on an uplink port is sent; its OAM test >
      * CC test started turns the MEP's CCM on, on the device.
      */
     @Test
     public void cfmMepSentRunsItsContinuityCheck() throws Exception {
         GeneralConfigComponent page = command(1, "CFM MEP");
+        assertFalse(messages(page), messages(page).contains("failed"));
         JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
         SwingUtilities.invokeAndWait(() -> {

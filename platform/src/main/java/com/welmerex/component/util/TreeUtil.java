@@ -59,8 +59,11 @@ public class TreeUtil {
         expandNode(tree, node, false);
     }
 
-    /** Expands the node, and with {@code all} everything below it too. */
+    /** Expands the node, and with {@code all} everything below it too; no node (a root without children) is none. */
     public static void expandNode(JTree tree, DefaultMutableTreeNode node, boolean all) {
+        if (node == null) {
+            return;
+        }
         TreePath path = new TreePath(node.getPath());
         if (all) {
             expandAllNode(tree, path);

@@ -40,6 +40,7 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 import com.welmerex.nm.anm.faced.OntBizCfgTopComponent;
 import com.welmerex.nm.faced.NeFrameMenus;
+import com.welmerex.platform.Login;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -120,6 +121,31 @@ public class OnuPortJobsTest extends AdminSession {
         }
         // read as the window opened, and again
         assertEquals(messages[0], 2, messages[0].split(Pattern.quote(read), -1).length - 1);
+    }
+
+    /**
+     * Started as an operator, who may not configure ONU ports: the port service window of ONU-A3 loads (its root
+     * chosen) with no port kind under the root, and nothing fails on the way.
+     */
+    @Test
+    public void operatorsPortServiceWindowLoadsWithNoPorts() throws Exception {
+        List<Throwable> failures = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        Login.login("operator");
+        try {
+            OntBean other = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5003);
+            Component window = openCommand(other, "ONU Port Service Configuration", ONUPortBizTopComponent.class);
+            JTree tree = UserSteps.waitFor(() -> {
+                JTree ports = find(window, JTree.class, null);
+                return ports != null && ports.getSelectionPath() != null ? ports : null;
+            });
+            assertEquals(Collections.emptyList(), failures);
+            assertEquals(0, tree.getModel().getChildCount(tree.getModel().getRoot()));
+        } finally {
+            Login.login("admin");
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
     }
 
     /** LAN port popup: a port's configuration copied and pasted onto another port is on the device for both. */

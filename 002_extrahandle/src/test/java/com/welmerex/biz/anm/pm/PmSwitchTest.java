@@ -1,6 +1,7 @@
 package com.welmerex.biz.anm.pm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -13,6 +14,7 @@ import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.core.ConfigBean;
 
 import java.awt.Window;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -24,7 +26,8 @@ import org.openide.util.NbBundle;
 
 /**
  * Main menu Performance > PM switches: an NE added as object shows its switches as the server holds them, with its
- * boards and ONUs; a switch of an ONU turned on and saved is on when the NE is added again.
+ * boards and ONUs; a switch of an ONU turned on and saved is on when the NE is added again, the NE and its ONUs listed
+ * once and their command rows named by their full names.
  */
 public class PmSwitchTest extends AdminSession {
 
@@ -43,8 +46,11 @@ public class PmSwitchTest extends AdminSession {
         SwingUtilities.invokeAndWait(save::doClick);
         UserSteps.waitFor(() -> !save.isEnabled() && window.getTableModel().getRowCount() > 0);
         addNe(window, 2);
-        UserSteps.waitFor(() -> row(window, "ONU-B1") >= 0
-                && Boolean.TRUE.equals(window.getTreeTable().getValueAt(row(window, "ONU-B1"), 2)));
+        // the NE's own command row, by its full name, once its answer is merged: the NE and its ONUs listed once
+        UserSteps.waitFor(() -> window.getTableModel().getDataVector().toString().contains("[OLT-B, "));
+        assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(rows(window, "OLT-B"), rows(window, "ONU-B1"), rows(window, "ONU-B2")));
+        assertTrue(window.getTableModel().getDataVector().toString().contains("[ONU-B1, "));
+        UserSteps.waitFor(() -> Boolean.TRUE.equals(window.getTreeTable().getValueAt(row(window, "ONU-B1"), 2)));
     }
 
     /** Create object: the NE of that id ticked in the dialog and confirmed. */
@@ -66,6 +72,15 @@ public class PmSwitchTest extends AdminSession {
             }
         });
         SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
+    }
+
+    /** How many rows of the tree table name the object. */
+    private static int rows(PmSwitchTopComponent window, String name) {
+        int rows = 0;
+        for (int row = 0; row < window.getTreeTable().getRowCount(); row++) {
+            rows += name.equals(String.valueOf(window.getTreeTable().getValueAt(row, 0))) ? 1 : 0;
+        }
+        return rows;
     }
 
     /** The tree table's row of the object of that name, or -1. */

@@ -1,8 +1,12 @@
 package com.welmerex.interfaces.bean.pm;
 
 import java.io.Serializable;
+import java.util.Objects;
 
-/** An object of the performance switch tree: NE, shelf, slot, PON, ONU, kind and its switches. */
+/**
+ * An object of the performance switch tree: NE, shelf, slot, PON, ONU, kind and its switches. Two beans of the same
+ * kind, NE and object id are the same object (an answer of the server matches the node that asked).
+ */
 public class PmSwitchObjectBean implements Serializable {
     private PmSwitchObjectType eObjectType;
     private PmSwitchConfigInfoBean pmSwitchConfigInfoBean;
@@ -111,5 +115,16 @@ public class PmSwitchObjectBean implements Serializable {
 
     public void setToAdd(boolean toAdd) {
         this.toAdd = toAdd;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PmSwitchObjectBean && eObjectType == ((PmSwitchObjectBean) o).eObjectType
+                && iNeID == ((PmSwitchObjectBean) o).iNeID && iObjectId == ((PmSwitchObjectBean) o).iObjectId;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(eObjectType, iNeID, iObjectId);
     }
 }

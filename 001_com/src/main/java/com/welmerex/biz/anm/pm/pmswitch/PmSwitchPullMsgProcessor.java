@@ -129,11 +129,10 @@ public class PmSwitchPullMsgProcessor extends IPmSwitchPullCallBack {
     private void updateFullName(PmSwitchObjectBean parentBean, PmSwitchObjectBean bean, Map<Integer, PmSwitchObjectBean> peerObjects) {
         StringBuilder fullName = new StringBuilder();
         // A parent slot of -1 matches any child slot. With parent full name "NE1" and child name
-        // "Board", the child's full name becomes "NE1 Board". When the slots differ, nothing is
-        // set or stored.
+        // "Board", the child's full name becomes "NE1 Board"; a parent without one (the root) adds
+        // none. When the slots differ, nothing is set or stored.
         if (parentBean.getiSlotNo() == -1 || parentBean.getiSlotNo() == bean.getiSlotNo()) {
-            fullName.append(parentBean.getFullName());
-            fullName.append(" ");
+            fullName.append(parentBean.getFullName() == null ? "" : parentBean.getFullName() + " ");
             fullName.append(bean.getiObjectName());
             bean.setFullName(fullName.toString());
             peerObjects.put(bean.getiObjectId(), bean);

@@ -60,8 +60,8 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * globeconfig, save configuration (3807): the periodic way unlocks the cycle, which may not pass 31622340 s; the
-     * cycle sent is read back.
+     * globeconfig, save configuration (3807): the periodic way unlocks the cycle, which may not pass 31622340 s (a
+     * longer one is refused and the cell keeps its value); the cycle sent is read back.
      */
     @Test
     public void saveCycleIsEditedWhenPeriodicAndBounded() throws Exception {
@@ -69,11 +69,14 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         JTable table = page.getTable(0);
         assertEquals(Arrays.asList(true, false), editsUnlock(table, 0, "Periodic", "Manual", 1));
         String tooLong = ResourceManager.getMessage(SaveConfigSetHandler.class, "cycleValueIsError");
+        Object[] cycle = new Object[1];
         SwingUtilities.invokeAndWait(() -> {
             edit(table, 0, 0, "Periodic");
+            cycle[0] = table.getModel().getValueAt(0, 1);
             edit(table, 0, 1, "40000000");
         });
         UserSteps.waitFor(() -> messages(page).contains(tooLong));
+        SwingUtilities.invokeAndWait(() -> assertEquals(cycle[0], table.getModel().getValueAt(0, 1)));
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "3600"));
         sendAndReadBack(page);
         assertEquals(Arrays.asList(2L, 3600L), Arrays.asList(table.getModel().getValueAt(0, 0),

@@ -527,11 +527,15 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
     private final class TableListener extends MouseAdapter
             implements IEditingListener, ISelectionChangeListener, ISplitSelectionChangeListner {
 
+        /** The value of the cell being edited as it was before: an edit that the checks refuse puts it back. */
+        private Object before;
+
         @Override
         public void beforeEditing(NormalTable table, TableCellEditor editor, int row, int col) {
             int tableIndex = indexOfTable(table);
             int realRow = table.convertRowIndexToModel(row);
             int realCol = getRealColumnIndex(tableIndex, col);
+            before = table.getModel().getValueAt(realRow, realCol);
             ConfiguraController controller = getConfigController();
             if (!controller.beforeEdit(tableIndex, realRow, realCol) || !controller.startEdit(tableIndex, realRow, realCol)) {
                 printErrorInfos(controller.getErrorInfos());
@@ -572,6 +576,9 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
             boolean valid = tableIndex == 1 && isRelatedTable()
                     ? controller.validateData(tableIndex, realRow, realCol, new int[] {mainRow()})
                     : controller.validateData(tableIndex, realRow, realCol);
+            if (!valid) {
+                table.getModel().setValueAt(before, realRow, realCol);
+            }
             BizTableUtil.setAfterManualEdit(true);
             try {
                 if (!valid || !controller.afterEdit(tableIndex, realRow, realCol)) {

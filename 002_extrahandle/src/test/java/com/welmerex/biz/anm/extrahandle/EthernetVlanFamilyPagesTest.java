@@ -11,6 +11,7 @@ import com.welmerex.biz.core.swing.GeneralConfigComponent;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.JTable;
@@ -118,5 +119,24 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(Arrays.asList(0L, "10.0.0.9"), Arrays.asList(table.getModel().getValueAt(0, 5),
                 table.getModel().getValueAt(0, 6)));
+    }
+
+    /** localvlan, GPON QinQ profile (3176): each profile added takes a free ID of its own; both are sent and read back. */
+    @Test
+    public void qinqProfilesAddedTakeIdsOfTheirOwn() throws Exception {
+        GeneralConfigComponent page = command(OLT, "GPON QinQ Profile");
+        JTable table = page.getTable(0);
+        List<Object> ids = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String name : new String[] {"voice", "video"}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, table.getRowCount() - 1, 1, name);
+                ids.add(table.getModel().getValueAt(table.getRowCount() - 1, 0));
+            }
+        });
+        assertEquals(2, new HashSet<Object>(ids).size());
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> assertEquals(new HashSet<Object>(ids), new HashSet<Object>(Arrays.asList(
+                table.getModel().getValueAt(0, 0), table.getModel().getValueAt(1, 0)))));
     }
 }

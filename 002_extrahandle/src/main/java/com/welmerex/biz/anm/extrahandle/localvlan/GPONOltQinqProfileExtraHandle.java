@@ -37,7 +37,7 @@ public class GPONOltQinqProfileExtraHandle extends AbstractExtraHandle {
         // The new rows are already appended after the old ones, so their indexes start at count.
         for (int i = 0; i < rows; i++) {
             NodeDataBean nodeDataBean = getNodeDataBean(tableIndex, count + i, 0, new int[] {});
-            nodeDataBean.setValue(createID(count + i));
+            nodeDataBean.setValue(Long.valueOf(createID(count + i)));
         }
         return true;
     }

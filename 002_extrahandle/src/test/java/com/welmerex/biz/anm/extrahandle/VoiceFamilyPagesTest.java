@@ -53,6 +53,23 @@ public class VoiceFamilyPagesTest extends AdminSession {
     /** OLT-A, of the Megaco MG pages. */
     private static final int OLT_A = 1;
 
+    /** voice, NGN uplink DHCP (3046) of OLT-A: two rows of one ONU are not sent, the refusal naming rows and values. */
+    @Test
+    public void twoRowsOfOneOnuAreRefusedInWords() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "NGN Uplink DHCP");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < 2; i++) {
+                UserSteps.button(page, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                edit(table, row, 0, "1");
+                edit(table, row, 1, "1");
+                edit(table, row, 2, "5");
+            }
+        });
+        refusedOnSend(page, "Rows 1 and 2 have the same Slot, PON, ONU: 1, 1, 5.");
+    }
+
     /**
      * voice, Megaco MG commands of OLT-A in multi-MG mode (MegacoSoftSwitchConfigAction, its operations those of the
      * command's page): a terminal range (5859) is added as a row of its MG and sent.

@@ -696,7 +696,10 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return empty;
     }
 
-    /** Messages for every other row whose values in all the given columns equal this row's. */
+    /**
+     * Messages for every other row whose values in all the given columns equal this row's, each naming the two rows,
+     * the columns and their values.
+     */
     protected List<String> checkValueSame(int tableIndex, int row, int[] cols) {
         List<String> msgs = new ArrayList<String>();
         for (int other = 0; other < getTableRowCount(tableIndex); other++) {
@@ -704,6 +707,8 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
                 continue;
             }
             boolean same = true;
+            List<String> names = new ArrayList<String>();
+            List<String> values = new ArrayList<String>();
             for (int col : cols) {
                 String a = getTableStrValue(tableIndex, row, col);
                 String b = getTableStrValue(tableIndex, other, col);
@@ -711,9 +716,13 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
                     same = false;
                     break;
                 }
+                FieldElement field = getFieldElement(tableIndex, col);
+                names.add(field == null ? String.valueOf(col + 1) : field.getName());
+                values.add(a);
             }
             if (same) {
-                msgs.add((row + 1) + " = " + (other + 1));
+                msgs.add(ResourceManager.getMessage(AbstractExtraHandle.class, "valueSame", String.valueOf(row + 1),
+                        String.valueOf(other + 1), String.join(", ", names), String.join(", ", values)));
             }
         }
         return msgs;

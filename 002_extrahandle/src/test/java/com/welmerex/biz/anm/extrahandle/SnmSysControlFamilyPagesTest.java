@@ -6,6 +6,7 @@ import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.snm.dialog.AddTrunkConfigDialog;
 import com.welmerex.biz.anm.extrahandle.snm.dialog.LoopCheckConfigDialog;
 import com.welmerex.biz.anm.extrahandle.snm.earthernet.IPv4RouteInfoExtrahandler;
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.PortARPAntiAttackConfig4800ExtraHandle;
@@ -112,8 +113,9 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * snm/dialog, trunk member ports (17228 with 17015): the ports moved to a trunk in Add Trunk Ports are its members,
-     * by the interface indexes the switch lists them under (the dialog turns their names back into indexes).
+     * snm/dialog, trunk member ports (17228 with 17015): OK with no member is refused in words; the ports moved to a
+     * trunk in Add Trunk Ports are its members, by the interface indexes the switch lists them under (the dialog turns
+     * their names back into indexes).
      */
     @Test
     public void portsAddedToATrunkAreItsMembers() throws Exception {
@@ -124,6 +126,8 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1 && enabled(page, "Add Trunk Ports"));
         SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(0, 0));
         JDialog ports = UserSteps.dialogOf(UserSteps.button(page, "Add Trunk Ports"));
+        assertEquals(NbBundle.getMessage(AddTrunkConfigDialog.class, "emptySelected"),
+                messageOf(UserSteps.dialogOf(UserSteps.button(ports, ok))));
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.all(ports, JList.class).get(0).setSelectedIndices(new int[] {0, 1});
             UserSteps.button(ports, ">").doClick();

@@ -167,7 +167,7 @@ public class AddTrunkConfigDialog extends AbstractMutilPortSelectDialog {
     public boolean validateData() {
         // An empty member list is rejected here, before the parent's checks run.
         if (listSelected.getModel().getSize() == 0) {
-            JideOptionPaneFactory.createDetailsDialog("emptySelected");
+            JideOptionPaneFactory.createDetailsDialog(resource.getString("emptySelected"));
             return false;
         }
 

@@ -5,6 +5,7 @@ import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.nm.AbstractNmAction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.Action;
@@ -107,6 +108,31 @@ public final class LayerMenus {
             }
         }
         return popup;
+    }
+
+    /**
+     * The general actions of a popup with those registered for one NE type only: a type's own action stands in the
+     * place of the general one of its name (its variant for that type); the others follow the general ones.
+     */
+    public static List<Action> withOwn(List<? extends Action> general, List<? extends Action> own) {
+        List<Action> rest = new ArrayList<Action>(own);
+        List<Action> all = new ArrayList<Action>();
+        for (Action a : general) {
+            Action variant = null;
+            for (Action o : rest) {
+                variant = variant == null && a != null && o != null && name(o).equals(name(a)) ? o : variant;
+            }
+            rest.remove(variant);
+            all.add(variant != null ? variant : a);
+        }
+        all.addAll(rest);
+        return all;
+    }
+
+    /** An action's name: its own, else the text its package bundle gives under the class's simple name. */
+    private static Object name(Action a) {
+        Object name = a.getValue(Action.NAME);
+        return name != null ? name : ResourceManager.getMessage(a.getClass(), a.getClass().getSimpleName());
     }
 
     private static void addItem(JPopupMenu menu, Action a) {

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TreeSet;
 
+import javax.swing.Action;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -34,13 +35,14 @@ import javax.swing.tree.TreePath;
 
 import org.apache.log4j.Logger;
 import org.openide.util.Lookup;
+import org.openide.util.Utilities;
 import org.openide.util.lookup.Lookups;
 
 /**
  * The network tree of the main window: the NEs that the server holds, with their boards, the
  * boards' ports and the ONUs behind each PON port. A node's popup lists the actions of the layer
- * folder {@code NetworkTree/<kind>} (kind Ne, Board, Port or Onu), each aware of the node's object
- * and its NE; a double-click on an NE opens its NE frame.
+ * folder {@code NetworkTree/<kind>} (kind Ne, Board, Port or Onu) with those of its NE type, each aware of the
+ * node's object and its NE; a double-click on an NE opens its NE frame.
  */
 public class NetworkTree extends JTree {
 
@@ -113,7 +115,7 @@ public class NetworkTree extends JTree {
         if (e.isPopupTrigger()) {
             setSelectionPath(path);
             boolean frameOpen = NmWindowManager.getDefault().getNmFrame(item.ne.getObjId()) != null;
-            JPopupMenu popup = LayerMenus.popup(FOLDER + kind(item.bean), context(item));
+            JPopupMenu popup = LayerMenus.popup(actions(item.bean, item.ne), context(item));
             if (!frameOpen && NmWindowManager.getDefault().getNmFrame(item.ne.getObjId()) != null) {
                 // the frame opened for the popup's actions stays behind this window until one runs
                 SwingUtilities.getWindowAncestor(this).toFront();
@@ -154,6 +156,15 @@ public class NetworkTree extends JTree {
                 ((JMenuItem) c).addActionListener(e -> NmWindowManager.getDefault().openNmFrame(neId));
             }
         }
+    }
+
+    /**
+     * The actions of the popup of the object's node: those of its kind's folder, and those registered for its NE type
+     * only ({@code NetworkTree/NeType/<type>/<kind>}), each in the place of a general one of its name.
+     */
+    public static List<Action> actions(AbstractBean bean, NEBean ne) {
+        return LayerMenus.withOwn(Utilities.actionsForPath(FOLDER + kind(bean)),
+                Utilities.actionsForPath(FOLDER + "NeType/" + ne.getNeType() + "/" + kind(bean)));
     }
 
     /** The popup folder's name for the kind of object. */

@@ -14,6 +14,7 @@ import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
+import com.welmerex.platform.NetworkTree;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -258,10 +259,9 @@ public final class UserSteps {
 
     /** The popup of the network tree's node of the object (NE, board or port), made as the tree makes it. */
     public static Component[] treePopup(AbstractBean object, NEBean ne) {
-        String kind = object instanceof NEBean ? "Ne" : object instanceof BoardBean ? "Board" : "Port";
         ConfigBean node = object instanceof NEBean
                 ? (ConfigBean) Lookup.getDefault().lookup(IConfigTreeManager.class).find(ne.getObjId()) : null;
-        return LayerMenus.popup("NetworkTree/" + kind, node != null
+        return LayerMenus.popup(NetworkTree.actions(object, ne), node != null
                 ? Lookups.fixed(ne, new TristateMutableTreeNode(node)) : Lookups.fixed(object, ne)).getComponents();
     }
 

@@ -112,20 +112,16 @@ public final class NeFrameMenus {
 
     /**
      * The popup of an object of the device view; an NE's also lists the actions registered for its
-     * NE type only ("NeManager/PopupMenu/NeType/" + the type).
+     * NE type only ("NeManager/PopupMenu/NeType/" + the type), each in the place of a general one of its name.
      */
     public static JPopupMenu popup(AbstractBean bean, NEBean ne, TabbedContainer workSpace) {
         JPopupMenu popup = new JPopupMenu();
         String folder = popupFolder(bean);
-        if (folder != null) {
-            for (Action action : actions(folder, bean, ne, workSpace)) {
-                addItem(popup, action, true);
-            }
-        }
-        if (bean instanceof NEBean) {
-            for (Action action : actions(POPUP_FOLDER + "NeType/" + ((NEBean) bean).getNeType(), bean, ne, workSpace)) {
-                addItem(popup, action, true);
-            }
+        List<Action> general = folder == null ? new ArrayList<>() : actions(folder, bean, ne, workSpace);
+        List<Action> own = bean instanceof NEBean
+                ? actions(POPUP_FOLDER + "NeType/" + ((NEBean) bean).getNeType(), bean, ne, workSpace) : new ArrayList<>();
+        for (Action action : LayerMenus.withOwn(general, own)) {
+            addItem(popup, action, true);
         }
         return popup;
     }

@@ -19,7 +19,6 @@ import com.welmerex.biz.anm.extraconfig.profilebind.AlarmReverseAction;
 import com.welmerex.biz.anm.extraconfig.profilebind.AlarmReverseStatusAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.ForceSwitchAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.ForceSwitchAction5116AC;
-import com.welmerex.biz.anm.extraconfig.syscontrol.an50061516.ForceSwitchAction1516AC;
 import com.welmerex.biz.anm.extraconfig.syscontrol.an500620.CatchLineAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.an500620.CatchLineQueryAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.an500620.LineSendCommandDialog;
@@ -179,7 +178,7 @@ public class EquipmentJobsTest extends AdminSession {
     /**
      * GSW-E's main boards: the standby one (slot 10) offers main/standby switching in its NE frame popup, the working
      * one (slot 9) none, as the switch's dialog shows them, their states told in words; once sent, the two swap roles,
-     * and the board-command variants (network tree) switch them back and forth again.
+     * and the board-command variant of GSW-E's type (network tree) switches them back and forth again.
      */
     @Test
     public void forcedSwitchSwapsTheMainBoardsRoles() throws Exception {
@@ -208,7 +207,7 @@ public class EquipmentJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> UserSteps.clickIn(UserSteps.treePopup(working, ne), ForceSwitchAction5116AC.class));
         sent(UserSteps.window(SendCmdDialog.class));
         assertEquals(Arrays.asList(false, true), switchOffered(ne, working, standby));
-        SwingUtilities.invokeAndWait(() -> UserSteps.clickIn(UserSteps.treePopup(standby, ne), ForceSwitchAction1516AC.class));
+        SwingUtilities.invokeAndWait(() -> UserSteps.clickIn(UserSteps.treePopup(standby, ne), ForceSwitchAction5116AC.class));
         sent(UserSteps.window(SendCmdDialog.class));
         assertEquals(Arrays.asList(true, false), switchOffered(ne, working, standby));
     }

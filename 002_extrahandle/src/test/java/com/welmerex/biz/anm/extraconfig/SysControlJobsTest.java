@@ -8,7 +8,10 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.component.SendCmdDialog;
 import com.welmerex.biz.anm.extraconfig.syscontrol.ClearFlashCfgAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.ClearFlashConfigAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.ConfigSynAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.ForceSwitchAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.ForceSwitchAction5116AC;
 import com.welmerex.biz.anm.extraconfig.syscontrol.OnuReplaceAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.RebootSystemAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.RefreshGroupBroardCastInfoAction;
@@ -17,6 +20,7 @@ import com.welmerex.biz.anm.extraconfig.syscontrol.SaveCfgToFlashAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.SnmResetDeviceAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.SnmSaveConfigAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.TimingAction;
+import com.welmerex.biz.anm.extraconfig.syscontrol.an50061516.ForceSwitchAction1516AC;
 import com.welmerex.biz.anm.extraconfig.sysmaintain.PonShiftAction;
 import com.welmerex.biz.anm.extraconfig.sysmaintain.PonShiftTopComponent;
 import com.welmerex.component.manager.ResourceManager;
@@ -26,10 +30,15 @@ import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -92,15 +101,50 @@ public class SysControlJobsTest extends AdminSession {
     }
 
     /**
-     * Command dialogs of NE 1: the NE frame popups of the NE (clear flash, reboot, multicast refresh, save to flash)
-     * and of a board (config sync, board reset), and the network tree's NE time adjustment; each command, confirmed,
-     * reaches the NE and the dialog reports its result.
+     * A command is listed once in a popup, an NE type's own variant in the place of the general one: Force Main/Standby
+     * Switch in the network tree popups of OLT-A's GPON-8 3 and of GSW-E's standby main board (its type's own), Clear
+     * Flash Configuration in the NE frame popups of OLT-A and of OLT-B (its type's own).
+     */
+    @Test
+    public void popupsListACommandOnce() throws Exception {
+        NEBean olt = UserSteps.ne(1);
+        NEBean oltB = UserSteps.ne(2);
+        NEBean gsw = UserSteps.ne(20);
+        BoardBean gpon = ExtraConfigJobsTest.board(olt, 3);
+        BoardBean standby = ExtraConfigJobsTest.board(gsw, 10);
+        String force = ResourceManager.getMessage(ForceSwitchAction.class, "ForceSwitchAction");
+        String clear = ResourceManager.getMessage(ClearFlashCfgAction.class, "ClearFlashCfgAction");
+        SwingUtilities.invokeAndWait(() -> {
+            NmWindowManager.getDefault().openNmFrame(1);
+            NmWindowManager.getDefault().openNmFrame(20);
+            assertEquals(Arrays.asList(ForceSwitchAction1516AC.class), listed(UserSteps.treePopup(gpon, olt), force));
+            assertEquals(Arrays.asList(ForceSwitchAction5116AC.class), listed(UserSteps.treePopup(standby, gsw), force));
+            assertEquals(Arrays.asList(ClearFlashConfigAction.class), listed(NeFrameMenus.popup(olt, olt, null).getComponents(), clear));
+            assertEquals(Arrays.asList(ClearFlashCfgAction.class), listed(NeFrameMenus.popup(oltB, oltB, null).getComponents(), clear));
+        });
+    }
+
+    /** The actions of the popup's items of that text. */
+    private static List<Class<?>> listed(Component[] popup, String text) {
+        List<Class<?>> listed = new ArrayList<Class<?>>();
+        for (Component item : popup) {
+            if (item instanceof JMenuItem && text.equals(((JMenuItem) item).getText())) {
+                listed.add(((JMenuItem) item).getAction().getClass());
+            }
+        }
+        return listed;
+    }
+
+    /**
+     * Command dialogs of NE 1: the NE frame popups of the NE (reboot, multicast refresh, save to flash; clear flash of
+     * the type of OLT-B) and of a board (config sync, board reset), and the network tree's NE time adjustment; each
+     * command, confirmed, reaches the NE and the dialog reports its result.
      */
     @Test
     public void commandsConfirmedInTheirDialogsAreReported() throws Exception {
         NEBean ne = UserSteps.ne(1);
         BoardBean board = ExtraConfigJobsTest.board(ne, 3);
-        Object[][] commands = {{ne, ClearFlashCfgAction.class}, {ne, RebootSystemAction.class},
+        Object[][] commands = {{UserSteps.ne(2), ClearFlashCfgAction.class}, {ne, RebootSystemAction.class},
             {ne, RefreshGroupBroardCastInfoAction.class}, {ne, SaveCfgToFlashAction.class},
             {board, ConfigSynAction.class}, {board, ResetBoard5116.class}, {null, TimingAction.class}};
         String result = ResourceManager.getMessage(SendCmdDialog.class, "sendCmdResult");
@@ -115,7 +159,7 @@ public class SysControlJobsTest extends AdminSession {
                     }
                 });
             } else {
-                ExtraConfigJobsTest.click((AbstractBean) command[0], ne, action);
+                ExtraConfigJobsTest.click((AbstractBean) command[0], command[0] instanceof NEBean ? (NEBean) command[0] : ne, action);
             }
             SendCmdDialog dialog = UserSteps.window(SendCmdDialog.class);
             SwingUtilities.invokeAndWait(UserSteps.button(dialog, "OK")::doClick);

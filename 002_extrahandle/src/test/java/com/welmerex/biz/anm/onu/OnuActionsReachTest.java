@@ -11,6 +11,7 @@ import com.welmerex.biz.anm.extraconfig.publicconfig.OnuMacAddressTableAction;
 import com.welmerex.biz.anm.extraconfig.publicconfig.OnuMacAddressTopComponent;
 import com.welmerex.biz.anm.onu.actions.DeauthorizeOnuAction;
 import com.welmerex.biz.anm.onu.actions.OnuBatchQueryAction;
+import com.welmerex.biz.anm.onu.actions.OnuReplaceConfigAction;
 import com.welmerex.biz.anm.onu.actions.OntTracertTestAction;
 import com.welmerex.biz.anm.onu.dhcp.LanPortSimulationTestAction;
 import com.welmerex.biz.anm.onu.dhcp.WanPortSimulationTestAction;
@@ -99,8 +100,8 @@ public class OnuActionsReachTest {
     }
 
     /**
-     * Network tree, NE popup "ONU list", popup of ONU-A3's row: the ONU actions are offered; the WAN port DHCP
-     * simulation started there is on the device for ONU-A3.
+     * Network tree, NE popup "ONU list", popup of ONU-A3's row: the ONU actions are offered (Replace ONU once, the
+     * list's own); the WAN port DHCP simulation started there is on the device for ONU-A3.
      */
     @Test
     public void onuListRowOffersTheOnuActionsAndItsDhcpSimulationRunsOnThatOnu() throws Exception {
@@ -119,7 +120,13 @@ public class OnuActionsReachTest {
             return null;
         });
         JPopupMenu popup = popup(list, list.getCellRect(row, 1, true));
-        assertEquals(ONU_ACTIONS, offered(popup));
+        Set<Class<?>> listed = new HashSet<Class<?>>(ONU_ACTIONS);
+        // the list's own Replace ONU stands for the frame's
+        listed.remove(com.welmerex.biz.anm.extraconfig.syscontrol.OnuReplaceAction.class);
+        assertEquals(listed, offered(popup));
+        String replace = ResourceManager.getMessage(OnuReplaceConfigAction.class, "OnuReplaceAction");
+        assertEquals(1, Arrays.stream(popup.getComponents())
+                .filter(c -> c instanceof JMenuItem && replace.equals(((JMenuItem) c).getText())).count());
         click(popup, WanPortSimulationTestAction.class);
         WanPortSimulationTestComponent test = tab(WanPortSimulationTestComponent.class);
         // the page's first load ends before the WAN connection is typed (its read would replace the row)

@@ -15,7 +15,9 @@ import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
+import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.common.data.task.TaskBean;
@@ -33,6 +35,7 @@ import javax.swing.JComboBox;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -129,6 +132,13 @@ public class SysControlUpgradeTest extends AdminSession {
         int before = tasks(TaskType.ONU_BATCH_UPGRADE);
         Component frame = SwingUtilities.getWindowAncestor(tab);
         chooseFirstRowAndFile(frame, "onu-g4-v3.bin");
+        // the chosen ONU's field names it: its board, then the ONU's name
+        List<String> onus = new ArrayList<String>();
+        for (OntBean ont : Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), 1)) {
+            onus.add(ont.getName());
+        }
+        SwingUtilities.invokeAndWait(() -> assertTrue(UserSteps.all(frame, JTextField.class).stream().anyMatch(
+                field -> !field.isEditable() && onus.stream().anyMatch(name -> field.getText().endsWith("-" + name)))));
         AbstractButton update = UserSteps.waitFor(() -> {
             for (javax.swing.JButton b : UserSteps.all(frame, javax.swing.JButton.class)) {
                 if (label.equals(b.getText()) && b.isShowing() && b.isEnabled()) {

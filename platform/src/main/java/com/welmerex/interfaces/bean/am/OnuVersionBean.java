@@ -149,4 +149,10 @@ public class OnuVersionBean implements Serializable {
     public void setTdmHardwareVersion(String tdmHardwareVersion) {
         this.tdmHardwareVersion = tdmHardwareVersion;
     }
+
+    /** The ONU's name, as the ONU choosers and the chosen-ONU fields show it. */
+    @Override
+    public String toString() {
+        return onuName;
+    }
 }

@@ -1,5 +1,6 @@
 package com.welmerex.biz.anm.onu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
@@ -12,13 +13,20 @@ import com.welmerex.biz.anm.onu.detail.OnuPortStatusInfoPanel;
 import com.welmerex.cm.ont.OntTopComponent;
 import com.welmerex.cm.ont.actions.OntListAction;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.table.block.BlockTable;
+import com.welmerex.component.table.block.CallBackBlockTable;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JList;
 import javax.swing.JMenu;
@@ -71,10 +79,42 @@ public class OnuInfoJobsTest extends AdminSession {
         assertTrue(shown, shown.contains(onu.getName()));
     }
 
-    /** Detail tab "configuration read-back": the ONU's status pages are listed to be read from the device. */
+    /**
+     * Detail tab "configuration read-back": the ONU's status pages are listed to be read from the device; LAN port
+     * status, read on a double click, opens with all its fields but the ONU's place (slot, PON, ONU).
+     */
     @Test
     public void readBackTabListsThePagesOfTheOnu() throws Exception {
         tab(ResourceManager.getMessage(OnuCallBackPanel.class, "onuCallBackPanel"), "LAN port status");
+        // the ONU list in front again (another test may have opened a tab over it)
+        SwingUtilities.invokeAndWait(() -> OntListAction.openOntList(ne));
+        UserSteps.waitFor(list::isShowing);
+        SwingUtilities.invokeAndWait(() -> {
+            for (CallBackBlockTable pages : UserSteps.all(list, CallBackBlockTable.class)) {
+                for (int row = 0; pages.isShowing() && row < pages.getRowCount(); row++) {
+                    if ("LAN port status".equals(pages.getValueAt(row, 0))) {
+                        Rectangle cell = pages.getCellRect(row, 1, true);
+                        pages.dispatchEvent(new MouseEvent(pages, MouseEvent.MOUSE_CLICKED, 0, 0, cell.x + 2, cell.y + 2, 2,
+                                false, MouseEvent.BUTTON1));
+                    }
+                }
+            }
+        });
+        List<String> fields = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                for (BlockTable block : UserSteps.all(w, BlockTable.class)) {
+                    if (block.isShowing() && !(block instanceof CallBackBlockTable)) {
+                        List<String> names = new ArrayList<String>();
+                        for (int row = 0; row < block.getRowCount(); row++) {
+                            names.add(block.getValueAt(row, 0) + "=" + block.getValueAt(row, 1));
+                        }
+                        return names;
+                    }
+                }
+            }
+            return null;
+        });
+        assertEquals(Arrays.asList("Port=1", "Admin state=1", "Link state=2", "Speed=0"), fields);
     }
 
     /** Detail tab "ONU port status info": the selected ONU's ports are shown with the states the device gives. */

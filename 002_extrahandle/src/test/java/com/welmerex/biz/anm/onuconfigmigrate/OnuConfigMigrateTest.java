@@ -49,7 +49,7 @@ public class OnuConfigMigrateTest extends AdminSession {
         lan.setConfigID(2103);
         PageDataBean data = new PageDataBean();
         BizAnmUtil.queryCfgPageData(false, lan, data);
-        data.getTableData(0).getNodeData().getChildAt(0).getChildAt(1).setValue(0L);
+        data.getTableData(0).getNodeData().getChildAt(0).getChildAt(4).setValue(0L);
         assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
                 .writeDeviceConfiguration(ClientInfoFactory.create(0), lan, data, null)));
 
@@ -104,7 +104,7 @@ public class OnuConfigMigrateTest extends AdminSession {
         assertEquals(0L, UserSteps.waitFor(() -> {
             PageDataBean after = new PageDataBean();
             BizAnmUtil.queryCfgPageData(false, copied, after);
-            Object state = after.getTableData(0).getNodeData().getChildAt(0).getChildAt(1).getValue();
+            Object state = after.getTableData(0).getNodeData().getChildAt(0).getChildAt(4).getValue();
             return Long.valueOf(0).equals(state) ? state : null;
         }));
     }

@@ -164,8 +164,8 @@ public class DevFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             JTable table = services.getTable(0);
             edit(table, row, 1, "voice");
-            edit(table, row, 3, "300");
             edit(table, row, 4, "303");
+            edit(table, row, 3, "300");
             edit(table, row, 5, "VoIP");
         });
         sendThenRead(services);

@@ -72,7 +72,7 @@ public class HandlerFamiliesJobsTest extends AdminSession {
     public void ptpPortTakenTwiceIsRefused() throws Exception {
         GeneralConfigComponent page = command(2, "PTP Port Basic Configuration");
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 1, 1, "1"));
-        UserSteps.waitFor(() -> messages(page).contains("2 = 1"));
+        UserSteps.waitFor(() -> messages(page).contains("Rows 2 and 1 have the same Slot, Port: 9, 1."));
     }
 
     /** data, anti-spoofing by VLAN (6280): the VLAN is kept, and ARP anti-spoofing off takes IP anti-spoofing off. */

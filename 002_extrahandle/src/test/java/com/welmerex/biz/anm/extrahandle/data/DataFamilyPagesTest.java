@@ -137,8 +137,8 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * data/an500620, SCU serial port VLANs (4179) of MDU-G: a start VLAN above the end is not sent; a range is, with no
-     * service ID given it goes as 65535, and both are read back.
+     * data/an500620, SCU serial port VLANs (4179) of MDU-G: a start VLAN above the end is refused as typed (the start
+     * stays); a range is sent, with no service ID given it goes as 65535, and both are read back.
      */
     @Test
     public void serialPortVlanStartAboveTheEndIsRefused() throws Exception {
@@ -146,12 +146,15 @@ public class DataFamilyPagesTest extends AdminSession {
         int row = addRow(page);
         JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> {
-            edit(table, row, 1, "200");
-            edit(table, row, 2, "100");
+            edit(table, row, 2, "300");
+            edit(table, row, 1, "400");
         });
-        refusedOnSend(page, ResourceManager.getMessage(SCUSerialPortVlanHandler.class,
-                "startVlanCannotGreaterThanEndValn").replace("{param1}", "1"));
-        SwingUtilities.invokeAndWait(() -> edit(table, row, 2, "300"));
+        UserSteps.waitFor(() -> messages(page).contains(ResourceManager.getMessage(SCUSerialPortVlanHandler.class,
+                "startVlanCannotGreaterThanEndValn").replace("{param1}", "1")));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(1L, table.getModel().getValueAt(row, 1));
+            edit(table, row, 1, "200");
+        });
         sendAndRead(page);
         assertEquals(Arrays.asList(65535L, 200L, 300L), Arrays.asList(table.getModel().getValueAt(0, 0),
                 table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));

@@ -122,7 +122,9 @@ public final class LayerMenus {
             for (Action o : rest) {
                 variant = variant == null && a != null && o != null && name(o).equals(name(a)) ? o : variant;
             }
-            rest.remove(variant);
+            if (variant != null) {
+                rest.remove(variant);
+            }
             all.add(variant != null ? variant : a);
         }
         all.addAll(rest);

@@ -36,8 +36,8 @@ public class PmSwitchTest extends AdminSession {
         UserSteps.mainMenu("Performance", NbBundle.getMessage(OpenPmSwitchAction.class, "OpenPmSwitchAction"));
         PmSwitchTopComponent window = UserSteps.opened(PmSwitchTopComponent.class);
         addNe(window, 2);
-        // the NE's boards (an uplink card too) and ONUs, each switch off
-        UserSteps.waitFor(() -> row(window, "GE-UP1 6") >= 0);
+        // the NE's boards (an uplink card too) and ONUs, each switch off, once the answer has ended
+        UserSteps.waitFor(() -> row(window, "GE-UP1 6") >= 0 && answered(window));
         int onu = row(window, "ONU-B1");
         assertEquals(Boolean.FALSE, window.getTreeTable().getValueAt(onu, 2));
         SwingUtilities.invokeAndWait(() -> window.getTreeTable().setValueAt(Boolean.TRUE, onu, 2));
@@ -47,7 +47,7 @@ public class PmSwitchTest extends AdminSession {
         UserSteps.waitFor(() -> !save.isEnabled() && window.getTableModel().getRowCount() > 0);
         addNe(window, 2);
         // the NE's own command row, by its full name, once its answer is merged: the NE and its ONUs listed once
-        UserSteps.waitFor(() -> window.getTableModel().getDataVector().toString().contains("[OLT-B, "));
+        UserSteps.waitFor(() -> window.getTableModel().getDataVector().toString().contains("[OLT-B, ") && answered(window));
         assertEquals(Arrays.asList(1, 1, 1), Arrays.asList(rows(window, "OLT-B"), rows(window, "ONU-B1"), rows(window, "ONU-B2")));
         assertTrue(window.getTableModel().getDataVector().toString().contains("[ONU-B1, "));
         UserSteps.waitFor(() -> Boolean.TRUE.equals(window.getTreeTable().getValueAt(row(window, "ONU-B1"), 2)));
@@ -72,6 +72,11 @@ public class PmSwitchTest extends AdminSession {
             }
         });
         SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
+    }
+
+    /** Whether the server's answer has ended: the window's lower part, off while it is read, is on again. */
+    private static boolean answered(PmSwitchTopComponent window) {
+        return window.getSplitPane().getSouthComponent().isEnabled();
     }
 
     /** How many rows of the tree table name the object. */

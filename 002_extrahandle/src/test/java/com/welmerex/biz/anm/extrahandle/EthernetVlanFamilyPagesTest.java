@@ -16,6 +16,7 @@ import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -215,5 +216,22 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
             GeneralConfigComponent page = UserSteps.find(tabs.getComponentAt(index), GeneralConfigComponent.class);
             return page != null && messages(page).contains("succeeded") ? page : null;
         });
+    /** localvlan, GPON QinQ profile (3176): each profile added takes a free ID of its own; both are sent and read back. */
+    @Test
+    public void qinqProfilesAddedTakeIdsOfTheirOwn() throws Exception {
+        GeneralConfigComponent page = command(OLT, "GPON QinQ Profile");
+        JTable table = page.getTable(0);
+        List<Object> ids = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String name : new String[] {"voice", "video"}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, table.getRowCount() - 1, 1, name);
+                ids.add(table.getModel().getValueAt(table.getRowCount() - 1, 0));
+            }
+        });
+        assertEquals(2, new HashSet<Object>(ids).size());
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> assertEquals(new HashSet<Object>(ids), new HashSet<Object>(Arrays.asList(
+                table.getModel().getValueAt(0, 0), table.getModel().getValueAt(1, 0)))));
     }
 }

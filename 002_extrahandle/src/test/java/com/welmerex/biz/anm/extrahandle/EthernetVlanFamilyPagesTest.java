@@ -216,6 +216,8 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
             GeneralConfigComponent page = UserSteps.find(tabs.getComponentAt(index), GeneralConfigComponent.class);
             return page != null && messages(page).contains("succeeded") ? page : null;
         });
+    }
+
     /** localvlan, GPON QinQ profile (3176): each profile added takes a free ID of its own; both are sent and read back. */
     @Test
     public void qinqProfilesAddedTakeIdsOfTheirOwn() throws Exception {

@@ -363,7 +363,11 @@ public class EquipmentJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(0, 0));
         SwingUtilities.invokeLater(() -> new UpdateDuplexModeRateAction().modifyAction(page));
         UpdateDuplexModeRateDialog dialog = UserSteps.window(UpdateDuplexModeRateDialog.class);
-        String shown = UserSteps.find(dialog, JTextField.class).getText();
+        // the dialog names the port once it has filled its fields
+        String shown = UserSteps.waitFor(() -> {
+            String text = UserSteps.find(dialog, JTextField.class).getText();
+            return text.isEmpty() ? null : text;
+        });
         SwingUtilities.invokeAndWait(dialog::dispose);
         assertEquals("0/0/1", shown);
     }

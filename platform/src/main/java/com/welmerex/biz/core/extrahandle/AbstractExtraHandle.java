@@ -685,15 +685,10 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
 
     // ---------------------------------------------------------------- checks
 
-    /** True when the cell is empty; adds a message naming the row and column to errors if given. */
+    /** True when the cell is empty; the callers add their own sentence for it to errors. */
     protected boolean checkValueNull(int tableIndex, int row, int col, List<String> errors) {
         NodeDataBean node = getNodeDataBean(tableIndex, row, col);
-        boolean empty = node == null || node.getValue() == null || node.getValue().toString().trim().isEmpty();
-        if (empty && errors != null) {
-            FieldElement field = getFieldElement(tableIndex, col);
-            errors.add((row + 1) + ": " + (field == null ? String.valueOf(col) : field.getName()));
-        }
-        return empty;
+        return node == null || node.getValue() == null || node.getValue().toString().trim().isEmpty();
     }
 
     /** Messages for every other row whose values in all the given columns equal this row's. */

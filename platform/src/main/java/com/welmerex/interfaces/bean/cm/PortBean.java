@@ -18,7 +18,7 @@ public class PortBean extends AbstractTypeBean {
     private long objID;
     private String objInfo;
     private int typePortNO;
-    private int portType;
+    private String portType;
     private int shelfId;
 
     public Integer getPortNo() {
@@ -133,11 +133,12 @@ public class PortBean extends AbstractTypeBean {
         this.typePortNO = typePortNO;
     }
 
-    public int getPortType() {
+    /** The name of the port's type, as a user reads it (its type id: {@link #getPortTypeId()}). */
+    public String getPortType() {
         return portType;
     }
 
-    public void setPortType(int portType) {
+    public void setPortType(String portType) {
         this.portType = portType;
     }
 

@@ -113,7 +113,7 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
         port.setPortNo(portNo);
         port.setTypePortNO(typePortNo);
         port.setPortTypeId(portType);
-        port.setPortType(portType);
+        port.setPortType(ServerData.get().find("porttype", portType).s(2));
         port.setType(portType);
         port.setPortName(name);
         port.setPortDisplayName(name);

@@ -107,7 +107,7 @@ public class OnuBindQinqJobsTest extends AdminSession {
         UserSteps.waitFor(() -> Integer.valueOf(301).equals(bindings.getValueAt(0, 3)));
     }
 
-    /** ONU detail tab "QinQ binding", popup "Open OLT QinQ domain": the NE's QinQ page opens on the domain's row. */
+    /** ONU detail tab "QinQ binding", popup "Open OLT QinQ Domains": the NE's QinQ page opens on the domain's row. */
     @Test
     public void openOltQinqDomainLocatesTheDomainOnTheOltPage() throws Exception {
         JTable bindings = boundOnTheOltQinqPage("data", "ONU-A2", 5002);

@@ -209,7 +209,7 @@ public class OnuGrantJobsTest extends AdminSession {
         OnuCapabilitySetDialog dialog = UserSteps.window(OnuCapabilitySetDialog.class);
         List<String> shown = new ArrayList<String>();
         SwingUtilities.invokeAndWait(() -> {
-            for (String label : new String[] {"Profile name", "LAN port 100 m or 1000 m", "POTS port"}) {
+            for (String label : new String[] {"Profile name", "100M/1000M LAN ports", "POTS ports"}) {
                 for (javax.swing.JLabel l : UserSteps.all(dialog, javax.swing.JLabel.class)) {
                     if (label.equals(l.getText())) {
                         shown.add(((JTextField) l.getLabelFor()).getText());

@@ -113,7 +113,9 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
         port.setPortNo(portNo);
         port.setTypePortNO(typePortNo);
         port.setPortTypeId(portType);
-        port.setPortType(ServerData.get().find("porttype", portType).s(2));
+        // the catalog's name of the type, else the kind the port is named by ("POTS 1": POTS)
+        ServerData.Rec type = ServerData.get().find("porttype", portType);
+        port.setPortType(type != null ? type.s(2) : name.replaceAll(" \\d+$", ""));
         port.setType(portType);
         port.setPortName(name);
         port.setPortDisplayName(name);

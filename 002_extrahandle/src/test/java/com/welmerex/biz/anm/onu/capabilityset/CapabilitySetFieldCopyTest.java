@@ -21,7 +21,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 import org.openide.util.NbBundle;
 
-/** Config > ONU capability set, table popup "Field copy": the selected row's cells go to the clipboard. */
+/** Config > ONU capability set, table popup "Copy Field": the selected row's cells go to the clipboard. */
 public class CapabilitySetFieldCopyTest extends AdminSession {
 
     @Test

@@ -97,7 +97,7 @@ final class OnuReports {
     }
 
     /** The ONU's slot, PON and number. */
-    private static Map<String, Object> place(OntBean ont) {
+    static Map<String, Object> place(OntBean ont) {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         row.put("Slot", (long) ont.getSlotNo());
         row.put("PON", (long) ont.getPonId());

@@ -121,7 +121,7 @@ final class VoiceRegistrations {
                     phones);
             phone = phones.isEmpty() ? null : text(phones.get(0));
         }
-        row.putAll(place(ont));
+        row.putAll(OnuReports.place(ont));
         row.put("Registration", port == null || !online(ont) ? 0L
                 : registrar == null || phone == null ? FAILED : REGISTERED);
         row.put("Phone number", phone == null ? "" : phone);
@@ -186,7 +186,7 @@ final class VoiceRegistrations {
         for (ServerData.Rec r : ServerData.get().where("ontne", 1, neId)) {
             OntBean ont = net.onts.get(r.i(2));
             if (ont != null) {
-                row.putAll(place(ont));
+                row.putAll(OnuReports.place(ont));
                 row.put("ONU type", (long) ont.getType());
             }
         }
@@ -276,14 +276,6 @@ final class VoiceRegistrations {
                     && Long.valueOf(ont.getGrantNo()).equals(number(row.get("ONU"))) ? ont : found;
         }
         return found;
-    }
-
-    private static Map<String, Object> place(OntBean ont) {
-        Map<String, Object> row = new LinkedHashMap<String, Object>();
-        row.put("Slot", (long) ont.getSlotNo());
-        row.put("PON", (long) ont.getPonId());
-        row.put("ONU", (long) ont.getGrantNo());
-        return row;
     }
 
     private static boolean online(OntBean ont) {

@@ -79,7 +79,9 @@ public class OnuTestJobsTest extends AdminSession {
         Class<?> window = com.welmerex.biz.anm.onu.OntTracertTestTopComponent.class;
         String start = NbBundle.getMessage(window, "starTracert");
         String address = NbBundle.getMessage(window, "ipAddress");
-        UserSteps.waitFor(() -> UserSteps.button(test, start) != null && UserSteps.button(test, start).isEnabled());
+        UserSteps.waitFor(() -> UserSteps.button(test, start) != null && UserSteps.button(test, start).isEnabled()
+                && test.getMessageBox().getTextPane().getText().contains("succeeded")
+                && test.getPageData().getTableData(0).getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> {
             test.getPageData().getTableData(0).getNodeData(0, 0).setValue(5L);
             test.getPageData().getTableData(0).getNodeData(0, 4).setValue("IPv4;127.0.0.3");

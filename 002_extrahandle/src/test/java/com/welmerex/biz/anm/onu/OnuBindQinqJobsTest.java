@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.onu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
@@ -92,7 +93,10 @@ public class OnuBindQinqJobsTest extends AdminSession {
         UserSteps.waitFor(() -> domains.getSelectedRow() >= 0 && "data".equals(domains.getValueAt(domains.getSelectedRow(), 2)));
     }
 
-    /** ONU detail tab "QinQ binding", popup "Modify": the new VLAN entered is written to the domain and read back. */
+    /**
+     * ONU detail tab "QinQ binding", popup "Modify": its link reads "More parameters" (no stray ")"); the new VLAN
+     * entered is written to the domain and read back.
+     */
     @Test
     public void modifiedBindingIsWrittenToTheDomainAndReadBack() throws Exception {
         JTable bindings = boundOnTheOltQinqPage("data", "ONU-A2", 5002);
@@ -101,6 +105,7 @@ public class OnuBindQinqJobsTest extends AdminSession {
         ModifyQinqBindingDialog dialog = UserSteps.window(ModifyQinqBindingDialog.class);
         String newVlan = ResourceManager.getMessage(ModifyQinqBindingDialog.class, "dialog.newVlanId").replace("{param1}", "I");
         SwingUtilities.invokeAndWait(() -> {
+            assertNotNull(label(dialog, "<html><u>More parameters</u></html>"));
             ((JTextField) label(dialog, newVlan).getLabelFor()).setText("301");
             UserSteps.button(dialog, CommonBundle.getString("ok")).doClick();
         });

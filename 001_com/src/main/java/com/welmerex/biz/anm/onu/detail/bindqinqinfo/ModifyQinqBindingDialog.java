@@ -135,7 +135,7 @@ public class ModifyQinqBindingDialog extends JDialog {
         final JPanel contentPanel = JPanelFactory.createPanel(layout);
         contentPanel.add(createBasicConfigPanel(), CC.xy(2, 2));
         final JLabel moreParaLabel = JLabelFactory.createLabel(
-                "<html><u>" + bundle.getString("dialog.moreParameter") + "</u></html>)");
+                "<html><u>" + bundle.getString("dialog.moreParameter") + "</u></html>");
         moreParaLabel.setIcon(IconFactory.getImageIcon("resource/image/pageNext.gif"));
         final Component moreParaPanel = createMoreParaPanel();
         contentPanel.add(moreParaLabel, CC.xy(2, 4));

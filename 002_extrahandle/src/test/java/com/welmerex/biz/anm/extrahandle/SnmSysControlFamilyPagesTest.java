@@ -10,8 +10,12 @@ import com.welmerex.biz.anm.extrahandle.snm.dialog.AddTrunkConfigDialog;
 import com.welmerex.biz.anm.extrahandle.snm.dialog.LoopCheckConfigDialog;
 import com.welmerex.biz.anm.extrahandle.snm.earthernet.IPv4RouteInfoExtrahandler;
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.PortARPAntiAttackConfig4800ExtraHandle;
+import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.VlanConfigTaggedPortDialog;
+import com.welmerex.biz.anm.extrahandle.snm.lacp.LACPChannelGroupConfigHandler;
+import com.welmerex.biz.anm.extrahandle.snm.oem.vlan.AddVlanConfigDialog;
 import com.welmerex.biz.anm.extrahandle.snm.qos.MeterConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.snm.reliablemanage.L2MirrorGroupConfigExtraHandle;
+import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.AbstractStpInstanceDialog;
 import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.StpInstanceExtranHandle;
 import com.welmerex.biz.anm.extrahandle.snm.systeminfo.CpuInfoExtraHandle;
 import com.welmerex.biz.anm.extrahandle.syscontrol.PortUsageSwitchExtraHandler;
@@ -26,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
@@ -46,8 +51,9 @@ import org.openide.util.NbBundle;
  */
 public class SnmSysControlFamilyPagesTest extends AdminSession {
 
-    /** SW-C, an S4820 switch (2031); SW-K, an S4800 (2000); OLT-A; MDU-H of type 219; MDU-H of type 256. */
+    /** SW-C, an S4820 switch (2031); SW-K, an S4800 (2000); SW-M, the OEM switch (2015); OLT-A; MDU-H of type 219; MDU-H of type 256. */
     private static final int SWITCH = 4;
+    private static final int OEM = 107;
     private static final int S4800 = 105;
     private static final int OLT = 1;
     private static final int MDU_219 = 23;
@@ -76,6 +82,27 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         String message = String.valueOf(UserSteps.find(dialog, JOptionPane.class).getMessage());
         SwingUtilities.invokeAndWait(dialog::dispose);
         return message;
+    }
+
+    /** Opens the VLAN list dialog of the cell (Port VLANs' tagged or untagged VLANs) by its "..." button. */
+    private static JDialog vlanListOf(GeneralConfigComponent page, int row, int col) throws Exception {
+        JTable table = page.getTable(0);
+        AbstractButton[] more = new AbstractButton[1];
+        SwingUtilities.invokeAndWait(() -> {
+            table.setRowSelectionInterval(row, row);
+            table.editCellAt(row, table.convertColumnIndexToView(col));
+            more[0] = UserSteps.button(table.getEditorComponent(), "...");
+        });
+        return UserSteps.dialogOf(more[0]);
+    }
+
+    /** Types the VLANs into the dialog, presses OK and waits for the dialog to close. */
+    private static void enter(JDialog dialog, String vlans) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(dialog, JTextField.class).setText(vlans);
+            UserSteps.button(dialog, UIManager.getString("OptionPane.okButtonText")).doClick();
+        });
+        UserSteps.waitFor(() -> !dialog.isShowing());
     }
 
     /** snm, filter groups (17440): a group's type follows the thousand of its number, also once sent and read back. */
@@ -110,6 +137,121 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
             UserSteps.button(dialog, ok).doClick();
         });
         UserSteps.waitFor(() -> page.getPageData().getTableLongColValue(0, 0).contains(16386L));
+    }
+
+    /**
+     * snm/dialog, loop check (17230) of a port's VLAN lists (17022): the add dialog shows the VLANs the port carries
+     * (given on Port VLANs); the loop checks added on two ports are listed, one with the VLAN checked.
+     */
+    @Test
+    public void loopCheckShowsAndTakesThePortsVlans() throws Exception {
+        GeneralConfigComponent vlans = command(SWITCH, "Port VLANs");
+        enter(vlanListOf(vlans, 1, 3), "300,301");
+        sendAndReadBack(vlans);
+        GeneralConfigComponent page = command(SWITCH, "Loop Check");
+        for (int port : new int[] {1, 3}) {
+            JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+            JComboBox<?> ports = UserSteps.waitFor(() -> UserSteps.find(dialog, JComboBox.class));
+            SwingUtilities.invokeAndWait(() -> {
+                ports.setSelectedIndex(port);
+                if (port == 1) {
+                    assertEquals("300-301", UserSteps.all(dialog, JTextField.class).get(1).getText());
+                    UserSteps.find(dialog, JCheckBox.class).setSelected(true);
+                    UserSteps.find(dialog, JTextField.class).setText("300");
+                }
+                UserSteps.button(dialog, UIManager.getString("OptionPane.okButtonText")).doClick();
+            });
+            UserSteps.waitFor(() -> page.getPageData().getTableLongColValue(0, 0).contains(16386L + port)
+                    && enabled(page, "Add"));
+        }
+        assertEquals("300", shown(page.getTable(0), page.getPageData().getTableLongColValue(0, 0).indexOf(16387L), 2));
+    }
+
+    /**
+     * snm/ethernet/vlan, port VLANs (17242): a VLAN list that is no list is refused in words; the tagged VLANs given
+     * to a trunk port (17532) and the untagged ones given to a hybrid port (17534) are read back as its lists.
+     */
+    @Test
+    public void vlansGivenToPortsAreReadBack() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Port VLANs");
+        JDialog tagged = vlanListOf(page, 2, 3);
+        SwingUtilities.invokeAndWait(() -> UserSteps.find(tagged, JTextField.class).setText("abc"));
+        assertEquals(ResourceManager.getMessage(VlanConfigTaggedPortDialog.class, "inputError"),
+                messageOf(UserSteps.dialogOf(UserSteps.button(tagged, UIManager.getString("OptionPane.okButtonText")))));
+        enter(tagged, "100-102");
+        enter(vlanListOf(page, 1, 5), "400,410");
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("100-102", "400,410"), Arrays.asList(value(page.getTable(0), 2, 3),
+                value(page.getTable(0), 1, 5)));
+    }
+
+    /**
+     * snm/lacp and snm/dialog, LACP channel groups of the OEM switch (17522 with 17016/17521): two groups are added;
+     * the ports chosen for the first are its joined ports; a group with joined ports is not deleted.
+     */
+    @Test
+    public void lacpGroupJoinsThePortsChosen() throws Exception {
+        GeneralConfigComponent page = command(OEM, "LACP Channel Group");
+        String ok = UIManager.getString("OptionPane.okButtonText");
+        for (long group = 1; group <= 2; group++) {
+            long added = group;
+            JDialog create = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+            SwingUtilities.invokeAndWait(UserSteps.button(create, ok)::doClick);
+            UserSteps.waitFor(() -> page.getPageData().getTableLongColValue(0, 0).contains(added)
+                    && enabled(page, "Add group port"));
+        }
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(0, 0));
+        JDialog ports = UserSteps.dialogOf(UserSteps.button(page, "Add group port"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.all(ports, JList.class).get(0).setSelectedIndices(new int[] {0, 2});
+            UserSteps.button(ports, ">").doClick();
+            UserSteps.button(ports, ok).doClick();
+        });
+        UserSteps.waitFor(() -> "a00000000000".equals(page.getPageData().getTableValue(0, 0, 1))
+                && enabled(page, "Delete"));
+        assertEquals("e0/1,3", shown(page.getTable(0), 0, 1));
+        String refusal = ResourceManager.getMessage(LACPChannelGroupConfigHandler.class, "beforeDelete");
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).setRowSelectionInterval(0, 0);
+            UserSteps.button(page, "Delete").doClick();
+        });
+        UserSteps.waitFor(() -> messages(page).contains(refusal));
+    }
+
+    /**
+     * snm/oem/vlan, VLANs of the OEM switch (17524 with 17532, 17530 and 17017): a VLAN out of range is refused in
+     * words; two VLANs created with untagged ports hold them; a port taken out of one in its edit leaves it.
+     */
+    @Test
+    public void oemVlansHoldTheirPortsAndLoseThoseTakenOut() throws Exception {
+        GeneralConfigComponent page = command(OEM, "VLAN Configuration");
+        JTable table = page.getTable(0);
+        String ok = UIManager.getString("OptionPane.okButtonText");
+        JDialog create = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(create, JComboBox.class).setSelectedIndex(AddVlanConfigDialog.HYBRID_UNTAGGED_MODE);
+            UserSteps.find(create, JTextField.class).setText("5000");
+        });
+        assertEquals(ResourceManager.getMessage(AddVlanConfigDialog.class, "illegalRange").trim(),
+                messageOf(UserSteps.dialogOf(UserSteps.button(create, ok))).trim());
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(create, JTextField.class).setText("100,200");
+            UserSteps.all(create, JList.class).get(0).setSelectedIndices(new int[] {1, 3});
+            UserSteps.button(create, ">").doClick();
+            UserSteps.button(create, ok).doClick();
+        });
+        UserSteps.waitFor(() -> page.getPageData().getTableStrColValue(0, 0).containsAll(Arrays.asList("100", "200"))
+                && enabled(page, "VLAN"));
+        int row = page.getPageData().getTableStrColValue(0, 0).indexOf("100");
+        assertEquals(Arrays.asList("50000000", "50000000"), Arrays.asList(value(table, row, 1), value(table, row, 2)));
+        SwingUtilities.invokeAndWait(() -> table.setRowSelectionInterval(row, row));
+        JDialog edit = UserSteps.dialogOf(UserSteps.button(page, "VLAN"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.all(edit, JList.class).get(1).setSelectedIndices(new int[] {0});
+            UserSteps.button(edit, "<").doClick();
+            UserSteps.button(edit, ok).doClick();
+        });
+        UserSteps.waitFor(() -> "10000000".equals(table.getModel().getValueAt(row, 1)));
     }
 
     /**
@@ -256,12 +398,45 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
     public void globalStpInstanceIsNotDeleted() throws Exception {
         GeneralConfigComponent page = command(SWITCH, "STP Instances");
         String refusal = NbBundle.getMessage(StpInstanceExtranHandle.class, "notDelete");
+        int instances = page.getTable(0).getRowCount();
         SwingUtilities.invokeAndWait(() -> {
             page.getTable(0).setRowSelectionInterval(0, 0);
             UserSteps.button(page, "Delete").doClick();
         });
         UserSteps.waitFor(() -> messages(page).contains(refusal));
-        assertEquals(1, page.getTable(0).getRowCount());
+        assertEquals(instances, page.getTable(0).getRowCount());
+    }
+
+    /**
+     * snm/securemanage/stp, STP instances (17449 with 17024/17025): an instance without ID is refused in words; two
+     * instances created with their priorities take the VLAN lists given them.
+     */
+    @Test
+    public void stpInstancesCreatedTakeTheirVlans() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "STP Instances");
+        String ok = UIManager.getString("OptionPane.okButtonText");
+        JDialog create = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        assertEquals(ResourceManager.getMessage(AbstractStpInstanceDialog.class, "emptyId"),
+                messageOf(UserSteps.dialogOf(UserSteps.button(create, ok))));
+        for (int[] instance : new int[][] {{5, 0}, {9, 3}}) {
+            JDialog dialog = instance[0] == 5 ? create : UserSteps.dialogOf(UserSteps.button(page, "Add"));
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.find(dialog, JTextField.class).setText(String.valueOf(instance[0]));
+                UserSteps.find(dialog, JComboBox.class).setSelectedIndex(instance[1]);
+                UserSteps.button(dialog, ok).doClick();
+            });
+            UserSteps.waitFor(() -> page.getPageData().getTableLongColValue(0, 0).contains((long) instance[0])
+                    && enabled(page, "Add VLAN list"));
+            int row = page.getPageData().getTableLongColValue(0, 0).indexOf((long) instance[0]);
+            SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(row, row));
+            enter(UserSteps.dialogOf(UserSteps.button(page, "Add VLAN list")), instance[0] == 5 ? "10-20" : "30,40");
+            UserSteps.waitFor(() -> !"".equals(page.getPageData().getTableValue(0, row, 8)) && enabled(page, "Add"));
+        }
+        read(page);
+        List<Long> ids = page.getPageData().getTableLongColValue(0, 0);
+        assertEquals(Arrays.asList(4096L, 20480L, "10-20", "30,40"), Arrays.asList(value(page.getTable(0), ids.indexOf(5L), 1),
+                value(page.getTable(0), ids.indexOf(9L), 1), shown(page.getTable(0), ids.indexOf(5L), 8),
+                shown(page.getTable(0), ids.indexOf(9L), 8)));
     }
 
     /** snm/systeminfo, CPU (17202): the upper threshold stays above the lower one; a valid pair is read back. */

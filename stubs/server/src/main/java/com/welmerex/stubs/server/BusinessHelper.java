@@ -102,6 +102,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && (SwitchTables.STORE.equals(page.store) || SwitchTables.isolation(page, pageData))) {
             return Results.device(errorMessage, SwitchTables.write(page, bean, pageData, false));
         }
+        if (refused == null && page.configId == SwitchTables.LOOP_CHECK) {
+            SwitchTables.loopCheckVlans(pageData);
+        }
         if (refused == null && page.configId == PortDuplexRate.WRITE) {
             return Results.device(errorMessage, PortDuplexRate.write(page, bean, pageData));
         }

@@ -4,7 +4,8 @@
  * ports (17015, into the trunks of 17228/17409), an STP instance's creation and VLAN list (17024, 17025, into
  * 17449), the VLANs added to or removed from a port (17532 tagged, 17534 untagged, 17533 removed, into the
  * port VLANs of 17242, whose lists it reads as bit maps), the VLAN lists a port carries (17022, read from 17242) and
- * the ports that isolation groups (17225) and ports (17226) isolate, which their dialogs write a port at a time;
+ * the ports that isolation groups (17225) and ports (17226) isolate, which their dialogs write a port at a time,
+ * and the VLANs of a loop check its dialog creates (17230, kept as the bit map);
  * on the OEM switch (2015, ports numbered 1-20) the VLANs its Add VLAN dialog creates (17531 alone, 17532 with
  * untagged ports, 17524 with tagged ones) or whose ports it changes (17017), into the VLANs of 17524, the mode of
  * the ports it adds (17530, into 17523), and the member ports of an LACP channel group (17016, into 17522). The port
@@ -49,6 +50,9 @@ final class SwitchTables {
     static final int PORT_VLANS = 17242;
     private static final int ISOLATION_GROUPS = 17225;
     private static final int ISOLATION_PORTS = 17226;
+    static final int LOOP_CHECK = 17230;
+    /** The bytes of a loop check's VLANs as its dialog sends them. */
+    private static final int LOOP_CHECK_VLANS = 514;
     static final int OEM_VLANS = 17524;
     private static final int OEM_VLAN = 17531;
     private static final int OEM_VLAN_PORTS = 17017;
@@ -160,6 +164,20 @@ final class SwitchTables {
         List<List<Object>> entries = entries(data);
         return (page.configId == ISOLATION_GROUPS || page.configId == ISOLATION_PORTS) && !entries.isEmpty()
                 && entries.get(0).size() > 2 && number(entries.get(0).get(page.configId == ISOLATION_GROUPS ? 0 : 1)) > 0;
+    }
+
+    /**
+     * The VLANs of the loop checks written as their dialog creates them (column 2: two length bytes, then a bit map of
+     * 512 bytes) as the switch keeps them: the bit map the length gives; a page's rows sent as read are kept.
+     */
+    static void loopCheckVlans(PageDataBean data) {
+        TableDataBean table = data.getTableSize() == 0 ? null : data.getTableData(0);
+        for (int r = 0; table != null && table.getNodeData() != null && r < table.getNodeData().getChildCount(); r++) {
+            NodeDataBean vlans = table.getNodeData().getChildAt(r).getChildAt(2);
+            if (vlans != null && text(vlans.getValue()).length() == 2 * LOOP_CHECK_VLANS) {
+                vlans.setValue(HexUtils.bytesToHexString(bitMap(text(vlans.getValue()))));
+            }
+        }
     }
 
     /** A port joins (flag 1; flag 2 only prepares the entry) or leaves (delete) an isolation group's or port's list. */

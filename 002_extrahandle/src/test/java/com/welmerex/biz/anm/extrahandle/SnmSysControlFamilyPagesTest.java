@@ -409,7 +409,7 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
 
     /**
      * snm/securemanage/stp, STP instances (17449 with 17024/17025): an instance without ID is refused in words; two
-     * instances created with their priorities take the VLAN lists given them.
+     * instances created with their priorities take the VLAN lists given them; the switch is their root bridge.
      */
     @Test
     public void stpInstancesCreatedTakeTheirVlans() throws Exception {
@@ -434,9 +434,10 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         }
         read(page);
         List<Long> ids = page.getPageData().getTableLongColValue(0, 0);
-        assertEquals(Arrays.asList(4096L, 20480L, "10-20", "30,40"), Arrays.asList(value(page.getTable(0), ids.indexOf(5L), 1),
-                value(page.getTable(0), ids.indexOf(9L), 1), shown(page.getTable(0), ids.indexOf(5L), 8),
-                shown(page.getTable(0), ids.indexOf(9L), 8)));
+        assertEquals(Arrays.asList(4096L, 20480L, "10-20", "30,40", "4096.00:0a:00:00:00:04"),
+                Arrays.asList(value(page.getTable(0), ids.indexOf(5L), 1), value(page.getTable(0), ids.indexOf(9L), 1),
+                        shown(page.getTable(0), ids.indexOf(5L), 8), shown(page.getTable(0), ids.indexOf(9L), 8),
+                        value(page.getTable(0), ids.indexOf(5L), 7)));
     }
 
     /** snm/systeminfo, CPU (17202): the upper threshold stays above the lower one; a valid pair is read back. */

@@ -279,6 +279,9 @@ final class NetworkPages {
         if (table.getIndex() == 0 && page.configId == SwitchTables.PORT_VLANS) {
             return SwitchTables.portVlanRows(page, business);
         }
+        if (table.getIndex() == 0 && page.configId == SwitchTables.STP_INSTANCES) {
+            return SwitchTables.stpInstanceRows(page, business);
+        }
         if (table.getIndex() == 0 && page.configId == PON_OPTICS) {
             // its handle leaves the rows to the device: the PON ports chosen (slot, PON)
             List<Map<String, Object>> pons = new ArrayList<Map<String, Object>>();

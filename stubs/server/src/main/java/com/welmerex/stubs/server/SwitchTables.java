@@ -8,7 +8,8 @@
  * and the VLANs of a loop check its dialog creates (17230, kept as the bit map);
  * on the OEM switch (2015, ports numbered 1-20) the VLANs its Add VLAN dialog creates (17531 alone, 17532 with
  * untagged ports, 17524 with tagged ones) or whose ports it changes (17017), into the VLANs of 17524, the mode of
- * the ports it adds (17530, into 17523), and the member ports of an LACP channel group (17016, into 17522). The port
+ * the ports it adds (17530, into 17523), and the member ports of an LACP channel group (17016, into 17522); a switch
+ * is the root bridge of its STP instances (17449). The port
  * masks come as two length bytes and a bit map (port 1 the highest bit); the VLANs' are shown as 32 ports.
  */
 package com.welmerex.stubs.server;
@@ -46,7 +47,7 @@ final class SwitchTables {
     private static final int REMOVED = 17533;
     private static final int UNTAGGED_ADD = 17534;
     private static final int TRUNKS = 17228;
-    private static final int STP_INSTANCES = 17449;
+    static final int STP_INSTANCES = 17449;
     static final int PORT_VLANS = 17242;
     private static final int ISOLATION_GROUPS = 17225;
     private static final int ISOLATION_PORTS = 17226;
@@ -116,6 +117,19 @@ final class SwitchTables {
             for (String kind : new String[] {"Tagged", "Untagged"}) {
                 row.put(kind + " VLAN list", bytes(row.get(kind + " VLAN list")));
             }
+        }
+        return rows;
+    }
+
+    /**
+     * The STP instances (17449) as the switch runs them: the only bridge of its network, it is the root of each, its
+     * bridge ID the instance's priority and its bridge MAC (network.txt nemac).
+     */
+    static synchronized List<Map<String, Object>> stpInstanceRows(PageLayouts.Page page, BusinessBean business) {
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, neBusiness(business));
+        ServerData.Rec mac = ServerData.get().find("nemac", business.getNeID());
+        for (Map<String, Object> row : rows) {
+            row.put("Root bridge", mac == null ? "" : number(row.get("Priority")) + "." + mac.s(2));
         }
         return rows;
     }

@@ -9,10 +9,13 @@ import com.welmerex.interfaces.bean.biz.OperationType;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.PageElement;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.AbstractAction;
 
@@ -33,8 +36,27 @@ public abstract class AbstractController {
 
     private final List<ErrorInfo> errorInfos = new ArrayList<ErrorInfo>();
 
+    /** The handle bound to a business's page, and the config id it was bound for. */
+    private static final Map<BusinessBean, Object[]> BOUND = Collections.synchronizedMap(
+            new WeakHashMap<BusinessBean, Object[]>());
+
+    /**
+     * A controller of a business whose page has its handle bound steps that handle (a screen that
+     * makes a controller of its own for each step, e.g. the ONU port switch, reaches the page's).
+     */
+    @SuppressWarnings("unchecked")
     protected AbstractController(BusinessBean bean) {
         this.businessBean = bean;
+        Object[] bound = bean == null ? null : BOUND.get(bean);
+        if (bound != null && bound[0].equals(bean.getConfigID())) {
+            extraHandler = ((WeakReference<IExtraHandle>) bound[1]).get();
+        }
+    }
+
+    private void bind(BusinessBean bean) {
+        if (extraHandler != null && bean != null) {
+            BOUND.put(bean, new Object[] {bean.getConfigID(), new WeakReference<IExtraHandle>(extraHandler)});
+        }
     }
 
     public BusinessBean getBusinessBean() {
@@ -53,6 +75,7 @@ public abstract class AbstractController {
     /** Finds the page's extra handle and binds it to the page. */
     public void initialize(PageDataBean pageData, PageElement element) {
         extraHandler = ExtraHandleCreater.createExtraHandler(pageData, element, businessBean);
+        bind(businessBean);
     }
 
     public IExtraHandle getExtraHandler() {
@@ -73,6 +96,7 @@ public abstract class AbstractController {
             extraHandler.initConfigData(pageData, element, bean);
         } else {
             extraHandler = ExtraHandleCreater.createExtraHandler(pageData, element, bean);
+            bind(bean);
         }
         if (ruleHandler != null) {
             ruleHandler.initConfigData(pageData, element, bean);

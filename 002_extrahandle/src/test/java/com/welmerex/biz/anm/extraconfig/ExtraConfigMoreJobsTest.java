@@ -102,8 +102,9 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
     }
 
     /**
-     * NE frame ONU popup "ONU port switch" of OLT-B's ONU-B1 (EPON): the page opens with that ONU; its PON port
-     * switched off for 30 s is sent and read back from the NE.
+     * NE frame ONU popup "ONU port switch" of OLT-B's ONU-B1 (EPON): the page opens with that ONU; its handle
+     * (ResetOnoPonPortExtraHandler) takes an off time only while the port is switched off; its PON port switched off
+     * for 30 s is sent and read back from the NE.
      */
     @Test
     public void onuPortSwitchOpenedOnAnOnuIsSentAndReadBack() throws Exception {
@@ -114,6 +115,7 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
                 ? page.getTable(0) : null);
         assertEquals(java.util.Arrays.asList(2, 1, 1), java.util.Arrays.asList(table.getValueAt(0, 0), table.getValueAt(0, 1),
                 table.getValueAt(0, 2)));
+        assertEquals(java.util.Arrays.asList(true, false), ConfigPages.editsUnlock(table, 4, "Off", "On", 5));
         SwingUtilities.invokeAndWait(() -> {
             ConfigPages.edit(table, 0, 4, "Off");
             ConfigPages.edit(table, 0, 5, "30");

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle.data;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
@@ -265,5 +266,29 @@ public class DataFamilyPagesTest extends AdminSession {
         Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
                 page.getBusinessBean(), data, false, new ConfigErrorMessage());
         return data;
+    }
+
+    /**
+     * data, remote management (6910) of MDU-G (NE 22, type 115): once TR-069 is on, the inform interval is taken only
+     * with periodic inform on (RemoteManageGlobalCfgExtraHandle locks it); the ACS, interval and middleware typed are
+     * sent and read back.
+     */
+    @Test
+    public void remoteManagementTakesTheIntervalWithPeriodicInformOnly() throws Exception {
+        GeneralConfigComponent page = command(22, "Remote Management");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "Enable");
+            assertFalse(table.isCellEditable(0, 5));
+            edit(table, 0, 1, "http://10.0.22.8:7547/acs");
+            edit(table, 0, 4, "Enable");
+            edit(table, 0, 5, "600");
+            edit(table, 0, 9, "Enable");
+            edit(table, 0, 10, "10.0.22.9");
+        });
+        sendAndRead(page);
+        assertEquals(Arrays.asList(1L, "http://10.0.22.8:7547/acs", 1L, 600L, 1L, "10.0.22.9"), Arrays.asList(
+                table.getModel().getValueAt(0, 0), table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 4),
+                table.getModel().getValueAt(0, 5), table.getModel().getValueAt(0, 9), table.getModel().getValueAt(0, 10)));
     }
 }

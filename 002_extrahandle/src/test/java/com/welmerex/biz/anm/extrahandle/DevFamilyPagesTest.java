@@ -235,4 +235,37 @@ public class DevFamilyPagesTest extends AdminSession {
         }
         assertEquals(Arrays.asList(2L, null, null, null), ids);
     }
+
+    /**
+     * Port rate profile binding of MDU-P (3603, NE type 222; PortbindRateProfileExtraHandle): the rate profiles of the
+     * NE (3602) are offered after an empty choice; two ports bound, one to a profile added there, are read back.
+     */
+    @Test
+    public void portRateBindingOffersTheRateProfilesOfTheNe() throws Exception {
+        GeneralConfigComponent profiles = command(32, "Rate Profiles");
+        SwingUtilities.invokeAndWait(UserSteps.button(profiles, "Add")::doClick);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(profiles.getTable(0), 1, 0, "9");
+            edit(profiles.getTable(0), 1, 1, "fast");
+        });
+        sendThenRead(profiles);
+        GeneralConfigComponent page = command(32, "Port Rate Profile Binding");
+        List<Object> offered = new ArrayList<Object>();
+        for (Object item : ((com.welmerex.interfaces.table.SelectCellModel) page.getPageElement().getFieldElement(0, 3)
+                .getCellModel()).getItems()) {
+            offered.add(item.toString());
+        }
+        assertEquals(Arrays.asList("", "default", "fast"), offered);
+        JTable ports = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            edit(ports, 0, 3, "fast");
+            edit(ports, 1, 1, "2");
+            edit(ports, 1, 3, "default");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(1L, 9L, 2L, 1L), Arrays.asList(ports.getModel().getValueAt(0, 1),
+                ports.getModel().getValueAt(0, 3), ports.getModel().getValueAt(1, 1), ports.getModel().getValueAt(1, 3)));
+    }
 }

@@ -268,4 +268,25 @@ public class DevFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(1L, 9L, 2L, 1L), Arrays.asList(ports.getModel().getValueAt(0, 1),
                 ports.getModel().getValueAt(0, 3), ports.getModel().getValueAt(1, 1), ports.getModel().getValueAt(1, 3)));
     }
+
+    /**
+     * Power supply status of MDU-G (2890, NE 22 of type 115; PowerSupplyStatusExtraHandle): its power systems with the
+     * load their rectifiers deliver and the run time as days and time; a rectifier's format shown by its name.
+     */
+    @Test
+    public void powerSystemsShowTheirRunTimeAndRectifierFormats() throws Exception {
+        GeneralConfigComponent page = command(22, "Power Supply Status");
+        JTable systems = page.getTable(0);
+        List<Object> shown = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            systems.changeSelection(0, 0, false, false);
+            shown.addAll(Arrays.asList(systems.getRowCount(), systems.getModel().getValueAt(0, 3),
+                    String.valueOf(systems.getModel().getValueAt(0, 5)).startsWith("2 days "),
+                    systems.getModel().getValueAt(1, 4)));
+        });
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 2);
+        shown.add(page.getTable(1).getModel().getValueAt(0, 1));
+        assertEquals(Arrays.asList(2, 23.5, true, 2L, ResourceManager.getBundle(
+                com.welmerex.biz.anm.extrahandle.dev.PowerSupplyStatusExtraHandle.class).getString("item3")), shown);
+    }
 }

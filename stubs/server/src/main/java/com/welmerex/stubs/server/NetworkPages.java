@@ -205,7 +205,8 @@ final class NetworkPages {
                 () -> OnuVoice.rows(page.configId, business, index, asked),
                 () -> FlowStatistics.rows(page.configId, business, index, asked),
                 () -> CfmMepStatus.rows(page.configId, business, index, asked),
-                () -> OnuPortStatus.rows(page.configId, business, index));
+                () -> OnuPortStatus.rows(page.configId, business, index),
+                () -> PowerSystems.rows(page.configId, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -291,4 +291,33 @@ public class DataFamilyPagesTest extends AdminSession {
                 table.getModel().getValueAt(0, 0), table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 4),
                 table.getModel().getValueAt(0, 5), table.getModel().getValueAt(0, 9), table.getModel().getValueAt(0, 10)));
     }
+
+    /**
+     * data, VEIP IP address binding (6281) of ONU-A2 (slot 3, PON 1, ONU 2 of OLT-A): two bindings typed; choosing
+     * the static protocol drops the lease deadline and the all-zero MAC typed (VeipIpAddrBindingTableInfoExtraHandle);
+     * both are sent and read back.
+     */
+    @Test
+    public void veipStaticBindingDropsItsLeaseDeadline() throws Exception {
+        GeneralConfigComponent page = onuCommand(5002, "VEIP IP Address Binding");
+        JTable bindings = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            edit(bindings, 0, 2, "10.1.0.5");
+            edit(bindings, 0, 5, "2026-12-31 00:00:00");
+            edit(bindings, 0, 4, "PPPoE");
+            edit(bindings, 1, 2, "10.2.0.9");
+            edit(bindings, 1, 5, "2026-12-31 00:00:00");
+            edit(bindings, 1, 6, "00-00-00-00-00-00");
+            edit(bindings, 1, 4, "Static");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(Arrays.asList(3L, 1L, 2L), "10.1.0.5", "2026-12-31 00:00:00", "10.2.0.9", "", ""),
+                Arrays.asList(row(page.getTable(0), 0).subList(0, 3), bindings.getModel().getValueAt(0, 2),
+                        bindings.getModel().getValueAt(0, 5), bindings.getModel().getValueAt(1, 2),
+                        bindings.getModel().getValueAt(1, 5), bindings.getModel().getValueAt(1, 6)));
+    }
 }

@@ -197,9 +197,12 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
                 NgnConfigurationAction.class);
         clickWhenEnabled(page, "Read from Device");
         UserSteps.waitFor(() -> page.getTable(0) != null && page.getTable(0).getRowCount() > 0);
-        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
         UserSteps.waitFor(() -> {
             JTable users = page.getTable(1);
+            if (users == null || users.getRowCount() == 0) {
+                // a read that ends after the row was chosen shows the interfaces again, none chosen
+                page.getTable(0).changeSelection(0, 0, false, false);
+            }
             for (int col = 0; users != null && users.getRowCount() > 0 && col < users.getColumnCount(); col++) {
                 if ("2007".equals(String.valueOf(users.getValueAt(0, col)))) {
                     return true;

@@ -12,6 +12,7 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.onu.HgManagerIpHandler;
 import com.welmerex.biz.anm.extrahandle.onu.onubindacl.ACLConfigProfileExtraHandler;
 import com.welmerex.biz.anm.extrahandle.onu.remote.PosTelNoConfigHandler;
+import com.welmerex.biz.anm.extrahandle.ontcfg.PortForwardingExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.manager.ResourceManager;
@@ -251,6 +252,34 @@ public class OnuFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(3L, 2L, 1L, 1L, 1L), Arrays.asList(table.getModel().getValueAt(0, 0),
                 table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2), table.getModel().getValueAt(0, 3),
                 table.getModel().getValueAt(0, 4)));
+    }
+
+    /**
+     * ontcfg, ONU port forwarding (5922): the ONU's row names ONU-A1 (slot 3, PON 1, ONU 1), as do the other ONU pages
+     * whose handles fill no ONU columns; two same forwards are refused, two distinct ones are sent and read back.
+     */
+    @Test
+    public void portForwardingNamesItsOnu() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A1, "ONU Port Forwarding");
+        assertEquals(Arrays.asList(3L, 1L, 1L), row(page.getTable(0), 0));
+        JTable forwards = page.getTable(1);
+        addRow(page, 1);
+        addRow(page, 1);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(forwards, 0, 0, "1_INTERNET_R_VID_100");
+            edit(forwards, 1, 0, "1_INTERNET_R_VID_100");
+            edit(forwards, 1, 1, "1");
+        });
+        refusedOnSend(page, ResourceManager.getMessage(PortForwardingExtraHandle.class, "ideticalError")
+                .replace("{param1}", "1").replace("{param2}", "2"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(forwards, 1, 2, "8081");
+            edit(forwards, 1, 1, "8080");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList(3L, 1L, 1L), 2, 8080L, 8081L), Arrays.asList(row(page.getTable(0), 0),
+                page.getTable(1).getRowCount(), page.getTable(1).getModel().getValueAt(1, 1),
+                page.getTable(1).getModel().getValueAt(1, 2)));
     }
 
     /**

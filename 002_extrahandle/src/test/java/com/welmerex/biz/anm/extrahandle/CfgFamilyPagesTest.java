@@ -8,6 +8,8 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.ONUDistanceExtraHandle;
+import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyBean;
+import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyDialog;
 import com.welmerex.biz.anm.extrahandle.cfg.an600017.FlowServiceStatisticInfoBean;
 import com.welmerex.biz.anm.extrahandle.cfg.an600017.FlowServiceStatisticInfoDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -23,6 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
@@ -125,26 +130,75 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * cfg, PVC flow policy binding (1786) of MDU-G, whose AC board the handle serves: a new row's slot and port are
-     * chosen (the handle's policies dialog is the nested table's cell, not theirs), and the row is sent.
+     * cfg, PVC flow policy binding (1786) of MDU-G: with two flow policies made on the page the handle reads (1784), a
+     * port of the ADSL card in slot 5, which the Slot list offers by name beside the AC card, binds PVC 0 to one and
+     * PVC 1 to the other; a fifth policy on a PVC is refused in the handle's dialog, and the binding reads back.
      */
     @Test
-    public void pvcBindingTakesTheSlotAndPortChosen() throws Exception {
+    public void pvcsOfTheAdslCardAreBoundToThePoliciesMade() throws Exception {
+        GeneralConfigComponent policies = command(22, "Flow Policy Configuration");
+        JTable made = policies.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(policies, "Add").doClick();
+            UserSteps.button(policies, "Add").doClick();
+            int row = made.getRowCount() - 2;
+            edit(made, row, 0, "3");
+            edit(made, row, 1, "gold");
+            edit(made, row + 1, 0, "5");
+            edit(made, row + 1, 1, "silver");
+        });
+        sendThenRead(policies);
         GeneralConfigComponent page = command(22, "PVC Flow Policy Binding");
         JTable table = page.getTable(0);
+        JTable pvcs = page.getTable(1);
         SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
         int row = UserSteps.waitFor(() -> table.getRowCount() > 0 ? table.getRowCount() - 1 : null);
-        Object[] chosen = new Object[2];
+        List<Object> slots = new ArrayList<Object>();
         SwingUtilities.invokeAndWait(() -> {
-            for (int col = 0; col < 2; col++) {
-                assertTrue(table.editCellAt(row, col));
-                javax.swing.JComboBox<?> items = (javax.swing.JComboBox<?>) table.getEditorComponent();
-                items.setSelectedIndex(items.getItemCount() - 1);
-                chosen[col] = page.getDataBox().getTableData(0).getNodeData(row, col).getValue();
+            assertTrue(table.editCellAt(row, 0));
+            javax.swing.JComboBox<?> items = (javax.swing.JComboBox<?>) table.getEditorComponent();
+            for (int i = 0; i < items.getItemCount(); i++) {
+                slots.add(String.valueOf(items.getItemAt(i)));
+            }
+            edit(table, row, 0, "ADSL-32M 5");
+            edit(table, row, 1, "2");
+            table.changeSelection(row, 0, false, false);
+        });
+        assertEquals(Arrays.asList("AC-4 3", "ADSL-32M 5"), slots);
+        UserSteps.waitFor(() -> pvcs.getRowCount() == 8);
+        String refusal = null;
+        for (String policy : new String[] {"gold", "silver"}) {
+            int pvc = "gold".equals(policy) ? 0 : 1;
+            SwingUtilities.invokeAndWait(() -> assertTrue(pvcs.editCellAt(pvc, 1)));
+            JDialog dialog = UserSteps.dialogOf(UserSteps.button(pvcs.getEditorComponent(), "..."));
+            AbstractButton add = UserSteps.all(dialog, AbstractButton.class).get(0);
+            for (int n = 1; n <= (pvc == 0 ? 1 : 5); n++) {
+                if (n < 5) {
+                    SwingUtilities.invokeAndWait(add::doClick);
+                } else {
+                    JDialog tooMany = UserSteps.dialogOf(add);
+                    refusal = String.valueOf(UserSteps.find(tooMany, JOptionPane.class).getMessage());
+                    SwingUtilities.invokeAndWait(UserSteps.button(tooMany, "OK")::doClick);
+                }
+            }
+            SwingUtilities.invokeAndWait(() -> {
+                edit(UserSteps.find(dialog, JTable.class), 0, 0, policy);
+                UserSteps.button(dialog, "OK").doClick();
+            });
+        }
+        assertEquals(ResourceManager.getMessage(PvcBindingFlowPolicyDialog.class, "reachMaxRows") + 4, refusal);
+        sendThenRead(page);
+        List<Object> bound = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            bound.addAll(row(table, row));
+            for (int pvc = 0; pvc < 2; pvc++) {
+                for (PvcBindingFlowPolicyBean policy : PvcBindingFlowPolicyDialog.changeByteDataToBean(
+                        (byte[]) pvcs.getModel().getValueAt(pvc, 1))) {
+                    bound.add(policy.getIngressPolicyName());
+                }
             }
         });
-        sendThenRead(page);
-        assertEquals(Arrays.asList(chosen), Arrays.asList(table.getModel().getValueAt(row, 0), table.getModel().getValueAt(row, 1)));
+        assertEquals(Arrays.asList(5L, 2L, "gold", "silver", "default", "default", "default"), bound);
     }
 
     /**

@@ -522,12 +522,13 @@ final class PageStore {
 
     /**
      * The rows of a device not yet configured whose table lists its PON boards (a field flagged "slots"): a row per
-     * PON board of the NE, or the page's board, with its slot; null for other tables.
+     * PON board of the NE, or the page's board, with its slot; those of a table of the NE's cards or ONUs (NeRows);
+     * null for other tables.
      */
     private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business) {
         FieldElement slot = flagged(page, table, "slots");
         if (slot == null) {
-            return null;
+            return NeRows.rows(page, table, business, defaults(page, table));
         }
         Network net = Network.get();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

@@ -8,6 +8,7 @@ import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.cfg.OltGeographicInfoConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
 import com.welmerex.biz.anm.extrahandle.data.an5516.PONMaxDifferentialdistanceExtraHandler;
@@ -18,8 +19,11 @@ import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,10 +31,13 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
 /**
@@ -319,5 +326,82 @@ public class DataFamilyPagesTest extends AdminSession {
                 Arrays.asList(row(page.getTable(0), 0).subList(0, 3), bindings.getModel().getValueAt(0, 2),
                         bindings.getModel().getValueAt(0, 5), bindings.getModel().getValueAt(1, 2),
                         bindings.getModel().getValueAt(1, 5), bindings.getModel().getValueAt(1, 6)));
+    }
+
+    /** The values of the table's rows in those columns, as its model holds them. */
+    private static List<List<Object>> columns(JTable table, int... cols) {
+        List<List<Object>> rows = new ArrayList<List<Object>>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            List<Object> values = new ArrayList<Object>();
+            for (int col : cols) {
+                values.add(table.getModel().getValueAt(r, col));
+            }
+            rows.add(values);
+        }
+        return rows;
+    }
+
+    /**
+     * onu/remote, ONU encryption (812) of ONU-A3 (slot 3, PON 2, ONU 1 of OLT-A): the page's row is ONU-A3's, which the
+     * handle keeps locked while encryption is off; its key update time is sent and read back.
+     */
+    @Test
+    public void onuEncryptionRowIsTheOnusOwn() throws Exception {
+        GeneralConfigComponent page = onuCommand(5003, "ONU Encryption");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 3, "Enable", "Disable", 4));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 3, "Enable");
+            edit(table, 0, 4, "45");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(Arrays.asList(3L, 2L, 1L, 1L, 45L)), columns(table, 0, 1, 2, 3, 4));
+    }
+
+    /**
+     * cfg, line card geographic information (10068, the second page of OLT-A's Geographic Information): a row per line
+     * card, named by its type; two cards' places are sent and read back, a short area code is refused.
+     */
+    @Test
+    public void lineCardGeographicInformationListsEachLineCard() throws Exception {
+        BizBaseTopComponent local = UserSteps.waitFor(
+                () -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(OLT_A).openLocalBizTab());
+        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(local, JTree.class), "Geographic Information"));
+        TabbedContainer tabs = local.getTabbedContainer();
+        GeneralConfigComponent page = UserSteps.waitFor(() -> {
+            int selected = tabs.getSelectionModel().getSelectedIndex();
+            Component pages = selected < 0 ? null : tabs.getModel().getTab(selected).getComponent();
+            Component cards = pages instanceof JTabbedPane && ((JTabbedPane) pages).getTabCount() == 2
+                    ? ((JTabbedPane) pages).getComponentAt(1) : null;
+            return cards instanceof GeneralConfigComponent && messages((GeneralConfigComponent) cards).contains("succeeded")
+                    ? (GeneralConfigComponent) cards : null;
+        });
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(Arrays.asList(3L, "GPON-8"), Arrays.asList(4L, "GPON-8"), Arrays.asList(5L, "GPON-16")),
+                columns(table, 0, 1));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 7, "Wuhan");
+            edit(table, 2, 7, "Xiaogan");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(Arrays.asList("Wuhan"), Arrays.asList("city"), Arrays.asList("Xiaogan")),
+                columns(table, 7));
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 8, "4201"));
+        refusedOnSend(page, ResourceManager.getMessage(OltGeographicInfoConfigExtraHandle.class, "msg.dataLengthError"));
+    }
+
+    /**
+     * cfg/an5220, card temperature threshold (5742) of MSAN-D: a row per card (MCU-B 1, ADSL-32 3, POTS-32 4); the
+     * POTS card's high threshold, editable in slots 1-6, is sent and read back.
+     */
+    @Test
+    public void cardTemperatureThresholdListsEachCard() throws Exception {
+        GeneralConfigComponent page = command(5, "Card Temperature Threshold");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(Arrays.asList("MCU-B", 1L), Arrays.asList("ADSL-32", 3L), Arrays.asList("POTS-32", 4L)),
+                columns(table, 2, 3));
+        SwingUtilities.invokeAndWait(() -> edit(table, 2, 7, "66"));
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(Arrays.asList(70L), Arrays.asList(70L), Arrays.asList(66L)), columns(table, 7));
     }
 }

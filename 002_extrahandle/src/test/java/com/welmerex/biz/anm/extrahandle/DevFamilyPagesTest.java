@@ -8,6 +8,7 @@ import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
+import com.welmerex.biz.anm.extrahandle.data.an5516.ONURXPowerLowdetectionconfigurationExtraHandle;
 import com.welmerex.biz.anm.extrahandle.dev.NtpServerConfigExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
@@ -288,5 +289,77 @@ public class DevFamilyPagesTest extends AdminSession {
         shown.add(page.getTable(1).getModel().getValueAt(0, 1));
         assertEquals(Arrays.asList(2, 23.5, true, 2L, ResourceManager.getBundle(
                 com.welmerex.biz.anm.extrahandle.dev.PowerSupplyStatusExtraHandle.class).getString("item3")), shown);
+    }
+
+    /** The slot/PON pairs of the NE's PON ports: the ports of each PON card (slot, its port count) in slot order. */
+    private static List<String> ponPorts(int... slotsAndCounts) {
+        List<String> ports = new ArrayList<String>();
+        for (int i = 0; i < slotsAndCounts.length; i += 2) {
+            for (int pon = 1; pon <= slotsAndCounts[i + 1]; pon++) {
+                ports.add(slotsAndCounts[i] + "/" + pon);
+            }
+        }
+        return ports;
+    }
+
+    private static List<String> shownPorts(JTable table) throws Exception {
+        List<String> ports = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                ports.add(table.getModel().getValueAt(r, 0) + "/" + table.getModel().getValueAt(r, 1));
+            }
+        });
+        return ports;
+    }
+
+    /**
+     * PON ID configuration of OLT-A (5910, PonIdConfigurationExtraHandle): a row per PON port of its GPON cards (slots
+     * 3 and 4 of 8 ports, slot 5 of 16), typed GPON; PON IDs enabled on two ports are sent and read back, a port
+     * switched off again has its PON ID cleared.
+     */
+    @Test
+    public void ponIdConfigurationListsEachPonPortOfTheNe() throws Exception {
+        GeneralConfigComponent page = command(1, "PON ID Configuration");
+        JTable pons = page.getTable(0);
+        assertEquals(ponPorts(3, 8, 4, 8, 5, 16), shownPorts(pons));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(pons, 1, 3, "Enable");
+            edit(pons, 1, 4, "PONA32");
+            edit(pons, 31, 3, "Enable");
+            edit(pons, 31, 4, "PONA516");
+            edit(pons, 2, 3, "Enable");
+            edit(pons, 2, 4, "PONA33");
+            edit(pons, 2, 3, "Disable");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(Arrays.asList(1L, 1L, "PONA32"), Arrays.asList(1L, 0L, null),
+                Arrays.asList(1L, 1L, "PONA516")), Arrays.asList(row(pons, 1).subList(2, 5), row(pons, 2).subList(2, 5),
+                row(pons, 31).subList(2, 5)));
+    }
+
+    /**
+     * ONU RX power low detection of OLT-F (5761, ONURXPowerLowdetectionconfigurationExtraHandle): a row per PON port of
+     * its three PON cards (GPON-8 in slot 3, the 4-port cards in slots 5 and 6), each with its three items; an item's
+     * report threshold above its clearing one is refused, thresholds in order are sent and read back.
+     */
+    @Test
+    public void rxPowerLowDetectionListsEachPonPortWithItsItems() throws Exception {
+        GeneralConfigComponent page = command(21, "ONU RX Power Low Detection");
+        JTable pons = page.getTable(0);
+        assertEquals(ponPorts(3, 8, 5, 4, 6, 4), shownPorts(pons));
+        SwingUtilities.invokeAndWait(() -> pons.changeSelection(13, 0, false, false));
+        JTable items = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3 ? page.getTable(1) : null);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(items, 0, 2, "On");
+            edit(items, 0, 3, "-20");
+            edit(items, 0, 4, "-25");
+        });
+        refusedOnSend(page, ResourceManager.getMessage(ONURXPowerLowdetectionconfigurationExtraHandle.class, "thresholdError").replace("{row}", "1"));
+        SwingUtilities.invokeAndWait(() -> edit(items, 0, 4, "-15"));
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> pons.changeSelection(13, 0, false, false));
+        // the items of the port read back, once the related table shows them
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3
+                && "[1, -20.0, -15.0]".equals(String.valueOf(row(page.getTable(1), 0).subList(2, 5))));
     }
 }

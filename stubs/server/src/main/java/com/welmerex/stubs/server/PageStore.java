@@ -522,9 +522,14 @@ final class PageStore {
 
     /**
      * The rows of a device not yet configured whose table lists its PON boards (a field flagged "slots"): a row per
-     * PON board of the NE, or the page's board, with its slot; null for other tables.
+     * PON board of the NE, or the page's board, with its slot (a table of PON ports: a row per port, PonRows); null for
+     * other tables.
      */
     private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business) {
+        List<Map<String, Object>> pons = PonRows.rows(page, table, business, () -> defaults(page, table));
+        if (pons != null) {
+            return pons;
+        }
         FieldElement slot = flagged(page, table, "slots");
         if (slot == null) {
             return null;

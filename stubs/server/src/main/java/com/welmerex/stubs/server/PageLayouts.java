@@ -64,7 +64,8 @@ final class PageLayouts {
         final Map<FieldElement, Long> assigned = new HashMap<FieldElement, Long>();
         /**
          * The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their
-         * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number).
+         * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number), and "count" (the rows of a written
+         * row's nested table).
          */
         final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
@@ -291,7 +292,7 @@ final class PageLayouts {
                 page.assigned.put(field, flag.length() > 4 ? Long.decode(flag.substring(4)) : null);
             } else if ("default".equals(flag)) {
                 page.defaulted.add(field);
-            } else if ("slots".equals(flag) || flag.matches("ports0?(=\\d+)?|onu=(slot|pon|onu)")) {
+            } else if ("slots".equals(flag) || "count".equals(flag) || flag.matches("ports0?(=\\d+)?|onu=(slot|pon|onu)")) {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));

@@ -522,23 +522,36 @@ final class PageStore {
 
     /**
      * The rows of a device not yet configured whose table lists its PON boards (a field flagged "slots"): a row per
-     * PON board of the NE, or the page's board, with its slot; null for other tables.
+     * PON board of the NE, or the page's board, with its slot (and where a field of the table itself is flagged
+     * "ports", a row per PON port of each, with its number); null for other tables.
      */
     private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business) {
         FieldElement slot = flagged(page, table, "slots");
         if (slot == null) {
             return null;
         }
+        FieldElement pon = flagged(page, table, "ports");
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
         Network net = Network.get();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         synchronized (net) {
             BoardBean own = net.boards.get(business.getObjectID());
             for (BoardBean board : net.boards.values()) {
                 if (own != null ? board == own : board.getNetId() == business.getNeID()
-                        && CmStaticDataProvider.catalog().isPonBoard(board.getBoardType())) {
+                        && types.isPonBoard(board.getBoardType())) {
                     Map<String, Object> row = defaults(page, table);
                     row.put(page.column(slot), Long.valueOf(board.getSlotNo()));
-                    rows.add(row);
+                    if (pon == null) {
+                        rows.add(row);
+                    }
+                    for (PortBean port : pon == null ? new ArrayList<PortBean>() : types.getPortsByType(board.getBoardType())) {
+                        if (types.isPonPort(port.getPortTypeId())) {
+                            row = defaults(page, table);
+                            row.put(page.column(slot), Long.valueOf(board.getSlotNo()));
+                            row.put(page.column(pon), Long.valueOf(port.getPortNo()));
+                            rows.add(row);
+                        }
+                    }
                 }
             }
         }
@@ -787,6 +800,7 @@ final class PageStore {
                         throw new Refused("the entry already exists");
                     }
                     check(page, table, root.getChildAt(r), row);
+                    counted(page, table, given.get(r));
                     if (row == null) {
                         int capacity = PageLayouts.capacity(page.store, table.getIndex());
                         if (capacity > 0 && stored.size() >= capacity) {
@@ -809,6 +823,16 @@ final class PageStore {
         }
         commit(changed, database);
         return Results.ok();
+    }
+
+    /** A written row's field flagged "count" holds the number of rows of its nested table, as the device reports it. */
+    private static void counted(PageLayouts.Page page, TableElement table, Map<String, Object> row) {
+        FieldElement count = flagged(page, table, "count");
+        for (FieldElement field : count == null ? new ArrayList<FieldElement>() : table.getFieldElements()) {
+            if (field.getNestedTable() != null && row.get(page.column(field)) instanceof List) {
+                row.put(page.column(count), Long.valueOf(((List<?>) row.get(page.column(field))).size()));
+            }
+        }
     }
 
     /**

@@ -65,7 +65,8 @@ final class PageLayouts {
         /**
          * The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their
          * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number; "pons=slot|pon|type": its PON ports;
-         * "cards", "cardname" and "onus=slot|pon|onu": a row per card or ONU, see NeRows).
+         * "cards", "cardname" and "onus=slot|pon|onu": a row per card or ONU, see NeRows), and "count" (the rows of a
+         * written row's nested table).
          */
         final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
@@ -292,7 +293,7 @@ final class PageLayouts {
                 page.assigned.put(field, flag.length() > 4 ? Long.decode(flag.substring(4)) : null);
             } else if ("default".equals(flag)) {
                 page.defaulted.add(field);
-            } else if ("slots".equals(flag)
+            } else if ("slots".equals(flag) || "count".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)")) {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {

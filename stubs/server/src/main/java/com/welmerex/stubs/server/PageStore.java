@@ -792,6 +792,7 @@ final class PageStore {
                         throw new Refused("the entry already exists");
                     }
                     check(page, table, root.getChildAt(r), row);
+                    counted(page, table, given.get(r));
                     if (row == null) {
                         int capacity = PageLayouts.capacity(page.store, table.getIndex());
                         if (capacity > 0 && stored.size() >= capacity) {
@@ -814,6 +815,16 @@ final class PageStore {
         }
         commit(changed, database);
         return Results.ok();
+    }
+
+    /** A written row's field flagged "count" holds the number of rows of its nested table, as the device reports it. */
+    private static void counted(PageLayouts.Page page, TableElement table, Map<String, Object> row) {
+        FieldElement count = flagged(page, table, "count");
+        for (FieldElement field : count == null ? new ArrayList<FieldElement>() : table.getFieldElements()) {
+            if (field.getNestedTable() != null && row.get(page.column(field)) instanceof List) {
+                row.put(page.column(count), Long.valueOf(((List<?>) row.get(page.column(field))).size()));
+            }
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.cfg.an600017.OltPortElecCfgExtraHandle;
 import com.welmerex.biz.anm.extrahandle.edfa.OlpParamConfigExtrahandle;
 import com.welmerex.biz.anm.extrahandle.serviceprofile.WANServiceProfileExtraHandle;
 import com.welmerex.biz.anm.extrahandle.statusrecall.GeponRegisteredOnuListExtraHandle;
@@ -19,11 +20,15 @@ import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 
+import java.awt.Window;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -178,6 +183,93 @@ public class MoreFamilyPagesTest extends AdminSession {
             state.add(page.getPageData().getTableValue(0, 0, col));
         }
         assertEquals(Arrays.asList(2L, 1L, 1L, "--", onu.getCreateTime()), state);
+    }
+
+    /**
+     * cfg/an600017, OLT port power switch (10351) of OLT-A: the ports of its cards are listed (PON ports with or
+     * without ONUs, the agile card's, the uplinks'); Off on a PON port carrying ONUs is refused, two idle ports are
+     * switched Off, sent and read back.
+     */
+    @Test
+    public void idlePortsArePoweredOffNotThoseCarryingOnus() throws Exception {
+        GeneralConfigComponent page = command(OLT, "OLT Port Power Switch");
+        JTable table = page.getTable(0);
+        List<String> ports = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                ports.add(table.getModel().getValueAt(r, 0) + "/" + table.getModel().getValueAt(r, 1));
+            }
+        });
+        assertTrue(ports.toString(), ports.containsAll(Arrays.asList("3/1", "4/8", "5/16", "7/8", "10/8")));
+        int used = ports.indexOf("3/1");
+        SwingUtilities.invokeLater(() -> edit(table, used, 3, "Off"));
+        String refusal = ResourceManager.getMessage(OltPortElecCfgExtraHandle.class, "errorInfo");
+        JDialog refused = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = w.isShowing() && w instanceof JDialog ? UserSteps.find(w, JOptionPane.class) : null;
+                if (pane != null && refusal.equals(pane.getMessage())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            refused.dispose();
+            edit(table, used, 3, "On");
+            edit(table, ports.indexOf("5/16"), 3, "Off");
+            edit(table, ports.indexOf("7/8"), 3, "Off");
+        });
+        sendThenRead(page);
+        List<Object> power = new ArrayList<Object>();
+        for (String port : new String[] {"3/1", "5/16", "7/8", "5/15"}) {
+            power.add(page.getTable(0).getModel().getValueAt(ports.indexOf(port), 3));
+        }
+        assertEquals(Arrays.asList(1L, 0L, 0L, 1L), power);
+    }
+
+    /**
+     * cfg/an600017, agile port mode (5070) of OLT-A: a row per agile card (slots 7 and 8) with its eight ports, the
+     * service mode of each port of each card locked on load while its port mode is GPON (0); a port's mode on each card
+     * is sent and read back.
+     */
+    @Test
+    public void agileCardPortsTakeTheirModes() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Agile Port Mode");
+        List<Object> cards = new ArrayList<Object>();
+        List<Boolean> editable = new ArrayList<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+                cards.add(page.getTable(0).getModel().getValueAt(r, 0));
+            }
+        });
+        assertEquals(Arrays.asList(7L, 8L), cards);
+        for (int card = 0; card < 2; card++) {
+            JTable ports = portsOf(page, card);
+            boolean first = card == 0;
+            SwingUtilities.invokeAndWait(() -> {
+                for (int r = 0; r < ports.getRowCount(); r++) {
+                    editable.add(ports.isCellEditable(r, 2));
+                }
+                edit(ports, first ? 1 : 7, 1, first ? "XG-PON" : "XGS-PON");
+                edit(ports, first ? 1 : 7, 2, "Uplink");
+            });
+        }
+        assertEquals(Collections.nCopies(16, false), editable);
+        sendThenRead(page);
+        List<Object> read = new ArrayList<Object>();
+        for (int card = 0; card < 2; card++) {
+            JTable ports = portsOf(page, card);
+            for (int r : new int[] {0, 1, 7}) {
+                read.add(row(ports, r));
+            }
+        }
+        assertEquals("[[1, 0, 0], [2, 1, 1], [8, 0, 0], [1, 0, 0], [2, 0, 0], [8, 3, 1]]", read.toString());
+    }
+
+    /** Selects the card of that row of the agile port mode page and gives its ports (table 1) once shown. */
+    private static JTable portsOf(GeneralConfigComponent page, int card) throws Exception {
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(card, 0, false, false));
+        return UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 8 ? page.getTable(1) : null);
     }
 
     /** What the device holds for the page. */

@@ -139,7 +139,7 @@ final class NeInventory {
     }
 
     /** The PON and Ethernet ports of the NE's cards, each in use or idle. */
-    private static List<Map<String, Object>> ports(int neId) {
+    static List<Map<String, Object>> ports(int neId) {
         Network net = Network.get();
         CmStaticDataProvider types = CmStaticDataProvider.catalog();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

@@ -493,7 +493,8 @@ final class PageStore {
                     rows = initialRows(page, table);
                 }
                 List<Map<String, Object>> boards = boardRows(page, table, business);
-                rows = boards != null ? boards : rows;
+                List<Map<String, Object>> ports = OltPorts.rows(page.configId, business.getNeID(), table.getIndex());
+                rows = boards != null ? boards : ports != null ? ports : rows;
                 portRows(page, table, rows, business);
                 onuNumbers(page, table, rows, business);
                 seedRelated(page, table, rows);

@@ -16,8 +16,8 @@ public class AgilePortConfigModeExtraHandle extends AbstractExtraHandle {
 		for (int i = 0; i < tableRow; i++) {
 			int rc = getTableRowCount(0, new int[] {i});
 			for (int j = 0; j < rc; j++) {
-				NodeDataBean portModeNode = getNodeDataBean(1, i, portModeCol, new int[] {});
-				NodeDataBean serviceModeNode = getNodeDataBean(1, i, serviceModeCol, new int[] {});
+				NodeDataBean portModeNode = getNodeDataBean(1, j, portModeCol, new int[] {i});
+				NodeDataBean serviceModeNode = getNodeDataBean(1, j, serviceModeCol, new int[] {i});
 				Object portModeValue = portModeNode.getValue();
 				// Applies the afterEdit rule when data loads: port mode "0" forces service mode to
 				// 0 and locks it.
@@ -57,7 +57,7 @@ public class AgilePortConfigModeExtraHandle extends AbstractExtraHandle {
 			for (int j = 0; j < rc; j++) {
 				// Re-runs the port-mode rule through afterEdit so new rows start with the right
 				// service-mode editability.
-				this.afterEdit(1, i, portModeCol);
+				this.afterEdit(1, j, portModeCol);
 			}
 		}
 		return super.afterAddNewRows(tableIndex, rowCount);

@@ -314,14 +314,14 @@ public class DevFamilyPagesTest extends AdminSession {
 
     /**
      * PON ID configuration of OLT-A (5910, PonIdConfigurationExtraHandle): a row per PON port of its GPON cards (slots
-     * 3 and 4 of 8 ports, slot 5 of 16), typed GPON; PON IDs enabled on two ports are sent and read back, a port
+     * 3 and 4 of 8 ports, slot 5 of 16, the agile cards 7 and 8 of 8), typed GPON; PON IDs enabled on two ports are sent and read back, a port
      * switched off again has its PON ID cleared.
      */
     @Test
     public void ponIdConfigurationListsEachPonPortOfTheNe() throws Exception {
         GeneralConfigComponent page = command(1, "PON ID Configuration");
         JTable pons = page.getTable(0);
-        assertEquals(ponPorts(3, 8, 4, 8, 5, 16), shownPorts(pons));
+        assertEquals(ponPorts(3, 8, 4, 8, 5, 16, 7, 8, 8, 8), shownPorts(pons));
         SwingUtilities.invokeAndWait(() -> {
             edit(pons, 1, 3, "Enable");
             edit(pons, 1, 4, "PONA32");

@@ -245,8 +245,8 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * globeconfig, PON QinQ profiles (3177): the page lists OLT-A's PON ports (GPON-8 in slots 3 and 4, GPON-16 in 5)
-     * and offers the GPON QinQ profiles (3176) made first; a profile given to each of two ports is sent and read back
+     * globeconfig, PON QinQ profiles (3177): the page lists OLT-A's PON ports (GPON-8 in slots 3 and 4, GPON-16 in 5,
+     * the agile cards in 7 and 8) and offers the GPON QinQ profiles (3176) made first; a profile given to each of two ports is sent and read back
      * with the ports' profile counts.
      */
     @Test
@@ -268,7 +268,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         });
         GeneralConfigComponent page = answeringResults(OLT, "PON QinQ Profiles");
         JTable ports = page.getTable(0);
-        assertEquals(Arrays.asList(32, Arrays.asList(3L, 1L, 0L), Arrays.asList(5L, 16L, 0L)), Arrays.asList(
+        assertEquals(Arrays.asList(48, Arrays.asList(3L, 1L, 0L), Arrays.asList(5L, 16L, 0L)), Arrays.asList(
                 ports.getRowCount(), row(ports, 0).subList(0, 3), row(ports, 31).subList(0, 3)));
         int[] given = {0, 9};
         String[] names = {"iptv", "data"};

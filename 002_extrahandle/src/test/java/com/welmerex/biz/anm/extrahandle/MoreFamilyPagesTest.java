@@ -266,6 +266,56 @@ public class MoreFamilyPagesTest extends AdminSession {
         assertEquals("[[1, 0, 0], [2, 1, 1], [8, 0, 0], [1, 0, 0], [2, 0, 0], [8, 3, 1]]", read.toString());
     }
 
+    /**
+     * cfg/an600017, PON speed limit (6122) of the agile card in slot 7 (its business window): a row per port of the
+     * card; with its ports set to 10G modes on 5070 (port 1 Combo, the others XGS-PON) the 1G columns are locked and blank,
+     * upstream 10G takes Combo's cap (10000000) on port 1 and refuses 3000000 over XGS-PON's (2500000) on port 2; the
+     * two limits are sent and read back.
+     */
+    @Test
+    public void agilePonLimitsFollowThePortModes() throws Exception {
+        agilePortModes("Combo", "XGS-PON");
+        GeneralConfigComponent page = boardCommand(OLT, 7, "PON Speed Limit");
+        JTable pons = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 8 ? page.getTable(1) : null);
+        List<Object> ports = new ArrayList<Object>();
+        List<Boolean> editable = new ArrayList<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < 8; r++) {
+                ports.add(pons.getModel().getValueAt(r, 0));
+                editable.addAll(Arrays.asList(pons.isCellEditable(r, 1), pons.isCellEditable(r, 2),
+                        pons.isCellEditable(r, 3)));
+            }
+            edit(pons, 0, 3, "9000000");
+            edit(pons, 1, 3, "3000000");
+            editable.add(pons.isEditing());
+            pons.getCellEditor().cancelCellEditing();
+            edit(pons, 1, 3, "2000000");
+        });
+        assertEquals(Arrays.asList(1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L), ports);
+        List<Boolean> locked = new ArrayList<Boolean>();
+        for (int r = 0; r < 8; r++) {
+            locked.addAll(Arrays.asList(false, false, true));
+        }
+        locked.add(true);
+        assertEquals(locked, editable);
+        sendThenRead(page);
+        assertEquals("[7] [1, null, null, 9000000, null] [2, null, null, 2000000, null]", row(page.getTable(0), 0) + " "
+                + row(page.getTable(1), 0) + " " + row(page.getTable(1), 1));
+        agilePortModes("GPON", "GPON");
+    }
+
+    /** Sets the modes of the ports of the agile card in slot 7 on 5070 (port 1 first, the others rest) and sends. */
+    private static void agilePortModes(String first, String rest) throws Exception {
+        GeneralConfigComponent modes = command(OLT, "Agile Port Mode");
+        JTable ports = portsOf(modes, 0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < 8; r++) {
+                edit(ports, r, 1, r == 0 ? first : rest);
+            }
+        });
+        sendThenRead(modes);
+    }
+
     /** Selects the card of that row of the agile port mode page and gives its ports (table 1) once shown. */
     private static JTable portsOf(GeneralConfigComponent page, int card) throws Exception {
         SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(card, 0, false, false));

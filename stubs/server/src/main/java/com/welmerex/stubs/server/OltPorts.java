@@ -3,7 +3,7 @@
  * configured these rows; what is written is then kept): the OLT port power switch (10351: a row per PON and Ethernet
  * port of the NE's cards, as its port resource status 6791 lists them (NeInventory), powered on) and the agile port
  * mode (5070: a row per agile card of the NE, a board type named "AGILE", with a row per port of the card in its
- * related table, in the layout's default modes).
+ * related table, in the layout's default modes), of which a read asking for cards by slot gets those cards.
  */
 package com.welmerex.stubs.server;
 
@@ -41,6 +41,28 @@ final class OltPorts {
             return rows;
         }
         return configId == AGILE_PORT_MODE && table == 0 ? agileCards(neId) : null;
+    }
+
+    /**
+     * The rows of the agile port mode page that a read asking for cards by slot gets (the PON speed limit's read of its
+     * card's port modes): the cards asked for; any other read its rows.
+     */
+    static List<Map<String, Object>> askedCards(int configId, int table, List<Map<String, Object>> asked,
+            List<Map<String, Object>> rows) {
+        if (configId != AGILE_PORT_MODE || table != 0 || asked == null || asked.isEmpty()) {
+            return rows;
+        }
+        List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : rows) {
+            for (Map<String, Object> card : asked) {
+                Object slot = card.get("Slot");
+                if (slot != null && String.valueOf(slot).equals(String.valueOf(row.get("Slot")))) {
+                    cards.add(row);
+                    break;
+                }
+            }
+        }
+        return cards;
     }
 
     /** A row per agile card of the NE, in slot order, with its ports. */

@@ -500,6 +500,7 @@ final class PageStore {
                 seedRelated(page, table, rows);
                 DEVICE.put(scope, rows);
             }
+            rows = OltPorts.askedCards(page.configId, table.getIndex(), asked, rows);
             NodeDataBean root = new NodeDataBean();
             root.setNodes(nodesOf(page, table, rows));
             tableData.setNodeData(root);

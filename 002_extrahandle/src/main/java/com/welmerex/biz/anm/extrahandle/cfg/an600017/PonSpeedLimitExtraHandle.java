@@ -237,7 +237,7 @@ public class PonSpeedLimitExtraHandle extends AbstractExtraHandle {
             TableDataBean dataBean = ponModelPage.getTableData(1);
             for (int i = 0; i < dataBean.getRowCount(); i++) {
                 Object ponNoObj = dataBean.getNodeData(i, 0).getValue();
-                Object modelObj = dataBean.getNodeData(i, 2).getValue();
+                Object modelObj = dataBean.getNodeData(i, 1).getValue();
                 if (ponNoObj != null && modelObj != null) {
                     int ponNo = Integer.valueOf(ponNoObj.toString());
                     int model = Integer.valueOf(modelObj.toString());

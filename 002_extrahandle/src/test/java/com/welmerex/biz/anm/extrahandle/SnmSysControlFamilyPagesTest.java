@@ -37,6 +37,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -58,6 +59,8 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
     private static final int OLT = 1;
     private static final int MDU_219 = 23;
     private static final int MDU_256 = 33;
+    /** MSAN-D, whose main card MCU-D (type 8108) holds an optical module. */
+    private static final int MSAN = 5;
 
     /** The value of the model cell (a field's column), read on the event thread. */
     private static Object value(JTable table, int row, int col) throws Exception {
@@ -521,5 +524,26 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         }
         UserSteps.waitFor(() -> messages(page).contains(SEND + "[Reboot] succeeded"));
         assertEquals(2, messages(page).split(SEND + "\\[Reboot\\]", -1).length - 1);
+    }
+
+    /**
+     * cfg/an5220, optical/electrical module information (5729) of MSAN-D's main card: a row per optical port of the
+     * card with the module it holds; the alarm thresholds are locked while monitoring is off, one sent is read back.
+     */
+    @Test
+    public void opticalModuleInformationListsTheCardsPortsWithTheirModules() throws Exception {
+        GeneralConfigComponent first = boardCommand(MSAN, 1, "Optical Module Information");
+        GeneralConfigComponent page = (GeneralConfigComponent) ((JTabbedPane) first.getParent()).getComponentAt(1);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(1, Arrays.asList(0L, 1L, "SFP-10G-LR", "OPTIC-X", 1L, "SN6201001")),
+                Arrays.asList(table.getRowCount(), row(table, 0).subList(0, 6)));
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 6, "On", "Off", 7));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 6, "On");
+            edit(table, 0, 7, "70");
+        });
+        sendThenRead(page);
+        assertEquals(70L, value(table, 0, 7));
     }
 }

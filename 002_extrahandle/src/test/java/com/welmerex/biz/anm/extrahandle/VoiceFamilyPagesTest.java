@@ -9,6 +9,7 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
+import com.welmerex.biz.anm.extrahandle.cfg.an5220.VoicePortEnableExtraHandle;
 import com.welmerex.biz.anm.extrahandle.voice.NGNVlanConfig500615ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.NgnUserPortStatus500615ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.an3300.E1TsCrossCfg3300C1ExtraHandler;
@@ -308,6 +309,32 @@ public class VoiceFamilyPagesTest extends AdminSession {
             states.add(row(ports.getTable(0), 0));
         }
         assertEquals(Arrays.asList(Arrays.asList("relay-2", 4L, 1L), Arrays.asList("relay-2", 5L, 0L)), states);
+    }
+
+    /**
+     * cfg/an5220, voice port enable (5626) of MSAN-D: a row per POTS port of its voice card (POTS-32 in slot 4); phone
+     * numbers given to two ports are sent and read back, a port enabled beyond the licence's VoIP users is refused.
+     */
+    @Test
+    public void voicePortEnableListsThePotsPortsOfTheVoiceCard() throws Exception {
+        GeneralConfigComponent page = command(MSAN, "Voice Port Enable");
+        JTable table = page.getTable(0);
+        List<List<Object>> ports = new ArrayList<List<Object>>();
+        List<List<Object>> expected = new ArrayList<List<Object>>();
+        for (long port = 1; port <= 32; port++) {
+            ports.add(row(table, (int) port - 1).subList(0, 4));
+            expected.add(Arrays.asList(4L, port, 0L, 0L));
+        }
+        assertEquals(Arrays.asList(32, expected), Arrays.asList(table.getRowCount(), ports));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 4, "5551001");
+            edit(table, 2, 4, "5551003");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList("5551001", "", "5551003"), Arrays.asList(table.getModel().getValueAt(0, 4),
+                table.getModel().getValueAt(1, 4), table.getModel().getValueAt(2, 4)));
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 6, "Enable"));
+        refusedOnSend(page, ResourceManager.getMessage(VoicePortEnableExtraHandle.class, "licenseVOIPUserLimit"));
     }
 
     /** Adds a row to the page (once Add is on), types the values (column, text, ...), sends and reads it back. */

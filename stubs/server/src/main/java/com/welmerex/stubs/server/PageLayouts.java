@@ -294,7 +294,8 @@ final class PageLayouts {
             } else if ("default".equals(flag)) {
                 page.defaulted.add(field);
             } else if ("slots".equals(flag) || "count".equals(flag)
-                    || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)")) {
+                    || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
+                            + "|cardports=[\\w@]+")) {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));

@@ -522,11 +522,12 @@ final class PageStore {
 
     /**
      * The rows of a device not yet configured whose table lists its PON boards (a field flagged "slots"): a row per
-     * PON board of the NE, or the page's board, with its slot; those of a table of PON ports (a row per port, PonRows)
-     * or of the NE's cards or ONUs (NeRows); null for other tables.
+     * PON board of the NE, or the page's board, with its slot; those of a table of PON ports (a row per port, PonRows),
+     * of its cards' other ports (CardPorts) or of the NE's cards or ONUs (NeRows); null for other tables.
      */
     private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business) {
         List<Map<String, Object>> pons = PonRows.rows(page, table, business, () -> defaults(page, table));
+        pons = pons != null ? pons : CardPorts.rows(page, table, business, () -> defaults(page, table));
         if (pons != null) {
             return pons;
         }

@@ -1,0 +1,118 @@
+/*
+ * Stand-in for what a device not yet configured holds in a table of its cards' ports other than PON ports (pages.txt
+ * field flags "cardports=<kind>" or "cardports=<kind>@<boardtype flag>" on the port's field, "cardports=slot",
+ * "cardports=frame", "cardports=type", "cardports=module", "cardports=vendor" and "cardports=serial"; read and
+ * written through PageStore): a row per port of that business kind (types.txt porttype) of the NE's cards (of that
+ * boardtype flag, e.g. main: its main cards), or of the page's board, with its number, its card's slot and frame (the
+ * shelf number less one), its type (the field's item named as the port's name, else as its port type) and its
+ * optical module as the NE's optical modules list it (DeviceStatus.modules: part number, vendor, serial number), the
+ * other fields at their defaults.
+ */
+package com.welmerex.stubs.server;
+
+import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.FieldElement;
+import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.cm.BoardBean;
+import com.welmerex.interfaces.bean.cm.PortBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+/** The rows of a table that stands for the ports of the NE's cards. */
+final class CardPorts {
+
+    /** The flags of the module's cells and the columns of DeviceStatus.modules they take. */
+    private static final Map<String, String> MODULE = new HashMap<String, String>();
+
+    static {
+        MODULE.put("module", "Vendor part number");
+        MODULE.put("vendor", "Vendor name");
+        MODULE.put("serial", "Vendor SN");
+    }
+
+    private CardPorts() {
+    }
+
+    /** A row per port (from a row of the table's defaults each), or null for a table without a port's field. */
+    static List<Map<String, Object>> rows(PageLayouts.Page page, TableElement table, BusinessBean business,
+            Supplier<Map<String, Object>> defaults) {
+        Map<String, FieldElement> fields = new HashMap<String, FieldElement>();
+        String[] kind = null;
+        for (FieldElement field : table.getFieldElements()) {
+            String flag = page.network.get(field);
+            if (flag != null && flag.matches("cardports=\\d+(@\\w+)?")) {
+                kind = flag.substring(10).split("@");
+                fields.put("port", field);
+            } else if (flag != null && flag.startsWith("cardports=")) {
+                fields.put(flag.substring(10), field);
+            }
+        }
+        if (kind == null) {
+            return null;
+        }
+        Network net = Network.get();
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        List<Map<String, Object>> modules = DeviceStatus.modules(business.getNeID());
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        synchronized (net) {
+            BoardBean own = net.boards.get(business.getObjectID());
+            List<BoardBean> boards = new ArrayList<BoardBean>(net.boards.values());
+            boards.sort(Comparator.comparingInt(BoardBean::getSlotNo));
+            for (BoardBean board : boards) {
+                ServerData.Rec type = ServerData.get().find("boardtype", board.getBoardType());
+                boolean flagged = kind.length < 2
+                        || type != null && Arrays.asList(type.s(5).split(",")).contains(kind[1]);
+                if (own != null ? board != own : board.getNetId() != business.getNeID() || !flagged) {
+                    continue;
+                }
+                for (PortBean port : types.getPortsByType(board.getBoardType())) {
+                    if (types.isPonPort(port.getPortTypeId())
+                            || types.getONUPortBizType(port.getPortTypeId()) != Integer.parseInt(kind[0])) {
+                        continue;
+                    }
+                    Map<String, Object> row = defaults.get();
+                    put(page, row, fields.get("slot"), Long.valueOf(board.getSlotNo()));
+                    put(page, row, fields.get("port"), Long.valueOf(port.getPortNo()));
+                    put(page, row, fields.get("frame"),
+                            Long.valueOf(net.shelves.get(board.getShelfId()).getSheflNo() - 1));
+                    Long item = item(fields.get("type"), port.getPortName().replaceAll(" \\d+$", ""));
+                    put(page, row, fields.get("type"), item != null ? item : item(fields.get("type"), port.getPortType()));
+                    for (Map<String, Object> module : modules) {
+                        if (Long.valueOf(board.getSlotNo()).equals(module.get("Slot"))
+                                && Long.valueOf(port.getPortNo()).equals(module.get("Port"))) {
+                            for (Map.Entry<String, String> cell : MODULE.entrySet()) {
+                                put(page, row, fields.get(cell.getKey()), module.get(cell.getValue()));
+                            }
+                        }
+                    }
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static void put(PageLayouts.Page page, Map<String, Object> row, FieldElement field, Object value) {
+        if (field != null && value != null) {
+            row.put(page.column(field), value);
+        }
+    }
+
+    /** The value of the field's item of that text ("0=ADSL;1=SHDSL"), or null. */
+    private static Long item(FieldElement field, String text) {
+        String items = field == null ? null : field.getRangeStr();
+        for (String item : items == null ? new String[0] : items.split(";")) {
+            String[] pair = item.split("=", 2);
+            if (pair.length == 2 && pair[1].trim().equalsIgnoreCase(text)) {
+                return Long.valueOf(pair[0].trim());
+            }
+        }
+        return null;
+    }
+}

@@ -77,17 +77,18 @@ final class CardPorts {
                         continue;
                     }
                     Map<String, Object> row = defaults.get();
-                    put(page, row, fields.get("slot"), Long.valueOf(board.getSlotNo()));
-                    put(page, row, fields.get("port"), Long.valueOf(port.getPortNo()));
-                    put(page, row, fields.get("frame"),
+                    PonRows.put(page, row, fields.get("slot"), Long.valueOf(board.getSlotNo()));
+                    PonRows.put(page, row, fields.get("port"), Long.valueOf(port.getPortNo()));
+                    PonRows.put(page, row, fields.get("frame"),
                             Long.valueOf(net.shelves.get(board.getShelfId()).getSheflNo() - 1));
-                    Long item = item(fields.get("type"), port.getPortName().replaceAll(" \\d+$", ""));
-                    put(page, row, fields.get("type"), item != null ? item : item(fields.get("type"), port.getPortType()));
+                    Long item = PonRows.item(fields.get("type"), port.getPortName().replaceAll(" \\d+$", ""));
+                    PonRows.put(page, row, fields.get("type"),
+                            item != null ? item : PonRows.item(fields.get("type"), port.getPortType()));
                     for (Map<String, Object> module : modules) {
                         if (Long.valueOf(board.getSlotNo()).equals(module.get("Slot"))
                                 && Long.valueOf(port.getPortNo()).equals(module.get("Port"))) {
                             for (Map.Entry<String, String> cell : MODULE.entrySet()) {
-                                put(page, row, fields.get(cell.getKey()), module.get(cell.getValue()));
+                                PonRows.put(page, row, fields.get(cell.getKey()), module.get(cell.getValue()));
                             }
                         }
                     }
@@ -96,23 +97,5 @@ final class CardPorts {
             }
         }
         return rows;
-    }
-
-    private static void put(PageLayouts.Page page, Map<String, Object> row, FieldElement field, Object value) {
-        if (field != null && value != null) {
-            row.put(page.column(field), value);
-        }
-    }
-
-    /** The value of the field's item of that text ("0=ADSL;1=SHDSL"), or null. */
-    private static Long item(FieldElement field, String text) {
-        String items = field == null ? null : field.getRangeStr();
-        for (String item : items == null ? new String[0] : items.split(";")) {
-            String[] pair = item.split("=", 2);
-            if (pair.length == 2 && pair[1].trim().equalsIgnoreCase(text)) {
-                return Long.valueOf(pair[0].trim());
-            }
-        }
-        return null;
     }
 }

@@ -66,14 +66,14 @@ final class PonRows {
         return rows;
     }
 
-    private static void put(PageLayouts.Page page, Map<String, Object> row, FieldElement field, Object value) {
+    static void put(PageLayouts.Page page, Map<String, Object> row, FieldElement field, Object value) {
         if (field != null && value != null) {
             row.put(page.column(field), value);
         }
     }
 
     /** The value of the field's item of that text ("1=GPON;2=EPON"), or null. */
-    private static Long item(FieldElement field, String text) {
+    static Long item(FieldElement field, String text) {
         String items = field == null ? null : field.getRangeStr();
         for (String item : items == null ? new String[0] : items.split(";")) {
             String[] pair = item.split("=", 2);

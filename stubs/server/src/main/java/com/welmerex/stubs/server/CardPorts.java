@@ -17,7 +17,6 @@ import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -65,10 +64,8 @@ final class CardPorts {
             List<BoardBean> boards = new ArrayList<BoardBean>(net.boards.values());
             boards.sort(Comparator.comparingInt(BoardBean::getSlotNo));
             for (BoardBean board : boards) {
-                ServerData.Rec type = ServerData.get().find("boardtype", board.getBoardType());
-                boolean flagged = kind.length < 2
-                        || type != null && Arrays.asList(type.s(5).split(",")).contains(kind[1]);
-                if (own != null ? board != own : board.getNetId() != business.getNeID() || !flagged) {
+                if (own != null ? board != own
+                        : board.getNetId() != business.getNeID() || kind.length > 1 && !NeRows.ofKind(board, kind[1])) {
                     continue;
                 }
                 for (PortBean port : types.getPortsByType(board.getBoardType())) {

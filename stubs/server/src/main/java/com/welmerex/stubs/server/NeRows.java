@@ -38,6 +38,12 @@ final class NeRows {
         return null;
     }
 
+    /** Whether the board's type carries that board type flag (types.txt boardtype, e.g. business: a line card). */
+    static boolean ofKind(BoardBean board, String kind) {
+        ServerData.Rec type = ServerData.get().find("boardtype", board.getBoardType());
+        return type != null && Arrays.asList(type.s(5).split(",")).contains(kind);
+    }
+
     private static void put(PageLayouts.Page page, Map<String, Object> row, FieldElement field, Object value) {
         if (field != null) {
             row.put(page.column(field), value);
@@ -70,9 +76,8 @@ final class NeRows {
                 boards.sort(Comparator.comparingInt(BoardBean::getSlotNo));
                 for (BoardBean board : boards) {
                     ServerData.Rec type = ServerData.get().find("boardtype", board.getBoardType());
-                    boolean kind = flag.length < 2
-                            || type != null && Arrays.asList(type.s(5).split(",")).contains(flag[1]);
-                    if (ownBoard != null ? board == ownBoard : board.getNetId() == business.getNeID() && kind) {
+                    if (ownBoard != null ? board == ownBoard
+                            : board.getNetId() == business.getNeID() && (flag.length < 2 || ofKind(board, flag[1]))) {
                         Map<String, Object> row = new LinkedHashMap<String, Object>(defaults);
                         put(page, row, slot, Long.valueOf(board.getSlotNo()));
                         put(page, row, name, type == null ? String.valueOf(board.getBoardType()) : type.s(2));

@@ -617,21 +617,24 @@ public class VmosResultTopComponent extends TopComponent {
             // df
             if (vmosQualityDetailBean.getDf() > maxDf) {
                 maxDf = vmosQualityDetailBean.getDf();
-            } else if (vmosQualityDetailBean.getDf() < minDf || minDf == 0) {
+            }
+            if (vmosQualityDetailBean.getDf() < minDf || minDf == 0) {
                 minDf = vmosQualityDetailBean.getDf();
             }
 
             // mlr
             if (vmosQualityDetailBean.getMlr() > maxMlr) {
                 maxMlr = vmosQualityDetailBean.getMlr();
-            } else if (vmosQualityDetailBean.getMlr() < minMlr || minMlr == 0) {
+            }
+            if (vmosQualityDetailBean.getMlr() < minMlr || minMlr == 0) {
                 minMlr = vmosQualityDetailBean.getMlr();
             }
 
             // plr
             if (vmosQualityDetailBean.getPlr() > maxplr) {
                 maxplr = vmosQualityDetailBean.getPlr();
-            } else if (vmosQualityDetailBean.getPlr() < minPlr || minPlr == 0) {
+            }
+            if (vmosQualityDetailBean.getPlr() < minPlr || minPlr == 0) {
                 minPlr = vmosQualityDetailBean.getPlr();
             }
         }

@@ -19,6 +19,7 @@ import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.AbstractStpInstance
 import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.StpInstanceExtranHandle;
 import com.welmerex.biz.anm.extrahandle.snm.systeminfo.CpuInfoExtraHandle;
 import com.welmerex.biz.anm.extrahandle.syscontrol.PortUsageSwitchExtraHandler;
+import com.welmerex.biz.anm.extrahandle.syscontrol.SystemLogUpLoadExtraHandle;
 import com.welmerex.biz.anm.extrahandle.syscontrol.an500630.RebootExtraHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
@@ -545,5 +546,14 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         });
         sendThenRead(page);
         assertEquals(70L, value(table, 0, 7));
+    }
+
+    /** syscontrol, system log upload (3829): a user name with a space is refused on Send and not written. */
+    @Test
+    public void systemLogUploadRefusesAUserNameWithASpace() throws Exception {
+        GeneralConfigComponent page = command(OLT, "System Log Upload");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 4, "bad user"));
+        refusedOnSend(page, ResourceManager.getMessage(SystemLogUpLoadExtraHandle.class, "nameMustNoChinese")
+                .replace("{param1}", "1"));
     }
 }

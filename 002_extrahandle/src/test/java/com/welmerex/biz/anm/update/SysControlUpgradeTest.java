@@ -306,4 +306,34 @@ public class SysControlUpgradeTest extends AdminSession {
             collect(child, boxes);
         }
     }
+
+    /** A service board upgraded is listed with the version of its file (the type's V2.0.3 before) and its name. */
+    @Test
+    public void upgradedServiceBoardIsListedWithTheVersionOfItsFile() throws Exception {
+        SwingUtilities.invokeLater(sysControlItem(BusiBoardUpdateAction.class)::doClick);
+        String label = NbBundle.getMessage(BusiBoardUpdateAction.class, "BusiBoardUpdateButton");
+        Window dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing() && UserSteps.button(w, label) != null
+                        && UserSteps.find(w, JTable.class).getRowCount() == 0) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        chooseRowsAndFile(dialog, 1, "gpon-board-v2.1.bin");
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, label)::doClick);
+        JTable results = UserSteps.find(dialog, JTable.class);
+        String done = NbBundle.getMessage(BusiBoardUpdateAction.class, "success");
+        UserSteps.waitFor(() -> results.getRowCount() == 1 && done.equals(results.getValueAt(0, 1)));
+        SwingUtilities.invokeLater(UserSteps.button(dialog, "...")::doClick);
+        Window list = UserSteps.window(DefaultBaseSelectDialog.class);
+        JTable rows = UserSteps.waitFor(() -> {
+            JTable t = UserSteps.find(list, JTable.class);
+            return t != null && t.getRowCount() > 0 ? t : null;
+        });
+        assertEquals(Arrays.asList("GPON-8 3", "V2.1"), Arrays.asList(String.valueOf(rows.getValueAt(0, 2)),
+                rows.getValueAt(0, 4)));
+        SwingUtilities.invokeAndWait(list::dispose);
+    }
 }

@@ -150,9 +150,12 @@ public class OnuVersionBean implements Serializable {
         this.tdmHardwareVersion = tdmHardwareVersion;
     }
 
-    /** The ONU's name, as the ONU choosers and the chosen-ONU fields show it. */
+    /**
+     * The ONU's name, as the ONU choosers and the chosen-ONU fields show it; of a board's versions the board's name
+     * (the Board name column of the upgrade's board list).
+     */
     @Override
     public String toString() {
-        return onuName;
+        return onuName != null ? onuName : boardName;
     }
 }

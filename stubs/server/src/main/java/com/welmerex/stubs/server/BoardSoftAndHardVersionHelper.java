@@ -1,6 +1,7 @@
 /*
  * Stand-in for the management server's version query (IBoardSoftAndHardVersionHelper): the boards
- * or ONUs of an NE with the versions their types run (types.txt "version" records).
+ * or ONUs of an NE with the versions their types run (types.txt "version" records); a board or ONU
+ * upgraded since the server started runs the version its file names ("gpon-board-v2.1.bin": V2.1).
  */
 package com.welmerex.stubs.server;
 
@@ -11,15 +12,28 @@ import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.cm.IBoardSoftAndHardVersionHelper;
 import com.welmerex.interfaces.nm.ObjectType;
 
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** Board and ONU versions. */
 public class BoardSoftAndHardVersionHelper implements IBoardSoftAndHardVersionHelper {
 
-    private static void versions(OnuVersionBean bean, int type) {
+    /** The software version of each board or ONU upgraded (key: its node type and id, "BOARD 7", "ONT 12"). */
+    private static final Map<String, String> UPGRADED = new ConcurrentHashMap<String, String>();
+
+    /** The board or ONU (its object type and id) was upgraded with the file: it runs the file's version. */
+    static void upgraded(Object type, long id, String file) {
+        Matcher version = Pattern.compile("[vV](\\d+(\\.\\d+)*)").matcher(file);
+        UPGRADED.put(type + " " + id, version.find() ? "V" + version.group(1) : file);
+    }
+
+    private static void versions(OnuVersionBean bean, int type, String key) {
         ServerData.Rec r = ServerData.get().find("version", type);
         if (r != null) {
-            bean.setSoftwareVersion(r.s(2));
+            bean.setSoftwareVersion(UPGRADED.getOrDefault(key, r.s(2)));
             bean.setHardwareVersion(r.s(3));
             bean.setFirmwareVersion(r.s(4));
         }
@@ -40,7 +54,7 @@ public class BoardSoftAndHardVersionHelper implements IBoardSoftAndHardVersionHe
                         bean.setSlotNo(board.getSlotNo());
                         bean.setBoardType(CmStaticDataProvider.catalog().getBoardTypeById(board.getBoardType()).getTypeName());
                         bean.setBoardName(board.getName());
-                        versions(bean, board.getBoardType());
+                        versions(bean, board.getBoardType(), "BOARD " + board.getObjId());
                         versions.add(bean);
                     }
                 }
@@ -55,7 +69,7 @@ public class BoardSoftAndHardVersionHelper implements IBoardSoftAndHardVersionHe
                         bean.setOnuNo(ont.getGrantNo());
                         bean.setOnuTypeNo(ont.getType());
                         bean.setOnuName(ont.getName());
-                        versions(bean, ont.getType());
+                        versions(bean, ont.getType(), "ONT " + ont.getId());
                         versions.add(bean);
                     }
                 }

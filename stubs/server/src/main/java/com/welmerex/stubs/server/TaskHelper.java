@@ -7,7 +7,8 @@
  * holding the test's result struct. A config or software backup
  * writes its file to the FTP server named (config: the NE's current config; software: its boards'
  * versions) under the path and name given, and reports that path; an upgrade (software, service boards,
- * ONUs) fetches the file named from its folder and fails when the server does not hold it.
+ * ONUs) fetches the file named from its folder and fails when the server does not hold it; an upgraded
+ * service board or ONU then reports the file's version.
  */
 package com.welmerex.stubs.server;
 
@@ -487,6 +488,10 @@ public class TaskHelper implements ITaskHelper {
             String[] done = ne == null ? new String[] {null, "no NE " + object.getNeId()} : work(task, ne);
             boolean ok = done[0] != null;
             allOk &= ok;
+            if (ok && task.getTaskType() != TaskType.SOFTWARE_UPGRADE && UPGRADES.contains(task.getTaskType())) {
+                BoardSoftAndHardVersionHelper.upgraded(object.getType(), object.getObjectId(),
+                        ((UpgradeParamIce) task.getExtendBean()).fileName);
+            }
             made.add(result(taskId, run, object, extend(ok ? 0 : 1, ok ? 0 : (int) Results.NOT_FOUND,
                     ok ? done[0] : done[1])));
         }

@@ -154,24 +154,21 @@ public class VmosTaskDataProvider extends AbstractQualityDataProvider {
 
             if (vmosQualityDetailBean.getDf() > dfMax) {
                 dfMax = vmosQualityDetailBean.getDf();
-            } else {
-                if (dfMin == 0 || dfMin > vmosQualityDetailBean.getDf()) {
-                    dfMin = vmosQualityDetailBean.getDf();
-                }
+            }
+            if (dfMin == 0 || dfMin > vmosQualityDetailBean.getDf()) {
+                dfMin = vmosQualityDetailBean.getDf();
             }
             if (vmosQualityDetailBean.getMlr() > mlrMax) {
                 mlrMax = vmosQualityDetailBean.getMlr();
-            } else {
-                if (mlrMin == 0 || mlrMin > vmosQualityDetailBean.getMlr()) {
-                    mlrMin = vmosQualityDetailBean.getMlr();
-                }
+            }
+            if (mlrMin == 0 || mlrMin > vmosQualityDetailBean.getMlr()) {
+                mlrMin = vmosQualityDetailBean.getMlr();
             }
             if (vmosQualityDetailBean.getPlr() > plrMax) {
                 plrMax = vmosQualityDetailBean.getPlr();
-            } else {
-                if (plrMin == 0 || plrMin > vmosQualityDetailBean.getPlr()) {
-                    plrMin = vmosQualityDetailBean.getPlr();
-                }
+            }
+            if (plrMin == 0 || plrMin > vmosQualityDetailBean.getPlr()) {
+                plrMin = vmosQualityDetailBean.getPlr();
             }
         }
 

@@ -109,8 +109,7 @@ public class SystemLogUpLoadExtraHandle extends RelevanceAbstractExtraHandle {
     
     /**
      * Adds a message to errorList when a username or password holds whitespace or Chinese
-     * characters. Null values are skipped. The result is true in every case, so the outcome is
-     * carried only by errorList.
+     * characters; the result is then false. Null values are skipped.
      */
     private boolean checkValue(int curRow, int curCol,List<String> errorList){
         boolean rtnValue = true;
@@ -122,10 +121,12 @@ public class SystemLogUpLoadExtraHandle extends RelevanceAbstractExtraHandle {
                 // {param1} receives the one-based row number.
                 errorMsg = errorMsg.replace("{param1}", String.valueOf(curRow + 1));
                 errorList.add(errorMsg);
+                rtnValue = false;
             }else if (curCol == passwordCol && checkHasChineseOrSpace(value)) {
                 errorMsg = ResourceManager.getMessage(getClass(), "passwordMustNoChinese");
                 errorMsg = errorMsg.replace("{param1}", String.valueOf(curRow + 1));
                 errorList.add(errorMsg);
+                rtnValue = false;
             }
         }
         

@@ -34,7 +34,8 @@ import org.openide.util.lookup.Lookups;
 /**
  * The menus of an NE frame, built from the layer folders the parts register their actions in:
  * the device view popup ("NeManager/PopupMenu/" + Ne, Board, Port or Onu), the menu bar (the
- * folders under "NeManager/MenuBar", a "Level..." folder standing for its sub-folders) and the
+ * folders under "NeManager/MenuBar", a "Level..." folder standing for its sub-folders; a menu is titled with the
+ * text of its folder's name in this package's bundle) and the
  * tool bar (the folders under "NeManager/TooBar"). Each action gets the object, its NE and the
  * frame's current inner workspace as context; an {@link AbstractNmAction} that did not take the
  * object and NE from the context gets them set.
@@ -187,7 +188,7 @@ public final class NeFrameMenus {
 
     private static JMenu menu(FileObject folder, NEBean ne, TabbedContainer workSpace) {
         Object name = folder.getAttribute("displayName");
-        JMenu menu = new JMenu(name != null ? name.toString() : folder.getName());
+        JMenu menu = new JMenu(name != null ? name.toString() : ResourceManager.getMessage(NeFrameMenus.class, folder.getName()));
         for (FileObject sub : FileUtil.getOrder(java.util.Arrays.asList(folder.getChildren()), false)) {
             if (sub.isFolder()) {
                 JMenu child = menu(sub, ne, workSpace);

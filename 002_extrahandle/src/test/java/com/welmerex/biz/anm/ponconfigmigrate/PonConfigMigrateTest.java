@@ -73,7 +73,7 @@ public class PonConfigMigrateTest extends AdminSession {
     }
 
     /**
-     * The checked transfer (the second menu item of that label): the ONUs of the chosen ONU's PON move to the PON
+     * The checked transfer (its menu item PON configuration transfer): the ONUs of the chosen ONU's PON move to the PON
      * picked on the same OLT once confirmed.
      */
     @Test
@@ -125,11 +125,12 @@ public class PonConfigMigrateTest extends AdminSession {
     }
 
     /**
-     * Clicks the n-th item of the Maintenance menu labelled as both PON migration actions are: they are told apart by
-     * position (the older screen first, then the checked transfer).
+     * Clicks the Maintenance menu's item of the older PON migration screen (0) or of the checked transfer (1), each
+     * labelled with its own screen's name.
      */
     private static void maintenanceItem(int n) throws Exception {
-        String label = ResourceManager.getMessage(PonConfigMigrateAction.class, "CTL_PonConfigMigrateAction");
+        String label = n == 0 ? ResourceManager.getMessage(PonConfigMigrateAction.class, "CTL_PonConfigMigrateAction")
+                : ResourceManager.getMessage(PonTransferTopComponent.class, "help1");
         List<JMenuItem> items = new ArrayList<JMenuItem>();
         SwingUtilities.invokeAndWait(() -> {
             for (MenuElement menu : LayerMenus.menuBar("Menu").getSubElements()) {
@@ -142,8 +143,8 @@ public class PonConfigMigrateTest extends AdminSession {
                 }
             }
         });
-        assertEquals(2, items.size());
-        SwingUtilities.invokeLater(items.get(n)::doClick);
+        assertEquals(1, items.size());
+        SwingUtilities.invokeLater(items.get(0)::doClick);
     }
 
     /** Picks NE 1 in the NE dialog that the button opens. */

@@ -11,13 +11,13 @@ import org.openide.windows.TopComponent;
 import org.openide.windows.WindowManager;
 
 /**
- * Opens or focuses PonTransferTopComponent. Its display name, help context and permission are the
- * same as PonConfigMigrateAction's, so both show the same label.
+ * Opens or focuses PonTransferTopComponent. Its display name is the transfer screen's own (its help heading);
+ * its help context and permission are the same as PonConfigMigrateAction's.
  */
 public class PonTransferAction extends CallableSystemAction {
     @Override
     public String getName() {
-        return ResourceManager.getMessage(getClass(), "CTL_PonConfigMigrateAction");
+        return ResourceManager.getMessage(PonTransferTopComponent.class, "help1");
     }
     
     @Override

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the management server's ONU capability sets (IOnuCapabilitySetHelper): the sets
- * and their NE bindings, started from caps.txt and kept in memory; sets added, changed or deleted
+ * and their NE bindings, started from caps.txt (a set's own ONU type the catalog's name of its
+ * resource ONU type) and kept in memory; sets added, changed or deleted
  * reach the client's IOnuCapabilitySetListener, binding changes the subscribers of
  * OnuCapStaticDataProvider.
  */
@@ -62,6 +63,7 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 set.setProfileName(r.s(2));
                 set.setOnuType(r.i(3));
                 set.setResourceOnuType(r.i(4));
+                set.setWelmerexOnuType(CmStaticDataProvider.catalog().getOntTypesById(r.i(4)).getName());
                 set.setLanPort100MOr1000M(r.i(5));
                 set.setLanPort10G(r.i(6));
                 set.setLanPort2dot5G(r.i(7));
@@ -321,6 +323,7 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
         OnuCapabilityTemplateBean set = new OnuCapabilityTemplateBean();
         set.setResourceOnuType(onuType);
         set.setProfileName(types.getOntTypesById(onuType).getName());
+        set.setWelmerexOnuType(types.getOntTypesById(onuType).getName());
         set.setPonType(types.isEPONOnt(onuType) ? EPON : types.isXGPONOnt(onuType) ? XGPON : GPON);
         for (PortBean port : types.getPortsByType(onuType)) {
             int kind = types.getONUPortBizType(port.getPortTypeId());

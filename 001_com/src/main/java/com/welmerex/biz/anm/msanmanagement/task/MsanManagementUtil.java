@@ -248,11 +248,11 @@ public class MsanManagementUtil {
         // value.
         String mon = "";
         if (diff <= 3600) {
-            mon = diff / 60 + "" + thisBundle.getString("minutes");
+            mon = diff / 60 + " " + thisBundle.getString("minutes");
         } else if (diff <= 86400) {
-            mon = diff / 3600 + "" + thisBundle.getString("hours");
+            mon = diff / 3600 + " " + thisBundle.getString("hours");
         } else {
-            mon = diff / 3600 / 24 + "" + thisBundle.getString("day");
+            mon = diff / 3600 / 24 + " " + thisBundle.getString("day");
         }
         return mon;
     }
@@ -263,11 +263,11 @@ public class MsanManagementUtil {
         // 45 gives 45 seconds, 90 gives 1 minute and 5400 gives 1 hour.
         String interval = "";
         if (timeInterval <= 60) {
-            interval = timeInterval + "" + thisBundle.getString("seconds");
+            interval = timeInterval + " " + thisBundle.getString("seconds");
         } else if (timeInterval <= 3600) {
-            interval = timeInterval / 60 + "" + thisBundle.getString("minutes");
+            interval = timeInterval / 60 + " " + thisBundle.getString("minutes");
         } else {
-            interval = timeInterval / 3600 + "" + thisBundle.getString("hours");
+            interval = timeInterval / 3600 + " " + thisBundle.getString("hours");
         }
         return interval;
     }

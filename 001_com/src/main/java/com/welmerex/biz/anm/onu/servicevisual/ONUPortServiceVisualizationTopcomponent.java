@@ -641,7 +641,7 @@ public class ONUPortServiceVisualizationTopcomponent extends TopComponent {
                 onuStatusStr = bundle.getString("unknown");
             }
         }
-        linkViewPanel.setServiceSubjectName("left", ont.getName() + onuStatusStr);
+        linkViewPanel.setServiceSubjectName("left", ont.getName() + " " + onuStatusStr);
         if (onuStatus == ServiceStatus.OFFLINE) {
         }
     }

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
 import com.welmerex.biz.anm.AdminSession;
@@ -12,6 +13,7 @@ import com.welmerex.biz.anm.extrahandle.snm.earthernet.IPv4RouteInfoExtrahandler
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.PortARPAntiAttackConfig4800ExtraHandle;
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.VlanConfigTaggedPortDialog;
 import com.welmerex.biz.anm.extrahandle.snm.lacp.LACPChannelGroupConfigHandler;
+import com.welmerex.biz.anm.extrahandle.snm.portstatistics.RxStatisticsAction;
 import com.welmerex.biz.anm.extrahandle.snm.oem.vlan.AddVlanConfigDialog;
 import com.welmerex.biz.anm.extrahandle.snm.qos.MeterConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.snm.reliablemanage.L2MirrorGroupConfigExtraHandle;
@@ -545,5 +547,51 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         });
         sendThenRead(page);
         assertEquals(70L, value(table, 0, 7));
+    }
+
+    /** SW-L, of the switch series other than the S4820 and S4800 (2005). */
+    private static final int SW_L = 106;
+
+    /** snm/earthernet/ethernetport, Ethernet ports (17431): flow control enabled on a port is read back enabled. */
+    @Test
+    public void flowControlEnabledIsReadBackEnabled() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Ethernet Ports");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 9, "Enable"));
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("Enable", "Disable"), Arrays.asList(shown(table, 0, 9), shown(table, 1, 9)));
+    }
+
+    /** snm/portstatistics, received statistics (17218): a port whose statistics are cleared counts its bytes anew. */
+    @Test
+    public void clearedPortCountsItsBytesAnew() throws Exception {
+        GeneralConfigComponent page = UserSteps.find(UserSteps.neFrameTab(UserSteps.ne(SW_L), RxStatisticsAction.class),
+                GeneralConfigComponent.class);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        for (int i = 0; i < 50 && page.getPageData().getTableLongColValue(0, 2).get(0) < 300000; i++) {
+            read(page); // three seconds of port 1's traffic
+        }
+        List<Long> before = page.getPageData().getTableLongColValue(0, 2);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getMessageBox().clearAll();
+            page.getTable(0).setRowSelectionInterval(0, 0);
+        });
+        JDialog ask = UserSteps.dialogOf(UserSteps.button(page, "Clear Statistics"));
+        SwingUtilities.invokeAndWait(UserSteps.button(ask, "Yes")::doClick);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        List<Long> after = page.getPageData().getTableLongColValue(0, 2);
+        assertTrue(before + " " + after, after.get(0) < before.get(0) && after.get(1) >= before.get(1));
+    }
+
+    /** snm/systeminfo, CPU (17202) of SW-L: it handles the broadcasts its linked ports receive; a port shut down not. */
+    @Test
+    public void cpuUsageFollowsTheBroadcastsOfTheLinkedPorts() throws Exception {
+        GeneralConfigComponent cpu = command(SW_L, "CPU");
+        assertEquals("14.14", shown(cpu.getTable(0), 0, 2));
+        GeneralConfigComponent ports = command(SW_L, "Ethernet Ports");
+        SwingUtilities.invokeAndWait(() -> edit(ports.getTable(0), 0, 2, "Down"));
+        sendAndReadBack(ports);
+        read(command(SW_L, "CPU"));
+        assertEquals("12.14", shown(cpu.getTable(0), 0, 2));
     }
 }

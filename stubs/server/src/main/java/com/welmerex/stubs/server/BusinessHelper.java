@@ -105,6 +105,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && page.configId == SwitchTables.LOOP_CHECK) {
             SwitchTables.loopCheckVlans(pageData);
         }
+        if (refused == null && page.configId == SwitchStates.CLEAR) {
+            SwitchStates.clear(bean, pageData);
+        }
         if (refused == null && page.configId == PortDuplexRate.WRITE) {
             return Results.device(errorMessage, PortDuplexRate.write(page, bean, pageData));
         }

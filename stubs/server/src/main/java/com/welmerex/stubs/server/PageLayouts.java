@@ -55,6 +55,8 @@ final class PageLayouts {
         final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
         /** Fields the device sets to their default when written empty (flag "default"). */
         final Set<FieldElement> defaulted = new HashSet<FieldElement>();
+        /** Hex fields the client writes as a send buffer (a 2-byte length, the octets, zeros): flag "octets". */
+        final Set<FieldElement> octets = new HashSet<FieldElement>();
         /** Indexes of the tables nested under another table's rows (their rows live in those rows). */
         final Set<Integer> nested = new HashSet<Integer>();
         /**
@@ -293,6 +295,8 @@ final class PageLayouts {
                 page.assigned.put(field, flag.length() > 4 ? Long.decode(flag.substring(4)) : null);
             } else if ("default".equals(flag)) {
                 page.defaulted.add(field);
+            } else if ("octets".equals(flag)) {
+                page.octets.add(field);
             } else if ("slots".equals(flag) || "count".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
                             + "|cardports=[\\w@]+")) {

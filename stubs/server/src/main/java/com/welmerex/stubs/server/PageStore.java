@@ -186,6 +186,9 @@ final class PageStore {
                             && ((String) value).regionMatches(true, 0, "IPv4;", 0, 5)) {
                         value = ((String) value).substring(5);
                     }
+                    if (page.octets.contains(field) && value instanceof String) {
+                        value = octets((String) value, field);
+                    }
                     row.put(page.column(field), value);
                 }
             }
@@ -1151,5 +1154,23 @@ final class PageStore {
     /** Makes the rows those of the page's first table on the device for the object (a service wrote them). */
     static synchronized void putDeviceRows(PageLayouts.Page page, BusinessBean business, List<Map<String, Object>> rows) {
         DEVICE.put(scope(business, page, page.element.getTableElement(0).getIndex()), copy(rows));
+    }
+
+    // --- i48b ---
+
+    /**
+     * The octets a send buffer carries (a field flagged "octets": a 2-byte length, the octets, zero padding), as many
+     * as its default holds at least; a value that is no such buffer as written.
+     */
+    private static String octets(String buffer, FieldElement field) {
+        int size = buffer.matches("([0-9A-Fa-f]{2}){2,}") ? Integer.parseInt(buffer.substring(0, 4), 16) : -1;
+        if (size < 0 || 4 + 2 * size > buffer.length()) {
+            return buffer;
+        }
+        StringBuilder octets = new StringBuilder(buffer.substring(4, 4 + 2 * size).toLowerCase());
+        while (octets.length() < String.valueOf(field.getDefaultValue()).length()) {
+            octets.append('0');
+        }
+        return octets.toString();
     }
 }

@@ -17,6 +17,9 @@
  *   (dynamic), the VLAN as its Vlanif ifIndex; DHCP snooping users (17363): those hosts, leased for a day.
  * - VRRP statistics (17707): per instance of 17702, a master has become master once, a backup has received an
  *   advertisement every interval since the server started.
+ * - Clear port statistics (17033): the ports written count their statistics from then on.
+ * - CPU (17202, 17406 on the S4800): each unit of the page's rows (with the thresholds written) is loaded with its own
+ *   tasks and the broadcasts its linked ports receive, which it handles (network.txt swcpu), in hundredths of a %.
  */
 package com.welmerex.stubs.server;
 
@@ -51,12 +54,19 @@ final class SwitchStates {
     private static final long LEASE = 86400;
     private static final long UP = 1;
     private static final long DOWN = 2;
+    static final int CLEAR = 17033;
+    private static final List<Integer> CPU = Arrays.asList(17202, 17406);
+    /** When the ports' statistics were cleared ("NE/interface": milliseconds since the server started). */
+    private static final Map<String, Long> CLEARED = new java.util.concurrent.ConcurrentHashMap<String, Long>();
 
     private SwitchStates() {
     }
 
     /** The rows of the page's table, or null when it is not one of these pages. */
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table) {
+        if (table == 0 && CPU.contains(configId)) {
+            return cpu(configId, business);
+        }
         if (table != 0 || !Arrays.asList(17218, 17220, 17219, 17221, LAST_5_MINUTES, ERRORS, BASIC, PRIVATE, OPTICS,
                 VOLTAGES, MACS, DYNAMIC_MACS, ARP, SNOOPING, VRRP_STATISTICS).contains(configId)) {
             return null;
@@ -157,6 +167,7 @@ final class SwitchStates {
         }
         for (Map<String, Object> port : ports) {
             long index = number(port.get("Interface"));
+            long counted = (PonCounters.millis(Network.get()) - CLEARED.getOrDefault(neId + "/" + index, 0L)) / 1000;
             ServerData.Rec traffic = traffic(neId, index);
             boolean linked = linked(neId, port);
             ServerData.Rec sfp = null;
@@ -198,7 +209,7 @@ final class SwitchStates {
                 }
             } else {
                 boolean sent = configId == 17220 || configId == 17221;
-                long span = configId == LAST_5_MINUTES ? Math.min(seconds, AGING) : seconds;
+                long span = configId == LAST_5_MINUTES ? Math.min(counted, AGING) : counted;
                 long rx = linked ? traffic.i(3) * 125L * span : 0;
                 long tx = linked ? traffic.i(4) * 125L * span : 0;
                 long size = linked ? Math.max(64, traffic.i(5)) : 64;
@@ -225,7 +236,7 @@ final class SwitchStates {
                         errors = r.i(2) == index ? r : errors;
                     }
                     for (int c = 0; c < columns.length; c++) {
-                        row.put(columns[c], linked && errors != null ? errors.i(3 + c) * (seconds / 60) : 0L);
+                        row.put(columns[c], linked && errors != null ? errors.i(3 + c) * (counted / 60) : 0L);
                     }
                 }
             }
@@ -278,5 +289,38 @@ final class SwitchStates {
 
     private static long number(Object value) {
         return value instanceof Number ? ((Number) value).longValue() : 0;
+    }
+
+    /** Clears the statistics of the ports of a clear port statistics (17033) write: {interface, clear} rows. */
+    static void clear(BusinessBean business, com.welmerex.interfaces.bean.biz.PageDataBean data) {
+        for (int t = 0; t < data.getTableSize(); t++) {
+            for (com.welmerex.interfaces.bean.biz.NodeDataBean row : data.getTableData(t).getNodeData().getNodes()) {
+                if (number(row.getChildAt(1) == null ? null : row.getChildAt(1).getValue()) == 1) {
+                    CLEARED.put(business.getNeID() + "/" + number(row.getChildAt(0).getValue()),
+                            PonCounters.millis(Network.get()));
+                }
+            }
+        }
+    }
+
+    /** The CPU page's units as written, their usage and average usage worked out (in hundredths of a %). */
+    private static List<Map<String, Object>> cpu(int configId, BusinessBean business) {
+        int neId = business.getNeID();
+        double broadcasts = 0;
+        for (Map<String, Object> port : ports(business)) {
+            ServerData.Rec traffic = traffic(neId, number(port.get("Interface")));
+            broadcasts += linked(neId, port) ? traffic.i(3) * 125.0 / Math.max(64, traffic.i(5)) * traffic.i(7) / 100 : 0;
+        }
+        int type = Network.get().nes.get(neId).getNeType();
+        List<Map<String, Object>> rows = PageStore.deviceRows(PageLayouts.page(configId, type), business);
+        for (Map<String, Object> row : rows) {
+            long usage = 0;
+            for (ServerData.Rec r : ServerData.get().where("swcpu", 1, neId)) {
+                usage = r.i(2) == number(row.get("Unit")) ? r.i(3) + Math.round(broadcasts * r.i(4)) : usage;
+            }
+            row.put("Usage (%)", usage);
+            row.put("Average usage (%)", usage);
+        }
+        return rows;
     }
 }

@@ -257,4 +257,66 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         assertEquals(Arrays.asList(true, false), editsUnlock(table, 2, "Primary", "Unused", 3));
         SwingUtilities.invokeAndWait(() -> assertFalse(table.isCellEditable(0, 4)));
     }
+
+    /** testfunction, pre-authorisation account test (1865): an enabled console user's account passes; a wrong one fails. */
+    @Test
+    public void accountTestPassesAConsoleUsersAccountOnly() throws Exception {
+        held(OLT, OLT, 5330, "ops", "pw1", 0L, 0L, 1L);
+        GeneralConfigComponent page = command(OLT, "Pre-authorisation Account Test");
+        JTable table = page.getTable(0);
+        List<Object> results = new ArrayList<Object>();
+        for (String password : new String[] {"pw1", "pw2"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                edit(table, 0, 1, "ops");
+                edit(table, 0, 2, password);
+            });
+            sendAndReadBack(page);
+            results.add(table.getModel().getValueAt(0, 3));
+        }
+        assertEquals(Arrays.asList(1L, 2L), results);
+    }
+
+    /** Adds a row to the page's port table (1) with Add; the new row is the table's last. */
+    private static void addPort(GeneralConfigComponent page) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+        });
+    }
+
+    /** lldp, LLDP basic properties (10041) of OLT-A: two ports of an uplink card (uplink by its port roles, 5391). */
+    @Test
+    public void lldpPortsAddedAreReadBack() throws Exception {
+        for (long port = 1; port <= 2; port++) {
+            held(OLT, 1109, 5391, 9L, port, 0L, 1L);
+        }
+        GeneralConfigComponent page = command(OLT, "LLDP Basic Properties");
+        JTable ports = page.getTable(1);
+        for (int row = 0; row < 2; row++) {
+            int added = row;
+            addPort(page);
+            SwingUtilities.invokeAndWait(() -> {
+                edit(ports, added, 0, "9");
+                edit(ports, added, 1, String.valueOf(added + 1));
+            });
+        }
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(Arrays.asList(9L, 1L), Arrays.asList(9L, 2L)), Arrays.asList(row(ports, 0), row(ports, 1)));
+    }
+
+    /** lldp, ONU LLDP basic properties (15775) of ONU-A1: a row per LAN port, up to its four, is added and read back. */
+    @Test
+    public void onuLldpTakesARowPerLanPort() throws Exception {
+        GeneralConfigComponent page = onuCommand(5001, "ONU LLDP Basic Properties");
+        for (int row = 0; row < 4; row++) {
+            addPort(page);
+        }
+        SwingUtilities.invokeAndWait(() -> assertFalse(enabled(page, "Add")));
+        sendAndReadBack(page);
+        List<Object> lans = new ArrayList<Object>();
+        for (int row = 0; row < page.getTable(1).getRowCount(); row++) {
+            lans.add(page.getTable(1).getModel().getValueAt(row, 0));
+        }
+        assertEquals(Arrays.asList(1L, 2L, 3L, 4L), lans);
+    }
 }

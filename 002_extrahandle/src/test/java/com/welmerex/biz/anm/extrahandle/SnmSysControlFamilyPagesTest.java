@@ -21,6 +21,7 @@ import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.AbstractStpInstance
 import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.StpInstanceExtranHandle;
 import com.welmerex.biz.anm.extrahandle.snm.systeminfo.CpuInfoExtraHandle;
 import com.welmerex.biz.anm.extrahandle.syscontrol.PortUsageSwitchExtraHandler;
+import com.welmerex.biz.anm.extrahandle.syscontrol.TwampServerCfgExtraHandle;
 import com.welmerex.biz.anm.extrahandle.syscontrol.an500630.RebootExtraHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
@@ -593,5 +594,26 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         sendAndReadBack(ports);
         read(command(SW_L, "CPU"));
         assertEquals("12.14", shown(cpu.getTable(0), 0, 2));
+    }
+
+    /** syscontrol, TWAMP sessions (6113) of OLT-A: one without its reflector IP is not sent; two with both are kept. */
+    @Test
+    public void twampSessionNeedsItsReflectorIp() throws Exception {
+        GeneralConfigComponent page = command(OLT, "TWAMP Server");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 2, "192.0.2.1");
+        });
+        refusedOnSend(page, ResourceManager.getMessage(TwampServerCfgExtraHandle.class, "IPnotNull").replace("{param}", "1"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 3, "192.0.2.2");
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 1, 0, "2");
+            edit(table, 1, 2, "192.0.2.3");
+            edit(table, 1, 3, "192.0.2.4");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("192.0.2.2", "192.0.2.4"), page.getPageData().getTableStrColValue(0, 3));
     }
 }

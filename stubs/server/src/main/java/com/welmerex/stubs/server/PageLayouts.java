@@ -322,10 +322,12 @@ final class PageLayouts {
             field.setMinValue(ranges.get(0).getMin().longValue());
             field.setMaxValue(ranges.get(ranges.size() - 1).getMax().longValue());
         }
-        // a byte field's default is given in hex digits (e.g. 0000: two zero bytes); with none it holds no value, not a text
+        // a byte field's default is given in hex digits (e.g. 0000: two zero bytes); with none it holds no value, not a
+        // text; so does an IPv4 address field
         boolean bytes = field.getStyle() == FieldStyle.BYTEARRAY;
-        field.setDefaultValue(bytes && !at(f, 6).isEmpty() ? java.util.HexFormat.of().parseHex(at(f, 6))
-                : bytes ? null : PageStore.typed(field.getDataStyle(), at(f, 6)));
+        boolean none = at(f, 6).isEmpty() && (bytes || field.getStyle() == FieldStyle.IPV4);
+        field.setDefaultValue(bytes && !none ? java.util.HexFormat.of().parseHex(at(f, 6))
+                : none ? null : PageStore.typed(field.getDataStyle(), at(f, 6)));
         if (field.getStyle() == FieldStyle.DIALOG && field.getDataStyle() == PBDataStyle.INVALID
                 && at(f, 6).isEmpty() && field.getDataLength() > 0) {
             // the bytes its dialog edits: a device not yet configured holds zero bytes of the field's length

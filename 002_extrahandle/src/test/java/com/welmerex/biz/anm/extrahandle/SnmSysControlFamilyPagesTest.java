@@ -566,10 +566,10 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
     /** snm/portstatistics, received statistics (17218): a port whose statistics are cleared counts its bytes anew. */
     @Test
     public void clearedPortCountsItsBytesAnew() throws Exception {
-        GeneralConfigComponent page = UserSteps.find(UserSteps.neFrameTab(UserSteps.ne(SW_L), RxStatisticsAction.class),
+        GeneralConfigComponent page = UserSteps.find(UserSteps.neFrameTab(UserSteps.ne(SWITCH), RxStatisticsAction.class),
                 GeneralConfigComponent.class);
         UserSteps.waitFor(() -> messages(page).contains("succeeded"));
-        for (int i = 0; i < 50 && page.getPageData().getTableLongColValue(0, 2).get(0) < 300000; i++) {
+        for (int i = 0; i < 50 && page.getPageData().getTableLongColValue(0, 2).get(0) < 900000; i++) {
             read(page); // three seconds of port 1's traffic
         }
         List<Long> before = page.getPageData().getTableLongColValue(0, 2);

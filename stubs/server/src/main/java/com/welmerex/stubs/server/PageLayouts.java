@@ -55,6 +55,8 @@ final class PageLayouts {
         final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
         /** Fields the device sets to their default when written empty (flag "default"). */
         final Set<FieldElement> defaulted = new HashSet<FieldElement>();
+        /** Hex fields the client writes as a send buffer (a 2-byte length, the octets, zeros): flag "octets". */
+        final Set<FieldElement> octets = new HashSet<FieldElement>();
         /** Indexes of the tables nested under another table's rows (their rows live in those rows). */
         final Set<Integer> nested = new HashSet<Integer>();
         /**
@@ -293,6 +295,8 @@ final class PageLayouts {
                 page.assigned.put(field, flag.length() > 4 ? Long.decode(flag.substring(4)) : null);
             } else if ("default".equals(flag)) {
                 page.defaulted.add(field);
+            } else if ("octets".equals(flag)) {
+                page.octets.add(field);
             } else if ("slots".equals(flag) || "count".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
                             + "|cardports=[\\w@]+")) {
@@ -318,10 +322,12 @@ final class PageLayouts {
             field.setMinValue(ranges.get(0).getMin().longValue());
             field.setMaxValue(ranges.get(ranges.size() - 1).getMax().longValue());
         }
-        // a byte field's default is given in hex digits (e.g. 0000: two zero bytes); with none it holds no value, not a text
+        // a byte field's default is given in hex digits (e.g. 0000: two zero bytes); with none it holds no value, not a
+        // text; so does an IPv4 address field
         boolean bytes = field.getStyle() == FieldStyle.BYTEARRAY;
-        field.setDefaultValue(bytes && !at(f, 6).isEmpty() ? java.util.HexFormat.of().parseHex(at(f, 6))
-                : bytes ? null : PageStore.typed(field.getDataStyle(), at(f, 6)));
+        boolean none = at(f, 6).isEmpty() && (bytes || field.getStyle() == FieldStyle.IPV4);
+        field.setDefaultValue(bytes && !none ? java.util.HexFormat.of().parseHex(at(f, 6))
+                : none ? null : PageStore.typed(field.getDataStyle(), at(f, 6)));
         if (field.getStyle() == FieldStyle.DIALOG && field.getDataStyle() == PBDataStyle.INVALID
                 && at(f, 6).isEmpty() && field.getDataLength() > 0) {
             // the bytes its dialog edits: a device not yet configured holds zero bytes of the field's length

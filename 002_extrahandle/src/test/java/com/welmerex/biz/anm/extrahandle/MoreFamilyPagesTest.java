@@ -329,4 +329,17 @@ public class MoreFamilyPagesTest extends AdminSession {
                 page.getBusinessBean(), data, false, new ConfigErrorMessage());
         return data;
     }
+
+    /**
+     * statusrecall, registered ONUs (3487) read again: the read asks with the rows shown (a row per ONU, two per PON),
+     * and each ONU is listed once.
+     */
+    @Test
+    public void registeredOnusReadAgainAreListedOnce() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Registered ONUs");
+        choose(page, "GPON-8 3");
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 4);
+        read(page);
+        assertEquals(4, page.getPageData().getTableData(0).getRowCount());
+    }
 }

@@ -518,17 +518,22 @@ final class NetworkPages {
         return rows;
     }
 
-    /** The ONUs on the PON ports the rows ask for (slot, PON), a row each with its number, IDs, state and type. */
+    /**
+     * The ONUs on the PON ports the rows ask for (slot, PON), a row each with its number, IDs, state and type; an ONU
+     * once, however many rows ask for its PON (a read again asks with the rows shown: a row per ONU).
+     */
     private static List<Map<String, Object>> onusOnPons(Network net, int neId, boolean registered,
             List<Map<String, Object>> asked) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        List<OntBean> listed = new ArrayList<OntBean>();
         synchronized (net) {
             for (Map<String, Object> pon : asked) {
                 for (OntBean ont : registered ? net.onts.values() : net.unauthorized) {
                     if (ont.getNeId() != neId || !any(number(pon.get("Slot")), ont.getSlotNo())
-                            || !any(number(pon.get("PON")), ont.getPonId())) {
+                            || !any(number(pon.get("PON")), ont.getPonId()) || listed.contains(ont)) {
                         continue;
                     }
+                    listed.add(ont);
                     Map<String, Object> row = new LinkedHashMap<String, Object>();
                     row.put("Slot", (long) ont.getSlotNo());
                     row.put("PON", (long) ont.getPonId());

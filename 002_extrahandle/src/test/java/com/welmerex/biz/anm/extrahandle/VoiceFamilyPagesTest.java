@@ -363,4 +363,32 @@ public class VoiceFamilyPagesTest extends AdminSession {
                     && value.equals(data.getTableData(0).getNodeData(row, col).getValue());
         });
     }
+
+    /**
+     * voice, MG ports of OLT-A (5861): an H.248 port takes the MG of the MG interfaces (5839, H.248 MG 1 configured
+     * before) that the handle offers; a port given one MG twice is refused, two ports are sent and read back.
+     */
+    @Test
+    public void mgPortTakesTheMgOfItsProtocol() throws Exception {
+        held(1, 1, 5839, 1L, 1L, "mg1", 1L);
+        GeneralConfigComponent page = command(1, "MG Ports");
+        JTable table = page.getTable(0);
+        for (int row = 0; row < 2; row++) {
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < 2; row++) {
+                edit(table, row, 0, "4");
+                edit(table, row, 1, "1");
+                edit(table, row, 3, "H.248");
+                edit(table, row, 4, "1");
+            }
+        });
+        refusedOnSend(page, ResourceManager.getMessage(
+                com.welmerex.biz.anm.extrahandle.voice.MGPortConfigExtraHandler.class, "protoRepeatError"));
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 1, "2"));
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(Arrays.asList(4L, 1L, 0L, 1L, 1L), Arrays.asList(4L, 2L, 0L, 1L, 1L)),
+                Arrays.asList(row(page.getTable(0), 0), row(page.getTable(0), 1)));
+    }
 }

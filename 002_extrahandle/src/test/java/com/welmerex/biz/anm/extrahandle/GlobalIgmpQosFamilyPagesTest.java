@@ -186,4 +186,32 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(4L, 5L), Arrays.asList(table.getModel().getValueAt(4, 0),
                 table.getModel().getValueAt(5, 0)));
     }
+
+    /**
+     * igmp, uplink optical module thresholds of OLT-A (6906): a module sub-type chosen sets the handle's thresholds (bias
+     * alarm 1000 for every module); a TX alarm below its warning is refused, two modules are sent and read back.
+     */
+    @Test
+    public void uplinkModuleThresholdsTakeTheHandlesDefaults() throws Exception {
+        GeneralConfigComponent page = command(1, "Uplink Optical Module Thresholds");
+        JTable table = page.getTable(0);
+        for (int row = 0; row < 2; row++) {
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 1, 0, "2");
+            edit(table, 0, 2, "1000BASE-SX");
+            edit(table, 1, 2, "1000BASE-ZX1");
+            edit(table, 1, 3, "-30");
+        });
+        refusedOnSend(page, ResourceManager.getMessage(
+                com.welmerex.biz.anm.extrahandle.igmp.OltUplinkPortOptModuleAlarmThresExtraHandle.class,
+                "thresholdSizeError").replace("{param}", "2"));
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 3, "3"));
+        sendAndReadBack(page);
+        JTable read = page.getTable(0);
+        assertEquals(Arrays.asList(Arrays.asList(26L, -4.0, 1000.0), Arrays.asList(29L, 3.0, 1000.0)), Arrays.asList(
+                Arrays.asList(read.getModel().getValueAt(0, 2), read.getModel().getValueAt(0, 3), read.getModel().getValueAt(0, 9)),
+                Arrays.asList(read.getModel().getValueAt(1, 2), read.getModel().getValueAt(1, 3), read.getModel().getValueAt(1, 9))));
+    }
 }

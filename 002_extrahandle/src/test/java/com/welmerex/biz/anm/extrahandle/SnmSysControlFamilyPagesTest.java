@@ -546,4 +546,17 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(70L, value(table, 0, 7));
     }
+
+    /**
+     * syscontrol, reset ONUs of a PON board (1821, OLT-A's GPON-8 4): table 0 names the board's slot, table 1 the ONUs
+     * of its PON 1; one chosen is sent.
+     */
+    @Test
+    public void resetOnusNameTheBoardsSlot() throws Exception {
+        GeneralConfigComponent page = boardCommand(1, 4, "Reset ONUs");
+        assertEquals(Arrays.asList(4L, 1L, 0L), row(page.getTable(0), 0));
+        JTable onus = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> onus.setValueAt(Boolean.TRUE, 1, 2));
+        sendThenRead(page);
+    }
 }

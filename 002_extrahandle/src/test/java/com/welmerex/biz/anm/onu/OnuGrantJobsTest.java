@@ -307,4 +307,138 @@ public class OnuGrantJobsTest extends AdminSession {
     private static List<OntBean> onus() throws Exception {
         return Arrays.asList(Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), NE_ID));
     }
+
+    /**
+     * NE popup, "ONU authorization" > "Authorization Mode" on OLT-A (3344), PONs 3/1 and 3/2 chosen as it opens: their
+     * ONUs are listed with physical ID and type in the columns its handle reads (6, 17).
+     */
+    @Test
+    public void authorizationModeListsTheOnusOfTheChosenPons() throws Exception {
+        JTable onus = authorizationMode(ne, 4, "Authorization Mode", "GPON-8 3/PON 1", "GPON-8 3/PON 2");
+        List<List<Object>> got = new ArrayList<List<Object>>();
+        for (int row = 0; row < 4; row++) {
+            got.add(Arrays.asList(onus.getModel().getValueAt(row, 6), onus.getModel().getValueAt(row, 17)));
+        }
+        assertEquals(Arrays.asList(Arrays.asList("SNA000000001", 940L), Arrays.asList("SNA000000002", 940L),
+                Arrays.asList("SNA000000003", 942L), Arrays.asList("SNA000000005", 3100L)), got);
+    }
+
+    /**
+     * "Authorization Mode" on OLT-B, whose capability authorises ONUs by SN: the menu's page 3316 opens (not 714,
+     * whose view shares its title), EPON-8 2 chosen: its ONUs with their device ONU type in column 10.
+     */
+    @Test
+    public void authorizationModeOfOltBIsItsSnPage() throws Exception {
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(2).setVisible(true));
+        try {
+            int held = Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), 2).length;
+            JTable onus = authorizationMode(UserSteps.ne(2), held, "Authorization Mode", "EPON-8 2");
+            assertEquals(3316, ((DefaultBizComponent) SwingUtilities.getAncestorOfClass(DefaultBizComponent.class, onus))
+                    .getController().getBusinessBean().getConfigID());
+            assertEquals(Arrays.asList(1L, "SNB000000001", 941L), Arrays.asList(onus.getModel().getValueAt(0, 1),
+                    onus.getModel().getValueAt(0, 6), onus.getModel().getValueAt(0, 10)));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(2).dispose());
+        }
+    }
+
+    /**
+     * OLT-B, "ONU Whitelist" opened first: its view's tab "Authorization Mode" holds page 714 (the first view of that
+     * title), EPON-8 2 chosen: the board in table 0 with its ONU count, its ONUs in table 1 (device ONU type in column 1).
+     */
+    @Test
+    public void authorizationModeTabOfOltBListsTheBoardsOnus() throws Exception {
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(2).setVisible(true));
+        try {
+            int held = Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), 2).length;
+            JTable onus = authorizationMode(UserSteps.ne(2), held, "ONU Whitelist", "EPON-8 2");
+            DefaultBizComponent page = (DefaultBizComponent) SwingUtilities.getAncestorOfClass(DefaultBizComponent.class, onus);
+            assertEquals(Arrays.asList(714, Arrays.asList(2L, (long) held)), Arrays.asList(
+                    page.getController().getBusinessBean().getConfigID(), ConfigPages.row(page.getTable(0), 0)));
+            List<Object> b1 = ConfigPages.row(onus, 0);
+            assertEquals(Arrays.asList(2L, 941L, 1L, 1L, "SNB000000001"), Arrays.asList(b1.get(0), b1.get(1), b1.get(2),
+                    b1.get(3), b1.get(7)));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(2).dispose());
+        }
+    }
+
+    /**
+     * Opens the item of the NE popup's "ONU authorization" (another than "Authorization Mode": then that view's tab
+     * "Authorization Mode"), chooses the objects (board/port names) and waits for the page's rows.
+     */
+    private static JTable authorizationMode(NEBean of, int rows, String item, String... objects) throws Exception {
+        String menuText = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(of)).getComponents()) {
+                for (int i = 0; c instanceof JMenu && menuText.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
+                    if (item.equals(((JMenu) c).getItem(i).getText())) {
+                        ((JMenu) c).getItem(i).doClick();
+                    }
+                }
+            }
+        });
+        if (!"Authorization Mode".equals(item)) {
+            JTabbedPane tabs = UserSteps.waitFor(() -> view(of) == null ? null : view(of).getTabbedContainer());
+            SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(tabs.indexOfTab("Authorization Mode")));
+        }
+        Window chosen = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(chosen, CheckBoxTree.class);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                Object[] path = tree.getPathForRow(r).getPath();
+                if (path.length > 1 && Arrays.asList(objects).contains(path[path.length - 2] + "/" + path[path.length - 1])
+                        || Arrays.asList(objects).contains(path[path.length - 1].toString())) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r));
+                }
+            }
+            UserSteps.button(chosen, "OK").doClick();
+        });
+        return UserSteps.waitFor(() -> {
+            Component shown = view(of) == null ? null : view(of).getTabbedContainer().getSelectedComponent();
+            DefaultBizComponent page = shown == null ? null : UserSteps.find(shown, DefaultBizComponent.class);
+            JTable onus = page == null ? null : page.getTable(page.getTableSize() - 1);
+            return onus != null && onus.getRowCount() == rows ? onus : null;
+        });
+    }
+
+    /** The ONU authorization view of the NE's frame, or null. */
+    private static OntGrantViewTopComponent view(NEBean of) {
+        AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(of.getObjId());
+        OntGrantViewTopComponent view = null;
+        for (int i = 0; i < frame.getTopWorkSpace().getModel().size(); i++) {
+            Component c = frame.getTopWorkSpace().getModel().getTab(i).getComponent();
+            view = c instanceof OntGrantViewTopComponent ? (OntGrantViewTopComponent) c : view;
+        }
+        return view;
+    }
+
+    /**
+     * OLT-B's "De-authorise ONU" (3442, ONU Management): an ONU the PON does not hold is refused; ONU-B2 (2/3/1)
+     * sent leaves the NE's ONUs.
+     */
+    @Test
+    public void deauthorisedOnuLeavesTheNesOnus() throws Exception {
+        com.welmerex.biz.core.swing.GeneralConfigComponent page = ConfigPages.command(2, "De-authorise ONU");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            ConfigPages.edit(table, 0, 0, "2");
+            ConfigPages.edit(table, 0, 1, "3");
+            ConfigPages.edit(table, 0, 2, "5");
+        });
+        ConfigPages.send(page);
+        UserSteps.waitFor(() -> ConfigPages.messages(page).contains("no ONU 2/3/5 is authorised"));
+        SwingUtilities.invokeAndWait(() -> {
+            page.getMessageBox().clearAll();
+            ConfigPages.edit(table, 0, 2, "1");
+        });
+        ConfigPages.send(page);
+        UserSteps.waitFor(() -> ConfigPages.messages(page).contains("succeeded"));
+        List<String> left = new ArrayList<String>();
+        for (OntBean ont : Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), 2)) {
+            left.add(ont.getName());
+        }
+        assertEquals(Arrays.asList("ONU-B1"), left);
+    }
 }

@@ -912,6 +912,9 @@ final class PageStore {
      */
     private static String commitNetwork(PageLayouts.Page page, BusinessBean business,
             Map<String, List<Map<String, Object>>> changed, boolean database) {
+        if (!database && page.configId == OnuAuthLists.DEAUTHORISE) {
+            return OnuAuthLists.deauthorise(business.getNeID(), changed);
+        }
         if (database || !OnuWhitelistTable.STORE.equals(page.store)) {
             return null;
         }

@@ -104,6 +104,8 @@ public class AbstractOnuGrantAction extends AbstractNmAction {
 					if (tabComponent!= null && tabComponent instanceof DelayScrollPane) {
 						DelayScrollPane existingPane = (DelayScrollPane) tabComponent;
 						if(pageIndex == defaultPageIndex){
+							// the tab of another view of its title (714 and 3316) shows the page asked for
+							existingPane.setPageIndex(pageIndex);
 							existingPane.init();
 						}
 					}

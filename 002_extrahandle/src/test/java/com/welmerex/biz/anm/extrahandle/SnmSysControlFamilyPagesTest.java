@@ -626,4 +626,17 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         sendAndReadBack(page);
         assertEquals(Arrays.asList("192.0.2.2", "192.0.2.4"), page.getPageData().getTableStrColValue(0, 3));
     }
+
+    /**
+     * syscontrol, reset ONUs of a PON board (1821, OLT-A's GPON-8 4): table 0 names the board's slot, table 1 the ONUs
+     * of its PON 1; one chosen is sent.
+     */
+    @Test
+    public void resetOnusNameTheBoardsSlot() throws Exception {
+        GeneralConfigComponent page = boardCommand(1, 4, "Reset ONUs");
+        assertEquals(Arrays.asList(4L, 1L, 0L), row(page.getTable(0), 0));
+        JTable onus = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> onus.setValueAt(Boolean.TRUE, 1, 2));
+        sendThenRead(page);
+    }
 }

@@ -4,7 +4,7 @@
  * version, software, hardware, firmware of the board type), how long its boards have been powered on (5780 in seconds,
  * 826 in hundredths of an hour: since the server started, plus what network.txt poweron gives a board), their CPU and
  * memory usage (1104 on the second OLT series: network.txt load), the types and versions of the ONUs of the PON asked
- * in the first table (3117, 3064: configured and actual type the ONU type's device type), the ports of chosen ONUs
+ * in the first table (3117, 3242, 3064: configured and actual type the ONU type's device type), the ports of chosen ONUs
  * (5753) and the LAN ports of an ONU's gateway (5818, table 1): a LAN port is up while its ONU is online and a MAC was
  * learned behind it (network.txt learned), a POTS port while its ONU is online; the PoE ports of an ONU (4082) deliver
  * the power of their PD class as PoE status 15780 has it; the NGN user port status of the voice ports of an NE's
@@ -34,7 +34,7 @@ final class Inventory {
     private static final int POWER_ON_SECONDS = 5780;
     private static final int POWER_ON_HOURS = 826;
     private static final int LOAD = 1104;
-    private static final List<Integer> ONU_VERSIONS = Arrays.asList(3117, 3064, 718);
+    private static final List<Integer> ONU_VERSIONS = Arrays.asList(3117, 3242, 3064, 718);
     private static final int ONU_PORTS = 5753;
     private static final int GATEWAY = 5818;
     private static final int POE_STATISTICS = 4082;

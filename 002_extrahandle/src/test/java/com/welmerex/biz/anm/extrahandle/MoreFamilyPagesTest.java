@@ -329,4 +329,31 @@ public class MoreFamilyPagesTest extends AdminSession {
                 page.getBusinessBean(), data, false, new ConfigErrorMessage());
         return data;
     }
+
+    /**
+     * syscontrol, system status (1110) of OLT-A: its main card's state, idle (no load recorded), at its core chip's
+     * temperature and up since it was powered on (21600 minutes before the server started), not the layout's values.
+     */
+    @Test
+    public void systemStatusIsTheMainCardsState() throws Exception {
+        GeneralConfigComponent page = command(OLT, "System Status");
+        List<Object> state = row(page.getTable(0), 0);
+        assertEquals(Arrays.asList(1L, 0L, 0L, 45L), state.subList(0, 4));
+        assertTrue(state.toString(), ((Number) state.get(4)).longValue() >= 21600 * 60);
+    }
+
+    /**
+     * syscontrol/an500620, Ethernet port auto-negotiation (1398) of MDU-G's uplink card (its business window): its
+     * family's handle runs with a row per port of the card; auto-negotiation turned off on port 2 is sent and read back.
+     */
+    @Test
+    public void uplinkPortAutoNegotiationIsSentAndReadBack() throws Exception {
+        GeneralConfigComponent page = boardCommand(22, 4, "Ethernet Port Auto-Negotiation");
+        assertEquals(com.welmerex.biz.anm.extrahandle.syscontrol.an500620.EthPortAutoNegExtraHandler.class,
+                page.getConfigController().getExtraHandler().getClass());
+        JTable ports = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 2 ? page.getTable(0) : null);
+        SwingUtilities.invokeAndWait(() -> edit(ports, 1, 1, "Disable"));
+        sendThenRead(page);
+        assertEquals("[1, 1] [2, 0]", row(page.getTable(0), 0) + " " + row(page.getTable(0), 1));
+    }
 }

@@ -1,0 +1,41 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertEquals;
+
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The statusrecall handler family as a user meets it (issue 50): a command of the NE's business tree opens the status
+ * page, which shows what the network and earlier commands give.
+ */
+public class StatusRecallFamilyPagesTest extends AdminSession {
+
+    /** OLT-F (NE type 113). */
+    private static final int OLT_F = 21;
+
+    /** ONU actual type and version (3242) of OLT-F: the ONUs authorised on the PON asked (3/1), with their types. */
+    @Test
+    public void onuTypesOfOltFsPonAreListed() throws Exception {
+        GeneralConfigComponent page = command(OLT_F, "ONU Actual Type and Version");
+        JTable onus = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 4 ? page.getTable(1) : null);
+        List<String> types = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < 4; r++) {
+                types.add(onus.getModel().getValueAt(r, 0) + ":" + onus.getModel().getValueAt(r, 2));
+            }
+        });
+        assertEquals(Arrays.asList("1:1004", "2:9646", "3:2172", "4:2172"), types);
+    }
+}

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.statusrecall.OptModuleParaInfoBean;
+import com.welmerex.biz.anm.extrahandle.statusrecall.OptModuleParaInfoDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 
 import java.util.ArrayList;
@@ -37,5 +39,24 @@ public class StatusRecallFamilyPagesTest extends AdminSession {
             }
         });
         assertEquals(Arrays.asList("1:1004", "2:9646", "3:2172", "4:2172"), types);
+    }
+
+    /**
+     * XWPA optical module parameters (6220) of OLT-A's PON 3/1: the channel's ONU details list its online ONUs (1 and 2)
+     * with the power the channel receives from each.
+     */
+    @Test
+    public void opticalModuleChannelDetailsItsOnlineOnus() throws Exception {
+        GeneralConfigComponent page = command(1, "XWPA Optical Module Parameters");
+        JTable channels = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1) : null);
+        List<String> onus = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (OptModuleParaInfoBean onu : OptModuleParaInfoDialog.changeByteDataToBean(
+                    (byte[]) channels.getModel().getValueAt(0, 6))) {
+                onus.add(onu.getOnuNoNo() + ":" + onu.getReceiveOptPower());
+            }
+            onus.add(String.valueOf(channels.getModel().getValueAt(0, 5)));
+        });
+        assertEquals(Arrays.asList("1:-18.0", "2:-18.0", "-18.0"), onus);
     }
 }

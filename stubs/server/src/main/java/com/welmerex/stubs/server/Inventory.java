@@ -11,15 +11,20 @@
  * boards (1820, chosen ones 1667), registered and idle with a phone number of its H.248 or SIP number pages; the
  * statistics enable status (1321) from the resource statistics switches of the NE's PON and uplink boards and ONUs;
  * the ESNs of the boards in slots 9 and 10 (4204, network.txt esn); the optical module of an asked PON port as its one
- * channel (6220); an ONU's GEM ports and T-CONTs (10012); the AC tunnels of the AN5006-15/16 (741), all idle.
+ * channel, with the power it receives from each online ONU of the port (6220); an ONU's GEM ports and T-CONTs
+ * (10012); the AC tunnels of the AN5006-15/16 (741), all idle.
  */
 package com.welmerex.stubs.server;
 
+import com.welmerex.interfaces.bean.biz.BaseDataBean;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -347,17 +352,24 @@ final class Inventory {
 
     /**
      * The optical module of the asked PON port (slot, port) as its one channel, working in the middle of its board type's
-     * normal ranges (types.txt optrange 1-5), receiving light while an ONU on the port is online.
+     * normal ranges (types.txt optrange 1-5), receiving light while an ONU on the port is online (its details: from each
+     * online ONU).
      */
     private static List<Map<String, Object>> channels(int neId, Map<String, Object> asked) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         Network net = Network.get();
         BoardBean board;
         boolean lit;
+        List<Integer> onus = new ArrayList<Integer>();
         synchronized (net) {
             board = asked.get("Slot") instanceof Number ? net.board(neId, ((Number) asked.get("Slot")).intValue()) : null;
-            lit = board != null && net.onts.values().stream().anyMatch(o -> o.getBoardId() == board.getObjId()
-                    && Long.valueOf(o.getPonId()).equals(asked.get("Port")) && Boolean.TRUE.equals(net.online.get(o.getId())));
+            for (OntBean o : board == null ? new ArrayList<OntBean>() : net.onts.values()) {
+                if (o.getBoardId() == board.getObjId() && Long.valueOf(o.getPonId()).equals(asked.get("Port"))
+                        && Boolean.TRUE.equals(net.online.get(o.getId()))) {
+                    onus.add(o.getGrantNo());
+                }
+            }
+            lit = !onus.isEmpty();
         }
         List<ServerData.Rec> ranges = board == null ? new ArrayList<ServerData.Rec>()
                 : ServerData.get().where("optrange", 1, board.getBoardType());
@@ -375,6 +387,20 @@ final class Inventory {
                 row.put(columns.get(r.i(2) - 1), (Double.valueOf(r.s(3)) + Double.valueOf(r.s(4))) / 2);
             }
         }
+        // its ONU details as the handle's dialog reads them: a count, then each online ONU's number, the power the
+        // channel receives from it (6 characters) and 16 reserved bytes
+        ByteArrayOutputStream details = new ByteArrayOutputStream();
+        try (DataOutputStream out = new DataOutputStream(details)) {
+            out.writeInt(onus.size());
+            for (int onu : onus) {
+                out.writeShort(onu);
+                new BaseDataBean.BDouble(6, 2, String.valueOf(row.get("Receive power (dBm)"))).write(null, out);
+                out.write(new byte[16]);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        row.put("ONU details", details.toByteArray());
         rows.add(row);
         return rows;
     }

@@ -59,4 +59,16 @@ public class StatusRecallFamilyPagesTest extends AdminSession {
         });
         assertEquals(Arrays.asList("1:-18.0", "2:-18.0", "-18.0"), onus);
     }
+
+    /**
+     * Dual uplink protection status (1380) of OLT-B: the group its enabled dual uplink configuration (1281) holds works
+     * on its main port, port 1 of its Ethernet cards (no card in slot 29), which is linked.
+     */
+    @Test
+    public void dualUplinkGroupOfOltBWorksOnItsLinkedMainPort() throws Exception {
+        held(2, 2, 1281, 1L, 1L, Arrays.asList(Arrays.asList(1L, 1L, 2L, 0L, 0L)));
+        GeneralConfigComponent page = command(2, "Dual Uplink Protection Status");
+        JTable groups = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1 ? page.getTable(0) : null);
+        assertEquals(Arrays.asList((Object) 1L, 1L, 2L, 0L), row(groups, 0));
+    }
 }

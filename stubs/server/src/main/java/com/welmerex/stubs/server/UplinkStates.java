@@ -6,7 +6,8 @@
  * (network.txt uplink); dual uplink protection status (1380 on the second OLT series and OLT-F, 8130 on the first): the
  * groups of the dual uplink configuration (1281, 3281) while it is enabled, working on the main port while it is linked,
  * else on the backup port while that one is, else both down. Port values are those the handles offer: the uplink ports
- * numbered by board as AnmObjectAccess.handleByUpLinkBoards numbers them, trunk n as n + 50 (n + 562 past 20).
+ * numbered by board as AnmObjectAccess.handleByUpLinkBoards numbers them (on the second OLT series without a card in
+ * slot 29: the ports of its Ethernet cards, linked where one of them is), trunk n as n + 50 (n + 562 past 20).
  */
 package com.welmerex.stubs.server;
 
@@ -161,13 +162,21 @@ final class UplinkStates {
             slot = value > 6 ? 20 : 19;
             port = value > 6 ? value - 6 : value;
         }
-        BoardBean board;
+        List<BoardBean> boards = new ArrayList<BoardBean>();
         Network net = Network.get();
         synchronized (net) {
-            board = net.board(neId, slot);
+            boards.add(net.board(neId, slot));
+            for (BoardBean board : boards.get(0) == null && slot == 29 ? net.boards.values() : new ArrayList<BoardBean>()) {
+                // no uplink card in slot 29: the handles offer the ports of its Ethernet cards, each numbered from 1
+                // (AnmObjectAccess.getAllPortsFromEthernet)
+                if (board.getNetId() == neId && CmStaticDataProvider.catalog().isEthernetBoard(board.getBoardType())) {
+                    boards.add(board);
+                }
+            }
         }
         long number = port;
-        return board != null && ServerData.get().where("uplink", 1, board.getObjId()).stream().anyMatch(r -> r.i(2) == number);
+        return boards.stream().anyMatch(board -> board != null
+                && ServerData.get().where("uplink", 1, board.getObjId()).stream().anyMatch(r -> r.i(2) == number));
     }
 
     private static BusinessBean ne(int neId, int objectId) {

@@ -208,7 +208,8 @@ final class NetworkPages {
                 () -> OnuPortStatus.rows(page.configId, business, index),
                 () -> PowerSystems.rows(page.configId, business, index),
                 () -> AccountTests.rows(page, business, index),
-                () -> OnuAuthLists.rows(page, business, index));
+                () -> OnuAuthLists.rows(page, business, index),
+                () -> SystemStates.rows(page.configId, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -1,0 +1,74 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertEquals;
+
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.statusrecall.OptModuleParaInfoBean;
+import com.welmerex.biz.anm.extrahandle.statusrecall.OptModuleParaInfoDialog;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The statusrecall handler family as a user meets it (issue 50): a command of the NE's business tree opens the status
+ * page, which shows what the network and earlier commands give.
+ */
+public class StatusRecallFamilyPagesTest extends AdminSession {
+
+    /** OLT-F (NE type 113). */
+    private static final int OLT_F = 21;
+
+    /** ONU actual type and version (3242) of OLT-F: the ONUs authorised on the PON asked (3/1), with their types. */
+    @Test
+    public void onuTypesOfOltFsPonAreListed() throws Exception {
+        GeneralConfigComponent page = command(OLT_F, "ONU Actual Type and Version");
+        JTable onus = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 4 ? page.getTable(1) : null);
+        List<String> types = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < 4; r++) {
+                types.add(onus.getModel().getValueAt(r, 0) + ":" + onus.getModel().getValueAt(r, 2));
+            }
+        });
+        assertEquals(Arrays.asList("1:1004", "2:9646", "3:2172", "4:2172"), types);
+    }
+
+    /**
+     * XWPA optical module parameters (6220) of OLT-A's PON 3/1: the channel's ONU details list its online ONUs (1 and 2)
+     * with the power the channel receives from each.
+     */
+    @Test
+    public void opticalModuleChannelDetailsItsOnlineOnus() throws Exception {
+        GeneralConfigComponent page = command(1, "XWPA Optical Module Parameters");
+        JTable channels = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1) : null);
+        List<String> onus = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (OptModuleParaInfoBean onu : OptModuleParaInfoDialog.changeByteDataToBean(
+                    (byte[]) channels.getModel().getValueAt(0, 6))) {
+                onus.add(onu.getOnuNoNo() + ":" + onu.getReceiveOptPower());
+            }
+            onus.add(String.valueOf(channels.getModel().getValueAt(0, 5)));
+        });
+        assertEquals(Arrays.asList("1:-18.0", "2:-18.0", "-18.0"), onus);
+    }
+
+    /**
+     * Dual uplink protection status (1380) of OLT-B: the group its enabled dual uplink configuration (1281) holds works
+     * on its main port, port 1 of its Ethernet cards (no card in slot 29), which is linked.
+     */
+    @Test
+    public void dualUplinkGroupOfOltBWorksOnItsLinkedMainPort() throws Exception {
+        held(2, 2, 1281, 1L, 1L, Arrays.asList(Arrays.asList(1L, 1L, 2L, 0L, 0L)));
+        GeneralConfigComponent page = command(2, "Dual Uplink Protection Status");
+        JTable groups = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1 ? page.getTable(0) : null);
+        assertEquals(Arrays.asList((Object) 1L, 1L, 2L, 0L), row(groups, 0));
+    }
+}

@@ -329,4 +329,15 @@ public class MoreFamilyPagesTest extends AdminSession {
                 page.getBusinessBean(), data, false, new ConfigErrorMessage());
         return data;
     }
+
+    /**
+     * cmcc/oam, CFM test instances (10342) of OLT-A: the MD/MA names its handle numbers from the MAs (10339) are the
+     * values of the column, so the instance read is sent back as it is.
+     */
+    @Test
+    public void cfmTestInstanceReadIsSentBack() throws Exception {
+        GeneralConfigComponent page = command(OLT, "CFM Test Instance");
+        sendThenRead(page);
+        assertEquals(1L, held(page).getTableData(0).getNodeData(0, 1).getValue());
+    }
 }

@@ -311,6 +311,10 @@ final class PageLayouts {
             // an address with its mask ("a.b.c.d/mask")
             ((GeneralIPCellModel) model).setUseMask(true);
         }
+        if (model instanceof GeneralIPCellModel && at(f, 6).startsWith("IPv6;")) {
+            // an IPv6 address, as its default gives it
+            ((GeneralIPCellModel) model).setIpType(2);
+        }
         model.setColumn(col);
         field.setCellModel(model);
         if (model instanceof NumberCellModel && !((NumberCellModel) model).getNumberRanges().isEmpty()) {

@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.extrahandle.data;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
@@ -11,6 +12,7 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.OltGeographicInfoConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
+import com.welmerex.biz.anm.extrahandle.data.an5516.MLDPrejoinGroupsExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an5516.PONMaxDifferentialdistanceExtraHandler;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -33,6 +35,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -403,5 +406,63 @@ public class DataFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(table, 2, 7, "66"));
         sendAndReadBack(page);
         assertEquals(Arrays.asList(Arrays.asList(70L), Arrays.asList(70L), Arrays.asList(66L)), columns(table, 7));
+    }
+
+    /**
+     * data, GPON bandwidth profiles (3212) of OLT-A: the bandwidths are shown in kbit/s, eight times what the device
+     * holds; a maximum that is no multiple of 64 is refused, one that is is sent and read back.
+     */
+    @Test
+    public void gponBandwidthProfileShowsEightTimesWhatIsHeld() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "GPON Bandwidth Profiles");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 1, "bw1");
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 3, "100");
+        });
+        assertTrue(messages(page).contains(ResourceManager.getMessage(ConfigBandWidthExtraHandle.class, "stepError")
+                .replace("{param1}", "1")));
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 0, 3, "512"));
+        sendThenRead(page);
+        assertEquals(512L, UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1
+                ? page.getTable(1).getModel().getValueAt(0, 3) : null));
+        assertEquals(64L, held(page).getTableData(0).getNodeData(0).getFirstLoopNode().getChildAt(0).getChildAt(3)
+                .getValue());
+    }
+
+    /**
+     * data/an5516, MLD pre-join groups (6909) of OLT-A: an end address below the start is refused; two groups are sent
+     * and read back.
+     */
+    @Test
+    public void mldPrejoinGroupsAreSentAndReadBack() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "MLD Pre-join Groups");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            address(table, 0, 1, "ff0e::0");
+        });
+        assertTrue(messages(page).contains(ResourceManager.getMessage(MLDPrejoinGroupsExtraHandle.class,
+                "ipAddrValidateError").replace("{param}", "1")));
+        SwingUtilities.invokeAndWait(() -> {
+            address(table, 0, 1, "ff0e::10");
+            UserSteps.button(page, "Add").doClick();
+            address(table, 1, 1, "ff0e::1ff");
+            address(table, 1, 0, "ff0e::100");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList("IPv6;ff0e::1", "IPv6;ff0e::10"),
+                Arrays.asList("IPv6;ff0e::100", "IPv6;ff0e::1ff")), UserSteps.waitFor(() -> table.getRowCount() == 2
+                        ? columns(table, 0, 1) : null));
+    }
+
+    /** Types the address into the address cell's editor and ends the edit. */
+    private static void address(JTable table, int row, int col, String address) {
+        table.editCellAt(row, col);
+        UserSteps.find(table.getEditorComponent(), JTextField.class).setText(address);
+        table.getCellEditor().stopCellEditing();
     }
 }

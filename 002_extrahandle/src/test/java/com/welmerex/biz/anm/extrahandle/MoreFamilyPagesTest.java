@@ -29,6 +29,7 @@ import java.util.List;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -339,5 +340,38 @@ public class MoreFamilyPagesTest extends AdminSession {
         GeneralConfigComponent page = command(OLT, "CFM Test Instance");
         sendThenRead(page);
         assertEquals(1L, held(page).getTableData(0).getNodeData(0, 1).getValue());
+    }
+
+    /**
+     * testfunction, OLT PPPoE test (6229) of OLT-A: on VLAN 100, which ONU-A1's services carry, the test passes; on VLAN
+     * 300, which none carries, it fails.
+     */
+    @Test
+    public void oltPppoeTestPassesOnACarriedVlan() throws Exception {
+        GeneralConfigComponent page = command(OLT, "OLT PPPoE Test");
+        JTable table = page.getTable(0);
+        sendThenRead(page);
+        assertEquals(1L, UserSteps.waitFor(() -> table.getValueAt(0, 5)));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 0, "300"));
+        sendThenRead(page);
+        assertEquals(2L, UserSteps.waitFor(() -> table.getValueAt(0, 5)));
+    }
+
+    /**
+     * testfunction, PPPoE test of MDU-G (4125, results 4127): a port's test started dials the service of MDU-G's ONU on
+     * OLT-F and passes with an address of that service's pool.
+     */
+    @Test
+    public void mduPppoeTestResultIsTheDialOfItsPort() throws Exception {
+        GeneralConfigComponent page = command(22, "PPPoE Test");
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        sendThenRead(page);
+        JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, page);
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(2));
+        GeneralConfigComponent results = UserSteps.waitFor(
+                () -> UserSteps.find(tabs.getComponentAt(2), GeneralConfigComponent.class));
+        read(results);
+        assertEquals(Arrays.asList(2L, "10.0.200.2"), UserSteps.waitFor(() -> results.getTable(0).getRowCount() == 1
+                ? row(results.getTable(0), 0).subList(18, 20) : null));
     }
 }

@@ -181,6 +181,7 @@ final class NetworkPages {
         List<Supplier<List<Map<String, Object>>>> workers = Arrays.asList(
                 () -> Inventory.rows(page, business, index, asked),
                 () -> DhcpTests.rows(page.configId, business, index),
+                () -> PppoeDials.rows(page, business, index),
                 () -> UplinkStates.rows(page.configId, business, index),
                 () -> IgmpGroups.rows(page.configId, business, index, asked),
                 () -> BridgePorts.rows(page.configId, business, index, asked),

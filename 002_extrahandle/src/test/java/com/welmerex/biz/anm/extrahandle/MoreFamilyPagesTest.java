@@ -371,6 +371,7 @@ public class MoreFamilyPagesTest extends AdminSession {
         assertEquals("[1, 1] [2, 0]", row(page.getTable(0), 0) + " " + row(page.getTable(0), 1));
     }
 
+    /**
      * cmcc/oam, CFM test instances (10342) of OLT-A: the MD/MA names its handle numbers from the MAs (10339) are the
      * values of the column, so the instance read is sent back as it is.
      */

@@ -546,4 +546,68 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(70L, value(table, 0, 7));
     }
+
+    /**
+     * snm/systeminfo, system information (17428): the switch names itself by its NE name and tells today's time;
+     * a contact written is read back with the name kept.
+     */
+    @Test
+    public void systemInformationNamesTheSwitchAndKeepsItsContact() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "System Information");
+        JTable table = page.getTable(0);
+        assertEquals("SW-C", value(table, 0, 0));
+        assertEquals(new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()),
+                String.valueOf(value(table, 0, 2)).substring(0, 10));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, table.convertColumnIndexToView(3), "noc"));
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("SW-C", "noc"), Arrays.asList(value(table, 0, 0), value(table, 0, 3)));
+    }
+
+    /**
+     * snm/qos, CoS queues (17007, the Port Queues' CoS queue group dialog of an SP+WRR port): the port's eight
+     * queues; a queue's weight set (written with 17008) is read back when the dialog opens again.
+     */
+    @Test
+    public void cosQueueWeightIsKeptPerPort() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Port Queues");
+        GeneralConfigComponent queues = cosQueuesOf(page);
+        assertEquals(8, queues.getTable(0).getRowCount());
+        SwingUtilities.invokeAndWait(() -> edit(queues.getTable(0), 4, queues.getTable(0).convertColumnIndexToView(6), "5"));
+        JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(queues);
+        JDialog question = UserSteps.dialogOf(UserSteps.button(dialog, "OK"));
+        AbstractButton ok = UserSteps.button(question, "OK");
+        SwingUtilities.invokeAndWait((ok != null ? ok : UserSteps.button(question, "Yes"))::doClick);
+        UserSteps.waitFor(() -> !dialog.isShowing());
+        GeneralConfigComponent again = cosQueuesOf(page);
+        read(again);
+        assertEquals(5L, value(again.getTable(0), 4, 6));
+    }
+
+    /** Starts editing the CoS queue group of the third port (SP+WRR): its dialog opens, loaded. */
+    private static GeneralConfigComponent cosQueuesOf(GeneralConfigComponent page) throws Exception {
+        List<java.awt.Window> before = Arrays.asList(java.awt.Window.getWindows());
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).editCellAt(2, page.getTable(0).convertColumnIndexToView(2)));
+        return UserSteps.waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                GeneralConfigComponent queues = before.contains(w) || !w.isShowing() ? null
+                        : UserSteps.find(w, GeneralConfigComponent.class);
+                if (queues != null && messages(queues).contains("succeeded")) {
+                    return queues;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** snm/vrrp, VRRP interface tracking (17705): a tracked interface added is shown by its name. */
+    @Test
+    public void trackedInterfaceIsShownByItsName() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "VRRP Interface Tracking");
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class) != null && UserSteps.find(dialog, JTable.class).getRowCount() == 1);
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, UIManager.getString("OptionPane.okButtonText"))::doClick);
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1);
+        read(page);
+        assertEquals("VLAN1", shown(page.getTable(0), 0, 5));
+    }
 }

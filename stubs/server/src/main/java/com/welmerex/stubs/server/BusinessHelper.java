@@ -111,6 +111,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && page.configId == EdfaClock.TIME) {
             return Results.device(errorMessage, EdfaClock.write(bean, pageData));
         }
+        if (refused == null && SwitchSystem.PAGES.contains(page.configId)) {
+            SwitchSystem.write(bean, pageData);
+        }
         if (refused == null && (page.configId == DownloadTests.START || page.configId == DownloadTests.STOP)) {
             return Results.device(errorMessage, DownloadTests.write(page, bean, pageData));
         }

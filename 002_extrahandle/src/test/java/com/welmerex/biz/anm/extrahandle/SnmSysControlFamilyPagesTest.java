@@ -18,6 +18,7 @@ import com.welmerex.biz.anm.extrahandle.snm.reliablemanage.L2MirrorGroupConfigEx
 import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.AbstractStpInstanceDialog;
 import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.StpInstanceExtranHandle;
 import com.welmerex.biz.anm.extrahandle.snm.systeminfo.CpuInfoExtraHandle;
+import com.welmerex.biz.anm.extrahandle.snm.systeminfo.TrapServerInfoExtraHandle;
 import com.welmerex.biz.anm.extrahandle.syscontrol.PortUsageSwitchExtraHandler;
 import com.welmerex.biz.anm.extrahandle.syscontrol.an500630.RebootExtraHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -609,5 +610,26 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1);
         read(page);
         assertEquals("VLAN1", shown(page.getTable(0), 0, 5));
+    }
+
+    /**
+     * snm/systeminfo, trap hosts (17205 with 17010-17013): the add dialog offers the host's fields, refuses an index
+     * the page lists; a host added is listed with its address.
+     */
+    @Test
+    public void trapHostAddedIsListed() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Trap Hosts");
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        JTable row = UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class).getColumnCount() == 6
+                ? UserSteps.find(dialog, JTable.class) : null);
+        SwingUtilities.invokeAndWait(() -> edit(row, 0, 1, "192.0.2.50"));
+        assertEquals("Index" + NbBundle.getMessage(TrapServerInfoExtraHandle.class, "msg.notUnique"),
+                messageOf(UserSteps.dialogOf(UserSteps.button(dialog, "OK"))).trim());
+        SwingUtilities.invokeAndWait(() -> {
+            edit(row, 0, 0, "nms");
+            edit(row, 0, 4, "nms");
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> page.getPageData().getTableStrColValue(0, 4).contains("192.0.2.50"));
     }
 }

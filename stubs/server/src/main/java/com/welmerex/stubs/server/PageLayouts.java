@@ -299,6 +299,8 @@ final class PageLayouts {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));
+            } else if (flag.startsWith("input=")) {
+                field.setInputFixed(Integer.decode(flag.substring(6)));
             }
         }
         field.setAllowEmpty(empty);

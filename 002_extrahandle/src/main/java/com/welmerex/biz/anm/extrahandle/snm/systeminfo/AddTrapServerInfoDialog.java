@@ -411,12 +411,12 @@ public class AddTrapServerInfoDialog extends AddExtraRowDialog {
 	 */
 	private boolean checkUnique() {
 		List<FieldElement> fieldElements = component.getDataBox().getPageElement().getTableElement(TABLE_INDEX).getFieldElements();
-		TableDataBean mainDataBean = dataBox.getPageData().getTableData(TABLE_INDEX);
+		TableDataBean mainDataBean = component.getDataBox().getPageData().getTableData(TABLE_INDEX);
 		for (int i = 0; i < fieldElements.size(); i++) {
 			FieldElement fieldElement = fieldElements.get(i);
 			// Fields with bit 2 of their input flags must be unique. The new row's value is
-			// compared as a string with every row of table 0 in this dialog's page data, and the
-			// first match stops the check.
+			// compared as a string with every row of table 0 of the main component's page data,
+			// and the first match stops the check.
 			if ((fieldElement.getInputFixed() & 2) == 2) {
 				int rowCount = mainDataBean.getRowCount();
 				for (int j = 0; j < rowCount; j++) {

@@ -614,7 +614,7 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
 
     /**
      * snm/systeminfo, trap hosts (17205 with 17010-17013): the add dialog offers the host's fields, refuses an index
-     * the page lists; a host added is listed with its address.
+     * the page lists; a host added is listed beside the one of the same security name (the S4820's index holds both).
      */
     @Test
     public void trapHostAddedIsListed() throws Exception {
@@ -627,9 +627,9 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
                 messageOf(UserSteps.dialogOf(UserSteps.button(dialog, "OK"))).trim());
         SwingUtilities.invokeAndWait(() -> {
             edit(row, 0, 0, "nms");
-            edit(row, 0, 4, "nms");
             UserSteps.button(dialog, "OK").doClick();
         });
         UserSteps.waitFor(() -> page.getPageData().getTableStrColValue(0, 4).contains("192.0.2.50"));
+        assertEquals(Arrays.asList("192.0.2.1", "192.0.2.50"), page.getPageData().getTableStrColValue(0, 4));
     }
 }

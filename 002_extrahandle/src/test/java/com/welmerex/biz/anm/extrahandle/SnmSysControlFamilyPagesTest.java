@@ -632,4 +632,24 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         UserSteps.waitFor(() -> page.getPageData().getTableStrColValue(0, 4).contains("192.0.2.50"));
         assertEquals(Arrays.asList("192.0.2.1", "192.0.2.50"), page.getPageData().getTableStrColValue(0, 4));
     }
+
+    /**
+     * snm/systeminfo, optical module monitoring (17213) of SW-K: the one module in its ports (0/0/4, an LX one) with
+     * its readings; a bias threshold set by the user is read back.
+     */
+    @Test
+    public void moduleMonitoringListsTheSwitchsModules() throws Exception {
+        GeneralConfigComponent first = command(S4800, "Optical Modules");
+        GeneralConfigComponent page = (GeneralConfigComponent) ((JTabbedPane) first.getParent()).getComponentAt(1);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(1, "0/0/4", "SFP-GE-LX"), Arrays.asList(table.getRowCount(), shown(table, 0, 0),
+                value(table, 0, 1)));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 3, "User set");
+            edit(table, 0, 4, "80");
+        });
+        sendThenRead(page);
+        assertEquals("80.00", shown(table, 0, 4));
+    }
 }

@@ -208,7 +208,8 @@ final class NetworkPages {
                 () -> OnuPortStatus.rows(page.configId, business, index),
                 () -> PowerSystems.rows(page.configId, business, index),
                 () -> SwitchSystem.rows(page, business, index),
-                () -> SwitchQueues.rows(page, business, index, asked));
+                () -> SwitchQueues.rows(page, business, index, asked),
+                () -> SwitchModules.rows(page, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

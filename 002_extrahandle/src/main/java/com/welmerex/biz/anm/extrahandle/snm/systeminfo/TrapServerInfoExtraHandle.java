@@ -199,7 +199,7 @@ public class TrapServerInfoExtraHandle extends AbstractSwitchExtraHandle {
                     if (!ErrorCodeUtil.isSuccess(errorCodes.get(i))) {
                         errorBuilder.append(ResourceManager.
                                         getMessage(this.getClass(), "createError"))
-                                .append(",");
+                                .append(", ");
                         errorBuilder.append(ErrorCodeUtil.getErrorCodeMsg(errorCodes.get(i)));
                         break;
                     }

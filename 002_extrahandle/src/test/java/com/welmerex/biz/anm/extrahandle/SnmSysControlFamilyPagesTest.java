@@ -566,14 +566,18 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
 
     /**
      * snm/qos, CoS queues (17007, the Port Queues' CoS queue group dialog of an SP+WRR port): the port's eight
-     * queues; a queue's weight set (written with 17008) is read back when the dialog opens again.
+     * queues, those of its group (0-3) in it; a queue added to the group and its weight set (written with 17008) are
+     * there when the dialog opens again.
      */
     @Test
     public void cosQueueWeightIsKeptPerPort() throws Exception {
         GeneralConfigComponent page = command(SWITCH, "Port Queues");
         GeneralConfigComponent queues = cosQueuesOf(page);
         assertEquals(8, queues.getTable(0).getRowCount());
-        SwingUtilities.invokeAndWait(() -> edit(queues.getTable(0), 4, queues.getTable(0).convertColumnIndexToView(6), "5"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(queues.getTable(0), 4, queues.getTable(0).convertColumnIndexToView(6), "5");
+            edit(queues.getTable(0), 4, queues.getTable(0).convertColumnIndexToView(0), "Yes");
+        });
         JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(queues);
         JDialog question = UserSteps.dialogOf(UserSteps.button(dialog, "OK"));
         AbstractButton ok = UserSteps.button(question, "OK");
@@ -582,6 +586,7 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         GeneralConfigComponent again = cosQueuesOf(page);
         read(again);
         assertEquals(5L, value(again.getTable(0), 4, 6));
+        assertEquals(Arrays.asList(1L, 1L, 1L, 1L, 1L, 0L, 0L, 0L), again.getPageData().getTableLongColValue(0, 0));
     }
 
     /** Starts editing the CoS queue group of the third port (SP+WRR): its dialog opens, loaded. */

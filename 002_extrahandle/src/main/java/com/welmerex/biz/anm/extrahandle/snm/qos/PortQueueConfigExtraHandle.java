@@ -154,8 +154,8 @@ public class PortQueueConfigExtraHandle extends AbstractExtraHandle {
         editor.setDataConverter(new ICellEditorConverter() {
             @Override
             public Object convertBeforeEdit(Object orginalValue, int row, int column) {
-                // The editor starts from the display text, not from the raw mask value.
-                return getQueueGroupCellDisplay(orginalValue, row);
+                // The dialog starts from the raw mask value, which it reads as the queues in the group.
+                return orginalValue;
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.welmerex.biz.anm.extrahandle.snm.reliablemanage.L2MirrorGroupConfigEx
 import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.AbstractStpInstanceDialog;
 import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.StpInstanceExtranHandle;
 import com.welmerex.biz.anm.extrahandle.snm.systeminfo.CpuInfoExtraHandle;
+import com.welmerex.biz.anm.extrahandle.snm.systeminfo.TrapServerInfoExtraHandle;
 import com.welmerex.biz.anm.extrahandle.syscontrol.PortUsageSwitchExtraHandler;
 import com.welmerex.biz.anm.extrahandle.syscontrol.SystemLogUpLoadExtraHandle;
 import com.welmerex.biz.anm.extrahandle.syscontrol.TwampServerCfgExtraHandle;
@@ -638,5 +639,115 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         JTable onus = page.getTable(1);
         SwingUtilities.invokeAndWait(() -> onus.setValueAt(Boolean.TRUE, 1, 2));
         sendThenRead(page);
+    }
+
+    /**
+     * snm/systeminfo, system information (17428): the switch names itself by its NE name and tells today's time;
+     * a contact written is read back with the name kept.
+     */
+    @Test
+    public void systemInformationNamesTheSwitchAndKeepsItsContact() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "System Information");
+        JTable table = page.getTable(0);
+        assertEquals("SW-C", value(table, 0, 0));
+        assertEquals(new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date()),
+                String.valueOf(value(table, 0, 2)).substring(0, 10));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, table.convertColumnIndexToView(3), "noc"));
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("SW-C", "noc"), Arrays.asList(value(table, 0, 0), value(table, 0, 3)));
+    }
+
+    /**
+     * snm/qos, CoS queues (17007, the Port Queues' CoS queue group dialog of an SP+WRR port): the port's eight
+     * queues, those of its group (0-3) in it; a queue added to the group and its weight set (written with 17008) are
+     * there when the dialog opens again.
+     */
+    @Test
+    public void cosQueueWeightIsKeptPerPort() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Port Queues");
+        GeneralConfigComponent queues = cosQueuesOf(page);
+        assertEquals(8, queues.getTable(0).getRowCount());
+        SwingUtilities.invokeAndWait(() -> {
+            edit(queues.getTable(0), 4, queues.getTable(0).convertColumnIndexToView(6), "5");
+            edit(queues.getTable(0), 4, queues.getTable(0).convertColumnIndexToView(0), "Yes");
+        });
+        JDialog dialog = (JDialog) SwingUtilities.getWindowAncestor(queues);
+        JDialog question = UserSteps.dialogOf(UserSteps.button(dialog, "OK"));
+        AbstractButton ok = UserSteps.button(question, "OK");
+        SwingUtilities.invokeAndWait((ok != null ? ok : UserSteps.button(question, "Yes"))::doClick);
+        UserSteps.waitFor(() -> !dialog.isShowing());
+        GeneralConfigComponent again = cosQueuesOf(page);
+        read(again);
+        assertEquals(5L, value(again.getTable(0), 4, 6));
+        assertEquals(Arrays.asList(1L, 1L, 1L, 1L, 1L, 0L, 0L, 0L), again.getPageData().getTableLongColValue(0, 0));
+    }
+
+    /** Starts editing the CoS queue group of the third port (SP+WRR): its dialog opens, loaded. */
+    private static GeneralConfigComponent cosQueuesOf(GeneralConfigComponent page) throws Exception {
+        List<java.awt.Window> before = Arrays.asList(java.awt.Window.getWindows());
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).editCellAt(2, page.getTable(0).convertColumnIndexToView(2)));
+        return UserSteps.waitFor(() -> {
+            for (java.awt.Window w : java.awt.Window.getWindows()) {
+                GeneralConfigComponent queues = before.contains(w) || !w.isShowing() ? null
+                        : UserSteps.find(w, GeneralConfigComponent.class);
+                if (queues != null && messages(queues).contains("succeeded")) {
+                    return queues;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** snm/vrrp, VRRP interface tracking (17705): a tracked interface added is shown by its name. */
+    @Test
+    public void trackedInterfaceIsShownByItsName() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "VRRP Interface Tracking");
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class) != null && UserSteps.find(dialog, JTable.class).getRowCount() == 1);
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, UIManager.getString("OptionPane.okButtonText"))::doClick);
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1);
+        read(page);
+        assertEquals("VLAN1", shown(page.getTable(0), 0, 5));
+    }
+
+    /**
+     * snm/systeminfo, trap hosts (17205 with 17010-17013): the add dialog offers the host's fields, refuses an index
+     * the page lists; a host added is listed beside the one of the same security name (the S4820's index holds both).
+     */
+    @Test
+    public void trapHostAddedIsListed() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Trap Hosts");
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        JTable row = UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class).getColumnCount() == 6
+                ? UserSteps.find(dialog, JTable.class) : null);
+        SwingUtilities.invokeAndWait(() -> edit(row, 0, 1, "192.0.2.50"));
+        assertEquals("Index" + NbBundle.getMessage(TrapServerInfoExtraHandle.class, "msg.notUnique"),
+                messageOf(UserSteps.dialogOf(UserSteps.button(dialog, "OK"))).trim());
+        SwingUtilities.invokeAndWait(() -> {
+            edit(row, 0, 0, "nms");
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> page.getPageData().getTableStrColValue(0, 4).contains("192.0.2.50"));
+        assertEquals(Arrays.asList("192.0.2.1", "192.0.2.50"), page.getPageData().getTableStrColValue(0, 4));
+    }
+
+    /**
+     * snm/systeminfo, optical module monitoring (17213) of SW-K: the one module in its ports (0/0/4, an LX one) with
+     * its readings; a bias threshold set by the user is read back.
+     */
+    @Test
+    public void moduleMonitoringListsTheSwitchsModules() throws Exception {
+        GeneralConfigComponent first = command(S4800, "Optical Modules");
+        GeneralConfigComponent page = (GeneralConfigComponent) ((JTabbedPane) first.getParent()).getComponentAt(1);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(1, "0/0/4", "SFP-GE-LX"), Arrays.asList(table.getRowCount(), shown(table, 0, 0),
+                value(table, 0, 1)));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 3, "User set");
+            edit(table, 0, 4, "80");
+        });
+        sendThenRead(page);
+        assertEquals("80.00", shown(table, 0, 4));
     }
 }

@@ -210,7 +210,10 @@ final class NetworkPages {
                 () -> PowerSystems.rows(page.configId, business, index),
                 () -> AccountTests.rows(page, business, index),
                 () -> OnuAuthLists.rows(page, business, index),
-                () -> SystemStates.rows(page.configId, business, index));
+                () -> SystemStates.rows(page.configId, business, index),
+                () -> SwitchSystem.rows(page, business, index),
+                () -> SwitchQueues.rows(page, business, index, asked),
+                () -> SwitchModules.rows(page, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -1,0 +1,83 @@
+package com.welmerex.biz.anm.extrahandle;
+
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
+import static org.junit.Assert.assertEquals;
+
+import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The ontcfg handler family (issue 50) as a user meets it: a command of an ONU's business window (or of the NE's) opens
+ * the page on its ONU, the profiles its NE holds are offered, and what is sent is read back.
+ */
+public class OntCfgFamilyPagesTest extends AdminSession {
+
+    /** ONU-B1 (941) of OLT-B, ONU-A1 (940) of OLT-A, DSL-F2 (9646) of OLT-F. */
+    private static final int ONU_B1 = 5101;
+    private static final int ONU_A1 = 5001;
+    private static final int DSL_F2 = 21102;
+
+    /**
+     * EPON ONU encryption (1330) of ONU-B1 and the management IP (3337) of ONU-A1 show their ONU's slot, PON and number
+     * (their handles fill none); the key interval edited is sent and read back.
+     */
+    @Test
+    public void onuPagesShowTheirOnu() throws Exception {
+        GeneralConfigComponent ip = onuCommand(ONU_A1, "ONU Management IP");
+        assertEquals(Arrays.asList(3L, 1L, 1L), row(ip.getTable(0), 0));
+        GeneralConfigComponent page = onuCommand(ONU_B1, "EPON ONU Encryption");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 4, "30"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(2L, 1L, 1L, 1L, 30L), row(page.getTable(0), 0));
+    }
+
+    /**
+     * A G.fast line profile made on OLT-F (6251, a command of its business tree) is offered to a DSL port of its DSL ONU
+     * (6253), where it is bound, sent and read back.
+     */
+    @Test
+    public void dslPortBindsAGfastLineProfileMadeOnItsOlt() throws Exception {
+        GeneralConfigComponent profiles = command(21, "G.fast Line Profiles");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(profiles, "Add").doClick();
+            edit(profiles.getTable(0), 0, 0, "3");
+            edit(profiles.getTable(0), 0, 1, "gf-3");
+        });
+        sendThenRead(profiles);
+        GeneralConfigComponent ports = onuCommand(DSL_F2, "ONU DSL Port G.fast Line Profile");
+        assertEquals(Arrays.asList("gf-3"), names(ports, 5));
+        SwingUtilities.invokeAndWait(() -> edit(ports.getTable(0), 1, 5, "gf-3"));
+        sendThenRead(ports);
+        assertEquals(3L, ports.getTable(0).getModel().getValueAt(1, 5));
+    }
+
+    /** The DSL port rate (6257) and VDSL line (6258) profile bindings name their column and offer OLT-F's profiles. */
+    @Test
+    public void dslPortProfileBindingsNameTheirProfiles() throws Exception {
+        GeneralConfigComponent rates = onuCommand(DSL_F2, "ONU DSL Port Rate Profile");
+        assertEquals("Rate profile", rates.getTable(0).getColumnName(5));
+        assertEquals(Arrays.asList("default"), names(rates, 5));
+        GeneralConfigComponent lines = onuCommand(DSL_F2, "ONU DSL Port VDSL Line Profile");
+        assertEquals("VDSL line profile", lines.getTable(0).getColumnName(5));
+    }
+
+    private static List<String> names(GeneralConfigComponent page, int col) {
+        List<String> names = new ArrayList<String>();
+        for (Serializable item : ((SelectCellModel) page.getPageElement().getFieldElement(0, col).getCellModel()).getItems()) {
+            names.add(((SelectItem) item).getName());
+        }
+        return names;
+    }
+}

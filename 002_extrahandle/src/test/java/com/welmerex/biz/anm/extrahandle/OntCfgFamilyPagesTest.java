@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -71,6 +72,22 @@ public class OntCfgFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList("default"), names(rates, 5));
         GeneralConfigComponent lines = onuCommand(DSL_F2, "ONU DSL Port VDSL Line Profile");
         assertEquals("VDSL line profile", lines.getTable(0).getColumnName(5));
+    }
+
+    /**
+     * VEIP data service of OLT-A (3582) offers the NE's bandwidth profiles (3801) as it opens; a service added with iptv (3) is
+     * sent and read back.
+     */
+    @Test
+    public void veipServiceOffersTheNesBandwidthProfiles() throws Exception {
+        GeneralConfigComponent page = command(1, "VEIP Data Service");
+        assertTrue(names(page, 23).toString(), names(page, 23).contains("iptv"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 23, "iptv");
+        });
+        sendThenRead(page);
+        assertEquals("3", String.valueOf(page.getTable(0).getValueAt(0, 23)));
     }
 
     private static List<String> names(GeneralConfigComponent page, int col) {

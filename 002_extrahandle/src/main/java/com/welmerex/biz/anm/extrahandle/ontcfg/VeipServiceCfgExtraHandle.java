@@ -234,7 +234,7 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
         }
 
         handErrorMag(errorList);
-        return rtnValue;
+        return rtnValue && dealRelatedData();
     }
 
     @Override

@@ -90,6 +90,17 @@ public class OntCfgFamilyPagesTest extends AdminSession {
         assertEquals("3", String.valueOf(page.getTable(0).getValueAt(0, 23)));
     }
 
+    /**
+     * ONU gateway configuration of ONU-A1 (5818): its LAN 1, which the ONU's Internet connection binds (WAN service 19002),
+     * shows that connection; LAN 2, bound to none, shows none.
+     */
+    @Test
+    public void gatewayLanPortShowsTheWanConnectionBindingIt() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A1, "ONU Gateway Configuration");
+        assertEquals(Arrays.asList(1L, 0L), Arrays.asList(((Number) page.getTable(1).getModel().getValueAt(0, 6)).longValue(),
+                ((Number) page.getTable(1).getModel().getValueAt(1, 6)).longValue()));
+    }
+
     private static List<String> names(GeneralConfigComponent page, int col) {
         List<String> names = new ArrayList<String>();
         for (Serializable item : ((SelectCellModel) page.getPageElement().getFieldElement(0, col).getCellModel()).getItems()) {

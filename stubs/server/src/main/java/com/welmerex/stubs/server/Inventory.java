@@ -11,10 +11,12 @@
  * boards (1820, chosen ones 1667), registered and idle with a phone number of its H.248 or SIP number pages; the
  * statistics enable status (1321) from the resource statistics switches of the NE's PON and uplink boards and ONUs;
  * the ESNs of the boards in slots 9 and 10 (4204, network.txt esn); the optical module of an asked PON port as its one
- * channel (6220); an ONU's GEM ports and T-CONTs (10012); the AC tunnels of the AN5006-15/16 (741), all idle.
+ * channel (6220); an ONU's GEM ports and T-CONTs (10012); the AC tunnels of the AN5006-15/16 (741), all idle. A gateway's
+ * LAN port shows the WAN connection of the ONU's WAN service that binds it.
  */
 package com.welmerex.stubs.server;
 
+import com.welmerex.interfaces.anm.devicecapability.DeviceCapabilityBean;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
@@ -254,10 +256,37 @@ final class Inventory {
             row.put("Duplex", up ? 2L : 0L);
             row.put("VLAN", learned.isEmpty() ? 0L : (long) learned.get(0).i(2));
             row.put("Hosts", up ? (long) learned.size() : 0L);
-            row.put("WAN connection", 0L);
+            row.put("WAN connection", gateway ? boundWan(ont, port.getPortNo()) : 0L);
             rows.add(row);
         }
         return rows;
+    }
+
+    /**
+     * The index of the ONU's WAN connection that binds the LAN port (bit port - 1 of its LAN 1 column, as the WAN service
+     * page the NE's WAN/LAN service version names holds it: 19002 on version 1, else 3884), 0 none.
+     */
+    @SuppressWarnings("unchecked")
+    private static long boundWan(OntBean ont, int lanPort) {
+        DeviceCapabilityBean caps = new DeviceCapabilityBean();
+        new DataModelExt().getDeviceCapability(null, ont.getNeId(), caps, true);
+        BusinessBean onu = new BusinessBean();
+        onu.setNeID(ont.getNeId());
+        onu.setObjectID(ont.getId());
+        PageLayouts.Page page = PageLayouts.page(caps.getCapability() != null
+                && caps.getCapability().getWanAndlanServiceVersion() == 1 ? 19002 : 3884);
+        for (Map<String, Object> service : page == null ? new ArrayList<Map<String, Object>>() : PageStore.deviceRows(page, onu)) {
+            Object held = service.get(PageStore.RELATED + 1);
+            for (Map<String, Object> wan : held instanceof List ? (List<Map<String, Object>>) held
+                    : new ArrayList<Map<String, Object>>()) {
+                Object lans = wan.get("LAN 1");
+                if (lans instanceof Number && (((Number) lans).longValue() >> (lanPort - 1) & 1) == 1
+                        && wan.get("Index") instanceof Number) {
+                    return ((Number) wan.get("Index")).longValue();
+                }
+            }
+        }
+        return 0L;
     }
 
     /**

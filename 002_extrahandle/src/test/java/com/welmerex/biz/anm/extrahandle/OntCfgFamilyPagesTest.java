@@ -101,6 +101,19 @@ public class OntCfgFamilyPagesTest extends AdminSession {
                 ((Number) page.getTable(1).getModel().getValueAt(1, 6)).longValue()));
     }
 
+    /**
+     * GEM port encryption of ONU-A2 (3733) lists the ONU's GEM ports as its GEM port mapping (10012) does (its OMCI GEM
+     * port, its ONU-ID 2), not fixed GEM ports 1 and 2; encryption turned on is sent and read back.
+     */
+    @Test
+    public void gemPortEncryptionListsTheOnusGemPorts() throws Exception {
+        GeneralConfigComponent page = onuCommand(5002, "ONU GEM Port Encryption");
+        assertEquals(1, page.getTable(0).getRowCount());
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 4, "Enable"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(3L, 1L, 2L, 2L, 1L), row(page.getTable(0), 0));
+    }
+
     private static List<String> names(GeneralConfigComponent page, int col) {
         List<String> names = new ArrayList<String>();
         for (Serializable item : ((SelectCellModel) page.getPageElement().getFieldElement(0, col).getCellModel()).getItems()) {

@@ -114,6 +114,22 @@ public class OntCfgFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(3L, 1L, 2L, 2L, 1L), row(page.getTable(0), 0));
     }
 
+    /**
+     * RS485 server of MDU-P (4248) starts with none; a server added there is sent, read back and offered by the RS485
+     * connection mode (4251, column 7).
+     */
+    @Test
+    public void rs485ServerAddedIsOfferedByTheConnectionMode() throws Exception {
+        GeneralConfigComponent servers = command(32, "RS485 Server");
+        assertEquals(0, servers.getTable(0).getRowCount());
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(servers, "Add").doClick();
+            edit(servers.getTable(0), 0, 1, "grid-1");
+        });
+        sendThenRead(servers);
+        assertEquals(Arrays.asList("grid-1"), names(command(32, "RS485 Connection Mode"), 7));
+    }
+
     private static List<String> names(GeneralConfigComponent page, int col) {
         List<String> names = new ArrayList<String>();
         for (Serializable item : ((SelectCellModel) page.getPageElement().getFieldElement(0, col).getCellModel()).getItems()) {

@@ -130,6 +130,19 @@ public class OntCfgFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList("grid-1"), names(command(32, "RS485 Connection Mode"), 7));
     }
 
+    /**
+     * Layer-3 service rate limits of ONU-B1 (1884) list the ONU's WAN connections (its WAN service 3884) by index and
+     * name; a rate set on its Internet connection is sent and read back.
+     */
+    @Test
+    public void layer3RateLimitsListTheOnusWanConnections() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_B1, "ONU Layer-3 Service Rate Limit");
+        assertEquals(Arrays.asList(1L, "1_INTERNET_R_VID_100"), row(page.getTable(1), 0).subList(0, 2));
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 0, 2, "2048"));
+        sendThenRead(page);
+        assertEquals(2048L, page.getTable(1).getModel().getValueAt(0, 2));
+    }
+
     private static List<String> names(GeneralConfigComponent page, int col) {
         List<String> names = new ArrayList<String>();
         for (Serializable item : ((SelectCellModel) page.getPageElement().getFieldElement(0, col).getCellModel()).getItems()) {

@@ -16,7 +16,6 @@
  */
 package com.welmerex.stubs.server;
 
-import com.welmerex.interfaces.anm.devicecapability.DeviceCapabilityBean;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
@@ -262,28 +261,13 @@ final class Inventory {
         return rows;
     }
 
-    /**
-     * The index of the ONU's WAN connection that binds the LAN port (bit port - 1 of its LAN 1 column, as the WAN service
-     * page the NE's WAN/LAN service version names holds it: 19002 on version 1, else 3884), 0 none.
-     */
-    @SuppressWarnings("unchecked")
+    /** The index of the ONU's WAN connection that binds the LAN port (bit port - 1 of its LAN 1 column), 0 none. */
     private static long boundWan(OntBean ont, int lanPort) {
-        DeviceCapabilityBean caps = new DeviceCapabilityBean();
-        new DataModelExt().getDeviceCapability(null, ont.getNeId(), caps, true);
-        BusinessBean onu = new BusinessBean();
-        onu.setNeID(ont.getNeId());
-        onu.setObjectID(ont.getId());
-        PageLayouts.Page page = PageLayouts.page(caps.getCapability() != null
-                && caps.getCapability().getWanAndlanServiceVersion() == 1 ? 19002 : 3884);
-        for (Map<String, Object> service : page == null ? new ArrayList<Map<String, Object>>() : PageStore.deviceRows(page, onu)) {
-            Object held = service.get(PageStore.RELATED + 1);
-            for (Map<String, Object> wan : held instanceof List ? (List<Map<String, Object>>) held
-                    : new ArrayList<Map<String, Object>>()) {
-                Object lans = wan.get("LAN 1");
-                if (lans instanceof Number && (((Number) lans).longValue() >> (lanPort - 1) & 1) == 1
-                        && wan.get("Index") instanceof Number) {
-                    return ((Number) wan.get("Index")).longValue();
-                }
+        for (Map<String, Object> wan : OnuRows.wanConnections(ont)) {
+            Object lans = wan.get("LAN 1");
+            if (lans instanceof Number && (((Number) lans).longValue() >> (lanPort - 1) & 1) == 1
+                    && wan.get("Index") instanceof Number) {
+                return ((Number) wan.get("Index")).longValue();
             }
         }
         return 0L;

@@ -1,39 +1,83 @@
 /*
- * Stand-in for the GEM ports an ONU starts its GEM port encryption page with (3733; PageStore gives a device not yet
- * configured these rows, what is written is then kept): a row per GEM port of the ONU as its GEM port and T-CONT
- * mapping (10012, Inventory) lists them, encryption off.
+ * Stand-in for the rows an ONU starts its pages with that follow its other pages (PageStore gives a device not yet
+ * configured these rows, what is written is then kept): GEM port encryption (3733) a row per GEM port of the ONU as its
+ * GEM port and T-CONT mapping (10012, Inventory) lists them, encryption off; layer-3 service rate limits (1884) a row
+ * per WAN connection of the ONU's WAN service (19002 where the NE's WAN/LAN service version is 1, else 3884), by index
+ * and name, not limited.
  */
 package com.welmerex.stubs.server;
 
+import com.welmerex.interfaces.anm.devicecapability.DeviceCapabilityBean;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The first rows of an ONU's GEM port encryption page. */
-final class OnuGemPorts {
+/** The first rows of an ONU's GEM port encryption and layer-3 rate limit pages, and its WAN connections. */
+final class OnuRows {
 
     private static final int ENCRYPTION = 3733;
     private static final int MAPPING = 10012;
+    private static final int RATE_LIMIT = 1884;
 
-    private OnuGemPorts() {
+    private OnuRows() {
     }
 
-    /** The rows of the page's table on a device not yet configured, or null where the page (or table) is not 3733's. */
+    /** The rows of the page's table on a device not yet configured, or null where the page (or table) is neither. */
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table) {
         PageLayouts.Page mapping = PageLayouts.page(MAPPING);
-        if (configId != ENCRYPTION || table != 0 || mapping == null) {
-            return null;
-        }
+        OntBean ont = Network.get().onts.get(business.getObjectID());
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> gem : NetworkPages.rows(mapping, business, mapping.element.getTableElement(0), null)) {
-            Map<String, Object> row = new LinkedHashMap<String, Object>();
-            row.put("GEM port", gem.get("GEM port"));
-            row.put("Encryption", 0L);
-            rows.add(row);
+        if (configId == ENCRYPTION && table == 0 && mapping != null) {
+            for (Map<String, Object> gem : NetworkPages.rows(mapping, business, mapping.element.getTableElement(0), null)) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("GEM port", gem.get("GEM port"));
+                row.put("Encryption", 0L);
+                rows.add(row);
+            }
+            return rows;
         }
-        return rows;
+        if (configId == RATE_LIMIT && table == 0 && ont != null) {
+            List<Map<String, Object>> limits = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> wan : wanConnections(ont)) {
+                Map<String, Object> limit = new LinkedHashMap<String, Object>();
+                limit.put("WAN index", wan.get("Index"));
+                limit.put("Name", wan.get("Name"));
+                limit.put("Upstream rate (kbit/s)", 0L);
+                limit.put("Downstream rate (kbit/s)", 0L);
+                limits.add(limit);
+            }
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put(PageStore.RELATED + 1, limits);
+            rows.add(row);
+            return rows;
+        }
+        return null;
+    }
+
+    /** The ONU's WAN connections as its WAN service page (the one the NE's WAN/LAN service version names) holds them. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> wanConnections(OntBean ont) {
+        DeviceCapabilityBean caps = new DeviceCapabilityBean();
+        new DataModelExt().getDeviceCapability(null, ont.getNeId(), caps, true);
+        BusinessBean onu = new BusinessBean();
+        onu.setNeID(ont.getNeId());
+        onu.setObjectID(ont.getId());
+        PageLayouts.Page page = PageLayouts.page(caps.getCapability() != null
+                && caps.getCapability().getWanAndlanServiceVersion() == 1 ? 19002 : 3884);
+        List<Map<String, Object>> connections = new ArrayList<Map<String, Object>>();
+        if (page != null) {
+            // read as the client reads it, so an ONU not yet configured holds its first connection
+            PageStore.read(page, onu, new PageDataBean(), false);
+        }
+        for (Map<String, Object> service : page == null ? connections : PageStore.deviceRows(page, onu)) {
+            Object held = service.get(PageStore.RELATED + 1);
+            connections.addAll(held instanceof List ? (List<Map<String, Object>>) held : new ArrayList<Map<String, Object>>());
+        }
+        return connections;
     }
 }

@@ -494,7 +494,7 @@ final class PageStore {
                 }
                 List<Map<String, Object>> boards = boardRows(page, table, business);
                 List<Map<String, Object>> ports = OltPorts.rows(page.configId, business.getNeID(), table.getIndex());
-                ports = ports != null ? ports : OnuGemPorts.rows(page.configId, business, table.getIndex());
+                ports = ports != null ? ports : OnuRows.rows(page.configId, business, table.getIndex());
                 rows = boards != null ? boards : ports != null ? ports : rows;
                 portRows(page, table, rows, business);
                 onuNumbers(page, table, rows, business);

@@ -15,6 +15,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -141,6 +143,20 @@ public class OntCfgFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 0, 2, "2048"));
         sendThenRead(page);
         assertEquals(2048L, page.getTable(1).getModel().getValueAt(0, 2));
+    }
+
+    /**
+     * WAN binding of ONU-B1 (2610) shows what its WAN service (3884) binds: the Internet connection on LAN 1 (the LAN port
+     * dialog's value 1).
+     */
+    @Test
+    public void wanBindingShowsTheLanPortsTheWanServiceBinds() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_B1, "ONU WAN Binding");
+        JTable bindings = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(1L, bindings.getModel().getValueAt(0, 0));
+            assertEquals("1", ((JLabel) bindings.prepareRenderer(bindings.getCellRenderer(0, 1), 0, 1)).getText());
+        });
     }
 
     private static List<String> names(GeneralConfigComponent page, int col) {

@@ -12,7 +12,8 @@
  * statistics enable status (1321) from the resource statistics switches of the NE's PON and uplink boards and ONUs;
  * the ESNs of the boards in slots 9 and 10 (4204, network.txt esn); the optical module of an asked PON port as its one
  * channel, with the power it receives from each online ONU of the port (6220); an ONU's GEM ports and T-CONTs
- * (10012); the AC tunnels of the AN5006-15/16 (741), all idle.
+ * (10012); the AC tunnels of the AN5006-15/16 (741), all idle. A gateway's LAN port shows the WAN connection of the
+ * ONU's WAN service that binds it.
  */
 package com.welmerex.stubs.server;
 
@@ -259,10 +260,22 @@ final class Inventory {
             row.put("Duplex", up ? 2L : 0L);
             row.put("VLAN", learned.isEmpty() ? 0L : (long) learned.get(0).i(2));
             row.put("Hosts", up ? (long) learned.size() : 0L);
-            row.put("WAN connection", 0L);
+            row.put("WAN connection", gateway ? boundWan(ont, port.getPortNo()) : 0L);
             rows.add(row);
         }
         return rows;
+    }
+
+    /** The index of the ONU's WAN connection that binds the LAN port (bit port - 1 of its LAN 1 column), 0 none. */
+    private static long boundWan(OntBean ont, int lanPort) {
+        for (Map<String, Object> wan : OnuRows.wanConnections(ont)) {
+            Object lans = wan.get("LAN 1");
+            if (lans instanceof Number && (((Number) lans).longValue() >> (lanPort - 1) & 1) == 1
+                    && wan.get("Index") instanceof Number) {
+                return ((Number) wan.get("Index")).longValue();
+            }
+        }
+        return 0L;
     }
 
     /**

@@ -363,4 +363,18 @@ public class VoiceFamilyPagesTest extends AdminSession {
                     && value.equals(data.getTableData(0).getNodeData(row, col).getValue());
         });
     }
+
+    /**
+     * voice/onuvoiceport, MG configuration report (3853) and voice port active state (3455), and voice, ONU NGN user
+     * register (3439) of ONU-A1: each shows the ONU it was opened on (slot 3, PON 1, ONU 1), a port registered with it.
+     */
+    @Test
+    public void onuVoicePagesShowTheOnuTheyAreOpenedOn() throws Exception {
+        List<Long> onu = Arrays.asList(3L, 1L, 1L);
+        assertEquals(onu, row(onuCommand(5001, "MG Configuration Report").getTable(0), 0).subList(0, 3));
+        assertEquals(onu, row(onuCommand(5001, "Voice Port Active State").getTable(0), 0).subList(0, 3));
+        GeneralConfigComponent register = onuCommand(5001, "ONU NGN User Register");
+        addRow(register, 3, "2");
+        assertEquals(Arrays.asList(3L, 1L, 1L, 2L), row(register.getTable(0), 0).subList(0, 4));
+    }
 }

@@ -595,7 +595,10 @@ final class PageStore {
         }
     }
 
-    /** Gives a device's new rows of an ONU's page the ONU's slot, PON port and number (fields flagged "onu=..."). */
+    /**
+     * Gives a device's new rows, and the rows written, of an ONU's page the ONU's slot, PON port and number (fields
+     * flagged "onu=...").
+     */
     private static void onuNumbers(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows,
             BusinessBean business) {
         OntBean ont = Network.get().onts.get(business.getObjectID());
@@ -781,6 +784,7 @@ final class PageStore {
                 stored = stored == null || "replace".equals(mode) ? new ArrayList<Map<String, Object>>() : copy(stored);
                 NodeDataBean root = data.getTableData(i).getNodeData();
                 List<Map<String, Object>> given = rowsOf(page, table, root);
+                onuNumbers(page, table, given, business);
                 Set<Map<String, Object>> taken = noneTaken();
                 for (int r = 0; r < given.size(); r++) {
                     assign(page, table, root.getChildAt(r), given.get(r), stored);

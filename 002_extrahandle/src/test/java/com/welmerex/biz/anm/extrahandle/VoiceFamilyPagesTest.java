@@ -366,15 +366,23 @@ public class VoiceFamilyPagesTest extends AdminSession {
 
     /**
      * voice/onuvoiceport, MG configuration report (3853) and voice port active state (3455), and voice, ONU NGN user
-     * register (3439) of ONU-A1: each shows the ONU it was opened on (slot 3, PON 1, ONU 1), a port registered with it.
+     * register (3439) of ONU-A1: each shows the ONU it was opened on (slot 3, PON 1, ONU 1); of the ports registered,
+     * port 1 (enabled for user 5 of the SIP service "voip", which has a phone number) is registered, port 2 is not.
      */
     @Test
     public void onuVoicePagesShowTheOnuTheyAreOpenedOn() throws Exception {
         List<Long> onu = Arrays.asList(3L, 1L, 1L);
         assertEquals(onu, row(onuCommand(5001, "MG Configuration Report").getTable(0), 0).subList(0, 3));
         assertEquals(onu, row(onuCommand(5001, "Voice Port Active State").getTable(0), 0).subList(0, 3));
+        held(OLT_A, OLT_A, 3040, "voip", "", 2L, "10.1.1.1", 5060L, "0.0.0.0", 5060L, "0.0.0.0", 2944L, "", "0.0.0.0",
+                "0.0.0.0", 60L, "10.1.1.5", 5060L, "", 5060L, 3600L);
+        held(OLT_A, OLT_A, 4178, "voip", 5L, "0.0.0.0", "255.255.255.0", "0.0.0.0", "", "", 5060L, "5551005", "", "", "");
+        held(OLT_A, OLT_A, 3798, 3L, 1L, 1L, 1L, 0L, 1L, 5L, "voip", 1L, 0L, 1L, 65535L, "", "", 5060L, "", "", "", null,
+                null);
         GeneralConfigComponent register = onuCommand(5001, "ONU NGN User Register");
+        addRow(register, 3, "1");
         addRow(register, 3, "2");
-        assertEquals(Arrays.asList(3L, 1L, 1L, 2L), row(register.getTable(0), 0).subList(0, 4));
+        assertEquals(Arrays.asList(Arrays.asList(3L, 1L, 1L, 1L, 0L, 1L), Arrays.asList(3L, 1L, 1L, 2L, 0L, 0L)),
+                Arrays.asList(row(register.getTable(0), 0), row(register.getTable(0), 1)));
     }
 }

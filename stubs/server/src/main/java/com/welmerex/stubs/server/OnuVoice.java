@@ -11,6 +11,8 @@
  *   user a phone number.
  * - NGN port statistics (1339) of the asked port: the calls it made (network.txt onucall), answered when talked, 50 RTP
  *   packets a second each way while talking (20 ms packets), none lost, no jitter.
+ * - ONU NGN user register (3439): the ports written, each registered as its current voice server says, unless the row
+ *   unregisters it.
  * A port beyond the ONU type's voice ports has no row.
  */
 package com.welmerex.stubs.server;
@@ -19,6 +21,7 @@ import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +33,7 @@ final class OnuVoice {
     private static final int IP_STATUS = 1663;
     private static final int SERVER = 10100;
     private static final int STATISTICS = 1339;
+    private static final int REGISTER = 3439;
     private static final int POTS_CONFIG = 3798;
     private static final int INTERFACES = 3040;
     private static final int USERS = 4178;
@@ -43,6 +47,9 @@ final class OnuVoice {
 
     /** The rows of the page's table 0 for the rows asked; null where the page is none of these. */
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table, List<Map<String, Object>> asked) {
+        if (table == 0 && configId == REGISTER) {
+            return register(business);
+        }
         if (table != 0 || asked == null || configId != IP_STATUS && configId != SERVER && configId != STATISTICS) {
             return null;
         }
@@ -112,6 +119,20 @@ final class OnuVoice {
                         ? 1L : 0L);
             }
             rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The rows written to the ONU's NGN user register, each port in the register state of its current voice server. */
+    private static List<Map<String, Object>> register(BusinessBean business) {
+        List<Map<String, Object>> rows = PageStore.deviceRows(PageLayouts.page(REGISTER,
+                Network.get().nes.get(business.getNeID()).getNeType()), business);
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> port = new LinkedHashMap<String, Object>();
+            port.put("Port", row.get("Port"));
+            List<Map<String, Object>> server = rows(SERVER, business, 0, Arrays.asList(port));
+            row.put("State", !Long.valueOf(1).equals(row.get("Operation")) && !server.isEmpty()
+                    && Long.valueOf(1).equals(server.get(0).get("Register state")) ? 1L : 0L);
         }
         return rows;
     }

@@ -385,4 +385,24 @@ public class VoiceFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(3L, 1L, 1L, 1L, 0L, 1L), Arrays.asList(3L, 1L, 1L, 2L, 0L, 0L)),
                 Arrays.asList(row(register.getTable(0), 0), row(register.getTable(0), 1)));
     }
+
+    /**
+     * voice, IAD IP (3051) of OLT-A, a page whose ONU the user types: a read shows the row of the ONU typed, the address
+     * sent for ONU 3/1/1 alone, and defaults for an ONU the device holds none for.
+     */
+    @Test
+    public void iadIpReadsTheRowOfTheOnuTyped() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "IAD IP");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "3");
+            edit(table, 0, 3, "10.0.0.9");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(1, Arrays.asList(3L, 1L, 1L, "10.0.0.9")),
+                Arrays.asList(table.getRowCount(), row(table, 0).subList(0, 4)));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "2"));
+        read(page);
+        assertEquals(Arrays.asList(3L, 2L, 1L, "0.0.0.0"), row(table, 0).subList(0, 4));
+    }
 }

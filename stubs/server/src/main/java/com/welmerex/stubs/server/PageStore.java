@@ -456,9 +456,12 @@ final class PageStore {
                 rows = worked;
                 asked = null;
             }
-            if (rows != null && asked != null && !asked.isEmpty() && chosenObjects) {
+            boolean typedKey = table.getInitRowsWay() == InitRowsType.ONEROW
+                    && table.getFieldElements().stream().anyMatch(f -> f.isUnique() && f.isEditable());
+            if (rows != null && asked != null && !asked.isEmpty() && (chosenObjects || typedKey)) {
                 // a page of chosen objects reads their rows (an object asked without all its keys, e.g. an ONU of a
-                // page by ONU port: all its rows); an object the device holds nothing for gets its default values
+                // page by ONU port: all its rows), a one-row table whose key the user types the row of that key; an
+                // object the device holds nothing for gets its default values
                 List<Map<String, Object>> chosen = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> row : asked) {
                     Map<String, Object> held = find(page, table, rows, row);
@@ -473,6 +476,10 @@ final class PageStore {
                     if (held == null && chosen.size() == before) {
                         for (FieldElement field : table.getFieldElements()) {
                             if (field.getNestedTable() == null && field.getDefaultValue() != null) {
+                                if (typedKey && !field.isUnique() && field.isEditable()) {
+                                    // not what the user typed beside the key: the device holds nothing for it
+                                    row.put(page.column(field), field.getDefaultValue());
+                                }
                                 row.putIfAbsent(page.column(field), field.getDefaultValue());
                             }
                         }

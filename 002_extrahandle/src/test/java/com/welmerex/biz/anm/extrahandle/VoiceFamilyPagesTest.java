@@ -405,4 +405,28 @@ public class VoiceFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(Arrays.asList(3L, 2L, 1L, "0.0.0.0"), row(table, 0).subList(0, 4));
     }
+
+    /**
+     * voice, NTP time (648) of MDU-E: the NE's date and time are the server's clock in the NE's time zone (UTC+8 until
+     * another zone is sent: UTC-3:30).
+     */
+    @Test
+    public void ntpTimeShowsTheNesClockInItsTimeZone() throws Exception {
+        GeneralConfigComponent page = command(MDU_500615, "NTP Time");
+        JTable table = page.getTable(0);
+        assertEquals(8 * 60, minutesFromUtc(row(table, 0)));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 7, "-3");
+            edit(table, 0, 8, "30");
+        });
+        sendThenRead(page);
+        assertEquals(-210, minutesFromUtc(row(table, 0)));
+    }
+
+    /** How many minutes the date and time of the row (its first two cells) are from the server's clock in UTC. */
+    private static long minutesFromUtc(List<Object> row) throws Exception {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return Math.round((format.parse(row.get(0) + " " + row.get(1)).getTime() - System.currentTimeMillis()) / 60000.0);
+    }
 }

@@ -200,6 +200,7 @@ final class NetworkPages {
                 () -> BoardOptics.rows(page.configId, business, index, asked),
                 () -> PortTraffic.rows(page.configId, business, index, asked),
                 () -> MduStates.rows(page.configId, business, index),
+                () -> MduClock.rows(page, business, index),
                 () -> MsanIgmpTables.rows(page.configId, business, index),
                 () -> ProfileLookup.rows(page.configId, business, index, asked),
                 () -> OnuVoice.rows(page.configId, business, index, asked),

@@ -391,4 +391,70 @@ public class VoiceFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(4L, 1L, 0L, 1L, 1L), Arrays.asList(4L, 2L, 0L, 1L, 1L)),
                 Arrays.asList(row(page.getTable(0), 0), row(page.getTable(0), 1)));
     }
+
+    /**
+     * voice/onuvoiceport, MG configuration report (3853) and voice port active state (3455), and voice, ONU NGN user
+     * register (3439) of ONU-A1: each shows the ONU it was opened on (slot 3, PON 1, ONU 1); of the ports registered,
+     * port 1 (enabled for user 5 of the SIP service "voip", which has a phone number) is registered, port 2 is not.
+     */
+    @Test
+    public void onuVoicePagesShowTheOnuTheyAreOpenedOn() throws Exception {
+        List<Long> onu = Arrays.asList(3L, 1L, 1L);
+        assertEquals(onu, row(onuCommand(5001, "MG Configuration Report").getTable(0), 0).subList(0, 3));
+        assertEquals(onu, row(onuCommand(5001, "Voice Port Active State").getTable(0), 0).subList(0, 3));
+        held(OLT_A, OLT_A, 3040, "voip", "", 2L, "10.1.1.1", 5060L, "0.0.0.0", 5060L, "0.0.0.0", 2944L, "", "0.0.0.0",
+                "0.0.0.0", 60L, "10.1.1.5", 5060L, "", 5060L, 3600L);
+        held(OLT_A, OLT_A, 4178, "voip", 5L, "0.0.0.0", "255.255.255.0", "0.0.0.0", "", "", 5060L, "5551005", "", "", "");
+        held(OLT_A, OLT_A, 3798, 3L, 1L, 1L, 1L, 0L, 1L, 5L, "voip", 1L, 0L, 1L, 65535L, "", "", 5060L, "", "", "", null,
+                null);
+        GeneralConfigComponent register = onuCommand(5001, "ONU NGN User Register");
+        addRow(register, 3, "1");
+        addRow(register, 3, "2");
+        assertEquals(Arrays.asList(Arrays.asList(3L, 1L, 1L, 1L, 0L, 1L), Arrays.asList(3L, 1L, 1L, 2L, 0L, 0L)),
+                Arrays.asList(row(register.getTable(0), 0), row(register.getTable(0), 1)));
+    }
+
+    /**
+     * voice, IAD IP (3051) of OLT-A, a page whose ONU the user types: a read shows the row of the ONU typed, the address
+     * sent for ONU 3/1/1 alone, and defaults for an ONU the device holds none for.
+     */
+    @Test
+    public void iadIpReadsTheRowOfTheOnuTyped() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "IAD IP");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "3");
+            edit(table, 0, 3, "10.0.0.9");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(1, Arrays.asList(3L, 1L, 1L, "10.0.0.9")),
+                Arrays.asList(table.getRowCount(), row(table, 0).subList(0, 4)));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "2"));
+        read(page);
+        assertEquals(Arrays.asList(3L, 2L, 1L, "0.0.0.0"), row(table, 0).subList(0, 4));
+    }
+
+    /**
+     * voice, NTP time (648) of MDU-E: the NE's date and time are the server's clock in the NE's time zone (UTC+8 until
+     * another zone is sent: UTC-3:30).
+     */
+    @Test
+    public void ntpTimeShowsTheNesClockInItsTimeZone() throws Exception {
+        GeneralConfigComponent page = command(MDU_500615, "NTP Time");
+        JTable table = page.getTable(0);
+        assertEquals(8 * 60, minutesFromUtc(row(table, 0)));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 7, "-3");
+            edit(table, 0, 8, "30");
+        });
+        sendThenRead(page);
+        assertEquals(-210, minutesFromUtc(row(table, 0)));
+    }
+
+    /** How many minutes the date and time of the row (its first two cells) are from the server's clock in UTC. */
+    private static long minutesFromUtc(List<Object> row) throws Exception {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return Math.round((format.parse(row.get(0) + " " + row.get(1)).getTime() - System.currentTimeMillis()) / 60000.0);
+    }
 }

@@ -357,4 +357,39 @@ public class OnuFamilyPagesTest extends AdminSession {
         }
         assertEquals(Arrays.asList(3L, 1L, 1L, 1004L, 0L, "0.0.0.0", "0.0.0.0", "10.2.2.1", 2L), values);
     }
+
+    /**
+     * onu, ONU AAA configuration (5816) of ONU-A1 names the ONU (3/1/1), as do the wavelength channel switch (6124) of
+     * ONU-A3 and the default MD level (4279) and MIP (4283) of OLT-F's MDU-F1; AAA enabled on LAN1 is read back, and
+     * the ONU's 802.1X users (5819) list the MAC learned there.
+     */
+    @Test
+    public void aaaAndCfmPagesNameTheirOnu() throws Exception {
+        assertEquals(Arrays.asList(3L, 2L, 1L), row(onuCommand(ONU_A3, "ONU Wavelength Channel Switch").getTable(0), 0).subList(0, 3));
+        for (String name : new String[] {"ONU Default MD Level", "ONU MIP"}) {
+            assertEquals(name, Arrays.asList(3L, 1L, 1L), row(onuCommand(21101, name).getTable(0), 0));
+        }
+        GeneralConfigComponent aaa = onuCommand(ONU_A1, "ONU AAA Configuration");
+        assertEquals(Arrays.asList(3L, 1L, 1L), row(aaa.getTable(0), 0));
+        SwingUtilities.invokeAndWait(() -> edit(aaa.getTable(1), 0, 1, "Enable"));
+        sendThenRead(aaa);
+        assertEquals(1L, aaa.getTable(1).getModel().getValueAt(0, 1));
+        assertEquals("02:00:00:00:01:01", onuCommand(ONU_A1, "ONU 802.1X Users").getTable(0).getModel().getValueAt(0, 5));
+    }
+
+    /**
+     * onu, OLT-F (type 113, the ids of the first series' other types): the GEM port mapping (10027) of MDU-F1 names the
+     * ONU with its management channel's GEM port; the device power-on time (938) lists each board of OLT-F.
+     */
+    @Test
+    public void oltFGemPortsAndPowerOnTimesAreWorkedOut() throws Exception {
+        assertEquals(Arrays.asList(3L, 1L, 1L, 1L, 0L, 1L, 0L),
+                row(onuCommand(21101, "ONU GEM Port and T-CONT Mapping").getTable(0), 0));
+        JTable times = command(21, "Device Power-on Time").getTable(0);
+        List<Object> slots = new ArrayList<Object>();
+        for (int r = 0; r < times.getRowCount(); r++) {
+            slots.add(times.getModel().getValueAt(r, 0));
+        }
+        assertEquals(Arrays.asList(1L, 3L, 5L, 6L), slots);
+    }
 }

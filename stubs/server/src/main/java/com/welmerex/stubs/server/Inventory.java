@@ -2,7 +2,7 @@
  * Stand-in for the inventory an NE reports of its boards and ONUs (worked out by NetworkPages from the network and the
  * type catalog): the versions of its boards (1545 of the AN5006-20 MDUs, 10028, a GSW switch's 10029: types.txt
  * version, software, hardware, firmware of the board type), how long its boards have been powered on (5780 in seconds,
- * 826 in hundredths of an hour: since the server started, plus what network.txt poweron gives a board), their CPU and
+ * 826/938 in hundredths of an hour: since the server started, plus what network.txt poweron gives a board), their CPU and
  * memory usage (1104 on the second OLT series: network.txt load), the types and versions of the ONUs of the PON asked
  * in the first table (3117, 3064: configured and actual type the ONU type's device type), the ports of chosen ONUs
  * (5753) and the LAN ports of an ONU's gateway (5818, table 1): a LAN port is up while its ONU is online and a MAC was
@@ -11,7 +11,8 @@
  * boards (1820, chosen ones 1667), registered and idle with a phone number of its H.248 or SIP number pages; the
  * statistics enable status (1321) from the resource statistics switches of the NE's PON and uplink boards and ONUs;
  * the ESNs of the boards in slots 9 and 10 (4204, network.txt esn); the optical module of an asked PON port as its one
- * channel (6220); an ONU's GEM ports and T-CONTs (10012); the AC tunnels of the AN5006-15/16 (741), all idle.
+ * channel (6220); an ONU's GEM ports and T-CONTs (10012/10027, named by its slot, PON and number); the AC tunnels of
+ * the AN5006-15/16 (741), all idle.
  */
 package com.welmerex.stubs.server;
 
@@ -32,7 +33,7 @@ final class Inventory {
 
     private static final List<Integer> BOARD_VERSIONS = Arrays.asList(1545, 10028, 10029);
     private static final int POWER_ON_SECONDS = 5780;
-    private static final int POWER_ON_HOURS = 826;
+    private static final List<Integer> POWER_ON_HOURS = Arrays.asList(826, 938);
     private static final int LOAD = 1104;
     private static final List<Integer> ONU_VERSIONS = Arrays.asList(3117, 3064, 718);
     private static final int ONU_PORTS = 5753;
@@ -49,8 +50,8 @@ final class Inventory {
     private static final List<Long> ESN_SLOTS = Arrays.asList(9L, 10L);
     /** Optical module channels of an asked PON port (6220). */
     private static final int CHANNELS = 6220;
-    /** An ONU's GEM ports and the T-CONTs they map to (10012). */
-    private static final int GEM_PORTS = 10012;
+    /** An ONU's GEM ports and the T-CONTs they map to (10012; 10027 of the first series' other OLT types). */
+    private static final List<Integer> GEM_PORTS = Arrays.asList(10012, 10027);
     /** AC tunnel states of the AN5006-15/16 (741, its plain layout). */
     private static final int AC_TUNNELS = 741;
     /** Business kinds of the catalog's ports (porttype records): LAN, POTS, WiFi. */
@@ -66,7 +67,7 @@ final class Inventory {
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, int table,
             List<Map<String, Object>> asked) {
         int id = page.configId;
-        if (table == 0 && (BOARD_VERSIONS.contains(id) || id == POWER_ON_SECONDS || id == POWER_ON_HOURS
+        if (table == 0 && (BOARD_VERSIONS.contains(id) || id == POWER_ON_SECONDS || POWER_ON_HOURS.contains(id)
                 || id == LOAD && page.element.getTableElement(0).getFieldElements().stream()
                         .anyMatch(f -> "CPU usage (%)".equals(page.column(f))))) {
             return boards(id, business.getNeID());
@@ -103,7 +104,7 @@ final class Inventory {
             return channels(business.getNeID(), asked != null && !asked.isEmpty() && asked.get(0).containsKey("Port")
                     ? asked.get(0) : PageStore.deviceRows(page, business, 0).get(0));
         }
-        if (table == 0 && id == GEM_PORTS) {
+        if (table == 0 && GEM_PORTS.contains(id)) {
             return gemPorts(business);
         }
         if (table == 1 && id == AC_TUNNELS && page.element.getTableElement(0).getFieldElements().stream()
@@ -157,7 +158,7 @@ final class Inventory {
                 rows.add(row);
                 continue;
             }
-            if (id == POWER_ON_SECONDS || id == POWER_ON_HOURS) {
+            if (id == POWER_ON_SECONDS || POWER_ON_HOURS.contains(id)) {
                 ServerData.Rec before = ServerData.get().find("poweron", board.getObjId());
                 long seconds = up + (before == null ? 0 : before.i(2) * 60L);
                 row.put(id == POWER_ON_SECONDS ? "Power-on time" : "Power-on time (0.01 h)",
@@ -418,6 +419,9 @@ final class Inventory {
                 row.put("Service type", mode == 4 || mode == 5 ? 1L : mode == 3 ? 2L : 0L);
                 rows.add(row);
             }
+        }
+        for (Map<String, Object> row : rows) {
+            row.putAll(Map.of("Slot", (long) ont.getSlotNo(), "PON", (long) ont.getPonId(), "ONU", onuId));
         }
         return rows;
     }

@@ -9,17 +9,28 @@ import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.biz.anm.extrahandle.onu.HgManagerIpHandler;
 import com.welmerex.biz.anm.extrahandle.onu.onubindacl.ACLConfigProfileExtraHandler;
 import com.welmerex.biz.anm.extrahandle.onu.remote.PosTelNoConfigHandler;
 import com.welmerex.biz.anm.extrahandle.ontcfg.PortForwardingExtraHandle;
+import com.welmerex.biz.anm.onu.OntGrantViewTopComponent;
+import com.welmerex.biz.anm.onu.actions.OntGrantAction;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.onu.IOnuVoicePhoneHelper;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.nm.AbstractNmFrame;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
+import com.welmerex.platform.LayerMenus;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,11 +38,13 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
 
 /**
  * The ontcfg and onu handler families (issue 29b) as a user meets them: a command of an ONU's business window (or of
@@ -391,5 +404,56 @@ public class OnuFamilyPagesTest extends AdminSession {
             slots.add(times.getModel().getValueAt(r, 0));
         }
         assertEquals(Arrays.asList(1L, 3L, 5L, 6L), slots);
+    }
+
+    /**
+     * onu/grant, ONU authorization of OLT-A (4058, NE popup ONU authorization): the PON port chosen (3/1) lists the two
+     * ONUs that the white list authorises there, by physical ID; a mode set to Password is sent and read back.
+     */
+    @Test
+    public void onuAuthorizationListsTheOnusOfTheChosenPon() throws Exception {
+        NEBean ne = UserSteps.ne(OLT);
+        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(OLT).setVisible(true));
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                if (c instanceof JMenu && menu.equals(((JMenu) c).getText())) {
+                    ((JMenu) c).getItem(1).doClick();
+                }
+            }
+        });
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            int r = 0;
+            while (!"GPON-8 3".equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                tree.expandRow(r++);
+            }
+            tree.expandRow(r);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r + 1));
+            UserSteps.button(objects, "OK").doClick();
+        });
+        DefaultBizComponent page = UserSteps.waitFor(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(OLT);
+            Component shown = TabbConUtil.getSelectedComponent(frame.getTopWorkSpace());
+            Component tab = shown instanceof OntGrantViewTopComponent
+                    ? ((OntGrantViewTopComponent) shown).getTabbedContainer().getSelectedComponent() : null;
+            DefaultBizComponent d = tab == null ? null : UserSteps.find(tab, DefaultBizComponent.class);
+            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == 2 ? d : null;
+        });
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(3L, 1L, 2L, 940L, "SNA000000002", 1L), row(table, 1));
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 5, "Password"));
+        JDialog range = UserSteps.dialogOf(UserSteps.button(page, SEND));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(range, "All rows").doClick();
+            UserSteps.button(range, "Yes").doClick();
+        });
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Write to Device[ONU Authorization]: Executed"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 1, 5, "Physical ID");
+            UserSteps.button(page, READ).doClick();
+        });
+        assertTrue(UserSteps.waitFor(() -> Long.valueOf(4).equals(table.getModel().getValueAt(1, 5))));
     }
 }

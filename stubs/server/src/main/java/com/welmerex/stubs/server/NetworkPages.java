@@ -206,7 +206,8 @@ final class NetworkPages {
                 () -> FlowStatistics.rows(page.configId, business, index, asked),
                 () -> CfmMepStatus.rows(page.configId, business, index, asked),
                 () -> OnuPortStatus.rows(page.configId, business, index),
-                () -> PowerSystems.rows(page.configId, business, index));
+                () -> PowerSystems.rows(page.configId, business, index),
+                () -> OnuAuthModes.rows(page, business, index, asked));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -373,13 +373,13 @@ public class OnuFamilyPagesTest extends AdminSession {
 
     /**
      * onu, ONU AAA configuration (5816) of ONU-A1 names the ONU (3/1/1), as do the wavelength channel switch (6124) of
-     * ONU-A3 and the default MD level (4279) and MIP (4283) of OLT-F's MDU-F1; AAA enabled on LAN1 is read back, and
+     * ONU-A3 and the default MD level (4279), MIP (4283) and MEP (4282) of OLT-F's MDU-F1; AAA enabled on LAN1 is read back, and
      * the ONU's 802.1X users (5819) list the MAC learned there.
      */
     @Test
     public void aaaAndCfmPagesNameTheirOnu() throws Exception {
         assertEquals(Arrays.asList(3L, 2L, 1L), row(onuCommand(ONU_A3, "ONU Wavelength Channel Switch").getTable(0), 0).subList(0, 3));
-        for (String name : new String[] {"ONU Default MD Level", "ONU MIP"}) {
+        for (String name : new String[] {"ONU Default MD Level", "ONU MIP", "ONU MEP"}) {
             assertEquals(name, Arrays.asList(3L, 1L, 1L), row(onuCommand(21101, name).getTable(0), 0));
         }
         GeneralConfigComponent aaa = onuCommand(ONU_A1, "ONU AAA Configuration");

@@ -9,17 +9,28 @@ import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.biz.anm.extrahandle.onu.HgManagerIpHandler;
 import com.welmerex.biz.anm.extrahandle.onu.onubindacl.ACLConfigProfileExtraHandler;
 import com.welmerex.biz.anm.extrahandle.onu.remote.PosTelNoConfigHandler;
 import com.welmerex.biz.anm.extrahandle.ontcfg.PortForwardingExtraHandle;
+import com.welmerex.biz.anm.onu.OntGrantViewTopComponent;
+import com.welmerex.biz.anm.onu.actions.OntGrantAction;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.onu.IOnuVoicePhoneHelper;
+import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.nm.AbstractNmFrame;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
+import com.welmerex.platform.LayerMenus;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,11 +38,13 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
 
 /**
  * The ontcfg and onu handler families (issue 29b) as a user meets them: a command of an ONU's business window (or of
@@ -356,5 +369,91 @@ public class OnuFamilyPagesTest extends AdminSession {
             values.add(page.getPageData().getTableValue(0, 0, col));
         }
         assertEquals(Arrays.asList(3L, 1L, 1L, 1004L, 0L, "0.0.0.0", "0.0.0.0", "10.2.2.1", 2L), values);
+    }
+
+    /**
+     * onu, ONU AAA configuration (5816) of ONU-A1 names the ONU (3/1/1), as do the wavelength channel switch (6124) of
+     * ONU-A3 and the default MD level (4279), MIP (4283) and MEP (4282) of OLT-F's MDU-F1; AAA enabled on LAN1 is read back, and
+     * the ONU's 802.1X users (5819) list the MAC learned there.
+     */
+    @Test
+    public void aaaAndCfmPagesNameTheirOnu() throws Exception {
+        assertEquals(Arrays.asList(3L, 2L, 1L), row(onuCommand(ONU_A3, "ONU Wavelength Channel Switch").getTable(0), 0).subList(0, 3));
+        for (String name : new String[] {"ONU Default MD Level", "ONU MIP", "ONU MEP"}) {
+            assertEquals(name, Arrays.asList(3L, 1L, 1L), row(onuCommand(21101, name).getTable(0), 0));
+        }
+        GeneralConfigComponent aaa = onuCommand(ONU_A1, "ONU AAA Configuration");
+        assertEquals(Arrays.asList(3L, 1L, 1L), row(aaa.getTable(0), 0));
+        SwingUtilities.invokeAndWait(() -> edit(aaa.getTable(1), 0, 1, "Enable"));
+        sendThenRead(aaa);
+        assertEquals(1L, aaa.getTable(1).getModel().getValueAt(0, 1));
+        assertEquals("02:00:00:00:01:01", onuCommand(ONU_A1, "ONU 802.1X Users").getTable(0).getModel().getValueAt(0, 5));
+    }
+
+    /**
+     * onu, OLT-F (type 113, the ids of the first series' other types): the GEM port mapping (10027) of MDU-F1 names the
+     * ONU with its management channel's GEM port; the device power-on time (938) lists each board of OLT-F.
+     */
+    @Test
+    public void oltFGemPortsAndPowerOnTimesAreWorkedOut() throws Exception {
+        assertEquals(Arrays.asList(3L, 1L, 1L, 1L, 0L, 1L, 0L),
+                row(onuCommand(21101, "ONU GEM Port and T-CONT Mapping").getTable(0), 0));
+        JTable times = command(21, "Device Power-on Time").getTable(0);
+        List<Object> slots = new ArrayList<Object>();
+        for (int r = 0; r < times.getRowCount(); r++) {
+            slots.add(times.getModel().getValueAt(r, 0));
+        }
+        assertEquals(Arrays.asList(1L, 3L, 5L, 6L), slots);
+    }
+
+    /**
+     * onu/grant, ONU authorization of OLT-A (4058, NE popup ONU authorization): the PON port chosen (3/1) lists the two
+     * ONUs that the white list authorises there, by physical ID; a mode set to Password is sent and read back.
+     */
+    @Test
+    public void onuAuthorizationListsTheOnusOfTheChosenPon() throws Exception {
+        NEBean ne = UserSteps.ne(OLT);
+        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(OLT).setVisible(true));
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                if (c instanceof JMenu && menu.equals(((JMenu) c).getText())) {
+                    ((JMenu) c).getItem(1).doClick();
+                }
+            }
+        });
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            int r = 0;
+            while (!"GPON-8 3".equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                tree.expandRow(r++);
+            }
+            tree.expandRow(r);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r + 1));
+            UserSteps.button(objects, "OK").doClick();
+        });
+        DefaultBizComponent page = UserSteps.waitFor(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(OLT);
+            Component shown = TabbConUtil.getSelectedComponent(frame.getTopWorkSpace());
+            Component tab = shown instanceof OntGrantViewTopComponent
+                    ? ((OntGrantViewTopComponent) shown).getTabbedContainer().getSelectedComponent() : null;
+            DefaultBizComponent d = tab == null ? null : UserSteps.find(tab, DefaultBizComponent.class);
+            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == 2 ? d : null;
+        });
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(3L, 1L, 2L, 940L, "SNA000000002", 1L), row(table, 1));
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 5, "Password"));
+        JDialog range = UserSteps.dialogOf(UserSteps.button(page, SEND));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(range, "All rows").doClick();
+            UserSteps.button(range, "Yes").doClick();
+        });
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Write to Device[ONU Authorization]: Executed"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 1, 5, "Physical ID");
+            UserSteps.button(page, READ).doClick();
+        });
+        assertTrue(UserSteps.waitFor(() -> Long.valueOf(4).equals(table.getModel().getValueAt(1, 5))));
     }
 }

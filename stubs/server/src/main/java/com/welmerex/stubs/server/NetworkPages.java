@@ -214,7 +214,8 @@ final class NetworkPages {
                 () -> SystemStates.rows(page.configId, business, index),
                 () -> SwitchSystem.rows(page, business, index),
                 () -> SwitchQueues.rows(page, business, index, asked),
-                () -> SwitchModules.rows(page, business, index));
+                () -> SwitchModules.rows(page, business, index),
+                () -> OnuAuthModes.rows(page, business, index, asked));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -12,21 +12,26 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.biz.anm.extrahandle.onu.HgManagerIpHandler;
 import com.welmerex.biz.anm.extrahandle.onu.onubindacl.ACLConfigProfileExtraHandler;
+import com.welmerex.biz.anm.extrahandle.onu.onubindacl.OnuBindACLProfileAction;
 import com.welmerex.biz.anm.extrahandle.onu.remote.PosTelNoConfigHandler;
 import com.welmerex.biz.anm.extrahandle.ontcfg.PortForwardingExtraHandle;
 import com.welmerex.biz.anm.onu.OntGrantViewTopComponent;
 import com.welmerex.biz.anm.onu.actions.OntGrantAction;
+import com.welmerex.biz.anm.update.onuhard.OnuUpdateSelectDialog;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.onu.IOnuVoicePhoneHelper;
+import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
+import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
+import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
@@ -39,6 +44,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -455,5 +461,42 @@ public class OnuFamilyPagesTest extends AdminSession {
             UserSteps.button(page, READ).doClick();
         });
         assertTrue(UserSteps.waitFor(() -> Long.valueOf(4).equals(table.getModel().getValueAt(1, 5))));
+    }
+
+    /**
+     * onu/onubindacl, ONU ACL profile binding (6117, ONU popup): ONU-A5, the ONU of a type that takes ACL profiles, ticked
+     * in the ONU dialog and read, is bound to the NE's profile acl-mgmt, which is sent and read back by its name.
+     */
+    @Test
+    public void aclProfileBoundToAnOnuIsReadBack() throws Exception {
+        NEBean ne = UserSteps.ne(OLT);
+        AbstractBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), ONU_A1);
+        SwingUtilities.invokeLater(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().openNmFrame(OLT);
+            for (Component c : NeFrameMenus.popup(onu, ne, frame.getCurrentInnerWorkSpace()).getComponents()) {
+                if (c instanceof JMenuItem && ((JMenuItem) c).getAction() instanceof OnuBindACLProfileAction) {
+                    ((JMenuItem) c).doClick();
+                }
+            }
+        });
+        OnuUpdateSelectDialog onus = UserSteps.window(OnuUpdateSelectDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(onus, JTable.class).getModel().setValueAt(Boolean.TRUE, 0, 0);
+            UserSteps.button(onus, "OK").doClick();
+        });
+        GeneralConfigComponent page = UserSteps.waitFor(() -> {
+            for (GeneralConfigComponent g : UserSteps.all(NmWindowManager.getDefault().getNmFrame(OLT), GeneralConfigComponent.class)) {
+                if (g.getBusinessBean().getConfigID() == 6117 && messages(g).contains("succeeded")) {
+                    return g;
+                }
+            }
+            return null;
+        });
+        read(page);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 5, "acl-mgmt"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(3L, 2L, 2L, "acl-mgmt"), Arrays.asList(page.getTable(0).getModel().getValueAt(0, 0),
+                page.getTable(0).getModel().getValueAt(0, 1), page.getTable(0).getModel().getValueAt(0, 2),
+                page.getTable(0).getModel().getValueAt(0, 5)));
     }
 }

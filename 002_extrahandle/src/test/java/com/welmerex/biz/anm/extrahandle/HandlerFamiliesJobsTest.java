@@ -24,6 +24,7 @@ import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -318,5 +319,16 @@ public class HandlerFamiliesJobsTest extends AdminSession {
             lans.add(page.getTable(1).getModel().getValueAt(row, 0));
         }
         assertEquals(Arrays.asList(1L, 2L, 3L, 4L), lans);
+    }
+
+    /**
+     * lldp, LLDP local information (10043) of OLT-A: it tells its capabilities (bridge and, an OLT, router) and the
+     * ports its agent runs on (GE-UP8 10's port 2, linked to OLT-B), in the bytes its detail dialogs read.
+     */
+    @Test
+    public void lldpLocalInformationTellsCapabilitiesAndPorts() throws Exception {
+        JTable table = command(OLT, "LLDP Local Information").getTable(0);
+        assertEquals("[0, 2, 0, 2, 0, 4]", Arrays.toString((byte[]) table.getModel().getValueAt(0, 5)));
+        assertTrue(new String((byte[]) table.getModel().getValueAt(0, 10), StandardCharsets.UTF_8).contains("10/2"));
     }
 }

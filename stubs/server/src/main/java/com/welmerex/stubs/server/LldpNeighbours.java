@@ -6,7 +6,10 @@
  * itself by its management address (chassis ID subtype network address), an ONU's by its MAC; a port by its name
  * (board slot/port, LAN n). An agent transmits while its LLDP is on (NE basic properties 10041/8885, ONU 15775, whose
  * LAN port rows may stop a port transmitting or receiving); its TTL is its transmit interval (NE time parameters
- * 10042/8886, ONU 15775) times its hold multiplier (NE pages have none: LLDP's default 4).
+ * 10042/8886, ONU 15775) times its hold multiplier (NE pages have none: LLDP's default 4). An agent's capabilities
+ * (supported and enabled alike) are bridge, router on an OLT (an NE type of an OLT series) and telephone where the NE's
+ * boards or the ONU's type have voice (POTS) ports; an NE's local ports are those its basic properties list and those of
+ * its lldp links; an ONU's management address is its voice interface's (network.txt iadip).
  */
 package com.welmerex.stubs.server;
 
@@ -16,11 +19,14 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /** The LLDP agents of the network and what they learn from each other. */
 final class LldpNeighbours {
@@ -41,6 +47,13 @@ final class LldpNeighbours {
     private static final long RECEIVE_ONLY = 2;
     private static final long DISABLED = 4;
     private static final int LAN = 0;
+    private static final int POTS = 1;
+    /** LLDP system capabilities (the numbers the handles' texts name) and the bytes of a port ID (and after it). */
+    private static final int BRIDGE = 2;
+    private static final int ROUTER = 4;
+    private static final int TELEPHONE = 5;
+    private static final int PORT_ID_BYTES = 32;
+    private static final int PORT_ID_RESERVED = 16;
 
     private LldpNeighbours() {
     }
@@ -59,6 +72,7 @@ final class LldpNeighbours {
             row.put("Management address subtype", IPV4);
             row.put("Management address", managementIp(ne));
             row.put("Interface number", 0L);
+            row.put("Ports", localPorts(net, ne));
             rows.add(row);
         } else if (NE_NEIGHBOURS.contains(configId) && ne != null) {
             for (BoardBean board : new ArrayList<BoardBean>(net.boards.values())) {
@@ -143,6 +157,12 @@ final class LldpNeighbours {
         row.put("Chassis ID", ne.getIp());
         row.put("System name", ne.getName());
         row.put("System description", CmStaticDataProvider.catalog().getNETypeById(ne.getNeType()));
+        CmStaticDataProvider types = CmStaticDataProvider.catalog();
+        boolean pots = false;
+        for (BoardBean board : new ArrayList<BoardBean>(Network.get().boards.values())) {
+            pots |= board.getNetId() == ne.getObjId() && ports(board.getBoardType(), POTS) > 0;
+        }
+        capabilities(row, types.isAN5516Series(ne.getNeType()) || types.isAN5116Series(ne.getNeType()), pots);
         return row;
     }
 
@@ -153,17 +173,77 @@ final class LldpNeighbours {
         row.put("System name", ont.getName());
         ServerData.Rec type = ServerData.get().find("onutype", ont.getType());
         row.put("System description", type == null ? String.valueOf(ont.getType()) : type.s(2));
+        ServerData.Rec iad = ServerData.get().find("iadip", ont.getId());
+        row.put("Management address", iad == null ? "" : iad.s(2));
+        capabilities(row, false, ports(ont.getType(), POTS) > 0);
         return row;
+    }
+
+    /** The agent's capabilities, each a 2-byte number after their count (as SingleDetailDialog reads them). */
+    private static void capabilities(Map<String, Object> row, boolean router, boolean telephone) {
+        List<byte[]> caps = new ArrayList<byte[]>();
+        for (int cap : new int[] {BRIDGE, router ? ROUTER : -1, telephone ? TELEPHONE : -1}) {
+            if (cap >= 0) {
+                caps.add(new byte[] {0, (byte) cap});
+            }
+        }
+        row.put("System capabilities supported", list(caps, 0));
+        row.put("System capabilities enabled", list(caps, 0));
+    }
+
+    /** The ports the NE's agent runs on (its basic properties' ports and those of its links), each its slot/port ID. */
+    private static byte[] localPorts(Network net, NEBean ne) {
+        Map<Long, String> ports = new TreeMap<Long, String>();
+        PageLayouts.Page basic = nePage(ne.getObjId(), 10041, 8885);
+        List<Map<String, Object>> rows = PageStore.deviceRows(basic, business(ne.getObjId(), ne.getObjId(), basic.configId));
+        Object listed = rows.isEmpty() ? null : rows.get(0).get(PageStore.RELATED + 1);
+        for (Object held : listed instanceof List ? (List<?>) listed : new ArrayList<Object>()) {
+            Object slot = ((Map<?, ?>) held).get("Slot");
+            Object port = ((Map<?, ?>) held).get("Port");
+            if (slot instanceof Number && port instanceof Number) {
+                ports.put(((Number) slot).longValue() * 1000 + ((Number) port).longValue(), slot + "/" + port);
+            }
+        }
+        for (ServerData.Rec r : ServerData.get().all("lldp")) {
+            for (int end = 1; end <= 3; end += 2) {
+                BoardBean board = net.boards.get(r.i(end));
+                if (board != null && board.getNetId() == ne.getObjId()) {
+                    ports.put(board.getSlotNo() * 1000L + r.i(end + 1), board.getSlotNo() + "/" + r.i(end + 1));
+                }
+            }
+        }
+        List<byte[]> ids = new ArrayList<byte[]>();
+        for (String id : ports.values()) {
+            ids.add(Arrays.copyOf(id.getBytes(StandardCharsets.UTF_8), PORT_ID_BYTES));
+        }
+        return list(ids, PORT_ID_RESERVED);
+    }
+
+    /** A 2-byte count and the items, each followed by that many zero bytes. */
+    private static byte[] list(List<byte[]> items, int reserved) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(items.size() >> 8);
+        out.write(items.size());
+        for (byte[] item : items) {
+            out.write(item, 0, item.length);
+            out.write(new byte[reserved], 0, reserved);
+        }
+        return out.toByteArray();
     }
 
     /** The number of LAN ports of the ONU's type (numbered 1..n as its LLDP pages number them). */
     private static long lanPorts(OntBean ont) {
+        return ports(ont.getType(), LAN);
+    }
+
+    /** The number of ports of that business kind of the board or ONU type. */
+    private static long ports(int type, int kind) {
         CmStaticDataProvider types = CmStaticDataProvider.catalog();
-        long lans = 0;
-        for (PortBean port : types.getPortsByType(ont.getType())) {
-            lans += types.getONUPortBizType(port.getPortTypeId()) == LAN ? 1 : 0;
+        long found = 0;
+        for (PortBean port : types.getPortsByType(type)) {
+            found += types.getONUPortBizType(port.getPortTypeId()) == kind ? 1 : 0;
         }
-        return lans;
+        return found;
     }
 
     /** The NE's page of OLT-A's ids or of the other NE types' (8885-8888). */

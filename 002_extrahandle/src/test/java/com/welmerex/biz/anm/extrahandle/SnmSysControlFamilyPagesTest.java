@@ -750,4 +750,20 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals("80.00", shown(table, 0, 4));
     }
+
+    /**
+     * snm/ethernet/vlan, VLAN list (17435): creating a VLAN the switch holds (the create dialog's default, 1) is
+     * refused, and VLAN 1 keeps its name.
+     */
+    @Test
+    public void vlanThatExistsIsNotCreatedAgain() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "VLAN List");
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class));
+        assertTrue(messageOf(UserSteps.dialogOf(UserSteps.button(dialog, UIManager.getString("OptionPane.okButtonText"))))
+                .contains("already exists"));
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        read(page);
+        assertEquals("default", value(page.getTable(0), 0, 1));
+    }
 }

@@ -7,6 +7,7 @@ package com.welmerex.stubs.server;
 
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.ConfigType;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.InitRowsType;
@@ -758,11 +759,13 @@ final class PageStore {
 
     /**
      * Writes the rows of the request: each replaces the stored row of its key or is added, as the
-     * mode allows ("add": must be new, "update": must exist; "replace": the rows written are the whole
-     * table). All rows or none are written.
+     * mode allows ("add": must be new, as an upsert page's rows of a switch's create dialog; "update": must exist;
+     * "replace": the rows written are the whole table). All rows or none are written.
      */
     static synchronized ErrorCode write(PageLayouts.Page page, BusinessBean business, PageDataBean data, String mode,
             boolean database) {
+        // a switch's create dialog (a SWITCH_CREATE copy of the page) creates: an entry the device holds is refused
+        mode = !database && business.getConfigType() == ConfigType.SWITCH_CREATE && "upsert".equals(mode) ? "add" : mode;
         Map<String, List<Map<String, Object>>> target = database ? DATABASE : DEVICE;
         Map<String, List<Map<String, Object>>> changed = new HashMap<String, List<Map<String, Object>>>();
         try {

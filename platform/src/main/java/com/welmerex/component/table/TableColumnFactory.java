@@ -101,7 +101,17 @@ public class TableColumnFactory {
                 };
                 editor.setCellModel(model);
                 column.setCellEditor(editor);
-                column.setCellRenderer(new SelectCellRenderer(model instanceof SelectCellModel ? (SelectCellModel) model : null));
+                boolean fieldsOwn = model == fe.getCellModel();
+                column.setCellRenderer(new SelectCellRenderer(model instanceof SelectCellModel ? (SelectCellModel) model : null) {
+                    @Override
+                    protected void setValue(Object value) {
+                        // the field's items as the page's handle left them (a new model given in preHandle), as the editor
+                        if (fieldsOwn && fe.getCellModel() instanceof SelectCellModel) {
+                            setCellModel((SelectCellModel) fe.getCellModel());
+                        }
+                        super.setValue(value);
+                    }
+                });
                 return;
             }
             case INTGER:

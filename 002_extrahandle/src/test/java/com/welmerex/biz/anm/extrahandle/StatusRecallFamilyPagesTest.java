@@ -71,4 +71,54 @@ public class StatusRecallFamilyPagesTest extends AdminSession {
         JTable groups = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1 ? page.getTable(0) : null);
         assertEquals(Arrays.asList((Object) 1L, 1L, 2L, 0L), row(groups, 0));
     }
+
+    /**
+     * GSW version information (10029) of GSW-E: the card in slot 9 shows its type by name, the item of the board types
+     * the handle gives the column as the page opens, and the versions its type (GSW-MCU) runs.
+     */
+    @Test
+    public void gswCardShowsItsTypeByNameAndItsVersions() throws Exception {
+        JTable cards = command(20, "GSW Version Information").getTable(0);
+        List<Object> shown = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            shown.addAll(row(cards, 0).subList(0, 3));
+            shown.add(((javax.swing.JLabel) cards.prepareRenderer(cards.getCellRenderer(0, 3), 0, 3)).getText());
+        });
+        assertEquals(Arrays.asList((Object) 9L, "V3.1.0", "HW-S1", "GSW-MCU"), shown);
+    }
+
+    /** Device version information (10028) of OLT-B: its EPON-4 and GE-UP1 cards (slots 3 and 6) run their types' versions. */
+    @Test
+    public void deviceVersionsOfOltBsCardsAreTheirTypes() throws Exception {
+        JTable cards = command(2, "Device Version Information").getTable(0);
+        assertEquals(Arrays.asList((Object) 3L, 930L, "EPON-4", "V1.3.1"), row(cards, 2).subList(0, 4));
+        assertEquals(Arrays.asList((Object) 6L, 919L, "GE-UP1", "V1.2.1"), row(cards, 4).subList(0, 4));
+    }
+
+    /** ONU actual type and version (3242) of OLT-F: each ONU of the PON asked runs its type's software and hardware versions. */
+    @Test
+    public void onusOfOltFsPonRunTheirTypesVersions() throws Exception {
+        GeneralConfigComponent page = command(OLT_F, "ONU Actual Type and Version");
+        JTable onus = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 4 ? page.getTable(1) : null);
+        assertEquals(Arrays.asList((Object) "V1.0.3", "HW-N1"), row(onus, 0).subList(3, 5));
+        assertEquals(Arrays.asList((Object) "V2.0.1", "HW-L1"), row(onus, 3).subList(3, 5));
+    }
+
+    /**
+     * ONU voice port gain (3954) of ONU-A1, one row keyed by the port typed: port 2's gains sent are read back alone, and
+     * port 1 typed then reads port 1's row.
+     */
+    @Test
+    public void voicePortGainReadsThePortTyped() throws Exception {
+        GeneralConfigComponent page = onuCommand(5001, "ONU Voice Port Gain");
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 3, "2");
+            edit(page.getTable(0), 0, 4, "5");
+        });
+        sendThenRead(page);
+        assertEquals("1 [3, 1, 1, 2, 5, 0]", page.getTable(0).getRowCount() + " " + row(page.getTable(0), 0));
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 3, "1"));
+        read(page);
+        assertEquals("1 [3, 1, 1, 1, 0, 0]", page.getTable(0).getRowCount() + " " + row(page.getTable(0), 0));
+    }
 }

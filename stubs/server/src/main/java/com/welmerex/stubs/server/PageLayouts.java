@@ -226,8 +226,7 @@ final class PageLayouts {
             String[] id = key.split("@");
             Page page = page(Integer.parseInt(id[0]), id.length > 1 ? Integer.parseInt(id[1]) : -1);
             TableElement table = page.element.getTableElementByIndex(index);
-            boolean view = table != null && table.getInitRowsWay() == InitRowsType.ONEROW && table.getFieldElements()
-                    .stream().anyMatch(f -> f.isUnique() && f.isEditable());
+            boolean view = typedKey(table);
             if (page.store.equals(store) && "upsert".equals(page.mode) && table != null && !view) {
                 if (table.getMaxrows() == 0) {
                     return 0;
@@ -236,6 +235,12 @@ final class PageLayouts {
             }
         }
         return max;
+    }
+
+    /** A one-row table whose key the user types (e.g. the ONU port of a page of an ONU's ports). */
+    static boolean typedKey(TableElement table) {
+        return table != null && table.getInitRowsWay() == InitRowsType.ONEROW && table.getFieldElements()
+                .stream().anyMatch(f -> f.isUnique() && f.isEditable());
     }
 
     private static String at(String[] f, int i) {

@@ -487,6 +487,19 @@ final class PageStore {
                 }
                 rows = chosen;
             }
+            Map<String, Object> one = asked != null && asked.size() == 1 && PageLayouts.typedKey(table) ? asked.get(0) : null;
+            if (rows != null && one != null && table.getFieldElements().stream()
+                    .noneMatch(f -> f.isUnique() && f.isEditable() && one.get(page.column(f)) == null)) {
+                // a one-row table whose key the user types shows the device's row of the key asked, else its defaults
+                Map<String, Object> keys = keysOf(page, table, one);
+                Map<String, Object> held = rows.stream().filter(r -> r.entrySet().containsAll(keys.entrySet()))
+                        .findFirst().orElse(null);
+                if (held == null) {
+                    held = defaults(page, table);
+                    held.putAll(keys);
+                }
+                rows = new ArrayList<Map<String, Object>>(Arrays.asList(held));
+            }
             if (rows == null) {
                 // a device not yet configured holds the rows asked for, with their default values; where the
                 // client asks with its blank initial rows, the table's seed rows (e.g. a card's ports)

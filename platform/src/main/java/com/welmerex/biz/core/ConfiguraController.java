@@ -11,7 +11,9 @@ import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.cm.BoardViewBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
+import com.welmerex.interfaces.nm.IDataModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,12 +82,18 @@ public class ConfiguraController extends AbstractController {
         return rows;
     }
 
-    private static int getInitRowCount(TableElement tableElement) {
+    private int getInitRowCount(TableElement tableElement) {
         InitRowsType way = tableElement.getInitRowsWay();
         if (way == null) {
             return 0;
         }
         switch (way) {
+            case PORTCOUNT: {
+                // a row per port of the page's board type (as the modules' DefaultBizController counts them)
+                List<BoardViewBean> views = new ArrayList<BoardViewBean>();
+                Lookup.getDefault().lookup(IDataModel.class).getBoardViews(businessBean.getBoardType(), views);
+                return views.isEmpty() ? 0 : views.get(0).getPortBeans().size();
+            }
             case MAXROWCOUNT:
                 return tableElement.getMaxrows();
             case ONEROW:

@@ -369,4 +369,39 @@ public class MoreFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals("[1, 1] [2, 0]", row(page.getTable(0), 0) + " " + row(page.getTable(0), 1));
     }
+
+    /**
+     * syscontrol, port statistics reset (3768, the Board Statistics Reset command of OLT-B's EPON-4 card in slot 3): a
+     * row per port of the card, 1 to 4, with the object kind and index of its type.
+     */
+    @Test
+    public void portStatisticsResetOffersTheCardsPorts() throws Exception {
+        GeneralConfigComponent first = boardCommand(2, 3, "Board Statistics Reset");
+        List<String> ports = new ArrayList<String>();
+        for (GeneralConfigComponent page : UserSteps.all(SwingUtilities.getAncestorOfClass(javax.swing.JTabbedPane.class, first),
+                GeneralConfigComponent.class)) {
+            for (int r = 0; page.getBusinessBean().getConfigID() == 3768 && r < page.getTable(0).getRowCount(); r++) {
+                ports.add(row(page.getTable(0), r).subList(0, 3).toString());
+            }
+        }
+        assertEquals(Arrays.asList("[1, 260, 1]", "[1, 260, 2]", "[1, 260, 3]", "[1, 260, 4]"), ports);
+    }
+
+    /**
+     * syscontrol, software version activation (10229) of OLT-A: a row added and its slot chosen (3) shows the board type
+     * of the card authorised there by name.
+     */
+    @Test
+    public void softwareVersionActivationNamesTheChosenSlotsBoardType() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Software Version Activation");
+        JTable rows = page.getTable(0);
+        String[] type = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(rows, rows.getRowCount() - 1, 0, "3");
+            type[0] = ((javax.swing.JLabel) rows.prepareRenderer(rows.getCellRenderer(rows.getRowCount() - 1, 2),
+                    rows.getRowCount() - 1, 2)).getText();
+        });
+        assertEquals("GPON-8", type[0]);
+    }
 }

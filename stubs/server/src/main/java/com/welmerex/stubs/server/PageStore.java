@@ -460,8 +460,7 @@ final class PageStore {
                 rows = worked;
                 asked = null;
             }
-            boolean typedKey = table.getInitRowsWay() == InitRowsType.ONEROW
-                    && table.getFieldElements().stream().anyMatch(f -> f.isUnique() && f.isEditable());
+            boolean typedKey = PageLayouts.typedKey(table);
             if (rows != null && asked != null && !asked.isEmpty() && (chosenObjects || typedKey)) {
                 // a page of chosen objects reads their rows (an object asked without all its keys, e.g. an ONU of a
                 // page by ONU port: all its rows), a one-row table whose key the user types the row of that key; an

@@ -334,6 +334,9 @@ public class SysControlUpgradeTest extends AdminSession {
         });
         assertEquals(Arrays.asList("GPON-8 3", "V2.1"), Arrays.asList(String.valueOf(rows.getValueAt(0, 2)),
                 rows.getValueAt(0, 4)));
-        SwingUtilities.invokeAndWait(list::dispose);
+        SwingUtilities.invokeAndWait(() -> {
+            list.dispose();
+            dialog.dispose();
+        });
     }
 }

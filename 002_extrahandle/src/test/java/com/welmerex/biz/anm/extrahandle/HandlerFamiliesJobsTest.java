@@ -66,13 +66,13 @@ public class HandlerFamiliesJobsTest extends AdminSession {
 
     /**
      * cmcc, PTP port basic configuration (10074) of OLT-B (OLT-A's type takes the an600017 handler): a slot and port
-     * pair already on the page is refused.
+     * pair already on the page (the ports of its uplink card in slot 5) is refused.
      */
     @Test
     public void ptpPortTakenTwiceIsRefused() throws Exception {
         GeneralConfigComponent page = command(2, "PTP Port Basic Configuration");
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 1, 1, "1"));
-        UserSteps.waitFor(() -> messages(page).contains("Rows 2 and 1 have the same Slot, Port: 9, 1."));
+        UserSteps.waitFor(() -> messages(page).contains("Rows 2 and 1 have the same Slot, Port: 5, 1."));
     }
 
     /** data, anti-spoofing by VLAN (6280): the VLAN is kept, and ARP anti-spoofing off takes IP anti-spoofing off. */

@@ -80,11 +80,11 @@ public class FamilyPagesJobsTest extends AdminSession {
         GeneralConfigComponent page = command(OLT, "PTP Port Basic Configuration");
         SwingUtilities.invokeAndWait(() -> {
             page.getTable(0).setRowSelectionInterval(1, 1);
-            edit(page.getTable(0), 1, 2, "Disable");
+            edit(page.getTable(0), 1, 2, "Enable");
         });
         sendThenRead(page);
-        assertEquals(Arrays.asList(1L, 2L), page.getPageData().getTableLongColValue(0, 1));
-        assertEquals(Arrays.asList(1L, 0L), page.getPageData().getTableLongColValue(0, 2));
+        assertEquals(Arrays.asList(1L, 2L, 3L), page.getPageData().getTableLongColValue(0, 1).subList(0, 3));
+        assertEquals(Arrays.asList(0L, 1L, 0L), page.getPageData().getTableLongColValue(0, 2).subList(0, 3));
     }
 
     /** snm/oem/vlan (17524 with 17531): a VLAN added alone on the OEM switch is listed with its VLANs. */

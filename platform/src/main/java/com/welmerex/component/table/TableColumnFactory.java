@@ -182,6 +182,7 @@ public class TableColumnFactory {
                 break;
             case DIALOG:
             case SPECIALDIALOG:
+            case BYTEARRAY:
                 if (model instanceof DialogCellModel) {
                     column.setCellEditor(new DialogCellEditor((DialogCellModel) model));
                     column.setCellRenderer(new FieldTextRenderer(fe));
@@ -199,9 +200,9 @@ public class TableColumnFactory {
     }
 
     /**
-     * Shows a cell as its field's model gives it (the models of bytes: a dialog's {@code setData} text, a byte
-     * model's text), other values as their text; the field's model is read at each paint, as a page's handle may
-     * give the field its dialog after the table was built.
+     * Shows a cell as its own model, else its field's, gives it (the models of bytes: a dialog's {@code setData} text, a
+     * byte model's text), other values as their text; the models are read at each paint, as a page's handle may
+     * give the field or the cell its dialog after the table was built.
      */
     private static class FieldTextRenderer extends ConfigTableCellRenderer {
 
@@ -214,7 +215,10 @@ public class TableColumnFactory {
         @Override
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
                 int row, int column) {
-            AbstractCellModel model = fe.getCellModel();
+            NodeDataBean cell = table.getModel() instanceof PBNoramlTableModel ? ((PBNoramlTableModel) table.getModel())
+                    .getNodeDataAt(table.convertRowIndexToModel(row), table.convertColumnIndexToModel(column)) : null;
+            AbstractCellModel model = cell != null && cell.getAtrribute() != null && cell.getAtrribute().getCellModel() != null
+                    ? cell.getAtrribute().getCellModel() : fe.getCellModel();
             Object shown = model instanceof DialogCellModel ? ((DialogCellModel) model).setData(value)
                     : model instanceof ByteCellModel && value instanceof byte[] ? ((ByteCellModel) model).getStringValue(value)
                     : value;

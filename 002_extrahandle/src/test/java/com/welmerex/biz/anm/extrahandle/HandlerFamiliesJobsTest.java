@@ -331,4 +331,12 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         assertEquals("[0, 2, 0, 2, 0, 4]", Arrays.toString((byte[]) table.getModel().getValueAt(0, 5)));
         assertTrue(new String((byte[]) table.getModel().getValueAt(0, 10), StandardCharsets.UTF_8).contains("10/2"));
     }
+
+    /** lldp, LLDP local information (10043) of OLT-A: the capabilities cell shows what its detail dialog reads, not the bytes. */
+    @Test
+    public void lldpCapabilitiesCellShowsItsEntries() throws Exception {
+        JTable table = command(OLT, "LLDP Local Information").getTable(0);
+        SwingUtilities.invokeAndWait(() -> assertEquals("2 entries",
+                ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 5), 0, 5)).getText()));
+    }
 }

@@ -542,7 +542,8 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
                 printErrorInfos(controller.getErrorInfos());
             }
             FieldElement field = getPageElement().getTableElements().get(tableIndex).getFieldElements().get(realCol);
-            if (field.getStyle() == FieldStyle.DIALOG || field.getStyle() == FieldStyle.SPECIALDIALOG) {
+            if (field.getStyle() == FieldStyle.DIALOG || field.getStyle() == FieldStyle.SPECIALDIALOG
+                    || field.getStyle() == FieldStyle.BYTEARRAY) {
                 // the dialog that the page's handle gave the cell, else the field, after the table was built
                 NodeDataBean cell = tableIndex == 1 && isRelatedTable() ? null : tableDataAt(tableIndex).getNodeData(realRow, realCol);
                 AbstractCellModel own = cell != null && cell.getAtrribute() != null ? cell.getAtrribute().getCellModel() : null;

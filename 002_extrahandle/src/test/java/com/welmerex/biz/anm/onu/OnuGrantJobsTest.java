@@ -441,4 +441,27 @@ public class OnuGrantJobsTest extends AdminSession {
         }
         assertEquals(Arrays.asList("ONU-B1"), left);
     }
+
+    /**
+     * ONU-B1's "ONU De-authorisation" (3447, its business window) sent on its slot, PON and ONU leaves the NE's ONUs.
+     * (Named so that it runs after the tests that list ONU-B1.)
+     */
+    @Test
+    public void onuDeauthorisationFromItsWindowLeavesOltB() throws Exception {
+        IDataModel model = Lookup.getDefault().lookup(IDataModel.class);
+        OntBean onu = model.getONT(ClientInfoFactory.create(0), 5101);
+        com.welmerex.biz.core.swing.GeneralConfigComponent page = ConfigPages.onuCommand(5101, "ONU De-authorisation");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            ConfigPages.edit(table, 0, 0, String.valueOf(onu.getSlotNo()));
+            ConfigPages.edit(table, 0, 1, String.valueOf(onu.getPonId()));
+            ConfigPages.edit(table, 0, 2, String.valueOf(onu.getGrantNo()));
+            page.getMessageBox().clearAll();
+        });
+        ConfigPages.send(page);
+        UserSteps.waitFor(() -> ConfigPages.messages(page).contains("succeeded"));
+        for (OntBean left : model.getONTByNe(ClientInfoFactory.create(0), 2)) {
+            assertTrue(left.getName(), left.getId() != 5101);
+        }
+    }
 }

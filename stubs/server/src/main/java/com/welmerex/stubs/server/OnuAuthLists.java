@@ -3,7 +3,7 @@
  * (3344 of the chosen PON ports on the first OLT series, 3316 and 714 of the chosen boards on the second; 714 lists
  * the boards in table 0 and their ONUs in table 1; pages the client only reads) give each ONU authorised there with
  * its identifiers, state, its type's versions and its authorisation mode as the network holds them; a row of the ONU
- * de-authorisation page (3442) written removes the authorisation of the ONU it names.
+ * de-authorisation pages (3442, 3447) written remove the authorisation of the ONU it names.
  */
 package com.welmerex.stubs.server;
 
@@ -26,6 +26,7 @@ final class OnuAuthLists {
     static final int AUTH_EXIST_BOARDS = 714;
     static final int AUTH_EXIST_5116 = 3316;
     static final int DEAUTHORISE = 3442;
+    static final int DEAUTHORISE_REMOTE = 3447;
 
     private OnuAuthLists() {
     }

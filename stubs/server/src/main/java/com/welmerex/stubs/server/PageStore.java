@@ -927,7 +927,8 @@ final class PageStore {
      */
     private static String commitNetwork(PageLayouts.Page page, BusinessBean business,
             Map<String, List<Map<String, Object>>> changed, boolean database) {
-        if (!database && page.configId == OnuAuthLists.DEAUTHORISE) {
+        if (!database && (page.configId == OnuAuthLists.DEAUTHORISE
+                || page.configId == OnuAuthLists.DEAUTHORISE_REMOTE)) {
             return OnuAuthLists.deauthorise(business.getNeID(), changed);
         }
         if (database || !OnuWhitelistTable.STORE.equals(page.store)) {

@@ -51,7 +51,7 @@ public class SelectPortDiaolg extends JDialog implements IMapChoosePanel {
 
     public SelectPortDiaolg(Window owner, String title, JTree sourceTree, Map<Long, Vector<ObjectBean>> selectMap,
             int alignment, long[] selectedIds, IMapChoosePanel parentPanel) {
-        this(owner, title, sourceTree, selectMap, alignment, selectedIds, parentPanel, false);
+        this(owner, title, sourceTree, selectMap, alignment, selectedIds, parentPanel, true);
     }
 
     /** With {@code validateByParent}, OK closes only where the parent panel accepts the choice. */

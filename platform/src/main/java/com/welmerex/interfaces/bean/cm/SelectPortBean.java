@@ -17,7 +17,7 @@ public class SelectPortBean implements Serializable {
     }
 
     public int getPortNo() {
-        return portNo;
+        return devicePortBean != null ? devicePortBean.getPortNo() : portNo;
     }
 
     public void setPortNo(int portNo) {

@@ -499,4 +499,34 @@ public class OnuFamilyPagesTest extends AdminSession {
                 page.getTable(0).getModel().getValueAt(0, 1), page.getTable(0).getModel().getValueAt(0, 2),
                 page.getTable(0).getModel().getValueAt(0, 5)));
     }
+
+    /** OLT-B uplink board business window, Dual Uplink Backup (1102): port 1 picked in the working port's dialog. */
+    @Test
+    public void dualUplinkBackupTakesThePortPicked() throws Exception {
+        GeneralConfigComponent page = boardCommand(2, 6, "Dual Uplink Backup");
+        addRow(page, 0);
+        javax.swing.JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> table.editCellAt(0, 1));
+        SwingUtilities.invokeLater(UserSteps.button((java.awt.Container) table.getEditorComponent(), "...")::doClick);
+        JDialog dialog = UserSteps.window(JDialog.class);
+        CheckBoxTree ports = UserSteps.waitFor(() -> UserSteps.find(dialog, CheckBoxTree.class));
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < ports.getRowCount(); row++) {
+                ports.expandRow(row);
+            }
+            for (int row = 0; row < ports.getRowCount(); row++) {
+                Object node = ports.getPathForRow(row).getLastPathComponent();
+                if (node instanceof com.welmerex.component.dualtree.cmtree.PortNode
+                        && ((com.welmerex.component.dualtree.cmtree.PortNode) node).getNo() == 1) {
+                    ports.getCheckBoxTreeSelectionModel().addSelectionPath(ports.getPathForRow(row));
+                }
+            }
+            for (javax.swing.JButton ok : UserSteps.all(dialog, javax.swing.JButton.class)) {
+                if (ok.isShowing() && ok.getText().equals(javax.swing.UIManager.getString("OptionPane.okButtonText"))) {
+                    ok.doClick();
+                }
+            }
+        });
+        UserSteps.waitFor(() -> String.valueOf(table.getValueAt(0, 1)).equals("1"));
+    }
 }

@@ -460,11 +460,9 @@ final class PageStore {
                 rows = worked;
                 asked = null;
             }
-            boolean typedKey = PageLayouts.typedKey(table);
-            if (rows != null && asked != null && !asked.isEmpty() && (chosenObjects || typedKey)) {
+            if (rows != null && asked != null && !asked.isEmpty() && chosenObjects) {
                 // a page of chosen objects reads their rows (an object asked without all its keys, e.g. an ONU of a
-                // page by ONU port: all its rows), a one-row table whose key the user types the row of that key; an
-                // object the device holds nothing for gets its default values
+                // page by ONU port: all its rows); an object the device holds nothing for gets its default values
                 List<Map<String, Object>> chosen = new ArrayList<Map<String, Object>>();
                 for (Map<String, Object> row : asked) {
                     Map<String, Object> held = find(page, table, rows, row);
@@ -479,10 +477,6 @@ final class PageStore {
                     if (held == null && chosen.size() == before) {
                         for (FieldElement field : table.getFieldElements()) {
                             if (field.getNestedTable() == null && field.getDefaultValue() != null) {
-                                if (typedKey && !field.isUnique() && field.isEditable()) {
-                                    // not what the user typed beside the key: the device holds nothing for it
-                                    row.put(page.column(field), field.getDefaultValue());
-                                }
                                 row.putIfAbsent(page.column(field), field.getDefaultValue());
                             }
                         }
@@ -493,6 +487,19 @@ final class PageStore {
                     }
                 }
                 rows = chosen;
+            }
+            Map<String, Object> one = asked != null && asked.size() == 1 && PageLayouts.typedKey(table) ? asked.get(0) : null;
+            if (rows != null && one != null && table.getFieldElements().stream()
+                    .noneMatch(f -> f.isUnique() && f.isEditable() && one.get(page.column(f)) == null)) {
+                // a one-row table whose key the user types shows the device's row of the key asked, else its defaults
+                Map<String, Object> keys = keysOf(page, table, one);
+                Map<String, Object> held = rows.stream().filter(r -> r.entrySet().containsAll(keys.entrySet()))
+                        .findFirst().orElse(null);
+                if (held == null) {
+                    held = defaults(page, table);
+                    held.putAll(keys);
+                }
+                rows = new ArrayList<Map<String, Object>>(Arrays.asList(held));
             }
             if (rows == null) {
                 // a device not yet configured holds the rows asked for, with their default values; where the

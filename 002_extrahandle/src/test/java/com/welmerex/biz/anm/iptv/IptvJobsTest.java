@@ -181,6 +181,8 @@ public class IptvJobsTest extends AdminSession {
             return null;
         });
         assertEquals(30.0, delay.getYValue(0, 0), 0.001);
+        // a period of one sample: its minimum is that sample too
+        assertEquals(30.0, delay.getYValue(delay.indexOf("MIN DF"), 0), 0.001);
         VmosTopCanvas topo = UserSteps.find(results, VmosTopCanvas.class);
         assertEquals(Arrays.asList(Color.GREEN, Color.GREEN, Color.GRAY), Arrays.asList(linkColor(topo, VmosTopCanvas.UPLINK_LINK_ID),
                 linkColor(topo, VmosTopCanvas.OLT_LINK_ID), linkColor(topo, VmosTopCanvas.ONU_LINK_ID)));
@@ -516,41 +518,5 @@ public class IptvJobsTest extends AdminSession {
         PageDataBean data = new PageDataBean();
         BizAnmUtil.queryCfgPageData(false, bean, data);
         return data;
-    }
-
-    /** The Detail tab's MIN DF of a period of one sample is that sample's delay factor (the PON port's 30 ms). */
-    @Test
-    public void vmosDetailChartsTheMinimumDelayFactorOfAPeriodOfOneSample() throws Exception {
-        seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(2, DetectionPoint.OLT_PORT, 3, 1));
-        GeneralTabbledTopComponent tab = openTask(1);
-        JTable task = UserSteps.find(tab, JTable.class);
-        SwingUtilities.invokeAndWait(() -> task.setRowSelectionInterval(0, 0));
-        SwingUtilities.invokeAndWait(tools(tab).get(3)::doClick);
-        Thread.sleep(16000);
-        VmosResulPanel results = UserSteps.find(tab, VmosResulPanel.class);
-        SwingUtilities.invokeAndWait(() -> UserSteps.find(tab, JTabbedPane.class).setSelectedIndex(1));
-        SwingUtilities.invokeAndWait(UserSteps.button(results, "Refresh")::doClick);
-        UserSteps.waitFor(() -> results.getFaultTable().getRowCount() == 1);
-        VmosDetailPanel detailTab = UserSteps.find(tab, VmosDetailPanel.class);
-        JComboBox<?> points = UserSteps.find(detailTab, JComboBox.class);
-        SwingUtilities.invokeAndWait(() -> {
-            UserSteps.find(tab, JTabbedPane.class).setSelectedIndex(2);
-            for (int i = 0; i < points.getItemCount(); i++) {
-                if ("PON".equals(String.valueOf(points.getItemAt(i)))) {
-                    points.setSelectedIndex(i);
-                }
-            }
-        });
-        assertEquals(30.0, UserSteps.waitFor(() -> {
-            for (ChartPanel chart : UserSteps.all(detailTab, ChartPanel.class)) {
-                XYDataset shown = chart.getChart().getXYPlot().getDataset();
-                for (int series = 0; "DF".equals(chart.getChart().getTitle().getText()) && series < shown.getSeriesCount(); series++) {
-                    if ("MIN DF".equals(shown.getSeriesKey(series)) && shown.getItemCount(series) > 0) {
-                        return shown.getYValue(series, 0);
-                    }
-                }
-            }
-            return null;
-        }), 0.001);
     }
 }

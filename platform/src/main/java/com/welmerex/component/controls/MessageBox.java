@@ -25,6 +25,8 @@ public class MessageBox implements IMessageBox {
 
     private static final Color RECEIVE_COLOR = new Color(0, 128, 0);
 
+    private static final String NOTICE = "{NOTICE}";
+
     private final JTextPane textPane = new JTextPane();
     private final JScrollPane contentPane = new JScrollPane(textPane);
     private final JPopupMenu popup = new JPopupMenu();
@@ -65,6 +67,10 @@ public class MessageBox implements IMessageBox {
     }
 
     public void showMessage(String message, Color color, String type) {
+        if (message != null && message.startsWith(NOTICE)) {
+            // a handle marks a notice by this prefix (OnuIdentifyWayHandler), as others pass it as the type
+            message = message.substring(NOTICE.length());
+        }
         String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + "  " + message + "\n";
         Runnable append = () -> {
             SimpleAttributeSet attrs = new SimpleAttributeSet();

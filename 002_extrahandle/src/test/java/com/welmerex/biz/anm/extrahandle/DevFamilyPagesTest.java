@@ -45,6 +45,15 @@ public class DevFamilyPagesTest extends AdminSession {
     /** MDU-J, NE type 219 (the AN5006-30 pages). */
     private static final int MDU_J = 86;
 
+    /** Board versions of OLT-A (1588): Read from Device lists its boards by slot, each with its type's versions. */
+    @Test
+    public void boardVersionsOfOltAListItsBoards() throws Exception {
+        GeneralConfigComponent page = command(1, "Board Versions");
+        read(page);
+        assertEquals(Arrays.asList(8, Arrays.asList(3L, "GPON-8", "HW-A2", "V2.0.3")), Arrays.asList(
+                page.getTable(0).getRowCount(), row(page.getTable(0), 1).subList(0, 4)));
+    }
+
     /**
      * NTP server of OLT-A (3332): broadcast switched on without a broadcast address is not sent; with an address it
      * is sent, and the device holds it.

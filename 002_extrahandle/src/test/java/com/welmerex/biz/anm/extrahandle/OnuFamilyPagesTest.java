@@ -331,7 +331,7 @@ public class OnuFamilyPagesTest extends AdminSession {
     @Test
     public void onuTypesAndMacsAreThoseOfTheOnusAsked() throws Exception {
         GeneralConfigComponent types = command(2, "ONU Type and Version");
-        List<Object> b1 = Arrays.asList(1L, 941L, 941L, "HW-E2", "V2.2.0");
+        List<Object> b1 = Arrays.asList(1L, 1L, 1L, "HW-E2", "V2.2.0");
         assertEquals(b1, UserSteps.waitFor(() -> types.getTable(1).getRowCount() == 1 ? row(types.getTable(1), 0) : null));
         SwingUtilities.invokeAndWait(() -> edit(types.getTable(0), 0, 0, "3"));
         read(types);
@@ -341,6 +341,36 @@ public class OnuFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(2L, 1L, 1L, "00:11:22:33:44:05", "SNB000000001"),
                 Arrays.asList(2L, 3L, 1L, "00:11:22:33:44:06", "SNB000000002")),
                 Arrays.asList(row(macs.getTable(0), 0), row(macs.getTable(0), 1)));
+    }
+
+    /**
+     * onu, ONU type and version (718) and unauthorised ONUs (813) of OLT-B: ONU-B1 and the ONU found on slot 2 PON 1,
+     * both ONU-E2, show the item of the handles' model list by whose code the series reports ONU-E2 (types.txt
+     * modelcode).
+     */
+    @Test
+    public void onuTypesOfOltBAreShownByTheModelList() throws Exception {
+        GeneralConfigComponent types = command(2, "ONU Type and Version");
+        GeneralConfigComponent found = command(2, "Unauthorised ONUs");
+        for (GeneralConfigComponent page : Arrays.asList(types, found)) {
+            SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, "2"));
+            read(page);
+        }
+        JTable onus = UserSteps.waitFor(() -> types.getTable(1).getRowCount() == 1 ? types.getTable(1) : null);
+        JTable unauthorised = UserSteps.waitFor(() -> found.getTable(1).getRowCount() == 1 ? found.getTable(1) : null);
+        List<String> shown = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (Object[] cell : new Object[][] {{onus, 1}, {onus, 2}, {unauthorised, 0}}) {
+                JTable table = (JTable) cell[0];
+                int col = (Integer) cell[1];
+                shown.add(((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, col), 0, col)).getText());
+            }
+        });
+        String model = null;
+        for (Serializable item : ((SelectCellModel) types.getPageElement().getFieldElement(1, 1).getCellModel()).getItems()) {
+            model = Integer.valueOf(1).equals(((SelectItem) item).getValue()) ? ((SelectItem) item).getName() : model;
+        }
+        assertEquals(Arrays.asList(model, model, model), shown);
     }
 
     /**

@@ -95,6 +95,26 @@ public class StatusRecallFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList((Object) 6L, 919L, "GE-UP1", "V1.2.1"), row(cards, 4).subList(0, 4));
     }
 
+    /**
+     * ONU port information (5753) of ONU-A1 and ONU-A2 (PON 1 of GPON-8 3, six ports each): each port is listed once,
+     * also when read again with the ports listed.
+     */
+    @Test
+    public void portsOfTheChosenOnusAreListedOnce() throws Exception {
+        GeneralConfigComponent page = command(1, "ONU Port Information");
+        choose(page, "ONU-A1", "ONU-A2");
+        read(page);
+        List<Object> ports = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+                ports.add(row(page.getTable(0), r).subList(2, 4));
+            }
+        });
+        assertEquals(Arrays.asList(Arrays.asList(1L, 1L), Arrays.asList(1L, 6L), Arrays.asList(2L, 1L),
+                Arrays.asList(2L, 6L), 12), Arrays.asList(ports.get(0), ports.get(5), ports.get(6), ports.get(11),
+                ports.size()));
+    }
+
     /** ONU actual type and version (3242) of OLT-F: each ONU of the PON asked runs its type's software and hardware versions. */
     @Test
     public void onusOfOltFsPonRunTheirTypesVersions() throws Exception {

@@ -12,6 +12,8 @@ import com.welmerex.biz.anm.update.ponboard.BusiBoardUpdateAction;
 import com.welmerex.component.controls.DefaultBaseSelectDialog;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.biz.anm.BizAnmUtil;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
@@ -163,6 +165,51 @@ public class SysControlUpgradeTest extends AdminSession {
         JTable results = UserSteps.find(tab, JTable.class);
         assertEquals(NbBundle.getMessage(OnuHardUpdateAction.class, "success"),
                 UserSteps.waitFor(() -> results.getRowCount() == 1 ? results.getValueAt(0, 1) : null));
+    }
+
+    /**
+     * An ONU upgraded with a file runs the version its file names: the ONU chooser shows it as the CPU version of the
+     * ONU ticked (HG-A8, 4/1/2), and ONU Actual Type and Version (3117), read for slot 4 PON 1, as its CPU software
+     * version.
+     */
+    @Test
+    public void upgradedOnuRunsTheVersionOfItsFile() throws Exception {
+        SwingUtilities.invokeLater(sysControlItem(OnuHardUpdateAction.class)::doClick);
+        String label = NbBundle.getMessage(OnuHardUpdateAction.class, "OnuHardUpdateButton");
+        AbstractButton update = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                for (javax.swing.JButton b : w.isShowing() ? UserSteps.all(w, javax.swing.JButton.class)
+                        : new ArrayList<javax.swing.JButton>()) {
+                    if (label.equals(b.getText()) && b.isShowing()) {
+                        return b;
+                    }
+                }
+            }
+            return null;
+        });
+        Component tab = update.getParent().getParent();
+        Component frame = SwingUtilities.getWindowAncestor(tab);
+        chooseRowsAndFile(frame, 1, "onu-g4-v3.1.bin");
+        UserSteps.waitFor(update::isEnabled);
+        SwingUtilities.invokeAndWait(update::doClick);
+        JTable results = UserSteps.find(tab, JTable.class);
+        String done = NbBundle.getMessage(OnuHardUpdateAction.class, "success");
+        UserSteps.waitFor(() -> results.getRowCount() == 1 && done.equals(results.getValueAt(0, 1)));
+        SwingUtilities.invokeLater(UserSteps.button(frame, "...")::doClick);
+        Window list = UserSteps.window(DefaultBaseSelectDialog.class);
+        JTable rows = UserSteps.waitFor(() -> {
+            JTable t = UserSteps.find(list, JTable.class);
+            return t != null && t.getRowCount() > 0 ? t : null;
+        });
+        List<Object> onu = Arrays.asList(rows.getValueAt(0, 1), rows.getValueAt(0, 2), rows.getValueAt(0, 3),
+                rows.getValueAt(0, 8));
+        SwingUtilities.invokeAndWait(list::dispose);
+        GeneralConfigComponent types = ConfigPages.command(1, "ONU Actual Type and Version");
+        SwingUtilities.invokeAndWait(() -> ConfigPages.edit(types.getTable(0), 0, 0, "4"));
+        ConfigPages.read(types);
+        JTable onus = UserSteps.waitFor(() -> types.getTable(1).getRowCount() == 2 ? types.getTable(1) : null);
+        assertEquals(Arrays.asList(4, 1, 2, "V3.1", 2L, "V3.1"), Arrays.asList(onu.get(0), onu.get(1), onu.get(2),
+                onu.get(3), onus.getModel().getValueAt(1, 0), onus.getModel().getValueAt(1, 3)));
     }
 
     /** TFTP upgrade from the NE popup: the TFTP server and file chosen in its dialog are written to the NE. */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the management server's version query (IBoardSoftAndHardVersionHelper): the boards
  * or ONUs of an NE with the versions their types run (types.txt "version" records); a board or ONU
- * upgraded since the server started runs the version its file names ("gpon-board-v2.1.bin": V2.1).
+ * upgraded since the server started runs the version its file names ("gpon-board-v2.1.bin": V2.1), an ONU's CPU
+ * its software version (the ONU pages that NetworkPages works out show the same).
  */
 package com.welmerex.stubs.server;
 
@@ -30,10 +31,16 @@ public class BoardSoftAndHardVersionHelper implements IBoardSoftAndHardVersionHe
         UPGRADED.put(type + " " + id, version.find() ? "V" + version.group(1) : file);
     }
 
+    /** The software version the ONU runs: its file's once upgraded, else its type's (none: empty). */
+    static String onuSoftware(OntBean ont) {
+        ServerData.Rec r = ServerData.get().find("version", ont.getType());
+        return UPGRADED.getOrDefault("ONT " + ont.getId(), r == null ? "" : r.s(2));
+    }
+
     private static void versions(OnuVersionBean bean, int type, String key) {
         ServerData.Rec r = ServerData.get().find("version", type);
+        bean.setSoftwareVersion(UPGRADED.getOrDefault(key, r == null ? null : r.s(2)));
         if (r != null) {
-            bean.setSoftwareVersion(UPGRADED.getOrDefault(key, r.s(2)));
             bean.setHardwareVersion(r.s(3));
             bean.setFirmwareVersion(r.s(4));
         }
@@ -70,6 +77,8 @@ public class BoardSoftAndHardVersionHelper implements IBoardSoftAndHardVersionHe
                         bean.setOnuTypeNo(ont.getType());
                         bean.setOnuName(ont.getName());
                         versions(bean, ont.getType(), "ONT " + ont.getId());
+                        // an ONU's CPU runs its software (the upgrade dialog's ONU chooser shows it)
+                        bean.setCpuVersion(bean.getSoftwareVersion());
                         versions.add(bean);
                     }
                 }

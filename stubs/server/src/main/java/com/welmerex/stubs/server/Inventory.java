@@ -1,13 +1,14 @@
 /*
  * Stand-in for the inventory an NE reports of its boards and ONUs (worked out by NetworkPages from the network and the
- * type catalog): the versions of its boards (1545 of the AN5006-20 MDUs, 10028, a GSW switch's 10029: types.txt
+ * type catalog): the versions of its boards (1545 of the AN5006-20 MDUs, 1588, 10028, a GSW switch's 10029: types.txt
  * version, software, hardware, firmware of the board type), how long its boards have been powered on (5780 in seconds,
  * 826/938 in hundredths of an hour: since the server started, plus what network.txt poweron gives a board), their CPU and
  * memory usage (1104 on the second OLT series: network.txt load), the types and versions of the ONUs of the PON asked
- * in the first table (3117, 3242, 3064: configured and actual type the ONU type's device type), the ports of chosen ONUs
- * (5753) and the LAN ports of an ONU's gateway (5818, table 1): a LAN port is up while its ONU is online and a MAC was
- * learned behind it (network.txt learned), a POTS port while its ONU is online; the PoE ports of an ONU (4082) deliver
- * the power of their PD class as PoE status 15780 has it; the NGN user port status of the voice ports of an NE's
+ * in the first table, which keeps the PON asked (3117, 3242, 3064: configured and actual type the ONU type's device
+ * type; 718 its model code; the software version an upgrade gave it), the ports of chosen ONUs (5753, each once) and the LAN ports of an ONU's
+ * gateway (5818, table 1): a LAN port is up while its ONU is online and a MAC was learned behind it (network.txt
+ * learned), a POTS port while its ONU is online; the PoE ports of an ONU (4082) deliver the power of their PD class as
+ * PoE status 15780 has it; the NGN user port status of the voice ports of an NE's
  * boards (1820, chosen ones 1667), registered and idle with a phone number of its H.248 or SIP number pages; the
  * statistics enable status (1321) from the resource statistics switches of the NE's PON and uplink boards and ONUs;
  * the ESNs of the boards in slots 9 and 10 (4204, network.txt esn); the optical module of an asked PON port as its one
@@ -29,18 +30,27 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 /** The boards' and ONUs' versions, times, loads and ports. */
 final class Inventory {
 
-    private static final List<Integer> BOARD_VERSIONS = Arrays.asList(1545, 10028, 10029);
+    private static final List<Integer> BOARD_VERSIONS = Arrays.asList(1545, 1588, 10028, 10029);
+    /** The board versions pages that name the board type (1545 of the AN5006-20 MDUs, 1588 of the first OLT series). */
+    private static final List<Integer> TYPE_NAMED = Arrays.asList(1545, 1588);
     private static final int POWER_ON_SECONDS = 5780;
     private static final List<Integer> POWER_ON_HOURS = Arrays.asList(826, 938);
     private static final int LOAD = 1104;
-    private static final List<Integer> ONU_VERSIONS = Arrays.asList(3117, 3242, 3064, 718);
+    /** The ONUs of the PON that table 0 asks (table 1 asks it anew on each read), with their types and versions. */
+    static final List<Integer> ONU_VERSIONS = Arrays.asList(3117, 3242, 3064, 718);
+    /** ONU type and version of the 5116 series (718): its types in the series' model codes. */
+    private static final int MODEL_CODED = 718;
+    /** The model list's code of an ONU type it does not name: other ONU. */
+    private static final long OTHER_ONU = 256;
     private static final int ONU_PORTS = 5753;
     private static final int GATEWAY = 5818;
     private static final int POE_STATISTICS = 4082;
@@ -77,14 +87,23 @@ final class Inventory {
                         .anyMatch(f -> "CPU usage (%)".equals(page.column(f))))) {
             return boards(id, business.getNeID());
         }
+        if (table == 0 && ONU_VERSIONS.contains(id) && asked != null && !asked.isEmpty()) {
+            // the PON asked, kept as asked
+            return new ArrayList<Map<String, Object>>(asked);
+        }
         if (table == 1 && ONU_VERSIONS.contains(id)) {
-            return onuVersions(business.getNeID(), asked != null && !asked.isEmpty() && asked.get(0).containsKey("PON")
+            return onuVersions(id, business.getNeID(), asked != null && !asked.isEmpty() && asked.get(0).containsKey("PON")
                     ? asked : PageStore.deviceRows(page, business, 0));
         }
         if (table == 0 && id == ONU_PORTS && asked != null) {
-            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            // the ONUs of the rows asked (a row per port once read), each listed once
+            Set<OntBean> onus = new LinkedHashSet<OntBean>();
             for (Map<String, Object> onu : asked) {
-                rows.addAll(onuPorts(find(business.getNeID(), onu), false));
+                onus.add(find(business.getNeID(), onu));
+            }
+            List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+            for (OntBean ont : onus) {
+                rows.addAll(onuPorts(ont, false));
             }
             return rows;
         }
@@ -174,7 +193,7 @@ final class Inventory {
             String software = version == null ? "" : version.s(2);
             String hardware = version == null ? "" : version.s(3);
             String firmware = version == null ? "" : version.s(4);
-            row.put("Board type", id == 1545 ? (Object) name : (Object) (long) board.getBoardType());
+            row.put("Board type", TYPE_NAMED.contains(id) ? (Object) name : (Object) (long) board.getBoardType());
             row.put("Board name", name);
             row.put("Software version", software);
             row.put("Hardware version", hardware);
@@ -186,8 +205,11 @@ final class Inventory {
         return rows;
     }
 
-    /** The ONUs of the PON that the first table names (slot, PON), with their types and versions. */
-    private static List<Map<String, Object>> onuVersions(int neId, List<Map<String, Object>> asked) {
+    /**
+     * The ONUs of the PON that the first table names (slot, PON), with their types (on 718 in the 5116 series' model
+     * codes: types.txt modelcode, else 256, other ONU) and the versions they run.
+     */
+    private static List<Map<String, Object>> onuVersions(int id, int neId, List<Map<String, Object>> asked) {
         Network net = Network.get();
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         Map<String, Object> pon = asked == null || asked.isEmpty() ? new LinkedHashMap<String, Object>() : asked.get(0);
@@ -197,14 +219,15 @@ final class Inventory {
                         || !String.valueOf(ont.getPonId()).equals(String.valueOf(pon.get("PON")))) {
                     continue;
                 }
-                long type = CmStaticDataProvider.catalog().getOntTypesById(ont.getType()).getDeviceOnuType();
+                long type = id == MODEL_CODED ? modelCode(ont.getType())
+                        : CmStaticDataProvider.catalog().getOntTypesById(ont.getType()).getDeviceOnuType();
                 ServerData.Rec version = ServerData.get().find("version", ont.getType());
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("ONU", (long) ont.getGrantNo());
                 row.put("ONU name", ont.getName());
                 row.put("Configured type", type);
                 row.put("Actual type", type);
-                row.put("CPU software version", version == null ? "" : version.s(2));
+                row.put("CPU software version", BoardSoftAndHardVersionHelper.onuSoftware(ont));
                 row.put("Hardware version", version == null ? "" : version.s(3));
                 row.put("CPU hardware version", version == null ? "" : version.s(3));
                 row.put("Firmware version", version == null ? "" : version.s(4));
@@ -212,6 +235,12 @@ final class Inventory {
             }
         }
         return rows;
+    }
+
+    /** The code of the catalog's ONU type in the 5116 series' model list (types.txt modelcode), else 256: other ONU. */
+    static long modelCode(int type) {
+        ServerData.Rec code = ServerData.get().find("modelcode", type);
+        return code == null ? OTHER_ONU : code.i(2);
     }
 
     /** The NE's ONU that the row names (slot, PON, ONU), or null. */

@@ -7,7 +7,8 @@
  * port of its cards while linked (network.txt uplink)), the MAC binding table (5872: each MAC the NE learned behind an
  * online ONU (network.txt learned) on its PON port; bound as static while anti-MAC spoofing 3206 is on, else dynamic),
  * the ONU information of a PON port (6891: the ONUs authorised on the slot and PON that table 0 asks, which it shows,
- * of their types, with the versions their types run and the MD5 of their capability sets) and the ONU capability
+ * of their types, with the versions their types run (the software an upgrade gave them) and the MD5 of their
+ * capability sets) and the ONU capability
  * profiles the NE holds (10235: the capability sets (OnuCapabilitySetHelper) bound to it and those of the types of
  * the ONUs authorised on it; the client fills in the ids of the bound ones).
  */
@@ -232,7 +233,7 @@ final class NeInventory {
                 row.put("Configured capability profile", md5);
                 row.put("Actual type", (long) ont.getType());
                 row.put("Actual capability profile", md5);
-                row.put("CPU software version", version == null ? "" : version.s(2));
+                row.put("CPU software version", BoardSoftAndHardVersionHelper.onuSoftware(ont));
                 row.put("CPU hardware version", version == null ? "" : version.s(3));
                 row.put("Firmware version", version == null ? "" : version.s(4));
                 rows.add(row);

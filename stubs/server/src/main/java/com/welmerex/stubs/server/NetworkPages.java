@@ -1040,7 +1040,8 @@ final class NetworkPages {
 
     /**
      * The information page of the ONU (OntInfoPanel): the round trip time of its fibre at 5 us a km each way
-     * (network.txt fibre), its identity and the versions its type runs (types.txt version), its optical module.
+     * (network.txt fibre), its identity and the versions its type runs (types.txt version; the software an upgrade gave
+     * it), its optical module.
      * Null when the network holds no such ONU, or no fibre of it for the round trip time.
      */
     private static Map<String, Object> onuInfo(Network net, int configId, OntBean ont) {
@@ -1060,7 +1061,7 @@ final class NetworkPages {
             row.put("Physical ID", ont.getPhySN());
             row.put("Device information", types.getOntTypesById(ont.getType()).getName());
             row.put("Hardware version", version == null ? null : version.s(3));
-            row.put("Software version", version == null ? null : version.s(2));
+            row.put("Software version", BoardSoftAndHardVersionHelper.onuSoftware(ont));
             row.put("Firmware version", version == null ? null : version.s(4));
             row.put("MAC address", net.macs.get(ont.getPhySN()));
         } else {

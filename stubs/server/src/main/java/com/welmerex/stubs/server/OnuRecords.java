@@ -7,7 +7,7 @@
  *   (an ONU keeps the state it had then, as the ONU service says); a time it has not is "string:null", as the page's
  *   handle reads a missing time;
  * - the unauthorised ONUs (813) of the slot and PON its query row asks (network.txt unauth), found when the server
- *   started, each of the type the series codes it (the catalog's device code below 256, else 256: other ONU);
+ *   started, each of the type the series codes it (its model code, types.txt modelcode, else 256: other ONU);
  * - the POTS line tests of an ONU (1044/1353 out of service, 1045/1354 in service): a test started (the port's row
  *   written) on a POTS port of an online ONU measures its line. A port with a phone number has a telephone on hook on
  *   its line (Normal), the others no line (Open); either way no direct current flows (an open loop reported as
@@ -40,7 +40,6 @@ final class OnuRecords {
     private static final List<Integer> IN_SERVICE = Arrays.asList(1045, 1354);
     private static final long CLASS_4_W = 30;
     private static final String NO_TIME = "string:null";
-    private static final long OTHER_ONU = 256;
     private static final long NOT_TESTED = 0;
     private static final long NORMAL = 1;
     private static final long OPEN = 2;
@@ -158,9 +157,8 @@ final class OnuRecords {
             for (OntBean ont : net.unauthorized) {
                 if (ont.getNeId() == business.getNeID() && Long.valueOf(ont.getSlotNo()).equals(query.get("Slot"))
                         && Long.valueOf(ont.getPonId()).equals(query.get("PON"))) {
-                    long code = CmStaticDataProvider.catalog().getOntTypesById(ont.getType()).getDeviceOnuType();
                     Map<String, Object> row = new LinkedHashMap<String, Object>();
-                    row.put("ONU type", code < OTHER_ONU ? code : OTHER_ONU);
+                    row.put("ONU type", Inventory.modelCode(ont.getType()));
                     row.put("MAC address", net.macs.get(ont.getPhySN()));
                     row.put("Password", ont.getPassword());
                     row.put("Found", net.created);

@@ -1,10 +1,9 @@
 /*
  * Stand-in for the status an OLT reports of one ONU (worked out by NetworkPages through StatusReports): its state (1883
  * of the second OLT series: the last offline and online times the ONU service gives, OntBizHelper, which the ONU detail
- * shows for 4180), the MAC address and serial number of chosen ONUs (3314, the ONUs the device holds), the ONUs' types
- * and versions of the PON that table 0 of 718 asks (Inventory; table 0 kept as asked), its wavelength channel (6215:
- * the channel the last switch (6124) sent it to while it is online, of the channels its type tunes to, types.txt
- * channels; else the first) and the multicast behind its LAN ports: the programs the set-top boxes behind a port joined
+ * shows for 4180), the MAC address and serial number of chosen ONUs (3314, the ONUs the device holds), its wavelength
+ * channel (6215: the channel the last switch (6124) sent it to while it is online, of the channels its type tunes to,
+ * types.txt channels; else the first) and the multicast behind its LAN ports: the programs the set-top boxes behind a port joined
  * (network.txt joined), each a stream of what the IPTV probe sees (IptvHelper: 380 RTP packets a second of seven
  * 188-byte transport packets, 1356 bytes with RTP, UDP and IP headers: 4122 kbit/s) while the ONU is online (10333),
  * and the frames of a LAN port since the server started (724): sent the streams' packets and one IGMP general query
@@ -26,8 +25,6 @@ import java.util.Map;
 final class OnuReports {
 
     private static final int STATE = 1883;
-    /** ONU type and version (718): its table 1 (Inventory) lists the ONUs of the PON that table 0 asks, kept as asked. */
-    static final int ONU_TYPES = 718;
     private static final int PERFORMANCE = 724;
     private static final int MAC_AND_SN = 3314;
     private static final int CHANNEL = 6215;
@@ -46,9 +43,6 @@ final class OnuReports {
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table, List<Map<String, Object>> asked) {
         if (table != 0) {
             return null;
-        }
-        if (configId == ONU_TYPES) {
-            return asked == null || asked.isEmpty() ? null : new ArrayList<Map<String, Object>>(asked);
         }
         if (configId == MAC_AND_SN) {
             return asked == null ? null : macs(business.getNeID(), asked);

@@ -21,6 +21,7 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
 import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -287,6 +288,28 @@ public class CfgFamilyPagesTest extends AdminSession {
             }
         }
         assertEquals(Arrays.asList(0L, 2 * 380 * 1374L, 0L, 0L, 48L, 48L, 0L, 0L), counted);
+    }
+
+    /**
+     * cfg, dual uplink protection of OLT-A (3281): once enabled, a press in its empty uplink group table selects that
+     * table, where Add makes a group; the group sent (slot 10's GE 1 and GE 2) works on its linked main port on the
+     * dual uplink protection status (8130).
+     */
+    @Test
+    public void dualUplinkGroupIsMadeInItsEmptyGroupTable() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Dual Uplink Protection");
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 0, "Enable");
+            Component below = page.getTable(1).getParent();
+            below.dispatchEvent(new MouseEvent(below, MouseEvent.MOUSE_PRESSED, 0, 0, 20, 20, 1, false, MouseEvent.BUTTON1));
+        });
+        SwingUtilities.invokeAndWait(UserSteps.waitFor(() -> enabled(page, "Add") ? UserSteps.button(page, "Add") : null)::doClick);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(1), 0, 1, "10:GE 1");
+            edit(page.getTable(1), 0, 2, "10:GE 2");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList((Object) 1L, 21L, 22L, 0L), row(command(OLT, "Dual Uplink Protection Status").getTable(0), 0));
     }
 
     /** Sends the page and waits until the device holds the value in the cell of table 0. */

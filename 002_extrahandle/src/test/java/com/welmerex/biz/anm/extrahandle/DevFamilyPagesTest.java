@@ -362,4 +362,28 @@ public class DevFamilyPagesTest extends AdminSession {
         UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3
                 && "[1, -20.0, -15.0]".equals(String.valueOf(row(page.getTable(1), 0).subList(2, 5))));
     }
+
+    /**
+     * G.fast line profiles of OLT-A (6251, GfastLineProfileExtraHandle): two profiles, one with its down max bit loading
+     * set, sent and read back show -1 in the bit loadings left empty; sent again unchanged, they are accepted.
+     */
+    @Test
+    public void gfastProfilesReadBackAreSentAgain() throws Exception {
+        GeneralConfigComponent page = command(1, "G.fast Line Profiles");
+        SwingUtilities.invokeAndWait(() -> {
+            for (String name : new String[] {"gf-a", "gf-b"}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(page.getTable(0), page.getTable(0).getRowCount() - 1, 1, name);
+            }
+            edit(page.getTable(0), 1, 46, "12");
+        });
+        sendThenRead(page);
+        sendThenRead(page);
+        assertEquals(Arrays.asList(-1L, -1L, 12L, -1L), Arrays.asList(value(page, 0, 46), value(page, 0, 47),
+                value(page, 1, 46), value(page, 1, 47)));
+    }
+
+    private static Long value(GeneralConfigComponent page, int row, int col) {
+        return ((Number) page.getTable(0).getModel().getValueAt(row, col)).longValue();
+    }
 }

@@ -766,4 +766,52 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals("default", value(page.getTable(0), 0, 1));
     }
+
+    /**
+     * snm/earthernet, Ethernet aggregation of SW-K (17227, CommonEthernetAggregationAction): ports 0/0/1 and 0/0/3 put
+     * into its Eth-Trunk 1 (17409) are sent and read back aggregated, members of the trunk; 0/0/1 taken out again reads
+     * back not aggregated, and the trunk keeps one member.
+     */
+    @Test
+    public void portsPutIntoATrunkReadBackAggregated() throws Exception {
+        held(S4800, S4800, 17409, 1L, 0L, 0L, 1L, 8L, 3L, 0L, "00000000");
+        GeneralConfigComponent page = command(S4800, "Ethernet Aggregation");
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 2, "Eth-Trunk1");
+            edit(page.getTable(0), 2, 2, "Eth-Trunk1");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(1L, 0L, 1L, 0L), page.getPageData().getTableLongColValue(0, 1));
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 2, "N/A"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(0L, 0L, 1L, 0L), page.getPageData().getTableLongColValue(0, 1));
+        assertEquals(1L, value(command(S4800, "Eth-Trunk Configuration").getTable(0), 0, 6));
+    }
+
+    /**
+     * snm/earthernet/ethernetport, broadcast suppression of SW-C (17620): a port added disabled (which its dialog writes
+     * through 17621 without the enable column) reads back disabled, one added enabled with a threshold enabled.
+     */
+    @Test
+    public void portAddedDisabledReadsBackDisabled() throws Exception {
+        GeneralConfigComponent first = command(SWITCH, "Storm Suppression");
+        GeneralConfigComponent page = (GeneralConfigComponent) ((JTabbedPane) first.getParent()).getComponentAt(1);
+        assertEquals(17620, page.getBusinessBean().getConfigID());
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        String[][] ports = {{"0/0/2", "Disable"}, {"0/0/3", "Enable", "40"}};
+        for (int i = 0; i < ports.length; i++) {
+            String[] port = ports[i];
+            JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+            JTable row = UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class));
+            SwingUtilities.invokeAndWait(() -> {
+                for (int col = 0; col < port.length; col++) {
+                    edit(row, 0, col, port[col]);
+                }
+                UserSteps.button(dialog, "OK").doClick();
+            });
+            int rows = i + 1;
+            UserSteps.waitFor(() -> !dialog.isShowing() && page.getTable(0).getRowCount() == rows && enabled(page, "Add"));
+        }
+        assertEquals(Arrays.asList(2L, 1L), page.getPageData().getTableLongColValue(0, 2));
+    }
 }

@@ -45,6 +45,7 @@ import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JScrollPane;
+import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
@@ -656,6 +657,10 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
                 }
             } else {
                 stopTableEditing();
+                if (e.getSource() instanceof JViewport && ((JViewport) e.getSource()).getView() != null) {
+                    // a press below a table's rows (an empty table) selects that table, as a press on a row does
+                    ((JViewport) e.getSource()).getView().requestFocusInWindow();
+                }
             }
         }
     }

@@ -289,6 +289,9 @@ final class NetworkPages {
         if (table.getIndex() == 0 && page.configId == SwitchTables.PORT_VLANS) {
             return SwitchTables.portVlanRows(page, business);
         }
+        if (table.getIndex() == 0 && page.configId == SwitchTables.AGGREGATION) {
+            return SwitchTables.aggregationRows(business);
+        }
         if (table.getIndex() == 0 && page.configId == SwitchTables.STP_INSTANCES) {
             return SwitchTables.stpInstanceRows(page, business);
         }

@@ -53,7 +53,7 @@ final class PageLayouts {
         final Map<FieldElement, String> columns = new HashMap<FieldElement, String>();
         /** The store column a field's value must equal for a write to pass. */
         final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
-        /** Fields the device sets to their default when written empty (flag "default"). */
+        /** Fields the device sets to their default when written empty or left out (flag "default"). */
         final Set<FieldElement> defaulted = new HashSet<FieldElement>();
         /** Hex fields the client writes as a send buffer (a 2-byte length, the octets, zeros): flag "octets". */
         final Set<FieldElement> octets = new HashSet<FieldElement>();

@@ -342,7 +342,7 @@ final class PageStore {
     /**
      * Gives a written row whose "new" key is empty or holds the page's mark of a new row ("new=" flag) the lowest value
      * of the field's range that neither a stored row nor the mark takes (the device assigns it), and a "default" field
-     * written empty its default.
+     * written empty or left out its default.
      */
     private static void assign(PageLayouts.Page page, TableElement table, NodeDataBean rowNode, Map<String, Object> row,
             List<Map<String, Object>> stored) {
@@ -350,9 +350,11 @@ final class PageStore {
             FieldElement field = table.getFieldElement(c);
             String column = page.column(field);
             boolean empty = rowNode.getChildAt(c) != null && (row.get(column) == null || "".equals(row.get(column)));
-            if (empty && page.defaulted.contains(field)) {
+            if ((empty || c >= rowNode.getChildCount()) && page.defaulted.contains(field)) {
                 row.put(column, field.getDefaultValue());
-                rowNode.getChildAt(c).setValue(field.getDefaultValue());
+                if (empty) {
+                    rowNode.getChildAt(c).setValue(field.getDefaultValue());
+                }
             }
             Long mark = page.assigned.get(field);
             if (page.assigned.containsKey(field) && (empty || mark != null && mark.equals(row.get(column)))) {

@@ -246,7 +246,7 @@ final class SwitchStates {
     }
 
     /** The rows of the switch's port page. */
-    private static List<Map<String, Object>> ports(BusinessBean business) {
+    static List<Map<String, Object>> ports(BusinessBean business) {
         int type = Network.get().nes.get(business.getNeID()).getNeType();
         int page = Arrays.asList(2002, 2003, 2004, 2031, 2032).contains(type) ? 17431
                 : type == 2000 || type == 2001 ? 17408 : type == 2015 ? 17523 : 17214;

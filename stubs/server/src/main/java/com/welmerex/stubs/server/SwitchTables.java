@@ -5,6 +5,7 @@
  * 17449), the VLANs added to or removed from a port (17532 tagged, 17534 untagged, 17533 removed, into the
  * port VLANs of 17242, whose lists it reads as bit maps), the VLAN lists a port carries (17022, read from 17242) and
  * the ports that isolation groups (17225) and ports (17226) isolate, which their dialogs write a port at a time,
+ * the ports the Ethernet aggregation page (17227) puts into a trunk or takes out (listed with the trunk holding each),
  * and the VLANs of a loop check its dialog creates (17230, kept as the bit map);
  * on the OEM switch (2015, ports numbered 1-20) the VLANs its Add VLAN dialog creates (17531 alone, 17532 with
  * untagged ports, 17524 with tagged ones) or whose ports it changes (17017), into the VLANs of 17524, the mode of
@@ -27,6 +28,7 @@ import com.welmerex.interfaces.bean.snm.SwitchInterfaceFactory;
 import com.welmerex.interfaces.snm.ISwitchIndexConvertor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +49,7 @@ final class SwitchTables {
     private static final int REMOVED = 17533;
     private static final int UNTAGGED_ADD = 17534;
     private static final int TRUNKS = 17228;
+    static final int AGGREGATION = 17227;
     static final int STP_INSTANCES = 17449;
     static final int PORT_VLANS = 17242;
     private static final int ISOLATION_GROUPS = 17225;
@@ -74,6 +77,7 @@ final class SwitchTables {
         int neType = Network.get().nes.get(business.getNeID()).getNeType();
         for (List<Object> entry : entries(data)) {
             String refused = page.configId == TRUNK_MEMBERS ? trunkMember(ne, neType, entry, delete)
+                    : page.configId == AGGREGATION ? aggregation(ne, neType, entry, delete)
                     : page.configId == STP_INSTANCE || page.configId == STP_VLANS ? stpInstance(ne, page.configId, entry)
                     : page.configId == ISOLATION_GROUPS || page.configId == ISOLATION_PORTS
                             ? isolationMember(page, ne, entry, delete)
@@ -90,6 +94,9 @@ final class SwitchTables {
 
     /** The tagged and untagged VLAN lists (hex bit maps) of the ports the request's rows name. */
     static synchronized ErrorCode read(PageLayouts.Page page, BusinessBean business, PageDataBean data) {
+        if (page.configId == AGGREGATION) {
+            return PageStore.read(page, business, data, false);
+        }
         List<NodeDataBean> rows = new ArrayList<NodeDataBean>();
         for (List<Object> entry : entries(data)) {
             Map<String, Object> port = port(PageStore.deviceRows(PageLayouts.page(PORT_VLANS), neBusiness(business)),
@@ -168,6 +175,44 @@ final class SwitchTables {
         }
         PageStore.putDeviceRows(trunks, ne, rows);
         return null;
+    }
+
+    /**
+     * A port (column 0) of the Ethernet aggregation page joins the trunk of interface index column 2 (operation 1,
+     * column 3), leaving the trunk it was in; operation 2, a delete or trunk 0 takes it out of its trunk. A refused
+     * join leaves the trunks as they were.
+     */
+    private static String aggregation(BusinessBean ne, int neType, List<Object> entry, boolean delete) {
+        PageLayouts.Page trunks = PageLayouts.page(TRUNKS, neType);
+        List<Map<String, Object>> before = PageStore.deviceRows(trunks, ne);
+        trunkMember(ne, neType, entry.subList(0, 1), true);
+        boolean join = !delete && entry.size() > 2 && number(entry.get(2)) > 0 && (entry.size() < 4 || number(entry.get(3)) != 2);
+        String refused = join ? trunkMember(ne, neType, Arrays.asList(entry.get(0), entry.get(2)), false) : null;
+        if (refused != null) {
+            PageStore.putDeviceRows(trunks, ne, before);
+        }
+        return refused;
+    }
+
+    /** The Ethernet aggregation rows (17227): the switch's ports, each aggregated into the trunk holding it, if any. */
+    static synchronized List<Map<String, Object>> aggregationRows(BusinessBean business) {
+        ISwitchIndexConvertor converter = Lookup.getDefault().lookup(ISwitchIndexConvertor.class);
+        int neType = Network.get().nes.get(business.getNeID()).getNeType();
+        List<Map<String, Object>> trunks = PageStore.deviceRows(PageLayouts.page(TRUNKS, neType), neBusiness(business));
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> port : SwitchStates.ports(business)) {
+            long trunk = 0;
+            for (Map<String, Object> t : trunks) {
+                trunk = members(t).contains(number(port.get("Interface"))) ? converter.phycalToLogicIndex(
+                        SwitchInterfaceFactory.createTRUNKInterfaceInfo(neType, (int) number(t.get("Trunk")))) : trunk;
+            }
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            row.put("Interface", port.get("Interface"));
+            row.put("Status", trunk > 0 ? 1L : 0L);
+            row.put("Trunk", trunk);
+            rows.add(row);
+        }
+        return rows;
     }
 
     /**

@@ -67,8 +67,8 @@ final class PageLayouts {
         /**
          * The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their
          * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number; "pons=slot|pon|type": its PON ports;
-         * "cards", "cardname" and "onus=slot|pon|onu": a row per card or ONU, see NeRows), and "count" (the rows of a
-         * written row's nested table).
+         * "cards", "cardname" and "onus=slot|pon|onu": a row per card or ONU, see NeRows), "count" (the rows of a
+         * written row's nested table) and "scope" (the page's other tables keep their rows per its value).
          */
         final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
@@ -302,7 +302,7 @@ final class PageLayouts {
                 page.defaulted.add(field);
             } else if ("octets".equals(flag)) {
                 page.octets.add(field);
-            } else if ("slots".equals(flag) || "count".equals(flag)
+            } else if ("slots".equals(flag) || "count".equals(flag) || "scope".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
                             + "|cardports=[\\w@]+")) {
                 page.network.put(field, flag);

@@ -57,6 +57,24 @@ final class PageStore {
         return business.getNeID() + "/" + object + "/" + page.store + "/" + table;
     }
 
+    /**
+     * Where the rows of a request's table are kept: the other tables of a page whose first table has a field flagged
+     * "scope" keep them per that field's value in the request (the ports of the slot typed).
+     */
+    private static String scope(BusinessBean business, PageLayouts.Page page, int table, PageDataBean data) {
+        Object value = scoped(page, table, data);
+        return scope(business, page, table) + (value == null ? "" : "/" + value);
+    }
+
+    /** The value of the first table's field flagged "scope" in the request, for another table; else null. */
+    private static Object scoped(PageLayouts.Page page, int table, PageDataBean data) {
+        TableElement first = page.element.getTableElement(0);
+        FieldElement field = flagged(page, first, "scope");
+        TableDataBean asked = field == null || table == first.getIndex() ? null : data.getTableDataByIndex(first.getIndex());
+        List<Map<String, Object>> rows = asked == null ? new ArrayList<Map<String, Object>>() : given(page, first, asked);
+        return rows.isEmpty() ? null : rows.get(0).get(page.column(field));
+    }
+
     /** The value of a data file's text for the data style ("" gives null for numbers). */
     static Object typed(PBDataStyle style, String text) {
         if (text == null) {
@@ -422,7 +440,7 @@ final class PageStore {
             if (page.nested.contains(table.getIndex())) {
                 continue;
             }
-            String scope = scope(business, page, table.getIndex());
+            String scope = scope(business, page, table.getIndex(), data);
             TableDataBean tableData = data.getTableDataByIndex(table.getIndex());
             if (tableData == null) {
                 tableData = new TableDataBean();
@@ -505,6 +523,9 @@ final class PageStore {
                 // a device not yet configured holds the rows asked for, with their default values; where the
                 // client asks with its blank initial rows, the table's seed rows (e.g. a card's ports)
                 boolean blank = table.getInitRowsWay() != InitRowsType.INVALID && page.seeds.containsKey(table.getIndex());
+                // a table kept per the first table's value (the ports of the slot typed) starts so for each value
+                Object per = scoped(page, table.getIndex(), data);
+                blank |= per != null && page.seeds.containsKey(table.getIndex());
                 rows = asked != null && !blank ? asked : new ArrayList<Map<String, Object>>();
                 if (rows.isEmpty() && "upsert".equals(page.mode)) {
                     rows = initialRows(page, table);
@@ -513,6 +534,9 @@ final class PageStore {
                 List<Map<String, Object>> ports = OltPorts.rows(page.configId, business.getNeID(), table.getIndex());
                 ports = ports != null ? ports : OnuRows.rows(page.configId, business, table.getIndex());
                 rows = boards != null ? boards : ports != null ? ports : rows;
+                for (Map<String, Object> row : per == null ? new ArrayList<Map<String, Object>>() : rows) {
+                    row.replace(page.column(flagged(page, page.element.getTableElement(0), "scope")), per);
+                }
                 portRows(page, table, rows, business);
                 onuNumbers(page, table, rows, business);
                 seedRelated(page, table, rows);
@@ -791,7 +815,7 @@ final class PageStore {
                 if (table == null || page.nested.contains(table.getIndex())) {
                     continue;
                 }
-                String scope = scope(business, page, table.getIndex());
+                String scope = scope(business, page, table.getIndex(), data);
                 List<Map<String, Object>> stored = database ? null : networkRows(page, business);
                 stored = stored != null ? stored : target.get(scope);
                 if (stored == null && !database) {
@@ -893,7 +917,7 @@ final class PageStore {
                 continue;
             }
             List<Map<String, Object>> stored = networkRows(page, business);
-            stored = stored != null ? stored : DEVICE.get(scope(business, page, table.getIndex()));
+            stored = stored != null ? stored : DEVICE.get(scope(business, page, table.getIndex(), data));
             for (Map<String, Object> row : rowsOf(page, table, data.getTableData(i).getNodeData())) {
                 Map<String, Object> held = stored == null ? null : find(page, table, stored, row);
                 if (held == null) {
@@ -978,7 +1002,7 @@ final class PageStore {
                 if (table == null || page.nested.contains(table.getIndex())) {
                     continue;
                 }
-                String scope = scope(business, page, table.getIndex());
+                String scope = scope(business, page, table.getIndex(), data);
                 List<Map<String, Object>> stored = networkRows(page, business);
                 stored = stored != null ? stored : DEVICE.get(scope);
                 stored = stored == null ? new ArrayList<Map<String, Object>>() : copy(stored);

@@ -147,14 +147,21 @@ public class An500615FamilyPagesTest extends AdminSession {
         return values;
     }
 
-    /** eleclevel, POTS port level gain (1028): a port's transmit gain is read back. */
+    /** eleclevel, POTS port level gain (1028): a port's transmit gain is kept for the slot typed, not another. */
     @Test
-    public void potsPortGainSentIsReadBack() throws Exception {
+    public void potsPortGainIsKeptPerSlot() throws Exception {
         GeneralConfigComponent page = command(MDU, "Port Level Gain Adjustment");
-        JTable ports = UserSteps.waitFor(() -> page.getTable(1));
-        SwingUtilities.invokeAndWait(() -> edit(ports, 0, 2, "3"));
-        sendAndReadBack(page);
-        assertEquals(3L, page.getTable(1).getModel().getValueAt(0, 2));
+        for (String slot : new String[] {"3", "9"}) {
+            SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, slot));
+            read(page);
+            SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 0, 2, slot));
+            sendAndReadBack(page);
+        }
+        for (long slot : new long[] {1, 3}) {
+            SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, String.valueOf(slot)));
+            read(page);
+            assertEquals(slot == 1 ? 0L : 3L, page.getTable(1).getModel().getValueAt(0, 2));
+        }
     }
 
     /** end, ONU internet access mode (1394): an ONU added in route mode is read back. */

@@ -267,6 +267,25 @@ public class VoiceFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(2L, 0L, ""), row(voip.getTable(0), 0).subList(3, 6));
     }
 
+    /** voice, MSAN NGN user register (4013) of OLT-A: a port sent with Register reads back registered, one with Unregister not. */
+    @Test
+    public void ngnUserStateFollowsItsOperation() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "MSAN NGN User Register");
+        JTable table = page.getTable(0);
+        for (String operation : new String[] {"Register", "Unregister"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(page, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                edit(table, row, 0, "4");
+                edit(table, row, 1, String.valueOf(row + 1));
+                edit(table, row, 2, operation);
+            });
+        }
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(Arrays.asList(4L, 1L, 0L, 1L), Arrays.asList(4L, 2L, 1L, 0L)),
+                Arrays.asList(row(table, 0), row(table, 1)));
+    }
+
     /**
      * voice, NGN user port status of the 500615 type (3341) on MDU-E: an index that its telephone numbers (1448) lack
      * is refused; user 1 (8881001) is blocked until the NE registers (MGC register 650) with one of its MGC servers

@@ -19,6 +19,8 @@
  *   registrar 3506 for SIP: the primary, else the secondary) and, while that is set, the registered users: the voice
  *   ports of its boards with a phone number of the protocol's number pages; the ONU it is on its OLT (network.txt
  *   ontne) in the ONU columns.
+ * - The MSAN NGN user register (4013): the rows written, each user registered once its operation was Register, and
+ *   unregistered once Unregister.
  */
 package com.welmerex.stubs.server;
 
@@ -43,6 +45,7 @@ final class VoiceRegistrations {
     private static final int LINK_STATUS = 10104;
     private static final int LINK_PORT_STATUS = 10105;
     private static final int GATEWAY = 5555;
+    private static final int NGN_REGISTER = 4013;
     private static final int POTS_CONFIG = 3798;
     /** The 5116 series' NGN uplink interfaces and users, and those of the others. */
     private static final int TYPE_5116 = 99;
@@ -70,8 +73,15 @@ final class VoiceRegistrations {
     /** The rows of table 0 of the page (of the rows asked for), or null where the page is none of these. */
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table, List<Map<String, Object>> asked) {
         if (table != 0 || !Arrays.asList(MGC_STATUS, VOIP_STATUS, USER_PORT_STATUS, LINK_STATUS, LINK_PORT_STATUS,
-                GATEWAY).contains(configId)) {
+                GATEWAY, NGN_REGISTER).contains(configId)) {
             return null;
+        }
+        if (configId == NGN_REGISTER) {
+            List<Map<String, Object>> users = held(NGN_REGISTER, business.getNeID());
+            for (Map<String, Object> user : users) {
+                user.put("State", Long.valueOf(0).equals(number(user.get("Operation"))) ? 1L : 0L);
+            }
+            return users;
         }
         if (configId == GATEWAY) {
             return new ArrayList<Map<String, Object>>(Arrays.asList(gateway(business.getNeID())));

@@ -155,6 +155,26 @@ public class SwitchActionsJobsTest extends AdminSession {
     }
 
     /**
+     * NE popup, ONU management channel (3790): Add gives a channel of an ONU of OLT-A (slot 3, the first of its PON card
+     * slots offered, ONU 1); a channel of an ONU that the NE lacks (3/1/9) is refused, that of ONU 2 is read back.
+     */
+    @Test
+    public void managementChannelIsAddedForAnOnu() throws Exception {
+        GeneralConfigComponent page = open(UserSteps.ne(1), ManagementChannelAction.class);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            assertEquals(Arrays.asList(3L, 1L, 1L), ConfigPages.row(table, 0).subList(0, 3));
+            ConfigPages.edit(table, 0, 2, "9");
+        });
+        ConfigPages.send(page);
+        UserSteps.waitFor(() -> messages(page).contains("the ONU does not exist"));
+        SwingUtilities.invokeAndWait(() -> ConfigPages.edit(table, 0, 2, "2"));
+        ConfigPages.sendThenRead(page);
+        assertEquals(Arrays.asList(3L, 1L, 2L), ConfigPages.row(table, 0).subList(0, 3));
+    }
+
+    /**
      * NE popup, lock configuration (6807): the NE's lock cards are listed, the card of a row read from the NE is
      * not editable (that of an added row is), and only one chosen row is sent at a time.
      */

@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -245,7 +246,7 @@ public class VoiceFamilyPagesTest extends AdminSession {
      * voice, MGC register server status (3049) and statusrecall, ONU VoIP registration status (6902) of OLT-A: ONU-A1's
      * POTS port 1 is enabled for user 5 of the SIP service "voip", whose interface names MGC 10.1.1.1 and registrar
      * 10.1.1.5: the ONU registers with that MGC as its primary one, its port with the user's number; ONU-A2 and port 2
-     * have none.
+     * have none. The MGC status's slot is a choice of OLT-A's five PON card slots.
      */
     @Test
     public void onuVoiceRegistersWithTheServersOfItsService() throws Exception {
@@ -256,7 +257,14 @@ public class VoiceFamilyPagesTest extends AdminSession {
                 null);
         GeneralConfigComponent server = command(OLT_A, "MGC Register Server Status");
         assertEquals(Arrays.asList(3L, 1L, 1L, "10.1.1.1", 0L, 1L), row(server.getTable(0), 0));
-        SwingUtilities.invokeAndWait(() -> edit(server.getTable(0), 0, 2, "2"));
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = server.getTable(0);
+            table.editCellAt(0, 0);
+            Component slots = table.getEditorComponent();
+            assertEquals(5, slots instanceof JComboBox ? ((JComboBox<?>) slots).getItemCount() : 0);
+            table.getCellEditor().cancelCellEditing();
+            edit(table, 0, 2, "2");
+        });
         read(server);
         assertEquals(Arrays.asList(3L, 1L, 2L, "0.0.0.0", 0L, 0L), row(server.getTable(0), 0));
         GeneralConfigComponent voip = onuCommand(5001, "ONU VoIP Registration Status");

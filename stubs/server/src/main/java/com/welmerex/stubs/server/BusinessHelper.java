@@ -18,6 +18,7 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.snm.SwitchInterfaceInfo;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.snm.ISwitchIndexConvertor;
+import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SwitchIndexCellModel;
 
 import org.openide.util.Lookup;
@@ -46,10 +47,17 @@ public class BusinessHelper implements IBusinessHelper {
     public PageElement readPageElement(BusinessBean bean) {
         PageLayouts.Page page = page(bean);
         ISwitchIndexConvertor converter = Lookup.getDefault().lookup(ISwitchIndexConvertor.class);
-        for (TableElement table : page == null || converter == null ? new java.util.ArrayList<TableElement>()
+        for (TableElement table : page == null ? new java.util.ArrayList<TableElement>()
                 : page.element.getTableElements()) {
             for (FieldElement field : table.getFieldElements()) {
-                if (field.getStyle() == FieldStyle.SWITCH_INDEX) {
+                if (page.ponSlots.contains(field)) {
+                    // a choice of the slots of the NE's PON cards, their numbers the items
+                    SelectCellModel slots = new SelectCellModel(NeRows.ponSlots(bean.getNeID()));
+                    slots.setColumn(field.getCellModel().getColumn());
+                    field.setStyle(FieldStyle.SELECT);
+                    field.setCellModel(slots);
+                }
+                if (field.getStyle() == FieldStyle.SWITCH_INDEX && converter != null) {
                     // a switch interface field: its logical index named as the NE type's interface
                     SwitchInterfaceInfo info = new SwitchInterfaceInfo();
                     info.setNeType(bean.getNeType());

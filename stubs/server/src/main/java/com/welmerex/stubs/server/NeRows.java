@@ -4,6 +4,8 @@
  * flag with "cards=<flag>", e.g. business: its line cards), or the page's card, with its slot and the name of its
  * type (types.txt boardtype); a row per ONU authorised on the NE, or on the page's card or PON port, or the page's ONU,
  * with its slot, PON port and number. Rows come in slot (and PON, ONU) order, their other fields at their defaults.
+ * A field flagged "ponslots" is a choice of the slots of the NE's PON cards (BusinessHelper); a row written to a table
+ * whose fields are flagged "ofonu=slot|pon|onu" must name an ONU authorised on the NE.
  */
 package com.welmerex.stubs.server;
 
@@ -103,5 +105,34 @@ final class NeRows {
             }
         }
         return rows;
+    }
+
+    /** The slots of the NE's PON cards, in order. */
+    static List<Integer> ponSlots(int neId) {
+        Network net = Network.get();
+        List<Integer> slots = new ArrayList<Integer>();
+        synchronized (net) {
+            for (BoardBean board : net.boards.values()) {
+                if (board.getNetId() == neId && CmStaticDataProvider.catalog().isPonBoard(board.getBoardType())) {
+                    slots.add(board.getSlotNo());
+                }
+            }
+        }
+        slots.sort(null);
+        return slots;
+    }
+
+    /** Whether a row written to a table of ONUs' entries ("ofonu=..." fields) names an ONU of the NE; else true. */
+    static boolean namesOnu(PageLayouts.Page page, TableElement table, BusinessBean business, Map<String, Object> row) {
+        FieldElement slot = field(page, table, "ofonu=slot");
+        FieldElement pon = field(page, table, "ofonu=pon");
+        FieldElement onu = field(page, table, "ofonu=onu");
+        boolean named = onu == null;
+        for (OntBean ont : named ? new ArrayList<OntBean>() : Network.get().onts.values()) {
+            named |= ont.getNeId() == business.getNeID() && Long.valueOf(ont.getSlotNo()).equals(row.get(page.column(slot)))
+                    && Long.valueOf(ont.getPonId()).equals(row.get(page.column(pon)))
+                    && Long.valueOf(ont.getGrantNo()).equals(row.get(page.column(onu)));
+        }
+        return named;
     }
 }

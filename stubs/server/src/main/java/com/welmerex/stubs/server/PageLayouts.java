@@ -68,9 +68,12 @@ final class PageLayouts {
          * The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their
          * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number; "pons=slot|pon|type": its PON ports;
          * "cards", "cardname" and "onus=slot|pon|onu": a row per card or ONU, see NeRows), "count" (the rows of a
-         * written row's nested table) and "scope" (the page's other tables keep their rows per its value).
+         * written row's nested table), "scope" (the page's other tables keep their rows per its value) and
+         * "ofonu=slot|pon|onu" (a row written names an ONU of the NE).
          */
         final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
+        /** Fields that are a choice of the slots of the NE's PON cards (flag "ponslots"). */
+        final Set<FieldElement> ponSlots = new HashSet<FieldElement>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
         final Map<Integer, List<String[]>> seeds = new HashMap<Integer, List<String[]>>();
 
@@ -302,9 +305,11 @@ final class PageLayouts {
                 page.defaulted.add(field);
             } else if ("octets".equals(flag)) {
                 page.octets.add(field);
+            } else if ("ponslots".equals(flag)) {
+                page.ponSlots.add(field);
             } else if ("slots".equals(flag) || "count".equals(flag) || "scope".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
-                            + "|cardports=[\\w@]+")) {
+                            + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)")) {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));

@@ -833,6 +833,9 @@ final class PageStore {
                 for (int r = 0; r < given.size(); r++) {
                     assign(page, table, root.getChildAt(r), given.get(r), stored);
                     validate(page, table, root.getChildAt(r));
+                    if (!database && !NeRows.namesOnu(page, table, business, given.get(r))) {
+                        throw new Refused("the ONU does not exist");
+                    }
                     // the rows of a replace are the table, each a row of its own
                     Map<String, Object> row = "replace".equals(mode) ? null : find(page, table, stored, given.get(r), taken);
                     taken.add(row != null ? row : given.get(r));

@@ -7,6 +7,7 @@ import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ShelfBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.core.IConfigTreeManager;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
@@ -263,6 +264,15 @@ public final class UserSteps {
                 ? (ConfigBean) Lookup.getDefault().lookup(IConfigTreeManager.class).find(ne.getObjId()) : null;
         return LayerMenus.popup(NetworkTree.actions(object, ne), node != null
                 ? Lookups.fixed(ne, new TristateMutableTreeNode(node)) : Lookups.fixed(object, ne)).getComponents();
+    }
+
+    /**
+     * The popup where a user finds the object's actions: an ONU's node of the network tree (its actions work in the
+     * NE frame's workspace, as the tree hands it), else the object's popup in the NE frame.
+     */
+    public static JPopupMenu objectPopup(AbstractBean object, NEBean ne, TabbedContainer workSpace) {
+        return object instanceof OntBean ? LayerMenus.popup(NetworkTree.actions(object, ne), Lookups.fixed(object, ne, workSpace))
+                : NeFrameMenus.popup(object, ne, workSpace);
     }
 
     /** Clicks later (it may open a modal dialog) the popup's item of exactly that action class. */

@@ -48,7 +48,6 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.core.IConfigTreeManager;
 import com.welmerex.interfaces.nm.NmWindowManager;
-import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
@@ -364,9 +363,9 @@ public class ExtraConfigJobsTest extends AdminSession {
         return fromNeFramePopup(ne, ne, action);
     }
 
-    /** Clicks the action in the NE frame popup of the object (NE, board, ONU) and gives the tab it opens. */
+    /** Clicks the action in the popup of the object (NE, board: NE frame; ONU: its node) and gives the tab it opens. */
     static Component fromNeFramePopup(AbstractBean object, NEBean ne, Class<?> action) throws Exception {
-        return tabOpenedBy(ne, action, workSpace -> NeFrameMenus.popup(object, ne, workSpace));
+        return tabOpenedBy(ne, action, workSpace -> UserSteps.objectPopup(object, ne, workSpace));
     }
 
     /** Clicks the action in the popup made for the NE frame's workspace and gives the tab it opens in the NE frame. */
@@ -406,10 +405,10 @@ public class ExtraConfigJobsTest extends AdminSession {
         });
     }
 
-    /** Clicks the action in the NE frame popup of the object (NE, board, ONU). */
+    /** Clicks the action in the popup of the object (NE, board: NE frame; ONU: its node). */
     static void click(AbstractBean object, NEBean ne, Class<?> action) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            for (Component item : NeFrameMenus.popup(object, ne,
+            for (Component item : UserSteps.objectPopup(object, ne,
                     NmWindowManager.getDefault().openNmFrame(ne.getObjId()).getCurrentInnerWorkSpace()).getComponents()) {
                 if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
                     SwingUtilities.invokeLater(((JMenuItem) item)::doClick);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.batch.OnuLocalManageInterfaceAction;
 import com.welmerex.biz.anm.extrahandle.lock.LockStateAction;
 import com.welmerex.biz.anm.extrahandle.onu.onubindacl.OnuBindACLProfileAction;
@@ -27,7 +28,6 @@ import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
-import com.welmerex.nm.faced.NeFrameMenus;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -81,7 +81,7 @@ public class ExtraHandleJobsTest extends AdminSession {
     }
 
     /**
-     * ONU popup, local management interface: the chosen ONUs are read slot by slot into one table,
+     * ONU node popup, local management interface: the chosen ONUs are read slot by slot into one table,
      * and a password shorter than nine characters is not sent.
      */
     @Test
@@ -100,7 +100,7 @@ public class ExtraHandleJobsTest extends AdminSession {
         assertTrue(page.getDataBox().allowSend(true, new int[] {0}));
     }
 
-    /** ONU popup, reset ONUs by PON: the chosen PON ports become one row a slot with its PONs nested. */
+    /** ONU node popup, reset ONUs by PON: the chosen PON ports become one row a slot with its PONs nested. */
     @Test
     public void resetByPonGroupsTheChosenPonsBySlot() throws Exception {
         NEBean ne = ne(1);
@@ -115,7 +115,7 @@ public class ExtraHandleJobsTest extends AdminSession {
         assertEquals(1, rows.getChildAt(1).getChildAt(2).getChildCount());
     }
 
-    /** ONU popup, ACL profile binding: the profiles of the NE are offered by name. */
+    /** ONU node popup, ACL profile binding: the profiles of the NE are offered by name. */
     @Test
     public void onuAclBindingOffersTheNesAclProfiles() throws Exception {
         NEBean ne = ne(1);
@@ -144,7 +144,7 @@ public class ExtraHandleJobsTest extends AdminSession {
         JMenuItem[] item = new JMenuItem[1];
         SwingUtilities.invokeAndWait(() -> {
             frame[0] = NmWindowManager.getDefault().openNmFrame(ne.getObjId());
-            for (Component c : NeFrameMenus.popup(bean, ne, frame[0].getCurrentInnerWorkSpace()).getComponents()) {
+            for (Component c : UserSteps.objectPopup(bean, ne, frame[0].getCurrentInnerWorkSpace()).getComponents()) {
                 if (c instanceof JMenuItem && action.isInstance(((JMenuItem) c).getAction())) {
                     item[0] = (JMenuItem) c;
                 }

@@ -31,7 +31,6 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
-import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
@@ -464,7 +463,7 @@ public class OnuFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * onu/onubindacl, ONU ACL profile binding (6117, ONU popup): ONU-A5, the ONU of a type that takes ACL profiles, ticked
+     * onu/onubindacl, ONU ACL profile binding (6117, ONU node popup): ONU-A5, the ONU of a type that takes ACL profiles, ticked
      * in the ONU dialog and read, is bound to the NE's profile acl-mgmt, which is sent and read back by its name.
      */
     @Test
@@ -473,7 +472,7 @@ public class OnuFamilyPagesTest extends AdminSession {
         AbstractBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), ONU_A1);
         SwingUtilities.invokeLater(() -> {
             AbstractNmFrame frame = NmWindowManager.getDefault().openNmFrame(OLT);
-            for (Component c : NeFrameMenus.popup(onu, ne, frame.getCurrentInnerWorkSpace()).getComponents()) {
+            for (Component c : UserSteps.objectPopup(onu, ne, frame.getCurrentInnerWorkSpace()).getComponents()) {
                 if (c instanceof JMenuItem && ((JMenuItem) c).getAction() instanceof OnuBindACLProfileAction) {
                     ((JMenuItem) c).doClick();
                 }

@@ -9,6 +9,9 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extraconfig.onuportswitch.OnuPortSwitchAction;
 import com.welmerex.biz.anm.extraconfig.publicconfig.OnuMacAddressTableAction;
 import com.welmerex.biz.anm.extraconfig.publicconfig.OnuMacAddressTopComponent;
+import com.welmerex.biz.anm.extrahandle.batch.OnuLocalManageInterfaceAction;
+import com.welmerex.biz.anm.extrahandle.onu.onubindacl.OnuBindACLProfileAction;
+import com.welmerex.biz.anm.extrahandle.syscontrol.ResetONUBasedonPONConfigAction;
 import com.welmerex.biz.anm.onu.actions.DeauthorizeOnuAction;
 import com.welmerex.biz.anm.onu.actions.OnuBatchQueryAction;
 import com.welmerex.biz.anm.onu.actions.OnuReplaceConfigAction;
@@ -78,7 +81,8 @@ public class OnuActionsReachTest {
             OnuMacAddressTableAction.class, com.welmerex.biz.anm.extraconfig.syscontrol.OnuReplaceAction.class,
             OntTracertTestAction.class, LanPortSimulationTestAction.class, WanPortSimulationTestAction.class,
             ONUConfigAndLogFileAction.class, OnuDownloadTestAction.class, PPPoESimulationTest2Actinon.class,
-            PPPoESimulationTestAction.class));
+            PPPoESimulationTestAction.class, OnuBindACLProfileAction.class, OnuLocalManageInterfaceAction.class,
+            ResetONUBasedonPONConfigAction.class));
 
     private static NetworkTree tree;
 

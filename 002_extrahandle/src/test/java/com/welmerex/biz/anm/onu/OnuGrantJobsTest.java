@@ -343,21 +343,24 @@ public class OnuGrantJobsTest extends AdminSession {
     }
 
     /**
-     * OLT-B, "ONU Whitelist" opened first: its view's tab "Authorization Mode" holds page 714 (the first view of that
-     * title), EPON-8 2 chosen: the board in table 0 with its ONU count, its ONUs in table 1 (device ONU type in column 1).
+     * OLT-B, "ONU Whitelist" opened first: its view's tab "Authorization Mode" holds OLT-B's SN page 3316, EPON-8 2
+     * chosen: its ONUs (device ONU type in column 10); the menu's "Authorization Mode" then shows that page, 3316.
      */
     @Test
-    public void authorizationModeTabOfOltBListsTheBoardsOnus() throws Exception {
+    public void authorizationModeTabOfOltBIsItsSnPage() throws Exception {
         SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(2).setVisible(true));
         try {
+            NEBean oltB = UserSteps.ne(2);
             int held = Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), 2).length;
-            JTable onus = authorizationMode(UserSteps.ne(2), held, "ONU Whitelist", "EPON-8 2");
-            DefaultBizComponent page = (DefaultBizComponent) SwingUtilities.getAncestorOfClass(DefaultBizComponent.class, onus);
-            assertEquals(Arrays.asList(714, Arrays.asList(2L, (long) held)), Arrays.asList(
-                    page.getController().getBusinessBean().getConfigID(), ConfigPages.row(page.getTable(0), 0)));
-            List<Object> b1 = ConfigPages.row(onus, 0);
-            assertEquals(Arrays.asList(2L, 941L, 1L, 1L, "SNB000000001"), Arrays.asList(b1.get(0), b1.get(1), b1.get(2),
-                    b1.get(3), b1.get(7)));
+            JTable onus = authorizationMode(oltB, held, "ONU Whitelist", "EPON-8 2");
+            assertEquals(Arrays.asList(1L, "SNB000000001", 941L), Arrays.asList(onus.getModel().getValueAt(0, 1),
+                    onus.getModel().getValueAt(0, 6), onus.getModel().getValueAt(0, 10)));
+            SwingUtilities.invokeAndWait(() -> grantMenuItem(oltB, "Authorization Mode"));
+            assertEquals(3316, (int) UserSteps.waitFor(() -> {
+                Component shown = view(oltB).getTabbedContainer().getSelectedComponent();
+                DefaultBizComponent page = UserSteps.find(shown, DefaultBizComponent.class);
+                return page == null ? null : page.getController().getBusinessBean().getConfigID();
+            }));
         } finally {
             SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(2).dispose());
         }
@@ -368,16 +371,7 @@ public class OnuGrantJobsTest extends AdminSession {
      * "Authorization Mode"), chooses the objects (board/port names) and waits for the page's rows.
      */
     private static JTable authorizationMode(NEBean of, int rows, String item, String... objects) throws Exception {
-        String menuText = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
-        SwingUtilities.invokeLater(() -> {
-            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(of)).getComponents()) {
-                for (int i = 0; c instanceof JMenu && menuText.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
-                    if (item.equals(((JMenu) c).getItem(i).getText())) {
-                        ((JMenu) c).getItem(i).doClick();
-                    }
-                }
-            }
-        });
+        SwingUtilities.invokeLater(() -> grantMenuItem(of, item));
         if (!"Authorization Mode".equals(item)) {
             JTabbedPane tabs = UserSteps.waitFor(() -> view(of) == null ? null : view(of).getTabbedContainer());
             SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(tabs.indexOfTab("Authorization Mode")));
@@ -401,6 +395,18 @@ public class OnuGrantJobsTest extends AdminSession {
             JTable onus = page == null ? null : page.getTable(page.getTableSize() - 1);
             return onus != null && onus.getRowCount() == rows ? onus : null;
         });
+    }
+
+    /** Clicks the item of the NE popup's "ONU authorization". */
+    private static void grantMenuItem(NEBean of, String item) {
+        String menuText = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(of)).getComponents()) {
+            for (int i = 0; c instanceof JMenu && menuText.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
+                if (item.equals(((JMenu) c).getItem(i).getText())) {
+                    ((JMenu) c).getItem(i).doClick();
+                }
+            }
+        }
     }
 
     /** The ONU authorization view of the NE's frame, or null. */

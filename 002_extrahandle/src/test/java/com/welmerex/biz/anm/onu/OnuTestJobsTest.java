@@ -25,7 +25,6 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
-import com.welmerex.nm.faced.NeFrameMenus;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -43,7 +42,10 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
-/** Tests run on an ONU from its popup in the NE frame: tracert, DHCP and PPPoE simulation, its files on an FTP server. */
+/**
+ * Tests run on an ONU from its node's popup in the network tree: tracert, DHCP and PPPoE simulation, its files on an
+ * FTP server.
+ */
 public class OnuTestJobsTest extends AdminSession {
 
     private static final int NE_ID = 1;
@@ -238,10 +240,10 @@ public class OnuTestJobsTest extends AdminSession {
         assertTrue(text, text.contains("ONU-A1 (SNA000000001) authorised on OLT-A slot 3 PON 1 ONU 1"));
     }
 
-    /** Clicks the ONU popup's item of the action in the NE frame and waits for the tab it opens. */
+    /** Clicks the ONU popup's item of the action and waits for the tab it opens in the NE frame. */
     private static <T extends Component> T open(Class<?> action, Class<T> kind) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
-            for (Component item : NeFrameMenus.popup(onu, ne, workSpace).getComponents()) {
+            for (Component item : UserSteps.objectPopup(onu, ne, workSpace).getComponents()) {
                 if (item instanceof JMenuItem && action.isInstance(((JMenuItem) item).getAction())) {
                     ((JMenuItem) item).doClick();
                 }

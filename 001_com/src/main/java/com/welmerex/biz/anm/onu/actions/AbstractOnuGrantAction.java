@@ -104,8 +104,11 @@ public class AbstractOnuGrantAction extends AbstractNmAction {
 					if (tabComponent!= null && tabComponent instanceof DelayScrollPane) {
 						DelayScrollPane existingPane = (DelayScrollPane) tabComponent;
 						if(pageIndex == defaultPageIndex){
-							// the tab of another view of its title (714 and 3316) shows the page asked for
-							existingPane.setPageIndex(pageIndex);
+							if (existingPane.getPageIndex() != pageIndex) {
+								// the tab of another view of its title (714 and 3316): a pane of the page asked for
+								existingPane = new DelayScrollPane(neId, pageIndex);
+								ontGrantViewTopComponent.getTabbedContainer().setComponentAt(tabIndex, existingPane);
+							}
 							existingPane.init();
 						}
 					}

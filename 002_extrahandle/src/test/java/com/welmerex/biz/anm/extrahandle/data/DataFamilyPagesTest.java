@@ -124,12 +124,12 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * data/an5516, PON differential distance (5808) of OLT-A: a minimum above the maximum is not sent; otherwise the
-     * handler works out the differential distance, which is sent and read back.
+     * data/an5516, PON differential distance (5808) of OLT-A's GPON-8 (business window of the board): a minimum above
+     * the maximum is not sent; otherwise the handler works out the differential distance, which is sent and read back.
      */
     @Test
     public void ponMinimumDistanceAboveTheMaximumIsRefused() throws Exception {
-        GeneralConfigComponent page = command(OLT_A, "PON Differential Distance");
+        GeneralConfigComponent page = boardCommand(OLT_A, 3, "PON Differential Distance");
         int row = addRow(page);
         JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> {

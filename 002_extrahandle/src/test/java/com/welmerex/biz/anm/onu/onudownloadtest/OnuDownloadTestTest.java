@@ -14,7 +14,6 @@ import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
-import com.welmerex.nm.faced.NeFrameMenus;
 
 import java.awt.Component;
 import java.io.Serializable;
@@ -91,14 +90,14 @@ public class OnuDownloadTestTest extends AdminSession {
         return status instanceof Number ? ((Number) status).intValue() : -1;
     }
 
-    /** Opens the download test of OLT-B's first ONU (ONU-B1) from its popup in the NE frame. */
+    /** Opens the download test of OLT-B's first ONU (ONU-B1) from its popup in the network tree. */
     private static OnuDownloadTestComponent open() throws Exception {
         NEBean ne = UserSteps.ne(NE_ID);
         OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), NE_ID)[0];
         TabbedContainer[] workSpace = new TabbedContainer[1];
         SwingUtilities.invokeAndWait(() -> {
             workSpace[0] = NmWindowManager.getDefault().openNmFrame(NE_ID).getCurrentInnerWorkSpace();
-            for (Component item : NeFrameMenus.popup(onu, ne, workSpace[0]).getComponents()) {
+            for (Component item : UserSteps.objectPopup(onu, ne, workSpace[0]).getComponents()) {
                 if (item instanceof JMenuItem && ((JMenuItem) item).getAction() instanceof OnuDownloadTestAction) {
                     ((JMenuItem) item).doClick();
                 }

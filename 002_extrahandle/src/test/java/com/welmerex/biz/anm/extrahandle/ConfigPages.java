@@ -38,6 +38,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -74,6 +75,21 @@ public final class ConfigPages {
             GeneralConfigComponent page = tab == null ? null : UserSteps.find(tab, GeneralConfigComponent.class);
             return page != null && name.equalsIgnoreCase(tabs.getModel().getTab(selected).getText())
                     && (messages(page).contains("succeeded") || messages(page).contains("failed")) ? page : null;
+        });
+    }
+
+    /** The page of that config id among the tabs of the command whose first page is given, its tab chosen, once loaded. */
+    public static GeneralConfigComponent tabPage(GeneralConfigComponent first, int configId) throws Exception {
+        JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, first);
+        return UserSteps.waitFor(() -> {
+            for (int i = 0; i < tabs.getTabCount(); i++) {
+                GeneralConfigComponent page = UserSteps.find(tabs.getComponentAt(i), GeneralConfigComponent.class);
+                if (page != null && page.getBusinessBean().getConfigID() == configId && messages(page).contains("succeeded")) {
+                    tabs.setSelectedIndex(i);
+                    return page;
+                }
+            }
+            return null;
         });
     }
 

@@ -362,4 +362,20 @@ public class DevFamilyPagesTest extends AdminSession {
         UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3
                 && "[1, -20.0, -15.0]".equals(String.valueOf(row(page.getTable(1), 0).subList(2, 5))));
     }
+
+    /**
+     * ADSL line profiles of MDU-H (NE 23): the command's tab of the ports' profiles (1732, dev
+     * PortBindingProfileExtraHandle) lists the ports of its ADSL card (slot 5) and offers the NE's profiles of 1731 by
+     * name; the profile bound to port 2 is sent and read back.
+     */
+    @Test
+    public void adslLineProfileBoundToAPortIsReadBack() throws Exception {
+        GeneralConfigComponent page = tabPage(command(NE_23, "ADSL Line Profiles"), 1732);
+        JTable ports = page.getTable(0);
+        assertEquals(32, ports.getRowCount());
+        SwingUtilities.invokeAndWait(() -> edit(ports, 1, 6, "DEFVAL"));
+        sendThenRead(page);
+        assertEquals("[5, 2, 1]", String.valueOf(Arrays.asList(ports.getModel().getValueAt(1, 0),
+                ports.getModel().getValueAt(1, 1), ports.getModel().getValueAt(1, 6))));
+    }
 }

@@ -528,4 +528,55 @@ public class OnuFamilyPagesTest extends AdminSession {
         });
         UserSteps.waitFor(() -> String.valueOf(table.getValueAt(0, 1)).equals("1"));
     }
+
+    /**
+     * onu, ONU time synchronisation of ONU-A1 (5824, OnuSyncParamCfgExtraHandler): its LAN ports are its PTP ports; a
+     * priority given with a PTP port VID (port 1) is sent and read back, one without (port 2) is cleared on sending.
+     */
+    @Test
+    public void ptpPortPriorityGoesWithItsVid() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A1, "ONU Time Synchronisation");
+        JTable ports = page.getTable(1);
+        assertEquals(4, ports.getRowCount());
+        SwingUtilities.invokeAndWait(() -> {
+            edit(ports, 0, 8, "100");
+            edit(ports, 0, 7, "3");
+            edit(ports, 1, 7, "5");
+        });
+        sendThenRead(page);
+        assertEquals("[3, 100, null, null]", String.valueOf(Arrays.asList(ports.getModel().getValueAt(0, 7),
+                ports.getModel().getValueAt(0, 8), ports.getModel().getValueAt(1, 7), ports.getModel().getValueAt(1, 8))));
+    }
+
+    /**
+     * onu, GEM port IP binding (6019) of ONU-A1: a row for its GEM port (its management channel's, 1); the address
+     * bound is sent and read back, and ONU-A2's page shows its own GEM port (2), unbound.
+     */
+    @Test
+    public void gemPortIpBindingIsTheOnusOwn() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A1, "ONU GEM Port IP Binding");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "10.0.0.2"));
+        sendThenRead(page);
+        assertEquals("[1, 1, 10.0.0.2]", String.valueOf(Arrays.asList(table.getModel().getValueAt(0, 2),
+                table.getModel().getValueAt(0, 3), table.getModel().getValueAt(0, 4))));
+        JTable other = onuCommand(5002, "ONU GEM Port IP Binding").getTable(0);
+        assertEquals("[2, 2, null]", String.valueOf(Arrays.asList(other.getModel().getValueAt(0, 2),
+                other.getModel().getValueAt(0, 3), other.getModel().getValueAt(0, 4))));
+    }
+
+    /**
+     * onu, ONU port performance statistics of ONU-A1 (1205): port 1, behind which two multicast groups are joined, has
+     * sent their frames (380 a second each, 1374 bytes) since the start, all multicast; port 2 nothing; no errors.
+     */
+    @Test
+    public void onuPortStatisticsCountTheJoinedStreams() throws Exception {
+        JTable ports = onuCommand(ONU_A1, "ONU Port Performance Statistics").getTable(1);
+        long frames = ((Number) ports.getModel().getValueAt(0, 20)).longValue();
+        assertTrue(frames > 0 && frames % 760 == 0);
+        assertEquals(Arrays.asList(frames * 1374, frames, frames, 0L, 0L), Arrays.asList(
+                ((Number) ports.getModel().getValueAt(0, 18)).longValue(), ((Number) ports.getModel().getValueAt(0, 22)).longValue(),
+                ((Number) ports.getModel().getValueAt(0, 33)).longValue(), ((Number) ports.getModel().getValueAt(0, 39)).longValue(),
+                ((Number) ports.getModel().getValueAt(1, 20)).longValue()));
+    }
 }

@@ -207,6 +207,23 @@ public class VoiceFamilyPagesTest extends AdminSession {
         sentAndHeld(page, 1, 6, 8L);
     }
 
+    /**
+     * voice/onuvoiceport, ONU POTS activation of OLT-B (3628, ONUVoicePOTSActivateExtraHandler's 5116-series id, as 3809
+     * on OLT-A): the handle gives ONU-B1, chosen with Select Objects, its row (slot 2, PON 1, ONU 1); a deactivation is
+     * sent.
+     */
+    @Test
+    public void onuPotsActivationOfOltBIsItsPage3628() throws Exception {
+        GeneralConfigComponent page = command(OLT_B, "ONU POTS Activation");
+        choose(page, "ONU-B1");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(Arrays.asList(3628, 2L, 1L, 1L), Arrays.asList(page.getBusinessBean().getConfigID(),
+                    table.getModel().getValueAt(0, 0), table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));
+            edit(table, 0, 4, "Deactivate");
+        });
+        sentAndHeld(page, 0, 4, 0L);
+    }
 
     /**
      * voice, current voice server (10100), and cfg, voice IP status (1663) of ONU-A1: its POTS port 1 given the NE's

@@ -14,7 +14,8 @@
  * MduLineTests; the MDUs' electric, PON and xDSL port states: MduPorts; an MSAN card's optical modules and bridge
  * instances: MsanBridges; the ROF links' error counts: RofLinks), the status of
  * Ethernet and xDSL ports (the stated lines of XdslLines), the line tests of voice ports (VoiceLines) and the faulty ONU
- * optics that the poor contact detection finds. An ONU's optical module works in the middle of its type's normal ranges
+ * optics that the poor contact detection finds (an ONU's port counters: OnuPortCounters). An ONU's optical module
+ * works in the middle of its type's normal ranges
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
  * ports. An NE's fans turn as network.txt fan says; the locks of its lock configuration are closed. The versions,
  * power-on times and loads of the boards and the ONUs' types, versions and ports: Inventory; trunk and dual uplink
@@ -208,6 +209,7 @@ final class NetworkPages {
                 () -> FlowStatistics.rows(page.configId, business, index, asked),
                 () -> CfmMepStatus.rows(page.configId, business, index, asked),
                 () -> OnuPortStatus.rows(page.configId, business, index),
+                () -> OnuPortCounters.rows(page.configId, business, index),
                 () -> PowerSystems.rows(page.configId, business, index),
                 () -> AccountTests.rows(page, business, index),
                 () -> OnuAuthLists.rows(page, business, index),

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the rows an ONU starts its pages with that follow its other pages (PageStore gives a device not yet
- * configured these rows, what is written is then kept): GEM port encryption (3733) a row per GEM port of the ONU as its
- * GEM port and T-CONT mapping (10012, Inventory) lists them, encryption off; layer-3 service rate limits (1884) a row
+ * configured these rows, what is written is then kept): GEM port encryption (3733) and the GEM port IP and MAC bindings
+ * (6019, 5062) a row per GEM port of the ONU as its GEM port and T-CONT mapping (10012, Inventory) lists them,
+ * encryption off, nothing bound; layer-3 service rate limits (1884) a row
  * per WAN connection of the ONU's WAN service (19002 where the NE's WAN/LAN service version is 1, else 3884), by index
  * and name, not limited; WAN binding (2610) a row per such connection that binds LAN ports or SSIDs, with them.
  */
@@ -22,6 +23,7 @@ import java.util.Map;
 final class OnuRows {
 
     private static final int ENCRYPTION = 3733;
+    private static final List<Integer> GEM_BINDINGS = java.util.Arrays.asList(6019, 5062);
     private static final int MAPPING = 10012;
     private static final int RATE_LIMIT = 1884;
     private static final int WAN_BINDING = 2610;
@@ -34,7 +36,7 @@ final class OnuRows {
         PageLayouts.Page mapping = PageLayouts.page(MAPPING);
         OntBean ont = Network.get().onts.get(business.getObjectID());
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        if (configId == ENCRYPTION && table == 0 && mapping != null) {
+        if ((configId == ENCRYPTION || GEM_BINDINGS.contains(configId)) && table == 0 && mapping != null) {
             for (Map<String, Object> gem : NetworkPages.rows(mapping, business, mapping.element.getTableElement(0), null)) {
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("GEM port", gem.get("GEM port"));

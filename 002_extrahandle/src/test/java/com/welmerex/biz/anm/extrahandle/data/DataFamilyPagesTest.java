@@ -148,6 +148,26 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * data/an5516, port binding profiles of OLT-A: the command's tab of the ports' profile list (2318,
+     * MSANPortBindingProfileExtraHandle) offers the NE's profiles of 2119 by name; a port added by slot and port (OLT-A
+     * has no xDSL card) with one is sent and read back.
+     */
+    @Test
+    public void portProfileListBindingTakesTheNesProfiles() throws Exception {
+        GeneralConfigComponent page = tabPage(command(OLT_A, "Port Binding Profiles"), 2318);
+        int row = addRow(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 0, "9");
+            edit(table, row, 1, "2");
+            edit(table, row, 6, "default");
+        });
+        sendAndRead(page);
+        assertEquals("[9, 2, 1]", String.valueOf(Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 6))));
+    }
+
+    /**
      * data/an500620, SCU serial port VLANs (4179) of MDU-G: a start VLAN above the end is refused as typed (the start
      * stays); a range is sent, with no service ID given it goes as 65535, and both are read back.
      */

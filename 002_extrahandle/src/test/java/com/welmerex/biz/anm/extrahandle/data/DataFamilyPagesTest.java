@@ -124,12 +124,12 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * data/an5516, PON differential distance (5808) of OLT-A: a minimum above the maximum is not sent; otherwise the
-     * handler works out the differential distance, which is sent and read back.
+     * data/an5516, PON differential distance (5808) of OLT-A's GPON-8 (business window of the board): a minimum above
+     * the maximum is not sent; otherwise the handler works out the differential distance, which is sent and read back.
      */
     @Test
     public void ponMinimumDistanceAboveTheMaximumIsRefused() throws Exception {
-        GeneralConfigComponent page = command(OLT_A, "PON Differential Distance");
+        GeneralConfigComponent page = boardCommand(OLT_A, 3, "PON Differential Distance");
         int row = addRow(page);
         JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> {
@@ -145,6 +145,26 @@ public class DataFamilyPagesTest extends AdminSession {
             distances.add(((Number) table.getModel().getValueAt(0, col)).longValue());
         }
         assertEquals(Arrays.asList(10L, 6L, 4L), distances);
+    }
+
+    /**
+     * data/an5516, port binding profiles of OLT-A: the command's tab of the ports' profile list (2318,
+     * MSANPortBindingProfileExtraHandle) offers the NE's profiles of 2119 by name; a port added by slot and port (OLT-A
+     * has no xDSL card) with one is sent and read back.
+     */
+    @Test
+    public void portProfileListBindingTakesTheNesProfiles() throws Exception {
+        GeneralConfigComponent page = tabPage(command(OLT_A, "Port Binding Profiles"), 2318);
+        int row = addRow(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 0, "9");
+            edit(table, row, 1, "2");
+            edit(table, row, 6, "default");
+        });
+        sendAndRead(page);
+        assertEquals("[9, 2, 1]", String.valueOf(Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 6))));
     }
 
     /**

@@ -131,25 +131,49 @@ public class ConfigUtils {
      * MAXROWCOUNT rows when the business asks sub-tables to be initialised), and
      * a table with a related table (no field holding it) ends each row with its row-count node and
      * empty loop node.
-     * A unique number field takes, in each new row, the smallest value from its lower bound that
-     * neither the rows of {@code data} (if given) nor the rows made before hold. The rows and their cells are NEW.
+     * The unique number fields are the row's key, taken as one: each starts at its lower bound (a chosen key at its
+     * first item), and the first is advanced (the next when it has no further value, from its start again) until
+     * neither the rows of {@code data} (if given) nor the rows made before hold the whole key. The rows and their
+     * cells are NEW.
      */
     public static List<NodeDataBean> createNewRowDataBean(TableElement table, TableDataBean data, int rowCount,
             BusinessBean business) {
         List<FieldElement> fields = table.getFieldElements();
-        List<Set<Long>> used = new ArrayList<Set<Long>>();
+        List<Integer> keys = new ArrayList<Integer>();
+        List<List<Long>> choices = new ArrayList<List<Long>>();
         for (int col = 0; col < fields.size(); col++) {
-            Set<Long> values = new HashSet<Long>();
-            for (int row = 0; data != null && row < data.getRowCount(); row++) {
-                NodeDataBean cell = data.getNodeData(row, col);
-                if (cell != null && cell.getValue() instanceof Number) {
-                    values.add(((Number) cell.getValue()).longValue());
+            FieldElement field = fields.get(col);
+            if (field.isUnique() && field.getNestedTable() == null
+                    && (field.getDataStyle() == PBDataStyle.IVALUE || field.getDataStyle() == PBDataStyle.UIVALUE)) {
+                List<Long> items = new ArrayList<Long>();
+                for (Object item : field.getCellModel() instanceof SelectCellModel
+                        ? ((SelectCellModel) field.getCellModel()).getItems() : new ArrayList<Object>()) {
+                    Object choice = item instanceof SelectItem ? ((SelectItem) item).getValue() : item;
+                    if (choice instanceof Number) {
+                        items.add(((Number) choice).longValue());
+                    }
                 }
+                keys.add(col);
+                choices.add(items);
             }
-            used.add(values);
+        }
+        Set<List<Long>> used = new HashSet<List<Long>>();
+        for (int row = 0; data != null && row < data.getRowCount(); row++) {
+            List<Long> key = new ArrayList<Long>();
+            for (int col : keys) {
+                NodeDataBean cell = data.getNodeData(row, col);
+                key.add(cell != null && cell.getValue() instanceof Number ? ((Number) cell.getValue()).longValue() : null);
+            }
+            used.add(key);
         }
         List<NodeDataBean> rows = new ArrayList<NodeDataBean>();
         for (int r = 0; r < rowCount; r++) {
+            long[] at = new long[keys.size()];
+            List<Long> key = keyAt(fields, keys, choices, at);
+            while (used.contains(key) && advance(fields, keys, choices, at)) {
+                key = keyAt(fields, keys, choices, at);
+            }
+            used.add(key);
             NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
             for (int col = 0; col < fields.size(); col++) {
                 FieldElement field = fields.get(col);
@@ -163,25 +187,7 @@ public class ConfigUtils {
                     row.addNode(loop);
                     continue;
                 }
-                Object value = field.getDefaultValue();
-                boolean number = field.getDataStyle() == PBDataStyle.IVALUE || field.getDataStyle() == PBDataStyle.UIVALUE;
-                if (field.isUnique() && number) {
-                    long v = field.getMinValue();
-                    while (used.get(col).contains(v) && v < field.getMaxValue()) {
-                        v++;
-                    }
-                    // a chosen key takes its first item that no row holds
-                    for (Object item : field.getCellModel() instanceof SelectCellModel
-                            ? ((SelectCellModel) field.getCellModel()).getItems() : new ArrayList<Object>()) {
-                        Object choice = item instanceof SelectItem ? ((SelectItem) item).getValue() : item;
-                        if (choice instanceof Number && !used.get(col).contains(((Number) choice).longValue())) {
-                            v = ((Number) choice).longValue();
-                            break;
-                        }
-                    }
-                    used.get(col).add(v);
-                    value = v;
-                }
+                Object value = keys.contains(col) ? key.get(keys.indexOf(col)) : field.getDefaultValue();
                 NodeDataBean cell = new NodeDataBean(value, field.getDataStyle().ordinal());
                 cell.setEditable(field.isEditable());
                 cell.getAtrribute().setUnique(field.isUnique());
@@ -198,5 +204,28 @@ public class ConfigUtils {
             rows.add(row);
         }
         return rows;
+    }
+
+    /** Moves the first key column to its next value, a column that has none back to its start and the next on. */
+    private static boolean advance(List<FieldElement> fields, List<Integer> keys, List<List<Long>> choices, long[] at) {
+        for (int k = 0; k < keys.size(); k++) {
+            FieldElement field = fields.get(keys.get(k));
+            if (at[k] < (choices.get(k).isEmpty() ? field.getMaxValue() - field.getMinValue() : choices.get(k).size() - 1)) {
+                at[k]++;
+                return true;
+            }
+            at[k] = 0;
+        }
+        return false;
+    }
+
+    /** The key of the new row at those positions of its columns' values (items, else from the lower bound). */
+    private static List<Long> keyAt(List<FieldElement> fields, List<Integer> keys, List<List<Long>> choices, long[] at) {
+        List<Long> key = new ArrayList<Long>();
+        for (int k = 0; k < keys.size(); k++) {
+            key.add(choices.get(k).isEmpty() ? fields.get(keys.get(k)).getMinValue() + at[k]
+                    : choices.get(k).get((int) at[k]));
+        }
+        return key;
     }
 }

@@ -17,6 +17,7 @@ import com.welmerex.biz.anm.extrahandle.snm.portstatistics.RxStatisticsAction;
 import com.welmerex.biz.anm.extrahandle.snm.oem.vlan.AddVlanConfigDialog;
 import com.welmerex.biz.anm.extrahandle.snm.qos.MeterConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.snm.reliablemanage.L2MirrorGroupConfigExtraHandle;
+import com.welmerex.biz.anm.extrahandle.snm.securemanage.TimeRangeExtraHandle;
 import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.AbstractStpInstanceDialog;
 import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.StpInstanceExtranHandle;
 import com.welmerex.biz.anm.extrahandle.snm.systeminfo.CpuInfoExtraHandle;
@@ -470,6 +471,27 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
                 table.convertColumnIndexToView(11)));
     }
 
+    /**
+     * snm/vrrp, VRRP (17704 of 17702..17704): a new instance on the IPv6 version 3 tab starts as one of that IP type
+     * and version, with the tab's first free VRRP ID; created as it starts, the tab lists it.
+     */
+    @Test
+    public void vrrpInstanceAddedIsOfItsTab() throws Exception {
+        GeneralConfigComponent first = command(SWITCH, "VRRP");
+        GeneralConfigComponent page = (GeneralConfigComponent) ((JTabbedPane) first.getParent()).getComponentAt(2);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        JTable row = UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class));
+        List<Object> key = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            key.addAll(Arrays.asList(row.getValueAt(0, 3), row.getValueAt(0, 4), row.getValueAt(0, 5)));
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        assertEquals(Arrays.asList(1L, 2L, 3L), key);
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 2);
+        assertEquals(Arrays.asList(3L, 1L), page.getPageData().getTableLongColValue(0, 4));
+    }
+
     /** syscontrol, port usage statistics switch (4301): an enabled object needs its interval, period and threshold. */
     @Test
     public void enabledPortUsageStatisticsNeedItsValues() throws Exception {
@@ -749,6 +771,26 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         });
         sendThenRead(page);
         assertEquals("80.00", shown(table, 0, 4));
+    }
+
+    /**
+     * snm/securemanage, time ranges (17351): Add opens the create dialog, whose group is chosen from the groups of
+     * 17350 and whose second range 1 of group 1 is refused; range 2 is created and listed.
+     */
+    @Test
+    public void timeRangeOfAGroupIsCreatedOnce() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Time Ranges");
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        JTable row = UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class));
+        SwingUtilities.invokeAndWait(() -> edit(row, 0, 2, "1"));
+        assertEquals(ResourceManager.getMessage(TimeRangeExtraHandle.class, "timeRangeIdRepeat"),
+                messageOf(UserSteps.dialogOf(UserSteps.button(dialog, "OK"))).trim());
+        SwingUtilities.invokeAndWait(() -> {
+            edit(row, 0, 2, "2");
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 2);
+        assertEquals(Arrays.asList(1L, 2L), page.getPageData().getTableLongColValue(0, 3));
     }
 
     /**

@@ -369,14 +369,16 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
 
     /**
      * Adds rows to the selected table (under the selected main row for a sub-table): a handle that
-     * supplies its own dialog gets it shown, otherwise one blank row is appended while the table takes more.
+     * supplies its own dialog gets it shown, a page of process type 0x400 the create dialog of a switch
+     * page; otherwise one blank row is appended while the table takes more.
      */
     public void add(GeneralConfigComponent component) {
         component.stopTableEditing();
         ConfiguraController controller = component.getConfigController();
         IExtraHandle handle = controller.getExtraHandler();
-        if (handle instanceof IDialogOperation) {
-            ((IDialogOperation) handle).instanceCreateDialog(component).showDialog();
+        if (handle instanceof IDialogOperation || (component.getPageElement().getProcessType() & 0x400) != 0) {
+            (handle instanceof IDialogOperation ? ((IDialogOperation) handle).instanceCreateDialog(component)
+                    : new AddExtraRowDialog(component)).showDialog();
             return;
         }
         int tableIndex = component.getSelectTableIndex();

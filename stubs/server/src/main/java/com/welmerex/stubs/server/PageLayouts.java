@@ -165,7 +165,16 @@ final class PageLayouts {
                 List<String[]> other = lines().get(at(f, 1));
                 body.addAll(other.subList(1, other.size()));
             } else {
-                body.add(f);
+                // a field after a like takes the place of the like's field of its name
+                int same = -1;
+                for (int i = 0; "field".equals(f[0]) && i < body.size(); i++) {
+                    same = same < 0 && "field".equals(body.get(i)[0]) && at(body.get(i), 1).equals(at(f, 1)) ? i : same;
+                }
+                if (same >= 0) {
+                    body.set(same, f);
+                } else {
+                    body.add(f);
+                }
             }
         }
         for (String[] f : body) {

@@ -19,6 +19,7 @@ import org.openide.filesystems.FileUtil;
 import org.openide.util.ContextAwareAction;
 import org.openide.util.Lookup;
 import org.openide.util.Utilities;
+import org.openide.util.lookup.Lookups;
 import org.openide.util.actions.Presenter;
 
 /**
@@ -29,7 +30,24 @@ public final class LayerMenus {
     /** The value an action sets, e.g. to "", when it is neither usable nor shown in the popup at hand. */
     public static final String SHOULD_HIDDEN = "shouldHidden";
 
+    /** The lookups of the layer folders, kept from the login on. */
+    private static final List<Lookup> FOLDERS = new ArrayList<Lookup>();
+
     private LayerMenus() {
+    }
+
+    /**
+     * Keeps the lookup of every layer folder (Lookups.forPath): one that nothing holds is made anew when next asked, and
+     * with it new instances of the folder's actions, so a rule that updates a folder's actions (Config Manager's tool
+     * bar) reached other instances than its buttons hold.
+     */
+    static synchronized void keepFolders(FileObject folder) {
+        for (FileObject sub : folder.getChildren()) {
+            if (sub.isFolder()) {
+                FOLDERS.add(Lookups.forPath(sub.getPath()));
+                keepFolders(sub);
+            }
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Set;
 
+import org.openide.filesystems.FileUtil;
 import org.openide.util.Lookup;
 
 /**
@@ -63,6 +64,7 @@ public final class Login {
         client.setClientIP(clientIp);
         CurrentUser.login(session.userInfo, client, session.groupIds, session.operationIds, session.neIds);
         MsgDispatcher.watchPanels();
+        LayerMenus.keepFolders(FileUtil.getConfigRoot());
     }
 
     private static String clientIp() {

@@ -17,6 +17,7 @@ import com.welmerex.interfaces.anm.configmanager.CfgStatusType;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +26,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
+import org.openide.windows.TopComponent;
 
 /** Main menu Config > Config Manager: an NE's config items are uploaded, then compared with their copy. */
 public class ConfigManagerTest extends AdminSession {
@@ -63,6 +65,27 @@ public class ConfigManagerTest extends AdminSession {
         press(manager, "Compare");
         assertEquals(CfgStatusType.DIFFERENT, status(manager, 1, 1103));
         assertEquals(CfgStatusType.SAME, status(manager, 1, 1104));
+    }
+
+    /**
+     * Config > Config Manager again brings up the open window, whose tool bar follows its rules: Upload waits for items
+     * chosen in its table.
+     */
+    @Test
+    public void configManagerIsOneWindowWhoseToolBarFollowsItsItems() throws Exception {
+        mainMenu("Config", "Config Manager");
+        ConfigManagerTopComponent manager = opened(ConfigManagerTopComponent.class);
+        SwingUtilities.invokeAndWait(() -> manager.getTreeHandler().getTree().setSelectionRow(0));
+        if (manager.getTableHandler().getTable().getRowCount() == 0) {
+            press(manager, "Add");
+        }
+        mainMenu("Config", "Config Manager");
+        SwingUtilities.invokeAndWait(() -> { });
+        select(manager, false);
+        assertEquals(List.of(1L, false), waitFor(() -> List.of(TopComponent.getRegistry().getOpened().stream()
+                .filter(tc -> tc instanceof ConfigManagerTopComponent).count(), button(manager, "Upload").isEnabled())));
+        select(manager, true);
+        waitFor(() -> button(manager, "Upload").isEnabled());
     }
 
     /** The log tool bar shows the failed lines (none of a compare of OLT-A), the succeeded ones, all, then none once cleared. */
@@ -111,15 +134,24 @@ public class ConfigManagerTest extends AdminSession {
         return ((CfgObjectNode) board.getChildAt(0)).getStatus();
     }
 
+    /** Selects all rows of the item table (or none), clicking it as a user does: the tool bar follows the selection. */
+    static void select(ConfigManagerTopComponent manager, boolean all) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            TreeTable table = manager.getTableHandler().getTable();
+            if (all && table.getRowCount() > 0) {
+                table.selectAll();
+            } else {
+                table.clearSelection();
+            }
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
     /** Selects all rows of the item table, presses the tool bar button and waits for the result. */
     static void press(ConfigManagerTopComponent manager, String text) throws Exception {
+        select(manager, true);
         waitFor(() -> button(manager, text).isEnabled());
-        SwingUtilities.invokeAndWait(() -> {
-            if (manager.getTableHandler().getTable().getRowCount() > 0) {
-                manager.getTableHandler().getTable().selectAll();
-            }
-            button(manager, text).doClick();
-        });
+        SwingUtilities.invokeAndWait(() -> button(manager, text).doClick());
         Thread.sleep(300);
         waitFor(manager::isTaskDone);
         SwingUtilities.invokeAndWait(() -> { });

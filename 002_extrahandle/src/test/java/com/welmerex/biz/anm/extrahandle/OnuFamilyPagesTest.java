@@ -529,4 +529,39 @@ public class OnuFamilyPagesTest extends AdminSession {
         });
         UserSteps.waitFor(() -> String.valueOf(table.getValueAt(0, 1)).equals("1"));
     }
+
+    /**
+     * Longest ONU distance (3763, OLT-A): Select Objects offers the ports of the PON boards alone (not the GE ports of the
+     * main control and uplink cards); 40 km set on PON 2 of GPON-8 3 is sent and read back.
+     */
+    @Test
+    public void longestOnuDistanceIsSetOnPonPorts() throws Exception {
+        GeneralConfigComponent page = command(1, "Longest ONU Distance");
+        int loads = messages(page).split("Load\\[", -1).length;
+        SwingUtilities.invokeLater(UserSteps.button(page, "Select Objects")::doClick);
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        List<String> ports = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                javax.swing.tree.TreePath path = tree.getPathForRow(r);
+                if (path.getPathCount() == 4) {
+                    ports.add(path.getPathComponent(2) + "/" + path.getLastPathComponent());
+                    if (ports.get(ports.size() - 1).equals("GPON-8 3/PON 2")) {
+                        tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
+                    }
+                }
+            }
+            UserSteps.button(objects, "OK").doClick();
+        });
+        assertTrue(ports.toString(), ports.contains("GPON-8 3/PON 2"));
+        for (String port : ports) {
+            assertTrue(port, port.contains("/PON "));
+        }
+        UserSteps.waitFor(() -> messages(page).split("Load\\[", -1).length > loads + 1);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 2, "40"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(3L, 2L, 40L), row(page.getTable(0), 0));
+    }
 }

@@ -15,6 +15,7 @@ import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.PageStyle;
 import com.welmerex.interfaces.bean.biz.TableElement;
 import com.welmerex.interfaces.bean.biz.TableStyle;
+import com.welmerex.interfaces.bean.cm.BoardTypeBean;
 import com.welmerex.interfaces.table.AbstractCellModel;
 import com.welmerex.interfaces.table.FixedLengthIPCellModel;
 import com.welmerex.interfaces.table.FloatCellModel;
@@ -155,6 +156,16 @@ final class PageLayouts {
         }
         if (!at(head, 8).isEmpty()) {
             page.element.setProcessType(Integer.parseInt(at(head, 8)));
+        }
+        if ("pon".equals(at(head, 9))) {
+            // its objects are chosen on the PON boards alone (as UnGrantOntController filters its PON page)
+            List<Integer> pons = new ArrayList<Integer>();
+            for (BoardTypeBean type : CmStaticDataProvider.catalog().getAllBoardTypes()) {
+                if (CmStaticDataProvider.catalog().isPonBoard(type.getTypeId())) {
+                    pons.add(type.getTypeId());
+                }
+            }
+            page.element.setFilterObjTypes(pons);
         }
         TableElement table = null;
         TableElement nested = null;

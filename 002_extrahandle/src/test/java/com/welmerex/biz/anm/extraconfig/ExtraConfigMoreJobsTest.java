@@ -6,6 +6,7 @@ import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.click;
 import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.deviceRows;
 import static com.welmerex.biz.anm.extraconfig.ExtraConfigJobsTest.onDevice;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jidesoft.swing.CheckBoxTree;
@@ -42,6 +43,7 @@ import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
+import com.welmerex.nm.faced.NeFrameMenus;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -320,6 +322,19 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
         onDevice(5, 5552, "%s/%p:%o");
         Component page = ExtraConfigJobsTest.fromNeFramePopup(UserSteps.ne(5), RemoteIdFormatAction.class);
         UserSteps.waitFor(() -> "%s/%p:%o".equals(UserSteps.find(page, javax.swing.JTextArea.class).getText()));
+    }
+
+    /** The NE frame popup of an OLT offers no Remote-ID format: its panel reads a page on NE types 300 and 115 only. */
+    @Test
+    public void remoteIdFormatIsNotOfferedOnAnOlt() throws Exception {
+        NEBean olt = UserSteps.ne(1);
+        SwingUtilities.invokeAndWait(() -> {
+            TabbedContainer workSpace = NmWindowManager.getDefault().openNmFrame(1).getCurrentInnerWorkSpace();
+            for (Component item : NeFrameMenus.popup(olt, olt, workSpace).getComponents()) {
+                assertFalse(item instanceof javax.swing.JMenuItem
+                        && ((javax.swing.JMenuItem) item).getAction() instanceof RemoteIdFormatAction);
+            }
+        });
     }
 
     /**

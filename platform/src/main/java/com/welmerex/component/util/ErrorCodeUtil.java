@@ -105,11 +105,10 @@ public class ErrorCodeUtil {
         showAlertMsg(code, (Component) null);
     }
 
-    /** Shows the failure of the call; nothing where it succeeded (a handle reading a page alerts before its check). */
+    /** Shows the result of the call: its failure, or that it succeeded. */
     public static void showAlertMsg(ErrorCode code, Component parent) {
-        if (!isSuccess(code)) {
-            JideOptionPaneFactory.createDetailsDialog(getErrorMsg(code), code == null ? null : code.getDetailMsg(), parent);
-        }
+        String text = isSuccess(code) ? ResourceManager.getMessage(ErrorCodeUtil.class, "success") : getErrorMsg(code);
+        JideOptionPaneFactory.createDetailsDialog(text, code == null ? null : code.getDetailMsg(), parent);
     }
 
     /** Shows the text, with the failure of the call as its details. */

@@ -12,19 +12,25 @@ import com.welmerex.biz.anm.extrahandle.ethernetcfg.TestResultDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
+import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
 
 /**
  * The pages of the ethernetcfg and localvlan handler families as a user meets them on OLT-A (the MEPs on OLT-F): a
@@ -260,7 +266,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 ids.add(made.getModel().getValueAt(row, 0));
             }
         });
-        GeneralConfigComponent page = command(OLT, "PON QinQ Profiles");
+        GeneralConfigComponent page = answeringResults(OLT, "PON QinQ Profiles");
         JTable ports = page.getTable(0);
         assertEquals(Arrays.asList(48, Arrays.asList(3L, 1L, 0L), Arrays.asList(5L, 16L, 0L)), Arrays.asList(
                 ports.getRowCount(), row(ports, 0).subList(0, 3), row(ports, 31).subList(0, 3)));
@@ -284,5 +290,31 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                     ports.getModel().getValueAt(port, 2), page.getTable(1).getModel().getValueAt(0, 0))));
         }
         assertEquals(Arrays.asList(1L, 1L, ids.get(0), 2L, 1L, ids.get(1)), shown);
+    }
+
+    /**
+     * Opens the command of the NE's business window whose handle shows the outcome of each of its reads in a dialog,
+     * answering each with OK, and gives its page once loaded with no dialog left.
+     */
+    private static GeneralConfigComponent answeringResults(int neId, String name) throws Exception {
+        BizBaseTopComponent local = UserSteps.waitFor(
+                () -> (BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(neId).openLocalBizTab());
+        SwingUtilities.invokeLater(() -> UserSteps.openCommand(UserSteps.find(local, JTree.class), name));
+        TabbedContainer tabs = local.getTabbedContainer();
+        return UserSteps.waitFor(() -> {
+            boolean answered = false;
+            for (Window w : Window.getWindows()) {
+                AbstractButton ok = w instanceof JDialog && w.isShowing() ? UserSteps.button(w, "OK") : null;
+                if (ok != null && "Message".equals(((JDialog) w).getTitle())) {
+                    SwingUtilities.invokeLater(ok::doClick);
+                    answered = true;
+                }
+            }
+            int selected = tabs.getSelectionModel().getSelectedIndex();
+            Component tab = selected < 0 ? null : tabs.getModel().getTab(selected).getComponent();
+            GeneralConfigComponent page = tab == null ? null : UserSteps.find(tab, GeneralConfigComponent.class);
+            return !answered && page != null && name.equalsIgnoreCase(tabs.getModel().getTab(selected).getText())
+                    && messages(page).contains("succeeded") ? page : null;
+        });
     }
 }

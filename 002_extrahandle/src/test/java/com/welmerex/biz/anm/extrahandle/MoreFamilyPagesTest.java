@@ -32,6 +32,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
@@ -57,6 +58,22 @@ public class MoreFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "-30.5"));
         send(page);
         UserSteps.waitFor(() -> Double.valueOf(-30.5).equals(held(page).getTableData(0).getNodeData(0, 4).getValue()));
+    }
+
+    /** edfa, system time (18013) of the amplifier: text that is no date is kept editing; a date is set and read back. */
+    @Test
+    public void systemTimeIsEditedUntilItIsADate() throws Exception {
+        GeneralConfigComponent page = command(EDFA, "System Time");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(table.editCellAt(0, 0));
+            ((JTextComponent) table.getEditorComponent()).setText("next Monday");
+            assertFalse(table.getCellEditor().stopCellEditing());
+            ((JTextComponent) table.getEditorComponent()).setText("2031-05-06 07:08:09");
+            assertTrue(table.getCellEditor().stopCellEditing());
+        });
+        sendAndReadBack(page);
+        assertTrue(String.valueOf(table.getValueAt(0, 0)).startsWith("2031-05-06 07:0"));
     }
 
     /**

@@ -720,16 +720,29 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         });
     }
 
-    /** snm/vrrp, VRRP interface tracking (17705): a tracked interface added is shown by its name. */
+    /**
+     * snm/vrrp, VRRP interface tracking (17705): the create dialog offers the VRRP instances; a tracked interface added
+     * for the second is shown by its name beside that instance's VRRP ID (the instance's choice is not a column).
+     */
     @Test
     public void trackedInterfaceIsShownByItsName() throws Exception {
         GeneralConfigComponent page = command(SWITCH, "VRRP Interface Tracking");
         JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
-        UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class) != null && UserSteps.find(dialog, JTable.class).getRowCount() == 1);
-        SwingUtilities.invokeAndWait(UserSteps.button(dialog, UIManager.getString("OptionPane.okButtonText"))::doClick);
+        JTable row = UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class) != null
+                && UserSteps.find(dialog, JTable.class).getRowCount() == 1 ? UserSteps.find(dialog, JTable.class) : null);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(row, 0, 3, "interface:VLAN1,vrrp:2(ipv4)");
+            UserSteps.button(dialog, UIManager.getString("OptionPane.okButtonText")).doClick();
+        });
         UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1);
         read(page);
-        assertEquals("VLAN1", shown(page.getTable(0), 0, 5));
+        JTable table = page.getTable(0);
+        List<Object> shownColumns = new ArrayList<Object>();
+        for (int col = 0; col < table.getColumnCount(); col++) {
+            shownColumns.add(table.getColumnName(col));
+        }
+        assertEquals(Arrays.asList("VLAN1", 2L, false), Arrays.asList(shown(table, 0, 5), value(table, 0, 3),
+                shownColumns.contains("VRRP instance")));
     }
 
     /**

@@ -17,6 +17,7 @@ import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.ConfigType;
+import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
@@ -94,6 +95,11 @@ public class AddExtraRowDialog extends DefaultStandardDialog {
         }
         dataBox.getController().preHandle();
         TableElement element = dataBox.getPageElement().getTableElement(0);
+        for (FieldElement field : element.getFieldElements()) {
+            // a field laid out hidden on the screen that the create dialog offers (display type 0x400, the bit
+            // the trap hosts' add dialog shows its fields by)
+            field.setHide(field.isHide() && (field.getDisplayType() & 0x400) == 0);
+        }
         tableDataBean.getNodeData().setNodes(ConfigUtils.createNewRowDataBean(element,
                 component.getPageData().getTableData(0), 1, dataBox.getBusiness()));
         dataBox.getController().updateData();

@@ -9,7 +9,7 @@ import javax.swing.JTable;
 
 /**
  * Edits a time cell in a date field; the cell gets a {@link Date}. A text cell is read with the
- * field's format.
+ * field's format; the edit ends once the text is a date.
  */
 public class TimeCellEditor extends DefaultCellEditor {
 
@@ -38,6 +38,12 @@ public class TimeCellEditor extends DefaultCellEditor {
         } catch (ParseException e) {
             return null;
         }
+    }
+
+    /** Editing goes on while the text is no date of the field's format, which would give the cell none. */
+    @Override
+    public boolean stopCellEditing() {
+        return field.getDate() != null && super.stopCellEditing();
     }
 
     @Override

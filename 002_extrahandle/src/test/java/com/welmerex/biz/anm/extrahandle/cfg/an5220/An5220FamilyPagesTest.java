@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle.cfg.an5220;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -19,7 +20,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -60,6 +65,37 @@ public class An5220FamilyPagesTest extends AdminSession {
         sendAndReadBack(page);
         assertEquals(Arrays.asList(3L, 1L), Arrays.asList(table.getModel().getValueAt(2, 4),
                 table.getModel().getValueAt(2, 6)));
+    }
+
+    /**
+     * an5220, voice IP configuration (5654): the signal and RTP addresses are typed with their masks kept; two of one
+     * segment are refused, two of different segments are sent and read back with their masks.
+     */
+    @Test
+    public void voiceAddressesOfOneSegmentAreRefused() throws Exception {
+        GeneralConfigComponent page = command(MSAN, "Voice IP Configuration");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            address(table, 2, "10.60.0.2");
+            address(table, 4, "10.60.0.3");
+        });
+        JDialog question = UserSteps.dialogOf(UserSteps.button(page, SEND));
+        AbstractButton ok = UserSteps.button(question, "OK");
+        JDialog refusal = UserSteps.dialogOf(ok != null ? ok : UserSteps.button(question, "Yes"));
+        assertEquals(ResourceManager.getMessage(VoiceIPConfig5220ExtraHandle.class, "sameNetworkSegmentTip")
+                .replace("{row}", "1"), String.valueOf(UserSteps.find(refusal, JOptionPane.class).getMessage()).trim());
+        SwingUtilities.invokeAndWait(refusal::dispose);
+        SwingUtilities.invokeAndWait(() -> address(table, 4, "10.61.0.3"));
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("IPv4;10.60.0.2/24", "IPv4;10.61.0.3/24"),
+                Arrays.asList(table.getModel().getValueAt(0, 2), table.getModel().getValueAt(0, 4)));
+    }
+
+    /** Types the address into the IP cell of the field's column, its mask left as it is. */
+    private static void address(JTable table, int col, String ip) {
+        assertTrue(table.editCellAt(0, table.convertColumnIndexToView(col)));
+        UserSteps.find(table.getEditorComponent(), JTextField.class).setText(ip);
+        table.getCellEditor().stopCellEditing();
     }
 
     /**

@@ -160,14 +160,16 @@ final class PageLayouts {
         TableElement nested = null;
         FieldElement last = null;
         List<String[]> body = new ArrayList<String[]>();
+        int liked = 0;
         for (String[] f : def.subList(1, def.size())) {
             if ("like".equals(f[0])) {
                 List<String[]> other = lines().get(at(f, 1));
                 body.addAll(other.subList(1, other.size()));
+                liked = body.size();
             } else {
                 // a field after a like takes the place of the like's field of its name
                 int same = -1;
-                for (int i = 0; "field".equals(f[0]) && i < body.size(); i++) {
+                for (int i = 0; "field".equals(f[0]) && i < liked; i++) {
                     same = same < 0 && "field".equals(body.get(i)[0]) && at(body.get(i), 1).equals(at(f, 1)) ? i : same;
                 }
                 if (same >= 0) {

@@ -339,7 +339,7 @@ public class OnuFamilyPagesTest extends AdminSession {
         GeneralConfigComponent macs = command(2, "ONU MAC and Serial Number");
         choose(macs, "ONU-B1", "ONU-B2");
         assertEquals(Arrays.asList(Arrays.asList(2L, 1L, 1L, "00:11:22:33:44:05", "SNB000000001"),
-                Arrays.asList(2L, 3L, 1L, "00:11:22:33:44:06", "SNB000000002")),
+                Arrays.asList(2L, 2L, 65L, "00:11:22:33:44:06", "SNB000000002")),
                 Arrays.asList(row(macs.getTable(0), 0), row(macs.getTable(0), 1)));
     }
 

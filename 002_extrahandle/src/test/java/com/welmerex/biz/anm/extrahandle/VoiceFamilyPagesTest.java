@@ -192,7 +192,7 @@ public class VoiceFamilyPagesTest extends AdminSession {
         choose(page, "ONU-B1", "ONU-B2");
         JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals(Arrays.asList(1L, 3L), page.getPageData().getTableLongColValue(0, 1));
+            assertEquals(Arrays.asList(1L, 2L), page.getPageData().getTableLongColValue(0, 1));
             edit(table, 0, 5, "Enable");
             edit(table, 0, 6, "7");
         });

@@ -415,7 +415,7 @@ public class OnuGrantJobsTest extends AdminSession {
     }
 
     /**
-     * OLT-B's "De-authorise ONU" (3442, ONU Management): an ONU the PON does not hold is refused; ONU-B2 (2/3/1)
+     * OLT-B's "De-authorise ONU" (3442, ONU Management): an ONU the PON does not hold is refused; ONU-B2 (2/2/65)
      * sent leaves the NE's ONUs.
      */
     @Test
@@ -424,14 +424,14 @@ public class OnuGrantJobsTest extends AdminSession {
         JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> {
             ConfigPages.edit(table, 0, 0, "2");
-            ConfigPages.edit(table, 0, 1, "3");
+            ConfigPages.edit(table, 0, 1, "2");
             ConfigPages.edit(table, 0, 2, "5");
         });
         ConfigPages.send(page);
-        UserSteps.waitFor(() -> ConfigPages.messages(page).contains("no ONU 2/3/5 is authorised"));
+        UserSteps.waitFor(() -> ConfigPages.messages(page).contains("no ONU 2/2/5 is authorised"));
         SwingUtilities.invokeAndWait(() -> {
             page.getMessageBox().clearAll();
-            ConfigPages.edit(table, 0, 2, "1");
+            ConfigPages.edit(table, 0, 2, "65");
         });
         ConfigPages.send(page);
         UserSteps.waitFor(() -> ConfigPages.messages(page).contains("succeeded"));

@@ -222,31 +222,36 @@ public class PortAnswersJobsTest extends AdminSession {
     }
 
     /**
-     * ONU list of OLT-B, detail tab "ONU MAC addresses" of ONU-B1: the device is asked port by port (command 29) and
-     * each LAN port lists the MAC learned behind it.
+     * ONU list of OLT-B, detail tab "ONU MAC addresses" of ONU-B1, then of ONU-B2 (PON 2, number 65: the series counts
+     * an ONU's number over its slot): the device is asked port by port (command 29) and each LAN port lists the MAC
+     * learned behind that ONU.
      */
     @Test
     public void macAddressesOfAnOnuOfTheSecondSeriesAreListedPerLanPort() throws Exception {
         OntTopComponent list = UserSteps.waitFor(() -> OntListAction.openOntList(UserSteps.ne(2)));
         String title = ResourceManager.getMessage(OnuMacLearningPanel.class, "ont_mac_addr");
-        UserSteps.waitFor(() -> {
-            list.getOntListTopComponent().selectOntIntable(5101);
-            JTabbedPane details = UserSteps.find(list, JTabbedPane.class);
-            if (details != null) {
-                details.setSelectedIndex(details.indexOfTab(title));
-            }
-            return details;
-        });
-        List<String> rows = UserSteps.waitFor(() -> {
-            JTabbedPane details = UserSteps.find(list, JTabbedPane.class);
-            JTable t = UserSteps.find(details.getComponentAt(details.indexOfTab(title)), JTable.class);
-            List<String> shown = new ArrayList<String>();
-            for (int row = 0; t != null && row < t.getRowCount(); row++) {
-                shown.add(t.getValueAt(row, 0) + " " + t.getValueAt(row, 1));
-            }
-            return shown.size() == 2 ? shown : null;
-        });
-        assertEquals(List.of("1 02-00-00-00-05-01", "2 02-00-00-00-05-02"), rows);
+        for (Object[] onu : new Object[][] {{5101, List.of("1 02-00-00-00-05-01", "2 02-00-00-00-05-02")},
+                {5102, List.of("1 02-00-00-00-06-01")}}) {
+            UserSteps.waitFor(() -> {
+                list.getOntListTopComponent().selectOntIntable((Integer) onu[0]);
+                JTabbedPane details = UserSteps.find(list, JTabbedPane.class);
+                if (details != null) {
+                    details.setSelectedIndex(details.indexOfTab(title));
+                }
+                return details;
+            });
+            List<String> rows = new ArrayList<String>();
+            UserSteps.waitFor(() -> {
+                JTabbedPane details = UserSteps.find(list, JTabbedPane.class);
+                JTable t = UserSteps.find(details.getComponentAt(details.indexOfTab(title)), JTable.class);
+                rows.clear();
+                for (int row = 0; t != null && row < t.getRowCount(); row++) {
+                    rows.add(t.getValueAt(row, 0) + " " + t.getValueAt(row, 1));
+                }
+                return rows.size() == ((List<?>) onu[1]).size() && !rows.contains("1 02-00-00-00-0" + (onu[0].equals(5101) ? 6 : 5) + "-01");
+            });
+            assertEquals(onu[1], rows);
+        }
     }
 
     /** The ONU's business window, command "ONU Port Service Configuration", once it shows the ONU's ports. */

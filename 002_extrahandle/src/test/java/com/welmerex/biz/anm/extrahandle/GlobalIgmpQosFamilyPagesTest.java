@@ -214,4 +214,22 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
                 Arrays.asList(read.getModel().getValueAt(0, 2), read.getModel().getValueAt(0, 3), read.getModel().getValueAt(0, 9)),
                 Arrays.asList(read.getModel().getValueAt(1, 2), read.getModel().getValueAt(1, 3), read.getModel().getValueAt(1, 9))));
     }
+
+    /**
+     * qoscfg, VLAN CoS to priority queue (10345, OLT-A): each row added takes its VLAN CoS as its queue; a queue changed
+     * is sent and read back beside the one left.
+     */
+    @Test
+    public void vlanCosRowAddedTakesItsCosAsQueue() throws Exception {
+        GeneralConfigComponent page = command(1, "VLAN CoS to Priority Queue");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+        });
+        assertEquals(Arrays.asList(Arrays.asList(0L, 0L), Arrays.asList(1L, 1L)), Arrays.asList(row(table, 0), row(table, 1)));
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 1, "6"));
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(Arrays.asList(0L, 0L), Arrays.asList(1L, 6L)), Arrays.asList(row(table, 0), row(table, 1)));
+    }
 }

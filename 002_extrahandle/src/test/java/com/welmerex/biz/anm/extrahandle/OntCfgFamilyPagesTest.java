@@ -117,6 +117,20 @@ public class OntCfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * ONU-B1 of OLT-B (the 5116 handles): Card WMD (737) and Card DWMD (739) name the ONU in columns 3-5, ONU voice port
+     * (1038) its slot and number; a card WMD mode enabled is sent and read back.
+     */
+    @Test
+    public void cardWmdAndVoicePortPagesOfTheSecondSeriesNameTheirOnu() throws Exception {
+        assertEquals(Arrays.asList(2L, 1L, 1L), row(onuCommand(ONU_B1, "Card DWMD").getTable(0), 0).subList(3, 6));
+        assertEquals(Arrays.asList(2L, 1L), row(onuCommand(ONU_B1, "ONU Voice Port").getTable(0), 0).subList(0, 2));
+        GeneralConfigComponent wmd = onuCommand(ONU_B1, "Card WMD");
+        SwingUtilities.invokeAndWait(() -> edit(wmd.getTable(0), 0, 1, "Enable"));
+        sendThenRead(wmd);
+        assertEquals(Arrays.asList(1L, 1L, null, 2L, 1L, 1L), row(wmd.getTable(0), 0));
+    }
+
+    /**
      * RS485 server of MDU-P (4248) starts with none; a server added there is sent, read back and offered by the RS485
      * connection mode (4251, column 7).
      */

@@ -14,6 +14,7 @@ import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.nm.TabbConUtil;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -112,6 +113,37 @@ public class DevFamilyPagesTest extends AdminSession {
             assertEquals(Boolean.TRUE, ports.getModel().getValueAt(0, 7));
             assertEquals(Arrays.asList(true, false), Arrays.asList(ports.isCellEditable(0, 8), ports.isCellEditable(0, 9)));
         });
+    }
+
+    /**
+     * Ethernet ports of MDU-Q (5405): a port added with auto-negotiation off is sent and read back so, its speed and
+     * duplex unlocked.
+     */
+    @Test
+    public void ethernetPortWithoutAutoNegotiationIsReadBackWithItsSpeedUnlocked() throws Exception {
+        GeneralConfigComponent page = command(MDU_H, "Ethernet Ports");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 7, "Off");
+        });
+        sendThenRead(page);
+        JTable ports = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(0L, true, true), Arrays.asList(
+                ports.getModel().getValueAt(0, 7), ports.isCellEditable(0, 8), ports.isCellEditable(0, 9))));
+    }
+
+    /** Megaco soft switch of OLT-A in global MG mode (3403): keep-alive off locks the heartbeat interval and count. */
+    @Test
+    public void megacoKeepAliveOffLocksTheHeartbeat() throws Exception {
+        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(
+                NmWindowManager.getDefault().openNmFrame(1).openLocalBizTab(), JTree.class), "Megaco Soft Switch"));
+        MegacoSoftSwitchConfigComponent page = UserSteps.waitFor(() -> {
+            Component tab = TabbConUtil.getSelectedComponent(NmWindowManager.getDefault().getNmFrame(1)
+                    .getCurrentInnerWorkSpace());
+            return tab instanceof MegacoSoftSwitchConfigComponent ? (MegacoSoftSwitchConfigComponent) tab : null;
+        });
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1);
+        assertEquals(Arrays.asList(true, false), editsUnlock(page.getTable(0), 5, "On", "Off", 6));
     }
 
     /** Uplink port settings of MDU-J (2313, 2314, 2656): the command's pages open in tabs, each read from the NE. */

@@ -78,7 +78,7 @@ public class ReachedCommandsJobsTest extends AdminSession {
             Component tab = selected < 0 ? null : workSpace.getModel().getTab(selected).getComponent();
             return tab instanceof MegacoSoftSwitchConfigComponent ? (MegacoSoftSwitchConfigComponent) tab : null;
         });
-        UserSteps.waitFor(() -> ConfigPages.enabled(page, SEND) && page.getTable(0).getRowCount() == 2);
+        UserSteps.waitFor(() -> ConfigPages.enabled(page, SEND) && page.getTable(0).getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 1, "10.0.0.1"));
         SwingUtilities.invokeLater(UserSteps.button(page, SEND)::doClick);
         // the confirmation

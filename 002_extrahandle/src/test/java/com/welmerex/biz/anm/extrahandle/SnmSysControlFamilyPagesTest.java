@@ -814,4 +814,22 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         }
         assertEquals(Arrays.asList(2L, 1L), page.getPageData().getTableLongColValue(0, 2));
     }
+
+    /**
+     * snm/vrrp, VRRP statistics (17707) of SW-C: an IPv4 and an IPv6 instance of VRRP ID 7 on one VLAN interface (17702)
+     * are listed each once, told apart by their IP type.
+     */
+    @Test
+    public void vrrpStatisticsListEachInstanceOnce() throws Exception {
+        held(SWITCH, SWITCH, 17702, 4L, 1L, 1L, 49153L, 7L, 1L, 2L);
+        held(SWITCH, SWITCH, 17702, 4L, 1L, 1L, 49153L, 7L, 2L, 3L);
+        JTable stats = command(SWITCH, "VRRP Statistics").getTable(0);
+        List<String> instances = new ArrayList<String>();
+        for (int row = 0; row < stats.getRowCount(); row++) {
+            if (Long.valueOf(7).equals(value(stats, row, 1))) {
+                instances.add(shown(stats, row, 6));
+            }
+        }
+        assertEquals(Arrays.asList("IPv4", "IPv6"), instances);
+    }
 }

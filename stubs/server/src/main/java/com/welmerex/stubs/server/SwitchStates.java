@@ -15,8 +15,8 @@
  *   (network.txt swhost), aged by the seconds since their last frame (every 300 s); the static entries of 17233 too.
  * - ARP table (17248): the static entries written (type 4) and the hosts with an address behind linked ports
  *   (dynamic), the VLAN as its Vlanif ifIndex; DHCP snooping users (17363): those hosts, leased for a day.
- * - VRRP statistics (17707): per instance of 17702, a master has become master once, a backup has received an
- *   advertisement every interval since the server started.
+ * - VRRP statistics (17707): per instance of 17702 (an IPv4 and an IPv6 one of a VRRP ID apart), a master has
+ *   become master once, a backup has received an advertisement every interval since the server started.
  * - Clear port statistics (17033): the ports written count their statistics from then on.
  * - CPU (17202, 17406 on the S4800): each unit of the page's rows (with the thresholds written) is loaded with its own
  *   tasks and the broadcasts its linked ports receive, which it handles (network.txt swcpu), in hundredths of a %.
@@ -98,6 +98,7 @@ final class SwitchStates {
                 row.put("Advertisements received", backup ? seconds / interval : 0L);
                 row.put("Priority 0 received", 0L);
                 row.put("Checksum errors", 0L);
+                row.put("IP type", vrrp.get("IP type"));
                 rows.add(row);
             }
             return rows;

@@ -372,6 +372,18 @@ public class MoreFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cmcc, multicast VLANs (3018) of OLT-A: VLAN 100 sent back unchanged reads back as it was read, its index (column 0,
+     * which the handle sends from its test column outside test mode) too.
+     */
+    @Test
+    public void multicastVlanSentUnchangedReadsBackTheSame() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Multicast VLAN");
+        List<Object> before = row(page.getTable(0), 0);
+        sendThenRead(page);
+        assertEquals(before, row(page.getTable(0), 0));
+    }
+
+    /**
      * cmcc/oam, CFM test instances (10342) of OLT-A: the MD/MA names its handle numbers from the MAs (10339) are the
      * values of the column, so the instance read is sent back as it is.
      */

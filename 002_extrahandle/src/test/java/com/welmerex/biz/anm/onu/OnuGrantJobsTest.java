@@ -1,6 +1,7 @@
 package com.welmerex.biz.anm.onu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
@@ -111,6 +112,33 @@ public class OnuGrantJobsTest extends AdminSession {
             SwingUtilities.invokeLater(UserSteps.button(page, "Read from Device")::doClick);
             UserSteps.waitFor(() -> table.getRowCount() == onus);
         }
+    }
+
+    /**
+     * NE popup, "ONU authorization": a row added with ONU-A1's physical ID on PON 3/2 is refused by the device when sent,
+     * and saved it gets the handle's answer, not a missing page of its check (10096, authentication unique per PON).
+     */
+    @Test
+    public void duplicatePhysicalIdIsRefusedInWords() throws Exception {
+        DefaultBizComponent page = whiteList();
+        JTable table = page.getTable(0);
+        int onus = table.getRowCount();
+        SwingUtilities.invokeLater(UserSteps.button(page, "Add")::doClick);
+        Window rows = SwingUtilities.getWindowAncestor(UserSteps.shown(JSpinner.class));
+        SwingUtilities.invokeAndWait(UserSteps.button(rows, "OK")::doClick);
+        UserSteps.waitFor(() -> table.getRowCount() == onus + 1);
+        SwingUtilities.invokeAndWait(() -> {
+            for (String[] cell : new String[][] {{"Physical ID", "SNA000000001"}, {"Slot", "3"}, {"PON", "2"},
+                    {"ONU type", "ONU-G4"}}) {
+                ConfigPages.edit(table, onus, table.getColumnModel().getColumnIndex(cell[0]), cell[1]);
+            }
+        });
+        sendAllRows(page);
+        UserSteps.waitFor(() -> messages(page).contains("the identifier SNA000000001 authorises two ONUs"));
+        SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+        SwingUtilities.invokeLater(UserSteps.button(page, "Save to Database")::doClick);
+        UserSteps.waitFor(() -> messages(page).contains("the physical ID SNA000000001 is used more than once"));
+        assertFalse(messages(page).contains("no config page"));
     }
 
     /**

@@ -1,10 +1,13 @@
 /*
  * Stand-in for the devices' ONU authorisation (white list) table: its rows are the authorised
  * ONUs of the in-memory network, so what the white list pages write authorises, changes or
- * removes ONUs of the network. Each NE logs the ONUs whose physical ID a write replaced (page 4124).
+ * removes ONUs of the network. Each NE logs the ONUs whose physical ID a write replaced (page 4124). An identifier
+ * (physical ID, password, logical ID) authorises one ONU of the NE; a password or logical ID one of a PON port while the
+ * NE's authentication is unique per PON (page 10096).
  */
 package com.welmerex.stubs.server;
 
+import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
@@ -80,8 +83,10 @@ final class OnuWhitelistTable {
         Network net = Network.get();
         CmStaticDataProvider types = CmStaticDataProvider.catalog();
         List<OntBean> changed = new ArrayList<OntBean>();
+        boolean perPon = uniquePerPon(neId);
         synchronized (net) {
             Set<String> taken = new HashSet<String>();
+            Set<String> identifiers = new HashSet<String>();
             for (Map<String, Object> row : rows) {
                 Long slot = number(row.get("Slot"));
                 Long pon = number(row.get("PON"));
@@ -101,6 +106,12 @@ final class OnuWhitelistTable {
                         || mode == MODE_PASSWORD && text(row.get("Password")) == null
                         || mode == MODE_LOGICAL && text(row.get("Logical ID")) == null) {
                     return "the identifier of the authorisation mode is missing";
+                }
+                String identifier = text(row.get(mode == MODE_PHYSICAL ? "Physical ID"
+                        : mode == MODE_PASSWORD ? "Password" : "Logical ID"));
+                if (!identifiers.add(mode + "/" + (mode != MODE_PHYSICAL && perPon ? slot + "/" + pon + "/" : "")
+                        + (mode == MODE_PHYSICAL ? identifier.toLowerCase() : identifier))) {
+                    return "the identifier " + identifier + " authorises two ONUs";
                 }
                 Long type = number(row.get("ONU type"));
                 if (type != null && types.getOntTypesById(type.intValue()) == null) {
@@ -178,6 +189,16 @@ final class OnuWhitelistTable {
         }
         Network.changed(changed);
         return null;
+    }
+
+    /** Whether the NE's ONU authentication is unique per PON port (page 10096 enabled). */
+    private static boolean uniquePerPon(int neId) {
+        PageLayouts.Page page = PageLayouts.page(10096, Network.get().nes.get(neId).getNeType());
+        BusinessBean ne = new BusinessBean();
+        ne.setNeID(neId);
+        ne.setObjectID(neId);
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, ne);
+        return !rows.isEmpty() && Long.valueOf(1).equals(number(rows.get(0).get("Unique per PON")));
     }
 
     /** The ONU replacements logged on the NE, oldest first. */

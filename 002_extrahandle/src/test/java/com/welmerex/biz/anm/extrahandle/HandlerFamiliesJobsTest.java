@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -285,12 +286,24 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         });
     }
 
-    /** lldp, LLDP basic properties (10041) of OLT-A: two ports of an uplink card (uplink by its port roles, 5391). */
+    /**
+     * lldp, LLDP basic properties (10041) of OLT-A: a card offers the ports that Port Role (5391) made uplink (slot 9's
+     * ports 1 and 2, not its downlink port 3); two are added and read back.
+     */
     @Test
     public void lldpPortsAddedAreReadBack() throws Exception {
-        for (long port = 1; port <= 2; port++) {
-            held(OLT, 1109, 5391, 9L, port, 0L, 1L);
+        GeneralConfigComponent roles = command(OLT, "Port Role");
+        JTable table = roles.getTable(0);
+        for (int row = 0; row < 3; row++) {
+            int added = row;
+            SwingUtilities.invokeAndWait(UserSteps.button(roles, "Add")::doClick);
+            SwingUtilities.invokeAndWait(() -> {
+                edit(table, added, 0, "9");
+                edit(table, added, 1, String.valueOf(added + 1));
+                edit(table, added, 3, added < 2 ? "Uplink" : "Downlink");
+            });
         }
+        sendThenRead(roles);
         GeneralConfigComponent page = command(OLT, "LLDP Basic Properties");
         JTable ports = page.getTable(1);
         for (int row = 0; row < 2; row++) {
@@ -298,6 +311,9 @@ public class HandlerFamiliesJobsTest extends AdminSession {
             addPort(page);
             SwingUtilities.invokeAndWait(() -> {
                 edit(ports, added, 0, "9");
+                JComboBox<?> offered = (JComboBox<?>) ports.getCellEditor(added, 1)
+                        .getTableCellEditorComponent(ports, null, false, added, 1);
+                assertEquals(2, offered.getItemCount());
                 edit(ports, added, 1, String.valueOf(added + 1));
             });
         }

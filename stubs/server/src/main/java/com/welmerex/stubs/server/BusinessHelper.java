@@ -88,7 +88,8 @@ public class BusinessHelper implements IBusinessHelper {
     public ErrorCode readDatabase(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData) {
         PageLayouts.Page page = page(bean);
         ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
-        return refused != null ? refused : PageStore.read(page, bean, pageData, true);
+        ErrorCode card = refused == null ? PortRoles.read(page, bean, pageData) : null;
+        return refused != null ? refused : card != null ? card : PageStore.read(page, bean, pageData, true);
     }
 
     @Override

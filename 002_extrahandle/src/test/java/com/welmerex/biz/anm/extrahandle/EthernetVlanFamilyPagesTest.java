@@ -293,6 +293,20 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * ethernetcfg, MSTP interface status of the AN5006-20/-30 MDUs (CIST 1946 of MDU-G, per instance 6240 of MDU-H):
+     * the ports of the uplink card in the slot their handles name (5; 19), the linked GE 1 designated and forwarding.
+     */
+    @Test
+    public void mduMstpStatusListsTheUplinkCardsPorts() throws Exception {
+        JTable cist = command(22, "CIST Interface Information").getTable(0);
+        assertEquals("[1, 2, 2, 20000] [2, 0, 0, 20000]",
+                UserSteps.waitFor(() -> cist.getRowCount() == 2 ? row(cist, 0) + " " + row(cist, 1) : null));
+        JTable status = command(23, "Bridge Interface Status").getTable(0);
+        assertEquals("[1, 0, 2, 2] [2, 0, 0, 0]",
+                UserSteps.waitFor(() -> status.getRowCount() == 2 ? row(status, 0) + " " + row(status, 1) : null));
+    }
+
+    /**
      * Opens the command of the NE's business window whose handle shows the outcome of each of its reads in a dialog,
      * answering each with OK, and gives its page once loaded with no dialog left.
      */

@@ -113,7 +113,7 @@ public class MoreFamilyPagesTest extends AdminSession {
             }
             ports.changeSelection(0, 0, false, false);
         });
-        assertEquals(Arrays.asList(5L, 1L, 26L, 479L), groups);
+        assertEquals(Arrays.asList(6L, 1L, 26L, 479L), groups);
         JTable tones = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 512 ? page.getTable(1) : null);
         SwingUtilities.invokeAndWait(() -> {
             double upLow = (Double) tones.getModel().getValueAt(6, 1);

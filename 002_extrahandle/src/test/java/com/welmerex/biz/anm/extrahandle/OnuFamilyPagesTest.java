@@ -579,4 +579,18 @@ public class OnuFamilyPagesTest extends AdminSession {
                 ((Number) ports.getModel().getValueAt(0, 33)).longValue(), ((Number) ports.getModel().getValueAt(0, 39)).longValue(),
                 ((Number) ports.getModel().getValueAt(1, 20)).longValue()));
     }
+
+    /**
+     * onu/remote, remote device management of OLT-A (4469, RemoteDevMgrCfg): the devices with their address codes; the
+     * address code of device 1 given to device 2 is refused.
+     */
+    @Test
+    public void remoteDeviceTakesNoAddressCodeAnotherHolds() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Remote Device Management");
+        JTable devices = page.getTable(0);
+        assertEquals(Arrays.asList(1L, 2L), Arrays.asList(devices.getModel().getValueAt(0, 5), devices.getModel().getValueAt(1, 5)));
+        SwingUtilities.invokeAndWait(() -> edit(devices, 1, 5, "1"));
+        UserSteps.waitFor(() -> messages(page).contains(
+                ResourceManager.getBundle(com.welmerex.biz.anm.extrahandle.onu.remote.RemoteDevMgrCfg.class).getString("addrcode_duplicated")));
+    }
 }

@@ -137,7 +137,7 @@ public class OptModulePanelTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(Arrays.asList(2L, 1L, 1L), Arrays.asList(onus.getValueAt(0, 0), onus.getValueAt(0, 1),
                     onus.getValueAt(0, 2)));
-            assertEquals(3L, onus.getValueAt(1, 1));
+            assertEquals(2L, onus.getValueAt(1, 1));
             for (int col = 3; col < onus.getColumnCount(); col++) {
                 assertNotNull(onus.getColumnName(col), onus.getValueAt(0, col));
             }

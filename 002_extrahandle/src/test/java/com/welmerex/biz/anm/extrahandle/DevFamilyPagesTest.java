@@ -132,6 +132,24 @@ public class DevFamilyPagesTest extends AdminSession {
                 ports.getModel().getValueAt(0, 7), ports.isCellEditable(0, 8), ports.isCellEditable(0, 9))));
     }
 
+    /**
+     * VDSL line configuration of OLT-A (10039): the line settings sent for port 1/1 (limit PSD mask 7) are the port's;
+     * port 1/2 typed reads its own, the defaults, and port 1/1 again what was sent.
+     */
+    @Test
+    public void vdslLineSettingsAreKeptPerPort() throws Exception {
+        GeneralConfigComponent page = command(1, "VDSL Line Configuration");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 0, 4, "7"));
+        sendThenRead(page);
+        List<Object> masks = new ArrayList<Object>();
+        for (String port : new String[] {"2", "1"}) {
+            SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 1, port));
+            read(page);
+            masks.add(page.getTable(1).getModel().getValueAt(0, 4));
+        }
+        assertEquals(Arrays.asList((Object) 0L, 7L), masks);
+    }
+
     /** Megaco soft switch of OLT-A in global MG mode (3403): keep-alive off locks the heartbeat interval and count. */
     @Test
     public void megacoKeepAliveOffLocksTheHeartbeat() throws Exception {
@@ -142,7 +160,7 @@ public class DevFamilyPagesTest extends AdminSession {
                     .getCurrentInnerWorkSpace());
             return tab instanceof MegacoSoftSwitchConfigComponent ? (MegacoSoftSwitchConfigComponent) tab : null;
         });
-        UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1);
+        UserSteps.waitFor(() -> page.getTable(0) != null && page.getTable(0).getRowCount() == 1);
         assertEquals(Arrays.asList(true, false), editsUnlock(page.getTable(0), 5, "On", "Off", 6));
     }
 

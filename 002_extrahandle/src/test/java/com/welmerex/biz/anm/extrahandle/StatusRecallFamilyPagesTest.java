@@ -43,21 +43,29 @@ public class StatusRecallFamilyPagesTest extends AdminSession {
 
     /**
      * XWPA optical module parameters (6220) of OLT-A's PON 3/1: the channel's ONU details list its online ONUs (1 and 2)
-     * with the power the channel receives from each.
+     * with the power the channel receives from each; PON 4/1 typed and read, the port asked stays and its channel details
+     * its one online ONU, HG-A8 (2; ONU-A4 is offline).
      */
     @Test
     public void opticalModuleChannelDetailsItsOnlineOnus() throws Exception {
         GeneralConfigComponent page = command(1, "XWPA Optical Module Parameters");
         JTable channels = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1) : null);
         List<String> onus = new ArrayList<String>();
-        SwingUtilities.invokeAndWait(() -> {
+        Runnable details = () -> {
             for (OptModuleParaInfoBean onu : OptModuleParaInfoDialog.changeByteDataToBean(
                     (byte[]) channels.getModel().getValueAt(0, 6))) {
                 onus.add(onu.getOnuNoNo() + ":" + onu.getReceiveOptPower());
             }
             onus.add(String.valueOf(channels.getModel().getValueAt(0, 5)));
-        });
+        };
+        SwingUtilities.invokeAndWait(details);
         assertEquals(Arrays.asList("1:-18.0", "2:-18.0", "-18.0"), onus);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, "4"));
+        read(page);
+        onus.clear();
+        SwingUtilities.invokeAndWait(details);
+        assertEquals(Arrays.asList(Arrays.asList(4L, 1L), "2:-18.0", "-18.0"), Arrays.asList(row(page.getTable(0), 0),
+                onus.get(0), onus.get(1)));
     }
 
     /**

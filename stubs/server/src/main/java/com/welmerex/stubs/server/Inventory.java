@@ -11,8 +11,8 @@
  * PoE status 15780 has it; the NGN user port status of the voice ports of an NE's
  * boards (1820, chosen ones 1667), registered and idle with a phone number of its H.248 or SIP number pages; the
  * statistics enable status (1321) from the resource statistics switches of the NE's PON and uplink boards and ONUs;
- * the ESNs of the boards in slots 9 and 10 (4204, network.txt esn); the optical module of an asked PON port as its one
- * channel, with the power it receives from each online ONU of the port (6220); an ONU's GEM ports and T-CONTs
+ * the ESNs of the boards in slots 9 and 10 (4204, network.txt esn); the optical module of an asked PON port (kept as
+ * asked) as its one channel, with the power it receives from each online ONU of the port (6220); an ONU's GEM ports and T-CONTs
  * (10012/10027, named by its slot, PON and number); the AC tunnels of the AN5006-15/16 (741), all idle. A gateway's
  * LAN port shows the WAN connection of the ONU's WAN service that binds it.
  */
@@ -45,8 +45,7 @@ final class Inventory {
     private static final int POWER_ON_SECONDS = 5780;
     private static final List<Integer> POWER_ON_HOURS = Arrays.asList(826, 938);
     private static final int LOAD = 1104;
-    /** The ONUs of the PON that table 0 asks (table 1 asks it anew on each read), with their types and versions. */
-    static final List<Integer> ONU_VERSIONS = Arrays.asList(3117, 3242, 3064, 718);
+    private static final List<Integer> ONU_VERSIONS = Arrays.asList(3117, 3242, 3064, 718);
     /** ONU type and version of the 5116 series (718): its types in the series' model codes. */
     private static final int MODEL_CODED = 718;
     /** The model list's code of an ONU type it does not name: other ONU. */
@@ -65,6 +64,8 @@ final class Inventory {
     private static final List<Long> ESN_SLOTS = Arrays.asList(9L, 10L);
     /** Optical module channels of an asked PON port (6220). */
     private static final int CHANNELS = 6220;
+    /** The pages whose table 1 is of what table 0 asks (asked anew on each read), table 0 kept as asked. */
+    static final List<Integer> ASKED_IN_TABLE_0 = Arrays.asList(3117, 3242, 3064, 718, CHANNELS);
     /** An ONU's GEM ports and the T-CONTs they map to (10012; 10027 of the first series' other OLT types). */
     private static final List<Integer> GEM_PORTS = Arrays.asList(10012, 10027);
     /** AC tunnel states of the AN5006-15/16 (741, its plain layout). */
@@ -87,8 +88,8 @@ final class Inventory {
                         .anyMatch(f -> "CPU usage (%)".equals(page.column(f))))) {
             return boards(id, business.getNeID());
         }
-        if (table == 0 && ONU_VERSIONS.contains(id) && asked != null && !asked.isEmpty()) {
-            // the PON asked, kept as asked
+        if (table == 0 && ASKED_IN_TABLE_0.contains(id) && asked != null && !asked.isEmpty()) {
+            // the PON or port asked, kept as asked
             return new ArrayList<Map<String, Object>>(asked);
         }
         if (table == 1 && ONU_VERSIONS.contains(id)) {

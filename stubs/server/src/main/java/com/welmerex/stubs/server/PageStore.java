@@ -59,20 +59,25 @@ final class PageStore {
 
     /**
      * Where the rows of a request's table are kept: the other tables of a page whose first table has a field flagged
-     * "scope" keep them per that field's value in the request (the ports of the slot typed).
+     * "scope" keep them per those fields' values in the request (the ports of the slot typed, the line of the port).
      */
     private static String scope(BusinessBean business, PageLayouts.Page page, int table, PageDataBean data) {
-        Object value = scoped(page, table, data);
-        return scope(business, page, table) + (value == null ? "" : "/" + value);
+        Map<String, Object> values = scoped(page, table, data);
+        return scope(business, page, table) + (values == null ? "" : "/" + values.values());
     }
 
-    /** The value of the first table's field flagged "scope" in the request, for another table; else null. */
-    private static Object scoped(PageLayouts.Page page, int table, PageDataBean data) {
+    /** The values of the first table's fields flagged "scope" in the request (by column), for another table; else null. */
+    private static Map<String, Object> scoped(PageLayouts.Page page, int table, PageDataBean data) {
         TableElement first = page.element.getTableElement(0);
-        FieldElement field = flagged(page, first, "scope");
-        TableDataBean asked = field == null || table == first.getIndex() ? null : data.getTableDataByIndex(first.getIndex());
+        TableDataBean asked = table == first.getIndex() ? null : data.getTableDataByIndex(first.getIndex());
         List<Map<String, Object>> rows = asked == null ? new ArrayList<Map<String, Object>>() : given(page, first, asked);
-        return rows.isEmpty() ? null : rows.get(0).get(page.column(field));
+        Map<String, Object> values = new LinkedHashMap<String, Object>();
+        for (FieldElement field : rows.isEmpty() ? new ArrayList<FieldElement>() : first.getFieldElements()) {
+            if ("scope".equals(page.network.get(field))) {
+                values.put(page.column(field), rows.get(0).get(page.column(field)));
+            }
+        }
+        return values.isEmpty() ? null : values;
     }
 
     /** The value of a data file's text for the data style ("" gives null for numbers). */
@@ -470,7 +475,7 @@ final class PageStore {
             }
             List<Map<String, Object>> query = asked;
             if (table.getIndex() != 0 && asked != null && (asked.isEmpty() || page.configId == NeInventory.ONU_INFORMATION
-                    || page.configId == OnuRecords.UNAUTHORISED || Inventory.ONU_VERSIONS.contains(page.configId))
+                    || page.configId == OnuRecords.UNAUTHORISED || Inventory.ASKED_IN_TABLE_0.contains(page.configId))
                     && data.getTableDataByIndex(0) != null) {
                 // a table the device fills by what the page's first table asks (the groups of the slot chosen there)
                 query = given(page, page.element.getTableElement(0), data.getTableDataByIndex(0));
@@ -525,9 +530,10 @@ final class PageStore {
                 // a device not yet configured holds the rows asked for, with their default values; where the
                 // client asks with its blank initial rows, the table's seed rows (e.g. a card's ports)
                 boolean blank = table.getInitRowsWay() != InitRowsType.INVALID && page.seeds.containsKey(table.getIndex());
-                // a table kept per the first table's value (the ports of the slot typed) starts so for each value
-                Object per = scoped(page, table.getIndex(), data);
-                blank |= per != null && page.seeds.containsKey(table.getIndex());
+                // a table kept per the first table's values (the ports of the slot typed) starts so for each value,
+                // not with the rows shown for another
+                Map<String, Object> per = scoped(page, table.getIndex(), data);
+                blank |= per != null;
                 rows = asked != null && !blank ? asked : new ArrayList<Map<String, Object>>();
                 if (rows.isEmpty() && "upsert".equals(page.mode)) {
                     rows = initialRows(page, table);
@@ -537,7 +543,7 @@ final class PageStore {
                 ports = ports != null ? ports : OnuRows.rows(page.configId, business, table.getIndex());
                 rows = boards != null ? boards : ports != null ? ports : rows;
                 for (Map<String, Object> row : per == null ? new ArrayList<Map<String, Object>>() : rows) {
-                    row.replace(page.column(flagged(page, page.element.getTableElement(0), "scope")), per);
+                    per.forEach(row::replace);
                 }
                 portRows(page, table, rows, business);
                 onuNumbers(page, table, rows, business);

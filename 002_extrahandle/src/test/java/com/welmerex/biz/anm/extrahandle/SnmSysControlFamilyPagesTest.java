@@ -816,14 +816,14 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * snm/vrrp, VRRP statistics (17707) of SW-C: an IPv4 and an IPv6 instance of VRRP ID 7 on one VLAN interface (17702)
+     * snm/vrrp, VRRP statistics (17707) of SW-K: an IPv4 and an IPv6 instance of VRRP ID 7 on one VLAN interface (17702)
      * are listed each once, told apart by their IP type.
      */
     @Test
     public void vrrpStatisticsListEachInstanceOnce() throws Exception {
-        held(SWITCH, SWITCH, 17702, 4L, 1L, 1L, 49153L, 7L, 1L, 2L);
-        held(SWITCH, SWITCH, 17702, 4L, 1L, 1L, 49153L, 7L, 2L, 3L);
-        JTable stats = command(SWITCH, "VRRP Statistics").getTable(0);
+        held(S4800, S4800, 17702, 4L, 1L, 1L, 49153L, 7L, 1L, 2L);
+        held(S4800, S4800, 17702, 4L, 1L, 1L, 49153L, 7L, 2L, 3L);
+        JTable stats = command(S4800, "VRRP Statistics").getTable(0);
         List<String> instances = new ArrayList<String>();
         for (int row = 0; row < stats.getRowCount(); row++) {
             if (Long.valueOf(7).equals(value(stats, row, 1))) {

@@ -295,6 +295,18 @@ public class VoiceFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * voice/an3300, V5 interface control (860) of MSAN-D: an interface written without a name (854) is none that the
+     * control lists, so the page read is sent back unchanged.
+     */
+    @Test
+    public void v5ControlListsTheNamedInterfacesOnly() throws Exception {
+        held(MSAN, MSAN, 854, 2L, "");
+        GeneralConfigComponent page = command(MSAN, "V5 Interface Operations");
+        sendThenRead(page);
+        assertEquals(Arrays.asList("v5-1"), page.getPageData().getTableStrColValue(0, 0));
+    }
+
+    /**
      * voice, NGN user port status of the 500615 type (3341) on MDU-E: an index that its telephone numbers (1448) lack
      * is refused; user 1 (8881001) is blocked until the NE registers (MGC register 650) with one of its MGC servers
      * (646: 10.10.0.1), then idle and registered.

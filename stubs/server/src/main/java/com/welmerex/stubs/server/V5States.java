@@ -6,7 +6,7 @@
  * of it that the E1 data defines (852) and the link control (862) leaves unblocked, out of service once the interface
  * control (860) stopped it; an ISDN PRI user (1017) is blocked by the user operation (1021) or while its interface is
  * not in service (866, 1036). The MSAN's controls (860, 862, 863, 1021) list a row per interface, link (E1), V5.2
- * interface or ISDN PRI user with the operation last sent for it.
+ * interface or ISDN PRI user with the operation last sent for it (of the interfaces that have a name).
  */
 package com.welmerex.stubs.server;
 
@@ -233,6 +233,9 @@ final class V5States {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> v5 : held(MSAN_INTERFACES, business)) {
             Object name = v5.get("V5 name");
+            if (name == null || name.toString().isEmpty()) {
+                continue; // an interface without a name is none that these pages can name
+            }
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("V5 name", name);
             if (configId == MSAN_INTERFACE_STATUS) {

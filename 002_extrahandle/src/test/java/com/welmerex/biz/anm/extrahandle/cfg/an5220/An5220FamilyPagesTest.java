@@ -63,6 +63,23 @@ public class An5220FamilyPagesTest extends AdminSession {
     }
 
     /**
+     * an5220, broadcast storm suppression (5534) of MCU-D: each port limits its three traffic kinds, each listed once; a
+     * multicast limit sent is read back.
+     */
+    @Test
+    public void stormSuppressionLimitsEachTrafficKindOnce() throws Exception {
+        GeneralConfigComponent page = boardCommand(MSAN, 1, "Broadcast Storm Suppression");
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 1, 1, "500"));
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        List<List<Object>> kinds = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3
+                ? Arrays.asList(row(page.getTable(1), 0), row(page.getTable(1), 1), row(page.getTable(1), 2)) : null);
+        assertEquals(Arrays.asList(Arrays.asList(0L, 1000L), Arrays.asList(1L, 500L), Arrays.asList(2L, 1000L)), kinds);
+    }
+
+    /**
      * an5220/igmp, IGMP protocol parameters (5722): a general query interval not above its response time is refused;
      * a longer one is sent and read back.
      */

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
@@ -56,6 +57,22 @@ public class CfgFamilyPagesTest extends AdminSession {
         refusedOnSend(page, ResourceManager.getMessage(ONUDistanceExtraHandle.class, "DistanceError").replace("{param}", "1"));
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 3, "30000"));
         sentAndHeld(page, 0, 3, 30000L);
+    }
+
+    /** cfg/an600017, fan control mode (8216): the speed level is set in manual mode and locked in automatic mode. */
+    @Test
+    public void fanSpeedIsSetInManualModeOnly() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Fan Control Mode");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 1, "Manual");
+            edit(table, 0, 2, "High");
+        });
+        sentAndHeld(page, 0, 2, 3L);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 1, "Auto");
+            assertFalse(table.isCellEditable(0, 2));
+        });
     }
 
     /** cfg/an600017, VxLAN tunnels (10194): the peer VTEP is set for a unicast tunnel only. */

@@ -248,7 +248,7 @@ final class NetworkPages {
             count.put(COUNTS.get(COUNTED.indexOf(page.configId)), (long) PageStore.deviceRows(page, business, 1).size());
             return new ArrayList<Map<String, Object>>(Arrays.asList(count));
         }
-        if (table.getIndex() == 0 && page.configId == PORT_TEST_RESULTS) {
+        if (table.getIndex() == 0 && (page.configId == PORT_TEST_RESULTS || page.configId == PORT_TESTS)) {
             return portTestResults(Network.get(), business);
         }
         if (table.getIndex() == 0 && page.configId == MCU_MACS) {
@@ -1454,8 +1454,9 @@ final class NetworkPages {
     }
 
     /**
-     * The port tests written on the card's port test page (5631), each run to its end on a port the card has: a line
-     * test finds the line in showtime with its attenuation, a loop test and SELT the loop's length (XdslLines' line).
+     * The port tests written on the card's port test page (5631, which lists them so too), each run to its end on a
+     * port the card has: a line test finds the line in showtime with its attenuation, a loop test and SELT the loop's
+     * length (XdslLines' line).
      */
     private static List<Map<String, Object>> portTestResults(Network net, BusinessBean business) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle.cfg.an5220;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -77,6 +78,21 @@ public class An5220FamilyPagesTest extends AdminSession {
         List<List<Object>> kinds = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3
                 ? Arrays.asList(row(page.getTable(1), 0), row(page.getTable(1), 1), row(page.getTable(1), 2)) : null);
         assertEquals(Arrays.asList(Arrays.asList(0L, 1000L), Arrays.asList(1L, 500L), Arrays.asList(2L, 1000L)), kinds);
+    }
+
+    /** an5220, port test (5631) of the line card ADSL-32 3: a loop test written on port 2 reads back done, with its result. */
+    @Test
+    public void portTestReadsBackDone() throws Exception {
+        GeneralConfigComponent page = boardCommand(MSAN, 3, "Port Test");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 0, "2");
+            edit(table, 0, 1, "Loop");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(2L, 1L, 2L), row(table, 0).subList(0, 3));
+        assertTrue(String.valueOf(row(table, 0).get(3)).startsWith("Loop length"));
     }
 
     /**

@@ -59,6 +59,19 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(rows, page.getTable(0).getRowCount());
     }
 
+    /** globeconfig, PON FEC (3114): PON 3/1's upstream FEC sent enabled reads back working (its state On). */
+    @Test
+    public void upstreamFecStateFollowsItsEnable() throws Exception {
+        GeneralConfigComponent page = command(OLT, "PON FEC");
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() > 0 ? page.getTable(1) : null);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 0, 2, "Enable"));
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(1L, 1L), UserSteps.waitFor(() -> page.getTable(1).getRowCount() > 0
+                ? row(page.getTable(1), 0).subList(2, 4) : null));
+    }
+
     /**
      * globeconfig, save configuration (3807): the periodic way unlocks the cycle, which may not pass 31622340 s (a
      * longer one is refused and the cell keeps its value); the cycle sent is read back.

@@ -98,6 +98,8 @@ final class NetworkPages {
     private static final List<String> COUNTS = Arrays.asList("Instances", "Rings");
     /** The results of the port tests (5631) started on a line card of an MSAN. */
     private static final int PORT_TESTS = 5631;
+    /** PON FEC (3114): the PON ports' upstream FEC works while it is enabled. */
+    private static final int PON_FEC = 3114;
     private static final int PORT_TEST_RESULTS = 5632;
     /** The MACs the main card of an MSAN learned behind its ports (network.txt fdb of the page's board). */
     private static final int MCU_MACS = 5727;
@@ -247,6 +249,9 @@ final class NetworkPages {
             Map<String, Object> count = new LinkedHashMap<String, Object>();
             count.put(COUNTS.get(COUNTED.indexOf(page.configId)), (long) PageStore.deviceRows(page, business, 1).size());
             return new ArrayList<Map<String, Object>>(Arrays.asList(count));
+        }
+        if (table.getIndex() == 0 && page.configId == PON_FEC && PageStore.written(page, business)) {
+            return ponFec(page, business);
         }
         if (table.getIndex() == 0 && (page.configId == PORT_TEST_RESULTS || page.configId == PORT_TESTS)) {
             return portTestResults(Network.get(), business);
@@ -1448,6 +1453,20 @@ final class NetworkPages {
                     row.put("Physical ID", child.getPhySN());
                     rows.add(row);
                 }
+            }
+        }
+        return rows;
+    }
+
+    /** PON FEC (3114) as written, each PON port's upstream FEC state on while its upstream FEC is enabled. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> ponFec(PageLayouts.Page page, BusinessBean business) {
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, business);
+        for (Map<String, Object> slot : rows) {
+            Object pons = slot.get("PON ports");
+            for (Map<String, Object> pon : pons instanceof List ? (List<Map<String, Object>>) pons
+                    : new ArrayList<Map<String, Object>>()) {
+                pon.put("Upstream FEC state", pon.get("Upstream FEC"));
             }
         }
         return rows;

@@ -100,6 +100,8 @@ final class NetworkPages {
     private static final int PORT_TESTS = 5631;
     /** PON FEC (3114): the PON ports' upstream FEC works while it is enabled. */
     private static final int PON_FEC = 3114;
+    /** DSLAM port pairs of an MSAN (5547): a pair is up while its master port is a trained line of the card. */
+    private static final int DSLAM_PAIRS = 5547;
     private static final int PORT_TEST_RESULTS = 5632;
     /** The MACs the main card of an MSAN learned behind its ports (network.txt fdb of the page's board). */
     private static final int MCU_MACS = 5727;
@@ -252,6 +254,9 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && page.configId == PON_FEC && PageStore.written(page, business)) {
             return ponFec(page, business);
+        }
+        if (table.getIndex() == 0 && page.configId == DSLAM_PAIRS && PageStore.written(page, business)) {
+            return dslamPairs(page, business);
         }
         if (table.getIndex() == 0 && (page.configId == PORT_TEST_RESULTS || page.configId == PORT_TESTS)) {
             return portTestResults(Network.get(), business);
@@ -1453,6 +1458,25 @@ final class NetworkPages {
                     row.put("Physical ID", child.getPhySN());
                     rows.add(row);
                 }
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * DSLAM port pairs (5547) as written, a pair up while its master port is a port of the xDSL card in its slot (whose
+     * lines are all trained, XdslLines).
+     */
+    private static List<Map<String, Object>> dslamPairs(PageLayouts.Page page, BusinessBean business) {
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, business);
+        Network net = Network.get();
+        synchronized (net) {
+            for (Map<String, Object> pair : rows) {
+                Integer slot = number(pair.get("Slot"));
+                Integer port = number(pair.get("Master port"));
+                BoardBean board = slot == null ? null : net.board(business.getNeID(), slot);
+                pair.put("State", board != null && port != null
+                        && net.ports.containsKey(board.getObjId() * 1000L + port) ? 1L : 0L);
             }
         }
         return rows;

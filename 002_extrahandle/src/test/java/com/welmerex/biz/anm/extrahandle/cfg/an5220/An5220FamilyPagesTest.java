@@ -96,6 +96,21 @@ public class An5220FamilyPagesTest extends AdminSession {
     }
 
     /**
+     * an5220, DSLAM port pairs (5547) of MSAN-D: a pair of ADSL-32 3's port 1 with its slave port 2 is up and counts it;
+     * one of a port the card lacks (40) is down; the page read is sent back unchanged.
+     */
+    @Test
+    public void dslamPairIsUpOnTheCardsPortAndCountsItsSlaves() throws Exception {
+        held(MSAN, MSAN, 5547, 1L, 0L, 0L, 0L, 3L, 0L, 1L, 0L, 0L, Arrays.asList(Arrays.asList(2L)));
+        held(MSAN, MSAN, 5547, 2L, 0L, 0L, 0L, 3L, 0L, 40L, 0L, 0L, new ArrayList<Object>());
+        GeneralConfigComponent page = command(MSAN, "DSLAM Port Pairs");
+        sendThenRead(page);
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(Arrays.asList(1L, 1L), Arrays.asList(0L, 0L)),
+                Arrays.asList(row(table, 0).subList(7, 9), row(table, 1).subList(7, 9)));
+    }
+
+    /**
      * an5220/igmp, IGMP protocol parameters (5722): a general query interval not above its response time is refused;
      * a longer one is sent and read back.
      */

@@ -102,6 +102,8 @@ final class NetworkPages {
     private static final int PON_FEC = 3114;
     /** DSLAM port pairs of an MSAN (5547): a pair is up while its master port is a trained line of the card. */
     private static final int DSLAM_PAIRS = 5547;
+    /** Dual uplink protection of an MSAN card (5746): master and member active as their ports are linked. */
+    private static final int CARD_DUAL_UPLINK = 5746;
     private static final int PORT_TEST_RESULTS = 5632;
     /** The MACs the main card of an MSAN learned behind its ports (network.txt fdb of the page's board). */
     private static final int MCU_MACS = 5727;
@@ -257,6 +259,9 @@ final class NetworkPages {
         }
         if (table.getIndex() == 0 && page.configId == DSLAM_PAIRS && PageStore.written(page, business)) {
             return dslamPairs(page, business);
+        }
+        if (table.getIndex() == 0 && page.configId == CARD_DUAL_UPLINK && PageStore.written(page, business)) {
+            return cardDualUplink(page, business);
         }
         if (table.getIndex() == 0 && (page.configId == PORT_TEST_RESULTS || page.configId == PORT_TESTS)) {
             return portTestResults(Network.get(), business);
@@ -1480,6 +1485,30 @@ final class NetworkPages {
             }
         }
         return rows;
+    }
+
+    /**
+     * Dual uplink protection of an MSAN card (5746) as written: a group works on its master while the master is linked
+     * (a port: network.txt uplink on the card; a trunk counts as linked) or the group is disabled, else on its member
+     * while the member is linked; the side it works on is active, the other standby.
+     */
+    private static List<Map<String, Object>> cardDualUplink(PageLayouts.Page page, BusinessBean business) {
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, business);
+        for (Map<String, Object> group : rows) {
+            boolean master = !Integer.valueOf(1).equals(number(group.get("Enable")))
+                    || linkedSide(business.getObjectID(), group, "Master");
+            boolean member = !master && linkedSide(business.getObjectID(), group, "Member");
+            group.put("Master state", master ? 1L : 0L);
+            group.put("Member state", member ? 1L : 0L);
+        }
+        return rows;
+    }
+
+    /** Whether the group's master or member side is linked: a trunk, or a port of the card with an uplink record. */
+    private static boolean linkedSide(int boardId, Map<String, Object> group, String side) {
+        Integer port = number(group.get(side + " port"));
+        return Integer.valueOf(1).equals(number(group.get(side + " type"))) || port != null
+                && ServerData.get().where("uplink", 1, boardId).stream().anyMatch(r -> r.i(2) == port);
     }
 
     /** PON FEC (3114) as written, each PON port's upstream FEC state on while its upstream FEC is enabled. */

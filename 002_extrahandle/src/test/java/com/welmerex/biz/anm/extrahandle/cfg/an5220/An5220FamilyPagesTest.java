@@ -111,6 +111,19 @@ public class An5220FamilyPagesTest extends AdminSession {
     }
 
     /**
+     * an5220, dual uplink protection (5746) of MCU-D: a group whose master port 2 is not linked works on its member port
+     * 1, which is (network.txt uplink): the member active, the master standby; the page read is sent back unchanged.
+     */
+    @Test
+    public void dualUplinkWorksOnTheLinkedMember() throws Exception {
+        held(MSAN, 6201, 5746, 1L, 1L, 1L, 0L, 0L, 0L, 1L, 2L, 1L, 0L, 0L, 0L, 1L, 1L, 0L);
+        GeneralConfigComponent page = boardCommand(MSAN, 1, "Dual Uplink Protection");
+        sendThenRead(page);
+        List<Object> group = row(page.getTable(0), 0);
+        assertEquals(Arrays.asList(2L, 0L, 1L, 1L), Arrays.asList(group.get(7), group.get(8), group.get(13), group.get(14)));
+    }
+
+    /**
      * an5220/igmp, IGMP protocol parameters (5722): a general query interval not above its response time is refused;
      * a longer one is sent and read back.
      */

@@ -99,6 +99,12 @@ final class NetworkPages {
     private static final List<String> COUNTS = Arrays.asList("Instances", "Rings");
     /** The results of the port tests (5631) started on a line card of an MSAN. */
     private static final int PORT_TESTS = 5631;
+    /** PON FEC (3114): the PON ports' upstream FEC works while it is enabled. */
+    private static final int PON_FEC = 3114;
+    /** DSLAM port pairs of an MSAN (5547): a pair is up while its master port is a trained line of the card. */
+    private static final int DSLAM_PAIRS = 5547;
+    /** Dual uplink protection of an MSAN card (5746): master and member active as their ports are linked. */
+    private static final int CARD_DUAL_UPLINK = 5746;
     private static final int PORT_TEST_RESULTS = 5632;
     /** The MACs the main card of an MSAN learned behind its ports (network.txt fdb of the page's board). */
     private static final int MCU_MACS = 5727;
@@ -250,7 +256,16 @@ final class NetworkPages {
             count.put(COUNTS.get(COUNTED.indexOf(page.configId)), (long) PageStore.deviceRows(page, business, 1).size());
             return new ArrayList<Map<String, Object>>(Arrays.asList(count));
         }
-        if (table.getIndex() == 0 && page.configId == PORT_TEST_RESULTS) {
+        if (table.getIndex() == 0 && page.configId == PON_FEC && PageStore.written(page, business)) {
+            return ponFec(page, business);
+        }
+        if (table.getIndex() == 0 && page.configId == DSLAM_PAIRS && PageStore.written(page, business)) {
+            return dslamPairs(page, business);
+        }
+        if (table.getIndex() == 0 && page.configId == CARD_DUAL_UPLINK && PageStore.written(page, business)) {
+            return cardDualUplink(page, business);
+        }
+        if (table.getIndex() == 0 && (page.configId == PORT_TEST_RESULTS || page.configId == PORT_TESTS)) {
             return portTestResults(Network.get(), business);
         }
         if (table.getIndex() == 0 && page.configId == MCU_MACS) {
@@ -1460,8 +1475,66 @@ final class NetworkPages {
     }
 
     /**
-     * The port tests written on the card's port test page (5631), each run to its end on a port the card has: a line
-     * test finds the line in showtime with its attenuation, a loop test and SELT the loop's length (XdslLines' line).
+     * DSLAM port pairs (5547) as written, a pair up while its master port is a port of the xDSL card in its slot (whose
+     * lines are all trained, XdslLines).
+     */
+    private static List<Map<String, Object>> dslamPairs(PageLayouts.Page page, BusinessBean business) {
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, business);
+        Network net = Network.get();
+        synchronized (net) {
+            for (Map<String, Object> pair : rows) {
+                Integer slot = number(pair.get("Slot"));
+                Integer port = number(pair.get("Master port"));
+                BoardBean board = slot == null ? null : net.board(business.getNeID(), slot);
+                pair.put("State", board != null && port != null
+                        && net.ports.containsKey(board.getObjId() * 1000L + port) ? 1L : 0L);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * Dual uplink protection of an MSAN card (5746) as written: a group works on its master while the master is linked
+     * (a port: network.txt uplink on the card; a trunk counts as linked) or the group is disabled, else on its member
+     * while the member is linked; the side it works on is active, the other standby.
+     */
+    private static List<Map<String, Object>> cardDualUplink(PageLayouts.Page page, BusinessBean business) {
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, business);
+        for (Map<String, Object> group : rows) {
+            boolean master = !Integer.valueOf(1).equals(number(group.get("Enable")))
+                    || linkedSide(business.getObjectID(), group, "Master");
+            boolean member = !master && linkedSide(business.getObjectID(), group, "Member");
+            group.put("Master state", master ? 1L : 0L);
+            group.put("Member state", member ? 1L : 0L);
+        }
+        return rows;
+    }
+
+    /** Whether the group's master or member side is linked: a trunk, or a port of the card with an uplink record. */
+    private static boolean linkedSide(int boardId, Map<String, Object> group, String side) {
+        Integer port = number(group.get(side + " port"));
+        return Integer.valueOf(1).equals(number(group.get(side + " type"))) || port != null
+                && ServerData.get().where("uplink", 1, boardId).stream().anyMatch(r -> r.i(2) == port);
+    }
+
+    /** PON FEC (3114) as written, each PON port's upstream FEC state on while its upstream FEC is enabled. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> ponFec(PageLayouts.Page page, BusinessBean business) {
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, business);
+        for (Map<String, Object> slot : rows) {
+            Object pons = slot.get("PON ports");
+            for (Map<String, Object> pon : pons instanceof List ? (List<Map<String, Object>>) pons
+                    : new ArrayList<Map<String, Object>>()) {
+                pon.put("Upstream FEC state", pon.get("Upstream FEC"));
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The port tests written on the card's port test page (5631, which lists them so too), each run to its end on a
+     * port the card has: a line test finds the line in showtime with its attenuation, a loop test and SELT the loop's
+     * length (XdslLines' line).
      */
     private static List<Map<String, Object>> portTestResults(Network net, BusinessBean business) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();

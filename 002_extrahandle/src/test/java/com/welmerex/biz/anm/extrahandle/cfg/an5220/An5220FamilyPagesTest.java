@@ -99,6 +99,66 @@ public class An5220FamilyPagesTest extends AdminSession {
     }
 
     /**
+     * an5220, broadcast storm suppression (5534) of MCU-D: each port limits its three traffic kinds, each listed once; a
+     * multicast limit sent is read back.
+     */
+    @Test
+    public void stormSuppressionLimitsEachTrafficKindOnce() throws Exception {
+        GeneralConfigComponent page = boardCommand(MSAN, 1, "Broadcast Storm Suppression");
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 1, 1, "500"));
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        List<List<Object>> kinds = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3
+                ? Arrays.asList(row(page.getTable(1), 0), row(page.getTable(1), 1), row(page.getTable(1), 2)) : null);
+        assertEquals(Arrays.asList(Arrays.asList(0L, 1000L), Arrays.asList(1L, 500L), Arrays.asList(2L, 1000L)), kinds);
+    }
+
+    /** an5220, port test (5631) of the line card ADSL-32 3: a loop test written on port 2 reads back done, with its result. */
+    @Test
+    public void portTestReadsBackDone() throws Exception {
+        GeneralConfigComponent page = boardCommand(MSAN, 3, "Port Test");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 0, "2");
+            edit(table, 0, 1, "Loop");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(2L, 1L, 2L), row(table, 0).subList(0, 3));
+        assertTrue(String.valueOf(row(table, 0).get(3)).startsWith("Loop length"));
+    }
+
+    /**
+     * an5220, DSLAM port pairs (5547) of MSAN-D: a pair of ADSL-32 3's port 1 with its slave port 2 is up and counts it;
+     * one of a port the card lacks (40) is down; the page read is sent back unchanged.
+     */
+    @Test
+    public void dslamPairIsUpOnTheCardsPortAndCountsItsSlaves() throws Exception {
+        held(MSAN, MSAN, 5547, 1L, 0L, 0L, 0L, 3L, 0L, 1L, 0L, 0L, Arrays.asList(Arrays.asList(2L)));
+        held(MSAN, MSAN, 5547, 2L, 0L, 0L, 0L, 3L, 0L, 40L, 0L, 0L, new ArrayList<Object>());
+        GeneralConfigComponent page = command(MSAN, "DSLAM Port Pairs");
+        sendThenRead(page);
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(Arrays.asList(1L, 1L), Arrays.asList(0L, 0L)),
+                Arrays.asList(row(table, 0).subList(7, 9), row(table, 1).subList(7, 9)));
+    }
+
+    /**
+     * an5220, dual uplink protection (5746) of MCU-D: a group whose master port 2 is not linked works on its member port
+     * 1, which is (network.txt uplink): the member active, the master standby; the page read is sent back unchanged.
+     */
+    @Test
+    public void dualUplinkWorksOnTheLinkedMember() throws Exception {
+        held(MSAN, 6201, 5746, 1L, 1L, 1L, 0L, 0L, 0L, 1L, 2L, 1L, 0L, 0L, 0L, 1L, 1L, 0L);
+        GeneralConfigComponent page = boardCommand(MSAN, 1, "Dual Uplink Protection");
+        sendThenRead(page);
+        List<Object> group = row(page.getTable(0), 0);
+        assertEquals(Arrays.asList(2L, 0L, 1L, 1L), Arrays.asList(group.get(7), group.get(8), group.get(13), group.get(14)));
+    }
+
+    /**
      * an5220/igmp, IGMP protocol parameters (5722): a general query interval not above its response time is refused;
      * a longer one is sent and read back.
      */

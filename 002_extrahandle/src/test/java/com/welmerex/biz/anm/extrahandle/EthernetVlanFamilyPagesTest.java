@@ -13,6 +13,8 @@ import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
 import java.awt.Component;
@@ -168,6 +170,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
      */
     @Test
     public void mepTestResultsAreThoseOfItsTests() throws Exception {
+        held(OLT_F, OLT_F, 1395, 2L, 4L, "md-west", 5L);
         held(OLT_F, OLT_F, 1396, 1L, 2L, 4L, 2L, "ma", 4L, Arrays.asList(Arrays.asList(100L)));
         for (long mep = 5; mep <= 6; mep++) {
             held(OLT_F, OLT_F, 4280, mep - 4, 3L, mep - 4, 1L, 2L, 4L, mep, 1L, 100L, 7L, 1L, 1L, 2L, 2L, 2500L, 10000L, "",
@@ -198,6 +201,32 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         assertTrue(shown.toString(), (Long) shown.get(0).get(4) > 0 && shown.get(0).get(4).equals(shown.get(0).get(5)));
         assertEquals(Arrays.asList(Arrays.asList(1L, 2L, 4L, 5L), Arrays.asList(1L, 2L, 4L, 5L, 3L, 3L),
                 Arrays.asList(1L, 2L, 4L, 5L, 0L, "")), Arrays.asList(shown.get(0).subList(0, 4), shown.get(1), shown.get(2)));
+    }
+
+    /**
+     * ethernetcfg, CFM MA (1396) of OLT-F: an MA sent without its MD is refused by the device; one of the MD md-east
+     * (1395) is sent, and the uplink card MEPs (1397) offer it by its MD and MA names.
+     */
+    @Test
+    public void maIsMadeInAnMdOnly() throws Exception {
+        GeneralConfigComponent page = command(OLT_F, "CFM MA");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, table.getRowCount() - 1, 4, "mae");
+            page.getMessageBox().clearAll();
+        });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("MD index is empty"));
+        SwingUtilities.invokeAndWait(() -> edit(table, table.getRowCount() - 1, 1, "md-east"));
+        sendThenRead(page);
+        GeneralConfigComponent meps = command(OLT_F, "Uplink Card MEP");
+        assertTrue(messages(meps), messages(meps).contains("succeeded"));
+        List<String> offered = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) meps.getPageElement().getFieldElement(0, 1).getCellModel()).getItems()) {
+            offered.add(((SelectItem) item).getName());
+        }
+        assertTrue(offered.toString(), offered.contains("[MD:md-east][MA:mae]"));
     }
 
     /** Opens the dialog of the table's cell ("..." of its editor) and gives it once shown. */

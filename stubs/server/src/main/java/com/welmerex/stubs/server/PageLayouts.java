@@ -70,7 +70,8 @@ final class PageLayouts {
          * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number; "pons=slot|pon|type": its PON ports;
          * "cards", "cardname" and "onus=slot|pon|onu": a row per card or ONU, see NeRows), "count" (the rows of a
          * written row's nested table), "scope" (the page's other tables keep their rows per its value) and
-         * "ofonu=slot|pon|onu" (a row written names an ONU of the NE).
+         * "ofonu=slot|pon|onu" (a row written names an ONU of the NE) and "of=<config id>" (a row written names a row of
+         * that page, its first key, held for the object).
          */
         final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
         /** Fields that are a choice of the slots of the NE's PON cards (flag "ponslots"). */
@@ -331,7 +332,7 @@ final class PageLayouts {
                 page.ponSlots.add(field);
             } else if ("slots".equals(flag) || "count".equals(flag) || "scope".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
-                            + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)")) {
+                            + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)|of=\\d+")) {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));

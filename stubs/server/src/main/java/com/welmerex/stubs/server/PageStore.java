@@ -844,6 +844,9 @@ final class PageStore {
                     if (!database && !NeRows.namesOnu(page, table, business, given.get(r))) {
                         throw new Refused("the ONU does not exist");
                     }
+                    if (!database) {
+                        namesRows(page, table, business, given.get(r));
+                    }
                     // the rows of a replace are the table, each a row of its own
                     Map<String, Object> row = "replace".equals(mode) ? null : find(page, table, stored, given.get(r), taken);
                     taken.add(row != null ? row : given.get(r));
@@ -877,6 +880,27 @@ final class PageStore {
         }
         commit(changed, database);
         return Results.ok();
+    }
+
+    /** Refuses a written row whose field flagged "of=<config id>" names no row (by its first key) of that page held. */
+    private static void namesRows(PageLayouts.Page page, TableElement table, BusinessBean business, Map<String, Object> row)
+            throws Refused {
+        for (FieldElement field : table.getFieldElements()) {
+            String of = page.network.get(field);
+            if (of == null || !of.startsWith("of=")) {
+                continue;
+            }
+            Object value = row.get(page.column(field));
+            PageLayouts.Page named = PageLayouts.page(Integer.parseInt(of.substring(3)),
+                    Network.get().nes.get(business.getNeID()).getNeType());
+            FieldElement key = named.element.getTableElement(0).getFieldElements().stream().filter(FieldElement::isUnique)
+                    .findFirst().get();
+            if (deviceRows(named, business).stream().noneMatch(held -> value != null
+                    && value.equals(held.get(named.column(key))))) {
+                throw new Refused(value == null ? field.getName() + " is empty" : field.getName() + ": " + value
+                        + " does not exist");
+            }
+        }
     }
 
     /** A written row's field flagged "count" holds the number of rows of its nested table, as the device reports it. */

@@ -45,6 +45,9 @@ public class BusinessDataBox {
 
     private PageDataBean pageData = new PageDataBean();
 
+    /** The rows of table 0 that the last read from the device gave, before the handle's updateData listed them. */
+    private List<NodeDataBean> readRows = new ArrayList<NodeDataBean>();
+
     public BusinessDataBox(BusinessBean business) {
         this.business = business;
         IBusinessHelper helper = Lookup.getDefault().lookup(IBusinessHelper.class);
@@ -89,6 +92,11 @@ public class BusinessDataBox {
         if (pageElement != null) {
             controller.initConfigData(pageData, pageElement, business);
         }
+    }
+
+    /** The rows of table 0 that the device gave the last read (a handle may list some of them only). */
+    public List<NodeDataBean> getReadRows() {
+        return readRows;
     }
 
     public PageElement getPageElement() {
@@ -213,6 +221,9 @@ public class BusinessDataBox {
             putErrorMessage(code, errorMessage);
             return false;
         }
+        TableDataBean read = pageData.getTableData(0);
+        readRows = read == null || read.getNodeData().getNodes() == null ? new ArrayList<NodeDataBean>()
+                : new ArrayList<NodeDataBean>(read.getNodeData().getNodes());
         if (afterRead) {
             afterSent(OperationType.READ_DEVICE);
         }

@@ -492,6 +492,23 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(3L, 1L), page.getPageData().getTableLongColValue(0, 4));
     }
 
+    /**
+     * snm/vrrp, VRRP (17702 of 17702..17704) of SW-L: Add on the IPv4 version 2 tab offers a VRRP ID that no IPv4
+     * instance of the VLAN interface holds (2 is the version 3 tab's); created as it starts, the tab lists it.
+     */
+    @Test
+    public void vrrpInstanceAddedTakesAnIdNoTabHolds() throws Exception {
+        GeneralConfigComponent page = command(SW_L, "VRRP");
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        JTable row = UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class));
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals(3L, row.getValueAt(0, 3));
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 2);
+        assertEquals(Arrays.asList(1L, 3L), page.getPageData().getTableLongColValue(0, 4));
+    }
+
     /** syscontrol, port usage statistics switch (4301): an enabled object needs its interval, period and threshold. */
     @Test
     public void enabledPortUsageStatisticsNeedItsValues() throws Exception {

@@ -100,8 +100,12 @@ public class AddExtraRowDialog extends DefaultStandardDialog {
             // the trap hosts' add dialog shows its fields by)
             field.setHide(field.isHide() && (field.getDisplayType() & 0x400) == 0);
         }
-        tableDataBean.getNodeData().setNodes(ConfigUtils.createNewRowDataBean(element,
-                component.getPageData().getTableData(0), 1, dataBox.getBusiness()));
+        // the new row's key is one that neither the rows shown nor those the device gave the page's last read hold (a
+        // handle may list some only: each VRRP tab the instances of its IP type and version)
+        List<NodeDataBean> held = new ArrayList<NodeDataBean>(component.getPageData().getTableData(0).getNodeData().getNodes());
+        held.addAll(component.getDataBox().getReadRows());
+        tableDataBean.getNodeData().setNodes(ConfigUtils.createNewRowDataBean(element, copy(held), 1,
+                dataBox.getBusiness()));
         dataBox.getController().updateData();
         super.initData();
     }
@@ -149,7 +153,7 @@ public class AddExtraRowDialog extends DefaultStandardDialog {
         if (bizTable != null) {
             bizTable.stopTableEditing();
         }
-        orginalData = copy(tableDataBean);
+        orginalData = copy(tableDataBean.getNodeData().getNodes());
         if (dataBox.getController().beforeSend(true, new int[] {0})) {
             return true;
         }
@@ -187,12 +191,12 @@ public class AddExtraRowDialog extends DefaultStandardDialog {
         component.getOperactionBuilder().readDevice(component, true);
     }
 
-    /** A copy of the table's rows (new row and cell nodes holding the same values). */
-    private static TableDataBean copy(TableDataBean source) {
+    /** A table of copies of the rows (new row and cell nodes holding the same values). */
+    private static TableDataBean copy(List<NodeDataBean> sourceRows) {
         TableDataBean copy = new TableDataBean();
         NodeDataBean root = new NodeDataBean();
         List<NodeDataBean> rows = new ArrayList<NodeDataBean>();
-        for (NodeDataBean row : source.getNodeData().getNodes()) {
+        for (NodeDataBean row : sourceRows) {
             List<NodeDataBean> cells = new ArrayList<NodeDataBean>();
             for (NodeDataBean cell : row.getNodes()) {
                 cells.add(new NodeDataBean(cell.getValue(), cell.getDataType()));

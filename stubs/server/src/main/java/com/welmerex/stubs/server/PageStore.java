@@ -672,12 +672,12 @@ final class PageStore {
         return null;
     }
 
-    /** A row of the table with its fields' default values. */
+    /** A row of the table with its fields' default values (a nested table with its initial rows). */
     private static Map<String, Object> defaults(PageLayouts.Page page, TableElement table) {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         for (FieldElement field : table.getFieldElements()) {
             if (!page.checks.containsKey(field)) {
-                row.put(page.column(field), field.getNestedTable() != null ? new ArrayList<Map<String, Object>>()
+                row.put(page.column(field), field.getNestedTable() != null ? initialRows(page, field.getNestedTable())
                         : field.getDefaultValue());
             }
         }

@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -457,6 +458,95 @@ public class DataFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList("IPv6;ff0e::1", "IPv6;ff0e::10"),
                 Arrays.asList("IPv6;ff0e::100", "IPv6;ff0e::1ff")), UserSteps.waitFor(() -> table.getRowCount() == 2
                         ? columns(table, 0, 1) : null));
+    }
+
+    /**
+     * data/an500620, Ethernet port (1687) of MDU-G (NE 22): auto-negotiation off unlocks speed and duplex (columns 8/9
+     * of the handle); a port's 100M half duplex is sent and read back.
+     */
+    @Test
+    public void ethernetPortSpeedIsSetWithAutoNegotiationOff() throws Exception {
+        GeneralConfigComponent page = command(22, "Ethernet Port");
+        JTable table = page.getTable(0);
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 7, "Off");
+            edit(table, row, 8, "100M");
+            edit(table, row, 9, "Half");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList(0L, 1L, 0L)),
+                UserSteps.waitFor(() -> table.getRowCount() == 1 ? columns(table, 7, 8, 9) : null));
+    }
+
+    /**
+     * data, Ethernet port properties (5523) of OLT-A: port 3 offers the electrical interface mode only (column 13 of
+     * the handle); its row with auto-negotiation off and 10M is sent and read back.
+     */
+    @Test
+    public void ethernetPortPropertiesOfPortThreeAreElectrical() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "Ethernet Port Properties");
+        JTable table = page.getTable(0);
+        int row = addRow(page);
+        int[] modes = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 4, "3");
+            modes[0] = ((JComboBox<?>) table.getCellEditor(row, 13).getTableCellEditorComponent(table, null, false, row, 13))
+                    .getItemCount();
+            edit(table, row, 8, "Off");
+            edit(table, row, 9, "10M");
+        });
+        assertEquals(1, modes[0]);
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList(3L, 0L, 0L)),
+                UserSteps.waitFor(() -> table.getRowCount() == 1 ? columns(table, 4, 8, 9) : null));
+    }
+
+    /**
+     * data/an5516, ONU RX power low detection (5761) of OLT-A: a PON port holds its three items, numbered; item 2's
+     * detection with its thresholds is sent and read back.
+     */
+    @Test
+    public void rxPowerLowDetectionItemsAreNumbered() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "ONU RX Power Low Detection");
+        JTable items = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(Arrays.asList(1L), Arrays.asList(2L), Arrays.asList(3L)),
+                UserSteps.waitFor(() -> items.getRowCount() == 3 ? columns(items, 0) : null));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(items, 1, 2, "On");
+            edit(items, 1, 3, "-30");
+            edit(items, 1, 4, "-28");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(Arrays.asList(1L, 0L), Arrays.asList(2L, 1L), Arrays.asList(3L, 0L)),
+                UserSteps.waitFor(() -> items.getRowCount() == 3 ? columns(items, 0, 2) : null));
+    }
+
+    /**
+     * data/an50061516, V5 interfaces of MDU-E (719, 720): a new interface holds its 2Ms numbered 1-16, read back once
+     * sent; a 2M link holds the time slots 16, 15 and 31.
+     */
+    @Test
+    public void v5InterfaceTwoMegabitLinksAreNumbered() throws Exception {
+        GeneralConfigComponent page = command(MDU_E, "V5 Interfaces");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), row, 0, "v5a");
+            page.getTable(0).changeSelection(row, 0, false, false);
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        JTable twoMs = page.getTable(1);
+        assertEquals(Arrays.asList(1L, 16L), UserSteps.waitFor(() -> twoMs.getRowCount() == 16
+                ? Arrays.asList(twoMs.getModel().getValueAt(0, 0), twoMs.getModel().getValueAt(15, 0)) : null));
+        JTabbedPane tabs = (JTabbedPane) SwingUtilities.getAncestorOfClass(JTabbedPane.class, page);
+        GeneralConfigComponent links = UserSteps.all(tabs, GeneralConfigComponent.class).get(1);
+        UserSteps.waitFor(() -> messages(links).contains("succeeded"));
+        SwingUtilities.invokeAndWait(() -> links.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(Arrays.asList(0L), Arrays.asList(1L), Arrays.asList(2L)),
+                UserSteps.waitFor(() -> links.getTable(1).getRowCount() == 3 ? columns(links.getTable(1), 0) : null));
     }
 
     /** Types the address into the address cell's editor and ends the edit. */

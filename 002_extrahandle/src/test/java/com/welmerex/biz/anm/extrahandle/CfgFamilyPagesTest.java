@@ -131,7 +131,7 @@ public class CfgFamilyPagesTest extends AdminSession {
 
     /**
      * cfg, PVC flow policy binding (1786) of MDU-G: with two flow policies made on the page the handle reads (1784), a
-     * port of the ADSL card in slot 6, which the Slot list offers by name beside the AC card, binds PVC 0 to one and
+     * port of the ADSL card in slot 4, which the Slot list offers by name beside the AC card, binds PVC 0 to one and
      * PVC 1 to the other; a fifth policy on a PVC is refused in the handle's dialog, and the binding reads back.
      */
     @Test
@@ -160,11 +160,11 @@ public class CfgFamilyPagesTest extends AdminSession {
             for (int i = 0; i < items.getItemCount(); i++) {
                 slots.add(String.valueOf(items.getItemAt(i)));
             }
-            edit(table, row, 0, "ADSL-32M 6");
+            edit(table, row, 0, "ADSL-32M 4");
             edit(table, row, 1, "2");
             table.changeSelection(row, 0, false, false);
         });
-        assertEquals(Arrays.asList("AC-4 3", "ADSL-32M 6"), slots);
+        assertEquals(Arrays.asList("AC-4 3", "ADSL-32M 4"), slots);
         UserSteps.waitFor(() -> pvcs.getRowCount() == 8);
         String refusal = null;
         for (String policy : new String[] {"gold", "silver"}) {
@@ -198,7 +198,7 @@ public class CfgFamilyPagesTest extends AdminSession {
                 }
             }
         });
-        assertEquals(Arrays.asList(6L, 2L, "gold", "silver", "default", "default", "default"), bound);
+        assertEquals(Arrays.asList(4L, 2L, "gold", "silver", "default", "default", "default"), bound);
     }
 
     /**

@@ -113,7 +113,7 @@ public class MoreFamilyPagesTest extends AdminSession {
             }
             ports.changeSelection(0, 0, false, false);
         });
-        assertEquals(Arrays.asList(6L, 1L, 26L, 479L), groups);
+        assertEquals(Arrays.asList(4L, 1L, 26L, 479L), groups);
         JTable tones = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 512 ? page.getTable(1) : null);
         SwingUtilities.invokeAndWait(() -> {
             double upLow = (Double) tones.getModel().getValueAt(6, 1);
@@ -362,7 +362,7 @@ public class MoreFamilyPagesTest extends AdminSession {
      */
     @Test
     public void uplinkPortAutoNegotiationIsSentAndReadBack() throws Exception {
-        GeneralConfigComponent page = boardCommand(22, 4, "Ethernet Port Auto-Negotiation");
+        GeneralConfigComponent page = boardCommand(22, 6, "Ethernet Port Auto-Negotiation");
         assertEquals(com.welmerex.biz.anm.extrahandle.syscontrol.an500620.EthPortAutoNegExtraHandler.class,
                 page.getConfigController().getExtraHandler().getClass());
         JTable ports = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 2 ? page.getTable(0) : null);

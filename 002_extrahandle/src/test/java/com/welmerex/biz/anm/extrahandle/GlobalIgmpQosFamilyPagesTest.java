@@ -214,4 +214,30 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
                 Arrays.asList(read.getModel().getValueAt(0, 2), read.getModel().getValueAt(0, 3), read.getModel().getValueAt(0, 9)),
                 Arrays.asList(read.getModel().getValueAt(1, 2), read.getModel().getValueAt(1, 3), read.getModel().getValueAt(1, 9))));
     }
+
+    /**
+     * igmp, core card multicast addresses (1632) of MDU-G: the group joined behind its ADSL card (slot 4) is listed
+     * with the card's place behind the core card (slot 3), on every Read.
+     */
+    @Test
+    public void coreCardGroupsStayOnEachRead() throws Exception {
+        GeneralConfigComponent page = command(MDU, "Core Card Multicast Addresses");
+        JTable groups = page.getTable(1);
+        for (int reads = 0; reads < 2; reads++) {
+            read(page);
+            assertEquals(Arrays.asList("224.1.1.1", 100L, "slot3"),
+                    UserSteps.waitFor(() -> groups.getRowCount() == 1 ? row(groups, 0) : null));
+        }
+    }
+
+    /**
+     * igmp/old, IGMP users forced off (5308) of OLT-F: the device lists the users forced off, none at first, so the page
+     * read is sent back unchanged.
+     */
+    @Test
+    public void noUserForcedOffIsSentBackUnchanged() throws Exception {
+        GeneralConfigComponent page = command(OLT_F, "IGMP Users Forced Off");
+        sendThenRead(page);
+        assertEquals(0, page.getTable(0).getRowCount());
+    }
 }

@@ -49,6 +49,11 @@ final class IgmpGroups {
     private IgmpGroups() {
     }
 
+    /** Whether the page is a card's multicast address table (its groups those of the slot its first table asks). */
+    static boolean cardTable(int configId) {
+        return CORE_TABLES.contains(configId) || LINE_TABLES.contains(configId);
+    }
+
     /** The rows of table {@code table} of the page (of the rows asked for); null where the page is none of these. */
     static List<Map<String, Object>> rows(int configId, BusinessBean business, int table, List<Map<String, Object>> asked) {
         if (table == 0 && configId == CASCADE_GROUPS) {

@@ -450,7 +450,8 @@ final class PageStore {
             }
             List<Map<String, Object>> query = asked;
             if (table.getIndex() != 0 && asked != null && (asked.isEmpty() || page.configId == NeInventory.ONU_INFORMATION
-                    || page.configId == OnuRecords.UNAUTHORISED || page.configId == OnuReports.ONU_TYPES)
+                    || page.configId == OnuRecords.UNAUTHORISED || page.configId == OnuReports.ONU_TYPES
+                    || IgmpGroups.cardTable(page.configId))
                     && data.getTableDataByIndex(0) != null) {
                 // a table the device fills by what the page's first table asks (the groups of the slot chosen there)
                 query = given(page, page.element.getTableElement(0), data.getTableDataByIndex(0));

@@ -230,4 +230,31 @@ public class An500615FamilyPagesTest extends AdminSession {
         sendAndReadBack(page);
         assertEquals(4L, table.getModel().getValueAt(0, 7));
     }
+
+    /**
+     * an500615, priority flag (1254): a rule named and given a priority under slot 11, port 1 is sent and read back
+     * there, and another port lists none.
+     */
+    @Test
+    public void priorityRuleOfAPortIsReadBackUnderItOnly() throws Exception {
+        GeneralConfigComponent page = command(MDU, "Priority Flag");
+        JTable ports = page.getTable(0);
+        JTable rules = page.getTable(1);
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(ports, row, 0, "11");
+            edit(ports, row, 1, "1");
+            ports.changeSelection(row, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(rules, 0, 0, "voice");
+            edit(rules, 0, 1, "5");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("voice", 5L), UserSteps.waitFor(() -> rules.getRowCount() == 1 ? row(rules) : null));
+        SwingUtilities.invokeAndWait(() -> page.setSelectTable(0));
+        int other = addRow(page);
+        SwingUtilities.invokeAndWait(() -> ports.changeSelection(other, 0, false, false));
+        assertEquals(0, (int) UserSteps.waitFor(() -> rules.getRowCount() == 0 ? 0 : null));
+    }
 }

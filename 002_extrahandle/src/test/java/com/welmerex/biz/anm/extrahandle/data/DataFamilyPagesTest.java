@@ -549,6 +549,37 @@ public class DataFamilyPagesTest extends AdminSession {
                 UserSteps.waitFor(() -> links.getTable(1).getRowCount() == 3 ? columns(links.getTable(1), 0) : null));
     }
 
+    /**
+     * data/an5516, SHDSL port configuration (5320) of OLT-A: the line parameters given to slot 4, port 1 are read back
+     * under that port only.
+     */
+    @Test
+    public void shdslLineParametersAreThePortsOwn() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "SHDSL Port Configuration");
+        JTable ports = page.getTable(0);
+        JTable lines = page.getTable(1);
+        for (int port = 1; port <= 2; port++) {
+            int row = addRow(page);
+            String number = String.valueOf(port);
+            SwingUtilities.invokeAndWait(() -> {
+                edit(ports, row, 0, "4");
+                edit(ports, row, 1, number);
+            });
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            ports.changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(lines, 0, 1, "4-wire");
+        });
+        sendAndRead(page);
+        SwingUtilities.invokeAndWait(() -> ports.changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(Arrays.asList(1L, 4L)), UserSteps.waitFor(() -> lines.getRowCount() == 1
+                ? columns(lines, 0, 1) : null));
+        SwingUtilities.invokeAndWait(() -> ports.changeSelection(1, 0, false, false));
+        assertEquals(0, (int) UserSteps.waitFor(() -> lines.getRowCount() == 0 ? 0 : null));
+    }
+
     /** Types the address into the address cell's editor and ends the edit. */
     private static void address(JTable table, int row, int col, String address) {
         table.editCellAt(row, col);

@@ -299,4 +299,24 @@ public class CfgFamilyPagesTest extends AdminSession {
             return value.equals(data.getTableData(0).getNodeData(row, col).getValue());
         });
     }
+
+    /**
+     * cfg, GPON data service profiles (3213) of OLT-A: a profile's port with auto-negotiation off takes 100M half duplex
+     * (columns 4/5 of the handle), sent and read back.
+     */
+    @Test
+    public void dataServiceProfilePortSpeedIsReadBack() throws Exception {
+        GeneralConfigComponent page = command(OLT, "GPON Data Service Profiles");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 3, "Disable");
+            edit(table, 0, 4, "100M");
+            edit(table, 0, 5, "Half");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(0L, 1L, 0L), UserSteps.waitFor(() -> table.getRowCount() == 1
+                ? Arrays.asList(table.getModel().getValueAt(0, 3), table.getModel().getValueAt(0, 4),
+                        table.getModel().getValueAt(0, 5)) : null));
+    }
 }

@@ -580,6 +580,22 @@ public class DataFamilyPagesTest extends AdminSession {
         assertEquals(0, (int) UserSteps.waitFor(() -> lines.getRowCount() == 0 ? 0 : null));
     }
 
+    /**
+     * data/an500620, main board GE ports (1913) of MDU-G's MCU (its business window): port 1 of the MCU keeps
+     * auto-negotiation, speed and duplex locked (columns 7-9 of the handle); its MTU is sent and read back.
+     */
+    @Test
+    public void mainBoardPortMtuIsSentWhileItsSpeedStaysLocked() throws Exception {
+        GeneralConfigComponent page = boardCommand(22, 1, "Main Board GE Ports");
+        JTable table = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 4 ? page.getTable(0) : null);
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(table.isCellEditable(0, 8));
+            edit(table, 0, 10, "2000");
+        });
+        sendThenRead(page);
+        assertEquals(2000L, UserSteps.waitFor(() -> table.getModel().getValueAt(0, 10)));
+    }
+
     /** Types the address into the address cell's editor and ends the edit. */
     private static void address(JTable table, int row, int col, String address) {
         table.editCellAt(row, col);

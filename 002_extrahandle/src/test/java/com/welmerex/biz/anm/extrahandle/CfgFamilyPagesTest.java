@@ -149,7 +149,7 @@ public class CfgFamilyPagesTest extends AdminSession {
 
     /**
      * cfg, PVC flow policy binding (1786) of MDU-G: with two flow policies made on the page the handle reads (1784), a
-     * port of the ADSL card in slot 6, which the Slot list offers by name beside the AC card, binds PVC 0 to one and
+     * port of the ADSL card in slot 4, which the Slot list offers by name beside the AC card, binds PVC 0 to one and
      * PVC 1 to the other; a fifth policy on a PVC is refused in the handle's dialog, and the binding reads back.
      */
     @Test
@@ -178,11 +178,11 @@ public class CfgFamilyPagesTest extends AdminSession {
             for (int i = 0; i < items.getItemCount(); i++) {
                 slots.add(String.valueOf(items.getItemAt(i)));
             }
-            edit(table, row, 0, "ADSL-32M 6");
+            edit(table, row, 0, "ADSL-32M 4");
             edit(table, row, 1, "2");
             table.changeSelection(row, 0, false, false);
         });
-        assertEquals(Arrays.asList("AC-4 3", "ADSL-32M 6"), slots);
+        assertEquals(Arrays.asList("AC-4 3", "ADSL-32M 4"), slots);
         UserSteps.waitFor(() -> pvcs.getRowCount() == 8);
         String refusal = null;
         for (String policy : new String[] {"gold", "silver"}) {
@@ -216,7 +216,7 @@ public class CfgFamilyPagesTest extends AdminSession {
                 }
             }
         });
-        assertEquals(Arrays.asList(6L, 2L, "gold", "silver", "default", "default", "default"), bound);
+        assertEquals(Arrays.asList(4L, 2L, "gold", "silver", "default", "default", "default"), bound);
     }
 
     /**
@@ -338,5 +338,25 @@ public class CfgFamilyPagesTest extends AdminSession {
                     page.getBusinessBean(), data, false, new ConfigErrorMessage());
             return value.equals(data.getTableData(0).getNodeData(row, col).getValue());
         });
+    }
+
+    /**
+     * cfg, GPON data service profiles (3213) of OLT-A: a profile's port with auto-negotiation off takes 100M half duplex
+     * (columns 4/5 of the handle), sent and read back.
+     */
+    @Test
+    public void dataServiceProfilePortSpeedIsReadBack() throws Exception {
+        GeneralConfigComponent page = command(OLT, "GPON Data Service Profiles");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 3, "Disable");
+            edit(table, 0, 4, "100M");
+            edit(table, 0, 5, "Half");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(0L, 1L, 0L), UserSteps.waitFor(() -> table.getRowCount() == 1
+                ? Arrays.asList(table.getModel().getValueAt(0, 3), table.getModel().getValueAt(0, 4),
+                        table.getModel().getValueAt(0, 5)) : null));
     }
 }

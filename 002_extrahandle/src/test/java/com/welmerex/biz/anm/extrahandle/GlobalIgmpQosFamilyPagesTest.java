@@ -245,4 +245,30 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         sendAndReadBack(page);
         assertEquals(Arrays.asList(Arrays.asList(0L, 0L), Arrays.asList(1L, 6L)), Arrays.asList(row(table, 0), row(table, 1)));
     }
+
+    /**
+     * igmp, core card multicast addresses (1632) of MDU-G: the group joined behind its ADSL card (slot 4) is listed
+     * with the card's place behind the core card (slot 3), on every Read.
+     */
+    @Test
+    public void coreCardGroupsStayOnEachRead() throws Exception {
+        GeneralConfigComponent page = command(MDU, "Core Card Multicast Addresses");
+        JTable groups = page.getTable(1);
+        for (int reads = 0; reads < 2; reads++) {
+            read(page);
+            assertEquals(Arrays.asList("224.1.1.1", 100L, "slot3"),
+                    UserSteps.waitFor(() -> groups.getRowCount() == 1 ? row(groups, 0) : null));
+        }
+    }
+
+    /**
+     * igmp/old, IGMP users forced off (5308) of OLT-F: the device lists the users forced off, none at first, so the page
+     * read is sent back unchanged.
+     */
+    @Test
+    public void noUserForcedOffIsSentBackUnchanged() throws Exception {
+        GeneralConfigComponent page = command(OLT_F, "IGMP Users Forced Off");
+        sendThenRead(page);
+        assertEquals(0, page.getTable(0).getRowCount());
+    }
 }

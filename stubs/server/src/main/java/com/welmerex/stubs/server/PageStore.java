@@ -475,7 +475,8 @@ final class PageStore {
             }
             List<Map<String, Object>> query = asked;
             if (table.getIndex() != 0 && asked != null && (asked.isEmpty() || page.configId == NeInventory.ONU_INFORMATION
-                    || page.configId == OnuRecords.UNAUTHORISED || Inventory.ASKED_IN_TABLE_0.contains(page.configId))
+                    || page.configId == OnuRecords.UNAUTHORISED || Inventory.ASKED_IN_TABLE_0.contains(page.configId)
+                    || IgmpGroups.cardTable(page.configId))
                     && data.getTableDataByIndex(0) != null) {
                 // a table the device fills by what the page's first table asks (the groups of the slot chosen there)
                 query = given(page, page.element.getTableElement(0), data.getTableDataByIndex(0));
@@ -704,12 +705,12 @@ final class PageStore {
         return null;
     }
 
-    /** A row of the table with its fields' default values. */
+    /** A row of the table with its fields' default values (a nested table with its initial rows). */
     private static Map<String, Object> defaults(PageLayouts.Page page, TableElement table) {
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         for (FieldElement field : table.getFieldElements()) {
             if (!page.checks.containsKey(field)) {
-                row.put(page.column(field), field.getNestedTable() != null ? new ArrayList<Map<String, Object>>()
+                row.put(page.column(field), field.getNestedTable() != null ? initialRows(page, field.getNestedTable())
                         : field.getDefaultValue());
             }
         }

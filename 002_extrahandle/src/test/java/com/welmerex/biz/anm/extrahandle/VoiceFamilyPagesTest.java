@@ -507,6 +507,35 @@ public class VoiceFamilyPagesTest extends AdminSession {
         assertEquals(-210, minutesFromUtc(row(table, 0)));
     }
 
+    /**
+     * V5 pages of MDU-E (719/720, run there by data/an50061516's SlotPortRangResetExtraHandle): a 2M link's time slots
+     * are 16, 15 and 31, a row each, and a new V5 interface reads back with its 2Ms numbered 1 to 16.
+     */
+    @Test
+    public void v5InterfaceOfMduEReadsBackItsNumbered2Ms() throws Exception {
+        GeneralConfigComponent links = tabPage(command(MDU_500615, "V5 Interfaces"), 720);
+        SwingUtilities.invokeAndWait(() -> links.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> links.getTable(1).getRowCount() == 3);
+        List<Object> shown = new ArrayList<Object>();
+        for (int r = 0; r < 3; r++) {
+            shown.add(links.getTable(1).getModel().getValueAt(r, 0));
+        }
+        GeneralConfigComponent v5 = tabPage(links, 719);
+        JTable table = v5.getTable(0);
+        int row = table.getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(v5, "Add").doClick();
+            edit(table, row, 0, "v5-east");
+        });
+        sendThenRead(v5);
+        SwingUtilities.invokeAndWait(() -> table.changeSelection(row, 0, false, false));
+        UserSteps.waitFor(() -> v5.getTable(1).getRowCount() == 16);
+        for (int r = 0; r < 16; r++) {
+            shown.add(v5.getTable(1).getModel().getValueAt(r, 0));
+        }
+        assertEquals(Arrays.asList(0L, 1L, 2L, 1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L, 9L, 10L, 11L, 12L, 13L, 14L, 15L, 16L), shown);
+    }
+
     /** How many minutes the date and time of the row (its first two cells) are from the server's clock in UTC. */
     private static long minutesFromUtc(List<Object> row) throws Exception {
         java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

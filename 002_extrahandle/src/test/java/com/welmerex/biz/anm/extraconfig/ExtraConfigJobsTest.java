@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.biz.CombineConfigComponent;
+import com.welmerex.biz.anm.extraconfig.combine.ONUVoiceBacthAction;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.extraconfig.groupnumberuri.UriRegisterStatusAction;
 import com.welmerex.biz.anm.extraconfig.groupnumberuri.UriRegisterStatusBuilder;
@@ -338,6 +341,35 @@ public class ExtraConfigJobsTest extends AdminSession {
                     if (lines.getElementAt(i).toString().endsWith(done)) {
                         return true;
                     }
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * Network tree, ONU-A1's popup "ONU voice batch configuration" (page 2902): the object dialog starts with ONU-A1
+     * chosen, its row shows the voice service the NE holds for it, and a VLAN sent for it is the NE's.
+     */
+    @Test
+    public void voiceBatchOpenedOnAnOnuWorksOnIt() throws Exception {
+        onDevice(1, 2902, 3L, 1L, 1L, 940L, 1L, "voip", 10L, 0L, 1L, 5L, 1L, 0L, "127.0.0.7", "255.255.255.0", "", "",
+                0L, 0L, 0L, 5060L, java.util.Arrays.asList());
+        NEBean ne = UserSteps.ne(1);
+        AbstractBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5001);
+        CombineConfigComponent page = (CombineConfigComponent) fromNeFramePopup(onu, ne, ONUVoiceBacthAction.class);
+        SwingUtilities.invokeLater(UserSteps.button(UserSteps.window(BatchOperactionTreeDialog.class), "OK")::doClick);
+        JTable onus = UserSteps.waitFor(() -> page.getTable(0) != null && page.getTable(0).getRowCount() == 1
+                ? page.getTable(0) : null);
+        assertEquals(java.util.Arrays.asList(3L, 1L, 1L, 940L, 1L, "voip", 10L), ConfigPages.row(onus, 0).subList(0, 7));
+        SwingUtilities.invokeAndWait(() -> ConfigPages.edit(onus, 0, 6, "40"));
+        SwingUtilities.invokeAndWait(UserSteps.button(UserSteps.dialogOf(UserSteps.button(page, "Send to Device")),
+                UIManager.getString("OptionPane.okButtonText"))::doClick);
+        UserSteps.waitFor(() -> {
+            for (NodeDataBean row : deviceRows(business(1, 1, 2902)).getNodes()) {
+                if (java.util.Arrays.asList(1L, 40L).equals(java.util.Arrays.asList(row.getChildAt(2).getValue(),
+                        row.getChildAt(6).getValue()))) {
+                    return true;
                 }
             }
             return null;

@@ -3,15 +3,18 @@ package com.welmerex.biz.core.swing;
 import com.welmerex.component.util.CoreUtils;
 import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.core.ConfigTreeNode;
 import com.welmerex.interfaces.core.IObjectTreeManager;
 
 import java.util.Collection;
+import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * Builds the check-box trees of the object selection dialogs from an NE's object tree: the NE,
@@ -26,7 +29,8 @@ public final class SelectTreeCreator {
 
     /**
      * The tree of one NE down to leafType; boards whose type is not in boardTypes, or whose slot
-     * is not in slots, are left out (a null or empty list keeps all).
+     * is not in slots, are left out (a null or empty list keeps all). A page opened on an ONU that
+     * has no objects chosen yet starts with that ONU (and its ports) checked.
      */
     public static FHCheckBoxTree createSelectTree(int neId, NodeType leafType, List<Integer> boardTypes,
             Collection<Integer> slots, BusinessBean business) {
@@ -39,6 +43,20 @@ public final class SelectTreeCreator {
         FHCheckBoxTree tree = new FHCheckBoxTree(new DefaultTreeModel(root));
         tree.setRootVisible(true);
         tree.setShowsRootHandles(true);
+        if (business != null && business.getUserObject() instanceof OntBean
+                && (business.getOnuList() == null || business.getOnuList().isEmpty())) {
+            int onuId = ((OntBean) business.getUserObject()).getId();
+            Enumeration<?> nodes = root.depthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+                if (node.getUserObject() instanceof ConfigBean && ((ConfigBean) node.getUserObject()).getType() == NodeType.ONT
+                        && ((ConfigBean) node.getUserObject()).getId() == onuId) {
+                    TreePath path = new TreePath(node.getPath());
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
+                    tree.scrollPathToVisible(path);
+                }
+            }
+        }
         return tree;
     }
 

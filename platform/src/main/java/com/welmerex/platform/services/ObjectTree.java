@@ -280,7 +280,8 @@ final class ObjectTree implements INmObjectLisntener {
             OntPortConfigBean node = new OntPortConfigBean();
             node.setId(ont.getId() * 1000 + port.getPortNo());
             node.setNetId(ont.getNeId());
-            node.setNo(port.getPortNo());
+            // its number among the ONU's ports of its kind (POTS 1), as the choosing trees hand it on (OntPortNode)
+            node.setNo(port.getTypePortNO());
             node.setObject(new ConfigBeanObject(NodeType.ONT_PORT, port.getPortName()));
             node.setShelfNo(portNode.getShelfNo());
             node.setBoardNo(portNode.getBoardNo());

@@ -210,20 +210,23 @@ public class VoiceFamilyPagesTest extends AdminSession {
 
     /**
      * voice/onuvoiceport, ONU POTS activation of OLT-B (3628, ONUVoicePOTSActivateExtraHandler's 5116-series id, as 3809
-     * on OLT-A): the handle gives ONU-B1, chosen with Select Objects, its row (slot 2, PON 1, ONU 1); a deactivation is
-     * sent.
+     * on OLT-A): Select Objects offers the POTS ports of the NE's ONUs, so ONU-B4 and ONU-B1 (whose type has none)
+     * chosen give a row per POTS port of ONU-B4 (slot 2, PON 3, ONU 129, ports 1 and 2); a deactivation is sent.
      */
     @Test
     public void onuPotsActivationOfOltBIsItsPage3628() throws Exception {
         GeneralConfigComponent page = command(OLT_B, "ONU POTS Activation");
-        choose(page, "ONU-B1");
+        choose(page, "ONU-B4", "ONU-B1");
         JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals(Arrays.asList(3628, 2L, 1L, 1L), Arrays.asList(page.getBusinessBean().getConfigID(),
-                    table.getModel().getValueAt(0, 0), table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));
-            edit(table, 0, 4, "Deactivate");
+            List<Object> shown = new ArrayList<Object>(Arrays.asList(page.getBusinessBean().getConfigID()));
+            for (int r = 0; r < table.getRowCount(); r++) {
+                shown.add(row(table, r).subList(0, 4));
+            }
+            assertEquals(Arrays.asList(3628, Arrays.asList(2L, 3L, 129L, 1L), Arrays.asList(2L, 3L, 129L, 2L)), shown);
+            edit(table, 1, 4, "Deactivate");
         });
-        sentAndHeld(page, 0, 4, 0L);
+        sentAndHeld(page, 1, 4, 0L);
     }
 
     /**

@@ -450,7 +450,7 @@ public class OnuGrantJobsTest extends AdminSession {
 
     /**
      * OLT-B's "De-authorise ONU" (3442, ONU Management): an ONU the PON does not hold is refused; ONU-B2 (2/2/65)
-     * sent leaves the NE's ONUs.
+     * sent leaves the NE's ONUs (ONU-B1 and ONU-B4).
      */
     @Test
     public void deauthorisedOnuLeavesTheNesOnus() throws Exception {
@@ -473,7 +473,7 @@ public class OnuGrantJobsTest extends AdminSession {
         for (OntBean ont : Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), 2)) {
             left.add(ont.getName());
         }
-        assertEquals(Arrays.asList("ONU-B1"), left);
+        assertEquals(Arrays.asList("ONU-B1", "ONU-B4"), left);
     }
 
     /**

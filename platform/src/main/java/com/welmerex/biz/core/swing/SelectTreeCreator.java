@@ -29,7 +29,8 @@ public final class SelectTreeCreator {
 
     /**
      * The tree of one NE down to leafType; boards whose type is not in boardTypes, or whose slot
-     * is not in slots, are left out (a null or empty list keeps all). A page opened on an ONU that
+     * is not in slots, are left out (a null or empty list keeps all); for ONU port leaves the types are
+     * those of the ports kept. A page opened on an ONU that
      * has no objects chosen yet starts with that ONU (and its ports) checked.
      */
     public static FHCheckBoxTree createSelectTree(int neId, NodeType leafType, List<Integer> boardTypes,
@@ -37,8 +38,12 @@ public final class SelectTreeCreator {
         IObjectTreeManager manager = CoreUtils.getIObjectTreeManager();
         ConfigTreeNode ne = manager.findNeTree(neId);
         DefaultMutableTreeNode root = new DefaultMutableTreeNode(ne == null ? String.valueOf(neId) : ne.getConfigBean());
+        boolean portTypes = leafType == NodeType.ONT_PORT && boardTypes != null && !boardTypes.isEmpty();
         if (ne != null) {
-            addChildren(root, ne, leafType, boardTypes, slots, manager);
+            addChildren(root, ne, leafType, portTypes ? null : boardTypes, slots, manager);
+        }
+        if (portTypes) {
+            keepOnuTypes(root, leafType, boardTypes);
         }
         FHCheckBoxTree tree = new FHCheckBoxTree(new DefaultTreeModel(root));
         tree.setRootVisible(true);

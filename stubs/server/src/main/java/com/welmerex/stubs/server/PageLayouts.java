@@ -169,6 +169,10 @@ final class PageLayouts {
                 }
             }
             page.element.setFilterObjTypes(pons);
+        } else if (at(head, 9).startsWith("ports=")) {
+            // its objects are the ONU ports of that business kind alone (the first commit's trees filter ONU ports by
+            // port type, CmTreeHelper.clearNtSupportNodeByTypes)
+            page.element.setFilterObjTypes(CmStaticDataProvider.catalog().getPortTypes(Integer.parseInt(at(head, 9).substring(6))));
         }
         TableElement table = null;
         TableElement nested = null;

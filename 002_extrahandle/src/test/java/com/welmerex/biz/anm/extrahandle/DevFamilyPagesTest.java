@@ -461,4 +461,26 @@ public class DevFamilyPagesTest extends AdminSession {
         assertEquals("[5, 2, 1]", String.valueOf(Arrays.asList(ports.getModel().getValueAt(1, 0),
                 ports.getModel().getValueAt(1, 1), ports.getModel().getValueAt(1, 6))));
     }
+
+    /**
+     * IGMP packets of MSAN-D (5725) bound to its xDSL ports (5726, dev PortBindingProfileExtraHandle, a tab of the same
+     * command): a port's nested packet table offers the NE's packets by name, and one bound to slot 3 port 2 is sent
+     * and read back.
+     */
+    @Test
+    public void igmpPacketBoundToAPortIsReadBack() throws Exception {
+        GeneralConfigComponent page = tabPage(command(5, "IGMP Packet Configuration"), 5726);
+        JTable ports = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            ports.changeSelection(1, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 0, "default");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> ports.changeSelection(1, 0, false, false));
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1);
+        assertEquals(Arrays.asList(3L, 2L, 1L), Arrays.asList(ports.getModel().getValueAt(1, 0),
+                ports.getModel().getValueAt(1, 1), page.getTable(1).getModel().getValueAt(0, 0)));
+    }
 }

@@ -168,6 +168,21 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * data/an5516, GPON port profiles of OLT-A (3166): the command's tab of their binding (3167,
+     * MSANPortBindingProfileExtraHandle) lists the NE's PON ports and offers the profiles by name; one bound to a port is
+     * sent and read back.
+     */
+    @Test
+    public void gponPortProfileBoundToAPonPortIsReadBack() throws Exception {
+        GeneralConfigComponent page = tabPage(command(OLT_A, "GPON Port Profiles"), 3167);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 6, "default"));
+        sendAndRead(page);
+        assertEquals("[3, 2, 1]", String.valueOf(Arrays.asList(table.getModel().getValueAt(1, 0),
+                table.getModel().getValueAt(1, 1), table.getModel().getValueAt(1, 6))));
+    }
+
+    /**
      * data/an500620, SCU serial port VLANs (4179) of MDU-G: a start VLAN above the end is refused as typed (the start
      * stays); a range is sent, with no service ID given it goes as 65535, and both are read back.
      */

@@ -132,12 +132,12 @@ public class OptModulePanelTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(tabs.indexOfTab(title)));
         javax.swing.JTable onus = UserSteps.waitFor(() -> {
             javax.swing.JTable table = UserSteps.find(tabs, javax.swing.JTable.class);
-            return table != null && table.getRowCount() == 2 ? table : null;
+            return table != null && table.getRowCount() == 3 ? table : null;
         });
         SwingUtilities.invokeAndWait(() -> {
             assertEquals(Arrays.asList(2L, 1L, 1L), Arrays.asList(onus.getValueAt(0, 0), onus.getValueAt(0, 1),
                     onus.getValueAt(0, 2)));
-            assertEquals(2L, onus.getValueAt(1, 1));
+            assertEquals(Arrays.asList(2L, 3L), Arrays.asList(onus.getValueAt(1, 1), onus.getValueAt(2, 1)));
             for (int col = 3; col < onus.getColumnCount(); col++) {
                 assertNotNull(onus.getColumnName(col), onus.getValueAt(0, col));
             }

@@ -210,20 +210,23 @@ public class VoiceFamilyPagesTest extends AdminSession {
 
     /**
      * voice/onuvoiceport, ONU POTS activation of OLT-B (3628, ONUVoicePOTSActivateExtraHandler's 5116-series id, as 3809
-     * on OLT-A): the handle gives ONU-B1, chosen with Select Objects, its row (slot 2, PON 1, ONU 1); a deactivation is
-     * sent.
+     * on OLT-A): Select Objects offers the POTS ports of the NE's ONUs, so ONU-B4 and ONU-B1 (whose type has none)
+     * chosen give a row per POTS port of ONU-B4 (slot 2, PON 3, ONU 129, ports 1 and 2); a deactivation is sent.
      */
     @Test
     public void onuPotsActivationOfOltBIsItsPage3628() throws Exception {
         GeneralConfigComponent page = command(OLT_B, "ONU POTS Activation");
-        choose(page, "ONU-B1");
+        choose(page, "ONU-B4", "ONU-B1");
         JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> {
-            assertEquals(Arrays.asList(3628, 2L, 1L, 1L), Arrays.asList(page.getBusinessBean().getConfigID(),
-                    table.getModel().getValueAt(0, 0), table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));
-            edit(table, 0, 4, "Deactivate");
+            List<Object> shown = new ArrayList<Object>(Arrays.asList(page.getBusinessBean().getConfigID()));
+            for (int r = 0; r < table.getRowCount(); r++) {
+                shown.add(row(table, r).subList(0, 4));
+            }
+            assertEquals(Arrays.asList(3628, Arrays.asList(2L, 3L, 129L, 1L), Arrays.asList(2L, 3L, 129L, 2L)), shown);
+            edit(table, 1, 4, "Deactivate");
         });
-        sentAndHeld(page, 0, 4, 0L);
+        sentAndHeld(page, 1, 4, 0L);
     }
 
     /**
@@ -505,6 +508,35 @@ public class VoiceFamilyPagesTest extends AdminSession {
         });
         sendThenRead(page);
         assertEquals(-210, minutesFromUtc(row(table, 0)));
+    }
+
+    /**
+     * V5 pages of MDU-E (719/720, run there by data/an50061516's SlotPortRangResetExtraHandle): a 2M link's time slots
+     * are 16, 15 and 31, a row each, and a new V5 interface reads back with its 2Ms numbered 1 to 16.
+     */
+    @Test
+    public void v5InterfaceOfMduEReadsBackItsNumbered2Ms() throws Exception {
+        GeneralConfigComponent links = tabPage(command(MDU_500615, "V5 Interfaces"), 720);
+        SwingUtilities.invokeAndWait(() -> links.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> links.getTable(1).getRowCount() == 3);
+        List<Object> shown = new ArrayList<Object>();
+        for (int r = 0; r < 3; r++) {
+            shown.add(links.getTable(1).getModel().getValueAt(r, 0));
+        }
+        GeneralConfigComponent v5 = tabPage(links, 719);
+        JTable table = v5.getTable(0);
+        int row = table.getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(v5, "Add").doClick();
+            edit(table, row, 0, "v5-east");
+        });
+        sendThenRead(v5);
+        SwingUtilities.invokeAndWait(() -> table.changeSelection(row, 0, false, false));
+        UserSteps.waitFor(() -> v5.getTable(1).getRowCount() == 16);
+        for (int r = 0; r < 16; r++) {
+            shown.add(v5.getTable(1).getModel().getValueAt(r, 0));
+        }
+        assertEquals(Arrays.asList(0L, 1L, 2L, 1L, 2L, 3L, 4L, 5L, 6L, 7L, 8L, 9L, 10L, 11L, 12L, 13L, 14L, 15L, 16L), shown);
     }
 
     /** How many minutes the date and time of the row (its first two cells) are from the server's clock in UTC. */

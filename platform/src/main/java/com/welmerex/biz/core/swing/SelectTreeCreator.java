@@ -3,15 +3,18 @@ package com.welmerex.biz.core.swing;
 import com.welmerex.component.util.CoreUtils;
 import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.core.ConfigTreeNode;
 import com.welmerex.interfaces.core.IObjectTreeManager;
 
 import java.util.Collection;
+import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
 
 /**
  * Builds the check-box trees of the object selection dialogs from an NE's object tree: the NE,
@@ -26,19 +29,39 @@ public final class SelectTreeCreator {
 
     /**
      * The tree of one NE down to leafType; boards whose type is not in boardTypes, or whose slot
-     * is not in slots, are left out (a null or empty list keeps all).
+     * is not in slots, are left out (a null or empty list keeps all); for ONU port leaves the types are
+     * those of the ports kept. A page opened on an ONU that
+     * has no objects chosen yet starts with that ONU (and its ports) checked.
      */
     public static FHCheckBoxTree createSelectTree(int neId, NodeType leafType, List<Integer> boardTypes,
             Collection<Integer> slots, BusinessBean business) {
         IObjectTreeManager manager = CoreUtils.getIObjectTreeManager();
         ConfigTreeNode ne = manager.findNeTree(neId);
         DefaultMutableTreeNode root = new DefaultMutableTreeNode(ne == null ? String.valueOf(neId) : ne.getConfigBean());
+        boolean portTypes = leafType == NodeType.ONT_PORT && boardTypes != null && !boardTypes.isEmpty();
         if (ne != null) {
-            addChildren(root, ne, leafType, boardTypes, slots, manager);
+            addChildren(root, ne, leafType, portTypes ? null : boardTypes, slots, manager);
+        }
+        if (portTypes) {
+            keepOnuTypes(root, leafType, boardTypes);
         }
         FHCheckBoxTree tree = new FHCheckBoxTree(new DefaultTreeModel(root));
         tree.setRootVisible(true);
         tree.setShowsRootHandles(true);
+        if (business != null && business.getUserObject() instanceof OntBean
+                && (business.getOnuList() == null || business.getOnuList().isEmpty())) {
+            int onuId = ((OntBean) business.getUserObject()).getId();
+            Enumeration<?> nodes = root.depthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+                if (node.getUserObject() instanceof ConfigBean && ((ConfigBean) node.getUserObject()).getType() == NodeType.ONT
+                        && ((ConfigBean) node.getUserObject()).getId() == onuId) {
+                    TreePath path = new TreePath(node.getPath());
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
+                    tree.scrollPathToVisible(path);
+                }
+            }
+        }
         return tree;
     }
 

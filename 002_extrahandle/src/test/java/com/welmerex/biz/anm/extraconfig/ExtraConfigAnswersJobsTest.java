@@ -280,7 +280,7 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
     @Test
     public void mcuMacTableListsEachLearnedMacOnce() throws Exception {
         NEBean ne = UserSteps.ne(1);
-        Component page = ExtraConfigJobsTest.fromNeFramePopup(ExtraConfigJobsTest.board(ne, 1), ne,
+        Component page = ExtraConfigJobsTest.fromNeFramePopup(ExtraConfigJobsTest.board(ne, 20), ne,
                 McuMacLearningTableAction.class);
         JTable table = UserSteps.find(page, JTable.class);
         List<Object> macs = UserSteps.waitFor(() -> {

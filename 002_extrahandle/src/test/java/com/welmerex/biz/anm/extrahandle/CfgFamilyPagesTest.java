@@ -19,6 +19,8 @@ import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
 import java.awt.Component;
@@ -327,6 +329,17 @@ public class CfgFamilyPagesTest extends AdminSession {
         });
         sendThenRead(page);
         assertEquals(Arrays.asList((Object) 1L, 21L, 22L, 0L), row(command(OLT, "Dual Uplink Protection Status").getTable(0), 0));
+    }
+
+    /** cfg, ONU replacement (1286): the slots offered are those of OLT-A's PON boards, not its main card's. */
+    @Test
+    public void onuReplacementOffersThePonBoardsSlots() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU Replacement");
+        List<Object> slots = new ArrayList<Object>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems()) {
+            slots.add(((SelectItem) item).getValue());
+        }
+        assertEquals(Arrays.asList((Object) 3, 4, 5, 7, 8), slots);
     }
 
     /** Sends the page and waits until the device holds the value in the cell of table 0. */

@@ -131,7 +131,7 @@ public class PerTypeLayoutsTest extends AdminSession {
     /** syscontrol, reset slot of OLT-A's main board (711): the targets are the NE and its slots. */
     @Test
     public void resetSlotOffersTheNeAndItsSlots() throws Exception {
-        GeneralConfigComponent page = boardCommand(OLT_A, 1, "Reset Slot");
+        GeneralConfigComponent page = boardCommand(OLT_A, 20, "Reset Slot");
         assertEquals(Arrays.asList(ResetSpecialDeviceExtraHandle.class, "Reset target"), handlerAndColumn(page, 0));
         List<String> names = new ArrayList<String>();
         for (Serializable item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems()) {

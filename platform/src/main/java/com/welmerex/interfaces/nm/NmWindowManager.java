@@ -1,6 +1,5 @@
 package com.welmerex.interfaces.nm;
 
-import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -9,7 +8,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
-import org.openide.windows.TopComponent;
 
 /**
  * Keeps the open NE frames, one per NE id. The registered implementation (META-INF/services)
@@ -56,10 +54,7 @@ public abstract class NmWindowManager {
     /** Tells the windows shown in the tabs of a closed frame that they are closed. */
     private static void closeTabs(TabbedContainer container) {
         for (int i = 0; i < container.getModel().size(); i++) {
-            Component component = container.getModel().getTab(i).getComponent();
-            if (component instanceof TopComponent) {
-                TabbConUtil.invokeComponentClosed((TopComponent) component);
-            }
+            TabbConUtil.closeTab(container.getModel().getTab(i).getComponent());
         }
     }
 

@@ -73,6 +73,19 @@ public final class TabbConUtil {
         return container.getModel().getTab(index).getComponent();
     }
 
+    /** Tells the component of a closed tab that it was closed: a window, or each page of a command's pages. */
+    public static void closeTab(Component component) {
+        if (component instanceof TopComponent) {
+            invokeComponentClosed((TopComponent) component);
+        } else if (component instanceof JTabbedPane) {
+            for (Component page : ((JTabbedPane) component).getComponents()) {
+                if (page instanceof TopComponent) {
+                    invokeComponentClosed((TopComponent) page);
+                }
+            }
+        }
+    }
+
     /** Tells a window shown in a tab (not by the window system) that it was closed. */
     public static void invokeComponentClosed(TopComponent topComponent) {
         invoke(topComponent, "componentClosed");
@@ -114,9 +127,7 @@ public final class TabbConUtil {
                 return;
             }
             container.getModel().removeTab(index);
-            if (component instanceof TopComponent) {
-                invokeComponentClosed((TopComponent) component);
-            }
+            closeTab(component);
         };
         container.addActionListener(handler);
         container.putClientProperty(CLOSE_HANDLER, handler);

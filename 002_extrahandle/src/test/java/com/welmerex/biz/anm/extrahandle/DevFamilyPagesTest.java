@@ -463,6 +463,28 @@ public class DevFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * ADSL line profiles of MDU-H (NE 23), both tabs of the command open: a profile sent on the profiles tab (1731) is
+     * offered at once by the binding tab (1732, which PortBindingProfileExtraHandle refreshes as a page relevant to
+     * 1731), and port 2 takes it.
+     */
+    @Test
+    public void adslLineProfileSentIsOfferedByTheBindingTab() throws Exception {
+        GeneralConfigComponent first = command(NE_23, "ADSL Line Profiles");
+        JTable ports = tabPage(first, 1732).getTable(0);
+        GeneralConfigComponent profiles = tabPage(first, 1731);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(profiles, "Add").doClick();
+            int added = profiles.getTable(0).getRowCount() - 1;
+            edit(profiles.getTable(0), added, 0, "27");
+            edit(profiles.getTable(0), added, 1, "office-27");
+        });
+        sendThenRead(profiles);
+        tabPage(first, 1732);
+        SwingUtilities.invokeAndWait(() -> edit(ports, 1, 6, "office-27"));
+        assertEquals("27", String.valueOf(ports.getModel().getValueAt(1, 6)));
+    }
+
+    /**
      * IGMP packets of MSAN-D (5725) bound to its xDSL ports (5726, dev PortBindingProfileExtraHandle, a tab of the same
      * command): a port's nested packet table offers the NE's packets by name, and one bound to slot 3 port 2 is sent
      * and read back.

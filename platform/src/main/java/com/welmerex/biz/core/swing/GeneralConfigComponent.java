@@ -21,6 +21,8 @@ import com.welmerex.component.table.event.ISelectionChangeListener;
 import com.welmerex.component.table.event.TableSelectionEvent;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.biz.IGeneralInitCallBack;
+import com.welmerex.interfaces.anm.relevance.IBusinessRelevanceHelper;
+import com.welmerex.interfaces.anm.relevance.IBusinessRelevanceListener;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.FieldElement;
@@ -51,6 +53,7 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 
 import org.netbeans.api.progress.ProgressHandle;
+import org.openide.util.Lookup;
 import org.openide.util.lookup.Lookups;
 
 /**
@@ -172,6 +175,7 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         }
         getConfigController().initQueryData(getPageData(), getPageElement());
         initTablePanel();
+        listenToRelevantPages(true);
         if (!showDailog()) {
             return;
         }
@@ -189,6 +193,7 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
 
     @Override
     public void componentClosed() {
+        listenToRelevantPages(false);
         getOperactionBuilder().setCanceled(true);
         stopProcess();
         for (FHTable table : tables) {
@@ -197,6 +202,22 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
             table.removeMouseListener(listener);
         }
         getContent().removeSelectionChangeListner(listener);
+    }
+
+    /**
+     * Registers the page's handle, where it refreshes its data with the pages relevant to it, to be told when one of
+     * them changed (or, when the page closes, removes it).
+     */
+    private void listenToRelevantPages(boolean listen) {
+        IExtraHandle handle = getConfigController().getExtraHandler();
+        IBusinessRelevanceHelper relevanceHelper = Lookup.getDefault().lookup(IBusinessRelevanceHelper.class);
+        if (handle instanceof IBusinessRelevanceListener && relevanceHelper != null) {
+            if (listen) {
+                relevanceHelper.addRelevanceListener((IBusinessRelevanceListener) handle);
+            } else {
+                relevanceHelper.removeRelevanceListener((IBusinessRelevanceListener) handle);
+            }
+        }
     }
 
     /** Builds one table per table element: DEFAULT stacks table 0 above table 1; LR shows table 0 west of table 1. */

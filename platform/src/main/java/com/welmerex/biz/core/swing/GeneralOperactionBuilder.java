@@ -256,7 +256,8 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
             return;
         }
         run(component, resource.getString("writeDatabase") + "[" + getConfigName(component) + "]",
-                box -> own ? box.writeDatabase(ClientInfoFactory.create(0)) : box.sendDatabase(ClientInfoFactory.create(0)));
+                box -> own ? box.writeDatabase(ClientInfoFactory.create(0)) : box.sendDatabase(ClientInfoFactory.create(0)),
+                true);
     }
 
     /** Whether the box writes in a method of its own (which checks the send itself), e.g. by a device command. */
@@ -317,7 +318,8 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
             return false;
         }
         run(component, resource.getString("writeDevice") + "[" + getConfigName(component) + "]",
-                box -> own ? box.writeDevice(ClientInfoFactory.create(0), rows) : box.sendDevice(ClientInfoFactory.create(0), rows));
+                box -> own ? box.writeDevice(ClientInfoFactory.create(0), rows) : box.sendDevice(ClientInfoFactory.create(0), rows),
+                true);
         return true;
     }
 
@@ -339,11 +341,16 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
             return false;
         }
         run(component, resource.getString("deleteDevice") + "[" + getConfigName(component) + "]",
-                box -> box.removeFromDevice(ClientInfoFactory.create(0), tableIndex, mainRow, rows));
+                box -> box.removeFromDevice(ClientInfoFactory.create(0), tableIndex, mainRow, rows), true);
         return true;
     }
 
     private void run(GeneralConfigComponent component, String operName, Predicate<BusinessDataBox> step) {
+        run(component, operName, step, false);
+    }
+
+    /** Runs the step in the background; one that changed the page's data, once succeeded, tells the pages relevant to it. */
+    private void run(GeneralConfigComponent component, String operName, Predicate<BusinessDataBox> step, boolean changes) {
         component.prepareOperation(operName, true);
         excuteWorker(new SwingWorker<Boolean, Void>() {
             @Override
@@ -363,6 +370,9 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
                 component.printMessage(operName + resource.getString(ok ? "executeSuccess" : "executeFail"),
                         ok ? MessageBox.RECEIVE : MessageBox.ERROR_TYPE);
                 component.completeOperation(ok, true);
+                if (ok && changes && relevanceHelper != null && component.getBusinessBean() != null) {
+                    relevanceHelper.notifyRelevantDataChanged(component.getBusinessBean(), true);
+                }
             }
         });
     }

@@ -254,6 +254,7 @@ public abstract class BizBaseTopComponent extends TopComponent {
             return false;
         }
         if (openIndex >= 0) {
+            TabbConUtil.closeTab(tabbedContainer.getModel().getTab(openIndex).getComponent());
             tabbedContainer.getModel().removeTab(openIndex);
         }
         TabbConUtil.openTab(tabbedContainer, title, component);
@@ -288,6 +289,14 @@ public abstract class BizBaseTopComponent extends TopComponent {
             }
         }
         return false;
+    }
+
+    /** The window closed (its tab, or its NE frame): so are the pages open in its tabs. */
+    @Override
+    protected void componentClosed() {
+        for (int i = 0; i < tabbedContainer.getModel().size(); i++) {
+            TabbConUtil.closeTab(tabbedContainer.getModel().getTab(i).getComponent());
+        }
     }
 
     @Override

@@ -40,12 +40,12 @@ public class PortUsageJobsTest extends AdminSession {
 
     /**
      * Uplink cards: slot 10 of NE 1 has eight ports, two linked to the upstream network; OLT-B (type 99, the
-     * dialog's board types of its series) has one of the two ports of its card in slot 6 linked.
+     * dialog's board types of its series) has one of the two ports of its card in slot 29 linked.
      */
     @Test
     public void usageOfChosenUplinkCardsIsWorkedOutFromTheNetwork() throws Exception {
         assertEquals(List.of(Arrays.asList(10L, 8L, 2L, 6L, 25L)), usage(1, PortUsageStatusAction.class, "uplinkcard", null, 4274));
-        assertEquals(List.of(Arrays.asList(6L, 2L, 1L, 1L, 50L)), usage(2, PortUsageStatusAction.class, "uplinkcard", null, 4274));
+        assertEquals(List.of(Arrays.asList(29L, 2L, 1L, 1L, 50L)), usage(2, PortUsageStatusAction.class, "uplinkcard", null, 4274));
     }
 
     /** Port Usage Statistics of a line card the dialog offers: the GPON-16 card in slot 5 of NE 1 has no ONU on its ports. */

@@ -86,6 +86,55 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * localvlan, local VLAN (1250) of OLT-F: a service's uplink port is one of the ports of the GE uplink card in slot
+     * 19, the uplink slot of its type; a service on its second port is sent and read back.
+     */
+    @Test
+    public void localVlanServiceTakesAPortOfTheUplinkCard() throws Exception {
+        GeneralConfigComponent page = command(OLT_F, "Local VLAN");
+        List<String> offered = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 4).getCellModel()).getItems()) {
+            offered.add(((SelectItem) item).getName());
+        }
+        assertEquals(Arrays.asList("19:GE 1", "19:GE 2", "19:GE 3", "19:GE 4", ""), offered);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 0, "iptv");
+            edit(table, 0, 4, "19:GE 2");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList("iptv", 2L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 4)));
+    }
+
+    /**
+     * localvlan, VLAN pool (663) of OLT-B's main card: a service's uplink port is one of the ports of its GE-UP1 in slot
+     * 29, the uplink slot of its type; a service on one is sent and read back.
+     */
+    @Test
+    public void vlanPoolServiceTakesAPortOfTheUplinkCardInSlot29() throws Exception {
+        GeneralConfigComponent page = boardCommand(2, 1, "VLAN Pool");
+        List<String> offered = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 4).getCellModel()).getItems()) {
+            offered.add(((SelectItem) item).getName());
+        }
+        assertTrue(offered.toString(), offered.containsAll(Arrays.asList("29:GE 1", "29:GE 2")));
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, table.getRowCount() - 1, 1, "olt-b-iptv");
+            edit(table, table.getRowCount() - 1, 4, "29:GE 2");
+        });
+        sendThenRead(page);
+        List<Object> services = new ArrayList<Object>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            services.add(row(table, r).get(1) + " " + row(table, r).get(4));
+        }
+        assertTrue(services.toString(), services.contains("olt-b-iptv 2"));
+    }
+
+    /**
      * ethernetcfg, trunk configuration (1277): the handle puts its ports table beside the trunks' table (in the
      * split pane that holds the page's tables) and takes the trunk chosen there; the main port and the members
      * ticked for a new trunk are sent and read back.

@@ -438,7 +438,7 @@ public class OnuFamilyPagesTest extends AdminSession {
         for (int r = 0; r < times.getRowCount(); r++) {
             slots.add(times.getModel().getValueAt(r, 0));
         }
-        assertEquals(Arrays.asList(1L, 3L, 5L, 6L), slots);
+        assertEquals(Arrays.asList(1L, 3L, 5L, 6L, 19L), slots);
     }
 
     /**
@@ -532,7 +532,7 @@ public class OnuFamilyPagesTest extends AdminSession {
     /** OLT-B uplink board business window, Dual Uplink Backup (1102): port 1 picked in the working port's dialog. */
     @Test
     public void dualUplinkBackupTakesThePortPicked() throws Exception {
-        GeneralConfigComponent page = boardCommand(2, 6, "Dual Uplink Backup");
+        GeneralConfigComponent page = boardCommand(2, 29, "Dual Uplink Backup");
         addRow(page, 0);
         javax.swing.JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> table.editCellAt(0, 1));

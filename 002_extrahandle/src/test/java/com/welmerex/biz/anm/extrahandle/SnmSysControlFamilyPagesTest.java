@@ -576,11 +576,11 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
      */
     @Test
     public void opticalModuleInformationListsTheCardsPortsWithTheirModules() throws Exception {
-        GeneralConfigComponent first = boardCommand(MSAN, 1, "Optical Module Information");
+        GeneralConfigComponent first = boardCommand(MSAN, 5, "Optical Module Information");
         GeneralConfigComponent page = (GeneralConfigComponent) ((JTabbedPane) first.getParent()).getComponentAt(1);
         UserSteps.waitFor(() -> messages(page).contains("succeeded"));
         JTable table = page.getTable(0);
-        assertEquals(Arrays.asList(1, Arrays.asList(0L, 1L, "SFP-10G-LR", "OPTIC-X", 1L, "SN6201001")),
+        assertEquals(Arrays.asList(1, Arrays.asList(0L, 5L, "SFP-10G-LR", "OPTIC-X", 1L, "SN6201001")),
                 Arrays.asList(table.getRowCount(), row(table, 0).subList(0, 6)));
         assertEquals(Arrays.asList(true, false), editsUnlock(table, 6, "On", "Off", 7));
         SwingUtilities.invokeAndWait(() -> {

@@ -70,7 +70,7 @@ public class StatusRecallFamilyPagesTest extends AdminSession {
 
     /**
      * Dual uplink protection status (1380) of OLT-B: the group its enabled dual uplink configuration (1281) holds works
-     * on its main port, port 1 of its Ethernet cards (no card in slot 29), which is linked.
+     * on its main port, port 1 of its GE-UP1 in slot 29, which is linked.
      */
     @Test
     public void dualUplinkGroupOfOltBWorksOnItsLinkedMainPort() throws Exception {
@@ -95,12 +95,12 @@ public class StatusRecallFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList((Object) 9L, "V3.1.0", "HW-S1", "GSW-MCU"), shown);
     }
 
-    /** Device version information (10028) of OLT-B: its EPON-4 and GE-UP1 cards (slots 3 and 6) run their types' versions. */
+    /** Device version information (10028) of OLT-B: its EPON-4 and GE-UP1 cards (slots 3 and 29) run their types' versions. */
     @Test
     public void deviceVersionsOfOltBsCardsAreTheirTypes() throws Exception {
         JTable cards = command(2, "Device Version Information").getTable(0);
         assertEquals(Arrays.asList((Object) 3L, 930L, "EPON-4", "V1.3.1"), row(cards, 2).subList(0, 4));
-        assertEquals(Arrays.asList((Object) 6L, 919L, "GE-UP1", "V1.2.1"), row(cards, 4).subList(0, 4));
+        assertEquals(Arrays.asList((Object) 29L, 919L, "GE-UP1", "V1.2.1"), row(cards, 4).subList(0, 4));
     }
 
     /**

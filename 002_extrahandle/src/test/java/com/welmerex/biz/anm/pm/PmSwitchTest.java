@@ -37,7 +37,7 @@ public class PmSwitchTest extends AdminSession {
         PmSwitchTopComponent window = UserSteps.opened(PmSwitchTopComponent.class);
         addNe(window, 2);
         // the NE's boards (an uplink card too) and ONUs, each switch off, once the answer has ended
-        UserSteps.waitFor(() -> row(window, "GE-UP1 6") >= 0 && answered(window));
+        UserSteps.waitFor(() -> row(window, "GE-UP1 29") >= 0 && answered(window));
         int onu = row(window, "ONU-B1");
         assertEquals(Boolean.FALSE, window.getTreeTable().getValueAt(onu, 2));
         SwingUtilities.invokeAndWait(() -> window.getTreeTable().setValueAt(Boolean.TRUE, onu, 2));

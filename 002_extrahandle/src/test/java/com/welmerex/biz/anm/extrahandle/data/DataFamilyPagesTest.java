@@ -430,18 +430,18 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * cfg/an5220, card temperature threshold (5742) of MSAN-D: a row per card (MCU-B 1, ADSL-32 3, POTS-32 4); the
+     * cfg/an5220, card temperature threshold (5742) of MSAN-D: a row per card (ADSL-32 3, POTS-32 4, MCU-B 5); the
      * POTS card's high threshold, editable in slots 1-6, is sent and read back.
      */
     @Test
     public void cardTemperatureThresholdListsEachCard() throws Exception {
         GeneralConfigComponent page = command(5, "Card Temperature Threshold");
         JTable table = page.getTable(0);
-        assertEquals(Arrays.asList(Arrays.asList("MCU-B", 1L), Arrays.asList("ADSL-32", 3L), Arrays.asList("POTS-32", 4L)),
+        assertEquals(Arrays.asList(Arrays.asList("ADSL-32", 3L), Arrays.asList("POTS-32", 4L), Arrays.asList("MCU-B", 5L)),
                 columns(table, 2, 3));
-        SwingUtilities.invokeAndWait(() -> edit(table, 2, 7, "66"));
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 7, "66"));
         sendAndReadBack(page);
-        assertEquals(Arrays.asList(Arrays.asList(70L), Arrays.asList(70L), Arrays.asList(66L)), columns(table, 7));
+        assertEquals(Arrays.asList(Arrays.asList(70L), Arrays.asList(66L), Arrays.asList(70L)), columns(table, 7));
     }
 
     /**

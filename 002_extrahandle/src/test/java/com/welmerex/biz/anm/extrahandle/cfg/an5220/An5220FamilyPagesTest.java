@@ -12,6 +12,7 @@ import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.LineCardIGMPAddrtableDia
 import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.MainCardIGMPAddrtableBean;
 import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.MainCardIGMPAddrtableDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
@@ -52,7 +53,7 @@ public class An5220FamilyPagesTest extends AdminSession {
      */
     @Test
     public void mainCardPortsAreBoundToTheNesRateProfiles() throws Exception {
-        GeneralConfigComponent page = boardCommand(MSAN, 1, "Port Rate Profile Binding");
+        GeneralConfigComponent page = boardCommand(MSAN, 5, "Port Rate Profile Binding");
         assertEquals(Arrays.asList("XE1", "XE2", "GE1", "GE2"),
                 names((SelectCellModel) page.getPageElement().getFieldElement(0, 4).getCellModel()));
         assertEquals(Arrays.asList("default", "rate-10M"),
@@ -104,7 +105,7 @@ public class An5220FamilyPagesTest extends AdminSession {
      */
     @Test
     public void stormSuppressionLimitsEachTrafficKindOnce() throws Exception {
-        GeneralConfigComponent page = boardCommand(MSAN, 1, "Broadcast Storm Suppression");
+        GeneralConfigComponent page = boardCommand(MSAN, 5, "Broadcast Storm Suppression");
         SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
         UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 3);
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 1, 1, "500"));
@@ -151,11 +152,32 @@ public class An5220FamilyPagesTest extends AdminSession {
      */
     @Test
     public void dualUplinkWorksOnTheLinkedMember() throws Exception {
-        held(MSAN, 6201, 5746, 1L, 1L, 1L, 0L, 0L, 0L, 1L, 2L, 1L, 0L, 0L, 0L, 1L, 1L, 0L);
-        GeneralConfigComponent page = boardCommand(MSAN, 1, "Dual Uplink Protection");
+        held(MSAN, 6201, 5746, 1L, 1L, 1L, 0L, 0L, 0L, 5L, 2L, 1L, 0L, 0L, 0L, 5L, 1L, 0L);
+        GeneralConfigComponent page = boardCommand(MSAN, 5, "Dual Uplink Protection");
         sendThenRead(page);
         List<Object> group = row(page.getTable(0), 0);
         assertEquals(Arrays.asList(2L, 0L, 1L, 1L), Arrays.asList(group.get(7), group.get(8), group.get(13), group.get(14)));
+    }
+
+    /**
+     * an5220, CIST port information (5710) of the main card MCU-D in slot 5, the uplink slot of its type: a port row
+     * offers the card's slot and its ports; a port chosen with its path cost is read back.
+     */
+    @Test
+    public void cistPortOffersTheUplinkCardsPorts() throws Exception {
+        GeneralConfigComponent page = tabPage(boardCommand(MSAN, 5, "Bridge Instance Information"), 5710);
+        JTable table = page.getTable(0);
+        List<List<String>> offered = new ArrayList<List<String>>();
+        SwingUtilities.invokeAndWait(() -> {
+            PBNoramlTableModel model = (PBNoramlTableModel) table.getModel();
+            offered.add(names((SelectCellModel) model.getNodeDataAt(0, 4).getAtrribute().getCellModel()));
+            offered.add(names((SelectCellModel) model.getNodeDataAt(0, 5).getAtrribute().getCellModel()));
+            edit(table, 0, 5, "MGE 1");
+            edit(table, 0, 6, "40000");
+        });
+        assertEquals(Arrays.asList(Arrays.asList("5"), Arrays.asList("MGE 1")), offered);
+        sendAndReadBack(page);
+        assertEquals("[5, 1, 40000]", String.valueOf(row(table, 0).subList(4, 7)));
     }
 
     /**
@@ -181,7 +203,7 @@ public class An5220FamilyPagesTest extends AdminSession {
      */
     @Test
     public void igmpAddressTablesListTheGroupsJoinedBehindTheLineCard() throws Exception {
-        GeneralConfigComponent main = boardCommand(MSAN, 1, "Main Card IGMP Address Table");
+        GeneralConfigComponent main = boardCommand(MSAN, 5, "Main Card IGMP Address Table");
         assertEquals(2L, main.getTable(0).getModel().getValueAt(0, 0));
         List<String> members = new ArrayList<String>();
         for (MainCardIGMPAddrtableBean member : MainCardIGMPAddrtableDialog.changeByteDataToBean(

@@ -45,6 +45,9 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -113,6 +116,26 @@ public class SwitchActionsJobsTest extends AdminSession {
             }
         }
         assertEquals(new ArrayList<String>(), failed);
+    }
+
+    /**
+     * Switch NE popup, Ethernet aggregation (17227) and port unidirectional isolation (17226): their ports show by
+     * name, the isolation's target port (0/0/1, the dialog's first) as its isolated port 0/0/3 does.
+     */
+    @Test
+    public void aggregatedAndIsolatedPortsShowByName() throws Exception {
+        GeneralConfigComponent aggregation = open(UserSteps.ne(SWITCH_NE), CommonEthernetAggregationAction.class);
+        assertEquals("0/0/1", shown(aggregation.getTable(0), 0, 0));
+        GeneralConfigComponent isolation = open(UserSteps.ne(SWITCH_NE), PortUnidirectionalIsolationConfigAction.class);
+        JDialog create = UserSteps.dialogOf(UserSteps.button(isolation, "Add"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.all(create, JList.class).get(0).setSelectedIndex(2);
+            UserSteps.button(create, ">").doClick();
+            UserSteps.button(create, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> isolation.getTable(0).getRowCount() == 1);
+        assertEquals(Arrays.asList("0/0/1", "0/0/3"),
+                Arrays.asList(shown(isolation.getTable(0), 0, 0), shown(isolation.getTable(0), 0, 3)));
     }
 
     /**
@@ -222,6 +245,16 @@ public class SwitchActionsJobsTest extends AdminSession {
         });
         GeneralConfigComponent keys = UserSteps.waitFor(() -> UserSteps.find(selected(tabs), GeneralConfigComponent.class));
         assertEquals(6203, keys.getBusinessBean().getConfigID());
+    }
+
+    /** The text the table shows in the cell of that model row and column. */
+    private static String shown(JTable table, int row, int col) throws Exception {
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            int view = table.convertColumnIndexToView(col);
+            text[0] = ((JLabel) table.prepareRenderer(table.getCellRenderer(row, view), row, view)).getText();
+        });
+        return text[0];
     }
 
     private static Component selected(TabbedContainer tabs) {

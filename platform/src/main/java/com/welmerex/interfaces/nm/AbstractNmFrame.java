@@ -53,6 +53,7 @@ public abstract class AbstractNmFrame extends JFrame {
         split.setDividerLocation(260);
         topWorkSpace.getModel().addTab(0, new TabData(split, null, title, title));
         topWorkSpace.getSelectionModel().setSelectedIndex(0);
+        TabbConUtil.tellsOpened(workSpace);
         // The NE's own tab stays open.
         topWorkSpace.addActionListener(e -> {
             if (e instanceof TabActionEvent && TabbedContainer.COMMAND_CLOSE.equals(e.getActionCommand())

@@ -8,10 +8,14 @@ import java.lang.reflect.Method;
 import java.util.Objects;
 
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
 
 import org.apache.log4j.Logger;
 import org.netbeans.swing.tabcontrol.TabData;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
+import org.netbeans.swing.tabcontrol.event.ComplexListDataEvent;
+import org.netbeans.swing.tabcontrol.event.ComplexListDataListener;
 import org.netbeans.swing.tabcontrol.event.TabActionEvent;
 import org.openide.windows.TopComponent;
 
@@ -23,6 +27,9 @@ import org.openide.windows.TopComponent;
 public final class TabbConUtil {
 
     private static final Logger LOG = Logger.getLogger(TabbConUtil.class);
+
+    /** Client property marking a window told it was opened, until it is told it was closed. */
+    private static final String OPENED = "TabbConUtil.opened";
 
     /** Client property marking a container whose close requests this class handles. */
     private static final String CLOSE_HANDLER = "TabbConUtil.closeHandler";
@@ -46,14 +53,58 @@ public final class TabbConUtil {
         int index = container.getModel().size();
         container.getModel().addTab(index, new TabData(component, null, title, title));
         container.getSelectionModel().setSelectedIndex(index);
-        if (component instanceof TopComponent) {
+        opened(component);
+    }
+
+    /**
+     * Makes the container tell a window that others put into a new tab of its model (not through
+     * {@link #openTab}) that it was opened, as the window system does: the lock information that the
+     * lock state opens.
+     */
+    public static void tellsOpened(TabbedContainer container) {
+        container.getModel().addComplexListDataListener(new ComplexListDataListener() {
+            @Override
+            public void intervalAdded(ListDataEvent e) {
+                for (int i = e.getIndex0(); i <= e.getIndex1() && i < container.getModel().size(); i++) {
+                    Component added = container.getModel().getTab(i).getComponent();
+                    SwingUtilities.invokeLater(() -> opened(added));
+                }
+            }
+
+            @Override
+            public void intervalRemoved(ListDataEvent e) {
+            }
+
+            @Override
+            public void contentsChanged(ListDataEvent e) {
+            }
+
+            @Override
+            public void indicesAdded(ComplexListDataEvent e) {
+                for (int i : e.getIndices()) {
+                    Component added = container.getModel().getTab(i).getComponent();
+                    SwingUtilities.invokeLater(() -> opened(added));
+                }
+            }
+
+            @Override
+            public void indicesRemoved(ComplexListDataEvent e) {
+            }
+
+            @Override
+            public void indicesChanged(ComplexListDataEvent e) {
+            }
+        });
+    }
+
+    /** Tells the window of a tab (or each page of a command shown side by side) that it was opened, once. */
+    private static void opened(Component component) {
+        if (component instanceof TopComponent && ((TopComponent) component).getClientProperty(OPENED) == null) {
+            ((TopComponent) component).putClientProperty(OPENED, Boolean.TRUE);
             invoke((TopComponent) component, "componentOpened");
         } else if (component instanceof JTabbedPane) {
-            // the pages of a command shown side by side: each is opened with the tab
             for (Component page : ((JTabbedPane) component).getComponents()) {
-                if (page instanceof TopComponent) {
-                    invoke((TopComponent) page, "componentOpened");
-                }
+                opened(page);
             }
         }
     }
@@ -75,6 +126,7 @@ public final class TabbConUtil {
 
     /** Tells a window shown in a tab (not by the window system) that it was closed. */
     public static void invokeComponentClosed(TopComponent topComponent) {
+        topComponent.putClientProperty(OPENED, null);
         invoke(topComponent, "componentClosed");
     }
 

@@ -11,6 +11,7 @@ import com.welmerex.biz.anm.extrahandle.batch.ManagementChannelAction;
 import com.welmerex.biz.anm.extrahandle.batch.PortPSModeConfigAction;
 import com.welmerex.biz.anm.extrahandle.lock.LockConfigAction;
 import com.welmerex.biz.anm.extrahandle.lock.LockConfigComponent;
+import com.welmerex.biz.anm.extrahandle.lock.LockStateAction;
 import com.welmerex.biz.anm.extrahandle.relevance.MoreButtonAction;
 import com.welmerex.biz.anm.extrahandle.snm.earthernet.CommonEthernetAggregationAction;
 import com.welmerex.biz.anm.extrahandle.snm.earthernet.EthTrunkConfgi4800Action;
@@ -32,8 +33,10 @@ import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.UpdateVlanListActio
 import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
@@ -220,6 +223,34 @@ public class SwitchActionsJobsTest extends AdminSession {
             assertEquals(2, table.getSelectedRowCount());
             assertFalse(send.isEnabled());
         });
+    }
+
+    /**
+     * Board popup of OLT-A's main control board, lock state (6808) > Lock Information: the tab it opens (6805) lists the
+     * cards that the NE's lock configuration (6807) gives the lock chosen, lock 2's alone.
+     */
+    @Test
+    public void lockInformationListsTheCardsOfTheChosenLock() throws Exception {
+        ConfigPages.held(1, 1, 6807, 2L, "0000054321", "night shift");
+        AbstractNmFrame frame = NmWindowManager.getDefault().openNmFrame(1);
+        AbstractBean board = frame.getObjectService().findBeanByOid("1101");
+        UserSteps.clickIn(UserSteps.objectPopup(board, UserSteps.ne(1), frame.getCurrentInnerWorkSpace()).getComponents(),
+                LockStateAction.class);
+        GeneralConfigComponent locks = UserSteps.waitFor(() -> {
+            Component tab = selected(frame.getCurrentInnerWorkSpace());
+            return tab instanceof GeneralConfigComponent && loaded((GeneralConfigComponent) tab)
+                    && ((GeneralConfigComponent) tab).getTable(0).getRowCount() == 2 ? (GeneralConfigComponent) tab : null;
+        });
+        SwingUtilities.invokeAndWait(() -> UserSteps.popupItem(locks.getTable(0), 1, "Lock Information").doClick());
+        GeneralConfigComponent information = UserSteps.waitFor(() -> {
+            Component tab = selected(frame.getCurrentInnerWorkSpace());
+            return tab != locks && tab instanceof GeneralConfigComponent && loaded((GeneralConfigComponent) tab)
+                    ? (GeneralConfigComponent) tab : null;
+        });
+        assertEquals(6805, information.getBusinessBean().getConfigID());
+        assertEquals(Arrays.asList(Arrays.asList(2L, "0000054321", "night shift")),
+                Arrays.asList(ConfigPages.row(information.getTable(0), 0)));
+        assertEquals(1, information.getTable(0).getRowCount());
     }
 
     /**

@@ -54,6 +54,7 @@ public abstract class BizBaseTopComponent extends TopComponent {
         JPanel content = new JPanel(new BorderLayout());
         content.add(tabbedContainer, BorderLayout.CENTER);
         add(content, BorderLayout.CENTER);
+        TabbConUtil.tellsOpened(tabbedContainer);
     }
 
     /** The business config tree: menu groups, with the commands as {@link CmdLeafNode} leaves. */

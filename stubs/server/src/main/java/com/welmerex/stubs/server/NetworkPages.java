@@ -136,6 +136,8 @@ final class NetworkPages {
     /** The state of the locks a main control board watches (6808): those of its NE's lock configuration (6807). */
     private static final int LOCK_STATE = 6808;
     private static final int LOCK_CONFIG = 6807;
+    /** The cards of the asked locks of a main control board (6805), as its NE's lock configuration (6807) holds them. */
+    private static final int LOCK_INFORMATION = 6805;
     /** The fans of an NE (18006). */
     private static final int FANS = 18006;
     /** ONU port mirroring of chosen ONUs (2886): each ONU's row names its type. */
@@ -282,8 +284,8 @@ final class NetworkPages {
         if (lldp != null) {
             return lldp;
         }
-        if (table.getIndex() == 0 && page.configId == LOCK_STATE) {
-            return lockStates(Network.get(), business);
+        if (table.getIndex() == 0 && (page.configId == LOCK_STATE || page.configId == LOCK_INFORMATION)) {
+            return lockStates(Network.get(), business, page.configId == LOCK_INFORMATION ? asked : null);
         }
         if (table.getIndex() == 0 && page.configId == FANS) {
             // the NE's fans (network.txt fan), their speed in tenths of a revolution a minute as the device gives it
@@ -432,8 +434,11 @@ final class NetworkPages {
         return rows;
     }
 
-    /** The locks of the NE of a main control board, each closed, no card presented since the server started. */
-    private static List<Map<String, Object>> lockStates(Network net, BusinessBean business) {
+    /**
+     * The locks of the NE of a main control board, each closed, no card presented since the server started; with the
+     * locks asked (lock information), the cards of each of them.
+     */
+    private static List<Map<String, Object>> lockStates(Network net, BusinessBean business, List<Map<String, Object>> asked) {
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         BoardBean board = net.boards.get(business.getObjectID());
         if (board == null || !CmStaticDataProvider.catalog().isMainControlBoard(board.getBoardType())) {
@@ -444,8 +449,18 @@ final class NetworkPages {
         ne.setObjectID(board.getNetId());
         ne.setConfigID(LOCK_CONFIG);
         List<Object> locks = new ArrayList<Object>();
+        List<Object> addresses = new ArrayList<Object>();
+        for (Map<String, Object> lock : asked == null ? new ArrayList<Map<String, Object>>() : asked) {
+            addresses.add(((Number) lock.get("Lock address")).longValue());
+        }
         for (Map<String, Object> lock : PageStore.deviceRows(PageLayouts.page(LOCK_CONFIG), ne)) {
-            if (!locks.contains(lock.get("Lock address"))) {
+            if (asked != null && (addresses.isEmpty() || addresses.contains(lock.get("Lock address")))) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("Lock address", lock.get("Lock address"));
+                row.put("Card number", lock.get("Card number"));
+                row.put("Holder", lock.get("Holder"));
+                rows.add(row);
+            } else if (asked == null && !locks.contains(lock.get("Lock address"))) {
                 locks.add(lock.get("Lock address"));
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
                 row.put("Lock address", lock.get("Lock address"));

@@ -54,6 +54,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -139,6 +140,29 @@ public class SwitchActionsJobsTest extends AdminSession {
         UserSteps.waitFor(() -> isolation.getTable(0).getRowCount() == 1);
         assertEquals(Arrays.asList("0/0/1", "0/0/3"),
                 Arrays.asList(shown(isolation.getTable(0), 0, 0), shown(isolation.getTable(0), 0, 3)));
+    }
+
+    /**
+     * Switch NE popup, port isolation groups (17225): a group created in its dialog with ports 0/0/1 and 0/0/3 is
+     * deleted from the switch (the action's delete takes each of its ports out) and is no more when read again.
+     */
+    @Test
+    public void isolationGroupDeletedFromTheSwitchIsGone() throws Exception {
+        GeneralConfigComponent groups = open(UserSteps.ne(SWITCH_NE), PortIsolationGroupConfigAction.class);
+        JDialog create = UserSteps.dialogOf(UserSteps.button(groups, "Add"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(create, JTextField.class).setText("2");
+            UserSteps.all(create, JList.class).get(0).setSelectedIndices(new int[] {0, 2});
+            UserSteps.button(create, ">").doClick();
+            UserSteps.button(create, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> groups.getTable(0).getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> groups.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> ConfigPages.enabled(groups, "Delete from Device"));
+        SwingUtilities.invokeAndWait(UserSteps.button(groups, "Delete from Device")::doClick);
+        UserSteps.waitFor(() -> messages(groups).contains("Delete from Device[Port Isolation Group] succeeded"));
+        ConfigPages.read(groups);
+        assertEquals(0, groups.getTable(0).getRowCount());
     }
 
     /**

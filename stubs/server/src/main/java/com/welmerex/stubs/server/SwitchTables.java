@@ -239,7 +239,10 @@ final class SwitchTables {
         }
     }
 
-    /** A port joins (flag 1; flag 2 only prepares the entry) or leaves (delete) an isolation group's or port's list. */
+    /**
+     * A port joins (flag 1; flag 2 only prepares the entry) or leaves (delete) an isolation group's or port's list; the
+     * group or port that the last leaves is no more.
+     */
     private static String isolationMember(PageLayouts.Page page, BusinessBean ne, List<Object> entry, boolean delete) {
         boolean groups = page.configId == ISOLATION_GROUPS;
         String key = groups ? "Group" : "Target port";
@@ -267,6 +270,10 @@ final class SwitchTables {
             ports.add(port);
         }
         row.put(list, hexList(ports));
+        if (delete && ports.isEmpty()) {
+            // a group or target port whose last port left is gone
+            rows.remove(row);
+        }
         PageStore.putDeviceRows(page, ne, rows);
         return null;
     }

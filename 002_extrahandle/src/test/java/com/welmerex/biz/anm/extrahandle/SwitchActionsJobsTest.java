@@ -165,6 +165,21 @@ public class SwitchActionsJobsTest extends AdminSession {
         assertEquals(0, groups.getTable(0).getRowCount());
     }
 
+    /** Switch NE popup, trunk configuration (17228): a trunk created in its dialog is deleted from the switch. */
+    @Test
+    public void trunkDeletedFromTheSwitchIsGone() throws Exception {
+        GeneralConfigComponent trunks = open(UserSteps.ne(SWITCH_NE), EthTrunkConfigAction.class);
+        JDialog create = UserSteps.dialogOf(UserSteps.button(trunks, "Add"));
+        SwingUtilities.invokeAndWait(UserSteps.button(create, "OK")::doClick);
+        UserSteps.waitFor(() -> trunks.getTable(0).getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> trunks.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> ConfigPages.enabled(trunks, "Delete from Device"));
+        SwingUtilities.invokeAndWait(UserSteps.button(trunks, "Delete from Device")::doClick);
+        UserSteps.waitFor(() -> messages(trunks).contains("Delete from Device[Trunk Configuration] succeeded"));
+        ConfigPages.read(trunks);
+        assertEquals(0, trunks.getTable(0).getRowCount());
+    }
+
     /**
      * NE popup, ONU port power supply (4220): a page of chosen ONUs that reads them, slot by slot, into one table, each
      * with its PoE ports nested; a port's priority sent is read back.

@@ -22,6 +22,7 @@ import com.welmerex.biz.anm.extrahandle.snm.earthernet.ethernetport.UpdateDuplex
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.loopback.LoopCheckConfigAction;
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.ArpTableDeleteAction;
 import com.welmerex.biz.anm.extrahandle.snm.lacp.LACPChannelGroupConfigAction;
+import com.welmerex.biz.anm.extrahandle.snm.oem.vlan.VlanConfigAction;
 import com.welmerex.biz.anm.extrahandle.snm.portstatistics.ErrorStatisticsAction;
 import com.welmerex.biz.anm.extrahandle.snm.portstatistics.RxPacketTypeStatisticsAction;
 import com.welmerex.biz.anm.extrahandle.snm.portstatistics.RxStatisticsAction;
@@ -178,6 +179,23 @@ public class SwitchActionsJobsTest extends AdminSession {
         UserSteps.waitFor(() -> messages(trunks).contains("Delete from Device[Trunk Configuration] succeeded"));
         ConfigPages.read(trunks);
         assertEquals(0, trunks.getTable(0).getRowCount());
+    }
+
+    /**
+     * OEM switch SW-M's NE popup, VLAN configuration (17524): a VLAN it holds is deleted from the switch (its handle
+     * marks the row's operation a delete) and is no more when read again.
+     */
+    @Test
+    public void oemVlanDeletedFromTheSwitchIsGone() throws Exception {
+        ConfigPages.held(107, 107, 17524, "100", "30000000", "30000000", "00000000", 4L);
+        GeneralConfigComponent vlans = open(UserSteps.ne(107), VlanConfigAction.class);
+        SwingUtilities.invokeAndWait(() -> vlans.getTable(0).changeSelection(1, 0, false, false));
+        UserSteps.waitFor(() -> ConfigPages.enabled(vlans, "Delete from Device"));
+        SwingUtilities.invokeAndWait(UserSteps.button(vlans, "Delete from Device")::doClick);
+        UserSteps.waitFor(() -> messages(vlans).contains("Delete from Device[VLAN Configuration] succeeded"));
+        ConfigPages.read(vlans);
+        assertEquals(1, vlans.getTable(0).getRowCount());
+        assertEquals("1", vlans.getPageData().getTableValue(0, 0, 0));
     }
 
     /**

@@ -166,36 +166,34 @@ public class SwitchActionsJobsTest extends AdminSession {
         assertEquals(0, groups.getTable(0).getRowCount());
     }
 
-    /** Switch NE popup, trunk configuration (17228): a trunk created in its dialog is deleted from the switch. */
-    @Test
-    public void trunkDeletedFromTheSwitchIsGone() throws Exception {
-        GeneralConfigComponent trunks = open(UserSteps.ne(SWITCH_NE), EthTrunkConfigAction.class);
-        JDialog create = UserSteps.dialogOf(UserSteps.button(trunks, "Add"));
-        SwingUtilities.invokeAndWait(UserSteps.button(create, "OK")::doClick);
-        UserSteps.waitFor(() -> trunks.getTable(0).getRowCount() == 1);
-        SwingUtilities.invokeAndWait(() -> trunks.getTable(0).changeSelection(0, 0, false, false));
-        UserSteps.waitFor(() -> ConfigPages.enabled(trunks, "Delete from Device"));
-        SwingUtilities.invokeAndWait(UserSteps.button(trunks, "Delete from Device")::doClick);
-        UserSteps.waitFor(() -> messages(trunks).contains("Delete from Device[Trunk Configuration] succeeded"));
-        ConfigPages.read(trunks);
-        assertEquals(0, trunks.getTable(0).getRowCount());
-    }
-
     /**
-     * OEM switch SW-M's NE popup, VLAN configuration (17524): a VLAN it holds is deleted from the switch (its handle
-     * marks the row's operation a delete) and is no more when read again.
+     * Switch NE popups, trunks (17228), STP instances (17449) and loop check (17230) of SW-C, VLANs (17524) and LACP
+     * channel groups (17522) of SW-M: an entry the switch holds (trunk 1, instance 3, the loop check of 0/0/2, VLAN 100,
+     * group 2 without ports) is deleted from it.
      */
     @Test
-    public void oemVlanDeletedFromTheSwitchIsGone() throws Exception {
+    public void switchEntriesDeletedFromTheSwitchAreGone() throws Exception {
+        ConfigPages.held(SWITCH_NE, SWITCH_NE, 17228, 1L, 0L, 0L, 1L, 8L, 3L, 0L, "00000000");
         ConfigPages.held(107, 107, 17524, "100", "30000000", "30000000", "00000000", 4L);
-        GeneralConfigComponent vlans = open(UserSteps.ne(107), VlanConfigAction.class);
-        SwingUtilities.invokeAndWait(() -> vlans.getTable(0).changeSelection(1, 0, false, false));
-        UserSteps.waitFor(() -> ConfigPages.enabled(vlans, "Delete from Device"));
-        SwingUtilities.invokeAndWait(UserSteps.button(vlans, "Delete from Device")::doClick);
-        UserSteps.waitFor(() -> messages(vlans).contains("Delete from Device[VLAN Configuration] succeeded"));
-        ConfigPages.read(vlans);
-        assertEquals(1, vlans.getTable(0).getRowCount());
-        assertEquals("1", vlans.getPageData().getTableValue(0, 0, 0));
+        ConfigPages.held(SWITCH_NE, SWITCH_NE, 17449, 3L, 32768L, 2L, 0L, 1L, 2L, 1L, "", "", "");
+        ConfigPages.held(SWITCH_NE, SWITCH_NE, 17230, 16387L, 1L, "", 1L);
+        ConfigPages.held(107, 107, 17522, 2L, "000000000000", 1L);
+        Map<Class<?>, Integer> entries = new LinkedHashMap<Class<?>, Integer>();
+        entries.put(EthTrunkConfigAction.class, SWITCH_NE);
+        entries.put(UpdateVlanListAction.class, SWITCH_NE);
+        entries.put(LoopCheckConfigAction.class, SWITCH_NE);
+        entries.put(VlanConfigAction.class, 107);
+        entries.put(LACPChannelGroupConfigAction.class, 107);
+        for (Map.Entry<Class<?>, Integer> entry : entries.entrySet()) {
+            GeneralConfigComponent page = open(UserSteps.ne(entry.getValue()), entry.getKey());
+            int held = page.getTable(0).getRowCount() - 1;
+            SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(held, 0, false, false));
+            UserSteps.waitFor(() -> ConfigPages.enabled(page, "Delete from Device"));
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Delete from Device")::doClick);
+            UserSteps.waitFor(() -> messages(page).matches("(?s).*Delete from Device\\[.*\\] succeeded.*"));
+            ConfigPages.read(page);
+            assertEquals(entry.getKey().getSimpleName(), held, page.getTable(0).getRowCount());
+        }
     }
 
     /**

@@ -11,6 +11,7 @@ import com.welmerex.biz.anm.extrahandle.batch.ManagementChannelAction;
 import com.welmerex.biz.anm.extrahandle.batch.PortPSModeConfigAction;
 import com.welmerex.biz.anm.extrahandle.lock.LockConfigAction;
 import com.welmerex.biz.anm.extrahandle.lock.LockConfigComponent;
+import com.welmerex.biz.anm.extrahandle.lock.LockStateAction;
 import com.welmerex.biz.anm.extrahandle.relevance.MoreButtonAction;
 import com.welmerex.biz.anm.extrahandle.snm.earthernet.CommonEthernetAggregationAction;
 import com.welmerex.biz.anm.extrahandle.snm.earthernet.EthTrunkConfgi4800Action;
@@ -21,6 +22,7 @@ import com.welmerex.biz.anm.extrahandle.snm.earthernet.ethernetport.UpdateDuplex
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.loopback.LoopCheckConfigAction;
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.ArpTableDeleteAction;
 import com.welmerex.biz.anm.extrahandle.snm.lacp.LACPChannelGroupConfigAction;
+import com.welmerex.biz.anm.extrahandle.snm.oem.vlan.VlanConfigAction;
 import com.welmerex.biz.anm.extrahandle.snm.portstatistics.ErrorStatisticsAction;
 import com.welmerex.biz.anm.extrahandle.snm.portstatistics.RxPacketTypeStatisticsAction;
 import com.welmerex.biz.anm.extrahandle.snm.portstatistics.RxStatisticsAction;
@@ -32,8 +34,10 @@ import com.welmerex.biz.anm.extrahandle.snm.securemanage.stp.UpdateVlanListActio
 import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 
@@ -45,9 +49,13 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -113,6 +121,79 @@ public class SwitchActionsJobsTest extends AdminSession {
             }
         }
         assertEquals(new ArrayList<String>(), failed);
+    }
+
+    /**
+     * Switch NE popup, Ethernet aggregation (17227) and port unidirectional isolation (17226): their ports show by
+     * name, the isolation's target port (0/0/1, the dialog's first) as its isolated port 0/0/3 does.
+     */
+    @Test
+    public void aggregatedAndIsolatedPortsShowByName() throws Exception {
+        GeneralConfigComponent aggregation = open(UserSteps.ne(SWITCH_NE), CommonEthernetAggregationAction.class);
+        assertEquals("0/0/1", shown(aggregation.getTable(0), 0, 0));
+        GeneralConfigComponent isolation = open(UserSteps.ne(SWITCH_NE), PortUnidirectionalIsolationConfigAction.class);
+        JDialog create = UserSteps.dialogOf(UserSteps.button(isolation, "Add"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.all(create, JList.class).get(0).setSelectedIndex(2);
+            UserSteps.button(create, ">").doClick();
+            UserSteps.button(create, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> isolation.getTable(0).getRowCount() == 1);
+        assertEquals(Arrays.asList("0/0/1", "0/0/3"),
+                Arrays.asList(shown(isolation.getTable(0), 0, 0), shown(isolation.getTable(0), 0, 3)));
+    }
+
+    /**
+     * Switch NE popup, port isolation groups (17225): a group created in its dialog with ports 0/0/1 and 0/0/3 is
+     * deleted from the switch (the action's delete takes each of its ports out) and is no more when read again.
+     */
+    @Test
+    public void isolationGroupDeletedFromTheSwitchIsGone() throws Exception {
+        GeneralConfigComponent groups = open(UserSteps.ne(SWITCH_NE), PortIsolationGroupConfigAction.class);
+        JDialog create = UserSteps.dialogOf(UserSteps.button(groups, "Add"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(create, JTextField.class).setText("2");
+            UserSteps.all(create, JList.class).get(0).setSelectedIndices(new int[] {0, 2});
+            UserSteps.button(create, ">").doClick();
+            UserSteps.button(create, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> groups.getTable(0).getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> groups.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> ConfigPages.enabled(groups, "Delete from Device"));
+        SwingUtilities.invokeAndWait(UserSteps.button(groups, "Delete from Device")::doClick);
+        UserSteps.waitFor(() -> messages(groups).contains("Delete from Device[Port Isolation Group] succeeded"));
+        ConfigPages.read(groups);
+        assertEquals(0, groups.getTable(0).getRowCount());
+    }
+
+    /**
+     * Switch NE popups, trunks (17228), STP instances (17449) and loop check (17230) of SW-C, VLANs (17524) and LACP
+     * channel groups (17522) of SW-M: an entry the switch holds (trunk 1, instance 3, the loop check of 0/0/2, VLAN 100,
+     * group 2 without ports) is deleted from it.
+     */
+    @Test
+    public void switchEntriesDeletedFromTheSwitchAreGone() throws Exception {
+        ConfigPages.held(SWITCH_NE, SWITCH_NE, 17228, 1L, 0L, 0L, 1L, 8L, 3L, 0L, "00000000");
+        ConfigPages.held(107, 107, 17524, "100", "30000000", "30000000", "00000000", 4L);
+        ConfigPages.held(SWITCH_NE, SWITCH_NE, 17449, 3L, 32768L, 2L, 0L, 1L, 2L, 1L, "", "", "");
+        ConfigPages.held(SWITCH_NE, SWITCH_NE, 17230, 16387L, 1L, "", 1L);
+        ConfigPages.held(107, 107, 17522, 2L, "000000000000", 1L);
+        Map<Class<?>, Integer> entries = new LinkedHashMap<Class<?>, Integer>();
+        entries.put(EthTrunkConfigAction.class, SWITCH_NE);
+        entries.put(UpdateVlanListAction.class, SWITCH_NE);
+        entries.put(LoopCheckConfigAction.class, SWITCH_NE);
+        entries.put(VlanConfigAction.class, 107);
+        entries.put(LACPChannelGroupConfigAction.class, 107);
+        for (Map.Entry<Class<?>, Integer> entry : entries.entrySet()) {
+            GeneralConfigComponent page = open(UserSteps.ne(entry.getValue()), entry.getKey());
+            int held = page.getTable(0).getRowCount() - 1;
+            SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(held, 0, false, false));
+            UserSteps.waitFor(() -> ConfigPages.enabled(page, "Delete from Device"));
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Delete from Device")::doClick);
+            UserSteps.waitFor(() -> messages(page).matches("(?s).*Delete from Device\\[.*\\] succeeded.*"));
+            ConfigPages.read(page);
+            assertEquals(entry.getKey().getSimpleName(), held, page.getTable(0).getRowCount());
+        }
     }
 
     /**
@@ -200,6 +281,34 @@ public class SwitchActionsJobsTest extends AdminSession {
     }
 
     /**
+     * Board popup of OLT-A's main control board, lock state (6808) > Lock Information: the tab it opens (6805) lists the
+     * cards that the NE's lock configuration (6807) gives the lock chosen, lock 2's alone.
+     */
+    @Test
+    public void lockInformationListsTheCardsOfTheChosenLock() throws Exception {
+        ConfigPages.held(1, 1, 6807, 2L, "0000054321", "night shift");
+        AbstractNmFrame frame = NmWindowManager.getDefault().openNmFrame(1);
+        AbstractBean board = frame.getObjectService().findBeanByOid("1101");
+        UserSteps.clickIn(UserSteps.objectPopup(board, UserSteps.ne(1), frame.getCurrentInnerWorkSpace()).getComponents(),
+                LockStateAction.class);
+        GeneralConfigComponent locks = UserSteps.waitFor(() -> {
+            Component tab = selected(frame.getCurrentInnerWorkSpace());
+            return tab instanceof GeneralConfigComponent && loaded((GeneralConfigComponent) tab)
+                    && ((GeneralConfigComponent) tab).getTable(0).getRowCount() == 2 ? (GeneralConfigComponent) tab : null;
+        });
+        SwingUtilities.invokeAndWait(() -> UserSteps.popupItem(locks.getTable(0), 1, "Lock Information").doClick());
+        GeneralConfigComponent information = UserSteps.waitFor(() -> {
+            Component tab = selected(frame.getCurrentInnerWorkSpace());
+            return tab != locks && tab instanceof GeneralConfigComponent && loaded((GeneralConfigComponent) tab)
+                    ? (GeneralConfigComponent) tab : null;
+        });
+        assertEquals(6805, information.getBusinessBean().getConfigID());
+        assertEquals(Arrays.asList(Arrays.asList(2L, "0000054321", "night shift")),
+                Arrays.asList(ConfigPages.row(information.getTable(0), 0)));
+        assertEquals(1, information.getTable(0).getRowCount());
+    }
+
+    /**
      * NE frame business command NTP Mode (6204): its More button lists the related NTP authentication keys,
      * whose page the item opens in the NE's business window.
      */
@@ -222,6 +331,16 @@ public class SwitchActionsJobsTest extends AdminSession {
         });
         GeneralConfigComponent keys = UserSteps.waitFor(() -> UserSteps.find(selected(tabs), GeneralConfigComponent.class));
         assertEquals(6203, keys.getBusinessBean().getConfigID());
+    }
+
+    /** The text the table shows in the cell of that model row and column. */
+    private static String shown(JTable table, int row, int col) throws Exception {
+        String[] text = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            int view = table.convertColumnIndexToView(col);
+            text[0] = ((JLabel) table.prepareRenderer(table.getCellRenderer(row, view), row, view)).getText();
+        });
+        return text[0];
     }
 
     private static Component selected(TabbedContainer tabs) {

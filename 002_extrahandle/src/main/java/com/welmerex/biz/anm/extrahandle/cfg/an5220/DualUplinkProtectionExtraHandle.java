@@ -201,7 +201,7 @@ public class DualUplinkProtectionExtraHandle extends RelevanceAbstractExtraHandl
 				// cell below is still cleared and locked.
 				if (errorCode.getType() == 0) {
 					PageDataBean pageDataBean = newConfiguration.getPageData();
-					List<String> aggregationList = pageDataBean.getTableStrColValue(0, AGGREGATION_CONFIG_ID);
+					List<String> aggregationList = pageDataBean.getTableStrColValue(0, 0);
 
 					List<SelectItem> items = new ArrayList<SelectItem>();
 					for (String str : aggregationList) {
@@ -297,7 +297,7 @@ public class DualUplinkProtectionExtraHandle extends RelevanceAbstractExtraHandl
 						newConfiguration);
 				if (errorCode.getType() == 0) {
 					PageDataBean pageDataBean = newConfiguration.getPageData();
-					List<String> aggregationList = pageDataBean.getTableStrColValue(0, AGGREGATION_CONFIG_ID);
+					List<String> aggregationList = pageDataBean.getTableStrColValue(0, 0);
 
 					List<SelectItem> items = new ArrayList<SelectItem>();
 					for (String str : aggregationList) {

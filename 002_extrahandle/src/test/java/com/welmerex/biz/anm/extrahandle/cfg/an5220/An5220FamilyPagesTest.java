@@ -4,7 +4,9 @@ import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
+import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.IGMPProtocolParametersExtraHandler;
 import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.LineCardIGMPAddrtableBean;
@@ -14,6 +16,9 @@ import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.MainCardIGMPAddrtableDia
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 
@@ -29,6 +34,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.openide.util.Lookup;
 
 /**
  * The pages of the MSAN's handler families (cfg/an5220 and cfg/an5220/igmp) as a user meets them on MSAN-D (NE 5):
@@ -157,6 +163,41 @@ public class An5220FamilyPagesTest extends AdminSession {
         sendThenRead(page);
         List<Object> group = row(page.getTable(0), 0);
         assertEquals(Arrays.asList(2L, 0L, 1L, 1L), Arrays.asList(group.get(7), group.get(8), group.get(13), group.get(14)));
+    }
+
+    /**
+     * an5220, dual uplink protection (5746) of MCU-D: a member turned to a trunk is one of the NE's aggregation groups
+     * (5525), offered by number; the group sent holds its member on trunk 2 (Port chosen first: the handle clears a
+     * trunk's port choices only where a port side gave it some, and the send's read-back fails: README Known gaps).
+     */
+    @Test
+    public void dualUplinkMemberTrunkIsAnAggregationGroup() throws Exception {
+        held(MSAN, MSAN, 5525, 2L, "trunk2", 2L);
+        GeneralConfigComponent page = boardCommand(MSAN, 5, "Dual Uplink Protection");
+        JTable table = page.getTable(0);
+        List<String> trunks = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            int added = table.getRowCount() - 1;
+            edit(table, added, 9, "Port");
+            edit(table, added, 9, "Trunk");
+            trunks.addAll(names((SelectCellModel) ((PBNoramlTableModel) table.getModel())
+                    .getNodeDataAt(table.convertRowIndexToModel(added), 12).getAtrribute().getCellModel()));
+            edit(table, added, 12, "2");
+        });
+        assertEquals(Arrays.asList("1", "2"), trunks);
+        SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+        send(page);
+        UserSteps.waitFor(() -> messages(page).matches("(?s).*Send to Device\\[[^\\]]*\\] (succeeded|failed).*"));
+        PageDataBean device = new PageDataBean();
+        BizAnmUtil.queryCfgPageData(false, page.getBusinessBean(), device);
+        int last = device.getTableData(0).getRowCount() - 1;
+        List<Object> member = Arrays.asList(device.getTableValue(0, last, 9), device.getTableValue(0, last, 12));
+        // the groups taken off the device and the page again: a page reading a trunk group fails (README Known gaps)
+        Lookup.getDefault().lookup(IBusinessHelper.class).deleteDeviceConfiguration(ClientInfoFactory.create(0),
+                page.getBusinessBean(), device, new ConfigErrorMessage());
+        read(page);
+        assertEquals(Arrays.asList(1L, 2L), member);
     }
 
     /**

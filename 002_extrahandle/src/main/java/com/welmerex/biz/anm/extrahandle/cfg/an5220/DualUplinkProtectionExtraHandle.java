@@ -220,7 +220,9 @@ public class DualUplinkProtectionExtraHandle extends RelevanceAbstractExtraHandl
 					}
 
 				}
-				((SelectCellModel) portDataBean.getAtrribute().getCellModel()).setItems(null);
+				if (portDataBean.getAtrribute().getCellModel() instanceof SelectCellModel) {
+					((SelectCellModel) portDataBean.getAtrribute().getCellModel()).setItems(null);
+				}
 				portDataBean.setEditable(false);
 			}
 
@@ -314,7 +316,9 @@ public class DualUplinkProtectionExtraHandle extends RelevanceAbstractExtraHandl
 					}
 
 				}
-				((SelectCellModel) portDataBean.getAtrribute().getCellModel()).setItems(null);
+				if (portDataBean.getAtrribute().getCellModel() instanceof SelectCellModel) {
+					((SelectCellModel) portDataBean.getAtrribute().getCellModel()).setItems(null);
+				}
 				portDataBean.setEditable(false);
 			}
 

@@ -166,9 +166,8 @@ public class An5220FamilyPagesTest extends AdminSession {
     }
 
     /**
-     * an5220, dual uplink protection (5746) of MCU-D: a member turned to a trunk is one of the NE's aggregation groups
-     * (5525), offered by number; the group sent holds its member on trunk 2 (Port chosen first: the handle clears a
-     * trunk's port choices only where a port side gave it some, and the send's read-back fails: README Known gaps).
+     * an5220, dual uplink protection (5746) of MCU-D: a new row's member turned to a trunk is one of the NE's
+     * aggregation groups (5525), offered by number; the group sent holds its member on trunk 2 and is read back.
      */
     @Test
     public void dualUplinkMemberTrunkIsAnAggregationGroup() throws Exception {
@@ -179,25 +178,21 @@ public class An5220FamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.button(page, "Add").doClick();
             int added = table.getRowCount() - 1;
-            edit(table, added, 9, "Port");
             edit(table, added, 9, "Trunk");
             trunks.addAll(names((SelectCellModel) ((PBNoramlTableModel) table.getModel())
                     .getNodeDataAt(table.convertRowIndexToModel(added), 12).getAtrribute().getCellModel()));
             edit(table, added, 12, "2");
         });
         assertEquals(Arrays.asList("1", "2"), trunks);
-        SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
-        send(page);
-        UserSteps.waitFor(() -> messages(page).matches("(?s).*Send to Device\\[[^\\]]*\\] (succeeded|failed).*"));
+        sendAndReadBack(page);
+        List<Object> member = row(table, table.getRowCount() - 1);
+        // the groups taken off the device and the page again, for the other tests of this page
         PageDataBean device = new PageDataBean();
         BizAnmUtil.queryCfgPageData(false, page.getBusinessBean(), device);
-        int last = device.getTableData(0).getRowCount() - 1;
-        List<Object> member = Arrays.asList(device.getTableValue(0, last, 9), device.getTableValue(0, last, 12));
-        // the groups taken off the device and the page again: a page reading a trunk group fails (README Known gaps)
         Lookup.getDefault().lookup(IBusinessHelper.class).deleteDeviceConfiguration(ClientInfoFactory.create(0),
                 page.getBusinessBean(), device, new ConfigErrorMessage());
         read(page);
-        assertEquals(Arrays.asList(1L, 2L), member);
+        assertEquals(Arrays.asList(1L, 2L), Arrays.asList(member.get(9), member.get(12)));
     }
 
     /**

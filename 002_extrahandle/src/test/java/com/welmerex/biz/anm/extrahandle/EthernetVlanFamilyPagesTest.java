@@ -274,6 +274,36 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * localvlan, QinQ domain binding (2901) of OLT-A's GPON board in slot 3, open beside the paged OLT QinQ Domain
+     * screen (2900): a domain added there and sent, then one added and saved, is offered by the binding at once (its
+     * handle reads 2900, a page relevant to it); the second bound to PON 1 ONU 1 is sent and read back.
+     */
+    @Test
+    public void qinqDomainsSentOrSavedAreOfferedByTheOpenBinding() throws Exception {
+        GeneralConfigComponent binding = boardCommand(OLT, 3, "QinQ Domain Binding");
+        GeneralConfigComponent domains = command(OLT, "OLT QinQ Domain");
+        JTable made = domains.getTable(0);
+        JTable bound = binding.getTable(0);
+        SwingUtilities.invokeAndWait(UserSteps.button(binding, "Add")::doClick);
+        for (String[] domain : new String[][] {{"21", "iptv", SEND}, {"22", "voip", "Save to Database"}}) {
+            SwingUtilities.invokeAndWait(() -> {
+                domains.setSelectTable(0);
+                UserSteps.button(domains, "Add").doClick();
+                edit(made, made.getRowCount() - 1, 1, domain[0]);
+                edit(made, made.getRowCount() - 1, 2, domain[1]);
+                domains.getMessageBox().clearAll();
+                UserSteps.button(domains, domain[2]).doClick();
+            });
+            UserSteps.waitFor(() -> messages(domains).contains("succeeded"));
+            assertFalse(messages(domains), messages(domains).contains("failed"));
+            SwingUtilities.invokeAndWait(() -> edit(bound, 0, 0, domain[1]));
+            assertEquals(Long.valueOf(domain[0]), bound.getModel().getValueAt(0, 0));
+        }
+        sendThenRead(binding);
+        assertEquals(Arrays.asList(22L, 1L, 1L, 0L), row(bound, 0));
+    }
+
+    /**
      * globeconfig, PON QinQ profiles (3177): the page lists OLT-A's PON ports (GPON-8 in slots 3 and 4, GPON-16 in 5,
      * the agile cards in 7 and 8) and offers the GPON QinQ profiles (3176) made first; a profile given to each of two ports is sent and read back
      * with the ports' profile counts.

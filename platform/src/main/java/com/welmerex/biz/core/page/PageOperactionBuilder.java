@@ -29,6 +29,9 @@ public class PageOperactionBuilder extends GeneralOperactionBuilder {
     /** The read running (its name, shown again with its outcome when the rows have streamed in). */
     private volatile String reading = "";
 
+    /** Whether the read running is the read-back of a send (a write that tells the relevant pages once it succeeded). */
+    private volatile boolean sending;
+
     public PageOperactionBuilder(AbstractPageConfigComponent<?> component) {
         super(component);
     }
@@ -48,6 +51,7 @@ public class PageOperactionBuilder extends GeneralOperactionBuilder {
 
     @Override
     public void readDevice(GeneralConfigComponent component, boolean readReturn) {
+        sending = readReturn;
         read(component, resource.getString("readDevice"), true, controller -> controller.readPageDeviceConfigruation(
                 ClientInfoFactory.create(0), component.getPageElement(), component.getPageData(),
                 component.getBusinessBean(), readReturn));
@@ -55,6 +59,7 @@ public class PageOperactionBuilder extends GeneralOperactionBuilder {
 
     @Override
     public void readDatabase(GeneralConfigComponent component) {
+        sending = false;
         read(component, resource.getString("readDataBase"), false, controller -> controller.readPageDataBaseConfiguration(
                 ClientInfoFactory.create(0), component.getPageElement(), component.getPageData(),
                 component.getBusinessBean()));
@@ -88,10 +93,13 @@ public class PageOperactionBuilder extends GeneralOperactionBuilder {
         });
     }
 
-    /** Shows the outcome of the read that ended, as the other config screens do. */
+    /** Shows the outcome of the read that ended, as the other config screens do; a send done tells the relevant pages. */
     void readEnded(GeneralConfigComponent component, boolean ok) {
         component.printMessage(reading + resource.getString(ok ? "executeSuccess" : "executeFail"),
                 ok ? MessageBox.RECEIVE : MessageBox.ERROR_TYPE);
+        if (ok && sending) {
+            notifyRelevantPages(component);
+        }
     }
 
     /**
@@ -117,9 +125,19 @@ public class PageOperactionBuilder extends GeneralOperactionBuilder {
         Object obj = ((AbstractPageConfigComponent<Object>) page).convertCacheToObj(rows);
         ErrorCode code = ((PageConfiguraController) component.getDataBox().getController())
                 .writePageDataBaseConfigruation(ClientInfoFactory.create(0), component.getBusinessBean(), 0, obj);
-        printErrorMessage(component, resource.getString("writeDatabase"), code, null);
-        if (ErrorCodeUtil.isSuccess(code)) {
+        boolean ok = ErrorCodeUtil.isSuccess(code);
+        component.printMessage(resource.getString("writeDatabase") + resource.getString(ok ? "executeSuccess" : "executeFail")
+                + (ok ? "" : " " + ErrorCodeUtil.getErrorMsg(code)), ok ? MessageBox.RECEIVE : MessageBox.ERROR_TYPE);
+        if (ok) {
+            notifyRelevantPages(component);
             readDatabase(component);
+        }
+    }
+
+    /** Tells the pages relevant to the screen's page that its data changed. */
+    private void notifyRelevantPages(GeneralConfigComponent component) {
+        if (relevanceHelper != null && component.getBusinessBean() != null) {
+            relevanceHelper.notifyRelevantDataChanged(component.getBusinessBean(), true);
         }
     }
 

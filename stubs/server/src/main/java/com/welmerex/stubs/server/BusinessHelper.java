@@ -1,7 +1,7 @@
 /*
  * Stand-in for the management server's config page service (IBusinessHelper): page layouts from
  * pages.txt, page data kept per NE, object and store by PageStore (the switches' member entries by
- * SwitchTables).
+ * SwitchTables, the OLT QinQ domains by PageBizHelper).
  */
 package com.welmerex.stubs.server;
 
@@ -81,6 +81,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && SwitchTables.STORE.equals(page.store)) {
             return Results.device(errorMessage, SwitchTables.read(page, bean, pageData));
         }
+        if (refused == null && PageBizHelper.PAGES.contains(page.configId)) {
+            return Results.device(errorMessage, PageBizHelper.read(page, bean, pageData, false));
+        }
         if (refused == null && page.configId == PppoeTest.RESULT) {
             return Results.device(errorMessage, PppoeTest.read(page, bean, pageData));
         }
@@ -96,6 +99,9 @@ public class BusinessHelper implements IBusinessHelper {
     public ErrorCode readDatabase(ClientInfoBean clientInfo, BusinessBean bean, PageDataBean pageData) {
         PageLayouts.Page page = page(bean);
         ErrorCode refused = page == null ? noPage(bean) : unknownNe(bean);
+        if (refused == null && PageBizHelper.PAGES.contains(page.configId)) {
+            return PageBizHelper.read(page, bean, pageData, true);
+        }
         ErrorCode card = refused == null ? PortRoles.read(page, bean, pageData) : null;
         return refused != null ? refused : card != null ? card : PageStore.read(page, bean, pageData, true);
     }

@@ -2,7 +2,8 @@
  * Stand-in for the management server's paged OLT QinQ domain table (IPageBizHelper): the domains of
  * each NE on the device and in the database, kept in memory and handed to the page through its pull
  * call back. A write to the database replaces the NE's database copy; a device read after a write
- * takes the written domains onto the device.
+ * takes the written domains onto the device and into the database. The OLT QinQ domain pages (1283, 2900, 1975) read
+ * through the config page service are these domains too.
  */
 package com.welmerex.stubs.server;
 
@@ -10,15 +11,27 @@ import com.welmerex.interfaces.anm.IPageBizHelper;
 import com.welmerex.interfaces.anm.IPageBizPullCallBack;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PBDataStyle;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.extra.OltQinQDomain;
 import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetail;
+import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetailInfo;
+import com.welmerex.interfaces.bean.biz.extra.OltQinQLayer;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 
+import java.nio.charset.Charset;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The QinQ domains of each NE, by NE id. */
 public class PageBizHelper implements IPageBizHelper {
+
+    /** The OLT QinQ domain pages: 2900 by domain index, 1283 and 1975 by domain name. */
+    static final List<Integer> PAGES = Arrays.asList(1283, 2900, 1975);
 
     private static final Map<Integer, OltQinQDomain> DEVICE = new ConcurrentHashMap<Integer, OltQinQDomain>();
     private static final Map<Integer, OltQinQDomain> DATABASE = new ConcurrentHashMap<Integer, OltQinQDomain>();
@@ -43,6 +56,60 @@ public class PageBizHelper implements IPageBizHelper {
         DATABASE.put(neId, copy(domain));
     }
 
+    private static NodeDataBean cell(Object value, PBDataStyle style) {
+        return new NodeDataBean(value, style.ordinal());
+    }
+
+    /** A layer's number as a cell: empty where unset (all ones). */
+    private static NodeDataBean cell(int value, int unset) {
+        return cell((value & unset) == unset ? null : Long.valueOf(value & unset), PBDataStyle.IVALUE);
+    }
+
+    /**
+     * Reads the NE's domains (its database copy or the device's) as the rows of a QinQ domain page: a running
+     * number, the index where the page has one, the name, then the count and rows of its services (layers and service
+     * id), as the paged QinQ screen lays a domain out.
+     */
+    static ErrorCode read(PageLayouts.Page page, BusinessBean business, PageDataBean data, boolean database) {
+        OltQinQDomain domains = copy((database ? DATABASE : DEVICE).get(business.getNeID()));
+        boolean byIndex = page.element.getTableElement(0).getFieldCount() > 2;
+        NodeDataBean root = new NodeDataBean();
+        for (OltQinQDomainDetail domain : domains.vectDetail) {
+            NodeDataBean row = cell(null, PBDataStyle.INVALID);
+            row.addNode(cell(Long.valueOf(root.getChildCount() + 1), PBDataStyle.IVALUE));
+            if (byIndex) {
+                row.addNode(cell(Long.valueOf(domain.iDomainIndex), PBDataStyle.IVALUE));
+            }
+            String name = domain.arName == null ? "" : new String(domain.arName, Charset.forName("GBK"));
+            row.addNode(cell(name.replace("\0", "").trim(), PBDataStyle.STRVALUE));
+            NodeDataBean services = new NodeDataBean(null, NodeDataBean.LOOP_TYPE);
+            for (OltQinQDomainDetailInfo s : domain.vectInfo == null ? new OltQinQDomainDetailInfo[0] : domain.vectInfo) {
+                NodeDataBean service = cell(null, PBDataStyle.INVALID);
+                service.addNode(cell(null, PBDataStyle.IVALUE));
+                service.addNode(cell(null, PBDataStyle.INVALID));
+                service.addNode(cell(null, PBDataStyle.INVALID));
+                for (OltQinQLayer l : new OltQinQLayer[] {s.stFirstLayer, s.stSecondLayer, s.stThirdLayer, s.stFourthLayer}) {
+                    for (NodeDataBean c : new NodeDataBean[] {cell(l.shOldVlan, 0xffff), cell(l.cOldVlanCos, 0xff),
+                            cell(l.cAction, 0xff), cell(l.shTpID, 0xffff), cell(l.cCos, 0xff), cell(l.shNewVID, 0xffff)}) {
+                        service.addNode(c);
+                    }
+                }
+                service.addNode(cell(s.cSeriveID, 0xff));
+                service.addNode(cell(null, PBDataStyle.STRVALUE));
+                services.addNode(service);
+            }
+            row.addNode(cell(Integer.valueOf(services.getChildCount()), PBDataStyle.UIVALUE));
+            row.addNode(services);
+            root.addNode(row);
+        }
+        TableDataBean table = new TableDataBean();
+        table.setIndex(0);
+        table.setNodeData(root);
+        table.setItemNode(cell(Integer.valueOf(root.getChildCount()), PBDataStyle.UIVALUE));
+        data.addTableData(table);
+        return Results.ok();
+    }
+
     private static ErrorCode deliver(int neId, OltQinQDomain domain, IPageBizPullCallBack pullCallBack, String call) {
         if (!Network.get().nes.containsKey(neId)) {
             return Results.fail(Results.NOT_FOUND, "no NE " + neId);
@@ -62,7 +129,8 @@ public class PageBizHelper implements IPageBizHelper {
     public ErrorCode readOltQinQDeviceConfiguration(ClientInfoBean clientInfo, int configId, OltQinQDomain domain, int neId,
             IPageBizPullCallBack pullCallBack, boolean isWriteUpdate) {
         if (isWriteUpdate && domain != null && Network.get().nes.containsKey(neId)) {
-            DEVICE.put(neId, copy(domain));
+            // the server keeps in its database what the device holds
+            store(neId, domain);
         }
         return deliver(neId, DEVICE.get(neId), pullCallBack, "readOltQinQDevice");
     }

@@ -232,6 +232,11 @@ public abstract class AbstractController {
         return step(h -> h.beforeSwitchTable(tableIndex, row));
     }
 
+    /** Tells the handles the page's tab was chosen among the tabs of its command's pages. */
+    public boolean afterTabChange() {
+        return step(IExtraHandle::afterTabChange);
+    }
+
     /** Tells the handles the selected row (of table 0: the main row) changed. */
     public boolean afterSwitchTable(int tableIndex, int row) {
         return step(h -> {

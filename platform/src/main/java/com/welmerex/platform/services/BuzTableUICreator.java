@@ -24,6 +24,7 @@ import org.openide.util.Lookup;
  * Builds the window of a business command: the generic config screen of its page, or a tab of
  * such screens per page (the parameter's selected page shown first). Each page's business takes
  * the object from the parameter, the privileges from the command and the page's locating payload.
+ * A page whose tab is chosen tells its handle so.
  */
 public class BuzTableUICreator implements IBuzTableUICreator {
 
@@ -48,7 +49,18 @@ public class BuzTableUICreator implements IBuzTableUICreator {
             tabs.setSelectedIndex(parm.getSelIndex());
         }
         tabs.setName(parm.getActionName());
+        tabs.addChangeListener(e -> tabShown(tabs));
         return tabs;
+    }
+
+    /** Tells the page whose tab was chosen, whose handle reloads there what it takes from the other pages. */
+    private static void tabShown(JTabbedPane tabs) {
+        if (tabs.getSelectedComponent() instanceof GeneralConfigComponent) {
+            GeneralConfigComponent page = (GeneralConfigComponent) tabs.getSelectedComponent();
+            if (!page.getConfigController().afterTabChange()) {
+                page.printErrorInfos(page.getConfigController().getErrorInfos());
+            }
+        }
     }
 
     /** The OLT QinQ domain pages (by domain name, by domain index, older OLTs): the QinQ page of the module that has it. */

@@ -13,6 +13,7 @@ import com.welmerex.biz.anm.extrahandle.cfg.an5220.VoicePortEnableExtraHandle;
 import com.welmerex.biz.anm.extrahandle.voice.NGNVlanConfig500615ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.NgnUserPortStatus500615ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.an3300.E1TsCrossCfg3300C1ExtraHandler;
+import com.welmerex.biz.anm.extrahandle.voice.an3300.V5PSTNUserCfg3300C1ExtraHandler;
 import com.welmerex.biz.anm.extrahandle.voice.onuvoiceport.ONUPOTSConfigure5116ExtraHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
@@ -161,6 +162,31 @@ public class VoiceFamilyPagesTest extends AdminSession {
                 ResourceManager.getMessage(E1TsCrossCfg3300C1ExtraHandler.class, "tsBigThan32"), 1));
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 4, "2"));
         sentAndHeld(page, 0, 4, 2L);
+    }
+
+    /**
+     * voice/an3300, V5 users of MSAN-D (tabs of one command): a PRI user (1017) sent at protocol address 40 of v5-1
+     * holds it; on the BRI tab (1016), chosen afterwards, a BRI user there is refused, as its handle reloads the PRI
+     * users when its tab is shown.
+     */
+    @Test
+    public void briUserAtAPriUsersAddressIsRefusedOnTheTabChosenAfter() throws Exception {
+        GeneralConfigComponent first = command(MSAN, "V5 Users");
+        for (int configId : new int[] {1017, 1016}) {
+            GeneralConfigComponent page = tabPage(first, configId);
+            JTable table = page.getTable(0);
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, table.getRowCount() - 1, 0, "v5-1");
+                edit(table, table.getRowCount() - 1, 1, "40");
+            });
+            if (configId == 1017) {
+                sendThenRead(page);
+            } else {
+                refusedOnSend(page, String.format(ResourceManager.getMessage(V5PSTNUserCfg3300C1ExtraHandler.class,
+                        "AddrSameGlobal"), table.getRowCount(), "v5-1"));
+            }
+        }
     }
 
     /**

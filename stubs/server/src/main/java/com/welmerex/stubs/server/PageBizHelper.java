@@ -2,8 +2,8 @@
  * Stand-in for the management server's paged OLT QinQ domain table (IPageBizHelper): the domains of
  * each NE on the device and in the database, kept in memory and handed to the page through its pull
  * call back. A write to the database replaces the NE's database copy; a device read after a write
- * takes the written domains onto the device and into the database. The OLT QinQ domain pages (1283, 2900, 1975) read
- * through the config page service are these domains too.
+ * takes the written domains onto the device and into the database. The OLT QinQ domain pages
+ * (1283, 2900, 1975) read through the config page service are these domains too.
  */
 package com.welmerex.stubs.server;
 
@@ -102,11 +102,14 @@ public class PageBizHelper implements IPageBizHelper {
             row.addNode(services);
             root.addNode(row);
         }
-        TableDataBean table = new TableDataBean();
-        table.setIndex(0);
+        TableDataBean table = data.getTableDataByIndex(0);
+        if (table == null) {
+            table = new TableDataBean();
+            table.setIndex(0);
+            data.addTableData(table);
+        }
         table.setNodeData(root);
         table.setItemNode(cell(Integer.valueOf(root.getChildCount()), PBDataStyle.UIVALUE));
-        data.addTableData(table);
         return Results.ok();
     }
 

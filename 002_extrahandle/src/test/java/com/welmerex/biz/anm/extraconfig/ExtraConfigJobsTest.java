@@ -308,9 +308,15 @@ public class ExtraConfigJobsTest extends AdminSession {
         });
         SwingUtilities.invokeAndWait(
                 UserSteps.button(dialog, ResourceManager.getMessage(ResetBoardAction.class, "ResetBoardAction"))::doClick);
+        // the NE's resets, the other tests' included: the chosen slot's is among them
         Object slot = UserSteps.waitFor(() -> {
             NodeDataBean root = deviceRows(business(1, board.getObjId(), 1316));
-            return root.getChildCount() > 0 ? root.getChildAt(0).getChildAt(0).getValue() : null;
+            for (int i = 0; i < root.getChildCount(); i++) {
+                if (Long.valueOf(board.getSlotNo()).equals(root.getChildAt(i).getChildAt(0).getValue())) {
+                    return root.getChildAt(i).getChildAt(0).getValue();
+                }
+            }
+            return null;
         });
         SwingUtilities.invokeAndWait(dialog::dispose);
         assertEquals(Long.valueOf(board.getSlotNo()), slot);

@@ -169,7 +169,9 @@ public class SwitchActionsJobsTest extends AdminSession {
     /**
      * Switch NE popups, trunks (17228), STP instances (17449) and loop check (17230) of SW-C, VLANs (17524) and LACP
      * channel groups (17522) of SW-M: an entry the switch holds (trunk 1, instance 3, the loop check of 0/0/2, VLAN 100,
-     * group 2 without ports) is deleted from it.
+     * group 2 without ports) is deleted from it; so is an entry of the switch pages of the business trees of SW-C,
+     * SW-K and SW-L whose handles prepare a row for Delete from Device (static MACs, MAC blacklist, ARP limits and
+     * anti-attack, storm suppression, VLANs, filter groups, meters, VRRP, mirroring, time ranges ...).
      */
     @Test
     public void switchEntriesDeletedFromTheSwitchAreGone() throws Exception {
@@ -185,15 +187,60 @@ public class SwitchActionsJobsTest extends AdminSession {
         entries.put(VlanConfigAction.class, 107);
         entries.put(LACPChannelGroupConfigAction.class, 107);
         for (Map.Entry<Class<?>, Integer> entry : entries.entrySet()) {
-            GeneralConfigComponent page = open(UserSteps.ne(entry.getValue()), entry.getKey());
-            int held = page.getTable(0).getRowCount() - 1;
-            SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(held, 0, false, false));
-            UserSteps.waitFor(() -> ConfigPages.enabled(page, "Delete from Device"));
-            SwingUtilities.invokeAndWait(UserSteps.button(page, "Delete from Device")::doClick);
-            UserSteps.waitFor(() -> messages(page).matches("(?s).*Delete from Device\\[.*\\] succeeded.*"));
-            ConfigPages.read(page);
-            assertEquals(entry.getKey().getSimpleName(), held, page.getTable(0).getRowCount());
+            deleteTheLastRow(open(UserSteps.ne(entry.getValue()), entry.getKey()), entry.getKey().getSimpleName());
         }
+        // the NEs' business trees (SW-C, SW-K of type 2000, SW-L of type 2005): NE, command, page and the entry held
+        Object[][] commands = {
+            {SWITCH_NE, "Static MAC Forwarding", 17233, new Object[] {1L, 10L, "00-11-22-33-44-55", "00-11-22-33-44-55",
+                10L, 1L, 0L, 0L, 1L, 16387L, "", 1L, 1L, 0L, 17L, 34L, 51L, 68L, 85L}},
+            {SWITCH_NE, "MAC Blacklist", 17531, new Object[] {1L, 10L, "00-11-22-33-44-66", 10L, 2L, 0L, 0L, 1L, "00040100",
+                4L}},
+            {SWITCH_NE, "Port ARP Limit", 17252, new Object[] {16387L, 10L, 1L, 100L}},
+            {105, "Port ARP Limit", 17415, new Object[] {16387L, 10L, 1L, 100L}},
+            {SWITCH_NE, "Port ARP Anti-attack", 17251, new Object[] {16387L, 1L, "c0"}},
+            {SWITCH_NE, "Port Anti-DoS", 17417, new Object[] {16387L, 1L, 1000L}},
+            {SWITCH_NE, "Storm Suppression", 17620, new Object[] {16387L, 1L, 1L, 100L}},
+            {SWITCH_NE, "Storm Suppression", 17618, new Object[] {16387L, 1L, 1L, 100L}},
+            {SWITCH_NE, "Storm Suppression", 17622, new Object[] {16387L, 1L, 1L, 100L}},
+            {SWITCH_NE, "VLAN List", 17435, new Object[] {4L, "users", "10", 1L}},
+            {105, "VLAN List", 17410, new Object[] {4L, "users", "10", 1L}},
+            {106, "VLAN List", 17240, new Object[] {4L, "users", "10", 1L}},
+            {SWITCH_NE, "IP Subnet VLAN", 17245, new Object[] {2L, "c0000300", 24L, 200L, 0L}},
+            {SWITCH_NE, "Filter Groups", 17440, new Object[] {0L, 101L, 1L, "users"}},
+            {105, "Filter Groups", 17354, new Object[] {0L, 101L, 1L, "users"}},
+            {SWITCH_NE, "Port STP", 17450, new Object[] {16387L, 1L, 128L, 20000L, 2L}},
+            {SWITCH_NE, "Meters", 17349, new Object[] {2L, 1L, "data", 1000L, 10000L, 1L, 10000L, 0L, 0L}},
+            {SWITCH_NE, "VRRP", 17702, new Object[] {4L, 1L, 1L, 49153L, 2L, 1L, 2L, 100L, "192.0.2.1", 1L, 0L, ""}},
+            {SWITCH_NE, "VRRP", 17703, new Object[] {4L, 1L, 1L, 49153L, 3L, 1L, 3L, 100L, "192.0.2.2", 1L, 0L, ""}},
+            {SWITCH_NE, "VRRP", 17704, new Object[] {4L, 1L, 1L, 49153L, 4L, 2L, 3L, 100L, "2001:db8::1", 1L, 0L, ""}},
+            {SWITCH_NE, "VRRP Interface Tracking", 17705, new Object[] {4L, 2L, 49153L, 1L, "", 49154L, 1L, 10L}},
+            {SWITCH_NE, "L2 Mirror Groups", 17383, new Object[] {3L, 16388L, 0L}},
+            {SWITCH_NE, "Port Mirroring", 17384, new Object[] {16387L, 1L, 1L, 2L, "40", "40"}},
+            {SWITCH_NE, "Time Range Groups", 17350, new Object[] {1L, "home", 2L}},
+            {SWITCH_NE, "Time Ranges", 17351, new Object[] {1L, 1L, 1L, 2L, 7L, 0L, 1L, 1L, 0L, 18L, 0L, 0L, 0L, 1L, 1L,
+                0L, 22L, 0L, 0L, "evening"}}};
+        for (Object[] command : commands) {
+            int ne = (Integer) command[0];
+            int configId = (Integer) command[2];
+            ConfigPages.held(ne, ne, configId, (Object[]) command[3]);
+            GeneralConfigComponent first = ConfigPages.command(ne, (String) command[1]);
+            GeneralConfigComponent page = first.getBusinessBean().getConfigID() == configId ? first
+                    : ConfigPages.tabPage(first, configId);
+            ConfigPages.read(page);
+            deleteTheLastRow(page, configId + " " + command[1]);
+        }
+    }
+
+    /** Deletes the page's last row from the switch: read again, the page lists one row less. */
+    private static void deleteTheLastRow(GeneralConfigComponent page, String name) throws Exception {
+        int held = page.getTable(0).getRowCount() - 1;
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(held, 0, false, false));
+        UserSteps.waitFor(() -> ConfigPages.enabled(page, "Delete from Device"));
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Delete from Device")::doClick);
+        UserSteps.waitFor(() -> messages(page).matches("(?s).*Delete from Device\\[.*\\] (succeeded|failed).*"));
+        assertTrue(name + ": " + messages(page), messages(page).matches("(?s).*Delete from Device\\[.*\\] succeeded.*"));
+        ConfigPages.read(page);
+        assertEquals(name, held, page.getTable(0).getRowCount());
     }
 
     /**

@@ -205,6 +205,7 @@ public class SwitchActionsJobsTest extends AdminSession {
             {SWITCH_NE, "VLAN List", 17435, new Object[] {4L, "users", "10", 1L}},
             {105, "VLAN List", 17410, new Object[] {4L, "users", "10", 1L}},
             {106, "VLAN List", 17240, new Object[] {4L, "users", "10", 1L}},
+            {SWITCH_NE, "VLAN Interface IP Addresses", 17241, new Object[] {10L, 0L}},
             {SWITCH_NE, "IP Subnet VLAN", 17245, new Object[] {2L, "c0000300", 24L, 200L, 0L}},
             {SWITCH_NE, "Filter Groups", 17440, new Object[] {0L, 101L, 1L, "users"}},
             {105, "Filter Groups", 17354, new Object[] {0L, 101L, 1L, "users"}},

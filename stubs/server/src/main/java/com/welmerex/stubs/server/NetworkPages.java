@@ -314,6 +314,9 @@ final class NetworkPages {
         if (table.getIndex() == 0 && page.configId == SwitchTables.STP_INSTANCES) {
             return SwitchTables.stpInstanceRows(page, business);
         }
+        if (table.getIndex() == 0 && page.configId == SwitchTables.IPV6_STATES) {
+            return SwitchTables.ipv6States(page, business, asked);
+        }
         if (table.getIndex() == 0 && page.configId == PON_OPTICS) {
             // its handle leaves the rows to the device: the PON ports chosen (slot, PON)
             List<Map<String, Object>> pons = new ArrayList<Map<String, Object>>();

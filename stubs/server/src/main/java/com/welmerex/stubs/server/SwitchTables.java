@@ -10,7 +10,8 @@
  * on the OEM switch (2015, ports numbered 1-20) the VLANs its Add VLAN dialog creates (17531 alone, 17532 with
  * untagged ports, 17524 with tagged ones) or whose ports it changes (17017), into the VLANs of 17524, the mode of
  * the ports it adds (17530, into 17523), and the member ports of an LACP channel group (17016, into 17522); a switch
- * is the root bridge of its STP instances (17449). The port
+ * is the root bridge of its STP instances (17449) and answers the IPv6 state of the VLAN interfaces asked (17020,
+ * in the order asked). The port
  * masks come as two length bytes and a bit map (port 1 the highest bit); the VLANs' are shown as 32 ports.
  */
 package com.welmerex.stubs.server;
@@ -52,6 +53,7 @@ final class SwitchTables {
     static final int AGGREGATION = 17227;
     static final int STP_INSTANCES = 17449;
     static final int PORT_VLANS = 17242;
+    static final int IPV6_STATES = 17020;
     private static final int ISOLATION_GROUPS = 17225;
     private static final int ISOLATION_PORTS = 17226;
     static final int LOOP_CHECK = 17230;
@@ -137,6 +139,21 @@ final class SwitchTables {
         ServerData.Rec mac = ServerData.get().find("nemac", business.getNeID());
         for (Map<String, Object> row : rows) {
             row.put("Root bridge", mac == null ? "" : number(row.get("Priority")) + "." + mac.s(2));
+        }
+        return rows;
+    }
+
+    /** The IPv6 state (17020) of each VLAN interface asked, as written (disabled where none was), in the order asked. */
+    static synchronized List<Map<String, Object>> ipv6States(PageLayouts.Page page, BusinessBean business,
+            List<Map<String, Object>> asked) {
+        List<Map<String, Object>> held = PageStore.deviceRows(page, business);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : asked == null ? new ArrayList<Map<String, Object>>() : asked) {
+            Map<String, Object> state = port(held, row.get("Interface"));
+            if (state == null) {
+                row.put("IPv6", 0L);
+            }
+            rows.add(state == null ? row : state);
         }
         return rows;
     }

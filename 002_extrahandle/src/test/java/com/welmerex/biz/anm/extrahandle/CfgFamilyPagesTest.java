@@ -372,4 +372,45 @@ public class CfgFamilyPagesTest extends AdminSession {
                 ? Arrays.asList(table.getModel().getValueAt(0, 3), table.getModel().getValueAt(0, 4),
                         table.getModel().getValueAt(0, 5)) : null));
     }
+
+    /** cfg, voice port description of MDU-G (6952, type 115): the slots offered end at 5, its last; slot 5 is kept. */
+    @Test
+    public void portDescriptionOffersTheSlotsOfItsNeType() throws Exception {
+        GeneralConfigComponent page = command(22, "Voice Port Description");
+        assertEquals(Arrays.asList((Object) 1, 2, 3, 4, 5),
+                ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems());
+        JTable table = page.getTable(0);
+        int row = table.getRowCount();
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 0, "5");
+            edit(table, row, 1, "9");
+            edit(table, row, 2, "lobby");
+        });
+        sendThenRead(page);
+        List<Object> kept = new ArrayList<Object>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            if ("lobby".equals(table.getModel().getValueAt(r, 2))) {
+                kept.add(table.getModel().getValueAt(r, 0));
+            }
+        }
+        assertEquals(Arrays.asList((Object) 5L), kept);
+    }
+
+    /**
+     * cfg, time synchronization sources of OLT-F (4459, type 113): the handler's rule leaves out the SyncE sources; the
+     * wait to restore sent is read back.
+     */
+    @Test
+    public void timeSourcesOfOltFLeaveOutSyncE() throws Exception {
+        GeneralConfigComponent page = command(21, "Time Synchronization Sources");
+        List<String> sources = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(1, 0).getCellModel()).getItems()) {
+            sources.add(((SelectItem) item).getName());
+        }
+        assertEquals(Arrays.asList("BITS 1", "BITS 2", "GPS", "PTP", "Internal"), sources);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 1, "7"));
+        sendThenRead(page);
+        assertEquals(7L, page.getTable(0).getModel().getValueAt(0, 1));
+    }
 }

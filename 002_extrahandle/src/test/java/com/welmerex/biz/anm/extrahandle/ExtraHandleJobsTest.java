@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -17,6 +18,7 @@ import com.welmerex.biz.anm.extrahandle.snm.oem.vlan.VlanConfigAction;
 import com.welmerex.biz.anm.extrahandle.syscontrol.ONULocalManageInterfaceGlobalExtrahandle;
 import com.welmerex.biz.anm.extrahandle.syscontrol.ResetONUBasedonPONConfigAction;
 import com.welmerex.biz.core.extrahandle.ErrorInfo;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.AbstractBean;
@@ -113,6 +115,27 @@ public class ExtraHandleJobsTest extends AdminSession {
         assertEquals(Arrays.asList((Object) 2, 1), Arrays.asList(pons.getChildAt(0).getChildAt(0).getValue(),
                 pons.getChildAt(1).getChildAt(0).getValue()));
         assertEquals(1, rows.getChildAt(1).getChildAt(2).getChildCount());
+    }
+
+    /** ONU node popup, reset ONUs by PON (6810): Select Objects offers the ports of the PON boards alone. */
+    @Test
+    public void resetByPonOffersThePonPortsAlone() throws Exception {
+        GeneralConfigComponent page = open(ont(5001), ne(1), ResetONUBasedonPONConfigAction.class);
+        SwingUtilities.invokeLater(UserSteps.button(page, "Select Objects")::doClick);
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        List<String> ports = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            for (int r = 0; r < tree.getRowCount(); r++) {
+                tree.expandRow(r);
+                if (tree.getPathForRow(r).getPathCount() == 4) {
+                    ports.add(tree.getPathForRow(r).getPathComponent(2) + "/" + tree.getPathForRow(r).getLastPathComponent());
+                }
+            }
+            objects.dispose();
+        });
+        assertTrue(ports.toString(), ports.contains("GPON-8 3/PON 2"));
+        assertTrue(ports.toString(), ports.stream().allMatch(port -> port.contains("/PON ")));
     }
 
     /** ONU node popup, ACL profile binding: the profiles of the NE are offered by name. */

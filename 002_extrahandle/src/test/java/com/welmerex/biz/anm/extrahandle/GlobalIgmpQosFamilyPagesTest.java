@@ -15,9 +15,12 @@ import com.welmerex.biz.anm.extrahandle.qoscfg.flowclass.FlowClassRuleExExtraHan
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 
+import java.awt.Component;
+import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -270,5 +273,70 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         GeneralConfigComponent page = command(OLT_F, "IGMP Users Forced Off");
         sendThenRead(page);
         assertEquals(0, page.getTable(0).getRowCount());
+    }
+
+    /** Adds a row with the Add button, sets its first column to that item, sends and reads back; gives the table. */
+    private static JTable addedAndReadBack(GeneralConfigComponent page, String first) throws Exception {
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 0, first));
+        sendThenRead(page);
+        return page.getTable(0);
+    }
+
+    /** globeconfig, optical port loopback of OLT-A (3235): slot 12, of the handler's second range, is sent and kept. */
+    @Test
+    public void opticalLoopbackTakesTheSlotsTheHandlerOffers() throws Exception {
+        JTable table = addedAndReadBack(command(OLT, "Optical Port Loopback"), "12");
+        assertEquals(12L, table.getModel().getValueAt(table.getRowCount() - 1, 0));
+    }
+
+    /** globeconfig, PON optical compensation of OLT-A (3178): slot 3, one of the slots offered, is sent and kept. */
+    @Test
+    public void opticalCompensationTakesTheSlotsTheHandlerOffers() throws Exception {
+        JTable table = addedAndReadBack(command(OLT, "PON Optical Compensation"), "3");
+        assertEquals(3L, table.getModel().getValueAt(table.getRowCount() - 1, 0));
+    }
+
+    /**
+     * globeconfig, PON optical compensation of OLT-B (2904): the handler widens the transmit compensation to
+     * -10000~10000, and 5000.5 dB on PON 1 of slot 2 is sent and read back.
+     */
+    @Test
+    public void oltBTransmitCompensationTakesTheWidenedRange() throws Exception {
+        GeneralConfigComponent page = command(2, "PON Optical Compensation");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), row, 0, "2");
+            page.getTable(0).changeSelection(row, 0, false, false);
+            Component below = page.getTable(1).getParent();
+            below.dispatchEvent(new MouseEvent(below, MouseEvent.MOUSE_PRESSED, 0, 0, 20, 20, 1, false, MouseEvent.BUTTON1));
+        });
+        SwingUtilities.invokeAndWait(UserSteps.waitFor(() -> enabled(page, "Add") ? UserSteps.button(page, "Add") : null)::doClick);
+        JTable pons = UserSteps.waitFor(() -> page.getTable(1).getRowCount() > 0 ? page.getTable(1) : null);
+        SwingUtilities.invokeAndWait(() -> edit(pons, 0, 2, "5000.5"));
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(page.getTable(0).getRowCount() - 1, 0, false, false));
+        assertEquals(5000.5, ((Number) UserSteps.waitFor(() -> page.getTable(1).getRowCount() > 0
+                ? page.getTable(1).getModel().getValueAt(0, 2) : null)).doubleValue(), 0.001);
+    }
+
+    /**
+     * igmp, IGMP template binding of OLT-B (770): the handler shows how its read of 771's templates went; a port bound
+     * to 771's template "default" is sent and kept.
+     */
+    @Test
+    public void portIsBoundToATemplateOf771() throws Exception {
+        new Thread(() -> {
+            try {
+                SwingUtilities.invokeAndWait(UserSteps.button(UserSteps.shown(JOptionPane.class), "OK")::doClick);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }).start();
+        GeneralConfigComponent page = command(2, "IGMP Template Binding");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 5, "default"));
+        sendThenRead(page);
+        assertEquals("default", page.getTable(0).getModel().getValueAt(row, 5));
     }
 }

@@ -225,13 +225,12 @@ public class OnuFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * onu, unauthorised ONUs of OLT-B (813): the query row asks slot 2 PON 1, where the network found SNB000000101;
-     * Read keeps the query row and lists the ONU.
+     * onu, unauthorised ONUs of OLT-B (813): the query row opens at slot 2 PON 1 (slot 1 is the control card), where the
+     * network found SNB000000101; Read keeps the query row and lists the ONU.
      */
     @Test
     public void unauthorisedOnusOfTheAskedPonAreListed() throws Exception {
         GeneralConfigComponent page = command(2, "Unauthorised ONUs");
-        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, "2"));
         SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
         assertEquals("00:11:22:33:45:03", UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1
                 ? page.getTable(1).getModel().getValueAt(0, 1) : null));

@@ -14,6 +14,7 @@ import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.TableElement;
+import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.snm.SwitchInterfaceInfo;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
@@ -56,6 +57,12 @@ public class BusinessHelper implements IBusinessHelper {
                     slots.setColumn(field.getCellModel().getColumn());
                     field.setStyle(FieldStyle.SELECT);
                     field.setCellModel(slots);
+                }
+                BoardBean board = Network.get().boards.get(bean.getObjectID());
+                if ("pons=slot".equals(page.network.get(field)) && board != null && board.getNetId() == bean.getNeID()) {
+                    // on a board's page (its PON rows) a row added holds the board's slot
+                    field.setMinValue(board.getSlotNo());
+                    field.setMaxValue(board.getSlotNo());
                 }
                 if (field.getStyle() == FieldStyle.SWITCH_INDEX && converter != null) {
                     // a switch interface field: its logical index named as the NE type's interface

@@ -186,10 +186,10 @@ final class PageLayouts {
                 body.addAll(other.subList(1, other.size()));
                 liked = body.size();
             } else {
-                // a field after a like takes the place of the like's field of its name
+                // a field (or subfield) after a like takes the place of the like's field (subfield) of its name
                 int same = -1;
-                for (int i = 0; "field".equals(f[0]) && i < liked; i++) {
-                    same = same < 0 && "field".equals(body.get(i)[0]) && at(body.get(i), 1).equals(at(f, 1)) ? i : same;
+                for (int i = 0; f[0].endsWith("field") && i < liked; i++) {
+                    same = same < 0 && f[0].equals(body.get(i)[0]) && at(body.get(i), 1).equals(at(f, 1)) ? i : same;
                 }
                 if (same >= 0) {
                     body.set(same, f);
@@ -386,7 +386,14 @@ final class PageLayouts {
             case EDITSELECT:
             case FILTERABLESELECT:
             case MULTISELECT:
-                List<SelectItem> items = new ArrayList<SelectItem>();
+                List<Object> items = new ArrayList<Object>();
+                if (range.matches("\\d+~\\d+")) {
+                    // a choice of the numbers of a range (e.g. slots), its items the plain numbers
+                    String[] bounds = range.split("~");
+                    for (int i = Integer.parseInt(bounds[0]); i <= Integer.parseInt(bounds[1]); i++) {
+                        items.add(i);
+                    }
+                }
                 for (String item : range.split(";")) {
                     int eq = item.indexOf('=');
                     if (eq > 0) {

@@ -21,6 +21,7 @@ import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.table.NumberCellModel;
 import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -419,7 +420,8 @@ final class PageStore {
             }
             if (field.getCellModel() instanceof SelectCellModel) {
                 SelectCellModel select = (SelectCellModel) field.getCellModel();
-                if (!select.getItems().isEmpty() && select.getItem(value) == null) {
+                if (!select.getItems().isEmpty() && select.getItem(value) == null && select.getItems().stream()
+                        .noneMatch(item -> !(item instanceof SelectItem) && item.toString().equals(value.toString()))) {
                     throw new Refused(field.getName() + ": " + value + " is not one of its values");
                 }
             } else if (field.getCellModel() instanceof NumberCellModel && value instanceof Number) {

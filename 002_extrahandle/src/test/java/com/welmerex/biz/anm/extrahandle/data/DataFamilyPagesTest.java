@@ -125,25 +125,28 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * data/an5516, PON differential distance (5808) of OLT-A's GPON-8 (business window of the board): a minimum above
-     * the maximum is not sent; otherwise the handler works out the differential distance, which is sent and read back.
+     * data/an5516, PON differential distance (5808) of OLT-A's GPON-8 (business window of the board): the board's own
+     * eight PON ports are its rows; a minimum above the maximum is not sent; otherwise the handler works out the
+     * differential distance, which is sent and read back on PON 2.
      */
     @Test
     public void ponMinimumDistanceAboveTheMaximumIsRefused() throws Exception {
         GeneralConfigComponent page = boardCommand(OLT_A, 3, "PON Differential Distance");
-        int row = addRow(page);
         JTable table = page.getTable(0);
+        assertEquals(8, table.getRowCount());
+        assertEquals(Arrays.asList(3L, 2L), row(table, 1).subList(0, 2));
+        int row = 1;
         SwingUtilities.invokeAndWait(() -> {
             edit(table, row, 3, "10");
             edit(table, row, 5, "15");
         });
         refusedOnSend(page, ResourceManager.getBundle(PONMaxDifferentialdistanceExtraHandler.class)
-                .getString("prompt.differentialDistance2").replace("{row}", "1"));
+                .getString("prompt.differentialDistance2").replace("{row}", "2"));
         SwingUtilities.invokeAndWait(() -> edit(table, row, 5, "4"));
         sendAndRead(page);
         List<Long> distances = new ArrayList<Long>();
         for (int col = 3; col <= 5; col++) {
-            distances.add(((Number) table.getModel().getValueAt(0, col)).longValue());
+            distances.add(((Number) table.getModel().getValueAt(row, col)).longValue());
         }
         assertEquals(Arrays.asList(10L, 6L, 4L), distances);
     }

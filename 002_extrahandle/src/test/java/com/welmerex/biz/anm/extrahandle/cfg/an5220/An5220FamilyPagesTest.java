@@ -196,6 +196,27 @@ public class An5220FamilyPagesTest extends AdminSession {
     }
 
     /**
+     * an5220, STP port configuration (5703) of MCU-D: a row turned to a trunk is one of the NE's aggregation groups
+     * (5525) with no port; sent beside a port row, both are read back.
+     */
+    @Test
+    public void stpTrunkRowIsAnAggregationGroup() throws Exception {
+        held(MSAN, MSAN, 5525, 2L, "trunk2", 2L);
+        GeneralConfigComponent page = tabPage(boardCommand(MSAN, 5, "Bridge Configuration"), 5703);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 1, 0, "Trunk");
+            edit(table, 1, 4, "2");
+        });
+        sendAndReadBack(page);
+        assertEquals("[[0, 5, 3], [1, 2, 0]]", String.valueOf(Arrays.asList(
+                Arrays.asList(row(table, 0).get(0), row(table, 0).get(4), row(table, 0).get(5)),
+                Arrays.asList(row(table, 1).get(0), row(table, 1).get(4), row(table, 1).get(5)))));
+    }
+
+    /**
      * an5220, CIST port information (5710) of the main card MCU-D in slot 5, the uplink slot of its type: a port row
      * offers the card's slot and its ports; a port chosen with its path cost is read back.
      */

@@ -96,6 +96,26 @@ public class An500615FamilyPagesTest extends AdminSession {
                 table.getModel().getValueAt(0, 4)));
     }
 
+    /**
+     * acr/business, local node name (875) of ACR-A: the node holds a link per E1 of the board, none set (65535); once a
+     * link ID is typed the links not set show empty, and are read back so.
+     */
+    @Test
+    public void localNodeLinksNotSetShowEmpty() throws Exception {
+        GeneralConfigComponent page = boardCommand(MDU, 2, "Local Node Name");
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 8);
+        SwingUtilities.invokeAndWait(() -> {
+            page.setSelectTable(1);
+            edit(page.getTable(1), 2, 0, "3");
+        });
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        JTable links = page.getTable(1);
+        assertEquals(Arrays.asList(null, 3L, 8L), UserSteps.waitFor(() -> links.getRowCount() == 8 ? Arrays.asList(
+                links.getModel().getValueAt(0, 0), links.getModel().getValueAt(2, 0), links.getModel().getValueAt(7, 1)) : null));
+    }
+
     /** acr/busistatus, E1 loopback control (877) of ACR-A: a local loopback set on E1 1 is read back. */
     @Test
     public void e1LoopbackSentIsReadBack() throws Exception {

@@ -170,6 +170,32 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * ethernetcfg, GSOF bridge properties (1939) of GE-UP4 9 on OLT-A, of the VLAN capability: a new bridge's slot is one
+     * of the NE's Ethernet cards; bridges of the STP and RSTP that the handle adds to MSTP are sent and read back.
+     */
+    @Test
+    public void gsofBridgesRunTheStpAndRstpTheHandleAdds() throws Exception {
+        GeneralConfigComponent page = boardCommand(OLT, 9, "GSOF Bridge Properties");
+        assertEquals(Arrays.asList(9, 10), ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel())
+                .getItems());
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            int added = table.getRowCount() - 2;
+            edit(table, added, 0, "10");
+            edit(table, added, 4, "STP");
+            edit(table, added + 1, 0, "9");
+            edit(table, added + 1, 4, "RSTP");
+        });
+        sendAndReadBack(page);
+        int added = table.getRowCount() - 2;
+        assertEquals(Arrays.asList(10L, 1L, 9L, 3L), Arrays.asList(table.getModel().getValueAt(added, 0),
+                table.getModel().getValueAt(added, 4), table.getModel().getValueAt(added + 1, 0),
+                table.getModel().getValueAt(added + 1, 4)));
+    }
+
+    /**
      * localvlan, VEIP IP binding (16550): with no VEIP data service there is no VLAN to choose; a select cell whose
      * items hold none of its value keeps it when edited (the new row's VLAN 0, which the handle's checks read), and
      * the binding sent is read back.

@@ -50,9 +50,9 @@ public class BusinessHelper implements IBusinessHelper {
         for (TableElement table : page == null ? new java.util.ArrayList<TableElement>()
                 : page.element.getTableElements()) {
             for (FieldElement field : table.getFieldElements()) {
-                if (page.ponSlots.contains(field)) {
-                    // a choice of the slots of the NE's PON cards, their numbers the items
-                    SelectCellModel slots = new SelectCellModel(NeRows.ponSlots(bean.getNeID()));
+                if (page.ponSlots.contains(field) || page.cardSlots.containsKey(field)) {
+                    // a choice of the slots of the NE's PON cards, or of its cards of that flag, their numbers the items
+                    SelectCellModel slots = new SelectCellModel(NeRows.ponSlots(bean.getNeID(), page.cardSlots.get(field)));
                     slots.setColumn(field.getCellModel().getColumn());
                     field.setStyle(FieldStyle.SELECT);
                     field.setCellModel(slots);

@@ -4,8 +4,9 @@
  * flag with "cards=<flag>", e.g. business: its line cards), or the page's card, with its slot and the name of its
  * type (types.txt boardtype); a row per ONU authorised on the NE, or on the page's card or PON port, or the page's ONU,
  * with its slot, PON port and number. Rows come in slot (and PON, ONU) order, their other fields at their defaults.
- * A field flagged "ponslots" is a choice of the slots of the NE's PON cards (BusinessHelper); a row written to a table
- * whose fields are flagged "ofonu=slot|pon|onu" must name an ONU authorised on the NE.
+ * A field flagged "ponslots" is a choice of the slots of the NE's PON cards, "cardslots=<flag>" of its cards of that
+ * board type flag (BusinessHelper); a row written to a table whose fields are flagged "ofonu=slot|pon|onu" must name an
+ * ONU authorised on the NE.
  */
 package com.welmerex.stubs.server;
 
@@ -107,13 +108,14 @@ final class NeRows {
         return rows;
     }
 
-    /** The slots of the NE's PON cards, in order. */
-    static List<Integer> ponSlots(int neId) {
+    /** The slots of the NE's PON cards, or of its cards of that board type flag (kind), in order. */
+    static List<Integer> ponSlots(int neId, String kind) {
         Network net = Network.get();
         List<Integer> slots = new ArrayList<Integer>();
         synchronized (net) {
             for (BoardBean board : net.boards.values()) {
-                if (board.getNetId() == neId && CmStaticDataProvider.catalog().isPonBoard(board.getBoardType())) {
+                if (board.getNetId() == neId && (kind != null ? ofKind(board, kind)
+                        : CmStaticDataProvider.catalog().isPonBoard(board.getBoardType()))) {
                     slots.add(board.getSlotNo());
                 }
             }

@@ -76,6 +76,10 @@ final class PageLayouts {
         final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
         /** Fields that are a choice of the slots of the NE's PON cards (flag "ponslots"). */
         final Set<FieldElement> ponSlots = new HashSet<FieldElement>();
+        /** Fields that are a choice of the slots of the NE's cards of a board type flag (flag "cardslots=<flag>"). */
+        final Map<FieldElement, String> cardSlots = new HashMap<FieldElement, String>();
+        /** Values a choice field takes beside its items (flag "takes=<value>/<value>": those a handle adds to them). */
+        final Map<FieldElement, List<Object>> takes = new HashMap<FieldElement, List<Object>>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
         final Map<Integer, List<String[]>> seeds = new HashMap<Integer, List<String[]>>();
 
@@ -334,6 +338,14 @@ final class PageLayouts {
                 page.octets.add(field);
             } else if ("ponslots".equals(flag)) {
                 page.ponSlots.add(field);
+            } else if (flag.startsWith("cardslots=")) {
+                page.cardSlots.put(field, flag.substring(10));
+            } else if (flag.startsWith("takes=")) {
+                List<Object> values = new ArrayList<Object>();
+                for (String value : flag.substring(6).split("/")) {
+                    values.add(PageStore.typed(field.getDataStyle(), value));
+                }
+                page.takes.put(field, values);
             } else if ("slots".equals(flag) || "count".equals(flag) || "scope".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
                             + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)|of=\\d+")) {

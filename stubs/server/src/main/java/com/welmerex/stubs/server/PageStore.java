@@ -419,7 +419,8 @@ final class PageStore {
             }
             if (field.getCellModel() instanceof SelectCellModel) {
                 SelectCellModel select = (SelectCellModel) field.getCellModel();
-                if (!select.getItems().isEmpty() && select.getItem(value) == null) {
+                if (!select.getItems().isEmpty() && select.getItem(value) == null
+                        && !page.takes.getOrDefault(field, new ArrayList<Object>()).contains(value)) {
                     throw new Refused(field.getName() + ": " + value + " is not one of its values");
                 }
             } else if (field.getCellModel() instanceof NumberCellModel && value instanceof Number) {

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle.cfg.an5220;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
@@ -13,6 +14,7 @@ import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.LineCardIGMPAddrtableBea
 import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.LineCardIGMPAddrtableDialog;
 import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.MainCardIGMPAddrtableBean;
 import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.MainCardIGMPAddrtableDialog;
+import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.manager.ResourceManager;
@@ -214,6 +216,34 @@ public class An5220FamilyPagesTest extends AdminSession {
         assertEquals("[[0, 5, 3], [1, 2, 0]]", String.valueOf(Arrays.asList(
                 Arrays.asList(row(table, 0).get(0), row(table, 0).get(4), row(table, 0).get(5)),
                 Arrays.asList(row(table, 1).get(0), row(table, 1).get(4), row(table, 1).get(5)))));
+    }
+
+    /**
+     * an5220, PVC profiles (5620) of MSAN-D: the device holds its default profile 0, locked; a profile added is 1, its
+     * first PVC 8/35 and the others unused (0/0); a second PVC typed 8/35 is refused, 8/36 is sent and read back.
+     */
+    @Test
+    public void pvcProfileAddedBesideTheLockedDefault() throws Exception {
+        GeneralConfigComponent page = command(MSAN, "PVC Profiles");
+        JTable profiles = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(profiles.isCellEditable(0, 1));
+            UserSteps.button(page, "Add").doClick();
+            profiles.changeSelection(1, 0, false, false);
+            page.setSelectTable(1);
+            edit(page.getTable(1), 1, 1, "8");
+            edit(page.getTable(1), 1, 2, "35");
+        });
+        String same = ResourceManager.getMessage(AbstractExtraHandle.class, "valueSame", "2", "1", "VPI, VCI", "8, 35");
+        UserSteps.waitFor(() -> messages(page).contains(same));
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 1, 2, "36"));
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> profiles.changeSelection(1, 0, false, false));
+        JTable pvcs = page.getTable(1);
+        assertEquals(Arrays.asList(1L, 8L, 35L, 8L, 36L, 0L), UserSteps.waitFor(() -> pvcs.getRowCount() == 8
+                ? Arrays.asList(profiles.getModel().getValueAt(1, 0), pvcs.getModel().getValueAt(0, 1),
+                        pvcs.getModel().getValueAt(0, 2), pvcs.getModel().getValueAt(1, 1), pvcs.getModel().getValueAt(1, 2),
+                        pvcs.getModel().getValueAt(2, 1)) : null));
     }
 
     /**

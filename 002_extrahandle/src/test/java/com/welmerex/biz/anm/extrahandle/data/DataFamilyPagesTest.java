@@ -16,6 +16,7 @@ import com.welmerex.biz.anm.extrahandle.data.an5516.MLDPrejoinGroupsExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an5516.PONMaxDifferentialdistanceExtraHandler;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.biz.core.swing.PBNoramlTableModel;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
@@ -493,6 +494,40 @@ public class DataFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList("IPv6;ff0e::1", "IPv6;ff0e::10"),
                 Arrays.asList("IPv6;ff0e::100", "IPv6;ff0e::1ff")), UserSteps.waitFor(() -> table.getRowCount() == 2
                         ? columns(table, 0, 1) : null));
+    }
+
+    /**
+     * data/an500620, SHDSL M-pair (1955) of MDU-G (NE 22): the slot of its SHDSL card CP1 7 is offered, every fourth port
+     * a main port and the next three its sub ports; two pairs, one with a sub port, are sent and read back.
+     */
+    @Test
+    public void shdslMPairTakesTheSubPortsOfItsMainPort() throws Exception {
+        GeneralConfigComponent page = command(22, "SHDSL M-pair");
+        assertEquals(Arrays.asList(7), ((SelectCellModel) page.getPageElement().getFieldElement(0, 1).getCellModel())
+                .getItems());
+        JTable pairs = page.getTable(0);
+        List<Object> subPorts = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            edit(pairs, 0, 1, "7");
+            edit(pairs, 0, 2, "1");
+            edit(pairs, 1, 1, "7");
+            edit(pairs, 1, 2, "5");
+            pairs.changeSelection(1, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            subPorts.addAll(((SelectCellModel) ((PBNoramlTableModel) page.getTable(1).getModel()).getNodeDataAt(0, 0)
+                    .getAtrribute().getCellModel()).getItems());
+            edit(page.getTable(1), 0, 0, "7");
+        });
+        assertEquals(Arrays.asList(6, 7, 8), subPorts);
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> pairs.changeSelection(1, 0, false, false));
+        assertEquals(Arrays.asList(7L, 1L, 7L, 5L, 7L), UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1
+                ? Arrays.asList(pairs.getModel().getValueAt(0, 1), pairs.getModel().getValueAt(0, 2),
+                        pairs.getModel().getValueAt(1, 1), pairs.getModel().getValueAt(1, 2),
+                        page.getTable(1).getModel().getValueAt(0, 0)) : null));
     }
 
     /**

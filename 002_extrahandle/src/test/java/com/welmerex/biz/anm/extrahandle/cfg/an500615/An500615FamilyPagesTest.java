@@ -238,16 +238,23 @@ public class An500615FamilyPagesTest extends AdminSession {
     }
 
     /**
-     * vdsl, VDSL business template (1762): the automatic downstream margin locks its maximum, and a minimum above the
-     * maximum is refused.
+     * vdsl, VDSL business template (1762): it names a line template (1477) by name, one added there too; the automatic
+     * downstream margin locks its maximum, and a minimum above the maximum is refused.
      */
     @Test
     public void vdslAutoMarginLocksItsMaximum() throws Exception {
+        GeneralConfigComponent lines = command(MDU, "VDSL Line Template");
+        int line = addRow(lines);
+        SwingUtilities.invokeAndWait(() -> edit(lines.getTable(0), line, 1, "fast"));
+        sendThenRead(lines);
         GeneralConfigComponent page = command(MDU, "VDSL Business Template");
         int row = addRow(page);
         JTable table = page.getTable(0);
         assertEquals(Arrays.asList(true, false), editsUnlock(table, 5, "Manual (untagged)", "Auto (tagged)", 6));
-        SwingUtilities.invokeAndWait(() -> edit(table, row, 7, "20"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 0, "fast");
+            edit(table, row, 7, "20");
+        });
         String notMore = ResourceManager.getMessage(DefaultHandler.class, "notMoreThan");
         UserSteps.waitFor(() -> messages(page).contains(notMore));
         SwingUtilities.invokeAndWait(() -> {
@@ -255,7 +262,8 @@ public class An500615FamilyPagesTest extends AdminSession {
             assertFalse(table.isCellEditable(row, 6));
         });
         sendAndReadBack(page);
-        assertEquals(4L, table.getModel().getValueAt(0, 7));
+        assertEquals(Arrays.asList(2L, 4L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 7)));
     }
 
     /**

@@ -76,6 +76,27 @@ public class DevFamilyPagesTest extends AdminSession {
         });
     }
 
+    /**
+     * Uplink port clock source of MDU-G (1986, UplinkPortClockSourceSelectExtraHandle), opened on its uplink card GE-UPA
+     * 5: the card's ports are offered by name after none; a port chosen locked is sent and read back.
+     */
+    @Test
+    public void uplinkClockSourceIsAPortOfTheUplinkCard() throws Exception {
+        GeneralConfigComponent page = boardCommand(22, 5, "Uplink Port Clock Source");
+        List<String> ports = new ArrayList<String>();
+        for (Object item : ((com.welmerex.interfaces.table.SelectCellModel) page.getPageElement().getFieldElement(0, 1)
+                .getCellModel()).getItems()) {
+            ports.add(item.toString());
+        }
+        assertEquals(Arrays.asList("", "GE 1", "GE 2"), ports);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 1, "GE 2");
+            edit(page.getTable(0), 0, 2, "Locked");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(2L, 1L), row(page.getTable(0), 0).subList(1, 3));
+    }
+
     /** PVC profiles of MDU-H (1733): a profile added comes with its eight PVCs, the first 8/35, and is sent with them. */
     @Test
     public void pvcProfileIsAddedAndSentWithItsEightPvcs() throws Exception {

@@ -77,8 +77,8 @@ public class DevFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * Uplink port clock source of MDU-G (1986, UplinkPortClockSourceSelectExtraHandle), opened on its uplink card GE-UPA
-     * 5: the card's ports are offered by name after none; a port chosen locked is sent and read back.
+     * Uplink port clock source of MDU-G (1986, UplinkPortClockSourceSelectExtraHandle), opened on its uplink card
+     * GE-UPA 5: the card's ports are offered by name after none; a port chosen locked is sent and read back.
      */
     @Test
     public void uplinkClockSourceIsAPortOfTheUplinkCard() throws Exception {

@@ -170,14 +170,14 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * ethernetcfg, GSOF bridge properties (1939) of GE-UP4 9 on OLT-A, of the VLAN capability: a new bridge's slot is one
-     * of the NE's Ethernet cards; bridges of the STP and RSTP that the handle adds to MSTP are sent and read back.
+     * ethernetcfg, GSOF bridge properties (1939) of GE-UP4 9 on OLT-A, of the VLAN capability: a new bridge's slot is
+     * one of the NE's Ethernet cards; bridges of the STP and RSTP that the handle adds to MSTP are sent and read back.
      */
     @Test
     public void gsofBridgesRunTheStpAndRstpTheHandleAdds() throws Exception {
         GeneralConfigComponent page = boardCommand(OLT, 9, "GSOF Bridge Properties");
-        assertEquals(Arrays.asList(9, 10), ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel())
-                .getItems());
+        assertEquals(Arrays.asList(9, 10),
+                ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems());
         JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.button(page, "Add").doClick();

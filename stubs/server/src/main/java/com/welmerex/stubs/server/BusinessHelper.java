@@ -52,7 +52,8 @@ public class BusinessHelper implements IBusinessHelper {
             for (FieldElement field : table.getFieldElements()) {
                 if (page.ponSlots.contains(field) || page.cardSlots.containsKey(field)) {
                     // a choice of the slots of the NE's PON cards, or of its cards of that flag, their numbers the items
-                    SelectCellModel slots = new SelectCellModel(NeRows.ponSlots(bean.getNeID(), page.cardSlots.get(field)));
+                    SelectCellModel slots = new SelectCellModel(
+                            NeRows.ponSlots(bean.getNeID(), page.cardSlots.get(field)));
                     slots.setColumn(field.getCellModel().getColumn());
                     field.setStyle(FieldStyle.SELECT);
                     field.setCellModel(slots);

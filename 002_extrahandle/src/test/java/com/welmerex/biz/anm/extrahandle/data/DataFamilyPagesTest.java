@@ -497,8 +497,8 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * data/an500620, SHDSL M-pair (1955) of MDU-G (NE 22): the slot of its SHDSL card CP1 7 is offered, every fourth port
-     * a main port and the next three its sub ports; two pairs, one with a sub port, are sent and read back.
+     * data/an500620, SHDSL M-pair (1955) of MDU-G (NE 22): the slot of its SHDSL card CP1 7 is offered, every fourth
+     * port a main port and the next three its sub ports; two pairs, one with a sub port, are sent and read back.
      */
     @Test
     public void shdslMPairTakesTheSubPortsOfItsMainPort() throws Exception {

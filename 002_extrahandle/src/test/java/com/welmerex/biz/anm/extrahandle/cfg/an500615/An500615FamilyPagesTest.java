@@ -112,8 +112,9 @@ public class An500615FamilyPagesTest extends AdminSession {
         sendAndReadBack(page);
         SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
         JTable links = page.getTable(1);
-        assertEquals(Arrays.asList(null, 3L, 8L), UserSteps.waitFor(() -> links.getRowCount() == 8 ? Arrays.asList(
-                links.getModel().getValueAt(0, 0), links.getModel().getValueAt(2, 0), links.getModel().getValueAt(7, 1)) : null));
+        assertEquals(Arrays.asList(null, 3L, 8L), UserSteps.waitFor(() -> links.getRowCount() == 8
+                ? Arrays.asList(links.getModel().getValueAt(0, 0), links.getModel().getValueAt(2, 0),
+                        links.getModel().getValueAt(7, 1)) : null));
     }
 
     /** acr/busistatus, E1 loopback control (877) of ACR-A: a local loopback set on E1 1 is read back. */

@@ -242,8 +242,8 @@ public class An5220FamilyPagesTest extends AdminSession {
         JTable pvcs = page.getTable(1);
         assertEquals(Arrays.asList(1L, 8L, 35L, 8L, 36L, 0L), UserSteps.waitFor(() -> pvcs.getRowCount() == 8
                 ? Arrays.asList(profiles.getModel().getValueAt(1, 0), pvcs.getModel().getValueAt(0, 1),
-                        pvcs.getModel().getValueAt(0, 2), pvcs.getModel().getValueAt(1, 1), pvcs.getModel().getValueAt(1, 2),
-                        pvcs.getModel().getValueAt(2, 1)) : null));
+                        pvcs.getModel().getValueAt(0, 2), pvcs.getModel().getValueAt(1, 1),
+                        pvcs.getModel().getValueAt(1, 2), pvcs.getModel().getValueAt(2, 1)) : null));
     }
 
     /**

@@ -96,6 +96,27 @@ public class An500615FamilyPagesTest extends AdminSession {
                 table.getModel().getValueAt(0, 4)));
     }
 
+    /**
+     * acr/business, local node name (875) of ACR-A: the node holds a link per E1 of the board, none set (65535); once a
+     * link ID is typed the links not set show empty, and are read back so.
+     */
+    @Test
+    public void localNodeLinksNotSetShowEmpty() throws Exception {
+        GeneralConfigComponent page = boardCommand(MDU, 2, "Local Node Name");
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 8);
+        SwingUtilities.invokeAndWait(() -> {
+            page.setSelectTable(1);
+            edit(page.getTable(1), 2, 0, "3");
+        });
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        JTable links = page.getTable(1);
+        assertEquals(Arrays.asList(null, 3L, 8L), UserSteps.waitFor(() -> links.getRowCount() == 8
+                ? Arrays.asList(links.getModel().getValueAt(0, 0), links.getModel().getValueAt(2, 0),
+                        links.getModel().getValueAt(7, 1)) : null));
+    }
+
     /** acr/busistatus, E1 loopback control (877) of ACR-A: a local loopback set on E1 1 is read back. */
     @Test
     public void e1LoopbackSentIsReadBack() throws Exception {
@@ -218,16 +239,23 @@ public class An500615FamilyPagesTest extends AdminSession {
     }
 
     /**
-     * vdsl, VDSL business template (1762): the automatic downstream margin locks its maximum, and a minimum above the
-     * maximum is refused.
+     * vdsl, VDSL business template (1762): it names a line template (1477) by name, one added there too; the automatic
+     * downstream margin locks its maximum, and a minimum above the maximum is refused.
      */
     @Test
     public void vdslAutoMarginLocksItsMaximum() throws Exception {
+        GeneralConfigComponent lines = command(MDU, "VDSL Line Template");
+        int line = addRow(lines);
+        SwingUtilities.invokeAndWait(() -> edit(lines.getTable(0), line, 1, "fast"));
+        sendThenRead(lines);
         GeneralConfigComponent page = command(MDU, "VDSL Business Template");
         int row = addRow(page);
         JTable table = page.getTable(0);
         assertEquals(Arrays.asList(true, false), editsUnlock(table, 5, "Manual (untagged)", "Auto (tagged)", 6));
-        SwingUtilities.invokeAndWait(() -> edit(table, row, 7, "20"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 0, "fast");
+            edit(table, row, 7, "20");
+        });
         String notMore = ResourceManager.getMessage(DefaultHandler.class, "notMoreThan");
         UserSteps.waitFor(() -> messages(page).contains(notMore));
         SwingUtilities.invokeAndWait(() -> {
@@ -235,7 +263,8 @@ public class An500615FamilyPagesTest extends AdminSession {
             assertFalse(table.isCellEditable(row, 6));
         });
         sendAndReadBack(page);
-        assertEquals(4L, table.getModel().getValueAt(0, 7));
+        assertEquals(Arrays.asList(2L, 4L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 7)));
     }
 
     /**

@@ -116,6 +116,44 @@ public class DevFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * Uplink ports of OLT-A (8025): before any is written, the page lists the ports of the NE's uplink cards, 9/1 and
+     * 10/1-2 up as the network links them, the others down.
+     */
+    @Test
+    public void uplinkPortsAreTheUplinkCardsPortsWithTheirLinks() throws Exception {
+        GeneralConfigComponent page = tabPage(command(1, "Uplink Port Properties"), 8025);
+        read(page);
+        List<List<Object>> up = new ArrayList<List<Object>>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+                List<Object> port = row(page.getTable(0), r);
+                if (Long.valueOf(1).equals(port.get(3))) {
+                    up.add(port.subList(0, 2));
+                }
+            }
+        });
+        assertEquals(Arrays.asList(12, Arrays.asList(Arrays.asList(9L, 1L), Arrays.asList(10L, 1L),
+                Arrays.asList(10L, 2L))), Arrays.asList(page.getTable(0).getRowCount(), up));
+    }
+
+    /** VDSL service profiles of OLT-A (1755): a new profile's down SNR margin mode On unlocks its max and min, Off locks them. */
+    @Test
+    public void vdslSnrMarginModeOffLocksItsMaxAndMin() throws Exception {
+        GeneralConfigComponent page = command(1, "VDSL Service Profiles");
+        JTable profiles = page.getTable(0);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        int row = UserSteps.waitFor(() -> profiles.getRowCount() > 1 ? profiles.getRowCount() - 1 : null);
+        List<Boolean> editable = new ArrayList<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String mode : new String[] {"On", "Off"}) {
+                edit(profiles, row, 5, mode);
+                editable.add(profiles.isCellEditable(row, 6) && profiles.isCellEditable(row, 7));
+            }
+        });
+        assertEquals(Arrays.asList(true, false), editable);
+    }
+
+    /**
      * Ethernet ports of MDU-Q (5405): a port added with auto-negotiation off is sent and read back so, its speed and
      * duplex unlocked.
      */

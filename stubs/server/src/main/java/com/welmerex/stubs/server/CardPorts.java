@@ -1,12 +1,14 @@
 /*
  * Stand-in for what a device not yet configured holds in a table of its cards' ports other than PON ports (pages.txt
  * field flags "cardports=<kind>" or "cardports=<kind>@<boardtype flag>" on the port's field, "cardports=slot",
- * "cardports=frame", "cardports=type", "cardports=module", "cardports=vendor" and "cardports=serial"; read and
- * written through PageStore): a row per port of that business kind (types.txt porttype) of the NE's cards (of that
- * boardtype flag, e.g. main: its main cards), or of the page's board, with its number, its card's slot and frame (the
- * shelf number less one), its type (the field's item named as the port's name, else as its port type) and its
- * optical module as the NE's optical modules list it (DeviceStatus.modules: part number, vendor, serial number), the
- * other fields at their defaults.
+ * "cardports=frame", "cardports=type", "cardports=module", "cardports=vendor", "cardports=serial" and
+ * "cardports=link"; read and written through PageStore): a row per port of that business kind (types.txt porttype) of
+ * the NE's cards (of that boardtype flag, e.g. main: its main cards), or of the page's board, or of the card in the
+ * slot typed in the page's first table where the table is kept per its values ("scope"), with its number, its
+ * card's slot and frame (the shelf number less one), its type (the field's item named as the port's name, else as its
+ * port type), its optical module as the NE's optical modules list it (DeviceStatus.modules: part number, vendor,
+ * serial number) and its link state (the item Up while the port is linked, network.txt uplink, else Down), the other
+ * fields at their defaults.
  */
 package com.welmerex.stubs.server;
 
@@ -38,9 +40,12 @@ final class CardPorts {
     private CardPorts() {
     }
 
-    /** A row per port (from a row of the table's defaults each), or null for a table without a port's field. */
+    /**
+     * A row per port (from a row of the table's defaults each), or null for a table without a port's field; scoped:
+     * the values typed in the first table that the table is kept per (the first of them the slot), or null.
+     */
     static List<Map<String, Object>> rows(PageLayouts.Page page, TableElement table, BusinessBean business,
-            Supplier<Map<String, Object>> defaults) {
+            Map<String, Object> scoped, Supplier<Map<String, Object>> defaults) {
         Map<String, FieldElement> fields = new HashMap<String, FieldElement>();
         String[] kind = null;
         for (FieldElement field : table.getFieldElements()) {
@@ -65,7 +70,8 @@ final class CardPorts {
             boards.sort(Comparator.comparingInt(BoardBean::getSlotNo));
             for (BoardBean board : boards) {
                 if (own != null ? board != own
-                        : board.getNetId() != business.getNeID() || kind.length > 1 && !NeRows.ofKind(board, kind[1])) {
+                        : board.getNetId() != business.getNeID() || kind.length > 1 && !NeRows.ofKind(board, kind[1])
+                        || scoped != null && !Long.valueOf(board.getSlotNo()).equals(scoped.values().iterator().next())) {
                     continue;
                 }
                 for (PortBean port : types.getPortsByType(board.getBoardType())) {
@@ -81,6 +87,9 @@ final class CardPorts {
                     Long item = PonRows.item(fields.get("type"), port.getPortName().replaceAll(" \\d+$", ""));
                     PonRows.put(page, row, fields.get("type"),
                             item != null ? item : PonRows.item(fields.get("type"), port.getPortType()));
+                    boolean linked = ServerData.get().where("uplink", 1, board.getObjId()).stream()
+                            .anyMatch(r -> r.i(2) == port.getPortNo());
+                    PonRows.put(page, row, fields.get("link"), PonRows.item(fields.get("link"), linked ? "Up" : "Down"));
                     for (Map<String, Object> module : modules) {
                         if (Long.valueOf(board.getSlotNo()).equals(module.get("Slot"))
                                 && Long.valueOf(port.getPortNo()).equals(module.get("Port"))) {

@@ -539,7 +539,7 @@ final class PageStore {
                 if (rows.isEmpty() && "upsert".equals(page.mode)) {
                     rows = initialRows(page, table);
                 }
-                List<Map<String, Object>> boards = boardRows(page, table, business);
+                List<Map<String, Object>> boards = boardRows(page, table, business, per);
                 List<Map<String, Object>> ports = OltPorts.rows(page.configId, business.getNeID(), table.getIndex());
                 ports = ports != null ? ports : OnuRows.rows(page.configId, business, table.getIndex());
                 rows = boards != null ? boards : ports != null ? ports : rows;
@@ -576,11 +576,13 @@ final class PageStore {
     /**
      * The rows of a device not yet configured whose table lists its PON boards (a field flagged "slots"): a row per
      * PON board of the NE, or the page's board, with its slot; those of a table of PON ports (a row per port, PonRows),
-     * of its cards' other ports (CardPorts) or of the NE's cards or ONUs (NeRows); null for other tables.
+     * of its cards' other ports (CardPorts, of the slot typed where the table is kept per it) or of the NE's cards or
+     * ONUs (NeRows); null for other tables.
      */
-    private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business) {
+    private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business,
+            Map<String, Object> scoped) {
         List<Map<String, Object>> pons = PonRows.rows(page, table, business, () -> defaults(page, table));
-        pons = pons != null ? pons : CardPorts.rows(page, table, business, () -> defaults(page, table));
+        pons = pons != null ? pons : CardPorts.rows(page, table, business, scoped, () -> defaults(page, table));
         if (pons != null) {
             return pons;
         }
@@ -829,7 +831,7 @@ final class PageStore {
                 stored = stored != null ? stored : target.get(scope);
                 if (stored == null && !database) {
                     // a device not yet configured holds a row per PON board with its ports, as a read finds it
-                    stored = boardRows(page, table, business);
+                    stored = boardRows(page, table, business, scoped(page, table.getIndex(), data));
                     if (stored != null) {
                         portRows(page, table, stored, business);
                     }

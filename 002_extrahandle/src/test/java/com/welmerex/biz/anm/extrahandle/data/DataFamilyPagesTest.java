@@ -631,6 +631,65 @@ public class DataFamilyPagesTest extends AdminSession {
         assertEquals(2000L, UserSteps.waitFor(() -> table.getModel().getValueAt(0, 10)));
     }
 
+    /** data/an5516, MAC pool (5393) of OLT-A: a pool sent is numbered by the device, its start MAC and range then locked. */
+    @Test
+    public void macPoolNumberedByTheDeviceLocksItsStartAndRange() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "MAC Pool");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 1, "00-1A-2B-3C-00-00"));
+        sendAndRead(page);
+        JTable pools = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            int pool = 0;
+            while (!"00-1A-2B-3C-00-00".equals(pools.getModel().getValueAt(pool, 1))) {
+                pool++;
+            }
+            assertEquals(Arrays.asList(true, false, false), Arrays.asList((Long) pools.getModel().getValueAt(pool, 0) > 0,
+                    pools.isCellEditable(pool, 1), pools.isCellEditable(pool, 2)));
+        });
+    }
+
+    /** data/an500620, flow classification rules V2.0 (1915) of MDU-G: new rules sent (ID 65535) are numbered 1 and 2. */
+    @Test
+    public void newFlowClassificationRulesAreNumberedByTheDevice() throws Exception {
+        GeneralConfigComponent page = tabPage(command(MDU_G, "Flow Classification Rule"), 1915);
+        for (String name : new String[] {"voice", "video"}) {
+            int row = addRow(page);
+            SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 1, name));
+        }
+        sendAndRead(page);
+        assertEquals(Arrays.asList(Arrays.asList(1L, "voice"), Arrays.asList(2L, "video")),
+                Arrays.asList(row(page.getTable(0), 1).subList(0, 2), row(page.getTable(0), 2).subList(0, 2)));
+    }
+
+    /**
+     * data/an5516, speed dialing (10124) of ONU-A1: with port 1's speed dialing on, two buttons are added, sent and read
+     * back; speed dialing off locks them.
+     */
+    @Test
+    public void speedDialingButtonsAreKeptAndLockedWhileOff() throws Exception {
+        GeneralConfigComponent page = onuCommand(5001, "Speed Dialing");
+        JTable buttons = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).setRowSelectionInterval(0, 0);
+            edit(page.getTable(0), 0, 0, "On");
+            page.setSelectTable(1);
+            for (String[] button : new String[][] {{"3", "5551234"}, {"7", "5559876"}}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(buttons, buttons.getRowCount() - 1, 0, button[0]);
+                edit(buttons, buttons.getRowCount() - 1, 1, button[1]);
+            }
+        });
+        sendAndRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(0, 0));
+        assertEquals(Arrays.asList(Arrays.asList(3L, "5551234"), Arrays.asList(7L, "5559876")),
+                Arrays.asList(row(buttons, 0), row(buttons, 1)));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 0, "Off");
+            assertEquals(Arrays.asList(false, false), Arrays.asList(buttons.isCellEditable(0, 0), buttons.isCellEditable(1, 1)));
+        });
+    }
+
     /** Types the address into the address cell's editor and ends the edit. */
     private static void address(JTable table, int row, int col, String address) {
         table.editCellAt(row, col);

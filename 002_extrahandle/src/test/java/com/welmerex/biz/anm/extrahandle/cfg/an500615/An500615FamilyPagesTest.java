@@ -17,7 +17,9 @@ import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -162,6 +164,25 @@ public class An500615FamilyPagesTest extends AdminSession {
             read(page);
             assertEquals(slot == 1 ? 0L : 3L, page.getTable(1).getModel().getValueAt(0, 2));
         }
+    }
+
+    /**
+     * eleclevel, FXO port level gain (3347): slot 5 lists the 16 FXO ports of MDU-E's FXO card, whose gain sent for
+     * port 3 is read back; slot 3, an ACR card, lists none.
+     */
+    @Test
+    public void fxoPortGainListsTheFxoCardsPorts() throws Exception {
+        GeneralConfigComponent page = tabPage(command(MDU, "Port Level Gain Adjustment"), 3347);
+        List<Integer> counts = new ArrayList<Integer>();
+        for (String slot : new String[] {"3", "5"}) {
+            SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, slot));
+            read(page);
+            counts.add(page.getTable(1).getRowCount());
+        }
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 2, 2, "4"));
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(0, 16, 3L, 4L), Arrays.asList(counts.get(0), counts.get(1),
+                page.getTable(1).getModel().getValueAt(2, 0), page.getTable(1).getModel().getValueAt(2, 2)));
     }
 
     /** end, ONU internet access mode (1394): an ONU added in route mode is read back. */

@@ -372,4 +372,23 @@ public class CfgFamilyPagesTest extends AdminSession {
                 ? Arrays.asList(table.getModel().getValueAt(0, 3), table.getModel().getValueAt(0, 4),
                         table.getModel().getValueAt(0, 5)) : null));
     }
+
+    /** cfg/an600017, VLAN resource management (1307): a slice sent with two VLAN segments is read back counting them. */
+    @Test
+    public void vlanSliceIsReadBackWithItsSegmentCount() throws Exception {
+        GeneralConfigComponent page = command(OLT, "VLAN Resource Management");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 0, "2");
+            page.getTable(0).setRowSelectionInterval(0, 0);
+            page.setSelectTable(1);
+            for (String[] segment : new String[][] {{"100", "199"}, {"300", "399"}}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(page.getTable(1), page.getTable(1).getRowCount() - 1, 0, segment[0]);
+                edit(page.getTable(1), page.getTable(1).getRowCount() - 1, 1, segment[1]);
+            }
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(2L, 2L), row(page.getTable(0), 0).subList(0, 2));
+    }
 }

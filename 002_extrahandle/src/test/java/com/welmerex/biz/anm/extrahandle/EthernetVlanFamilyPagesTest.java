@@ -439,4 +439,29 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                     && messages(page).contains("succeeded") ? page : null;
         });
     }
+
+    /**
+     * ethernetcfg, aggregation mode (4141): groups 5 and 6 sent are read back with the member count of their trunks
+     * (1277): trunk 6 configured with its main port, 1; no trunk 5, 0.
+     */
+    @Test
+    public void aggregationGroupCountsItsTrunksMembers() throws Exception {
+        held(OLT, OLT, 1277, 6L, 10001L);
+        GeneralConfigComponent page = command(OLT, "Aggregation Mode");
+        JTable groups = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (String group : new String[] {"5", "6"}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(groups, groups.getRowCount() - 1, 0, group);
+            }
+        });
+        sendThenRead(page);
+        List<List<Object>> counts = new ArrayList<List<Object>>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < groups.getRowCount(); r++) {
+                counts.add(Arrays.asList(groups.getModel().getValueAt(r, 0), groups.getModel().getValueAt(r, 2)));
+            }
+        });
+        assertEquals(Arrays.asList(Arrays.asList(5L, 0L), Arrays.asList(6L, 1L)), counts);
+    }
 }

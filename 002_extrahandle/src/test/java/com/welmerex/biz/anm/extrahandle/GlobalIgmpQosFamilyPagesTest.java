@@ -271,4 +271,13 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(0, page.getTable(0).getRowCount());
     }
+
+    /** globeconfig, PON FEC (3114): a read gives each PON card's row the count of its PON ports (GPON-8 3: 8, GPON-16 5: 16). */
+    @Test
+    public void ponFecCountsEachCardsPonPorts() throws Exception {
+        GeneralConfigComponent page = command(OLT, "PON FEC");
+        read(page);
+        assertEquals(Arrays.asList(Arrays.asList(3L, 8L), Arrays.asList(5L, 16L)), Arrays.asList(
+                row(page.getTable(0), 0).subList(0, 2), row(page.getTable(0), 2).subList(0, 2)));
+    }
 }

@@ -69,7 +69,8 @@ final class PageLayouts {
          * The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their
          * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number; "pons=slot|pon|type": its PON ports;
          * "cards", "cardname" and "onus=slot|pon|onu": a row per card or ONU, see NeRows), "count" (the rows of a
-         * written row's nested table), "scope" (the page's other tables keep their rows per its value) and
+         * row's nested table), "cardtype" (the type of the NE's card in the row's slot), "members" (the member ports
+         * of the NE's trunk numbered as the row's first field), "scope" (the page's other tables keep their rows per its value) and
          * "ofonu=slot|pon|onu" (a row written names an ONU of the NE) and "of=<config id>" (a row written names a row of
          * that page, its first key, held for the object).
          */
@@ -334,7 +335,8 @@ final class PageLayouts {
                 page.octets.add(field);
             } else if ("ponslots".equals(flag)) {
                 page.ponSlots.add(field);
-            } else if ("slots".equals(flag) || "count".equals(flag) || "scope".equals(flag)
+            } else if ("slots".equals(flag) || "count".equals(flag) || "scope".equals(flag) || "cardtype".equals(flag)
+                    || "members".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
                             + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)|of=\\d+")) {
                 page.network.put(field, flag);

@@ -552,6 +552,9 @@ final class PageStore {
                 DEVICE.put(scope, rows);
             }
             rows = OltPorts.askedCards(page.configId, table.getIndex(), asked, rows);
+            for (Map<String, Object> row : rows) {
+                workedOut(page, table, business, row);
+            }
             NodeDataBean root = new NodeDataBean();
             root.setNodes(nodesOf(page, table, rows));
             tableData.setNodeData(root);
@@ -903,6 +906,29 @@ final class PageStore {
                 throw new Refused(value == null ? field.getName() + " is empty" : field.getName() + ": " + value
                         + " does not exist");
             }
+        }
+    }
+
+    /**
+     * Fills what the device works out of a row it holds as the row is read: its field flagged "count" the rows of its
+     * nested table, "cardtype" the type of the NE's card in the row's slot, "members" the member ports of the NE's
+     * trunk numbered as the row's first field (UplinkStates).
+     */
+    private static void workedOut(PageLayouts.Page page, TableElement table, BusinessBean business,
+            Map<String, Object> row) {
+        counted(page, table, row);
+        FieldElement type = flagged(page, table, "cardtype");
+        Network net = Network.get();
+        synchronized (net) {
+            BoardBean board = type == null || !(row.get("Slot") instanceof Number) ? null
+                    : net.board(business.getNeID(), ((Number) row.get("Slot")).intValue());
+            if (board != null) {
+                row.put(page.column(type), Long.valueOf(board.getBoardType()));
+            }
+        }
+        FieldElement members = flagged(page, table, "members");
+        if (members != null) {
+            row.put(page.column(members), UplinkStates.members(business, row.get(page.column(table.getFieldElement(0)))));
         }
     }
 

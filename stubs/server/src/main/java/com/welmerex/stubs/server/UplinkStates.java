@@ -92,6 +92,15 @@ final class UplinkStates {
     }
 
     /** The NE's trunks (number to member port values) as its trunk configuration holds them. */
+    /** The number of member ports of the NE's trunk of that number (0 where it has none). */
+    static long members(BusinessBean business, Object trunk) {
+        Network net = Network.get();
+        int neId = business.getNeID();
+        int neType = net.nes.containsKey(neId) ? net.nes.get(neId).getNeType() : business.getNeType();
+        List<Long> ports = trunks(neId, neType).get(number(trunk));
+        return ports == null ? 0 : ports.size();
+    }
+
     private static Map<Long, List<Long>> trunks(int neId, int neType) {
         Map<Long, List<Long>> trunks = new LinkedHashMap<Long, List<Long>>();
         if (neType == 219 || neType == 115 || neType == 222 || neType == 256) {

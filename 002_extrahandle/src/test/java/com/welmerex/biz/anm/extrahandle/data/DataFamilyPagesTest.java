@@ -690,6 +690,17 @@ public class DataFamilyPagesTest extends AdminSession {
         });
     }
 
+    /** data/an5516, vectoring enable (5457) of OLT-F: a board's row sent for slot 3 is read back with its card's type (GPON-8). */
+    @Test
+    public void vectoringBoardIsReadBackWithItsCardsType() throws Exception {
+        GeneralConfigComponent page = command(21, "Vectoring Enable");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 0, "3"));
+        sendAndRead(page);
+        assertEquals(Arrays.asList(3L, 9620L), Arrays.asList(page.getTable(0).getModel().getValueAt(0, 0),
+                page.getTable(0).getModel().getValueAt(0, 5)));
+    }
+
     /** Types the address into the address cell's editor and ends the edit. */
     private static void address(JTable table, int row, int col, String address) {
         table.editCellAt(row, col);

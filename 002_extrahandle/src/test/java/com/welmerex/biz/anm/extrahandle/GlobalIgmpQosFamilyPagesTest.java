@@ -15,7 +15,9 @@ import com.welmerex.biz.anm.extrahandle.qoscfg.flowclass.FlowClassRuleExExtraHan
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -279,5 +281,20 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(Arrays.asList(Arrays.asList(3L, 8L), Arrays.asList(5L, 16L)), Arrays.asList(
                 row(page.getTable(0), 0).subList(0, 2), row(page.getTable(0), 2).subList(0, 2)));
+    }
+
+    /** igmp/an500620, IGMP port parameters (1611) of MDU-G: a read lists the access ports of its line card, AC-4 3's four. */
+    @Test
+    public void igmpPortParametersListTheLineCardsPorts() throws Exception {
+        GeneralConfigComponent page = command(MDU, "IGMP Port Parameters");
+        read(page);
+        List<List<Object>> ports = new ArrayList<List<Object>>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+                ports.add(row(page.getTable(0), r).subList(0, 2));
+            }
+        });
+        assertEquals(Arrays.asList(Arrays.asList(3L, 1L), Arrays.asList(3L, 2L), Arrays.asList(3L, 3L),
+                Arrays.asList(3L, 4L)), ports);
     }
 }

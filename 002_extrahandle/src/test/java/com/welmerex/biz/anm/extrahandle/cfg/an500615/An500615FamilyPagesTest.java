@@ -149,21 +149,25 @@ public class An500615FamilyPagesTest extends AdminSession {
         return values;
     }
 
-    /** eleclevel, POTS port level gain (1028): a port's transmit gain is kept for the slot typed, not another. */
+    /**
+     * eleclevel, POTS port level gain (1028): slot 6 lists the 32 ports of MDU-E's POTS card, whose transmit gain sent
+     * is kept for the slot; slot 5, the FXO card, lists none.
+     */
     @Test
     public void potsPortGainIsKeptPerSlot() throws Exception {
         GeneralConfigComponent page = command(MDU, "Port Level Gain Adjustment");
-        for (String slot : new String[] {"3", "9"}) {
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, "6"));
+        read(page);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 0, 2, "6"));
+        sendAndReadBack(page);
+        List<Object> seen = new ArrayList<Object>();
+        for (String slot : new String[] {"5", "6"}) {
             SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, slot));
             read(page);
-            SwingUtilities.invokeAndWait(() -> edit(page.getTable(1), 0, 2, slot));
-            sendAndReadBack(page);
+            seen.add(page.getTable(1).getRowCount());
         }
-        for (long slot : new long[] {1, 3}) {
-            SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, String.valueOf(slot)));
-            read(page);
-            assertEquals(slot == 1 ? 0L : 3L, page.getTable(1).getModel().getValueAt(0, 2));
-        }
+        seen.add(page.getTable(1).getModel().getValueAt(0, 2));
+        assertEquals(Arrays.asList(0, 32, 6L), seen);
     }
 
     /**

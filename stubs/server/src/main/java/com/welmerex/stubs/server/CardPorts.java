@@ -8,7 +8,8 @@
  * card's slot and frame (the shelf number less one), its type (the field's item named as the port's name, else as its
  * port type), its optical module as the NE's optical modules list it (DeviceStatus.modules: part number, vendor,
  * serial number) and its link state (the item Up while the port is linked, network.txt uplink, else Down), the other
- * fields at their defaults.
+ * fields at their defaults; a table of the page's card without a port's field (its seed rows the card's ports as its
+ * handle numbers them) gets the card's slot in "cardports=slot".
  */
 package com.welmerex.stubs.server;
 
@@ -38,6 +39,19 @@ final class CardPorts {
     }
 
     private CardPorts() {
+    }
+
+    /** Gives the rows of a table of the page's card its slot in the field flagged "cardports=slot". */
+    static void slot(PageLayouts.Page page, TableElement table, BusinessBean business, List<Map<String, Object>> rows) {
+        Network net = Network.get();
+        synchronized (net) {
+            BoardBean own = net.boards.get(business.getObjectID());
+            for (FieldElement field : own == null ? new ArrayList<FieldElement>() : table.getFieldElements()) {
+                if ("cardports=slot".equals(page.network.get(field))) {
+                    rows.forEach(row -> row.put(page.column(field), Long.valueOf(own.getSlotNo())));
+                }
+            }
+        }
     }
 
     /**

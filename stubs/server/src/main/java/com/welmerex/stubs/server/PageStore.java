@@ -543,6 +543,7 @@ final class PageStore {
                 List<Map<String, Object>> ports = OltPorts.rows(page.configId, business.getNeID(), table.getIndex());
                 ports = ports != null ? ports : OnuRows.rows(page.configId, business, table.getIndex());
                 rows = boards != null ? boards : ports != null ? ports : rows;
+                CardPorts.slot(page, table, business, rows);
                 for (Map<String, Object> row : per == null ? new ArrayList<Map<String, Object>>() : rows) {
                     per.forEach(row::replace);
                 }

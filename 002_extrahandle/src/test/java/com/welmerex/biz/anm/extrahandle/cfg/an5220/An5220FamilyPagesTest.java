@@ -74,6 +74,20 @@ public class An5220FamilyPagesTest extends AdminSession {
                 table.getModel().getValueAt(2, 6)));
     }
 
+    /** an5220, port default VLAN (5533) of the main card MCU-D in slot 5: a read gives the card's four ports its slot. */
+    @Test
+    public void mainCardPortsAreReadWithTheCardsSlot() throws Exception {
+        GeneralConfigComponent page = boardCommand(MSAN, 5, "Port Default VLAN");
+        read(page);
+        List<Object> slots = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+                slots.add(page.getTable(0).getModel().getValueAt(r, 1));
+            }
+        });
+        assertEquals(Arrays.asList(5L, 5L, 5L, 5L), slots);
+    }
+
     /**
      * an5220, voice IP configuration (5654): the signal and RTP addresses are typed with their masks kept; two of one
      * segment are refused, two of different segments are sent and read back with their masks.

@@ -464,4 +464,12 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         });
         assertEquals(Arrays.asList(Arrays.asList(5L, 0L), Arrays.asList(6L, 1L)), counts);
     }
+
+    /** ethernetcfg, GSOF bridge properties (1939) of the uplink card GE-UP8 10: its bridge is read in the card's slot. */
+    @Test
+    public void gsofBridgeIsReadInItsCardsSlot() throws Exception {
+        GeneralConfigComponent page = boardCommand(OLT, 10, "GSOF Bridge Properties");
+        read(page);
+        assertEquals(10L, page.getTable(0).getModel().getValueAt(0, 0));
+    }
 }

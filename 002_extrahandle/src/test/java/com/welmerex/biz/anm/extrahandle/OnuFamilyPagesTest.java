@@ -658,4 +658,13 @@ public class OnuFamilyPagesTest extends AdminSession {
         UserSteps.waitFor(() -> messages(page).contains(
                 ResourceManager.getBundle(com.welmerex.biz.anm.extrahandle.onu.remote.RemoteDevMgrCfg.class).getString("addrcode_duplicated")));
     }
+
+    /** onu/remote, ONU E1 port enable (795) of ONU-B2: a read lists the ONU's own E1 ports, none on its type (941). */
+    @Test
+    public void onuE1PortsAreTheOnusOwn() throws Exception {
+        GeneralConfigComponent page = onuCommand(5102, "ONU E1 Port Enable");
+        read(page);
+        assertEquals(Arrays.asList(Arrays.asList(2L, 2L, 65L), 0), Arrays.asList(row(page.getTable(0), 0),
+                page.getTable(1).getRowCount()));
+    }
 }

@@ -85,7 +85,8 @@ final class CardPorts {
             for (BoardBean board : boards) {
                 if (own != null ? board != own
                         : board.getNetId() != business.getNeID() || kind.length > 1 && !NeRows.ofKind(board, kind[1])
-                        || scoped != null && !Long.valueOf(board.getSlotNo()).equals(scoped.values().iterator().next())) {
+                        || scoped != null
+                                && !Long.valueOf(board.getSlotNo()).equals(scoped.values().iterator().next())) {
                     continue;
                 }
                 for (PortBean port : types.getPortsByType(board.getBoardType())) {
@@ -103,7 +104,8 @@ final class CardPorts {
                             item != null ? item : PonRows.item(fields.get("type"), port.getPortType()));
                     boolean linked = ServerData.get().where("uplink", 1, board.getObjId()).stream()
                             .anyMatch(r -> r.i(2) == port.getPortNo());
-                    PonRows.put(page, row, fields.get("link"), PonRows.item(fields.get("link"), linked ? "Up" : "Down"));
+                    PonRows.put(page, row, fields.get("link"),
+                            PonRows.item(fields.get("link"), linked ? "Up" : "Down"));
                     for (Map<String, Object> module : modules) {
                         if (Long.valueOf(board.getSlotNo()).equals(module.get("Slot"))
                                 && Long.valueOf(port.getPortNo()).equals(module.get("Port"))) {

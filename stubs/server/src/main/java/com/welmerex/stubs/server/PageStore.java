@@ -929,7 +929,8 @@ final class PageStore {
         }
         FieldElement members = flagged(page, table, "members");
         if (members != null) {
-            row.put(page.column(members), UplinkStates.members(business, row.get(page.column(table.getFieldElement(0)))));
+            Object trunk = row.get(page.column(table.getFieldElement(0)));
+            row.put(page.column(members), UplinkStates.members(business, trunk));
         }
     }
 

@@ -91,7 +91,6 @@ final class UplinkStates {
         return rows;
     }
 
-    /** The NE's trunks (number to member port values) as its trunk configuration holds them. */
     /** The number of member ports of the NE's trunk of that number (0 where it has none). */
     static long members(BusinessBean business, Object trunk) {
         Network net = Network.get();
@@ -101,6 +100,7 @@ final class UplinkStates {
         return ports == null ? 0 : ports.size();
     }
 
+    /** The NE's trunks (number to member port values) as its trunk configuration holds them. */
     private static Map<Long, List<Long>> trunks(int neId, int neType) {
         Map<Long, List<Long>> trunks = new LinkedHashMap<Long, List<Long>>();
         if (neType == 219 || neType == 115 || neType == 222 || neType == 256) {

@@ -644,8 +644,9 @@ public class DataFamilyPagesTest extends AdminSession {
             while (!"00-1A-2B-3C-00-00".equals(pools.getModel().getValueAt(pool, 1))) {
                 pool++;
             }
-            assertEquals(Arrays.asList(true, false, false), Arrays.asList((Long) pools.getModel().getValueAt(pool, 0) > 0,
-                    pools.isCellEditable(pool, 1), pools.isCellEditable(pool, 2)));
+            assertEquals(Arrays.asList(true, false, false), Arrays.asList(
+                    (Long) pools.getModel().getValueAt(pool, 0) > 0, pools.isCellEditable(pool, 1),
+                    pools.isCellEditable(pool, 2)));
         });
     }
 
@@ -686,7 +687,8 @@ public class DataFamilyPagesTest extends AdminSession {
                 Arrays.asList(row(buttons, 0), row(buttons, 1)));
         SwingUtilities.invokeAndWait(() -> {
             edit(page.getTable(0), 0, 0, "Off");
-            assertEquals(Arrays.asList(false, false), Arrays.asList(buttons.isCellEditable(0, 0), buttons.isCellEditable(1, 1)));
+            assertEquals(Arrays.asList(false, false),
+                    Arrays.asList(buttons.isCellEditable(0, 0), buttons.isCellEditable(1, 1)));
         });
     }
 

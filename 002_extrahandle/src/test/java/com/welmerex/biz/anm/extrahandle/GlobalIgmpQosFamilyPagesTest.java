@@ -17,7 +17,9 @@ import com.welmerex.component.manager.ResourceManager;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -338,5 +340,27 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 5, "default"));
         sendThenRead(page);
         assertEquals("default", page.getTable(0).getModel().getValueAt(row, 5));
+    /** globeconfig, PON FEC (3114): a read gives each PON card's row the count of its PON ports (GPON-8 3: 8, GPON-16 5: 16). */
+    @Test
+    public void ponFecCountsEachCardsPonPorts() throws Exception {
+        GeneralConfigComponent page = command(OLT, "PON FEC");
+        read(page);
+        assertEquals(Arrays.asList(Arrays.asList(3L, 8L), Arrays.asList(5L, 16L)), Arrays.asList(
+                row(page.getTable(0), 0).subList(0, 2), row(page.getTable(0), 2).subList(0, 2)));
+    }
+
+    /** igmp/an500620, IGMP port parameters (1611) of MDU-G: a read lists the access ports of its line card, AC-4 3's four. */
+    @Test
+    public void igmpPortParametersListTheLineCardsPorts() throws Exception {
+        GeneralConfigComponent page = command(MDU, "IGMP Port Parameters");
+        read(page);
+        List<List<Object>> ports = new ArrayList<List<Object>>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+                ports.add(row(page.getTable(0), r).subList(0, 2));
+            }
+        });
+        assertEquals(Arrays.asList(Arrays.asList(3L, 1L), Arrays.asList(3L, 2L), Arrays.asList(3L, 3L),
+                Arrays.asList(3L, 4L)), ports);
     }
 }

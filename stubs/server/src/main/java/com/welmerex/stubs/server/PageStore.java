@@ -542,10 +542,11 @@ final class PageStore {
                 if (rows.isEmpty() && "upsert".equals(page.mode)) {
                     rows = initialRows(page, table);
                 }
-                List<Map<String, Object>> boards = boardRows(page, table, business);
+                List<Map<String, Object>> boards = boardRows(page, table, business, per);
                 List<Map<String, Object>> ports = OltPorts.rows(page.configId, business.getNeID(), table.getIndex());
                 ports = ports != null ? ports : OnuRows.rows(page.configId, business, table.getIndex());
                 rows = boards != null ? boards : ports != null ? ports : rows;
+                CardPorts.slot(page, table, business, rows);
                 for (Map<String, Object> row : per == null ? new ArrayList<Map<String, Object>>() : rows) {
                     per.forEach(row::replace);
                 }
@@ -555,6 +556,9 @@ final class PageStore {
                 DEVICE.put(scope, rows);
             }
             rows = OltPorts.askedCards(page.configId, table.getIndex(), asked, rows);
+            for (Map<String, Object> row : rows) {
+                workedOut(page, table, business, row);
+            }
             NodeDataBean root = new NodeDataBean();
             root.setNodes(nodesOf(page, table, rows));
             tableData.setNodeData(root);
@@ -579,11 +583,13 @@ final class PageStore {
     /**
      * The rows of a device not yet configured whose table lists its PON boards (a field flagged "slots"): a row per
      * PON board of the NE, or the page's board, with its slot; those of a table of PON ports (a row per port, PonRows),
-     * of its cards' other ports (CardPorts) or of the NE's cards or ONUs (NeRows); null for other tables.
+     * of its cards' other ports (CardPorts, of the slot typed where the table is kept per it) or of the NE's cards or
+     * ONUs (NeRows); null for other tables.
      */
-    private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business) {
+    private static List<Map<String, Object>> boardRows(PageLayouts.Page page, TableElement table, BusinessBean business,
+            Map<String, Object> scoped) {
         List<Map<String, Object>> pons = PonRows.rows(page, table, business, () -> defaults(page, table));
-        pons = pons != null ? pons : CardPorts.rows(page, table, business, () -> defaults(page, table));
+        pons = pons != null ? pons : CardPorts.rows(page, table, business, scoped, () -> defaults(page, table));
         if (pons != null) {
             return pons;
         }
@@ -832,7 +838,7 @@ final class PageStore {
                 stored = stored != null ? stored : target.get(scope);
                 if (stored == null && !database) {
                     // a device not yet configured holds a row per PON board with its ports, as a read finds it
-                    stored = boardRows(page, table, business);
+                    stored = boardRows(page, table, business, scoped(page, table.getIndex(), data));
                     if (stored != null) {
                         portRows(page, table, stored, business);
                     }
@@ -904,6 +910,30 @@ final class PageStore {
                 throw new Refused(value == null ? field.getName() + " is empty" : field.getName() + ": " + value
                         + " does not exist");
             }
+        }
+    }
+
+    /**
+     * Fills what the device works out of a row it holds as the row is read: its field flagged "count" the rows of its
+     * nested table, "cardtype" the type of the NE's card in the row's slot, "members" the member ports of the NE's
+     * trunk numbered as the row's first field (UplinkStates).
+     */
+    private static void workedOut(PageLayouts.Page page, TableElement table, BusinessBean business,
+            Map<String, Object> row) {
+        counted(page, table, row);
+        FieldElement type = flagged(page, table, "cardtype");
+        Network net = Network.get();
+        synchronized (net) {
+            BoardBean board = type == null || !(row.get("Slot") instanceof Number) ? null
+                    : net.board(business.getNeID(), ((Number) row.get("Slot")).intValue());
+            if (board != null) {
+                row.put(page.column(type), Long.valueOf(board.getBoardType()));
+            }
+        }
+        FieldElement members = flagged(page, table, "members");
+        if (members != null) {
+            Object trunk = row.get(page.column(table.getFieldElement(0)));
+            row.put(page.column(members), UplinkStates.members(business, trunk));
         }
     }
 

@@ -340,6 +340,8 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 5, "default"));
         sendThenRead(page);
         assertEquals("default", page.getTable(0).getModel().getValueAt(row, 5));
+    }
+
     /** globeconfig, PON FEC (3114): a read gives each PON card's row the count of its PON ports (GPON-8 3: 8, GPON-16 5: 16). */
     @Test
     public void ponFecCountsEachCardsPonPorts() throws Exception {

@@ -22,6 +22,7 @@ import com.welmerex.biz.anm.extraconfig.vlan.AddVlanAction;
 import com.welmerex.biz.anm.extraconfig.vlan.AddVlanComponent;
 import com.welmerex.biz.anm.extraconfig.vlan.AddVlanDialog;
 import com.jidesoft.combobox.CheckBoxListComboBox;
+import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 import com.welmerex.biz.anm.extraconfig.onuupgrade.OnuUpgradeAction;
 import com.welmerex.biz.anm.extraconfig.onuupgrade.OnuUpgradeComponent;
@@ -54,6 +55,7 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
+import java.io.Serializable;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -97,6 +99,44 @@ public class ExtraConfigJobsTest extends AdminSession {
             return device.getTableData(0).getNodeData().getChildCount() > 0 ? device.getTableData(0).getNodeData().getNodes() : null;
         });
         assertEquals(3L, tasks.get(0).getChildAt(0).getValue());
+    }
+
+    /**
+     * NE frame popup "ONU upgrade" (page 1923 of NE 1): the ONU types of a task offer the types whose capability set
+     * the NE knows; a task sent with one of them reads back with it.
+     */
+    @Test
+    public void onuUpgradeTaskOffersOnuTypesAndSendsTheChosenOne() throws Exception {
+        OnuUpgradeComponent page = (OnuUpgradeComponent) fromNeFramePopup(UserSteps.ne(1), OnuUpgradeAction.class);
+        AbstractButton add = enabledButton(page, "Add");
+        List<Serializable> types = ((SelectCellModel) page.getPageElement().getFieldElement(1, 0).getCellModel()).getItems();
+        assertTrue(types.toString(), types.stream().anyMatch(t -> "ONU-G4".equals(((SelectItem) t).getName())));
+        Object chosen = ((SelectItem) types.get(types.size() - 1)).getValue();
+        SwingUtilities.invokeAndWait(() -> {
+            add.doClick();
+            JTable tasks = page.getTable(0);
+            tasks.getModel().setValueAt(3L, tasks.getRowCount() - 1, 0);
+            ConfigPages.edit(tasks, tasks.getRowCount() - 1, 1, "Enable");
+            tasks.changeSelection(tasks.getRowCount() - 1, 0, false, false);
+            page.setSelectTable(1);
+            add.doClick();
+            JTable onuTypes = page.getTable(1);
+            onuTypes.getModel().setValueAt(chosen, onuTypes.getRowCount() - 1, 0);
+        });
+        ConfigPages.send(page);
+        NodeDataBean task = UserSteps.waitFor(() -> {
+            for (NodeDataBean row : deviceRows(business(1, 1, 1923)).getNodes()) {
+                if (row.getFirstLoopNode().getChildCount() > 0) {
+                    return row;
+                }
+            }
+            return null;
+        });
+        assertEquals(((Number) chosen).longValue(), task.getFirstLoopNode().getChildAt(0).getChildAt(0).getValue());
+        SwingUtilities.invokeAndWait(() -> {
+            TabbedContainer tabs = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+            tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex());
+        });
     }
 
     /**

@@ -338,14 +338,16 @@ public class OnuGrantJobsTest extends AdminSession {
 
     /**
      * NE popup, "ONU authorization" > "Authorization Mode" on OLT-A (3344), PONs 3/1 and 3/2 chosen as it opens: their
-     * ONUs are listed with physical ID and type in the columns its handle reads (6, 17).
+     * ONUs are listed with physical ID and type in the columns its handle reads (6, 17; the type of its capability
+     * profile's MD5).
      */
     @Test
     public void authorizationModeListsTheOnusOfTheChosenPons() throws Exception {
         JTable onus = authorizationMode(ne, 4, "Authorization Mode", "GPON-8 3/PON 1", "GPON-8 3/PON 2");
         List<List<Object>> got = new ArrayList<List<Object>>();
         for (int row = 0; row < 4; row++) {
-            got.add(Arrays.asList(onus.getModel().getValueAt(row, 6), onus.getModel().getValueAt(row, 17)));
+            got.add(Arrays.asList(onus.getModel().getValueAt(row, 6),
+                    ((Number) onus.getModel().getValueAt(row, 17)).longValue()));
         }
         assertEquals(Arrays.asList(Arrays.asList("SNA000000001", 940L), Arrays.asList("SNA000000002", 940L),
                 Arrays.asList("SNA000000003", 942L), Arrays.asList("SNA000000005", 3100L)), got);
@@ -389,6 +391,27 @@ public class OnuGrantJobsTest extends AdminSession {
                 DefaultBizComponent page = UserSteps.find(shown, DefaultBizComponent.class);
                 return page == null ? null : page.getController().getBusinessBean().getConfigID();
             }));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(2).dispose());
+        }
+    }
+
+    /** OLT-B, "PON Authorization Mode" (3310, no Add): the device holds a row per PON port of the NE to edit. */
+    @Test
+    public void ponAuthorizationModeOfOltBHoldsItsPonPorts() throws Exception {
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(2).setVisible(true));
+        try {
+            NEBean oltB = UserSteps.ne(2);
+            SwingUtilities.invokeLater(() -> grantMenuItem(oltB, "PON Authorization Mode"));
+            JTable pons = UserSteps.waitFor(() -> {
+                Component shown = view(oltB) == null ? null : view(oltB).getTabbedContainer().getSelectedComponent();
+                DefaultBizComponent page = shown == null ? null : UserSteps.find(shown, DefaultBizComponent.class);
+                JTable table = page == null ? null : page.getTable(0);
+                return table != null && table.getRowCount() > 0 ? table : null;
+            });
+            assertEquals(12, pons.getRowCount());
+            assertEquals(Arrays.asList(3L, 4L),
+                    Arrays.asList(pons.getModel().getValueAt(11, 0), pons.getModel().getValueAt(11, 1)));
         } finally {
             SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(2).dispose());
         }

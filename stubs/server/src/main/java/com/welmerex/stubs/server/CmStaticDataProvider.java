@@ -51,6 +51,8 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
     static synchronized CmStaticDataProvider catalog() {
         if (catalog == null) {
             catalog = new CmStaticDataProvider(true);
+            // the ONU types that the capability sets define take the sets' MD5
+            OnuCapabilitySetHelper.sets();
         }
         return catalog;
     }

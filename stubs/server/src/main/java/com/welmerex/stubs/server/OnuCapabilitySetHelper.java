@@ -14,6 +14,7 @@ import com.welmerex.interfaces.bean.OperType;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
+import com.welmerex.interfaces.bean.cm.ont.OntTypeBean;
 import com.welmerex.interfaces.bean.cm.ont.OnuBaseInfoBean;
 import com.welmerex.interfaces.bean.cm.ont.OnuCapErrorMsgBean;
 import com.welmerex.interfaces.bean.cm.ont.OnuCapSetRelateNeBean;
@@ -72,6 +73,11 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 set.setWifiSpectrum(r.i(10));
                 set.setPonType(r.i(11));
                 set.setStrMD5(md5(set));
+                // the ONU type the set defines carries the set's digest in the catalog
+                OntTypeBean type = CmStaticDataProvider.catalog().getOntTypesById(set.getTemplateId());
+                if (type != null) {
+                    type.setMd5(set.getStrMD5());
+                }
                 sets.put(set.getTemplateId(), set);
             }
             for (ServerData.Rec r : ServerData.get().all("capbind")) {

@@ -366,9 +366,10 @@ final class PageLayouts {
             field.setMaxValue(ranges.get(ranges.size() - 1).getMax().longValue());
         }
         // a byte field's default is given in hex digits (e.g. 0000: two zero bytes); with none it holds no value, not a
-        // text; so does an IPv4 address field
+        // text; so do an IPv4 address and a time field
         boolean bytes = field.getStyle() == FieldStyle.BYTEARRAY;
-        boolean none = at(f, 6).isEmpty() && (bytes || field.getStyle() == FieldStyle.IPV4);
+        boolean none = at(f, 6).isEmpty()
+                && (bytes || field.getStyle() == FieldStyle.IPV4 || field.getStyle() == FieldStyle.SHORTTIME);
         field.setDefaultValue(bytes && !none ? java.util.HexFormat.of().parseHex(at(f, 6))
                 : none ? null : PageStore.typed(field.getDataStyle(), at(f, 6)));
         if (field.getStyle() == FieldStyle.DIALOG && field.getDataStyle() == PBDataStyle.INVALID

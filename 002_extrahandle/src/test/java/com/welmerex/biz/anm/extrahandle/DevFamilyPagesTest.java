@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
+import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
@@ -12,7 +13,10 @@ import com.welmerex.biz.anm.extrahandle.data.an5516.ONURXPowerLowdetectionconfig
 import com.welmerex.biz.anm.extrahandle.dev.NtpServerConfigExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
 
@@ -21,14 +25,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Test;
+import org.openide.util.Lookup;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 
 /**
@@ -45,6 +52,45 @@ public class DevFamilyPagesTest extends AdminSession {
 
     /** MDU-J, NE type 219 (the AN5006-30 pages). */
     private static final int MDU_J = 86;
+
+    /**
+     * ONU profiles (8029) of OLT-A: the GEM ports dialog of a new T-CONT opens with the dialog's list; a GEM port
+     * given there is sent as the T-CONT's first and read back.
+     */
+    @Test
+    public void gemPortOfANewTcontIsGivenInItsDialog() throws Exception {
+        GeneralConfigComponent page = command(1, "ONU Profiles");
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        JTable tconts = page.getTable(1);
+        AbstractButton[] more = new AbstractButton[1];
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            JTable profiles = page.getTable(0);
+            edit(profiles, profiles.getRowCount() - 1, 1, "gem7");
+            profiles.changeSelection(profiles.getRowCount() - 1, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            assertTrue(tconts.editCellAt(0, tconts.getColumnCount() - 1));
+            more[0] = UserSteps.find(tconts.getEditorComponent(), AbstractButton.class);
+        });
+        JDialog gemPorts = UserSteps.dialogOf(more[0]);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(gemPorts, JTable.class).setValueAt(7, 0, 0);
+            UserSteps.button(gemPorts, UIManager.getString("OptionPane.okButtonText")).doClick();
+        });
+        send(page);
+        assertEquals(7L, UserSteps.waitFor(() -> {
+            PageDataBean device = new PageDataBean();
+            Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
+                    page.getBusinessBean(), device, false, new ConfigErrorMessage());
+            for (NodeDataBean profile : device.getTableData(0).getNodeData().getNodes()) {
+                if ("gem7".equals(profile.getChildAt(1).getValue()) && profile.getFirstLoopNode().getChildCount() > 0) {
+                    return profile.getFirstLoopNode().getChildAt(0).getChildAt(2).getValue();
+                }
+            }
+            return null;
+        }));
+    }
 
     /** Board versions of OLT-A (1588): Read from Device lists its boards by slot, each with its type's versions. */
     @Test

@@ -566,8 +566,11 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
             FieldElement field = getPageElement().getTableElements().get(tableIndex).getFieldElements().get(realCol);
             if (field.getStyle() == FieldStyle.DIALOG || field.getStyle() == FieldStyle.SPECIALDIALOG
                     || field.getStyle() == FieldStyle.BYTEARRAY) {
-                // the dialog that the page's handle gave the cell, else the field, after the table was built
-                NodeDataBean cell = tableIndex == 1 && isRelatedTable() ? null : tableDataAt(tableIndex).getNodeData(realRow, realCol);
+                // the dialog that the page's handle gave the cell (of a related table: under the main row), else the
+                // field, after the table was built
+                NodeDataBean cell = tableIndex == 1 && isRelatedTable()
+                        ? ((PBNoramlTableModel) table.getModel()).getNodeDataAt(realRow, realCol)
+                        : tableDataAt(tableIndex).getNodeData(realRow, realCol);
                 AbstractCellModel own = cell != null && cell.getAtrribute() != null ? cell.getAtrribute().getCellModel() : null;
                 TableColumnFactory.createTableColumn(field, own instanceof DialogCellModel ? own : field.getCellModel(),
                         table.getColumnModel().getColumn(col));

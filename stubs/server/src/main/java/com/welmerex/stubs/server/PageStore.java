@@ -283,8 +283,11 @@ final class PageStore {
         for (Map<String, Object> row : rows) {
             Map<String, Object> rowCopy = new LinkedHashMap<String, Object>(row);
             for (Map.Entry<String, Object> e : rowCopy.entrySet()) {
+                // a nested table's rows, or a cell's list of values (e.g. the GEM ports a dialog edits)
                 if (e.getValue() instanceof List) {
-                    e.setValue(copy((List<Map<String, Object>>) e.getValue()));
+                    List<?> list = (List<?>) e.getValue();
+                    e.setValue(list.stream().allMatch(Map.class::isInstance)
+                            ? copy((List<Map<String, Object>>) list) : new ArrayList<Object>(list));
                 }
             }
             copy.add(rowCopy);

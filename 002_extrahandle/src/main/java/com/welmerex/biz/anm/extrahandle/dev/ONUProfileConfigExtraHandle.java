@@ -124,9 +124,11 @@ public class ONUProfileConfigExtraHandle extends RelevanceAbstractExtraHandle{
                 if (cellModel1 instanceof ONUProfileGemportConfigDialog) {
                     ONUProfileGemportConfigDialog cellModel2 = (ONUProfileGemportConfigDialog) cellModel1;
                     // Reloads the dialog from the cell's stored list before editing, so the dialog
-                    // shows the saved values.
+                    // shows the saved values; a cell holding none (a new T-CONT) keeps the dialog's.
                     List<Integer> beans = (List<Integer>) gemListNode.getValue();
-                    cellModel2.initdata(beans);
+                    if (beans != null) {
+                        cellModel2.initdata(beans);
+                    }
                 }
             }
         }

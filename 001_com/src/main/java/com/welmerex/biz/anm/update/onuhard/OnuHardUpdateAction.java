@@ -612,12 +612,12 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 							enableButton(true);
 							return;
 						}
-						callBack.getPullCallable().startReceive();
 						// Result counters restart for each submission. onUpdate uses them to count
 						// each ONU only once.
 						resultNum = 0;
 						objectNames = new ArrayList<String>();
 						objectIds = new ArrayList<Long>();
+						callBack.getPullCallable().startReceive();
 					} else
 					{
 						stopProcesshandle();

@@ -331,6 +331,53 @@ public class CfgFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList((Object) 1L, 21L, 22L, 0L), row(command(OLT, "Dual Uplink Protection Status").getTable(0), 0));
     }
 
+    /**
+     * cfg, dual uplink protection of OLT-A (3281) and its status (8130): with port 3 of both uplink cards given a Port
+     * Role (5391), 3281 offers 9:GE 3 and 10:GE 3 once each, and 8130 names port 1 by slot 9's card.
+     */
+    @Test
+    public void dualUplinkOffersEachUplinkCardsPortsOnce() throws Exception {
+        GeneralConfigComponent roles = command(OLT, "Port Role");
+        JTable table = roles.getTable(0);
+        for (String slot : new String[] {"9", "10"}) {
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(UserSteps.button(roles, "Add")::doClick);
+            SwingUtilities.invokeAndWait(() -> {
+                edit(table, row, 0, slot);
+                edit(table, row, 1, "3");
+                edit(table, row, 3, "Uplink");
+            });
+        }
+        sendThenRead(roles);
+        List<SelectItem> ports = portItems("Dual Uplink Protection", 1);
+        List<Object> names = new ArrayList<Object>();
+        ports.forEach(item -> names.add(item.getName()));
+        assertEquals(Arrays.asList(1, 1), Arrays.asList(java.util.Collections.frequency(names, "9:GE 3"),
+                java.util.Collections.frequency(names, "10:GE 3")));
+        List<Object> first = new ArrayList<Object>();
+        for (SelectItem item : portItems("Dual Uplink Protection Status", 0)) {
+            if (Integer.valueOf(1).equals(item.getValue())) {
+                first.add(item.getName());
+            }
+        }
+        assertEquals(Arrays.asList("9:1"), first);
+    }
+
+    /** The port choices (column 1 of the table) of OLT-A's command, whose tab is closed again. */
+    private static List<SelectItem> portItems(String name, int table) throws Exception {
+        List<SelectItem> items = new ArrayList<SelectItem>();
+        for (Object item : ((SelectCellModel) command(OLT, name).getPageElement().getFieldElement(table, 1)
+                .getCellModel()).getItems()) {
+            items.add((SelectItem) item);
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            TabbedContainer tabs = ((BizBaseTopComponent) NmWindowManager.getDefault().openNmFrame(OLT)
+                    .openLocalBizTab()).getTabbedContainer();
+            tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex());
+        });
+        return items;
+    }
+
     /** cfg, ONU replacement (1286): the slots offered are those of OLT-A's PON boards, not its main card's. */
     @Test
     public void onuReplacementOffersThePonBoardsSlots() throws Exception {

@@ -48,9 +48,9 @@ public class ProfileBindJobsTest extends AdminSession {
      */
     @Test
     public void alarmAndEventReportProfilesBoundToABoardAreReadBackEach() throws Exception {
-        onDevice(1, 3491, 7, "gpon-alarms", 9620, java.util.List.of());
+        onDevice(1, 3491, 7, "gpon-alarms", 4025, java.util.List.of());
         onDevice(1, 3491, 9, "pon-alarms", 727, java.util.List.of());
-        onDevice(1, 4106, 8, "gpon-events", 9620, java.util.List.of());
+        onDevice(1, 4106, 8, "gpon-events", 4025, java.util.List.of());
         JTable alarms = bind(AlarmReportProfileBindAction.class, "GPON-8 3", "gpon-alarms", SEND);
         Component page = SwingUtilities.getAncestorOfClass(org.openide.windows.TopComponent.class, alarms);
         List<String> pons = List.of("GPON-8 3:PON 1", "GPON-8 3:PON 2", "GPON-8 3:PON 3");

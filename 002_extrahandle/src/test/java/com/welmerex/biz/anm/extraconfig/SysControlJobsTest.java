@@ -20,7 +20,6 @@ import com.welmerex.biz.anm.extraconfig.syscontrol.SaveCfgToFlashAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.SnmResetDeviceAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.SnmSaveConfigAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.TimingAction;
-import com.welmerex.biz.anm.extraconfig.syscontrol.an50061516.ForceSwitchAction1516AC;
 import com.welmerex.biz.anm.extraconfig.sysmaintain.PonShiftAction;
 import com.welmerex.biz.anm.extraconfig.sysmaintain.PonShiftTopComponent;
 import com.welmerex.component.manager.ResourceManager;
@@ -102,8 +101,8 @@ public class SysControlJobsTest extends AdminSession {
 
     /**
      * A command is listed once in a popup, an NE type's own variant in the place of the general one: Force Main/Standby
-     * Switch in the network tree popups of OLT-A's GPON-8 3 and of GSW-E's standby main board (its type's own), Clear
-     * Flash Configuration in the NE frame popups of OLT-A and of OLT-B (its type's own).
+     * Switch in the network tree popup of GSW-E's standby main board (its type's own; none on OLT-A's line card GPON-8
+     * 3), Clear Flash Configuration in the NE frame popups of OLT-A and of OLT-B (its type's own).
      */
     @Test
     public void popupsListACommandOnce() throws Exception {
@@ -117,7 +116,7 @@ public class SysControlJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             NmWindowManager.getDefault().openNmFrame(1);
             NmWindowManager.getDefault().openNmFrame(20);
-            assertEquals(Arrays.asList(ForceSwitchAction1516AC.class), listed(UserSteps.treePopup(gpon, olt), force));
+            assertEquals(Arrays.asList(), listed(UserSteps.treePopup(gpon, olt), force));
             assertEquals(Arrays.asList(ForceSwitchAction5116AC.class), listed(UserSteps.treePopup(standby, gsw), force));
             assertEquals(Arrays.asList(ClearFlashConfigAction.class), listed(NeFrameMenus.popup(olt, olt, null).getComponents(), clear));
             assertEquals(Arrays.asList(ClearFlashCfgAction.class), listed(NeFrameMenus.popup(oltB, oltB, null).getComponents(), clear));

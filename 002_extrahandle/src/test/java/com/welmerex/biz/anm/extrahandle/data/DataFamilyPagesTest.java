@@ -737,7 +737,7 @@ public class DataFamilyPagesTest extends AdminSession {
         int row = addRow(page);
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 0, "3"));
         sendAndRead(page);
-        assertEquals(Arrays.asList(3L, 9620L), Arrays.asList(page.getTable(0).getModel().getValueAt(0, 0),
+        assertEquals(Arrays.asList(3L, 4025L), Arrays.asList(page.getTable(0).getModel().getValueAt(0, 0),
                 page.getTable(0).getModel().getValueAt(0, 5)));
     }
 

@@ -316,7 +316,34 @@ public class CfgFamilyPagesTest extends AdminSession {
      */
     @Test
     public void dualUplinkGroupIsMadeInItsEmptyGroupTable() throws Exception {
-        GeneralConfigComponent page = command(OLT, "Dual Uplink Protection");
+        GeneralConfigComponent page = dualUplinkGroup(OLT, "10:GE 1", "10:GE 2");
+        sendThenRead(page);
+        assertEquals(Arrays.asList((Object) 1L, 21L, 22L, 0L), row(command(OLT, "Dual Uplink Protection Status").getTable(0), 0));
+    }
+
+    /**
+     * cfg, dual uplink protection of OLT-B (1281): a group of an uplink main port and a backup port that Port Role
+     * (5391) made downlink is refused in words.
+     */
+    @Test
+    public void dualUplinkOfAnUplinkAndADownlinkPortIsRefusedInWords() throws Exception {
+        GeneralConfigComponent roles = command(2, "Port Role");
+        JTable table = roles.getTable(0);
+        SwingUtilities.invokeAndWait(UserSteps.button(roles, "Add")::doClick);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "5");
+            edit(table, 0, 1, "2");
+            edit(table, 0, 3, "Downlink");
+        });
+        sendThenRead(roles);
+        GeneralConfigComponent page = dualUplinkGroup(2, "29:GE 1", "5:GE 2");
+        UserSteps.waitFor(() -> messages(page).contains(
+                "The main and backup ports must both be downlink ports, or neither."));
+    }
+
+    /** Enables dual uplink protection of the NE and makes a group of the ports in its empty uplink group table. */
+    private static GeneralConfigComponent dualUplinkGroup(int neId, String main, String backup) throws Exception {
+        GeneralConfigComponent page = command(neId, "Dual Uplink Protection");
         SwingUtilities.invokeAndWait(() -> {
             edit(page.getTable(0), 0, 0, "Enable");
             Component below = page.getTable(1).getParent();
@@ -324,11 +351,10 @@ public class CfgFamilyPagesTest extends AdminSession {
         });
         SwingUtilities.invokeAndWait(UserSteps.waitFor(() -> enabled(page, "Add") ? UserSteps.button(page, "Add") : null)::doClick);
         SwingUtilities.invokeAndWait(() -> {
-            edit(page.getTable(1), 0, 1, "10:GE 1");
-            edit(page.getTable(1), 0, 2, "10:GE 2");
+            edit(page.getTable(1), 0, 1, main);
+            edit(page.getTable(1), 0, 2, backup);
         });
-        sendThenRead(page);
-        assertEquals(Arrays.asList((Object) 1L, 21L, 22L, 0L), row(command(OLT, "Dual Uplink Protection Status").getTable(0), 0));
+        return page;
     }
 
     /** cfg, ONU replacement (1286): the slots offered are those of OLT-A's PON boards, not its main card's. */

@@ -46,6 +46,25 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     /** OLT-F, of the NE type (113) that the MEP dialogs name. */
     private static final int OLT_F = 21;
 
+    /**
+     * localvlan, VLAN interface IP (3742): a row with no primary IP beside one with an address is in no segment of its
+     * own; both are sent and read back.
+     */
+    @Test
+    public void vlanInterfaceWithoutPrimaryIpIsSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "VLAN Interface IP");
+        JTable table = page.getTable(0);
+        for (String vlan : new String[] {"100", "200"}) {
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+            SwingUtilities.invokeAndWait(() -> edit(table, row, 0, vlan));
+        }
+        SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt("IPv4;10.1.1.1/255.255.255.0", 1, 3));
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(100L, 200L, "IPv4;10.1.1.1/255.255.255.0"), Arrays.asList(table.getModel()
+                .getValueAt(0, 0), table.getModel().getValueAt(1, 0), table.getModel().getValueAt(1, 3)));
+    }
+
     /** ethernetcfg, LACP (3171): the system priority is edited while LACP is on; the priority sent is read back. */
     @Test
     public void lacpPriorityIsEditedWhileLacpIsOn() throws Exception {

@@ -243,7 +243,7 @@ public class ConfigureVlanIpExtraHandler extends RelevanceAbstractExtraHandle {
             String[] strArr = value.split(";");
             return strArr[1].split("/");
         } else {
-            return new String[] {};
+            return new String[] {""};
         }
     }
 

@@ -264,7 +264,7 @@ public class ConfigV5IsdnUserData extends DefaultHandler
             // count 3 ends at 8 and passes, while count 4 ends at 9 and is reported.
             if (startPort + portNum - 1 > 8)
             {
-                errorInfo.add(getRowStr(fristRow) + getColStr(0, START_PORT) + "  " + startPort
+                errorInfo.add(getRowStr(fristRow) + getColStr(0, START_PORT) + "  " + startPort + ", "
                         + getColStr(0, PORT_NUM) + "  " + portNum + bundle.getString("moreThanMax")
                         + 8);
             }

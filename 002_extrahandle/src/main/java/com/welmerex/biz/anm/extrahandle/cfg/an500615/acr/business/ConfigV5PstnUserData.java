@@ -220,7 +220,7 @@ public class ConfigV5PstnUserData extends DefaultHandler {
     		// The last port of a run is startPort + portNum - 1. For example, start 60 with count
     		// 5 ends at 64 and passes, while start 61 with count 5 ends at 65 and is reported.
     		if (startPort + portNum - 1 > 64) {
-    			errorInfo.add( getRowStr(fristRow) + getColStr(0, START_PORT) + "  " + startPort + getColStr(0, PORT_NUM) + "  " + portNum + bundle.getString("moreThanMax") + 64);
+    			errorInfo.add( getRowStr(fristRow) + getColStr(0, START_PORT) + "  " + startPort + ", " + getColStr(0, PORT_NUM) + "  " + portNum + bundle.getString("moreThanMax") + 64);
     		}	
     	}
     	Map<Long, Long> userMap = new ConcurrentHashMap<Long, Long>();

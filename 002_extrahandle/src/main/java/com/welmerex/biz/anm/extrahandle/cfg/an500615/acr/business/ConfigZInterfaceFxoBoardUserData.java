@@ -121,7 +121,7 @@ public class ConfigZInterfaceFxoBoardUserData extends DefaultHandler {
     		// The last port of a run is startPort + portNum - 1. For example, start 30 with count
     		// 3 ends at 32 and passes, while start 31 with count 3 ends at 33 and is reported.
     		if (startPort + portNum - 1 > 32) {
-    			errorInfo.add( getRowStr(fristRow) + getColStr(0, START_PORT) + "  " + startPort + getColStr(0, PORT_NUM) + "  " + portNum + bundle.getString("moreThanMax") + 32);
+    			errorInfo.add( getRowStr(fristRow) + getColStr(0, START_PORT) + "  " + startPort + ", " + getColStr(0, PORT_NUM) + "  " + portNum + bundle.getString("moreThanMax") + 32);
     		}	
     	}
     	Map<Long, Long> userMap = new ConcurrentHashMap<Long, Long>();

@@ -236,7 +236,7 @@ public class ConfigZInterfacePotsBoardUserData extends DefaultHandler
                 if ( startPort + portNum - 1 > 64 )
                 {
                     errorInfo.add( getRowStr( fristRow )
-                            + getColStr( 0, START_PORT ) + "  " + startPort
+                            + getColStr( 0, START_PORT ) + "  " + startPort + ", "
                             + getColStr( 0, PORT_NUM ) + "  " + portNum
                             + bundle.getString( "moreThanMax" ) +64);
                 }

@@ -147,7 +147,7 @@ public class OpticalStatisticNode extends AbstractOptionTreeNode {
     }
 
     /**
-     * The alert is shown for any result. The changed flag is cleared only on success, so a failed
+     * The alert is shown for a failure. The changed flag is cleared only on success, so a failed
      * save keeps the page marked as modified.
      */
     private void endSetValue(ErrorCode errorCode) {

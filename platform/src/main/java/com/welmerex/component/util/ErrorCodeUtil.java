@@ -105,10 +105,12 @@ public class ErrorCodeUtil {
         showAlertMsg(code, (Component) null);
     }
 
-    /** Shows the result of the call: its failure, or that it succeeded. */
+    /** Shows the failure of the call; nothing where it succeeded. */
     public static void showAlertMsg(ErrorCode code, Component parent) {
-        String text = isSuccess(code) ? ResourceManager.getMessage(ErrorCodeUtil.class, "success") : getErrorMsg(code);
-        JideOptionPaneFactory.createDetailsDialog(text, code == null ? null : code.getDetailMsg(), parent);
+        if (!isSuccess(code)) {
+            String details = code == null ? null : code.getDetailMsg();
+            JideOptionPaneFactory.createDetailsDialog(getErrorMsg(code), details, parent);
+        }
     }
 
     /** Shows the text, with the failure of the call as its details. */

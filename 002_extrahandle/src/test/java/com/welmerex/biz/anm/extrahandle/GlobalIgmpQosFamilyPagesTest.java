@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -323,18 +322,10 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * igmp, IGMP template binding of OLT-B (770): the handler shows how its read of 771's templates went; a port bound
-     * to 771's template "default" is sent and kept.
+     * igmp, IGMP template binding of OLT-B (770): a port bound to 771's template "default" is sent and kept.
      */
     @Test
     public void portIsBoundToATemplateOf771() throws Exception {
-        new Thread(() -> {
-            try {
-                SwingUtilities.invokeAndWait(UserSteps.button(UserSteps.shown(JOptionPane.class), "OK")::doClick);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }).start();
         GeneralConfigComponent page = command(2, "IGMP Template Binding");
         int row = addRow(page);
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 5, "default"));

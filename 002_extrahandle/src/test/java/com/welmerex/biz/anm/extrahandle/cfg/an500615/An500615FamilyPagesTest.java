@@ -264,6 +264,39 @@ public class An500615FamilyPagesTest extends AdminSession {
     }
 
     /**
+     * acr/business, Z interface POTS board users (3432) of ACR-A: a cell edited shows no box for the V5 user pages it
+     * reads, and a run past port 64 is refused naming each column with its value.
+     */
+    @Test
+    public void potsUsersPastPort64AreRefusedWithNoBox() throws Exception {
+        GeneralConfigComponent page = boardCommand(MDU, 2, "Z Interface POTS Board Users");
+        int row = addRow(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeLater(() -> {
+            edit(table, row, 1, "60");
+            edit(table, row, 2, "6");
+        });
+        UserSteps.waitFor(() -> messages(page).contains(
+                "No. " + (row + 1) + " row, Start port  60, Port count  6: the last port must not exceed 64"));
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            assertFalse(w.isShowing() && UserSteps.find(w, javax.swing.JOptionPane.class) != null);
+        }
+    }
+
+    /** porttwoway, separate two-way test status (288): two reads from the device show one check box column. */
+    @Test
+    public void twoReadsOfTheTwoWayStatusShowOneTestColumn() throws Exception {
+        GeneralConfigComponent page = command(MDU, "Separate Two-way Test Status");
+        read(page);
+        read(page);
+        List<String> names = new ArrayList<String>();
+        for (int col = 0; col < page.getTable(0).getModel().getColumnCount(); col++) {
+            names.add(page.getTable(0).getModel().getColumnName(col));
+        }
+        assertEquals(Arrays.asList("Two-way test", "Port"), names);
+    }
+
+    /**
      * vdsl, VDSL business template (1762): it names a line template (1477) by name, one added there too; the automatic
      * downstream margin locks its maximum, and a minimum above the maximum is refused.
      */

@@ -92,8 +92,8 @@ public class PortSeperateTwoWayTestStatusHandler extends DefaultHandler {
     }
     
     /**
-     * Drops the existing row data and makes 32 empty rows. The tick column is inserted on every
-     * call, and beforeSend removes it by name.
+     * Drops the existing row data and makes 32 empty rows. The tick column is inserted while the
+     * table has just its own single field, and beforeSend removes it by name.
      */
     private void addCols(int tableIndex){
         TableDataBean tableData = getPageData().getTableData(tableIndex);
@@ -109,7 +109,9 @@ public class PortSeperateTwoWayTestStatusHandler extends DefaultHandler {
         addCol.setName(mapRes.getString("setToDoubleTest"));
         addCol.setHide(false);
         addCol.setEditable(true);
-        fieldElements.add(0, addCol);
+        if(fieldElements.size() == 1){
+            fieldElements.add(0, addCol);
+        }
         for(int i = 0; i < 32; i ++){
             List<NodeDataBean> columnNodes = new ArrayList<NodeDataBean>();
             for(FieldElement element : fieldElements){

@@ -14,12 +14,10 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -94,21 +92,11 @@ public class OptionPagesTest extends AdminSession {
         return options;
     }
 
-    /** Applies the page, closes the message of the result and the dialog. */
+    /** Applies the page and, once its buttons are back (the values saved), closes the dialog. */
     private static void apply(OptionsDialog options) throws Exception {
-        SwingUtilities.invokeLater(button(options, "Apply")::doClick);
-        Window done = waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && !(w instanceof OptionsDialog) && w.isShowing()) {
-                    return w;
-                }
-            }
-            return null;
-        });
-        SwingUtilities.invokeAndWait(() -> {
-            done.dispose();
-            button(options, "OK").doClick();
-        });
+        SwingUtilities.invokeAndWait(button(options, "Apply")::doClick);
+        waitFor(() -> button(options, "Restore Default").isEnabled());
+        SwingUtilities.invokeAndWait(button(options, "OK")::doClick);
     }
 
     private static JCheckBox checkBox(Container parent, String text) {

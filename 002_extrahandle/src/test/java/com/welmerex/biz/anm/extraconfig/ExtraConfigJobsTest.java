@@ -111,7 +111,8 @@ public class ExtraConfigJobsTest extends AdminSession {
         AbstractButton add = enabledButton(page, "Add");
         List<Serializable> types = ((SelectCellModel) page.getPageElement().getFieldElement(1, 0).getCellModel()).getItems();
         assertTrue(types.toString(), types.stream().anyMatch(t -> "ONU-G4".equals(((SelectItem) t).getName())));
-        Object chosen = ((SelectItem) types.get(types.size() - 1)).getValue();
+        Object chosen = types.stream().filter(t -> "ONU-W4".equals(((SelectItem) t).getName())).findFirst()
+                .map(t -> ((SelectItem) t).getValue()).get();
         SwingUtilities.invokeAndWait(() -> {
             add.doClick();
             JTable tasks = page.getTable(0);

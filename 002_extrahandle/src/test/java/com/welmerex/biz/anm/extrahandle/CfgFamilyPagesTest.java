@@ -31,6 +31,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -431,5 +432,30 @@ public class CfgFamilyPagesTest extends AdminSession {
         });
         sendThenRead(page);
         assertEquals(Arrays.asList(2L, 2L), row(page.getTable(0), 0).subList(0, 2));
+    }
+
+    /**
+     * cfg, GPON service profiles (3216) of OLT-A: the ONU types offered are those capability sets define (CAP-P2 of
+     * caps.txt), by name; the profile the device holds and one added of that type, sent and read back, show its name.
+     */
+    @Test
+    public void serviceProfileOffersTheOnuTypesOfCapabilitySets() throws Exception {
+        GeneralConfigComponent page = command(OLT, "GPON Service Profiles");
+        JTable table = page.getTable(0);
+        List<String> shown = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 2).getCellModel()).getItems()) {
+            shown.add(((SelectItem) item).getName());
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 1, 2, "CAP-P2");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                shown.add(((JLabel) table.prepareRenderer(table.getCellRenderer(row, 2), row, 2)).getText());
+            }
+        });
+        assertEquals(Arrays.asList("CAP-P2", "CAP-P2", "CAP-P2"), shown);
     }
 }

@@ -7,6 +7,7 @@
  */
 package com.welmerex.stubs.server;
 
+import com.welmerex.biz.core.util.NeObjectUtil;
 import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.DeleteBean;
 import com.welmerex.interfaces.bean.ErrorCode;
@@ -73,11 +74,18 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 set.setWifiSpectrum(r.i(10));
                 set.setPonType(r.i(11));
                 set.setStrMD5(md5(set));
-                // the ONU type the set defines carries the set's digest in the catalog
+                // the ONU type the set defines carries the set's digest in the catalog; a set of an id no catalog type
+                // has defines a type of its own (device ONU type 0), as the client makes it of a set pushed
                 OntTypeBean type = CmStaticDataProvider.catalog().getOntTypesById(set.getTemplateId());
-                if (type != null) {
-                    type.setMd5(set.getStrMD5());
+                if (type == null) {
+                    type = new OntTypeBean();
+                    type.setUniTypeNo(set.getTemplateId());
+                    type.setName(set.getProfileName());
+                    type.setEname(set.getProfileName());
+                    type.setDeviceType(NeObjectUtil.getOnuTypeByPort(set.getPonType()));
+                    CmStaticDataProvider.catalog().addOntTypeToMap(type);
                 }
+                type.setMd5(set.getStrMD5());
                 sets.put(set.getTemplateId(), set);
             }
             for (ServerData.Rec r : ServerData.get().all("capbind")) {

@@ -264,6 +264,37 @@ public class SysControlUpgradeTest extends AdminSession {
         }));
     }
 
+    /** Board versions (1588) of the NE read from the device after a service board's upgrade: its file's version. */
+    @Test
+    public void boardVersionsReadTheVersionOfTheUpgradedBoard() throws Exception {
+        SwingUtilities.invokeAndWait(upgradeFirstBoard()::dispose);
+        GeneralConfigComponent page = ConfigPages.command(1, "Board Versions");
+        ConfigPages.read(page);
+        List<Object> row = ConfigPages.row(page.getTable(0), 0);
+        assertEquals(Arrays.asList(3L, "GPON-8", "V2.1"), Arrays.asList(row.get(0), row.get(1), row.get(3)));
+    }
+
+    /** Upgrades the first board of the service board upgrade dialog with V2.1's file; the dialog once it is done. */
+    private static Window upgradeFirstBoard() throws Exception {
+        SwingUtilities.invokeLater(sysControlItem(BusiBoardUpdateAction.class)::doClick);
+        String label = NbBundle.getMessage(BusiBoardUpdateAction.class, "BusiBoardUpdateButton");
+        Window dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof javax.swing.JDialog && w.isShowing() && UserSteps.button(w, label) != null
+                        && UserSteps.find(w, JTable.class).getRowCount() == 0) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        chooseRowsAndFile(dialog, 1, "gpon-board-v2.1.bin");
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, label)::doClick);
+        JTable results = UserSteps.find(dialog, JTable.class);
+        String done = NbBundle.getMessage(BusiBoardUpdateAction.class, "success");
+        UserSteps.waitFor(() -> results.getRowCount() == 1 && done.equals(results.getValueAt(0, 1)));
+        return dialog;
+    }
+
     /** The item of that action in the System maintenance submenu of NE 1's popup in its NE frame. */
     private static JMenuItem sysControlItem(Class<?> action) throws Exception {
         NEBean ne = UserSteps.ne(1);
@@ -357,22 +388,7 @@ public class SysControlUpgradeTest extends AdminSession {
     /** A service board upgraded is listed with the version of its file (the type's V2.0.3 before) and its name. */
     @Test
     public void upgradedServiceBoardIsListedWithTheVersionOfItsFile() throws Exception {
-        SwingUtilities.invokeLater(sysControlItem(BusiBoardUpdateAction.class)::doClick);
-        String label = NbBundle.getMessage(BusiBoardUpdateAction.class, "BusiBoardUpdateButton");
-        Window dialog = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof javax.swing.JDialog && w.isShowing() && UserSteps.button(w, label) != null
-                        && UserSteps.find(w, JTable.class).getRowCount() == 0) {
-                    return w;
-                }
-            }
-            return null;
-        });
-        chooseRowsAndFile(dialog, 1, "gpon-board-v2.1.bin");
-        SwingUtilities.invokeAndWait(UserSteps.button(dialog, label)::doClick);
-        JTable results = UserSteps.find(dialog, JTable.class);
-        String done = NbBundle.getMessage(BusiBoardUpdateAction.class, "success");
-        UserSteps.waitFor(() -> results.getRowCount() == 1 && done.equals(results.getValueAt(0, 1)));
+        Window dialog = upgradeFirstBoard();
         SwingUtilities.invokeLater(UserSteps.button(dialog, "...")::doClick);
         Window list = UserSteps.window(DefaultBaseSelectDialog.class);
         JTable rows = UserSteps.waitFor(() -> {

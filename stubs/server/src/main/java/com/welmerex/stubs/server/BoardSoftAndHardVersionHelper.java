@@ -2,7 +2,7 @@
  * Stand-in for the management server's version query (IBoardSoftAndHardVersionHelper): the boards
  * or ONUs of an NE with the versions their types run (types.txt "version" records); a board or ONU
  * upgraded since the server started runs the version its file names ("gpon-board-v2.1.bin": V2.1), an ONU's CPU
- * its software version (the ONU pages that NetworkPages works out show the same).
+ * its software version (the board and ONU pages that NetworkPages works out show the same).
  */
 package com.welmerex.stubs.server;
 
@@ -35,6 +35,12 @@ public class BoardSoftAndHardVersionHelper implements IBoardSoftAndHardVersionHe
     static String onuSoftware(OntBean ont) {
         ServerData.Rec r = ServerData.get().find("version", ont.getType());
         return UPGRADED.getOrDefault("ONT " + ont.getId(), r == null ? "" : r.s(2));
+    }
+
+    /** The software version the board runs: its file's once upgraded, else its type's (none: empty). */
+    static String boardSoftware(BoardBean board) {
+        ServerData.Rec r = ServerData.get().find("version", board.getBoardType());
+        return UPGRADED.getOrDefault("BOARD " + board.getObjId(), r == null ? "" : r.s(2));
     }
 
     private static void versions(OnuVersionBean bean, int type, String key) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the inventory an NE reports of its boards and ONUs (worked out by NetworkPages from the network and the
  * type catalog): the versions of its boards (1545 of the AN5006-20 MDUs, 1588, 10028, a GSW switch's 10029: types.txt
- * version, software, hardware, firmware of the board type), how long its boards have been powered on (5780 in seconds,
+ * version, software (once upgraded, its file's), hardware, firmware of the board type), how long its boards have been
+ * powered on (5780 in seconds,
  * 826/938 in hundredths of an hour: since the server started, plus what network.txt poweron gives a board), their CPU and
  * memory usage (1104 on the second OLT series: network.txt load), the types and versions of the ONUs of the PON asked
  * in the first table, which keeps the PON asked (3117, 3242, 3064: configured and actual type the ONU type's device
@@ -191,7 +192,7 @@ final class Inventory {
                 rows.add(row);
                 continue;
             }
-            String software = version == null ? "" : version.s(2);
+            String software = BoardSoftAndHardVersionHelper.boardSoftware(board);
             String hardware = version == null ? "" : version.s(3);
             String firmware = version == null ? "" : version.s(4);
             row.put("Board type", TYPE_NAMED.contains(id) ? (Object) name : (Object) (long) board.getBoardType());

@@ -1,6 +1,7 @@
 /*
  * Stand-in for what an OLT reports of its cards, ports and ONUs (worked out by NetworkPages): the card management
- * (5951: every card the NE holds, with the versions its type runs (types.txt version), in normal upgrade state), the
+ * (5951: every card the NE holds, with the versions its type runs (types.txt version; the software an upgrade
+ * gave it), in normal upgrade state), the
  * card temperatures (5911) and powers (6750: current and voltage as measured, network.txt cardtemp and cardpower; a
  * card with no measurement reports none; the power is current times voltage, the total that of all cards), the port
  * resource status (6791: each PON port of the NE's PON cards in use while an ONU is authorised on it, each Ethernet
@@ -105,7 +106,7 @@ final class NeInventory {
                 if (configId == CARDS) {
                     ServerData.Rec version = ServerData.get().find("version", board.getBoardType());
                     row.put("Hardware version", version == null ? "" : version.s(3));
-                    row.put("Software version", version == null ? "" : version.s(2));
+                    row.put("Software version", BoardSoftAndHardVersionHelper.boardSoftware(board));
                     row.put("Card type", (long) board.getBoardType());
                     row.put("Upgrade state", 0L);
                     row.put("Name", "");

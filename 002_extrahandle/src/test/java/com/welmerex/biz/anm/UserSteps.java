@@ -248,7 +248,9 @@ public final class UserSteps {
             commands.expandRow(row);
         }
         int row = 0;
-        while (!label.equals(commands.getPathForRow(row).getLastPathComponent().toString())) {
+        // a command is a leaf (a group may bear its name: the VLAN group of the VLAN command)
+        while (!label.equals(commands.getPathForRow(row).getLastPathComponent().toString())
+                || !commands.getModel().isLeaf(commands.getPathForRow(row).getLastPathComponent())) {
             row++;
         }
         Rectangle at = commands.getRowBounds(row);

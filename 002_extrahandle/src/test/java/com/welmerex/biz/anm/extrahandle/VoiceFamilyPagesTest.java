@@ -281,6 +281,32 @@ public class VoiceFamilyPagesTest extends AdminSession {
                 row(onuCommand(5001, "Voice IP Status").getTable(0), 0).subList(8, 11));
     }
 
+    /**
+     * voice, NGN uplink interface (3040) of OLT-A: a VLAN service sent on the VLAN page (1251) of its MCU-A 20 is offered
+     * as a service name.
+     */
+    @Test
+    public void ngnUplinkInterfaceOffersTheVlanServicesOfTheMcu() throws Exception {
+        addRow(boardCommand(OLT_A, 20, "VLAN"), 0, "voip7", 3, "710", 2, "700");
+        // the page offers the services there were when it opened: a page opened before is closed, as its close button does
+        GeneralConfigComponent opened = command(OLT_A, "NGN Uplink Interface");
+        TabbedContainer tabs = (TabbedContainer) SwingUtilities.getAncestorOfClass(TabbedContainer.class, opened);
+        SwingUtilities.invokeAndWait(() -> tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex()));
+        GeneralConfigComponent page = command(OLT_A, "NGN Uplink Interface");
+        List<String> offered = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            JTable table = page.getTable(0);
+            table.editCellAt(table.getRowCount() - 1, 0);
+            JComboBox<?> names = (JComboBox<?>) table.getEditorComponent();
+            for (int i = 0; i < names.getItemCount(); i++) {
+                offered.add(String.valueOf(names.getItemAt(i)));
+            }
+            table.getCellEditor().cancelCellEditing();
+        });
+        assertTrue(offered.toString(), offered.contains("voip7"));
+    }
+
     /** voice, NGN port statistics (1339) of ONU-A1's port 1: the calls it made, two answered, 135 s talked. */
     @Test
     public void ngnPortStatisticsCountTheCallsOfThePort() throws Exception {

@@ -175,8 +175,17 @@ public abstract class AbstractController {
         return step(h -> h.beforeRead(fromDevice));
     }
 
+    /**
+     * The handles' checks of a send of the given rows of table 0. All rows (null, or none as the builders hand them)
+     * reach the handles as every row's index: some take null as every row, some none, others loop over the rows.
+     */
     public boolean beforeSend(boolean toDevice, int[] rows) {
-        return step(h -> h.beforeSend(toDevice, rows));
+        return step(h -> h.beforeSend(toDevice, rows != null && rows.length > 0 ? rows : everyRow(h, rows)));
+    }
+
+    private static int[] everyRow(IExtraHandle handle, int[] rows) {
+        return handle instanceof AbstractExtraHandle && ((AbstractExtraHandle) handle).getPageData() != null
+                ? java.util.stream.IntStream.range(0, ((AbstractExtraHandle) handle).getTableRowCount(0)).toArray() : rows;
     }
 
     public boolean afterSend(boolean toDevice, OperationType type) {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.cfg.GlobalConfigONUUpgradeExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.ONUDistanceExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyBean;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyDialog;
@@ -431,5 +432,20 @@ public class CfgFamilyPagesTest extends AdminSession {
         });
         sendThenRead(page);
         assertEquals(Arrays.asList(2L, 2L), row(page.getTable(0), 0).subList(0, 2));
+    }
+
+    /** cfg, ONU upgrade by PON type (19233): a send of all rows is checked by the handle, which refuses a PON type twice. */
+    @Test
+    public void ponTypeTwiceInATaskIsRefusedOnASendOfAllRows() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU Upgrade by PON Type");
+        JTable tasks = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            tasks.changeSelection(tasks.getRowCount() - 1, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+        });
+        refusedOnSend(page, ResourceManager.getMessage(GlobalConfigONUUpgradeExtraHandle.class, "err.ponType"));
     }
 }

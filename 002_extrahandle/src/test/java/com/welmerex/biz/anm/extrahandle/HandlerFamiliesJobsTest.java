@@ -321,6 +321,45 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(9L, 1L), Arrays.asList(9L, 2L)), Arrays.asList(row(ports, 0), row(ports, 1)));
     }
 
+    /**
+     * lldp, LLDP basic properties (10041) of OLT-A: the port table holds a port once, however often it is sent, and a
+     * row of the GE-UP4 card without a port is refused.
+     */
+    @Test
+    public void lldpPortIsHeldOnceAndMustBeOneOfTheCard() throws Exception {
+        GeneralConfigComponent roles = command(OLT, "Port Role");
+        JTable table = roles.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(roles, "Add").doClick();
+            int added = table.getRowCount() - 1;
+            edit(table, added, 0, "9");
+            edit(table, added, 1, "1");
+            edit(table, added, 3, "Uplink");
+        });
+        sendThenRead(roles);
+        GeneralConfigComponent page = command(OLT, "LLDP Basic Properties");
+        JTable ports = page.getTable(1);
+        int held = ports.getRowCount();
+        for (int row = held; row < held + 2; row++) {
+            int added = row;
+            addPort(page);
+            SwingUtilities.invokeAndWait(() -> {
+                edit(ports, added, 0, "9");
+                edit(ports, added, 1, "1");
+            });
+        }
+        sendAndReadBack(page);
+        List<List<Object>> rows = new ArrayList<List<Object>>();
+        for (int row = 0; row < ports.getRowCount(); row++) {
+            rows.add(row(ports, row));
+        }
+        assertEquals(1, rows.stream().filter(Arrays.asList(9L, 1L)::equals).count());
+        addPort(page);
+        SwingUtilities.invokeAndWait(() -> edit(ports, ports.getRowCount() - 1, 0, "9"));
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("Port: 9/0 does not exist"));
+    }
+
     /** lldp, ONU LLDP basic properties (15775) of ONU-A1: a row per LAN port, up to its four, is added and read back. */
     @Test
     public void onuLldpTakesARowPerLanPort() throws Exception {

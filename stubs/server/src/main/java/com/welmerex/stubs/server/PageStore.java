@@ -199,7 +199,8 @@ final class PageStore {
                     continue;
                 }
                 if (field.getNestedTable() != null) {
-                    row.put(page.column(field), rowsOf(page, field.getNestedTable(), nested(table, rowNode, c)));
+                    row.put(page.column(field), once(page, field.getNestedTable(),
+                            rowsOf(page, field.getNestedTable(), nested(table, rowNode, c))));
                 } else if (field.getStyle() == FieldStyle.BOOLEAN && field.getDataStyle() == PBDataStyle.INVALID
                         && cell != null && cell.getValue() instanceof Number) {
                     // a check box the client set as a number: the device keeps its switch
@@ -220,12 +221,30 @@ final class PageStore {
             List<TableElement> related = related(page, table);
             for (int k = 0; rowNode != null && k < related.size()
                     && rowNode.getChildCount() >= table.getFieldCount() + 2 * (k + 1); k++) {
-                row.put(RELATED + related.get(k).getIndex(), rowsOf(page, related.get(k),
-                        rowNode.getChildAt(table.getFieldCount() + 2 * k + 1)));
+                row.put(RELATED + related.get(k).getIndex(), once(page, related.get(k), rowsOf(page, related.get(k),
+                        rowNode.getChildAt(table.getFieldCount() + 2 * k + 1))));
             }
             rows.add(row);
         }
         return rows;
+    }
+
+    /** A nested table's rows, a row given again under the key of an earlier one (all its key fields) in its place. */
+    private static List<Map<String, Object>> once(PageLayouts.Page page, TableElement table,
+            List<Map<String, Object>> rows) {
+        long keys = table.getFieldElements().stream().filter(FieldElement::isUnique).count();
+        Map<Map<String, Object>, Map<String, Object>> byKey = new HashMap<Map<String, Object>, Map<String, Object>>();
+        List<Map<String, Object>> kept = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> row : rows) {
+            Map<String, Object> key = keysOf(page, table, row);
+            Map<String, Object> earlier = keys > 0 && key.size() == keys ? byKey.putIfAbsent(key, row) : null;
+            if (earlier != null) {
+                earlier.putAll(row);
+            } else {
+                kept.add(row);
+            }
+        }
+        return kept;
     }
 
     /** The rows a read asks for, their empty cells left out (so they take their defaults). */
@@ -859,6 +878,7 @@ final class PageStore {
                     }
                     if (!database) {
                         namesRows(page, table, business, given.get(r));
+                        namesPorts(page, table, business, Arrays.asList(given.get(r)));
                     }
                     // the rows of a replace are the table, each a row of its own
                     Map<String, Object> row = "replace".equals(mode) ? null : find(page, table, stored, given.get(r), taken);
@@ -912,6 +932,44 @@ final class PageStore {
                     && value.equals(held.get(named.column(key))))) {
                 throw new Refused(value == null ? field.getName() + " is empty" : field.getName() + ": " + value
                         + " does not exist");
+            }
+        }
+    }
+
+    /**
+     * Refuses written rows, or rows of their nested tables, whose fields flagged "ofport=slot" and "ofport=port" name
+     * no port of the NE's card in that slot (the ports of LLDP 10041).
+     */
+    @SuppressWarnings("unchecked")
+    private static void namesPorts(PageLayouts.Page page, TableElement table, BusinessBean business, Object rows)
+            throws Refused {
+        FieldElement slot = null;
+        FieldElement port = null;
+        for (FieldElement field : table.getFieldElements()) {
+            slot = "ofport=slot".equals(page.network.get(field)) ? field : slot;
+            port = "ofport=port".equals(page.network.get(field)) ? field : port;
+        }
+        for (Map<String, Object> row : rows instanceof List ? (List<Map<String, Object>>) rows
+                : new ArrayList<Map<String, Object>>()) {
+            Object slotNo = slot == null ? null : row.get(page.column(slot));
+            Object portNo = port == null ? null : row.get(page.column(port));
+            Network net = Network.get();
+            synchronized (net) {
+                BoardBean board = slotNo instanceof Number
+                        ? net.board(business.getNeID(), ((Number) slotNo).intValue()) : null;
+                if (port != null && (board == null || CmStaticDataProvider.catalog()
+                        .getPortsByType(board.getBoardType()).stream()
+                        .noneMatch(p -> Long.valueOf(p.getPortNo()).equals(portNo)))) {
+                    throw new Refused(port.getName() + ": " + slotNo + "/" + portNo + " does not exist");
+                }
+            }
+            for (FieldElement field : table.getFieldElements()) {
+                if (field.getNestedTable() != null) {
+                    namesPorts(page, field.getNestedTable(), business, row.get(page.column(field)));
+                }
+            }
+            for (TableElement related : related(page, table)) {
+                namesPorts(page, related, business, row.get(RELATED + related.getIndex()));
             }
         }
     }

@@ -240,10 +240,11 @@ public class BusinessDataBox {
 
     /**
      * Sends the given rows (the checks of allowSend passed), runs afterSend and reads the device back where the page
-     * can be read (as init does).
+     * can be read (as init does). All rows (none or every row given) send the page itself, as its whole table.
      */
     public boolean sendDevice(ClientInfoBean clientInfo, int[] rowIndexs) {
-        PageDataBean data = rowIndexs == null || rowIndexs.length == 0 ? pageData : getSelectedPageData(0, rowIndexs);
+        PageDataBean data = rowIndexs == null || rowIndexs.length == 0
+                || rowIndexs.length == pageData.getTableData(0).getRowCount() ? pageData : getSelectedPageData(0, rowIndexs);
         ConfigErrorMessage errorMessage = new ConfigErrorMessage();
         ErrorCode code = controller.writeDeviceConfiguration(clientInfo, data, errorMessage);
         if (!ErrorCodeUtil.isSuccess(code) || !ErrorCodeUtil.isSuccess(errorMessage)) {

@@ -547,6 +547,48 @@ public class DevFamilyPagesTest extends AdminSession {
                 value(page, 1, 46), value(page, 1, 47)));
     }
 
+    /**
+     * G.fast line profiles of OLT-A (6251, Delete but no Delete from Device): a profile deleted on the page stays on
+     * the device while another row alone is sent (as a handle's send of chosen rows), and is gone once Send writes
+     * all rows.
+     */
+    @Test
+    public void gfastProfileDeletedAndSentWholeIsGone() throws Exception {
+        GeneralConfigComponent page = command(1, "G.fast Line Profiles");
+        JTable profiles = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (String name : new String[] {"del-a", "del-b", "del-c"}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(profiles, profiles.getRowCount() - 1, 1, name);
+            }
+        });
+        sendThenRead(page);
+        for (String gone : new String[] {"del-c", "del-b"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                profiles.changeSelection(profiles.convertRowIndexToView(column(profiles, 1).indexOf(gone)), 0, false, false);
+                UserSteps.button(page, "Delete").doClick();
+            });
+            if (gone.equals("del-c")) {
+                assertTrue(page.getDataBox().sendDevice(ClientInfoFactory.create(0),
+                        new int[] {column(profiles, 1).indexOf("del-a")}));
+                read(page);
+            } else {
+                sendThenRead(page);
+            }
+        }
+        List<Object> names = column(profiles, 1);
+        assertEquals(Arrays.asList(true, true, false), Arrays.asList(names.contains("del-a"), names.contains("del-c"),
+                names.contains("del-b")));
+    }
+
+    private static List<Object> column(JTable table, int col) {
+        List<Object> values = new ArrayList<Object>();
+        for (int row = 0; row < table.getModel().getRowCount(); row++) {
+            values.add(table.getModel().getValueAt(row, col));
+        }
+        return values;
+    }
+
     private static Long value(GeneralConfigComponent page, int row, int col) {
         return ((Number) page.getTable(0).getModel().getValueAt(row, col)).longValue();
     }

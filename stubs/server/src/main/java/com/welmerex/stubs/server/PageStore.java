@@ -12,6 +12,7 @@ import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.InitRowsType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.biz.OperationType;
 import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
@@ -48,6 +49,8 @@ final class PageStore {
 
     private static final Map<String, List<Map<String, Object>>> DEVICE = new HashMap<String, List<Map<String, Object>>>();
     private static final Map<String, List<Map<String, Object>>> DATABASE = new HashMap<String, List<Map<String, Object>>>();
+    /** Per scope, the table root that a read last filled with the device's stored rows: the page's whole table. */
+    private static final Map<String, NodeDataBean> SHOWN = new HashMap<String, NodeDataBean>();
 
     private PageStore() {
     }
@@ -565,6 +568,9 @@ final class PageStore {
             NodeDataBean root = new NodeDataBean();
             root.setNodes(nodesOf(page, table, rows));
             tableData.setNodeData(root);
+            if (!database && rows == DEVICE.get(scope)) {
+                SHOWN.put(scope, root);
+            }
             tableData.setItemNode(new NodeDataBean(Integer.valueOf(rows.size()), PBDataStyle.UIVALUE.ordinal()));
             // a related table's own table data is the sub-table of the first row, as the screen first shows it
             List<TableElement> related = related(page, table);
@@ -822,7 +828,8 @@ final class PageStore {
     /**
      * Writes the rows of the request: each replaces the stored row of its key or is added, as the
      * mode allows ("add": must be new, as an upsert page's rows of a switch's create dialog; "update": must exist;
-     * "replace": the rows written are the whole table). All rows or none are written.
+     * "replace": the rows written are the whole table). All rows or none are written. An upsert of the whole table a read
+     * showed (all its rows sent) on a page that deletes rows from itself alone is the table: the rows left out go.
      */
     static synchronized ErrorCode write(PageLayouts.Page page, BusinessBean business, PageDataBean data, String mode,
             boolean database) {
@@ -848,6 +855,10 @@ final class PageStore {
                 }
                 stored = stored == null || "replace".equals(mode) ? new ArrayList<Map<String, Object>>() : copy(stored);
                 NodeDataBean root = data.getTableData(i).getNodeData();
+                List<OperationType> operations = page.element.getOperations();
+                boolean whole = !database && "upsert".equals(mode) && root != null && root == SHOWN.get(scope)
+                        && operations != null && operations.contains(OperationType.DELETE)
+                        && !operations.contains(OperationType.DELETE_DEVICE);
                 List<Map<String, Object>> given = rowsOf(page, table, root);
                 onuNumbers(page, table, given, business);
                 Set<Map<String, Object>> taken = noneTaken();
@@ -881,6 +892,9 @@ final class PageStore {
                         keepPorts(page, table, row, given.get(r));
                         row.putAll(given.get(r));
                     }
+                }
+                if (whole) {
+                    stored.retainAll(taken);
                 }
                 changed.put(scope, stored);
             }

@@ -49,7 +49,7 @@ final class PageStore {
 
     private static final Map<String, List<Map<String, Object>>> DEVICE = new HashMap<String, List<Map<String, Object>>>();
     private static final Map<String, List<Map<String, Object>>> DATABASE = new HashMap<String, List<Map<String, Object>>>();
-    /** Per scope, the table root that a read last filled with the device's stored rows: the page's whole table. */
+    /** Per scope, the table root that a read last filled with every stored row (as held or worked out): the whole table. */
     private static final Map<String, NodeDataBean> SHOWN = new HashMap<String, NodeDataBean>();
 
     private PageStore() {
@@ -568,7 +568,9 @@ final class PageStore {
             NodeDataBean root = new NodeDataBean();
             root.setNodes(nodesOf(page, table, rows));
             tableData.setNodeData(root);
-            if (!database && rows == DEVICE.get(scope)) {
+            List<Map<String, Object>> shown = rows;
+            if (!database && DEVICE.containsKey(scope)
+                    && DEVICE.get(scope).stream().allMatch(held -> find(page, table, shown, held) != null)) {
                 SHOWN.put(scope, root);
             }
             tableData.setItemNode(new NodeDataBean(Integer.valueOf(rows.size()), PBDataStyle.UIVALUE.ordinal()));

@@ -510,7 +510,8 @@ public class CfgFamilyPagesTest extends AdminSession {
 
     /**
      * cfg, GPON service profiles (3216) of OLT-A: the ONU types offered are those capability sets define (CAP-P2 of
-     * caps.txt), by name; the profile the device holds and one added of that type, sent and read back, show its name.
+     * caps.txt), by name; the profile the device holds and one added of that type, sent and read back, show its name,
+     * and a port of the set's two LAN ports, the second, is read back.
      */
     @Test
     public void serviceProfileOffersTheOnuTypesOfCapabilitySets() throws Exception {
@@ -523,14 +524,21 @@ public class CfgFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.button(page, "Add").doClick();
             edit(table, 1, 2, "CAP-P2");
+            table.changeSelection(1, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 0, "LAN");
+            edit(page.getTable(1), 0, 1, "2");
         });
         sendThenRead(page);
         SwingUtilities.invokeAndWait(() -> {
             for (int row = 0; row < table.getRowCount(); row++) {
                 shown.add(((JLabel) table.prepareRenderer(table.getCellRenderer(row, 2), row, 2)).getText());
             }
+            table.changeSelection(1, 0, false, false);
+            shown.add(String.valueOf(page.getTable(1).getModel().getValueAt(0, 1)));
         });
-        assertEquals(Arrays.asList("CAP-P2", "CAP-P2", "CAP-P2"), shown);
+        assertEquals(Arrays.asList("CAP-P2", "CAP-P2", "CAP-P2", "2"), shown);
     }
 
     /** cfg, ONU upgrade by PON type (19233): a send of all rows is checked by the handle, which refuses a PON type twice. */

@@ -27,7 +27,7 @@ import org.openide.util.Lookup;
 public class CmStaticDataProvider implements ICmStaticDataProvider {
 
     private static final int PORT_LAN = 10;
-    private static final int PORT_POTS = 11;
+    private static final int PORT_POTS = 1059;
     private static final int PORT_CATV = 12;
 
     /**
@@ -517,24 +517,28 @@ public class CmStaticDataProvider implements ICmStaticDataProvider {
             return;
         }
         for (OnuCapabilityTemplateBean set : caps.getOnuCapsMap().values()) {
-            if (set.getTemplateId() != templateId) {
-                continue;
+            if (set.getTemplateId() == templateId) {
+                addPorts(set);
             }
-            List<PortBean> ports = new ArrayList<PortBean>();
-            int lan = set.getLanPort100MOr1000M() + set.getLanPort2dot5G() + set.getLanPort10G();
-            for (int i = 1; i <= lan; i++) {
-                ports.add(port(ports.size() + 1, i, PORT_LAN, "LAN " + i));
-            }
-            for (int i = 1; i <= set.getPotsPort(); i++) {
-                ports.add(port(ports.size() + 1, i, PORT_POTS, "POTS " + i));
-            }
-            for (int i = 1; i <= set.getCatvPort(); i++) {
-                ports.add(port(ports.size() + 1, i, PORT_CATV, "CATV " + i));
-            }
-            synchronized (c()) {
-                c().typePorts.put(set.getOnuType(), ports);
-                c().templatePorts.put(templateId, set.getOnuType());
-            }
+        }
+    }
+
+    /** Gives the ONU type the set defines (its template id) the LAN, POTS and CATV ports the set counts. */
+    void addPorts(OnuCapabilityTemplateBean set) {
+        List<PortBean> ports = new ArrayList<PortBean>();
+        int lan = set.getLanPort100MOr1000M() + set.getLanPort2dot5G() + set.getLanPort10G();
+        for (int i = 1; i <= lan; i++) {
+            ports.add(port(ports.size() + 1, i, PORT_LAN, "LAN " + i));
+        }
+        for (int i = 1; i <= set.getPotsPort(); i++) {
+            ports.add(port(ports.size() + 1, i, PORT_POTS, "POTS " + i));
+        }
+        for (int i = 1; i <= set.getCatvPort(); i++) {
+            ports.add(port(ports.size() + 1, i, PORT_CATV, "CATV " + i));
+        }
+        synchronized (c()) {
+            c().typePorts.put(set.getTemplateId(), ports);
+            c().templatePorts.put(set.getTemplateId(), set.getTemplateId());
         }
     }
 

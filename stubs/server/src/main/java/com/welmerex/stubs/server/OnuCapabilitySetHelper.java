@@ -75,7 +75,8 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                 set.setPonType(r.i(11));
                 set.setStrMD5(md5(set));
                 // the ONU type the set defines carries the set's digest in the catalog; a set of an id no catalog type
-                // has defines a type of its own (device ONU type 0), as the client makes it of a set pushed
+                // has defines a type of its own (device ONU type 0) with the set's ports, as the client makes it of a
+                // set pushed
                 OntTypeBean type = CmStaticDataProvider.catalog().getOntTypesById(set.getTemplateId());
                 if (type == null) {
                     type = new OntTypeBean();
@@ -84,6 +85,7 @@ public class OnuCapabilitySetHelper implements IOnuCapabilitySetHelper {
                     type.setEname(set.getProfileName());
                     type.setDeviceType(NeObjectUtil.getOnuTypeByPort(set.getPonType()));
                     CmStaticDataProvider.catalog().addOntTypeToMap(type);
+                    CmStaticDataProvider.catalog().addPorts(set);
                 }
                 type.setMd5(set.getStrMD5());
                 sets.put(set.getTemplateId(), set);

@@ -195,7 +195,10 @@ public class SysControlUpgradeTest extends AdminSession {
         JTable results = UserSteps.find(tab, JTable.class);
         String done = NbBundle.getMessage(OnuHardUpdateAction.class, "success");
         UserSteps.waitFor(() -> results.getRowCount() == 1 && done.equals(results.getValueAt(0, 1)));
-        SwingUtilities.invokeLater(UserSteps.button(frame, "...")::doClick);
+        // the inputs come back just after the last result row is shown
+        AbstractButton choose = UserSteps.waitFor(() -> UserSteps.button(frame, "...").isEnabled()
+                ? UserSteps.button(frame, "...") : null);
+        SwingUtilities.invokeLater(choose::doClick);
         Window list = UserSteps.window(DefaultBaseSelectDialog.class);
         JTable rows = UserSteps.waitFor(() -> {
             JTable t = UserSteps.find(list, JTable.class);

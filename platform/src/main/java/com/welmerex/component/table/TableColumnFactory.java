@@ -92,9 +92,13 @@ public class TableColumnFactory {
 
                     @Override
                     public Object getCellEditorValue() {
-                        // a chosen whole number of an integer field is a Long, as the device gives it
+                        // a chosen or typed whole number of an integer field is a Long, as the device gives it (none typed: none)
                         Object value = super.getCellEditorValue();
                         boolean integral = fe.getDataStyle() == PBDataStyle.IVALUE || fe.getDataStyle() == PBDataStyle.UIVALUE;
+                        String typed = value instanceof String ? ((String) value).trim() : null;
+                        if (integral && style == FieldStyle.EDITSELECT && typed != null && typed.matches("-?\\d*")) {
+                            return typed.isEmpty() ? null : Long.valueOf(typed);
+                        }
                         return integral && (value instanceof Integer || value instanceof Short || value instanceof Byte)
                                 ? Long.valueOf(((Number) value).longValue()) : value;
                     }

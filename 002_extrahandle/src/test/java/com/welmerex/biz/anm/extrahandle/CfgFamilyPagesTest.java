@@ -547,4 +547,20 @@ public class CfgFamilyPagesTest extends AdminSession {
         });
         refusedOnSend(page, ResourceManager.getMessage(GlobalConfigONUUpgradeExtraHandle.class, "err.ponType"));
     }
+
+    /** cfg/an600017, SVLAN forwarding (5760): a row sent with its Service slot left empty is read back with none
+     * (the device holds no number, not an empty text that the handle would take for one). */
+    @Test
+    public void svlanForwardingRowWithNoServiceSlotIsReadBack() throws Exception {
+        GeneralConfigComponent page = command(OLT, "SVLAN Forwarding");
+        JTable rows = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(rows, rows.getRowCount() - 1, 0, "7");
+            edit(rows, rows.getRowCount() - 1, 3, ""); // the slot's cell entered and left with none chosen
+        });
+        sendThenRead(page);
+        List<Object> sent = row(rows, rows.getModel().getRowCount() - 1);
+        assertEquals(Arrays.asList(7L, null), Arrays.asList(sent.get(0), sent.get(3)));
+    }
 }

@@ -557,6 +557,7 @@ public class CfgFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.button(page, "Add").doClick();
             edit(rows, rows.getRowCount() - 1, 0, "7");
+            edit(rows, rows.getRowCount() - 1, 1, "107");
             edit(rows, rows.getRowCount() - 1, 3, ""); // the slot's cell entered and left with none chosen
         });
         sendThenRead(page);

@@ -98,9 +98,9 @@ public final class UserSteps {
         });
     }
 
-    /** Calls until it gives a value (at most fifteen seconds, for a loaded machine), on the event thread. */
+    /** Calls until it gives a value (at most thirty seconds, for a loaded machine), on the event thread. */
     public static <T> T waitFor(Callable<T> what) throws Exception {
-        for (int i = 0; i < 150; i++) {
+        for (int i = 0; i < 300; i++) {
             Object[] got = new Object[1];
             SwingUtilities.invokeAndWait(() -> {
                 try {

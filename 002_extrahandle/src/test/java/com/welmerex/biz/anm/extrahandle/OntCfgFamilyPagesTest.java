@@ -46,6 +46,12 @@ public class OntCfgFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(2L, 1L, 1L, 1L, 30L), row(page.getTable(0), 0));
     }
 
+    /** ONU voice port hot line (5903) of ONU-A1: the main row is the ONU's, 3/1/1. */
+    @Test
+    public void hotLineRowIsTheOnus() throws Exception {
+        assertEquals(Arrays.asList(3L, 1L, 1L), row(onuCommand(ONU_A1, "ONU Voice Port Hot Line").getTable(0), 0));
+    }
+
     /**
      * A G.fast line profile made on OLT-F (6251, a command of its business tree) is offered to a DSL port of its DSL ONU
      * (6253), where it is bound, sent and read back.

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -295,6 +296,20 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         assertTrue(shown.toString(), (Long) shown.get(0).get(4) > 0 && shown.get(0).get(4).equals(shown.get(0).get(5)));
         assertEquals(Arrays.asList(Arrays.asList(1L, 2L, 4L, 5L), Arrays.asList(1L, 2L, 4L, 5L, 3L, 3L),
                 Arrays.asList(1L, 2L, 4L, 5L, 0L, "")), Arrays.asList(shown.get(0).subList(0, 4), shown.get(1), shown.get(2)));
+    }
+
+    /** ethernetcfg, LB result (3102) of line card MEP 1 of MD 1, MA 1 on OLT-F: before any loopback, none sent. */
+    @Test
+    public void mepWithNoLoopbackRunSentNone() throws Exception {
+        held(OLT_F, OLT_F, 4280, 3L, 3L, 1L, 1L, 1L, 1L, 1L, 1L, 100L, 7L, 1L, 0L, 2L, 2L, 2500L, 10000L, "", 0L, null, null);
+        GeneralConfigComponent meps = command(OLT_F, "Line Card MEP");
+        JTable table = meps.getTable(0);
+        int row = UserSteps.waitFor(() -> enabled(meps, SEND) ? IntStream.range(0, table.getRowCount())
+                .filter(r -> Long.valueOf(3).equals(table.getValueAt(r, 0))).boxed().findFirst().orElse(null) : null);
+        JDialog results = cellDialog(table, row, 19, ResourceManager.getMessage(TestResultDialog.class, "testResult"));
+        List<Object> lb = row(tab(results, 2).getTable(0), 0);
+        SwingUtilities.invokeAndWait(results::dispose);
+        assertEquals(Arrays.asList(3L, 1L, 1L, 1L, 0L, 0L), lb);
     }
 
     /**

@@ -5,8 +5,8 @@
  * which no page holds, the one CfmTests gives a remote MEP (02:00:00:00 and its MEP ID).
  * - CC (3101): an enabled MEP with CCM on has sent a CCM each interval since the server started, and received those
  *   of the other enabled MEPs of its MA with CCM on;
- * - LB (3102): the loopback last sent from the MEP (1399) sent its count of LBMs, each answered where its target is
- *   the MAC of another enabled MEP of the MA;
+ * - LB (3102): the loopback last sent from the MEP (1399; none before one is sent, the page's default row aside) sent
+ *   its count of LBMs, each answered where its target is the MAC of another enabled MEP of the MA;
  * - LT (3103): the link trace last sent from the MEP (3100) reaches such a target as its one hop while its TTL
  *   lets it, the target the responder; else no hop.
  */
@@ -67,8 +67,9 @@ final class CfmResults {
             return new ArrayList<Map<String, Object>>(Arrays.asList(row));
         }
         Map<String, Object> test = null;
-        for (Map<String, Object> t : PageStore.deviceRows(PageLayouts.page(configId == LB ? LOOPBACK : LINK_TRACE,
-                business.getNeType()), business)) {
+        PageLayouts.Page tests = PageLayouts.page(configId == LB ? LOOPBACK : LINK_TRACE, business.getNeType());
+        for (Map<String, Object> t : PageStore.written(tests, business) ? PageStore.deviceRows(tests, business)
+                : new ArrayList<Map<String, Object>>()) {
             test = active && same(t, row, KEYS) ? t : test;
         }
         String target = test == null ? null : reached(meps, mep, test.get("Target MAC"));

@@ -541,15 +541,26 @@ public class DataFamilyPagesTest extends AdminSession {
     public void ethernetPortSpeedIsSetWithAutoNegotiationOff() throws Exception {
         GeneralConfigComponent page = command(22, "Ethernet Port");
         JTable table = page.getTable(0);
-        int row = addRow(page);
+        UserSteps.waitFor(() -> table.getRowCount() == 4 ? table : null);
         SwingUtilities.invokeAndWait(() -> {
-            edit(table, row, 7, "Off");
-            edit(table, row, 8, "100M");
-            edit(table, row, 9, "Half");
+            edit(table, 0, 7, "Off");
+            edit(table, 0, 8, "100M");
+            edit(table, 0, 9, "Half");
         });
         sendThenRead(page);
-        assertEquals(Arrays.asList(Arrays.asList(0L, 1L, 0L)),
-                UserSteps.waitFor(() -> table.getRowCount() == 1 ? columns(table, 7, 8, 9) : null));
+        assertEquals(Arrays.asList(0L, 1L, 0L),
+                UserSteps.waitFor(() -> table.getRowCount() == 4 ? columns(table, 7, 8, 9).get(0) : null));
+    }
+
+    /**
+     * data/an500620, Ethernet port (1687) of MDU-G: the ports of its Ethernet cards (GE-UPA 5, GE-UPM 6), each linked 1
+     * up and 2 down.
+     */
+    @Test
+    public void ethernetPortsAreTheEthernetCardsPortsWithTheirLinks() throws Exception {
+        JTable table = command(22, "Ethernet Port").getTable(0);
+        assertEquals(Arrays.asList(Arrays.asList(5L, 1L, 1L), Arrays.asList(5L, 2L, 0L), Arrays.asList(6L, 1L, 1L),
+                Arrays.asList(6L, 2L, 0L)), UserSteps.waitFor(() -> table.getRowCount() == 4 ? columns(table, 0, 1, 4) : null));
     }
 
     /**

@@ -215,6 +215,14 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 table.getModel().getValueAt(added + 1, 4)));
     }
 
+    /** ethernetcfg, GSOF bridge ports (1931) of GE-UP4 9 on OLT-A: a port's slot is one of the NE's Ethernet cards. */
+    @Test
+    public void gsofBridgePortsOfferTheEthernetCardsSlots() throws Exception {
+        GeneralConfigComponent page = boardCommand(OLT, 9, "GSOF Bridge Ports");
+        assertEquals(Arrays.asList(9, 10), ((SelectCellModel) page.getPageElement().getFieldElement(1, 0).getCellModel())
+                .getItems().subList(0, 2));
+    }
+
     /**
      * localvlan, VEIP IP binding (16550): with no VEIP data service there is no VLAN to choose; a select cell whose
      * items hold none of its value keeps it when edited (the new row's VLAN 0, which the handle's checks read), and

@@ -261,6 +261,33 @@ public class An5220FamilyPagesTest extends AdminSession {
     }
 
     /**
+     * an5220, bridge instance information (5709) of MCU-D: bridge 2 made on 5700 (priority 4096) runs instance 1 of its
+     * MST instance VLANs (5705, VLANs 100-199), of which it is the root; the CIST has the other VLANs.
+     */
+    @Test
+    public void bridgeMadeIsListedPerInstanceWithItsVlans() throws Exception {
+        held(MSAN, MSAN, 5700, 2L, 2L, 4096L, 2L, 20L, 15L, Arrays.asList());
+        held(MSAN, 6201, 5705, 2L, 1L, Arrays.asList(Arrays.asList(100L, 199L)));
+        GeneralConfigComponent page = boardCommand(MSAN, 5, "Bridge Instance Information");
+        JTable bridges = page.getTable(0);
+        List<String> shown = new ArrayList<String>();
+        for (int r = 0; r < bridges.getRowCount(); r++) {
+            int row = r;
+            SwingUtilities.invokeAndWait(() -> bridges.changeSelection(row, 0, false, false));
+            UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page : null);
+            SwingUtilities.invokeAndWait(() -> {
+                Object members = ((PBNoramlTableModel) page.getTable(1).getModel()).getNodeDataAt(0, 7).getValue();
+                List<Integer> vlans = new ArrayList<Integer>();
+                BridgeInstanceInfoVlanDialog.convertDataBytesToBean((byte[]) members).forEach(m -> vlans.addAll(
+                        Arrays.asList(m.getBridgInstanceStartVlanId(), m.getBridgInstanceEndVlanId())));
+                shown.add(row(bridges, row).subList(0, 2) + " " + row(page.getTable(1), 0).get(0) + " " + vlans);
+            });
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("[2, 0] 4096 [1, 99, 200, 4094]",
+                "[2, 1] 4097 [100, 199]")));
+    }
+
+    /**
      * an5220, CIST port information (5710) of the main card MCU-D in slot 5, the uplink slot of its type: a port row
      * offers the card's slot and its ports; a port chosen with its path cost is read back.
      */

@@ -224,6 +224,43 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * ethernetcfg, bridge instance information (3819) of OLT-A: bridge 1 (3516, its port 9/1 linked) sent with
+     * instances 0 and 2 is read back as the root of both, its ID each instance's priority with the NE's bridge MAC.
+     */
+    @Test
+    public void bridgeInstancesSentAreReadBackWithTheirRoot() throws Exception {
+        held(OLT, OLT, 3516, 1L, "bridge1", 6L, 0L, 1, Arrays.asList(Arrays.asList(9L, 1L)));
+        GeneralConfigComponent page = command(OLT, "Bridge Instance Information");
+        JTable instances = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 0, "1");
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            edit(instances, 0, 1, "4096");
+            edit(instances, 1, 0, "2");
+            edit(instances, 1, 1, "8192");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        String mac = ".00:0a:00:00:00:01";
+        assertEquals(Arrays.asList(Arrays.asList(1L, 4096 + mac), Arrays.asList(0L, 4096L, 0L, 0L, 4096 + mac, 20L, 1L),
+                Arrays.asList(2L, 8192L, 0L, 0L, 8194 + mac, 20L, 1L)), UserSteps.waitFor(() -> instances.getRowCount() == 2
+                        ? Arrays.asList(row(page.getTable(0), 0), row(instances, 0).subList(0, 7), row(instances, 1).subList(0, 7))
+                        : null));
+    }
+
+    /** ethernetcfg, bridge instance information of OLT-F (6249), whose handle reads no bridges: Bridge No. offers 1-16. */
+    @Test
+    public void oltFBridgeInstancesOfferBridgeNumbers() throws Exception {
+        List<?> items = ((SelectCellModel) command(OLT_F, "Bridge Instance Information").getPageElement()
+                .getFieldElement(0, 0).getCellModel()).getItems();
+        assertEquals("16 1 16", items.size() + " " + items.get(0) + " " + items.get(15));
+    }
+
+    /**
      * localvlan, VEIP IP binding (16550): with no VEIP data service there is no VLAN to choose; a select cell whose
      * items hold none of its value keeps it when edited (the new row's VLAN 0, which the handle's checks read), and
      * the binding sent is read back.

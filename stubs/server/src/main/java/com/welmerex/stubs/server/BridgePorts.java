@@ -10,7 +10,10 @@
  * The bridges configured on a GSOF board (1939) or the PXNA boards (6201) are each the root of every instance they run
  * (0 and those of their instance pages), their ID the instance's priority (1937/6244, else 32768) plus the instance
  * with the NE's bridge MAC (network.txt nemac): the bridge instance information (1933, 6247; 1929 with the VLANs of
- * the instances, 2034); a PXNA bridge port (6212) is designated and forwarding while its port is up (a linked uplink
+ * the instances, 2034). So is each bridge of the NE's bridge instance information (3819, 6249) in each instance written
+ * there, its ID that instance's priority (the CIST's, else the bridge priority 3518's), no root port, root path cost 0,
+ * its hops left the max hops (3525, else 3517, else 20), a topology change for each of its ports (3516) linked; a PXNA
+ * bridge port (6212) is designated and forwarding while its port is up (a linked uplink
  * port, a PON port with an online ONU), else disabled and discarding (6285, 6286 per instance). RSTP (the NE's switch
  * or bridge page, 1279/550/616/731/737, enabled) makes the OLT the root of its PON ports (3120: a PON port with an
  * online ONU designated and forwarding, else disabled and discarding) and each online ONU whose RSTP is not disabled
@@ -49,6 +52,11 @@ final class BridgePorts {
     private static final int GSOF_INSTANCES = 1933;
     private static final int PXNA_INSTANCES = 6247;
     private static final int MSTP_INSTANCES = 1929;
+    /** The NE's bridge instance information; its bridges with their ports, their parameters and instance parameters. */
+    private static final List<Integer> NE_INSTANCES = Arrays.asList(3819, 6249);
+    private static final int[] NE_BRIDGE_PAGES = {3516, 3517, 3525};
+    private static final int NE_PRIORITIES = 3518;
+    private static final long MAX_HOPS = 20;
     /** PXNA interface status, and per instance. */
     private static final int PXNA_PORTS = 6285;
     private static final int PXNA_INSTANCE_PORTS = 6286;
@@ -84,6 +92,9 @@ final class BridgePorts {
         }
         if (table == 0 && (configId == GSOF_INSTANCES || configId == PXNA_INSTANCES || configId == MSTP_INSTANCES)) {
             return instances(business, configId);
+        }
+        if (table == 0 && NE_INSTANCES.contains(configId)) {
+            return neInstances(business, configId);
         }
         if (table == 0 && (configId == PXNA_PORTS || configId == PXNA_INSTANCE_PORTS)) {
             return pxnaPorts(business, configId == PXNA_INSTANCE_PORTS);
@@ -251,6 +262,52 @@ final class BridgePorts {
             }
         }
         return rows;
+    }
+
+    /** The bridges written on the NE's bridge instance information, each the root of the instances written under it. */
+    private static List<Map<String, Object>> neInstances(BusinessBean business, int configId) {
+        String mac = mac(business.getNeID());
+        List<Map<String, Object>> rows = objectRows(business, configId);
+        for (Map<String, Object> bridge : rows) {
+            Object number = bridge.get("Bridge No.");
+            long changes = 0;
+            for (Map<String, Object> own : objectRows(business, NE_BRIDGE_PAGES[0])) {
+                Object ports = number != null && number.equals(own.get("Bridge No.")) ? own.get(PageStore.RELATED + 1) : null;
+                for (Map<String, Object> port : ports instanceof List ? copyOf(ports) : new ArrayList<Map<String, Object>>()) {
+                    changes += linked(business.getNeID(), port.get("Slot/trunk"), port.get("Uplink port")) ? 1 : 0;
+                }
+            }
+            List<Map<String, Object>> instances = copyOf(bridge.getOrDefault(PageStore.RELATED + 1, new ArrayList<Object>()));
+            bridge.put("Root bridge", bridgeId(priority(business, NE_PRIORITIES, number, 0L), mac));
+            for (Map<String, Object> instance : instances) {
+                long id = instance.get("Instance") instanceof Long ? (Long) instance.get("Instance") : 0;
+                long priority = (instance.get("Priority") instanceof Long ? (Long) instance.get("Priority") : PRIORITY) + id;
+                Long hops = maxHops(business, NE_BRIDGE_PAGES[2], number, id);
+                hops = hops != null ? hops : maxHops(business, NE_BRIDGE_PAGES[1], number, null);
+                instance.put("Root port", 0L);
+                instance.put("Root path cost", 0L);
+                instance.put("Designated bridge", bridgeId(priority, mac));
+                instance.put("Remaining hops", hops != null ? hops : MAX_HOPS);
+                instance.put("Topology changes", changes);
+                if (id == 0) {
+                    bridge.put("Root bridge", bridgeId(priority, mac));
+                }
+            }
+            bridge.put(PageStore.RELATED + 1, instances);
+        }
+        return rows;
+    }
+
+    /** The max hops a row of the page gives the bridge (in the instance, where one is given), or null. */
+    private static Long maxHops(BusinessBean business, int configId, Object bridge, Long instance) {
+        Long hops = null;
+        for (Map<String, Object> row : objectRows(business, configId)) {
+            if (bridge != null && bridge.equals(row.get("Bridge No.")) && row.get("Max hops") instanceof Long
+                    && (instance == null || instance.equals(row.get("Instance")))) {
+                hops = (Long) row.get("Max hops");
+            }
+        }
+        return hops;
     }
 
     @SuppressWarnings("unchecked")

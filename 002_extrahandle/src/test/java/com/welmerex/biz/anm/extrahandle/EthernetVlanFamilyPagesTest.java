@@ -346,15 +346,15 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     /** ethernetcfg, LB result (3102) of line card MEP 1 of MD 1, MA 1 on OLT-F: before any loopback, none sent. */
     @Test
     public void mepWithNoLoopbackRunSentNone() throws Exception {
-        held(OLT_F, OLT_F, 4280, 3L, 3L, 1L, 1L, 1L, 1L, 1L, 1L, 100L, 7L, 1L, 0L, 2L, 2L, 2500L, 10000L, "", 0L, null, null);
+        held(OLT_F, OLT_F, 4280, 1L, 3L, 1L, 1L, 1L, 1L, 1L, 1L, 100L, 7L, 1L, 0L, 2L, 2L, 2500L, 10000L, "", 0L, null, null);
         GeneralConfigComponent meps = command(OLT_F, "Line Card MEP");
         JTable table = meps.getTable(0);
         int row = UserSteps.waitFor(() -> enabled(meps, SEND) ? IntStream.range(0, table.getRowCount())
-                .filter(r -> Long.valueOf(3).equals(table.getValueAt(r, 0))).boxed().findFirst().orElse(null) : null);
+                .filter(r -> Long.valueOf(1).equals(table.getValueAt(r, 0))).boxed().findFirst().orElse(null) : null);
         JDialog results = cellDialog(table, row, 19, ResourceManager.getMessage(TestResultDialog.class, "testResult"));
         List<Object> lb = row(tab(results, 2).getTable(0), 0);
         SwingUtilities.invokeAndWait(results::dispose);
-        assertEquals(Arrays.asList(3L, 1L, 1L, 1L, 0L, 0L), lb);
+        assertEquals(Arrays.asList(1L, 1L, 1L, 1L, 0L, 0L), lb);
     }
 
     /**

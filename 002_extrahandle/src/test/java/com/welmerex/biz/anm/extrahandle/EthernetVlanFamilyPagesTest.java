@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -214,6 +215,51 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 table.getModel().getValueAt(added + 1, 4)));
     }
 
+    /** ethernetcfg, GSOF bridge ports (1931) of GE-UP4 9 on OLT-A: a port's slot is one of the NE's Ethernet cards. */
+    @Test
+    public void gsofBridgePortsOfferTheEthernetCardsSlots() throws Exception {
+        GeneralConfigComponent page = boardCommand(OLT, 9, "GSOF Bridge Ports");
+        assertEquals(Arrays.asList(9, 10), ((SelectCellModel) page.getPageElement().getFieldElement(1, 0).getCellModel())
+                .getItems().subList(0, 2));
+    }
+
+    /**
+     * ethernetcfg, bridge instance information (3819) of OLT-A: bridge 1 (3516, its port 9/1 linked) sent with
+     * instances 0 and 2 is read back as the root of both, its ID each instance's priority with the NE's bridge MAC.
+     */
+    @Test
+    public void bridgeInstancesSentAreReadBackWithTheirRoot() throws Exception {
+        held(OLT, OLT, 3516, 1L, "bridge1", 6L, 0L, 1, Arrays.asList(Arrays.asList(9L, 1L)));
+        GeneralConfigComponent page = command(OLT, "Bridge Instance Information");
+        JTable instances = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 0, "1");
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            edit(instances, 0, 1, "4096");
+            edit(instances, 1, 0, "2");
+            edit(instances, 1, 1, "8192");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        String mac = ".00:0a:00:00:00:01";
+        assertEquals(Arrays.asList(Arrays.asList(1L, 4096 + mac), Arrays.asList(0L, 4096L, 0L, 0L, 4096 + mac, 20L, 1L),
+                Arrays.asList(2L, 8192L, 0L, 0L, 8194 + mac, 20L, 1L)), UserSteps.waitFor(() -> instances.getRowCount() == 2
+                        ? Arrays.asList(row(page.getTable(0), 0), row(instances, 0).subList(0, 7), row(instances, 1).subList(0, 7))
+                        : null));
+    }
+
+    /** ethernetcfg, bridge instance information of OLT-F (6249), whose handle reads no bridges: Bridge No. offers 1-16. */
+    @Test
+    public void oltFBridgeInstancesOfferBridgeNumbers() throws Exception {
+        List<?> items = ((SelectCellModel) command(OLT_F, "Bridge Instance Information").getPageElement()
+                .getFieldElement(0, 0).getCellModel()).getItems();
+        assertEquals("16 1 16", items.size() + " " + items.get(0) + " " + items.get(15));
+    }
+
     /**
      * localvlan, VEIP IP binding (16550): with no VEIP data service there is no VLAN to choose; a select cell whose
      * items hold none of its value keeps it when edited (the new row's VLAN 0, which the handle's checks read), and
@@ -295,6 +341,20 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         assertTrue(shown.toString(), (Long) shown.get(0).get(4) > 0 && shown.get(0).get(4).equals(shown.get(0).get(5)));
         assertEquals(Arrays.asList(Arrays.asList(1L, 2L, 4L, 5L), Arrays.asList(1L, 2L, 4L, 5L, 3L, 3L),
                 Arrays.asList(1L, 2L, 4L, 5L, 0L, "")), Arrays.asList(shown.get(0).subList(0, 4), shown.get(1), shown.get(2)));
+    }
+
+    /** ethernetcfg, LB result (3102) of line card MEP 1 of MD 1, MA 1 on OLT-F: before any loopback, none sent. */
+    @Test
+    public void mepWithNoLoopbackRunSentNone() throws Exception {
+        held(OLT_F, OLT_F, 4280, 1L, 3L, 1L, 1L, 1L, 1L, 1L, 1L, 100L, 7L, 1L, 0L, 2L, 2L, 2500L, 10000L, "", 0L, null, null);
+        GeneralConfigComponent meps = command(OLT_F, "Line Card MEP");
+        JTable table = meps.getTable(0);
+        int row = UserSteps.waitFor(() -> enabled(meps, SEND) ? IntStream.range(0, table.getRowCount())
+                .filter(r -> Long.valueOf(1).equals(table.getValueAt(r, 0))).boxed().findFirst().orElse(null) : null);
+        JDialog results = cellDialog(table, row, 19, ResourceManager.getMessage(TestResultDialog.class, "testResult"));
+        List<Object> lb = row(tab(results, 2).getTable(0), 0);
+        SwingUtilities.invokeAndWait(results::dispose);
+        assertEquals(Arrays.asList(1L, 1L, 1L, 1L, 0L, 0L), lb);
     }
 
     /**

@@ -41,6 +41,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 import org.openide.util.NbBundle;
 
@@ -215,6 +216,58 @@ public class SysControlUpgradeTest extends AdminSession {
                 onu.get(3), onus.getModel().getValueAt(1, 0), onus.getModel().getValueAt(1, 3)));
     }
 
+    /** An offline ONU (ONU-A4, 4/1/1) ticked for an upgrade fails it and keeps its type's version (V3.0.1). */
+    @Test
+    public void offlineOnuFailsItsUpgradeAndKeepsItsVersion() throws Exception {
+        SwingUtilities.invokeLater(sysControlItem(OnuHardUpdateAction.class)::doClick);
+        String label = NbBundle.getMessage(OnuHardUpdateAction.class, "OnuHardUpdateButton");
+        AbstractButton update = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                for (javax.swing.JButton b : w.isShowing() ? UserSteps.all(w, javax.swing.JButton.class)
+                        : new ArrayList<javax.swing.JButton>()) {
+                    if (label.equals(b.getText()) && b.isShowing()) {
+                        return b;
+                    }
+                }
+            }
+            return null;
+        });
+        Component tab = update.getParent().getParent();
+        Component frame = SwingUtilities.getWindowAncestor(tab);
+        List<Object> a4 = Arrays.asList(4, 1, 1);
+        chooseRowsAndFile(frame, "ONU-G4", (t, r) -> a4.equals(Arrays.asList(t.getValueAt(r, 1), t.getValueAt(r, 2),
+                t.getValueAt(r, 3))), "onu-g4-v3.1.bin");
+        UserSteps.waitFor(update::isEnabled);
+        SwingUtilities.invokeAndWait(update::doClick);
+        JTable results = UserSteps.find(tab, JTable.class);
+        Object result = UserSteps.waitFor(() -> results.getRowCount() == 1 ? results.getValueAt(0, 1) : null);
+        AbstractButton choose = UserSteps.waitFor(() -> UserSteps.button(frame, "...").isEnabled()
+                ? UserSteps.button(frame, "...") : null);
+        SwingUtilities.invokeLater(choose::doClick);
+        Window list = UserSteps.window(DefaultBaseSelectDialog.class);
+        JTable rows = UserSteps.waitFor(() -> {
+            JTable t = UserSteps.find(list, JTable.class);
+            return t != null && t.getRowCount() > 0 ? t : null;
+        });
+        Object version = null;
+        for (int r = 0; r < rows.getRowCount(); r++) {
+            version = a4.equals(Arrays.asList(rows.getValueAt(r, 1), rows.getValueAt(r, 2), rows.getValueAt(r, 3)))
+                    ? rows.getValueAt(r, 8) : version;
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            list.dispose();
+            // the upgrade tab closed, as a user closes it: the next upgrade starts with no ONU chosen
+            TabbedContainer tabs = NmWindowManager.getDefault().getNmFrame(1).getWorkSpace();
+            for (int i = tabs.getTabCount() - 1; i >= 0; i--) {
+                if (SwingUtilities.isDescendingFrom(tab, tabs.getModel().getTab(i).getComponent())) {
+                    tabs.getModel().removeTab(i);
+                }
+            }
+        });
+        assertEquals(Arrays.asList(false, "V3.0.1"), Arrays.asList(
+                NbBundle.getMessage(OnuHardUpdateAction.class, "success").equals(result), version));
+    }
+
     /** TFTP upgrade from the NE popup: the TFTP server and file chosen in its dialog are written to the NE. */
     @Test
     public void tftpUpgradeWritesTheServerAndFileToTheNe() throws Exception {
@@ -319,6 +372,12 @@ public class SysControlUpgradeTest extends AdminSession {
 
     /** Ticks the first rows of the list that the "..." button opens, then picks the local FTP server and the file. */
     private static void chooseRowsAndFile(Component c, int ticked, String file) throws Exception {
+        chooseRowsAndFile(c, null, (t, row) -> row < ticked, file);
+    }
+
+    /** Ticks the rows of the list (of that ONU type, if named) that the test takes, then picks the server and file. */
+    private static void chooseRowsAndFile(Component c, String type, java.util.function.BiPredicate<JTable, Integer> ticked,
+            String file) throws Exception {
         AbstractButton choose = UserSteps.waitFor(() -> UserSteps.button(c, "..."));
         SwingUtilities.invokeLater(choose::doClick);
         Window list = UserSteps.window(DefaultBaseSelectDialog.class);
@@ -327,8 +386,14 @@ public class SysControlUpgradeTest extends AdminSession {
             return t != null && t.getRowCount() > 0 ? t : null;
         });
         SwingUtilities.invokeAndWait(() -> {
-            for (int row = 0; row < ticked; row++) {
-                rows.setValueAt(Boolean.TRUE, row, 0);
+            JComboBox<?> types = UserSteps.find(list, JComboBox.class);
+            for (int i = 0; type != null && i < types.getItemCount(); i++) {
+                types.setSelectedIndex(type.equals(String.valueOf(types.getItemAt(i))) ? i : types.getSelectedIndex());
+            }
+            for (int row = 0; row < rows.getRowCount(); row++) {
+                if (ticked.test(rows, row)) {
+                    rows.setValueAt(Boolean.TRUE, row, 0);
+                }
             }
             UserSteps.button(list, CommonBundle.getString("ok")).doClick();
         });

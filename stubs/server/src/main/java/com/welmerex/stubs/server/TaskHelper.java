@@ -7,8 +7,8 @@
  * holding the test's result struct. A config or software backup
  * writes its file to the FTP server named (config: the NE's current config; software: its boards'
  * versions) under the path and name given, and reports that path; an upgrade (software, service boards,
- * ONUs) fetches the file named from its folder and fails when the server does not hold it; an upgraded
- * service board or ONU then reports the file's version.
+ * ONUs) fetches the file named from its folder and fails when the server does not hold it (an ONU's also
+ * while the ONU is offline); an upgraded service board or ONU then reports the file's version.
  */
 package com.welmerex.stubs.server;
 
@@ -486,6 +486,9 @@ public class TaskHelper implements ITaskHelper {
         for (ObjectBean object : objects) {
             NEBean ne = Network.get().nes.get(object.getNeId());
             String[] done = ne == null ? new String[] {null, "no NE " + object.getNeId()} : work(task, ne);
+            Boolean online = object.getType() == NodeType.ONT ? Network.get().online.get((int) object.getObjectId()) : null;
+            done = UPGRADES.contains(task.getTaskType()) && Boolean.FALSE.equals(online)
+                    ? new String[] {null, object.getObjectName() + " is offline"} : done;
             boolean ok = done[0] != null;
             allOk &= ok;
             if (ok && task.getTaskType() != TaskType.SOFTWARE_UPGRADE && UPGRADES.contains(task.getTaskType())) {

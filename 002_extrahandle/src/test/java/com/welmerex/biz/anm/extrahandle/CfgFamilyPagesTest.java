@@ -152,6 +152,31 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg/an600017, clock output sources (5785, tab of Clock Sources): the output clock takes two sources of the
+     * handler's choices (external clock 2, PLL), which are sent and read back; the input sources (5786) keep none.
+     */
+    @Test
+    public void clockOutputSourcesAreAddedFromTheHandlersChoices() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Clock Sources");
+        JTable sources = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(1, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            edit(sources, 1, 0, "PLL");
+            edit(sources, 1, 1, "2");
+            edit(sources, 0, 0, "External clock 2");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(1, 0, false, false));
+        List<Object> held = UserSteps.waitFor(() -> sources.getRowCount() == 2
+                ? Arrays.asList(row(sources, 0), row(sources, 1)) : null);
+        assertEquals(Arrays.asList(Arrays.asList(1L, 1L, 1L), Arrays.asList(255L, 2L, 1L)), held);
+        assertEquals(0, tabPage(page, 5786).getTable(1).getRowCount());
+    }
+
+    /**
      * cfg, PVC flow policy binding (1786) of MDU-G: with two flow policies made on the page the handle reads (1784), a
      * port of the ADSL card in slot 4, which the Slot list offers by name beside the AC card, binds PVC 0 to one and
      * PVC 1 to the other; a fifth policy on a PVC is refused in the handle's dialog, and the binding reads back.

@@ -10,7 +10,11 @@
  *   at the centre sub-carrier of each band;
  * - the two-way test status (1800: done; 1801 HLOG and 1802 HLIN as the attenuation at each band's centre sub-carrier;
  *   1803 QLN; 1804, 1805 the lowest and highest SNR of the upstream / downstream band): the ports of the two-way tests
- *   (32, 288), which name a port alone, on each xDSL line card of the NE.
+ *   (32, 288), which name a port alone, on each xDSL line card of the NE;
+ * - the TSTA ringing and outline tests (1500; 3000, 1378): the port last written, once written, measured on its line:
+ *   the stated line of an xDSL line card's port (no telephone: no ring; no foreign voltage, open to direct current,
+ *   the cable's capacitance), the subscriber line of a voice port (VoiceLines: a telephone rings, its ringer adds its
+ *   capacitance); a port of no line keeps the row as written. A port its card lacks is refused (pages.txt ofport).
  */
 package com.welmerex.stubs.server;
 
@@ -37,6 +41,10 @@ final class MduLineTests {
     private static final int REMOTE_HLIN = 712;
     private static final List<Integer> TWO_WAY_RESULTS = Arrays.asList(1800, 1801, 1802, 1803, 1804, 1805);
     private static final long DONE = 2;
+    private static final int RINGING_TEST = 1500;
+    private static final List<Integer> OUTLINE_TESTS = Arrays.asList(3000, 1378);
+    private static final long RINGS = 1;
+    private static final long NO_RING = 2;
 
     private MduLineTests() {
     }
@@ -77,6 +85,8 @@ final class MduLineTests {
                     }
                 }
             }
+        } else if (configId == RINGING_TEST || OUTLINE_TESTS.contains(configId)) {
+            return tsta(configId, business);
         } else {
             return null;
         }
@@ -123,6 +133,39 @@ final class MduLineTests {
             row.put("Upstream (dB)", Math.round(7.1 * XdslLines.KM));
             row.put("Downstream (dB)", Math.round(13.8 * XdslLines.KM));
         }
+    }
+
+    /** The TSTA test's row last written, measured on the line behind its port; null while never written. */
+    private static List<Map<String, Object>> tsta(int configId, BusinessBean business) {
+        PageLayouts.Page page = PageLayouts.page(configId, business.getNeType());
+        if (!PageStore.written(page, business)) {
+            return null;
+        }
+        List<Map<String, Object>> rows = PageStore.deviceRows(page, business);
+        for (Map<String, Object> row : rows) {
+            Long slot = number(row.get("Slot"));
+            Long port = number(row.get("Port"));
+            List<long[]> xdsl = new ArrayList<long[]>();
+            add(xdsl, business, slot, port);
+            boolean voice;
+            synchronized (Network.get()) {
+                voice = slot != null && port != null
+                        && NetworkPages.voicePort(Network.get(), business.getNeID(), slot.intValue(), port.intValue());
+            }
+            boolean telephone = voice && VoiceLines.subscriber(business.getNeID(), slot.intValue(), port.intValue());
+            if (xdsl.isEmpty() && !voice) {
+                continue;
+            }
+            if (configId == RINGING_TEST) {
+                row.put("Ringing result", telephone ? RINGS : NO_RING);
+            } else {
+                row.put("Voltage A-B (V)", 0L);
+                row.put("Resistance A-B (kOhm)", VoiceLines.OPEN_KOHM);
+                row.put("Capacitance A-B (nF)", voice ? VoiceLines.capacitance(telephone)
+                        : Math.round(XdslLines.AB_NF_PER_KM * XdslLines.KM));
+            }
+        }
+        return rows;
     }
 
     private static int centre(boolean down) {

@@ -28,7 +28,7 @@ final class VoiceLines {
     static final List<Integer> OFFLINE = Arrays.asList(1670, 2662);
     static final List<Integer> ONLINE = Arrays.asList(1671, 2663);
 
-    private static final long OPEN_KOHM = 20000;
+    static final long OPEN_KOHM = 20000;
     private static final double KM = 1;
     private static final double CABLE_NF_PER_KM = 50;
     private static final long RINGER_NF = 1000;
@@ -57,7 +57,7 @@ final class VoiceLines {
                     row.put("A-B resistance (kohm)", OPEN_KOHM);
                     row.put("A-G resistance (kohm)", OPEN_KOHM);
                     row.put("B-G resistance (kohm)", OPEN_KOHM);
-                    row.put("A-B capacitance (nF)", subscriber ? Math.round(CABLE_NF_PER_KM * KM) + RINGER_NF : 0L);
+                    row.put("A-B capacitance (nF)", capacitance(subscriber));
                     row.put("A-G voltage (V)", 0L);
                     row.put("B-G voltage (V)", 0L);
                 } else {
@@ -70,6 +70,11 @@ final class VoiceLines {
             }
         }
         return rows;
+    }
+
+    /** The capacitance between the wires of a port's line: the cable's and the telephone's, none with no line. */
+    static long capacitance(boolean subscriber) {
+        return subscriber ? Math.round(CABLE_NF_PER_KM * KM) + RINGER_NF : 0L;
     }
 
     /** Whether the NE's voice port has a subscriber: a phone number, or a call it took part in. */

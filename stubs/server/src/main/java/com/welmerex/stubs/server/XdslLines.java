@@ -61,6 +61,7 @@ import unmapi.servicecfg.XdslSeltResultItemIce;
 final class XdslLines {
 
     static final double KM = 1.5;
+    static final double AB_NF_PER_KM = 50;
     static final int ATTAINABLE_DS = 16000;
     static final int ATTAINABLE_US = 1100;
     static final int LIMIT_DS = 24544;
@@ -376,7 +377,7 @@ final class XdslLines {
             i.strAgroundACvoltage = i.strBgroundACvoltage = i.strABACvoltage = "0 V";
             i.strAgroundIr = i.strBgroundIr = i.strABIr = i.strABPrIr = i.strABLr = ">20 MOhm";
             i.strAgroundCapacitance = i.strBgroundCapacitance = nf(70);
-            i.strABCapacitance = nf(50);
+            i.strABCapacitance = nf(AB_NF_PER_KM);
             return i;
         }
         XdslPortRateResultItemIce i = new XdslPortRateResultItemIce();

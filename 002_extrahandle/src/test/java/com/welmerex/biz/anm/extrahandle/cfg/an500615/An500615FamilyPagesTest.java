@@ -297,6 +297,31 @@ public class An500615FamilyPagesTest extends AdminSession {
     }
 
     /**
+     * TSTA outline test (3000): port 40 of the 32-port ADSL-32A 11 is refused; port 5's line (1.5 km, its modem
+     * blocking direct current) reads no voltage, open (20000 kOhm) and the cable's 75 nF.
+     */
+    @Test
+    public void outlineTestMeasuresTheLineOfThePortTyped() throws Exception {
+        GeneralConfigComponent page = command(MDU, "TSTA Outline Test");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "40"));
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("11/40 does not exist"));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "5"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(11L, 5L, 0L, 20000L, 75L), row(table));
+    }
+
+    /** TSTA ringing test (1500): the modem's line of ADSL-32A 11 port 3, with no telephone, does not ring. */
+    @Test
+    public void ringingTestOfAModemLineFindsNoRinger() throws Exception {
+        GeneralConfigComponent page = command(MDU, "TSTA Ringing Test");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 1, "3"));
+        sendThenRead(page);
+        assertEquals(2L, page.getTable(0).getModel().getValueAt(0, 2));
+    }
+
+    /**
      * vdsl, VDSL business template (1762): it names a line template (1477) by name, one added there too; the automatic
      * downstream margin locks its maximum, and a minimum above the maximum is refused.
      */

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the board and port states an NE reports of its own boards (worked out by NetworkPages): the board status
- * of the AN5006-15/16 MDUs (1472: every board the NE holds, of its type, working) and the Ethernet port status of the
+ * of the AN5006-15/16 MDUs (1472: every board the NE holds, of its type, working, its CPU loaded as its network.txt
+ * load record says, idle without one) and the Ethernet port status of the
  * OLTs (8116: every Ethernet port of the NE's boards, up where linked (network.txt uplink), at 1000M full duplex); the
  * port status of the MDUs' xDSL line cards (1288: every port enabled and up, its line in showtime as the xDSL line
  * status of NetworkPages has it); the xDSL line parameters of an MSAN line card's ports (5627: each line in showtime on
@@ -72,6 +73,8 @@ final class BoardStates {
                     row.put("Slot", (long) board.getSlotNo());
                     row.put("Board type", type == null ? String.valueOf(board.getBoardType()) : type.s(2));
                     row.put("Status", NORMAL);
+                    ServerData.Rec load = ServerData.get().find("load", board.getObjId());
+                    row.put("CPU usage (%)", load == null ? 0L : (long) load.i(2));
                     rows.add(row);
                     continue;
                 }

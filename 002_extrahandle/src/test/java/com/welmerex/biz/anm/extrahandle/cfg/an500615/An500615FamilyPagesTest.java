@@ -296,6 +296,14 @@ public class An500615FamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList("Two-way test", "Port"), names);
     }
 
+    /** Board status (1472): the main card MCU-E 1 is loaded as its load record says (23 %), its line cards idle. */
+    @Test
+    public void boardStatusShowsTheCpuUsageOfEachBoard() throws Exception {
+        JTable table = command(MDU, "Board Status").getTable(0);
+        assertEquals(Arrays.asList(1L, 23L, 11L, 0L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 3), table.getModel().getValueAt(6, 0), table.getModel().getValueAt(6, 3)));
+    }
+
     /**
      * TSTA outline test (3000): port 40 of the 32-port ADSL-32A 11 is refused; port 5's line (1.5 km, its modem
      * blocking direct current) reads no voltage, open (20000 kOhm) and the cable's 75 nF.

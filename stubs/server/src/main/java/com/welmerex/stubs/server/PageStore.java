@@ -992,8 +992,9 @@ final class PageStore {
 
     /**
      * Fills what the device works out of a row it holds as the row is read: its field flagged "count" the rows of its
-     * nested table, "cardtype" the type of the NE's card in the row's slot, "members" the member ports of the NE's
-     * trunk numbered as the row's first field (UplinkStates).
+     * nested table, "cardtype" the type of the NE's card in the row's slot, "cardports=link" the link state of the
+     * row's slot and port (Up while linked, network.txt uplink), "members" the member ports of the NE's trunk numbered
+     * as the row's first field (UplinkStates).
      */
     private static void workedOut(PageLayouts.Page page, TableElement table, BusinessBean business,
             Map<String, Object> row) {
@@ -1005,6 +1006,15 @@ final class PageStore {
                     : net.board(business.getNeID(), ((Number) row.get("Slot")).intValue());
             if (board != null) {
                 row.put(page.column(type), Long.valueOf(board.getBoardType()));
+            }
+            for (FieldElement link : table.getFieldElements()) {
+                BoardBean card = !"cardports=link".equals(page.network.get(link)) || !(row.get("Slot") instanceof Number)
+                        ? null : net.board(business.getNeID(), ((Number) row.get("Slot")).intValue());
+                if (card != null && row.get("Port") instanceof Number) {
+                    boolean linked = ServerData.get().where("uplink", 1, card.getObjId()).stream()
+                            .anyMatch(r -> r.i(2) == ((Number) row.get("Port")).intValue());
+                    row.put(page.column(link), PonRows.item(link, linked ? "Up" : "Down"));
+                }
             }
         }
         FieldElement members = flagged(page, table, "members");

@@ -669,6 +669,18 @@ public class DataFamilyPagesTest extends AdminSession {
         assertEquals(2000L, UserSteps.waitFor(() -> table.getModel().getValueAt(0, 10)));
     }
 
+    /**
+     * data/an500620, main board GE ports (1913): port 1 of MDU-G's MCU-M 1, which no uplink links (network.txt), reads
+     * its link down.
+     */
+    @Test
+    public void mainBoardPortWithNoUplinkReadsItsLinkDown() throws Exception {
+        GeneralConfigComponent page = boardCommand(22, 1, "Main Board GE Ports");
+        JTable table = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 4 ? page.getTable(0) : null);
+        assertEquals(Arrays.asList(1L, 1L, 0L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 4)));
+    }
+
     /** data/an5516, MAC pool (5393) of OLT-A: a pool sent is numbered by the device, its start MAC and range then locked. */
     @Test
     public void macPoolNumberedByTheDeviceLocksItsStartAndRange() throws Exception {

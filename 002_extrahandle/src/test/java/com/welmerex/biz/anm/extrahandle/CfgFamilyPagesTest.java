@@ -127,6 +127,23 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg/an600017, clock source status (5883): the system clock sent to lock to Slot 9, whose GE-UP4 port 1 is linked
+     * to the network, reads locked to it; External clock 1, with no clock input, leaves it in free run.
+     */
+    @Test
+    public void clockLocksToAnUplinkSlotWithALinkedPort() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Clock Source Status");
+        JTable table = page.getTable(0);
+        List<Object> states = new ArrayList<Object>();
+        for (String source : new String[] {"Slot 9", "External clock 1"}) {
+            SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, source));
+            sendThenRead(page);
+            states.addAll(Arrays.asList(table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 3)));
+        }
+        assertEquals(Arrays.asList(2L, 2L, 254L, 0L), states);
+    }
+
+    /**
      * cfg, clock card sources (5363): the page opens with its clock table, where the Time clock is chosen; a source
      * added to it is sent, and the handle hides the clock table after that send.
      */

@@ -12,7 +12,8 @@
  * states: DeviceStatus; LLDP agents: LldpNeighbours; the optical amplifier's alarms: EdfaAlarms; an OLT's cards, port
  * resources, MAC bindings, ONU information and capability profiles: NeInventory; the MDUs' xDSL line tests:
  * MduLineTests; the MDUs' electric, PON and xDSL port states: MduPorts; an MSAN card's optical modules and bridge
- * instances: MsanBridges; the ROF links' error counts: RofLinks), the status of
+ * instances: MsanBridges; the ROF links' error counts: RofLinks; the first OLT series' clock source status:
+ * ClockStates), the status of
  * Ethernet and xDSL ports (the stated lines of XdslLines), the line tests of voice ports (VoiceLines) and the faulty ONU
  * optics that the poor contact detection finds (an ONU's port counters: OnuPortCounters). An ONU's optical module
  * works in the middle of its type's normal ranges
@@ -204,6 +205,7 @@ final class NetworkPages {
                 () -> MduPorts.rows(page.configId, business, index),
                 () -> MsanBridges.rows(page.configId, business, index),
                 () -> RofLinks.rows(page.configId, business, index),
+                () -> ClockStates.rows(page.configId, business, index),
                 () -> OnuUpgradeLogs.rows(page.configId, business, index),
                 () -> OnuRecords.rows(page, business, index, asked),
                 () -> DownloadTests.rows(page.configId, business, index),

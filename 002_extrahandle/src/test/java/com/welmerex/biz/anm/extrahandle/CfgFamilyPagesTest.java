@@ -127,6 +127,23 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg/an600017, clock source status (5883): the system clock sent to lock to Slot 9, whose GE-UP4 port 1 is linked
+     * to the network, reads locked to it; External clock 1, with no clock input, leaves it in free run.
+     */
+    @Test
+    public void clockLocksToAnUplinkSlotWithALinkedPort() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Clock Source Status");
+        JTable table = page.getTable(0);
+        List<Object> states = new ArrayList<Object>();
+        for (String source : new String[] {"Slot 9", "External clock 1"}) {
+            SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, source));
+            sendThenRead(page);
+            states.addAll(Arrays.asList(table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 3)));
+        }
+        assertEquals(Arrays.asList(2L, 2L, 254L, 0L), states);
+    }
+
+    /**
      * cfg, clock card sources (5363): the page opens with its clock table, where the Time clock is chosen; a source
      * added to it is sent, and the handle hides the clock table after that send.
      */
@@ -149,6 +166,31 @@ public class CfgFamilyPagesTest extends AdminSession {
             return Long.valueOf(2).equals(data.getTableData(0).getNodeData(1).getFirstLoopNode().getChildAt(0).getChildAt(0).getValue());
         });
         UserSteps.waitFor(() -> !clocks.isShowing());
+    }
+
+    /**
+     * cfg/an600017, clock output sources (5785, tab of Clock Sources): the output clock takes two sources of the
+     * handler's choices (external clock 2, PLL), which are sent and read back; the input sources (5786) keep none.
+     */
+    @Test
+    public void clockOutputSourcesAreAddedFromTheHandlersChoices() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Clock Sources");
+        JTable sources = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(1, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            edit(sources, 1, 0, "PLL");
+            edit(sources, 1, 1, "2");
+            edit(sources, 0, 0, "External clock 2");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(1, 0, false, false));
+        List<Object> held = UserSteps.waitFor(() -> sources.getRowCount() == 2
+                ? Arrays.asList(row(sources, 0), row(sources, 1)) : null);
+        assertEquals(Arrays.asList(Arrays.asList(1L, 1L, 1L), Arrays.asList(255L, 2L, 1L)), held);
+        assertEquals(0, tabPage(page, 5786).getTable(1).getRowCount());
     }
 
     /**

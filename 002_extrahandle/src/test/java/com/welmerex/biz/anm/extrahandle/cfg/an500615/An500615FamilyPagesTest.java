@@ -80,7 +80,7 @@ public class An500615FamilyPagesTest extends AdminSession {
         assertEquals(0L, page.getTable(0).getModel().getValueAt(0, 1));
     }
 
-    /** acr/business, E1 time slot cross-connection (1463) of ACR-B: time slots past 32 are refused. */
+    /** acr/business, E1 time slot cross-connection (1463) of ACR-B: time slots past 32 are refused in words. */
     @Test
     public void timeSlotCrossPastThirtyTwoIsRefused() throws Exception {
         GeneralConfigComponent page = boardCommand(MDU, 3, "E1 Time Slot Cross-connection");
@@ -91,7 +91,7 @@ public class An500615FamilyPagesTest extends AdminSession {
             edit(table, row, 4, "5");
         });
         String sum = ResourceManager.getMessage(ConfigE1SlotCrossData.class, "sumMoreThan");
-        UserSteps.waitFor(() -> messages(page).contains(sum + "32"));
+        UserSteps.waitFor(() -> messages(page).contains("Time slot A  30, Time slot count  5" + sum + "32"));
         SwingUtilities.invokeAndWait(() -> edit(table, row, 4, "2"));
         sendAndReadBack(page);
         assertEquals(Arrays.asList(30L, 2L), Arrays.asList(table.getModel().getValueAt(0, 1),

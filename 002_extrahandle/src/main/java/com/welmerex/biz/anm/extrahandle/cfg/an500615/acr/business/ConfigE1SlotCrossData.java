@@ -42,10 +42,10 @@ public class ConfigE1SlotCrossData extends DefaultHandler {
             // The start slot plus the count must not exceed 32. For example, start 30 with 3 slots
             // gives 33 and is reported. Side B is checked against the same count.
             if ((tsa + tsNum) > 32) {
-                errorInfo.add(getColStr(0, TS_A) + tsa + getColStr(0, TS_NUM) + tsNum + bundle.getString("sumMoreThan") + "32");
+                errorInfo.add(getColStr(0, TS_A) + "  " + tsa + ", " + getColStr(0, TS_NUM) + "  " + tsNum + bundle.getString("sumMoreThan") + "32");
             }
             if ((tsb + tsNum) > 32) {
-                errorInfo.add(getColStr(0, TS_B) + tsb + getColStr(0, TS_NUM) + tsNum + bundle.getString("sumMoreThan") + "32");
+                errorInfo.add(getColStr(0, TS_B) + "  " + tsb + ", " + getColStr(0, TS_NUM) + "  " + tsNum + bundle.getString("sumMoreThan") + "32");
             }
         }
         if (!errorInfo.isEmpty()) {

@@ -166,7 +166,7 @@ public class MoreFamilyPagesTest extends AdminSession {
             UserSteps.button(page, "Add").doClick();
             JTable services = page.getTable(1);
             int col = 0;
-            while (!"Service profile".equals(services.getColumnName(col))) {
+            while (!"Service Profile".equals(services.getColumnName(col))) {
                 col++;
             }
             edit(services, 0, col, "model");

@@ -1,5 +1,6 @@
 package com.welmerex.biz.core.swing;
 
+import com.welmerex.component.util.MiscUtils;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
@@ -154,7 +155,8 @@ public class PBNoramlTableModel extends DefaultTableModel {
     @Override
     public String getColumnName(int column) {
         FieldElement field = getField(column);
-        return field == null ? super.getColumnName(column) : field.getName();
+        return field == null ? super.getColumnName(column)
+                : MiscUtils.isLocalChina() || field.getEName() == null ? field.getName() : field.getEName();
     }
 
     /** The cell's node, or null when the row has no such cell. */

@@ -232,6 +232,13 @@ public class An5220FamilyPagesTest extends AdminSession {
                 Arrays.asList(row(table, 1).get(0), row(table, 1).get(4), row(table, 1).get(5)))));
     }
 
+    /** an5220, log export (5516) of MSAN-D: the FTP server choice column that the handler adds is headed in English. */
+    @Test
+    public void logExportServerChoiceIsHeadedInEnglish() throws Exception {
+        JTable table = command(MSAN, "Log Export").getTable(0);
+        assertEquals("Choose", table.getColumnModel().getColumn(table.convertColumnIndexToView(4)).getHeaderValue());
+    }
+
     /**
      * an5220, PVC profiles (5620) of MSAN-D: the device holds its default profile 0, locked; a profile added is 1, its
      * first PVC 8/35 and the others unused (0/0); a second PVC typed 8/35 is refused, 8/36 is sent and read back.

@@ -71,14 +71,17 @@ public class JideOptionPaneFactory {
         return createConfirmDialog(message, title, parent, optionType, messageType, null);
     }
 
-    /** Asks over the parent with the options and message type (and icon, where given). */
+    /**
+     * Asks over the parent with the options and message type (and icon, where given); a blank title reads the default.
+     */
     public static int createConfirmDialog(String message, String title, Component parent, int optionType,
             int messageType, Icon icon) {
         JideOptionPane pane = new JideOptionPane(message, messageType, optionType);
         if (icon != null) {
             pane.setIcon(icon);
         }
-        return show(pane, title, parent);
+        return show(pane, title == null || title.isEmpty() ? UIManager.getString("OptionPane.titleText") : title,
+                parent);
     }
 
     /** Asks with the given options (e.g. YES_NO_CANCEL_OPTION) and returns the chosen one. */

@@ -35,11 +35,13 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
@@ -209,6 +211,17 @@ public class DataFamilyPagesTest extends AdminSession {
         sendAndRead(page);
         assertEquals(Arrays.asList(65535L, 200L, 300L), Arrays.asList(table.getModel().getValueAt(0, 0),
                 table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));
+    }
+
+    /** data/an500620, voice service type (1224) of MDU-G: the send first asks in words, under the default title. */
+    @Test
+    public void voiceServiceTypeSendAsksInWords() throws Exception {
+        GeneralConfigComponent page = command(MDU_G, "Voice Service Type");
+        JDialog asked = UserSteps.dialogOf(UserSteps.button(UserSteps.dialogOf(UserSteps.button(page, SEND)), "OK"));
+        assertEquals(Arrays.asList(UIManager.getString("OptionPane.titleText"), "Changing the voice service type affects"
+                + " the voice services of the device. Send it anyway?"), Arrays.asList(asked.getTitle(),
+                UserSteps.find(asked, JOptionPane.class).getMessage()));
+        SwingUtilities.invokeAndWait(UserSteps.button(asked, "Cancel")::doClick);
     }
 
     /**

@@ -13,7 +13,6 @@ import com.welmerex.biz.anm.extrahandle.cfg.OltGeographicInfoConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
 import com.welmerex.biz.anm.extrahandle.data.an5516.MLDPrejoinGroupsExtraHandle;
-import com.welmerex.biz.anm.extrahandle.data.an5516.PONMaxDifferentialdistanceExtraHandler;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
@@ -129,7 +128,7 @@ public class DataFamilyPagesTest extends AdminSession {
 
     /**
      * data/an5516, PON differential distance (5808) of OLT-A's GPON-8 (business window of the board): the board's own
-     * eight PON ports are its rows; a minimum above the maximum is not sent; otherwise the handler works out the
+     * eight PON ports are its rows; a minimum above the maximum is not sent (in words); otherwise the handler works out the
      * differential distance, which is sent and read back on PON 2.
      */
     @Test
@@ -143,8 +142,7 @@ public class DataFamilyPagesTest extends AdminSession {
             edit(table, row, 3, "10");
             edit(table, row, 5, "15");
         });
-        refusedOnSend(page, ResourceManager.getBundle(PONMaxDifferentialdistanceExtraHandler.class)
-                .getString("prompt.differentialDistance2").replace("{row}", "2"));
+        refusedOnSend(page, "Row 2: the minimum distance must not exceed the maximum distance.");
         SwingUtilities.invokeAndWait(() -> edit(table, row, 5, "4"));
         sendAndRead(page);
         List<Long> distances = new ArrayList<Long>();

@@ -13,7 +13,6 @@ import com.welmerex.biz.anm.extrahandle.cfg.OltGeographicInfoConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
 import com.welmerex.biz.anm.extrahandle.data.an5516.MLDPrejoinGroupsExtraHandle;
-import com.welmerex.biz.anm.extrahandle.data.an5516.PONMaxDifferentialdistanceExtraHandler;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
@@ -35,11 +34,13 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
@@ -127,7 +128,7 @@ public class DataFamilyPagesTest extends AdminSession {
 
     /**
      * data/an5516, PON differential distance (5808) of OLT-A's GPON-8 (business window of the board): the board's own
-     * eight PON ports are its rows; a minimum above the maximum is not sent; otherwise the handler works out the
+     * eight PON ports are its rows; a minimum above the maximum is not sent (in words); otherwise the handler works out the
      * differential distance, which is sent and read back on PON 2.
      */
     @Test
@@ -141,8 +142,7 @@ public class DataFamilyPagesTest extends AdminSession {
             edit(table, row, 3, "10");
             edit(table, row, 5, "15");
         });
-        refusedOnSend(page, ResourceManager.getBundle(PONMaxDifferentialdistanceExtraHandler.class)
-                .getString("prompt.differentialDistance2").replace("{row}", "2"));
+        refusedOnSend(page, "Row 2: the minimum distance must not exceed the maximum distance.");
         SwingUtilities.invokeAndWait(() -> edit(table, row, 5, "4"));
         sendAndRead(page);
         List<Long> distances = new ArrayList<Long>();
@@ -209,6 +209,17 @@ public class DataFamilyPagesTest extends AdminSession {
         sendAndRead(page);
         assertEquals(Arrays.asList(65535L, 200L, 300L), Arrays.asList(table.getModel().getValueAt(0, 0),
                 table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 2)));
+    }
+
+    /** data/an500620, voice service type (1224) of MDU-G: the send first asks in words, under the default title. */
+    @Test
+    public void voiceServiceTypeSendAsksInWords() throws Exception {
+        GeneralConfigComponent page = command(MDU_G, "Voice Service Type");
+        JDialog asked = UserSteps.dialogOf(UserSteps.button(UserSteps.dialogOf(UserSteps.button(page, SEND)), "OK"));
+        assertEquals(Arrays.asList(UIManager.getString("OptionPane.titleText"), "Changing the voice service type affects"
+                + " the voice services of the device. Send it anyway?"), Arrays.asList(asked.getTitle(),
+                UserSteps.find(asked, JOptionPane.class).getMessage()));
+        SwingUtilities.invokeAndWait(UserSteps.button(asked, "Cancel")::doClick);
     }
 
     /**

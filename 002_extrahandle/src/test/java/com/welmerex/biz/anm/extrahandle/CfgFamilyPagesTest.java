@@ -152,6 +152,17 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg, flow rate limit (3301) of OLT-A's GPON card in slot 3 (its popup, Board business configuration): a card row
+     * added is the page's card, as the device holds it once sent.
+     */
+    @Test
+    public void flowRateLimitRowIsThePagesCard() throws Exception {
+        GeneralConfigComponent page = boardCommand(OLT, 3, "Flow Rate Limit");
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        sentAndHeld(page, 0, 0, 3L);
+    }
+
+    /**
      * cfg, PVC flow policy binding (1786) of MDU-G: with two flow policies made on the page the handle reads (1784), a
      * port of the ADSL card in slot 4, which the Slot list offers by name beside the AC card, binds PVC 0 to one and
      * PVC 1 to the other; a fifth policy on a PVC is refused in the handle's dialog, and the binding reads back.

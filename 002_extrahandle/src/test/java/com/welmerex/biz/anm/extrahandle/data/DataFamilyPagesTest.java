@@ -654,6 +654,19 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * data/an500620, main board service VLAN (1911) of MDU-G's MCU (its business window): a service takes the MCU's
+     * port, which the Port column offers beside the trunk groups, and is read back with it.
+     */
+    @Test
+    public void mainBoardServiceVlanTakesThePortOfTheMcu() throws Exception {
+        GeneralConfigComponent page = boardCommand(22, 1, "Main Board Service VLAN");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), row, 4, "MGE 1"));
+        sendAndRead(page);
+        assertEquals(1L, page.getTable(0).getModel().getValueAt(row, 4));
+    }
+
+    /**
      * data/an500620, main board GE ports (1913) of MDU-G's MCU (its business window): port 1 of the MCU keeps
      * auto-negotiation, speed and duplex locked (columns 7-9 of the handle); its MTU is sent and read back.
      */

@@ -143,6 +143,22 @@ public class DevFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(2L, 1L), row(page.getTable(0), 0).subList(1, 3));
     }
 
+    /**
+     * Uplink port traffic thresholds of MDU-G (1325, UplinkPortstaticThresholdExtraHandle), opened on its uplink card
+     * GE-UPA 5: a threshold row takes a port of the card by name, sent and read back.
+     */
+    @Test
+    public void uplinkTrafficThresholdIsAPortOfTheUplinkCard() throws Exception {
+        GeneralConfigComponent page = boardCommand(22, 5, "Uplink Port Traffic Thresholds");
+        SwingUtilities.invokeAndWait(() -> {
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 0, "GE 2");
+        });
+        sendAndReadBack(page);
+        assertEquals("2", String.valueOf(page.getTable(1).getModel().getValueAt(0, 0)));
+    }
+
     /** PVC profiles of MDU-H (1733): a profile added comes with its eight PVCs, the first 8/35, and is sent with them. */
     @Test
     public void pvcProfileIsAddedAndSentWithItsEightPvcs() throws Exception {

@@ -127,6 +127,23 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg, clock card status (5366/5367, ClockSourceStatusExtraHandle) of OLT-B's clock card MCU-CK (4031) in slot 30:
+     * both pages offer the sources but slots 7, 8 and 15-20; a source chosen is sent and read back.
+     */
+    @Test
+    public void clockCardOfTypeFourThousandThirtyOneOffersFewerSources() throws Exception {
+        GeneralConfigComponent work = boardCommand(2, 30, "Clock Card Status");
+        for (SelectCellModel model : new SelectCellModel[] {
+                (SelectCellModel) work.getPageElement().getFieldElement(0, 14).getCellModel(),
+                (SelectCellModel) tabPage(work, 5367).getPageElement().getFieldElement(0, 1).getCellModel()}) {
+            assertEquals("[External clock 1, External clock 2, Slot 1, Slot 2, Slot 3, Slot 4, Slot 5, Slot 6, Slot 9, "
+                    + "Slot 10, Slot 11, Slot 12, Slot 13, Slot 14]", model.getItems().toString());
+        }
+        SwingUtilities.invokeAndWait(() -> edit(work.getTable(0), 0, 11, "Slot 9"));
+        sentAndHeld(work, 0, 11, 10L);
+    }
+
+    /**
      * cfg, clock card sources (5363): the page opens with its clock table, where the Time clock is chosen; a source
      * added to it is sent, and the handle hides the clock table after that send.
      */

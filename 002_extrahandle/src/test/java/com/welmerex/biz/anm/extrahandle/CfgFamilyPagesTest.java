@@ -264,6 +264,26 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg/an600017, DHCP snooping trusted ports (8221) of OLT-A: a second port is added at an uplink of its own (slot
+     * 10 port 1), where slot 9 port 1 again is refused as the first's; both are kept and read back.
+     */
+    @Test
+    public void trustedPortsAreEachKeptOnce() throws Exception {
+        GeneralConfigComponent page = command(OLT, "DHCP Snooping Trusted Ports");
+        JTable table = page.getTable(0);
+        for (int row = 0; row < 2; row++) {
+            int r = row;
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, r, 0, "9");
+                edit(table, r, 1, "1");
+            });
+        }
+        sendAndReadBack(page);
+        assertEquals("[[9, 1], [10, 1]]", String.valueOf(Arrays.asList(row(table, 0), row(table, 1))));
+    }
+
+    /**
      * cfg, port traffic query (5316 on OLT-A, 10101 on OLT-B): the NE's uplink port receives the multicast streams
      * joined behind its online ONUs, 4176 kbit/s each (two groups on either OLT).
      */

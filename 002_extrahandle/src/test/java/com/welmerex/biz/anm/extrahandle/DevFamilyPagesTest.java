@@ -238,6 +238,30 @@ public class DevFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * Uplink port properties of MDU-Q (5408): the priority (column 14) is set while the priority switch (13) is on only,
+     * and a priority given is sent and read back.
+     */
+    @Test
+    public void uplinkPortPriorityIsSetWhileItsSwitchIsOn() throws Exception {
+        GeneralConfigComponent page = command(MDU_H, "Uplink Port Properties");
+        JTable ports = page.getTable(0);
+        List<Boolean> editable = new ArrayList<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            for (boolean on : new boolean[] {false, true}) {
+                assertTrue(ports.editCellAt(0, 13));
+                ((AbstractButton) ports.getEditorComponent()).setSelected(on);
+                ports.getCellEditor().stopCellEditing();
+                editable.add(ports.isCellEditable(0, 14));
+            }
+            edit(ports, 0, 14, "5");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(false, true, true, 5L), Arrays.asList(editable.get(0), editable.get(1),
+                ports.getModel().getValueAt(0, 13), ports.getModel().getValueAt(0, 14)));
+    }
+
+    /**
      * VDSL line configuration of OLT-A (10039): the line settings sent for port 1/1 (limit PSD mask 7) are the port's;
      * port 1/2 typed reads its own, the defaults, and port 1/1 again what was sent.
      */

@@ -238,6 +238,24 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg, loopback addresses (10187) of OLT-A: an address typed without its family is taken as an IPv4 address with
+     * its mask, and sent and read back so.
+     */
+    @Test
+    public void loopbackAddressTypedAloneIsSentWithItsFamilyAndMask() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Loopback Addresses");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            assertTrue(table.editCellAt(0, 1));
+            UserSteps.find(table.getEditorComponent(), javax.swing.JTextField.class).setText("10.9.9.1");
+            table.getCellEditor().stopCellEditing();
+        });
+        sendThenRead(page);
+        assertEquals("IPv4;10.9.9.1/255.255.255.255", table.getModel().getValueAt(0, 1));
+    }
+
+    /**
      * cfg/an600017, multicast uplink ports (8231), whose layout gives no key: two uplinks of slot type (slot 9 port 1,
      * slot 10 port 2) are each kept and read back.
      */

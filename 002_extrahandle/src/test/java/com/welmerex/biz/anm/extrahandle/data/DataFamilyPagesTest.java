@@ -12,6 +12,7 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.OltGeographicInfoConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
+import com.welmerex.biz.anm.extrahandle.data.an5516.EncapsulationConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an5516.MLDPrejoinGroupsExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an5516.PONMaxDifferentialdistanceExtraHandler;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
@@ -497,6 +498,32 @@ public class DataFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList("IPv6;ff0e::1", "IPv6;ff0e::10"),
                 Arrays.asList("IPv6;ff0e::100", "IPv6;ff0e::1ff")), UserSteps.waitFor(() -> table.getRowCount() == 2
                         ? columns(table, 0, 1) : null));
+    }
+
+    /**
+     * data/an5516, encapsulation (5828) of OLT-A: an IP item takes the unicast source and destination typed, a
+     * multicast destination refused; the item is sent and read back with both.
+     */
+    @Test
+    public void encapsulationIpItemTakesTheUnicastAddressesTyped() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "Encapsulation");
+        JTable items = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(items, 0, 1, "IP");
+            address(items, 0, 3, "10.1.1.1");
+            address(items, 0, 4, "224.0.0.5");
+        });
+        assertTrue(messages(page).contains(ResourceManager.getMessage(EncapsulationConfigExtraHandle.class,
+                "destinationIpIsNotUnicast").replace("{row}", "1")));
+        SwingUtilities.invokeAndWait(() -> address(items, 0, 4, "10.2.2.2"));
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(Arrays.asList("IPv4;10.1.1.1", "IPv4;10.2.2.2")),
+                UserSteps.waitFor(() -> items.getRowCount() == 1 ? columns(items, 3, 4) : null));
     }
 
     /**

@@ -80,6 +80,22 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 page.getTable(0).getModel().getValueAt(0, 1)));
     }
 
+    /** ethernetcfg, RIP networks (3743): a network is given with the mask chosen, sent and read back with it. */
+    @Test
+    public void ripNetworkIsSentWithTheMaskChosen() throws Exception {
+        GeneralConfigComponent page = command(OLT, "RIP Networks");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            assertTrue(table.editCellAt(0, 1));
+            UserSteps.find(table.getEditorComponent(), javax.swing.JComboBox.class).setSelectedItem("255.255.0.0");
+            UserSteps.find(table.getEditorComponent(), javax.swing.JTextField.class).setText("10.2.0.0");
+            table.getCellEditor().stopCellEditing();
+        });
+        sendThenRead(page);
+        assertEquals("10.2.0.0/255.255.0.0", table.getModel().getValueAt(0, 1));
+    }
+
     /**
      * localvlan, IP anti-spoofing by VLAN (6278): anti-spoofing off takes ARP anti-spoofing off and locks it; the row
      * sent is read back, its VLAN locked as the handle locks the VLANs read from the device.

@@ -256,6 +256,30 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg, BTU basic configuration (8007) of OLT-A: the device IP takes the addresses of the range the handle gives in
+     * the general form ("IPv4;1.0.0.0" up), 0.0.0.5 below it is refused at the edit; 10.0.0.5 is sent and read back.
+     */
+    @Test
+    public void btuDeviceIpTakesTheAddressesOfTheHandlesRange() throws Exception {
+        GeneralConfigComponent page = command(OLT, "BTU Basic Configuration");
+        JTable table = page.getTable(0);
+        List<Object> taken = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String ip : new String[] {"0.0.0.5", "10.0.0.5"}) {
+                assertTrue(table.editCellAt(0, 5));
+                UserSteps.find(table.getEditorComponent(), javax.swing.JTextField.class).setText(ip);
+                taken.add(table.getCellEditor().stopCellEditing());
+                if (table.isEditing()) {
+                    table.getCellEditor().cancelCellEditing();
+                }
+            }
+        });
+        sendThenRead(page);
+        taken.add(table.getModel().getValueAt(0, 5));
+        assertEquals(Arrays.asList(false, true, "IPv4;10.0.0.5"), taken);
+    }
+
+    /**
      * cfg/an600017, multicast uplink ports (8231), whose layout gives no key: two uplinks of slot type (slot 9 port 1,
      * slot 10 port 2) are each kept and read back.
      */

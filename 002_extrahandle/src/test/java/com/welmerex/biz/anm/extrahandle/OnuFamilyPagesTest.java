@@ -178,19 +178,32 @@ public class OnuFamilyPagesTest extends AdminSession {
         assertTrue(names(page.getPageElement().getFieldElement(0, 8).getCellModel()).contains("ONU-E2"));
     }
 
-    /** onu/onubindacl, ACL profiles (6116): a rule with a start address and no end address is not sent; a whole range is. */
+    /**
+     * onu/onubindacl, ACL profiles (6116): a rule of IP mode IPv6 takes IPv6 addresses typed alone; with a start address
+     * and no end address it is not sent, a whole range is.
+     */
     @Test
     public void aclRuleWithoutEndAddressIsNotSent() throws Exception {
         GeneralConfigComponent page = command(OLT, "ACL Profile");
         SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(0, 0));
         addRow(page, 1);
         JTable rules = page.getTable(1);
-        SwingUtilities.invokeAndWait(() -> edit(rules, 0, 6, "IPV4:192.0.2.1"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(rules, 0, 5, "IPv6");
+            address(rules, 6, "2001:db8::1");
+        });
         refusedOnSend(page, ResourceManager.getMessage(ACLConfigProfileExtraHandler.class, "eitherBeNull")
                 .replace("{mainRow}", "1").replace("{slaveRow}", "1"));
-        SwingUtilities.invokeAndWait(() -> edit(rules, 0, 7, "IPV4:192.0.2.9"));
+        SwingUtilities.invokeAndWait(() -> address(rules, 7, "2001:db8::9"));
         sendThenRead(page);
-        assertEquals("IPV4:192.0.2.9", UserSteps.waitFor(() -> page.getTable(1).getModel().getValueAt(0, 7)));
+        assertEquals("IPv6;2001:db8::9", UserSteps.waitFor(() -> page.getTable(1).getModel().getValueAt(0, 7)));
+    }
+
+    /** Types the address alone into the IP cell of the rule's column. */
+    private static void address(JTable rules, int col, String ip) {
+        assertTrue(rules.editCellAt(0, col));
+        UserSteps.find(rules.getEditorComponent(), javax.swing.JTextField.class).setText(ip);
+        assertTrue(rules.getCellEditor().stopCellEditing());
     }
 
     /** onu/remote, POS telephone numbers of an ONU (3261): a number taken twice is refused; distinct ones are sent and read back. */

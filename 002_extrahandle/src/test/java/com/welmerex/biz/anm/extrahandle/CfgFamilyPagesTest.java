@@ -308,6 +308,48 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg, loopback addresses (10187) of OLT-A: an address typed without its family is taken as an IPv4 address with
+     * its mask, and sent and read back so.
+     */
+    @Test
+    public void loopbackAddressTypedAloneIsSentWithItsFamilyAndMask() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Loopback Addresses");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            assertTrue(table.editCellAt(0, 1));
+            UserSteps.find(table.getEditorComponent(), javax.swing.JTextField.class).setText("10.9.9.1");
+            table.getCellEditor().stopCellEditing();
+        });
+        sendThenRead(page);
+        assertEquals("IPv4;10.9.9.1/255.255.255.255", table.getModel().getValueAt(0, 1));
+    }
+
+    /**
+     * cfg, BTU basic configuration (8007) of OLT-A: the device IP takes the addresses of the range the handle gives in
+     * the general form ("IPv4;1.0.0.0" up), 0.0.0.5 below it is refused at the edit; 10.0.0.5 is sent and read back.
+     */
+    @Test
+    public void btuDeviceIpTakesTheAddressesOfTheHandlesRange() throws Exception {
+        GeneralConfigComponent page = command(OLT, "BTU Basic Configuration");
+        JTable table = page.getTable(0);
+        List<Object> taken = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String ip : new String[] {"0.0.0.5", "10.0.0.5"}) {
+                assertTrue(table.editCellAt(0, 5));
+                UserSteps.find(table.getEditorComponent(), javax.swing.JTextField.class).setText(ip);
+                taken.add(table.getCellEditor().stopCellEditing());
+                if (table.isEditing()) {
+                    table.getCellEditor().cancelCellEditing();
+                }
+            }
+        });
+        sendThenRead(page);
+        taken.add(table.getModel().getValueAt(0, 5));
+        assertEquals(Arrays.asList(false, true, "IPv4;10.0.0.5"), taken);
+    }
+
+    /**
      * cfg/an600017, multicast uplink ports (8231), whose layout gives no key: two uplinks of slot type (slot 9 port 1,
      * slot 10 port 2) are each kept and read back.
      */
@@ -331,6 +373,26 @@ public class CfgFamilyPagesTest extends AdminSession {
             held.addAll(Arrays.asList(table.getModel().getValueAt(r, 1), table.getModel().getValueAt(r, 2)));
         }
         assertEquals(Arrays.asList(9L, 1L, 10L, 2L), held);
+    }
+
+    /**
+     * cfg/an600017, DHCP snooping trusted ports (8221) of OLT-A: a second port is added at an uplink of its own (slot
+     * 10 port 1), where slot 9 port 1 again is refused as the first's; both are kept and read back.
+     */
+    @Test
+    public void trustedPortsAreEachKeptOnce() throws Exception {
+        GeneralConfigComponent page = command(OLT, "DHCP Snooping Trusted Ports");
+        JTable table = page.getTable(0);
+        for (int row = 0; row < 2; row++) {
+            int r = row;
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, r, 0, "9");
+                edit(table, r, 1, "1");
+            });
+        }
+        sendAndReadBack(page);
+        assertEquals("[[9, 1], [10, 1]]", String.valueOf(Arrays.asList(row(table, 0), row(table, 1))));
     }
 
     /**

@@ -36,6 +36,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -62,6 +63,19 @@ public class CfgFamilyPagesTest extends AdminSession {
         refusedOnSend(page, ResourceManager.getMessage(ONUDistanceExtraHandle.class, "DistanceError").replace("{param}", "1"));
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 3, "30000"));
         sentAndHeld(page, 0, 3, 30000L);
+    }
+
+    /** cfg, BTU basic configuration (8007): a device IP in the handle's range (from 1.0.0.0) is taken and sent. */
+    @Test
+    public void btuDeviceIpInTheHandlesRangeIsSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "BTU Basic Configuration");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(table.editCellAt(0, 5));
+            UserSteps.find(table.getEditorComponent(), JTextField.class).setText("192.0.2.77");
+            assertTrue(table.getCellEditor().stopCellEditing());
+        });
+        sentAndHeld(page, 0, 5, "IPv4;192.0.2.77");
     }
 
     /** cfg/an600017, fan control mode (8216): the speed level is set in manual mode and locked in automatic mode. */

@@ -65,6 +65,17 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 .getValueAt(0, 0), table.getModel().getValueAt(1, 0), table.getModel().getValueAt(1, 3)));
     }
 
+    /** ethernetcfg, isolation groups (5878) of OLT-A: two groups the device holds, each with a port, are read. */
+    @Test
+    public void twoIsolationGroupsWithPortsAreRead() throws Exception {
+        for (long group = 1; group <= 2; group++) {
+            held(OLT, OLT, 5878, group, "g" + group, 1L, Arrays.asList(Arrays.asList("", 3L, group, "")));
+        }
+        GeneralConfigComponent page = command(OLT, "Isolation Group");
+        sendThenRead(page);
+        assertEquals(2, page.getTable(0).getRowCount());
+    }
+
     /** ethernetcfg, LACP (3171): the system priority is edited while LACP is on; the priority sent is read back. */
     @Test
     public void lacpPriorityIsEditedWhileLacpIsOn() throws Exception {

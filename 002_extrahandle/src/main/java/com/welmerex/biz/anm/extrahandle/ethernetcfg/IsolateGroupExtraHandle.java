@@ -154,11 +154,11 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 			NodeDataBean mainNodeDataBeanRoot = tableDataBean.getNodeData();
 
 			int iRows = mainNodeDataBeanRoot.getChildCount();
+			readPortMap.clear();
 			for (int row = 0; row < iRows; row++) {
 				NodeDataBean nodeDataBeanOfRow = mainNodeDataBeanRoot.getChildAt(row);
 				NodeDataBean slaveRoot = nodeDataBeanOfRow.getFirstLoopNode();
 				if (slaveRoot.getChildCount() > 0) {
-					readPortMap.clear();
 					ArrayList<PortCfgBean> lstPortBean = new ArrayList<PortCfgBean>(); 
 					for (int slaveRow = 0; slaveRow < slaveRoot.getChildCount(); slaveRow++) {
 						// A missing slot or port stays -1 and appears in the name, for example

@@ -33,6 +33,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Toolkit;
 import java.awt.Window;
 import javax.swing.AbstractCellEditor;
 import javax.swing.DefaultCellEditor;
@@ -88,6 +89,18 @@ public class TableColumnFactory {
                             setCellModel(followed);
                         }
                         return super.getTableCellEditorComponent(table, value, isSelected, row, col);
+                    }
+
+                    @Override
+                    public boolean stopCellEditing() {
+                        // typed text that is no whole number of an integer field is refused, as a number cell refuses it
+                        Object typed = box.isEditable() ? box.getEditor().getItem() : null;
+                        if (typed instanceof String && !((String) typed).trim().matches("-?\\d*")
+                                && (fe.getDataStyle() == PBDataStyle.IVALUE || fe.getDataStyle() == PBDataStyle.UIVALUE)) {
+                            Toolkit.getDefaultToolkit().beep();
+                            return false;
+                        }
+                        return super.stopCellEditing();
                     }
 
                     @Override

@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -568,6 +569,20 @@ public class CfgFamilyPagesTest extends AdminSession {
             UserSteps.button(page, "Add").doClick();
         });
         refusedOnSend(page, ResourceManager.getMessage(GlobalConfigONUUpgradeExtraHandle.class, "err.ponType"));
+    }
+
+    /** cfg/an600017, SVLAN forwarding (5760): a Service slot typed that is no whole number ("#1") is refused. */
+    @Test
+    public void svlanForwardingSlotTypedAsNoNumberIsRefused() throws Exception {
+        GeneralConfigComponent page = command(OLT, "SVLAN Forwarding");
+        JTable rows = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            assertTrue(rows.editCellAt(rows.getRowCount() - 1, 3));
+            ((JTextField) ((JComboBox<?>) rows.getEditorComponent()).getEditor().getEditorComponent()).setText("#1");
+            assertFalse(rows.getCellEditor().stopCellEditing());
+            rows.getCellEditor().cancelCellEditing();
+        });
     }
 
     /** cfg/an600017, SVLAN forwarding (5760): a row sent with its Service slot left empty is read back with none

@@ -576,8 +576,11 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
                         table.getColumnModel().getColumn(col));
             }
             if (editor instanceof SelectCellEditor || editor instanceof NumberCellEditor) {
-                // the choices or range the page's handle gave the cell, else its field, since the table was built
-                NodeDataBean cell = tableIndex == 1 && isRelatedTable() ? null : tableDataAt(tableIndex).getNodeData(realRow, realCol);
+                // the choices or range the page's handle gave the cell (of a related table: under the main row), else its
+                // field, since the table was built
+                NodeDataBean cell = tableIndex == 1 && isRelatedTable()
+                        ? ((PBNoramlTableModel) table.getModel()).getNodeDataAt(realRow, realCol)
+                        : tableDataAt(tableIndex).getNodeData(realRow, realCol);
                 AbstractCellModel model = cell != null && cell.getAtrribute() != null && cell.getAtrribute().getCellModel() != null
                         ? cell.getAtrribute().getCellModel()
                         : getPageElement().getTableElements().get(tableIndex).getFieldElements().get(realCol).getCellModel();

@@ -597,6 +597,28 @@ public class DataFamilyPagesTest extends AdminSession {
                 UserSteps.waitFor(() -> items.getRowCount() == 3 ? columns(items, 0, 2) : null));
     }
 
+    /** data/an500620, MAC learning limit (2322) of MDU-G: a port's Max MACs above the handle's 1-16 is refused once read. */
+    @Test
+    public void macLearningLimitAboveSixteenIsRefused() throws Exception {
+        GeneralConfigComponent page = command(MDU_G, "MAC Learning Limit");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(row, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+        });
+        sendThenRead(page);
+        JTable ports = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(row, 0, false, false));
+        UserSteps.waitFor(() -> ports.getRowCount() > 0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(ports.editCellAt(0, 2));
+            ((JTextField) ports.getEditorComponent()).setText("17");
+            assertFalse(ports.getCellEditor().stopCellEditing());
+            ports.getCellEditor().cancelCellEditing();
+        });
+    }
+
     /**
      * data/an50061516, V5 interfaces of MDU-E (719, 720): a new interface holds its 2Ms numbered 1-16, read back once
      * sent; a 2M link holds the time slots 16, 15 and 31.

@@ -556,6 +556,21 @@ public class CfgFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList("CAP-P2", "CAP-P2", "CAP-P2", "2"), shown);
     }
 
+    /** cfg, ONU upgrade tasks 4.0 (4633): a disabled task takes no ONU types (the handle sets their limit to 0 rows). */
+    @Test
+    public void disabledUpgradeTaskTakesNoOnuTypes() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU Upgrade Tasks");
+        JTable tasks = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(tasks, tasks.getRowCount() - 1, 1, "Enable");
+            edit(tasks, tasks.getRowCount() - 1, 1, "Disable");
+            tasks.changeSelection(tasks.getRowCount() - 1, 0, false, false);
+            page.setSelectTable(1);
+        });
+        SwingUtilities.invokeAndWait(() -> assertFalse(enabled(page, "Add")));
+    }
+
     /** cfg, ONU upgrade by PON type (19233): a send of all rows is checked by the handle, which refuses a PON type twice. */
     @Test
     public void ponTypeTwiceInATaskIsRefusedOnASendOfAllRows() throws Exception {

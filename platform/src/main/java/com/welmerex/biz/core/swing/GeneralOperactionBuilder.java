@@ -214,11 +214,14 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         }
     }
 
-    /** Rows the table still takes: the handle's count (-1: up to the maximum), bounded by the table's maximum. */
+    /**
+     * Rows the table still takes: the handle's count (-1: up to the maximum), bounded by the table's maximum (0: none, as
+     * a handle sets it; -1: no limit).
+     */
     protected int getAddRowsCount(GeneralConfigComponent component, JTable table, int tableIndex) {
         int count = component.getConfigController().addRowsCount(tableIndex);
         int max = component.getPageElement().getTableElement(tableIndex).getMaxrows();
-        if (max > 0) {
+        if (max >= 0) {
             count = Math.min(count == -1 ? max : count, max - table.getModel().getRowCount());
         }
         return count;

@@ -264,7 +264,7 @@ final class PageLayouts {
             TableElement table = page.element.getTableElementByIndex(index);
             boolean view = typedKey(table);
             if (page.store.equals(store) && "upsert".equals(page.mode) && table != null && !view) {
-                if (table.getMaxrows() == 0) {
+                if (table.getMaxrows() < 0) {
                     return 0;
                 }
                 max = Math.max(max, table.getMaxrows());
@@ -296,7 +296,8 @@ final class PageLayouts {
     private static TableElement table(String[] f) {
         TableElement table = new TableElement();
         table.setIndex(Integer.parseInt(at(f, 1)));
-        table.setMaxrows(at(f, 2).isEmpty() ? 0 : Integer.parseInt(at(f, 2)));
+        // no limit (0 or none written) is -1: a limit of 0 takes no rows, as a handle sets it (ONU upgrade 4.0 disabled)
+        table.setMaxrows(at(f, 2).isEmpty() || at(f, 2).equals("0") ? -1 : Integer.parseInt(at(f, 2)));
         table.setCanAddRow(Boolean.parseBoolean(at(f, 3)));
         table.setInitRowsType(at(f, 4).isEmpty() ? InitRowsType.INVALID : InitRowsType.valueOf(at(f, 4)));
         table.setStyle(at(f, 5).isEmpty() ? TableStyle.DEFAULT : TableStyle.valueOf(at(f, 5)));

@@ -162,7 +162,7 @@ public class CistInterfaceInfoExtraHandler extends RelevanceAbstractExtraHandle 
                     slottrunkDataBean.getAtrribute().setCellModel(selectCellModel);
                 }
             }
-            ((SelectCellModel) portDataBean.getAtrribute().getCellModel()).setItems(null);
+            portDataBean.getAtrribute().setCellModel(new SelectCellModel());
         }
     }
 

@@ -281,6 +281,21 @@ public class An5220FamilyPagesTest extends AdminSession {
         assertEquals("[5, 1, 40000]", String.valueOf(row(table, 0).subList(4, 7)));
     }
 
+    /** an5220, CIST port information (5710) of MCU-D: a new row turned to Trunk offers the NE's aggregation groups (1). */
+    @Test
+    public void cistTrunkRowOffersTheAggregationGroups() throws Exception {
+        GeneralConfigComponent page = tabPage(boardCommand(MSAN, 5, "Bridge Instance Information"), 5710);
+        JTable table = page.getTable(0);
+        List<String> offered = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, table.getRowCount() - 1, 0, "Trunk");
+            offered.addAll(names((SelectCellModel) ((PBNoramlTableModel) table.getModel())
+                    .getNodeDataAt(table.getRowCount() - 1, 4).getAtrribute().getCellModel()));
+        });
+        assertTrue(String.valueOf(offered), offered.contains("1"));
+    }
+
     /**
      * an5220/igmp, IGMP protocol parameters (5722): a general query interval not above its response time is refused;
      * a longer one is sent and read back.

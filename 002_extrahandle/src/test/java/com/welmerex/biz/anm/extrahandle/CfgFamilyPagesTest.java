@@ -31,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -673,6 +674,21 @@ public class CfgFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList("CAP-P2", "CAP-P2", "CAP-P2", "2"), shown);
     }
 
+    /** cfg, ONU upgrade tasks 4.0 (4633): a disabled task takes no ONU types (the handle sets their limit to 0 rows). */
+    @Test
+    public void disabledUpgradeTaskTakesNoOnuTypes() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU Upgrade Tasks");
+        JTable tasks = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(tasks, tasks.getRowCount() - 1, 1, "Enable");
+            edit(tasks, tasks.getRowCount() - 1, 1, "Disable");
+            tasks.changeSelection(tasks.getRowCount() - 1, 0, false, false);
+            page.setSelectTable(1);
+        });
+        SwingUtilities.invokeAndWait(() -> assertFalse(enabled(page, "Add")));
+    }
+
     /** cfg, ONU upgrade by PON type (19233): a send of all rows is checked by the handle, which refuses a PON type twice. */
     @Test
     public void ponTypeTwiceInATaskIsRefusedOnASendOfAllRows() throws Exception {
@@ -686,6 +702,20 @@ public class CfgFamilyPagesTest extends AdminSession {
             UserSteps.button(page, "Add").doClick();
         });
         refusedOnSend(page, ResourceManager.getMessage(GlobalConfigONUUpgradeExtraHandle.class, "err.ponType"));
+    }
+
+    /** cfg/an600017, SVLAN forwarding (5760): a Service slot typed that is no whole number ("#1") is refused. */
+    @Test
+    public void svlanForwardingSlotTypedAsNoNumberIsRefused() throws Exception {
+        GeneralConfigComponent page = command(OLT, "SVLAN Forwarding");
+        JTable rows = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            assertTrue(rows.editCellAt(rows.getRowCount() - 1, 3));
+            ((JTextField) ((JComboBox<?>) rows.getEditorComponent()).getEditor().getEditorComponent()).setText("#1");
+            assertFalse(rows.getCellEditor().stopCellEditing());
+            rows.getCellEditor().cancelCellEditing();
+        });
     }
 
     /** cfg/an600017, SVLAN forwarding (5760): a row sent with its Service slot left empty is read back with none

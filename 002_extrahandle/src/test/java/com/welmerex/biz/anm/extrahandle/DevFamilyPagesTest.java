@@ -159,6 +159,21 @@ public class DevFamilyPagesTest extends AdminSession {
         assertEquals("2", String.valueOf(page.getTable(1).getModel().getValueAt(0, 0)));
     }
 
+    /**
+     * Alarm report switches of MDU-E's ADSL-32A 11 (3494, AlarmReportManager500615ExtraHandle): the card's own row names
+     * its type as the object, and keeps it when its report is turned off, sent and read back.
+     */
+    @Test
+    public void alarmReportRowOfTheCardNamesItsType() throws Exception {
+        GeneralConfigComponent page = boardCommand(30, 11, "Alarm Report Switches");
+        JTable table = page.getTable(0);
+        UserSteps.waitFor(() -> table.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "Off"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(11L, 0L, "ADSL-32A"), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 4)));
+    }
+
     /** PVC profiles of MDU-H (1733): a profile added comes with its eight PVCs, the first 8/35, and is sent with them. */
     @Test
     public void pvcProfileIsAddedAndSentWithItsEightPvcs() throws Exception {

@@ -333,6 +333,19 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals("default", page.getTable(0).getModel().getValueAt(row, 5));
     }
 
+    /** igmp, IGMP template binding of OLT-B (770), which numbers its ONUs over the slot: ONU-B4's port (2/3/129/1) is kept. */
+    @Test
+    public void portOfAnOnuPast128IsBound() throws Exception {
+        GeneralConfigComponent page = command(2, "IGMP Template Binding");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), row, 1, "3");
+            edit(page.getTable(0), row, 2, "129");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(2L, 3L, 129L), row(page.getTable(0), row).subList(0, 3));
+    }
+
     /** globeconfig, PON FEC (3114): a read gives each PON card's row the count of its PON ports (GPON-8 3: 8, GPON-16 5: 16). */
     @Test
     public void ponFecCountsEachCardsPonPorts() throws Exception {

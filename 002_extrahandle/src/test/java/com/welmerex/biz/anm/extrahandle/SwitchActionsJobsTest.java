@@ -303,6 +303,20 @@ public class SwitchActionsJobsTest extends AdminSession {
         assertEquals(Arrays.asList(3L, 1L, 2L), ConfigPages.row(table, 0).subList(0, 3));
     }
 
+    /** NE popup, ONU management channel (3790) of OLT-B, which numbers its ONUs over the slot: ONU-B4 (2/3/129) has a channel. */
+    @Test
+    public void managementChannelIsAddedForAnOnuPast128() throws Exception {
+        GeneralConfigComponent page = open(UserSteps.ne(2), ManagementChannelAction.class);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            ConfigPages.edit(table, 0, 1, "3");
+            ConfigPages.edit(table, 0, 2, "129");
+        });
+        ConfigPages.sendThenRead(page);
+        assertEquals(Arrays.asList(2L, 3L, 129L), ConfigPages.row(table, 0).subList(0, 3));
+    }
+
     /**
      * NE popup, lock configuration (6807): the NE's lock cards are listed, the card of a row read from the NE is
      * not editable (that of an added row is), and only one chosen row is sent at a time.

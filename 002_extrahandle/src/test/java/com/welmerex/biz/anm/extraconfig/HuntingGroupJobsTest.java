@@ -25,7 +25,7 @@ public class HuntingGroupJobsTest extends AdminSession {
 
     /**
      * NE frame popup "hunting group parameters" (page 10211): the groups added under an MG, sent (all rows: the page
-     * sends its data whole), are on the NE with their hunting modes.
+     * sends its data whole), are on the NE with their hunting modes, and the MG read back counts them.
      */
     @Test
     public void huntingGroupAddedWithItsModeIsOnTheNe() throws Exception {
@@ -65,6 +65,10 @@ public class HuntingGroupJobsTest extends AdminSession {
         });
         assertEquals("sales", group.getChildAt(1).getValue());
         assertEquals(2L, group.getChildAt(2).getValue());
+        // read back, the MG counts its two groups
+        SwingUtilities.invokeAndWait(UserSteps.button(page, ConfigPages.READ)::doClick);
+        UserSteps.waitFor(() -> Long.valueOf(2).equals(page.getTable(0).getModel().getValueAt(0, 1))
+                && Long.valueOf(2).equals(page.getTable(0).getModel().getValueAt(0, 2)) ? page : null);
     }
 
     /**

@@ -486,16 +486,17 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * ethernetcfg, aggregation mode (4141): groups 5 and 6 sent are read back with the member count of their trunks
-     * (1277): trunk 6 configured with its main port, 1; no trunk 5, 0.
+     * ethernetcfg, aggregation mode (4141): groups 5 to 7 sent are read back with the member count of their trunks
+     * (1277): trunk 6 configured with its main port, 1; no trunk 5, 0; trunk 7 sent with no port (main port 0), 0.
      */
     @Test
     public void aggregationGroupCountsItsTrunksMembers() throws Exception {
         held(OLT, OLT, 1277, 6L, 10001L);
+        held(OLT, OLT, 1277, 7L, 0L);
         GeneralConfigComponent page = command(OLT, "Aggregation Mode");
         JTable groups = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> {
-            for (String group : new String[] {"5", "6"}) {
+            for (String group : new String[] {"5", "6", "7"}) {
                 UserSteps.button(page, "Add").doClick();
                 edit(groups, groups.getRowCount() - 1, 0, group);
             }
@@ -507,7 +508,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 counts.add(Arrays.asList(groups.getModel().getValueAt(r, 0), groups.getModel().getValueAt(r, 2)));
             }
         });
-        assertEquals(Arrays.asList(Arrays.asList(5L, 0L), Arrays.asList(6L, 1L)), counts);
+        assertEquals(Arrays.asList(Arrays.asList(5L, 0L), Arrays.asList(6L, 1L), Arrays.asList(7L, 0L)), counts);
     }
 
     /** ethernetcfg, GSOF bridge properties (1939) of the uplink card GE-UP8 10: its bridge is read in the card's slot. */

@@ -321,6 +321,34 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
                 ? page.getTable(1).getModel().getValueAt(0, 2) : null)).doubleValue(), 0.001);
     }
 
+    /** globeconfig, PON optical compensation of OLT-A (3178): slot 4 sent with PONs 1 and 2 reads back a PON count of 2. */
+    @Test
+    public void opticalCompensationCountsItsPons() throws Exception {
+        GeneralConfigComponent page = command(OLT, "PON Optical Compensation");
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), row, 0, "4");
+            page.getTable(0).changeSelection(row, 0, false, false);
+            Component below = page.getTable(1).getParent();
+            below.dispatchEvent(new MouseEvent(below, MouseEvent.MOUSE_PRESSED, 0, 0, 20, 20, 1, false, MouseEvent.BUTTON1));
+        });
+        for (int pon = 1; pon <= 2; pon++) {
+            int before = pon - 1;
+            SwingUtilities.invokeAndWait(UserSteps.waitFor(() -> enabled(page, "Add") ? UserSteps.button(page, "Add") : null)::doClick);
+            JTable pons = UserSteps.waitFor(() -> page.getTable(1).getRowCount() > before ? page.getTable(1) : null);
+            SwingUtilities.invokeAndWait(() -> edit(pons, before, 0, String.valueOf(before + 1)));
+        }
+        sendThenRead(page);
+        assertEquals(Arrays.asList(4L, 2L), UserSteps.waitFor(() -> {
+            for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+                if (Long.valueOf(4).equals(page.getTable(0).getModel().getValueAt(r, 0))) {
+                    return row(page.getTable(0), r).subList(0, 2);
+                }
+            }
+            return null;
+        }));
+    }
+
     /**
      * igmp, IGMP template binding of OLT-B (770): a port bound to 771's template "default" is sent and kept.
      */

@@ -130,7 +130,8 @@ final class UplinkStates {
         for (int object : page == null ? new ArrayList<Integer>() : objects) {
             for (Map<String, Object> row : PageStore.deviceRows(page, ne(neId, object))) {
                 List<Long> ports = new ArrayList<Long>();
-                if (number(row.get("Main port")) != null) {
+                // a trunk sent with no main port holds 0 (TRUNKLinkAggregationExtraHandle), no port
+                if (number(row.get("Main port")) != null && number(row.get("Main port")) != 0) {
                     ports.add(number(row.get("Main port")));
                 }
                 byte[] members = row.get("Member ports") instanceof byte[] ? (byte[]) row.get("Member ports") : new byte[0];

@@ -492,6 +492,37 @@ public class OnuFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * onu, PON auto-sense (3764, NE popup ONU authorization, ONU Authorization Info) of OLT-A: a row per PON port of its
+     * PON cards (3/1-8, 4/1-8, 5/1-16, 7/1-8, 8/1-8).
+     */
+    @Test
+    public void ponAutoSenseListsTheNesPonPorts() throws Exception {
+        NEBean ne = UserSteps.ne(OLT);
+        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(OLT).setVisible(true));
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                for (int i = 0; c instanceof JMenu && menu.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
+                    if ("ONU Authorization Info".equals(((JMenu) c).getItem(i).getText())) {
+                        ((JMenu) c).getItem(i).doClick();
+                    }
+                }
+            }
+        });
+        DefaultBizComponent page = UserSteps.waitFor(() -> {
+            Component shown = TabbConUtil.getSelectedComponent(NmWindowManager.getDefault().getNmFrame(OLT).getTopWorkSpace());
+            Component tab = shown instanceof OntGrantViewTopComponent
+                    ? ((OntGrantViewTopComponent) shown).getTabbedContainer().getSelectedComponent() : null;
+            DefaultBizComponent d = tab == null ? null : UserSteps.find(tab, DefaultBizComponent.class);
+            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == 48 ? d : null;
+        });
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(3L, 1L, 5L, 16L, 8L, 8L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(0, 1), table.getModel().getValueAt(31, 0), table.getModel().getValueAt(31, 1),
+                table.getModel().getValueAt(47, 0), table.getModel().getValueAt(47, 1)));
+    }
+
+    /**
      * onu/onubindacl, ONU ACL profile binding (6117, ONU node popup): ONU-A5, the ONU of a type that takes ACL profiles, ticked
      * in the ONU dialog and read, is bound to the NE's profile acl-mgmt, which is sent and read back by its name.
      */

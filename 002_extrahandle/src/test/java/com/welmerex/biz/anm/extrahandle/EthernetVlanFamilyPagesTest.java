@@ -511,6 +511,23 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(5L, 0L), Arrays.asList(6L, 1L), Arrays.asList(7L, 0L)), counts);
     }
 
+    /** data/an50061516, PVC VLAN information (708) of MDU-E: VLAN 200 with two untagged members and one tagged counts 3. */
+    @Test
+    public void pvcVlanCountsItsMembers() throws Exception {
+        held(30, 30, 708, 200L, "v200", 0L, 0L, 1L, 0L, new byte[] {0, 2, 0, 3, 0, 1, 1, 0, 3, 0, 2, 1},
+                new byte[] {0, 1, 0, 3, 0, 3, 1});
+        GeneralConfigComponent page = command(30, "PVC VLAN Information");
+        read(page);
+        assertEquals(3L, UserSteps.waitFor(() -> {
+            for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+                if (Long.valueOf(200).equals(page.getTable(0).getModel().getValueAt(r, 0))) {
+                    return page.getTable(0).getModel().getValueAt(r, 5);
+                }
+            }
+            return null;
+        }));
+    }
+
     /** ethernetcfg, GSOF bridge properties (1939) of the uplink card GE-UP8 10: its bridge is read in the card's slot. */
     @Test
     public void gsofBridgeIsReadInItsCardsSlot() throws Exception {

@@ -69,7 +69,7 @@ final class PageLayouts {
          * The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their
          * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number; "pons=slot|pon|type": its PON ports;
          * "cards", "cardname" and "onus=slot|pon|onu": a row per card or ONU, see NeRows), "count" (the rows of a
-         * row's nested table), "cardtype" (the type of the NE's card in the row's slot), "members" (the member ports
+         * row's nested table, or the members of its member lists), "cardtype" (the type of the NE's card in the row's slot), "members" (the member ports
          * of the NE's trunk numbered as the row's first field), "scope" (the page's other tables keep their rows per
          * its value) and
          * "ofonu=slot|pon|onu" (a row written names an ONU of the NE) and "of=<config id>" (a row written names a row of

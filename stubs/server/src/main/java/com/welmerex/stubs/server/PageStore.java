@@ -1014,12 +1014,21 @@ final class PageStore {
         }
     }
 
-    /** A written row's field flagged "count" holds the number of rows of its nested table, as the device reports it. */
+    /**
+     * A written row's field flagged "count" holds the number of rows of its nested table, or in a table without one the
+     * members of its member lists (byte arrays led by a 16-bit count, PVC VLANs 708), as the device reports it.
+     */
     private static void counted(PageLayouts.Page page, TableElement table, Map<String, Object> row) {
         FieldElement count = flagged(page, table, "count");
+        boolean nested = table.getFieldElements().stream().anyMatch(field -> field.getNestedTable() != null);
+        long members = 0;
         for (FieldElement field : count == null ? new ArrayList<FieldElement>() : table.getFieldElements()) {
-            if (field.getNestedTable() != null && row.get(page.column(field)) instanceof List) {
-                row.put(page.column(count), Long.valueOf(((List<?>) row.get(page.column(field))).size()));
+            Object value = row.get(page.column(field));
+            if (field.getNestedTable() != null && value instanceof List) {
+                row.put(page.column(count), Long.valueOf(((List<?>) value).size()));
+            } else if (!nested && value instanceof byte[] && ((byte[]) value).length >= 2) {
+                members += ((((byte[]) value)[0] & 0xFF) << 8) | (((byte[]) value)[1] & 0xFF);
+                row.put(page.column(count), Long.valueOf(members));
             }
         }
     }

@@ -194,6 +194,31 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg/an600017, input clock sources (5881): the system clock takes two sources of the handler's choices (external
+     * clock 2; Slot 9 on its port 1, the port shown second), which are sent and read back.
+     */
+    @Test
+    public void inputClockSourcesAreAddedAndReadBack() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Input Clock Sources");
+        JTable sources = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            edit(sources, 0, 0, "External clock 2");
+            edit(sources, 1, 0, "Slot 9");
+            edit(sources, 1, 1, "1");
+            edit(sources, 1, 2, "2");
+            edit(sources, 1, 4, "Manual");
+        });
+        sendThenRead(page);
+        List<Object> held = UserSteps.waitFor(() -> sources.getRowCount() == 2
+                ? Arrays.asList(row(sources, 0), row(sources, 1)) : null);
+        assertEquals("[[1, 65535, 1, 0, 0], [2, 1, 2, 0, 1]]", held.toString());
+    }
+
+    /**
      * cfg, PVC flow policy binding (1786) of MDU-G: with two flow policies made on the page the handle reads (1784), a
      * port of the ADSL card in slot 4, which the Slot list offers by name beside the AC card, binds PVC 0 to one and
      * PVC 1 to the other; a fifth policy on a PVC is refused in the handle's dialog, and the binding reads back.

@@ -309,8 +309,9 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         for (int i = 0; i < tables.size(); i++) {
             PBNoramlTableModel model = (PBNoramlTableModel) tables.get(i).getModel();
             List<FieldElement> fields = getPageElement().getTableElements().get(i).getFieldElements();
-            if (tables.get(i).getColumnModel().getColumnCount() != fields.stream().filter(f -> !f.isHide()).count()) {
-                // the page's handle added or hid fields since the table was built (e.g. template columns)
+            if (tables.get(i).getColumnModel().getColumnCount() != fields.stream().filter(f -> !f.isHide()).count()
+                    || !headersFollow(tables.get(i), model)) {
+                // the page's handle added, hid or moved fields since the table was built (e.g. template columns)
                 model.fireTableStructureChanged();
                 showColumns(tables.get(i), fields);
             }
@@ -325,6 +326,17 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         }
         recoverySelection();
         updateUI();
+    }
+
+    /** Whether each column is still headed by the field at its place (a handle's preHandle may move fields). */
+    private static boolean headersFollow(FHTable table, PBNoramlTableModel model) {
+        for (int c = 0; c < table.getColumnModel().getColumnCount(); c++) {
+            TableColumn column = table.getColumnModel().getColumn(c);
+            if (!String.valueOf(column.getHeaderValue()).equals(model.getColumnName(column.getModelIndex()))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private int mainRow() {

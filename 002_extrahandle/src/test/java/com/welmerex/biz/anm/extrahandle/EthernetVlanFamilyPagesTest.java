@@ -109,6 +109,29 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * ethernetcfg, network layer static route (3917) of OLT-A, an NE of IPv6 config: IPv6 destinations are typed with
+     * their prefix length (the handle makes a prefix of 0 one of 64); both routes are sent and read back.
+     */
+    @Test
+    public void staticRouteTakesIpv6DestinationsWithTheirPrefix() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Network Layer Static Route");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < 2; row++) {
+                UserSteps.button(page, "Add").doClick();
+                for (String ip : new String[] {"2001:db8:" + (row + 1) + "::/" + row * 48, "2001:db8::" + (row + 1)}) {
+                    assertTrue(table.editCellAt(row, ip.contains("/") ? 3 : 4));
+                    UserSteps.find(table.getEditorComponent(), javax.swing.JTextField.class).setText(ip);
+                    assertTrue(table.getCellEditor().stopCellEditing());
+                }
+            }
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("IPv6;2001:db8:1::/64", "IPv6;2001:db8:2::/48"),
+                Arrays.asList(table.getModel().getValueAt(0, 3), table.getModel().getValueAt(1, 3)));
+    }
+
+    /**
      * localvlan, IP anti-spoofing by VLAN (6278): anti-spoofing off takes ARP anti-spoofing off and locks it; the row
      * sent is read back, its VLAN locked as the handle locks the VLANs read from the device.
      */

@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.extrahandle;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
 
+import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -34,7 +35,8 @@ public class OpenersTest extends AdminSession {
 
     /**
      * cfg, ONU auto upgrade per slot (897) of OLT-B: Enable unlocks a slot's upgrade columns and Disable locks them;
-     * an enabled slot sent is on the device.
+     * an enabled slot sent with a main and a boot file chosen in the file dialog, within the size that slots 1-18
+     * share, is on the device with them.
      */
     @Test
     public void onuAutoUpgradeOfASlotIsSentOnceEnabled() throws Exception {
@@ -45,11 +47,28 @@ public class OpenersTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 0, "3"));
         assertEquals(Arrays.asList(true, false), editsUnlock(table, 1, "Enable", "Disable", 5));
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "Enable"));
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(
+                UserSteps.button((java.awt.Component) (table.editCellAt(0, 5) ? table.getEditorComponent() : null),
+                        "...")::doClick));
+        CheckBoxTree tree = UserSteps.shown(CheckBoxTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < tree.getRowCount(); i++) {
+                tree.expandRow(i);
+            }
+            for (int i = tree.getRowCount() - 1; i >= 0; i--) {
+                String name = String.valueOf(tree.getPathForRow(i).getLastPathComponent());
+                if (name.contains("onu_main_v1") || name.contains("onu_boot_v1")) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(i));
+                }
+            }
+            UserSteps.button(SwingUtilities.getWindowAncestor(tree), "OK").doClick();
+        });
         send(page);
         UserSteps.waitFor(() -> {
             PageDataBean data = device(page);
             return data.getTableData(0).getRowCount() == 1 && Long.valueOf(3).equals(data.getTableData(0).getNodeData(0, 0)
-                    .getValue()) && Long.valueOf(1).equals(data.getTableData(0).getNodeData(0, 1).getValue());
+                    .getValue()) && Long.valueOf(1).equals(data.getTableData(0).getNodeData(0, 1).getValue())
+                    && data.getTableData(0).getNodeData(0, 5).getValue() != null;
         });
     }
 

@@ -540,15 +540,18 @@ public class CfgFamilyPagesTest extends AdminSession {
         return items;
     }
 
-    /** cfg, ONU replacement (1286): the slots offered are those of OLT-A's PON boards, not its main card's. */
+    /**
+     * cfg, ONU replacement (1286): the slots offered are those of OLT-A's cards in business slots (its PON cards and the
+     * voice card BROA-32 11), not its main card's.
+     */
     @Test
-    public void onuReplacementOffersThePonBoardsSlots() throws Exception {
+    public void onuReplacementOffersTheBusinessSlotsCards() throws Exception {
         GeneralConfigComponent page = command(OLT, "ONU Replacement");
         List<Object> slots = new ArrayList<Object>();
         for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems()) {
             slots.add(((SelectItem) item).getValue());
         }
-        assertEquals(Arrays.asList((Object) 3, 4, 5, 7, 8), slots);
+        assertEquals(Arrays.asList((Object) 3, 4, 5, 7, 8, 11), slots);
     }
 
     /** Sends the page and waits until the device holds the value in the cell of table 0. */

@@ -377,13 +377,14 @@ public class HandlerFamiliesJobsTest extends AdminSession {
     }
 
     /**
-     * lldp, LLDP local information (10043) of OLT-A: it tells its capabilities (bridge and, an OLT, router) and the
-     * ports its agent runs on (GE-UP8 10's port 2, linked to OLT-B), in the bytes its detail dialogs read.
+     * lldp, LLDP local information (10043) of OLT-A: it tells its capabilities (bridge, router, an OLT, and telephone, its
+     * voice card BROA-32 11) and the ports its agent runs on (GE-UP8 10's port 2, linked to OLT-B), in the bytes its
+     * detail dialogs read.
      */
     @Test
     public void lldpLocalInformationTellsCapabilitiesAndPorts() throws Exception {
         JTable table = command(OLT, "LLDP Local Information").getTable(0);
-        assertEquals("[0, 2, 0, 2, 0, 4]", Arrays.toString((byte[]) table.getModel().getValueAt(0, 5)));
+        assertEquals("[0, 3, 0, 2, 0, 4, 0, 5]", Arrays.toString((byte[]) table.getModel().getValueAt(0, 5)));
         assertTrue(new String((byte[]) table.getModel().getValueAt(0, 10), StandardCharsets.UTF_8).contains("10/2"));
     }
 
@@ -391,7 +392,7 @@ public class HandlerFamiliesJobsTest extends AdminSession {
     @Test
     public void lldpCapabilitiesCellShowsItsEntries() throws Exception {
         JTable table = command(OLT, "LLDP Local Information").getTable(0);
-        SwingUtilities.invokeAndWait(() -> assertEquals("2 entries",
+        SwingUtilities.invokeAndWait(() -> assertEquals("3 entries",
                 ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 5), 0, 5)).getText()));
     }
 }

@@ -348,19 +348,23 @@ public class VoiceFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * voice, MSAN NGN user register (4013) of OLT-A: of two ports held, one sent with Register reads back registered, one
-     * with Unregister not (on the NE's page, of no board, the handle's limit of the board's ports takes no new rows).
+     * voice, MSAN NGN user register (4013) of OLT-A's MSAN voice card BROA-32 in slot 11 (its popup, Board business
+     * configuration): two ports added, one sent with Register reads back registered, one with Unregister not.
      */
     @Test
     public void ngnUserStateFollowsItsOperation() throws Exception {
-        for (long port = 1; port <= 2; port++) {
-            held(OLT_A, OLT_A, 4013, 4L, port, 0L, 0L);
-        }
-        GeneralConfigComponent page = command(OLT_A, "MSAN NGN User Register");
+        GeneralConfigComponent page = boardCommand(OLT_A, 11, "MSAN NGN User Register");
         JTable table = page.getTable(0);
-        SwingUtilities.invokeAndWait(() -> edit(table, 1, 2, "Unregister"));
+        for (String operation : new String[] {"Register", "Unregister"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(page, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                edit(table, row, 1, String.valueOf(row + 1));
+                edit(table, row, 2, operation);
+            });
+        }
         sendAndReadBack(page);
-        assertEquals(Arrays.asList(Arrays.asList(4L, 1L, 0L, 1L), Arrays.asList(4L, 2L, 1L, 0L)),
+        assertEquals(Arrays.asList(Arrays.asList(11L, 1L, 0L, 1L), Arrays.asList(11L, 2L, 1L, 0L)),
                 Arrays.asList(row(table, 0), row(table, 1)));
     }
 

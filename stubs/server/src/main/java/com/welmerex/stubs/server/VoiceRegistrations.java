@@ -19,8 +19,8 @@
  *   registrar 3506 for SIP: the primary, else the secondary) and, while that is set, the registered users: the voice
  *   ports of its boards with a phone number of the protocol's number pages; the ONU it is on its OLT (network.txt
  *   ontne) in the ONU columns.
- * - The MSAN NGN user register (4013): the rows written, each user registered once its operation was Register, and
- *   unregistered once Unregister.
+ * - The MSAN NGN user register (4013): the rows written on the page's card, each user registered once its operation
+ *   was Register, and unregistered once Unregister.
  */
 package com.welmerex.stubs.server;
 
@@ -77,7 +77,8 @@ final class VoiceRegistrations {
             return null;
         }
         if (configId == NGN_REGISTER) {
-            List<Map<String, Object>> users = held(NGN_REGISTER, business.getNeID());
+            List<Map<String, Object>> users = PageStore.deviceRows(PageLayouts.page(NGN_REGISTER, business.getNeType()),
+                    business);
             for (Map<String, Object> user : users) {
                 user.put("State", Long.valueOf(0).equals(number(user.get("Operation"))) ? 1L : 0L);
             }

@@ -234,6 +234,21 @@ public class DevFamilyPagesTest extends AdminSession {
                 Arrays.asList(10L, 2L))), Arrays.asList(page.getTable(0).getRowCount(), up));
     }
 
+    /**
+     * Uplink port properties of MDU-H (2299) on its uplink card GE-UPA in slot 19 (its popup, Board business
+     * configuration): a port added is of the card's slot, its Port one of the card's ports, sent and read back.
+     */
+    @Test
+    public void mduUplinkPortPropertiesAreTheUplinkCardsPorts() throws Exception {
+        GeneralConfigComponent page = boardCommand(NE_23, 19, "Uplink Port Properties");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 1, "GE 2");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(19L, 2L), row(page.getTable(0), 0).subList(0, 2));
+    }
+
     /** VDSL service profiles of OLT-A (1755): a new profile's down SNR margin mode On unlocks its max and min, Off locks them. */
     @Test
     public void vdslSnrMarginModeOffLocksItsMaxAndMin() throws Exception {

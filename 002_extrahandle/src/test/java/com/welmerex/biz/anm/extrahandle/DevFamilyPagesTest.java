@@ -97,7 +97,7 @@ public class DevFamilyPagesTest extends AdminSession {
     public void boardVersionsOfOltAListItsBoards() throws Exception {
         GeneralConfigComponent page = command(1, "Board Versions");
         read(page);
-        assertEquals(Arrays.asList(8, Arrays.asList(3L, "GPON-8", "HW-A2", "V2.0.3")), Arrays.asList(
+        assertEquals(Arrays.asList(9, Arrays.asList(3L, "GPON-8", "HW-A2", "V2.0.3")), Arrays.asList(
                 page.getTable(0).getRowCount(), row(page.getTable(0), 0).subList(0, 4)));
     }
 
@@ -232,6 +232,21 @@ public class DevFamilyPagesTest extends AdminSession {
         });
         assertEquals(Arrays.asList(12, Arrays.asList(Arrays.asList(9L, 1L), Arrays.asList(10L, 1L),
                 Arrays.asList(10L, 2L))), Arrays.asList(page.getTable(0).getRowCount(), up));
+    }
+
+    /**
+     * Uplink port properties of MDU-H (2299) on its uplink card GE-UPA in slot 19 (its popup, Board business
+     * configuration): a port added is of the card's slot, its Port one of the card's ports, sent and read back.
+     */
+    @Test
+    public void mduUplinkPortPropertiesAreTheUplinkCardsPorts() throws Exception {
+        GeneralConfigComponent page = boardCommand(NE_23, 19, "Uplink Port Properties");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 1, "GE 2");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(19L, 2L), row(page.getTable(0), 0).subList(0, 2));
     }
 
     /** VDSL service profiles of OLT-A (1755): a new profile's down SNR margin mode On unlocks its max and min, Off locks them. */

@@ -91,6 +91,21 @@ public class An5220FamilyPagesTest extends AdminSession {
     }
 
     /**
+     * an5220/igmp, IGMP port parameters (10111) of the main card MCU-D in slot 5: the port choice 65535 that the handler
+     * adds is sent and read back.
+     */
+    @Test
+    public void igmpPortParametersTakeThePortTheHandlerAdds() throws Exception {
+        GeneralConfigComponent page = boardCommand(MSAN, 5, "IGMP Port Parameters");
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 4, "65535");
+        });
+        sendThenRead(page);
+        assertEquals(65535L, page.getTable(0).getModel().getValueAt(0, 4));
+    }
+
+    /**
      * an5220, voice IP configuration (5654): the signal and RTP addresses are typed with their masks kept; two of one
      * segment are refused, two of different segments are sent and read back with their masks.
      */

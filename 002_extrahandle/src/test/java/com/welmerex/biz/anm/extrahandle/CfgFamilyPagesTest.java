@@ -747,6 +747,28 @@ public class CfgFamilyPagesTest extends AdminSession {
         });
     }
 
+    /**
+     * cfg/an600017, SVLAN forwarding (5760) of OLT-A: Service slot offers the slots of the NE's PON cards; a row served
+     * by PON 12 of slot 5 is sent and read back.
+     */
+    @Test
+    public void svlanForwardingServesAPonPortOfAPonCard() throws Exception {
+        GeneralConfigComponent page = command(OLT, "SVLAN Forwarding");
+        JTable rows = page.getTable(0);
+        assertEquals("[3, 4, 5, 7, 8]", ((SelectCellModel) page.getPageElement().getFieldElement(0, 3).getCellModel())
+                .getItems().toString());
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(rows, rows.getRowCount() - 1, 0, "9");
+            edit(rows, rows.getRowCount() - 1, 1, "109");
+            edit(rows, rows.getRowCount() - 1, 3, "5");
+            edit(rows, rows.getRowCount() - 1, 4, "12");
+        });
+        sendThenRead(page);
+        List<Object> sent = row(rows, rows.getModel().getRowCount() - 1);
+        assertEquals(Arrays.asList(9L, 5L, 12L), Arrays.asList(sent.get(0), sent.get(3), sent.get(4)));
+    }
+
     /** cfg/an600017, SVLAN forwarding (5760): a row sent with its Service slot left empty is read back with none
      * (the device holds no number, not an empty text that the handle would take for one). */
     @Test

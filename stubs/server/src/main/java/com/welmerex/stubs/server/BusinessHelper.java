@@ -56,7 +56,7 @@ public class BusinessHelper implements IBusinessHelper {
                     SelectCellModel slots = new SelectCellModel(
                             NeRows.ponSlots(bean.getNeID(), page.cardSlots.get(field)));
                     slots.setColumn(field.getCellModel().getColumn());
-                    field.setStyle(FieldStyle.SELECT);
+                    field.setStyle(field.getStyle() == FieldStyle.EDITSELECT ? FieldStyle.EDITSELECT : FieldStyle.SELECT);
                     field.setCellModel(slots);
                 }
                 BoardBean board = Network.get().boards.get(bean.getObjectID());

@@ -97,7 +97,7 @@ public class DevFamilyPagesTest extends AdminSession {
     public void boardVersionsOfOltAListItsBoards() throws Exception {
         GeneralConfigComponent page = command(1, "Board Versions");
         read(page);
-        assertEquals(Arrays.asList(9, Arrays.asList(3L, "GPON-8", "HW-A2", "V2.0.3")), Arrays.asList(
+        assertEquals(Arrays.asList(10, Arrays.asList(3L, "GPON-8", "HW-A2", "V2.0.3")), Arrays.asList(
                 page.getTable(0).getRowCount(), row(page.getTable(0), 0).subList(0, 4)));
     }
 

@@ -298,6 +298,13 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(3L, table.getModel().getValueAt(table.getRowCount() - 1, 0));
     }
 
+    /** globeconfig, system clock source of OLT-A (3327): the slot offered, its TDM card E1-63's 18, is sent and kept. */
+    @Test
+    public void clockSourceTakesTheSlotOfATdmCard() throws Exception {
+        JTable table = addedAndReadBack(command(OLT, "System Clock Source"), "18");
+        assertEquals(18L, table.getModel().getValueAt(table.getRowCount() - 1, 0));
+    }
+
     /**
      * globeconfig, PON optical compensation of OLT-B (2904): the handler widens the transmit compensation to
      * -10000~10000, and 5000.5 dB on PON 1 of slot 2 is sent and read back.

@@ -433,15 +433,16 @@ public class DataFamilyPagesTest extends AdminSession {
         });
         JTable table = page.getTable(0);
         assertEquals(Arrays.asList(Arrays.asList(3L, "GPON-8"), Arrays.asList(4L, "GPON-8"), Arrays.asList(5L, "GPON-16"),
-                Arrays.asList(7L, "GFOA-AGILE"), Arrays.asList(8L, "GFOA-AGILE"), Arrays.asList(11L, "BROA-32")),
-                columns(table, 0, 1));
+                Arrays.asList(7L, "GFOA-AGILE"), Arrays.asList(8L, "GFOA-AGILE"), Arrays.asList(11L, "BROA-32"),
+                Arrays.asList(18L, "E1-63")), columns(table, 0, 1));
         SwingUtilities.invokeAndWait(() -> {
             edit(table, 0, 7, "Wuhan");
             edit(table, 2, 7, "Xiaogan");
         });
         sendAndReadBack(page);
         assertEquals(Arrays.asList(Arrays.asList("Wuhan"), Arrays.asList("city"), Arrays.asList("Xiaogan"),
-                Arrays.asList("city"), Arrays.asList("city"), Arrays.asList("city")), columns(table, 7));
+                Arrays.asList("city"), Arrays.asList("city"), Arrays.asList("city"), Arrays.asList("city")),
+                columns(table, 7));
         SwingUtilities.invokeAndWait(() -> edit(table, 1, 8, "4201"));
         refusedOnSend(page, ResourceManager.getMessage(OltGeographicInfoConfigExtraHandle.class, "msg.dataLengthError"));
     }

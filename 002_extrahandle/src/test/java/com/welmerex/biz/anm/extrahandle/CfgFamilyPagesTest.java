@@ -565,6 +565,24 @@ public class CfgFamilyPagesTest extends AdminSession {
         return items;
     }
 
+    /** cfg, reset FE ports (10065) of ONU-A1: Add gives a row per LAN port of the ONU-G4, four, then stays off. */
+    @Test
+    public void resetFePortsAddsARowPerLanPort() throws Exception {
+        GeneralConfigComponent page = tabPage(onuCommand(5001, "Restore LAN Port Defaults"), 10065);
+        SwingUtilities.invokeAndWait(() -> page.setSelectTable(1));
+        for (int i = 0; i < 8 && enabled(page, "Add"); i++) {
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        }
+        List<Object> shown = new ArrayList<Object>();
+        for (int row = 0; row < page.getTable(1).getRowCount(); row++) {
+            shown.add(page.getTable(1).getModel().getValueAt(row, 0));
+        }
+        shown.add(enabled(page, "Add"));
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        assertEquals(Arrays.asList(1L, 2L, 3L, 4L, false), shown);
+    }
+
     /** cfg, ONU replacement (1286): the slots offered are those of OLT-A's PON boards, not its main card's. */
     @Test
     public void onuReplacementOffersThePonBoardsSlots() throws Exception {

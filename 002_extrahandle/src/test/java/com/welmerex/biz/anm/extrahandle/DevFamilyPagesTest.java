@@ -19,6 +19,8 @@ import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.nm.TabbConUtil;
+import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -90,6 +92,23 @@ public class DevFamilyPagesTest extends AdminSession {
             }
             return null;
         }));
+    }
+
+    /** Relay links of OLT-F (5860): the slot offered is its relay card's (slot 10); a link on it is sent and read back. */
+    @Test
+    public void relayLinkOffersTheRelayCardsSlot() throws Exception {
+        GeneralConfigComponent page = command(21, "Relay Link");
+        List<Object> shown = new ArrayList<Object>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 1).getCellModel()).getItems()) {
+            shown.add(((SelectItem) item).getValue());
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 1, "10");
+        });
+        sendAndReadBack(page);
+        shown.add(page.getTable(0).getModel().getValueAt(0, 1));
+        assertEquals(Arrays.asList((Object) 10, 10L), shown);
     }
 
     /** Board versions of OLT-A (1588): Read from Device lists its boards by slot, each with its type's versions. */

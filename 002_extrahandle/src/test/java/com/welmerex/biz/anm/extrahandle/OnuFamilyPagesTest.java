@@ -450,7 +450,7 @@ public class OnuFamilyPagesTest extends AdminSession {
         for (int r = 0; r < times.getRowCount(); r++) {
             slots.add(times.getModel().getValueAt(r, 0));
         }
-        assertEquals(Arrays.asList(1L, 3L, 5L, 6L, 19L), slots);
+        assertEquals(Arrays.asList(1L, 3L, 5L, 6L, 10L, 19L), slots);
     }
 
     /**

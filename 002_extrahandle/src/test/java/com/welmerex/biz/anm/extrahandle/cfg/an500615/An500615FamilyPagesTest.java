@@ -210,6 +210,26 @@ public class An500615FamilyPagesTest extends AdminSession {
                 page.getTable(1).getModel().getValueAt(2, 0), page.getTable(1).getModel().getValueAt(2, 2)));
     }
 
+    /**
+     * eleclevel, RD (3451) and SCHK (818) port level gain: slot 15 lists the 16 ports of MDU-E's RD card, slot 16
+     * those of its SCHK card; a gain sent for RD port 2 is read back.
+     */
+    @Test
+    public void rdAndSchkPortGainListTheirCardsPorts() throws Exception {
+        List<Object> seen = new ArrayList<Object>();
+        for (Object[] kind : new Object[][] {{3451, "15"}, {818, "16"}}) {
+            GeneralConfigComponent page = tabPage(command(MDU, "Port Level Gain Adjustment"), (Integer) kind[0]);
+            SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 0, (String) kind[1]));
+            read(page);
+            seen.add(page.getTable(1).getRowCount());
+        }
+        GeneralConfigComponent rd = tabPage(command(MDU, "Port Level Gain Adjustment"), 3451);
+        SwingUtilities.invokeAndWait(() -> edit(rd.getTable(1), 1, 2, "5"));
+        sendAndReadBack(rd);
+        seen.add(rd.getTable(1).getModel().getValueAt(1, 2));
+        assertEquals(Arrays.asList(16, 16, 5L), seen);
+    }
+
     /** end, ONU internet access mode (1394): an ONU added in route mode is read back. */
     @Test
     public void onuAccessModeSentIsReadBack() throws Exception {

@@ -128,6 +128,24 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * ONU bandwidth configuration (3458) of OLT-A, whose ONU configuration (0x7180) takes service profiles and GPON
+     * bandwidth profiles: both profile columns show, the first offering the NE's service profiles.
+     */
+    @Test
+    public void onuBandwidthShowsTheProfilesTheNeTakes() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "ONU Bandwidth Configuration");
+        JTable table = page.getTable(0);
+        List<Object> shown = new ArrayList<Object>();
+        for (int col = 5; col < table.getColumnCount(); col++) {
+            shown.add(table.getColumnName(col));
+        }
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 6).getCellModel()).getItems()) {
+            shown.add(item.toString());
+        }
+        assertEquals(Arrays.asList("Bandwidth profile", "GPON bandwidth profile", "", "internet", "voice", "iptv"), shown);
+    }
+
+    /**
      * data/an5516, PON differential distance (5808) of OLT-A's GPON-8 (business window of the board): the board's own
      * eight PON ports are its rows; a minimum above the maximum is not sent (in words); otherwise the handler works out the
      * differential distance, which is sent and read back on PON 2.

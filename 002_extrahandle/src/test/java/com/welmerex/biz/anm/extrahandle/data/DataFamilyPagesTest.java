@@ -129,7 +129,8 @@ public class DataFamilyPagesTest extends AdminSession {
 
     /**
      * ONU bandwidth configuration (3458) of OLT-A, whose ONU configuration (0x7180) takes service profiles and GPON
-     * bandwidth profiles: both profile columns show, the first offering the NE's service profiles.
+     * bandwidth profiles: both profile columns show, the first offering the NE's service profiles; the profiles given
+     * to ONUs 3/1/1 and 3/1/2 are sent and read back.
      */
     @Test
     public void onuBandwidthShowsTheProfilesTheNeTakes() throws Exception {
@@ -142,7 +143,16 @@ public class DataFamilyPagesTest extends AdminSession {
         for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 6).getCellModel()).getItems()) {
             shown.add(item.toString());
         }
-        assertEquals(Arrays.asList("Bandwidth profile", "GPON bandwidth profile", "", "internet", "voice", "iptv"), shown);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 5, "voice");
+            edit(table, 1, 5, "internet");
+        });
+        sendAndReadBack(page);
+        shown.add(Arrays.asList(row(table, 0).subList(0, 3), table.getModel().getValueAt(0, 6),
+                table.getModel().getValueAt(1, 6)));
+        assertEquals(Arrays.asList("Bandwidth profile", "GPON bandwidth profile", "", "internet", "voice", "iptv",
+                Arrays.asList(Arrays.asList(3L, 1L, 1L), 2L, 1L)), shown);
     }
 
     /**

@@ -129,20 +129,9 @@ public class SysControlUpgradeTest extends AdminSession {
      */
     @Test
     public void onuHardwareUpgradeOfAChosenOnuAddsAnOnuUpgradeTask() throws Exception {
-        SwingUtilities.invokeLater(sysControlItem(OnuHardUpdateAction.class)::doClick);
-        String label = NbBundle.getMessage(OnuHardUpdateAction.class, "OnuHardUpdateButton");
+        AbstractButton update = onuUpgradeButton();
         // the NE frame's tab with the upgrade button
-        Component tab = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                for (javax.swing.JButton b : w.isShowing() ? UserSteps.all(w, javax.swing.JButton.class)
-                        : new ArrayList<javax.swing.JButton>()) {
-                    if (label.equals(b.getText()) && b.isShowing()) {
-                        return b.getParent().getParent();
-                    }
-                }
-            }
-            return null;
-        });
+        Component tab = update.getParent().getParent();
         int before = tasks(TaskType.ONU_BATCH_UPGRADE);
         Component frame = SwingUtilities.getWindowAncestor(tab);
         chooseRowsAndFile(frame, 1, "onu-g4-v3.1.bin");
@@ -153,14 +142,7 @@ public class SysControlUpgradeTest extends AdminSession {
         }
         SwingUtilities.invokeAndWait(() -> assertTrue(UserSteps.all(frame, JTextField.class).stream().anyMatch(
                 field -> !field.isEditable() && onus.stream().anyMatch(name -> field.getText().endsWith("-" + name)))));
-        AbstractButton update = UserSteps.waitFor(() -> {
-            for (javax.swing.JButton b : UserSteps.all(frame, javax.swing.JButton.class)) {
-                if (label.equals(b.getText()) && b.isShowing() && b.isEnabled()) {
-                    return b;
-                }
-            }
-            return null;
-        });
+        UserSteps.waitFor(update::isEnabled);
         SwingUtilities.invokeAndWait(update::doClick);
         assertTrue(UserSteps.waitFor(() -> tasks(TaskType.ONU_BATCH_UPGRADE) > before));
         JTable results = UserSteps.find(tab, JTable.class);
@@ -168,16 +150,11 @@ public class SysControlUpgradeTest extends AdminSession {
                 UserSteps.waitFor(() -> results.getRowCount() == 1 ? results.getValueAt(0, 1) : null));
     }
 
-    /**
-     * An ONU upgraded with a file runs the version its file names: the ONU chooser shows it as the CPU version of the
-     * ONU ticked (HG-A8, 4/1/2), and ONU Actual Type and Version (3117), read for slot 4 PON 1, as its CPU software
-     * version.
-     */
-    @Test
-    public void upgradedOnuRunsTheVersionOfItsFile() throws Exception {
+    /** Opens ONU hardware upgrade from the System Control menu and gives its upgrade button. */
+    private static AbstractButton onuUpgradeButton() throws Exception {
         SwingUtilities.invokeLater(sysControlItem(OnuHardUpdateAction.class)::doClick);
         String label = NbBundle.getMessage(OnuHardUpdateAction.class, "OnuHardUpdateButton");
-        AbstractButton update = UserSteps.waitFor(() -> {
+        return UserSteps.waitFor(() -> {
             for (Window w : Window.getWindows()) {
                 for (javax.swing.JButton b : w.isShowing() ? UserSteps.all(w, javax.swing.JButton.class)
                         : new ArrayList<javax.swing.JButton>()) {
@@ -188,6 +165,16 @@ public class SysControlUpgradeTest extends AdminSession {
             }
             return null;
         });
+    }
+
+    /**
+     * An ONU upgraded with a file runs the version its file names: the ONU chooser shows it as the CPU version of the
+     * ONU ticked (HG-A8, 4/1/2), and ONU Actual Type and Version (3117), read for slot 4 PON 1, as its CPU software
+     * version.
+     */
+    @Test
+    public void upgradedOnuRunsTheVersionOfItsFile() throws Exception {
+        AbstractButton update = onuUpgradeButton();
         Component tab = update.getParent().getParent();
         Component frame = SwingUtilities.getWindowAncestor(tab);
         chooseRowsAndFile(frame, 1, "onu-g4-v3.1.bin");
@@ -219,19 +206,7 @@ public class SysControlUpgradeTest extends AdminSession {
     /** An offline ONU (ONU-A4, 4/1/1) ticked for an upgrade fails it and keeps its type's version (V3.0.1). */
     @Test
     public void offlineOnuFailsItsUpgradeAndKeepsItsVersion() throws Exception {
-        SwingUtilities.invokeLater(sysControlItem(OnuHardUpdateAction.class)::doClick);
-        String label = NbBundle.getMessage(OnuHardUpdateAction.class, "OnuHardUpdateButton");
-        AbstractButton update = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                for (javax.swing.JButton b : w.isShowing() ? UserSteps.all(w, javax.swing.JButton.class)
-                        : new ArrayList<javax.swing.JButton>()) {
-                    if (label.equals(b.getText()) && b.isShowing()) {
-                        return b;
-                    }
-                }
-            }
-            return null;
-        });
+        AbstractButton update = onuUpgradeButton();
         Component tab = update.getParent().getParent();
         Component frame = SwingUtilities.getWindowAncestor(tab);
         List<Object> a4 = Arrays.asList(4, 1, 1);

@@ -585,7 +585,7 @@ public class CfgFamilyPagesTest extends AdminSession {
 
     /**
      * cfg, ONU replacement (1286): the slots offered are those of OLT-A's cards in business slots (its PON cards and the
-     * voice card BROA-32 11, the TDM card E1-63 18), not its main card's.
+     * voice card BROA-32 11, the relay card RELAY-16 12, the TDM card E1-63 18), not its main card's.
      */
     @Test
     public void onuReplacementOffersTheBusinessSlotsCards() throws Exception {
@@ -594,7 +594,7 @@ public class CfgFamilyPagesTest extends AdminSession {
         for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems()) {
             slots.add(((SelectItem) item).getValue());
         }
-        assertEquals(Arrays.asList((Object) 3, 4, 5, 7, 8, 11, 18), slots);
+        assertEquals(Arrays.asList((Object) 3, 4, 5, 7, 8, 11, 12, 18), slots);
     }
 
     /** Sends the page and waits until the device holds the value in the cell of table 0. */

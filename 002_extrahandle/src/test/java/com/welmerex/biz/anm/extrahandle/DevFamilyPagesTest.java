@@ -94,21 +94,21 @@ public class DevFamilyPagesTest extends AdminSession {
         }));
     }
 
-    /** Relay links of OLT-F (5860): the slot offered is its relay card's (slot 10); a link on it is sent and read back. */
+    /** Relay links of OLT-A (5860): the slot offered is its relay card's (slot 12); a link on it is sent and read back. */
     @Test
     public void relayLinkOffersTheRelayCardsSlot() throws Exception {
-        GeneralConfigComponent page = command(21, "Relay Link");
+        GeneralConfigComponent page = command(1, "Relay Link");
         List<Object> shown = new ArrayList<Object>();
         for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 1).getCellModel()).getItems()) {
             shown.add(((SelectItem) item).getValue());
         }
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.button(page, "Add").doClick();
-            edit(page.getTable(0), 0, 1, "10");
+            edit(page.getTable(0), 0, 1, "12");
         });
         sendAndReadBack(page);
         shown.add(page.getTable(0).getModel().getValueAt(0, 1));
-        assertEquals(Arrays.asList((Object) 10, 10L), shown);
+        assertEquals(Arrays.asList((Object) 12, 12L), shown);
     }
 
     /** Board versions of OLT-A (1588): Read from Device lists its boards by slot, each with its type's versions. */
@@ -116,7 +116,7 @@ public class DevFamilyPagesTest extends AdminSession {
     public void boardVersionsOfOltAListItsBoards() throws Exception {
         GeneralConfigComponent page = command(1, "Board Versions");
         read(page);
-        assertEquals(Arrays.asList(10, Arrays.asList(3L, "GPON-8", "HW-A2", "V2.0.3")), Arrays.asList(
+        assertEquals(Arrays.asList(11, Arrays.asList(3L, "GPON-8", "HW-A2", "V2.0.3")), Arrays.asList(
                 page.getTable(0).getRowCount(), row(page.getTable(0), 0).subList(0, 4)));
     }
 

@@ -249,7 +249,7 @@ public class ExtraConfigJobsTest extends AdminSession {
 
     /**
      * NE frame popup "hunting group members" (10213 of NE 1, command 0x1505): a group with a member sent to the NE
-     * is what the screen reads back.
+     * is what the screen reads back, the member on the slot the handler offers first (OLT-A's relay card, 12).
      */
     @Test
     public void huntingGroupMemberSentToTheNeIsReadBack() throws Exception {
@@ -274,7 +274,7 @@ public class ExtraConfigJobsTest extends AdminSession {
         });
         assertEquals(3L, group.getChildAt(2).getValue());
         NodeDataBean member = group.getFirstLoopNode().getChildAt(0);
-        assertEquals(java.util.Arrays.asList(1L, 2L, 7L), java.util.Arrays.asList(member.getChildAt(0).getValue(),
+        assertEquals(java.util.Arrays.asList(12L, 2L, 7L), java.util.Arrays.asList(member.getChildAt(0).getValue(),
                 member.getChildAt(1).getValue(), member.getChildAt(4).getValue()));
     }
 

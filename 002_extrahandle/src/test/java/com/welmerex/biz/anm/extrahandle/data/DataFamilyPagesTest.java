@@ -9,6 +9,7 @@ import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.extrahandle.cfg.OltGeographicInfoConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
@@ -865,6 +866,27 @@ public class DataFamilyPagesTest extends AdminSession {
         sendAndRead(page);
         assertEquals(Arrays.asList(3L, 4025L), Arrays.asList(page.getTable(0).getModel().getValueAt(0, 0),
                 page.getTable(0).getModel().getValueAt(0, 5)));
+    }
+
+    /**
+     * data/an500620, MCU port service VLAN (1764) of MDU-G: a range typed start first inside its service's VLANs (1762)
+     * is taken and read back; one reaching outside them is refused.
+     */
+    @Test
+    public void mcuPortServiceVlanRangeIsTypedStartFirst() throws Exception {
+        ConfigPages.held(22, 22, 1762, 5L, "video", 100L, 200L, 0L, 1L);
+        GeneralConfigComponent page = command(22, "MCU Port Service VLAN");
+        int row = addRow(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 0, "video");
+            edit(table, row, 1, "150");
+            edit(table, row, 2, "250");
+            assertFalse(Long.valueOf(250).equals(table.getModel().getValueAt(row, 2)));
+            edit(table, row, 2, "180");
+        });
+        sendAndRead(page);
+        assertEquals(Arrays.asList(5L, 150L, 180L), row(table, 0).subList(0, 3));
     }
 
     /** Types the address into the address cell's editor and ends the edit. */

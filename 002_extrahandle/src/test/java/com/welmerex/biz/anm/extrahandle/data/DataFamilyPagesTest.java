@@ -12,6 +12,7 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.extrahandle.cfg.OltGeographicInfoConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
+import com.welmerex.biz.anm.extrahandle.data.an500620.ManageServerACLExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
 import com.welmerex.biz.anm.extrahandle.data.an5516.EncapsulationConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an5516.MLDPrejoinGroupsExtraHandle;
@@ -887,6 +888,29 @@ public class DataFamilyPagesTest extends AdminSession {
         });
         sendAndRead(page);
         assertEquals(Arrays.asList(5L, 150L, 180L), row(table, 0).subList(0, 3));
+    }
+
+    /**
+     * data/an500620, management server ACL (1568) of MDU-G: a server typed twice is refused as the same; two hosts of one
+     * network, each with its mask, are sent and read back.
+     */
+    @Test
+    public void managementServerAclTellsHostsOfOneNetworkApart() throws Exception {
+        GeneralConfigComponent page = command(22, "Management Server ACL");
+        JTable table = page.getTable(0);
+        for (int i = 1; i <= 2; i++) {
+            int row = addRow(page);
+            SwingUtilities.invokeAndWait(() -> {
+                edit(table, row, 0, String.valueOf(row + 1));
+                address(table, row, 1, "10.9.9.1");
+            });
+        }
+        refusedOnSend(page, ResourceManager.getMessage(ManageServerACLExtraHandle.class, "aclIPConflict")
+                .replace("{1}", "IPv4;10.9.9.1/255.255.255.255").replace("{2}", "IPv4;10.9.9.1/255.255.255.255"));
+        SwingUtilities.invokeAndWait(() -> address(table, 1, 1, "10.9.9.7"));
+        sendAndRead(page);
+        assertEquals(Arrays.asList("IPv4;10.9.9.1/255.255.255.255", "IPv4;10.9.9.7/255.255.255.255"),
+                Arrays.asList(table.getModel().getValueAt(0, 1), table.getModel().getValueAt(1, 1)));
     }
 
     /** Types the address into the address cell's editor and ends the edit. */

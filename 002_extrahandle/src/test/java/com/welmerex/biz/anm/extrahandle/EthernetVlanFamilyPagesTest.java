@@ -9,6 +9,7 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.LoopBackDialog;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.TestResultDialog;
+import com.welmerex.biz.anm.extrahandle.localvlan.ConfigureVlanIpExtraHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
@@ -26,9 +27,11 @@ import java.util.List;
 import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -55,15 +58,16 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     public void vlanInterfaceWithoutPrimaryIpIsSent() throws Exception {
         GeneralConfigComponent page = command(OLT, "VLAN Interface IP");
         JTable table = page.getTable(0);
+        int first = table.getRowCount();
         for (String vlan : new String[] {"100", "200"}) {
             int row = table.getRowCount();
             SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
             SwingUtilities.invokeAndWait(() -> edit(table, row, 0, vlan));
         }
-        SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt("IPv4;10.1.1.1/255.255.255.0", 1, 3));
+        SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt("IPv4;10.1.1.1/255.255.255.0", first + 1, 3));
         sendAndReadBack(page);
         assertEquals(Arrays.asList(100L, 200L, "IPv4;10.1.1.1/255.255.255.0"), Arrays.asList(table.getModel()
-                .getValueAt(0, 0), table.getModel().getValueAt(1, 0), table.getModel().getValueAt(1, 3)));
+                .getValueAt(first, 0), table.getModel().getValueAt(first + 1, 0), table.getModel().getValueAt(first + 1, 3)));
     }
 
     /** ethernetcfg, isolation groups (5878) of OLT-A: two groups the device holds, each with a port, are read. */
@@ -644,5 +648,48 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         GeneralConfigComponent page = boardCommand(OLT, 10, "GSOF Bridge Properties");
         read(page);
         assertEquals(10L, page.getTable(0).getModel().getValueAt(0, 0));
+    }
+
+    /**
+     * localvlan, VLAN interface IP (3742) of OLT-A: addresses are typed with their masks; a second VLAN's in the first's
+     * segment is refused; a secondary IP sent is offered as an interface by DHCP option 82 interfaces (10013). (The VRF
+     * name, column 1, is hidden on OLT-A: Primary IP is the table's column 2.)
+     */
+    @Test
+    public void vlanInterfaceIpsAreTypedWithTheirMasks() throws Exception {
+        GeneralConfigComponent page = command(OLT, "VLAN Interface IP");
+        JTable table = page.getTable(0);
+        int first = table.getRowCount();
+        for (String vlan : new String[] {"300", "400"}) {
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+            SwingUtilities.invokeAndWait(() -> {
+                edit(table, row, 0, vlan);
+                address(table, row, 2, "10.5." + (row - first) + ".1", "255.255.0.0");
+            });
+        }
+        refusedOnSend(page, "IPv4;10.5.0.1/255.255.0.0" + ResourceManager.getMessage(ConfigureVlanIpExtraHandler.class,
+                "and") + "IPv4;10.5.1.1/255.255.0.0");
+        SwingUtilities.invokeAndWait(() -> {
+            address(table, first + 1, 2, "10.6.1.1", "255.255.255.0");
+            table.setRowSelectionInterval(first + 1, first + 1);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            address(page.getTable(1), 0, 0, "10.7.1.1", "255.255.255.0");
+            page.setSelectTable(0);
+        });
+        sendAndReadBack(page);
+        assertEquals("IPv4;10.6.1.1/255.255.255.0", table.getModel().getValueAt(first + 1, 3));
+        GeneralConfigComponent option82 = command(OLT, "DHCP Option 82 Interfaces");
+        assertTrue(String.valueOf(((SelectCellModel) option82.getPageElement().getFieldElement(1, 0).getCellModel())
+                .getItems()).contains("IPv4;10.7.1.1"));
+    }
+
+    /** Types the address and chooses its mask in the address cell's editor, then ends the edit. */
+    private static void address(JTable table, int row, int col, String address, String mask) {
+        table.editCellAt(row, col);
+        UserSteps.find(table.getEditorComponent(), JTextField.class).setText(address);
+        UserSteps.find(table.getEditorComponent(), JComboBox.class).setSelectedItem(mask);
+        table.getCellEditor().stopCellEditing();
     }
 }

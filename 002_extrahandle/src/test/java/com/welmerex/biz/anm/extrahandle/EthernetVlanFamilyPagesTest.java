@@ -685,6 +685,28 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 .getItems()).contains("IPv4;10.7.1.1"));
     }
 
+    /**
+     * localvlan, ARP proxy by VLAN (4079) of OLT-A, of VLAN version 1: VLAN 4090, which the handle allows there, and VLAN
+     * 10 are sent and read back; 4096 is refused as typed.
+     */
+    @Test
+    public void arpProxyTakesTheVlansUpTo4095() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ARP Proxy by VLAN");
+        JTable table = page.getTable(0);
+        for (String vlan : new String[] {"4090", "10"}) {
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+            SwingUtilities.invokeAndWait(() -> edit(table, row, 0, vlan));
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 1, 0, "4096");
+            table.getCellEditor().cancelCellEditing();
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(4090L, 10L), Arrays.asList(table.getModel().getValueAt(0, 0),
+                table.getModel().getValueAt(1, 0)));
+    }
+
     /** Types the address and chooses its mask in the address cell's editor, then ends the edit. */
     private static void address(JTable table, int row, int col, String address, String mask) {
         table.editCellAt(row, col);

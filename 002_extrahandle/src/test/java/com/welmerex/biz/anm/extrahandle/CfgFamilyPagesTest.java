@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.cfg.FixDefaultProfileEtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.GlobalConfigONUUpgradeExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.ONUDistanceExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyBean;
@@ -802,5 +803,33 @@ public class CfgFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         List<Object> sent = row(rows, rows.getModel().getRowCount() - 1);
         assertEquals(Arrays.asList(7L, null), Arrays.asList(sent.get(0), sent.get(3)));
+    }
+
+    /**
+     * cfg, line profiles (5809) of OLT-A: profiles 3 and 5 are sent beside the default 0; Delete from Device refuses the
+     * default and takes profile 3, and the device holds 0 and 5.
+     */
+    @Test
+    public void defaultLineProfileIsNotDeletedFromTheDevice() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Line Profiles");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (String id : new String[] {"3", "5"}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, table.getRowCount() - 1, 0, id);
+            }
+        });
+        sendThenRead(page);
+        for (int row = 0; row < 2; row++) {
+            int chosen = row;
+            SwingUtilities.invokeAndWait(() -> {
+                table.changeSelection(chosen, 0, false, false);
+                UserSteps.button(page, "Delete from Device").doClick();
+            });
+            UserSteps.waitFor(() -> messages(page).contains(chosen == 0 ? ResourceManager.getMessage(
+                    FixDefaultProfileEtraHandle.class, "deleteDefaultProfileTip") : "Delete from Device[Line Profiles] succeeded"));
+        }
+        read(page);
+        assertEquals(Arrays.asList(0L, 5L), Arrays.asList(table.getModel().getValueAt(0, 0), table.getModel().getValueAt(1, 0)));
     }
 }

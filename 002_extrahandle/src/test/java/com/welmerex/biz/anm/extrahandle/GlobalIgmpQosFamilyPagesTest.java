@@ -14,6 +14,7 @@ import com.welmerex.biz.anm.extrahandle.qoscfg.SLACfgTemplateExtraHandle;
 import com.welmerex.biz.anm.extrahandle.qoscfg.flowclass.FlowClassRuleExExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.interfaces.table.SelectCellModel;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -403,5 +404,41 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         });
         assertEquals(Arrays.asList(Arrays.asList(3L, 1L), Arrays.asList(3L, 2L), Arrays.asList(3L, 3L),
                 Arrays.asList(3L, 4L)), ports);
+    }
+
+    /**
+     * qoscfg, flow policy binding (1960) of OLT-F: the policies sent on its flow policy page (4450), one left for the
+     * device to number, are the ingress policies offered; slot 3's binding to the numbered one is sent and read back.
+     */
+    @Test
+    public void flowPolicyBindingOffersThePoliciesOfTheNe() throws Exception {
+        GeneralConfigComponent policies = command(OLT_F, "Flow Policy");
+        for (String[] policy : new String[][] {{"gold"}, {"silver", "9"}}) {
+            int row = addRow(policies);
+            SwingUtilities.invokeAndWait(() -> {
+                edit(policies.getTable(0), row, 1, policy[0]);
+                if (policy.length > 1) {
+                    edit(policies.getTable(0), row, 0, policy[1]);
+                }
+            });
+        }
+        sendThenRead(policies);
+        GeneralConfigComponent page = command(OLT_F, "Flow Policy Binding");
+        JTable bindings = page.getTable(1);
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), row, 0, "Slot");
+            edit(page.getTable(0), row, 1, "3");
+            page.getTable(0).setRowSelectionInterval(row, row);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            assertEquals("[gold, silver]", String.valueOf(((SelectCellModel) page.getPageElement().getFieldElement(1, 0)
+                    .getCellModel()).getItems()));
+            edit(bindings, 0, 0, "gold");
+            page.setSelectTable(0);
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(row, row));
+        assertEquals(1L, bindings.getModel().getValueAt(0, 0));
     }
 }

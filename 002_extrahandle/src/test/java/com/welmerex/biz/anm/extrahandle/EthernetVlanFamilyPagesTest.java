@@ -707,6 +707,36 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 table.getModel().getValueAt(1, 0)));
     }
 
+    /**
+     * ethernetcfg, line card MIP (4281) of OLT-F: MIPs sent with no MD/MA chosen are refused by the device; with the MA
+     * "ma" of MD md-west (1395, 1396) chosen, both are sent and read back with its MD and MA indexes.
+     */
+    @Test
+    public void lineCardMipIsMadeInAnMaOnly() throws Exception {
+        held(OLT_F, OLT_F, 1395, 2L, 4L, "md-west", 5L);
+        held(OLT_F, OLT_F, 1396, 1L, 2L, 4L, 2L, "ma", 4L, Arrays.asList(Arrays.asList(100L)));
+        GeneralConfigComponent page = command(OLT_F, "Line Card MIP");
+        JTable table = page.getTable(0);
+        int first = table.getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String item : new String[] {"11", "12"}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, table.getRowCount() - 1, 0, item);
+            }
+            page.getMessageBox().clearAll();
+        });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("MD index is empty"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, first, 3, "[MD:md-west][MA:ma]");
+            edit(table, first + 1, 3, "[MD:md-west][MA:ma]");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(11L, 2L, 4L, 12L, 2L, 4L), Arrays.asList(table.getModel().getValueAt(first, 0),
+                table.getModel().getValueAt(first, 4), table.getModel().getValueAt(first, 5), table.getModel().getValueAt(
+                first + 1, 0), table.getModel().getValueAt(first + 1, 4), table.getModel().getValueAt(first + 1, 5)));
+    }
+
     /** Types the address and chooses its mask in the address cell's editor, then ends the edit. */
     private static void address(JTable table, int row, int col, String address, String mask) {
         table.editCellAt(row, col);

@@ -1,15 +1,15 @@
 /*
  * Stand-in for what a device not yet configured holds in a table of its cards' ports other than PON ports (pages.txt
  * field flags "cardports=<kind>" or "cardports=<kind>@<boardtype flag>" on the port's field, "cardports=slot",
- * "cardports=frame", "cardports=type", "cardports=module", "cardports=vendor", "cardports=serial" and
- * "cardports=link"; read and written through PageStore): a row per port of that business kind (types.txt porttype) of
- * the NE's cards (of that boardtype flag, e.g. main: its main cards), or of the page's board, or of the card in the
+ * "cardports=frame", "cardports=name", "cardports=type", "cardports=module", "cardports=vendor", "cardports=serial"
+ * and "cardports=link"; read and written through PageStore): a row per port of that business kind (types.txt porttype)
+ * of the NE's cards (of that boardtype flag, e.g. main: its main cards), or of the page's board, or of the card in the
  * slot typed in the page's first table where the table is kept per its values ("scope"), with its number, its
- * card's slot and frame (the shelf number less one), its type (the field's item named as the port's name, else as its
- * port type), its optical module as the NE's optical modules list it (DeviceStatus.modules: part number, vendor,
- * serial number) and its link state (the item Up while the port is linked, network.txt uplink, else Down), the other
- * fields at their defaults; a table of the page's card without a port's field (its seed rows the card's ports as its
- * handle numbers them) gets the card's slot in "cardports=slot".
+ * card's slot, frame (the shelf number less one) and type name (types.txt boardtype), its type (the field's item
+ * named as the port's name, else as its port type), its optical module as the NE's optical modules list it
+ * (DeviceStatus.modules: part number, vendor, serial number) and its link state (the item Up while the port is
+ * linked, network.txt uplink, else Down), the other fields at their defaults; a table of the page's card without a
+ * port's field (its seed rows the card's ports as its handle numbers them) gets the card's slot in "cardports=slot".
  */
 package com.welmerex.stubs.server;
 
@@ -99,6 +99,8 @@ final class CardPorts {
                     PonRows.put(page, row, fields.get("port"), Long.valueOf(port.getPortNo()));
                     PonRows.put(page, row, fields.get("frame"),
                             Long.valueOf(net.shelves.get(board.getShelfId()).getSheflNo() - 1));
+                    PonRows.put(page, row, fields.get("name"),
+                            ServerData.get().find("boardtype", board.getBoardType()).s(2));
                     Long item = PonRows.item(fields.get("type"), port.getPortName().replaceAll(" \\d+$", ""));
                     PonRows.put(page, row, fields.get("type"),
                             item != null ? item : PonRows.item(fields.get("type"), port.getPortType()));

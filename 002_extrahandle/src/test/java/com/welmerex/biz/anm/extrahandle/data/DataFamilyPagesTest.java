@@ -632,26 +632,28 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * data, Ethernet port properties (5523) of OLT-A: port 3 offers the electrical interface mode only (column 13 of
-     * the handle); its row with auto-negotiation off and 10M is sent and read back.
+     * data, Ethernet port properties (5523) of OLT-A: Read lists the ports of its Ethernet card GE-UP4 (slot 9) with
+     * its type and name; port 3 offers the electrical interface mode only (column 13 of the handle); its row with
+     * auto-negotiation off and 10M is sent and read back.
      */
     @Test
     public void ethernetPortPropertiesOfPortThreeAreElectrical() throws Exception {
         GeneralConfigComponent page = command(OLT_A, "Ethernet Port Properties");
         JTable table = page.getTable(0);
-        int row = addRow(page);
+        read(page);
         int[] modes = new int[1];
         SwingUtilities.invokeAndWait(() -> {
-            edit(table, row, 4, "3");
-            modes[0] = ((JComboBox<?>) table.getCellEditor(row, 13).getTableCellEditorComponent(table, null, false, row, 13))
+            modes[0] = ((JComboBox<?>) table.getCellEditor(2, 13).getTableCellEditorComponent(table, null, false, 2, 13))
                     .getItemCount();
-            edit(table, row, 8, "Off");
-            edit(table, row, 9, "10M");
+            edit(table, 2, 8, "Off");
+            edit(table, 2, 9, "10M");
         });
         assertEquals(1, modes[0]);
         sendThenRead(page);
-        assertEquals(Arrays.asList(Arrays.asList(3L, 0L, 0L)),
-                UserSteps.waitFor(() -> table.getRowCount() == 1 ? columns(table, 4, 8, 9) : null));
+        assertEquals(Arrays.asList(Arrays.asList(9L, 9630L, "GE-UP4", 1L, 1L, 2L),
+                Arrays.asList(9L, 9630L, "GE-UP4", 2L, 1L, 2L), Arrays.asList(9L, 9630L, "GE-UP4", 3L, 0L, 0L),
+                Arrays.asList(9L, 9630L, "GE-UP4", 4L, 1L, 2L)),
+                UserSteps.waitFor(() -> table.getRowCount() == 4 ? columns(table, 1, 2, 3, 4, 8, 9) : null));
     }
 
     /**

@@ -76,6 +76,8 @@ final class PageLayouts {
          * that page, its first key, held for the object).
          */
         final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
+        /** The slot and port fields of a row written that must name a port of the NE's cards ("ofport=slot|port"). */
+        final Map<FieldElement, String> ofPort = new HashMap<FieldElement, String>();
         /** Fields that are a choice of the slots of the NE's PON cards (flag "ponslots"). */
         final Set<FieldElement> ponSlots = new HashSet<FieldElement>();
         /** Fields that are a choice of the slots of the NE's cards of a board type flag (flag "cardslots=<flag>"). */
@@ -349,10 +351,12 @@ final class PageLayouts {
                     values.add(PageStore.typed(field.getDataStyle(), value));
                 }
                 page.takes.put(field, values);
+            } else if (flag.matches("ofport=(slot|port)")) {
+                page.ofPort.put(field, flag);
             } else if ("slots".equals(flag) || "count".equals(flag) || "scope".equals(flag) || "cardtype".equals(flag)
                     || "members".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
-                            + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)|ofport=(slot|port)|of=\\d+")) {
+                            + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)|of=\\d+")) {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));

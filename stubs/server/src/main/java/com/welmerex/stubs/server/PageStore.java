@@ -962,8 +962,8 @@ final class PageStore {
         FieldElement slot = null;
         FieldElement port = null;
         for (FieldElement field : table.getFieldElements()) {
-            slot = "ofport=slot".equals(page.network.get(field)) ? field : slot;
-            port = "ofport=port".equals(page.network.get(field)) ? field : port;
+            slot = "ofport=slot".equals(page.ofPort.get(field)) ? field : slot;
+            port = "ofport=port".equals(page.ofPort.get(field)) ? field : port;
         }
         for (Map<String, Object> row : rows instanceof List ? (List<Map<String, Object>>) rows
                 : new ArrayList<Map<String, Object>>()) {

@@ -404,4 +404,31 @@ public class An500615FamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> ports.changeSelection(other, 0, false, false));
         assertEquals(0, (int) UserSteps.waitFor(() -> rules.getRowCount() == 0 ? 0 : null));
     }
+
+    /**
+     * Port enable (1763): Read lists the xDSL ports of MDU-E's line cards (slots 11-14: 32, 64, 32 and 32); slot 14
+     * port 40 is refused, and the row then made port 11/2 disabled is read back.
+     */
+    @Test
+    public void portEnableListsTheLineCardsPortsAndRefusesOthers() throws Exception {
+        GeneralConfigComponent page = command(MDU, "Port Enable");
+        JTable table = page.getTable(0);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 160, 0, "14");
+            edit(table, 160, 1, "40");
+        });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("14/40 does not exist"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 160, 0, "11");
+            edit(table, 160, 1, "2");
+            edit(table, 160, 2, "Disable");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(160, 11L, 2L, 0L, 14L, 32L), Arrays.asList(table.getRowCount(),
+                table.getModel().getValueAt(1, 0), table.getModel().getValueAt(1, 1), table.getModel().getValueAt(1, 2),
+                table.getModel().getValueAt(159, 0), table.getModel().getValueAt(159, 1)));
+    }
 }

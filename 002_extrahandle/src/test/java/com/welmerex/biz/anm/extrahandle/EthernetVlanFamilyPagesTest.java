@@ -645,4 +645,22 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(10L, page.getTable(0).getModel().getValueAt(0, 0));
     }
+
+    /**
+     * ethernetcfg, GSOF LACP configuration (1942) of GE-UP8 10 on OLT-A: its Slot reads the card's 10; LACP enabled
+     * unlocks the key (column 3 of the handle), and key 5 is sent and read back.
+     */
+    @Test
+    public void gsofLacpIsOfTheCardsSlot() throws Exception {
+        GeneralConfigComponent page = boardCommand(OLT, 10, "LACP");
+        JTable table = page.getTable(0);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 2, "Enable");
+            assertTrue(table.isCellEditable(0, 3));
+            edit(table, 0, 3, "5");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(10L, 32768L, 1L, 5L), row(table, 0));
+    }
 }

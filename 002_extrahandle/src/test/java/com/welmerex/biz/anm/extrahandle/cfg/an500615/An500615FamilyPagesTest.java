@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.extrahandle.cfg.an500615.acr.business.ConfigE1SlotCrossData;
 import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -20,6 +21,7 @@ import com.welmerex.interfaces.bean.biz.PageDataBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -430,5 +432,27 @@ public class An500615FamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(160, 11L, 2L, 0L, 14L, 32L), Arrays.asList(table.getRowCount(),
                 table.getModel().getValueAt(1, 0), table.getModel().getValueAt(1, 1), table.getModel().getValueAt(1, 2),
                 table.getModel().getValueAt(159, 0), table.getModel().getValueAt(159, 1)));
+    }
+
+    /**
+     * E1 loopback control (1467) of the narrowband board ACR-B 3: Read lists its eight E1 ports; E1 5 local and E1 8
+     * remote loopback are sent and read back.
+     */
+    @Test
+    public void e1LoopbackControlListsTheBoardsE1Ports() throws Exception {
+        GeneralConfigComponent page = boardCommand(MDU, 3, "E1 Loopback Control");
+        JTable table = page.getTable(0);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 4, 1, "Local");
+            edit(table, 7, 1, "Remote");
+        });
+        sendThenRead(page);
+        List<Object> rows = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(
+                () -> IntStream.range(0, table.getRowCount()).forEach(r -> rows.add(ConfigPages.row(table, r))));
+        assertEquals(Arrays.asList(Arrays.asList(1L, 0L), Arrays.asList(2L, 0L), Arrays.asList(3L, 0L),
+                Arrays.asList(4L, 0L), Arrays.asList(5L, 1L), Arrays.asList(6L, 0L), Arrays.asList(7L, 0L),
+                Arrays.asList(8L, 2L)), rows);
     }
 }

@@ -740,4 +740,23 @@ public class DevFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(3L, 2L, 1L), Arrays.asList(ports.getModel().getValueAt(1, 0),
                 ports.getModel().getValueAt(1, 1), page.getTable(1).getModel().getValueAt(0, 0)));
     }
+
+    /**
+     * Uplink port properties of OLT-B (5116 series, 735): Read lists the two ports of the card in its uplink slot,
+     * GE-UP1 29; port 2 with auto-negotiation off takes 100M (columns 3-4 of the handle) and is read back so.
+     */
+    @Test
+    public void uplinkPortPropertiesListTheUplinkCardsPorts() throws Exception {
+        GeneralConfigComponent page = command(2, "Uplink Port Properties");
+        JTable ports = page.getTable(0);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(ports, 1, 3, "Off");
+            edit(ports, 1, 4, "100M");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(2, 1L, 2L, 0L, 1L), Arrays.asList(ports.getRowCount(),
+                ports.getModel().getValueAt(0, 0), ports.getModel().getValueAt(1, 0), ports.getModel().getValueAt(1, 3),
+                ports.getModel().getValueAt(1, 4))));
+    }
 }

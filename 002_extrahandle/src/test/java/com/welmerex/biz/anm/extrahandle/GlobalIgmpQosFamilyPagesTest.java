@@ -404,4 +404,26 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(3L, 1L), Arrays.asList(3L, 2L), Arrays.asList(3L, 3L),
                 Arrays.asList(3L, 4L)), ports);
     }
+
+    /**
+     * igmp/old, IGMP address list (3070) of OLT-B: the Slot offers its downlink Ethernet cards (handSoltCol: GE-UP2 5
+     * and GE-UP1 29, in working mode 0); a group on 29/2 and one on 5/1 are sent and read back.
+     */
+    @Test
+    public void igmpAddressListOffersTheDownlinkEthernetSlots() throws Exception {
+        GeneralConfigComponent page = command(2, "IGMP Address List");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(5, 29), ((com.welmerex.interfaces.table.SelectCellModel) page.getPageElement()
+                .getFieldElement(0, 0).getCellModel()).getItems());
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "29");
+            edit(table, 0, 1, "2");
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 1, 0, "5");
+            edit(table, 1, 2, "224.1.1.5");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList(29L, 2L, "224.1.1.1"), Arrays.asList(5L, 1L, "224.1.1.5")),
+                Arrays.asList(row(table, 0).subList(0, 3), row(table, 1).subList(0, 3)));
+    }
 }

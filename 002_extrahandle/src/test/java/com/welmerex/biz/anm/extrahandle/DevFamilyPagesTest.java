@@ -759,4 +759,23 @@ public class DevFamilyPagesTest extends AdminSession {
                 ports.getModel().getValueAt(0, 0), ports.getModel().getValueAt(1, 0), ports.getModel().getValueAt(1, 3),
                 ports.getModel().getValueAt(1, 4))));
     }
+
+    /**
+     * Uplink port VLAN mode of MDU-H (2313): its rows are the ports of its uplink card GE-UPA 19, the Slot's one
+     * choice; port 2 in Access mode with PVID 30 is sent and read back.
+     */
+    @Test
+    public void uplinkPortVlanModeListsTheUplinkCardsPorts() throws Exception {
+        GeneralConfigComponent page = command(NE_23, "Uplink Port Settings");
+        JTable ports = page.getTable(0);
+        assertEquals(Arrays.asList(19),
+                ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems());
+        SwingUtilities.invokeAndWait(() -> {
+            edit(ports, 1, 2, "Access");
+            edit(ports, 1, 3, "30");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList(19L, 1L, 1L, 1L), Arrays.asList(19L, 2L, 0L, 30L)),
+                UserSteps.waitFor(() -> ports.getRowCount() == 2 ? Arrays.asList(row(ports, 0), row(ports, 1)) : null));
+    }
 }

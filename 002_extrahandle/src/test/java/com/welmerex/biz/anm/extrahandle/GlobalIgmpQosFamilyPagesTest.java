@@ -426,4 +426,24 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(29L, 2L, "224.1.1.1"), Arrays.asList(5L, 1L, "224.1.1.5")),
                 Arrays.asList(row(table, 0).subList(0, 3), row(table, 1).subList(0, 3)));
     }
+
+    /**
+     * igmp, IGMP cascade ports (778) of OLT-B: the Slot offers its interface cards, 5 and its uplink slot 29; cascade
+     * port 29/2 is sent and read back.
+     */
+    @Test
+    public void igmpCascadePortOnTheUplinkSlotIsReadBack() throws Exception {
+        GeneralConfigComponent page = command(2, "IGMP Cascade Ports");
+        JTable table = page.getTable(0);
+        assertEquals(Arrays.asList(5, 29), ((com.welmerex.interfaces.table.SelectCellModel) page.getPageElement()
+                .getFieldElement(0, 0).getCellModel()).getItems());
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 0, "29");
+            edit(table, 0, 1, "2");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList(29L, 2L)),
+                UserSteps.waitFor(() -> table.getRowCount() == 1 ? Arrays.asList(row(table, 0)) : null));
+    }
 }

@@ -323,7 +323,7 @@ public class An500615FamilyPagesTest extends AdminSession {
     public void boardStatusShowsTheCpuUsageOfEachBoard() throws Exception {
         JTable table = command(MDU, "Board Status").getTable(0);
         assertEquals(Arrays.asList(1L, 23L, 11L, 0L), Arrays.asList(table.getModel().getValueAt(0, 0),
-                table.getModel().getValueAt(0, 3), table.getModel().getValueAt(6, 0), table.getModel().getValueAt(6, 3)));
+                table.getModel().getValueAt(0, 3), table.getModel().getValueAt(8, 0), table.getModel().getValueAt(8, 3)));
     }
 
     /**
@@ -454,5 +454,28 @@ public class An500615FamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(1L, 0L), Arrays.asList(2L, 0L), Arrays.asList(3L, 0L),
                 Arrays.asList(4L, 0L), Arrays.asList(5L, 1L), Arrays.asList(6L, 0L), Arrays.asList(7L, 0L),
                 Arrays.asList(8L, 2L)), rows);
+    }
+
+    /**
+     * eleclevel, E&M (1112) and W24 (1111) port level gain: slot 7 lists the 16 ports of MDU-E's E&M card as E&M,
+     * slot 8 those of its W24 card as W24; a gain sent for W24 port 4 is read back.
+     */
+    @Test
+    public void emAndW24PortGainListTheirCardsPorts() throws Exception {
+        List<Object> seen = new ArrayList<Object>();
+        GeneralConfigComponent page = null;
+        for (Object[] kind : new Object[][] {{1112, "7"}, {1111, "8"}}) {
+            GeneralConfigComponent shown = tabPage(command(MDU, "Port Level Gain Adjustment"), (Integer) kind[0]);
+            SwingUtilities.invokeAndWait(() -> edit(shown.getTable(0), 0, 0, (String) kind[1]));
+            read(shown);
+            seen.add(shown.getTable(1).getRowCount());
+            seen.add(shown.getTable(1).getModel().getValueAt(0, 1));
+            page = shown;
+        }
+        JTable w24 = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> edit(w24, 3, 2, "-3"));
+        sendAndReadBack(page);
+        seen.add(w24.getModel().getValueAt(3, 2));
+        assertEquals(Arrays.asList(16, 1L, 16, 2L, -3L), seen);
     }
 }

@@ -286,19 +286,18 @@ public class DevFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * Ethernet ports of MDU-Q (5405): a port added with auto-negotiation off is sent and read back so, its speed and
-     * duplex unlocked.
+     * Ethernet ports of MDU-Q (5405): Read lists the ports of its main card MCU-H (slot 1, GE 1-4); port 1 with
+     * auto-negotiation off is sent and read back so, its speed and duplex unlocked.
      */
     @Test
     public void ethernetPortWithoutAutoNegotiationIsReadBackWithItsSpeedUnlocked() throws Exception {
         GeneralConfigComponent page = command(MDU_H, "Ethernet Ports");
-        SwingUtilities.invokeAndWait(() -> {
-            UserSteps.button(page, "Add").doClick();
-            edit(page.getTable(0), 0, 7, "Off");
-        });
+        read(page);
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 7, "Off"));
         sendThenRead(page);
         JTable ports = page.getTable(0);
-        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(0L, true, true), Arrays.asList(
+        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(4, 1L, 4L, 0L, true, true), Arrays.asList(
+                ports.getRowCount(), ports.getModel().getValueAt(3, 0), ports.getModel().getValueAt(3, 1),
                 ports.getModel().getValueAt(0, 7), ports.isCellEditable(0, 8), ports.isCellEditable(0, 9))));
     }
 
@@ -740,5 +739,43 @@ public class DevFamilyPagesTest extends AdminSession {
         UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1);
         assertEquals(Arrays.asList(3L, 2L, 1L), Arrays.asList(ports.getModel().getValueAt(1, 0),
                 ports.getModel().getValueAt(1, 1), page.getTable(1).getModel().getValueAt(0, 0)));
+    }
+
+    /**
+     * Uplink port properties of OLT-B (5116 series, 735): Read lists the two ports of the card in its uplink slot,
+     * GE-UP1 29; port 2 with auto-negotiation off takes 100M (columns 3-4 of the handle) and is read back so.
+     */
+    @Test
+    public void uplinkPortPropertiesListTheUplinkCardsPorts() throws Exception {
+        GeneralConfigComponent page = command(2, "Uplink Port Properties");
+        JTable ports = page.getTable(0);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(ports, 1, 3, "Off");
+            edit(ports, 1, 4, "100M");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(2, 1L, 2L, 0L, 1L), Arrays.asList(ports.getRowCount(),
+                ports.getModel().getValueAt(0, 0), ports.getModel().getValueAt(1, 0), ports.getModel().getValueAt(1, 3),
+                ports.getModel().getValueAt(1, 4))));
+    }
+
+    /**
+     * Uplink port VLAN mode of MDU-H (2313): its rows are the ports of its uplink card GE-UPA 19, the Slot's one
+     * choice; port 2 in Access mode with PVID 30 is sent and read back.
+     */
+    @Test
+    public void uplinkPortVlanModeListsTheUplinkCardsPorts() throws Exception {
+        GeneralConfigComponent page = command(NE_23, "Uplink Port Settings");
+        JTable ports = page.getTable(0);
+        assertEquals(Arrays.asList(19),
+                ((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel()).getItems());
+        SwingUtilities.invokeAndWait(() -> {
+            edit(ports, 1, 2, "Access");
+            edit(ports, 1, 3, "30");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList(19L, 1L, 1L, 1L), Arrays.asList(19L, 2L, 0L, 30L)),
+                UserSteps.waitFor(() -> ports.getRowCount() == 2 ? Arrays.asList(row(ports, 0), row(ports, 1)) : null));
     }
 }

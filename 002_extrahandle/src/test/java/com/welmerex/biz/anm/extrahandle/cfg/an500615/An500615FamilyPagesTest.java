@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.extrahandle.cfg.an500615.acr.business.ConfigE1SlotCrossData;
 import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -20,6 +21,7 @@ import com.welmerex.interfaces.bean.biz.PageDataBean;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -321,7 +323,7 @@ public class An500615FamilyPagesTest extends AdminSession {
     public void boardStatusShowsTheCpuUsageOfEachBoard() throws Exception {
         JTable table = command(MDU, "Board Status").getTable(0);
         assertEquals(Arrays.asList(1L, 23L, 11L, 0L), Arrays.asList(table.getModel().getValueAt(0, 0),
-                table.getModel().getValueAt(0, 3), table.getModel().getValueAt(6, 0), table.getModel().getValueAt(6, 3)));
+                table.getModel().getValueAt(0, 3), table.getModel().getValueAt(8, 0), table.getModel().getValueAt(8, 3)));
     }
 
     /**
@@ -403,5 +405,77 @@ public class An500615FamilyPagesTest extends AdminSession {
         int other = addRow(page);
         SwingUtilities.invokeAndWait(() -> ports.changeSelection(other, 0, false, false));
         assertEquals(0, (int) UserSteps.waitFor(() -> rules.getRowCount() == 0 ? 0 : null));
+    }
+
+    /**
+     * Port enable (1763): Read lists the xDSL ports of MDU-E's line cards (slots 11-14: 32, 64, 32 and 32); slot 14
+     * port 40 is refused, and the row then made port 11/2 disabled is read back.
+     */
+    @Test
+    public void portEnableListsTheLineCardsPortsAndRefusesOthers() throws Exception {
+        GeneralConfigComponent page = command(MDU, "Port Enable");
+        JTable table = page.getTable(0);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 160, 0, "14");
+            edit(table, 160, 1, "40");
+        });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("14/40 does not exist"));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 160, 0, "11");
+            edit(table, 160, 1, "2");
+            edit(table, 160, 2, "Disable");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(160, 11L, 2L, 0L, 14L, 32L), Arrays.asList(table.getRowCount(),
+                table.getModel().getValueAt(1, 0), table.getModel().getValueAt(1, 1), table.getModel().getValueAt(1, 2),
+                table.getModel().getValueAt(159, 0), table.getModel().getValueAt(159, 1)));
+    }
+
+    /**
+     * E1 loopback control (1467) of the narrowband board ACR-B 3: Read lists its eight E1 ports; E1 5 local and E1 8
+     * remote loopback are sent and read back.
+     */
+    @Test
+    public void e1LoopbackControlListsTheBoardsE1Ports() throws Exception {
+        GeneralConfigComponent page = boardCommand(MDU, 3, "E1 Loopback Control");
+        JTable table = page.getTable(0);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 4, 1, "Local");
+            edit(table, 7, 1, "Remote");
+        });
+        sendThenRead(page);
+        List<Object> rows = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(
+                () -> IntStream.range(0, table.getRowCount()).forEach(r -> rows.add(ConfigPages.row(table, r))));
+        assertEquals(Arrays.asList(Arrays.asList(1L, 0L), Arrays.asList(2L, 0L), Arrays.asList(3L, 0L),
+                Arrays.asList(4L, 0L), Arrays.asList(5L, 1L), Arrays.asList(6L, 0L), Arrays.asList(7L, 0L),
+                Arrays.asList(8L, 2L)), rows);
+    }
+
+    /**
+     * eleclevel, E&M (1112) and W24 (1111) port level gain: slot 7 lists the 16 ports of MDU-E's E&M card as E&M,
+     * slot 8 those of its W24 card as W24; a gain sent for W24 port 4 is read back.
+     */
+    @Test
+    public void emAndW24PortGainListTheirCardsPorts() throws Exception {
+        List<Object> seen = new ArrayList<Object>();
+        GeneralConfigComponent page = null;
+        for (Object[] kind : new Object[][] {{1112, "7"}, {1111, "8"}}) {
+            GeneralConfigComponent shown = tabPage(command(MDU, "Port Level Gain Adjustment"), (Integer) kind[0]);
+            SwingUtilities.invokeAndWait(() -> edit(shown.getTable(0), 0, 0, (String) kind[1]));
+            read(shown);
+            seen.add(shown.getTable(1).getRowCount());
+            seen.add(shown.getTable(1).getModel().getValueAt(0, 1));
+            page = shown;
+        }
+        JTable w24 = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> edit(w24, 3, 2, "-3"));
+        sendAndReadBack(page);
+        seen.add(w24.getModel().getValueAt(3, 2));
+        assertEquals(Arrays.asList(16, 1L, 16, 2L, -3L), seen);
     }
 }

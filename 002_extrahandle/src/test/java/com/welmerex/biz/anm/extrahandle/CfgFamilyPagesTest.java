@@ -565,7 +565,10 @@ public class CfgFamilyPagesTest extends AdminSession {
         return items;
     }
 
-    /** cfg, reset FE ports (10065) of ONU-A1: Add gives a row per LAN port of the ONU-G4, four, then stays off. */
+    /**
+     * cfg, reset FE ports (10065) of ONU-A1: Add gives a row per LAN port of the ONU-G4, four, then stays off; the ports
+     * are ONU-A1's (3/1/1).
+     */
     @Test
     public void resetFePortsAddsARowPerLanPort() throws Exception {
         GeneralConfigComponent page = tabPage(onuCommand(5001, "Restore LAN Port Defaults"), 10065);
@@ -581,6 +584,7 @@ public class CfgFamilyPagesTest extends AdminSession {
         send(page);
         UserSteps.waitFor(() -> messages(page).contains("succeeded"));
         assertEquals(Arrays.asList(1L, 2L, 3L, 4L, false), shown);
+        assertEquals(Arrays.asList(3L, 1L, 1L), row(page.getTable(0), 0));
     }
 
     /**

@@ -404,4 +404,45 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(3L, 1L), Arrays.asList(3L, 2L), Arrays.asList(3L, 3L),
                 Arrays.asList(3L, 4L)), ports);
     }
+
+    /**
+     * globeconfig, ONU energy saving (4214) opened on ONU-A1: its row is the ONU's (3/1/1), and a port added under it is
+     * sent and read back.
+     */
+    @Test
+    public void onuEnergySavingIsTheOnusRow() throws Exception {
+        GeneralConfigComponent page = onuCommand(5001, "ONU Energy Saving");
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 1, "3");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(3L, 1L, 1L), row(page.getTable(0), 0).subList(0, 3));
+        assertEquals(Arrays.asList(0L, 3L), UserSteps.waitFor(() -> page.getTable(1).getRowCount() > 0
+                ? row(page.getTable(1), 0) : null));
+    }
+
+    /**
+     * igmp, ONU IGMP addresses (3069) of OLT-B: the page opens on its first PON slot's first ONU, ONU-B1 (2/1/1), whose
+     * address is kept; the row moved to 2/1/2, where no ONU is, is refused.
+     */
+    @Test
+    public void onuIgmpAddressesAreAnOnusOfTheNe() throws Exception {
+        GeneralConfigComponent page = command(2, "ONU IGMP Addresses");
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 1, "300");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(2L, 1L, 1L, 1L), row(page.getTable(0), 0).subList(0, 4));
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 2, "2"));
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("the ONU does not exist"));
+    }
 }

@@ -16,6 +16,7 @@ import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.TableElement;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.snm.SwitchInterfaceInfo;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.snm.ISwitchIndexConvertor;
@@ -64,6 +65,13 @@ public class BusinessHelper implements IBusinessHelper {
                     // on a board's page (its PON rows) a row added holds the board's slot
                     field.setMinValue(board.getSlotNo());
                     field.setMaxValue(board.getSlotNo());
+                }
+                OntBean ont = Network.get().onts.get(bean.getObjectID());
+                String onu = page.network.get(field);
+                if (onu != null && onu.startsWith("onu=") && ont != null && ont.getNeId() == bean.getNeID()) {
+                    // on an ONU's page a new row holds the ONU's slot, PON port and number (a page the client does not read)
+                    field.setDefaultValue(PageStore.typed(field.getDataStyle(), String.valueOf(onu.endsWith("slot")
+                            ? ont.getSlotNo() : onu.endsWith("pon") ? ont.getPonId() : ont.getGrantNo())));
                 }
                 if (field.getStyle() == FieldStyle.SWITCH_INDEX && converter != null) {
                     // a switch interface field: its logical index named as the NE type's interface

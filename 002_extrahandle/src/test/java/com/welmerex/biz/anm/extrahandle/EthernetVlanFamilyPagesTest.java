@@ -645,4 +645,21 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(10L, page.getTable(0).getModel().getValueAt(0, 0));
     }
+
+    /**
+     * ethernetcfg, ONU POTS port enable (1356) of ONU-A1 (slot 3, two POTS ports; OLT-A not under RMS): a row per POTS
+     * port, port 2 disabled is sent and read back.
+     */
+    @Test
+    public void onuPotsPortsAreEnabledOneByOne() throws Exception {
+        GeneralConfigComponent page = onuCommand(5001, "ONU POTS Port Enable");
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        JTable ports = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 2 ? page.getTable(1) : null);
+        SwingUtilities.invokeAndWait(() -> edit(ports, 1, 1, "Disable"));
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(3L, page.getTable(0).getModel().getValueAt(0, 0));
+        assertEquals(Arrays.asList(Arrays.asList(1L, 1L), Arrays.asList(2L, 0L)), UserSteps.waitFor(
+                () -> ports.getRowCount() == 2 ? Arrays.asList(row(ports, 0), row(ports, 1)) : null));
+    }
 }

@@ -662,4 +662,24 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(1L, 1L), Arrays.asList(2L, 0L)), UserSteps.waitFor(
                 () -> ports.getRowCount() == 2 ? Arrays.asList(row(ports, 0), row(ports, 1)) : null));
     }
+
+    /**
+     * localvlan, HG uplink VLAN for FTTB (3381) of OLT-A: a row with no CVLAN, which its handle sends as 65535, and one
+     * with CVLAN 300 are kept; the first reads back with none.
+     */
+    @Test
+    public void hgUplinkVlanKeepsARowWithNoCvlan() throws Exception {
+        GeneralConfigComponent page = command(OLT, "HG Uplink VLAN for FTTB");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (String[] row : new String[][] {{"100", ""}, {"200", "300"}}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, table.getRowCount() - 1, 0, row[0]);
+                edit(table, table.getRowCount() - 1, 1, row[1]);
+            }
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList(100L, null), Arrays.asList(200L, 300L)),
+                Arrays.asList(row(table, 0).subList(0, 2), row(table, 1).subList(0, 2)));
+    }
 }

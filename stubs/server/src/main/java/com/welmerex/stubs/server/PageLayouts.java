@@ -80,7 +80,7 @@ final class PageLayouts {
         final Set<FieldElement> ponSlots = new HashSet<FieldElement>();
         /** Fields that are a choice of the slots of the NE's cards of a board type flag (flag "cardslots=<flag>"). */
         final Map<FieldElement, String> cardSlots = new HashMap<FieldElement, String>();
-        /** Values a choice field takes beside its items (flag "takes=<value>/<value>": those a handle adds to them). */
+        /** Values a choice field takes beside its items, a number beside its range (flag "takes=<value>/<value>"). */
         final Map<FieldElement, List<Object>> takes = new HashMap<FieldElement, List<Object>>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
         final Map<Integer, List<String[]>> seeds = new HashMap<Integer, List<String[]>>();

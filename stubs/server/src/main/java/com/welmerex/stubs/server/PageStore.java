@@ -453,7 +453,7 @@ final class PageStore {
             } else if (field.getCellModel() instanceof NumberCellModel && value instanceof Number) {
                 List<NumberCellModel.NumberRange> ranges = ((NumberCellModel) field.getCellModel()).getNumberRanges();
                 double v = ((Number) value).doubleValue();
-                boolean inside = ranges.isEmpty();
+                boolean inside = ranges.isEmpty() || page.takes.getOrDefault(field, new ArrayList<Object>()).contains(value);
                 for (NumberCellModel.NumberRange range : ranges) {
                     inside |= v >= range.getMin() && v <= range.getMax();
                 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -12,6 +13,7 @@ import com.welmerex.biz.anm.extrahandle.cfg.GlobalConfigONUUpgradeExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.ONUDistanceExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyBean;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyDialog;
+import com.welmerex.biz.anm.extrahandle.cfg.SelectFileDialog;
 import com.welmerex.biz.anm.extrahandle.cfg.an600017.FlowServiceStatisticInfoBean;
 import com.welmerex.biz.anm.extrahandle.cfg.an600017.FlowServiceStatisticInfoDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -806,5 +808,35 @@ public class CfgFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         List<Object> sent = row(rows, rows.getModel().getRowCount() - 1);
         assertEquals(Arrays.asList(7L, null), Arrays.asList(sent.get(0), sent.get(3)));
+    }
+
+    /**
+     * cfg, ONU auto upgrade per slot (897) of OLT-B: slot 3 enabled with main file v2 chosen in the file dialog is sent
+     * and read back with v2, not v1 (each file its own value).
+     */
+    @Test
+    public void autoUpgradeReadsBackTheMainFileChosen() throws Exception {
+        GeneralConfigComponent page = command(2, "ONU Auto Upgrade per Slot");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 0, "3");
+            edit(table, 0, 1, "Enable");
+            SwingUtilities.invokeLater(UserSteps.button(table.editCellAt(0, 5) ? table.getEditorComponent() : null,
+                    "...")::doClick);
+        });
+        CheckBoxTree tree = UserSteps.shown(CheckBoxTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < tree.getRowCount(); i++) {
+                tree.expandRow(i);
+                if (String.valueOf(tree.getPathForRow(i).getLastPathComponent()).contains("onu_main_v2")) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(i));
+                }
+            }
+            UserSteps.button(SwingUtilities.getWindowAncestor(tree), "OK").doClick();
+        });
+        sendThenRead(page);
+        SelectFileDialog files = (SelectFileDialog) page.getPageElement().getFieldElement(0, 5).getCellModel();
+        assertEquals("onu_main_v2.bin", files.setData(table.getModel().getValueAt(0, 5)));
     }
 }

@@ -70,8 +70,10 @@ public class BusinessHelper implements IBusinessHelper {
                 String onu = page.network.get(field);
                 if (onu != null && onu.startsWith("onu=") && ont != null && ont.getNeId() == bean.getNeID()) {
                     // on an ONU's page a new row holds the ONU's slot, PON port and number (a page the client does not read)
-                    field.setDefaultValue(PageStore.typed(field.getDataStyle(), String.valueOf(onu.endsWith("slot")
-                            ? ont.getSlotNo() : onu.endsWith("pon") ? ont.getPonId() : ont.getGrantNo())));
+                    int number = onu.endsWith("slot") ? ont.getSlotNo() : onu.endsWith("pon") ? ont.getPonId() : ont.getGrantNo();
+                    field.setDefaultValue(PageStore.typed(field.getDataStyle(), String.valueOf(number)));
+                    field.setMinValue(number);
+                    field.setMaxValue(number);
                 }
                 if (field.getStyle() == FieldStyle.SWITCH_INDEX && converter != null) {
                     // a switch interface field: its logical index named as the NE type's interface

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
@@ -13,6 +14,7 @@ import com.welmerex.biz.anm.extrahandle.cfg.GlobalConfigONUUpgradeExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.ONUDistanceExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyBean;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyDialog;
+import com.welmerex.biz.anm.extrahandle.cfg.SelectFileDialog;
 import com.welmerex.biz.anm.extrahandle.cfg.an600017.FlowServiceStatisticInfoBean;
 import com.welmerex.biz.anm.extrahandle.cfg.an600017.FlowServiceStatisticInfoDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -566,7 +568,10 @@ public class CfgFamilyPagesTest extends AdminSession {
         return items;
     }
 
-    /** cfg, reset FE ports (10065) of ONU-A1: Add gives a row per LAN port of the ONU-G4, four, then stays off. */
+    /**
+     * cfg, reset FE ports (10065) of ONU-A1: Add gives a row per LAN port of the ONU-G4, four, then stays off; the ports
+     * are ONU-A1's (3/1/1).
+     */
     @Test
     public void resetFePortsAddsARowPerLanPort() throws Exception {
         GeneralConfigComponent page = tabPage(onuCommand(5001, "Restore LAN Port Defaults"), 10065);
@@ -582,6 +587,7 @@ public class CfgFamilyPagesTest extends AdminSession {
         send(page);
         UserSteps.waitFor(() -> messages(page).contains("succeeded"));
         assertEquals(Arrays.asList(1L, 2L, 3L, 4L, false), shown);
+        assertEquals(Arrays.asList(3L, 1L, 1L), row(page.getTable(0), 0));
     }
 
     /**
@@ -831,5 +837,35 @@ public class CfgFamilyPagesTest extends AdminSession {
         }
         read(page);
         assertEquals(Arrays.asList(0L, 5L), Arrays.asList(table.getModel().getValueAt(0, 0), table.getModel().getValueAt(1, 0)));
+    }
+
+    /**
+     * cfg, ONU auto upgrade per slot (897) of OLT-B: slot 3 enabled with main file v2 chosen in the file dialog is sent
+     * and read back with v2, not v1 (each file its own value).
+     */
+    @Test
+    public void autoUpgradeReadsBackTheMainFileChosen() throws Exception {
+        GeneralConfigComponent page = command(2, "ONU Auto Upgrade per Slot");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 0, "3");
+            edit(table, 0, 1, "Enable");
+            SwingUtilities.invokeLater(UserSteps.button(table.editCellAt(0, 5) ? table.getEditorComponent() : null,
+                    "...")::doClick);
+        });
+        CheckBoxTree tree = UserSteps.shown(CheckBoxTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int i = 0; i < tree.getRowCount(); i++) {
+                tree.expandRow(i);
+                if (String.valueOf(tree.getPathForRow(i).getLastPathComponent()).contains("onu_main_v2")) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(i));
+                }
+            }
+            UserSteps.button(SwingUtilities.getWindowAncestor(tree), "OK").doClick();
+        });
+        sendThenRead(page);
+        SelectFileDialog files = (SelectFileDialog) page.getPageElement().getFieldElement(0, 5).getCellModel();
+        assertEquals("onu_main_v2.bin", files.setData(table.getModel().getValueAt(0, 5)));
     }
 }

@@ -11,7 +11,7 @@
  * - the two-way test status (1800: done; 1801 HLOG and 1802 HLIN as the attenuation at each band's centre sub-carrier;
  *   1803 QLN; 1804, 1805 the lowest and highest SNR of the upstream / downstream band): the ports of the two-way tests
  *   (32, 288), which name a port alone, on each xDSL line card of the NE;
- * - the TSTA ringing and outline tests (1500; 3000, 1378): the port last written, once written, measured on its line:
+ * - the TSTA ringing, outline and inline tests (1500; 3000, 1378, 3650): the port last written, once written, measured on its line:
  *   the stated line of an xDSL line card's port (no telephone: no ring; no foreign voltage, open to direct current,
  *   the cable's capacitance), the subscriber line of a voice port (VoiceLines: a telephone rings, its ringer adds its
  *   capacitance); a port of no line keeps the row as written. A port its card lacks is refused (pages.txt ofport).
@@ -42,7 +42,7 @@ final class MduLineTests {
     private static final List<Integer> TWO_WAY_RESULTS = Arrays.asList(1800, 1801, 1802, 1803, 1804, 1805);
     private static final long DONE = 2;
     private static final int RINGING_TEST = 1500;
-    private static final List<Integer> OUTLINE_TESTS = Arrays.asList(3000, 1378);
+    private static final List<Integer> OUTLINE_TESTS = Arrays.asList(3000, 1378, 3650);
     private static final long RINGS = 1;
     private static final long NO_RING = 2;
 

@@ -404,4 +404,17 @@ public class An500615FamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> ports.changeSelection(other, 0, false, false));
         assertEquals(0, (int) UserSteps.waitFor(() -> rules.getRowCount() == 0 ? 0 : null));
     }
+
+    /** TSTA inline test (3650): port 40 of ADSL-32A 11 is refused; port 7's line is measured as the outline test does. */
+    @Test
+    public void inlineTestMeasuresTheLineOfThePortTyped() throws Exception {
+        GeneralConfigComponent page = command(MDU, "TSTA Inline Test");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "40"));
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("11/40 does not exist"));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "7"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(11L, 7L, 0L, 20000L, 75L), row(table));
+    }
 }

@@ -904,4 +904,25 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         }
         assertEquals(Arrays.asList("IPv4", "IPv6"), instances);
     }
+
+    /**
+     * syscontrol/an500620, port test (1719) of MDU-G's POTS-16 2: a ring test of port 1, whose subscriber called, rings;
+     * one of port 4, with no line, does not.
+     */
+    @Test
+    public void portTestResultIsWorkedOutFromThePortsLine() throws Exception {
+        GeneralConfigComponent page = boardCommand(22, 2, "Port Test");
+        JTable table = page.getTable(0);
+        for (String port : new String[] {"1", "4"}) {
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+            UserSteps.waitFor(() -> table.getRowCount() > row ? row : null);
+            SwingUtilities.invokeAndWait(() -> {
+                edit(table, row, 0, port);
+                edit(table, row, 1, "Ring test");
+            });
+        }
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("Rings", "No ring"), Arrays.asList(value(table, 0, 2), value(table, 1, 2)));
+    }
 }

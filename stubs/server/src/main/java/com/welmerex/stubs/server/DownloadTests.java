@@ -102,7 +102,7 @@ final class DownloadTests {
     }
 
     /** The ONU's share of its PON port's downstream line rate (Mbit/s, two decimals). */
-    private static double share(OntBean ont) {
+    static double share(OntBean ont) {
         Network net = Network.get();
         int online = 0;
         synchronized (net) {

@@ -20,7 +20,8 @@
  * (types.txt optrange). A device asked for the PoE power supply of an ONU it holds nothing for holds the ONU's PoE
  * ports. An NE's fans turn as network.txt fan says; the locks of its lock configuration are closed. The versions,
  * power-on times and loads of the boards and the ONUs' types, versions and ports: Inventory; trunk and dual uplink
- * states: UplinkStates; DHCP simulation results: DhcpTests; an ONU's download speed test result: DownloadTests.
+ * states: UplinkStates; DHCP simulation results: DhcpTests; an ONU's download speed test result: DownloadTests; the
+ * results of the port tests of ONUs and boards: PortTests.
  */
 package com.welmerex.stubs.server;
 
@@ -227,7 +228,8 @@ final class NetworkPages {
                 () -> SwitchSystem.rows(page, business, index),
                 () -> SwitchQueues.rows(page, business, index, asked),
                 () -> SwitchModules.rows(page, business, index),
-                () -> OnuAuthModes.rows(page, business, index, asked));
+                () -> OnuAuthModes.rows(page, business, index, asked),
+                () -> PortTests.rows(page, business, index));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -19,7 +19,7 @@ import java.util.Map;
 /** The ports of an ONU and their states. */
 final class OnuPortStatus {
 
-    private static final int STATUS = 3151;
+    static final int STATUS = 3151;
     private static final int LAN_ATTRIBUTES = 727;
     private static final int POTS_ENABLE = 1356;
     private static final int LAN = 0;

@@ -873,4 +873,24 @@ public class DataFamilyPagesTest extends AdminSession {
         UserSteps.find(table.getEditorComponent(), JTextField.class).setText(address);
         table.getCellEditor().stopCellEditing();
     }
+
+    /**
+     * data/an5516, PM test result (10142) of ONU-A1: a throughput test on LAN 1, behind which a MAC was learned, measures
+     * its 1000 Mbit/s; a delay test on LAN 3, where nothing is linked, fails.
+     */
+    @Test
+    public void pmTestResultIsWorkedOutFromThePortsLink() throws Exception {
+        GeneralConfigComponent page = onuCommand(5001, "PM Test Result");
+        JTable table = page.getTable(0);
+        addRow(page);
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 0, "2");
+            edit(table, row, 1, "Delay");
+            edit(table, row, 3, "LAN 3");
+        });
+        sendAndRead(page);
+        assertEquals(Arrays.asList("LAN 1 over 60 s: 1000 Mbit/s", "Failed: LAN 3 link down"),
+                Arrays.asList(table.getModel().getValueAt(0, 4), table.getModel().getValueAt(1, 4)));
+    }
 }

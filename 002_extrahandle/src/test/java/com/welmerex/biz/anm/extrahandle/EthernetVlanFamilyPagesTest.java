@@ -645,4 +645,31 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(10L, page.getTable(0).getModel().getValueAt(0, 0));
     }
+
+    /**
+     * ethernetcfg, RIP interface authentication (3907): the interface IP of VLAN 300 is its main IP on VLAN interface IP
+     * (3742); VLAN 400's interface has none.
+     */
+    @Test
+    public void ripInterfaceShowsTheIpOfItsVlanInterface() throws Exception {
+        GeneralConfigComponent vlans = command(OLT, "VLAN Interface IP");
+        JTable table = vlans.getTable(0);
+        for (String vlan : new String[] {"300", "400"}) {
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(UserSteps.button(vlans, "Add")::doClick);
+            SwingUtilities.invokeAndWait(() -> edit(table, row, 0, vlan));
+        }
+        SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt("IPv4;10.30.0.1/255.255.255.0", table.getRowCount() - 2, 3));
+        sendAndReadBack(vlans);
+        GeneralConfigComponent page = command(OLT, "RIP Interface Authentication");
+        JTable rip = page.getTable(0);
+        for (String vlan : new String[] {"300", "400"}) {
+            int row = rip.getRowCount();
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+            SwingUtilities.invokeAndWait(() -> edit(rip, row, 0, vlan));
+        }
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(Arrays.asList(300L, "10.30.0.1"), Arrays.asList(400L, "")), Arrays.asList(
+                row(rip, 0).subList(0, 2), row(rip, 1).subList(0, 2)));
+    }
 }

@@ -5,7 +5,8 @@
  * - RIP route database (3918) while RIP runs (3904): the networks of the NE's VLAN interfaces (3742, main and
  *   secondary IPs; classful where no mask is given) inside its RIP networks (3743), and those the redistribution
  *   (4133) adds: the other interface networks (connected) and the static routes (3839), with its metric; no other
- *   router of the network speaks RIP, so all are the NE's own.
+ *   router of the network speaks RIP, so all are the NE's own. The RIP interfaces (3907, 3908) show the main IP of
+ *   their VLAN's interface (3742), which the device fills.
  * - DHCP client table (4078) while the DHCP server is on (3784): the hosts learned behind the NE's online ONUs
  *   (network.txt learned) in a VLAN whose interface serves DHCP (3785) with an IP pool (3787), each leased an address
  *   from the pool's begin IP upwards (a static binding, 4077, its bound address, its lease infinite) since the server
@@ -49,6 +50,7 @@ final class DeviceStatus {
     private static final int RIP_NETWORKS = 3743;
     private static final int VLAN_IPS = 3742;
     private static final int RIP_REDISTRIBUTION = 4133;
+    private static final List<Integer> RIP_INTERFACES = Arrays.asList(3907, 3908);
     private static final int STATIC_ROUTES = 3839;
     private static final long CONNECTED = 1;
     private static final long STATIC = 2;
@@ -96,7 +98,8 @@ final class DeviceStatus {
             case SYSTEM_MODULES:
                 return modules(neId);
             default:
-                return MODULE_PARAMETERS.contains(configId) && asked != null ? moduleParameters(neId, asked) : null;
+                return RIP_INTERFACES.contains(configId) ? ripInterfaces(configId, business)
+                        : MODULE_PARAMETERS.contains(configId) && asked != null ? moduleParameters(neId, asked) : null;
         }
     }
 
@@ -183,6 +186,24 @@ final class DeviceStatus {
             if (mask != null && destination != null && gateway != null) {
                 route(rows, destination[0], mask[0], gateway[0], statics);
             }
+        }
+        return rows;
+    }
+
+    /** The RIP interfaces written, each with the main IP of its VLAN's interface, empty where it has none. */
+    private static List<Map<String, Object>> ripInterfaces(int configId, BusinessBean business) {
+        PageLayouts.Page page = PageLayouts.page(configId, Network.get().nes.get(business.getNeID()).getNeType());
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> written : PageStore.deviceRows(page, business)) {
+            Map<String, Object> row = new LinkedHashMap<String, Object>(written);
+            row.put("Interface IP", "");
+            for (Map<String, Object> vlan : neRows(business.getNeID(), VLAN_IPS)) {
+                Long address = host(vlan.get("Primary IP"));
+                if (address != null && vlan.get("VLAN ID") != null && vlan.get("VLAN ID").equals(row.get("VLAN ID"))) {
+                    row.put("Interface IP", ip(address));
+                }
+            }
+            rows.add(row);
         }
         return rows;
     }

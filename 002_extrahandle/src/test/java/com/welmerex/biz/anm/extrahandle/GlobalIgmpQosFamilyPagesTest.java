@@ -404,4 +404,17 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(3L, 1L), Arrays.asList(3L, 2L), Arrays.asList(3L, 3L),
                 Arrays.asList(3L, 4L)), ports);
     }
+
+    /** igmp/old, clear IGMP log (1309) of OLT-F: the log (3031) lists MDU-F1's join until the clear is sent, then none. */
+    @Test
+    public void clearedIgmpLogListsNoJoin() throws Exception {
+        GeneralConfigComponent log = command(OLT_F, "IGMP Log");
+        read(log);
+        assertEquals(Arrays.asList(3L, 1L, 1L, 1L, "224.1.1.1"), row(log.getTable(0), 0).subList(2, 7));
+        GeneralConfigComponent clear = command(OLT_F, "Clear IGMP Log");
+        send(clear);
+        UserSteps.waitFor(() -> messages(clear).contains("succeeded"));
+        read(log);
+        assertEquals(0, log.getTable(0).getRowCount());
+    }
 }

@@ -131,6 +131,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && page.configId == SwitchStates.CLEAR) {
             SwitchStates.clear(bean, pageData);
         }
+        if (refused == null && IgmpGroups.CLEARS.contains(page.configId)) {
+            IgmpGroups.clear(bean, pageData);
+        }
         if (refused == null && page.configId == PortDuplexRate.WRITE) {
             return Results.device(errorMessage, PortDuplexRate.write(page, bean, pageData));
         }

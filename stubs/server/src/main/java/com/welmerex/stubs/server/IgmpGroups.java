@@ -4,7 +4,8 @@
  * card), each since the server started and still joined; an ONU's members count while it is online. Pages: the
  * online groups of asked ONU ports (3071, 5310), the online users (1313, 5309; by port 781), the online groups with
  * their members (1314, 5311; by group index 780), the join and leave counts by group index (784) and by port (785),
- * the IGMP log of the joins (783, 1312, 3031, 1627, 2387), the cascade ports (778) with their groups (786), and the
+ * the IGMP log of the joins (783, 1312, 3031, 1627, 2387; emptied by a clear of the log, 1013 or 1309, as every join
+ * came before it), the cascade ports (778) with their groups (786), and the
  * groups coming in on the main board's linked uplink ports (3867: all through the first). An MDU's multicast address
  * tables of the slot asked in table 0: its core card's (1632, 2393: each group with the position of the line card it
  * was joined on behind the core card's slot, as the device codes it in the group's fourth byte) and a line card's
@@ -14,6 +15,7 @@
 package com.welmerex.stubs.server;
 
 import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
@@ -23,6 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** The IGMP status pages of the NEs. */
 @SuppressWarnings("unchecked")
@@ -34,6 +38,9 @@ final class IgmpGroups {
     private static final int GROUP_COUNTS = 784;
     private static final int PORT_COUNTS = 785;
     private static final List<Integer> LOG = Arrays.asList(783, 1312, 3031, 1627, 2387);
+    /** The clears of the IGMP log, and the NEs whose log was cleared. */
+    static final List<Integer> CLEARS = Arrays.asList(1013, 1309);
+    private static final Set<Integer> CLEARED = ConcurrentHashMap.newKeySet();
     /** The online groups of the cascade ports, and the page that names those ports. */
     private static final int CASCADE_GROUPS = 786;
     private static final int CASCADE_PORTS = 778;
@@ -92,7 +99,8 @@ final class IgmpGroups {
                 rows.add(row);
             }
         } else if (USERS.contains(configId) || LOG.contains(configId)) {
-            for (Map<String, Object> join : joins) {
+            for (Map<String, Object> join : LOG.contains(configId) && CLEARED.contains(business.getNeID())
+                    ? new ArrayList<Map<String, Object>>() : joins) {
                 Map<String, Object> row = new LinkedHashMap<String, Object>(join);
                 row.put("No.", (long) rows.size() + 1);
                 row.put("Time", Network.get().since);
@@ -137,6 +145,14 @@ final class IgmpGroups {
             }
         }
         return rows;
+    }
+
+    /** Clears the NE's IGMP log unless the clear written says No (0). */
+    static void clear(BusinessBean business, PageDataBean data) {
+        Object clear = data.getTableData(0).getRowCount() == 0 ? null : data.getTableData(0).getNodeData(0, 0).getValue();
+        if (!Long.valueOf(0).equals(clear instanceof Number ? ((Number) clear).longValue() : null)) {
+            CLEARED.add(business.getNeID());
+        }
     }
 
     /**

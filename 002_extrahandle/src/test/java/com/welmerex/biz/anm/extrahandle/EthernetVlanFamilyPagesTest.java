@@ -672,4 +672,41 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(300L, "10.30.0.1"), Arrays.asList(400L, "")), Arrays.asList(
                 row(rip, 0).subList(0, 2), row(rip, 1).subList(0, 2)));
     }
+
+    /**
+     * ethernetcfg, IGMP real-time flow rate (10031) of OLT-A: it offers the groups of the IGMP simulation (10030); the
+     * simulated 224.1.1.1, given 6000 kbit/s in the IGMP group parameters, flows at that rate once its statistics start,
+     * 224.1.1.2, which they do not name, at none.
+     */
+    @Test
+    public void igmpFlowRateOfASimulatedGroupIsItsBandwidth() throws Exception {
+        GeneralConfigComponent groups = command(OLT, "IGMP Group Parameters");
+        SwingUtilities.invokeAndWait(UserSteps.button(groups, "Add")::doClick);
+        SwingUtilities.invokeAndWait(() -> edit(groups.getTable(0), 0, 5, "6000"));
+        sendAndReadBack(groups);
+        GeneralConfigComponent simulation = command(OLT, "IGMP Simulation");
+        JTable table = simulation.getTable(0);
+        for (String group : new String[] {"224.1.1.1", "224.1.1.2"}) {
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(UserSteps.button(simulation, "Add")::doClick);
+            UserSteps.waitFor(() -> table.getRowCount() > row ? row : null);
+            SwingUtilities.invokeAndWait(() -> {
+                edit(table, row, 0, group);
+                edit(table, row, 1, String.valueOf(row + 1));
+            });
+        }
+        sendAndReadBack(simulation);
+        GeneralConfigComponent page = command(OLT, "IGMP Real-time Flow Rate");
+        JTable flow = page.getTable(0);
+        List<Object> rates = new ArrayList<Object>();
+        for (String group : new String[] {"224.1.1.1", "224.1.1.2"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                edit(flow, 0, 0, group);
+                edit(flow, 0, flow.convertColumnIndexToView(6), "Start");
+            });
+            sendAndReadBack(page);
+            rates.add(row(flow, 0).subList(3, 5));
+        }
+        assertEquals(Arrays.asList(Arrays.asList(6000L, 6000L), Arrays.asList(0L, 0L)), rates);
+    }
 }

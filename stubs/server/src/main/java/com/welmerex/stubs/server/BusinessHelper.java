@@ -134,6 +134,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && IgmpGroups.CLEARS.contains(page.configId)) {
             IgmpGroups.clear(bean, pageData);
         }
+        if (refused == null && IgmpFlows.PAGES.contains(page.configId)) {
+            IgmpFlows.written(page, bean);
+        }
         if (refused == null && page.configId == PortDuplexRate.WRITE) {
             return Results.device(errorMessage, PortDuplexRate.write(page, bean, pageData));
         }

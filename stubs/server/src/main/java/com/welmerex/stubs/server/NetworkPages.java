@@ -21,7 +21,7 @@
  * ports. An NE's fans turn as network.txt fan says; the locks of its lock configuration are closed. The versions,
  * power-on times and loads of the boards and the ONUs' types, versions and ports: Inventory; trunk and dual uplink
  * states: UplinkStates; DHCP simulation results: DhcpTests; an ONU's download speed test result: DownloadTests; the
- * results of the port tests of ONUs and boards: PortTests.
+ * results of the port tests of ONUs and boards: PortTests; an OLT's IGMP real-time flow rate: IgmpFlows.
  */
 package com.welmerex.stubs.server;
 
@@ -229,7 +229,8 @@ final class NetworkPages {
                 () -> SwitchQueues.rows(page, business, index, asked),
                 () -> SwitchModules.rows(page, business, index),
                 () -> OnuAuthModes.rows(page, business, index, asked),
-                () -> PortTests.rows(page, business, index));
+                () -> PortTests.rows(page, business, index),
+                () -> IgmpFlows.rows(page, business, index, asked));
         for (Supplier<List<Map<String, Object>>> worker : workers) {
             List<Map<String, Object>> worked = worker.get();
             if (worked != null) {

@@ -478,4 +478,18 @@ public class An500615FamilyPagesTest extends AdminSession {
         seen.add(w24.getModel().getValueAt(3, 2));
         assertEquals(Arrays.asList(16, 1L, 16, 2L, -3L), seen);
     }
+
+    /**
+    /** TSTA inline test (3650): port 40 of ADSL-32A 11 is refused; port 7's line is measured as the outline test does. */
+    @Test
+    public void inlineTestMeasuresTheLineOfThePortTyped() throws Exception {
+        GeneralConfigComponent page = command(MDU, "TSTA Inline Test");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "40"));
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("11/40 does not exist"));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "7"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(11L, 7L, 0L, 20000L, 75L), row(table));
+    }
 }

@@ -66,15 +66,30 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 .getValueAt(0, 0), table.getModel().getValueAt(1, 0), table.getModel().getValueAt(1, 3)));
     }
 
-    /** ethernetcfg, isolation groups (5878) of OLT-A: two groups the device holds, each with a port, are read. */
+    /**
+     * ethernetcfg, isolation groups (5878) of OLT-A: beside a group the device holds with its ports, a group is added
+     * with the ports ticked for it; each keeps its own ports once sent and read back.
+     */
     @Test
     public void twoIsolationGroupsWithPortsAreRead() throws Exception {
-        for (long group = 1; group <= 2; group++) {
-            held(OLT, OLT, 5878, group, "g" + group, 1L, Arrays.asList(Arrays.asList("", 3L, group, "")));
-        }
+        held(OLT, OLT, 5878, 1L, "g1", 2L, Arrays.asList(Arrays.asList("", 9L, 2L, ""), Arrays.asList("", 10L, 3L, "")));
         GeneralConfigComponent page = command(OLT, "Isolation Group");
+        JTable table = page.getTable(0);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 1, 0, "2");
+            table.setRowSelectionInterval(1, 1);
+            JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
+            for (int r = 0; r < ports.getRowCount(); r++) {
+                if (Arrays.asList("9:GE 3", "9:GE 4", "10:GE 6").contains(ports.getValueAt(r, 0))) {
+                    ports.setValueAt(true, r, 1);
+                }
+            }
+        });
         sendThenRead(page);
-        assertEquals(2, page.getTable(0).getRowCount());
+        assertEquals(Arrays.asList("9:2; 10:3", "9:3; 9:4; 10:6"), Arrays.asList(table.getModel().getValueAt(0, 2),
+                table.getModel().getValueAt(1, 2)));
     }
 
     /** ethernetcfg, LACP (3171): the system priority is edited while LACP is on; the priority sent is read back. */

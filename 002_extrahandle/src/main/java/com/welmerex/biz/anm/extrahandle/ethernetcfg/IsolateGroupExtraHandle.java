@@ -506,9 +506,9 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 		for(int row=0;row<mainNodeDataBeanRoot.getChildCount();row++){
 			NodeDataBean nodeDataBeanOfRow0 = mainNodeDataBeanRoot.getChildAt(row);
 			NodeDataBean slaveNodeDataBeanRoot = nodeDataBeanOfRow0.getFirstLoopNode();
-			if(slaveNodeDataBeanRoot.getChildCount() > 0){
-				// The slave rows are replaced with an empty list, so what is sent comes only from
-				// selectPortMap. A row with no recorded selection is sent with no slave rows.
+			if(slaveNodeDataBeanRoot.getChildCount() > 0 && selectPortMap.get(row) != null){
+				// A row ticked since the last read or add is sent with its ticks alone; a row not
+				// ticked again keeps the ports it was read with.
 				slaveNodeDataBeanRoot.setNodes(new ArrayList<NodeDataBean>());
 			}
 			//根据前台用户勾选数据修改表格

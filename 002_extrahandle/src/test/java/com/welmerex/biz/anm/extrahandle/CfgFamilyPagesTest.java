@@ -803,4 +803,25 @@ public class CfgFamilyPagesTest extends AdminSession {
         List<Object> sent = row(rows, rows.getModel().getRowCount() - 1);
         assertEquals(Arrays.asList(7L, null), Arrays.asList(sent.get(0), sent.get(3)));
     }
+
+    /**
+     * cfg/an600017, VLAN forwarding mode (6012) of OLT-A: the mode of an SVLAN that SVLAN forwarding (5760) uses is
+     * refused and put back, another SVLAN's mode is taken; both rows are sent and read back so.
+     */
+    @Test
+    public void forwardingModeOfAnSvlanInUseIsPutBack() throws Exception {
+        held(OLT, OLT, 5760, 20L, 3000L, 10L, 3L, 1L, 1L, 0L);
+        held(OLT, OLT, 6012, 20L, 3000L, 1L);
+        held(OLT, OLT, 6012, 21L, 3001L, 1L);
+        GeneralConfigComponent page = command(OLT, "VLAN Forwarding Mode");
+        JTable rows = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(rows, 0, 2, "By SVLAN");
+            edit(rows, 1, 2, "By SVLAN");
+        });
+        assertTrue(messages(page), messages(page).contains("the SVLAN is used by SC forwarding"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(3000L, 1L, 3001L, 2L), Arrays.asList(rows.getModel().getValueAt(0, 1),
+                rows.getModel().getValueAt(0, 2), rows.getModel().getValueAt(1, 1), rows.getModel().getValueAt(1, 2)));
+    }
 }

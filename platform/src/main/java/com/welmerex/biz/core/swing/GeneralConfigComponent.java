@@ -622,16 +622,15 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
             boolean valid = tableIndex == 1 && isRelatedTable()
                     ? controller.validateData(tableIndex, realRow, realCol, new int[] {mainRow()})
                     : controller.validateData(tableIndex, realRow, realCol);
-            if (!valid) {
-                table.getModel().setValueAt(before, realRow, realCol);
-            }
             BizTableUtil.setAfterManualEdit(true);
             try {
-                if (!valid || !controller.afterEdit(tableIndex, realRow, realCol)) {
-                    printErrorInfos(controller.getErrorInfos());
-                }
+                valid = valid && controller.afterEdit(tableIndex, realRow, realCol);
             } finally {
                 BizTableUtil.setAfterManualEdit(false);
+            }
+            if (!valid) { // refused by the check or by the handle's afterEdit: the cell takes its value back
+                table.getModel().setValueAt(before, realRow, realCol);
+                printErrorInfos(controller.getErrorInfos());
             }
             afterCellEdited(tableIndex, realRow);
             SwingUtilities.invokeLater(GeneralConfigComponent.this::updateTopComponent);

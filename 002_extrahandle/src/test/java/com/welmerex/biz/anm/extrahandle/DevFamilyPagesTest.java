@@ -741,4 +741,28 @@ public class DevFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(3L, 2L, 1L), Arrays.asList(ports.getModel().getValueAt(1, 0),
                 ports.getModel().getValueAt(1, 1), page.getTable(1).getModel().getValueAt(0, 0)));
     }
+
+    /**
+     * IGMP uplink signalling VLAN (5415) of MDU-Q: a row given a signalling VLAN is not sent without its VLAN ID (the
+     * handle's allowEmpty); with one, it is sent beside a row that has neither, and both are read back.
+     */
+    @Test
+    public void signallingVlanIsNotSentWithoutItsVlanId() throws Exception {
+        GeneralConfigComponent page = command(MDU_H, "IGMP Uplink Signalling VLAN");
+        JTable rows = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(rows, 0, 0, "3");
+            edit(rows, 0, 7, "iptv");
+        });
+        refusedOnSend(page, "Signalling VLAN ID must not be empty");
+        SwingUtilities.invokeAndWait(() -> {
+            edit(rows, 0, 8, "300");
+            UserSteps.button(page, "Add").doClick();
+            edit(rows, 1, 0, "4");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList("iptv", 300L, "", null), Arrays.asList(rows.getModel().getValueAt(0, 7),
+                rows.getModel().getValueAt(0, 8), rows.getModel().getValueAt(1, 7), rows.getModel().getValueAt(1, 8)));
+    }
 }

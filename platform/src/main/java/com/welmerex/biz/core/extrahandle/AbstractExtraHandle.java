@@ -258,6 +258,14 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
                 if (!validateData(0, row, col)) {
                     return false;
                 }
+                // a field that its handle made required (FieldElement.setAllowEmpty) though its cell model takes none
+                FieldElement field = getFieldElement(0, col);
+                List<String> empty = new ArrayList<String>();
+                if (field != null && !field.isAllowEmpty() && field.getCellModel() != null
+                        && field.getCellModel().isAllowEmpty() && !validateTableCellNotEmpty(0, row, col, empty)) {
+                    handErrorMag(empty);
+                    return false;
+                }
             }
         }
         return true;
@@ -1230,7 +1238,7 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
     private static boolean allowsEmpty(FieldElement field, NodeDataBean node) {
         AbstractCellModel model = node != null && node.getAtrribute() != null && node.getAtrribute().getCellModel() != null
                 ? node.getAtrribute().getCellModel() : field == null ? null : field.getCellModel();
-        return model != null && model.isAllowEmpty();
+        return model != null && model.isAllowEmpty() && (field == null || field.isAllowEmpty());
     }
 
     private static Double toDouble(Object value) {

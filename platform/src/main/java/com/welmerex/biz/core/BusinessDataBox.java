@@ -7,6 +7,7 @@ import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.LeafNodeType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.OperationType;
@@ -47,6 +48,11 @@ public class BusinessDataBox {
 
     /** The rows of table 0 that the last read from the device gave, before the handle's updateData listed them. */
     private List<NodeDataBean> readRows = new ArrayList<NodeDataBean>();
+
+    /** The fields of table 0 that its layout gave, then those that the handles added in preHandle (no device cells). */
+    private int laidFields;
+
+    private List<FieldElement> addedFields = new ArrayList<FieldElement>();
 
     public BusinessDataBox(BusinessBean business) {
         this.business = business;
@@ -127,9 +133,12 @@ public class BusinessDataBox {
      */
     public boolean init(ClientInfoBean clientInfo) {
         controller.initQueryData(pageData, pageElement);
+        laidFields = pageElement.getTableSize() == 0 ? 0 : pageElement.getTableElement(0).getFieldCount();
         if (!controller.preHandle()) {
             return false;
         }
+        List<FieldElement> fields = pageElement.getTableSize() == 0 ? addedFields : pageElement.getTableElement(0).getFieldElements();
+        addedFields = new ArrayList<FieldElement>(fields.subList(Math.min(laidFields, fields.size()), fields.size()));
         if (pageElement.getOperations() != null && pageElement.getOperations().contains(OperationType.READ_DEVICE)) {
             return readDevice(clientInfo, false, false);
         }
@@ -224,6 +233,12 @@ public class BusinessDataBox {
         TableDataBean read = pageData.getTableData(0);
         readRows = read == null || read.getNodeData().getNodes() == null ? new ArrayList<NodeDataBean>()
                 : new ArrayList<NodeDataBean>(read.getNodeData().getNodes());
+        for (NodeDataBean row : readRows) {
+            // a row of the layout's cells alone takes those of the handles' columns, as preHandle gave the rows it found
+            for (FieldElement field : row.getChildCount() == laidFields ? addedFields : new ArrayList<FieldElement>()) {
+                row.addNode(new NodeDataBean(field.getDefaultValue(), field.getDataStyle() == null ? 0 : field.getDataStyle().ordinal()));
+            }
+        }
         if (afterRead) {
             afterSent(OperationType.READ_DEVICE);
         }

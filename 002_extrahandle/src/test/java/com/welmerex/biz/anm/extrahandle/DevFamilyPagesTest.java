@@ -25,6 +25,7 @@ import com.welmerex.interfaces.table.SelectItem;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -764,5 +765,25 @@ public class DevFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(Arrays.asList("iptv", 300L, "", null), Arrays.asList(rows.getModel().getValueAt(0, 7),
                 rows.getModel().getValueAt(0, 8), rows.getModel().getValueAt(1, 7), rows.getModel().getValueAt(1, 8)));
+    }
+
+    /**
+     * ONU web administrator (5380) of OLT-A: the Confirm password column that the handle adds takes a typed value; a
+     * password confirmed wrongly is refused, one confirmed is sent and read back.
+     */
+    @Test
+    public void webAdminPasswordIsSentOnceConfirmed() throws Exception {
+        GeneralConfigComponent page = command(1, "ONU Web Administrator");
+        JTable table = page.getTable(0);
+        int confirm = IntStream.range(0, table.getColumnCount()).filter(c -> "Confirm password".equals(table
+                .getColumnName(c))).findFirst().getAsInt();
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 1, "secret7");
+            edit(table, 0, confirm, "secret8");
+        });
+        refusedOnSend(page, "Row 1: the password and its confirmation differ.");
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, confirm, "secret7"));
+        sendThenRead(page);
+        assertEquals("secret7", table.getModel().getValueAt(0, 1));
     }
 }

@@ -25,6 +25,7 @@ import com.welmerex.interfaces.table.SelectItem;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.IntStream;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -777,5 +778,49 @@ public class DevFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(Arrays.asList(Arrays.asList(19L, 1L, 1L, 1L), Arrays.asList(19L, 2L, 0L, 30L)),
                 UserSteps.waitFor(() -> ports.getRowCount() == 2 ? Arrays.asList(row(ports, 0), row(ports, 1)) : null));
+    }
+
+    /**
+     * IGMP uplink signalling VLAN (5415) of MDU-Q: a row given a signalling VLAN is not sent without its VLAN ID (the
+     * handle's allowEmpty); with one, it is sent beside a row that has neither, and both are read back.
+     */
+    @Test
+    public void signallingVlanIsNotSentWithoutItsVlanId() throws Exception {
+        GeneralConfigComponent page = command(MDU_H, "IGMP Uplink Signalling VLAN");
+        JTable rows = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(rows, 0, 0, "3");
+            edit(rows, 0, 7, "iptv");
+        });
+        refusedOnSend(page, "Signalling VLAN ID must not be empty");
+        SwingUtilities.invokeAndWait(() -> {
+            edit(rows, 0, 8, "300");
+            UserSteps.button(page, "Add").doClick();
+            edit(rows, 1, 0, "4");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList("iptv", 300L, "", null), Arrays.asList(rows.getModel().getValueAt(0, 7),
+                rows.getModel().getValueAt(0, 8), rows.getModel().getValueAt(1, 7), rows.getModel().getValueAt(1, 8)));
+    }
+
+    /**
+     * ONU web administrator (5380) of OLT-A: the Confirm password column that the handle adds takes a typed value; a
+     * password confirmed wrongly is refused, one confirmed is sent and read back.
+     */
+    @Test
+    public void webAdminPasswordIsSentOnceConfirmed() throws Exception {
+        GeneralConfigComponent page = command(1, "ONU Web Administrator");
+        JTable table = page.getTable(0);
+        int confirm = IntStream.range(0, table.getColumnCount()).filter(c -> "Confirm password".equals(table
+                .getColumnName(c))).findFirst().getAsInt();
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 1, "secret7");
+            edit(table, 0, confirm, "secret8");
+        });
+        refusedOnSend(page, "Row 1: the password and its confirmation differ.");
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, confirm, "secret7"));
+        sendThenRead(page);
+        assertEquals("secret7", table.getModel().getValueAt(0, 1));
     }
 }

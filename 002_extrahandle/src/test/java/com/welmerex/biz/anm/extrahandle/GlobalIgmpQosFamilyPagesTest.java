@@ -404,4 +404,42 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(3L, 1L), Arrays.asList(3L, 2L), Arrays.asList(3L, 3L),
                 Arrays.asList(3L, 4L)), ports);
     }
+    /** The first two columns of each row of the page's table 0. */
+    private static List<List<Object>> keys(GeneralConfigComponent page) throws Exception {
+        List<List<Object>> keys = new ArrayList<List<Object>>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+                keys.add(row(page.getTable(0), r).subList(0, 2));
+            }
+        });
+        return keys;
+    }
+
+    /** globeconfig, ONU port loopback control (3179): slot 3 chosen on one row, another row may still choose slot 11. */
+    @Test
+    public void onuLoopbackSlotsStayOnceASlotIsChosen() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU Port Loopback Control");
+        int first = addRow(page), second = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), first, 0, "3");
+            edit(page.getTable(0), second, 0, "11");
+            edit(page.getTable(0), second, 1, "2");
+        });
+        sendThenRead(page);
+        assertTrue(keys(page).toString(), keys(page).contains(Arrays.asList(11L, 2L)));
+    }
+
+    /** globeconfig, PON port loopback (3486): a row on the GPON-16 of slot 5 offers PON 12 beside a row on slot 3's GPON-8. */
+    @Test
+    public void ponLoopbackOffersTheRowsOwnCardsPons() throws Exception {
+        GeneralConfigComponent page = command(OLT, "PON Port Loopback");
+        int first = addRow(page), second = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), first, 0, "3");
+            edit(page.getTable(0), second, 0, "5");
+            edit(page.getTable(0), second, 1, "12");
+        });
+        sendThenRead(page);
+        assertTrue(keys(page).toString(), keys(page).contains(Arrays.asList(5L, 12L)));
+    }
 }

@@ -1496,12 +1496,12 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
     }
 
     /**
-     * The slot is always read from row 0 of slotTable, whatever row is edited. The port range
-     * becomes 1..port count of that board.
+     * The slot is read from the edited row where slotTable is the edited table, else from row 0 of
+     * slotTable. The port range becomes 1..port count of that board.
      */
     protected void changePon(int table, int row, int slotTable, int slotCol, int col, int ponCol) {
 
-        NodeDataBean slotValue = getNodeDataBean(slotTable, 0, slotCol);
+        NodeDataBean slotValue = getNodeDataBean(slotTable, slotTable == table ? row : 0, slotCol);
 
         long slotNo = getNodeLongValue(slotValue);
 

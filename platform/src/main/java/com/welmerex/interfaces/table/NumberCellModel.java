@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * A numeric cell whose value must lie in one of its ranges. A range string lists the ranges
- * separated by "/" or ",", each "min~max" or a single number, optionally in brackets: "(1~4085/4090)".
+ * separated by "/" or ",", each "min~max" or a single number, optionally in brackets or quotes: "(1~4085/4090)".
  */
 public class NumberCellModel extends AbstractCellModel {
     private List<NumberRange> numberRanges = new ArrayList<NumberRange>();
@@ -52,7 +52,7 @@ public class NumberCellModel extends AbstractCellModel {
         if (range == null) {
             return ranges;
         }
-        String body = range.trim().replaceAll("[()\\[\\]]", "");
+        String body = range.trim().replaceAll("[()\\[\\]\"]", "");
         for (String part : body.split("[/,]")) {
             part = part.trim();
             if (part.isEmpty()) {

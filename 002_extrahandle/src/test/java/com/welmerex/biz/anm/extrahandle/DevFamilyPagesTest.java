@@ -741,4 +741,29 @@ public class DevFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(3L, 2L, 1L), Arrays.asList(ports.getModel().getValueAt(1, 0),
                 ports.getModel().getValueAt(1, 1), page.getTable(1).getModel().getValueAt(0, 0)));
     }
+
+    /**
+     * VoIP service VLAN of MDU-Q (1653): under a business VLAN (5422) of VLANs 300~310 the SVLAN 400 is refused (the
+     * editor stays open) and the cell keeps its value; 305 is sent and read back.
+     */
+    @Test
+    public void voipServiceSvlanKeepsToItsProfilesRange() throws Exception {
+        held(MDU_H, MDU_H, 5422, 7L, "voip", 300L, 310L, null, 1L);
+        GeneralConfigComponent page = command(MDU_H, "VoIP Service VLAN");
+        JTable table = page.getTable(0);
+        int before = table.getRowCount();
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        int row = UserSteps.waitFor(() -> table.getRowCount() > before ? before : null);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 1, "voip");
+            edit(table, row, 3, "400");
+            assertTrue(table.isEditing());
+            table.getCellEditor().cancelCellEditing();
+        });
+        assertEquals(null, table.getModel().getValueAt(row, 3));
+        SwingUtilities.invokeAndWait(() -> edit(table, row, 3, "305"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(7L, 305L), Arrays.asList(table.getModel().getValueAt(row, 1),
+                table.getModel().getValueAt(row, 3)));
+    }
 }

@@ -203,7 +203,7 @@ public class SysControlUpgradeTest extends AdminSession {
                 onu.get(3), onus.getModel().getValueAt(1, 0), onus.getModel().getValueAt(1, 3)));
     }
 
-    /** An offline ONU (ONU-A4, 4/1/1) ticked for an upgrade fails it and keeps its type's version (V3.0.1). */
+    /** An offline ONU (ONU-A4, 4/1/1) ticked for an upgrade fails it as offline and keeps its version (V3.0.1). */
     @Test
     public void offlineOnuFailsItsUpgradeAndKeepsItsVersion() throws Exception {
         AbstractButton update = onuUpgradeButton();
@@ -239,8 +239,7 @@ public class SysControlUpgradeTest extends AdminSession {
                 }
             }
         });
-        assertEquals(Arrays.asList(false, "V3.0.1"), Arrays.asList(
-                NbBundle.getMessage(OnuHardUpdateAction.class, "success").equals(result), version));
+        assertEquals(Arrays.asList("The object is offline: ONU-A4", "V3.0.1"), Arrays.asList(result, version));
     }
 
     /** TFTP upgrade from the NE popup: the TFTP server and file chosen in its dialog are written to the NE. */

@@ -18,6 +18,9 @@ final class Results {
     /** ErrorCode code of a request the server refuses. */
     static final long REFUSED = 3;
 
+    /** ErrorCode code of an object that is offline (an ONU an upgrade task names). */
+    static final long OFFLINE = 7;
+
     private Results() {
     }
 

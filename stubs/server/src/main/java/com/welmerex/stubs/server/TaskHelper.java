@@ -8,7 +8,7 @@
  * writes its file to the FTP server named (config: the NE's current config; software: its boards'
  * versions) under the path and name given, and reports that path; an upgrade (software, service boards,
  * ONUs) fetches the file named from its folder and fails when the server does not hold it (an ONU's also
- * while the ONU is offline); an upgraded service board or ONU then reports the file's version.
+ * while the ONU is offline, with a code of its own); an upgraded service board or ONU then reports the file's version.
  */
 package com.welmerex.stubs.server;
 
@@ -487,16 +487,16 @@ public class TaskHelper implements ITaskHelper {
             NEBean ne = Network.get().nes.get(object.getNeId());
             String[] done = ne == null ? new String[] {null, "no NE " + object.getNeId()} : work(task, ne);
             Boolean online = object.getType() == NodeType.ONT ? Network.get().online.get((int) object.getObjectId()) : null;
-            done = UPGRADES.contains(task.getTaskType()) && Boolean.FALSE.equals(online)
-                    ? new String[] {null, object.getObjectName() + " is offline"} : done;
+            boolean offline = UPGRADES.contains(task.getTaskType()) && Boolean.FALSE.equals(online);
+            done = offline ? new String[] {null, object.getObjectName()} : done;
             boolean ok = done[0] != null;
             allOk &= ok;
             if (ok && task.getTaskType() != TaskType.SOFTWARE_UPGRADE && UPGRADES.contains(task.getTaskType())) {
                 BoardSoftAndHardVersionHelper.upgraded(object.getType(), object.getObjectId(),
                         ((UpgradeParamIce) task.getExtendBean()).fileName);
             }
-            made.add(result(taskId, run, object, extend(ok ? 0 : 1, ok ? 0 : (int) Results.NOT_FOUND,
-                    ok ? done[0] : done[1])));
+            made.add(result(taskId, run, object, extend(ok ? 0 : 1,
+                    ok ? 0 : (int) (offline ? Results.OFFLINE : Results.NOT_FOUND), ok ? done[0] : done[1])));
         }
         synchronized (TASKS) {
             RESULTS.computeIfAbsent(taskId, k -> new ArrayList<TaskResultBean>()).addAll(made);

@@ -645,4 +645,25 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(10L, page.getTable(0).getModel().getValueAt(0, 0));
     }
+    /**
+     * localvlan, VLAN interfaces (1902): the VLAN property that the handle locks in preHandle is locked on a row added
+     * too, so VLAN 200 is sent a service VLAN, read back so.
+     */
+    @Test
+    public void vlanPropertyStaysLockedOnARowAdded() throws Exception {
+        GeneralConfigComponent page = command(OLT, "VLAN Interfaces");
+        JTable table = page.getTable(0);
+        int before = table.getRowCount();
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        int row = UserSteps.waitFor(() -> table.getRowCount() > before ? before : null);
+        SwingUtilities.invokeAndWait(() -> {
+            assertFalse(table.editCellAt(row, 1));
+            edit(table, row, 0, "200");
+        });
+        sendThenRead(page);
+        List<Object> vlan200 = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> IntStream.range(0, table.getRowCount()).filter(r -> Long.valueOf(200)
+                .equals(table.getModel().getValueAt(r, 0))).forEach(r -> vlan200.add(table.getModel().getValueAt(r, 1))));
+        assertEquals(Arrays.asList(0L), vlan200);
+    }
 }

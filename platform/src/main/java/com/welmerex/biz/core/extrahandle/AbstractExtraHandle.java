@@ -25,11 +25,13 @@ import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -567,8 +569,15 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         }
     }
 
-    /** Sets the column editable in every row of the table. */
+    /** The fields that setColEditable locked: it may unlock them again (a read-only field of the layout stays so). */
+    private final Set<FieldElement> lockedFields = new HashSet<FieldElement>();
+
+    /** Sets the column editable in every row of the table, and through its field in the rows read or added later. */
     public void setColEditable(int tableIndex, int col, boolean editable) {
+        FieldElement field = getFieldElement(tableIndex, col);
+        if (field != null && (editable ? lockedFields.remove(field) : field.isEditable() && lockedFields.add(field))) {
+            field.setEditable(editable);
+        }
         for (int row = 0; row < getTableRowCount(tableIndex); row++) {
             setColEditable(tableIndex, row, col, editable, new int[0]);
         }

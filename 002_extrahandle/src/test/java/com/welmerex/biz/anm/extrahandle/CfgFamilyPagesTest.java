@@ -9,6 +9,7 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.GlobalConfigONUUpgradeExtraHandle;
+import com.welmerex.biz.anm.extrahandle.cfg.NewSignalTraceSwitchExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.ONUDistanceExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyBean;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyDialog;
@@ -802,5 +803,23 @@ public class CfgFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         List<Object> sent = row(rows, rows.getModel().getRowCount() - 1);
         assertEquals(Arrays.asList(7L, null), Arrays.asList(sent.get(0), sent.get(3)));
+    }
+    /** cfg, signal trace switch (6951, OLT-A): the management IP shows its handle's tooltip on a row sent and read back. */
+    @Test
+    public void managementIpShowsItsHandlesTooltip() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Signal Trace Switch");
+        JTable table = page.getTable(0);
+        int before = table.getRowCount();
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        int row = UserSteps.waitFor(() -> table.getRowCount() > before ? before : null);
+        SwingUtilities.invokeAndWait(() -> edit(table, row, 0, "10.7.7.7"));
+        sendThenRead(page);
+        String[] tip = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            java.awt.Rectangle cell = table.getCellRect(row, 0, false);
+            tip[0] = table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0,
+                    false));
+        });
+        assertEquals(ResourceManager.getMessage(NewSignalTraceSwitchExtraHandle.class, "managementIpConfigedTip"), tip[0]);
     }
 }

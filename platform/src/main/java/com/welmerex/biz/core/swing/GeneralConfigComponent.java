@@ -50,6 +50,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.table.TableCellEditor;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
 import org.netbeans.api.progress.ProgressHandle;
@@ -255,7 +256,19 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         } else {
             model = new PBNoramlTableModel(tableData, element);
         }
-        FHTable table = new FHTable(model);
+        FHTable table = new FHTable(model) {
+            @Override
+            public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
+                // a tooltip that the page's handle gave the cell or its field, in place of the value's text
+                Component c = super.prepareRenderer(renderer, row, column);
+                String tip = ((PBNoramlTableModel) getModel()).getToolTip(convertRowIndexToModel(row),
+                        convertColumnIndexToModel(column));
+                if (tip != null && c instanceof JComponent) {
+                    ((JComponent) c).setToolTipText(tip);
+                }
+                return c;
+            }
+        };
         table.setCellAtrributeModel(model);
         showColumns(table, element.getFieldElements());
         table.setAutoCreateRowSorter(true);

@@ -168,6 +168,14 @@ public class PBNoramlTableModel extends DefaultTableModel {
         return rowNode == null || column < 0 || column >= rowNode.getChildCount() ? null : rowNode.getChildAt(column);
     }
 
+    /** The tooltip that the page's handle gave the cell, else its field; null where it gave none. */
+    public String getToolTip(int row, int column) {
+        NodeDataBean node = getNodeDataAt(row, column);
+        String tip = node == null || node.getAtrribute() == null ? null : node.getAtrribute().getTooltip();
+        FieldElement field = getField(column);
+        return tip != null || field == null || field.getAttribute() == null ? tip : field.getAttribute().getTooltip();
+    }
+
     @Override
     public Object getValueAt(int row, int column) {
         NodeDataBean node = getNodeDataAt(row, column);

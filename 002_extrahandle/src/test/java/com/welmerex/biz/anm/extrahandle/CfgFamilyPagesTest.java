@@ -820,6 +820,7 @@ public class CfgFamilyPagesTest extends AdminSession {
             tip[0] = table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0,
                     false));
         });
-        assertEquals(ResourceManager.getMessage(NewSignalTraceSwitchExtraHandle.class, "managementIpConfigedTip"), tip[0]);
+        assertEquals(ResourceManager.getMessage(NewSignalTraceSwitchExtraHandle.class, "managementIpConfigedTip"),
+                tip[0]);
     }
 }

@@ -11,6 +11,7 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.FixDefaultProfileEtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.GlobalConfigONUUpgradeExtraHandle;
+import com.welmerex.biz.anm.extrahandle.cfg.NewSignalTraceSwitchExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.ONUDistanceExtraHandle;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyBean;
 import com.welmerex.biz.anm.extrahandle.cfg.PvcBindingFlowPolicyDialog;
@@ -888,5 +889,26 @@ public class CfgFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(Arrays.asList(3000L, 1L, 3001L, 2L), Arrays.asList(rows.getModel().getValueAt(0, 1),
                 rows.getModel().getValueAt(0, 2), rows.getModel().getValueAt(1, 1), rows.getModel().getValueAt(1, 2)));
+    }
+
+    /**
+    /** cfg, signal trace switch (6951, OLT-A): the management IP shows its handle's tooltip on a row sent and read back. */
+    @Test
+    public void managementIpShowsItsHandlesTooltip() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Signal Trace Switch");
+        JTable table = page.getTable(0);
+        int before = table.getRowCount();
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        int row = UserSteps.waitFor(() -> table.getRowCount() > before ? before : null);
+        SwingUtilities.invokeAndWait(() -> edit(table, row, 0, "10.7.7.7"));
+        sendThenRead(page);
+        String[] tip = new String[1];
+        SwingUtilities.invokeAndWait(() -> {
+            java.awt.Rectangle cell = table.getCellRect(row, 0, false);
+            tip[0] = table.getToolTipText(new MouseEvent(table, MouseEvent.MOUSE_MOVED, 0, 0, cell.x + 2, cell.y + 2, 0,
+                    false));
+        });
+        assertEquals(ResourceManager.getMessage(NewSignalTraceSwitchExtraHandle.class, "managementIpConfigedTip"),
+                tip[0]);
     }
 }

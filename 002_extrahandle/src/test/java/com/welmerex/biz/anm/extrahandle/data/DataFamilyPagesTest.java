@@ -867,6 +867,18 @@ public class DataFamilyPagesTest extends AdminSession {
                 page.getTable(0).getModel().getValueAt(0, 5)));
     }
 
+    /** data/an500620, board versions (1545) of MDU-G: Read from Device gives each of its boards its type's versions. */
+    @Test
+    public void boardVersionsOfMduGGiveEachBoardItsVersions() throws Exception {
+        GeneralConfigComponent page = command(22, "Board Versions");
+        read(page);
+        List<Object> hardware = new ArrayList<Object>();
+        for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+            hardware.add(page.getTable(0).getModel().getValueAt(r, 2));
+        }
+        assertEquals(Arrays.asList("HW-M1", "HW-M2", "HW-M3", "HW-M4", "HW-M5", "HW-M6", "HW-M7"), hardware);
+    }
+
     /** Types the address into the address cell's editor and ends the edit. */
     private static void address(JTable table, int row, int col, String address) {
         table.editCellAt(row, col);

@@ -10,6 +10,7 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extraconfig.mgmodel.MegacoSoftSwitchConfigComponent;
 import com.welmerex.biz.anm.extrahandle.data.an5516.ONURXPowerLowdetectionconfigurationExtraHandle;
+import com.welmerex.biz.anm.extrahandle.cfg.an600017.PonIdConfigurationExtraHandle;
 import com.welmerex.biz.anm.extrahandle.dev.NtpServerConfigExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
@@ -566,28 +567,33 @@ public class DevFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * PON ID configuration of OLT-A (5910, PonIdConfigurationExtraHandle): a row per PON port of its GPON cards (slots
-     * 3 and 4 of 8 ports, slot 5 of 16, the agile cards 7 and 8 of 8), typed GPON; PON IDs enabled on two ports are sent and read back, a port
-     * switched off again has its PON ID cleared.
+     * PON ID configuration (5910, PonIdConfigurationExtraHandle) from the business window of OLT-A's GPON-8 in slot 3:
+     * a row per PON port of the card; an 8-character PON ID is refused (at most 7 on a GPON card), PON IDs enabled on
+     * two ports are sent and read back, a port switched off again has its PON ID cleared.
      */
     @Test
-    public void ponIdConfigurationListsEachPonPortOfTheNe() throws Exception {
-        GeneralConfigComponent page = command(1, "PON ID Configuration");
+    public void ponIdConfigurationListsEachPonPortOfTheCard() throws Exception {
+        GeneralConfigComponent page = boardCommand(1, 3, "PON ID Configuration");
         JTable pons = page.getTable(0);
-        assertEquals(ponPorts(3, 8, 4, 8, 5, 16, 7, 8, 8, 8), shownPorts(pons));
+        assertEquals(ponPorts(3, 8), shownPorts(pons));
         SwingUtilities.invokeAndWait(() -> {
             edit(pons, 1, 3, "Enable");
+            edit(pons, 1, 4, "PONA3208");
+        });
+        refusedOnSend(page, ResourceManager.getMessage(PonIdConfigurationExtraHandle.class, "gponCardPonId")
+                .replace("{param1}", "2"));
+        SwingUtilities.invokeAndWait(() -> {
             edit(pons, 1, 4, "PONA32");
-            edit(pons, 31, 3, "Enable");
-            edit(pons, 31, 4, "PONA516");
+            edit(pons, 7, 3, "Enable");
+            edit(pons, 7, 4, "PONA38");
             edit(pons, 2, 3, "Enable");
             edit(pons, 2, 4, "PONA33");
             edit(pons, 2, 3, "Disable");
         });
         sendAndReadBack(page);
         assertEquals(Arrays.asList(Arrays.asList(1L, 1L, "PONA32"), Arrays.asList(1L, 0L, null),
-                Arrays.asList(1L, 1L, "PONA516")), Arrays.asList(row(pons, 1).subList(2, 5), row(pons, 2).subList(2, 5),
-                row(pons, 31).subList(2, 5)));
+                Arrays.asList(1L, 1L, "PONA38")), Arrays.asList(row(pons, 1).subList(2, 5), row(pons, 2).subList(2, 5),
+                row(pons, 7).subList(2, 5)));
     }
 
     /**

@@ -10,6 +10,7 @@ import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ShelfBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
+import com.welmerex.interfaces.core.BitUtils;
 import com.welmerex.interfaces.core.BoardConfigBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.core.ConfigBeanObject;
@@ -258,6 +259,9 @@ final class ObjectTree implements INmObjectLisntener {
                     portNode.setBoardNo(board.getSlotNo());
                     portNode.setTypeDetail(port.getPortTypeId());
                     add(boardNode, portNode, port);
+                    // a board's port is found also by the board's id and its number combined, the id that handlers
+                    // build of a port (PortRstpParam3132Handler, GTabComponent)
+                    index.put(BitUtils.convertToLong(board.getObjId(), port.getPortNo()), portNode);
                     for (OntBean ont : onts) {
                         if (ont.getBoardId() == board.getObjId() && ont.getPonId() == port.getPortNo()) {
                             readOnt(portNode, ont);
@@ -308,6 +312,9 @@ final class ObjectTree implements INmObjectLisntener {
         for (ConfigBean child : node.children()) {
             index.remove(child.getUniId());
             beans.remove(child.getUniId());
+            if (child instanceof PortConfigBean && node instanceof BoardConfigBean) {
+                index.remove(BitUtils.convertToLong(node.getUniId(), child.getNo()));
+            }
             unindex(child);
         }
     }

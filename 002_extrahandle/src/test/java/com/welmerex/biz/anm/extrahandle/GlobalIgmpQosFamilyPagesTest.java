@@ -404,4 +404,28 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(3L, 1L), Arrays.asList(3L, 2L), Arrays.asList(3L, 3L),
                 Arrays.asList(3L, 4L)), ports);
     }
+    /**
+     * globeconfig, uplink port RSTP (3132) from the business window of OLT-A's GE-UP4 in slot 9: ports added to the
+     * slot's row are sent and read back, each named by its port of the card (PortRstpParam3132Handler builds the
+     * port's id of the page's board, :55-59).
+     */
+    @Test
+    public void uplinkPortRstpNamesThePortsOfTheCard() throws Exception {
+        GeneralConfigComponent page = boardCommand(OLT, 9, "Uplink Port RSTP");
+        JTable ports = page.getTable(1);
+        addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            ports.getModel().setValueAt(3L, 1, 0);
+            edit(ports, 1, 1, "64");
+        });
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(Arrays.asList(9L, 2L), Arrays.asList(1L, "GE 1", 128L), Arrays.asList(3L, "GE 3", 64L)),
+                Arrays.asList(row(page.getTable(0), 0).subList(0, 2), row(ports, 0).subList(0, 3),
+                        row(ports, 1).subList(0, 3)));
+    }
 }

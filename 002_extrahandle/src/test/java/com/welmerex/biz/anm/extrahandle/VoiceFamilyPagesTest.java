@@ -599,4 +599,14 @@ public class VoiceFamilyPagesTest extends AdminSession {
         format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
         return Math.round((format.parse(row.get(0) + " " + row.get(1)).getTime() - System.currentTimeMillis()) / 60000.0);
     }
+    /**
+     * MSAN-D's Voice group names each voice port page as it is: Voice Port Enable opens 5626, VoIP FXS/FXO Port Enable
+     * the FXS/FXO ports' page 1228 (the two shared a name, so the second could not be chosen).
+     */
+    @Test
+    public void eachVoicePortEnablePageHasACommandOfItsName() throws Exception {
+        assertEquals(Arrays.asList(5626, 1228), Arrays.asList(
+                command(MSAN, "Voice Port Enable").getBusinessBean().getConfigID(),
+                command(MSAN, "VoIP FXS/FXO Port Enable").getBusinessBean().getConfigID()));
+    }
 }

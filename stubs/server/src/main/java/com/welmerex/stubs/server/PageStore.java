@@ -606,6 +606,15 @@ final class PageStore {
                 NodeDataBean loop = first == null ? null : first.getChildAt(table.getFieldCount() + 2 * k + 1);
                 sub.setNodeData(loop != null ? loop : new NodeDataBean());
             }
+            // so is a field's nested table, where the page holds one (PortRstpParam3132Handler reads it as table 1)
+            for (int c = 0; c < table.getFieldCount(); c++) {
+                TableElement nested = table.getFieldElements().get(c).getNestedTable();
+                TableDataBean sub = nested == null ? null : data.getTableDataByIndex(nested.getIndex());
+                if (sub != null) {
+                    NodeDataBean first = root.getChildAt(0);
+                    sub.setNodeData(first != null && first.getChildAt(c) != null ? first.getChildAt(c) : new NodeDataBean());
+                }
+            }
         }
         return Results.ok();
     }

@@ -19,6 +19,7 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
+import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
@@ -802,5 +803,27 @@ public class CfgFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         List<Object> sent = row(rows, rows.getModel().getRowCount() - 1);
         assertEquals(Arrays.asList(7L, null), Arrays.asList(sent.get(0), sent.get(3)));
+    }
+
+    /**
+     * cfg, ONU replacement on OLT-B (1286@99): ONU-B2 (2/2/65, OLT-B numbers its ONUs over the slot) takes its new
+     * physical ID; the device logs the replacement (4124).
+     */
+    @Test
+    public void onuReplacementOnTheSecondOltSeriesIsSent() throws Exception {
+        GeneralConfigComponent page = command(2, "ONU Replacement");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            for (String[] cell : new String[][] {{"0", "2"}, {"1", "2"}, {"2", "65"}, {"3", "SNB000000022"}}) {
+                edit(table, 0, Integer.parseInt(cell[0]), cell[1]);
+            }
+            page.getMessageBox().clearAll();
+        });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
+        assertFalse(messages(page), messages(page).contains("failed"));
+        assertEquals("SNB000000022", Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5102)
+                .getPhySN());
     }
 }

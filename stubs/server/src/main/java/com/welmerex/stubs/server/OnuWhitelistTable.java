@@ -118,16 +118,19 @@ final class OnuWhitelistTable {
                     return "no ONU type " + type;
                 }
                 int max = types.getPonMaxONUCount(board.getBoardType());
+                // the second OLT series (NE types 99/103) numbers its ONUs over the slot: PON p holds (p-1)*max+1 to p*max
+                int neType = net.nes.get(neId).getNeType();
+                long first = neType == 99 || neType == 103 ? (pon - 1) * max + 1 : 1;
                 Long no = number(row.get("ONU number"));
                 if (no == null) {
-                    for (long n = 1; n <= max && no == null; n++) {
+                    for (long n = first; n < first + max && no == null; n++) {
                         if (!taken.contains(slot + "/" + pon + "/" + n) && !used(rows, slot, pon, n)) {
                             no = n;
                         }
                     }
                     row.put("ONU number", no);
                 }
-                if (no == null || no < 1 || no > max) {
+                if (no == null || no < first || no >= first + max) {
                     return "ONU number " + no + " is out of range on " + slot + "/" + pon;
                 }
                 if (!taken.add(slot + "/" + pon + "/" + no)) {

@@ -491,19 +491,6 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
     @Test
     public void onuEnergySavingIsTheOnusRow() throws Exception {
         GeneralConfigComponent page = onuCommand(5001, "ONU Energy Saving");
-    }
-
-    /**
-    /**
-     * globeconfig, uplink port RSTP (3132) from the business window of OLT-A's GE-UP4 in slot 9: ports added to the
-     * slot's row are sent and read back, each named by its port of the card (PortRstpParam3132Handler builds the
-     * port's id of the page's board, :55-59).
-     */
-    @Test
-    public void uplinkPortRstpNamesThePortsOfTheCard() throws Exception {
-        GeneralConfigComponent page = boardCommand(OLT, 9, "Uplink Port RSTP");
-        JTable ports = page.getTable(1);
-        addRow(page);
         SwingUtilities.invokeAndWait(() -> {
             page.getTable(0).changeSelection(0, 0, false, false);
             page.setSelectTable(1);
@@ -593,6 +580,19 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * globeconfig, uplink port RSTP (3132) from the business window of OLT-A's GE-UP4 in slot 9: ports added to the
+     * slot's row are sent and read back, each named by its port of the card (PortRstpParam3132Handler builds the
+     * port's id of the page's board, :55-59).
+     */
+    @Test
+    public void uplinkPortRstpNamesThePortsOfTheCard() throws Exception {
+        GeneralConfigComponent page = boardCommand(OLT, 9, "Uplink Port RSTP");
+        JTable ports = page.getTable(1);
+        addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
             UserSteps.button(page, "Add").doClick();
             ports.getModel().setValueAt(3L, 1, 0);
             edit(ports, 1, 1, "64");

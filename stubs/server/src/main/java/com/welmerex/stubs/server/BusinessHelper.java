@@ -64,6 +64,7 @@ public class BusinessHelper implements IBusinessHelper {
                     // on a board's page (its PON rows) a row added holds the board's slot
                     field.setMinValue(board.getSlotNo());
                     field.setMaxValue(board.getSlotNo());
+                    field.setDefaultValue(PageStore.typed(field.getDataStyle(), String.valueOf(board.getSlotNo())));
                 }
                 if (field.getStyle() == FieldStyle.SWITCH_INDEX && converter != null) {
                     // a switch interface field: its logical index named as the NE type's interface

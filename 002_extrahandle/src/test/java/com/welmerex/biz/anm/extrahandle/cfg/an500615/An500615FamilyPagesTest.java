@@ -404,4 +404,21 @@ public class An500615FamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> ports.changeSelection(other, 0, false, false));
         assertEquals(0, (int) UserSteps.waitFor(() -> rules.getRowCount() == 0 ? 0 : null));
     }
+    /**
+     * eleclevel, the business window of MDU-E's RD card (slot 15): Port Level Gain Adjustment opens the RD page (3451)
+     * of the card, its slot typed listing its 16 ports; a gain sent there is what the NE's RD page reads for slot 15.
+     */
+    @Test
+    public void rdCardsWindowAdjustsItsPortsGain() throws Exception {
+        GeneralConfigComponent card = boardCommand(MDU, 15, "Port Level Gain Adjustment");
+        SwingUtilities.invokeAndWait(() -> edit(card.getTable(0), 0, 0, "15"));
+        read(card);
+        SwingUtilities.invokeAndWait(() -> edit(card.getTable(1), 3, 2, "-4"));
+        sendAndReadBack(card);
+        GeneralConfigComponent ne = tabPage(command(MDU, "Port Level Gain Adjustment"), 3451);
+        SwingUtilities.invokeAndWait(() -> edit(ne.getTable(0), 0, 0, "15"));
+        read(ne);
+        assertEquals(Arrays.asList(15L, 16, -4L), Arrays.asList(card.getTable(0).getModel().getValueAt(0, 0),
+                card.getTable(1).getRowCount(), ne.getTable(1).getModel().getValueAt(3, 2)));
+    }
 }

@@ -747,4 +747,26 @@ public class DevFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(3L, 2L, 1L), Arrays.asList(ports.getModel().getValueAt(1, 0),
                 ports.getModel().getValueAt(1, 1), page.getTable(1).getModel().getValueAt(0, 0)));
     }
+    /**
+     * Fan speed of MDU-Q (1538, FanSpeed500620ExtraHandle), whose MCU-N is a new control board: a fan's speed level is
+     * editable in manual mode alone; the levels set then are sent and read back.
+     */
+    @Test
+    public void fanSpeedLevelsAreSetInManualModeAlone() throws Exception {
+        GeneralConfigComponent page = command(MDU_H, "Fan Speed");
+        JTable fans = page.getTable(1);
+        List<Object> seen = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 0, "Auto");
+            seen.add(fans.isCellEditable(0, 2));
+            edit(page.getTable(0), 0, 0, "Manual");
+            seen.add(fans.isCellEditable(0, 2));
+            edit(fans, 0, 2, "High");
+            edit(fans, 1, 2, "Low");
+        });
+        sendAndReadBack(page);
+        seen.add(Arrays.asList(page.getTable(0).getModel().getValueAt(0, 0), fans.getModel().getValueAt(0, 2),
+                fans.getModel().getValueAt(1, 2)));
+        assertEquals(Arrays.asList(false, true, Arrays.asList(2L, 2L, 0L)), seen);
+    }
 }

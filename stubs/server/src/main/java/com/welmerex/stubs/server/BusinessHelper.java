@@ -65,6 +65,7 @@ public class BusinessHelper implements IBusinessHelper {
                     // on a board's page (its PON rows) a row added holds the board's slot
                     field.setMinValue(board.getSlotNo());
                     field.setMaxValue(board.getSlotNo());
+                    field.setDefaultValue(PageStore.typed(field.getDataStyle(), String.valueOf(board.getSlotNo())));
                 }
                 OntBean ont = Network.get().onts.get(bean.getObjectID());
                 String onu = page.network.get(field);

@@ -803,4 +803,26 @@ public class CfgFamilyPagesTest extends AdminSession {
         List<Object> sent = row(rows, rows.getModel().getRowCount() - 1);
         assertEquals(Arrays.asList(7L, null), Arrays.asList(sent.get(0), sent.get(3)));
     }
+
+    /**
+     * cfg, GPON service profile binding (3217) of OLT-A: Select ONUs of the CAP-P2 profile the device holds (the custom
+     * type 65535, GponServiceProfileBindExtraHandle.initTree) offers the ONUs of that type, HG-A8 (4/1/2).
+     */
+    @Test
+    public void serviceProfileBindingOffersTheOnusOfTheProfilesType() throws Exception {
+        GeneralConfigComponent page = command(OLT, "GPON Service Profile Binding");
+        JTable table = page.getTable(0);
+        com.welmerex.interfaces.table.DefaultDialogCellModel onus = (com.welmerex.interfaces.table.DefaultDialogCellModel) page.getPageElement().getFieldElement(1, 2).getCellModel();
+        List<Object> chosen = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 0, "gpon-sfu");
+            table.changeSelection(0, 0, false, false);
+            JTree tree = UserSteps.find(onus.getPanel(), JTree.class);
+            for (int row = 0; tree != null && row < tree.getRowCount(); row++) {
+                chosen.add(String.valueOf(tree.getPathForRow(row).getLastPathComponent()));
+            }
+        });
+        assertEquals(Arrays.asList("OLT-A", "Shelf-20", "GPON-8 4", "PON 1", "HG-A8"), chosen);
+    }
 }

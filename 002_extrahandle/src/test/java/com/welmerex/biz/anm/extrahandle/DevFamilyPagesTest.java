@@ -778,4 +778,37 @@ public class DevFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(19L, 1L, 1L, 1L), Arrays.asList(19L, 2L, 0L, 30L)),
                 UserSteps.waitFor(() -> ports.getRowCount() == 2 ? Arrays.asList(row(ports, 0), row(ports, 1)) : null));
     }
+
+    /**
+     * Event report profile of MDU-H (2635, EventReportProfileExtraHandle): the object types are its type's boards; a
+     * profile of the main card MCU-M nests the card's events, named in words; one switched off is sent and read back.
+     */
+    @Test
+    public void eventReportProfileOffersTheMdusBoards() throws Exception {
+        GeneralConfigComponent page = command(NE_23, "Event Report Profile");
+        JTable profiles = page.getTable(0);
+        List<Object> seen = new ArrayList<Object>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 2).getCellModel()).getItems()) {
+            seen.add(((SelectItem) item).getName());
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(profiles, 0, 1, "mdu-events");
+            edit(profiles, 0, 2, "POTS-16");
+            edit(profiles, 0, 2, "MCU-M");
+            profiles.changeSelection(0, 0, false, false);
+            edit(page.getTable(1), 1, 1, "Off");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> {
+            profiles.changeSelection(0, 0, false, false);
+            for (int row = 0; row < page.getTable(1).getRowCount(); row++) {
+                seen.add(Arrays.asList(page.getTable(1).getModel().getValueAt(row, 1),
+                        page.getTable(1).getModel().getValueAt(row, 3)));
+            }
+        });
+        assertEquals(Arrays.asList("MCU-M", "POTS-16", "AC-8", "ADSL-32", "GE-UPM", "GE-UPA", "MCU-E",
+                Arrays.asList(1L, "Board in"), Arrays.asList(0L, "Config changed"), Arrays.asList(1L, "Upgrade done")),
+                seen);
+    }
 }

@@ -806,23 +806,45 @@ public class CfgFamilyPagesTest extends AdminSession {
 
     /**
      * cfg, GPON service profile binding (3217) of OLT-A: Select ONUs of the CAP-P2 profile the device holds (the custom
-     * type 65535, GponServiceProfileBindExtraHandle.initTree) offers the ONUs of that type, HG-A8 (4/1/2).
+     * type 65535, GponServiceProfileBindExtraHandle.initTree) offers the ONUs of that type, HG-A8 (4/1/2), which bound
+     * to it is sent and read back.
      */
     @Test
     public void serviceProfileBindingOffersTheOnusOfTheProfilesType() throws Exception {
         GeneralConfigComponent page = command(OLT, "GPON Service Profile Binding");
         JTable table = page.getTable(0);
-        com.welmerex.interfaces.table.DefaultDialogCellModel onus = (com.welmerex.interfaces.table.DefaultDialogCellModel) page.getPageElement().getFieldElement(1, 2).getCellModel();
-        List<Object> chosen = new ArrayList<Object>();
+        JTable onus = page.getTable(1);
+        AbstractButton[] select = new AbstractButton[1];
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.button(page, "Add").doClick();
             edit(table, 0, 0, "gpon-sfu");
             table.changeSelection(0, 0, false, false);
-            JTree tree = UserSteps.find(onus.getPanel(), JTree.class);
-            for (int row = 0; tree != null && row < tree.getRowCount(); row++) {
-                chosen.add(String.valueOf(tree.getPathForRow(row).getLastPathComponent()));
-            }
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            onus.editCellAt(0, 2);
+            select[0] = UserSteps.button(onus.getEditorComponent(), "...");
         });
-        assertEquals(Arrays.asList("OLT-A", "Shelf-20", "GPON-8 4", "PON 1", "HG-A8"), chosen);
+        JDialog dialog = UserSteps.dialogOf(select[0]);
+        List<Object> offered = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = UserSteps.find(dialog, JTree.class);
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                offered.add(String.valueOf(tree.getPathForRow(row).getLastPathComponent()));
+            }
+            ((com.jidesoft.swing.CheckBoxTree) tree).getCheckBoxTreeSelectionModel()
+                    .addSelectionPath(tree.getPathForRow(tree.getRowCount() - 1));
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+        JDialog question = UserSteps.dialogOf(UserSteps.button(page, SEND));
+        AbstractButton ok = UserSteps.button(question, "OK");
+        JDialog confirm = UserSteps.dialogOf(ok != null ? ok : UserSteps.button(question, "Yes"));
+        SwingUtilities.invokeLater(UserSteps.button(confirm, "Yes")::doClick);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        read(page);
+        SwingUtilities.invokeAndWait(() -> table.changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(Arrays.asList("OLT-A", "Shelf-20", "GPON-8 4", "PON 1", "HG-A8"), 4L, 1L, 2L),
+                Arrays.asList(offered, onus.getModel().getValueAt(0, 0), onus.getModel().getValueAt(0, 1),
+                        onus.getModel().getValueAt(0, 2)));
     }
 }

@@ -880,7 +880,6 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
-    /**
      * localvlan, VLAN interfaces (1902): the VLAN property that the handle locks in preHandle is locked on a row added
      * too, so VLAN 200 is sent a service VLAN, read back so.
      */

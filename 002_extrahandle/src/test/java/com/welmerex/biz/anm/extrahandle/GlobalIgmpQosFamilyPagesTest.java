@@ -525,7 +525,6 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         UserSteps.waitFor(() -> messages(page).contains("the ONU does not exist"));
     }
 
-    /**
     /** igmp/old, clear IGMP log (1309) of OLT-F: the log (3031) lists MDU-F1's join until the clear is sent, then none. */
     @Test
     public void clearedIgmpLogListsNoJoin() throws Exception {
@@ -539,7 +538,6 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(0, log.getTable(0).getRowCount());
     }
 
-    /**
     /** The first two columns of each row of the page's table 0. */
     private static List<List<Object>> keys(GeneralConfigComponent page) throws Exception {
         List<List<Object>> keys = new ArrayList<List<Object>>();

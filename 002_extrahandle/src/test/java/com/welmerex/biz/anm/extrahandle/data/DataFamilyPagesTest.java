@@ -915,7 +915,6 @@ public class DataFamilyPagesTest extends AdminSession {
                 Arrays.asList(table.getModel().getValueAt(0, 1), table.getModel().getValueAt(1, 1)));
     }
 
-    /**
     /** data/an500620, board versions (1545) of MDU-G: Read from Device gives each of its boards its type's versions. */
     @Test
     public void boardVersionsOfMduGGiveEachBoardItsVersions() throws Exception {

@@ -479,7 +479,6 @@ public class An500615FamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(16, 1L, 16, 2L, -3L), seen);
     }
 
-    /**
     /** TSTA inline test (3650): port 40 of ADSL-32A 11 is refused; port 7's line is measured as the outline test does. */
     @Test
     public void inlineTestMeasuresTheLineOfThePortTyped() throws Exception {
@@ -493,7 +492,6 @@ public class An500615FamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(11L, 7L, 0L, 20000L, 75L), row(table));
     }
 
-    /**
     /**
      * eleclevel, the business window of MDU-E's RD card (slot 15): Port Level Gain Adjustment opens the RD page (3451)
      * of the card, its slot typed listing its 16 ports; a gain sent there is what the NE's RD page reads for slot 15.

@@ -682,4 +682,31 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(100L, null), Arrays.asList(200L, 300L)),
                 Arrays.asList(row(table, 0).subList(0, 2), row(table, 1).subList(0, 2)));
     }
+
+    /**
+     * ethernetcfg, OSPF networks (3744) of OLT-A: networks are given with their mask; 10.1.5.0/16 beside 10.1.0.0/16 is
+     * refused as the same network segment, 10.2.0.0/16 is sent and read back.
+     */
+    @Test
+    public void ospfNetworksInOneSegmentAreRefused() throws Exception {
+        GeneralConfigComponent page = command(OLT, "OSPF Networks");
+        JTable table = page.getTable(0);
+        for (String[] step : new String[][] {{"0", "10.1.0.0"}, {"1", "10.1.5.0"}, {"1", "10.2.0.0"}}) {
+            SwingUtilities.invokeAndWait(() -> {
+                if (table.getRowCount() <= Integer.parseInt(step[0])) {
+                    UserSteps.button(page, "Add").doClick();
+                }
+                assertTrue(table.editCellAt(Integer.parseInt(step[0]), 1));
+                UserSteps.find(table.getEditorComponent(), javax.swing.JComboBox.class).setSelectedItem("255.255.0.0");
+                UserSteps.find(table.getEditorComponent(), javax.swing.JTextField.class).setText(step[1]);
+                table.getCellEditor().stopCellEditing();
+            });
+            if (step[1].equals("10.1.5.0")) {
+                refusedOnSend(page, "are in the same network segment");
+            }
+        }
+        sendThenRead(page);
+        assertEquals(Arrays.asList("10.1.0.0/255.255.0.0", "10.2.0.0/255.255.0.0"),
+                Arrays.asList(table.getModel().getValueAt(0, 1), table.getModel().getValueAt(1, 1)));
+    }
 }

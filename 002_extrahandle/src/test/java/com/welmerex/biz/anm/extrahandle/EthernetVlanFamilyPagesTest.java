@@ -55,15 +55,12 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     public void vlanInterfaceWithoutPrimaryIpIsSent() throws Exception {
         GeneralConfigComponent page = command(OLT, "VLAN Interface IP");
         JTable table = page.getTable(0);
-        for (String vlan : new String[] {"100", "200"}) {
-            int row = table.getRowCount();
-            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
-            SwingUtilities.invokeAndWait(() -> edit(table, row, 0, vlan));
-        }
-        SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt("IPv4;10.1.1.1/255.255.255.0", 1, 3));
+        int first = table.getRowCount();
+        addRows(page, "100", "200");
+        SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt("IPv4;10.1.1.1/255.255.255.0", first + 1, 3));
         sendAndReadBack(page);
         assertEquals(Arrays.asList(100L, 200L, "IPv4;10.1.1.1/255.255.255.0"), Arrays.asList(table.getModel()
-                .getValueAt(0, 0), table.getModel().getValueAt(1, 0), table.getModel().getValueAt(1, 3)));
+                .getValueAt(first, 0), table.getModel().getValueAt(first + 1, 0), table.getModel().getValueAt(first + 1, 3)));
     }
 
     /** ethernetcfg, isolation groups (5878) of OLT-A: two groups the device holds, each with a port, are read. */
@@ -654,20 +651,12 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     public void ripInterfaceShowsTheIpOfItsVlanInterface() throws Exception {
         GeneralConfigComponent vlans = command(OLT, "VLAN Interface IP");
         JTable table = vlans.getTable(0);
-        for (String vlan : new String[] {"300", "400"}) {
-            int row = table.getRowCount();
-            SwingUtilities.invokeAndWait(UserSteps.button(vlans, "Add")::doClick);
-            SwingUtilities.invokeAndWait(() -> edit(table, row, 0, vlan));
-        }
+        addRows(vlans, "300", "400");
         SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt("IPv4;10.30.0.1/255.255.255.0", table.getRowCount() - 2, 3));
         sendAndReadBack(vlans);
         GeneralConfigComponent page = command(OLT, "RIP Interface Authentication");
         JTable rip = page.getTable(0);
-        for (String vlan : new String[] {"300", "400"}) {
-            int row = rip.getRowCount();
-            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
-            SwingUtilities.invokeAndWait(() -> edit(rip, row, 0, vlan));
-        }
+        addRows(page, "300", "400");
         sendAndReadBack(page);
         assertEquals(Arrays.asList(Arrays.asList(300L, "10.30.0.1"), Arrays.asList(400L, "")), Arrays.asList(
                 row(rip, 0).subList(0, 2), row(rip, 1).subList(0, 2)));
@@ -685,16 +674,8 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(groups.getTable(0), 0, 5, "6000"));
         sendAndReadBack(groups);
         GeneralConfigComponent simulation = command(OLT, "IGMP Simulation");
-        JTable table = simulation.getTable(0);
-        for (String group : new String[] {"224.1.1.1", "224.1.1.2"}) {
-            int row = table.getRowCount();
-            SwingUtilities.invokeAndWait(UserSteps.button(simulation, "Add")::doClick);
-            UserSteps.waitFor(() -> table.getRowCount() > row ? row : null);
-            SwingUtilities.invokeAndWait(() -> {
-                edit(table, row, 0, group);
-                edit(table, row, 1, String.valueOf(row + 1));
-            });
-        }
+        addRows(simulation, "224.1.1.1", "224.1.1.2");
+        SwingUtilities.invokeAndWait(() -> edit(simulation.getTable(0), 1, 1, "2"));
         sendAndReadBack(simulation);
         GeneralConfigComponent page = command(OLT, "IGMP Real-time Flow Rate");
         JTable flow = page.getTable(0);
@@ -708,5 +689,39 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
             rates.add(row(flow, 0).subList(3, 5));
         }
         assertEquals(Arrays.asList(Arrays.asList(6000L, 6000L), Arrays.asList(0L, 0L)), rates);
+    }
+
+    /**
+     * ethernetcfg, bridge instance information (6238) of MDU-G: bridges 1 and 3 of its basic properties (1949), given
+     * priorities 4096 and 8192 (1947), are each listed as the root, its ID that priority with the NE's bridge MAC.
+     */
+    @Test
+    public void mduBridgeInstancesListItsBridgesAtTheirPriorities() throws Exception {
+        GeneralConfigComponent bridges = command(22, "Bridge Basic Properties");
+        addRows(bridges, "3");
+        sendAndReadBack(bridges);
+        GeneralConfigComponent priorities = command(22, "Bridge Priority");
+        JTable table = priorities.getTable(0);
+        addRows(priorities, "1", "3");
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 2, "4096");
+            edit(table, 1, 2, "8192");
+        });
+        sendAndReadBack(priorities);
+        GeneralConfigComponent page = command(22, "Bridge Instance Information");
+        read(page);
+        assertEquals(Arrays.asList(Arrays.asList(1L, "4096.00:0a:00:00:00:16"), Arrays.asList(3L, "8192.00:0a:00:00:00:16")),
+                Arrays.asList(row(page.getTable(0), 0), row(page.getTable(0), 1)));
+    }
+
+    /** Adds a row for each value with the Add button, the value typed in its first column. */
+    private static void addRows(GeneralConfigComponent page, String... values) throws Exception {
+        JTable table = page.getTable(0);
+        for (String value : values) {
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+            UserSteps.waitFor(() -> table.getRowCount() > row ? row : null);
+            SwingUtilities.invokeAndWait(() -> edit(table, row, 0, value));
+        }
     }
 }

@@ -10,8 +10,9 @@
  * The bridges configured on a GSOF board (1939) or the PXNA boards (6201) are each the root of every instance they run
  * (0 and those of their instance pages), their ID the instance's priority (1937/6244, else 32768) plus the instance
  * with the NE's bridge MAC (network.txt nemac): the bridge instance information (1933, 6247; 1929 with the VLANs of
- * the instances, 2034). So is each bridge of the NE's bridge instance information (3819, 6249) in each instance written
- * there, its ID that instance's priority (the CIST's, else the bridge priority 3518's), no root port, root path cost 0,
+ * the instances, 2034). So is each bridge of the NE's bridge instance information (3819, 6249; 6238 of the MDUs, which
+ * also lists each bridge of 1949 not written there, in the instances its priorities 1947 name, else the CIST) in each
+ * instance written there, its ID that instance's priority (the CIST's, else the bridge priority 3518's), no root port, root path cost 0,
  * its hops left the max hops (3525, else 3517, else 20), a topology change for each of its ports (3516) linked; a PXNA
  * bridge port (6212) is designated and forwarding while its port is up (a linked uplink
  * port, a PON port with an online ONU), else disabled and discarding (6285, 6286 per instance). RSTP (the NE's switch
@@ -53,9 +54,13 @@ final class BridgePorts {
     private static final int PXNA_INSTANCES = 6247;
     private static final int MSTP_INSTANCES = 1929;
     /** The NE's bridge instance information; its bridges with their ports, their parameters and instance parameters. */
-    private static final List<Integer> NE_INSTANCES = Arrays.asList(3819, 6249);
+    private static final List<Integer> NE_INSTANCES = Arrays.asList(3819, 6249, 6238);
     private static final int[] NE_BRIDGE_PAGES = {3516, 3517, 3525};
     private static final int NE_PRIORITIES = 3518;
+    /** Those of the AN5006-20/-30 MDUs (6238): each bridge of their basic properties is listed. */
+    private static final int MDU_INSTANCES = 6238;
+    private static final int[] MDU_BRIDGE_PAGES = {1949, 1948, 0};
+    private static final int MDU_PRIORITIES = 1947;
     private static final long MAX_HOPS = 20;
     /** PXNA interface status, and per instance. */
     private static final int PXNA_PORTS = 6285;
@@ -268,22 +273,43 @@ final class BridgePorts {
     private static List<Map<String, Object>> neInstances(BusinessBean business, int configId) {
         String mac = mac(business.getNeID());
         List<Map<String, Object>> rows = objectRows(business, configId);
+        int[] bridgePages = configId == MDU_INSTANCES ? MDU_BRIDGE_PAGES : NE_BRIDGE_PAGES;
+        int priorities = configId == MDU_INSTANCES ? MDU_PRIORITIES : NE_PRIORITIES;
+        for (Map<String, Object> own : configId == MDU_INSTANCES ? objectRows(business, bridgePages[0])
+                : new ArrayList<Map<String, Object>>()) {
+            if (rows.stream().noneMatch(r -> own.get("Bridge No.").equals(r.get("Bridge No.")))) {
+                // a bridge written on the MDU runs the instances its priorities name (else the CIST) at those priorities
+                List<Map<String, Object>> instances = new ArrayList<Map<String, Object>>();
+                for (Map<String, Object> priority : objectRows(business, priorities)) {
+                    if (own.get("Bridge No.").equals(priority.get("Bridge No."))) {
+                        instances.add(new LinkedHashMap<String, Object>(priority));
+                    }
+                }
+                if (instances.isEmpty()) {
+                    instances.add(new LinkedHashMap<String, Object>(Map.of("Instance", 0L)));
+                }
+                Map<String, Object> bridge = new LinkedHashMap<String, Object>();
+                bridge.put("Bridge No.", own.get("Bridge No."));
+                bridge.put(PageStore.RELATED + 1, instances);
+                rows.add(bridge);
+            }
+        }
         for (Map<String, Object> bridge : rows) {
             Object number = bridge.get("Bridge No.");
             long changes = 0;
-            for (Map<String, Object> own : objectRows(business, NE_BRIDGE_PAGES[0])) {
+            for (Map<String, Object> own : objectRows(business, bridgePages[0])) {
                 Object ports = number != null && number.equals(own.get("Bridge No.")) ? own.get(PageStore.RELATED + 1) : null;
                 for (Map<String, Object> port : ports instanceof List ? copyOf(ports) : new ArrayList<Map<String, Object>>()) {
                     changes += linked(business.getNeID(), port.get("Slot/trunk"), port.get("Uplink port")) ? 1 : 0;
                 }
             }
             List<Map<String, Object>> instances = copyOf(bridge.getOrDefault(PageStore.RELATED + 1, new ArrayList<Object>()));
-            bridge.put("Root bridge", bridgeId(priority(business, NE_PRIORITIES, number, 0L), mac));
+            bridge.put("Root bridge", bridgeId(priority(business, priorities, number, 0L), mac));
             for (Map<String, Object> instance : instances) {
                 long id = instance.get("Instance") instanceof Long ? (Long) instance.get("Instance") : 0;
                 long priority = (instance.get("Priority") instanceof Long ? (Long) instance.get("Priority") : PRIORITY) + id;
-                Long hops = maxHops(business, NE_BRIDGE_PAGES[2], number, id);
-                hops = hops != null ? hops : maxHops(business, NE_BRIDGE_PAGES[1], number, null);
+                Long hops = maxHops(business, bridgePages[2], number, id);
+                hops = hops != null ? hops : maxHops(business, bridgePages[1], number, null);
                 instance.put("Root port", 0L);
                 instance.put("Root path cost", 0L);
                 instance.put("Designated bridge", bridgeId(priority, mac));

@@ -251,8 +251,9 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * igmp, core card multicast addresses (1632) of MDU-G: the group joined behind its ADSL card (slot 4) is listed
-     * with the card's place behind the core card (slot 3), on every Read.
+     * igmp, core card multicast addresses (1632) of MDU-G: the group joined behind its ADSL card is listed with the
+     * card's slot (4), on every Read; on MDU-H (2393) the group joined behind its AC-8 card has a row of that slot (3)
+     * and its VLAN, as the handle's dialog reads the count and 20-byte rows.
      */
     @Test
     public void coreCardGroupsStayOnEachRead() throws Exception {
@@ -260,9 +261,15 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         JTable groups = page.getTable(1);
         for (int reads = 0; reads < 2; reads++) {
             read(page);
-            assertEquals(Arrays.asList("224.1.1.1", 100L, "slot3"),
+            assertEquals(Arrays.asList("224.1.1.1", 100L, "slot4"),
                     UserSteps.waitFor(() -> groups.getRowCount() == 1 ? row(groups, 0) : null));
         }
+        GeneralConfigComponent core = command(23, "Core Card Multicast Addresses");
+        read(core);
+        java.nio.ByteBuffer slots = java.nio.ByteBuffer.wrap((byte[]) UserSteps.waitFor(
+                () -> core.getTable(1).getRowCount() == 1 ? core.getTable(1).getModel().getValueAt(0, 2) : null));
+        assertEquals(Arrays.asList(1, 3, 100, 22), Arrays.asList((int) slots.getShort(0), (int) slots.getShort(2),
+                (int) slots.getShort(4), slots.capacity()));
     }
 
     /**

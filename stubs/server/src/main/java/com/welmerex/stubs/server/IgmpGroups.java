@@ -7,9 +7,9 @@
  * the IGMP log of the joins (783, 1312, 3031, 1627, 2387; emptied by a clear of the log, 1013 or 1309, as every join
  * came before it), the cascade ports (778) with their groups (786), and the
  * groups coming in on the main board's linked uplink ports (3867: all through the first). An MDU's multicast address
- * tables of the slot asked in table 0: its core card's (1632, 2393: each group with the position of the line card it
- * was joined on behind the core card's slot, as the device codes it in the group's fourth byte) and a line card's
- * (1633, 2394: each group with the ports it was joined on and their VLAN, as the device packs them). An OLT's ONU fast
+ * tables of the slot asked in table 0: its core card's (1632, 2393: each group with the slots of the line cards it was
+ * joined on, 1632 the first in the group's fourth byte, 2393 each as a port row with the VLAN, as the device codes them)
+ * and a line card's (1633, 2394: each group with the ports it was joined on and their VLAN, as the device packs them). An OLT's ONU fast
  * leave ability of a PON port (907): supported while its ONUs all are of types that support it (types.txt fastleave).
  */
 package com.welmerex.stubs.server;
@@ -49,6 +49,8 @@ final class IgmpGroups {
     /** The multicast address tables of an MDU's core card and line cards (table 1, of the slot of table 0). */
     private static final List<Integer> CORE_TABLES = Arrays.asList(1632, 2393);
     private static final List<Integer> LINE_TABLES = Arrays.asList(1633, 2394);
+    /** The core card table that codes a group's first slot in its fourth byte (McuMCAddrTableExtraHandle). */
+    private static final int SLOT_CODED = 1632;
     /** The NE type whose line card table packs a port in four bytes (the others in twenty, with the VLAN). */
     private static final int SHORT_PORTS_TYPE = 256;
     private static final int FAST_LEAVE = 907;
@@ -70,7 +72,7 @@ final class IgmpGroups {
             return sources(business.getNeID());
         }
         if ((CORE_TABLES.contains(configId) || LINE_TABLES.contains(configId)) && asked != null) {
-            return table == 0 ? asked : cardGroups(business, CORE_TABLES.contains(configId), asked);
+            return table == 0 ? asked : cardGroups(business, configId, asked);
         }
         if (table == 0 && configId == FAST_LEAVE && asked != null) {
             return fastLeave(business.getNeID(), asked);
@@ -215,7 +217,8 @@ final class IgmpGroups {
      * control board; each group with the line card's position behind it) or as the line card asked does (each group
      * with its ports).
      */
-    private static List<Map<String, Object>> cardGroups(BusinessBean business, boolean core, List<Map<String, Object>> asked) {
+    private static List<Map<String, Object>> cardGroups(BusinessBean business, int configId, List<Map<String, Object>> asked) {
+        boolean core = CORE_TABLES.contains(configId);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         Object slot = asked.isEmpty() ? null : asked.get(0).get("Slot");
         Network net = Network.get();
@@ -238,17 +241,21 @@ final class IgmpGroups {
                 row.put("ports", new ArrayList<Long>());
                 rows.add(row);
             }
-            ((List<Long>) row.get("ports")).add(core ? (Long) join.get("Slot") - card.getSlotNo() : (Long) join.get("Port"));
+            List<Long> ports = (List<Long>) row.get("ports");
+            Long port = (Long) join.get(core ? "Slot" : "Port");
+            if (!core || !ports.contains(port)) {
+                ports.add(port);
+            }
         }
         for (Map<String, Object> row : rows) {
             List<Long> ports = (List<Long>) row.remove("ports");
             java.nio.ByteBuffer bytes;
-            if (core) {
+            if (configId == SLOT_CODED) {
                 bytes = java.nio.ByteBuffer.allocate(4).putInt(ports.get(0).intValue());
                 row.put("Group slots", bytes.array());
                 continue;
             }
-            boolean shortPorts = business.getNeType() == SHORT_PORTS_TYPE;
+            boolean shortPorts = business.getNeType() == SHORT_PORTS_TYPE && !core;
             bytes = java.nio.ByteBuffer.allocate(2 + ports.size() * (shortPorts ? 4 : 20));
             bytes.putShort((short) ports.size());
             for (Long port : ports) {
@@ -256,7 +263,7 @@ final class IgmpGroups {
                 bytes.putShort(shortPorts ? 0 : ((Long) row.get("VLAN")).shortValue());
                 bytes.position(bytes.position() + (shortPorts ? 0 : 16));
             }
-            row.put("Ports", bytes.array());
+            row.put(core ? "Group slots" : "Ports", bytes.array());
         }
         return rows;
     }

@@ -710,4 +710,33 @@ public class OnuFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(2L, 2L, 65L), 0), Arrays.asList(row(page.getTable(0), 0),
                 page.getTable(1).getRowCount()));
     }
+
+    /**
+     * syscontrol, clear performance statistics (4267) of ONU-A3: port 1's counters (1205), which count the stream joined
+     * behind it since the start, start again from the clear of a counter of LAN 1.
+     */
+    @Test
+    public void clearedOnuPortCountersStartAgain() throws Exception {
+        GeneralConfigComponent statistics = onuCommand(5003, "ONU Port Performance Statistics");
+        Thread.sleep(1100);
+        read(statistics);
+        long before = ((Number) statistics.getTable(1).getModel().getValueAt(0, 20)).longValue();
+        GeneralConfigComponent clear = onuCommand(5003, "Clear Performance Statistics");
+        JTable rows = clear.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            if (rows.getRowCount() == 0) {
+                UserSteps.button(clear, "Add").doClick();
+            }
+            edit(rows, 0, 0, "ONU port");
+            edit(rows, 0, rows.convertColumnIndexToView(5), "LAN 1");
+            rows.changeSelection(0, 0, false, false);
+            clear.setSelectTable(1);
+            UserSteps.button(clear, "Add").doClick();
+        });
+        send(clear);
+        UserSteps.waitFor(() -> messages(clear).contains("succeeded"));
+        read(statistics);
+        long after = ((Number) statistics.getTable(1).getModel().getValueAt(0, 20)).longValue();
+        assertTrue(before + " then " + after, before > 0 && after < before);
+    }
 }

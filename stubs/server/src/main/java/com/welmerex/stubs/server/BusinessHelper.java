@@ -137,6 +137,9 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && IgmpFlows.PAGES.contains(page.configId)) {
             IgmpFlows.written(page, bean);
         }
+        if (refused == null && OnuPortCounters.CLEARS.contains(page.configId)) {
+            OnuPortCounters.clear(bean, pageData);
+        }
         if (refused == null && page.configId == PortDuplexRate.WRITE) {
             return Results.device(errorMessage, PortDuplexRate.write(page, bean, pageData));
         }

@@ -4,7 +4,8 @@
  * server started. The only traffic of this network is the multicast video that the set-top boxes joined (network.txt
  * joined, as IgmpGroups reads it), each group a stream of 380 frames a second of 1374 bytes (as PortTraffic counts it):
  * a LAN port of an online ONU sends each group joined behind it, downstream multicast frames of 1024-1518 bytes.
- * Nothing else flows; nothing is dropped or errored.
+ * Nothing else flows; nothing is dropped or errored. A clear of the ONU's performance statistics (2873, 4267, 4268: a
+ * row of object type ONU port, its Port; of type ONU, every port) starts the counters of those ports again from it.
  */
 package com.welmerex.stubs.server;
 
@@ -25,6 +26,11 @@ final class OnuPortCounters {
     private static final int LAN = 0;
     private static final long STREAM_FRAMES = 380;
     private static final long FRAME_BYTES = 7 * 188 + 12 + 8 + 20 + 18;
+    static final List<Integer> CLEARS = Arrays.asList(2873, 4267, 4268);
+    private static final long ONU = 3;
+    private static final long ONU_PORT = 4;
+    /** When the counters of an ONU's port (ONU id/port) were last cleared. */
+    private static final Map<String, Long> CLEARED = new java.util.concurrent.ConcurrentHashMap<String, Long>();
 
     private OnuPortCounters() {
     }
@@ -36,7 +42,7 @@ final class OnuPortCounters {
         if (configId != STATISTICS || table != 0 || ont == null) {
             return null;
         }
-        long seconds = (System.currentTimeMillis() - net.started) / 1000;
+        long now = System.currentTimeMillis();
         boolean online = Boolean.TRUE.equals(net.online.get(ont.getId()));
         CmStaticDataProvider types = CmStaticDataProvider.catalog();
         List<Map<String, Object>> ports = new ArrayList<Map<String, Object>>();
@@ -47,7 +53,7 @@ final class OnuPortCounters {
             long number = ports.size() + 1;
             long groups = !online ? 0 : ServerData.get().where("joined", 1, ont.getId()).stream()
                     .filter(r -> r.i(2) == number).count();
-            long frames = groups * STREAM_FRAMES * seconds;
+            long frames = groups * STREAM_FRAMES * ((now - CLEARED.getOrDefault(ont.getId() + "/" + number, net.started)) / 1000);
             Map<String, Object> row = new LinkedHashMap<String, Object>();
             row.put("Port", number);
             row.put("Downstream octets", frames * FRAME_BYTES);
@@ -62,5 +68,23 @@ final class OnuPortCounters {
         onu.put("ONU", (long) ont.getGrantNo());
         onu.put("Ports", ports);
         return new ArrayList<Map<String, Object>>(Arrays.asList(onu));
+    }
+
+    /** Clears the counters of the ONU's ports that the rows written name (object type in column 0, Port in 5). */
+    static void clear(BusinessBean business, com.welmerex.interfaces.bean.biz.PageDataBean data) {
+        OntBean ont = Network.get().onts.get(business.getObjectID());
+        for (com.welmerex.interfaces.bean.biz.NodeDataBean row : ont == null ? new ArrayList<com.welmerex.interfaces.bean.biz
+                .NodeDataBean>() : data.getTableData(0).getNodeData().getNodes()) {
+            Object type = row.getChildAt(0).getValue();
+            Object port = row.getChildAt(5) == null ? null : row.getChildAt(5).getValue();
+            long ports = CmStaticDataProvider.catalog().getPortsByType(ont.getType()).stream()
+                    .filter(p -> CmStaticDataProvider.catalog().getONUPortBizType(p.getPortTypeId()) == LAN).count();
+            for (long number = 1; number <= ports; number++) {
+                if (type instanceof Number && (((Number) type).longValue() == ONU || ((Number) type).longValue() == ONU_PORT
+                        && port instanceof Number && ((Number) port).longValue() == number)) {
+                    CLEARED.put(ont.getId() + "/" + number, System.currentTimeMillis());
+                }
+            }
+        }
     }
 }

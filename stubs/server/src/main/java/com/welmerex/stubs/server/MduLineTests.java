@@ -15,6 +15,8 @@
  *   the stated line of an xDSL line card's port (no telephone: no ring; no foreign voltage, open to direct current,
  *   the cable's capacitance), the subscriber line of a voice port (VoiceLines: a telephone rings, its ringer adds its
  *   capacitance); a port of no line keeps the row as written. A port its card lacks is refused (pages.txt ofport).
+ * - the TSTA test status (1366, 1365): per slot, the port of each TSTA test written there (inline 3650, outline 3000 or
+ *   1378, ringing 1500), done, unless a status was written for it; none written: the page as laid out.
  */
 package com.welmerex.stubs.server;
 
@@ -45,6 +47,9 @@ final class MduLineTests {
     private static final List<Integer> OUTLINE_TESTS = Arrays.asList(3000, 1378, 3650);
     private static final long RINGS = 1;
     private static final long NO_RING = 2;
+    private static final List<Integer> TSTA_STATUS = Arrays.asList(1366, 1365);
+    /** The TSTA tests by the test type the status pages give them (0 inline, 1 outline, 2 ringing). */
+    private static final int[][] TSTA_TESTS = {{3650}, {3000, 1378}, {RINGING_TEST}};
 
     private MduLineTests() {
     }
@@ -87,6 +92,8 @@ final class MduLineTests {
             }
         } else if (configId == RINGING_TEST || OUTLINE_TESTS.contains(configId)) {
             return tsta(configId, business);
+        } else if (TSTA_STATUS.contains(configId)) {
+            return tstaStatus(configId, business);
         } else {
             return null;
         }
@@ -166,6 +173,40 @@ final class MduLineTests {
             }
         }
         return rows;
+    }
+
+    /** The ports under TSTA test, per slot, each with its test type and status; null while no test was written. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> tstaStatus(int configId, BusinessBean business) {
+        Map<Long, Map<String, Object>> slots = new TreeMap<Long, Map<String, Object>>();
+        for (long type = 0; type < TSTA_TESTS.length; type++) {
+            for (int test : TSTA_TESTS[(int) type]) {
+                for (Map<String, Object> row : tests(test, business)) {
+                    Map<String, Object> port = new LinkedHashMap<String, Object>();
+                    port.put("Slot", row.get("Slot"));
+                    port.put("Port", row.get("Port"));
+                    port.put("Test type", type);
+                    port.put("Status", DONE);
+                    Map<String, Object> slot = slots.computeIfAbsent(number(row.get("Slot")), k -> new LinkedHashMap<String, Object>(
+                            Map.of("Slot", row.get("Slot"), "Ports", new ArrayList<Map<String, Object>>())));
+                    ((List<Map<String, Object>>) slot.get("Ports")).add(port);
+                }
+            }
+        }
+        for (Map<String, Object> written : tests(configId, business)) {
+            Object ports = written.get("Ports");
+            for (Map<String, Object> set : ports instanceof List ? (List<Map<String, Object>>) ports
+                    : new ArrayList<Map<String, Object>>()) {
+                Map<String, Object> slot = slots.get(number(written.get("Slot")));
+                for (Map<String, Object> port : slot == null || set.get("Status") == null
+                        ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) slot.get("Ports")) {
+                    if (port.get("Port").equals(set.get("Port")) && port.get("Test type").equals(set.get("Test type"))) {
+                        port.put("Status", set.get("Status"));
+                    }
+                }
+            }
+        }
+        return slots.isEmpty() ? null : new ArrayList<Map<String, Object>>(slots.values());
     }
 
     private static int centre(boolean down) {

@@ -417,4 +417,23 @@ public class An500615FamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(Arrays.asList(11L, 7L, 0L, 20000L, 75L), row(table));
     }
+
+    /** TSTA test status (1366): the port of the inline test sent (ADSL-32A 11 port 9) is listed under slot 11, done. */
+    @Test
+    public void tstaStatusListsThePortOfTheTestSent() throws Exception {
+        GeneralConfigComponent test = command(MDU, "TSTA Inline Test");
+        SwingUtilities.invokeAndWait(() -> edit(test.getTable(0), 0, 1, "9"));
+        sendThenRead(test);
+        GeneralConfigComponent page = command(MDU, "TSTA Test Status");
+        read(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        JTable ports = page.getTable(1);
+        assertTrue(UserSteps.waitFor(() -> {
+            List<List<Object>> rows = new ArrayList<List<Object>>();
+            for (int r = 0; r < ports.getRowCount(); r++) {
+                rows.add(com.welmerex.biz.anm.extrahandle.ConfigPages.row(ports, r));
+            }
+            return rows.contains(Arrays.asList(11L, 9L, 0L, 2L)) ? true : null;
+        }));
+    }
 }

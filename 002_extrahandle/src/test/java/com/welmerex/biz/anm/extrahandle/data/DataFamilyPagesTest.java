@@ -873,4 +873,29 @@ public class DataFamilyPagesTest extends AdminSession {
         UserSteps.find(table.getEditorComponent(), JTextField.class).setText(address);
         table.getCellEditor().stopCellEditing();
     }
+
+    /**
+     * data, ONU data port speed limit (4445) of ONU-A1 and ONU-A3 on OLT-A: the rows are their LAN ports alone (not the
+     * POTS and CATV ports under the same keys); each port's upstream CIR is sent and read back.
+     */
+    @Test
+    public void dataPortSpeedLimitsAreThoseOfTheLanPorts() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "ONU Data Port Speed Limit");
+        choose(page, "ONU-A1", "ONU-A3");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                edit(table, r, 4, "Enable");
+                edit(table, r, 5, String.valueOf(1000 + r));
+            }
+        });
+        sendThenRead(page);
+        List<Object> cirs = new ArrayList<Object>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            cirs.add(Arrays.asList(table.getModel().getValueAt(r, 2), table.getModel().getValueAt(r, 3),
+                    table.getModel().getValueAt(r, 6)));
+        }
+        assertEquals(Arrays.asList(Arrays.asList(1L, 1L, 1000L), Arrays.asList(1L, 2L, 1001L), Arrays.asList(1L, 3L, 1002L),
+                Arrays.asList(1L, 4L, 1003L), Arrays.asList(1L, 1L, 1004L)), cirs);
+    }
 }

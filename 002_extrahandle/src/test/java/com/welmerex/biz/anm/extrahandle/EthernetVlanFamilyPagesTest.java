@@ -645,4 +645,37 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(10L, page.getTable(0).getModel().getValueAt(0, 0));
     }
+
+    /**
+     * ethernetcfg, link trace (3100) of line card MEPs 8 and 9 of OLT-F (MD 2, MA 5): MEP 9's Loopback and LT dialog, opened after
+     * MEP 8's link trace to MEP 9 was sent, shows MEP 9 with its defaults; its own link trace leaves MEP 8's, whose
+     * result (3103) reaches MEP 9.
+     */
+    @Test
+    public void linkTraceIsKeptPerMep() throws Exception {
+        for (long mep = 8; mep <= 9; mep++) {
+            held(OLT_F, OLT_F, 4280, mep, 3L, mep, 1L, 2L, 5L, mep, 1L, 100L, 7L, 1L, 1L, 2L, 2L, 2500L, 10000L, "", 0L, null, null);
+        }
+        GeneralConfigComponent meps = command(OLT_F, "Line Card MEP");
+        read(meps);
+        JTable table = meps.getTable(0);
+        List<Object> opened = new ArrayList<Object>();
+        for (String[] trace : new String[][] {{"8", "02-00-00-00-00-09"}, {"9", "02-00-00-00-00-20"}}) {
+            int row = UserSteps.waitFor(() -> enabled(meps, SEND) ? IntStream.range(0, table.getRowCount())
+                    .filter(r -> Long.valueOf(trace[0]).equals(table.getValueAt(r, 0))).boxed().findFirst().orElse(null) : null);
+            JDialog tests = cellDialog(table, row, 18, ResourceManager.getMessage(LoopBackDialog.class, "loopBackLtTrace"));
+            GeneralConfigComponent page = tab(tests, 1);
+            opened.add(Arrays.asList(row(page.getTable(0), 0).get(2), row(page.getTable(0), 0).get(4)));
+            SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 4, trace[1]));
+            sendThenRead(page);
+            SwingUtilities.invokeAndWait(tests::dispose);
+        }
+        int first = IntStream.range(0, table.getRowCount()).filter(r -> Long.valueOf(8).equals(table.getValueAt(r, 0)))
+                .findFirst().getAsInt();
+        JDialog results = cellDialog(table, first, 19, ResourceManager.getMessage(TestResultDialog.class, "testResult"));
+        opened.add(row(tab(results, 3).getTable(0), 0).subList(3, 6));
+        SwingUtilities.invokeAndWait(results::dispose);
+        assertEquals(Arrays.asList(Arrays.asList(8L, "00:00:00:00:00:00"), Arrays.asList(9L, "00:00:00:00:00:00"),
+                Arrays.asList(8L, 1L, "02-00-00-00-00-09")), opened);
+    }
 }

@@ -273,10 +273,13 @@ final class PageLayouts {
         return max;
     }
 
-    /** A one-row table whose key the user types (e.g. the ONU port of a page of an ONU's ports). */
+    /**
+     * A one-row table whose key the user types (e.g. the ONU port of a page of an ONU's ports) or its handle fills
+     * (display flag 0x100: the MEP a CFM loopback or link trace dialog opens on).
+     */
     static boolean typedKey(TableElement table) {
         return table != null && table.getInitRowsWay() == InitRowsType.ONEROW && table.getFieldElements()
-                .stream().anyMatch(f -> f.isUnique() && f.isEditable());
+                .stream().anyMatch(f -> f.isUnique() && (f.isEditable() || (f.getDisplayType() & 0x100) != 0));
     }
 
     private static String at(String[] f, int i) {

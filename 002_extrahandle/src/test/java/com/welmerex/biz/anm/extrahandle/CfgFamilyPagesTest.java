@@ -826,4 +826,26 @@ public class CfgFamilyPagesTest extends AdminSession {
         assertEquals("SNB000000022", Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5102)
                 .getPhySN());
     }
+
+    /**
+     * cfg/an5220, circuit ID formats (5739) of MSAN-D: a format added under the xDSL access type, user defined, unlocks
+     * its user-defined format; sent, it is read back under its access type.
+     */
+    @Test
+    public void circuitIdFormatIsAddedUnderItsAccessType() throws Exception {
+        GeneralConfigComponent page = command(5, "Circuit ID Format");
+        JTable formats = page.getTable(1);
+        List<Object> unlocked = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(formats, 0, 2, "User defined");
+            unlocked.add(formats.isCellEditable(0, 3));
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        unlocked.add(UserSteps.waitFor(() -> formats.getRowCount() == 1 ? row(formats, 0).subList(0, 3) : null));
+        assertEquals(Arrays.asList(true, Arrays.asList(1L, 1L, 3L)), unlocked);
+    }
 }

@@ -193,7 +193,7 @@ public class DevFamilyPagesTest extends AdminSession {
                 table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 4)));
     }
 
-    /** PVC profiles of MDU-H (1733): a profile added comes with its eight PVCs, the first 8/35, and is sent with them. */
+    /** PVC profiles of MDU-H (1733): a profile added after the default comes with its eight PVCs, the first 8/35, and is sent. */
     @Test
     public void pvcProfileIsAddedAndSentWithItsEightPvcs() throws Exception {
         GeneralConfigComponent page = command(MDU_H, "PVC Profiles");
@@ -204,7 +204,7 @@ public class DevFamilyPagesTest extends AdminSession {
         });
         send(page);
         NodeDataBean pvcs = UserSteps.waitFor(() -> {
-            NodeDataBean row = ReachedCommandsJobsTest.device(MDU_H, MDU_H, 1733).getTableData(0).getNodeData(0);
+            NodeDataBean row = ReachedCommandsJobsTest.device(MDU_H, MDU_H, 1733).getTableData(0).getNodeData(1);
             return row == null ? null : row.getFirstLoopNode();
         });
         assertEquals(8, pvcs.getChildCount());
@@ -740,5 +740,25 @@ public class DevFamilyPagesTest extends AdminSession {
         UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1);
         assertEquals(Arrays.asList(3L, 2L, 1L), Arrays.asList(ports.getModel().getValueAt(1, 0),
                 ports.getModel().getValueAt(1, 1), page.getTable(1).getModel().getValueAt(0, 0)));
+    }
+
+    /**
+     * PVC profiles of MDU-G (1733): the device holds its default profile 1, locked in row 0; a profile added beside it
+     * is the user's own, editable, sent and read back after it.
+     */
+    @Test
+    public void pvcProfileIsAddedBesideTheLockedDefault() throws Exception {
+        GeneralConfigComponent page = command(22, "PVC Profiles");
+        JTable profiles = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(profiles, 1, 0, "2");
+            edit(profiles, 1, 1, "internet");
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList(1L, "default", false, 2L, "internet", true),
+                UserSteps.waitFor(() -> profiles.getRowCount() == 2 ? Arrays.asList(profiles.getValueAt(0, 0),
+                        profiles.getValueAt(0, 1), profiles.isCellEditable(0, 1), profiles.getValueAt(1, 0),
+                        profiles.getValueAt(1, 1), profiles.isCellEditable(1, 1)) : null));
     }
 }

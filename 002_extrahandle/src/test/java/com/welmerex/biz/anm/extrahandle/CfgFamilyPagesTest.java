@@ -824,4 +824,35 @@ public class CfgFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(3000L, 1L, 3001L, 2L), Arrays.asList(rows.getModel().getValueAt(0, 1),
                 rows.getModel().getValueAt(0, 2), rows.getModel().getValueAt(1, 1), rows.getModel().getValueAt(1, 2)));
     }
+
+    /**
+     * cfg, PON flow upload FTP server with VRF (6913) of OLT-B: the VRF cell is the list of the VRFs given on the NE's
+     * VRF page (6804); the VRF chosen is sent and read back.
+     */
+    @Test
+    public void flowUploadServerTakesAVrfOfTheNe() throws Exception {
+        GeneralConfigComponent vrfs = command(2, "VRF");
+        SwingUtilities.invokeAndWait(() -> {
+            for (String name : new String[] {"vrfA", "vrfB"}) {
+                UserSteps.button(vrfs, "Add").doClick();
+                edit(vrfs.getTable(0), vrfs.getTable(0).getRowCount() - 1, 0, name);
+            }
+        });
+        sendThenRead(vrfs);
+        GeneralConfigComponent page = command(2, "PON Flow Upload FTP Server");
+        JTable table = page.getTable(0);
+        List<String> offered = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(table.editCellAt(0, 4));
+            JComboBox<?> items = (JComboBox<?>) table.getEditorComponent();
+            for (int i = 0; i < items.getItemCount(); i++) {
+                offered.add(String.valueOf(items.getItemAt(i)));
+            }
+            table.getCellEditor().cancelCellEditing();
+            edit(table, 0, 4, "vrfB");
+        });
+        assertEquals(Arrays.asList("", "vrfA", "vrfB"), offered);
+        sendThenRead(page);
+        assertEquals("vrfB", table.getModel().getValueAt(0, 4));
+    }
 }

@@ -41,7 +41,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.WeakHashMap;
 
 import javax.swing.Action;
 import javax.swing.BorderFactory;
@@ -75,6 +77,9 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
     private final List<JComponent> containers = new ArrayList<JComponent>();
 
     private final TableListener listener = new TableListener();
+
+    /** The style of its field that each column's editor was built for (a handle may change it, e.g. in preHandle). */
+    private final Map<TableColumn, FieldStyle> builtStyles = new WeakHashMap<TableColumn, FieldStyle>();
 
     private ProgressHandle progress;
 
@@ -273,10 +278,11 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
     }
 
     /** Gives the table's columns (one per field) their field's editor, renderer and width; hidden fields are left out. */
-    private static void showColumns(FHTable table, List<FieldElement> fields) {
+    private void showColumns(FHTable table, List<FieldElement> fields) {
         for (int i = 0; i < fields.size(); i++) {
             TableColumn column = table.getColumnModel().getColumn(i);
             TableColumnFactory.createTableColumn(fields.get(i), column);
+            builtStyles.put(column, fields.get(i).getStyle());
             Integer width = fields.get(i).getColumnWidth();
             if (width != null) {
                 column.setMinWidth(width);
@@ -310,8 +316,8 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
             PBNoramlTableModel model = (PBNoramlTableModel) tables.get(i).getModel();
             List<FieldElement> fields = getPageElement().getTableElements().get(i).getFieldElements();
             if (tables.get(i).getColumnModel().getColumnCount() != fields.stream().filter(f -> !f.isHide()).count()
-                    || !headersFollow(tables.get(i), model)) {
-                // the page's handle added, hid or moved fields since the table was built (e.g. template columns)
+                    || !headersFollow(tables.get(i), model) || !stylesFollow(tables.get(i), fields)) {
+                // the page's handle added, hid, moved or restyled fields since the table was built (e.g. template columns)
                 model.fireTableStructureChanged();
                 showColumns(tables.get(i), fields);
             }
@@ -333,6 +339,16 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
         for (int c = 0; c < table.getColumnModel().getColumnCount(); c++) {
             TableColumn column = table.getColumnModel().getColumn(c);
             if (!String.valueOf(column.getHeaderValue()).equals(model.getColumnName(column.getModelIndex()))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private boolean stylesFollow(FHTable table, List<FieldElement> fields) {
+        for (int c = 0; c < table.getColumnModel().getColumnCount(); c++) {
+            TableColumn column = table.getColumnModel().getColumn(c);
+            if (column.getModelIndex() < fields.size() && builtStyles.get(column) != fields.get(column.getModelIndex()).getStyle()) {
                 return false;
             }
         }

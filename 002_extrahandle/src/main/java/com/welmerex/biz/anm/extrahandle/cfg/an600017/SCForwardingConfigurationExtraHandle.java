@@ -209,7 +209,7 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
             // is.
             NodeDataBean cellNode = getNodeDataBean(0, curRow, curCol, curRow);
             if (cellNode.getValue() != null && !vlanModeMap.isEmpty()
-                    && vlanModeMap.get(((Long) cellNode.getValue()).intValue()) == 2) {
+                    && Integer.valueOf(2).equals(vlanModeMap.get(((Long) cellNode.getValue()).intValue()))) {
                 getNodeDataBean(0, curRow, innerVlanCol, curRow).setValue(null);
                 getNodeDataBean(0, curRow, innerVlanCol, curRow).setEditable(false);
             } else {
@@ -305,12 +305,12 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
             // With no mode data at all, every row passes.
             if (vlanModeMap.isEmpty()) {
                 return true;
-            } else if (vlanModeMap.get(svlanId) == 0) {
+            } else if (Integer.valueOf(0).equals(vlanModeMap.get(svlanId))) {
                 // Mode 0 on a row's outer VLAN blocks sending, and the message shows the 1-based
                 // row, so index 0 is reported as row 1.
                 handErrorMag(resource.getString("svlanConfiged").replace("{rowIndex}", i + 1 + ""));
                 return false;
-            } else if (vlanModeMap.get(svlanId) == 2) {
+            } else if (Integer.valueOf(2).equals(vlanModeMap.get(svlanId))) {
                 // Mode 2 rows have the inner VLAN cleared before sending, as in afterEdit.
                 getNodeDataBean(0, i, innerVlanCol, i).setValue(null);
                 getNodeDataBean(0, i, innerVlanCol, i).setEditable(false);

@@ -29,6 +29,7 @@ import com.welmerex.interfaces.table.FloatCellModel;
 import com.welmerex.interfaces.table.GeneralIPCellModel;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SwitchIndexCellModel;
+import com.welmerex.interfaces.table.TimeCellModel;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Dimension;
@@ -173,13 +174,23 @@ public class TableColumnFactory {
                 return;
             }
             case SHORTTIME: {
-                String pattern = DateFormatUtil.getFormatStr(style);
-                column.setCellEditor(new TimeCellEditor(new DateTextField(pattern, javax.swing.SwingConstants.LEFT)));
+                // a time of day where the cell's time model is of type 2, which a handle may give it after the table was built
+                java.util.function.Supplier<String> pattern = () -> model instanceof TimeCellModel
+                        && ((TimeCellModel) model).getType() == 2 ? DateFormatUtil.TIME : DateFormatUtil.getFormatStr(style);
+                DateTextField text = new DateTextField(pattern.get(), javax.swing.SwingConstants.LEFT);
+                column.setCellEditor(new TimeCellEditor(text) {
+                    @Override
+                    public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row,
+                            int col) {
+                        text.setPattern(pattern.get());
+                        return super.getTableCellEditorComponent(table, value, isSelected, row, col);
+                    }
+                });
                 column.setCellRenderer(new ConfigTableCellRenderer() {
                     @Override
                     protected void setValue(Object value) {
                         super.setValue(value instanceof java.util.Date
-                                ? new java.text.SimpleDateFormat(pattern).format((java.util.Date) value) : value);
+                                ? new java.text.SimpleDateFormat(pattern.get()).format((java.util.Date) value) : value);
                     }
                 });
                 return;

@@ -9,6 +9,9 @@ public class DateFormatUtil {
 
     public static final String DATE_TIME = "yyyy-MM-dd HH:mm:ss";
 
+    /** A time of day: the pattern of a time cell whose model is of type 2. */
+    public static final String TIME = "HH:mm:ss";
+
     /** The pattern that a field of the style shows its date in. */
     public static String getFormatStr(FieldStyle style) {
         return DATE_TIME;

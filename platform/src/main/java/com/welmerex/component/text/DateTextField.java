@@ -14,17 +14,22 @@ public class DateTextField extends JFormattedTextField {
 
     private static final long serialVersionUID = 1L;
 
-    private final String pattern;
+    private String pattern;
 
     public DateTextField(String pattern, int alignment) {
+        setPattern(pattern);
+        setHorizontalAlignment(alignment);
+        setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
+    }
+
+    /** Takes and shows dates in that pattern from now on. */
+    public void setPattern(String pattern) {
         this.pattern = pattern;
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         format.setLenient(false);
         DateFormatter formatter = new DateFormatter(format);
         formatter.setOverwriteMode(false);
         setFormatterFactory(new DefaultFormatterFactory(formatter));
-        setHorizontalAlignment(alignment);
-        setFocusLostBehavior(JFormattedTextField.COMMIT_OR_REVERT);
         setToolTipText(pattern);
     }
 

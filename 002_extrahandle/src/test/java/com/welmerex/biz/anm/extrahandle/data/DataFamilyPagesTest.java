@@ -873,4 +873,25 @@ public class DataFamilyPagesTest extends AdminSession {
         UserSteps.find(table.getEditorComponent(), JTextField.class).setText(address);
         table.getCellEditor().stopCellEditing();
     }
+
+    /**
+     * data/an50061516, configuration save (3338) of MDU-E: the periodic save's cycle is a time of day (the handle's time
+     * type 2); a time that is none is refused, "03:30:00" is taken, sent and read back as it was typed.
+     */
+    @Test
+    public void saveCycleIsATimeOfDay() throws Exception {
+        GeneralConfigComponent page = command(MDU_E, "Save Configuration");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "Periodic");
+            assertTrue(table.editCellAt(0, 1));
+            ((JTextField) table.getEditorComponent()).setText("25:61:00");
+            assertFalse(table.getCellEditor().stopCellEditing());
+            ((JTextField) table.getEditorComponent()).setText("03:30:00");
+            assertTrue(table.getCellEditor().stopCellEditing());
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> assertEquals("03:30:00",
+                ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText()));
+    }
 }

@@ -380,9 +380,13 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         return table == null ? null : table.getNodeData();
     }
 
-    /** The root of the nested table hanging under row mainRow of the table's parent. */
+    /**
+     * The root of the nested table hanging under row mainRow of the table's parent; of table 0 whose rows have no nested
+     * table, table 0's own root.
+     */
     public NodeDataBean getNodeDataBean(int tableIndex, int mainRow) {
-        return getTableNodeDataByPath(tableIndex, mainRow);
+        NodeDataBean row = tableIndex == 0 ? childAt(getNodeDataBean(0), mainRow) : null;
+        return row != null && row.getFirstLoopNode() == null ? getNodeDataBean(0) : getTableNodeDataByPath(tableIndex, mainRow);
     }
 
     public NodeDataBean getNodeDataBean(int tableIndex, int row, int col) {

@@ -894,4 +894,36 @@ public class DataFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> assertEquals("03:30:00",
                 ((javax.swing.JLabel) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getText()));
     }
+
+    /**
+     * data/an500620, dual uplink protection (5810) of MDU-G (NE 22): the port chosen as a group's master is offered
+     * neither as its backup nor to another group; the groups are sent and read back.
+     */
+    @Test
+    public void dualUplinkPortOfAGroupIsOfferedToNoOther() throws Exception {
+        GeneralConfigComponent page = command(22, "Dual Uplink Protection");
+        JTable rows = page.getTable(0);
+        List<List<String>> offered = new ArrayList<List<String>>();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+            for (int[] cell : new int[][] {{0, 2}, {0, 3}, {1, 2}}) {
+                assertTrue(rows.editCellAt(cell[0], cell[1]));
+                JComboBox<?> items = (JComboBox<?>) rows.getEditorComponent();
+                offered.add(new ArrayList<String>());
+                for (int i = 0; i < items.getItemCount(); i++) {
+                    offered.get(offered.size() - 1).add(String.valueOf(items.getItemAt(i)));
+                }
+                rows.getCellEditor().cancelCellEditing();
+                if (offered.size() == 1) {
+                    edit(rows, 0, 2, offered.get(0).get(1));
+                }
+            }
+        });
+        String master = offered.get(0).get(1);
+        assertEquals(Arrays.asList(false, false), Arrays.asList(offered.get(1).contains(master), offered.get(2).contains(master)));
+        Object chosen = rows.getValueAt(0, 2);
+        sendThenRead(page);
+        assertEquals(Arrays.asList(1L, chosen), Arrays.asList(rows.getValueAt(0, 0), rows.getValueAt(0, 2)));
+    }
 }

@@ -660,4 +660,32 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(10L, page.getTable(0).getModel().getValueAt(0, 0));
     }
+
+    /**
+     * ethernetcfg, network layer static route (3917) of OLT-A, an NE of IPv6 config: an IPv4 destination is typed with
+     * its mask, as a length or dotted (a length over 32 refused); both routes are sent and read back so.
+     */
+    @Test
+    public void staticRouteTakesIpv4DestinationsWithTheirMask() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Network Layer Static Route");
+        JTable table = page.getTable(0);
+        int first = table.getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String ip : new String[] {"10.70.0.0/16", "10.80.0.0/255.255.0.0"}) {
+                UserSteps.button(page, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                for (String typed : new String[] {"10.70.0.0/33", ip, ip.substring(0, 8) + "1"}) {
+                    assertTrue(table.editCellAt(row, typed.contains("/") ? 3 : 4));
+                    UserSteps.find(table.getEditorComponent(), javax.swing.JTextField.class).setText(typed);
+                    assertEquals(!typed.endsWith("/33"), table.getCellEditor().stopCellEditing());
+                    if (typed.endsWith("/33")) {
+                        table.getCellEditor().cancelCellEditing();
+                    }
+                }
+            }
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("IPv4;10.70.0.0/16", "IPv4;10.80.0.0/255.255.0.0"),
+                Arrays.asList(table.getModel().getValueAt(first, 3), table.getModel().getValueAt(first + 1, 3)));
+    }
 }

@@ -82,13 +82,13 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
             table.setRowSelectionInterval(1, 1);
             JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
             for (int r = 0; r < ports.getRowCount(); r++) {
-                if (Arrays.asList("9:GE 3", "9:GE 4", "10:GE 6").contains(ports.getValueAt(r, 0))) {
+                if (Arrays.asList("10:GE 4", "10:GE 5", "10:GE 6").contains(ports.getValueAt(r, 0))) {
                     ports.setValueAt(true, r, 1);
                 }
             }
         });
         sendThenRead(page);
-        assertEquals(Arrays.asList("9:2; 10:3", "9:3; 9:4; 10:6"), Arrays.asList(table.getModel().getValueAt(0, 2),
+        assertEquals(Arrays.asList("9:2; 10:3", "10:4; 10:5; 10:6"), Arrays.asList(table.getModel().getValueAt(0, 2),
                 table.getModel().getValueAt(1, 2)));
     }
 

@@ -336,15 +336,17 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(1L, 640L), Arrays.asList(value(table, 0, 2), value(table, 0, 3)));
     }
 
-    /** snm/ethernet/vlan, ARP trust of the S4800 (17412, states from 17023): a port is not trusted and untrusted at once. */
+    /** snm/ethernet/vlan, ARP trust of the S4800 (17412, states from 17023): a port is not trusted and untrusted at once
+     * (the edit that would make it so is refused and put back). */
     @Test
     public void portIsNotTrustedAndUntrustedAtOnce() throws Exception {
         GeneralConfigComponent page = command(S4800, "Port ARP Anti-attack");
         JTable table = page.getTable(0);
         assertEquals("[1, 2]", Arrays.asList(value(table, 0, 1), value(table, 0, 2)).toString());
         SwingUtilities.invokeAndWait(() -> edit(table, 0, 2, "Enable"));
-        refusedOnSend(page, ResourceManager.getMessage(PortARPAntiAttackConfig4800ExtraHandle.class, "portArpEditError2")
-                .replace("{row}", "1"));
+        assertTrue(messages(page).contains(ResourceManager.getMessage(PortARPAntiAttackConfig4800ExtraHandle.class,
+                "portArpEditError2").replace("{row}", "1")));
+        assertEquals("2", String.valueOf(value(table, 0, 2)));
     }
 
     /** snm/qos, meters (17349): a srTCM meter's EBS below its CBS is not sent; a larger one is read back. */
@@ -591,13 +593,14 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         assertEquals(70L, value(table, 0, 7));
     }
 
-    /** syscontrol, system log upload (3829): a user name with a space is refused on Send and not written. */
+    /** syscontrol, system log upload (3829): a user name with a space is refused as typed and the cell keeps its own. */
     @Test
     public void systemLogUploadRefusesAUserNameWithASpace() throws Exception {
         GeneralConfigComponent page = command(OLT, "System Log Upload");
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 4, "bad user"));
-        refusedOnSend(page, ResourceManager.getMessage(SystemLogUpLoadExtraHandle.class, "nameMustNoChinese")
-                .replace("{param1}", "1"));
+        assertTrue(messages(page).contains(ResourceManager.getMessage(SystemLogUpLoadExtraHandle.class,
+                "nameMustNoChinese").replace("{param1}", "1")));
+        assertFalse("bad user".equals(value(page.getTable(0), 0, 4)));
     }
 
     /** SW-L, of the switch series other than the S4820 and S4800 (2005). */

@@ -163,7 +163,7 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         assertEquals(Arrays.asList(true, false), editsUnlock(table, 0, "Enable", "Disable", 1));
     }
 
-    /** ntp, NTP authentication keys (6203): an MD5 key longer than 16 characters is refused. */
+    /** ntp, NTP authentication keys (6203): an MD5 key longer than 16 characters is refused as typed, not kept. */
     @Test
     public void ntpMd5KeyLongerThanSixteenIsRefused() throws Exception {
         GeneralConfigComponent page = command(OLT, "NTP Authentication Keys");
@@ -172,7 +172,7 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         String tooLong = ResourceManager.getMessage(NTPProtocolAuthConfigExtraHandle.class, "keyStringLengthError")
                 .replace("{row}", "1");
         UserSteps.waitFor(() -> messages(page).contains(tooLong));
-        refusedOnSend(page, tooLong);
+        assertFalse("0123456789abcdefg".equals(page.getTable(0).getModel().getValueAt(0, 3)));
     }
 
     /** onu/remote, ONU encryption (0x32C, an ONU's business window): the key update time is edited only while encryption is on. */

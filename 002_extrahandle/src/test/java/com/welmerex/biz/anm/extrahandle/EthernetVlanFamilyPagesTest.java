@@ -90,13 +90,13 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
             table.setRowSelectionInterval(1, 1);
             JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
             for (int r = 0; r < ports.getRowCount(); r++) {
-                if (Arrays.asList("9:GE 3", "9:GE 4", "10:GE 6").contains(ports.getValueAt(r, 0))) {
+                if (Arrays.asList("10:GE 4", "10:GE 5", "10:GE 6").contains(ports.getValueAt(r, 0))) {
                     ports.setValueAt(true, r, 1);
                 }
             }
         });
         sendThenRead(page);
-        assertEquals(Arrays.asList("9:2; 10:3", "9:3; 9:4; 10:6"), Arrays.asList(table.getModel().getValueAt(0, 2),
+        assertEquals(Arrays.asList("9:2; 10:3", "10:4; 10:5; 10:6"), Arrays.asList(table.getModel().getValueAt(0, 2),
                 table.getModel().getValueAt(1, 2)));
     }
 
@@ -981,5 +981,33 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(results::dispose);
         assertEquals(Arrays.asList(Arrays.asList(8L, "00:00:00:00:00:00"), Arrays.asList(9L, "00:00:00:00:00:00"),
                 Arrays.asList(8L, 1L, "02-00-00-00-00-09")), opened);
+    }
+
+    /**
+     * ethernetcfg, network layer static route (3917) of OLT-A, an NE of IPv6 config: an IPv4 destination is typed with
+     * its mask, as a length or dotted (a length over 32 refused); both routes are sent and read back so.
+     */
+    @Test
+    public void staticRouteTakesIpv4DestinationsWithTheirMask() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Network Layer Static Route");
+        JTable table = page.getTable(0);
+        int first = table.getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String ip : new String[] {"10.70.0.0/16", "10.80.0.0/255.255.0.0"}) {
+                UserSteps.button(page, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                for (String typed : new String[] {"10.70.0.0/33", ip, ip.substring(0, 8) + "1"}) {
+                    assertTrue(table.editCellAt(row, typed.contains("/") ? 3 : 4));
+                    UserSteps.find(table.getEditorComponent(), javax.swing.JTextField.class).setText(typed);
+                    assertEquals(!typed.endsWith("/33"), table.getCellEditor().stopCellEditing());
+                    if (typed.endsWith("/33")) {
+                        table.getCellEditor().cancelCellEditing();
+                    }
+                }
+            }
+        });
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("IPv4;10.70.0.0/16", "IPv4;10.80.0.0/255.255.0.0"),
+                Arrays.asList(table.getModel().getValueAt(first, 3), table.getModel().getValueAt(first + 1, 3)));
     }
 }

@@ -679,7 +679,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         GeneralConfigComponent page = command(OLT, "VLAN Interface IP");
         JTable table = page.getTable(0);
         int first = table.getRowCount();
-        for (String vlan : new String[] {"300", "400"}) {
+        for (String vlan : new String[] {"310", "410"}) {
             int row = table.getRowCount();
             SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
             SwingUtilities.invokeAndWait(() -> {

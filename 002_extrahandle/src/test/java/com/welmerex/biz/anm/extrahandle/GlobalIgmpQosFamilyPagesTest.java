@@ -15,6 +15,7 @@ import com.welmerex.biz.anm.extrahandle.qoscfg.flowclass.FlowClassRuleExExtraHan
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.table.SelectCellModel;
+import com.welmerex.interfaces.table.SelectItem;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
@@ -443,14 +444,14 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * igmp/old, IGMP address list (3070) of OLT-B: the Slot offers its downlink Ethernet cards (handSoltCol: GE-UP2 5
-     * and GE-UP1 29, in working mode 0); a group on 29/2 and one on 5/1 are sent and read back.
+     * igmp/old, IGMP address list (3070) of OLT-B: the Slot offers its downlink Ethernet cards (handSoltCol: GE-UP2 5,
+     * PXNA 7 and GE-UP1 29, in working mode 0); a group on 29/2 and one on 5/1 are sent and read back.
      */
     @Test
     public void igmpAddressListOffersTheDownlinkEthernetSlots() throws Exception {
         GeneralConfigComponent page = command(2, "IGMP Address List");
         JTable table = page.getTable(0);
-        assertEquals(Arrays.asList(5, 29), ((com.welmerex.interfaces.table.SelectCellModel) page.getPageElement()
+        assertEquals(Arrays.asList(5, 7, 29), ((com.welmerex.interfaces.table.SelectCellModel) page.getPageElement()
                 .getFieldElement(0, 0).getCellModel()).getItems());
         SwingUtilities.invokeAndWait(() -> {
             edit(table, 0, 0, "29");
@@ -600,5 +601,29 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(9L, 2L), Arrays.asList(1L, "GE 1", 128L), Arrays.asList(3L, "GE 3", 64L)),
                 Arrays.asList(row(page.getTable(0), 0).subList(0, 2), row(ports, 0).subList(0, 3),
                         row(ports, 1).subList(0, 3)));
+    }
+
+    /**
+     * globeconfig, downlink port QinQ domains (5791) from the business window of OLT-B's PXNA card in slot 7: its
+     * downlink ports (port role 5391) are offered by their numbers on the card (PonAttachDetachDomainHandler :72-78),
+     * and rows attached to two of them are read back on the card's slot.
+     */
+    @Test
+    public void downlinkPortDomainsOfferTheCardsDownlinkPorts() throws Exception {
+        held(2, 2, 5391, 7L, 1L, 0L, 0L);
+        held(2, 2, 5391, 7L, 2L, 0L, 0L);
+        GeneralConfigComponent page = boardCommand(2, 7, "Downlink Port QinQ Domains");
+        List<String> ports = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 1).getCellModel()).getItems()) {
+            ports.add(item + "=" + ((SelectItem) item).getValue());
+        }
+        assertEquals("[7:1=1, 7:2=2]", ports.toString());
+        int first = addRow(page), second = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), first, 1, "7:1");
+            edit(page.getTable(0), second, 1, "7:2");
+        });
+        sendThenRead(page);
+        assertEquals("[[7, 1], [7, 2]]", keys(page).toString());
     }
 }

@@ -100,7 +100,7 @@ public class StatusRecallFamilyPagesTest extends AdminSession {
     public void deviceVersionsOfOltBsCardsAreTheirTypes() throws Exception {
         JTable cards = command(2, "Device Version Information").getTable(0);
         assertEquals(Arrays.asList((Object) 3L, 930L, "EPON-4", "V1.3.1"), row(cards, 2).subList(0, 4));
-        assertEquals(Arrays.asList((Object) 29L, 919L, "GE-UP1", "V1.2.1"), row(cards, 4).subList(0, 4));
+        assertEquals(Arrays.asList((Object) 29L, 919L, "GE-UP1", "V1.2.1"), row(cards, 5).subList(0, 4));
     }
 
     /**

@@ -857,7 +857,7 @@ public class DevFamilyPagesTest extends AdminSession {
 
     /**
      * Fan speed of MDU-Q (1538, FanSpeed500620ExtraHandle), whose MCU-N is a new control board: a fan's speed level is
-     * editable in manual mode alone; the levels set then are sent and read back.
+     * editable in manual mode alone; the levels set then are sent and read back, each fan at its level's speed.
      */
     @Test
     public void fanSpeedLevelsAreSetInManualModeAlone() throws Exception {
@@ -874,8 +874,8 @@ public class DevFamilyPagesTest extends AdminSession {
         });
         sendAndReadBack(page);
         seen.add(Arrays.asList(page.getTable(0).getModel().getValueAt(0, 0), fans.getModel().getValueAt(0, 2),
-                fans.getModel().getValueAt(1, 2)));
-        assertEquals(Arrays.asList(false, true, Arrays.asList(2L, 2L, 0L)), seen);
+                fans.getModel().getValueAt(1, 2), fans.getModel().getValueAt(0, 1), fans.getModel().getValueAt(1, 1)));
+        assertEquals(Arrays.asList(false, true, Arrays.asList(2L, 2L, 0L, 4000L, 2000L)), seen);
     }
 
     /**

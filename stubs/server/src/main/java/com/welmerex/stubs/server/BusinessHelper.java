@@ -106,6 +106,11 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && page.configId == PppoeTest.RESULT) {
             return Results.device(errorMessage, PppoeTest.read(page, bean, pageData));
         }
+        if (refused == null && page.configId == FanSpeeds.PAGE) {
+            ErrorCode read = PageStore.read(page, bean, pageData, false);
+            FanSpeeds.worked(pageData);
+            return Results.device(errorMessage, read);
+        }
         return Results.device(errorMessage, refused != null ? refused : PageStore.read(page, bean, pageData, false));
     }
 

@@ -901,4 +901,38 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 .equals(table.getModel().getValueAt(r, 0))).forEach(r -> vlan200.add(table.getModel().getValueAt(r, 1))));
         assertEquals(Arrays.asList(0L), vlan200);
     }
+
+    /**
+     * ethernetcfg, uplink card MIP (1398) and MEP (1397), line card MEP (4280) of OLT-F: a row sent with no MD/MA chosen
+     * is refused by the device; with the MA "ma" of MD md-west (1395, 1396) and its VLAN chosen, it is sent and read
+     * back with its MD and MA indexes.
+     */
+    @Test
+    public void uplinkMipAndMepsAreMadeInAnMaOnly() throws Exception {
+        held(OLT_F, OLT_F, 1395, 2L, 4L, "md-west", 5L);
+        held(OLT_F, OLT_F, 1396, 1L, 2L, 4L, 2L, "ma", 4L, Arrays.asList(Arrays.asList(100L)));
+        String[] names = {"Uplink Card MIP", "Uplink Card MEP", "Line Card MEP"};
+        int[][] columns = {{1, 0}, {1, 7}, {3, 8}}; // MD/MA, primary VID
+        for (int i = 0; i < names.length; i++) {
+            int[] page = columns[i];
+            GeneralConfigComponent cfg = command(OLT_F, names[i]);
+            JTable table = cfg.getTable(0);
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(cfg, "Add").doClick();
+                cfg.getMessageBox().clearAll();
+            });
+            send(cfg);
+            UserSteps.waitFor(() -> messages(cfg).contains("MD index is empty"));
+            SwingUtilities.invokeAndWait(() -> {
+                edit(table, row, page[0], "[MD:md-west][MA:ma]");
+                if (page[1] > 0) {
+                    edit(table, row, page[1], "100");
+                }
+            });
+            sendThenRead(cfg);
+            assertEquals(Arrays.asList(2L, 4L), Arrays.asList(table.getModel().getValueAt(row, page[0] + 1),
+                    table.getModel().getValueAt(row, page[0] + 2)));
+        }
+    }
 }

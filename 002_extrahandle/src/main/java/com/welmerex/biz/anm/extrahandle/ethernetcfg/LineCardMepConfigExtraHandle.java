@@ -461,9 +461,9 @@ public class LineCardMepConfigExtraHandle extends
                         Long maIndex2 = (Long) newConfiguration.getPageData()
                                 .getTableLongValue(0, j, 2);
 
-                        // mdIndex1 must be non-null when 1396 has rows, and vlanIndex1 must be
-                        // non-null when a VLAN is found, or equals throws.
-                        if (mdIndex1.equals(mdIndex2)
+                        // A row with no MD chosen names no MA; vlanIndex1 must be non-null when
+                        // a VLAN is found, or equals throws.
+                        if (mdIndex2.equals(mdIndex1)
                                 && maIndex1.equals(maIndex2)) {
                             if (tableNodeData != null) {
                                 NodeDataBean rowNode = tableNodeData

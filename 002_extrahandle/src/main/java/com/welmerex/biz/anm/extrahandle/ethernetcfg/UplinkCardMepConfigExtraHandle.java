@@ -367,7 +367,7 @@ public class UplinkCardMepConfigExtraHandle extends RelevanceAbstractExtraHandle
 						// Each row's primary VID must equal the first VLAN stored under the 1396
 						// entry with the same MD and MA indexes. The first mismatch is reported
 						// with its 1-based row number and stops the send.
-						if (mdIndex1.equals(mdIndex2) && maIndex1.equals(maIndex2)) {
+						if (mdIndex2.equals(mdIndex1) && maIndex1.equals(maIndex2)) {
 							if (tableNodeData != null) {
 								NodeDataBean rowNode = tableNodeData.getChildAt(j);
 								NodeDataBean nodeData = rowNode.getFirstLoopNode();

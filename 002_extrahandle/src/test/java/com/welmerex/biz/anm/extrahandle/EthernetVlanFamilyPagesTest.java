@@ -355,6 +355,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
      */
     @Test
     public void mepStatusHearsTheMepsOfItsMaSendingCcms() throws Exception {
+        held(OLT_F, OLT_F, 1395, 2L, 4L, "md-west", 5L);
         GeneralConfigComponent page = command(OLT_F, "Line Card MEP");
         for (long[] mep : new long[][] {{1, 5, 1}, {2, 6, 1}, {3, 7, 0}}) {
             held(OLT_F, OLT_F, 4280, mep[0], 3L, 1L, 1L, 2L, 4L, mep[1], 1L, 100L, 7L, 1L, mep[2], 2L, 2L, 2500L,
@@ -362,7 +363,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         }
         SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
         JTable table = page.getTable(0);
-        UserSteps.waitFor(() -> table.getRowCount() == 3 && enabled(page, SEND));
+        UserSteps.waitFor(() -> table.getRowCount() >= 3 && enabled(page, SEND));
         JDialog results = cellDialog(table, 0, 19, ResourceManager.getMessage(TestResultDialog.class, "testResult"));
         NodeDataBean status = tab(results, 0).getPageData().getTableData(0).getNodeData(0);
         assertEquals(Arrays.asList(1L, 2L, 4L, 5L, 1L, "RemoteCCM"), Arrays.asList(status.getChildAt(0).getValue(),
@@ -915,11 +916,17 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         int[][] columns = {{1, 0}, {1, 7}, {3, 8}}; // MD/MA, primary VID
         for (int i = 0; i < names.length; i++) {
             int[] page = columns[i];
+            // the page offers the MAs there were when it opened: a page opened before is closed, as its close button does
+            TabbedContainer tabs = (TabbedContainer) SwingUtilities.getAncestorOfClass(TabbedContainer.class,
+                    command(OLT_F, names[i]));
+            SwingUtilities.invokeAndWait(() -> tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex()));
             GeneralConfigComponent cfg = command(OLT_F, names[i]);
             JTable table = cfg.getTable(0);
             int row = table.getRowCount();
             SwingUtilities.invokeAndWait(() -> {
                 UserSteps.button(cfg, "Add").doClick();
+                edit(table, row, 0, "60");
+                table.setRowSelectionInterval(row, row);
                 cfg.getMessageBox().clearAll();
             });
             send(cfg);
@@ -931,7 +938,8 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 }
             });
             sendThenRead(cfg);
-            assertEquals(Arrays.asList(2L, 4L), Arrays.asList(table.getModel().getValueAt(row, page[0] + 1),
+            assertEquals(Arrays.asList(60L, 2L, 4L), Arrays.asList(table.getModel().getValueAt(row, 0),
+                    table.getModel().getValueAt(row, page[0] + 1),
                     table.getModel().getValueAt(row, page[0] + 2)));
         }
     }

@@ -78,6 +78,7 @@ public class OpenersTest extends AdminSession {
      */
     @Test
     public void lbTestResultOfAMepIsOfThatMep() throws Exception {
+        held(21, 21, 1395, 2L, 4L, "md-west", 5L);
         GeneralConfigComponent page = command(21, "Line Card MEP");
         PageDataBean data = device(page);
         NodeDataBean mep = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());

@@ -21,6 +21,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -602,5 +603,40 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(9L, 2L), Arrays.asList(1L, "GE 1", 128L), Arrays.asList(3L, "GE 3", 64L)),
                 Arrays.asList(row(page.getTable(0), 0).subList(0, 2), row(ports, 0).subList(0, 3),
                         row(ports, 1).subList(0, 3)));
+    }
+
+    /**
+     * qoscfg, flow policy binding (1960) of OLT-F: a policy whose redirect was turned on and off again, its port left
+     * blank (65535), is bound on slot 19, the Ethernet card GE-UP4; the binding is sent and read back.
+     */
+    @Test
+    public void policyWithoutRedirectIsBoundOnAnEthernetSlot() throws Exception {
+        GeneralConfigComponent policies = command(OLT_F, "Flow Policy");
+        JTable table = policies.getTable(0);
+        int row = addRow(policies);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, row, 1, "bronze");
+            edit(table, row, 14, "Enable");
+            edit(table, row, 15, "");
+            edit(table, row, 14, "Disable");
+        });
+        sendThenRead(policies);
+        Object id = IntStream.range(0, table.getRowCount()).filter(r -> "bronze".equals(table.getModel().getValueAt(r, 1)))
+                .mapToObj(r -> table.getModel().getValueAt(r, 0)).findFirst().get();
+        GeneralConfigComponent page = command(OLT_F, "Flow Policy Binding");
+        int binding = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), binding, 0, "Slot");
+            edit(page.getTable(0), binding, 1, "19");
+            page.getTable(0).setRowSelectionInterval(binding, binding);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 0, "bronze");
+            page.setSelectTable(0);
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(binding, binding));
+        assertEquals(Arrays.asList(19L, id), Arrays.asList(page.getTable(0).getModel().getValueAt(binding, 1),
+                page.getTable(1).getModel().getValueAt(0, 0)));
     }
 }

@@ -707,11 +707,9 @@ public class FlowPolicyBindingExtraHandle extends RelevanceAbstractExtraHandle {
 	                	Integer mEnable = Integer.parseInt(flowPolicy.getChildAt(16).getValue().toString());
 	                	Integer mPortNo = Integer.parseInt(flowPolicy.getChildAt(17).getValue().toString());
 	                	PortBean rPort = portMap.get(rPortNo);
-	                    Integer boardNo1 = rPort.getBoardNo();
 	                    PortBean mPort = portMap.get(mPortNo);
-	                    Integer boardNo2 = mPort.getBoardNo();
-	                    if((rEnable == 1 && !soltNo.equals(boardNo1)) ||
-	                            (mEnable == 1 && !soltNo.equals(boardNo2))){
+	                    if((rEnable == 1 && !soltNo.equals(rPort.getBoardNo())) ||
+	                            (mEnable == 1 && !soltNo.equals(mPort.getBoardNo()))){
 	                        return false;
 	                    }
 	                }
@@ -726,11 +724,9 @@ public class FlowPolicyBindingExtraHandle extends RelevanceAbstractExtraHandle {
 	                	Integer mEnable = Integer.parseInt(flowPolicy.getChildAt(16).getValue().toString());
 	                	Integer mPortNo = Integer.parseInt(flowPolicy.getChildAt(17).getValue().toString());
 	                	PortBean rPort = portMap.get(rPortNo);
-	                    Integer boardNo1 = rPort.getBoardNo();
 	                    PortBean mPort = portMap.get(mPortNo);
-	                    Integer boardNo2 = mPort.getBoardNo();
-	                    if((rEnable == 1 && !soltNo.equals(boardNo1)) ||
-	                            (mEnable == 1 && !soltNo.equals(boardNo2))){
+	                    if((rEnable == 1 && !soltNo.equals(rPort.getBoardNo())) ||
+	                            (mEnable == 1 && !soltNo.equals(mPort.getBoardNo()))){
 	                    	return false;
 	                    }
 	                }

@@ -558,18 +558,23 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         return keys;
     }
 
-    /** globeconfig, ONU port loopback control (3179): slot 3 chosen on one row, another row may still choose slot 11. */
+    /** globeconfig, ONU port loopback control (3179): slot 3 chosen on one row, the Slot list stays the PON slots; a row on 4/2/2 is sent. */
     @Test
     public void onuLoopbackSlotsStayOnceASlotIsChosen() throws Exception {
         GeneralConfigComponent page = command(OLT, "ONU Port Loopback Control");
+        String slots = String.valueOf(((SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel())
+                .getItems());
         int first = addRow(page), second = addRow(page);
         SwingUtilities.invokeAndWait(() -> {
             edit(page.getTable(0), first, 0, "3");
-            edit(page.getTable(0), second, 0, "11");
+            edit(page.getTable(0), second, 0, "4");
             edit(page.getTable(0), second, 1, "2");
+            edit(page.getTable(0), second, 2, "2");
         });
+        assertEquals(slots, String.valueOf(((SelectCellModel) page.getPageElement().getFieldElement(0, 0)
+                .getCellModel()).getItems()));
         sendThenRead(page);
-        assertTrue(keys(page).toString(), keys(page).contains(Arrays.asList(11L, 2L)));
+        assertTrue(keys(page).toString(), keys(page).contains(Arrays.asList(4L, 2L)));
     }
 
     /** globeconfig, PON port loopback (3486): a row on the GPON-16 of slot 5 offers PON 12 beside a row on slot 3's GPON-8. */

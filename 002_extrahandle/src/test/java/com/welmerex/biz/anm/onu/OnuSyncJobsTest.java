@@ -15,6 +15,7 @@ import com.welmerex.interfaces.anm.onu.IOntBizHelper;
 import com.welmerex.interfaces.anm.onu.OnuAuthorizeDetailBean;
 import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
+import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
@@ -76,17 +77,7 @@ public class OnuSyncJobsTest extends AdminSession {
      */
     @Test
     public void createOnuManuallyOffersThePonsTypesAndCreatesTheChosenOnes() throws Exception {
-        PortBean pon = UserSteps.ponPort(ne);
-        String label = ResourceManager.getMessage(OnuManualGrantAction.class, "OnuManualGrantAction");
-        SwingUtilities.invokeLater(() -> {
-            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(NE_ID);
-            for (Component c : NeFrameMenus.popup(pon, ne, frame.getCurrentInnerWorkSpace()).getComponents()) {
-                if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
-                    ((JMenuItem) c).doClick();
-                }
-            }
-        });
-        OntManualCreateDialog dialog = UserSteps.window(OntManualCreateDialog.class);
+        OntManualCreateDialog dialog = createDialog(UserSteps.ponPort(ne), ne);
         try {
             List<String> types = new ArrayList<String>();
             SwingUtilities.invokeAndWait(() -> {
@@ -207,6 +198,48 @@ public class OnuSyncJobsTest extends AdminSession {
             takenIn |= "SNB000000003".equals(ont.getPhySN());
         }
         assertTrue(takenIn);
+    }
+
+    /**
+     * OLT-B (type 99), PON port 2/2 popup, "Create ONU manually": the ONU written to the device
+     * takes its number over the slot (PON 2 holds 65-128).
+     */
+    @Test
+    public void createOnuManuallyOnOltBNumbersItOverTheSlot() throws Exception {
+        NEBean oltB = UserSteps.ne(2);
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(2).setVisible(true));
+        PortBean pon = null;
+        for (BoardBean board : Lookup.getDefault().lookup(IDataModel.class).queryBoardsByShelfId(ClientInfoFactory.create(0), 201)) {
+            pon = board.getSlotNo() == 2 ? board.getFrontView().getPortBeans().get(1) : pon;
+        }
+        OntManualCreateDialog dialog = createDialog(pon, oltB);
+        try {
+            create(dialog, "ONU-E2", "66", "00112233FF66", "Write device", "The ONU was written to the device.");
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                dialog.dispose();
+                NmWindowManager.getDefault().getNmFrame(2).dispose();
+            });
+        }
+        OntBean made = null;
+        for (OntBean ont : Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), 2)) {
+            made = "ONU-66".equals(ont.getName()) ? ont : made;
+        }
+        assertEquals("2/66", made.getPonId() + "/" + made.getGrantNo());
+    }
+
+    /** Opens "Create ONU manually" from the popup of the PON port in the NE's frame. */
+    private static OntManualCreateDialog createDialog(PortBean on, NEBean ne) throws Exception {
+        String label = ResourceManager.getMessage(OnuManualGrantAction.class, "OnuManualGrantAction");
+        SwingUtilities.invokeLater(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(ne.getObjId());
+            for (Component c : NeFrameMenus.popup(on, ne, frame.getCurrentInnerWorkSpace()).getComponents()) {
+                if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText())) {
+                    ((JMenuItem) c).doClick();
+                }
+            }
+        });
+        return UserSteps.window(OntManualCreateDialog.class);
     }
 
     /** Fills the dialog for an ONU of the type, number and physical ID, writes it and confirms the result. */

@@ -282,8 +282,9 @@ public class OntBizHelper implements IOntBizHelper {
             for (OnuAuthorizeDetailBean bean : beans) {
                 BoardBean board = net().board(neId, bean.getSlotNo());
                 int onuNo = bean.getOnuNo();
-                for (int n = 1; board != null && isSaveDevice && onuNo == FIRST_FREE
-                        && n <= CmStaticDataProvider.catalog().getPonMaxONUCount(board.getBoardType()); n++) {
+                int max = board == null ? 0 : CmStaticDataProvider.catalog().getPonMaxONUCount(board.getBoardType());
+                int first = (int) OnuWhitelistTable.firstOnuNo(neId, bean.getPonNo(), max);
+                for (int n = first; isSaveDevice && onuNo == FIRST_FREE && n < first + max; n++) {
                     onuNo = onu(neId, bean.getSlotNo(), bean.getPonNo(), n, added) == null ? n : onuNo;
                 }
                 String error = null;
@@ -291,8 +292,7 @@ public class OntBizHelper implements IOntBizHelper {
                     error = "no PON board in slot " + bean.getSlotNo();
                 } else if (bean.getPonNo() < 1 || bean.getPonNo() > ponCount(board)) {
                     error = "no PON port " + bean.getPonNo() + " in slot " + bean.getSlotNo();
-                } else if (onuNo < 1
-                        || onuNo > CmStaticDataProvider.catalog().getPonMaxONUCount(board.getBoardType())) {
+                } else if (onuNo < first || onuNo >= first + max) {
                     error = "ONU number " + onuNo + " is out of range";
                 } else if (onu(neId, bean.getSlotNo(), bean.getPonNo(), onuNo, added) != null) {
                     error = "ONU number " + onuNo + " is taken";

@@ -118,9 +118,7 @@ final class OnuWhitelistTable {
                     return "no ONU type " + type;
                 }
                 int max = types.getPonMaxONUCount(board.getBoardType());
-                // the second OLT series (NE types 99/103) numbers its ONUs over the slot: PON p holds (p-1)*max+1 to p*max
-                int neType = net.nes.get(neId).getNeType();
-                long first = neType == 99 || neType == 103 ? (pon - 1) * max + 1 : 1;
+                long first = firstOnuNo(neId, pon, max);
                 Long no = number(row.get("ONU number"));
                 if (no == null) {
                     for (long n = first; n < first + max && no == null; n++) {
@@ -195,6 +193,15 @@ final class OnuWhitelistTable {
     }
 
     /** Whether the NE's ONU authentication is unique per PON port (page 10096 enabled). */
+    /**
+     * The first ONU number of the PON of an NE whose PONs hold max ONUs each: the second OLT series (NE types 99/103)
+     * numbers its ONUs over the slot, PON p holding (p-1)*max+1 to p*max; the others from 1 on each PON.
+     */
+    static long firstOnuNo(int neId, long pon, int max) {
+        int neType = Network.get().nes.get(neId).getNeType();
+        return neType == 99 || neType == 103 ? (pon - 1) * max + 1 : 1;
+    }
+
     private static boolean uniquePerPon(int neId) {
         PageLayouts.Page page = PageLayouts.page(10096, Network.get().nes.get(neId).getNeType());
         BusinessBean ne = new BusinessBean();

@@ -42,6 +42,7 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -459,35 +460,7 @@ public class OnuFamilyPagesTest extends AdminSession {
      */
     @Test
     public void onuAuthorizationListsTheOnusOfTheChosenPon() throws Exception {
-        NEBean ne = UserSteps.ne(OLT);
-        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
-        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(OLT).setVisible(true));
-        SwingUtilities.invokeLater(() -> {
-            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
-                if (c instanceof JMenu && menu.equals(((JMenu) c).getText())) {
-                    ((JMenu) c).getItem(1).doClick();
-                }
-            }
-        });
-        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
-            int r = 0;
-            while (!"GPON-8 3".equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
-                tree.expandRow(r++);
-            }
-            tree.expandRow(r);
-            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r + 1));
-            UserSteps.button(objects, "OK").doClick();
-        });
-        DefaultBizComponent page = UserSteps.waitFor(() -> {
-            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(OLT);
-            Component shown = TabbConUtil.getSelectedComponent(frame.getTopWorkSpace());
-            Component tab = shown instanceof OntGrantViewTopComponent
-                    ? ((OntGrantViewTopComponent) shown).getTabbedContainer().getSelectedComponent() : null;
-            DefaultBizComponent d = tab == null ? null : UserSteps.find(tab, DefaultBizComponent.class);
-            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == 2 ? d : null;
-        });
+        DefaultBizComponent page = onuAuthorization(OLT, "GPON-8 3", 1, 2);
         JTable table = page.getTable(0);
         assertEquals(Arrays.asList(3L, 1L, 2L, 940L, "SNA000000002", 1L), row(table, 1));
         SwingUtilities.invokeAndWait(() -> edit(table, 1, 5, "Password"));
@@ -502,6 +475,56 @@ public class OnuFamilyPagesTest extends AdminSession {
             UserSteps.button(page, READ).doClick();
         });
         assertTrue(UserSteps.waitFor(() -> Long.valueOf(4).equals(table.getModel().getValueAt(1, 5))));
+    }
+
+    /**
+     * onu/grant, ONU authorization of OLT-B (3782, NE popup ONU authorization): PON 2/3 lists ONU-B4 with its type
+     * ONU-E2V (943), and the row is sent.
+     */
+    @Test
+    public void onuAuthorizationOfOltBShowsTheTypeOfItsOnu() throws Exception {
+        DefaultBizComponent page = onuAuthorization(2, "EPON-8 2", 3, 1);
+        assertEquals(Arrays.asList(2L, 3L, 129L, 943L, 1L), row(page.getTable(0), 0));
+        JDialog confirm = UserSteps.dialogOf(UserSteps.button(page, SEND));
+        SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Write to Device[ONU Authorization]: Executed"));
+        SwingUtilities.invokeAndWait(() -> assertEquals("ONU-E2V", ((JLabel) page.getTable(0).prepareRenderer(
+                page.getTable(0).getCellRenderer(0, 3), 0, 3)).getText()));
+    }
+
+    /** Opens the NE's ONU authorization page (NE popup) on that port of the board and waits for that many ONU rows. */
+    private static DefaultBizComponent onuAuthorization(int neId, String board, int port, int rows) throws Exception {
+        NEBean ne = UserSteps.ne(neId);
+        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(neId).setVisible(true));
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                for (int i = 0; c instanceof JMenu && menu.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
+                    if ("ONU Authorization".equals(((JMenu) c).getItem(i).getText())) {
+                        ((JMenu) c).getItem(i).doClick();
+                    }
+                }
+            }
+        });
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            int r = 0;
+            while (!board.equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                tree.expandRow(r++);
+            }
+            tree.expandRow(r);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r + port));
+            UserSteps.button(objects, "OK").doClick();
+        });
+        return UserSteps.waitFor(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neId);
+            Component shown = TabbConUtil.getSelectedComponent(frame.getTopWorkSpace());
+            Component tab = shown instanceof OntGrantViewTopComponent
+                    ? ((OntGrantViewTopComponent) shown).getTabbedContainer().getSelectedComponent() : null;
+            DefaultBizComponent d = tab == null ? null : UserSteps.find(tab, DefaultBizComponent.class);
+            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == rows ? d : null;
+        });
     }
 
     /**

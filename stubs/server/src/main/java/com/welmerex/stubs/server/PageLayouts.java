@@ -359,7 +359,7 @@ final class PageLayouts {
             } else if ("slots".equals(flag) || "count".equals(flag) || "scope".equals(flag) || "cardtype".equals(flag)
                     || "members".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
-                            + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)|of=\\d+")) {
+                            + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)|of=\\d+|bound=\\d+")) {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));

@@ -1003,7 +1003,7 @@ final class PageStore {
      * Fills what the device works out of a row it holds as the row is read: its field flagged "count" the rows of its
      * nested table, "cardtype" the type of the NE's card in the row's slot, "cardports=link" the link state of the
      * row's slot and port (Up while linked, network.txt uplink), "members" the member ports of the NE's trunk numbered
-     * as the row's first field (UplinkStates).
+     * as the row's first field (UplinkStates), "bound=<config id>" whether that page binds a profile to the row's keys.
      */
     private static void workedOut(PageLayouts.Page page, TableElement table, BusinessBean business,
             Map<String, Object> row) {
@@ -1031,6 +1031,40 @@ final class PageStore {
             Object trunk = row.get(page.column(table.getFieldElement(0)));
             row.put(page.column(members), UplinkStates.members(business, trunk));
         }
+        for (FieldElement bound : table.getFieldElements()) {
+            String of = page.network.get(bound);
+            if (of != null && of.startsWith("bound=")) {
+                row.put(page.column(bound), bound(Integer.parseInt(of.substring(6)), business, row) ? 1L : 0L);
+            }
+        }
+    }
+
+    /**
+     * Whether the NE's page of that id holds a row of the row's keys (by name) with a profile bound in its related
+     * table (the related row's second field, the profile, other than 65535, none; ONU LAN port profile binding 3795).
+     */
+    @SuppressWarnings("unchecked")
+    private static boolean bound(int configId, BusinessBean business, Map<String, Object> row) {
+        PageLayouts.Page named = PageLayouts.page(configId, Network.get().nes.get(business.getNeID()).getNeType());
+        BusinessBean ne = new BusinessBean();
+        ne.setNeID(business.getNeID());
+        ne.setObjectID(business.getNeID());
+        TableElement first = named.element.getTableElement(0);
+        for (Map<String, Object> held : deviceRows(named, ne)) {
+            boolean same = first.getFieldElements().stream().filter(FieldElement::isUnique).allMatch(key ->
+                    held.get(named.column(key)) instanceof Number && row.get(key.getName()) instanceof Number
+                    && ((Number) held.get(named.column(key))).longValue() == ((Number) row.get(key.getName())).longValue());
+            for (TableElement related : same ? related(named, first) : new ArrayList<TableElement>()) {
+                String profile = named.column(related.getFieldElements().get(1));
+                for (Map<String, Object> template : (List<Map<String, Object>>) held.getOrDefault(RELATED + related.getIndex(),
+                        new ArrayList<Map<String, Object>>())) {
+                    if (template.get(profile) instanceof Number && ((Number) template.get(profile)).longValue() != 65535) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
     }
 
     /**

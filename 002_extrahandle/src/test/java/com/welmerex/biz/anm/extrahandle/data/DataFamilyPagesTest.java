@@ -346,7 +346,8 @@ public class DataFamilyPagesTest extends AdminSession {
             edit(table, row, 3, "2");
         });
         sendAndRead(page);
-        NodeDataBean held = UserSteps.waitFor(() -> held(page).getTableData(0).getNodeData(0));
+        NodeDataBean held = UserSteps.waitFor(() -> held(page).getTableData(0).getNodeData().getNodes().stream()
+                .filter(r -> Long.valueOf(1).equals(r.getChildAt(2).getValue())).findFirst().orElse(null));
         assertEquals(Arrays.asList(3L, 1L, 1L, 2L, 2), Arrays.asList(held.getChildAt(0).getValue(),
                 held.getChildAt(1).getValue(), held.getChildAt(2).getValue(), held.getChildAt(3).getValue(),
                 held.getFirstLoopNode().getChildCount()));
@@ -1030,5 +1031,30 @@ public class DataFamilyPagesTest extends AdminSession {
         Object chosen = rows.getValueAt(0, 2);
         sendThenRead(page);
         assertEquals(Arrays.asList(1L, chosen), Arrays.asList(rows.getValueAt(0, 0), rows.getValueAt(0, 2)));
+    }
+
+    /**
+     * data, ONU data port speed limit (4445) of ONU-A2: its LAN 1, bound a rate limit profile on ONU LAN port profile
+     * binding (3795), is shown bound, and a send first warns that the binding may be lost.
+     */
+    @Test
+    public void dataPortSpeedLimitWarnsOfAPortBoundToAProfile() throws Exception {
+        GeneralConfigComponent binding = command(OLT_A, "ONU LAN Port Profile Binding");
+        int row = addRow(binding);
+        JTable table = binding.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int col = 0; col < 4; col++) {
+                edit(table, row, col, new String[] {"3", "1", "2", "1"}[col]);
+            }
+            edit(table, row, table.getColumnModel().getColumnIndex("Port rate limit profile"), "rate-100m");
+        });
+        sendAndRead(binding);
+        GeneralConfigComponent page = command(OLT_A, "ONU Data Port Speed Limit");
+        choose(page, "ONU-A2");
+        assertEquals(1L, page.getTable(0).getModel().getValueAt(0, 14));
+        JDialog asked = UserSteps.dialogOf(UserSteps.button(UserSteps.dialogOf(UserSteps.button(page, SEND)), "OK"));
+        assertEquals("Ports bound to profiles may lose the binding with this change. Send it?",
+                UserSteps.find(asked, JOptionPane.class).getMessage());
+        SwingUtilities.invokeAndWait(UserSteps.button(asked, "Cancel")::doClick);
     }
 }

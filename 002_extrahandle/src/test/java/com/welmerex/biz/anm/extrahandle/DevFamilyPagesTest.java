@@ -26,8 +26,10 @@ import com.welmerex.interfaces.table.SelectItem;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.stream.IntStream;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
@@ -257,17 +259,25 @@ public class DevFamilyPagesTest extends AdminSession {
 
     /**
      * Uplink port properties of MDU-H (2299) on its uplink card GE-UPA in slot 19 (its popup, Board business
-     * configuration): a port added is of the card's slot, its Port one of the card's ports, sent and read back.
+     * configuration): a port added is of the card's slot, its Port one of the card's ports, sent and read back with its
+     * link state (GE 1 linked, network.txt uplink; GE 2 not).
      */
     @Test
     public void mduUplinkPortPropertiesAreTheUplinkCardsPorts() throws Exception {
         GeneralConfigComponent page = boardCommand(NE_23, 19, "Uplink Port Properties");
         SwingUtilities.invokeAndWait(() -> {
-            UserSteps.button(page, "Add").doClick();
-            edit(page.getTable(0), 0, 1, "GE 2");
+            for (String port : new String[] {"GE 2", "GE 1"}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(page.getTable(0), page.getTable(0).getRowCount() - 1, 1, port);
+            }
         });
         sendAndReadBack(page);
-        assertEquals(Arrays.asList(19L, 2L), row(page.getTable(0), 0).subList(0, 2));
+        Set<List<Object>> ports = new HashSet<List<Object>>();
+        for (int r = 0; r < page.getTable(0).getRowCount(); r++) {
+            ports.add(Arrays.asList(row(page.getTable(0), r).get(0), row(page.getTable(0), r).get(1),
+                    row(page.getTable(0), r).get(3)));
+        }
+        assertEquals(new HashSet<Object>(Arrays.asList(Arrays.asList(19L, 2L, 0L), Arrays.asList(19L, 1L, 1L))), ports);
     }
 
     /** VDSL service profiles of OLT-A (1755): a new profile's down SNR margin mode On unlocks its max and min, Off locks them. */

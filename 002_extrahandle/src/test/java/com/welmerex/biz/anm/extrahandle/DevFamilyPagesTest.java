@@ -940,4 +940,23 @@ public class DevFamilyPagesTest extends AdminSession {
                         profiles.getValueAt(0, 1), profiles.isCellEditable(0, 1), profiles.getValueAt(1, 0),
                         profiles.getValueAt(1, 1), profiles.isCellEditable(1, 1)) : null));
     }
+
+    /**
+     * CSCA loop test of MDU-H (2660): an external loop of port 1 of its main card MCU-M in slot 1 (linked) passes, of
+     * port 1 of its POTS-16 in slot 2 (not linked) fails.
+     */
+    @Test
+    public void cscaExternalLoopPassesOnALinkedPortAlone() throws Exception {
+        GeneralConfigComponent page = command(NE_23, "CSCA Loop Test");
+        List<Object> results = new ArrayList<Object>();
+        for (String slot : new String[] {"1", "2"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                edit(page.getTable(0), 0, 0, slot);
+                edit(page.getTable(0), 0, 2, "External loop");
+            });
+            sendAndReadBack(page);
+            results.add(page.getTable(0).getModel().getValueAt(0, 3));
+        }
+        assertEquals(Arrays.asList(1L, 2L), results);
+    }
 }

@@ -10,6 +10,8 @@
  *   subscriber's line (VoiceLines: a telephone on hook) or none, the loop test the loop open, the ring test a
  *   telephone's ringer; on another port the line and loop tests find the link up where it is linked (network.txt
  *   uplink), else down, and there is nothing to ring. A port the board lacks gives no result but its absence.
+ * - The CSCA loop test (2660, an NE's page; Csca112TestExtraHandle): the port of the NE's card in the slot typed passes
+ *   an internal loop where the card has it, an external loop where it is linked too (network.txt uplink); else fails.
  */
 package com.welmerex.stubs.server;
 
@@ -35,12 +37,18 @@ final class PortTests {
             2135, 9595, 9596, 9609, 3100, 3101, 9647, 9648, 9670, 9672, 2029, 2080, 9645, 9662, 9680, 9681, 9682);
     private static final long LINE_TEST = 1;
     private static final long LOOP_TEST = 2;
+    private static final int CSCA_LOOP_TEST = 2660;
 
     private PortTests() {
     }
 
     /** The tests written on the page with their results; null where the page is none of these. */
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, int table) {
+        if (table == 0 && page.configId == CSCA_LOOP_TEST && PageStore.written(page, business)) {
+            List<Map<String, Object>> rows = PageStore.deviceRows(page, business);
+            rows.forEach(row -> row.put("Result", loopResult(business, row)));
+            return rows;
+        }
         if (table != 0 || page.configId != PM_TESTS && !BOARD_TESTS.contains(page.configId)) {
             return null;
         }
@@ -97,6 +105,21 @@ final class PortTests {
         }
         boolean linked = ServerData.get().where("uplink", 1, board.getObjId()).stream().anyMatch(r -> r.i(2) == port);
         return kind == LINE_TEST || kind == LOOP_TEST ? linked ? "Link up" : "Link down" : "No ring: not a voice port";
+    }
+
+    /** The result of a loop test of the port of the NE's card in the slot typed: 1 passed, 2 failed. */
+    private static Long loopResult(BusinessBean business, Map<String, Object> test) {
+        long port = number(test.get("Port"));
+        synchronized (Network.get()) {
+            for (BoardBean board : Network.get().boards.values()) {
+                if (board.getNetId() == business.getNeID() && board.getSlotNo() == number(test.get("Slot"))
+                        && Network.get().ports.containsKey(board.getObjId() * 1000L + port)) {
+                    return number(test.get("Test type")) == 0 || ServerData.get().where("uplink", 1, board.getObjId())
+                            .stream().anyMatch(r -> r.i(2) == port) ? 1L : 2L;
+                }
+            }
+        }
+        return 2L;
     }
 
     private static long number(Object value) {

@@ -959,4 +959,25 @@ public class DevFamilyPagesTest extends AdminSession {
         }
         assertEquals(Arrays.asList(1L, 2L), results);
     }
+
+    /**
+     * Fan speed of MDU-H (2654): the current speed level is the level set in manual mode (low); in automatic mode that
+     * of its main card's core chip temperature, 44 C, with the high temperature at 40 (high).
+     */
+    @Test
+    public void mduFanRunsAtTheLevelOfItsModeOrTemperature() throws Exception {
+        GeneralConfigComponent page = command(NE_23, "Fan Speed");
+        List<Object> levels = new ArrayList<Object>();
+        for (String mode : new String[] {"Manual", "Auto"}) {
+            SwingUtilities.invokeAndWait(() -> {
+                edit(page.getTable(0), 0, 0, "Manual");
+                edit(page.getTable(0), 0, 5, "Low");
+                edit(page.getTable(0), 0, 0, mode);
+                edit(page.getTable(0), 0, 2, "40");
+            });
+            sendAndReadBack(page);
+            levels.add(page.getTable(0).getModel().getValueAt(0, 4));
+        }
+        assertEquals(Arrays.asList(0L, 2L), levels);
+    }
 }

@@ -808,7 +808,8 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
 
     /**
      * snm/securemanage, time ranges (17351): Add opens the create dialog, whose group is chosen from the groups of
-     * 17350 and whose second range 1 of group 1 is refused; range 2 is created and listed.
+     * 17350 and whose second range 1 of group 1 is refused; range 2 is created and listed, an absolute range from 2000
+     * to 2001 (its time type's times reset to the type's form) that reads inactive, as the switch's clock is past it.
      */
     @Test
     public void timeRangeOfAGroupIsCreatedOnce() throws Exception {
@@ -820,10 +821,18 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
                 messageOf(UserSteps.dialogOf(UserSteps.button(dialog, "OK"))).trim());
         SwingUtilities.invokeAndWait(() -> {
             edit(row, 0, 2, "2");
+            edit(row, 0, 3, "Absolute");
+            for (String time : new String[] {"2000/01/01 00:00:00", "2001/01/01 00:00:00"}) {
+                assertTrue(row.editCellAt(0, time.startsWith("2000") ? 5 : 6));
+                UserSteps.find(row.getEditorComponent(), javax.swing.text.JTextComponent.class).setText(time);
+                row.getCellEditor().stopCellEditing();
+            }
             UserSteps.button(dialog, "OK").doClick();
         });
         UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 2);
         assertEquals(Arrays.asList(1L, 2L), page.getPageData().getTableLongColValue(0, 3));
+        read(page);
+        assertEquals(Long.valueOf(2), page.getPageData().getTableLongColValue(0, 1).get(1));
     }
 
     /**

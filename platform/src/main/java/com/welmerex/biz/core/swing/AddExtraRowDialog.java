@@ -6,6 +6,7 @@ import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.biz.core.extrahandle.ErrorInfo;
 import com.welmerex.biz.core.extrahandle.IExtraHandle;
 import com.welmerex.biz.core.model.custom.convert.NodeDataIndexConverter;
+import com.welmerex.biz.core.util.BizTableUtil;
 import com.welmerex.component.table.block.BlockTable;
 import com.welmerex.component.table.block.DefaultTableBlock;
 import com.welmerex.component.table.block.ITableBlockModel;
@@ -129,7 +130,12 @@ public class AddExtraRowDialog extends DefaultStandardDialog {
 
             @Override
             public void afterEditing(ITableBlockModel blockModel, TableCellEditor editor, int row, int col) {
-                dataBox.getController().afterEdit(0, 0, converter.convertColumnIndex(row, col));
+                BizTableUtil.setAfterManualEdit(true);
+                try {
+                    dataBox.getController().afterEdit(0, 0, converter.convertColumnIndex(row, col));
+                } finally {
+                    BizTableUtil.setAfterManualEdit(false);
+                }
                 bizTable.repaint();
             }
 

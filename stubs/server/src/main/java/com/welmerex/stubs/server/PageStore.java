@@ -1008,6 +1008,7 @@ final class PageStore {
     private static void workedOut(PageLayouts.Page page, TableElement table, BusinessBean business,
             Map<String, Object> row) {
         counted(page, table, row);
+        SwitchSystem.timeRange(page, business, row);
         FieldElement type = flagged(page, table, "cardtype");
         Network net = Network.get();
         synchronized (net) {

@@ -10,6 +10,7 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.LoopBackDialog;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.TestResultDialog;
 import com.welmerex.biz.anm.extrahandle.localvlan.ConfigureVlanIpExtraHandler;
+import com.welmerex.biz.anm.extrahandle.onu.remote.OnuLoopBackDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
@@ -1051,5 +1052,48 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                     table.getModel().getValueAt(row, page[0] + 1),
                     table.getModel().getValueAt(row, page[0] + 2)));
         }
+    }
+
+    /**
+     * onu/remote, ONU MEP (4282) of OLT-F's MDU-F1 in the MA of line card MEPs 5 and 6 (MD 2, MA 4, CCM on): with CCM on it
+     * hears both; its loopback (4284) to MEP 6's MAC is answered as often as sent, its link trace (4285) reaches MEP 5 as
+     * its one hop.
+     */
+    @Test
+    public void onuMepHearsAndReachesTheMepsOfItsMa() throws Exception {
+        held(OLT_F, OLT_F, 1395, 2L, 4L, "md-west", 5L);
+        held(OLT_F, OLT_F, 1396, 1L, 2L, 4L, 2L, "ma", 4L, Arrays.asList(Arrays.asList(100L)));
+        for (long mep = 5; mep <= 6; mep++) {
+            held(OLT_F, OLT_F, 4280, mep - 4, 3L, 1L, 1L, 2L, 4L, mep, 1L, 100L, 7L, 1L, 1L, 2L, 2L, 2500L, 10000L, "", 0L,
+                    null, null);
+        }
+        GeneralConfigComponent meps = onuCommand(21101, "ONU MEP");
+        JTable table = meps.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            meps.getTable(0).changeSelection(0, 0, false, false);
+            meps.setSelectTable(1);
+            UserSteps.button(meps, "Add").doClick();
+            edit(table, 0, 1, "[MD:md-west][MA:ma]");
+            edit(table, 0, 4, "63");
+            edit(table, 0, 7, "100");
+            edit(table, 0, 9, "Enable");
+        });
+        sendThenRead(meps);
+        assertEquals(2L, table.getModel().getValueAt(0, 16));
+        JDialog tests = cellDialog(table, 0, 17, ResourceManager.getMessage(OnuLoopBackDialog.class, "ethernetLoopBackLt"));
+        List<Object> shown = new ArrayList<Object>();
+        String[][] sent = {{"02:00:00:00:00:06", "5"}, {"02:00:00:00:00:05", "64"}};
+        for (int tab = 0; tab < 2; tab++) {
+            GeneralConfigComponent test = tab(tests, tab);
+            String[] values = sent[tab];
+            SwingUtilities.invokeAndWait(() -> {
+                edit(test.getTable(0), 0, 7, values[0]);
+                edit(test.getTable(0), 0, 8, values[1]);
+            });
+            sendThenRead(test);
+            shown.add(test.getPageData().getTableValue(0, 0, 10));
+        }
+        SwingUtilities.invokeAndWait(tests::dispose);
+        assertEquals(Arrays.asList(5L, 1L), shown);
     }
 }

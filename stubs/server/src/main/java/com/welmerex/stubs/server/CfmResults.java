@@ -9,6 +9,9 @@
  *   its count of LBMs, each answered where its target is the MAC of another enabled MEP of the MA;
  * - LT (3103): the link trace last sent from the MEP (3100) reaches such a target as its one hop while its TTL
  *   lets it, the target the responder; else no hop.
+ * An ONU's MEPs (4282, read with its tests 4284, 4285) are worked out alike among the NE's MEPs and the ONU's own
+ * (Active and CCM in place of MEP enable and CCM enable): a MEP's remote MEP count, its loopback's replies, its link
+ * trace's hops.
  */
 package com.welmerex.stubs.server;
 
@@ -34,6 +37,9 @@ final class CfmResults {
     /** CCM intervals of 1396 (its codes 4-6): 1 s, 10 s, 1 min. */
     private static final Map<Long, Long> INTERVAL_SECONDS = Map.of(4L, 1L, 5L, 10L, 6L, 60L);
     private static final List<String> KEYS = Arrays.asList("MD index", "MA index", "MEP ID");
+    private static final int ONU_MEPS = 4282;
+    private static final int ONU_LOOPBACK = 4284;
+    private static final int ONU_LINK_TRACE = 4285;
 
     private CfmResults() {
     }
@@ -84,6 +90,62 @@ final class CfmResults {
             row.put("Responders", hop ? target : "");
         }
         return new ArrayList<Map<String, Object>>(Arrays.asList(row));
+    }
+
+    /**
+     * Works out, as a row of an ONU's MEP page is read (PageStore.workedOut), each MEP's remote MEP count (4282: while it
+     * is active with CCM on, the other active MEPs of its MA with CCM on), or the loopback's replies (4284) and the link
+     * trace's hop (4285) of the ONU's MEP the row names.
+     */
+    @SuppressWarnings("unchecked")
+    static void onuMeps(int configId, BusinessBean business, Map<String, Object> row) {
+        Network net = Network.get();
+        if (configId != ONU_MEPS && configId != ONU_LOOPBACK && configId != ONU_LINK_TRACE
+                || !net.nes.containsKey(business.getNeID())) {
+            return;
+        }
+        BusinessBean ne = new BusinessBean();
+        ne.setNeID(business.getNeID());
+        ne.setObjectID(business.getNeID());
+        int neType = net.nes.get(business.getNeID()).getNeType();
+        List<Map<String, Object>> meps = new ArrayList<Map<String, Object>>();
+        for (int id : MEPS) {
+            PageLayouts.Page page = PageLayouts.page(id, neType);
+            meps.addAll(page == null ? new ArrayList<Map<String, Object>>() : PageStore.deviceRows(page, ne));
+        }
+        List<Map<String, Object>> onu = new ArrayList<Map<String, Object>>();
+        PageLayouts.Page onuMeps = PageLayouts.page(ONU_MEPS, neType);
+        for (Map<String, Object> held : configId == ONU_MEPS ? Arrays.asList(row) : PageStore.deviceRows(onuMeps, business)) {
+            Object mine = held.get(PageStore.RELATED + 1);
+            onu.addAll(mine instanceof List ? (List<Map<String, Object>>) mine : new ArrayList<Map<String, Object>>());
+        }
+        List<Map<String, Object>> own = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> m : onu) {
+            Map<String, Object> mep = new LinkedHashMap<String, Object>(m);
+            mep.put("MEP enable", m.get("Active"));
+            mep.put("CCM enable", m.get("CCM"));
+            own.add(mep);
+        }
+        meps.addAll(own);
+        for (int k = 0; configId == ONU_MEPS && k < own.size(); k++) {
+            Map<String, Object> mep = own.get(k);
+            long heard = 0;
+            for (Map<String, Object> m : on(mep, "MEP enable") && on(mep, "CCM enable") ? meps : own.subList(0, 0)) {
+                heard += m != mep && same(m, mep, KEYS.subList(0, 2)) && on(m, "MEP enable") && on(m, "CCM enable") ? 1 : 0;
+            }
+            onu.get(k).put("Remote MEPs (count)", heard);
+        }
+        Map<String, Object> mep = null;
+        for (Map<String, Object> m : configId == ONU_MEPS ? own.subList(0, 0) : own) {
+            mep = same(m, row, KEYS) && on(m, "MEP enable") ? m : mep;
+        }
+        String target = mep == null ? null : reached(meps, mep, row.get("Destination MAC"));
+        Long messages = number(row.get(configId == ONU_LOOPBACK ? "Messages" : "TTL"));
+        if (configId == ONU_LOOPBACK) {
+            row.put("Replies", target == null || messages == null ? 0L : messages);
+        } else if (configId == ONU_LINK_TRACE) {
+            row.put("Hops", target != null && messages != null && messages > 0 ? 1L : 0L);
+        }
     }
 
     /** The CCMs a MEP sent since the server started, one each interval of its MA. */

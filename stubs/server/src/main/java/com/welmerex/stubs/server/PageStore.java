@@ -1009,6 +1009,7 @@ final class PageStore {
             Map<String, Object> row) {
         counted(page, table, row);
         SwitchSystem.timeRange(page, business, row);
+        CfmResults.onuMeps(page.configId, business, row);
         FieldElement type = flagged(page, table, "cardtype");
         Network net = Network.get();
         synchronized (net) {

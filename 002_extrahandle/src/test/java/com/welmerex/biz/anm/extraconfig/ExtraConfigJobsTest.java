@@ -217,7 +217,10 @@ public class ExtraConfigJobsTest extends AdminSession {
         assertEquals(texts[0], texts[1]);
     }
 
-    /** NE frame popup "URI registration status" (pages 5010/5012 of NE 1): a URI sent to the NE is then registered. */
+    /**
+     * NE frame popup "URI registration status" (pages 5010/5012 of NE 1): a URI sent to the NE is then registered, at
+     * the time of its register.
+     */
     @Test
     public void uriSentToTheNeIsRegistered() throws Exception {
         GeneralConfigComponent page = (GeneralConfigComponent) fromNeFramePopup(UserSteps.ne(1), UriRegisterStatusAction.class);
@@ -245,6 +248,8 @@ public class ExtraConfigJobsTest extends AdminSession {
             NodeDataBean root = deviceRows(business(1, 1, 5010));
             return root.getChildCount() > 0 && Long.valueOf(1).equals(root.getChildAt(0).getChildAt(2).getValue());
         });
+        String time = String.valueOf(deviceRows(business(1, 1, 5010)).getChildAt(0).getChildAt(3).getValue());
+        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
     }
 
     /**

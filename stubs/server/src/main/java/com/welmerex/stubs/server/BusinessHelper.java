@@ -171,6 +171,11 @@ public class BusinessHelper implements IBusinessHelper {
         if (refused == null && page.configId == OnuFiles.PAGE) {
             return Results.device(errorMessage, OnuFiles.write(page, bean, pageData));
         }
+        if (refused == null && page.configId == VoiceRegistrations.URI_REGISTER) {
+            ErrorCode written = PageStore.write(page, bean, pageData, page.mode, false);
+            VoiceRegistrations.uriRegistered(bean);
+            return Results.device(errorMessage, written);
+        }
         return Results.device(errorMessage,
                 refused != null ? refused : PageStore.write(page, bean, pageData, page.mode, false));
     }

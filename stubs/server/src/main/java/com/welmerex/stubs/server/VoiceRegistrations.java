@@ -21,6 +21,8 @@
  *   ontne) in the ONU columns.
  * - The MSAN NGN user register (4013): the rows written on the page's card, each user registered once its operation
  *   was Register, and unregistered once Unregister.
+ * - The URI registration status of an NE (5010): a URI registered (URI register 5012) takes the time of its register
+ *   as its registration time, which it keeps until it is unregistered.
  */
 package com.welmerex.stubs.server;
 
@@ -66,8 +68,23 @@ final class VoiceRegistrations {
     private static final long FAILED = 3;
     private static final long BLOCKED = 4;
     private static final int POTS = 1;
+    static final int URI_REGISTER = 5012;
+    private static final int URI_STATUS = 5010;
 
     private VoiceRegistrations() {
+    }
+
+    /** After a URI register (5012): each URI registered with no registration time takes now, one unregistered none. */
+    static void uriRegistered(BusinessBean business) {
+        PageLayouts.Page status = PageLayouts.page(URI_STATUS);
+        List<Map<String, Object>> rows = PageStore.deviceRows(status, business);
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+        for (Map<String, Object> row : rows) {
+            boolean registered = row.get("Status") instanceof Number && ((Number) row.get("Status")).longValue() == 1;
+            Object time = row.get("Registration time");
+            row.put("Registration time", !registered ? "" : time == null || "".equals(time) ? now : time);
+        }
+        PageStore.putDeviceRows(status, business, rows);
     }
 
     /** The rows of table 0 of the page (of the rows asked for), or null where the page is none of these. */

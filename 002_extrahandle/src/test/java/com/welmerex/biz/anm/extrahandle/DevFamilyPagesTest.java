@@ -980,4 +980,38 @@ public class DevFamilyPagesTest extends AdminSession {
         }
         assertEquals(Arrays.asList(0L, 2L), levels);
     }
+
+    /**
+     * VLAN performance statistics of OLT-S (3219, VLANPerformanceSwitchExtraHandle: type 253 on a shelf of type 317,
+     * in single host mode): the uplink ports offered are its host card's in slot 9; two VLANs on them are sent and read
+     * back, VLAN 4090 is refused as typed.
+     */
+    @Test
+    public void vlanPerformanceOfOltSOffersItsHostCardsUplinkPorts() throws Exception {
+        GeneralConfigComponent page = command(90, "VLAN Performance Statistics");
+        JTable vlans = page.getTable(1);
+        List<Object> seen = new ArrayList<Object>();
+        seen.add(page.getTable(0).getModel().getValueAt(0, 0));
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(1, 0).getCellModel()).getItems()) {
+            seen.add(((SelectItem) item).getName());
+        }
+        for (int row = 0; row < 2; row++) {
+            int port = row + 1;
+            SwingUtilities.invokeAndWait(() -> {
+                page.setSelectTable(1);
+                UserSteps.button(page, "Add").doClick();
+                edit(vlans, port - 1, 0, "9:" + port);
+                edit(vlans, port - 1, 1, String.valueOf(100 * port));
+            });
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            edit(vlans, 1, 1, "4090");
+            seen.add(vlans.isEditing());
+            vlans.getCellEditor().cancelCellEditing();
+        });
+        sendAndReadBack(page);
+        seen.add(Arrays.asList(row(vlans, 0), row(vlans, 1)));
+        assertEquals(Arrays.asList(9L, "9:1", "9:2", true, Arrays.asList(Arrays.asList(1L, 100L, 1L),
+                Arrays.asList(2L, 200L, 1L))), seen);
+    }
 }

@@ -577,6 +577,11 @@ final class PageStore {
                 }
                 portRows(page, table, rows, business);
                 onuNumbers(page, table, rows, business);
+                // System load mode (6218): the mode the NE's device starts in (network.txt loadmode), else the layout's
+                ServerData.Rec load = page.configId == 6218 ? ServerData.get().find("loadmode", business.getNeID()) : null;
+                for (Map<String, Object> row : load == null ? new ArrayList<Map<String, Object>>() : rows) {
+                    row.put("Load mode", (long) load.i(2));
+                }
                 seedRelated(page, table, rows);
                 DEVICE.put(scope, rows);
             }

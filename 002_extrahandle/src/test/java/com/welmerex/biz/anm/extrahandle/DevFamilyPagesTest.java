@@ -980,4 +980,21 @@ public class DevFamilyPagesTest extends AdminSession {
         }
         assertEquals(Arrays.asList(0L, 2L), levels);
     }
+
+    /**
+     * Uplink port isolation of MDU-H (2656): a row added after the two ports of its uplink card GE-UPA 19 names port 3,
+     * which the card lacks; its send is refused, and a read shows the card's two ports alone.
+     */
+    @Test
+    public void uplinkPortIsolationRefusesAPortTheCardLacks() throws Exception {
+        GeneralConfigComponent page = tabPage(command(NE_23, "Uplink Port Settings"), 2656);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 2, 2, "On");
+        });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("Port: 19/3 does not exist"));
+        read(page);
+        assertEquals(2, page.getTable(0).getRowCount());
+    }
 }

@@ -474,8 +474,8 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * igmp, IGMP cascade ports (778) of OLT-B: the Slot offers its interface cards, 5 and its uplink slot 29; cascade
-     * port 29/2 is sent and read back.
+     * igmp, IGMP cascade ports (778) of OLT-B: the Slot offers its interface cards, 5 and its uplink slot 29; port 29/7,
+     * which GE-UP1 lacks, is refused; cascade port 29/2 is sent and read back.
      */
     @Test
     public void igmpCascadePortOnTheUplinkSlotIsReadBack() throws Exception {
@@ -486,8 +486,11 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.button(page, "Add").doClick();
             edit(table, 0, 0, "29");
-            edit(table, 0, 1, "2");
+            edit(table, 0, 1, "7");
         });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("Port: 29/7 does not exist"));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, 1, "2"));
         sendThenRead(page);
         assertEquals(Arrays.asList(Arrays.asList(29L, 2L)),
                 UserSteps.waitFor(() -> table.getRowCount() == 1 ? Arrays.asList(row(table, 0)) : null));

@@ -1057,4 +1057,19 @@ public class DataFamilyPagesTest extends AdminSession {
                 UserSteps.find(asked, JOptionPane.class).getMessage());
         SwingUtilities.invokeAndWait(UserSteps.button(asked, "Cancel")::doClick);
     }
+
+    /**
+     * data, Ethernet port properties (5523) of OLT-A: the row Add gives names slot 1, where OLT-A holds no card; its
+     * send is refused, and a read lists the four ports of GE-UP4 9 alone.
+     */
+    @Test
+    public void ethernetPortPropertiesRefuseASlotWithoutCard() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "Ethernet Port Properties");
+        read(page);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("Port: 1/1 does not exist"));
+        read(page);
+        assertEquals(4, page.getTable(0).getRowCount());
+    }
 }

@@ -70,12 +70,13 @@ final class PageLayouts {
          * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number; "pons=slot|pon|type": its PON ports;
          * "cards", "cardname" and "onus=slot|pon|onu": a row per card or ONU, see NeRows), "count" (the rows of a
          * row's nested table, or the members of its member lists), "cardtype" (the type of the NE's card in the row's slot), "members" (the member ports
-         * of the NE's trunk numbered as the row's first field), "scope" (the page's other tables keep their rows per
-         * its value) and
+         * of the NE's trunk numbered as the row's first field) and
          * "ofonu=slot|pon|onu" (a row written names an ONU of the NE) and "of=<config id>" (a row written names a row of
          * that page, its first key, held for the object).
          */
         final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
+        /** Fields whose values the page's other tables keep their rows per ("scope"), beside a network flag. */
+        final Set<FieldElement> scope = new HashSet<FieldElement>();
         /** The slot and port fields of a row written that must name a port of the NE's cards ("ofport=slot|port"). */
         final Map<FieldElement, String> ofPort = new HashMap<FieldElement, String>();
         /** Fields that are a choice of the slots of the NE's PON cards (flag "ponslots"). */
@@ -354,9 +355,11 @@ final class PageLayouts {
                     values.add(PageStore.typed(field.getDataStyle(), value));
                 }
                 page.takes.put(field, values);
+            } else if ("scope".equals(flag)) {
+                page.scope.add(field);
             } else if (flag.matches("ofport=(slot|port)")) {
                 page.ofPort.put(field, flag);
-            } else if ("slots".equals(flag) || "count".equals(flag) || "scope".equals(flag) || "cardtype".equals(flag)
+            } else if ("slots".equals(flag) || "count".equals(flag) || "cardtype".equals(flag)
                     || "members".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
                             + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)|of=\\d+|bound=\\d+")) {

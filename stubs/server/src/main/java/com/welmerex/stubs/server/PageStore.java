@@ -77,7 +77,7 @@ final class PageStore {
         List<Map<String, Object>> rows = asked == null ? new ArrayList<Map<String, Object>>() : given(page, first, asked);
         Map<String, Object> values = new LinkedHashMap<String, Object>();
         for (FieldElement field : rows.isEmpty() ? new ArrayList<FieldElement>() : first.getFieldElements()) {
-            if ("scope".equals(page.network.get(field))) {
+            if (page.scope.contains(field)) {
                 values.put(page.column(field), rows.get(0).get(page.column(field)));
             }
         }

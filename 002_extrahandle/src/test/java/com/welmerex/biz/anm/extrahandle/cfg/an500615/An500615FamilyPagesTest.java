@@ -531,20 +531,20 @@ public class An500615FamilyPagesTest extends AdminSession {
 
     /**
      * eleclevel, the business windows of MDU-E's E&M and W24 cards (slots 7, 8): Port Level Gain Adjustment opens the
-     * card's page (1112, 1111); a gain sent on the W24 card's 16 ports is what the NE's W24 page reads for slot 8.
+     * card's page (1112, 1111) on the card's slot; a gain sent on the W24 card's 16 ports is what the NE's W24 page
+     * reads for slot 8.
      */
     @Test
     public void emAndW24CardsWindowsAdjustTheirPortsGain() throws Exception {
         int em = boardCommand(MDU, 7, "Port Level Gain Adjustment").getBusinessBean().getConfigID();
         GeneralConfigComponent card = boardCommand(MDU, 8, "Port Level Gain Adjustment");
-        SwingUtilities.invokeAndWait(() -> edit(card.getTable(0), 0, 0, "8"));
-        read(card);
         SwingUtilities.invokeAndWait(() -> edit(card.getTable(1), 5, 3, "6"));
         sendAndReadBack(card);
         GeneralConfigComponent ne = tabPage(command(MDU, "Port Level Gain Adjustment"), 1111);
         SwingUtilities.invokeAndWait(() -> edit(ne.getTable(0), 0, 0, "8"));
         read(ne);
-        assertEquals(Arrays.asList(1112, 1111, 16, 6L), Arrays.asList(em, card.getBusinessBean().getConfigID(),
-                card.getTable(1).getRowCount(), ne.getTable(1).getModel().getValueAt(5, 3)));
+        assertEquals(Arrays.asList(1112, 1111, 8L, 16, 6L), Arrays.asList(em, card.getBusinessBean().getConfigID(),
+                card.getTable(0).getModel().getValueAt(0, 0), card.getTable(1).getRowCount(),
+                ne.getTable(1).getModel().getValueAt(5, 3)));
     }
 }

@@ -298,8 +298,8 @@ public class DevFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * Ethernet ports of MDU-Q (5405): Read lists the ports of its main card MCU-H (slot 1, GE 1-4); port 1 with
-     * auto-negotiation off is sent and read back so, its speed and duplex unlocked.
+     * Ethernet ports of MDU-Q (5405): Read lists the ports of its main card MCU-H (slot 1, GE 1-4), GE 1 linked (Up);
+     * port 1 with auto-negotiation off is sent and read back so, its speed and duplex unlocked.
      */
     @Test
     public void ethernetPortWithoutAutoNegotiationIsReadBackWithItsSpeedUnlocked() throws Exception {
@@ -308,9 +308,10 @@ public class DevFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 7, "Off"));
         sendThenRead(page);
         JTable ports = page.getTable(0);
-        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(4, 1L, 4L, 0L, true, true), Arrays.asList(
+        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(4, 1L, 4L, 1L, 0L, 0L, true, true), Arrays.asList(
                 ports.getRowCount(), ports.getModel().getValueAt(3, 0), ports.getModel().getValueAt(3, 1),
-                ports.getModel().getValueAt(0, 7), ports.isCellEditable(0, 8), ports.isCellEditable(0, 9))));
+                ports.getModel().getValueAt(0, 3), ports.getModel().getValueAt(1, 3), ports.getModel().getValueAt(0, 7),
+                ports.isCellEditable(0, 8), ports.isCellEditable(0, 9))));
     }
 
     /**

@@ -298,8 +298,8 @@ public class DevFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * Ethernet ports of MDU-Q (5405): Read lists the ports of its main card MCU-H (slot 1, GE 1-4); port 1 with
-     * auto-negotiation off is sent and read back so, its speed and duplex unlocked.
+     * Ethernet ports of MDU-Q (5405): Read lists the ports of its main card MCU-H (slot 1, GE 1-4), GE 1 linked (Up);
+     * port 1 with auto-negotiation off is sent and read back so, its speed and duplex unlocked.
      */
     @Test
     public void ethernetPortWithoutAutoNegotiationIsReadBackWithItsSpeedUnlocked() throws Exception {
@@ -308,9 +308,10 @@ public class DevFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 7, "Off"));
         sendThenRead(page);
         JTable ports = page.getTable(0);
-        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(4, 1L, 4L, 0L, true, true), Arrays.asList(
+        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(4, 1L, 4L, 1L, 0L, 0L, true, true), Arrays.asList(
                 ports.getRowCount(), ports.getModel().getValueAt(3, 0), ports.getModel().getValueAt(3, 1),
-                ports.getModel().getValueAt(0, 7), ports.isCellEditable(0, 8), ports.isCellEditable(0, 9))));
+                ports.getModel().getValueAt(0, 3), ports.getModel().getValueAt(1, 3), ports.getModel().getValueAt(0, 7),
+                ports.isCellEditable(0, 8), ports.isCellEditable(0, 9))));
     }
 
     /**
@@ -1013,5 +1014,22 @@ public class DevFamilyPagesTest extends AdminSession {
         seen.add(Arrays.asList(row(vlans, 0), row(vlans, 1)));
         assertEquals(Arrays.asList(9L, "9:1", "9:2", true, Arrays.asList(Arrays.asList(1L, 100L, 1L),
                 Arrays.asList(2L, 200L, 1L))), seen);
+    }
+
+    /**
+     * Uplink port isolation of MDU-H (2656): a row added after the two ports of its uplink card GE-UPA 19 names port 3,
+     * which the card lacks; its send is refused, and a read shows the card's two ports alone.
+     */
+    @Test
+    public void uplinkPortIsolationRefusesAPortTheCardLacks() throws Exception {
+        GeneralConfigComponent page = tabPage(command(NE_23, "Uplink Port Settings"), 2656);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 2, 2, "On");
+        });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("Port: 19/3 does not exist"));
+        read(page);
+        assertEquals(2, page.getTable(0).getRowCount());
     }
 }

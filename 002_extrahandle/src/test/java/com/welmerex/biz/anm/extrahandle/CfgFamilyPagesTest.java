@@ -1030,4 +1030,34 @@ public class CfgFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals("vrfB", table.getModel().getValueAt(0, 4));
     }
+
+    /**
+     * cfg, VLAN ports (2898, AddVlanToPortExtraHandle) of OLT-S (shelf type 317) in single host mode: a VLAN's port is
+     * one of the host card's uplink ports, named by slot and port number (or all slots); VLAN 300 on port 9:2 is sent
+     * and read back.
+     */
+    @Test
+    public void vlanPortIsOneOfTheHostCardsPorts() throws Exception {
+        held(90, 90, 2896, 1L, "data", "", 300L, 310L, 0L, 1L);
+        GeneralConfigComponent mode = command(90, "System Load Mode");
+        SwingUtilities.invokeAndWait(() -> edit(mode.getTable(0), 0, 0, "Single host"));
+        sendThenRead(mode);
+        GeneralConfigComponent page = command(90, "VLAN Ports");
+        List<String> offered = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(1, 0).getCellModel()).getItems()) {
+            offered.add(((SelectItem) item).getName());
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(0), 0, 0, "300");
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 0, "9:2");
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(Arrays.asList("9:1", "9:2", "All slots"), 300L, 2L), Arrays.asList(offered,
+                page.getTable(0).getModel().getValueAt(0, 0), page.getTable(1).getModel().getValueAt(0, 0)));
+    }
 }

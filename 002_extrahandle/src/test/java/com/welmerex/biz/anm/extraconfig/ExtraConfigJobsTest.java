@@ -60,6 +60,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
@@ -545,5 +546,31 @@ public class ExtraConfigJobsTest extends AdminSession {
         PageDataBean device = new PageDataBean();
         BizAnmUtil.queryCfgPageData(false, business, device);
         return device.getTableData(0).getNodeData();
+    }
+
+    /**
+     * NE frame popup "add VLAN" of OLT-S (shelf type 317) in single host mode: the dialog offers the host card's uplink
+     * ports, named by slot and port number, and all slots; VLAN 300 given to port 9:2 is put on the page.
+     */
+    @Test
+    public void addVlanDialogOffersTheHostCardsPorts() throws Exception {
+        GeneralConfigComponent mode = ConfigPages.command(90, "System Load Mode");
+        SwingUtilities.invokeAndWait(() -> ConfigPages.edit(mode.getTable(0), 0, 0, "Single host"));
+        ConfigPages.sendThenRead(mode);
+        AddVlanComponent page = (AddVlanComponent) fromNeFramePopup(UserSteps.ne(90), AddVlanAction.class);
+        SwingUtilities.invokeLater(enabledButton(page, "Add")::doClick);
+        AddVlanDialog dialog = UserSteps.window(AddVlanDialog.class);
+        CheckBoxListComboBox ports = UserSteps.find(dialog, CheckBoxListComboBox.class);
+        List<Object> offered = UserSteps.waitFor(() -> ports.getModel().getSize() > 1 ? java.util.stream.IntStream.range(0,
+                ports.getModel().getSize()).mapToObj(ports.getModel()::getElementAt).collect(Collectors.toList()) : null);
+        SwingUtilities.invokeAndWait(() -> {
+            ports.setSelectedObjects(new Object[] {offered.get(1)});
+            UserSteps.button(dialog, ResourceManager.getMessage(AddVlanDialog.class, "addVlan")).doClick();
+            UserSteps.find(dialog, JTable.class).setValueAt(300, 0, 0);
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, ResourceManager.getMessage(AddVlanDialog.class, "ok"))::doClick);
+        NodeDataBean vlan = UserSteps.waitFor(() -> page.getPageData().getTableData(0).getNodeData().getNodes().stream()
+                .filter(v -> Long.valueOf(300).equals(v.getChildAt(0).getValue())).findFirst().orElse(null));
+        assertEquals("[9:1, 9:2, All slots] 2", offered + " " + vlan.getFirstLoopNode().getChildAt(0).getChildAt(0).getValue());
     }
 }

@@ -549,14 +549,11 @@ public class ExtraConfigJobsTest extends AdminSession {
     }
 
     /**
-     * NE frame popup "add VLAN" of OLT-S (shelf type 317) in single host mode: the dialog offers the host card's uplink
+     * NE frame popup "add VLAN" of OLT-S (shelf type 317, single host mode): the dialog offers the host card's uplink
      * ports, named by slot and port number, and all slots; VLAN 300 given to port 9:2 is put on the page.
      */
     @Test
     public void addVlanDialogOffersTheHostCardsPorts() throws Exception {
-        GeneralConfigComponent mode = ConfigPages.command(90, "System Load Mode");
-        SwingUtilities.invokeAndWait(() -> ConfigPages.edit(mode.getTable(0), 0, 0, "Single host"));
-        ConfigPages.sendThenRead(mode);
         AddVlanComponent page = (AddVlanComponent) fromNeFramePopup(UserSteps.ne(90), AddVlanAction.class);
         SwingUtilities.invokeLater(enabledButton(page, "Add")::doClick);
         AddVlanDialog dialog = UserSteps.window(AddVlanDialog.class);

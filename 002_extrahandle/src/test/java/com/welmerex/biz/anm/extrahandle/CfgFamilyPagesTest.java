@@ -1032,16 +1032,13 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
-     * cfg, VLAN ports (2898, AddVlanToPortExtraHandle) of OLT-S (shelf type 317) in single host mode: a VLAN's port is
+     * cfg, VLAN ports (2898, AddVlanToPortExtraHandle) of OLT-S (shelf type 317, single host mode): a VLAN's port is
      * one of the host card's uplink ports, named by slot and port number (or all slots); VLAN 300 on port 9:2 is sent
      * and read back.
      */
     @Test
     public void vlanPortIsOneOfTheHostCardsPorts() throws Exception {
         held(90, 90, 2896, 1L, "data", "", 300L, 310L, 0L, 1L);
-        GeneralConfigComponent mode = command(90, "System Load Mode");
-        SwingUtilities.invokeAndWait(() -> edit(mode.getTable(0), 0, 0, "Single host"));
-        sendThenRead(mode);
         GeneralConfigComponent page = command(90, "VLAN Ports");
         List<String> offered = new ArrayList<String>();
         for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(1, 0).getCellModel()).getItems()) {

@@ -78,7 +78,8 @@ public class OptModulePanelTest extends AdminSession {
      * the rows read.
      */
     private static List<NodeDataBean> readPorts(BoardBean board, int... cols) throws Exception {
-        DeviceViewTopComponent view = view();
+        DeviceViewTopComponent view = ((NmFrame) NmWindowManager.getDefault().getNmFrame(board.getNetId()))
+                .getDeviceViewTC();
         String title = ResourceManager.getMessage(OptModulePanel.class, "OptModulePanel");
         JTabbedPane before = UserSteps.find(view, JTabbedPane.class);
         OptModuleBlockTable old = before == null ? null : UserSteps.find(before, OptModuleBlockTable.class);
@@ -155,5 +156,21 @@ public class OptModulePanelTest extends AdminSession {
             }
         }
         throw new AssertionError("no PON board on NE " + NE_ID);
+    }
+
+    /**
+     * OLT-S, on a shelf of type 317: its host card MCU-A in slot 9 holds the uplink ports, whose modules read as the
+     * uplink boards' do, the optical type from the module SN page (8113), whose handle offers that card's ports there.
+     */
+    @Test
+    public void uplinkPortsOfTheHostCardOfAShelf317ReadTheirModules() throws Exception {
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(90).setVisible(true));
+        BoardBean host = null;
+        for (BoardBean board : com.welmerex.biz.core.util.NeObjectUtil.getBoards(90)) {
+            host = board.getSlotNo() == 9 ? board : host;
+        }
+        NodeDataBean row = readPorts(host, 2).get(0);
+        assertEquals(Arrays.asList("2", "10000", "Optical"), Arrays.asList(String.valueOf(row.getChildAt(1).getValue()),
+                String.valueOf(row.getChildAt(3).getValue()), row.getChildAt(8).getValue()));
     }
 }

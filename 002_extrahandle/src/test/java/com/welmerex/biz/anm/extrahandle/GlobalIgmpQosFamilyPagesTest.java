@@ -674,4 +674,39 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(19L, id), Arrays.asList(page.getTable(0).getModel().getValueAt(binding, 1),
                 page.getTable(1).getModel().getValueAt(0, 0)));
     }
+
+    /**
+     * igmp, static groups (10035) of OLT-S (type 253): a member is an uplink port of a cascade port's slot (9, its host
+     * card) or an ONU port behind a PON of the line card chosen (GPON-8 in slot 1: PON 9 is refused); both are read back.
+     */
+    @Test
+    public void staticGroupMembersAreUplinkOrSlotPortsOfTheNe() throws Exception {
+        GeneralConfigComponent cascade = command(90, "IGMP Cascade Ports");
+        int port = addRow(cascade);
+        SwingUtilities.invokeAndWait(() -> edit(cascade.getTable(0), port, 0, "9:MGE 2"));
+        sendThenRead(cascade);
+        GeneralConfigComponent page = command(90, "IGMP Static Groups");
+        JTable members = page.getTable(1);
+        addRow(page);
+        List<Object> refused = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String[] member : new String[][] {{"Uplink port", "9", "", "", "2"}, {"Slot port", "Slot1", "1", "2", "3"}}) {
+                page.getTable(0).changeSelection(0, 0, false, false);
+                page.setSelectTable(1);
+                UserSteps.button(page, "Add").doClick();
+                for (int col = 0; col < member.length; col++) {
+                    if (!member[col].isEmpty()) {
+                        edit(members, members.getRowCount() - 1, col, member[col]);
+                    }
+                }
+            }
+            edit(members, 1, 2, "9");
+            members.getCellEditor().cancelCellEditing();
+            refused.add(members.getModel().getValueAt(1, 2));
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals("[1, [0, 9, null, null, 2], [1, 1, 1, 2, 3]]",
+                Arrays.asList(refused.get(0), row(members, 0), row(members, 1)).toString());
+    }
 }

@@ -6,6 +6,8 @@ import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
+import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.anm.onu.IOnuVoicePhoneHelper;
 import com.welmerex.interfaces.core.ConfigBean;
@@ -60,5 +62,41 @@ public class ConfigVerificationJobsTest extends AdminSession {
                 rows.getValueAt(1, 4), rows.getValueAt(1, 5), rows.getValueAt(1, 6)));
         assertEquals("2005", rows.getValueAt(1, 16));
         assertEquals("", rows.getValueAt(0, 16));
+    }
+
+    /**
+     * LACP of OLT-S (shelf type 317, its host card MCU-A 9), enabled at priority 4096 on the NE's page: the verification,
+     * which reads it on the NE's host card, shows what the NE holds.
+     */
+    @Test
+    public void lacpOfAnNeIsReadOnItsHostCard() throws Exception {
+        GeneralConfigComponent lacp = ConfigPages.command(90, "LACP");
+        SwingUtilities.invokeAndWait(() -> {
+            ConfigPages.edit(lacp.getTable(0), 0, 0, "Enable");
+            ConfigPages.edit(lacp.getTable(0), 0, 1, "4096");
+        });
+        ConfigPages.sendThenRead(lacp);
+        UserSteps.mainMenu("Config", "Config Verification");
+        ConfigVerificationTopComponent tc = UserSteps.opened(ConfigVerificationTopComponent.class);
+        JTree commands = UserSteps.find(tc, JTree.class);
+        SwingUtilities.invokeLater(() -> commands.setSelectionRow(1));
+        Window dialog = UserSteps.window(SelectObjectDailog.class);
+        CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
+        UserSteps.waitFor(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == 90) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
+                    return true;
+                }
+            }
+            return false;
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
+        JTable table = UserSteps.find(tc, JTable.class);
+        UserSteps.waitFor(() -> table.getRowCount() == 1 && table.getModel().getValueAt(0, 3) != null);
+        assertEquals(Arrays.asList("OLT-S", "Enable", 4096L), Arrays.asList(table.getModel().getValueAt(0, 1),
+                table.getModel().getValueAt(0, 2), table.getModel().getValueAt(0, 3)));
     }
 }

@@ -478,4 +478,27 @@ public class MoreFamilyPagesTest extends AdminSession {
         });
         assertEquals("GPON-8", type[0]);
     }
+
+    /**
+     * cmcc, port CIR (10301) of OLT-S: its PON slot (1) and the uplink slot of its host card (9) are offered; an ONU's
+     * CIR on PON 1/2 and the uplink port 9/1's (which takes no ONU) are sent and read back.
+     */
+    @Test
+    public void portCirIsSetOnTheNesOwnPonAndUplinkSlots() throws Exception {
+        GeneralConfigComponent page = command(90, "Port CIR");
+        JTable rows = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (String[] row : new String[][] {{"1", "2", "1", "2048"}, {"9", "1", "", "4096"}}) {
+                UserSteps.button(page, "Add").doClick();
+                for (int col = 0; col < row.length; col++) {
+                    if (!row[col].isEmpty()) {
+                        edit(rows, rows.getRowCount() - 1, col, row[col]);
+                    }
+                }
+            }
+        });
+        sendThenRead(page);
+        assertEquals("[[1, 2, 1, 2048], [9, 1, null, 4096]]",
+                Arrays.asList(row(rows, 0).subList(0, 4), row(rows, 1).subList(0, 4)).toString());
+    }
 }

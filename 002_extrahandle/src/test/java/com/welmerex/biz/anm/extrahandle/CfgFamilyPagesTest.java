@@ -1030,4 +1030,44 @@ public class CfgFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals("vrfB", table.getModel().getValueAt(0, 4));
     }
+
+    /**
+     * cfg/an600017, port mirroring (8209) of OLT-S: its PON card 1 is mirrored to the slot offered, its host card's 9;
+     * port 5, which that two-port card lacks, is refused, port 2 is sent and read back.
+     */
+    @Test
+    public void portMirroringGoesToAPortOfTheHostCard() throws Exception {
+        GeneralConfigComponent page = command(90, "Port Mirroring");
+        JTable table = page.getTable(0);
+        List<Object> sent = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 0, "Port");
+            edit(table, 0, 1, "1");
+            assertTrue(table.editCellAt(0, 4));
+            sent.add(((JComboBox<?>) table.getEditorComponent()).getItemCount());
+            table.getCellEditor().cancelCellEditing();
+            edit(table, 0, 4, "9");
+            edit(table, 0, 5, "5");
+        });
+        for (String port : new String[] {"5", "2"}) {
+            SwingUtilities.invokeAndWait(() -> edit(table, 0, 5, port));
+            SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+            send(page);
+            JDialog question = UserSteps.waitFor(() -> {
+                for (java.awt.Window w : java.awt.Window.getWindows()) {
+                    if (w.isShowing() && w instanceof JDialog && UserSteps.button(w, "OK") != null) {
+                        return (JDialog) w;
+                    }
+                }
+                return null;
+            });
+            SwingUtilities.invokeAndWait(UserSteps.button(question, "OK")::doClick);
+            UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
+            sent.add(messages(page).contains("9/5 does not exist"));
+        }
+        read(page);
+        sent.add(row(table, 0).subList(1, 6));
+        assertEquals(Arrays.asList(1, true, false, Arrays.asList(1L, null, 2L, 9L, 2L)), sent);
+    }
 }

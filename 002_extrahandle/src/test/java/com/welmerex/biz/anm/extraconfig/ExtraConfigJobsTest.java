@@ -568,6 +568,7 @@ public class ExtraConfigJobsTest extends AdminSession {
         SwingUtilities.invokeLater(UserSteps.button(dialog, ResourceManager.getMessage(AddVlanDialog.class, "ok"))::doClick);
         NodeDataBean vlan = UserSteps.waitFor(() -> page.getPageData().getTableData(0).getNodeData().getNodes().stream()
                 .filter(v -> Long.valueOf(300).equals(v.getChildAt(0).getValue())).findFirst().orElse(null));
-        assertEquals("[9:1, 9:2, All slots] 2", offered + " " + vlan.getFirstLoopNode().getChildAt(0).getChildAt(0).getValue());
+        assertEquals("[9:1, 9:2, 9:3, 9:4, 9:5, 9:6, All slots] 2",
+                offered + " " + vlan.getFirstLoopNode().getChildAt(0).getChildAt(0).getValue());
     }
 }

@@ -1054,7 +1054,8 @@ public class CfgFamilyPagesTest extends AdminSession {
         });
         sendThenRead(page);
         SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
-        assertEquals(Arrays.asList(Arrays.asList("9:1", "9:2", "All slots"), 300L, 2L), Arrays.asList(offered,
-                page.getTable(0).getModel().getValueAt(0, 0), page.getTable(1).getModel().getValueAt(0, 0)));
+        assertEquals(Arrays.asList(Arrays.asList("9:1", "9:2", "9:3", "9:4", "9:5", "9:6", "All slots"), 300L, 2L),
+                Arrays.asList(offered, page.getTable(0).getModel().getValueAt(0, 0),
+                        page.getTable(1).getModel().getValueAt(0, 0)));
     }
 }

@@ -1012,8 +1012,8 @@ public class DevFamilyPagesTest extends AdminSession {
         });
         sendAndReadBack(page);
         seen.add(Arrays.asList(row(vlans, 0), row(vlans, 1)));
-        assertEquals(Arrays.asList(9L, "9:1", "9:2", true, Arrays.asList(Arrays.asList(1L, 100L, 1L),
-                Arrays.asList(2L, 200L, 1L))), seen);
+        assertEquals(Arrays.asList(9L, "9:1", "9:2", "9:3", "9:4", "9:5", "9:6", true,
+                Arrays.asList(Arrays.asList(1L, 100L, 1L), Arrays.asList(2L, 200L, 1L))), seen);
     }
 
     /**

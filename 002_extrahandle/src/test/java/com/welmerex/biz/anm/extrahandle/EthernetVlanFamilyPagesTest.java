@@ -1096,4 +1096,35 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(tests::dispose);
         assertEquals(Arrays.asList(5L, 1L), shown);
     }
+
+    /**
+     * ethernetcfg, ERPS ring configuration (8883, ErpsInstanceConfigurationInformationExtraHandle) of OLT-S: its
+     * uplinks are the main control cards MCU-S of slots 9 and 10, a ring on ports 9/1 and 10/2 is sent and read back,
+     * port 7 is refused as typed (an MCU-S has six).
+     */
+    @Test
+    public void erpsRingOfOltSRunsOnItsMainCardsPorts() throws Exception {
+        held(90, 90, 8882, 1L, "ring", Arrays.asList(Arrays.asList(100L)));
+        GeneralConfigComponent page = command(90, "ERPS Ring Configuration");
+        JTable table = page.getTable(0);
+        List<Object> seen = new ArrayList<Object>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 10).getCellModel()).getItems()) {
+            seen.add(((SelectItem) item).getName());
+        }
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, 1, "100");
+            edit(table, 0, 4, "1");
+            edit(table, 0, 10, "Slot:9");
+            edit(table, 0, 11, "1");
+            edit(table, 0, 13, "Slot:10");
+            edit(table, 0, 14, "7");
+            seen.add(table.isEditing());
+            table.getCellEditor().cancelCellEditing();
+            edit(table, 0, 14, "2");
+        });
+        sendAndReadBack(page);
+        seen.add(row(table, 0).subList(10, 15));
+        assertEquals(Arrays.asList("Slot:9", "Slot:10", "", true, Arrays.asList(9L, 1L, 0L, 10L, 2L)), seen);
+    }
 }

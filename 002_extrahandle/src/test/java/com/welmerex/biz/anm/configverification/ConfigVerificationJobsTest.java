@@ -65,7 +65,7 @@ public class ConfigVerificationJobsTest extends AdminSession {
     }
 
     /**
-     * LACP of OLT-S (shelf type 317, its host card MCU-A 9), enabled at priority 4096 on the NE's page: the verification,
+     * LACP of OLT-S (shelf type 317, its host card MCU-S 9), enabled at priority 4096 on the NE's page: the verification,
      * which reads it on the NE's host card, shows what the NE holds.
      */
     @Test

@@ -159,7 +159,7 @@ public class OptModulePanelTest extends AdminSession {
     }
 
     /**
-     * OLT-S, on a shelf of type 317: its host card MCU-A in slot 9 holds the uplink ports, whose modules read as the
+     * OLT-S, on a shelf of type 317: its host card MCU-S in slot 9 holds the uplink ports, whose modules read as the
      * uplink boards' do, the optical type from the module SN page (8113), whose handle offers that card's ports there.
      */
     @Test

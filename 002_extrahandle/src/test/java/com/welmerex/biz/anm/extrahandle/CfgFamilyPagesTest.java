@@ -1061,7 +1061,7 @@ public class CfgFamilyPagesTest extends AdminSession {
 
     /**
      * cfg/an600017, port mirroring (8209) of OLT-S: its PON card 1 is mirrored to the slot offered, its host card's 9;
-     * port 5, which that two-port card lacks, is refused, port 2 is sent and read back.
+     * port 7, which that six-port card lacks, is refused, port 2 is sent and read back.
      */
     @Test
     public void portMirroringGoesToAPortOfTheHostCard() throws Exception {
@@ -1078,7 +1078,7 @@ public class CfgFamilyPagesTest extends AdminSession {
             edit(table, 0, 4, "9");
             edit(table, 0, 5, "5");
         });
-        for (String port : new String[] {"5", "2"}) {
+        for (String port : new String[] {"7", "2"}) {
             SwingUtilities.invokeAndWait(() -> edit(table, 0, 5, port));
             SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
             send(page);
@@ -1092,7 +1092,7 @@ public class CfgFamilyPagesTest extends AdminSession {
             });
             SwingUtilities.invokeAndWait(UserSteps.button(question, "OK")::doClick);
             UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed"));
-            sent.add(messages(page).contains("9/5 does not exist"));
+            sent.add(messages(page).contains("9/7 does not exist"));
         }
         read(page);
         sent.add(row(table, 0).subList(1, 6));

@@ -686,7 +686,7 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
     public void staticGroupMembersAreUplinkOrSlotPortsOfTheNe() throws Exception {
         GeneralConfigComponent cascade = command(90, "IGMP Cascade Ports");
         int port = addRow(cascade);
-        SwingUtilities.invokeAndWait(() -> edit(cascade.getTable(0), port, 0, "9:MGE 2"));
+        SwingUtilities.invokeAndWait(() -> edit(cascade.getTable(0), port, 0, "9:GE 2"));
         sendThenRead(cascade);
         GeneralConfigComponent page = command(90, "IGMP Static Groups");
         JTable members = page.getTable(1);

@@ -1032,4 +1032,20 @@ public class DevFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(2, page.getTable(0).getRowCount());
     }
+
+    /**
+     * Uplink port properties of OLT-B (735): a row added after the two ports of GE-UP1 29 names port 3, which the card
+     * lacks; its send is refused, and a read shows the card's two ports alone.
+     */
+    @Test
+    public void uplinkPortPropertiesRefuseAPortTheCardLacks() throws Exception {
+        GeneralConfigComponent page = command(2, "Uplink Port Properties");
+        read(page);
+        SwingUtilities.invokeAndWait(() -> UserSteps.button(page, "Add").doClick());
+        assertEquals(3L, page.getTable(0).getModel().getValueAt(2, 0));
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("Port: 3 does not exist"));
+        read(page);
+        assertEquals(2, page.getTable(0).getRowCount());
+    }
 }

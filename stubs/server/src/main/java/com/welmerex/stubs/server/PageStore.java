@@ -968,7 +968,8 @@ final class PageStore {
 
     /**
      * Refuses written rows, or rows of their nested tables, whose fields flagged "ofport=slot" and "ofport=port" name
-     * no port of the NE's card in that slot (the ports of LLDP 10041).
+     * no port of the NE's card in that slot (the ports of LLDP 10041), or, on a table without a slot, no port of the
+     * cards its "cardports=<kind>" field lists (the uplink ports of 735).
      */
     @SuppressWarnings("unchecked")
     private static void namesPorts(PageLayouts.Page page, TableElement table, BusinessBean business, Object rows)
@@ -979,6 +980,9 @@ final class PageStore {
             slot = "ofport=slot".equals(page.ofPort.get(field)) ? field : slot;
             port = "ofport=port".equals(page.ofPort.get(field)) ? field : port;
         }
+        String column = port == null ? null : page.column(port);
+        List<Map<String, Object>> cards = slot == null && port != null
+                ? CardPorts.rows(page, table, business, null, HashMap::new) : null;
         for (Map<String, Object> row : rows instanceof List ? (List<Map<String, Object>>) rows
                 : new ArrayList<Map<String, Object>>()) {
             Object slotNo = slot == null ? null : row.get(page.column(slot));
@@ -987,10 +991,12 @@ final class PageStore {
             synchronized (net) {
                 BoardBean board = slotNo instanceof Number
                         ? net.board(business.getNeID(), ((Number) slotNo).intValue()) : null;
-                if (port != null && (board == null || CmStaticDataProvider.catalog()
+                if (cards != null ? cards.stream().noneMatch(card -> card.get(column).equals(portNo))
+                        : port != null && (board == null || CmStaticDataProvider.catalog()
                         .getPortsByType(board.getBoardType()).stream()
                         .noneMatch(p -> Long.valueOf(p.getPortNo()).equals(portNo)))) {
-                    throw new Refused(port.getName() + ": " + slotNo + "/" + portNo + " does not exist");
+                    throw new Refused(port.getName() + ": " + (slot == null ? "" : slotNo + "/") + portNo
+                            + " does not exist");
                 }
             }
             for (FieldElement field : table.getFieldElements()) {

@@ -699,7 +699,7 @@ public class CfgFamilyPagesTest extends AdminSession {
 
     /**
      * cfg, GPON service profiles (3216) of OLT-A: the ONU types offered are those capability sets define (CAP-P2 of
-     * caps.txt), by name; the profile the device holds and one added of that type, sent and read back, show its name,
+     * caps.txt), by name; the two profiles the device holds and one added of that type, sent and read back, show its name,
      * and a port of the set's two LAN ports, the second, is read back.
      */
     @Test
@@ -712,8 +712,8 @@ public class CfgFamilyPagesTest extends AdminSession {
         }
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.button(page, "Add").doClick();
-            edit(table, 1, 2, "CAP-P2");
-            table.changeSelection(1, 0, false, false);
+            edit(table, 2, 2, "CAP-P2");
+            table.changeSelection(2, 0, false, false);
             page.setSelectTable(1);
             UserSteps.button(page, "Add").doClick();
             edit(page.getTable(1), 0, 0, "LAN");
@@ -724,10 +724,10 @@ public class CfgFamilyPagesTest extends AdminSession {
             for (int row = 0; row < table.getRowCount(); row++) {
                 shown.add(((JLabel) table.prepareRenderer(table.getCellRenderer(row, 2), row, 2)).getText());
             }
-            table.changeSelection(1, 0, false, false);
+            table.changeSelection(2, 0, false, false);
             shown.add(String.valueOf(page.getTable(1).getModel().getValueAt(0, 1)));
         });
-        assertEquals(Arrays.asList("CAP-P2", "CAP-P2", "CAP-P2", "2"), shown);
+        assertEquals(Arrays.asList("CAP-P2", "CAP-P2", "CAP-P2", "CAP-P2", "2"), shown);
     }
 
     /** cfg, ONU upgrade tasks 4.0 (4633): a disabled task takes no ONU types (the handle sets their limit to 0 rows). */
@@ -942,13 +942,41 @@ public class CfgFamilyPagesTest extends AdminSession {
     @Test
     public void serviceProfileBindingOffersTheOnusOfTheProfilesType() throws Exception {
         GeneralConfigComponent page = command(OLT, "GPON Service Profile Binding");
+        JTable onus = page.getTable(1);
+        List<Object> offered = bindLastOnu(page, "gpon-sfu");
+        sendBindings(page, "succeeded");
+        read(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(Arrays.asList("OLT-A", "Shelf-20", "GPON-8 4", "PON 1", "HG-A8"), 4L, 1L, 2L),
+                Arrays.asList(offered, onus.getModel().getValueAt(0, 0), onus.getModel().getValueAt(0, 1),
+                        onus.getModel().getValueAt(0, 2)));
+    }
+
+    /**
+     * cfg, GPON service profile binding (3217) of OLT-A: an ONU has one service profile: HG-A8 bound to gpon-sfu reads
+     * back as its one bound ONU, and bound again under sfu-a, the device's second profile, is refused.
+     */
+    @Test
+    public void onuIsBoundToOneServiceProfile() throws Exception {
+        GeneralConfigComponent page = command(OLT, "GPON Service Profile Binding");
+        bindLastOnu(page, "gpon-sfu");
+        sendBindings(page, "succeeded");
+        read(page);
+        assertEquals(1L, UserSteps.waitFor(() -> page.getTable(0).getModel().getValueAt(0, 1)));
+        bindLastOnu(page, "sfu-a");
+        sendBindings(page, "ONU: 4/1/2 already exists");
+    }
+
+    /** Adds a binding of the profile on the 3217 page and checks the last ONU its Select ONUs offers; the ONUs offered. */
+    private static List<Object> bindLastOnu(GeneralConfigComponent page, String profile) throws Exception {
         JTable table = page.getTable(0);
         JTable onus = page.getTable(1);
         AbstractButton[] select = new AbstractButton[1];
         SwingUtilities.invokeAndWait(() -> {
+            page.setSelectTable(0);
             UserSteps.button(page, "Add").doClick();
-            edit(table, 0, 0, "gpon-sfu");
-            table.changeSelection(0, 0, false, false);
+            edit(table, table.getRowCount() - 1, 0, profile);
+            table.changeSelection(table.getRowCount() - 1, 0, false, false);
             page.setSelectTable(1);
             UserSteps.button(page, "Add").doClick();
             onus.editCellAt(0, 2);
@@ -965,17 +993,17 @@ public class CfgFamilyPagesTest extends AdminSession {
                     .addSelectionPath(tree.getPathForRow(tree.getRowCount() - 1));
             UserSteps.button(dialog, "OK").doClick();
         });
+        return offered;
+    }
+
+    /** Sends the 3217 page, confirming its question, and waits for the message. */
+    private static void sendBindings(GeneralConfigComponent page, String message) throws Exception {
         SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
         JDialog question = UserSteps.dialogOf(UserSteps.button(page, SEND));
         AbstractButton ok = UserSteps.button(question, "OK");
         JDialog confirm = UserSteps.dialogOf(ok != null ? ok : UserSteps.button(question, "Yes"));
         SwingUtilities.invokeLater(UserSteps.button(confirm, "Yes")::doClick);
-        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
-        read(page);
-        SwingUtilities.invokeAndWait(() -> table.changeSelection(0, 0, false, false));
-        assertEquals(Arrays.asList(Arrays.asList("OLT-A", "Shelf-20", "GPON-8 4", "PON 1", "HG-A8"), 4L, 1L, 2L),
-                Arrays.asList(offered, onus.getModel().getValueAt(0, 0), onus.getModel().getValueAt(0, 1),
-                        onus.getModel().getValueAt(0, 2)));
+        UserSteps.waitFor(() -> messages(page).contains(message));
     }
 
     /**

@@ -69,10 +69,11 @@ final class PageLayouts {
          * The fields that a device not yet configured fills from the network ("slots": its PON boards; "ports": their
          * ports; "onu=slot|pon|onu": the page's ONU's slot, PON port and number; "pons=slot|pon|type": its PON ports;
          * "cards", "cardname" and "onus=slot|pon|onu": a row per card or ONU, see NeRows), "count" (the rows of a
-         * row's nested table, or the members of its member lists), "cardtype" (the type of the NE's card in the row's slot), "members" (the member ports
+         * row's nested or related table, or the members of its member lists), "cardtype" (the type of the NE's card in the row's slot), "members" (the member ports
          * of the NE's trunk numbered as the row's first field) and
          * "ofonu=slot|pon|onu" (a row written names an ONU of the NE) and "of=<config id>" (a row written names a row of
-         * that page, its first key, held for the object).
+         * that page, its first key, held for the object), "unique" (a related row's values of these fields stand under
+         * one row of the table alone), "clears=<value>" (a row written with that value keeps no related rows).
          */
         final Map<FieldElement, String> network = new HashMap<FieldElement, String>();
         /** Fields whose values the page's other tables keep their rows per ("scope"), beside a network flag. */
@@ -360,9 +361,9 @@ final class PageLayouts {
             } else if (flag.matches("ofport=(slot|port)")) {
                 page.ofPort.put(field, flag);
             } else if ("slots".equals(flag) || "count".equals(flag) || "cardtype".equals(flag)
-                    || "members".equals(flag)
+                    || "members".equals(flag) || "unique".equals(flag)
                     || flag.matches("ports0?(=\\d+)?|onus?=(slot|pon|onu)|cards(=\\w+)?|cardname|pons=(slot|pon|type)"
-                            + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)|of=\\d+|bound=\\d+")) {
+                            + "|cardports=[\\w@]+|ofonu=(slot|pon|onu)|of=\\d+|bound=\\d+|clears=\\d+")) {
                 page.network.put(field, flag);
             } else if (flag.startsWith("display=")) {
                 field.setDisplayType(Integer.decode(flag.substring(8)));

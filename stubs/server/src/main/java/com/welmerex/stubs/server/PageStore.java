@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,6 +37,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.Collectors;
 
 /** The rows of every page's store, on the devices and in the database. */
 final class PageStore {
@@ -917,6 +919,7 @@ final class PageStore {
                         throw new Refused("the entry already exists");
                     }
                     check(page, table, root.getChildAt(r), row);
+                    cleared(page, table, given.get(r));
                     counted(page, table, given.get(r));
                     if (row == null) {
                         int capacity = PageLayouts.capacity(page.store, table.getIndex());
@@ -932,6 +935,7 @@ final class PageStore {
                 if (whole) {
                     stored.retainAll(taken);
                 }
+                unique(page, table, stored);
                 changed.put(scope, stored);
             }
         } catch (Refused e) {
@@ -1081,9 +1085,11 @@ final class PageStore {
     }
 
     /**
-     * A written row's field flagged "count" holds the number of rows of its nested table, or in a table without one the
-     * members of its member lists (byte arrays led by a 16-bit count, PVC VLANs 708), as the device reports it.
+     * A written row's field flagged "count" holds the number of rows of its nested table, or of its related table that
+     * hold a value (the ONUs a service profile binds, 3217), or in a table without one the members of its member lists
+     * (byte arrays led by a 16-bit count, PVC VLANs 708), as the device reports it.
      */
+    @SuppressWarnings("unchecked")
     private static void counted(PageLayouts.Page page, TableElement table, Map<String, Object> row) {
         FieldElement count = flagged(page, table, "count");
         boolean nested = table.getFieldElements().stream().anyMatch(field -> field.getNestedTable() != null);
@@ -1095,6 +1101,49 @@ final class PageStore {
             } else if (!nested && value instanceof byte[] && ((byte[]) value).length >= 2) {
                 members += ((((byte[]) value)[0] & 0xFF) << 8) | (((byte[]) value)[1] & 0xFF);
                 row.put(page.column(count), Long.valueOf(members));
+            }
+        }
+        for (TableElement related : count == null || nested ? new ArrayList<TableElement>() : related(page, table)) {
+            Object sub = row.get(RELATED + related.getIndex());
+            if (sub instanceof List) {
+                row.put(page.column(count), ((List<Map<?, ?>>) sub).stream()
+                        .filter(held -> held.values().stream().anyMatch(Objects::nonNull)).count());
+            }
+        }
+    }
+
+    /** A written row whose field flagged "clears=<value>" holds that value keeps no related rows (Unbind, 3217). */
+    private static void cleared(PageLayouts.Page page, TableElement table, Map<String, Object> row) {
+        for (FieldElement field : table.getFieldElements()) {
+            String flag = page.network.get(field);
+            if (flag != null && flag.equals("clears=" + row.get(page.column(field)))) {
+                related(page, table).forEach(sub -> row.put(RELATED + sub.getIndex(), new ArrayList<Object>()));
+            }
+        }
+    }
+
+    /**
+     * Refuses a table whose related rows repeat the values of their fields flagged "unique" (an ONU a service profile
+     * binds, 3217), under one row or two.
+     */
+    @SuppressWarnings("unchecked")
+    private static void unique(PageLayouts.Page page, TableElement table, List<Map<String, Object>> rows)
+            throws Refused {
+        for (TableElement related : related(page, table)) {
+            List<FieldElement> fields = related.getFieldElements().stream()
+                    .filter(field -> "unique".equals(page.network.get(field))).collect(Collectors.toList());
+            Set<List<Object>> held = new HashSet<List<Object>>();
+            for (Map<String, Object> row : fields.isEmpty() ? new ArrayList<Map<String, Object>>() : rows) {
+                Object sub = row.get(RELATED + related.getIndex());
+                for (Map<String, Object> given : sub instanceof List ? (List<Map<String, Object>>) sub
+                        : new ArrayList<Map<String, Object>>()) {
+                    List<Object> values = new ArrayList<Object>();
+                    fields.forEach(field -> values.add(given.get(page.column(field))));
+                    if (!values.contains(null) && !held.add(values)) {
+                        throw new Refused(fields.get(fields.size() - 1).getName() + ": " + values.stream()
+                                .map(String::valueOf).collect(Collectors.joining("/")) + " already exists");
+                    }
+                }
             }
         }
     }

@@ -937,7 +937,7 @@ public class CfgFamilyPagesTest extends AdminSession {
     /**
      * cfg, GPON service profile binding (3217) of OLT-A: Select ONUs of the CAP-P2 profile the device holds (the custom
      * type 65535, GponServiceProfileBindExtraHandle.initTree) offers the ONUs of that type, HG-A8 (4/1/2), which bound
-     * to it is sent and read back.
+     * to it is sent and read back, and shown checked when Select ONUs opens again (setONUList reads depths 3 to 5).
      */
     @Test
     public void serviceProfileBindingOffersTheOnusOfTheProfilesType() throws Exception {
@@ -947,9 +947,16 @@ public class CfgFamilyPagesTest extends AdminSession {
         sendBindings(page, "succeeded");
         read(page);
         SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
-        assertEquals(Arrays.asList(Arrays.asList("OLT-A", "Shelf-20", "GPON-8 4", "PON 1", "HG-A8"), 4L, 1L, 2L),
-                Arrays.asList(offered, onus.getModel().getValueAt(0, 0), onus.getModel().getValueAt(0, 1),
-                        onus.getModel().getValueAt(0, 2)));
+        JDialog again = onuDialog(onus);
+        offered.add(UserSteps.waitFor(() -> {
+            JTree tree = UserSteps.find(again, JTree.class);
+            return ((com.jidesoft.swing.CheckBoxTree) tree).getCheckBoxTreeSelectionModel()
+                    .isPathSelected(tree.getPathForRow(tree.getRowCount() - 1), true);
+        }));
+        SwingUtilities.invokeAndWait(again::dispose);
+        assertEquals(Arrays.asList(Arrays.asList("Network", "OLT-A", "Shelf-20", "GPON-8 4", "PON 1", "HG-A8", true),
+                4L, 1L, 2L), Arrays.asList(offered, onus.getModel().getValueAt(0, 0), onus.getModel().getValueAt(0, 1),
+                onus.getModel().getValueAt(0, 2)));
     }
 
     /**
@@ -970,8 +977,6 @@ public class CfgFamilyPagesTest extends AdminSession {
     /** Adds a binding of the profile on the 3217 page and checks the last ONU its Select ONUs offers; the ONUs offered. */
     private static List<Object> bindLastOnu(GeneralConfigComponent page, String profile) throws Exception {
         JTable table = page.getTable(0);
-        JTable onus = page.getTable(1);
-        AbstractButton[] select = new AbstractButton[1];
         SwingUtilities.invokeAndWait(() -> {
             page.setSelectTable(0);
             UserSteps.button(page, "Add").doClick();
@@ -979,10 +984,8 @@ public class CfgFamilyPagesTest extends AdminSession {
             table.changeSelection(table.getRowCount() - 1, 0, false, false);
             page.setSelectTable(1);
             UserSteps.button(page, "Add").doClick();
-            onus.editCellAt(0, 2);
-            select[0] = UserSteps.button(onus.getEditorComponent(), "...");
         });
-        JDialog dialog = UserSteps.dialogOf(select[0]);
+        JDialog dialog = onuDialog(page.getTable(1));
         List<Object> offered = new ArrayList<Object>();
         SwingUtilities.invokeAndWait(() -> {
             JTree tree = UserSteps.find(dialog, JTree.class);
@@ -994,6 +997,16 @@ public class CfgFamilyPagesTest extends AdminSession {
             UserSteps.button(dialog, "OK").doClick();
         });
         return offered;
+    }
+
+    /** Opens Select ONUs of the first ONU row of the 3217 page. */
+    private static JDialog onuDialog(JTable onus) throws Exception {
+        AbstractButton[] select = new AbstractButton[1];
+        SwingUtilities.invokeAndWait(() -> {
+            onus.editCellAt(0, 2);
+            select[0] = UserSteps.button(onus.getEditorComponent(), "...");
+        });
+        return UserSteps.dialogOf(select[0]);
     }
 
     /** Sends the 3217 page, confirming its question, and waits for the message. */

@@ -56,11 +56,15 @@ public class CmTreeHelper {
         }
     }
 
-    /** The NE's objects down to the given kind, keeping the ONUs of the given ONU types. */
+    /**
+     * The NE's objects down to the given kind, keeping the ONUs of the given ONU types, under a root of the network (the
+     * ONU dialogs read an ONU's board, port and ONU at depths 3 to 5 of its path); the NE is left out when it holds none.
+     */
     public static CheckBoxTree buildObjectTreeByOnuType(int neId, NodeType type, List<Integer> onuTypes) {
-        DefaultDualTreeNode root = node(neBean(neId));
-        if (root != null) {
-            fill(root, neBean(neId), type, null, onuTypes, null);
+        DefaultDualTreeNode root = new DefaultDualTreeNode("Network");
+        DefaultDualTreeNode ne = node(neBean(neId));
+        if (ne != null && fill(ne, neBean(neId), type, null, onuTypes, null)) {
+            root.add(ne);
         }
         return checkTree(root);
     }

@@ -140,7 +140,7 @@ public class GponServiceProfileBindExtraHandle extends RelevanceAbstractExtraHan
                 }
                 if (onuList.size() > 0 && tableBean != null) {
 
-                    addInitRows(1, rowCount);
+                    addInitRows(1, onuList.size());
 
                     for (int i = 0; i < onuList.size(); i++) {
                         Integer[] arr = onuList.get(i);

@@ -937,4 +937,37 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         sendAndReadBack(page);
         assertEquals(Arrays.asList("Rings", "No ring"), Arrays.asList(value(table, 0, 2), value(table, 1, 2)));
     }
+
+    /**
+     * syscontrol, batch reset ONUs (717) from the business window of OLT-A's GPON-8 3: its ONU dialog offers that card's
+     * ONUs (the NE command offers none), two chosen are sent.
+     */
+    @Test
+    public void batchResetOffersTheOnusOfTheCard() throws Exception {
+        GeneralConfigComponent page = boardCommand(1, 3, "Batch Reset ONUs");
+        JTable table = page.getTable(0);
+        AbstractButton[] select = new AbstractButton[1];
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            table.editCellAt(0, 1);
+            select[0] = UserSteps.button(table.getEditorComponent(), "...");
+        });
+        JDialog dialog = UserSteps.dialogOf(select[0]);
+        List<Object> offered = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            com.jidesoft.swing.CheckBoxTree tree = UserSteps.find(dialog, com.jidesoft.swing.CheckBoxTree.class);
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                offered.add(String.valueOf(tree.getPathForRow(row).getLastPathComponent()));
+            }
+            tree.getCheckBoxTreeSelectionModel().addSelectionPaths(new javax.swing.tree.TreePath[] {
+                tree.getPathForRow(tree.getRowCount() - 1), tree.getPathForRow(tree.getRowCount() - 2)});
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded"));
+        offered.add(table.getModel().getValueAt(0, 0));
+        assertEquals(Arrays.asList("OLT-A", "Shelf-20", "GPON-8 3", "PON 1", "ONU-A1", "ONU-A2", "PON 2", "ONU-A3",
+                "ONU-A5", 3L), offered);
+    }
 }

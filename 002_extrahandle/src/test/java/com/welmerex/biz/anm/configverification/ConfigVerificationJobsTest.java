@@ -36,25 +36,7 @@ public class ConfigVerificationJobsTest extends AdminSession {
     public void potsPortStatusOfTheBoardsOnusIsWorkedOutFromTheNetwork() throws Exception {
         Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class).setVoicePhones(ClientInfoFactory.create(0), 1,
                 Arrays.asList(new Integer[][] {{5001, 2}}), Arrays.asList("2005"));
-        UserSteps.mainMenu("Config", "Config Verification");
-        ConfigVerificationTopComponent tc = UserSteps.opened(ConfigVerificationTopComponent.class);
-        JTree commands = UserSteps.find(tc, JTree.class);
-        SwingUtilities.invokeLater(() -> commands.setSelectionRow(commands.getRowCount() - 1));
-        Window dialog = UserSteps.window(SelectObjectDailog.class);
-        CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
-        UserSteps.waitFor(() -> {
-            for (int row = 0; row < tree.getRowCount(); row++) {
-                tree.expandRow(row);
-                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
-                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == 1103) {
-                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
-                    return true;
-                }
-            }
-            return false;
-        });
-        SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
-        JTable table = UserSteps.find(tc, JTable.class);
+        JTable table = verified(-1, 1103);
         // ONU-A1, ONU-A2 (two voice ports each), ONU-X1 type ONU-A3 (none), ONU-A5 (two)
         UserSteps.waitFor(() -> table.getRowCount() == 6);
         TableModel rows = table.getModel();
@@ -76,17 +58,28 @@ public class ConfigVerificationJobsTest extends AdminSession {
             ConfigPages.edit(lacp.getTable(0), 0, 1, "4096");
         });
         ConfigPages.sendThenRead(lacp);
+        JTable table = verified(1, 90);
+        UserSteps.waitFor(() -> table.getRowCount() == 1 && table.getModel().getValueAt(0, 3) != null);
+        assertEquals(Arrays.asList("OLT-S", "Enable", 4096L), Arrays.asList(table.getModel().getValueAt(0, 1),
+                table.getModel().getValueAt(0, 2), table.getModel().getValueAt(0, 3)));
+    }
+
+    /**
+     * Opens Config > Config Verification, picks the command of that row of its tree (-1: the last) and chooses the
+     * object of that id in its object dialog; the table of the results.
+     */
+    private static JTable verified(int command, int objectId) throws Exception {
         UserSteps.mainMenu("Config", "Config Verification");
         ConfigVerificationTopComponent tc = UserSteps.opened(ConfigVerificationTopComponent.class);
         JTree commands = UserSteps.find(tc, JTree.class);
-        SwingUtilities.invokeLater(() -> commands.setSelectionRow(1));
+        SwingUtilities.invokeLater(() -> commands.setSelectionRow(command < 0 ? commands.getRowCount() - 1 : command));
         Window dialog = UserSteps.window(SelectObjectDailog.class);
         CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
         UserSteps.waitFor(() -> {
             for (int row = 0; row < tree.getRowCount(); row++) {
                 tree.expandRow(row);
                 Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
-                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == 90) {
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == objectId) {
                     tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
                     return true;
                 }
@@ -94,9 +87,6 @@ public class ConfigVerificationJobsTest extends AdminSession {
             return false;
         });
         SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
-        JTable table = UserSteps.find(tc, JTable.class);
-        UserSteps.waitFor(() -> table.getRowCount() == 1 && table.getModel().getValueAt(0, 3) != null);
-        assertEquals(Arrays.asList("OLT-S", "Enable", 4096L), Arrays.asList(table.getModel().getValueAt(0, 1),
-                table.getModel().getValueAt(0, 2), table.getModel().getValueAt(0, 3)));
+        return UserSteps.find(tc, JTable.class);
     }
 }

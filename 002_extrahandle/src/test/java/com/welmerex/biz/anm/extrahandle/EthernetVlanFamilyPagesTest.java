@@ -1127,4 +1127,41 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         seen.add(row(table, 0).subList(10, 15));
         assertEquals(Arrays.asList("Slot:9", "Slot:10", "", true, Arrays.asList(9L, 1L, 0L, 10L, 2L)), seen);
     }
+
+    /**
+     * ethernetcfg, DHCP option 82 interfaces (10013) of OLT-A: Interface IP offers the primary IPs of the VLAN interfaces
+     * made on VLAN interface IP (3742); the one chosen for a VLAN is sent and read back.
+     */
+    @Test
+    public void option82OffersThePrimaryIpsOfTheVlanInterfaces() throws Exception {
+        GeneralConfigComponent vlans = command(OLT, "VLAN Interface IP");
+        JTable table = vlans.getTable(0);
+        int first = table.getRowCount();
+        addRows(vlans, "330", "430");
+        SwingUtilities.invokeAndWait(() -> {
+            address(table, first, 2, "10.33.0.1", "255.255.255.0");
+            address(table, first + 1, 2, "10.43.0.1", "255.255.255.0");
+        });
+        sendAndReadBack(vlans);
+        GeneralConfigComponent page = command(OLT, "DHCP Option 82 Interfaces");
+        List<Object> seen = new ArrayList<Object>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(1, 0).getCellModel()).getItems()) {
+            seen.add(((SelectItem) item).getName());
+        }
+        JTable option82 = page.getTable(0);
+        int row = option82.getRowCount();
+        addRows(page, "100");
+        SwingUtilities.invokeAndWait(() -> {
+            option82.setRowSelectionInterval(row, row);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(page.getTable(1), 0, 0, "IPv4;10.43.0.1");
+            page.setSelectTable(0);
+        });
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> option82.setRowSelectionInterval(row, row));
+        seen.add(UserSteps.waitFor(() -> page.getTable(1).getRowCount() > 0 ? row(page.getTable(1), 0).get(0) : null));
+        assertEquals(Arrays.asList(true, true, "IPv4;10.43.0.1"), Arrays.asList(seen.contains("IPv4;10.33.0.1"),
+                seen.contains("IPv4;10.43.0.1"), seen.get(seen.size() - 1)));
+    }
 }

@@ -402,4 +402,52 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
         }
         return false;
     }
+
+    /**
+     * NE frame popup "xDSL line spec profile" of the xDSL NE (page 5717 of NE 5): the profile dialog's Transmission mode
+     * and G.993.2 profile lists offer their items; a profile added with one of each chosen and sent is on the NE.
+     */
+    @Test
+    public void xdslLineSpecProfileDialogOffersTheModesAndProfiles() throws Exception {
+        NEBean ne = UserSteps.ne(5);
+        click(ne, ne, XdslLineSpecProfileAction.class);
+        XdslLineSpecProfileComponent page = UserSteps.waitFor(() -> {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                XdslLineSpecProfileComponent found = UserSteps.find(tc, XdslLineSpecProfileComponent.class);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(page, "Add");
+            return b != null && b.isEnabled() ? b : null;
+        })::doClick);
+        Window profile = UserSteps.window(XdslLineSpecProfileDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(profile, JTextField.class).setText("line2");
+            for (javax.swing.JLabel label : UserSteps.all(profile, javax.swing.JLabel.class)) {
+                String chosen = label.getText().startsWith("Transmission mode") ? "g9932AnnexBPots"
+                        : label.getText().startsWith("G.993.2 profile") ? "3" : null;
+                JComboBox<?> box = chosen == null ? null : (JComboBox<?>) label.getLabelFor();
+                for (int i = 0; box != null && i < box.getItemCount(); i++) {
+                    if (chosen.equals(String.valueOf(box.getItemAt(i)))) {
+                        box.setSelectedIndex(i);
+                    }
+                }
+            }
+            UserSteps.button(profile, "OK").doClick();
+        });
+        ConfigPages.send(page);
+        NodeDataBean sent = UserSteps.waitFor(() -> {
+            for (NodeDataBean row : deviceRows(business(5, 5, 5717)).getNodes()) {
+                if ("line2".equals(row.getChildAt(1).getValue())) {
+                    return row;
+                }
+            }
+            return null;
+        });
+        assertEquals("45, 3", sent.getChildAt(2).getValue() + ", " + sent.getChildAt(18).getValue());
+    }
 }

@@ -1152,14 +1152,14 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         int row = option82.getRowCount();
         addRows(page, "100");
         SwingUtilities.invokeAndWait(() -> {
-            option82.setRowSelectionInterval(row, row);
+            option82.changeSelection(row, 0, false, false);
             page.setSelectTable(1);
             UserSteps.button(page, "Add").doClick();
             edit(page.getTable(1), 0, 0, "IPv4;10.43.0.1");
             page.setSelectTable(0);
         });
         sendAndReadBack(page);
-        SwingUtilities.invokeAndWait(() -> option82.setRowSelectionInterval(row, row));
+        SwingUtilities.invokeAndWait(() -> option82.changeSelection(row, 0, false, false));
         seen.add(UserSteps.waitFor(() -> page.getTable(1).getRowCount() > 0 ? row(page.getTable(1), 0).get(0) : null));
         assertEquals(Arrays.asList(true, true, "IPv4;10.43.0.1"), Arrays.asList(seen.contains("IPv4;10.33.0.1"),
                 seen.contains("IPv4;10.43.0.1"), seen.get(seen.size() - 1)));

@@ -34,8 +34,9 @@ public class ConfigVerificationJobsTest extends AdminSession {
      */
     @Test
     public void potsPortStatusOfTheBoardsOnusIsWorkedOutFromTheNetwork() throws Exception {
+        // POTS 2 of ONU-A1 (ONU-G4): its port 6, the number Voice Port Phone Numbers saves it under
         Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class).setVoicePhones(ClientInfoFactory.create(0), 1,
-                Arrays.asList(new Integer[][] {{5001, 2}}), Arrays.asList("2005"));
+                Arrays.asList(new Integer[][] {{5001, 6}}), Arrays.asList("2005"));
         JTable table = verified(-1, 1103);
         // ONU-A1, ONU-A2 (two voice ports each), ONU-X1 type ONU-A3 (none), ONU-A5 (two)
         UserSteps.waitFor(() -> table.getRowCount() == 6);

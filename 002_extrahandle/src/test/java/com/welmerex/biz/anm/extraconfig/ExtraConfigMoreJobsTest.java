@@ -65,7 +65,7 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
     @Test
     public void ngnPortStatusOfTheNeLightsItsLamp() throws Exception {
         assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class).setVoicePhones(
-                ClientInfoFactory.create(0), 1, java.util.Arrays.asList(new Integer[][] {{5001, 1}}),
+                ClientInfoFactory.create(0), 1, java.util.Arrays.asList(new Integer[][] {{5001, 5}}),
                 java.util.Arrays.asList("2005"))));
         click(UserSteps.ne(1), UserSteps.ne(1), NgnPortStatusAction.class);
         NgnPortStatusTopComponent page = UserSteps.opened(NgnPortStatusTopComponent.class);

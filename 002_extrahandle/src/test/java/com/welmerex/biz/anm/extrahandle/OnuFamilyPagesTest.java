@@ -259,7 +259,7 @@ public class OnuFamilyPagesTest extends AdminSession {
     @Test
     public void potsLineTestAnswersTheTestedPort() throws Exception {
         Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class).setVoicePhones(ClientInfoFactory.create(0), OLT,
-                Arrays.asList(new Integer[][] {{ONU_A1, 1}}), Arrays.asList("5550101"));
+                Arrays.asList(new Integer[][] {{ONU_A1, 5}}), Arrays.asList("5550101"));
         GeneralConfigComponent page = onuCommand(ONU_A1, "ONU POTS Line Test in Service");
         JTable table = page.getTable(0);
         SwingUtilities.invokeAndWait(() -> {

@@ -1068,8 +1068,6 @@ final class NetworkPages {
             return null;
         }
         boolean online = Boolean.TRUE.equals(net.online.get(ont.getId()));
-        List<String> phone = new ArrayList<String>();
-        new OnuVoicePhoneHelper().getVoicePhones(null, Arrays.asList(new Integer[][] {{ont.getId(), portNo}}), phone);
         Map<String, Object> row = new LinkedHashMap<String, Object>();
         row.put("Slot", (long) ont.getSlotNo());
         row.put("PON", (long) ont.getPonId());
@@ -1077,7 +1075,7 @@ final class NetworkPages {
         row.put("Port", (long) portNo);
         row.put("Port status", online ? 1L : 0L);
         row.put("IAD port service state", online ? 1L : 0L);
-        row.put("SIP telephone", phone.isEmpty() ? "" : phone.get(0));
+        row.put("SIP telephone", OnuVoicePhoneHelper.potsNumber(ont, portNo));
         return row;
     }
 
@@ -1247,7 +1245,7 @@ final class NetworkPages {
                 if (types.getONUPortBizType(port.getPortTypeId()) == POTS) {
                     List<String> phone = new ArrayList<String>();
                     new OnuVoicePhoneHelper().getVoicePhones(null,
-                            Arrays.asList(new Integer[][] {{ont.getId(), port.getTypePortNO()}}), phone);
+                            Arrays.asList(new Integer[][] {{ont.getId(), port.getPortNo()}}), phone);
                     String number = phone.isEmpty() || phone.get(0).isEmpty() ? null : phone.get(0);
                     rows.add(ngnRow(ont.getSlotNo(), ont.getPonId(), ont.getGrantNo(), port.getTypePortNO(), number,
                             number == null ? null : Long.valueOf(1), Boolean.TRUE.equals(net.online.get(ont.getId()))));

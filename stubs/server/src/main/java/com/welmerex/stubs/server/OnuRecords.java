@@ -96,12 +96,8 @@ final class OnuRecords {
             Object port = wanted.get("POTS port");
             boolean tested = Boolean.TRUE.equals(net.online.get(ont.getId())) && potsPort(ont, port)
                     && started.stream().anyMatch(s -> Objects.equals(s.get("POTS port"), port));
-            List<String> phone = new ArrayList<String>();
-            if (tested) {
-                new OnuVoicePhoneHelper().getVoicePhones(null,
-                        Arrays.asList(new Integer[][] {{ont.getId(), ((Number) port).intValue()}}), phone);
-            }
-            row.put("Result", !tested ? NOT_TESTED : phone.get(0).isEmpty() ? OPEN : NORMAL);
+            row.put("Result", !tested ? NOT_TESTED
+                    : OnuVoicePhoneHelper.potsNumber(ont, ((Number) port).intValue()).isEmpty() ? OPEN : NORMAL);
             row.put("Loop resistance (ohm)", tested ? OPEN_OHM : 0L);
             row.put("Tip-ring voltage (V)", tested && inService ? FEED_V : 0L);
             rows.add(row);

@@ -144,10 +144,7 @@ final class VoiceRegistrations {
         registrar = registrar != null || service == null ? registrar : address(service.get("MGC1 IP"));
         String phone = port == null ? null : text(user(ont.getNeId(), number(port.get("User index"))));
         if (phone == null && port != null) {
-            List<String> phones = new ArrayList<String>();
-            new OnuVoicePhoneHelper().getVoicePhones(null, Arrays.asList(new Integer[][] {{ont.getId(), number.intValue()}}),
-                    phones);
-            phone = phones.isEmpty() ? null : text(phones.get(0));
+            phone = text(OnuVoicePhoneHelper.potsNumber(ont, number.intValue()));
         }
         row.putAll(OnuReports.place(ont));
         row.put("Registration", port == null || !online(ont) ? 0L

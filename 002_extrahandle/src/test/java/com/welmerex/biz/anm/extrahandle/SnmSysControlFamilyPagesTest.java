@@ -970,4 +970,22 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList("OLT-A", "Shelf-20", "GPON-8 3", "PON 1", "ONU-A1", "ONU-A2", "PON 2", "ONU-A3",
                 "ONU-A5", 3L), offered);
     }
+
+    /**
+     * syscontrol/an500620, port test (1823) of MDU-H's AC-8 3: the line test of port 2, behind which a set-top box joined a
+     * group, finds the link up; that of port 1, with nothing behind it, down.
+     */
+    @Test
+    public void acPortTestFindsTheLinkOfAJoinedSetTopBox() throws Exception {
+        GeneralConfigComponent page = boardCommand(23, 3, "Port Test");
+        JTable table = page.getTable(0);
+        for (String port : new String[] {"2", "1"}) {
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+            UserSteps.waitFor(() -> table.getRowCount() > row ? row : null);
+            SwingUtilities.invokeAndWait(() -> edit(table, row, 0, port));
+        }
+        sendAndReadBack(page);
+        assertEquals(Arrays.asList("Link up", "Link down"), Arrays.asList(value(table, 0, 2), value(table, 1, 2)));
+    }
 }

@@ -9,7 +9,8 @@
  * - The port tests of the MDUs' boards (1719 voice boards, 1823 AC boards): on a voice port the line test finds the
  *   subscriber's line (VoiceLines: a telephone on hook) or none, the loop test the loop open, the ring test a
  *   telephone's ringer; on another port the line and loop tests find the link up where it is linked (network.txt
- *   uplink), else down, and there is nothing to ring. A port the board lacks gives no result but its absence.
+ *   uplink) or a set-top box behind it joined a group (network.txt joined), else down, and there is nothing to ring.
+ *   A port the board lacks gives no result but its absence.
  * - The CSCA loop test (2660, an NE's page; Csca112TestExtraHandle): the port of the NE's card in the slot typed passes
  *   an internal loop where the card has it, an external loop where it is linked too (network.txt uplink); else fails.
  */
@@ -24,6 +25,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 /** The results of the port tests written to the NEs' boards and ONUs. */
 final class PortTests {
@@ -103,7 +105,8 @@ final class PortTests {
             return kind == LINE_TEST ? line ? "Normal: telephone on hook" : "No line connected"
                     : kind == LOOP_TEST ? "Loop open" : line ? "Rings" : "No ring";
         }
-        boolean linked = ServerData.get().where("uplink", 1, board.getObjId()).stream().anyMatch(r -> r.i(2) == port);
+        boolean linked = Stream.of("uplink", "joined").anyMatch(
+                records -> ServerData.get().where(records, 1, board.getObjId()).stream().anyMatch(r -> r.i(2) == port));
         return kind == LINE_TEST || kind == LOOP_TEST ? linked ? "Link up" : "Link down" : "No ring: not a voice port";
     }
 

@@ -11,6 +11,7 @@ import com.welmerex.biz.anm.extrahandle.ethernetcfg.LoopBackDialog;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.TestResultDialog;
 import com.welmerex.biz.anm.extrahandle.localvlan.ConfigureVlanIpExtraHandler;
 import com.welmerex.biz.anm.extrahandle.onu.remote.OnuLoopBackDialog;
+import com.welmerex.biz.anm.extrahandle.onu.remote.RemoteMepItemsDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
@@ -1056,8 +1057,8 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
 
     /**
      * onu/remote, ONU MEP (4282) of OLT-F's MDU-F1 in the MA of line card MEPs 5 and 6 (MD 2, MA 4, CCM on): with CCM on it
-     * hears both; its loopback (4284) to MEP 6's MAC is answered as often as sent, its link trace (4285) reaches MEP 5 as
-     * its one hop.
+     * hears both, and its Remote MEPs dialog lists them with their MACs; its loopback (4284) to MEP 6's MAC is answered
+     * as often as sent, its link trace (4285) reaches MEP 5 as its one hop.
      */
     @Test
     public void onuMepHearsAndReachesTheMepsOfItsMa() throws Exception {
@@ -1095,6 +1096,14 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         }
         SwingUtilities.invokeAndWait(tests::dispose);
         assertEquals(Arrays.asList(5L, 1L), shown);
+        JDialog remote = cellDialog(table, 0, 16, ResourceManager.getMessage(RemoteMepItemsDialog.class, "remoteMepItems"));
+        JTable heard = UserSteps.find(remote, JTable.class);
+        List<Object> listed = new ArrayList<Object>();
+        for (int row = 0; row < heard.getRowCount(); row++) {
+            listed.addAll(Arrays.asList(heard.getValueAt(row, 0), heard.getValueAt(row, 1)));
+        }
+        SwingUtilities.invokeAndWait(remote::dispose);
+        assertEquals("[5, 02-00-00-00-00-05, 6, 02-00-00-00-00-06]", listed.toString());
     }
 
     /**

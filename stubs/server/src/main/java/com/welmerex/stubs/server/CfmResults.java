@@ -10,13 +10,14 @@
  * - LT (3103): the link trace last sent from the MEP (3100) reaches such a target as its one hop while its TTL
  *   lets it, the target the responder; else no hop.
  * An ONU's MEPs (4282, read with its tests 4284, 4285) are worked out alike among the NE's MEPs and the ONU's own
- * (Active and CCM in place of MEP enable and CCM enable): a MEP's remote MEP count, its loopback's replies, its link
- * trace's hops.
+ * (Active and CCM in place of MEP enable and CCM enable): a MEP's remote MEPs (their count, their MEP IDs and
+ * MACs), its loopback's replies, its link trace's hops.
  */
 package com.welmerex.stubs.server;
 
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 
+import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -93,9 +94,9 @@ final class CfmResults {
     }
 
     /**
-     * Works out, as a row of an ONU's MEP page is read (PageStore.workedOut), each MEP's remote MEP count (4282: while it
-     * is active with CCM on, the other active MEPs of its MA with CCM on), or the loopback's replies (4284) and the link
-     * trace's hop (4285) of the ONU's MEP the row names.
+     * Works out, as a row of an ONU's MEP page is read (PageStore.workedOut), each MEP's remote MEPs and their count
+     * (4282: while it is active with CCM on, the other active MEPs of its MA with CCM on), or the loopback's replies
+     * (4284) and the link trace's hop (4285) of the ONU's MEP the row names.
      */
     @SuppressWarnings("unchecked")
     static void onuMeps(int configId, BusinessBean business, Map<String, Object> row) {
@@ -129,11 +130,14 @@ final class CfmResults {
         meps.addAll(own);
         for (int k = 0; configId == ONU_MEPS && k < own.size(); k++) {
             Map<String, Object> mep = own.get(k);
-            long heard = 0;
+            List<Map<String, Object>> heard = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> m : on(mep, "MEP enable") && on(mep, "CCM enable") ? meps : own.subList(0, 0)) {
-                heard += m != mep && same(m, mep, KEYS.subList(0, 2)) && on(m, "MEP enable") && on(m, "CCM enable") ? 1 : 0;
+                if (m != mep && same(m, mep, KEYS.subList(0, 2)) && on(m, "MEP enable") && on(m, "CCM enable")) {
+                    heard.add(m);
+                }
             }
-            onu.get(k).put("Remote MEPs (count)", heard);
+            onu.get(k).put("Remote MEPs (count)", (long) heard.size());
+            onu.get(k).put("Remote MEPs", remoteMeps(heard));
         }
         Map<String, Object> mep = null;
         for (Map<String, Object> m : configId == ONU_MEPS ? own.subList(0, 0) : own) {
@@ -146,6 +150,16 @@ final class CfmResults {
         } else if (configId == ONU_LINK_TRACE) {
             row.put("Hops", target != null && messages != null && messages > 0 ? 1L : 0L);
         }
+    }
+
+    /** The remote MEPs as the device lists them: their count, then each one's MEP ID, MAC and 32 bytes unused. */
+    private static byte[] remoteMeps(List<Map<String, Object>> meps) {
+        ByteBuffer bytes = ByteBuffer.allocate(2 + 40 * meps.size()).putShort((short) meps.size());
+        for (Map<String, Object> m : meps) {
+            int id = number(m.get("MEP ID")) == null ? 0 : number(m.get("MEP ID")).intValue();
+            bytes.putShort((short) id).put(CfmTests.mac(id)).put(new byte[32]);
+        }
+        return bytes.array();
     }
 
     /** The CCMs a MEP sent since the server started, one each interval of its MA. */

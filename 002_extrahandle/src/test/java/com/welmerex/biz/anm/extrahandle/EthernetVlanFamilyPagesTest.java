@@ -1136,4 +1136,40 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         seen.add(row(table, 0).subList(10, 15));
         assertEquals(Arrays.asList("Slot:9", "Slot:10", "", true, Arrays.asList(9L, 1L, 0L, 10L, 2L)), seen);
     }
+
+    /**
+     * ethernetcfg, line card MEP (4280) and uplink card MEP (1397) of OLT-F in the MA "ma" of MD md-west: each MEP sent
+     * is read back with the MAC of its MEP ID, Active while enabled, else Inactive.
+     */
+    @Test
+    public void cardMepsAreReadBackWithTheirMacAndStatus() throws Exception {
+        held(OLT_F, OLT_F, 1395, 2L, 4L, "md-west", 5L);
+        held(OLT_F, OLT_F, 1396, 1L, 2L, 4L, 2L, "ma", 4L, Arrays.asList(Arrays.asList(100L)));
+        String[] names = {"Line Card MEP", "Uplink Card MEP"};
+        int[][] columns = {{3, 6, 8, 10, 16}, {1, 4, 7, 9, 15}}; // MD/MA, MEP ID, primary VID, MEP enable, MEP MAC
+        List<Object> read = new ArrayList<Object>();
+        for (int i = 0; i < names.length; i++) {
+            int[] col = columns[i];
+            String enable = i == 0 ? "On" : "Off";
+            // the page offers the MAs there were when it opened: a page opened before is closed
+            TabbedContainer tabs = (TabbedContainer) SwingUtilities.getAncestorOfClass(TabbedContainer.class,
+                    command(OLT_F, names[i]));
+            SwingUtilities.invokeAndWait(() -> tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex()));
+            GeneralConfigComponent page = command(OLT_F, names[i]);
+            JTable table = page.getTable(0);
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, row, 0, "61");
+                edit(table, row, col[0], "[MD:md-west][MA:ma]");
+                edit(table, row, col[1], "10");
+                edit(table, row, col[2], "100");
+                edit(table, row, col[3], enable);
+                table.setRowSelectionInterval(row, row);
+            });
+            sendThenRead(page);
+            read.addAll(Arrays.asList(table.getModel().getValueAt(row, col[4]), table.getModel().getValueAt(row, col[4] + 1)));
+        }
+        assertEquals(Arrays.asList("02-00-00-00-00-0A", 1L, "02-00-00-00-00-0A", 0L), read);
+    }
 }

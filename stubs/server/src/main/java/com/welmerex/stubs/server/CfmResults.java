@@ -1,8 +1,8 @@
 /*
  * Stand-in for the CFM test results of an OLT's MEP (worked out by NetworkPages through StatusReports), the pages
  * that a line or uplink card MEP's Test results dialog opens with the MEP's MD index, MA index and MEP ID: the MEPs are
- * the NE's line and uplink card MEPs (4280, 1397), an MA's CCM interval that of its row of 1396, and a MEP's MAC address,
- * which no page holds, the one CfmTests gives a remote MEP (02:00:00:00 and its MEP ID).
+ * the NE's line and uplink card MEPs (4280, 1397), an MA's CCM interval that of its row of 1396, and a MEP's MAC address
+ * the one CfmTests gives a remote MEP (02:00:00:00 and its MEP ID), which the MEP's page shows with its status.
  * - CC (3101): an enabled MEP with CCM on has sent a CCM each interval since the server started, and received those
  *   of the other enabled MEPs of its MA with CCM on;
  * - LB (3102): the loopback last sent from the MEP (1399; none before one is sent, the page's default row aside) sent
@@ -91,6 +91,18 @@ final class CfmResults {
             row.put("Responders", hop ? target : "");
         }
         return new ArrayList<Map<String, Object>>(Arrays.asList(row));
+    }
+
+    /**
+     * Works out, as a row of a line or uplink card MEP page (4280, 1397) is read (PageStore.workedOut), the MEP's MAC
+     * and its status: Active while the MEP is enabled.
+     */
+    static void cardMeps(int configId, Map<String, Object> row) {
+        if (MEPS.contains(configId)) {
+            Long id = number(row.get("MEP ID"));
+            row.put("MEP MAC", id == null ? "" : CfmTests.text(CfmTests.mac(id.intValue())));
+            row.put("Status", on(row, "MEP enable") ? 1L : 0L);
+        }
     }
 
     /**

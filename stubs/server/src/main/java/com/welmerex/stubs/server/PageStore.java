@@ -1025,6 +1025,7 @@ final class PageStore {
         counted(page, table, row);
         SwitchSystem.timeRange(page, business, row);
         CfmResults.onuMeps(page.configId, business, row);
+        CfmResults.cardMeps(page.configId, row);
         FieldElement type = flagged(page, table, "cardtype");
         Network net = Network.get();
         synchronized (net) {

@@ -11,6 +11,7 @@ import com.welmerex.biz.anm.extrahandle.ethernetcfg.LoopBackDialog;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.TestResultDialog;
 import com.welmerex.biz.anm.extrahandle.localvlan.ConfigureVlanIpExtraHandler;
 import com.welmerex.biz.anm.extrahandle.onu.remote.OnuLoopBackDialog;
+import com.welmerex.biz.anm.extrahandle.onu.remote.RemoteMepItemsDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
@@ -1056,8 +1057,8 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
 
     /**
      * onu/remote, ONU MEP (4282) of OLT-F's MDU-F1 in the MA of line card MEPs 5 and 6 (MD 2, MA 4, CCM on): with CCM on it
-     * hears both; its loopback (4284) to MEP 6's MAC is answered as often as sent, its link trace (4285) reaches MEP 5 as
-     * its one hop.
+     * hears both, and its Remote MEPs dialog lists them with their MACs; its loopback (4284) to MEP 6's MAC is answered
+     * as often as sent, its link trace (4285) reaches MEP 5 as its one hop.
      */
     @Test
     public void onuMepHearsAndReachesTheMepsOfItsMa() throws Exception {
@@ -1095,6 +1096,14 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         }
         SwingUtilities.invokeAndWait(tests::dispose);
         assertEquals(Arrays.asList(5L, 1L), shown);
+        JDialog remote = cellDialog(table, 0, 16, ResourceManager.getMessage(RemoteMepItemsDialog.class, "remoteMepItems"));
+        JTable heard = UserSteps.find(remote, JTable.class);
+        List<Object> listed = new ArrayList<Object>();
+        for (int row = 0; row < heard.getRowCount(); row++) {
+            listed.addAll(Arrays.asList(heard.getValueAt(row, 0), heard.getValueAt(row, 1)));
+        }
+        SwingUtilities.invokeAndWait(remote::dispose);
+        assertEquals("[5, 02-00-00-00-00-05, 6, 02-00-00-00-00-06]", listed.toString());
     }
 
     /**
@@ -1163,5 +1172,41 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         seen.add(UserSteps.waitFor(() -> page.getTable(1).getRowCount() > 0 ? row(page.getTable(1), 0).get(0) : null));
         assertEquals(Arrays.asList(true, true, "IPv4;10.43.0.1"), Arrays.asList(seen.contains("IPv4;10.33.0.1"),
                 seen.contains("IPv4;10.43.0.1"), seen.get(seen.size() - 1)));
+    }
+
+    /**
+     * ethernetcfg, line card MEP (4280) and uplink card MEP (1397) of OLT-F in the MA "ma" of MD md-west: each MEP sent
+     * is read back with the MAC of its MEP ID, Active while enabled, else Inactive.
+     */
+    @Test
+    public void cardMepsAreReadBackWithTheirMacAndStatus() throws Exception {
+        held(OLT_F, OLT_F, 1395, 2L, 4L, "md-west", 5L);
+        held(OLT_F, OLT_F, 1396, 1L, 2L, 4L, 2L, "ma", 4L, Arrays.asList(Arrays.asList(100L)));
+        String[] names = {"Line Card MEP", "Uplink Card MEP"};
+        int[][] columns = {{3, 6, 8, 10, 16}, {1, 4, 7, 9, 15}}; // MD/MA, MEP ID, primary VID, MEP enable, MEP MAC
+        List<Object> read = new ArrayList<Object>();
+        for (int i = 0; i < names.length; i++) {
+            int[] col = columns[i];
+            String enable = i == 0 ? "On" : "Off";
+            // the page offers the MAs there were when it opened: a page opened before is closed
+            TabbedContainer tabs = (TabbedContainer) SwingUtilities.getAncestorOfClass(TabbedContainer.class,
+                    command(OLT_F, names[i]));
+            SwingUtilities.invokeAndWait(() -> tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex()));
+            GeneralConfigComponent page = command(OLT_F, names[i]);
+            JTable table = page.getTable(0);
+            int row = table.getRowCount();
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(page, "Add").doClick();
+                edit(table, row, 0, "61");
+                edit(table, row, col[0], "[MD:md-west][MA:ma]");
+                edit(table, row, col[1], "10");
+                edit(table, row, col[2], "100");
+                edit(table, row, col[3], enable);
+                table.setRowSelectionInterval(row, row);
+            });
+            sendThenRead(page);
+            read.addAll(Arrays.asList(table.getModel().getValueAt(row, col[4]), table.getModel().getValueAt(row, col[4] + 1)));
+        }
+        assertEquals(Arrays.asList("02-00-00-00-00-0A", 1L, "02-00-00-00-00-0A", 0L), read);
     }
 }

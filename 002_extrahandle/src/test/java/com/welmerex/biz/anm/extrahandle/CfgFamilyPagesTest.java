@@ -358,6 +358,33 @@ public class CfgFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * cfg, loopback addresses (10187) of OLT-A, whose address cell has its mask box: an address typed with a mask
+     * ("10.13.1.1/24") is refused at the edit, as the box gives the mask; typed alone with 255.255.255.0 chosen in the
+     * box, it is sent and read back with that mask.
+     */
+    @Test
+    public void loopbackAddressTypedWithAMaskBesideItsMaskBoxIsRefused() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Loopback Addresses");
+        JTable table = page.getTable(0);
+        List<Object> taken = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            for (String ip : new String[] {"10.13.1.1/24", "10.13.1.1"}) {
+                assertTrue(table.editCellAt(0, 1));
+                UserSteps.find(table.getEditorComponent(), JTextField.class).setText(ip);
+                UserSteps.find(table.getEditorComponent(), JComboBox.class).setSelectedItem("255.255.255.0");
+                taken.add(table.getCellEditor().stopCellEditing());
+                if (table.isEditing()) {
+                    table.getCellEditor().cancelCellEditing();
+                }
+            }
+        });
+        sendThenRead(page);
+        taken.add(table.getModel().getValueAt(0, 1));
+        assertEquals(Arrays.asList(false, true, "IPv4;10.13.1.1/255.255.255.0"), taken);
+    }
+
+    /**
      * cfg, BTU basic configuration (8007) of OLT-A: the device IP takes the addresses of the range the handle gives in
      * the general form ("IPv4;1.0.0.0" up), 0.0.0.5 below it is refused at the edit; 10.0.0.5 is sent and read back.
      */

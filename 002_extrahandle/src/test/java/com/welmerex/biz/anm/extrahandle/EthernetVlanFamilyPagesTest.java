@@ -30,6 +30,7 @@ import java.util.stream.IntStream;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -1126,5 +1127,30 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         sendAndReadBack(page);
         seen.add(row(table, 0).subList(10, 15));
         assertEquals(Arrays.asList("Slot:9", "Slot:10", "", true, Arrays.asList(9L, 1L, 0L, 10L, 2L)), seen);
+    }
+
+    /**
+     * ethernetcfg, network layer static route (3917) of OLT-A (IPv6 mode: no mask box): an IPv4 destination typed with
+     * its mask is shown with it once sent and read back.
+     */
+    @Test
+    public void staticRouteShowsTheMaskOfAnIpv4Destination() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Network Layer Static Route");
+        JTable table = page.getTable(0);
+        int row = table.getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            for (String typed : new String[] {"10.71.0.0/16", "10.71.0.1"}) {
+                assertTrue(table.editCellAt(row, typed.contains("/") ? 3 : 4));
+                UserSteps.find(table.getEditorComponent(), JTextField.class).setText(typed);
+                assertTrue(table.getCellEditor().stopCellEditing());
+            }
+        });
+        sendThenRead(page);
+        List<String> shown = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> IntStream.range(0, table.getRowCount())
+                .filter(r -> "IPv4;10.71.0.1".equals(table.getValueAt(r, 4)))
+                .forEach(r -> shown.add(((JLabel) table.prepareRenderer(table.getCellRenderer(r, 3), r, 3)).getText())));
+        assertEquals(Arrays.asList("IPv4;10.71.0.0/16"), shown);
     }
 }

@@ -4,7 +4,8 @@ import com.welmerex.interfaces.table.GeneralIPCellModel;
 import javax.swing.table.DefaultTableCellRenderer;
 
 /**
- * Shows an IP address cell; without a mask in its cell model, only the address part (an IPv6 address with its prefix).
+ * Shows an IP address cell as it holds it: with the mask or prefix it holds, with a mask box or without (an IPv4 address
+ * of a cell of either family is typed with its mask).
  */
 public class GeneralIPCellRenderer extends DefaultTableCellRenderer {
 
@@ -16,10 +17,6 @@ public class GeneralIPCellRenderer extends DefaultTableCellRenderer {
 
     @Override
     protected void setValue(Object value) {
-        String text = value == null ? "" : value.toString();
-        if (cellModel != null && !cellModel.isUseMask() && text.indexOf('/') >= 0 && text.indexOf(':') < 0) {
-            text = text.substring(0, text.indexOf('/'));
-        }
-        setText(text);
+        setText(value == null ? "" : value.toString());
     }
 }

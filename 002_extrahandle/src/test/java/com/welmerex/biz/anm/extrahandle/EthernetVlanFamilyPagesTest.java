@@ -1153,4 +1153,32 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 .forEach(r -> shown.add(((JLabel) table.prepareRenderer(table.getCellRenderer(r, 3), r, 3)).getText())));
         assertEquals(Arrays.asList("IPv4;10.71.0.0/16"), shown);
     }
+
+    /**
+     * ethernetcfg, isolation groups (5878) of OLT-S (OLT-A's type; OLT-A's groups are another test's): two groups added
+     * before one send, ports ticked on each (the second Add kept the first group's ticks): each is sent and read back
+     * with its own ports.
+     */
+    @Test
+    public void isolationGroupsAddedBeforeOneSendKeepTheirPorts() throws Exception {
+        GeneralConfigComponent page = command(90, "Isolation Group");
+        JTable table = page.getTable(0);
+        read(page);
+        int first = table.getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
+            for (String[] group : new String[][] {{"7", "9:GE 1", "9:GE 2"}, {"8", "9:GE 5", "9:GE 6"}}) {
+                UserSteps.button(page, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                edit(table, row, 0, group[0]);
+                table.setRowSelectionInterval(row, row);
+                IntStream.range(0, ports.getRowCount())
+                        .filter(r -> Arrays.asList(group).contains(ports.getValueAt(r, 0)))
+                        .forEach(r -> ports.setValueAt(true, r, 1));
+            }
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList("9:1; 9:2", "9:5; 9:6"), Arrays.asList(table.getModel().getValueAt(first, 2),
+                table.getModel().getValueAt(first + 1, 2)));
+    }
 }

@@ -455,8 +455,11 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 	
 	@Override
 	public boolean afterAddNewRows(int tableIndex, int rowCount) {
-		// Adding rows can change the row indexes, so the selections are dropped.
+		// A row is added after the others, whose indexes stay: the new group starts with no port ticked, and the groups
+		// ticked before keep their ticks.
+		Map<Integer, List<PortCfgBean>> ticked = new HashMap<Integer, List<PortCfgBean>>(selectPortMap);
 		this.cleanSlaveSelected();
+		selectPortMap.putAll(ticked);
 		return super.afterAddNewRows(tableIndex, rowCount);
 	}
 	

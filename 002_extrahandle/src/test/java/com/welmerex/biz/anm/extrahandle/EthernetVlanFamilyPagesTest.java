@@ -31,6 +31,7 @@ import java.util.stream.IntStream;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -1208,5 +1209,58 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
             read.addAll(Arrays.asList(table.getModel().getValueAt(row, col[4]), table.getModel().getValueAt(row, col[4] + 1)));
         }
         assertEquals(Arrays.asList("02-00-00-00-00-0A", 1L, "02-00-00-00-00-0A", 0L), read);
+    }
+
+    /**
+     * ethernetcfg, network layer static route (3917) of OLT-A (IPv6 mode: no mask box): an IPv4 destination typed with
+     * its mask is shown with it once sent and read back.
+     */
+    @Test
+    public void staticRouteShowsTheMaskOfAnIpv4Destination() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Network Layer Static Route");
+        JTable table = page.getTable(0);
+        int row = table.getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            for (String typed : new String[] {"10.71.0.0/16", "10.71.0.1"}) {
+                assertTrue(table.editCellAt(row, typed.contains("/") ? 3 : 4));
+                UserSteps.find(table.getEditorComponent(), JTextField.class).setText(typed);
+                assertTrue(table.getCellEditor().stopCellEditing());
+            }
+        });
+        sendThenRead(page);
+        List<String> shown = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> IntStream.range(0, table.getRowCount())
+                .filter(r -> "IPv4;10.71.0.1".equals(table.getValueAt(r, 4)))
+                .forEach(r -> shown.add(((JLabel) table.prepareRenderer(table.getCellRenderer(r, 3), r, 3)).getText())));
+        assertEquals(Arrays.asList("IPv4;10.71.0.0/16"), shown);
+    }
+
+    /**
+     * ethernetcfg, isolation groups (5878) of OLT-S (OLT-A's type; OLT-A's groups are another test's): two groups added
+     * before one send, ports ticked on each (the second Add kept the first group's ticks): each is sent and read back
+     * with its own ports.
+     */
+    @Test
+    public void isolationGroupsAddedBeforeOneSendKeepTheirPorts() throws Exception {
+        GeneralConfigComponent page = command(90, "Isolation Group");
+        JTable table = page.getTable(0);
+        read(page);
+        int first = table.getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
+            for (String[] group : new String[][] {{"7", "9:GE 1", "9:GE 2"}, {"8", "9:GE 5", "9:GE 6"}}) {
+                UserSteps.button(page, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                edit(table, row, 0, group[0]);
+                table.setRowSelectionInterval(row, row);
+                IntStream.range(0, ports.getRowCount())
+                        .filter(r -> Arrays.asList(group).contains(ports.getValueAt(r, 0)))
+                        .forEach(r -> ports.setValueAt(true, r, 1));
+            }
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList("9:1; 9:2", "9:5; 9:6"), Arrays.asList(table.getModel().getValueAt(first, 2),
+                table.getModel().getValueAt(first + 1, 2)));
     }
 }

@@ -712,4 +712,26 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         assertEquals("[1, [0, 9, null, null, 2], [1, 1, 1, 2, 3]]",
                 Arrays.asList(refused.get(0), row(members, 0), row(members, 1)).toString());
     }
+
+    /**
+     * globeconfig, ONU RSTP of OLT-A (1696, RstpHandler): an ONU past the first of its PON takes a row, ONU-A2 (3/1/2)
+     * and MDU-A7 (4/2/2) beside ONU-A1 (3/1/1) are sent and read back.
+     */
+    @Test
+    public void onuRstpTakesEveryOnuOfAPon() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU RSTP");
+        for (String[] onu : new String[][] {{"3", "1", "1"}, {"3", "1", "2"}, {"4", "2", "2"}}) {
+            int row = addRow(page);
+            SwingUtilities.invokeAndWait(() -> {
+                for (int col = 0; col < onu.length; col++) {
+                    edit(page.getTable(0), row, col, onu[col]);
+                }
+            });
+        }
+        sendThenRead(page);
+        List<List<Object>> onus = new ArrayList<List<Object>>();
+        SwingUtilities.invokeAndWait(() -> IntStream.range(0, page.getTable(0).getRowCount())
+                .forEach(r -> onus.add(row(page.getTable(0), r).subList(0, 3))));
+        assertEquals("[[3, 1, 1], [3, 1, 2], [4, 2, 2]]", onus.toString());
+    }
 }

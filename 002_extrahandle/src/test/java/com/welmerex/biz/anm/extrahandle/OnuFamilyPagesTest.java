@@ -39,6 +39,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -761,5 +762,46 @@ public class OnuFamilyPagesTest extends AdminSession {
         read(statistics);
         long after = ((Number) statistics.getTable(1).getModel().getValueAt(0, 20)).longValue();
         assertTrue(before + " then " + after, before > 0 && after < before);
+    }
+
+    /**
+     * onu, password white list of OLT-B (3313, NE popup ONU authorization): ONU-B2 written with the auth mode Physical
+     * password reads back with it.
+     */
+    @Test
+    public void passwordWhitelistKeepsTheAuthModeWritten() throws Exception {
+        NEBean ne = UserSteps.ne(2);
+        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(2).setVisible(true));
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                for (int i = 0; c instanceof JMenu && menu.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
+                    if ("Password Whitelist".equals(((JMenu) c).getItem(i).getText())) {
+                        ((JMenu) c).getItem(i).doClick();
+                    }
+                }
+            }
+        });
+        DefaultBizComponent page = UserSteps.waitFor(() -> {
+            Component shown = TabbConUtil.getSelectedComponent(NmWindowManager.getDefault().getNmFrame(2).getTopWorkSpace());
+            Component tab = shown instanceof OntGrantViewTopComponent
+                    ? ((OntGrantViewTopComponent) shown).getTabbedContainer().getSelectedComponent() : null;
+            DefaultBizComponent d = tab == null ? null : UserSteps.find(tab, DefaultBizComponent.class);
+            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() > 0 ? d : null;
+        });
+        JTable table = page.getTable(0);
+        int b2 = IntStream.range(0, table.getRowCount()).filter(r -> "ONU-B2".equals(table.getModel().getValueAt(r, 5)))
+                .findFirst().getAsInt();
+        SwingUtilities.invokeAndWait(() -> edit(table, b2, 0, "Physical password"));
+        for (String label : new String[] {SEND, READ}) {
+            SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+            if (SEND.equals(label)) {
+                send(page);
+            } else {
+                SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
+            }
+            UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Executed successfully"));
+        }
+        assertEquals(1L, table.getModel().getValueAt(b2, 0));
     }
 }

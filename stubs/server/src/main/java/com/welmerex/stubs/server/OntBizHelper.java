@@ -88,7 +88,7 @@ public class OntBizHelper implements IOntBizHelper {
         bean.setPonNo(ont.getPonId());
         bean.setOnuNo(ont.getGrantNo());
         bean.setOnuType(ont.getType());
-        bean.setAuthMode(ont.getOnuAuthMode());
+        bean.setAuthMode((int) OnuWhitelistTable.mode(ont));
         bean.setLogicId(text(ont.getLogicSn()));
         bean.setLogicPassword(text(ont.getLogicSnPassword()));
         bean.setName(ont.getName());
@@ -314,7 +314,7 @@ public class OntBizHelper implements IOntBizHelper {
                 ont.setPassword(bean.getPhyPassword());
                 ont.setLogicSn(bean.getLogicId());
                 ont.setLogicSnPassword(bean.getLogicPassword());
-                ont.setOnuAuthMode(bean.getAuthMode());
+                ont.setOnuAuthMode(OnuWhitelistTable.onuMode(bean.getAuthMode(), text(bean.getLogicPassword())));
                 added.add(ont);
             }
             for (OntBean ont : added) {

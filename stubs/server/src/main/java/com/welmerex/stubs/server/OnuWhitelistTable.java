@@ -44,6 +44,21 @@ final class OnuWhitelistTable {
         return value == null || "".equals(value) ? null : value.toString();
     }
 
+    /**
+     * The white list mode of the ONU: the one written, which the ONU holds as the client reads it (1 physical ID, 2 and
+     * 3 logical SN, 4 and 5 password: ONU authorization 3782, OnuReplaceExtraHandle), else the one its identifiers give.
+     */
+    static long mode(OntBean ont) {
+        int held = ont.getOnuAuthMode();
+        return held == 1 ? MODE_PHYSICAL : held == 2 || held == 3 ? MODE_LOGICAL : held == 4 || held == 5 ? MODE_PASSWORD
+                : ont.getLogicSn() != null ? MODE_LOGICAL : ont.getPhySN() == null ? MODE_PASSWORD : MODE_PHYSICAL;
+    }
+
+    /** A white list mode as the ONU holds it: 1 physical ID, 2 logical SN, 3 logical SN and password, 4 password. */
+    static int onuMode(long mode, String logicalPassword) {
+        return mode == MODE_LOGICAL ? logicalPassword != null ? 3 : 2 : mode == MODE_PASSWORD ? 4 : 1;
+    }
+
     /** The rows of the NE's authorised ONUs. */
     static List<Map<String, Object>> rows(int neId) {
         Network net = Network.get();
@@ -54,8 +69,7 @@ final class OnuWhitelistTable {
                     continue;
                 }
                 Map<String, Object> row = new LinkedHashMap<String, Object>();
-                row.put("Auth mode", ont.getLogicSn() != null ? MODE_LOGICAL
-                        : ont.getPhySN() == null ? MODE_PASSWORD : MODE_PHYSICAL);
+                row.put("Auth mode", mode(ont));
                 row.put("Physical ID", ont.getPhySN());
                 row.put("Password", ont.getPassword());
                 row.put("Logical ID", ont.getLogicSn());
@@ -160,7 +174,7 @@ final class OnuWhitelistTable {
                 ont.setGrantNo(number(row.get("ONU number")).intValue());
                 Long type = number(row.get("ONU type"));
                 ont.setType(type == null ? ont.getType() : type.intValue());
-                ont.setOnuAuthMode(number(row.get("Auth mode")).intValue());
+                ont.setOnuAuthMode(onuMode(number(row.get("Auth mode")), text(row.get("Logical password"))));
                 String oldPhyId = ont.getPhySN();
                 ont.setPhySN(text(row.get("Physical ID")));
                 ont.setPassword(text(row.get("Password")));

@@ -734,4 +734,47 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
                 .forEach(r -> onus.add(row(page.getTable(0), r).subList(0, 3))));
         assertEquals("[[3, 1, 1], [3, 1, 2], [4, 2, 2]]", onus.toString());
     }
+
+    /**
+     * globeconfig, downlink port QinQ domains (5791) of OLT-B's PXNA 7: two domains made on OLT-B's by-name domain
+     * screen (1975) are offered under indexes of their own, and both attached to port 7:1 are read back as its two
+     * (the row then deleted: the card's ports are free again).
+     */
+    @Test
+    public void downlinkPortTakesTwoDomainsMadeByName() throws Exception {
+        held(2, 2, 5391, 7L, 1L, 0L, 0L);
+        held(2, 2, 5391, 7L, 2L, 0L, 0L);
+        GeneralConfigComponent domains = command(2, "OLT QinQ Domain");
+        JTable made = domains.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            for (String name : new String[] {"iptv", "voip"}) {
+                UserSteps.button(domains, "Add").doClick();
+                edit(made, made.getRowCount() - 1, 1, name);
+            }
+            domains.getMessageBox().clearAll();
+            UserSteps.button(domains, SEND).doClick();
+        });
+        UserSteps.waitFor(() -> messages(domains).contains("succeeded"));
+        GeneralConfigComponent page = boardCommand(2, 7, "Downlink Port QinQ Domains");
+        int row = page.getTable(0).getRowCount() > 0 ? 0 : addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), row, 1, "7:1");
+            page.getTable(0).changeSelection(row, 0, false, false);
+            page.setSelectTable(1);
+            for (String name : new String[] {"iptv", "voip"}) {
+                UserSteps.button(page, "Add").doClick();
+                edit(page.getTable(1), page.getTable(1).getRowCount() - 1, 0, name);
+            }
+            page.setSelectTable(0);
+        });
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        assertEquals("[[7, 1, 2], [1], [2]]", Arrays.asList(row(page.getTable(0), 0).subList(0, 3),
+                row(page.getTable(1), 0), row(page.getTable(1), page.getTable(1).getRowCount() - 1)).toString());
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).setRowSelectionInterval(0, 0);
+            UserSteps.button(page, "Delete").doClick();
+        });
+        sendThenRead(page);
+    }
 }

@@ -22,9 +22,12 @@ import com.welmerex.interfaces.bean.biz.extra.OltQinQLayer;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 
 import java.nio.charset.Charset;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The QinQ domains of each NE, by NE id. */
@@ -42,6 +45,38 @@ public class PageBizHelper implements IPageBizHelper {
         copy.arHeadReserved = domain == null || domain.arHeadReserved == null ? new byte[0] : domain.arHeadReserved.clone();
         copy.vectDetail = domain == null || domain.vectDetail == null ? new OltQinQDomainDetail[0] : domain.vectDetail.clone();
         copy.iItem = copy.vectDetail.length;
+        return copy;
+    }
+
+    /**
+     * The domains written, each with its index: one written without (by the by-name pages 1283 and 1975) takes the
+     * index the NE holds under its name, else the lowest that no other domain holds.
+     */
+    private static OltQinQDomain indexed(int neId, OltQinQDomain domain) {
+        OltQinQDomain copy = copy(domain);
+        List<OltQinQDomainDetail> held = new ArrayList<OltQinQDomainDetail>(Arrays.asList(copy(DEVICE.get(neId)).vectDetail));
+        held.addAll(Arrays.asList(copy(DATABASE.get(neId)).vectDetail));
+        Set<Integer> taken = new HashSet<Integer>();
+        Arrays.stream(copy.vectDetail).forEach(d -> taken.add(d.iDomainIndex));
+        for (int i = 0; i < copy.vectDetail.length; i++) {
+            OltQinQDomainDetail d = copy.vectDetail[i];
+            if (d.iDomainIndex != 0) {
+                continue;
+            }
+            int index = 0;
+            for (OltQinQDomainDetail h : held) {
+                index = index == 0 && Arrays.equals(h.arName, d.arName) && !taken.contains(h.iDomainIndex) ? h.iDomainIndex : index;
+            }
+            for (int n = 1; index == 0; n++) {
+                index = taken.contains(n) ? 0 : n;
+            }
+            taken.add(index);
+            copy.vectDetail[i] = new OltQinQDomainDetail();
+            copy.vectDetail[i].iDomainIndex = index;
+            copy.vectDetail[i].arName = d.arName;
+            copy.vectDetail[i].iServiceNum = d.iServiceNum;
+            copy.vectDetail[i].vectInfo = d.vectInfo;
+        }
         return copy;
     }
 
@@ -133,7 +168,7 @@ public class PageBizHelper implements IPageBizHelper {
             IPageBizPullCallBack pullCallBack, boolean isWriteUpdate) {
         if (isWriteUpdate && domain != null && Network.get().nes.containsKey(neId)) {
             // the server keeps in its database what the device holds
-            store(neId, domain);
+            store(neId, indexed(neId, domain));
         }
         return deliver(neId, DEVICE.get(neId), pullCallBack, "readOltQinQDevice");
     }
@@ -145,9 +180,9 @@ public class PageBizHelper implements IPageBizHelper {
         if (!Network.get().nes.containsKey(business.getNeID())) {
             return Results.fail(Results.NOT_FOUND, "no NE " + business.getNeID());
         }
-        DATABASE.put(business.getNeID(), copy(domain));
+        DATABASE.put(business.getNeID(), indexed(business.getNeID(), domain));
         if (sendFlag != 0) {
-            DEVICE.put(business.getNeID(), copy(domain));
+            DEVICE.put(business.getNeID(), copy(DATABASE.get(business.getNeID())));
         }
         return Results.ok();
     }

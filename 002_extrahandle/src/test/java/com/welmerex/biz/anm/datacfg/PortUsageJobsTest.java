@@ -48,7 +48,10 @@ public class PortUsageJobsTest extends AdminSession {
         assertEquals(List.of(Arrays.asList(29L, 2L, 1L, 1L, 50L)), usage(2, PortUsageStatusAction.class, "uplinkcard", null, 4274));
     }
 
-    /** Port Usage Status of all line cards the dialog offers on NE 1: its GPON-8 cards 3 and 4 first, two ONU ports each. */
+    /**
+     * Port Usage Status of all line cards the dialog offers on NE 1: its GPON-8 cards 3 and 4 first, with ONUs on two
+     * and three of their PON ports.
+     */
     @Test
     public void statusOfAllLineCardsHoldsTheGpon8Cards() throws Exception {
         List<Object> rows = usage(1, PortUsageStatusAction.class, "linecard", null, 4274);
@@ -56,7 +59,7 @@ public class PortUsageJobsTest extends AdminSession {
             TabbedContainer tabs = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
             tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex());
         });
-        assertEquals(Arrays.asList(Arrays.asList(3L, 8L, 2L, 6L, 25L), Arrays.asList(4L, 8L, 2L, 6L, 25L)), rows.subList(0, 2));
+        assertEquals(Arrays.asList(Arrays.asList(3L, 8L, 2L, 6L, 25L), Arrays.asList(4L, 8L, 3L, 5L, 37L)), rows.subList(0, 2));
     }
 
     /** Port Usage Statistics of a line card the dialog offers: the GPON-16 card in slot 5 of NE 1 has no ONU on its ports. */

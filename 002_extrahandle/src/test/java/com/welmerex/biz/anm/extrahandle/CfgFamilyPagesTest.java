@@ -936,8 +936,9 @@ public class CfgFamilyPagesTest extends AdminSession {
 
     /**
      * cfg, GPON service profile binding (3217) of OLT-A: Select ONUs of the CAP-P2 profile the device holds (the custom
-     * type 65535, GponServiceProfileBindExtraHandle.initTree) offers the ONUs of that type, HG-A8 (4/1/2), which bound
-     * to it is sent and read back, and shown checked when Select ONUs opens again (setONUList reads depths 3 to 5).
+     * type 65535, GponServiceProfileBindExtraHandle.initTree) offers the ONUs of that type, HG-A8 and HG-A9 (4/4/1),
+     * which bound to it is sent and read back, and shown checked when Select ONUs opens again (setONUList reads depths
+     * 3 to 5).
      */
     @Test
     public void serviceProfileBindingOffersTheOnusOfTheProfilesType() throws Exception {
@@ -954,13 +955,13 @@ public class CfgFamilyPagesTest extends AdminSession {
                     .isPathSelected(tree.getPathForRow(tree.getRowCount() - 1), true);
         }));
         SwingUtilities.invokeAndWait(again::dispose);
-        assertEquals(Arrays.asList(Arrays.asList("Network", "OLT-A", "Shelf-20", "GPON-8 4", "PON 1", "HG-A8", true),
-                4L, 1L, 2L), Arrays.asList(offered, onus.getModel().getValueAt(0, 0), onus.getModel().getValueAt(0, 1),
-                onus.getModel().getValueAt(0, 2)));
+        assertEquals(Arrays.asList(Arrays.asList("Network", "OLT-A", "Shelf-20", "GPON-8 4", "PON 1", "HG-A8", "PON 4",
+                "HG-A9", true), 4L, 4L, 1L), Arrays.asList(offered, onus.getModel().getValueAt(0, 0),
+                onus.getModel().getValueAt(0, 1), onus.getModel().getValueAt(0, 2)));
     }
 
     /**
-     * cfg, GPON service profile binding (3217) of OLT-A: an ONU has one service profile: HG-A8 bound to gpon-sfu reads
+     * cfg, GPON service profile binding (3217) of OLT-A: an ONU has one service profile: HG-A9 bound to gpon-sfu reads
      * back as its one bound ONU, and bound again under sfu-a, the device's second profile, is refused.
      */
     @Test
@@ -971,7 +972,7 @@ public class CfgFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(1L, UserSteps.waitFor(() -> page.getTable(0).getModel().getValueAt(0, 1)));
         bindLastOnu(page, "sfu-a");
-        sendBindings(page, "ONU: 4/1/2 already exists");
+        sendBindings(page, "ONU: 4/4/1 already exists");
     }
 
     /** Adds a binding of the profile on the 3217 page and checks the last ONU its Select ONUs offers; the ONUs offered. */
@@ -1138,5 +1139,39 @@ public class CfgFamilyPagesTest extends AdminSession {
         read(page);
         sent.add(row(table, 0).subList(1, 6));
         assertEquals(Arrays.asList(1, true, false, Arrays.asList(1L, null, 2L, 9L, 2L)), sent);
+    }
+
+    /**
+     * cfg, GPON service profile binding (3217) of OLT-A: both ONUs of the profile's type, HG-A8 (4/1/2) and HG-A9
+     * (4/4/1), ticked in Select ONUs are sent and read back as the profile's two bound ONUs.
+     */
+    @Test
+    public void serviceProfileBindsTwoOnusChosenTogether() throws Exception {
+        GeneralConfigComponent page = command(OLT, "GPON Service Profile Binding");
+        JTable table = page.getTable(0);
+        JTable onus = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            page.setSelectTable(0);
+            UserSteps.button(page, "Add").doClick();
+            edit(table, table.getRowCount() - 1, 0, "gpon-sfu");
+            table.changeSelection(table.getRowCount() - 1, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+        });
+        JDialog dialog = onuDialog(onus);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(dialog, CheckBoxTree.class);
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                if (String.valueOf(tree.getPathForRow(row).getLastPathComponent()).startsWith("HG-A")) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
+                }
+            }
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        sendBindings(page, "succeeded");
+        read(page);
+        SwingUtilities.invokeAndWait(() -> table.changeSelection(0, 0, false, false));
+        assertEquals("[2, [4, 1, 2], [4, 4, 1]]", Arrays.asList(table.getModel().getValueAt(0, 1),
+                row(onus, 0).subList(0, 3), row(onus, onus.getRowCount() - 1).subList(0, 3)).toString());
     }
 }

@@ -19,6 +19,7 @@ import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
+import com.welmerex.interfaces.table.SelectCellModel;
 
 import java.awt.Window;
 import java.text.MessageFormat;
@@ -500,5 +501,16 @@ public class MoreFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals("[[1, 2, 1, 2048], [9, 1, null, 4096]]",
                 Arrays.asList(row(rows, 0).subList(0, 4), row(rows, 1).subList(0, 4)).toString());
+    }
+
+    /**
+     * Port CIR (10301) of OLT-S: its handler's preHandle runs dealRelatedData, which adds the uplink slots, and the
+     * platform's preHandle does not run it again: each slot is offered once.
+     */
+    @Test
+    public void portCirSlotListOffersEachSlotOnce() throws Exception {
+        GeneralConfigComponent page = command(90, "Port CIR");
+        SelectCellModel slots = (SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel();
+        assertEquals("[1, 9]", slots.getItems().toString());
     }
 }

@@ -24,6 +24,8 @@ import com.welmerex.interfaces.table.AbstractCellModel;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
@@ -33,10 +35,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 import org.openide.util.Lookup;
 
 /**
@@ -52,6 +59,9 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         /** True drops the row. */
         boolean shouldFilter(NodeDataBean data);
     }
+
+    /** Per handler class: whether a preHandle of its own classes runs dealRelatedData. */
+    private static final Map<Class<?>, Boolean> OWN_DEAL = new ConcurrentHashMap<>();
 
     protected BusinessBean business;
 
@@ -99,9 +109,39 @@ public abstract class AbstractExtraHandle implements IExtraHandle {
         this.business = bean;
     }
 
+    /**
+     * Runs dealRelatedData once: here, unless a preHandle of the handler's own classes runs it (most do, as
+     * {@code super.preHandle() && dealRelatedData()}), which this reads from their class files once per class.
+     */
     @Override
     public boolean preHandle() {
-        return dealRelatedData();
+        return OWN_DEAL.computeIfAbsent(getClass(), AbstractExtraHandle::preHandleDealsRelatedData)
+                || dealRelatedData();
+    }
+
+    private static boolean preHandleDealsRelatedData(Class<?> type) {
+        boolean[] calls = {false};
+        for (Class<?> c = type; c != AbstractExtraHandle.class && !calls[0]; c = c.getSuperclass()) {
+            try (InputStream in = c.getClassLoader().getResourceAsStream(c.getName().replace('.', '/') + ".class")) {
+                new ClassReader(in).accept(new ClassVisitor(Opcodes.ASM9) {
+                    @Override
+                    public MethodVisitor visitMethod(int access, String name, String desc, String sign, String[] ex) {
+                        if (!"preHandle".equals(name) || !"()Z".equals(desc)) {
+                            return null;
+                        }
+                        return new MethodVisitor(Opcodes.ASM9) {
+                            @Override
+                            public void visitMethodInsn(int op, String owner, String method, String d, boolean itf) {
+                                calls[0] |= "dealRelatedData".equals(method);
+                            }
+                        };
+                    }
+                }, ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
+            } catch (IOException | RuntimeException e) {
+                return false;
+            }
+        }
+        return calls[0];
     }
 
     /**

@@ -10,6 +10,7 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.cfg.an600017.OltPortElecCfgExtraHandle;
 import com.welmerex.biz.anm.extrahandle.edfa.OlpParamConfigExtrahandle;
+import com.welmerex.biz.anm.extrahandle.relevance.MoreButtonAction;
 import com.welmerex.biz.anm.extrahandle.serviceprofile.WANServiceProfileExtraHandle;
 import com.welmerex.biz.anm.extrahandle.statusrecall.GeponRegisteredOnuListExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -512,5 +513,16 @@ public class MoreFamilyPagesTest extends AdminSession {
         GeneralConfigComponent page = command(90, "Port CIR");
         SelectCellModel slots = (SelectCellModel) page.getPageElement().getFieldElement(0, 0).getCellModel();
         assertEquals("[1, 9]", slots.getItems().toString());
+    }
+
+    /**
+     * Dual uplink protection (3281) of OLT-A: its handler's preHandle leaves dealRelatedData, which lists the related
+     * pages of the More button, to the platform's preHandle, which still runs it.
+     */
+    @Test
+    public void dualUplinkProtectionStillListsItsRelatedPages() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Dual Uplink Protection");
+        UserSteps.waitFor(() -> UserSteps.button(page, "More") != null
+                && UserSteps.button(page, "More").getAction() instanceof MoreButtonAction);
     }
 }

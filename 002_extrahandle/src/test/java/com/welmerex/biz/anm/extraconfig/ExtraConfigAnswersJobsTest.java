@@ -55,7 +55,6 @@ import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.NbBundle;
 import org.openide.util.lookup.Lookups;
-import org.openide.windows.TopComponent;
 
 /**
  * Extra config jobs whose answers the devices work out (issue 24), run from the popups on an empty device: what
@@ -153,20 +152,8 @@ public class ExtraConfigAnswersJobsTest extends AdminSession {
     @Test
     public void xdslModeProfileAddedInItsDialogIsOnTheNe() throws Exception {
         NEBean ne = UserSteps.ne(5);
-        ExtraConfigJobsTest.click(ne, ne, XdslModeProfileAction.class);
-        XdslModeProfileComponent page = UserSteps.waitFor(() -> {
-            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                XdslModeProfileComponent found = UserSteps.find(tc, XdslModeProfileComponent.class);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
-        SwingUtilities.invokeLater(UserSteps.waitFor(() -> {
-            AbstractButton b = UserSteps.button(page, "Add");
-            return b != null && b.isEnabled() ? b : null;
-        })::doClick);
+        XdslModeProfileComponent page = ExtraConfigJobsTest.addOnPage(ne, XdslModeProfileAction.class,
+                XdslModeProfileComponent.class);
         Window profile = UserSteps.window(XdslModeProfileDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.find(profile, JTextField.class).setText("mode1");

@@ -504,6 +504,25 @@ public class ExtraConfigJobsTest extends AdminSession {
         });
     }
 
+    /** Clicks the action in the NE frame popup of the NE and, on the page of that kind it opens, Add once enabled. */
+    static <C extends Component> C addOnPage(NEBean ne, Class<?> action, Class<C> kind) throws Exception {
+        click(ne, ne, action);
+        C page = UserSteps.waitFor(() -> {
+            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+                C found = UserSteps.find(tc, kind);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeLater(UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(page, "Add");
+            return b != null && b.isEnabled() ? b : null;
+        })::doClick);
+        return page;
+    }
+
     static BoardBean board(NEBean ne, int slot) throws Exception {
         IDataModel model = Lookup.getDefault().lookup(IDataModel.class);
         ShelfBean shelf = model.queryShelfsByNeId(ClientInfoFactory.create(0), ne.getObjId()).get(0);

@@ -68,7 +68,6 @@ import javax.swing.UIManager;
 import org.junit.Test;
 import org.openide.util.Lookup;
 import org.openide.util.lookup.Lookups;
-import org.openide.windows.TopComponent;
 
 /** Jobs of the public config, circuit-ID, voice batch, xDSL and device command screens, started as a user does. */
 public class ExtraConfigPublicJobsTest extends AdminSession {
@@ -146,20 +145,8 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
     @Test
     public void xdslLineSpecProfileWithToneBlackoutIsSentToTheNe() throws Exception {
         NEBean ne = UserSteps.ne(5);
-        click(ne, ne, XdslLineSpecProfileAction.class);
-        XdslLineSpecProfileComponent page = UserSteps.waitFor(() -> {
-            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                XdslLineSpecProfileComponent found = UserSteps.find(tc, XdslLineSpecProfileComponent.class);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
-        SwingUtilities.invokeLater(UserSteps.waitFor(() -> {
-            AbstractButton b = UserSteps.button(page, "Add");
-            return b != null && b.isEnabled() ? b : null;
-        })::doClick);
+        XdslLineSpecProfileComponent page = ExtraConfigJobsTest.addOnPage(ne, XdslLineSpecProfileAction.class,
+                XdslLineSpecProfileComponent.class);
         Window profile = UserSteps.window(XdslLineSpecProfileDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.find(profile, JTextField.class).setText("line1");
@@ -410,20 +397,8 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
     @Test
     public void xdslLineSpecProfileDialogOffersTheModesAndProfiles() throws Exception {
         NEBean ne = UserSteps.ne(5);
-        click(ne, ne, XdslLineSpecProfileAction.class);
-        XdslLineSpecProfileComponent page = UserSteps.waitFor(() -> {
-            for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
-                XdslLineSpecProfileComponent found = UserSteps.find(tc, XdslLineSpecProfileComponent.class);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
-        SwingUtilities.invokeLater(UserSteps.waitFor(() -> {
-            AbstractButton b = UserSteps.button(page, "Add");
-            return b != null && b.isEnabled() ? b : null;
-        })::doClick);
+        XdslLineSpecProfileComponent page = ExtraConfigJobsTest.addOnPage(ne, XdslLineSpecProfileAction.class,
+                XdslLineSpecProfileComponent.class);
         Window profile = UserSteps.window(XdslLineSpecProfileDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.find(profile, JTextField.class).setText("line2");

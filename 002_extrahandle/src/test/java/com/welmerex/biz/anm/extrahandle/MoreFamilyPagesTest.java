@@ -517,12 +517,31 @@ public class MoreFamilyPagesTest extends AdminSession {
 
     /**
      * Dual uplink protection (3281) of OLT-A: its handler's preHandle leaves dealRelatedData, which lists the related
-     * pages of the More button, to the platform's preHandle, which still runs it.
+     * pages of the More button, to the platform's preHandle, which still runs it; the related trunk configuration
+     * (1277, named under no command 556) is listed by the name of its page.
      */
     @Test
     public void dualUplinkProtectionStillListsItsRelatedPages() throws Exception {
         GeneralConfigComponent page = command(OLT, "Dual Uplink Protection");
-        UserSteps.waitFor(() -> UserSteps.button(page, "More") != null
-                && UserSteps.button(page, "More").getAction() instanceof MoreButtonAction);
+        javax.swing.AbstractButton more = UserSteps.waitFor(() -> UserSteps.button(page, "More") != null
+                && UserSteps.button(page, "More").getAction() instanceof MoreButtonAction ? UserSteps.button(page, "More")
+                : null);
+        SwingUtilities.invokeAndWait(more::doClick);
+        List<String> entries = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                for (javax.swing.JPopupMenu popup : UserSteps.all(w, javax.swing.JPopupMenu.class)) {
+                    if (popup.isShowing()) {
+                        List<String> names = new ArrayList<String>();
+                        for (javax.swing.JMenuItem item : UserSteps.all(popup, javax.swing.JMenuItem.class)) {
+                            names.add(item.getText());
+                        }
+                        return names;
+                    }
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(more::doClick);
+        assertEquals(Arrays.asList("Trunk configuration"), entries);
     }
 }

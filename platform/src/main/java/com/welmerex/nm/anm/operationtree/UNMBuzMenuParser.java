@@ -48,7 +48,8 @@ public final class UNMBuzMenuParser {
     /**
      * The pages of the config items: config id (command id / 1000000) to the item's pages by page
      * index. A config item's pages are read on first use: those its first command
-     * (config id * 1000000) opens for the NEs of the types present in the network.
+     * (config id * 1000000) opens for the NEs of the types present in the network; going through
+     * the map's entries reads those of every command first.
      */
     public static Map<Integer, Map<Integer, CmdPageBean>> getMapConfigItemPage() {
         return CONFIG_ITEM_PAGES;
@@ -108,6 +109,8 @@ public final class UNMBuzMenuParser {
 
         private final Map<Integer, Map<Integer, CmdPageBean>> cache = new ConcurrentHashMap<>();
 
+        private volatile boolean complete;
+
         @Override
         public Map<Integer, CmdPageBean> get(Object key) {
             if (!(key instanceof Integer)) {
@@ -132,17 +135,7 @@ public final class UNMBuzMenuParser {
                 return pages;
             }
             long cmdId = configId * 1000000L;
-            Set<Integer> neTypes = new java.util.TreeSet<>();
-            com.welmerex.interfaces.core.IPropertyBeanManager properties = org.openide.util.Lookup.getDefault()
-                    .lookup(com.welmerex.interfaces.core.IPropertyBeanManager.class);
-            if (properties != null && properties.getNeMap() != null) {
-                for (com.welmerex.interfaces.bean.cm.NePropertyBean ne : properties.getNeMap().values()) {
-                    if (ne != null) {
-                        neTypes.add(ne.getNeType());
-                    }
-                }
-            }
-            for (int neType : neTypes) {
+            for (int neType : neTypes()) {
                 for (int objType : NE_OBJECT_TYPES) {
                     List<CmdPageBean> found = provider.getPagesByCmdId(cmdId, objType, neType, neType);
                     if (found != null) {
@@ -155,13 +148,47 @@ public final class UNMBuzMenuParser {
             return pages;
         }
 
+        /** The types of the NEs in the network. */
+        private static Set<Integer> neTypes() {
+            Set<Integer> neTypes = new java.util.TreeSet<>();
+            com.welmerex.interfaces.core.IPropertyBeanManager properties = org.openide.util.Lookup.getDefault()
+                    .lookup(com.welmerex.interfaces.core.IPropertyBeanManager.class);
+            if (properties != null && properties.getNeMap() != null) {
+                for (com.welmerex.interfaces.bean.cm.NePropertyBean ne : properties.getNeMap().values()) {
+                    if (ne != null) {
+                        neTypes.add(ne.getNeType());
+                    }
+                }
+            }
+            return neTypes;
+        }
+
         @Override
         public boolean containsKey(Object key) {
             return get(key) != null;
         }
 
+        /** Every config item's pages, those of all commands of the menus of the NE types present (read once). */
         @Override
         public Set<Entry<Integer, Map<Integer, CmdPageBean>>> entrySet() {
+            IBuzMenuProvider provider = UNMBuzMenuProvider.source();
+            if (!complete && provider != null) {
+                for (int neType : neTypes()) {
+                    for (int objType : NE_OBJECT_TYPES) {
+                        List<Long> cmdIds = new ArrayList<>();
+                        collectCmdIds(provider.getMenuByDevType(neType, neType, objType, null), cmdIds, new HashSet<>());
+                        for (long cmdId : cmdIds) {
+                            int configId = (int) (cmdId / 1000000L);
+                            get(configId);
+                            for (CmdPageBean page : provider.getPagesByCmdId(cmdId, objType, neType, neType)) {
+                                cache.computeIfAbsent(configId, k -> new java.util.LinkedHashMap<>())
+                                        .putIfAbsent(page.getPageIndex(), page);
+                            }
+                        }
+                    }
+                }
+                complete = true;
+            }
             return Collections.unmodifiableMap(cache).entrySet();
         }
     }

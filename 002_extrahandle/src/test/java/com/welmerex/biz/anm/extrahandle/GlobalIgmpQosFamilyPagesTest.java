@@ -715,24 +715,27 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
 
     /**
      * globeconfig, ONU RSTP of OLT-A (1696, RstpHandler): an ONU past the first of its PON takes a row, ONU-A2 (3/1/2)
-     * and MDU-A7 (4/2/2) beside ONU-A1 (3/1/1) are sent and read back.
+     * and MDU-A7 (4/2/2) beside ONU-A1 (3/1/1) are sent and read back; on OLT-B (1360) ONU-B4, numbered 129 (2/3/129).
      */
     @Test
     public void onuRstpTakesEveryOnuOfAPon() throws Exception {
-        GeneralConfigComponent page = command(OLT, "ONU RSTP");
-        for (String[] onu : new String[][] {{"3", "1", "1"}, {"3", "1", "2"}, {"4", "2", "2"}}) {
-            int row = addRow(page);
-            SwingUtilities.invokeAndWait(() -> {
-                for (int col = 0; col < onu.length; col++) {
-                    edit(page.getTable(0), row, col, onu[col]);
-                }
-            });
-        }
-        sendThenRead(page);
+        String[][][] onusOf = {{{"3", "1", "1"}, {"3", "1", "2"}, {"4", "2", "2"}}, {{"2", "3", "129"}}};
         List<List<Object>> onus = new ArrayList<List<Object>>();
-        SwingUtilities.invokeAndWait(() -> IntStream.range(0, page.getTable(0).getRowCount())
-                .forEach(r -> onus.add(row(page.getTable(0), r).subList(0, 3))));
-        assertEquals("[[3, 1, 1], [3, 1, 2], [4, 2, 2]]", onus.toString());
+        for (int ne = 0; ne < onusOf.length; ne++) {
+            GeneralConfigComponent page = command(ne == 0 ? OLT : 2, "ONU RSTP");
+            for (String[] onu : onusOf[ne]) {
+                int row = addRow(page);
+                SwingUtilities.invokeAndWait(() -> {
+                    for (int col = 0; col < onu.length; col++) {
+                        edit(page.getTable(0), row, col, onu[col]);
+                    }
+                });
+            }
+            sendThenRead(page);
+            SwingUtilities.invokeAndWait(() -> IntStream.range(0, page.getTable(0).getRowCount())
+                    .forEach(r -> onus.add(row(page.getTable(0), r).subList(0, 3))));
+        }
+        assertEquals("[[3, 1, 1], [3, 1, 2], [4, 2, 2], [2, 3, 129]]", onus.toString());
     }
 
     /**

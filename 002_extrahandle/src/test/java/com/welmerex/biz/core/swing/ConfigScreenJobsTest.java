@@ -115,7 +115,8 @@ public class ConfigScreenJobsTest extends AdminSession {
         for (int read = 0; read < 2; read++) {
             AbstractButton button = UserSteps.waitFor(() -> {
                 AbstractButton b = UserSteps.button(page, "Read from Device");
-                return b != null && b.isEnabled() ? b : null;
+                // the page is opened once its users table is shown
+                return b != null && b.isEnabled() && page.getTable(1) != null ? b : null;
             });
             // the read disables the operations as it starts, and enables them once its data is shown
             SwingUtilities.invokeAndWait(button::doClick);

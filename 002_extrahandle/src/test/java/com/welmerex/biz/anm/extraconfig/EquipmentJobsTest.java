@@ -359,7 +359,7 @@ public class EquipmentJobsTest extends AdminSession {
 
         GeneralConfigComponent page = UserSteps.find(UserSteps.neFrameTab(UserSteps.ne(4), UpdateDuplexModeRateAction.class),
                 GeneralConfigComponent.class);
-        UserSteps.waitFor(() -> page.getTable(0).getRowCount() > 0);
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() > 0 && UserSteps.button(page, "Read from Device").isEnabled());
         SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(0, 0));
         SwingUtilities.invokeLater(() -> new UpdateDuplexModeRateAction().modifyAction(page));
         UpdateDuplexModeRateDialog dialog = UserSteps.window(UpdateDuplexModeRateDialog.class);

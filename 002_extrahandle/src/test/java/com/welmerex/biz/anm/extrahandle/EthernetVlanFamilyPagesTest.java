@@ -62,14 +62,6 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         GeneralConfigComponent page = command(OLT, "VLAN Interface IP");
         JTable table = page.getTable(0);
         int first = table.getRowCount();
-        for (String vlan : new String[] {"100", "200"}) {
-            int row = table.getRowCount();
-            SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
-            SwingUtilities.invokeAndWait(() -> edit(table, row, 0, vlan));
-        }
-    }
-
-    /**
         addRows(page, "100", "200");
         SwingUtilities.invokeAndWait(() -> table.getModel().setValueAt("IPv4;10.1.1.1/255.255.255.0", first + 1, 3));
         sendAndReadBack(page);

@@ -7,6 +7,7 @@ import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ethernetcfg.IsolateGroupExtraHandle;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.LoopBackDialog;
 import com.welmerex.biz.anm.extrahandle.ethernetcfg.TestResultDialog;
 import com.welmerex.biz.anm.extrahandle.localvlan.ConfigureVlanIpExtraHandler;
@@ -1254,5 +1255,44 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         assertEquals(Arrays.asList("9:1; 9:2", "9:5; 9:6"), Arrays.asList(table.getModel().getValueAt(first, 2),
                 table.getModel().getValueAt(first + 1, 2)));
+    }
+
+    /**
+     * ethernetcfg, isolation groups (5878) of OLT-S: three groups added before one send, the last with one port ticked,
+     * are refused; a second port ticked on it, all three are sent and read back with their own ports.
+     */
+    @Test
+    public void isolationGroupsRefusedForOnePortAreSentAgainWithTheirPorts() throws Exception {
+        GeneralConfigComponent page = command(90, "Isolation Group");
+        JTable table = page.getTable(0);
+        read(page);
+        JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String[] group : new String[][] {{"1", "9:GE 1", "9:GE 2"}, {"2", "9:GE 3", "9:GE 4", "9:GE 5"},
+                    {"3", "9:GE 6"}}) {
+                UserSteps.button(page, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                edit(table, row, 0, group[0]);
+                table.setRowSelectionInterval(row, row);
+                IntStream.range(0, ports.getRowCount())
+                        .filter(r -> Arrays.asList(group).contains(ports.getValueAt(r, 0)))
+                        .forEach(r -> ports.setValueAt(true, r, 1));
+            }
+        });
+        send(page);
+        String refusal = ResourceManager.getMessage(IsolateGroupExtraHandle.class, "checkports");
+        UserSteps.waitFor(() -> messages(page).contains(refusal));
+        SwingUtilities.invokeAndWait(() -> IntStream.range(0, ports.getRowCount())
+                .filter(r -> "9:GE 2".equals(ports.getValueAt(r, 0))).forEach(r -> ports.setValueAt(true, r, 1)));
+        sendThenRead(page);
+        List<Object> read = new ArrayList<Object>();
+        for (long group = 1; group <= 3; group++) {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (Long.valueOf(group).equals(table.getModel().getValueAt(r, 0))) {
+                    read.add(table.getModel().getValueAt(r, 2));
+                }
+            }
+        }
+        assertEquals(Arrays.asList("9:1; 9:2", "9:3; 9:4; 9:5", "9:2; 9:6"), read);
     }
 }

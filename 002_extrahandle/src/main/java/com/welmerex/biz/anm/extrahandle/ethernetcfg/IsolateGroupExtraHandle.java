@@ -506,6 +506,15 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 		PageDataBean pageDataBean = getPageData();
 		TableDataBean tableDataBean = pageDataBean.getTableData(0);
 		NodeDataBean mainNodeDataBeanRoot = tableDataBean.getNodeData();
+		// Every group's ticks are checked before any row is rebuilt, so a refused send leaves the rows as they were.
+		for(int row=0;row<mainNodeDataBeanRoot.getChildCount();row++){
+			List<PortCfgBean> lstSelPort = selectPortMap.get(row);
+			//隔离端口组内的成员端口的数量必须为 2~4 个
+			if (lstSelPort != null && lstSelPort.size() > 0 && (lstSelPort.size() < 2 || lstSelPort.size() > 4)) {
+				this.handErrorMag(bundle.getString("checkports"));
+				return false;
+			}
+		}
 		for(int row=0;row<mainNodeDataBeanRoot.getChildCount();row++){
 			NodeDataBean nodeDataBeanOfRow0 = mainNodeDataBeanRoot.getChildAt(row);
 			NodeDataBean slaveNodeDataBeanRoot = nodeDataBeanOfRow0.getFirstLoopNode();
@@ -517,15 +526,6 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 			//根据前台用户勾选数据修改表格
 			List<PortCfgBean> lstSelPort = selectPortMap.get(row);
 			if(lstSelPort != null && lstSelPort.size() > 0){
-				int iPortsCnt = lstSelPort.size();
-				// A group must have 2 to 4 member ports. Returning false stops the whole send, but
-				// rows handled before this one have already been rebuilt.
-				if (iPortsCnt < 2 || iPortsCnt > 4) {
-					//隔离端口组内的成员端口的数量必须为 2~4 个
-					this.handErrorMag(bundle.getString("checkports"));
-					return false;
-				}
-				
 				for (PortCfgBean port : lstSelPort) {
 					// Each slave row has four nodes: an empty reserved node, board number, port
 					// number, and another empty reserved node. updateData reads children 1 and 2

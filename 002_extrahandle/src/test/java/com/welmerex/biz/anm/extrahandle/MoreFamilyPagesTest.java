@@ -544,4 +544,42 @@ public class MoreFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(more::doClick);
         assertEquals(Arrays.asList("Trunk configuration"), entries);
     }
+
+    /**
+     * MDU IGMP uplink (5943) of MDU-G: its More button lists the multicast uplink port (8231, related under command
+     * 10070), which opens in the MDU's business window; a slot row on its GE-UPA card is sent and read back there.
+     */
+    @Test
+    public void mduIgmpUplinkOpensItsMulticastUplinkPort() throws Exception {
+        GeneralConfigComponent page = command(22, "MDU IGMP Uplink");
+        javax.swing.AbstractButton more = UserSteps.waitFor(() -> UserSteps.button(page, "More") != null
+                && UserSteps.button(page, "More").getAction() instanceof MoreButtonAction ? UserSteps.button(page, "More")
+                : null);
+        SwingUtilities.invokeAndWait(more::doClick);
+        javax.swing.JPopupMenu related = UserSteps.shown(javax.swing.JPopupMenu.class);
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("Multicast uplink port", ((javax.swing.JMenuItem) related.getComponent(0)).getText());
+            ((javax.swing.JMenuItem) related.getComponent(0)).doClick();
+            related.setVisible(false);
+        });
+        org.netbeans.swing.tabcontrol.TabbedContainer tabs = ((com.welmerex.nm.anm.faced.BizBaseTopComponent)
+                com.welmerex.interfaces.nm.NmWindowManager.getDefault().openNmFrame(22).openLocalBizTab()).getTabbedContainer();
+        GeneralConfigComponent uplink = UserSteps.waitFor(() -> {
+            int selected = tabs.getSelectionModel().getSelectedIndex();
+            GeneralConfigComponent shown = selected < 0 ? null
+                    : UserSteps.find(tabs.getModel().getTab(selected).getComponent(), GeneralConfigComponent.class);
+            return shown != null && shown.getBusinessBean().getConfigID() == 8231 && messages(shown).contains("succeeded")
+                    ? shown : null;
+        });
+        JTable rows = uplink.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(uplink, "Add").doClick();
+            edit(rows, 0, 0, "Slot");
+            edit(rows, 0, 1, "5");
+            edit(rows, 0, 2, "1");
+        });
+        sendThenRead(uplink);
+        assertEquals(Arrays.asList(22, 0L, 5L, 1L), Arrays.asList(uplink.getBusinessBean().getNeID(),
+                rows.getModel().getValueAt(0, 0), rows.getModel().getValueAt(0, 1), rows.getModel().getValueAt(0, 2)));
+    }
 }

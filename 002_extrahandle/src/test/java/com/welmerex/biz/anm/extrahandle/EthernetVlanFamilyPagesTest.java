@@ -1255,4 +1255,35 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList("9:1; 9:2", "9:5; 9:6"), Arrays.asList(table.getModel().getValueAt(first, 2),
                 table.getModel().getValueAt(first + 1, 2)));
     }
+
+    /**
+     * ethernetcfg, isolation groups (5878) of OLT-A: a group added with no port ticked beside one with two, in one send,
+     * is refused by the device in words (a group takes 2 to 4 member ports); nothing is written, and a read shows neither.
+     */
+    @Test
+    public void isolationGroupWithoutPortsIsRefused() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Isolation Group");
+        JTable table = page.getTable(0);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
+            for (String[] group : new String[][] {{"13"}, {"14", "10:GE 7", "10:GE 8"}}) {
+                UserSteps.button(page, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                edit(table, row, 0, group[0]);
+                table.setRowSelectionInterval(row, row);
+                IntStream.range(0, ports.getRowCount())
+                        .filter(r -> Arrays.asList(group).contains(ports.getValueAt(r, 0)))
+                        .forEach(r -> ports.setValueAt(true, r, 1));
+            }
+            page.getMessageBox().clearAll();
+        });
+        send(page);
+        String sent = UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed")
+                ? messages(page) : null);
+        read(page);
+        assertTrue(sent, sent.contains("Group 13 holds 0 entries of Slot/Port, it takes 2 to 4"));
+        assertFalse(IntStream.range(0, table.getRowCount()).anyMatch(r -> Arrays.asList(13L, 14L)
+                .contains(table.getModel().getValueAt(r, 0))));
+    }
 }

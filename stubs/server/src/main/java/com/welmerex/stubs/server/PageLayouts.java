@@ -86,6 +86,8 @@ final class PageLayouts {
         final Map<FieldElement, String> cardSlots = new HashMap<FieldElement, String>();
         /** Values a choice field takes beside its items, a number beside its range (flag "takes=<value>/<value>"). */
         final Map<FieldElement, List<Object>> takes = new HashMap<FieldElement, List<Object>>();
+        /** The fewest rows a row written holds of a related table, by its index (its max rows given as "min~max"). */
+        final Map<Integer, Integer> fewest = new HashMap<Integer, Integer>();
         /** The rows a device holds before it is configured, per table index ("row" records: values by field). */
         final Map<Integer, List<String[]>> seeds = new HashMap<Integer, List<String[]>>();
 
@@ -217,6 +219,9 @@ final class PageLayouts {
                     break;
                 case "sub":
                     nested = table(f);
+                    if (at(f, 2).contains("~")) {
+                        page.fewest.put(nested.getIndex(), Integer.parseInt(at(f, 2).split("~")[0]));
+                    }
                     if (last != null) {
                         last.setNestedTable(nested);
                     }
@@ -304,7 +309,8 @@ final class PageLayouts {
         TableElement table = new TableElement();
         table.setIndex(Integer.parseInt(at(f, 1)));
         // no limit (0 or none written) is -1: a limit of 0 takes no rows, as a handle sets it (ONU upgrade 4.0 disabled)
-        table.setMaxrows(at(f, 2).isEmpty() || at(f, 2).equals("0") ? -1 : Integer.parseInt(at(f, 2)));
+        String max = at(f, 2).replaceFirst(".*~", "");
+        table.setMaxrows(max.isEmpty() || max.equals("0") ? -1 : Integer.parseInt(max));
         table.setCanAddRow(Boolean.parseBoolean(at(f, 3)));
         table.setInitRowsType(at(f, 4).isEmpty() ? InitRowsType.INVALID : InitRowsType.valueOf(at(f, 4)));
         table.setStyle(at(f, 5).isEmpty() ? TableStyle.DEFAULT : TableStyle.valueOf(at(f, 5)));

@@ -921,6 +921,9 @@ final class PageStore {
                     check(page, table, root.getChildAt(r), row);
                     cleared(page, table, given.get(r));
                     counted(page, table, given.get(r));
+                    if (!database) {
+                        fewest(page, table, given.get(r), row);
+                    }
                     if (row == null) {
                         int capacity = PageLayouts.capacity(page.store, table.getIndex());
                         if (capacity > 0 && stored.size() >= capacity) {
@@ -1109,6 +1112,26 @@ final class PageStore {
             if (sub instanceof List) {
                 row.put(page.column(count), ((List<Map<?, ?>>) sub).stream()
                         .filter(held -> held.values().stream().anyMatch(Objects::nonNull)).count());
+            }
+        }
+    }
+
+    /**
+     * Refuses a written row that would hold fewer rows of a related table than its layout's "min~max" rows give (the 2
+     * to 4 member ports of an isolation group, 5878); a row whose related rows the request leaves out keeps those held.
+     */
+    private static void fewest(PageLayouts.Page page, TableElement table, Map<String, Object> given,
+            Map<String, Object> held) throws Refused {
+        for (TableElement related : related(page, table)) {
+            Integer least = page.fewest.get(related.getIndex());
+            Object sub = given.containsKey(RELATED + related.getIndex()) || held == null
+                    ? given.get(RELATED + related.getIndex()) : held.get(RELATED + related.getIndex());
+            int rows = sub instanceof List ? ((List<?>) sub).size() : 0;
+            if (least != null && rows < least) {
+                throw new Refused(keysOf(page, table, given).entrySet().stream().map(key -> key.getKey() + " "
+                        + key.getValue()).collect(Collectors.joining(", ")) + " holds " + rows + " entries of "
+                        + related.getFieldElements().stream().filter(FieldElement::isUnique).map(FieldElement::getName)
+                        .collect(Collectors.joining("/")) + ", it takes " + least + " to " + related.getMaxrows());
             }
         }
     }

@@ -47,6 +47,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -803,5 +804,62 @@ public class OnuFamilyPagesTest extends AdminSession {
             UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Executed successfully"));
         }
         assertEquals(1L, table.getModel().getValueAt(b2, 0));
+    }
+
+    /**
+     * onu/grant, ONU authorization (3782) and password white list (3313) of OLT-B, NE popup ONU authorization: ONU-B1
+     * written Physical ID and password on the one reads Physical password on the other; written Physical ID there, it
+     * reads Physical ID on the first: both pages read the ONU's one mode.
+     */
+    @Test
+    public void onuAuthorizationAndPasswordWhitelistReadOneMode() throws Exception {
+        // a fresh NE frame: the pages of its ONU authorization tab open (and read) once a frame
+        SwingUtilities.invokeAndWait(() -> {
+            if (NmWindowManager.getDefault().getNmFrame(2) != null) {
+                NmWindowManager.getDefault().getNmFrame(2).dispose();
+            }
+        });
+        DefaultBizComponent auth = onuAuthorization(2, "EPON-8 2", 1, 1);
+        JTable modes = auth.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(modes, 0, 4, "Physical ID and password"));
+        send(auth);
+        UserSteps.waitFor(() -> auth.getMessageBox().getTextPane().getText().contains("Write to Device[ONU Authorization]: Executed"));
+        NEBean ne = UserSteps.ne(2);
+        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                for (int i = 0; c instanceof JMenu && menu.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
+                    if ("Password Whitelist".equals(((JMenu) c).getItem(i).getText())) {
+                        ((JMenu) c).getItem(i).doClick();
+                    }
+                }
+            }
+        });
+        OntGrantViewTopComponent view = (OntGrantViewTopComponent) TabbConUtil.getSelectedComponent(
+                NmWindowManager.getDefault().getNmFrame(2).getTopWorkSpace());
+        DefaultBizComponent list = UserSteps.waitFor(() -> {
+            DefaultBizComponent d = UserSteps.find(view.getTabbedContainer().getSelectedComponent(), DefaultBizComponent.class);
+            return d != null && d != auth && d.getTable(0) != null && d.getTable(0).getRowCount() > 0 ? d : null;
+        });
+        JTable table = list.getTable(0);
+        int b1 = IntStream.range(0, table.getRowCount()).filter(r -> "ONU-B1".equals(table.getModel().getValueAt(r, 5)))
+                .findFirst().getAsInt();
+        assertEquals(1L, table.getModel().getValueAt(b1, 0));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, b1, 0, "Physical ID");
+            list.getMessageBox().clearAll();
+        });
+        send(list);
+        UserSteps.waitFor(() -> list.getMessageBox().getTextPane().getText().contains("Executed successfully"));
+        SwingUtilities.invokeAndWait(() -> {
+            JTabbedPane tabs = view.getTabbedContainer();
+            tabs.setSelectedIndex(IntStream.range(0, tabs.getTabCount())
+                    .filter(i -> SwingUtilities.isDescendingFrom(auth, tabs.getComponentAt(i))).findFirst().getAsInt());
+            auth.getMessageBox().clearAll();
+            UserSteps.button(auth, READ).doClick();
+        });
+        UserSteps.waitFor(() -> auth.getMessageBox().getTextPane().getText().contains("Executed successfully"));
+        assertEquals(1L, modes.getModel().getValueAt(0, 4));
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(2).dispose());
     }
 }

@@ -2,13 +2,16 @@
  * Stand-in for the ONU authorisation modes that an OLT reports (worked out by NetworkPages): ONU authorization 4058 of
  * the first OLT series and 3782 of the second. For each PON port the page asks (the slot and PON of its rows, one a
  * chosen port) the ONUs that the NE's white list authorises there, with their type, identifier (the logical ID of an
- * ONU authorised by logical SN, else its physical ID) and mode as their white list entry has it (1 physical ID, 2 logical
- * SN, 3 logical SN and password, 4 password); the mode last written for an ONU on the NE's page is the one reported.
- * Asked on an ONU (the ONU replacement dialog), the row of that ONU alone.
+ * ONU authorised by logical SN, else its physical ID) and mode: the one the ONU holds, written on these pages (1 to 5)
+ * or on the white list pages, else as their white list entry has it (1 physical ID, 2 logical SN, 3 logical SN and
+ * password, 4 password). Asked on an ONU (the ONU replacement dialog), the row of that ONU alone. A mode written here is
+ * the ONU's, which the white list pages read (OnuWhitelistTable.mode); one whose identifiers the ONU lacks is refused,
+ * as the white list refuses it.
  */
 package com.welmerex.stubs.server;
 
 import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,10 +34,6 @@ final class OnuAuthModes {
         if (table != 0 || asked == null || asked.isEmpty() || !PAGES.contains(page.configId)) {
             return null;
         }
-        BusinessBean ne = new BusinessBean();
-        ne.setNeID(business.getNeID());
-        ne.setObjectID(business.getNeID());
-        List<Map<String, Object>> written = PageStore.deviceRows(page, ne);
         List<String> asks = Network.get().onts.containsKey(business.getObjectID()) ? KEYS : KEYS.subList(0, 2);
         List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> pon : asked) {
@@ -49,19 +48,62 @@ final class OnuAuthModes {
                 row.put("ONU type", onu.get("ONU type"));
                 Object logical = onu.get("Logical ID");
                 row.put("Identifier", logical != null ? logical : onu.get("Physical ID"));
-                Object mode = onu.get("Auth mode");
-                row.put("Auth mode", Long.valueOf(OnuWhitelistTable.MODE_LOGICAL).equals(mode)
-                        ? onu.get("Logical password") != null ? 3L : 2L
-                        : Long.valueOf(OnuWhitelistTable.MODE_PASSWORD).equals(mode) ? 4L : 1L);
-                for (Map<String, Object> held : written) {
-                    if (same(held, row, KEYS) && held.get("Auth mode") != null) {
-                        row.put("Auth mode", held.get("Auth mode"));
-                    }
-                }
+                row.put("Auth mode", (long) OnuWhitelistTable.onuMode(onu(business.getNeID(), onu)));
                 rows.add(row);
             }
         }
         return rows;
+    }
+
+    /**
+     * Gives the ONUs of the rows written on the page (the store's rows, dropped from {@code changed}) their modes;
+     * returns why the rows cannot be taken, or null. Null too where the page is none of these.
+     */
+    static String commit(PageLayouts.Page page, int neId, Map<String, List<Map<String, Object>>> changed) {
+        if (!PAGES.contains(page.configId)) {
+            return null;
+        }
+        List<OntBean> onus = new ArrayList<OntBean>();
+        List<Integer> modes = new ArrayList<Integer>();
+        synchronized (Network.get()) {
+            for (List<Map<String, Object>> written : changed.values()) {
+                for (Map<String, Object> row : written) {
+                    OntBean ont = onu(neId, row);
+                    Object mode = row.get("Auth mode");
+                    if (ont == null || !(mode instanceof Number)) {
+                        return "the ONU does not exist";
+                    }
+                    int given = ((Number) mode).intValue();
+                    if (given == 2 || given == 3 ? ont.getLogicSn() == null
+                            : (given == 4 || given == 5) && ont.getPassword() == null
+                                    || given != 4 && ont.getPhySN() == null) {
+                        return "the identifier of the authorisation mode is missing";
+                    }
+                    onus.add(ont);
+                    modes.add(given);
+                }
+            }
+            for (int i = 0; i < onus.size(); i++) {
+                onus.get(i).setOnuAuthMode(modes.get(i));
+            }
+        }
+        changed.clear();
+        Network.changed(onus);
+        return null;
+    }
+
+    /** The NE's ONU of the row's slot, PON and number, or null. */
+    private static OntBean onu(int neId, Map<String, Object> row) {
+        for (OntBean ont : Network.get().onts.values()) {
+            Map<String, Object> keys = new LinkedHashMap<String, Object>();
+            keys.put("Slot", (long) ont.getSlotNo());
+            keys.put("PON", (long) ont.getPonId());
+            keys.put("ONU number", (long) ont.getGrantNo());
+            if (ont.getNeId() == neId && same(keys, row, KEYS)) {
+                return ont;
+            }
+        }
+        return null;
     }
 
     /** Whether the two rows hold the same numbers under those keys. */

@@ -46,12 +46,19 @@ final class OnuWhitelistTable {
 
     /**
      * The white list mode of the ONU: the one written, which the ONU holds as the client reads it (1 physical ID, 2 and
-     * 3 logical SN, 4 and 5 password: ONU authorization 3782, OnuReplaceExtraHandle), else the one its identifiers give.
+     * 3 logical SN, 4 and 5 password: ONU authorization 3782 and 4058 (OnuAuthModes), OnuReplaceExtraHandle), else the
+     * one its identifiers give.
      */
     static long mode(OntBean ont) {
         int held = ont.getOnuAuthMode();
         return held == 1 ? MODE_PHYSICAL : held == 2 || held == 3 ? MODE_LOGICAL : held == 4 || held == 5 ? MODE_PASSWORD
                 : ont.getLogicSn() != null ? MODE_LOGICAL : ont.getPhySN() == null ? MODE_PASSWORD : MODE_PHYSICAL;
+    }
+
+    /** The mode the ONU holds (1 to 5): the one written, else the one its white list mode gives. */
+    static int onuMode(OntBean ont) {
+        int held = ont.getOnuAuthMode();
+        return held >= 1 && held <= 5 ? held : onuMode(mode(ont), ont.getLogicSnPassword());
     }
 
     /** A white list mode as the ONU holds it: 1 physical ID, 2 logical SN, 3 logical SN and password, 4 password. */
@@ -174,7 +181,10 @@ final class OnuWhitelistTable {
                 ont.setGrantNo(number(row.get("ONU number")).intValue());
                 Long type = number(row.get("ONU type"));
                 ont.setType(type == null ? ont.getType() : type.intValue());
-                ont.setOnuAuthMode(onuMode(number(row.get("Auth mode")), text(row.get("Logical password"))));
+                // an ONU keeps the mode it holds (e.g. 5, physical ID and password) while its row keeps the white list mode
+                long mode = number(row.get("Auth mode"));
+                ont.setOnuAuthMode(ont.getOnuAuthMode() > 0 && mode(ont) == mode ? ont.getOnuAuthMode()
+                        : onuMode(mode, text(row.get("Logical password"))));
                 String oldPhyId = ont.getPhySN();
                 ont.setPhySN(text(row.get("Physical ID")));
                 ont.setPassword(text(row.get("Password")));

@@ -1236,7 +1236,7 @@ final class PageStore {
             return OnuAuthLists.deauthorise(business.getNeID(), changed);
         }
         if (database || !OnuWhitelistTable.STORE.equals(page.store)) {
-            return null;
+            return database ? null : OnuAuthModes.commit(page, business.getNeID(), changed);
         }
         for (List<Map<String, Object>> rows : changed.values()) {
             String refused = OnuWhitelistTable.commit(business.getNeID(), rows);

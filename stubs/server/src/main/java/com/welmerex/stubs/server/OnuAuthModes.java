@@ -5,8 +5,7 @@
  * ONU authorised by logical SN, else its physical ID) and mode: the one the ONU holds, written on these pages (1 to 5)
  * or on the white list pages, else as their white list entry has it (1 physical ID, 2 logical SN, 3 logical SN and
  * password, 4 password). Asked on an ONU (the ONU replacement dialog), the row of that ONU alone. A mode written here is
- * the ONU's, which the white list pages read (OnuWhitelistTable.mode); one whose identifiers the ONU lacks is refused,
- * as the white list refuses it.
+ * the ONU's, which the white list pages read (OnuWhitelistTable.mode).
  */
 package com.welmerex.stubs.server;
 
@@ -73,14 +72,8 @@ final class OnuAuthModes {
                     if (ont == null || !(mode instanceof Number)) {
                         return "the ONU does not exist";
                     }
-                    int given = ((Number) mode).intValue();
-                    if (given == 2 || given == 3 ? ont.getLogicSn() == null
-                            : (given == 4 || given == 5) && ont.getPassword() == null
-                                    || given != 4 && ont.getPhySN() == null) {
-                        return "the identifier of the authorisation mode is missing";
-                    }
                     onus.add(ont);
-                    modes.add(given);
+                    modes.add(((Number) mode).intValue());
                 }
             }
             for (int i = 0; i < onus.size(); i++) {

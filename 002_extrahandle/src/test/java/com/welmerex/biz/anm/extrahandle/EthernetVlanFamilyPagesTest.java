@@ -1240,18 +1240,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         JTable table = page.getTable(0);
         read(page);
         int first = table.getRowCount();
-        SwingUtilities.invokeAndWait(() -> {
-            JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
-            for (String[] group : new String[][] {{"7", "9:GE 1", "9:GE 2"}, {"8", "9:GE 5", "9:GE 6"}}) {
-                UserSteps.button(page, "Add").doClick();
-                int row = table.getRowCount() - 1;
-                edit(table, row, 0, group[0]);
-                table.setRowSelectionInterval(row, row);
-                IntStream.range(0, ports.getRowCount())
-                        .filter(r -> Arrays.asList(group).contains(ports.getValueAt(r, 0)))
-                        .forEach(r -> ports.setValueAt(true, r, 1));
-            }
-        });
+        addGroups(page, new String[] {"7", "9:GE 1", "9:GE 2"}, new String[] {"8", "9:GE 5", "9:GE 6"});
         sendThenRead(page);
         assertEquals(Arrays.asList("9:1; 9:2", "9:5; 9:6"), Arrays.asList(table.getModel().getValueAt(first, 2),
                 table.getModel().getValueAt(first + 1, 2)));
@@ -1266,19 +1255,8 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         GeneralConfigComponent page = command(90, "Isolation Group");
         JTable table = page.getTable(0);
         read(page);
-        JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
-        SwingUtilities.invokeAndWait(() -> {
-            for (String[] group : new String[][] {{"1", "9:GE 1", "9:GE 2"}, {"2", "9:GE 3", "9:GE 4", "9:GE 5"},
-                    {"3", "9:GE 6"}}) {
-                UserSteps.button(page, "Add").doClick();
-                int row = table.getRowCount() - 1;
-                edit(table, row, 0, group[0]);
-                table.setRowSelectionInterval(row, row);
-                IntStream.range(0, ports.getRowCount())
-                        .filter(r -> Arrays.asList(group).contains(ports.getValueAt(r, 0)))
-                        .forEach(r -> ports.setValueAt(true, r, 1));
-            }
-        });
+        JTable ports = addGroups(page, new String[] {"1", "9:GE 1", "9:GE 2"}, new String[] {"2", "9:GE 3", "9:GE 4", "9:GE 5"},
+                new String[] {"3", "9:GE 6"});
         send(page);
         String refusal = ResourceManager.getMessage(IsolateGroupExtraHandle.class, "checkports");
         UserSteps.waitFor(() -> messages(page).contains(refusal));
@@ -1305,9 +1283,23 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         GeneralConfigComponent page = command(OLT, "Isolation Group");
         JTable table = page.getTable(0);
         read(page);
+        addGroups(page, new String[] {"13"}, new String[] {"14", "10:GE 7", "10:GE 8"});
+        SwingUtilities.invokeAndWait(page.getMessageBox()::clearAll);
+        send(page);
+        String sent = UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed")
+                ? messages(page) : null);
+        read(page);
+        assertTrue(sent, sent.contains("Group 13 holds 0 entries of Slot/Port, it takes 2 to 4"));
+        assertFalse(IntStream.range(0, table.getRowCount()).anyMatch(r -> Arrays.asList(13L, 14L)
+                .contains(table.getModel().getValueAt(r, 0))));
+    }
+
+    /** Adds isolation groups (5878), each its number and the ports ticked for it; gives the ports table. */
+    private static JTable addGroups(GeneralConfigComponent page, String[]... groups) throws Exception {
+        JTable table = page.getTable(0);
+        JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
         SwingUtilities.invokeAndWait(() -> {
-            JTable ports = UserSteps.all(page, JTable.class).stream().filter(t -> t.getColumnCount() == 2).findFirst().get();
-            for (String[] group : new String[][] {{"13"}, {"14", "10:GE 7", "10:GE 8"}}) {
+            for (String[] group : groups) {
                 UserSteps.button(page, "Add").doClick();
                 int row = table.getRowCount() - 1;
                 edit(table, row, 0, group[0]);
@@ -1316,14 +1308,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                         .filter(r -> Arrays.asList(group).contains(ports.getValueAt(r, 0)))
                         .forEach(r -> ports.setValueAt(true, r, 1));
             }
-            page.getMessageBox().clearAll();
         });
-        send(page);
-        String sent = UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed")
-                ? messages(page) : null);
-        read(page);
-        assertTrue(sent, sent.contains("Group 13 holds 0 entries of Slot/Port, it takes 2 to 4"));
-        assertFalse(IntStream.range(0, table.getRowCount()).anyMatch(r -> Arrays.asList(13L, 14L)
-                .contains(table.getModel().getValueAt(r, 0))));
+        return ports;
     }
 }

@@ -1072,4 +1072,40 @@ public class DataFamilyPagesTest extends AdminSession {
         read(page);
         assertEquals(4, page.getTable(0).getRowCount());
     }
+
+    /**
+     * data, ONU LAN port profile binding (3795) of OLT-A: two bindings (ONU-A2, ONU-A5) with a rate limit profile, the
+     * port of one left empty, are refused by the device; the port typed, they are sent again without a read
+     * (DataPortConfigExtraHandle's beforeSend folds the profile columns into the template rows that its updateData
+     * unfolds) and read back with their profile.
+     */
+    @Test
+    public void lanPortProfileBindingRefusedForAnEmptyPortIsSentAgainWithItsProfile() throws Exception {
+        GeneralConfigComponent page = command(OLT_A, "ONU LAN Port Profile Binding");
+        JTable table = page.getTable(0);
+        int profile = table.getColumnModel().getColumnIndex("Port rate limit profile");
+        int first = addRow(page);
+        int second = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int col = 0; col < 4; col++) {
+                edit(table, first, col, new String[] {"3", "1", "2", "3"}[col]);
+            }
+            for (int col = 0; col < 3; col++) {
+                edit(table, second, col, new String[] {"3", "2", "2"}[col]);
+            }
+            edit(table, first, profile, "rate-100m");
+            edit(table, second, profile, "rate-100m");
+        });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("Port is empty"));
+        SwingUtilities.invokeAndWait(() -> edit(table, second, 3, "3"));
+        sendThenRead(page);
+        List<Object> read = new ArrayList<Object>();
+        for (int r = 0; r < table.getRowCount(); r++) {
+            if (Long.valueOf(2).equals(table.getValueAt(r, 2)) && Long.valueOf(3).equals(table.getValueAt(r, 3))) {
+                read.add(table.getValueAt(r, 1) + ":" + table.getValueAt(r, profile));
+            }
+        }
+        assertEquals(Arrays.asList("1:1", "2:1"), read);
+    }
 }

@@ -1311,4 +1311,35 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         });
         return ports;
     }
+
+    /**
+     * ethernetcfg, isolation groups (5878) of OLT-S: a group added with no port ticked beside one the device holds is
+     * refused by the device; two ports ticked on it then, it is sent again without a read, and each group reads back
+     * with its ports.
+     */
+    @Test
+    public void isolationGroupRefusedByTheDeviceIsSentAgainWithItsPorts() throws Exception {
+        held(90, 90, 5878, 5L, "g5", 2L, Arrays.asList(Arrays.asList("", 9L, 1L, ""), Arrays.asList("", 9L, 2L, "")));
+        GeneralConfigComponent page = command(90, "Isolation Group");
+        JTable table = page.getTable(0);
+        read(page);
+        JTable ports = addGroups(page, new String[] {"6"});
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("Group 6 holds 0 entries of Slot/Port, it takes 2 to 4"));
+        SwingUtilities.invokeAndWait(() -> {
+            table.setRowSelectionInterval(table.getRowCount() - 1, table.getRowCount() - 1);
+            IntStream.range(0, ports.getRowCount()).filter(r -> Arrays.asList("9:GE 3", "9:GE 4")
+                    .contains(ports.getValueAt(r, 0)) && ports.isCellEditable(r, 1)).forEach(r -> ports.setValueAt(true, r, 1));
+        });
+        sendThenRead(page);
+        List<Object> read = new ArrayList<Object>();
+        for (long group = 5; group <= 6; group++) {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (Long.valueOf(group).equals(table.getModel().getValueAt(r, 0))) {
+                    read.add(table.getModel().getValueAt(r, 2));
+                }
+            }
+        }
+        assertEquals(Arrays.asList("9:1; 9:2", "9:3; 9:4"), read);
+    }
 }

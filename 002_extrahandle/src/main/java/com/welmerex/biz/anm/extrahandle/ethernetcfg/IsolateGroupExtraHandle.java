@@ -93,6 +93,8 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 	private Map<Integer, List<PortCfgBean>> selectPortMap = new HashMap<Integer, List<PortCfgBean>>();
 	//记录读取到的数据
 	private Map<Integer, List<PortCfgBean>> readPortMap = new HashMap<Integer, List<PortCfgBean>>();
+	//发送后到下次读取前为true：设备拒绝发送后，端口勾选仍是用户的
+	private boolean isSentUnread = false;
 	/**
 	 * _log4j
 	 */
@@ -198,16 +200,20 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 						// removes.
 						addShowIsolatePortNode(nodeDataBeanOfRow, child, 2);
 					}
+				} else {
+					// A group without ports (one the device refused) gets back the column beforeSend drops from every row.
+					addShowIsolatePortNode(nodeDataBeanOfRow, new NodeDataBean(), 2);
 				}
 			}
-			if (readPortMap.size() > 0) {
+			// After a send the device refused, the ports stay ticked as the user left them, to correct the groups.
+			if (readPortMap.size() > 0 && !isSentUnread) {
 				//先取消所有的已选择项，全部置为false
 				for (int n = 0; n < slaveTableModel.getRowCount(); n++) {
 					PortCfgBean showPort = slaveTableModel.getObjectByRow(n);
 					showPort.setSelected(false);
 				}
 				//再设置为true
-				List<PortCfgBean> lst = readPortMap.get(0);
+				List<PortCfgBean> lst = readPortMap.getOrDefault(0, new ArrayList<PortCfgBean>());
 				for (PortCfgBean port : lst) {
 					for (int n = 0; n < slaveTableModel.getRowCount(); n++) {
 						PortCfgBean showPort = slaveTableModel.getObjectByRow(n);
@@ -444,6 +450,7 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 		// The selections are keyed by main-row index, so they are cleared before the rows are
 		// re-read.
 		this.cleanSlaveSelected();
+		isSentUnread = false;
 		return true;
 	}
 	
@@ -515,6 +522,7 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 				return false;
 			}
 		}
+		isSentUnread = true;
 		for(int row=0;row<mainNodeDataBeanRoot.getChildCount();row++){
 			NodeDataBean nodeDataBeanOfRow0 = mainNodeDataBeanRoot.getChildAt(row);
 			NodeDataBean slaveNodeDataBeanRoot = nodeDataBeanOfRow0.getFirstLoopNode();

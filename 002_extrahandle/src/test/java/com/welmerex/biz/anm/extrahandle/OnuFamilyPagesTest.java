@@ -862,4 +862,51 @@ public class OnuFamilyPagesTest extends AdminSession {
         assertEquals(1L, modes.getModel().getValueAt(0, 4));
         SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(2).dispose());
     }
+
+    /**
+     * onu/grant, Authorization Mode of OLT-A (3344, NE popup ONU authorization, in a fresh NE frame): ONU-A3 and ONU-A5
+     * written Physical ID and password and Password on ONU authorization (4058), PON 3/2 chosen, are listed with those
+     * modes (column 20).
+     */
+    @Test
+    public void authorizationModeListsTheModesTheOnusHold() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (NmWindowManager.getDefault().getNmFrame(OLT) != null) {
+                NmWindowManager.getDefault().getNmFrame(OLT).dispose();
+            }
+        });
+        DefaultBizComponent auth = onuAuthorization(OLT, "GPON-8 3", 2, 2);
+        JTable modes = auth.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(modes, 0, 5, "Physical ID and password");
+            edit(modes, 1, 5, "Password");
+        });
+        JDialog range = UserSteps.dialogOf(UserSteps.button(auth, SEND));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(range, "All rows").doClick();
+            UserSteps.button(range, "Yes").doClick();
+        });
+        UserSteps.waitFor(() -> auth.getMessageBox().getTextPane().getText().contains("Write to Device[ONU Authorization]: Executed"));
+        JTabbedPane tabs = ((OntGrantViewTopComponent) SwingUtilities.getAncestorOfClass(OntGrantViewTopComponent.class, auth))
+                .getTabbedContainer();
+        SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(tabs.indexOfTab("Authorization Mode")));
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            int r = 0;
+            while (!"GPON-8 3".equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                tree.expandRow(r++);
+            }
+            tree.expandRow(r);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r + 2));
+            UserSteps.button(objects, "OK").doClick();
+        });
+        JTable onus = UserSteps.waitFor(() -> {
+            DefaultBizComponent d = UserSteps.find(tabs.getSelectedComponent(), DefaultBizComponent.class);
+            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == 2 ? d.getTable(0) : null;
+        });
+        assertEquals(Arrays.asList("ONU-A3", 5L, "ONU-A5", 4L), Arrays.asList(onus.getModel().getValueAt(0, 3),
+                onus.getModel().getValueAt(0, 20), onus.getModel().getValueAt(1, 3), onus.getModel().getValueAt(1, 20)));
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(OLT).dispose());
+    }
 }

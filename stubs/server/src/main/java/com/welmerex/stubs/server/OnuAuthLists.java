@@ -87,8 +87,7 @@ final class OnuAuthLists {
                 row.put("ONU type", id == AUTH_EXIST ? (long) ont.getType()
                         : type == null ? 65535L : (long) type.getDeviceOnuType());
                 row.put("Authorised since", ont.getCreateTime());
-                row.put("Auth mode", ont.getLogicSn() != null ? ont.getLogicSnPassword() != null ? 3L : 2L
-                        : ont.getPhySN() == null ? 4L : 1L);
+                row.put("Auth mode", (long) OnuWhitelistTable.onuMode(ont));
                 rows.add(row);
             }
             return rows;

@@ -3,12 +3,17 @@ package com.welmerex.biz.anm.onu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.biz.DefaultBizComponent;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
+import com.welmerex.biz.anm.onu.actions.OntGrantAction;
 import com.welmerex.biz.anm.onu.actions.OnuReplaceConfigAction;
 import com.welmerex.biz.anm.onu.callback.CallBackController;
 import com.welmerex.biz.anm.onu.detail.OntInfoPanel;
+import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.cm.ont.OntListTopComponent;
 import com.welmerex.cm.ont.OntTopComponent;
 import com.welmerex.cm.ont.actions.OntListAction;
@@ -19,6 +24,8 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.nm.TabbConUtil;
+import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -28,9 +35,11 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -43,6 +52,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
 
 /** ONU list jobs of OLT-A answered by the server stand-in: replacing an ONU's physical ID, the ONU's information. */
 public class OnuReplaceInfoJobsTest extends AdminSession {
@@ -188,6 +198,82 @@ public class OnuReplaceInfoJobsTest extends AdminSession {
             rows.add(cells);
         }
         return rows;
+    }
+
+    /**
+     * ONU authorization (4058, NE popup) writes ONU-A1, which holds no logical ID, Logical SN; its "Replace ONU" in the
+     * ONU list then opens the logical layout (page 4059) with the old logical SN and password empty, and the new ones
+     * sent are the old ones when it opens again.
+     */
+    @Test
+    public void replaceOnuGivesALogicalSnOnuWithoutLogicalIdTheNewOne() throws Exception {
+        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                for (int i = 0; c instanceof JMenu && menu.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
+                    if ("ONU Authorization".equals(((JMenu) c).getItem(i).getText())) {
+                        ((JMenu) c).getItem(i).doClick();
+                    }
+                }
+            }
+        });
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            int r = 0;
+            while (!"GPON-8 3".equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                tree.expandRow(r++);
+            }
+            tree.expandRow(r);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r + 1));
+            UserSteps.button(objects, "OK").doClick();
+        });
+        DefaultBizComponent auth = UserSteps.waitFor(() -> {
+            Component shown = TabbConUtil.getSelectedComponent(NmWindowManager.getDefault().getNmFrame(NE_ID).getTopWorkSpace());
+            Component tab = shown instanceof OntGrantViewTopComponent
+                    ? ((OntGrantViewTopComponent) shown).getTabbedContainer().getSelectedComponent() : null;
+            DefaultBizComponent d = tab == null ? null : UserSteps.find(tab, DefaultBizComponent.class);
+            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == 2 ? d : null;
+        });
+        SwingUtilities.invokeAndWait(() -> ConfigPages.edit(auth.getTable(0), 0, 5, "Logical SN"));
+        JDialog range = UserSteps.dialogOf(UserSteps.button(auth, "Send to Device"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(range, "All rows").doClick();
+            UserSteps.button(range, "Yes").doClick();
+        });
+        UserSteps.waitFor(() -> auth.getMessageBox().getTextPane().getText().contains("Write to Device[ONU Authorization]: Executed"));
+        SwingUtilities.invokeAndWait(() -> list = OntListAction.openOntList(ne));
+        for (String[] old : new String[][] {{"", ""}, {"LOGICA1", "pwA1"}}) {
+            JTable table = UserSteps.waitFor(() -> list.getOntListTopComponent().getTable().isShowing()
+                    ? list.getOntListTopComponent().getTable() : null);
+            JMenuItem[] replace = new JMenuItem[1];
+            SwingUtilities.invokeAndWait(() -> replace[0] = UserSteps.popupItem(table, IntStream.range(0, table.getRowCount())
+                    .filter(i -> ((OntBean) table.getValueAt(i, 1)).getId() == 5001).findFirst().getAsInt(),
+                    ResourceManager.getMessage(OnuReplaceConfigAction.class, "OnuReplaceAction")));
+            SwingUtilities.invokeLater(replace[0]::doClick);
+            OnuReplaceConfigDialog dialog = UserSteps.window(OnuReplaceConfigDialog.class);
+            JTextField newSn = UserSteps.waitFor(() -> {
+                JTextField field = (JTextField) labelled(dialog, "New logical SN");
+                return field != null && field.isEnabled() ? field : null;
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                assertEquals(old[0], ((JTextField) labelled(dialog, "Old logical SN")).getText());
+                assertEquals(old[1], ((JTextField) labelled(dialog, "Old logical password")).getText());
+                newSn.setText("LOGICA1");
+                ((JTextField) labelled(dialog, "New logical password")).setText("pwA1");
+            });
+            SwingUtilities.invokeLater(UserSteps.button(dialog, "Submit")::doClick);
+            JDialog done = UserSteps.waitFor(() -> {
+                for (Window w : Window.getWindows()) {
+                    JOptionPane pane = w.isShowing() ? UserSteps.find(w, JOptionPane.class) : null;
+                    if (pane != null && "Success".equals(pane.getMessage())) {
+                        return (JDialog) w;
+                    }
+                }
+                return null;
+            });
+            SwingUtilities.invokeAndWait(done::dispose);
+        }
     }
 
     /** The component that the label of that text stands for, or null. */

@@ -6,6 +6,9 @@
  * or on the white list pages, else as their white list entry has it (1 physical ID, 2 logical SN, 3 logical SN and
  * password, 4 password). Asked on an ONU (the ONU replacement dialog), the row of that ONU alone. A mode written here is
  * the ONU's, which the white list pages read (OnuWhitelistTable.mode).
+ * The logical ID replacement (4059, 3783 of the second series) likewise: the ONU's row asked on an ONU, else the NE's ONUs,
+ * with their logical ID and password (empty text where the ONU holds none, as a device reports it); a new logical ID
+ * written becomes the ONU's, with the new password.
  */
 package com.welmerex.stubs.server;
 
@@ -22,6 +25,7 @@ import java.util.Map;
 final class OnuAuthModes {
 
     private static final List<Integer> PAGES = Arrays.asList(4058, 3782);
+    private static final List<Integer> LOGICAL = Arrays.asList(4059, 3783);
     private static final List<String> KEYS = Arrays.asList("Slot", "PON", "ONU number");
 
     private OnuAuthModes() {
@@ -30,6 +34,9 @@ final class OnuAuthModes {
     /** The rows of the page's first table, or null where the page is none of these or asks for no port. */
     static List<Map<String, Object>> rows(PageLayouts.Page page, BusinessBean business, int table,
             List<Map<String, Object>> asked) {
+        if (table == 0 && LOGICAL.contains(page.configId)) {
+            return logical(business);
+        }
         if (table != 0 || asked == null || asked.isEmpty() || !PAGES.contains(page.configId)) {
             return null;
         }
@@ -54,35 +61,69 @@ final class OnuAuthModes {
         return rows;
     }
 
+    /** The logical IDs of the asked ONU, or of the NE's ONUs. */
+    private static List<Map<String, Object>> logical(BusinessBean business) {
+        OntBean asked = Network.get().onts.get(business.getObjectID());
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> onu : OnuWhitelistTable.rows(business.getNeID())) {
+            if (asked != null && onu(business.getNeID(), onu) != asked) {
+                continue;
+            }
+            Map<String, Object> row = new LinkedHashMap<String, Object>();
+            for (String key : Arrays.asList("Slot", "PON", "ONU number", "ONU type", "Name")) {
+                row.put(key, onu.get(key));
+            }
+            for (String id : Arrays.asList("Logical ID", "Logical password", "Physical ID")) {
+                row.put(id, onu.get(id) != null ? onu.get(id) : "");
+            }
+            row.put("Auth mode", (long) OnuWhitelistTable.onuMode(onu(business.getNeID(), onu)));
+            row.put("New logical ID", "");
+            row.put("New logical password", "");
+            rows.add(row);
+        }
+        return rows;
+    }
+
     /**
-     * Gives the ONUs of the rows written on the page (the store's rows, dropped from {@code changed}) their modes;
-     * returns why the rows cannot be taken, or null. Null too where the page is none of these.
+     * Gives the ONUs of the rows written on the page (the store's rows, dropped from {@code changed}) their modes or new
+     * logical IDs; returns why the rows cannot be taken, or null. Null too where the page is none of these.
      */
     static String commit(PageLayouts.Page page, int neId, Map<String, List<Map<String, Object>>> changed) {
-        if (!PAGES.contains(page.configId)) {
+        boolean logical = LOGICAL.contains(page.configId);
+        if (!logical && !PAGES.contains(page.configId)) {
             return null;
         }
         List<OntBean> onus = new ArrayList<OntBean>();
-        List<Integer> modes = new ArrayList<Integer>();
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
         synchronized (Network.get()) {
             for (List<Map<String, Object>> written : changed.values()) {
                 for (Map<String, Object> row : written) {
                     OntBean ont = onu(neId, row);
-                    Object mode = row.get("Auth mode");
-                    if (ont == null || !(mode instanceof Number)) {
+                    if (ont == null || !logical && !(row.get("Auth mode") instanceof Number)) {
                         return "the ONU does not exist";
                     }
                     onus.add(ont);
-                    modes.add(((Number) mode).intValue());
+                    rows.add(row);
                 }
             }
             for (int i = 0; i < onus.size(); i++) {
-                onus.get(i).setOnuAuthMode(modes.get(i));
+                String id = text(rows.get(i).get("New logical ID"));
+                if (!logical) {
+                    onus.get(i).setOnuAuthMode(((Number) rows.get(i).get("Auth mode")).intValue());
+                } else if (id != null) {
+                    // a new logical ID replaces the ONU's with its password; the mode the ONU holds stays
+                    onus.get(i).setLogicSn(id);
+                    onus.get(i).setLogicSnPassword(text(rows.get(i).get("New logical password")));
+                }
             }
         }
         changed.clear();
         Network.changed(onus);
         return null;
+    }
+
+    private static String text(Object value) {
+        return value == null || "".equals(value) ? null : value.toString();
     }
 
     /** The NE's ONU of the row's slot, PON and number, or null. */

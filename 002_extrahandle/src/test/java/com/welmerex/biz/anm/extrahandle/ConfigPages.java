@@ -7,9 +7,13 @@ import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.biz.DefaultBizComponent;
+import com.welmerex.biz.anm.onu.OntGrantViewTopComponent;
+import com.welmerex.biz.anm.onu.actions.OntGrantAction;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.util.NeObjectUtil;
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
@@ -27,6 +31,7 @@ import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 import com.welmerex.nm.faced.BoardBizCfgAction;
 import com.welmerex.nm.faced.NeFrameMenus;
+import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
 import java.awt.Window;
@@ -37,6 +42,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -45,6 +51,7 @@ import javax.swing.SwingUtilities;
 
 import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
+import org.openide.util.lookup.Lookups;
 
 /** The steps of a config page that the handler family tests share: open a command's page, edit, send. */
 public final class ConfigPages {
@@ -271,5 +278,45 @@ public final class ConfigPages {
             UserSteps.button(objects, "OK").doClick();
         });
         UserSteps.waitFor(() -> messages(page).split("Load\\[", -1).length > loads + 1);
+    }
+
+    /** Opens the NE's ONU authorization page (NE popup) on that port of the board and waits for that many ONU rows. */
+    public static DefaultBizComponent onuAuthorization(int neId, String board, int port, int rows) throws Exception {
+        NEBean ne = UserSteps.ne(neId);
+        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(neId).setVisible(true));
+        SwingUtilities.invokeLater(() -> {
+            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
+                for (int i = 0; c instanceof JMenu && menu.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
+                    if ("ONU Authorization".equals(((JMenu) c).getItem(i).getText())) {
+                        ((JMenu) c).getItem(i).doClick();
+                    }
+                }
+            }
+        });
+        choosePort(board, port);
+        return UserSteps.waitFor(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neId);
+            Component shown = TabbConUtil.getSelectedComponent(frame.getTopWorkSpace());
+            Component tab = shown instanceof OntGrantViewTopComponent
+                    ? ((OntGrantViewTopComponent) shown).getTabbedContainer().getSelectedComponent() : null;
+            DefaultBizComponent d = tab == null ? null : UserSteps.find(tab, DefaultBizComponent.class);
+            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == rows ? d : null;
+        });
+    }
+
+    /** Chooses that port of the board, alone, in the objects dialog that opens, and confirms it. */
+    public static void choosePort(String board, int port) throws Exception {
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            int r = 0;
+            while (!board.equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
+                tree.expandRow(r++);
+            }
+            tree.expandRow(r);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r + port));
+            UserSteps.button(objects, "OK").doClick();
+        });
     }
 }

@@ -494,41 +494,6 @@ public class OnuFamilyPagesTest extends AdminSession {
                 page.getTable(0).getCellRenderer(0, 3), 0, 3)).getText()));
     }
 
-    /** Opens the NE's ONU authorization page (NE popup) on that port of the board and waits for that many ONU rows. */
-    private static DefaultBizComponent onuAuthorization(int neId, String board, int port, int rows) throws Exception {
-        NEBean ne = UserSteps.ne(neId);
-        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
-        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(neId).setVisible(true));
-        SwingUtilities.invokeLater(() -> {
-            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
-                for (int i = 0; c instanceof JMenu && menu.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
-                    if ("ONU Authorization".equals(((JMenu) c).getItem(i).getText())) {
-                        ((JMenu) c).getItem(i).doClick();
-                    }
-                }
-            }
-        });
-        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
-            int r = 0;
-            while (!board.equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
-                tree.expandRow(r++);
-            }
-            tree.expandRow(r);
-            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r + port));
-            UserSteps.button(objects, "OK").doClick();
-        });
-        return UserSteps.waitFor(() -> {
-            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neId);
-            Component shown = TabbConUtil.getSelectedComponent(frame.getTopWorkSpace());
-            Component tab = shown instanceof OntGrantViewTopComponent
-                    ? ((OntGrantViewTopComponent) shown).getTabbedContainer().getSelectedComponent() : null;
-            DefaultBizComponent d = tab == null ? null : UserSteps.find(tab, DefaultBizComponent.class);
-            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == rows ? d : null;
-        });
-    }
-
     /**
      * onu, PON auto-sense (3764, NE popup ONU authorization, ONU Authorization Info) of OLT-A: a row per PON port of its
      * PON cards (3/1-8, 4/1-8, 5/1-16, 7/1-8, 8/1-8).
@@ -890,17 +855,7 @@ public class OnuFamilyPagesTest extends AdminSession {
         JTabbedPane tabs = ((OntGrantViewTopComponent) SwingUtilities.getAncestorOfClass(OntGrantViewTopComponent.class, auth))
                 .getTabbedContainer();
         SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(tabs.indexOfTab("Authorization Mode")));
-        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
-            int r = 0;
-            while (!"GPON-8 3".equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
-                tree.expandRow(r++);
-            }
-            tree.expandRow(r);
-            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r + 2));
-            UserSteps.button(objects, "OK").doClick();
-        });
+        choosePort("GPON-8 3", 2);
         JTable onus = UserSteps.waitFor(() -> {
             DefaultBizComponent d = UserSteps.find(tabs.getSelectedComponent(), DefaultBizComponent.class);
             return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == 2 ? d.getTable(0) : null;

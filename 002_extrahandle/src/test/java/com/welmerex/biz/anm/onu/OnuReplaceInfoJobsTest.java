@@ -3,17 +3,14 @@ package com.welmerex.biz.anm.onu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.biz.anm.extrahandle.ConfigPages;
-import com.welmerex.biz.anm.onu.actions.OntGrantAction;
 import com.welmerex.biz.anm.onu.actions.OnuReplaceConfigAction;
 import com.welmerex.biz.anm.onu.callback.CallBackController;
 import com.welmerex.biz.anm.onu.detail.OntInfoPanel;
-import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.cm.ont.OntListTopComponent;
 import com.welmerex.cm.ont.OntTopComponent;
 import com.welmerex.cm.ont.actions.OntListAction;
@@ -24,8 +21,6 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
-import com.welmerex.interfaces.nm.TabbConUtil;
-import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -39,7 +34,6 @@ import java.util.stream.IntStream;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
@@ -52,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.openide.util.Lookup;
-import org.openide.util.lookup.Lookups;
 
 /** ONU list jobs of OLT-A answered by the server stand-in: replacing an ONU's physical ID, the ONU's information. */
 public class OnuReplaceInfoJobsTest extends AdminSession {
@@ -122,16 +115,7 @@ public class OnuReplaceInfoJobsTest extends AdminSession {
             newId.setText("0A1B2C");
         });
         SwingUtilities.invokeLater(UserSteps.button(dialog, "Submit")::doClick);
-        JDialog done = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                JOptionPane pane = w.isShowing() ? UserSteps.find(w, JOptionPane.class) : null;
-                if (pane != null && "Success".equals(pane.getMessage())) {
-                    return (JDialog) w;
-                }
-            }
-            return null;
-        });
-        SwingUtilities.invokeAndWait(done::dispose);
+        success();
         OntBean replaced = null;
         for (OntBean ont : Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), NE_ID)) {
             replaced = ont.getId() == 5002 ? ont : replaced;
@@ -207,34 +191,7 @@ public class OnuReplaceInfoJobsTest extends AdminSession {
      */
     @Test
     public void replaceOnuGivesALogicalSnOnuWithoutLogicalIdTheNewOne() throws Exception {
-        String menu = ResourceManager.getMessage(OntGrantAction.class, "OntGrantAction");
-        SwingUtilities.invokeLater(() -> {
-            for (Component c : LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)).getComponents()) {
-                for (int i = 0; c instanceof JMenu && menu.equals(((JMenu) c).getText()) && i < ((JMenu) c).getItemCount(); i++) {
-                    if ("ONU Authorization".equals(((JMenu) c).getItem(i).getText())) {
-                        ((JMenu) c).getItem(i).doClick();
-                    }
-                }
-            }
-        });
-        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
-        SwingUtilities.invokeAndWait(() -> {
-            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
-            int r = 0;
-            while (!"GPON-8 3".equals(tree.getPathForRow(r).getLastPathComponent().toString())) {
-                tree.expandRow(r++);
-            }
-            tree.expandRow(r);
-            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(r + 1));
-            UserSteps.button(objects, "OK").doClick();
-        });
-        DefaultBizComponent auth = UserSteps.waitFor(() -> {
-            Component shown = TabbConUtil.getSelectedComponent(NmWindowManager.getDefault().getNmFrame(NE_ID).getTopWorkSpace());
-            Component tab = shown instanceof OntGrantViewTopComponent
-                    ? ((OntGrantViewTopComponent) shown).getTabbedContainer().getSelectedComponent() : null;
-            DefaultBizComponent d = tab == null ? null : UserSteps.find(tab, DefaultBizComponent.class);
-            return d != null && d.getTable(0) != null && d.getTable(0).getRowCount() == 2 ? d : null;
-        });
+        DefaultBizComponent auth = ConfigPages.onuAuthorization(NE_ID, "GPON-8 3", 1, 2);
         SwingUtilities.invokeAndWait(() -> ConfigPages.edit(auth.getTable(0), 0, 5, "Logical SN"));
         JDialog range = UserSteps.dialogOf(UserSteps.button(auth, "Send to Device"));
         SwingUtilities.invokeAndWait(() -> {
@@ -263,17 +220,22 @@ public class OnuReplaceInfoJobsTest extends AdminSession {
                 ((JTextField) labelled(dialog, "New logical password")).setText("pwA1");
             });
             SwingUtilities.invokeLater(UserSteps.button(dialog, "Submit")::doClick);
-            JDialog done = UserSteps.waitFor(() -> {
-                for (Window w : Window.getWindows()) {
-                    JOptionPane pane = w.isShowing() ? UserSteps.find(w, JOptionPane.class) : null;
-                    if (pane != null && "Success".equals(pane.getMessage())) {
-                        return (JDialog) w;
-                    }
-                }
-                return null;
-            });
-            SwingUtilities.invokeAndWait(done::dispose);
+            success();
         }
+    }
+
+    /** Waits for the dialog's "Success" message and closes it. */
+    private static void success() throws Exception {
+        JDialog done = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                JOptionPane pane = w.isShowing() ? UserSteps.find(w, JOptionPane.class) : null;
+                if (pane != null && "Success".equals(pane.getMessage())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(done::dispose);
     }
 
     /** The component that the label of that text stands for, or null. */

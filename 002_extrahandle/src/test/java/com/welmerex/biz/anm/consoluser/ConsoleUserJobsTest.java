@@ -233,10 +233,14 @@ public class ConsoleUserJobsTest {
         return (ConsolUserInfoComponent) UserSteps.neFrameTab(UserSteps.ne(1), ConsolUserInfoAction.class);
     }
 
-    /** Reads the NE (Read button), selects the user's row and presses the toolbar button of the key. */
+    /**
+     * Reads the NE (Read button, once the last operation's read-back is done and has enabled it), selects the user's row
+     * and presses the toolbar button of the key.
+     */
     private static void neFrame(ConsolUserInfoComponent users, String user, String key) throws Exception {
-        SwingUtilities.invokeAndWait(() -> UserSteps.button(users,
-                ResourceManager.getMessage(AbstractOperactionBuilder.class, "READ_DEVICE")).doClick());
+        String read = ResourceManager.getMessage(AbstractOperactionBuilder.class, "READ_DEVICE");
+        SwingUtilities.invokeAndWait(UserSteps.waitFor(() -> UserSteps.button(users, read).isEnabled()
+                ? UserSteps.button(users, read) : null)::doClick);
         JTable table = UserSteps.waitFor(() -> users.getTable(0));
         int row = UserSteps.waitFor(() -> {
             for (int r = 0; r < table.getRowCount(); r++) {

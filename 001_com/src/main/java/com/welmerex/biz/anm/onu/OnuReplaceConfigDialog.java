@@ -465,12 +465,13 @@ public class OnuReplaceConfigDialog extends JDialog {
                     return null;
                 }
                 version = protcoal.bNewVersion; // 保存版本号
-                // Version 0 skips the read. done() then works on whatever pageDataBean already
-                // holds and on a success errorCode.
+                // The version decides the config ID as in initphyData (5516 for version 0, 4130
+                // otherwise). Version 0 skips the read. done() then works on whatever pageDataBean
+                // already holds and on a success errorCode.
+                businessBean.setConfigID(version == 0 ? 5516 : 4130);
                 if (version == 0) {
                     return null;
                 }
-                businessBean.setConfigID(4130);
                 // 放入userobject.
                 Object userObj = businessBean.getUserObject();
 
@@ -1439,8 +1440,8 @@ public class OnuReplaceConfigDialog extends JDialog {
     }
 
     /**
-     * Same structure as doPhyChangeAction but for the password column. It uses config ID 4130 from
-     * initpawData and applies no format check.
+     * Same structure as doPhyChangeAction but for the password column. It uses the config ID that
+     * initpawData chose and applies no format check.
      */
     public void doPawChangeAction() {
         String newId = newPawField.getText();

@@ -779,11 +779,7 @@ public class OnuFamilyPagesTest extends AdminSession {
     @Test
     public void onuAuthorizationAndPasswordWhitelistReadOneMode() throws Exception {
         // a fresh NE frame: the pages of its ONU authorization tab open (and read) once a frame
-        SwingUtilities.invokeAndWait(() -> {
-            if (NmWindowManager.getDefault().getNmFrame(2) != null) {
-                NmWindowManager.getDefault().getNmFrame(2).dispose();
-            }
-        });
+        closeFrame(2);
         DefaultBizComponent auth = onuAuthorization(2, "EPON-8 2", 1, 1);
         JTable modes = auth.getTable(0);
         SwingUtilities.invokeAndWait(() -> edit(modes, 0, 4, "Physical ID and password"));
@@ -835,11 +831,7 @@ public class OnuFamilyPagesTest extends AdminSession {
      */
     @Test
     public void authorizationModeListsTheModesTheOnusHold() throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            if (NmWindowManager.getDefault().getNmFrame(OLT) != null) {
-                NmWindowManager.getDefault().getNmFrame(OLT).dispose();
-            }
-        });
+        closeFrame(OLT);
         DefaultBizComponent auth = onuAuthorization(OLT, "GPON-8 3", 2, 2);
         JTable modes = auth.getTable(0);
         SwingUtilities.invokeAndWait(() -> {
@@ -863,5 +855,47 @@ public class OnuFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList("ONU-A3", 5L, "ONU-A5", 4L), Arrays.asList(onus.getModel().getValueAt(0, 3),
                 onus.getModel().getValueAt(0, 20), onus.getModel().getValueAt(1, 3), onus.getModel().getValueAt(1, 20)));
         SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(OLT).dispose());
+    }
+
+    /**
+     * onu/grant, ONU authorization of OLT-A (4058, in a fresh NE frame): ONU-A2, which holds Physical ID, given the
+     * logical ID LGA2 on the Logical Authorization tab (4059), still holds Physical ID and is listed by its physical ID
+     * when read again.
+     */
+    @Test
+    public void onuAuthorizationShowsTheIdentifierOfTheModeHeld() throws Exception {
+        closeFrame(OLT);
+        DefaultBizComponent auth = onuAuthorization(OLT, "GPON-8 3", 1, 2);
+        JTabbedPane tabs = ((OntGrantViewTopComponent) SwingUtilities.getAncestorOfClass(OntGrantViewTopComponent.class, auth))
+                .getTabbedContainer();
+        SwingUtilities.invokeLater(() -> tabs.setSelectedIndex(tabs.indexOfTab("Logical Authorization")));
+        DefaultBizComponent logical = UserSteps.waitFor(() -> {
+            DefaultBizComponent d = UserSteps.find(tabs.getSelectedComponent(), DefaultBizComponent.class);
+            return d != null && d != auth && d.getTable(0) != null && d.getTable(0).getRowCount() > 0 ? d : null;
+        });
+        JTable ids = logical.getTable(0);
+        int a2 = IntStream.range(0, ids.getRowCount()).filter(r -> "ONU-A2".equals(ids.getModel().getValueAt(r, 9)))
+                .findFirst().getAsInt();
+        SwingUtilities.invokeAndWait(() -> edit(ids, a2, 8, "LGA2"));
+        send(logical);
+        UserSteps.waitFor(() -> logical.getMessageBox().getTextPane().getText().contains("Executed successfully"));
+        SwingUtilities.invokeAndWait(() -> {
+            tabs.setSelectedIndex(tabs.indexOfTab("ONU Authorization"));
+            auth.getMessageBox().clearAll();
+            UserSteps.button(auth, READ).doClick();
+        });
+        UserSteps.waitFor(() -> auth.getMessageBox().getTextPane().getText().contains("Executed successfully"));
+        assertEquals(Arrays.asList(2L, "SNA000000002", 1L), Arrays.asList(auth.getTable(0).getModel().getValueAt(1, 2),
+                auth.getTable(0).getModel().getValueAt(1, 4), auth.getTable(0).getModel().getValueAt(1, 5)));
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(OLT).dispose());
+    }
+
+    /** Closes the NE's frame where it is open, so that the next opens afresh. */
+    private static void closeFrame(int neId) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            if (NmWindowManager.getDefault().getNmFrame(neId) != null) {
+                NmWindowManager.getDefault().getNmFrame(neId).dispose();
+            }
+        });
     }
 }

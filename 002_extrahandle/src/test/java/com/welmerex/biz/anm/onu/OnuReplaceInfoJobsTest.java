@@ -106,10 +106,7 @@ public class OnuReplaceInfoJobsTest extends AdminSession {
         });
         SwingUtilities.invokeLater(replace::doClick);
         OnuReplaceConfigDialog dialog = UserSteps.window(OnuReplaceConfigDialog.class);
-        JTextField newId = UserSteps.waitFor(() -> {
-            JTextField field = (JTextField) labelled(dialog, "New physical ID");
-            return field != null && field.isEnabled() ? field : null;
-        });
+        JTextField newId = enabledField(dialog, "New physical ID");
         SwingUtilities.invokeAndWait(() -> {
             assertEquals("SNA000000002", ((JTextField) labelled(dialog, "Old physical ID")).getText());
             newId.setText("0A1B2C");
@@ -201,18 +198,8 @@ public class OnuReplaceInfoJobsTest extends AdminSession {
         UserSteps.waitFor(() -> auth.getMessageBox().getTextPane().getText().contains("Write to Device[ONU Authorization]: Executed"));
         SwingUtilities.invokeAndWait(() -> list = OntListAction.openOntList(ne));
         for (String[] old : new String[][] {{"", ""}, {"LOGICA1", "pwA1"}}) {
-            JTable table = UserSteps.waitFor(() -> list.getOntListTopComponent().getTable().isShowing()
-                    ? list.getOntListTopComponent().getTable() : null);
-            JMenuItem[] replace = new JMenuItem[1];
-            SwingUtilities.invokeAndWait(() -> replace[0] = UserSteps.popupItem(table, IntStream.range(0, table.getRowCount())
-                    .filter(i -> ((OntBean) table.getValueAt(i, 1)).getId() == 5001).findFirst().getAsInt(),
-                    ResourceManager.getMessage(OnuReplaceConfigAction.class, "OnuReplaceAction")));
-            SwingUtilities.invokeLater(replace[0]::doClick);
-            OnuReplaceConfigDialog dialog = UserSteps.window(OnuReplaceConfigDialog.class);
-            JTextField newSn = UserSteps.waitFor(() -> {
-                JTextField field = (JTextField) labelled(dialog, "New logical SN");
-                return field != null && field.isEnabled() ? field : null;
-            });
+            OnuReplaceConfigDialog dialog = replaceOnu(5001);
+            JTextField newSn = enabledField(dialog, "New logical SN");
             SwingUtilities.invokeAndWait(() -> {
                 assertEquals(old[0], ((JTextField) labelled(dialog, "Old logical SN")).getText());
                 assertEquals(old[1], ((JTextField) labelled(dialog, "Old logical password")).getText());
@@ -222,6 +209,72 @@ public class OnuReplaceInfoJobsTest extends AdminSession {
             SwingUtilities.invokeLater(UserSteps.button(dialog, "Submit")::doClick);
             success();
         }
+    }
+
+    /**
+     * OLT-B's ONU list, "Replace ONU" on ONU-B4, numbered 129 (OLT-B numbers its ONUs over the slot): the dialog
+     * (page 5516) takes its new physical ID, which the ONU then has.
+     */
+    @Test
+    public void replaceOnuNumberedPast128OnOltB() throws Exception {
+        OnuReplaceConfigDialog dialog = replaceOnuOfOltB(5104);
+        JTextField newId = enabledField(dialog, "New physical ID");
+        SwingUtilities.invokeAndWait(() -> newId.setText("4D5E6F"));
+        SwingUtilities.invokeLater(UserSteps.button(dialog, "Submit")::doClick);
+        success();
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(2).dispose());
+        assertEquals("4D5E6F", oltBOnu(5104).getPhySN());
+    }
+
+    /**
+     * ONU authorization of OLT-B (3782) writes ONU-B2 Password; its "Replace ONU" then opens the password layout, whose
+     * new password (page 5516 on a device of the old version) is the ONU's, its physical ID kept.
+     */
+    @Test
+    public void replaceOnuGivesAPasswordOnuTheNewPassword() throws Exception {
+        DefaultBizComponent auth = ConfigPages.onuAuthorization(2, "EPON-8 2", 2, 1);
+        SwingUtilities.invokeAndWait(() -> ConfigPages.edit(auth.getTable(0), 0, 4, "Password"));
+        ConfigPages.send(auth);
+        UserSteps.waitFor(() -> auth.getMessageBox().getTextPane().getText().contains("Write to Device[ONU Authorization]: Executed"));
+        String phyId = oltBOnu(5102).getPhySN();
+        OnuReplaceConfigDialog dialog = replaceOnuOfOltB(5102);
+        JTextField newPassword = enabledField(dialog, "New password");
+        SwingUtilities.invokeAndWait(() -> {
+            assertEquals("pw0006", ((JTextField) labelled(dialog, "Old password")).getText());
+            newPassword.setText("pwB2new");
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, "Submit")::doClick);
+        success();
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().getNmFrame(2).dispose());
+        assertEquals(Arrays.asList(phyId, "pwB2new"), Arrays.asList(oltBOnu(5102).getPhySN(), oltBOnu(5102).getPassword()));
+    }
+
+    /** Opens OLT-B's NE frame and ONU list, and "Replace ONU" of that ONU there. */
+    private OnuReplaceConfigDialog replaceOnuOfOltB(int onuId) throws Exception {
+        NEBean oltB = UserSteps.ne(2);
+        SwingUtilities.invokeAndWait(() -> {
+            NmWindowManager.getDefault().openNmFrame(2).setVisible(true);
+            list = OntListAction.openOntList(oltB);
+        });
+        return replaceOnu(onuId);
+    }
+
+    /** OLT-B's ONU of that ID as the network holds it. */
+    private static OntBean oltBOnu(int onuId) throws Exception {
+        return Arrays.stream(Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), 2))
+                .filter(ont -> ont.getId() == onuId).findFirst().get();
+    }
+
+    /** Opens "Replace ONU" of that ONU in the shown ONU list, and gives its dialog. */
+    private OnuReplaceConfigDialog replaceOnu(int onuId) throws Exception {
+        JTable table = UserSteps.waitFor(() -> list.getOntListTopComponent().getTable().isShowing()
+                && list.getOntListTopComponent().getTable().getRowCount() > 0 ? list.getOntListTopComponent().getTable() : null);
+        JMenuItem[] replace = new JMenuItem[1];
+        SwingUtilities.invokeAndWait(() -> replace[0] = UserSteps.popupItem(table, IntStream.range(0, table.getRowCount())
+                .filter(i -> ((OntBean) table.getValueAt(i, 1)).getId() == onuId).findFirst().getAsInt(),
+                ResourceManager.getMessage(OnuReplaceConfigAction.class, "OnuReplaceAction")));
+        SwingUtilities.invokeLater(replace[0]::doClick);
+        return UserSteps.window(OnuReplaceConfigDialog.class);
     }
 
     /** Waits for the dialog's "Success" message and closes it. */
@@ -236,6 +289,14 @@ public class OnuReplaceInfoJobsTest extends AdminSession {
             return null;
         });
         SwingUtilities.invokeAndWait(done::dispose);
+    }
+
+    /** Waits for the text field of that label to be enabled (the dialog's read is done) and gives it. */
+    private static JTextField enabledField(Container dialog, String label) throws Exception {
+        return UserSteps.waitFor(() -> {
+            JTextField field = (JTextField) labelled(dialog, label);
+            return field != null && field.isEnabled() ? field : null;
+        });
     }
 
     /** The component that the label of that text stands for, or null. */

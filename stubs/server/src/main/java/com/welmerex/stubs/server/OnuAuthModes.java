@@ -2,10 +2,10 @@
  * Stand-in for the ONU authorisation modes that an OLT reports (worked out by NetworkPages): ONU authorization 4058 of
  * the first OLT series and 3782 of the second. For each PON port the page asks (the slot and PON of its rows, one a
  * chosen port) the ONUs that the NE's white list authorises there, with their type, identifier (the logical ID of an
- * ONU authorised by logical SN, else its physical ID) and mode: the one the ONU holds, written on these pages (1 to 5)
- * or on the white list pages, else as their white list entry has it (1 physical ID, 2 logical SN, 3 logical SN and
- * password, 4 password). Asked on an ONU (the ONU replacement dialog), the row of that ONU alone. A mode written here is
- * the ONU's, which the white list pages read (OnuWhitelistTable.mode).
+ * ONU that holds a logical SN mode, 2 or 3, else its physical ID) and mode: the one the ONU holds, written on these
+ * pages (1 to 5) or on the white list pages, else as their white list entry has it (1 physical ID, 2 logical SN, 3
+ * logical SN and password, 4 password). Asked on an ONU (the ONU replacement dialog), the row of that ONU alone. A mode
+ * written here is the ONU's, which the white list pages read (OnuWhitelistTable.mode).
  * The logical ID replacement (4059, 3783 of the second series) likewise: the ONU's row asked on an ONU, else the NE's ONUs,
  * with their logical ID and password (empty text where the ONU holds none, as a device reports it); a new logical ID
  * written becomes the ONU's, with the new password.
@@ -52,9 +52,9 @@ final class OnuAuthModes {
                     row.put(key, onu.get(key));
                 }
                 row.put("ONU type", onu.get("ONU type"));
-                Object logical = onu.get("Logical ID");
-                row.put("Identifier", logical != null ? logical : onu.get("Physical ID"));
-                row.put("Auth mode", (long) OnuWhitelistTable.onuMode(onu(business.getNeID(), onu)));
+                int mode = OnuWhitelistTable.onuMode(onu(business.getNeID(), onu));
+                row.put("Identifier", onu.get(mode == 2 || mode == 3 ? "Logical ID" : "Physical ID"));
+                row.put("Auth mode", (long) mode);
                 rows.add(row);
             }
         }
@@ -111,7 +111,9 @@ final class OnuAuthModes {
                 if (!logical) {
                     onus.get(i).setOnuAuthMode(((Number) rows.get(i).get("Auth mode")).intValue());
                 } else if (id != null) {
-                    // a new logical ID replaces the ONU's with its password; the mode the ONU holds stays
+                    // a new logical ID replaces the ONU's with its password; the mode the ONU holds stays, one that its
+                    // identifiers gave too
+                    onus.get(i).setOnuAuthMode(OnuWhitelistTable.onuMode(onus.get(i)));
                     onus.get(i).setLogicSn(id);
                     onus.get(i).setLogicSnPassword(text(rows.get(i).get("New logical password")));
                 }

@@ -56,6 +56,8 @@ final class PageLayouts {
         final Map<FieldElement, String> checks = new HashMap<FieldElement, String>();
         /** Fields the device sets to their default when written empty or left out (flag "default"). */
         final Set<FieldElement> defaulted = new HashSet<FieldElement>();
+        /** Fields whose value written empty is left out, the row keeping its column's value (flag "keep"). */
+        final Set<FieldElement> kept = new HashSet<FieldElement>();
         /** Hex fields the client writes as a send buffer (a 2-byte length, the octets, zeros): flag "octets". */
         final Set<FieldElement> octets = new HashSet<FieldElement>();
         /** Indexes of the tables nested under another table's rows (their rows live in those rows). */
@@ -350,6 +352,8 @@ final class PageLayouts {
                 page.assigned.put(field, flag.length() > 4 ? Long.decode(flag.substring(4)) : null);
             } else if ("default".equals(flag)) {
                 page.defaulted.add(field);
+            } else if ("keep".equals(flag)) {
+                page.kept.add(field);
             } else if ("octets".equals(flag)) {
                 page.octets.add(field);
             } else if ("ponslots".equals(flag)) {

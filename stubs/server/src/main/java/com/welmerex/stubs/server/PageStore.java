@@ -220,6 +220,9 @@ final class PageStore {
                     if (page.octets.contains(field) && value instanceof String) {
                         value = octets((String) value, field);
                     }
+                    if (page.kept.contains(field) && (value == null || "".equals(value))) {
+                        continue;
+                    }
                     row.put(page.column(field), value);
                 }
             }

@@ -1355,7 +1355,7 @@ public class AnmObjectAccess {
 	 * @return
 	 */
 	public static Map<Integer, List<Integer>> getSlotDataByObjType(int neID, int objType) {
-		List<BoardBean> boardBeans = null;
+		List<BoardBean> boardBeans = new ArrayList<BoardBean>();
 		try{
 			boardBeans = CmService.queryBoardsByNeId(neID);
 		}catch(Exception ex){
@@ -1386,16 +1386,17 @@ public class AnmObjectAccess {
 					break;
 				case 10:
 					boolean match = false;
-					// The bits are tested as OLT, then EPON, then GPON with else-if, so only the
-					// first set bit decides. For example, objType 24 (EPON|GPON) keeps boards
-					// named "EC..." but never "GC...".
+					// The OLT, EPON and GPON bits are each tested on their own. For example,
+					// objType 24 (EPON|GPON) keeps boards named "EC..." and "GC...".
 					if ((objType & OBJTYPE_OLT) == OBJTYPE_OLT) {
 						match = true;
-					} else if ((objType & OBJTYPE_EPON) == OBJTYPE_EPON) {
+					}
+					if ((objType & OBJTYPE_EPON) == OBJTYPE_EPON) {
 						if (boardType.getTypeName().startsWith("EC")) {
 							match = true;
 						}
-					} else if ((objType & OBJTYPE_GPON) == OBJTYPE_GPON) {
+					}
+					if ((objType & OBJTYPE_GPON) == OBJTYPE_GPON) {
 						if (boardType.getTypeName().startsWith("GC")) {
 							match = true;
 						}
@@ -1434,7 +1435,7 @@ public class AnmObjectAccess {
 	 * @return
 	 */
 	public static Map<Integer, List<Integer>> getSlotDataByObjType(int neID,IBoardFilter slotFilter,IPortFilter portFilter) {
-		List<BoardBean> boardBeans = null;
+		List<BoardBean> boardBeans = new ArrayList<BoardBean>();
 		try{
 			boardBeans = CmService.queryBoardsByNeId(neID);
 		}catch(Exception ex){
@@ -2065,11 +2066,11 @@ public class AnmObjectAccess {
 					//只处理主控板所在槽位（9或10槽）的上联
 					int hostSlotNo = getHostBoardSlotNo(neId);
 					if (hostSlotNo == 9 || hostSlotNo == 10) {
-						handler.handle(currentBoards.get(hostSlotNo), 0, params);
+						handler.handle(currentBoards.get(hostSlotNo), hostSlotNo == 10 ? 4 : 0, params);
 					}
 					// This break leaves the whole switch, so the slot 9 and slot 10 calls below
-					// are skipped. On this path the host board gets offset 0 even when it sits in
-					// slot 10.
+					// are skipped. On this path the host board gets the same offset as below, 0
+					// in slot 9 and 4 in slot 10.
 					break;
 				}
 			}

@@ -261,10 +261,13 @@ public class AnmTableExtraHandleUtil {
                 }
             } catch (IceException ex) {
                 LogUtil.error(ex);
+                return false;
             } catch (BeanAdaptException ex) {
                 LogUtil.error(ex);
+                return false;
             } catch (QueryException ex) {
                 LogUtil.error(ex);
+                return false;
             }
         }
 

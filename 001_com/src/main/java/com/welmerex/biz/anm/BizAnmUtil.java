@@ -110,7 +110,7 @@ public class BizAnmUtil {
 
     /**
      * Reads the page from the database. Rows with fewer than two fields are skipped. Rows with
-     * fewer than five fields give one element, field 1 as text. Longer rows give five elements:
+     * fewer than seven fields give one element, field 1 as text. Longer rows give five elements:
      * field 1 as text, then fields 3 to 6. Field 2 is not used.
      */
     public static List<Object[]> getQinqProfileByNeId(int neId, int pageIndex) throws IceException, QueryException {
@@ -151,7 +151,7 @@ public class BizAnmUtil {
             }
 
             Object[] objects = null;
-            if (vlan.getChildCount() < 5) {
+            if (vlan.getChildCount() < 7) {
                 objects = new Object[1];
                 objects[0] = vlan.getChildAt(1).getValue().toString();
             } else {

@@ -254,7 +254,7 @@ public class FtpUserInfoHelper implements IFtpUserInfoHelper {
 
     /**
      * Polls roughly once per second until a layout is returned or 30 s have passed. It may return
-     * null. An interrupt is only printed and polling continues until the deadline. The last read
+     * null. An interrupt stops polling at once, keeps the interrupt flag set and returns null. The last read
      * can start just before 30 s, so the total time can slightly exceed it.
      */
     public PageElement readPageElement(BusinessBean business) {
@@ -268,6 +268,8 @@ public class FtpUserInfoHelper implements IFtpUserInfoHelper {
                     Thread.sleep(1000);
                 } catch (InterruptedException ex) {
                     Exceptions.printStackTrace(ex);
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
             usedTime = System.currentTimeMillis() - startTime;

@@ -51,6 +51,7 @@ public class LldpNeTopoHelper implements ILldpNeTopoFindHelper {
                 rawTool.load(raw, h, IIntPaddingHolder.VALUE, IIntPaddingHolder.VALUE, IIntPaddingHolder.VALUE, IIntPaddingHolder.VALUE);
             } catch (Exception e) {
                 e.printStackTrace();
+                return new LldpNeTopoBean(false, 10);
             }
             TOPODiscoverTaskCfgIce icebean = h.value;
             return new LldpNeTopoBean(icebean.bEnable, icebean.iIntervalTime);

@@ -33,6 +33,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 import org.apache.log4j.Logger;
@@ -149,9 +150,9 @@ public class OnuPortStatisticsNode extends AbstractOptionTreeNode {
 
             @Override
             protected void done() {
+                enableButtons(true);//返回结果后置为true
                 try {
                     ErrorCode error = get();
-                    enableButtons(true);//返回结果后置为true
                     ErrorCodeUtil.showAlertMsg(error);
                     if (ErrorCodeUtil.isSuccess(error)) {
                         // The node is marked unchanged only when the returned code counts as
@@ -162,6 +163,7 @@ public class OnuPortStatisticsNode extends AbstractOptionTreeNode {
                     logger.error(ex, ex);
                 } catch (ExecutionException ex) {
                     logger.error(ex, ex);
+                    JOptionPane.showMessageDialog(panContent, String.valueOf(ex.getCause()));
                 }
             }
         };

@@ -94,6 +94,17 @@ public class OpticalStatisticNode extends AbstractOptionTreeNode {
      * endSetValue, called from done().
      */
     private void setValue() {
+        final String text1 = thresholdField1.getText().trim();
+        final String text2 = thresholdField2.getText().trim();
+        final String text3 = thresholdField3.getText().trim();
+        final boolean selected1 = checkBox1.isSelected();
+        final boolean selected2 = checkBox2.isSelected();
+        // All three thresholds are required. If any is blank, nothing is saved and a
+        // message is shown instead.
+        if ("".equals(text1) || "".equals(text2) || "".equals(text3)) {
+            JideOptionPaneFactory.createDetailsDialog(bundle.getString("textFieldIsNotNull"));
+            return;
+        }
         enableButtons(false);
         SwingWorker<ErrorCode, Void> swingWorker = new SwingWorker<ErrorCode, Void>() {
 
@@ -107,12 +118,10 @@ public class OpticalStatisticNode extends AbstractOptionTreeNode {
                     return errorCode;
                 }
                 // A blank field becomes null. Any other text is parsed as a double.
-                Double EPON = "".equals(thresholdField1.getText().trim()) ? null : Double.parseDouble(thresholdField1.getText().trim());
-                Double GEPON = "".equals(thresholdField2.getText().trim()) ? null : Double.parseDouble(thresholdField2.getText().trim());
-                Double GPON = "".equals(thresholdField3.getText().trim()) ? null : Double.parseDouble(thresholdField3.getText().trim());
+                Double EPON = "".equals(text1) ? null : Double.parseDouble(text1);
+                Double GEPON = "".equals(text2) ? null : Double.parseDouble(text2);
+                Double GPON = "".equals(text3) ? null : Double.parseDouble(text3);
 
-                // All three thresholds are required. If any is blank, nothing is saved and a
-                // message is shown instead.
                 if (EPON != null && GEPON != null && GPON != null) {
                     RawSerializeTool serializeTool = new RawSerializeTool();
                     ByteSeqHolder byteSeqOut = new ByteSeqHolder();
@@ -120,12 +129,10 @@ public class OpticalStatisticNode extends AbstractOptionTreeNode {
                     // The argument order must match the fields setProperty reads back: EPON,
                     // GEPON, GPON, then checkBox1 as lightModuleEnable and checkBox2 as
                     // lowLightEnable.
-                    RPC_ONULOW_THRESHOLD threshold = new RPC_ONULOW_THRESHOLD(EPON, GEPON, GPON, checkBox1.isSelected(), checkBox2.isSelected());
+                    RPC_ONULOW_THRESHOLD threshold = new RPC_ONULOW_THRESHOLD(EPON, GEPON, GPON, selected1, selected2);
 
                     serializeTool.save(byteSeqOut, threshold, 0, 0, 0, 0);
                     errorCode = systemProperty.addProperty("opticalStatistic", byteSeqOut.value);
-                } else {
-                    JideOptionPaneFactory.createDetailsDialog(bundle.getString("textFieldIsNotNull"));
                 }
                 return errorCode;
             }
@@ -134,12 +141,16 @@ public class OpticalStatisticNode extends AbstractOptionTreeNode {
             protected void done() {
                 try {
                     // get() rethrows a failure from doInBackground wrapped in ExecutionException.
-                    // Such failures are only logged here.
+                    // Such failures are logged, the buttons are enabled again and a message is shown.
                     endSetValue(get());
                 } catch (InterruptedException ex) {
                     logger.error(ex, ex);
+                    enableButtons(true);
+                    JideOptionPaneFactory.createDetailsDialog(String.valueOf(ex));
                 } catch (ExecutionException ex) {
                     logger.error(ex, ex);
+                    enableButtons(true);
+                    JideOptionPaneFactory.createDetailsDialog(String.valueOf(ex.getCause()));
                 }
             }
         };
@@ -210,6 +221,10 @@ public class OpticalStatisticNode extends AbstractOptionTreeNode {
                 serializeTool.load((byte[]) property, inHolder, IIntPaddingHolder.VALUE, IIntPaddingHolder.VALUE, IIntPaddingHolder.VALUE, IIntPaddingHolder.VALUE);
             } catch (Exception ex) {
                 LogUtil.error(ex);
+            }
+            if (inHolder.value == null) {
+                loadDefaultValue();
+                return;
             }
             thresholdField1.setText(changeValue(inHolder.value.EPONValue));
             thresholdField2.setText(changeValue(inHolder.value.GEPONValue));

@@ -232,10 +232,10 @@ public class SwitchIndexConvertor implements ISwitchIndexConvertor {
 		if (SnmObjectAccess.isS4820(switchIndexInfo.getNeType())) {
 			realIndex = (switchIndex >> 24) & 0xff;
 		}
-		// A non-zero entity type marks an entity index. It is split into 4-bit fields: channel at
-		// 20, virtualnum 16, slot 12, card 8, port 4, unit 0. phyType 1 makes logicIndexToString
-		// use getPhyString.
-		if (realIndex > 0) {
+		// A non-zero entity type marks an entity index, except for the negative CPU and internal
+		// port codes. It is split into 4-bit fields: channel at 20, virtualnum 16, slot 12, card 8,
+		// port 4, unit 0. phyType 1 makes logicIndexToString use getPhyString.
+		if (realIndex > 0 && switchIndex != USP_CPU_PORT && switchIndex != USP_INTERNAL_PORT) {
 
 			switchIndexInfo.setPhyType(1);
 			switchIndexInfo.setType(realIndex);
@@ -256,6 +256,14 @@ public class SwitchIndexConvertor implements ISwitchIndexConvertor {
 				phyIndex = "Outband";
 			}
 			if (SnmObjectAccess.isS2800(switchIndexInfo.getNeType())) {
+				if (switchIndex == USP_CPU_PORT || switchIndex == USP_INTERNAL_PORT) {
+					switchIndexInfo.setType(USP_END_ETH);
+					switchIndexInfo.setUnit(1);
+					switchIndexInfo.setSlot(1);
+					switchIndexInfo.setPort(switchIndex);
+					switchIndexInfo.setChannel(0);
+					return switchIndexInfo;
+				}
 				// Undoes the +1 added when encoding, so an index of 0 yields null.
 				switchIndex = switchIndex - 1;
 				if (switchIndex == -1) {
@@ -319,6 +327,7 @@ public class SwitchIndexConvertor implements ISwitchIndexConvertor {
 					switchIndexInfo.setSlot(1);
 					switchIndexInfo.setPort(switchIndex);
 					switchIndexInfo.setChannel(0);
+					return switchIndexInfo;
 				}
 				switchIndex = switchIndex - 1;
 				if (switchIndex == -1) {
@@ -550,23 +559,26 @@ public class SwitchIndexConvertor implements ISwitchIndexConvertor {
 		String rlt = "";
 		if (str.indexOf(",") != -1) {
 			String[] ports = str.split(",");
-			for (String port : ports) {
+			for (int i = 0; i < ports.length; i++) {
+				String port = ports[i];
 				if (port.indexOf("-") != -1) {
 					String[] subports = port.split("-");
-					for (String subport : subports) {
+					for (int j = 0; j < subports.length; j++) {
+						String subport = subports[j];
 						rlt += "e0/" + subport;
-						if (!subport.equals(subports[subports.length - 1])) rlt += "-";
+						if (j != subports.length - 1) rlt += "-";
 					}
 				} else {
 					rlt += "e0/" + port;
 				}
-				if (!port.equals(ports[ports.length - 1])) rlt += ",";
+				if (i != ports.length - 1) rlt += ",";
 			}
 		} else if (str.indexOf("-") != -1) {
 			String[] subports = str.split("-");
-			for (String subport : subports) {
+			for (int j = 0; j < subports.length; j++) {
+				String subport = subports[j];
 				rlt += "e0/" + subport;
-				if (!subport.equals(subports[subports.length - 1])) rlt += "-";
+				if (j != subports.length - 1) rlt += "-";
 			}
 		} else if (!str.equals("")) {
 			rlt += "e0/" + str;
@@ -607,7 +619,7 @@ public class SwitchIndexConvertor implements ISwitchIndexConvertor {
 				phyIndex = "Eth-Trunk" + " " + (phyIfInfo.getVirtualnum() + 1);
 				break;
 			case USP_END_VLAN:
-				phyIndex = "VLAN" + phyIfInfo.getVirtualnum();
+				phyIndex = "VLAN" + (phyIfInfo.getVirtualnum() + 1);
 				break;
 			case USP_END_LOOPBACK:
 				phyIndex = "Loopback" + phyIfInfo.getVirtualnum();

@@ -365,9 +365,10 @@ public class InspectionUtil {
                 }
             }
         }
-        // Every appended value ends with "; ", so the last two characters are dropped: "A:1; B:x;
+        // A trailing "; " is dropped: "A:1; B:x;
         // " becomes "A:1; B:x". A blank result gives "".
-        return builder.toString().trim().isEmpty() ? "" : builder.toString().substring(0, builder.length() - 2);
+        String result = builder.toString();
+        return result.trim().isEmpty() ? "" : (result.endsWith("; ") ? result.substring(0, result.length() - 2) : result);
     }
 
     /**
@@ -401,7 +402,8 @@ public class InspectionUtil {
                 }
             }
         }
-        return builder.toString().trim().isEmpty() ? "" : builder.toString().substring(0, builder.length() - 2);
+        String result = builder.toString();
+        return result.trim().isEmpty() ? "" : (result.endsWith("; ") ? result.substring(0, result.length() - 2) : result);
     }
 
     public static String getItemErrorInfo(CheckItem checkItem, int errorCode) {
@@ -469,7 +471,8 @@ public class InspectionUtil {
                 }
             }
         }
-        return builder.toString().trim().isEmpty() ? "" : builder.toString().substring(0, builder.length() - 2);
+        String result = builder.toString();
+        return result.trim().isEmpty() ? "" : (result.endsWith("; ") ? result.substring(0, result.length() - 2) : result);
     }
 
 

@@ -159,6 +159,8 @@ public class DeleteReportAction extends AbstractAction implements
 					LogUtil.error(ex);
 				} catch (ExecutionException ex) {
 					LogUtil.error(ex);
+					JOptionPane.showMessageDialog(table, String.valueOf(ex.getCause()),
+							bundle.getString("deleteTitle"), JOptionPane.ERROR_MESSAGE);
 				}
 
 			}

@@ -53,23 +53,25 @@ public class StopInspectionTaskAction extends StopTaskAction {
 		
 		final List<Long> selectedIds = getSelectedIdList();
 
+		// Puts the selected count in place of {AMOUNT}. Outside a Chinese locale, a single
+		// task gets the singular "task" instead of "tasks".
+		String confirmInfo = bundle.getString("stopConfirm").replace(
+				"{AMOUNT}", selectedIds.size() + "");
+
+		if (!MiscUtils.isLocalChina() && selectedIds.size() < 2) {
+			confirmInfo = confirmInfo.replace("tasks", "task");
+		}
+
+		// The confirmation dialog is opened on the event thread before the worker starts.
+		final boolean confirmed = JideOptionPaneFactory.createConfirmDialog(confirmInfo,
+				bundle.getString("deleteTitle")) == JOptionPane.YES_OPTION;
+
 		SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 
 			@Override
 			protected ErrorCode doInBackground() {
 
-				// Puts the selected count in place of {AMOUNT}. Outside a Chinese locale, a single
-				// task gets the singular "task" instead of "tasks".
-				String confirmInfo = bundle.getString("stopConfirm").replace(
-						"{AMOUNT}", selectedIds.size() + "");
-
-				if (!MiscUtils.isLocalChina() && selectedIds.size() < 2) {
-					confirmInfo = confirmInfo.replace("tasks", "task");
-				}
-
-				// The confirmation dialog is opened from doInBackground.
-				if (JideOptionPaneFactory.createConfirmDialog(confirmInfo,
-						bundle.getString("deleteTitle")) == JOptionPane.YES_OPTION) {
+				if (confirmed) {
 					return TaskUtil.getTaskHelper().stopExeTaskNow(
 							TaskUtil.create(getOperationId()), selectedIds);
 				} else {

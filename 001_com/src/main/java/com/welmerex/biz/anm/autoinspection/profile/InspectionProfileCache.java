@@ -77,6 +77,10 @@ public class InspectionProfileCache {
      * are applied to the same map.
      */
     public static void initCache() {
+        if (null == inspectionHelper) {
+            inspectionHelper = Lookup.getDefault().lookup(
+                IInspectionProfileHelper.class);
+        }
         inspectionHelper
             .setInspectionProfileListener(new IInspectionTemplCallBack() {
 

@@ -49,13 +49,15 @@ public class ProfileDataProvider extends AbstractDataProvider {
         ErrorCode errorCode = new ErrorCode();
         ClientInfoBean info = ClientInfoFactory
             .create(820302);
-        // Local entries are removed before the server call and whatever its result.
-        for (int i : idArr) {
-            if (profileMap.containsKey(i)) {
-                profileMap.remove(i);
+        // Local entries are removed only after the server call succeeds.
+        errorCode = InspectionManager.getInstance().deleteProfile(info, idArr);
+        if (ErrorCodeUtil.isSuccess(errorCode)) {
+            for (int i : idArr) {
+                if (profileMap.containsKey(i)) {
+                    profileMap.remove(i);
+                }
             }
         }
-        errorCode = InspectionManager.getInstance().deleteProfile(info, idArr);
         return errorCode;
     }
 

@@ -91,9 +91,10 @@ public class AlarmSelectBox extends JPanel{
                         }
                     }
                     txtAlarmName.setText(showValue);
-                    // selectedIds keeps the value set by initData, so the dialog reopens with
+                    // selectedIds follows the confirmed choice, so the dialog reopens with
                     // those ids preselected.
                     selectIdsStr = builder.toString();
+                    selectedIds = getSelectedIds(selectIdsStr);
                     
                     fireActionPerformed(e);
                 }

@@ -410,15 +410,15 @@ public class AlarmSelectDialog extends DefaultBaseSelectDialog<AlmTypeBean>{
             boolean isSelect = false;
             if(tableFilterField.getTableModel().getValueAt(i, 0) instanceof Boolean){
                 isSelect = (Boolean)(tableFilterField.getTableModel().getValueAt(i, 0));
-            }else if(table.getValueAt(i, 0) instanceof JRadioButton){
-                isSelect = ((JRadioButton)table.getValueAt(i, 0)).isSelected();
+            }else if(tableFilterField.getTableModel().getValueAt(i, 0) instanceof JRadioButton){
+                isSelect = ((JRadioButton)tableFilterField.getTableModel().getValueAt(i, 0)).isSelected();
             }
             if (isSelect) {
                 int actualRow = i;
-                // With selectType 0 the row index is mapped through table.getModel() before
+                // With selectType 0 the row index is mapped through the unfiltered model before
                 // reading the id.
                 if (selectType == 0) {
-                    actualRow = TableModelWrapperUtils.getActualRowAt(table.getModel(), i);
+                    actualRow = TableModelWrapperUtils.getActualRowAt(tableFilterField.getTableModel(), i);
                 }
                 Object value = tableFilterField.getTableModel().getValueAt(actualRow, 1);
                 // Rows whose id column is not a Number are skipped.

@@ -14,13 +14,15 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * One AlarmSelectBox serves as both editor and renderer. Each call reloads it from the cell value.
+ * One AlarmSelectBox serves as the editor and another as the renderer. Each call reloads it from the cell value.
  */
 public class AlramFieldEditor extends AbstractCellEditor implements TableCellEditor,TableCellRenderer {
 	private AlarmSelectBox selectBox = new AlarmSelectBox();
+	private AlarmSelectBox renderBox = new AlarmSelectBox();
 	public AlramFieldEditor(CheckItemParam checkItemParam) {
 		if(checkItemParam.isbReadOnly()) {
 			selectBox.setBackground(Color.LIGHT_GRAY);
+			renderBox.setBackground(Color.LIGHT_GRAY);
 		}
 		selectBox.addActionListener(new ActionListener() {
 			
@@ -53,7 +55,13 @@ public class AlramFieldEditor extends AbstractCellEditor implements TableCellEdi
 
 	@Override
 	public Component getTableCellRendererComponent(JTable table, Object value,  boolean isSelected, boolean hasFocus, int row, int column) {
-		return getTableCellEditorComponent(table, value, isSelected, row, column);
+		renderBox.initData(value == null ? null : String.valueOf(value));
+		if(value == null || value.toString().isEmpty()) {
+			renderBox.setToolTipText(null);
+		} else {
+			renderBox.setToolTipText(InspectionUtil.getTipsString(renderBox.getValues()));
+		}
+		return renderBox;
 	}
 
 }

@@ -18,16 +18,19 @@ import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * One shared MultiComboBox serves as both renderer and editor for "Mul_Combobox" rows. It is
+ * Separate MultiComboBox instances serve as renderer and editor for "Mul_Combobox" rows. Each is
  * re-initialised on every call.
  */
 public class MultiComboBoxEditor extends AbstractCellEditor implements TableCellEditor, TableCellRenderer {
     private static final long serialVersionUID = 7209110607116177039L;
     private MultiComboBox combox;
+    private Color defaultBackground;
+    private MultiComboBoxEditor rendererDelegate;
 
     public MultiComboBoxEditor() {
         super();
         combox = new MultiComboBox();
+        defaultBackground = combox.getBackground();
         // A commit in the popup ends editing, so the table stores getCellEditorValue.
         combox.addActionListener(new ActionListener() {
 
@@ -55,16 +58,23 @@ public class MultiComboBoxEditor extends AbstractCellEditor implements TableCell
         combox.setEditable(!itemParam.isbReadOnly());
         if (itemParam.isbReadOnly()) {
             combox.setBackground(Color.LIGHT_GRAY);
+        } else {
+            combox.setBackground(defaultBackground);
         }
-        // The tooltip is only replaced when the value is non-empty.
+        // The tooltip is cleared when the value is empty.
         if (value != null && !value.toString().isEmpty()) {
             combox.setToolTipText(InspectionUtil.getTipsString(combox.getText()));
+        } else {
+            combox.setToolTipText(null);
         }
         return combox;
     }
 
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        return createComponent(table, value, row, column);
+        if (rendererDelegate == null) {
+            rendererDelegate = new MultiComboBoxEditor();
+        }
+        return rendererDelegate.createComponent(table, value, row, column);
     }
 
     private Component createComponent(JTable table, Object value, int row, int column) {

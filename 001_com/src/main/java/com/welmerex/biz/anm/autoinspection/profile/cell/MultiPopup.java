@@ -20,8 +20,6 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
-import javax.swing.event.ChangeEvent;
-import javax.swing.event.ChangeListener;
 
 import org.openide.util.NbBundle;
 
@@ -83,11 +81,11 @@ public class MultiPopup extends JPopupMenu {
         if (isShowSelectAll) {
             checkBox = new JCheckBox(bundle.getString("selectAll"));
             checkBox.setSelected(false);
-            checkBox.addChangeListener(new ChangeListener() {
+            checkBox.addActionListener(new ActionListener() {
 
                 @Override
-                public void stateChanged(ChangeEvent e) {
-                    // Each state change of select-all overwrites every item checkbox with its own
+                public void actionPerformed(ActionEvent e) {
+                    // Each click on select-all overwrites every item checkbox with its own
                     // state.
                     if (checkBox.isSelected()) {
                         initCheckAll(true);
@@ -194,8 +192,8 @@ public class MultiPopup extends JPopupMenu {
      * @param defaultValue
      */
     public void setDefaultValue(List<String> defaultValue) {
-        // Rebuilds the checkboxes from this popup's own stored selection.
-        refreshSelect(defaultValues);
+        // Rebuilds the checkboxes from the given selection.
+        refreshSelect(defaultValue);
     }
 
     /**
@@ -246,8 +244,8 @@ public class MultiPopup extends JPopupMenu {
         }
         if (checkBox != null) {
             // Only the sizes are compared: 3 selected values for 3 items ticks select-all.
-            // Changing select-all here fires its listener, which overwrites all the item
-            // checkboxes just built.
+            // Changing select-all here does not fire its listener, so the item checkboxes just
+            // built are kept.
             if (strValues.size() == values.size()) {
                 checkBox.setSelected(true);
             } else {

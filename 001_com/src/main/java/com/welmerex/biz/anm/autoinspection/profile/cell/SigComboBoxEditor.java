@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.AbstractCellEditor;
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.UIManager;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 
@@ -67,6 +68,8 @@ public class SigComboBoxEditor extends AbstractCellEditor implements TableCellEd
                         this.sigComboBox.setEditable(!itemParam.isbReadOnly());
                         if (itemParam.isbReadOnly()) {
                             sigComboBox.setBackground(Color.LIGHT_GRAY);
+                        } else {
+                            sigComboBox.setBackground(UIManager.getColor("ComboBox.background"));
                         }
                         return this.sigComboBox;
                     }

@@ -24,6 +24,7 @@ public class TimeDurationEditor extends AbstractCellEditor implements
 
 	private JComboBox timeDurationBox;
 	private List<ItemPair> itemPairs;
+	private Object editorValue;
 	
 	public TimeDurationEditor(ParamTableModel model,CheckItemParam checkItemParam,
 			int row) {
@@ -48,15 +49,21 @@ public class TimeDurationEditor extends AbstractCellEditor implements
 
 	@Override
 	public Object getCellEditorValue() {
-		// The result depends on a valid selection. getSelectedIndex returns -1 when no pair
-		// matches, and the combo then shows nothing selected.
-		return itemPairs.get(timeDurationBox.getSelectedIndex()).getStrValue();
+		// Without a valid selection the value the editor was opened with is returned.
+		// getSelectedIndex returns -1 when no pair matches, and the combo then shows nothing
+		// selected.
+		int index = timeDurationBox.getSelectedIndex();
+		if (index < 0) {
+			return editorValue;
+		}
+		return itemPairs.get(index).getStrValue();
 	}
 
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value,
 			boolean isSelected, int row, int column) {
 		
+		editorValue = value;
 		timeDurationBox.setSelectedIndex(getSelectedIndex(value.toString()));
 		return timeDurationBox;
 	}

@@ -100,10 +100,13 @@ public class TimeFieldEditor extends AbstractCellEditor implements
 				break;
 			}
 		}
-		if(!duration.equals("0")){
+		if(!"0".equals(duration)){
 			label.setText("");
 			label.setOpaque(true);
 			label.setBackground(Color.LIGHT_GRAY);
+		}else if(value == null){
+			label.setText("");
+			label.setOpaque(false);
 		}else{
 			Date date = DateTimeUtil.getDateFromUTCDateTimeStr(value.toString());
 			if(GlobalLocalSettingMgr.getSetting().getTimeMode() == 1){
@@ -165,12 +168,13 @@ public class TimeFieldEditor extends AbstractCellEditor implements
 				return true;
 			
 			// A row with the higher group key must hold the strictly later time, and the lower key
-			// the earlier or equal time. Only the edited value passes through getUTCDate before
-			// the comparison.
+			// the earlier or equal time. Outside time mode 1, only the edited value passes through
+			// getUTCDate before the comparison.
 			boolean relationCompare = Double.valueOf(param.getRelationGroup()) > Double.valueOf(relationParam.getRelationGroup());
 			boolean valueCompare = false;
 			Date date = DateTimeUtil.getDateFromDateTimeStr(value);
-			date = DateTimeUtil.getUTCDate(date);
+			if(GlobalLocalSettingMgr.getSetting().getTimeMode() != 1)
+				date = DateTimeUtil.getUTCDate(date);
 			long dateCmpValue = DateTimeUtil.getDateFromDateTimeStr(compareValue).getTime();
 			valueCompare = date.getTime() > dateCmpValue;
 			return relationCompare == valueCompare;

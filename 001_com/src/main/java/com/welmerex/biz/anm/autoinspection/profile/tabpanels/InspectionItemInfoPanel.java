@@ -221,6 +221,8 @@ public class InspectionItemInfoPanel extends JPanel implements IItemSelectCallBa
 
 			@Override
 			public void actionPerformed(ActionEvent ae) {	
+				if (suggestionTable == null)
+					return;
 				Integer row =suggestionTable.getEditingRow();
 				if(row != null && row >= 0){
 					suggestionTable.getCellEditor(row, 1).stopCellEditing();

@@ -21,7 +21,7 @@ public class SuggestionTable extends JTable{
 	 * 获取界面模型数据
 	 */
 	public SuggestionTableModel getModel(){
-		return model;
+		return model != null ? model : (SuggestionTableModel) super.getModel();
 	}
 	
 	/**
@@ -95,10 +95,12 @@ public class SuggestionTable extends JTable{
 		public Component getTableCellRendererComponent(JTable aTable,
 				Object value, boolean isSelected, boolean hasFocus, int row,
 				int column) {
-			// Empty or null cells keep whatever tooltip the shared renderer already holds.
+			// Empty or null cells get no tooltip.
 			if (value != null && !value.toString().isEmpty()) {
 				// 为当前cell中的字符串设置多行提示
 				setToolTipText(InspectionUtil.getTipsString(value.toString()));
+			} else {
+				setToolTipText(null);
 			}
 			return super.getTableCellRendererComponent(aTable, value,
 					isSelected, hasFocus, row, column);

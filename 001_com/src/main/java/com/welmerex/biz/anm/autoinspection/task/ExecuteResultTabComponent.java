@@ -113,7 +113,7 @@ public class ExecuteResultTabComponent extends TaskResultTopComponent {
         public void onHyperLink() {
             JTable table = ExecuteResultTabComponent.this.table;
             int row = table.getSelectedRow();
-            Object exeIndex = table.getValueAt(table.convertRowIndexToView(row), table.convertColumnIndexToView(ExecuteResultTableModel.EXECUTE_INDEX));
+            Object exeIndex = table.getValueAt(row, table.convertColumnIndexToView(ExecuteResultTableModel.EXECUTE_INDEX));
             long taskId = (Long)ExecuteResultTabComponent.this.taskBean.getId();         
             InspectionTaskRightTc rightTc = InspectionUtil.getInspectionTaskRightTc(taskId);
             rightTc.getTaskDetailsResultTab().setExecuteIndex(Integer.valueOf(exeIndex.toString()));
@@ -143,7 +143,9 @@ public class ExecuteResultTabComponent extends TaskResultTopComponent {
         public Component getTableCellRendererComponent(JTable aTable, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             if (value != null&&!value.toString().isEmpty()) {
                 this.setToolTipText(value.toString());
-            } 
+            } else {
+                this.setToolTipText(null);
+            }
             return super.getTableCellRendererComponent(aTable, value, isSelected, hasFocus, row, column);
         }
     }

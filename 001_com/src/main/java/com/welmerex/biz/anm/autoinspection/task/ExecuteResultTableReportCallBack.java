@@ -6,6 +6,7 @@ import com.welmerex.busclient.IIntPaddingHolder;
 import com.welmerex.busclient.RawSerializeTool;
 import com.welmerex.common.data.task.TaskResultBean;
 import com.welmerex.component.topcomponent.DefaultTableTopComponent;
+import com.welmerex.component.util.LogUtil;
 import com.welmerex.interfaces.DefaultBean;
 import com.welmerex.task.base.TaskResultReportCallBack;
 
@@ -33,6 +34,8 @@ public class ExecuteResultTableReportCallBack extends TaskResultReportCallBack {
             tool.load(extend, aceHolder, IIntPaddingHolder.VALUE, IIntPaddingHolder.VALUE,
                     IIntPaddingHolder.VALUE, IIntPaddingHolder.VALUE);
         } catch (Exception e) {
+            LogUtil.error(e);
+            return null;
         }
         return aceHolder.value;
     }

@@ -267,10 +267,11 @@ public class ExportReportPanel extends JPanel {
                 for (TreePath treePath : selectionPaths) {
                     DefaultMutableTreeNode node = (DefaultMutableTreeNode) treePath.getLastPathComponent();
                     // Each node adds its own bits, so a checked parent covers its children: Root
-                    // adds 0x1F, the check item node 0xF. Example: with summary on and only "no
+                    // adds 0x1F (0xF when there is no statistics node), the check item node 0xF.
+                    // Example: with summary on and only "no
                     // pass" and "error" checked, the result is 0x1000 + 0x2 + 0x4 = 0x1006.
                     if (node.getUserObject().toString().equals("Root")) {
-                        exportValue = exportValue + 0x1F;
+                        exportValue = exportValue + (taskType == TaskType.AUTO_INSPECTION_OLT ? 0x1F : 0xF);
                     }
                     // Nodes are matched by their display text, so these bundle strings must differ
                     // from each other and from "Root", or one node would add several values.

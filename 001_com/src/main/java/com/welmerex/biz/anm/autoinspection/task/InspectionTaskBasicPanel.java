@@ -59,10 +59,10 @@ public class InspectionTaskBasicPanel
     private JButton periodButton;
     private JRadioButton periodRadioButton;
     /**
-     * Static, so every instance of this panel shares one value. It holds the selected values from
-     * the last period dialog, and any change of the period combo selection clears it.
+     * Each instance of this panel holds its own value. It holds the selected values from the last
+     * period dialog, and any change of the period combo selection clears it.
      */
-    private static String periodValue = "";
+    private String periodValue = "";
 
     /**
      * Components and listeners must exist before the layout is built, because the builder adds
@@ -261,9 +261,8 @@ public class InspectionTaskBasicPanel
             public void actionPerformed(ActionEvent e) {
                 getEndTimeComboBox().setEnabled(getEndTimeCheckBox().
                         isSelected());
-                // Re-enables the time point spinner on every toggle, whatever schedule option is
-                // selected.
-                getTimePointSpinner().setEnabled(true);
+                // Keeps the time point spinner enabled only in periodic mode.
+                getTimePointSpinner().setEnabled(periodRadioButton.isSelected());
             }
         };
         getEndTimeCheckBox().addActionListener(endTimeActionListener);
@@ -329,12 +328,13 @@ public class InspectionTaskBasicPanel
                     || taskScheduleBean.getPeriodType() == PeriodType.YEAR) {
 
                 // The display text has the form "months(days)", as built in setBasicInfo. Text
-                // with no "(", such as after a combo change clears it, makes index 1 throw. The
-                // day values themselves come from periodValue.
-                String monthString = periodTextField.getText().split("\\(")[0];
-                String dayString = periodTextField.getText().split("\\(")[1].
-                        replace(")", "");
-                if (MiscUtils.isLocalChina()) {
+                // with no "(", such as after a combo change clears it, gives an empty day part.
+                // The day values themselves come from periodValue.
+                String[] periodParts = periodTextField.getText().split("\\(");
+                String monthString = periodParts[0];
+                String dayString = periodParts.length > 1
+                        ? periodParts[1].replace(")", "") : "";
+                if (MiscUtils.isLocalChina() && dayString.length() > 0) {
                     dayString = dayString.substring(0, dayString.length() - 1);
                 }
                 taskScheduleBean.setMonths(

@@ -25,9 +25,11 @@ public class LinkerCellRender  extends MyDefaultTableCellRender{
 
 	public Component getTableCellRendererComponent(JTable jTable, Object value,
 			boolean isSelected, boolean hasFocus, int row, int column) {
-		// A null or non-String value keeps the text of the last rendered cell.
+		// A null or non-String value shows an empty cell.
 		if (value != null && value instanceof String) {
 			editorPane.setText(start + value + end);
+		} else {
+			editorPane.setText(start + end);
 		}
 		if (isSelected) {
 			editorPane.setBackground(jTable.getSelectionBackground());

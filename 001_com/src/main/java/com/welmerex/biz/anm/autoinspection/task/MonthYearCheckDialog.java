@@ -58,8 +58,8 @@ public class MonthYearCheckDialog extends DefaultStandardDialog {
     private JTextField daysTextField;
     private PeriodType periodType;
     /**
-     * Raw day values from the day dialog. They are set only when that dialog is confirmed, and
-     * doOKAction builds the day part from them, not from the text field.
+     * Raw day values. initData takes them from the opening text, and the day dialog replaces them
+     * when it is confirmed. doOKAction builds the day part from them, not from the text field.
      */
     String selectedDaysString;
 
@@ -125,6 +125,11 @@ public class MonthYearCheckDialog extends DefaultStandardDialog {
         }
         
         daysTextField.setText(dayString);
+        String dayValues = dayString.replace(bundle.getString("lastDay"), "32");
+        if(dayString.equals(bundle.getString("all"))) {
+            dayValues = "1,2,3,4,5,6,7,8,9,10,11,12,13,14,15,16,17,18,19,20,21,22,23,24,25,26,27,28,29,30,31,32";
+        }
+        selectedDaysString = dayValues;
     }
 
     @Override
@@ -292,6 +297,9 @@ public class MonthYearCheckDialog extends DefaultStandardDialog {
                 values.add(Integer.valueOf(mon));
             }
         } else {
+            if(monthBiMap == null) {
+                initMonthMap();
+            }
             for(String mon : monthString.split(",")) {
                 values.add(monthBiMap.inverse().get(mon));
             }
@@ -316,8 +324,16 @@ public class MonthYearCheckDialog extends DefaultStandardDialog {
             displayMonths.add(mon);
         }
 
-        // Always numbers plus the month suffix, whatever the locale. {3,6} becomes "3,6" + suffix.
-        return Joiner.on(",").join(displayMonths) + bundle.getString("month");
+        // China gives numbers plus the month suffix: {3,6} becomes "3,6" + suffix. Other locales
+        // give month labels with no suffix, as doOKAction does.
+        if(MiscUtils.isLocalChina()) {
+            return Joiner.on(",").join(displayMonths) + bundle.getString("month");
+        }
+        List<String> monthLabels = Lists.newArrayList();
+        for (Integer mon : displayMonths) {
+            monthLabels.add(monthBiMap.get(mon));
+        }
+        return Joiner.on(",").join(monthLabels);
     }
 
     /**

@@ -269,8 +269,10 @@ public class TaskTabComponent extends TaskTreeTopComponent implements IAutoInspe
                         taskDialog = get();
                     } catch (InterruptedException ex) {
                         LogUtil.error(ex);
+                        return;
                     } catch (ExecutionException ex) {
                         LogUtil.error(ex);
+                        return;
                     }
                     // For types that are not daily tasks, the one-time schedule option starts
                     // selected. The selection components are then reset to match it.

@@ -142,6 +142,8 @@ public abstract class AbstractResultTablePanel<T> extends JPanel {
                 // Any whitespace after a semicolon becomes one line break, so "a; b;  c" shows as
                 // three lines: "a;", "b;" and "c".
                 this.setToolTipText(value.toString().replaceAll(";\\s+", ";\n"));
+            } else {
+                this.setToolTipText(null);
             }
 
             return super.getTableCellRendererComponent(aTable, value, isSelected, hasFocus, row, column);

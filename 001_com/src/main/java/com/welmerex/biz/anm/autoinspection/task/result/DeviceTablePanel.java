@@ -142,9 +142,11 @@ public class DeviceTablePanel extends AbstractResultTablePanel<InspectionResultB
     }
 
     public void refresh(CheckResultBean checkResultBean) {
-        // A null result empties the table but leaves resultBeans, top10ResultBeans and
-        // currentResultBeans as they were.
+        // A null result empties the table and the result lists.
         if (checkResultBean == null) {
+            resultBeans.clear();
+            top10ResultBeans.clear();
+            currentResultBeans = top10CheckBox.isSelected() ? top10ResultBeans : resultBeans;
             this.getTableModel().setDataOnRefresh(new Vector<InspectionResultBean>());
             return;
         }
@@ -257,10 +259,11 @@ public class DeviceTablePanel extends AbstractResultTablePanel<InspectionResultB
             }
         }
 
-        // After a refresh the view always starts from the top-10 list, filtered the same way as in
+        // After a refresh the view follows the top-10 box, filtered the same way as in
         // filterTable.
-        currentResultBeans = top10ResultBeans;
+        currentResultBeans = top10CheckBox.isSelected() ? top10ResultBeans : resultBeans;
         if (MiscUtils.isNullOrEmpty(currentResultBeans)) {
+            this.getTableModel().setDataOnRefresh(new Vector<InspectionResultBean>());
             return;
         }
 
@@ -356,7 +359,7 @@ public class DeviceTablePanel extends AbstractResultTablePanel<InspectionResultB
         }
 
         for (String item : resultFilters) {
-            if (value.contains(item)) {
+            if (value != null && value.contains(item)) {
                 return true;
             }
         }

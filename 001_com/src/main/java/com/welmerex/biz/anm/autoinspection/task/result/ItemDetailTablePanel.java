@@ -146,6 +146,10 @@ public class ItemDetailTablePanel extends JPanel {
 		this.checkResultBean = resultBean;
 		refreshTree();
 		refreshTable();
+		if (resultBean != null && hasInspectionItem(resultBean)) {
+			tree.clearSelection();
+			tree.setSelectionRow(0);
+		}
 	}
 
 	private Component createTreeToolbar() {

@@ -41,12 +41,13 @@ public class ItemTablePanel extends AbstractResultTablePanel<InspectionResultBea
 			return;
 		}
 		Vector<InspectionResultBean> tempResultBeans = new Vector<InspectionResultBean>();
-		// A row is kept when its analysis text contains a filter string, and it is added once for
-		// every filter string it contains.
+		// A row is kept when its analysis text contains a filter string, and it is added only once
+		// however many filter strings it contains.
 		for (InspectionResultBean resultBean : currentResultBeans) {
 			for (String filerItem : filterContent) {
 				if (resultBean.getAnalysisResult().contains(filerItem)) {
 					tempResultBeans.add(resultBean);
+					break;
 				}
 			}
 		}

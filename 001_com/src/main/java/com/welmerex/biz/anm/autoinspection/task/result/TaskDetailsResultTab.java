@@ -298,11 +298,16 @@ public class TaskDetailsResultTab extends TopComponent
             if (ErrorCodeUtil.isSuccess(errorCode)) {
                 List<Long> taskIdList = Lists.newArrayList();
                 taskIdList.add(Long.valueOf(taskId));
-                // Failed items are re-executed only after the edit succeeds. The right-hand
-                // component then switches to its tab at index 1.
+                // Failed items are re-executed only after the edit succeeds. When that succeeds,
+                // the right-hand component switches to its tab at index 1.
                 errorCode = TaskUtil.getTaskHelper().reExecuteFailedItems(
                         TaskUtil.create(800200), taskIdList);
-                InspectionUtil.getInspectionTaskRightTc(taskId).getTabbedPane().setSelectedIndex(1);
+                if (ErrorCodeUtil.isSuccess(errorCode)) {
+                    InspectionUtil.getInspectionTaskRightTc(taskId).getTabbedPane().setSelectedIndex(1);
+                }
+            }
+            if (!ErrorCodeUtil.isSuccess(errorCode)) {
+                ErrorCodeUtil.showAlertMsg(errorCode);
             }
 
         }
@@ -336,9 +341,11 @@ public class TaskDetailsResultTab extends TopComponent
                         // refreshTitle. The status text is cleared in every case.
                         refreshData(resultBean);
                     } else {
+                        enableButtons(true);
                         ErrorCodeUtil.showAlertMsg(errorCode);
                     }
                 } catch (Exception ex) {
+                    enableButtons(true);
                     LogUtil.error(ex);
                 } finally {
                     statusLabel.setText("");
@@ -352,41 +359,40 @@ public class TaskDetailsResultTab extends TopComponent
      * 导出报表
      */
     private void exportResult() {
+        final int executeIndex = MiscUtils.getSelectedItemValue(resultComboBox);
+        // The template id stays -1 when the task's extend bean is not an inspection extend
+        // bean.
+        int templateId = -1;
+
+        TaskBean<Long> taskBean = TaskUtil.getTaskById(Long.valueOf(taskId));
+        Object extendBean = taskBean.getExtendBean();
+        if (extendBean instanceof InspectionTaskExtendInfoIce) {
+            InspectionTaskExtendInfoIce extendIce = (InspectionTaskExtendInfoIce) extendBean;
+            templateId = extendIce.taskParam.iCheckTemplateID;
+        }
+        ExportReportDialog dialog = new ExportReportDialog(WindowUtil.getCurrentFrame(),
+                taskBean.getTaskType());
+        // Closing the export dialog without confirming exports nothing.
+        if (dialog.showDialog() != 0) {
+            return;
+        }
+        final InspectionTaskParaBean result = dialog.getResult();
+        result.setTemplateId(templateId);
+        enableButtons(false);
+        statusLabel.setText(bundle.getString("exporting"));
         new SwingWorker<ErrorCode, Void>() {
             @Override
             protected ErrorCode doInBackground() throws Exception {
-                enableButtons(false);
-                int executeIndex = MiscUtils.getSelectedItemValue(resultComboBox);
-                // The template id stays -1 when the task's extend bean is not an inspection extend
-                // bean.
-                int templateId = -1;
-                statusLabel.setText(bundle.getString("exporting"));
-
-                TaskBean<Long> taskBean = TaskUtil.getTaskById(Long.valueOf(taskId));
-                Object extendBean = taskBean.getExtendBean();
-                if (extendBean instanceof InspectionTaskExtendInfoIce) {
-                    InspectionTaskExtendInfoIce extendIce = (InspectionTaskExtendInfoIce) extendBean;
-                    templateId = extendIce.taskParam.iCheckTemplateID;
-                }
-                ExportReportDialog dialog = new ExportReportDialog(WindowUtil.getCurrentFrame(),
-                        taskBean.getTaskType());
-                if (dialog.showDialog() == 0) {
-                    InspectionTaskParaBean result = dialog.getResult();
-                    result.setTemplateId(templateId);
-                    return InspectionManager.getInstance().exportReport(
-                            TaskUtil.create(0), taskId, executeIndex, result);
-                }
-                // A null result means the export dialog was closed without confirming, so nothing
-                // was exported.
-                return null;
+                return InspectionManager.getInstance().exportReport(
+                        TaskUtil.create(0), taskId, executeIndex, result);
             }
 
             @Override
             protected void done() {
                 try {
                     ErrorCode errorCode = get();
-                    if (errorCode != null) {
-                        return;
+                    if (errorCode != null && !ErrorCodeUtil.isSuccess(errorCode)) {
+                        ErrorCodeUtil.showAlertMsg(errorCode);
                     }
                 } catch (Exception ex) {
                     LogUtil.error(ex);
@@ -412,7 +418,7 @@ public class TaskDetailsResultTab extends TopComponent
      */
     private void refreshData(CheckResultBean checkResultBean) {
 
-        // The title is refreshed before the chart. If refreshChart builds the empty panel, its
+        // The title is refreshed before the chart. If refreshChart shows the empty panel, its
         // disabling of the increment button is not undone by the enableButtons(true) call in
         // refreshTitle.
         refreshTitle(checkResultBean);
@@ -610,7 +616,7 @@ public class TaskDetailsResultTab extends TopComponent
                 resultComboBox.removeAllItems();
 
                 // hasDeteled stays true only when something was selected before the rebuild and no
-                // bean's beginTime string equals the remembered selection.
+                // bean's displayed begin time equals the remembered selection.
                 boolean hasDeteled = true;
                 InspectionBriefResultIce extendIce;
                 for (TaskResultBean bean : beans) {
@@ -619,8 +625,8 @@ public class TaskDetailsResultTab extends TopComponent
                         hasDeteled = false;
                     }
 
-                    if (!selectedItem.isEmpty() && selectedItem.equals(String
-                            .valueOf(extendIce.beginTime))) {
+                    if (!selectedItem.isEmpty() && selectedItem.equals(DateTimeUtil.getDateTimeStr(
+                            InspectionUtil.getClientDateFromSvrDateTimeStr(extendIce.beginTime)))) {
                         hasDeteled = false;
                     }
                     resultComboBox.addItem(new NameValue(DateTimeUtil.getDateTimeStr(InspectionUtil
@@ -949,9 +955,9 @@ public class TaskDetailsResultTab extends TopComponent
 
         for (int i = 0; i < rowCount; i++) {
             Object cellValue = table.getValueAt(i, neNameColumn);
-            // A row matches when the full name contains the cell text. Only the first matching row
+            // A row matches when the full name equals the cell text. Only the first matching row
             // is selected and scrolled into view.
-            if (neName.contains(cellValue.toString())) {
+            if (neName.equals(cellValue.toString())) {
                 table.setRowSelectionInterval(i, i);
                 table.scrollRectToVisible(table.getCellRect(i, 0, true));
                 return;
@@ -974,6 +980,7 @@ public class TaskDetailsResultTab extends TopComponent
             if (emptyPanel == null) {
                 emptyPanel = new EmptyPanel();
             }
+            incrementCheckButton.setEnabled(false);
             splitpane.setNorthComponent(emptyPanel);
             return;
         }

@@ -173,9 +173,8 @@ public class NeConfigBackupAction extends AbstractNmAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         String title = MiscUtils.removeMnemonic(getName());
-        // A fresh list for each invocation; the combo box, the OK action and the reload worker all
-        // read this same list.
-        ftpList = new LinkedList<FtpBean>();
+        // A fresh list for each newly opened tab; the combo box, the OK action and the reload
+        // worker all read this same list.
         int neId = getNe().getObjId();
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neId);
         if (frame != null) {
@@ -185,6 +184,7 @@ public class NeConfigBackupAction extends AbstractNmAction {
                 frame.getWorkSpace().getSelectionModel().setSelectedIndex(index);
             }
             else {
+                ftpList = new LinkedList<FtpBean>();
                 // The constructor creates the timer, builds the panel and starts the FTP reload.
                 topComponent = new NeConfigBackupTopComponent();
                 frame.openTab(title, topComponent);
@@ -561,7 +561,9 @@ public class NeConfigBackupAction extends AbstractNmAction {
                 }
                 DefaultMutableTreeNode ftpNode = (DefaultMutableTreeNode) TreeUtil.findNodeByClass(FtpTreeNode.class, root);
                 // 以第一个子节点作为FTP节点的用户对象
-                ftpNode.setUserObject(ftpNode.getChildAt(0));
+                if (ftpNode.getChildCount() > 0) {
+                    ftpNode.setUserObject(ftpNode.getChildAt(0));
+                }
 
                 if (optionsDialog.showDialog(ftpNode.getChildCount() == 0 ? ftpNode : ftpNode.getFirstLeaf())) {
                     reloadFtp();
@@ -600,7 +602,7 @@ public class NeConfigBackupAction extends AbstractNmAction {
                     }
                 } catch (Exception ex) {
                     LogUtil.error(ex);
-                    Thread.currentThread().interrupt();
+                    cmdResultTA.setText(ex.getLocalizedMessage());
                 } finally {
                     resetServerComboBox();
                     enableButtons(true);

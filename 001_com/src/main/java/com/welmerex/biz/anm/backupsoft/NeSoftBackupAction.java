@@ -165,12 +165,14 @@ public class NeSoftBackupAction extends AbstractNmAction {
         // The FTP lookup runs off the event thread. done() runs on the event thread, so all Swing
         // work, including building the panel, happens there after ftpList has been filled.
         SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
+            private final List<FtpBean> fetchedList = new LinkedList<FtpBean>();
+
             @Override
             protected ErrorCode doInBackground() throws Exception {
-                // A new list replaces the field on every run. The combobox, the path lookup and
-                // getExtendObject all read this field.
-                ftpList = new LinkedList<FtpBean>();
-                return Lookup.getDefault().lookup(ITaskHelper.class).getFtp(ClientInfoFactory.create(0), ftpList);
+                // A new list is filled on every run and handed to the field on the event thread
+                // when a new tab is built. The combobox, the path lookup and getExtendObject all
+                // read this field.
+                return Lookup.getDefault().lookup(ITaskHelper.class).getFtp(ClientInfoFactory.create(0), fetchedList);
             }
 
             @Override
@@ -189,6 +191,7 @@ public class NeSoftBackupAction extends AbstractNmAction {
                     else {
                         // The constructor builds the content panel, which creates cmdResultTA and
                         // reads ftpList, so it has to run before the calls on cmdResultTA below.
+                        ftpList = fetchedList;
                         topComponent = new NeSoftBackupTopComponent();
                         try {
                             // get() does not block here, because done() runs only after
@@ -213,6 +216,7 @@ public class NeSoftBackupAction extends AbstractNmAction {
                         }
                         catch (ExecutionException ex) {
                             LogUtil.error(ex);
+                            cmdResultTA.setText(String.valueOf(ex.getCause()));
                         }
                         // The tab opens even when the FTP lookup failed, so the error text in
                         // cmdResultTA is visible.
@@ -566,6 +570,9 @@ public class NeSoftBackupAction extends AbstractNmAction {
                     }
                 }
                 defaultPath = TaskUtil.getFilePath(selectFtpBean, TaskType.BACKUP_SOFTWARE.ordinal());
+                if (selectFtpBean != null && NeObjectUtil.isBAEDFASeries(getNe().getNeType())) {
+                    defaultPath = selectFtpBean.getPath();
+                }
                 textArea.setText(defaultPath);
                 cmdResultTA.setText("");
             }

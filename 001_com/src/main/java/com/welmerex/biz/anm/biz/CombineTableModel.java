@@ -47,7 +47,7 @@ public class CombineTableModel extends PBNoramlTableModel
         // new root collects the children of each row's loop node in selection order.
         if(rows.length ==1){
             NodeDataBean rowNode = parentTableData.getNodeData().getChildAt(rows[0]);
-            NodeDataBean root = rowNode.getFirstLoopNode();
+            NodeDataBean root = rowNode.getFirstLoopNode() != null ? rowNode.getFirstLoopNode() : getSubTableNode(rows[0]);
 
             this.tableData.setNodeData(root);
             this.fireTableDataChanged();

@@ -1074,9 +1074,10 @@ public class DefaultBizComponent extends AbstractConfigComponent {
             boolean validateResult = false;
             if(tableIndex == 1){
                 // Sub table validation also receives the main table's selected row as context.
-                // That row is a view index.
+                // That row is converted to a model index.
+                int mainRow = getTable(0).getSelectedRow();
                 validateResult = controller.validateData(tableIndex, realRow, realColumn,
-                        new int[]{getTable(0).getSelectedRow()});
+                        new int[]{mainRow < 0 ? mainRow : getTable(0).convertRowIndexToModel(mainRow)});
             }else{
                 validateResult = controller.validateData(tableIndex, realRow, realColumn);
             }

@@ -199,6 +199,7 @@ public class DefaultBizController extends AbstractController {
 		NodeDataBean root = table.getNodeData();
 		if (root == null) {
 			root = new NodeDataBean();
+			table.setNodeData(root);
 		}
 		List<NodeDataBean> rowsdata = root.getNodes();
 		if (rowsdata == null) {

@@ -430,6 +430,7 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 			TaskBean task = new TaskBean(operName, getObjectName(component), bgTask, doneTask, validator);
 			TaskExecutor.getInstance().postTask(task);
 		} else {
+			isLoadingPayLoad = false;
 			if (business.isIsObjectMutiSelect()) {
 				component.initTablePanel();
 			} else {
@@ -489,6 +490,7 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 			TaskBean task = new TaskBean(operName, getObjectName(component), bgTask, doneTask, validator);
 			TaskExecutor.getInstance().postTask(task);
 		} else {
+			isLoadingPayLoad = false;
 			printExtrHandleMessage(component);
 		}
 	}
@@ -756,7 +758,7 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 		// passes this check. Any other result, including closing the dialog, cancels.
 		if (result != JOptionPane.OK_OPTION) {
 			return;
-		} else if (optionType == 1 && component.getTable(0).getSelectedRowCount() > 1) {
+		} else if (optionType == 1 && component.getTable(0).getSelectedRowCount() != 1) {
 			component.printMessage(resource.getString("error.mutipleRow"), MessageBox.ERROR_TYPE);
 			return;
 		}
@@ -768,11 +770,13 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 
 		final ConfigErrorMessage errorMessage = new ConfigErrorMessage();
 		final int optionType1 = optionType;
+		final int[] selectRows = getSelecteRows(component.getTable(0), optionType1);
 		IBackgroundTask bgTask = new IBackgroundTask() {
 			public ErrorCode run() {
 				ErrorCode errorCode = null;
 				try {
-					PageDataBean pageData = getSelectedPageData(component, optionType1);
+					PageDataBean pageData = optionType1 == 0 ? component.getPageData()
+							: getSelectedPageData(component, selectRows);
 					errorCode = controller.writeDeviceConfiguration(ClientInfoFactory.create(0),
 							pageData, errorMessage);
 				} catch (Exception e) {
@@ -798,7 +802,7 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 				// Read-back after a write needs code and type 0, an errorMessage code of 1 or -1,
 				// and bit 0x200 of the process type. readDevice is called with readReturn true, so
 				// it posts its own task without prepareOperation and without printing its result.
-				if (errorCode.getCode() == 0
+				if (errorCode != null && errorCode.getCode() == 0
 						&& errorCode.getType() == 0
 						&& (errorMessage.getErrorCode() == 1 || errorMessage.getErrorCode() == -1)) {
 					// 写成功后读一下设备，确保数据全部返写回来
@@ -819,9 +823,8 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 				return true;
 			}
 		};
-		// Rows are taken from the main table here for beforeSend. The background task rebuilds the
-		// page data from the selection at the time it runs.
-		int[] selectRows = getSelecteRows(component.getTable(0), optionType1);
+		// Rows are taken from the main table once, before the task is built, for beforeSend. The
+		// background task builds the page data from these same rows.
 		if (controller.beforeSend(true, selectRows)) {
 			if (controller.needConfirmSend(true)) {
 				String msg = controller.getErrorInfos().get(0).getInfo();
@@ -876,7 +879,7 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 		int optionType = option.getSelectIndex();
 		if (result != JOptionPane.OK_OPTION) {
 			return;
-		} else if (optionType == 1 && component.getTable(0).getSelectedRowCount() > 1) {
+		} else if (optionType == 1 && component.getTable(0).getSelectedRowCount() != 1) {
 			component.printMessage(resource.getString("error.mutipleRow"), MessageBox.ERROR_TYPE);
 			return;
 		}
@@ -886,11 +889,13 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 				+ getConfigName(component) + "]";
 
 		final ConfigErrorMessage errorMessage = new ConfigErrorMessage();
+		final int[] deleteRows = getSelecteRows(component.getTable(0), optionType);
 		IBackgroundTask bgTask = new IBackgroundTask() {
 			public ErrorCode run() {
 				ErrorCode errorCode = null;
 				try {
-					PageDataBean pageData = getSelectedPageData(component, optionType);
+					PageDataBean pageData = optionType == 0 ? component.getPageData()
+							: getSelectedPageData(component, deleteRows);
 					errorCode = controller.deleteDeviceConfiguration(ClientInfoFactory.create(0),
 							pageData, errorMessage);
 					// After a successful delete the device is read again inside the same
@@ -933,9 +938,8 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 				return true;
 			}
 		};
-		int[] deleteRows = getSelecteRows(component.getTable(0), optionType);
-		// beforeDelete gets the selected table's index but rows from the main table. On refusal
-		// the controller's error infos are printed directly.
+		// beforeDelete gets the selected table's index but rows from the main table, the same rows
+		// the background task deletes. On refusal the controller's error infos are printed directly.
 		if (controller.beforeDelete(component.getSelectTableIndex(), deleteRows, true)) {
 			prepareOperation(component, operName);
 			TaskBean task = new TaskBean(operName, getObjectName(component), bgTask, doneTask, validator);
@@ -1005,6 +1009,11 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (Exception e) {
+					logger.error(e, e);
+				}
 				// This runs after the rows are added. Each table's selection is captured before
 				// setModel. The selected table moves to its last row, and the other tables get
 				// their old rows back, skipping any past the new end.
@@ -1073,7 +1082,7 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 				int sortRowCount = table.getSortRowCount();
 				for (int i = 0; i < deleteRows.length; i++) {
 					int modelRowIndex = deleteRows[i];
-					if (modelRowIndex < sortRowCount) {
+					if (modelRowIndex < table.getSortRowCount()) {
 						sortRowCount--;
 					}
 				}
@@ -1333,14 +1342,6 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 			}
 		}
 		return rowIndexs;
-	}
-
-	private PageDataBean getSelectedPageData(DefaultBizComponent component, int optionType) {
-		if (optionType == 0) {
-			return component.getPageData();
-		}
-		int[] selectRows = getSelecteRows(component.getTable(0), optionType);
-		return getSelectedPageData(component, selectRows);
 	}
 
 	/**

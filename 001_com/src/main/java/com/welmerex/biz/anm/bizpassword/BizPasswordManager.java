@@ -283,7 +283,7 @@ public class BizPasswordManager {
                     bizPasswordModeBeans = createBizPasswordBeans(userId, userIdMap.get(userId));
                 }
 
-                userPasswordMap.put(userId, bizPasswordModeBeans);
+                userPasswordMap.putIfAbsent(userId, bizPasswordModeBeans);
             } else {
                 logger.error("read user password of biz error!");
             }

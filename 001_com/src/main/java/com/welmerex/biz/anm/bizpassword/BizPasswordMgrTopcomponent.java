@@ -339,11 +339,13 @@ public class BizPasswordMgrTopcomponent extends TopComponent implements IHelperA
             TreeNode childNode = root.getChildAt(i);
             if (childNode instanceof UserNode) {
                 UserNode userNode = (UserNode) childNode;
-                // Each unsaved user is first given the table's current rows, then saved by id
-                // alone. A failed save is logged and leaves that node unsaved, still drawn with a
+                // The selected user is first given the table's current rows; each unsaved user is
+                // then saved by id alone. A failed save is logged and leaves that node unsaved, still drawn with a
                 // star. The success message appears only when no save failed.
                 if (!userNode.isSaved()) {
-                    BizPasswordManager.updateUserPassword(userNode.getUserId(), tableModel.getBizPasswordBeans());
+                    if (userNode == selectedUserNode) {
+                        BizPasswordManager.updateUserPassword(userNode.getUserId(), tableModel.getBizPasswordBeans());
+                    }
                     // just send user id to server
                     ErrorCode errorCode = BizPasswordManager.save(userNode.getUserId());
                     if (ErrorCodeUtil.isSuccess(errorCode)) {
@@ -361,7 +363,7 @@ public class BizPasswordMgrTopcomponent extends TopComponent implements IHelperA
             JideOptionPaneFactory.createMessageDialog(bundle.getString("tip.ModifySucceed"), this);
         }
         userTree.updateUI();
-        isSaved = true;
+        isSaved = !hasErr;
     }
 
     /**
@@ -439,8 +441,10 @@ public class BizPasswordMgrTopcomponent extends TopComponent implements IHelperA
             userTree.updateUI();
             userTree.clearSelection();
             userTree.setSelectionRows(selectionRows);
-            applyButton.setEnabled(false);
-            copyButton.setEnabled(!applyButton.isEnabled());
+            if (applyButton != null) {
+                applyButton.setEnabled(false);
+                copyButton.setEnabled(!applyButton.isEnabled());
+            }
         });
     }
 

@@ -548,6 +548,8 @@ public class GeneralCfmConfigurationTopcomponent extends TopComponent {
 
             @Override
             protected void done() {
+                // Every finished read clears the flag, so the next tick can send a new read.
+                isExcutingNow = false;
                 try {
                     ErrorCode errorCode = get();
                     if (ErrorCodeUtil.isSuccess(errorCode)) {
@@ -557,9 +559,6 @@ public class GeneralCfmConfigurationTopcomponent extends TopComponent {
                             errorMsg = errorMessage.getMainError();
                             isSuccess = false;
                         } else {
-                            // Only a reply with device code 1 clears the flag. After a failed or
-                            // rejected read it stays set, so later ticks send no new read.
-                            isExcutingNow = false;
                             isSuccess = true;
                         }
 
@@ -619,10 +618,10 @@ public class GeneralCfmConfigurationTopcomponent extends TopComponent {
      * @return 错误信息字符串
      */
     private String getErrorMsg(ConfigErrorMessage errorMessage) {
-        // With no per-object error list the result is "", even when a main error is set. Otherwise
-        // the main error comes first, then each non-null object error, one per line.
+        // With no per-object error list the result is the main error alone, or "" when none is set.
+        // Otherwise the main error comes first, then each non-null object error, one per line.
         if (errorMessage.getObjectError() == null) {
-            return "";
+            return errorMessage.getMainError() == null ? "" : errorMessage.getMainError();
         }
         StringBuilder sbrText = new StringBuilder();
         sbrText.append(errorMessage.getMainError()).append("\n");

@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.compareconfig;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Vector;
@@ -13,8 +14,8 @@ public class CompareCofigUtils
 {
 	/**
 	 * Entries that both contain ipString, or both lack it, are ordered by the digits after the
-	 * first "_", largest first: "x_20" goes before "x_3" because 3 - 20 = -17. Other pairs fall
-	 * back to plain string order.
+	 * first "_", largest first: "x_20" goes before "x_3" because 3 - 20 = -17. Entries holding
+	 * ipString go before those lacking it. Other pairs fall back to plain string order.
 	 */
 	public static void sortVector(Vector vector, final String ipString)
 	{
@@ -42,15 +43,15 @@ public class CompareCofigUtils
 							catch (NumberFormatException ex)
 							{
 								// Digits beyond the int range, such as "99999999999", fail to
-								// parse, so the two suffixes are compared as text, still largest
-								// first.
+								// parse, so the two suffixes are compared as big integers, still
+								// largest first.
 								logger.error(ex,ex);
-								return dayStr2.compareTo(dayStr1);
+								return new BigInteger(dayStr2).compareTo(new BigInteger(dayStr1));
 							}
 						}
 					}
 				}
-				else if(index1>=0 || index2<=0)
+				else if(index1>=0 || index2>=0)
 				{
 					return index2 - index1;
 				}
@@ -74,9 +75,15 @@ public class CompareCofigUtils
 	    {
 	      // Any existing content of the file is replaced.
 	      FileOutputStream fileOut = new FileOutputStream(dir);
-	      fileOut.write(data);
-	      fileOut.flush();
-	      fileOut.close();
+	      try
+	      {
+	        fileOut.write(data);
+	        fileOut.flush();
+	      }
+	      finally
+	      {
+	        fileOut.close();
+	      }
 	    }
 	  }
 }

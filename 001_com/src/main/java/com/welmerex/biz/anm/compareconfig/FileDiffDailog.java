@@ -357,8 +357,8 @@ public class FileDiffDailog extends JFrame
 				FileLine endFileLine;
 				int start = 0;
 				
-				// A block ending on the last line wraps the search back to row 0.
-				if (seletctEnd == lines.size()) 
+				// A block ending on, or just before, the last line wraps the search back to row 0.
+				if (seletctEnd + 1 >= lines.size()) 
 				{
 					flag = true;
 				} else 

@@ -216,33 +216,53 @@ public class  SendCmdDialog extends JDialog implements ActionListener,ChangeList
 	protected void sendCommand(){
 		boolean flag = validata();
 		if(flag){
+			// Timing and progress are reset on every send, including retries.
+			timer.start();
+			startTime = System.currentTimeMillis();
+			progressbar.setValue(0);
+			progressbar.setVisible(true);
+			errorMessage = new ConfigErrorMessage();
 			SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 				@Override
 				protected ErrorCode doInBackground() throws Exception {
-					// Timing and progress are reset on every send, including retries.
-					timer.start();
-					startTime = System.currentTimeMillis();
-					progressbar.setValue(0);
-					progressbar.setVisible(true);
-					errorMessage = new ConfigErrorMessage();
+					ErrorCode code = null;
 					try {
-						rtnCode = exacuteSendCommand();
+						code = exacuteSendCommand();
 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if(ErrorCodeUtil.isSuccess(rtnCode) && getNeedToSaveInfo()){
+					if(code != null && ErrorCodeUtil.isSuccess(code) && getNeedToSaveInfo()){
 						CommandInfo cmdInfo = new CommandInfo();
 						cmdInfo.setNeId(bizBean.getNeID());
 						cmdInfo.setCmdCode(bizBean.getConfigID());
 						cmdInfo.setLastSendTime(System.currentTimeMillis());
 						BizAnmUtil.addCommandInfo(cmdInfo);
 					}
+					return code;
+				}
+
+				@Override
+				protected void done() {
+					ErrorCode code = null;
+					try {
+						code = get();
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					if (code == null) {
+						timer.stop();
+						progressbar.setVisible(false);
+						cancleBtn.setEnabled(true);
+						TextAndMnemonicUtil.setTextAndMnemonic(okBtn, ResourceManager.getMessage(SendCmdDialog.class, "retry"));
+						okBtn.setEnabled(true);
+						cmdResultTA.setText(ResourceManager.getMessage(SendCmdDialog.class, "notSuccessMsg"));
+						return;
+					}
+					rtnCode = code;
 					updateMsgInfo(rtnCode,errorMessage);
-					// Clearing rtnCode lets the timer animate the bar on the next send. As a
-					// result, the worker always returns null.
+					// Clearing rtnCode lets the timer animate the bar on the next send.
 					rtnCode = null;
-					return rtnCode;
 				}
 			};
 			worker.execute();

@@ -93,7 +93,7 @@ public class SendComboBoxCmdDialog extends JDialog  implements ActionListener,
 	 */
 	public SendComboBoxCmdDialog(Window parent, String title,
 		BusinessBean bean) {
-		super(WindowUtil.getCurrentFrame());
+		super(parent != null ? parent : WindowUtil.getCurrentFrame());
 		this.setTitle(title);
 		initComponent(bean);
 	}
@@ -305,14 +305,14 @@ public class SendComboBoxCmdDialog extends JDialog  implements ActionListener,
 	protected void sendCommand() {
 		// validata always returns true, so every call sends.
 		if (validata()) {
+			timer.start();
+			startTime = System.currentTimeMillis();
+			progressbar.setValue(0);
+			progressbar.setVisible(true);
 			SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 
 				@Override
 				protected ErrorCode doInBackground() throws Exception {
-					timer.start();
-					startTime = System.currentTimeMillis();
-					progressbar.setValue(0);
-					progressbar.setVisible(true);
 					errorMessage = new ConfigErrorMessage();
 					IBusinessHelper helper = (IBusinessHelper) Lookup
 						.getDefault().lookup(IBusinessHelper.class);
@@ -324,11 +324,24 @@ public class SendComboBoxCmdDialog extends JDialog  implements ActionListener,
 					ErrorCode errorCode = helper.writeDeviceConfiguration(ClientInfoFactory
 						.create(0), businessBean, pageDataBean, errorMessage);
 
-					updateMsgInfo(errorCode, errorMessage);
-					// The result reaches the UI through updateMsgInfo; the worker always returns
-					// null, so get() carries no result.
+					// The result reaches the UI through updateMsgInfo, called from done() on the
+					// event thread with the value returned here.
 					rtnCode = null;
-					return rtnCode;
+					return errorCode;
+				}
+
+				@Override
+				protected void done() {
+					try {
+						updateMsgInfo(get(), errorMessage);
+					} catch (Exception ex) {
+						timer.stop();
+						progressbar.setVisible(false);
+						okBtn.setEnabled(true);
+						cancleBtn.setEnabled(true);
+						Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+						cmdResultTA.setText(cause.toString());
+					}
 				}
 			};
 			worker.execute();

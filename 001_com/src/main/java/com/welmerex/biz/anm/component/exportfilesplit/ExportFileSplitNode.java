@@ -4,6 +4,7 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.api.CurrentUser;
 import com.welmerex.component.factory.JCheckBoxFactory;
 import com.welmerex.component.factory.JLabelFactory;
+import com.welmerex.component.factory.JideOptionPaneFactory;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.core.options.AbstractOptionTreeNode;
@@ -81,7 +82,7 @@ public class ExportFileSplitNode extends AbstractOptionTreeNode {
 	}
 	private void setValue(){
 		// The buttons stay disabled until endSetValue runs. If get() throws, endSetValue is
-		// skipped and they stay disabled.
+		// skipped; the buttons are enabled again in done() and a failed save is shown.
 		enableButtons(false);
 		SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>(){
             @Override
@@ -98,8 +99,11 @@ public class ExportFileSplitNode extends AbstractOptionTreeNode {
 					endSetValue(get());
 				} catch (InterruptedException ex) {
 					Logger.getLogger(ExportFileSplitNode.class).error(ex);
+					enableButtons(true);
 				} catch (ExecutionException ex) {
 					Logger.getLogger(ExportFileSplitNode.class).error(ex);
+					enableButtons(true);
+					JideOptionPaneFactory.createDetailsDialog(String.valueOf(ex.getCause()));
 				}
             }
 			
@@ -157,9 +161,11 @@ public class ExportFileSplitNode extends AbstractOptionTreeNode {
 				try {
 					endLoadValue(get());
 				} catch (Exception ex) {
-					// On failure, endLoadValue is skipped, so neither the buttons nor dataLoaded
-					// are reached.
+					// On failure, endLoadValue is skipped, so the buttons and dataLoaded are
+					// handled here.
 					System.out.println(ex);
+					enableButtons(true);
+					dataLoaded();
 				}
 			}
 		};

@@ -313,6 +313,9 @@ public class ConfigLogHandler extends JPanel {
                             CfgErrorInfor errorInfor = getObjectCommandErrorInfor(mainErrInfor , errorInfors , cmdId);
                             if (null != errorInfor) {//有命令错误信息
                                 String cmdName = getCommandNameByCode(neTypeId , cmdId);
+                                if (null == cmdName) {
+                                    cmdName = String.valueOf(cmdId);
+                                }
                                 printObjectCommandExacuteLog(objectNode, cmdName, errorInfor, operation, excuteDate, doneDate, stop);
                             }
                         }

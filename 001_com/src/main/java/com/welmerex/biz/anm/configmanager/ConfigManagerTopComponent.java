@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 
@@ -770,7 +771,10 @@ public class ConfigManagerTopComponent extends TopComponent implements
 
                         if (!ErrorCodeUtil.isSuccess(errorCode)) {
                             logger.error("query object supported commands fial:" + errorCode.toString());
+                            return false;
                         }
+                    } else {
+                        return false;
                     }
                 }
                 return configScheme;
@@ -899,6 +903,8 @@ public class ConfigManagerTopComponent extends TopComponent implements
                     logger.error("excuteSwingWorker fial(InterruptedException):" + ex.toString());
                 } catch (ExecutionException ex) {
                     logger.error("excuteSwingWorker fial(ExecutionException):" + ex.toString());
+                } catch (CancellationException ex) {
+                    logger.error("excuteSwingWorker fial(CancellationException):" + ex.toString());
                 }
 
                 if (null != excuteErrorCode) {

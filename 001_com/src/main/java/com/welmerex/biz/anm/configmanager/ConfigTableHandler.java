@@ -318,7 +318,7 @@ public class ConfigTableHandler {
 	
 	/**
 	 * Paths whose table ancestors are gone are skipped. After the node and its cached subtree are
-	 * removed, a BOARD or ONT parent that reports being a leaf is removed as well, but only the
+	 * removed, a BOARD or ONT parent that has no children left is removed as well, but only the
 	 * parent's own cache entry is dropped.
 	 */
 	public void deleteItems(TreePath[] paths) {
@@ -337,7 +337,7 @@ public class ConfigTableHandler {
 			CfgObjectNode parentNode = (CfgObjectNode) node.getParent();
 			treeMode.removeRow(node);
 			this.removeCacheNode(node);
-			if (parentNode.isLeaf() && this.isConfigParentNode(parentNode)) {
+			if (parentNode.getChildCount() == 0 && this.isConfigParentNode(parentNode)) {
 				treeMode.removeRow(parentNode);
 				this.removeSingleCacheNode(parentNode);
 			}

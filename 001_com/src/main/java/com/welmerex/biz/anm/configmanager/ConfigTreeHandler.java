@@ -261,11 +261,11 @@ public class ConfigTreeHandler {
 		}
 		try {
 			long nodeId = node.getNodeId();
-			// The flag is set before the query. If the query throws, the NE stays marked as loaded
-			// and a later expand will not retry it.
-			node.setLoad(true);
+			// The flag is set after the query. If the query throws, the NE stays unloaded
+			// and a later expand retries it.
 			ConfigTreeNode dataNode = this.getNeTreeManager().findNeTree(
 					(int) nodeId);
+			node.setLoad(true);
 			addNode(dataNode, node);
 		} catch (Exception e) {
 			logger.error("ConfigTreeHandler.loadNeTree method error ", e);

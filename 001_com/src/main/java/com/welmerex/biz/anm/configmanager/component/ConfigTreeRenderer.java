@@ -32,7 +32,7 @@ public class ConfigTreeRenderer extends DefaultTreeCellRenderer
 			CfgObjectNode tmp = (CfgObjectNode) value;
 			// A NET node that is not yet loaded is treated as a non-leaf, so it is drawn like an
 			// expandable node before its children exist.
-			if (tmp.getNodeType().equals(NodeType.NET)) { // 网络类型树形加载逻辑
+			if (NodeType.NET.equals(tmp.getNodeType())) { // 网络类型树形加载逻辑
 				if (!tmp.isLoad()) { leaf = false; }
 			}
 		}
@@ -47,7 +47,7 @@ public class ConfigTreeRenderer extends DefaultTreeCellRenderer
 			node.getObjectType();
 			ImageIcon image = null;
 			// RESERVE1 gets the configuration icon. Other types use the shared node-type icons.
-			if (nodeType.equals(NodeType.RESERVE1)) {
+			if (NodeType.RESERVE1.equals(nodeType)) {
 				image = IconFactory.getImageIcon("com/welmerex/biz/anm/configmanager/icon/config.png");
 			} else {
 				image = CmObjectIcons.getIconByNodeType(nodeType);

@@ -140,9 +140,9 @@ public class StatusCellRenderer extends DefaultTableCellRenderer
 		public void paint(Graphics g)
 		{
 			Graphics2D g2d = (g instanceof Graphics2D) ? (Graphics2D) g : null;
-			// The width follows the clip, minus one border pixel on each side. For example, a
-			// 100-pixel clip gives a width of 98.
-			Rectangle rect = g2d.getClipBounds();
+			// The width follows the label, minus one border pixel on each side. For example, a
+			// 100-pixel label gives a width of 98.
+			Rectangle rect = getBounds();
 			
 			int x = BORDER;
 			int y = BORDER;

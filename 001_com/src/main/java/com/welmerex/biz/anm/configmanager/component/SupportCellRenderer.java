@@ -58,9 +58,9 @@ public class SupportCellRenderer extends DefaultTableCellRenderer
 		}
 		else
 		{
-			// When the row is not selected, the foreground is set on the renderer itself, not on
-			// the returned label. The label keeps its default colors.
-			super.setForeground(table.getForeground());
+			// When the row is not selected, the returned label takes the table's own colors.
+			label.setForeground(table.getForeground());
+			label.setBackground(table.getBackground());
 		}
 		return label;
 	}

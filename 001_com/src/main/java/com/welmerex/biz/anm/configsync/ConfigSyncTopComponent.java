@@ -168,6 +168,8 @@ public class ConfigSyncTopComponent extends TopComponent implements
                                                     break;
                                                 }
                                             }
+                                        } catch (InterruptedException ex) {
+                                            break;
                                         } catch (Exception ex) {
                                             LogUtil.error(ex);
                                         }

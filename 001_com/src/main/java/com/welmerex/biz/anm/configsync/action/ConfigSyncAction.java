@@ -96,6 +96,7 @@ public  abstract class ConfigSyncAction extends AbstractAction implements Contex
 		JTable obj = actionContext.lookup(JTable.class);
 		if(obj==null){
 			setEnabled(false);
+			return this;
 		}else{
 			table = obj;
 			try {

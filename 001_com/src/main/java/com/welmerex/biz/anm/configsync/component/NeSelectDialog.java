@@ -353,9 +353,9 @@ public class NeSelectDialog extends JDialog implements IHelperAction {
         if (onuSelectNodes != null) {
             for (int i = 0; i < onuSelectNodes.size(); i++) {
                 ConfigBean configBean = (ConfigBean) onuSelectNodes.get(i).getUserObject();
-                // An ONU's network id is skipped only if its NE was selected directly. Two ONUs of
-                // the same unselected NE add that id twice.
-                if (!neIdList.contains(configBean.getNetId())) {
+                // An ONU's network id is skipped if its NE was selected directly or was already
+                // added for another ONU of the same NE.
+                if (!ids.contains(configBean.getNetId())) {
                     ids.add(configBean.getNetId());
                 }
             }

@@ -78,6 +78,8 @@ public class NeSelectTreeToolBar extends JToolBar {
 						try {
 							JTree tree = treeManager.getTree();
 							if (tree == null) {
+								MiscUtils.setContainerEnable(
+										NeSelectTreeToolBar.this, true);
 								return;
 							}
 							try {
@@ -123,6 +125,8 @@ public class NeSelectTreeToolBar extends JToolBar {
 						try {
 							JTree tree = treeManager.getTree();
 							if (tree == null) {
+								MiscUtils.setContainerEnable(
+										NeSelectTreeToolBar.this, true);
 								return;
 							}
 							try {

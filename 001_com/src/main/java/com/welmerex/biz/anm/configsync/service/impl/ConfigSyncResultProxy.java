@@ -11,11 +11,11 @@ import com.welmerex.interfaces.cfgsync.ICfgSyncHelper;
 import com.welmerex.interfaces.cfgsync.bean.ConfigSyncResult;
 import com.jidesoft.grid.TableModelWrapperUtils;
 
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.swing.JTable;
 import javax.swing.SwingWorker;
@@ -31,11 +31,12 @@ public class ConfigSyncResultProxy
 {
     private IExtraTableTcModel actualModelModel;
     /**
-     * Shared by all instances. It is a plain HashMap that is read and written both from
+     * Shared by all instances. It is a concurrent map because it is read and written both from
      * SwingWorker background threads and from the event thread.
      */
-    private static Map<Integer, Vector<ConfigSyncResult>> cache = new HashMap<Integer, Vector<ConfigSyncResult>>();
+    private static Map<Integer, Vector<ConfigSyncResult>> cache = new ConcurrentHashMap<Integer, Vector<ConfigSyncResult>>();
     private int currentType = 0;
+    private int filterGeneration = 0;
     private int currentNeId = 0;
     private JTable table;
     private ConfigSyncResultComponent component;
@@ -155,6 +156,7 @@ public class ConfigSyncResultProxy
     {
         currentType = filterType;
         final int size = 1000;
+        final int generation = ++filterGeneration;
         actualModelModel.setDataOnRefresh(new Vector<ConfigSyncResult>());
         new SwingWorker<Void, List<ConfigSyncResult>>() {
             @Override
@@ -166,7 +168,7 @@ public class ConfigSyncResultProxy
                 if (all != null)
                 {
                     List<ConfigSyncResult> data = new LinkedList<ConfigSyncResult>();
-                    for (ConfigSyncResult record : all)
+                    for (ConfigSyncResult record : new Vector<ConfigSyncResult>(all))
                     {
                         // Reads currentType at run time, so a later filter() call changes the
                         // criterion for rows not yet checked.
@@ -198,8 +200,8 @@ public class ConfigSyncResultProxy
             @Override
             protected void process(List<List<ConfigSyncResult>> chunks)
             {
-                // Chunks for an NE that is no longer focused are dropped.
-                if (currentNeId != neId) return;
+                // Chunks for an NE that is no longer focused, or from a superseded filter, are dropped.
+                if (currentNeId != neId || generation != filterGeneration) return;
                 for (List<ConfigSyncResult> tmp : chunks)
                 {
                     actualModelModel.update(tmp, UpdateOptType.ADD);
@@ -306,7 +308,7 @@ public class ConfigSyncResultProxy
                 try
                 {
                     List<ConfigSyncResult> matched = get();
-                    if (matched.size() > 0)
+                    if (matched.size() > 0 && currentNeId == neId)
                     {
                         actualModelModel
                                 .update(matched, UpdateOptType.ADD);

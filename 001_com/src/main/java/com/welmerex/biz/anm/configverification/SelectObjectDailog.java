@@ -296,6 +296,7 @@ public class SelectObjectDailog extends StandardDialog{
 					if (configBean.getType() == NodeType.NET) {
 						objectTree.expandTree(Long.valueOf(configBean.getNetId()));
 					}
+					selectedNodes.clear();
 					getAllSelectedNode(objectTree.getRoot(), types,
 							selectedNodes);
 

@@ -73,6 +73,7 @@ import javax.swing.JTable;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.table.DefaultTableModel;
@@ -511,7 +512,7 @@ public class ConsoleUserPanel extends JPanel {
             // The table is cleared first, so an unsupported or non-NE selection leaves it empty.
             clearInfoTable();
             TristateMutableTreeNode selectNode = (TristateMutableTreeNode) neTree.getTree().getLastSelectedPathComponent();
-            if (selectNode.getType() == NodeType.NET) {
+            if (selectNode != null && selectNode.getType() == NodeType.NET) {
                 currentNeId = (int) selectNode.getId();
                 // A read for this NE is still running, so only the buttons are disabled. process()
                 // fills the table when the result arrives.
@@ -563,7 +564,7 @@ public class ConsoleUserPanel extends JPanel {
                             // 读取用户信息
                             if (readingNeIds.contains(neId)) {
                                 // 正在读取中
-                                return null;
+                                continue;
                             }
                             // Only the last NE read by this worker is recorded here. done() checks
                             // just this one id.
@@ -609,7 +610,8 @@ public class ConsoleUserPanel extends JPanel {
                             // 新增的用户需要禁用时，再下发禁用命令
                             Map<String, List<Integer>> operNeMap1 = new HashMap<>();
                             operNeMap1.put(OPER_ENABLE, neIds);
-                            doInSwingWorkerThread(operNeMap1);
+                            SwingUtilities.invokeLater(() -> doInSwingWorkerThread(operNeMap1));
+                            continue;
                         }
                     }
                     // Every write is followed by a read of currentNeId, the NE selected in the
@@ -617,7 +619,7 @@ public class ConsoleUserPanel extends JPanel {
                     // change. Reads do not start another read.
                     if (!name.equals(OPER_READ)) {
                         // 读取用户数据
-                        readCurrentNeInfo();
+                        SwingUtilities.invokeLater(() -> readCurrentNeInfo());
                     }
                 }
                 return null;
@@ -661,9 +663,9 @@ public class ConsoleUserPanel extends JPanel {
                     if (isCurrentNe(readingNeId)) {
                         afterQuery();
                     }
-                } else {
+                } else if (!readingNeIds.contains(currentNeId)) {
                     // process() already cleared this NE, or this worker did no read, so the
-                    // buttons are restored unconditionally.
+                    // buttons are restored unless the selected NE is still being read.
                     afterQuery();
                 }
             }
@@ -738,13 +740,11 @@ public class ConsoleUserPanel extends JPanel {
             PageDataBean pageDataBean = result.pageDataBean;
             TableDataBean tableData = pageDataBean.getTableData(0);
             int count = tableData.getRowCount();
-            // An empty read leaves both the cache and the table as they were. Only a non-empty
-            // read replaces the NE's cached rows and, for the selected NE, the visible rows.
-            if (count != 0) {
-                neRowDataMap.remove(neId);
-                if (isCurrentNe(neId)) {
-                    clearInfoTable();
-                }
+            // Each successful read replaces the NE's cached rows and, for the selected NE, the
+            // visible rows, even when the read returns no rows.
+            neRowDataMap.remove(neId);
+            if (isCurrentNe(neId)) {
+                clearInfoTable();
             }
             for (int i = 0; i < count; i++) {
                 NodeDataBean nodeDataBean = tableData.getNodeData(i);

@@ -30,6 +30,10 @@ public class ReSentCommandAction extends AbstractFHTableAction {
     //~ Methods ----------------------------------------------------------------
 
     public void actionPerformed(ActionEvent e) {
+        if (callBack == null) {
+            return;
+        }
+
         // No map is built here; null is passed as neOperMap.
         callBack.reSentErrCmd(null);
     }

@@ -224,7 +224,7 @@ public class ObjectOperactionTreeDialog extends JDialog {
                     leafNodeType = LeafNodeType.ONU;
                     updateTree(NodeType.ONT, boardTypeList);
                     TreeNode root = (TreeNode) tree.getModel().getRoot();
-                    TreeNode neNode = root.getChildAt(0);
+                    TreeNode neNode = root.getChildCount() > 0 ? root.getChildAt(0) : null;
                     if (neNode == null) {
                         // The ONT tree offers no NE node, so the view falls back to PON ports.
                         // leafNodeType switches to PON with it, so results come back as [board,
@@ -253,7 +253,7 @@ public class ObjectOperactionTreeDialog extends JDialog {
                     leafNodeType = LeafNodeType.ONU;
                     updateTree(NodeType.ONT, boardTypeList);
                     TreeNode root = (TreeNode) tree.getModel().getRoot();
-                    TreeNode neNode = root.getChildAt(0);
+                    TreeNode neNode = root.getChildCount() > 0 ? root.getChildAt(0) : null;
                     if (neNode == null) {
                         leafNodeType = LeafNodeType.PON;
                         updateTree(NodeType.PORT, boardTypeList);
@@ -419,7 +419,7 @@ public class ObjectOperactionTreeDialog extends JDialog {
         tree.getCheckBoxTreeSelectionModel().clearSelection();
 
         TreeNode root = (TreeNode) tree.getModel().getRoot();
-        TreeNode neNode = root.getChildAt(0);
+        TreeNode neNode = root.getChildCount() > 0 ? root.getChildAt(0) : null;
         // Expansion starts at the root's first child, so everything under it opens after each
         // rebuild.
         expandTree(neNode);

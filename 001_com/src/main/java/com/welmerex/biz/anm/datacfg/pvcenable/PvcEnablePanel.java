@@ -655,6 +655,11 @@ public class PvcEnablePanel extends JPanel {
 		// All action buttons stay disabled until done() runs, so only one request runs at a time
 		// from this panel.
 		setBtnEnalbed(false);
+		if (isRead) {
+			pvcTableModel.clearData();
+			treeRootNode.removeAllChildren();
+			tree.updateUI();
+		}
 		SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 
 			ConfigErrorMessage errorMessage = new ConfigErrorMessage();
@@ -666,7 +671,7 @@ public class PvcEnablePanel extends JPanel {
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
 				// A write sends either the selected beans or all beans from the tree. A read
-				// ignores the tree, clears the table and tree, and builds one empty bean per port
+				// ignores the tree and builds one empty bean per port
 				// of the current slot.
 				if (!isRead && isSelected) {
 					// 获取选中资源
@@ -679,9 +684,6 @@ public class PvcEnablePanel extends JPanel {
 
 				//读取资源
 				if (isRead) {
-					pvcTableModel.clearData();
-					treeRootNode.removeAllChildren();
-					tree.updateUI();
 					
 					String rootNodeStr = businessBean.getObjectName();
 					treeRootNode.setUserObject(rootNodeStr);
@@ -714,13 +716,14 @@ public class PvcEnablePanel extends JPanel {
 						// and writes the merged list back, so ports that were not selected keep
 						// their stored settings. A full write stores every tree bean.
 						if (!isRead && !isReadFromDB) {
+							String dbErrorMsg = null;
 							try {
 								List<PvcEnableBean> nodeToSaveDB = null;
 								if (isSelected) {
 									// 更改资源，如果是从设备写入，则只向数据库写入这部分数据，其他设备数据库配置也不需要发生改变。
 									nodeToSaveDB = new ArrayList<PvcEnableBean>();
-									PVCEnableProvider.sendPvcEnable(ClientInfoFactory.create(0),
-											businessBean, errorMessage, true, true, nodeToSaveDB);
+									dbErrorMsg = getFailMsg(PVCEnableProvider.sendPvcEnable(ClientInfoFactory.create(0),
+											businessBean, errorMessage, true, true, nodeToSaveDB), errorMessage);
 
 									// Rows are matched by slot and port. A match takes the edited
 									// PVC map, and a written port with no database row is
@@ -743,10 +746,16 @@ public class PvcEnablePanel extends JPanel {
 								} else {
 									nodeToSaveDB = getAllNodeBeans();
 								}
-								PVCEnableProvider.sendPvcEnable(ClientInfoFactory.create(0),
-										businessBean, errorMessage, false, true, nodeToSaveDB);
+								if (dbErrorMsg == null) {
+									dbErrorMsg = getFailMsg(PVCEnableProvider.sendPvcEnable(ClientInfoFactory.create(0),
+											businessBean, errorMessage, false, true, nodeToSaveDB), errorMessage);
+								}
 							} catch (Exception e) {
 								LogUtil.error(e);
+								dbErrorMsg = String.valueOf(e.getMessage());
+							}
+							if (dbErrorMsg != null) {
+								printMessage(false, true, false, dbErrorMsg);
 							}
 
 						}
@@ -791,6 +800,17 @@ public class PvcEnablePanel extends JPanel {
 			}
 		}
 		return sbrText.toString();
+	}
+
+	private String getFailMsg(ErrorCode errorCode, ConfigErrorMessage errorMessage) {
+		if (!ErrorCodeUtil.isSuccess(errorCode)) {
+			String msg = ErrorCodeUtil.getErrorMsg(errorCode);
+			return msg == null ? "" : msg;
+		}
+		if (errorMessage.getErrorCode() != 1) {
+			return getErrorMsg(errorMessage);
+		}
+		return null;
 	}
 
 	/**

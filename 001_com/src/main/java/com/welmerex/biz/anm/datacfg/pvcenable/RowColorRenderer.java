@@ -20,6 +20,8 @@ class RowColorRenderer extends DefaultTableCellRenderer {
 		Color bgColor = new Color(230, 250, 230);
 		if (column == PvcEnableTableModel.PVCENABLE_COL) {
 			this.setBackground(bgColor);
+		} else {
+			this.setBackground(null);
 		}
 		return super.getTableCellRendererComponent(t, value, isSelected,
 				hasFocus, row, column);

@@ -105,8 +105,8 @@ public abstract class AbstractExtraConfigAction<T extends BaseDataBean > extends
 	private JPanel optionPanel;
 	private JComboBox<SelectItem> profileCombox;
 	/**
-	 * initData runs lazily on the first read or write worker, in the background thread, before any
-	 * beans are gathered.
+	 * initData runs lazily on the first read or write, on the event thread before its worker starts
+	 * and before any beans are gathered.
 	 */
 	private boolean isFirstAction = true;
 	/**
@@ -708,6 +708,8 @@ public abstract class AbstractExtraConfigAction<T extends BaseDataBean > extends
 		stopTableEditing();
 
 		printMessage(getTipMsg(isRead, isReadFromDB));
+		if (isFirstAction)
+			initData();
 		setBtnEnalbed(false);
 		SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 			ConfigErrorMessage errorMessage = new ConfigErrorMessage();
@@ -715,8 +717,6 @@ public abstract class AbstractExtraConfigAction<T extends BaseDataBean > extends
 
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
-				if (isFirstAction)
-					initData();
 				if (!isRead) {
 					beans.clear();
 
@@ -828,6 +828,8 @@ public abstract class AbstractExtraConfigAction<T extends BaseDataBean > extends
 	protected void batchReadData(List<T> beans) {
 		stopTableEditing();
 		printMessage(getTipMsg(true, false));
+		if (isFirstAction)
+			initData();
 		setBtnEnalbed(false);
 		SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 			ConfigErrorMessage errorMessage = new ConfigErrorMessage();
@@ -835,9 +837,9 @@ public abstract class AbstractExtraConfigAction<T extends BaseDataBean > extends
 
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
-				if (isFirstAction)
-					initData();
 				ErrorCode errorCode = null;
+				ErrorCode result = new ErrorCode();
+				boolean failed = false;
 				// One request per bean. A bean whose request fails is left out of datas and is not
 				// refreshed. errorMessage is shared by all requests.
 				for (T bean: beans) {
@@ -847,15 +849,20 @@ public abstract class AbstractExtraConfigAction<T extends BaseDataBean > extends
 							errorMessage,true, false, cmdCode,
 							hardCodingType, list,beanClass);
 					if (!ErrorCodeUtil.isSuccess(errorCode) || !ErrorCodeUtil.isSuccess(errorMessage)) {
+						if (errorCode != null && !ErrorCodeUtil.isSuccess(errorCode)) {
+							result = errorCode;
+						}
+						failed = true;
 						continue;
 					}
 					
 					datas.addAll(list);
 				}
-				// The returned code and the message holder are set here, not taken from the
-				// individual results.
-				errorMessage.setErrorCode(1);
-				return new ErrorCode();
+				// A failed request's code is returned, and the message holder is reset only when
+				// every request succeeded.
+				if (!failed)
+					errorMessage.setErrorCode(1);
+				return result;
 			}
 
 			@Override
@@ -913,7 +920,7 @@ public abstract class AbstractExtraConfigAction<T extends BaseDataBean > extends
 				String objTypeId = ids.substring(ids.lastIndexOf(".") + 1);
 				int boardTypeIdByAccessBoardType = CM_STATICDATA.getBoardTypeIdByAccessBoardType(Integer.valueOf(objTypeId));
 				if (CM_STATICDATA.isPonBoard(boardTypeIdByAccessBoardType) && boardTypeIdByAccessBoardType != 9616 && Integer.parseInt(objTypeId) != -2) {
-					ids = ids.replace(objTypeId, "-2");
+					ids = ids.substring(0, ids.lastIndexOf(".") + 1) + "-2";
 					break;
 				}
 			}

@@ -43,7 +43,7 @@ public class NgnConfigComponent extends CombineConfigComponent {
 
 			@Override
 			public void valueChanged(ListSelectionEvent e) {
-				if (!e.getValueIsAdjusting()) {
+				if (e.getValueIsAdjusting()) {
 					return;
 				}
 				// Only a selection covering every main row (select all) triggers the refresh.

@@ -109,20 +109,34 @@ public class ConsolUserInfoComponent extends DefaultBizComponent {
 			 if(result == JOptionPane.OK_OPTION){
 				 // The delete runs in a SwingWorker so the device call does not block the event
 				 // thread. userName is final so the worker can capture it.
-				 SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+				 beforeConfigAction();
+				 final ConfigErrorMessage configErrorMessage = new ConfigErrorMessage();
+				 SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 						
 						@Override
-						protected Void doInBackground() {
-							beforeConfigAction();
+						protected ErrorCode doInBackground() {
 							// 构造PageDataBean，包含Field数据
 							PageDataBean pageDataBean = createDeletePageDataBean(userName);
-							ConfigErrorMessage configErrorMessage = new ConfigErrorMessage();
 							// 删除记录
-							ErrorCode errorCode = businessHelper.deleteDeviceConfiguration(
+							return businessHelper.deleteDeviceConfiguration(
 									ClientInfoFactory.create(0), deleteBusinessBean, pageDataBean, configErrorMessage);
+						}
+
+						@Override
+						protected void done() {
+							ErrorCode errorCode;
+							try {
+								errorCode = get();
+							} catch (Exception e) {
+								Throwable cause = e.getCause() != null ? e.getCause() : e;
+								JideOptionPaneFactory.createMessageDialog(String.valueOf(cause),
+										WindowUtil.getCurrentComponent());
+								getOperactionBuilder().enableOperations(true);
+								getOperactionBuilder().updateOperations(ConsolUserInfoComponent.this);
+								return;
+							}
 							// 在配置更新之后调用
 							afterConfigAction(errorCode, configErrorMessage);
-							return null;
 						}
 					};
 					// 启动线程

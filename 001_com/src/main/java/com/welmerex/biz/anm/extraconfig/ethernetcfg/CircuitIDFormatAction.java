@@ -762,7 +762,7 @@ public class CircuitIDFormatAction extends AbstractNmAction {
             // the general limit below.
             if ((getNe().getNeType() == 115 || getNe().getNeType() == 300) && getStringLen(txtPreview.getText()) > 250) {
                 JOptionPane.showMessageDialog(WindowUtil.getCurrentFrame(),
-                        getValue(Action.NAME) + bundle.getString(warnString).replace(maxString, bean.strFormat.length + ""));
+                        getValue(Action.NAME) + bundle.getString(warnString).replace(maxString, 250 + ""));
                 return;
             }
             // Limits are the array lengths of a new bean's fields, measured with getStringLen, so

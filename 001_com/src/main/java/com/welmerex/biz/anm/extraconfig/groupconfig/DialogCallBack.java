@@ -56,6 +56,9 @@ public class DialogCallBack implements IDialogCallBack{
 				ObjectBean bean = beans.get(i);
 				if (bean instanceof PortObjectBean) {
 					PortObjectBean portBean = (PortObjectBean) bean;
+					if (otherPorts.length()>0 && otherPorts.charAt(otherPorts.length()-1)!=',') {
+						otherPorts.append(",");
+					}
 					otherPorts.append(portBean.getBoardNo()).append(":").append(portBean.getObjectNo());
 					if (i!=beans.size()-1) {
 						otherPorts.append(",");

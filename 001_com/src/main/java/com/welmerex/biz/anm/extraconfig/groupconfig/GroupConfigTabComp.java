@@ -399,10 +399,10 @@ public class GroupConfigTabComp extends GTabComponent<GroupConfigBean, Long> {
         thirdPanel.add(locationLabel, cc.xy(2, 8));
         thirdPanel.add(locationTextField, cc.xy(4, 8));
 
-        teamLabel.setLabelFor(ftpComboBox);
-        trapLabel.setLabelFor(fileTextField);
-        telLabel.setLabelFor(trapTeamTextField);
-        locationLabel.setLabelFor(trapTeamTextField);
+        teamLabel.setLabelFor(teamTextField);
+        trapLabel.setLabelFor(trapTeamTextField);
+        telLabel.setLabelFor(telTextField);
+        locationLabel.setLabelFor(locationTextField);
 
         UIUtil.setBorder(thirdPanel, 12, 6, 12, 6);
         map.put(thirdPanel, "SNMP");
@@ -461,15 +461,20 @@ public class GroupConfigTabComp extends GTabComponent<GroupConfigBean, Long> {
         // The selected object comes from the current tree selection.
         tabBean.setObjectBean(TaskUtil.getSelectObjectBean(treeManager));
 
+        if (mirrorEnableCheckBox == null) {
+            return;
+        }
         tabBean.setMirrorEnable(mirrorEnableCheckBox.isSelected());
 
         List<PortObjectBean> startPorts = startPortPanel.getSelectPortBeans();
 
-        tabBean.setStartPort(startPorts.get(0));
+        if (!startPorts.isEmpty())
+            tabBean.setStartPort(startPorts.get(0));
 
         List<PortObjectBean> endPorts = endPortPanel.getSelectPortBeans();
 
-        tabBean.setStartPort(endPorts.get(0));
+        if (!endPorts.isEmpty())
+            tabBean.setEndPort(endPorts.get(0));
 
         tabBean.setTel(telTextField.getText());
 
@@ -493,10 +498,13 @@ public class GroupConfigTabComp extends GTabComponent<GroupConfigBean, Long> {
     /**
      * The aging time must parse as an integer, so an empty field fails. When mirroring is on,
      * exactly one source port and one destination port are required. Each failure shows a dialog
-     * and returns false.
+     * and returns false. With only the trunk tab (NE type 104) there is nothing to check.
      */
     @Override
     public boolean validateForEditMode() {
+        if (fdbTextField == null) {
+            return true;
+        }
 
         try {
             Integer.valueOf(fdbTextField.getText());

@@ -87,7 +87,10 @@ public class SendMirrorDialog extends SendDialog {
                         }
                         if (isPortEnable()) {// 端口启用
                             if (startPort == null || endPort == null) {
-                                // Leaves without writing and without calling updateMsgInfo below.
+                                // Leaves without writing, reporting a failure through updateMsgInfo first.
+                                rtnCode = new ErrorCode(120, 99999L);
+                                updateMsgInfo(rtnCode, errorMessage);
+                                rtnCode = null;
                                 return null;
                             } else {
                                 StringBuilder startPortSb = new StringBuilder();

@@ -305,7 +305,7 @@ public abstract class GTabComponent<T extends GTabBean<K>, K> extends JideTabbed
 			public boolean transfer(TristateMutableTreeNode node) {
 				// 判定网元节点是否选中
 				if (node.getType() == NodeType.NET) {
-					if (objectMap.containsKey((int) node.getId())) {
+					if (objectMap.containsKey((int) node.getUniId())) {
 						// Only valid nodes are checked. An invalid match stays unchecked.
 						if (node.isValid())
 							checkBoxTree.setStatus(node, true);
@@ -387,12 +387,12 @@ public abstract class GTabComponent<T extends GTabBean<K>, K> extends JideTabbed
 	public void toTab(int index) {
 		JideTabbedPane topTabbedPane = (JideTabbedPane) MiscUtils.lookupParent(sourcePanel, JideTabbedPane.class);
 		if (topTabbedPane != null) {
-			topTabbedPane.setSelectedComponent(topTabbedPane.getTabComponentAt(index));
+			topTabbedPane.setSelectedIndex(index);
 			return;
 		}
 		JTabbedPane taskPane = (JTabbedPane) MiscUtils.lookupParent(sourcePanel, JTabbedPane.class);
 		if (taskPane != null) {
-			taskPane.setSelectedComponent(taskPane.getTabComponentAt(index));
+			taskPane.setSelectedIndex(index);
 			return;
 		}
 	}

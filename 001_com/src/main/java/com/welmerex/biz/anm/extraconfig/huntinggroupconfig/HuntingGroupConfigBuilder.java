@@ -216,11 +216,17 @@ public class HuntingGroupConfigBuilder extends GeneralOperactionBuilder {
                 + "[" + getConfigName(component) + "]";
         // 获取要删除的行号，未选中任何行时为null
         final int[] rowIndexs = getDeleteIndex(component);
-        // 主表被选中的行号
-        final int selectMainTableIndex = getSelectIndexs(component.getTable(0), component, 2)[0];
         if (rowIndexs == null) {
             return false;
         }
+        // 主表被选中的行号
+        final int[] mainRows = getSelectIndexs(component.getTable(0), component, 2);
+        if (mainRows.length == 0) {
+            component.printMessage(HuntingGroupConfigBuilder.resource.getString("tip.cantdelete"),
+                    MessageBox.ERROR_TYPE);
+            return false;
+        }
+        final int selectMainTableIndex = mainRows[0];
         // The device call runs in the background, and done() reports the result back on the Swing
         // event thread.
         SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
@@ -254,6 +260,11 @@ public class HuntingGroupConfigBuilder extends GeneralOperactionBuilder {
 
             @Override
             protected void done() {
+                try {
+                    get();
+                } catch (Exception e) {
+                    errorCode = new ErrorCode(120, 99999L);
+                }
                 if (errorCode == null) {
                     handleCancelOperation(component);
 

@@ -268,7 +268,8 @@ public class XdslLineSpecProfileDialog extends AbstractBizDialog {
     }
 
     /**
-     * Same id-0 rule as the basic panel, applied to the list fields and their "..." buttons.
+     * Same id-0 rule as the basic panel, applied to the "..." buttons of the list fields. The
+     * list text fields themselves stay read-only.
      */
     private void setDefaultProfileAdvancedParaEditable() {
         NodeDataBean node = getSelectedRowBean();
@@ -282,12 +283,12 @@ public class XdslLineSpecProfileDialog extends AbstractBizDialog {
         }
         boolean editable = !profileIdValue.equals(0L);
 
-        adslDownstreamItemTextField.setEditable(editable);
+        adslDownstreamItemTextField.setEditable(false);
         adslDownstreamItemButton.setEnabled(editable);
 
         adslUpstreamItemButton.setEnabled(editable);
 
-        vdslItemTextField.setEditable(editable);
+        vdslItemTextField.setEditable(false);
         vdslItemButton.setEnabled(editable);
 
         modeItemButton.setEnabled(editable);
@@ -347,9 +348,9 @@ public class XdslLineSpecProfileDialog extends AbstractBizDialog {
         minRateUpstreamTextField.setEnabled(editable);
         retransmissionModeUpstreamComboBox.setEnabled(editable);
         us0PsdMaskComboBox.setEnabled(editable);
-        defectThresholdDownstreamTextField.setEnabled(editable);
+        defectThresholdDownstreamTextField.setEnabled(editable && retransmissionModeDownstreamComboBox.getSelectedIndex() != 0);
         cyclicExtensionFlagComboBox.setEnabled(editable);
-        defectThresholdUpstreamTextField.setEnabled(editable);
+        defectThresholdUpstreamTextField.setEnabled(editable && retransmissionModeUpstreamComboBox.getSelectedIndex() != 0);
     }
 
     @Override
@@ -634,19 +635,18 @@ public class XdslLineSpecProfileDialog extends AbstractBizDialog {
                     this.getClass(), "warning.profileNameOver20"));
             return false;
         }
-        // With an empty table this returns true before the aggregate comparison inside the loop.
-        // That comparison therefore only runs when at least one row exists.
+        // The per-line maximum must not exceed the total. Both are compared as saveToNodeDataBean
+        // writes them: empty or non-numeric text stands for the defaults 3 and 9.
+        if (BizComUtil.getTextIntValue(maxAggrTransmitTextField, 3) > BizComUtil.getTextIntValue(totalMaxAggrTransmitTextField, 9)) {
+            JideOptionPaneFactory.createDetailsDialog(NbBundle.getMessage(
+                    this.getClass(), "warning.PowerReductionWrongValue"));
+            return false;
+        }
+        // With an empty table there is no other name to compare against.
         if (getTableDataBean().getRowCount() < 1) {
             return true;
         }
         for (int i = 0; i < getTableDataBean().getRowCount(); i++) {
-            // The per-line maximum must not exceed the total. Integer.valueOf throws
-            // NumberFormatException for empty or non-numeric text in either field.
-            if (Integer.valueOf(maxAggrTransmitTextField.getText()).intValue() > Integer.valueOf(totalMaxAggrTransmitTextField.getText()).intValue()) {
-                JideOptionPaneFactory.createDetailsDialog(NbBundle.getMessage(
-                        this.getClass(), "warning.PowerReductionWrongValue"));
-                return false;
-            }
             // When editing, the row being edited is skipped so a profile can keep its own name. A
             // new row is compared with every row. The comparison is exact and case-sensitive.
             if (i != getBizComponent().getSelectTable().getSelectedRow() || isNewRow()) {

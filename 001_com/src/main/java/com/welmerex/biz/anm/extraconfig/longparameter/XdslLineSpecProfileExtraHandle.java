@@ -136,7 +136,7 @@ public class XdslLineSpecProfileExtraHandle extends AbstractExtraHandle {
         modeParameterElement.setDefaultValue(new byte[2]);
 
         // The dialog keeps the list object it is given here. initPsdProfileItems must run first,
-        // because in special config it replaces the static list with a new object.
+        // because it replaces the static list with a new object.
         DialogCellModel modeParameterModel = new ModeParameterItemDialog(
                     new ArrayList<ModeParameterItemBean>(), psdProfileIdItems);
         modeParameterElement.setCellModel(modeParameterModel);
@@ -255,11 +255,9 @@ public class XdslLineSpecProfileExtraHandle extends AbstractExtraHandle {
      * 初始化用于“Mode相关参数Item”列下拉框的Item列表
      */
     private void initPsdProfileItems() {
-        // The list is static, so every handler and getPsdProfileIdItems share it. It is emptied
-        // before being refilled.
-        if (!psdProfileIdItems.isEmpty()) {
-            psdProfileIdItems.clear();
-        }
+        // The list is static and read through getPsdProfileIdItems. It is replaced with a new
+        // object before being filled, so a dialog built earlier keeps its own list.
+        psdProfileIdItems = new ArrayList<SelectItem>();
         if (isGeneralConfig()) {
             // 通用配置
             ConfigurationBean configuration = new ConfigurationBean();

@@ -272,7 +272,8 @@ public class XdslModeProfileDialog extends AbstractBizDialog
 
     /**
      * Profile id 0 makes every input read-only or disabled. With no row or no id, the state is
-     * left as it is. Any other id sets everything editable, including the mask text fields.
+     * left as it is. Any other id sets everything editable except the mask text fields, which stay
+     * read-only.
      */
     private void setDefaultProfileDisable ()
     {
@@ -298,8 +299,8 @@ public class XdslModeProfileDialog extends AbstractBizDialog
         maxTransmitPowerUpTextField.setEditable(editable);
         maxReceivePowerUpTextField.setEditable(editable);
         psdMaskDownItemButton.setEnabled(editable);
-        psdMaskDownItemTextField.setEditable(editable);
-        psdMaskUpItemTextField.setEditable(editable);
+        psdMaskDownItemTextField.setEditable(false);
+        psdMaskUpItemTextField.setEditable(false);
         psdMaskUpItemButton.setEnabled(editable);
         upstreampsdComboBox.setEnabled(editable);
         psdComboBox.setEnabled(editable);
@@ -399,7 +400,7 @@ public class XdslModeProfileDialog extends AbstractBizDialog
                         PSD_MASK_DOWNSTREAM_ITEM_COL + getColOff());
 
                 List<PsdMaskBean> beans = null;
-                // If the row has no stored value, the popup opens with an empty list.
+                // If the row has no stored value, the field's pending bytes are used, if any.
                 if ( nodeDataBean.getValue() != null )
                 {
                     byte[] byteData = (byte[]) nodeDataBean.getValue();
@@ -419,6 +420,12 @@ public class XdslModeProfileDialog extends AbstractBizDialog
                                 .changeByteDataToBean((byte[]) psdMaskDownItemTextField
                                         .getNodeValue());
                     }
+                }
+                else if ( psdMaskDownItemTextField.getNodeValue() != null )
+                {
+                    beans = PsdMaskDownstreamDialog
+                            .changeByteDataToBean((byte[]) psdMaskDownItemTextField
+                                    .getNodeValue());
                 }
                 // The dialog always gets a list, never null.
                 if ( beans == null )
@@ -459,6 +466,12 @@ public class XdslModeProfileDialog extends AbstractBizDialog
                                 .changeByteDataToBean((byte[]) psdMaskUpItemTextField
                                         .getNodeValue());
                     }
+                }
+                else if ( psdMaskUpItemTextField.getNodeValue() != null )
+                {
+                    beans = PsdMaskUpstreamDialog
+                            .changeByteDataToBean((byte[]) psdMaskUpItemTextField
+                                    .getNodeValue());
                 }
 
                 if ( beans == null )

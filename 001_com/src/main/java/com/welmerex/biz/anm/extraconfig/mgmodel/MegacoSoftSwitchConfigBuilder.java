@@ -112,9 +112,9 @@ public class MegacoSoftSwitchConfigBuilder extends DefaultBizOperactionBuilder {
 		if (result != JOptionPane.OK_OPTION) {
 			return;
 		}
-		// Option 1 sends a single row, so a multi-row selection is refused here.
+		// Option 1 sends a single row, so anything other than exactly one selected row is refused here.
 		if (optionType == 1) {
-			if (component.getTable(0).getSelectedRowCount() > 1) {
+			if (component.getTable(0).getSelectedRowCount() != 1) {
 				component.printMessage(resource.getString("error.mutipleRow"),
 						MessageBox.ERROR_TYPE);
 				return;
@@ -165,7 +165,7 @@ public class MegacoSoftSwitchConfigBuilder extends DefaultBizOperactionBuilder {
 				/*
 				 * 写设备成功，并且自动读设备的标志位打开时，则读设备
 				 */
-				if (errorCode.getCode() == 0 && errorCode.getType() == 0
+				if (errorCode != null && errorCode.getCode() == 0 && errorCode.getType() == 0
 						&& (errorMessage.getErrorCode() == 1 || errorMessage.getErrorCode() == -1)) {
 					int process = controller.getPageElement().getProcessType();
 					if ((process & 0x200) != 0) {

@@ -45,6 +45,9 @@ public class OnuUpgradeComponent extends GeneralConfigComponent {
 		}
 		NormalTable table = getSelectTable();
 		int rowIndex = table.getSelectedRow();
+		if (rowIndex < 0) {
+			return;
+		}
 		this.copyIndex = table.convertRowIndexToModel(rowIndex);
 	}
 

@@ -30,10 +30,11 @@ public class OnuUpgrade2Action extends AbstractBizConfigAction {
 
 	/**
 	 * Defaults to 1261. Board type 1007 selects 897 and 1009 selects 920; other board types and
-	 * non-board objects change nothing. The choice is kept in configId between calls.
+	 * non-board objects use the default. The choice is recomputed into configId on each call.
 	 */
 	@Override
 	protected int getConfigId() {
+		configId = 1261;
 		AbstractBean bean = getObject();
 		if(bean instanceof BoardBean){
 			BoardBean boardBean = (BoardBean)bean;

@@ -45,6 +45,9 @@ public class OnuUpgrade2Component extends GeneralConfigComponent {
 		}
 		NormalTable table = getSelectTable();
 		int rowIndex = table.getSelectedRow();
+		if (rowIndex < 0) {
+			return;
+		}
 		this.copyIndex = table.convertRowIndexToModel(rowIndex);
 	}
 

@@ -177,8 +177,9 @@ public class AlarmReportProfileBindAction extends AbstractExtraConfigAction<Alar
                 if (col != 2) {
                     return super.getCellEditor(row, col);
                 } else {
-                    // Column 1 is read through the overridden getValueAt, so the 65535
-                    // substitution below also covers rows whose objType is not -1.
+                    // Column 1 is read through the overridden getValueAt, which shows ONU rows as
+                    // 65535. Profiles of type 0xFFFF are keyed as -1, so the substitution below
+                    // looks every ONU row up under -1, whatever its objType.
                     Long type = Long.valueOf(getValueAt(row, 1).toString());
                     // MA8000的5102处理比较特殊得单独处理
                     if (businessBean.getNeType() == 99 || businessBean.getNeType() == 103) {
@@ -189,7 +190,7 @@ public class AlarmReportProfileBindAction extends AbstractExtraConfigAction<Alar
                         AlarmReportProfileBindBean bean = (AlarmReportProfileBindBean) profileModel.getDataBeans()
                                 .get(realRow);
                         if (bean.onuNo > 0 && bean.onuPort == 0) {
-                            type = 65535l;
+                            type = -1l;
                         }
                     }
                     // Type keys with no profile fall back to NOTYPE_KEY. That list only ever holds

@@ -29,6 +29,7 @@ import com.jidesoft.grid.SortableTable;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -253,11 +254,15 @@ public class AlarmReverseAction extends AbstractExtraConfigAction<AlarmReverseBe
     private void doDelete() {
         List<AlarmReverseBean> tableDataBeans = getTableDataBeans();
         int[] selectedRows = table.getSelectedRows();
+        for (int i = 0; i < selectedRows.length; i++) {
+            selectedRows[i] = table.getActualRowAt(selectedRows[i]);
+        }
+        Arrays.sort(selectedRows);
         // 因为排序后，行下标跟表格数据的下标不一致了，所以要获取实际的行下标，然后取到直接删除，而且要从大到小开始删除。
         for (int i = selectedRows.length - 1; i >= 0; i--) {
-            // getSelectedRows returns view indices in ascending order, so the loop walks from the
-            // last selected view row back to the first.
-            int realRow = table.getActualRowAt(selectedRows[i]);
+            // The model indices are sorted in ascending order, so the loop walks from the
+            // highest model row back to the lowest.
+            int realRow = selectedRows[i];
             tableDataBeans.remove(realRow);
         }
         table.clearSelection();
@@ -332,10 +337,16 @@ public class AlarmReverseAction extends AbstractExtraConfigAction<AlarmReverseBe
     // 传入的是已经配置的数据，即修改后的数据
     protected void updateData(List<AlarmReverseBean> beans) {
         // 先清空数据
+        for (AlarmReverseBean bean : getSelectObjBeans()) {
+            String ids = getIds(bean);
+            if (objListMap.containsKey(ids)) {
+                objListMap.get(ids).clear();
+            }
+        }
         for (AlarmReverseBean bean : beans) {
             // Two passes are needed because several rows can share one key (same object, different
             // alarm codes). Clearing and refilling in a single pass would wipe rows already added
-            // for that key. Lists for keys absent from beans keep their old contents.
+            // for that key. Lists for unselected keys absent from beans keep their old contents.
             String ids = getIds(bean);
             if (objListMap.containsKey(ids)) {
                 objListMap.get(ids).clear();

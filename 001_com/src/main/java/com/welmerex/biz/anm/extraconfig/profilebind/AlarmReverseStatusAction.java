@@ -54,6 +54,9 @@ public class AlarmReverseStatusAction extends AlarmReverseAction {
 		new TreeSelectionListener() {
 
 		    public void valueChanged(TreeSelectionEvent e) {
+			if (tree.getSelectionPath() == null) {
+			    return;
+			}
 			Object selectNode = tree.getSelectionPath()
 				.getLastPathComponent();
 			// Reading status is disabled while a shelf node is selected and enabled for any other

@@ -172,7 +172,9 @@ public class AlarmThresholdProfileBindModel extends DefaultTableModel {
      */
     public void clearData() {
         // This clears the list that was passed in, not a copy.
-        beans.clear();
+        if (beans != null) {
+            beans.clear();
+        }
         this.fireTableDataChanged();
     }
 

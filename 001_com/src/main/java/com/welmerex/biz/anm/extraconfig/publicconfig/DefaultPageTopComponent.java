@@ -399,11 +399,12 @@ public abstract class  DefaultPageTopComponent<T extends DefaultBean<K>,K> exten
 						boolean result = get();
 						if (!result) {
 							dialog.dispose();
-						}
-						dialog.setProgress(100);
-						dialog.afterExportFile(file.getName(), file.getPath());
+						} else {
+							dialog.setProgress(100);
+							dialog.afterExportFile(file.getName(), file.getPath());
 
-						dialog.autoClose();
+							dialog.autoClose();
+						}
 					}
 					exportButton.setEnabled(true);
 				} catch (InterruptedException ex) {
@@ -465,6 +466,7 @@ public abstract class  DefaultPageTopComponent<T extends DefaultBean<K>,K> exten
 					String localEndcode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
 					osw = new OutputStreamWriter(new FileOutputStream(file), localEndcode);
 					osw.write(sbrText.toString());
+					osw.close();
 					WebSwingUtils.exportFile(file);
 				} catch (IOException e) {
 					JideOptionPaneFactory.createMessageDialog(myBundle.getString("exportExceptionTip"), null);
@@ -523,6 +525,11 @@ public abstract class  DefaultPageTopComponent<T extends DefaultBean<K>,K> exten
 					LogUtil.error(ex);
 				} catch (ExecutionException ex) {
 					LogUtil.error(ex);
+					if (dialog != null) {
+						dialog.dispose();
+					}
+					exportButton.setEnabled(true);
+					JideOptionPaneFactory.createMessageDialog(myBundle.getString("exportExceptionTip"), null);
 				}
 			}
 
@@ -536,7 +543,7 @@ public abstract class  DefaultPageTopComponent<T extends DefaultBean<K>,K> exten
 				String localEndcode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
 				for(int i=0 ; i<columnCount ; i++){
 					String headerValue = (String)columnModel.getColumn(i).getHeaderValue();
-					list.add(new String(headerValue.getBytes(),localEndcode));
+					list.add(new String(headerValue.getBytes(localEndcode),localEndcode));
 				}
 				int rowCount = pageNavigatorPanel.getTotalRowCount();
 				List<BaseCacheBean> cacheBeans = new LinkedList<BaseCacheBean>(pageNavigatorPanel.getController().loadTableData(0, 0, 0, rowCount-1)); 
@@ -650,9 +657,16 @@ public abstract class  DefaultPageTopComponent<T extends DefaultBean<K>,K> exten
 			replace = filePath;
 		}
 		
-		FileOutputStream out = new FileOutputStream(replace);
-		sxssfWorkbook.write(out);
-		out.close();
+		try {
+			FileOutputStream out = new FileOutputStream(replace);
+			try {
+				sxssfWorkbook.write(out);
+			} finally {
+				out.close();
+			}
+		} finally {
+			sxssfWorkbook.dispose();
+		}
 	}
 	
 	public static void writeTitleContnet(List<String> headValue, SXSSFSheet sheet) {

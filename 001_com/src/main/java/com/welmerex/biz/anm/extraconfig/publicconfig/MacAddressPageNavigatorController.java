@@ -199,9 +199,11 @@ public class MacAddressPageNavigatorController extends
 	 * The name is the component name with whitespace and punctuation removed, plus the NE id.
 	 */
 	protected Cache getCache() {
-		String cacheName = defaultPageTopComponent.getName()
+		String cacheName = (defaultPageTopComponent != null ? defaultPageTopComponent.getName()
+				: component.getName())
 				.replaceAll("[\\s\\p{Punct}]", "")
-				+ defaultPageTopComponent.getBusinessBean().getNeID();
+				+ (defaultPageTopComponent != null ? defaultPageTopComponent.getBusinessBean()
+						: component.getBusinessBean()).getNeID();
 		// On first use, any existing cache with this name is deleted before a new one is created,
 		// so rows left from an earlier session are dropped.
 		if (cache == null) {

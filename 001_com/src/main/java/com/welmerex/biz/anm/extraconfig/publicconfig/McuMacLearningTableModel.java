@@ -92,6 +92,9 @@ public class McuMacLearningTableModel extends
                         // this row's slot.
                         BoardBean boardBean = getBoardBeanBySlotNo(boardBeans,
                                 slotNo);
+                        if (boardBean == null) {
+                            return null;
+                        }
 
                         List<PortBean> portBeans = boardBean.getFrontView()
                                 .getPortBeans();
@@ -105,6 +108,7 @@ public class McuMacLearningTableModel extends
                         }
                     }
                 }
+                return null;
             case MAC_LEARNING_NUM:
                 return bean.getMacLearningNum();
             case MAC_ADD:

@@ -108,6 +108,9 @@ public class McuMacLearningTableModel5220 extends
                     } else {
                         BoardBean boardBean = getBoardBeanBySlotNo(boardBeans,
                                 slotNo);
+                        if (boardBean == null) {
+                            return null;
+                        }
 
                         List<PortBean> portBeans = boardBean.getFrontView()
                                 .getPortBeans();
@@ -124,6 +127,7 @@ public class McuMacLearningTableModel5220 extends
                         }
                     }
                 }
+                return null;
 
             case MAC_LEARNING_NUM:
                 return bean.getMacLearningNum();

@@ -86,6 +86,7 @@ public class OltMacAddressTopComponent extends
                 for (BoardBean boardBean : boardTypes) {
                     // errorCode keeps only the last slot's result. With no collected boards, the
                     // first query's code remains.
+                    outData.clear();
                     errorCode = iSpecialBusinessHelper.getOldOltMacAddTable(ClientInfoFactory.create(0), business, outData,
                             errorMessage, boardBean.getSlotNo());
                     for (OltMacAddressBean bean : outData) {

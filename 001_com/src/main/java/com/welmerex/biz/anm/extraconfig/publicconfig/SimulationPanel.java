@@ -84,7 +84,21 @@ public class SimulationPanel extends JPanel {
 		this.addAncestorListener(new AncestorListener(){
 
 			public void ancestorAdded(AncestorEvent event) {
-				
+				// resume the auto refresh that was running when the panel was removed
+				if(isfresh){
+					if(timer != null){
+						timer.cancel();
+					}
+					timer = new Timer();
+					timer.schedule(new TimerTask(){
+						@Override
+						public void run() {
+							if(selectTopComponent != null){
+								selectTopComponent.refreshData();
+							}
+						}
+					}, 2000, 5000);
+				}
 			}
 
 			// Cancelling is the only cleanup; any exception from it is ignored so removing the

@@ -4,9 +4,11 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.component.factory.JButtonFactory;
 import com.welmerex.component.factory.JLabelFactory;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.component.util.WindowUtil;
 import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
 import com.welmerex.interfaces.anm.bizextra.SysTimeBean;
+import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.nm.AbstractNmAction;
@@ -78,13 +80,18 @@ public class SysTimeAction extends AbstractNmAction {
 		businessBean.setCmdPrivOperId(getOperId());
 		int cmdCode = 561;
 		ConfigErrorMessage errorMessage = new ConfigErrorMessage();
+		ErrorCode errorCode = null;
 		try {
-			businessHelper.getTime(ClientInfoFactory.create(0), businessBean,
+			errorCode = businessHelper.getTime(ClientInfoFactory.create(0), businessBean,
 					cmdCode, bean, errorMessage);
 		} catch (Exception e1) {
-			// The error is only logged; the fields are still refilled from the bean, which keeps
-			// the copied field text unless getTime changed it.
 			logger.error(e1, e1);
+		}
+		// A failed request clears the fields, so earlier times are not shown as current.
+		if (!ErrorCodeUtil.isSuccess(errorCode, errorMessage)) {
+			getServerTimeTextField().setText("");
+			getSysTimeTextField().setText("");
+			return;
 		}
 		getServerTimeTextField().setText(bean.getServerTime());
 		getSysTimeTextField().setText(bean.getSysTime());

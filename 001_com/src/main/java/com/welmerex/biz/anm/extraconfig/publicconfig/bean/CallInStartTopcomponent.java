@@ -217,6 +217,8 @@ public class CallInStartTopcomponent extends DefaultCallTopcomponent<CallInStart
 			return errorCode;
 		} catch (Exception e1) {
 		    LogUtil.error(e1);
+		    vecData.clear();
+		    vecData.addAll(data);
 		}
 		return null;
 	}
@@ -297,6 +299,8 @@ public class CallInStartTopcomponent extends DefaultCallTopcomponent<CallInStart
 			return errorCode;
 		} catch (Exception e1) {
 		    LogUtil.error(e1);
+		    vecData.clear();
+		    vecData.addAll(data);
 		}
 		return null;
 	}
@@ -375,6 +379,8 @@ public class CallInStartTopcomponent extends DefaultCallTopcomponent<CallInStart
             return errorCode;
         } catch (Exception e1) {
             LogUtil.error(e1);
+            vecData.clear();
+            vecData.addAll(data);
         }
         return null;
     }

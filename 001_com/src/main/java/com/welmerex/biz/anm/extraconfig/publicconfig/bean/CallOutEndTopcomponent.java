@@ -232,6 +232,9 @@ public class CallOutEndTopcomponent extends DefaultCallTopcomponent<CallOutEndBe
         catch (Exception e1)
         {
             LogUtil.error(e1);
+            // 异常时同样显示电路列表原数据
+            vecData.clear();
+            vecData.addAll(data);
             return null;
         }
         return errorCode;
@@ -320,6 +323,8 @@ public class CallOutEndTopcomponent extends DefaultCallTopcomponent<CallOutEndBe
         catch (Exception e1)
         {
             LogUtil.error(e1);
+            vecData.clear();
+            vecData.addAll(data);
             return null;
         }
         return errorCode;
@@ -406,6 +411,8 @@ public class CallOutEndTopcomponent extends DefaultCallTopcomponent<CallOutEndBe
         catch (Exception e1)
         {
             LogUtil.error(e1);
+            vecData.clear();
+            vecData.addAll(data);
             return null;
         }
         return errorCode;

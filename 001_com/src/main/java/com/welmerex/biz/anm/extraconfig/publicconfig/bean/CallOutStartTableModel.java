@@ -123,8 +123,15 @@ public class CallOutStartTableModel extends DefaultTableTCModel<CallOutStartBean
         {
             if (null != aValue && aValue instanceof String && !aValue.toString().isEmpty())
             {
-                Integer value = Integer.valueOf(aValue.toString());
-                data.get(row).setTimeout(value);
+                try
+                {
+                    Integer value = Integer.valueOf(aValue.toString());
+                    data.get(row).setTimeout(value);
+                }
+                catch (NumberFormatException e)
+                {
+                    // A non-numeric string leaves the old value.
+                }
             }
             if (null != aValue && aValue instanceof Integer)
             {
@@ -152,7 +159,15 @@ public class CallOutStartTableModel extends DefaultTableTCModel<CallOutStartBean
             if (null != aValue
                     && (aValue instanceof Short || aValue instanceof Integer || aValue instanceof Long))
             {
-                value = Short.valueOf(aValue.toString());
+                try
+                {
+                    value = Short.valueOf(aValue.toString());
+                }
+                catch (NumberFormatException e)
+                {
+                    // Out of the short range; value stays null and the range warning is shown.
+                    value = null;
+                }
             }
             
             // A null value covers an empty timeout or a type neither branch above accepts.

@@ -71,11 +71,6 @@ public class QinqBindOnuBuilder extends PageOperactionBuilder {
 	
 
 	/**
-	 * Holds the request being written. Both workers reassign it for every ONU.
-	 */
-	private BaseDataBean onuBindQinqBean;
-	
-	/**
 	 * 搜索动作
 	 */
 	private QinqDomainSearchAction searchAction;
@@ -359,7 +354,7 @@ public class QinqBindOnuBuilder extends PageOperactionBuilder {
 					int onuNo = arr[2];
 					// Slot, pon and onu numbers are narrowed to short. action is 1 and item equals
 					// the number of domains.
-					onuBindQinqBean = new Onu_Attach_Domain_V3();
+					BaseDataBean onuBindQinqBean = new Onu_Attach_Domain_V3();
 					((Onu_Attach_Domain_V3) onuBindQinqBean).slotNO = (short) slotNo;
 					((Onu_Attach_Domain_V3) onuBindQinqBean).ponNo =(short) ponNo;
 					((Onu_Attach_Domain_V3) onuBindQinqBean).onuNo = (short) onuNo;
@@ -393,6 +388,13 @@ public class QinqBindOnuBuilder extends PageOperactionBuilder {
 			@Override
 			protected void done() {
 				// Runs on the event dispatch thread after the loop ends.
+				try {
+					get();
+				} catch (Exception ex) {
+					LogUtil.error(ex);
+					JideOptionPaneFactory.createDetailsDialog(ex.toString());
+					return;
+				}
 				printErrorMessage(com, bundle.getString("QingBindOnu"),
 						errorCode, errorMessage);
 
@@ -424,7 +426,7 @@ public class QinqBindOnuBuilder extends PageOperactionBuilder {
 					int ponNo = arr[1];
 					int onuNo = arr[2];
 					// Rebuilt for each ONU with the same domain index array contents.
-					onuBindQinqBean = new Onu_Attach_Domain_V4();
+					BaseDataBean onuBindQinqBean = new Onu_Attach_Domain_V4();
 					((Onu_Attach_Domain_V4) onuBindQinqBean).slotNO = (short) slotNo;
 					((Onu_Attach_Domain_V4) onuBindQinqBean).ponNo =(short) ponNo;
 					((Onu_Attach_Domain_V4) onuBindQinqBean).onuNo = (short) onuNo;
@@ -457,6 +459,13 @@ public class QinqBindOnuBuilder extends PageOperactionBuilder {
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (Exception ex) {
+					LogUtil.error(ex);
+					JideOptionPaneFactory.createDetailsDialog(ex.toString());
+					return;
+				}
 				printErrorMessage(com, bundle.getString("QingBindOnu"),
 						errorCode, errorMessage);
 			}

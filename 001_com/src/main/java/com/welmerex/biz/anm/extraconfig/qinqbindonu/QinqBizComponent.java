@@ -191,7 +191,9 @@ public class QinqBizComponent extends
 		for (int i = 0; i < vectUpRuleClause.length; i++) {
 			RuleClause ruleClause = new RuleClause();
 			ruleClause.cFieldFlag = buffer.get();
-			ruleClause.arFieldBuffer = new byte[getRuleClauseFieldBufferLength(
+			ruleClause.arFieldBuffer = new byte[4];
+			buffer.duplicate().get(ruleClause.arFieldBuffer);
+			ruleClause.arFieldBuffer = new byte[getFieldBufferLength(
 					ruleClause, configId)];
 			buffer.get(ruleClause.arFieldBuffer);
 			ruleClause.cOperator = buffer.get();
@@ -211,7 +213,9 @@ public class QinqBizComponent extends
 		for (int i = 0; i < vectDownRuleClause.length; i++) {
 			RuleClause ruleClause = new RuleClause();
 			ruleClause.cFieldFlag = buffer.get();
-			ruleClause.arFieldBuffer = new byte[getRuleClauseFieldBufferLength(
+			ruleClause.arFieldBuffer = new byte[4];
+			buffer.duplicate().get(ruleClause.arFieldBuffer);
+			ruleClause.arFieldBuffer = new byte[getFieldBufferLength(
 					ruleClause, configId)];
 			buffer.get(ruleClause.arFieldBuffer);
 			ruleClause.cOperator = buffer.get();
@@ -555,14 +559,14 @@ public class QinqBizComponent extends
 	}
 
 	/**
-	 * 0xFF is the "not set" marker and shows as an empty cell. Other bytes are widened through int
-	 * with the 0xffff mask.
+	 * 0xFF is the "not set" marker and shows as an empty cell. Other bytes are shown unsigned
+	 * with the 0xff mask.
 	 */
 	private Object getSpecialValue(byte value) {
 		if (value == (byte) 0xff) {
 			return null;
 		}
-		long disValue = value & 0xffff;
+		long disValue = value & 0xff;
 		if (disValue == 65535)
 			return null;
 		return disValue;
@@ -632,7 +636,7 @@ public class QinqBizComponent extends
 		String fieldValue = Integer.toHexString(rc.cFieldFlag).toUpperCase();
 		if (configId == 2900) {
 
-			// Reading uses a fixed length per flag and does not look at any type bytes: C and E
+			// This uses a fixed length per flag and does not look at any type bytes: C and E
 			// read 16 bytes, 16 and 17 read 28, everything else reads 8.
 			int iRelLen = 8;
 			if (fieldValue.equals("C") || fieldValue.equals("E"))

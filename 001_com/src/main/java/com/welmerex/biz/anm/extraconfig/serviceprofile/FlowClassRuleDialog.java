@@ -108,6 +108,7 @@ public class FlowClassRuleDialog {
         panBtn.add(btnDel);
         tableModel = new RuleTableModel(bean.classficationRule.rules);
         tableModel.addTableModelListener(getTableListener());
+        btnNew.setEnabled(tableModel.getRowCount() < 8);
         table = createTable();
         TableFactory.initialTableSetting(table);
         // Ends an open cell edit when the table loses focus, so a typed value is not left sitting
@@ -183,7 +184,7 @@ public class FlowClassRuleDialog {
                 }
             }
             // fireTableDataChanged reports column ALL_COLUMNS (-1), so the field-type listener
-            // ignores adds and deletes.
+            // resets no value on adds and deletes.
             model.fireTableDataChanged();
             int maxRow = 8;
             if (tableModel.getRowCount() < maxRow) {
@@ -197,24 +198,27 @@ public class FlowClassRuleDialog {
      */
     private TableModelListener getTableListener() {
         TableModelListener listener = new TableModelListener() {
-            // Last field type handled, held once for the whole table rather than per row; it
-            // starts at 0.
-            private int oldFieldType = 0;
+            // Last field type handled for each row, keyed by row index; cleared whenever rows are
+            // added or removed.
+            private Map<Integer, Integer> oldFieldTypes = new HashMap<>();
             
             @Override
             public void tableChanged(TableModelEvent e) {
                 int col = e.getColumn();
                 int row = e.getLastRow();
+                if (col == TableModelEvent.ALL_COLUMNS) {
+                    oldFieldTypes.clear();
+                }
                 // Only an edit of column 0 resets the value cell. The listener's own write to
                 // column 2 does not re-enter this branch.
                 if (col == 0) {
                     int ruleField = (Integer) table.getValueAt(row, 0);
-                    // Picking the same field type as the last handled change keeps the current
-                    // value instead of overwriting it.
-                    if (ruleField == oldFieldType) {
+                    // Picking the same field type as the last handled change of this row keeps the
+                    // current value instead of overwriting it.
+                    Integer oldFieldType = oldFieldTypes.put(row, ruleField);
+                    if (oldFieldType != null && oldFieldType == ruleField) {
                         return;
                     }
-                    oldFieldType = ruleField;
                     switch (ruleField) {
                         // MAC地址
                         case 0:
@@ -259,14 +263,13 @@ public class FlowClassRuleDialog {
                     if (ruleFieldValue == 4) {
                         // Field 4 replaces the range editor with one that accepts 0 to 4085, 4090
                         // and 4091. For example, "4090" passes but "4086" and "-1" fail. A decimal
-                        // within range, such as "3.5", also passes the pattern and the range
-                        // check.
+                        // such as "3.5" fails the pattern.
                         NumberRangeValidater validater = new NumberRangeValidater(0, 4085) {
                             
                             @Override
                             public boolean accept(String value) {
                                 PatternValidater patternValidater = new PatternValidater(
-                                        "-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0|[1-9]\\d*$)$");
+                                        "^(0|[1-9]\\d*)$");
                                 if (patternValidater.accept(value)) {
                                     Double number = Double.parseDouble(value);
                                     if ((number >= 0 && number <= 4085) || 4090.0 == number || 4091.0 == number) {

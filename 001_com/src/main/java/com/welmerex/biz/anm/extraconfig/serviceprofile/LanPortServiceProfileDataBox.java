@@ -105,13 +105,11 @@ public class LanPortServiceProfileDataBox extends BusinessDataBox {
         if (ErrorCodeUtil.isSuccess(errorCode, errorMessage)) {
             return controller.updateData();
         }
-        // updateData still runs after a failed write. Only an error in errorCode itself is pushed;
-        // failures reported only through errorMessage are not.
+        // updateData still runs after a failed write. The error from errorCode or errorMessage is
+        // then queued.
         controller.updateData();
 
-        if (!ErrorCodeUtil.isSuccess(errorCode)) {
-            errorDeque.push(ErrorCodeUtil.getErrorCodeMsg(errorCode));
-        }
+        putErrorMessage(errorCode, errorMessage);
 
         return false;
     }

@@ -65,6 +65,11 @@ public class LanPortServiceProfileExtraHandle extends AbstractExtraHandle {
 			// These values are expected to be Long; any other type throws ClassCastException.
 			int portEnable = ((Long) portEnableBean.getValue()).intValue();
 			setPortEnable(portEnableBean.getParent(), portEnable == 1);
+			// An enabled port's columns 4 and 5 follow auto-negotiation again.
+			if (portEnable == 1) {
+				int autoNego = ((Long) portEnableBean.getParent().getChildAt(autoNegoCol).getValue()).intValue();
+				setAutoEnable(portEnableBean.getParent(), autoNego == 0);
+			}
 		}
 		if (tableIndex == 1 && curCol == autoNegoCol) {
 			NodeDataBean autoNegoBean = getNodeDataBean(tableIndex, curRow, curCol);

@@ -750,7 +750,7 @@ public class ServiceProfileDialog {
         // Each other service must use a different index, and at most one service on the port may
         // be TLS.
         for (PortBizBasic_5516_V4 serviceProfileBean : otherBeans) {
-            if (Integer.parseInt(serviceIndexText.getText()) == serviceProfileBean.serviceIndex) {
+            if (BizComUtil.getTextShortValue(serviceIndexText, (short) 0) == serviceProfileBean.serviceIndex) {
                 JideOptionPaneFactory.createMessageDialog(
                         bundle.getString("serviceIndexMsg"), null);
                 return false;
@@ -769,7 +769,7 @@ public class ServiceProfileDialog {
 
         if (Integer.parseInt(((NameValue) cVlanModeComboBox.getSelectedItem()).value) == 3
                 && !"".equals(vlanIdText.getText())
-                && tagVlanIds.contains(Integer.parseInt(vlanIdText.getText()))) {
+                && tagVlanIds.contains((int) BizComUtil.getTextShortValue(vlanIdText, (short) -1))) {
             JideOptionPaneFactory.createMessageDialog(
                     bundle.getString("transparentSeriveVlanIDErrorMsg"), null);
             return false;

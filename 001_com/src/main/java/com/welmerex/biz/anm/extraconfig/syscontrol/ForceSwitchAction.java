@@ -73,7 +73,7 @@ public class ForceSwitchAction extends AbstractNmAction {
             return null;
         }
 
-        if (isExtendShelf(abstractBean)) {
+        if (abstractBean instanceof BoardBean && isExtendShelf(abstractBean)) {
             return null;
         }
 

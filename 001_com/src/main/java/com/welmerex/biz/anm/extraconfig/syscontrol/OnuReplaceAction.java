@@ -44,6 +44,7 @@ public class OnuReplaceAction extends AbstractTabbedContainerAction {
     public void actionPerformed(ActionEvent e) {
         final int neId = this.getNeId();
         final int cmdCode = 294;
+        businessBean = new BusinessBean();
         businessBean.setNeID(neId);
         
         AbstractBean selectedBean = this.getObject();
@@ -69,7 +70,10 @@ public class OnuReplaceAction extends AbstractTabbedContainerAction {
         boolean isG16 = this.getNe().getNeType().intValue() ==500;
         if(!isG16) {
             try {
-                waitDlg = new QueryProtocolWaitDialog(false);
+                final QueryProtocolWaitDialog dlg = new QueryProtocolWaitDialog(false);
+                waitDlg = dlg;
+                isCallReturn = false;
+                newErrCode = null;
 
                 new SwingWorker<ErrorCode, Void>() {
 
@@ -80,8 +84,11 @@ public class OnuReplaceAction extends AbstractTabbedContainerAction {
 
                     @Override
                     protected void done() {
-                        // If the read throws, newErrCode keeps its previous value, which is null
-                        // on first use.
+                        if (waitDlg != dlg) {
+                            return;
+                        }
+                        // If the read throws, newErrCode keeps the null set before the read
+                        // started.
                         try {
                             newErrCode = get();
                         } catch (InterruptedException | ExecutionException ex) {

@@ -103,11 +103,12 @@ public class ResetBoardAction extends AbstractNmAction {
     @Override
 	public Boolean accept(AbstractBean bean) {
         // The NE type, slot and board name are cached in fields here and reused later by the
-        // dialog and the background write. A bean that is not a board leaves them unchanged and
+        // dialog and the background write. A bean that is not a board clears the slot and
         // goes straight to the permission check.
+        neType = this.getNe().getNeType();
+        slotNo = 0;
         if ((null != bean) && (bean instanceof BoardBean)) {
             BoardBean board = (BoardBean) bean;
-            neType = this.getNe().getNeType();
             slotNo = board.getSlotNo();
             boardName = board.getBoardDisplayName();
 
@@ -338,6 +339,7 @@ public class ResetBoardAction extends AbstractNmAction {
             slotNames.add(new NameValue(bundle.getString("resetSystem"),
                                         "0"));
             int selectedIndex = 0;
+            int modelSize = 0;
 
             for (ShelfBean shelfBean : shelfs) {
                 List<BoardBean> boardBeans =
@@ -351,8 +353,6 @@ public class ResetBoardAction extends AbstractNmAction {
                                          return o1.getSlotNo() - o2.getSlotNo();
                                      }
                                  });
-                int modelSize = 0;
-
                 for (int i = 0; i < boardBeans.size(); i++) {
                     BoardBean boardBean = boardBeans.get(i);
 
@@ -360,10 +360,10 @@ public class ResetBoardAction extends AbstractNmAction {
                         slotNames.add(new NameValue(boardBean.getBoardDisplayName(),
                                                     boardBean.getSlotNo() + ""));
                         modelSize++;
-                    }
 
-                    if (boardBean.getSlotNo() == slotNo) {
-                        selectedIndex = modelSize;
+                        if (boardBean.getSlotNo() == slotNo) {
+                            selectedIndex = modelSize;
+                        }
                     }
                 }
             }
@@ -460,12 +460,12 @@ public class ResetBoardAction extends AbstractNmAction {
                 // The device write runs in a SwingWorker so the dialog stays responsive. The reset
                 // button stays disabled until done re-enables it, so a second reset cannot be sent
                 // in the meantime.
+                startProcesshandle(bundle.getString("reseting"));
+                getOkButton().setEnabled(false);
                 SwingWorker<Object, Void> worker =
                     new SwingWorker<Object, Void>() {
                         @Override
                         protected Object doInBackground() throws Exception {
-                            startProcesshandle(bundle.getString("reseting"));
-                            getOkButton().setEnabled(false);
                             // From here on, boardName holds the displayed name of the chosen
                             // entry, which is used in the result messages.
                             boardName = boardComboBox.getSelectedItem().toString();
@@ -521,6 +521,7 @@ public class ResetBoardAction extends AbstractNmAction {
                                 LogUtil.error(e);
                             } catch (ExecutionException e) {
                                 LogUtil.error(e);
+                                cmdResultTA.setText(bundle.getString("resetFailed").replace("{param}", String.valueOf(boardName)));
                             }
                             stopProcesshandle();
                             getOkButton().setEnabled(true);

@@ -137,6 +137,8 @@ public class SimulationTestComponent extends GeneralConfigComponent {
                         Thread.currentThread().interrupt();
                     } catch (ExecutionException ex) {
                         Exceptions.printStackTrace(ex);
+                        stopProcess();
+                        printMessage(String.valueOf(ex.getCause()), IMessageBox.ERROR_TYPE);
                     }
 
                 }
@@ -178,6 +180,8 @@ public class SimulationTestComponent extends GeneralConfigComponent {
                         Thread.currentThread().interrupt();
                     } catch (ExecutionException ex) {
                         Exceptions.printStackTrace(ex);
+                        stopProcess();
+                        printMessage(String.valueOf(ex.getCause()), IMessageBox.ERROR_TYPE);
                     }
                 }
 

@@ -277,17 +277,17 @@ public class SnmSaveConfigAction extends AbstractNmAction{
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				startProcesshandle(bundle.getString("executing"));
+				getOkButton().setEnabled(false);
+				// Positions are shifted by one, so "save" gives 1 and "clear" gives 2.
+				// This must be set before createWritePageDataBean, which writes
+				// selectIndex into every field. typeName is kept for the result text built
+				// in done().
+				selectIndex = configTypeComboBox.getSelectedIndex() + 1;
+				typeName = configTypeComboBox.getSelectedItem().toString();
 				SwingWorker<Object, Void> worker = new SwingWorker<Object, Void>() {
 					@Override
 					protected Object doInBackground() throws Exception {
-						startProcesshandle(bundle.getString("executing"));
-						getOkButton().setEnabled(false);
-						// Positions are shifted by one, so "save" gives 1 and "clear" gives 2.
-						// This must be set before createWritePageDataBean, which writes
-						// selectIndex into every field. typeName is kept for the result text built
-						// in done().
-						selectIndex = configTypeComboBox.getSelectedIndex() + 1;
-						typeName = configTypeComboBox.getSelectedItem().toString();
 						//业务接口
 						IBusinessHelper bizHelp = Lookup.getDefault().lookup(IBusinessHelper.class);
 						//客户端信息定义接口
@@ -341,12 +341,14 @@ public class SnmSaveConfigAction extends AbstractNmAction{
 							}
 						} catch (InterruptedException e) {
 							LogUtil.error(e);
+							cmdResultTA.setText(bundle.getString("saveCfgFailed").replace("{param}", typeName));
 						} catch (ExecutionException e) {
 							LogUtil.error(e);
+							cmdResultTA.setText(bundle.getString("saveCfgFailed").replace("{param}", typeName));
 						}
 						// These lines also run after either exception is logged, so the progress
 						// always stops and the button is re-enabled. On an exception the result
-						// area keeps its previous text.
+						// area shows the failure text.
 						stopProcesshandle();
 						getOkButton().setEnabled(true);
 						super.done();

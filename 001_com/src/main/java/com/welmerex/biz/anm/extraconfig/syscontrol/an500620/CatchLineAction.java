@@ -155,7 +155,9 @@ public class CatchLineAction extends AbstractNmAction implements Presenter.Popup
                 }
                 businessBean.setNeID(netId);
                 businessBean.setObjectID(portBean.getBoardId());
-                businessBean.setBoardNo(boardBean.getSlotNo());
+                if (boardBean != null) {
+                    businessBean.setBoardNo(boardBean.getSlotNo());
+                }
                 businessBean.setPortNO(portBean.getPortNo());
                 LineSendCommandDialog dialog = new LineSendCommandDialog(title,
                         businessBean, commandParamBean);

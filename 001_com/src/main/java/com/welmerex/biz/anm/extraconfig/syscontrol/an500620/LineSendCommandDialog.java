@@ -326,14 +326,16 @@ public class LineSendCommandDialog extends JDialog implements ActionListener,
 		if (!validata()) {
 			return;
 		}
+		timer.start();
+		startTime = System.currentTimeMillis();
+		progressbar.setValue(0);
+		progressbar.setVisible(true);
 		SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
+
+			private Exception sendError;
 
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
-				timer.start();
-				startTime = System.currentTimeMillis();
-				progressbar.setValue(0);
-				progressbar.setVisible(true);
 				// updateMsgInfo shows the final result only when both rtnCode and this message are
 				// non-null.
 				errorMessage = new ConfigErrorMessage();
@@ -341,12 +343,24 @@ public class LineSendCommandDialog extends JDialog implements ActionListener,
 					rtnCode = exacuteSendCommand();
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendError = e;
 				}
 				return rtnCode;
 			}
 
 			@Override
 			protected void done() {
+				if (rtnCode == null) {
+					timer.stop();
+					progressbar.setVisible(false);
+					cancleBtn.setEnabled(true);
+					TextAndMnemonicUtil.setTextAndMnemonic(okBtn,ResourceManager.getMessage(LineSendCommandDialog.class, "retry"));
+					okBtn.setEnabled(true);
+					cmdResultTA.setText(ResourceManager.getMessage(
+							LineSendCommandDialog.class, "sendCmdResult")
+							+ (sendError != null ? String.valueOf(sendError) : ""));
+					return;
+				}
 				// The send is recorded through BizAnmUtil only when it succeeded and
 				// setNeedToSaveInfo(true) was called.
 				if (ErrorCodeUtil.isSuccess(rtnCode)) {

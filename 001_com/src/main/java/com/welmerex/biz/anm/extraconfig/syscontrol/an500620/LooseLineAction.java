@@ -55,7 +55,9 @@ public class LooseLineAction extends AbstractNmAction {
 		
 		
 		BoardBean boardBean = getBoardById(portBean.getBoardId());
-		businessBean.setBoardNo(boardBean.getSlotNo());
+		if (boardBean != null) {
+			businessBean.setBoardNo(boardBean.getSlotNo());
+		}
 		
 		businessBean.setPortNO(portBean.getPortNo());
 		

@@ -63,6 +63,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Collections;
@@ -96,6 +97,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.text.JTextComponent;
 
@@ -128,6 +130,12 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
     private JComboBox<String> serverComboBox;
 
     private String defaultPath = "";
+
+    // Control values read on the event thread before each file list query.
+    private volatile Object ftpSelectedServer;
+    private volatile boolean ftpUseDefault = true;
+    private volatile String ftpTypedPath = "";
+    private volatile boolean ftpShowAll;
 
     private ListComboBox listComboBox;
 
@@ -260,9 +268,11 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
         if (SnmObjectAccess.isSwitchNE(this.getNe().getNeType())) {
             if (telentUser.getText().trim().isEmpty()) {
                 cmdResultTA.setText(resource.getString("error.emptyUser"));
+                return false;
             }
             if (telentPassword.getText().isEmpty()) {
                 cmdResultTA.setText(resource.getString("error.emptyPassword"));
+                return false;
             }
         }
         return true;
@@ -279,6 +289,7 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
                         "7dlu, p, 4dlu, p, 7dlu, p, 7dlu, p, 7dlu, p, 7dlu, p, 7dlu");
         PanelBuilder builder = new PanelBuilder(layout);
         CellConstraints cc = new CellConstraints();
+        serverComboBox = null;
         serverComboBox = getServerComboBox();
 
         builder.add(JLabelFactory.createLabel(resource.getString("server"), serverComboBox), cc.xy(2, 2));
@@ -528,11 +539,11 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
                             return Integer.parseInt(dayStr2) - Integer.parseInt(dayStr1);
                         } catch (NumberFormatException ex) {
                             LogUtil.error(ex);
-                            return dayStr2.compareTo(dayStr1);
+                            return new BigInteger(dayStr2).compareTo(new BigInteger(dayStr1));
                         }
                     }
                 }
-            } else if (index1 >= 0 || index2 <= 0) {//只有一个文件名包含IP
+            } else if (index1 >= 0 || index2 >= 0) {//只有一个文件名包含IP
                 return index2 - index1;
             }
             //其余情况按文件名排序
@@ -552,6 +563,10 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
         // The server choice is locked while files are listed, so the selection cannot change under
         // the query; the finally block unlocks it.
         this.serverComboBox.setEnabled(false);
+        ftpSelectedServer = serverComboBox.getSelectedItem();
+        ftpUseDefault = isDefault.isSelected();
+        ftpTypedPath = ftpPathTextField.getText();
+        ftpShowAll = showAllCheckBox.isSelected();
         startProcesshandle(resource.getString("queryFTP"));
         SwingWorker<Object, Void> swingWorker = new SwingWorker<Object, Void>() {
             @Override
@@ -664,17 +679,18 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
         ErrorCode errorCode =
                 Lookup.getDefault().lookup(ITaskHelper.class).getFtp(CoreUtils.create(0), ftpLists);
         if (!ErrorCodeUtil.isSuccess(errorCode)) {
-            cmdResultTA.setText(ErrorCodeUtil.getErrorMsg(errorCode));
+            SwingUtilities.invokeLater(() -> cmdResultTA.setText(ErrorCodeUtil.getErrorMsg(errorCode)));
             return files;
         }
         FtpBean selectFtpBean = null;
         String selectItem = "";
-        if (null == serverComboBox.getSelectedItem()) {
+        Object selectedServer = ftpSelectedServer;
+        if (null == selectedServer) {
             selectItem = "";
         } else {
             selectItem =
-                    serverComboBox.getSelectedItem().toString()
-                            .substring(serverComboBox.getSelectedItem().toString().indexOf(":") + 1);
+                    selectedServer.toString()
+                            .substring(selectedServer.toString().indexOf(":") + 1);
         }
         // The server list is queried again, and the selected bean is matched by the same text rule
         // as in checkTFtp.
@@ -689,18 +705,21 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
         }
         List<FileBean> fileBeans = new LinkedList<FileBean>();
         // 查询ftp上指定路径下的所有文件
-        if (isDefault.isSelected()) {
-            defaultPath = TaskUtil.getFileDirPath(selectFtpBean, TaskType.IMPORT_CONFIG.ordinal());
-            ftpPathTextField.setText(defaultPath);
-            selectFtpBean.setPath(defaultPath);
+        if (ftpUseDefault) {
+            final String path = TaskUtil.getFileDirPath(selectFtpBean, TaskType.IMPORT_CONFIG.ordinal());
+            SwingUtilities.invokeLater(() -> {
+                defaultPath = path;
+                ftpPathTextField.setText(path);
+            });
+            selectFtpBean.setPath(path);
         } else {
-            selectFtpBean.setPath(ftpPathTextField.getText());
+            selectFtpBean.setPath(ftpTypedPath);
         }
         ErrorCode errorCode2 =
                 Lookup.getDefault().lookup(ITaskHelper.class)
                         .getFtpFiles(CoreUtils.create(0), selectFtpBean, fileBeans);
         if (!ErrorCodeUtil.isSuccess(errorCode2)) {
-            cmdResultTA.setText(ErrorCodeUtil.getErrorMsg(errorCode2));
+            SwingUtilities.invokeLater(() -> cmdResultTA.setText(ErrorCodeUtil.getErrorMsg(errorCode2)));
             return files;
         }
         for (FileBean fileBean : fileBeans) {
@@ -710,7 +729,7 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
             }
             NameValue nameValue = new NameValue(fileBean.getFileName(), fileBean.getFileName());
             //显示所有文件
-            if (showAllCheckBox.isSelected()) {
+            if (ftpShowAll) {
                 files.add(nameValue);
             } else {
                 //只显示IP开头的文件
@@ -762,8 +781,8 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
     }
 
     /**
-     * The combo is created once and reused until the window-closing handler clears it; ftpList
-     * must already be loaded when it is first built.
+     * The combo is created for each new dialog's content panel and reused until it is cleared;
+     * ftpList must already be loaded when it is built.
      */
     private JComboBox<String> getServerComboBox() {
         if (null != serverComboBox) {
@@ -977,15 +996,16 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
                 // This drops the server combo so the next dialog rebuilds it from a freshly
                 // queried ftpList. WINDOW_CLOSING is not passed to super, so closing is decided
                 // here and DISPOSE_ON_CLOSE never acts on it.
-                serverComboBox = null;
                 if (processHandle != null) {
                     int r =
                             JideOptionPaneFactory.createConfirmDialog(resource.getString("tip.close"),
                                     resource.getString("confirmTitle"), dialog);
                     if (r == JOptionPane.OK_OPTION) {
+                        serverComboBox = null;
                         dialog.dispose();
                     }
                 } else {
+                    serverComboBox = null;
                     dialog.dispose();
                 }
             } else {

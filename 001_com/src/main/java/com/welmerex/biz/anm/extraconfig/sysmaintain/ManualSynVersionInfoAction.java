@@ -165,9 +165,13 @@ public class ManualSynVersionInfoAction extends AbstractConfigAction {
 		}
 
 		/**
-		 * The completion message is posted whatever stRetCode holds.
+		 * The completion message is posted only when stRetCode reports success.
 		 */
 		public void onPullCallEnd(ErrorCode stRetCode, String strExtInfo) {
+			if (!ErrorCodeUtil.isSuccess(stRetCode)) {
+				ErrorCodeUtil.showAlerMsgLater(stRetCode);
+				return;
+			}
 			SystemAlert.getInstance().addMessage(null,
 					ResourceManager.getMessage(getClass(), "manualSynSuccess"));
 

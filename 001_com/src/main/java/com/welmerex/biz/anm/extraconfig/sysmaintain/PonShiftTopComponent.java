@@ -444,15 +444,17 @@ public class PonShiftTopComponent extends TopComponent {
 					&& errorMessage != null && errorMessage.getErrorCode() ==1
 					&& validateResult!= null) {
 				List<String> resultMsg = new ArrayList<String>();
+				isNotConsistency = false;
 				for (int i = 0; i < validateResult.numberOfValidateInfos; i++) {
 					String s = getPonDisplayInfo(validateResult.validateInfos[i].ponInfo)+":";
 					
 					s = s + getValidateCommandName(validateResult.validateInfos[i].commandInfo.cmdId)+ bundle.getString("cfgInfo");
 					s = s + getValidateCommandResult(validateResult.validateInfos[i].commandInfo.consistency);
-					// A nonzero consistency from any command clears this flag, and it stays clear
-					// until the table is edited again. The shift action reads it to choose which
+					// A zero consistency from any command sets this flag for this check, and it is
+					// clear only when every command reports consistency. Editing the table sets it
+					// again. The shift action reads it to choose which
 					// warning to show before asking for confirmation.
-					isNotConsistency = isNotConsistency&(validateResult.validateInfos[i].commandInfo.consistency == 0);
+					isNotConsistency = isNotConsistency|(validateResult.validateInfos[i].commandInfo.consistency == 0);
 					resultMsg.add(s);
 				}
 				printMessage(resultMsg);
@@ -495,6 +497,7 @@ public class PonShiftTopComponent extends TopComponent {
 		public ErrorCode run() {
 			ErrorCode errorCode = null;
 			List<PonInfo> ponInfos = tableModel.getAllPonInfo();
+			if(ponInfos.isEmpty()) return errorCode;
 			PonInfo ponInfo = ponInfos.get(0);
 			PonShiftInfo ponShiftInfo = new PonShiftInfo();
 			ponShiftInfo.ponInfo = ponInfo;

@@ -87,11 +87,21 @@ public class PortVLANStatisticTopComponent extends GeneralConfigComponent {
                     for (int j = 0; j < root.getChildCount(); j++) {
                         ChartInfoBean info = new ChartInfoBean();
                         NodeDataBean relRowDataBean = root.getChildAt(j);
-                        Long vlanId = Long.valueOf(String.valueOf(relRowDataBean.getChildAt(0).getValue()));
-                        float upSpeed = Float.valueOf(String.valueOf(relRowDataBean.getChildAt(5).getValue()));
-                        float downSpeed = Float.valueOf(String.valueOf(relRowDataBean.getChildAt(6).getValue()));
-                        float upBandwidthUtilization = Float.valueOf(String.valueOf(relRowDataBean.getChildAt(7).getValue()));
-                        float downBandwidthUtilization = Float.valueOf(String.valueOf(relRowDataBean.getChildAt(8).getValue()));
+                        Long vlanId;
+                        float upSpeed;
+                        float downSpeed;
+                        float upBandwidthUtilization;
+                        float downBandwidthUtilization;
+                        try {
+                            vlanId = Long.valueOf(String.valueOf(relRowDataBean.getChildAt(0).getValue()));
+                            upSpeed = Float.valueOf(String.valueOf(relRowDataBean.getChildAt(5).getValue()));
+                            downSpeed = Float.valueOf(String.valueOf(relRowDataBean.getChildAt(6).getValue()));
+                            upBandwidthUtilization = Float.valueOf(String.valueOf(relRowDataBean.getChildAt(7).getValue()));
+                            downBandwidthUtilization = Float.valueOf(String.valueOf(relRowDataBean.getChildAt(8).getValue()));
+                        } catch (NumberFormatException ex) {
+                            // A VLAN row with an empty or non-numeric cell is skipped.
+                            continue;
+                        }
                         ConfigTreeNode port = CoreUtils.getPortNodeByNo(neId, shelfConfigBean.getNo(), slotNo, portNo);
                         // The series name is the port node text plus the VLAN ID, e.g. VLAN 100
                         // gives "<port text>-100".

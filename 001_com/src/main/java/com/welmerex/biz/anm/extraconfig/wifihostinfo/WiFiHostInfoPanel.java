@@ -248,6 +248,8 @@ public class WiFiHostInfoPanel extends JPanel {
         // This marker is how stopProcessHandle finds the bar to remove.
         processComponent.putClientProperty("processBar", true);
         btnPanel.add(processComponent, 0);
+        btnPanel.revalidate();
+        btnPanel.repaint();
         processHandle.start(100);
 	}
 	

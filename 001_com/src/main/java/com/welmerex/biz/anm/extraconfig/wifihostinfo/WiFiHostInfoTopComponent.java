@@ -162,6 +162,7 @@ public class WiFiHostInfoTopComponent extends TopComponent {
             public void run() {
                 synchronized(lock){
                     try {
+                        onuExtInfoMap.clear();
                         ClientInfoBean clientInfoBean = ClientInfoFactory.create(0);
                         OntBean[] ontBeans = dataModel.getONTs(clientInfoBean, ontIds);
                         for(OntBean bean : ontBeans) {
@@ -190,6 +191,7 @@ public class WiFiHostInfoTopComponent extends TopComponent {
                 }
             }
         });
+        isQueryExtCompleted = false;
         threadOnu.start();
         // Set before the host thread starts, so isQuering already reports true once queryData
         // returns.
@@ -286,12 +288,11 @@ public class WiFiHostInfoTopComponent extends TopComponent {
                 contentPanel.stopProcessHandle();
             });
         });
-        threadHost.start();
-        
         SwingUtilities.invokeLater(() -> {
             String strQueryTips = bundle.getString("query");
             contentPanel.startProcessHandle(strQueryTips);
         });
+        threadHost.start();
     }
     
     /**
@@ -560,7 +561,8 @@ public class WiFiHostInfoTopComponent extends TopComponent {
     
     @Override
     protected void componentClosed() {
-        // Only the progress indicator is stopped here; the stop flag is left as it is.
+        // Stops the progress indicator and asks a running query to stop at the next slot boundary.
+        stopQuery();
         if(contentPanel != null) {
             contentPanel.stopProcessHandle();
         }

@@ -129,7 +129,8 @@ public class GlobalConfigComponent extends DefaultBizComponent implements
 									GlobalConfigComponent.this.getSelectTableIndex());
 					final NodeDataBean rowDataBean = tableDataBean
 							.getNodeData(GlobalConfigComponent.this.getSelectTable()
-									.getSelectedRow());
+									.convertRowIndexToModel(GlobalConfigComponent.this
+											.getSelectTable().getSelectedRow()));
 			
 
 					GlobalConfigComponent.this.showDialog(tableElement,

@@ -108,7 +108,7 @@ public class GlobalNeTreeProxy {
 		// Pruning runs after the filter has built the tree, because only then is it known which
 		// fields hold elements.
 		GlobalNeTreeProxy.this.updateEmptyLogicField((DefaultDualTreeNode) tree.getModel().getRoot());
-		tree.treeDidChange();
+		tree.updateUI();
 		return tree;
 	}
 

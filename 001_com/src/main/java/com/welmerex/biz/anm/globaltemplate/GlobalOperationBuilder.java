@@ -618,8 +618,11 @@ public class GlobalOperationBuilder extends DefaultBizOperactionBuilder {
 
                             @Override
                             public void run() {
-                                action.actionPerformed(e);
-                                setEnabled(true);
+                                try {
+                                    action.actionPerformed(e);
+                                } finally {
+                                    setEnabled(true);
+                                }
                             }
                         });
                     } catch (Exception e1) {

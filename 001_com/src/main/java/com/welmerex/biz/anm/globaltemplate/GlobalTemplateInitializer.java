@@ -124,8 +124,9 @@ public class GlobalTemplateInitializer extends AbstractInitializer {
             return;
         } else {
             // Sorting fixes the row order. Row i below takes its id and name from
-            // globalTemplateBeans.get(i), so the merge order and this list must match.
+            // rowTemplateBeans.get(i), which records the template of each merged row.
             Collections.sort(globalTemplateBeans);
+            List<GlobalTemplateBean> rowTemplateBeans = new ArrayList<GlobalTemplateBean>();
             for (GlobalTemplateBean globalTemplateBean : globalTemplateBeans) {
 
                 PageDataBean pageDataBean = globalTemplateBean
@@ -136,6 +137,11 @@ public class GlobalTemplateInitializer extends AbstractInitializer {
                 // their node lists are non-null.
                 if (pageData == null) {
                     pageData = pageDataBean;
+                    NodeDataBean firstRootNode = pageData.getTableData(0).getNodeData();
+                    if (null != firstRootNode && null != firstRootNode.getNodes()) {
+                        rowTemplateBeans.addAll(Collections.nCopies(
+                                firstRootNode.getNodes().size(), globalTemplateBean));
+                    }
                 } else {
                     TableDataBean toTableDataBean = pageData.getTableData(0);
                     TableDataBean fromTableDataBean = pageDataBean
@@ -145,6 +151,8 @@ public class GlobalTemplateInitializer extends AbstractInitializer {
                     if (null!=toRootNode&&null!=toRootNode.getNodes()&&null!=
                             fromRootNode&&null!=fromRootNode.getNodes()){
                         toRootNode.getNodes().addAll(fromRootNode.getNodes());
+                        rowTemplateBeans.addAll(Collections.nCopies(
+                                fromRootNode.getNodes().size(), globalTemplateBean));
                     }
                     
                 }
@@ -152,18 +160,18 @@ public class GlobalTemplateInitializer extends AbstractInitializer {
             if (null != pageData) {
                 TableDataBean tableDataBean = pageData.getTableData(0);
                 NodeDataBean rootNode = tableDataBean.getNodeData();
-                if (null!=rootNode){
+                if (null!=rootNode&&null!=rootNode.getNodes()){
                     // Each merged row gets two leading cells: the template id (style 2) and the
                     // read-only template name (style 4). The row is then marked as coming from the
                     // database.
                     for (int i = 0; i < rootNode.getNodes().size(); i++) {
                         rootNode.getChildAt(i).getNodes().add(0, new NodeDataBean("0",
                                 2));
-                        rootNode.getChildAt(i).getChildAt(0).setValue(globalTemplateBeans.
+                        rootNode.getChildAt(i).getChildAt(0).setValue(rowTemplateBeans.
                                 get(i).getTemplateBaseInfoBean().getTemplateId());
                         rootNode.getChildAt(i).getNodes().add(1, new NodeDataBean("0",
                                 4));
-                        rootNode.getChildAt(i).getChildAt(1).setValue(globalTemplateBeans.
+                        rootNode.getChildAt(i).getChildAt(1).setValue(rowTemplateBeans.
                                 get(i).getTemplateBaseInfoBean().getTemplateName());
                         rootNode.getChildAt(i).getChildAt(1).getAtrribute().setEditable(false);
                         rootNode.getChildAt(i).getAtrribute().setDataSourceType(DataSourceType.DATABASE);

@@ -374,8 +374,8 @@ public final class GlobalTemplateTopComponent extends TopComponent implements IH
 
     /**
      * moduleId is a template id. A negative id gives an empty bound-id array, so the device tree
-     * is still built with nothing bound. A lookup failure is logged and the pane is left
-     * unchanged.
+     * is still built with nothing bound. A lookup failure is logged and the pane is shown
+     * blank.
      */
     public void refreshRightPropertyScrollPane(int neType, List<Integer> excludeNETypes,
             GlobalTemplateType templateType, int moduleId) {
@@ -391,6 +391,7 @@ public final class GlobalTemplateTopComponent extends TopComponent implements IH
                         templateType, bindedTargetIds);
             } catch (GlobalTemplateErrException ex) {
                 LogUtil.error(ex);
+                this.getRightScrollPane().setViewportView(new JPanel());
             }
         }
     }

@@ -190,7 +190,9 @@ public class GlobalTemplateTree extends JTree {
                     if(null == configTopComponent)return;
                     configTopComponent.setName(tabTitle);
                     parentTopComponent.addTab(configTopComponent, tabTitle);
-                } catch (ExecutionException | InterruptedException ex) {
+                } catch (ExecutionException ex) {
+                    LogUtil.error(ex);
+                } catch (InterruptedException ex) {
                     LogUtil.error(ex);
                     Thread.currentThread().interrupt();
                 }

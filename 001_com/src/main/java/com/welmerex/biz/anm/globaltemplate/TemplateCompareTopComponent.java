@@ -127,6 +127,7 @@ public class TemplateCompareTopComponent extends TopComponent implements ICompar
         clearTable(model2);
 
         this.deviceGlobalTemplateBeanMap.clear();
+        this.hasShowedRowSet.clear();
     }
 
     /**
@@ -268,7 +269,7 @@ public class TemplateCompareTopComponent extends TopComponent implements ICompar
                      || PBDataStyle.STRVALUE.equals(dataStyle))) {
                 // idIndex
                 list.add(i);
-            } else if (j == 1) {
+            } else if (j == 1 && !list.isEmpty()) {
                 // 第一个可见列为数值、第二个可见列为字符串时，第二列视为重复的名称列
                 int columnIdIndex = list.get(0);
                 PBDataStyle columnNameDataStyle =
@@ -696,7 +697,7 @@ public class TemplateCompareTopComponent extends TopComponent implements ICompar
         if (!ErrorCodeUtil.isSuccess(errorCode)) {
             // 比较不成功的才报错
             msgList.add(ErrorCodeUtil.getErrorMsg(errorCode));
-            this.printErrorMessage(msgList, IMessageBox.DEFAULT_TYPE);
+            this.printErrorMessage(msgList, IMessageBox.ERROR_TYPE);
         }
     }
 

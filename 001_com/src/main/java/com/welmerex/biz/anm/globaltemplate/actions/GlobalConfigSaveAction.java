@@ -207,7 +207,7 @@ public class GlobalConfigSaveAction extends AbstractGlobalModuleAction {
 			globalConfigComponent.updateTopComponent();
 			NormalTable table = (NormalTable) globalConfigComponent.getTable(0);
 			if (table != null) {
-				int selectedRow = rows[0];
+				int selectedRow = table.convertRowIndexToView(rows[0]);
 				table.changeSelection(selectedRow, selectedRow, false, false);
 			}
 			return;
@@ -239,7 +239,7 @@ public class GlobalConfigSaveAction extends AbstractGlobalModuleAction {
 		controlller.updateData();
 		NormalTable table = (NormalTable) globalConfigComponent.getTable(0);
 		if (table != null) {
-			int selectedRow = rows[0];
+			int selectedRow = table.convertRowIndexToView(rows[0]);
 			table.changeSelection(selectedRow, selectedRow, false, false);
 		}
 
@@ -534,9 +534,9 @@ public class GlobalConfigSaveAction extends AbstractGlobalModuleAction {
 		if (!isSuccess) {
 			System.out.println("do nothing");
 		}
-		// afterSend is always told the save succeeded, and it is called only on this path.
+		// afterSend is told whether the save succeeded, and it is called only on this path.
 		// Save-all skips it.
-		updateAfterSend(globalConfigComponent, true);
+		updateAfterSend(globalConfigComponent, isSuccess);
 		// 刷新界面
 		refreshTableAfterSave(globalConfigComponent, rows, resultGlobalTemplateBeans);
 
@@ -550,8 +550,8 @@ public class GlobalConfigSaveAction extends AbstractGlobalModuleAction {
 
 	private boolean doSave(List<GlobalTemplateBean> list, List<GlobalTemplateBean> resultGlobalTemplateBeans)
 			throws GlobalTemplateErrException {
-		// Returns true only for a success error code. GlobalTemplateErrException is not caught
-		// here and reaches actionPerformed.
+		// Returns true only for a success error code; a failure code is shown to the user.
+		// GlobalTemplateErrException is not caught here and reaches actionPerformed.
 		IGlobalTemplateHelper globalTemplateHelper = Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
 
 		try {
@@ -559,6 +559,7 @@ public class GlobalConfigSaveAction extends AbstractGlobalModuleAction {
 			// 调用接口
 			ErrorCode errorCode = globalTemplateHelper.saveGlobalConfig(clientInfoBean, list, resultGlobalTemplateBeans);
 			if (!ErrorCodeUtil.isSuccess(errorCode)) {
+				ErrorCodeUtil.showAlertMsg(errorCode);
 				return false;
 			}
 			return true;

@@ -79,7 +79,7 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
             if (rows.length == 1) {
                 try {
                     List<NodeDataBean> rowList = globalConfigComponent.getController().getPageData().getTableData(0).getNodeData().getNodes();
-                    int rowIndex = rows[0];
+                    int rowIndex = getModelRow(normalTable, rows[0]);
                     if (rowIndex >= rowList.size()) {
                         setEnabled(false);
                     } else {
@@ -236,7 +236,7 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
                                     boolean mark = false;
                                     for (ConfigBean configBean : children) {
                                         List<Integer> supportedOnuList = globalSupportBean.getSupportBoardTypes();
-                                        if (supportedOnuList.contains(-1) || supportedOnuList.contains(configBean.getTypeDetail())) {
+                                        if (supportedOnuList.contains(-1) || supportedOnuList.contains((int) configBean.getTypeDetail())) {
                                             mark = true;
                                             break;
                                         }
@@ -453,10 +453,9 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
         if (JOptionPane.OK_OPTION == dialogResult) {
             List<TristateMutableTreeNode> targetList = targetSelectedConfirmDialog.getSelectedTargetList();
             targetSelectedConfirmDialog.cleanUp();
-            if (null == targetList || targetList.isEmpty()) {
-                return;
+            if (null != targetList && !targetList.isEmpty()) {
+                doBindTemplate(templateId, globalSupportBean, targetList, globalConfigComponent);
             }
-            doBindTemplate(templateId, globalSupportBean, targetList, globalConfigComponent);
         }
         targetTreeManager.onFree();
     }

@@ -64,7 +64,7 @@ public class GlobalModuleBindAction extends AbstractGlobalModuleAction {
             }else{
                 try{
                     List<NodeDataBean> rowList = globalConfigComponent.getController().getPageData().getTableData(0).getNodeData().getNodes();
-                    int rowIndex = rows[0];      
+                    int rowIndex = getModelRow(normalTable, rows[0]);      
                     // The selected index can be past the end of the loaded page data. This check
                     // guards against that.
                     if(rowIndex >= rowList.size()){

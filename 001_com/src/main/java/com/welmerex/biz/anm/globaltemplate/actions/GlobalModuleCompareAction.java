@@ -282,7 +282,7 @@ public class GlobalModuleCompareAction extends AbstractGlobalModuleAction {
             }else{
                 try{
                     List<NodeDataBean> rowList = globalConfigComponent.getController().getPageData().getTableData(0).getNodeData().getNodes();
-                    int rowIndex = rows[0];      
+                    int rowIndex = getModelRow(globalConfigComponent.getTable(0), rows[0]);      
                     if(rowIndex >= rowList.size()){
                         setEnabled(false);
                         return this;

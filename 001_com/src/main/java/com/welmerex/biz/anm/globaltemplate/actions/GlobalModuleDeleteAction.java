@@ -195,13 +195,20 @@ public class GlobalModuleDeleteAction extends AbstractGlobalModuleAction {
 		
 		int selectedRow = 0;
 
-		if (null != unDeletedRows && !unDeletedRows.isEmpty()) {
-			selectedRow = unDeletedRows.get(0).intValue();
+		if (table != null && null != unDeletedRows && !unDeletedRows.isEmpty()) {
+			int modelRow = unDeletedRows.get(0).intValue();
+			int removedAbove = 0;
+			for (Integer deleted : deleteRows) {
+				if (deleted.intValue() < modelRow) {
+					removedAbove++;
+				}
+			}
+			selectedRow = table.convertRowIndexToView(modelRow - removedAbove);
 		}
 
 		// Selection is skipped when the index is past the end, for example after every row was
 		// removed.
-		if (table != null && table.getRowCount() > selectedRow) {
+		if (table != null && selectedRow >= 0 && table.getRowCount() > selectedRow) {
 			table.changeSelection(selectedRow, selectedRow, false, false);
 		}
 

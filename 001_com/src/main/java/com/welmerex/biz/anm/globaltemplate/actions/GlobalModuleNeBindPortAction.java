@@ -104,7 +104,7 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 			try {
 			List<NodeDataBean> rowList = globalConfigComponent.getController()
 					.getPageData().getTableData(0).getNodeData().getNodes();
-			int rowIndex = rows[0];
+			int rowIndex = getModelRow(normalTable, rows[0]);
 		
 			// A selection index past the loaded page data disables the action instead of throwing.
 			if (rowIndex >= rowList.size()) {
@@ -252,12 +252,12 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 						}
 						if (NodeType.NET.equals(nodeType)) {
 							int nodeNeType = cfgBean.getTypeDetail();
-							// When the template's NE type is 113, the node's own type is not
-							// compared; the NE passes only if the provider reports that type as
-							// AN5516 series and it is not in the excluded NE types.
+							// When the template's NE type is 113, the node's own type need not
+							// equal it; the NE passes only if the provider reports the node's type
+							// as AN5516 series and it is not in the excluded NE types.
 							if (neType == 113) {
-								if (!cmStaticDataProvider.isAN5516Series(neType) 
-										|| excludeNETypes.contains(neType)) {
+								if (!cmStaticDataProvider.isAN5516Series(nodeNeType) 
+										|| excludeNETypes.contains(nodeNeType)) {
 									return false;
 								} 
 							}else if (neType != nodeNeType) {
@@ -559,6 +559,7 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 			// The tree is built first. The expand map is cleared and the NE tree manager's memory
 			// is freed, so each node's children are read through the listener when it first
 			// expands.
+			try {
 			targetTreeManager.getTree();
 			targetTreeManager.getExpandNeMap().clear();
 			IObjectTreeManager neTreeManager = targetTreeManager
@@ -584,7 +585,9 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 				doBindTemplate(templateId, globalSupportBean, targetList,
 						globalConfigComponent);
 			}
-			targetTreeManager.onFree();
+			} finally {
+				targetTreeManager.onFree();
+			}
 		} catch (GlobalTemplateErrException ex) {
 			printGlobalTemplateErrException(globalConfigComponent, ex);
 		}catch (RuntimeException exception) {

@@ -176,7 +176,7 @@ public class GlobalModuleSaveAction extends AbstractGlobalModuleAction {
 			}
 			NormalTable table = generalConfigComponent.getTable(0);
 			if(table!= null){
-				int selectedRow= rows[0];
+				int selectedRow= table.convertRowIndexToView(rows[0]);
 				table.changeSelection(selectedRow, selectedRow, false, false);
 			}
 			
@@ -225,7 +225,7 @@ public class GlobalModuleSaveAction extends AbstractGlobalModuleAction {
 		NormalTable table = generalConfigComponent.getTable(0);
 		if(table!= null){
 			// The selection is put back on the first saved row.
-			int selectedRow= rows[0];
+			int selectedRow= table.convertRowIndexToView(rows[0]);
 			table.changeSelection(selectedRow, selectedRow, false, false);
 		}
 	}
@@ -325,7 +325,9 @@ public class GlobalModuleSaveAction extends AbstractGlobalModuleAction {
 			}
 			
 			if (!doSave(globalTemplateBeanList, resultGlobalTemplateBeans)) {
-				System.out.println("do nothing");
+				updateAfterSend(globalConfigComponent, false);
+				printExtrHandleMessage(globalConfigComponent);
+				return;
 			}
 			
 			updateAfterSend(globalConfigComponent, true);
@@ -379,7 +381,9 @@ public class GlobalModuleSaveAction extends AbstractGlobalModuleAction {
 		
 		
 		if (!doSave(globalTemplateBeanList, resultGlobalTemplateBeans)) {
-			System.out.println("do nothing");
+			updateAfterSend(generalConfigComponent, false);
+			printExtrHandleMessage(generalConfigComponent);
+			return;
 		}
 		
 		updateAfterSend(generalConfigComponent, true);
@@ -388,9 +392,9 @@ public class GlobalModuleSaveAction extends AbstractGlobalModuleAction {
 	}
 
 	/**
-	 * The helper fills resultGlobalTemplateBeans. Returns true only for a success error code.
-	 * Protobuf and IO errors are handled here and give false; GlobalTemplateErrException goes to
-	 * the caller.
+	 * The helper fills resultGlobalTemplateBeans. Returns true only for a success error code; a
+	 * failure code is shown to the user. Protobuf and IO errors are handled here and give false;
+	 * GlobalTemplateErrException goes to the caller.
 	 */
 	private boolean doSave(List<GlobalTemplateBean> globalTemplateBeanList,
 			List<GlobalTemplateBean> resultGlobalTemplateBeans) throws GlobalTemplateErrException {
@@ -403,6 +407,7 @@ public class GlobalModuleSaveAction extends AbstractGlobalModuleAction {
 					globalTemplateBeanList,
 					resultGlobalTemplateBeans);
 			if (!ErrorCodeUtil.isSuccess(errorCode)) {
+				ErrorCodeUtil.showAlertMsg(errorCode);
 				return false;
 			}
 			return true;

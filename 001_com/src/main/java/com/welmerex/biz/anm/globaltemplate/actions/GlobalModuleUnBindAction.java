@@ -70,7 +70,7 @@ public class GlobalModuleUnBindAction extends AbstractGlobalModuleAction{
         		try {
         			GlobalController ctrl = globalConfigComponent.getController();
             		List<NodeDataBean> rowList = ctrl.getPageData().getTableData(0).getNodeData().getNodes();
-                	int rowIndex = rows[0];
+                	int rowIndex = getModelRow(normalTable, rows[0]);
                 	// The guard stops an index past the end of the page data from throwing.
                 	if (rowIndex >= rowList.size()){
                 		setEnabled(false);
@@ -170,6 +170,7 @@ public class GlobalModuleUnBindAction extends AbstractGlobalModuleAction{
 				Logger.getLogger(getClass()).error(
 						"Method actionPerformed() exacute err : "
 								+ exception.getMessage());
+				ExceptionUtils.handleException(exception);
 			}
 		}
 	}

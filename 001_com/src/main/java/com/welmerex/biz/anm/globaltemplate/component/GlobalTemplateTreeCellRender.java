@@ -38,8 +38,8 @@ public class GlobalTemplateTreeCellRender extends DefaultTreeCellRenderer {
 		if (value != null && value instanceof GlobalTemplateTreeNode) {
 			GlobalTemplateTreeNode treeNode = (GlobalTemplateTreeNode) value;
 			GlobalTemplateTreeNodeUserObject userObject = treeNode.getUserObject();
-			String toolTip = userObject.getNodeTooltipDes();
-			if(null == toolTip){
+			String toolTip = null == userObject ? null : userObject.getNodeTooltipDes();
+			if(null == toolTip && null != userObject){
 				toolTip = userObject.getNodeName();
 			}
 			label.setToolTipText(toolTip);

@@ -19,6 +19,7 @@ import com.welmerex.interfaces.core.IMessageBox;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
@@ -76,13 +77,15 @@ public class SnmpTrapManager {
 								List<NodeDataBean> toDelete1 = new ArrayList<NodeDataBean>();
 								for (NodeDataBean rowBean : rootBean.getNodes()) {
 									// The IP is read from the first child of each row. Rows with
-									// an empty IP are never deleted under strategy 1 or 2.
+									// an empty IP are never deleted under strategy 1 or 2. A listed
+									// IP matches the whole address, also in the general form
+									// ("IPv4;a.b.c.d") that the list's editor gives.
 									String ip = rowBean.getChildAt(0).getValue().toString();
 									if (MiscUtils.isNullOrEmpty(ip))
 										continue;
 									boolean isReverse = false;
 									for (IPBean ipBean : condition.getIpList()) {
-										if (ipBean.getIp().contains(ip)) {
+										if (ipBean.getIp().equals(ip) || ipBean.getIp().endsWith(";" + ip)) {
 											isReverse = true;
 											break;
 										}
@@ -101,7 +104,7 @@ public class SnmpTrapManager {
 									if (MiscUtils.isNullOrEmpty(ip))
 										continue;
 									for (IPBean ipBean : condition.getIpList()) {
-										if (ipBean.getIp().contains(ip)) {
+										if (ipBean.getIp().equals(ip) || ipBean.getIp().endsWith(";" + ip)) {
 											toDelete2.add(rowBean);
 											break;
 										}
@@ -147,6 +150,13 @@ public class SnmpTrapManager {
 
 			@Override
 			protected void done() {
+				try {
+					get();
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				} catch (ExecutionException e) {
+					component.printMessage(String.valueOf(e.getCause()), IMessageBox.ERROR_TYPE);
+				}
 				component.printMessage(SnmpTrapManager.bundle.getString("msg.endDeleteWorker"));
 			}
 		};

@@ -307,6 +307,7 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
                 // The table is cleared even for a multiple or non-NE selection, which then leaves
                 // it empty.
                 clearMacRangeTable();
+                currentNeId = -1;
 
                 boolean buttonState = false;
 
@@ -606,6 +607,8 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
                     String name = entry.getKey();
                     List<Long> neIds = entry.getValue();
                     for (long neId : neIds) {
+                        errorCode = new ErrorCode();
+                        configErrorMessage = null;
                         businessBean = createBusinessBean(neId);
                         if (name.equals(OPER_READ_DEVICE) || name.equals(OPER_READ_SELECT_DEVICE)) {
                             pageDataBean = createReadPageDataBean();
@@ -687,7 +690,15 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
             // Runs on the event thread once doInBackground returns or throws, so the buttons are
             // always re-enabled.
             protected void done() {
-                afterSentCommand();
+                try {
+                    get();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Throwable cause = (e.getCause() != null) ? e.getCause() : e;
+                    JOptionPane.showMessageDialog(HgMacRangeConfigPanel.this, String.valueOf(cause), null, JOptionPane.ERROR_MESSAGE);
+                } finally {
+                    afterSentCommand();
+                }
             }
         };
 
@@ -695,15 +706,14 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
     }
 
     /**
-     * Takes a snapshot of the table, reusing and clearing the existing list instead of making a
-     * new one.
+     * Takes a snapshot of the table into a new list, leaving any list already pasted untouched.
      */
     private void copy() {
 
         if (neCopiedData == null) {
             neCopiedData = new CopyOnWriteArrayList<MacRangeRowDataBean>();
         } else {
-            neCopiedData.clear();
+            neCopiedData = new CopyOnWriteArrayList<MacRangeRowDataBean>();
         }
 
         List<MacRangeRowDataBean> rows = getCurrentTableRowDatas();
@@ -1346,7 +1356,7 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
                 // The `i + j` bound stops the last group early when the row count isn't a multiple
                 // of `repeat`. In the example above, the third group holds only row 6.
                 for (int j = 0; j < repeat && (i + j) <= rows.length - 1; j++) {
-                    macConfigTableModel.setValueAt(mac, rows[i + j], columnIndex);
+                    macConfigTableModel.setValueAt(mac, macConfigTable.convertRowIndexToModel(rows[i + j]), columnIndex);
                 }
             }
         }

@@ -44,14 +44,17 @@ public class CloseHybridInterceptSwitchAction extends AbstractAction implements 
         for (int row : selectRows) {
             HybridInterceptSwitchBean bean = tableModel.getObjectByRow(row);
             boolean isChanged = bean.isIsChanged();
+            boolean wasOpen = bean.isIsOpen();
             // isChanged becomes true only when this flips an open switch, and once true it stays
             // true. For example, open and unchanged becomes closed and changed, while closed and
             // unchanged stays unchanged.
-            bean.setIsChanged(isChanged || bean.isIsOpen());
+            bean.setIsChanged(isChanged || wasOpen);
             bean.setIsOpen(false);
-            // Set for every selected row, even one that was already closed, so closing the tab may
-            // prompt with nothing flipped.
-            tableModel.setDataChanged(true);
+            // Set only for a selected row whose switch was open, so a row that was already closed
+            // does not mark the model as changed.
+            if (wasOpen) {
+                tableModel.setDataChanged(true);
+            }
         }
 
         // Changed rows are highlighted, and their column 3 text is rewritten from the bean,

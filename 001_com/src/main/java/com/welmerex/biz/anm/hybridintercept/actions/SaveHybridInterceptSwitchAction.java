@@ -81,8 +81,10 @@ public class SaveHybridInterceptSwitchAction extends AbstractAction implements C
                         WindowManager.getDefault().getMainWindow());
         	}
         } catch (Exception ex) {
-            // Exceptions are only logged, and no message is shown to the user.
+            // Exceptions are logged, and their text is shown to the user.
             LogUtil.error(ex);
+            JideOptionPaneFactory.createMessageDialog(ex.toString(),
+                    WindowManager.getDefault().getMainWindow());
         }
 
     }

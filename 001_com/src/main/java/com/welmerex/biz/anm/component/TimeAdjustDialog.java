@@ -3,15 +3,12 @@ package com.welmerex.biz.anm.component;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ErrorCodeUtil;
-import com.welmerex.component.util.LogUtil;
 import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 
 import java.awt.Window;
-
-import javax.swing.SwingWorker;
 
 import org.openide.util.Lookup;
 
@@ -25,37 +22,15 @@ public class TimeAdjustDialog extends SendCmdDialog {
 		super(parent, title, bean, null);
 	}
 	
+	/**
+	 * Sends through sendCommandTimeAdjust instead of sendCmd; the base send does the rest.
+	 */
 	@Override
-	public void sendCommand() {
-		SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
-
-			@Override
-			protected ErrorCode doInBackground() throws Exception {
-				timer.start();
-				startTime = System.currentTimeMillis();
-				progressbar.setValue(0);
-				progressbar.setVisible(true);
-				errorMessage = new ConfigErrorMessage();
-				
-				// businessHelper is replaced on every send.
-				businessHelper = (IExtraBusinessHelper) Lookup.getDefault().lookup(IExtraBusinessHelper.class).newInstance(
-					TIMEOUT);
-				
-				try {
-					rtnCode = businessHelper.sendCommandTimeAdjust(ClientInfoFactory
-						.create(0), bizBean, errorMessage);
-					
-				} catch (Exception ex) {
-					// A thrown exception is only logged; updateMsgInfo then gets whatever rtnCode
-					// already held, which is null after any earlier run here.
-					LogUtil.error(ex);
-				}
-				updateMsgInfo(rtnCode, errorMessage);
-				rtnCode = null;
-				return rtnCode;
-			}
-		};
-		worker.execute();
+	protected ErrorCode exacuteSendCommand() throws Exception {
+		// businessHelper is replaced on every send.
+		businessHelper = (IExtraBusinessHelper) Lookup.getDefault().lookup(IExtraBusinessHelper.class).newInstance(
+			TIMEOUT);
+		return businessHelper.sendCommandTimeAdjust(ClientInfoFactory.create(0), bizBean, errorMessage);
 	}
 	/**
 	 * 获取错误提示信息

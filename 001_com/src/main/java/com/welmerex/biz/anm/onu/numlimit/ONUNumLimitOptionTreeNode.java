@@ -135,6 +135,8 @@ public class ONUNumLimitOptionTreeNode extends AbstractOptionTreeNode {
                             LogUtil.error(ex);
                         } catch (final ExecutionException ex) {
                             LogUtil.error(ex);
+                            updateButtonStatus(true);
+                            JideOptionPaneFactory.createMessageDialog(String.valueOf(ex.getCause()), null);
                         }
                     }
                 };

@@ -1,6 +1,7 @@
 package com.welmerex.biz.anm;
 
 import static com.welmerex.biz.anm.UserSteps.button;
+import static com.welmerex.biz.anm.UserSteps.dialogOf;
 import static com.welmerex.biz.anm.UserSteps.find;
 import static com.welmerex.biz.anm.UserSteps.waitFor;
 import static com.welmerex.biz.anm.UserSteps.window;
@@ -18,6 +19,7 @@ import java.awt.Container;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -45,6 +47,17 @@ public class OptionPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> find(options, JTextField.class).setText("-26.50"));
         apply(options);
         assertEquals("-26.50", find(page("ONU low optical power"), JTextField.class).getText());
+    }
+
+    /** A number typed only in part ("-") cannot be saved: Apply tells so and gives the page's buttons back. */
+    @Test
+    public void partlyTypedThresholdIsReportedAndThePageStaysUsable() throws Exception {
+        OptionsDialog options = page("ONU low optical power");
+        SwingUtilities.invokeAndWait(() -> find(options, JTextField.class).setText("-"));
+        JDialog error = dialogOf(button(options, "Apply"));
+        SwingUtilities.invokeAndWait(error::dispose);
+        waitFor(() -> button(options, "Restore Default").isEnabled());
+        SwingUtilities.invokeAndWait(button(options, "Close")::doClick);
     }
 
     @Test

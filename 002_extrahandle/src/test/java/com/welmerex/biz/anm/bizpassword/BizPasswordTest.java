@@ -82,6 +82,40 @@ public class BizPasswordTest extends AdminSession {
     }
 
     /**
+     * admin's choices copied to operator, then admin's own changed before Apply: operator is saved with the choices
+     * copied to it, not with admin's changed ones.
+     */
+    @Test
+    public void choicesCopiedToAUserAreSavedAsCopied() throws Exception {
+        mainMenu("Security", "Biz password");
+        BizPasswordMgrTopcomponent passwords = opened(BizPasswordMgrTopcomponent.class);
+        waitFor(() -> {
+            JTree users = find(passwords, JTree.class);
+            if (users == null || users.getRowCount() < 3) {
+                return null;
+            }
+            users.setSelectionRow(1);
+            return users.getSelectionPath() != null;
+        });
+        UserNode operator = (UserNode) find(passwords, JTree.class).getPathForRow(2).getLastPathComponent();
+        JTable table = find(passwords, JTable.class);
+        List<Integer> copied = waitFor(() -> table.getRowCount() == 0 ? null : shown(table));
+        JDialog choose = UserSteps.dialogOf(button(passwords, "Copy user"));
+        SwingUtilities.invokeAndWait(() -> {
+            JTable others = find(choose, JTable.class);
+            others.setValueAt(true, 0, 0);
+            button(choose, "OK").doClick();
+        });
+        SwingUtilities.invokeAndWait(button(passwords, "Select all")::doClick);
+        assertNotEquals(copied, shown(table));
+        SwingUtilities.invokeLater(button(passwords, "Apply")::doClick);
+        JDialog done = window(JDialog.class);
+        SwingUtilities.invokeAndWait(done::dispose);
+
+        assertEquals(copied, saved(operator.getUserId()));
+    }
+
+    /**
      * NE frame popup "NGN uplink user data" (page 4178, of the password business "Voice users"):
      * the SIP password is masked while the user's choice for the business is off, and shown in
      * clear once it is on.
@@ -141,6 +175,18 @@ public class BizPasswordTest extends AdminSession {
             TabbConUtil.invokeComponentClosed(page);
         });
         return shown;
+    }
+
+    /** The show-password choices saved on the server for the user, as modes. */
+    private static List<Integer> saved(int userId) {
+        Map<Integer, List<BizPasswordBean>> saved = new HashMap<Integer, List<BizPasswordBean>>();
+        Lookup.getDefault().lookup(IWifiWebPasswordHelper.class).readDatabase(ClientInfoFactory.create(0),
+                new Vector<Integer>(List.of(userId)), saved);
+        List<Integer> modes = new ArrayList<Integer>();
+        for (BizPasswordBean bean : saved.get(userId)) {
+            modes.add(bean.getPassWordMode());
+        }
+        return modes;
     }
 
     /** The show-password choices of the table, as modes (1 shown). */

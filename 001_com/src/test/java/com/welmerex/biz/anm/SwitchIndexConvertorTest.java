@@ -63,6 +63,18 @@ public class SwitchIndexConvertorTest {
         assertEquals("1/0/5", convertor.logicIndexToString(back));
     }
 
+    /** The CPU and internal port codes that the encoders give decode back to those ports, on both layouts. */
+    @Test
+    public void cpuAndInternalPortCodesDecodeBackToThePort() {
+        for (int neType : new int[] {S2800, S5800}) {
+            for (long port : new long[] {SwitchIndexConvertor.USP_CPU_PORT, SwitchIndexConvertor.USP_INTERNAL_PORT}) {
+                SwitchInterfaceInfo back = convertor.logicIndexToInfo(info(neType, 0), port);
+                assertEquals(SwitchIndexConvertor.USP_END_ETH, back.getType());
+                assertEquals(port, back.getPort());
+            }
+        }
+    }
+
     @Test
     public void r820EthernetHasNoOffsetsAndIsNamedByPort() {
         SwitchInterfaceInfo info = info(R820, SwitchIndexConvertor.R820_PROT_TYPE_ETH_INTF);

@@ -153,12 +153,15 @@ public abstract class LinkerCellEditor extends MyDefaultTableCellEditor{
 			editorPane.addMouseMotionListener(editorPaneMouseAdapter);
 		}
 		// The link text comes from the render column of this row, not from value. A non-String
-		// leaves the previous text in place.
+		// shows an empty cell without a tooltip.
 		Object nameValue = getRealValue(jTable, row, getRenderColumn());
 		if (nameValue != null && nameValue instanceof String) {
 			editorPane.setText(start + nameValue + end);
 			editorPane.setToolTipText(NbBundle.getBundle(
 					HyperEditor.class).getString("locateTo") + (String)nameValue);
+		} else {
+			editorPane.setText(start + end);
+			editorPane.setToolTipText(null);
 		}
 		if (isSelected) {
 			editorPane.setBackground(table.getSelectionBackground());

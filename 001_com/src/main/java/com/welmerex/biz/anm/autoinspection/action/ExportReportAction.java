@@ -4,8 +4,10 @@ import com.welmerex.biz.anm.autoinspection.InspectionManager;
 import com.welmerex.biz.anm.autoinspection.task.ExportReportDialog;
 import com.welmerex.common.data.task.TaskBean;
 import com.welmerex.component.topcomponent.DefaultTcTable;
+import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.component.util.WindowUtil;
 import com.welmerex.interfaces.anm.expansiontool.InspectionTaskParaBean;
+import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.task.base.TaskUtil;
 
 import java.awt.event.ActionEvent;
@@ -64,8 +66,11 @@ public class ExportReportAction extends AbstractAction implements
 				InspectionTaskParaBean result = dialog.getResult();
 				result.setTemplateId(templateId);
 
-				InspectionManager.getInstance().exportReport(TaskUtil.create(0), taskId, executeIndex,
-						result);
+				ErrorCode errorCode = InspectionManager.getInstance().exportReport(TaskUtil.create(0), taskId,
+						executeIndex, result);
+				if (!ErrorCodeUtil.isSuccess(errorCode)) {
+					ErrorCodeUtil.showAlertMsg(errorCode);
+				}
 			}
 		}
 

@@ -253,8 +253,10 @@ public class MsanTaskTabComponent extends TaskTreeTopComponent {
                         taskDialog = get();
                     } catch (InterruptedException ex) {
                         LogUtil.error(ex);
+                        return;
                     } catch (ExecutionException ex) {
                         LogUtil.error(ex);
+                        return;
                     }
                     // Task types that are not daily are preset to a one time schedule.
                     if (!TaskUtil.isDailyTask(taskType.ordinal())) {

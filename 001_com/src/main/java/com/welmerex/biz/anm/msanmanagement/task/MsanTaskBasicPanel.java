@@ -57,11 +57,11 @@ public class MsanTaskBasicPanel extends TaskBasicPanel
     private JButton periodButton;
     private JRadioButton periodRadioButton;
     /**
-     * Static, so every instance of this panel shares it. It holds the chosen days as a string for
+     * Each instance of this panel holds its own value. It holds the chosen days as a string for
      * the chooser dialogs and ArrayUtils.stringToArr. It is cleared whenever the period type
      * changes.
      */
-    private static String periodValue = ""; //$NON-NLS-1$
+    private String periodValue = ""; //$NON-NLS-1$
 
     protected JComponent createCenterPanel()
     {
@@ -287,7 +287,8 @@ public class MsanTaskBasicPanel extends TaskBasicPanel
             {
                 // The end time can be edited only while its check box is ticked.
                 getEndTimeComboBox().setEnabled(getEndTimeCheckBox().isSelected());
-                getTimePointSpinner().setEnabled(true);
+                // The time point spinner stays enabled only in periodic mode.
+                getTimePointSpinner().setEnabled(periodRadioButton.isSelected());
             }
         };
         getEndTimeCheckBox().addActionListener(endTimeActionListener);
@@ -359,12 +360,13 @@ public class MsanTaskBasicPanel extends TaskBasicPanel
             if (taskScheduleBean.getPeriodType() == PeriodType.SEASON || taskScheduleBean.getPeriodType() == PeriodType.HALF_YEAR
                     || taskScheduleBean.getPeriodType() == PeriodType.YEAR)
             {
-                // Expects display text in the form months(days), as built in setBasicInfo. Index
-                // [1] fails if the text has no "(". The month part before "(" is converted to
+                // Expects display text in the form months(days), as built in setBasicInfo. Text
+                // with no "(" gives an empty day part. The month part before "(" is converted to
                 // values, and the days come from periodValue.
-                String monthString = periodTextField.getText().split("\\(")[0]; //$NON-NLS-1$
-                String dayString = periodTextField.getText().split("\\(")[1].replace(")", ""); //$NON-NLS-1$ //$NON-NLS-2$
-                if (MiscUtils.isLocalChina())
+                String[] periodParts = periodTextField.getText().split("\\("); //$NON-NLS-1$
+                String monthString = periodParts[0];
+                String dayString = periodParts.length > 1 ? periodParts[1].replace(")", "") : ""; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                if (MiscUtils.isLocalChina() && dayString.length() > 0)
                 {
                     dayString = dayString.substring(0, dayString.length() - 1);
                 }

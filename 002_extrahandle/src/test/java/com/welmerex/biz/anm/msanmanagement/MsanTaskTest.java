@@ -43,52 +43,8 @@ public class MsanTaskTest extends AdminSession {
 
     @Test
     public void lineTestTaskCreatedInTheWindowIsOnTheServer() throws Exception {
-        UserSteps.mainMenu("Maintenance", ResourceManager.getMessage(MsanManagementAction.class, "MsanManagementAction"));
+        TaskBean<Long> task = save(newLineTask("line-test-1"), "line-test-1");
         MsanManagementTopComponent window = UserSteps.opened(MsanManagementTopComponent.class);
-        JButton add = UserSteps.waitFor(() -> {
-            JToolBar bar = UserSteps.find(window, JToolBar.class);
-            return bar == null ? null : (JButton) bar.getComponent(0);
-        });
-        SwingUtilities.invokeAndWait(add::doClick);
-        JPopupMenu menu = UserSteps.shown(JPopupMenu.class);
-        SwingUtilities.invokeAndWait(() -> {
-            for (Component c : menu.getComponents()) {
-                if (ResourceManager.getMessage(MsanTaskTabComponent.class, "button.LineTaskItem").equals(((JMenuItem) c).getText())) {
-                    ((JMenuItem) c).doClick();
-                }
-            }
-        });
-        Window dialog = UserSteps.window(TaskDialog.class);
-        javax.swing.JTabbedPane tabs = UserSteps.find(dialog, javax.swing.JTabbedPane.class);
-        SwingUtilities.invokeAndWait(() -> {
-            UserSteps.find(dialog, javax.swing.JTextField.class).setText("line-test-1");
-            tabs.setSelectedIndex(2);
-        });
-        // ports 1 and 32 of the xDSL board of the MSAN NE, under its NE and board
-        CheckBoxTree tree = UserSteps.waitFor(() -> {
-            CheckBoxTree t = UserSteps.find(dialog, CheckBoxTree.class);
-            return t != null && t.getRowCount() > 1 ? t : null;
-        });
-        UserSteps.waitFor(() -> {
-            int ticked = 0;
-            for (int row = 0; row < tree.getRowCount(); row++) {
-                tree.expandRow(row);
-                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
-                if (bean instanceof ConfigBean && ((ConfigBean) bean).getType() == NodeType.PORT
-                        && ((ConfigBean) bean).getId() / 1000 == 5103 && ((ConfigBean) bean).getNo() % 31 == 1) {
-                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
-                    ticked++;
-                }
-            }
-            return ticked == 2 ? true : null;
-        });
-        SwingUtilities.invokeAndWait(UserSteps.button(dialog, "OK")::doClick);
-        TaskBean<Long> task = UserSteps.waitFor(() -> {
-            List<TaskBean<Long>> tasks = new ArrayList<TaskBean<Long>>();
-            Lookup.getDefault().lookup(ITaskHelper.class).queryTask(ClientInfoFactory.create(0),
-                    Arrays.asList(TaskType.XDSL_LINE_TEST), tasks);
-            return tasks.stream().filter(t -> "line-test-1".equals(t.getTaskName())).findFirst().orElse(null);
-        });
         // its run (at once, as scheduled in the dialog) measures each port ticked there: a row per port
         UserSteps.waitFor(() -> task.getDynamicBean().getExeTime() > 0 && task.getDynamicBean().getProgress() == 100);
         javax.swing.JTree tasks = UserSteps.waitFor(() -> UserSteps.find(window, javax.swing.JTree.class));
@@ -286,6 +242,128 @@ public class MsanTaskTest extends AdminSession {
         List<String> lines = java.nio.file.Files.readAllLines(file.toPath());
         assertEquals(4, lines.size());
         assertTrue(lines.get(2), lines.get(2).startsWith("3,2,"));
+    }
+
+    /**
+     * A season task saved before its months and days are chosen (the period list's change empties its text) is saved
+     * with none, not refused by an error in the dialog.
+     */
+    @Test
+    public void seasonTaskSavedBeforeChoosingItsMonthsIsOnTheServer() throws Exception {
+        Window dialog = newLineTask("line-test-season");
+        SwingUtilities.invokeAndWait(() -> {
+            periodButton(dialog).doClick();
+            UserSteps.find(basicPanel(dialog), javax.swing.JComboBox.class).setSelectedIndex(2);
+        });
+        TaskBean<Long> task = save(dialog, "line-test-season");
+        assertEquals(com.welmerex.interfaces.core.PeriodType.SEASON, task.getTaskScheduleBean().getPeriodType());
+        assertEquals(0, task.getTaskScheduleBean().getMonths().length);
+    }
+
+    /**
+     * A weekly task whose days are chosen, then a second weekly task whose days are not: the second is saved without
+     * the first one's days, and the first keeps them.
+     */
+    @Test
+    public void secondWeeklyTaskDoesNotTakeTheDaysOfTheFirst() throws Exception {
+        Window first = newLineTask("line-test-monday");
+        SwingUtilities.invokeAndWait(() -> periodButton(first).doClick());
+        javax.swing.JDialog days = UserSteps.dialogOf(UserSteps.button(basicPanel(first), "..."));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(days, "Monday").doClick();
+            UserSteps.button(days, "OK").doClick();
+        });
+        assertEquals(Arrays.asList(1), days(save(first, "line-test-monday").getTaskScheduleBean().getDaysOfWeek()));
+        Window second = newLineTask("line-test-weekly");
+        SwingUtilities.invokeAndWait(() -> periodButton(second).doClick());
+        assertEquals(Arrays.asList(), days(save(second, "line-test-weekly").getTaskScheduleBean().getDaysOfWeek()));
+    }
+
+    /** Opens the window's dialog of a new line test task and gives it its name and two ports of MSAN-D. */
+    private static Window newLineTask(String name) throws Exception {
+        UserSteps.mainMenu("Maintenance", ResourceManager.getMessage(MsanManagementAction.class, "MsanManagementAction"));
+        MsanManagementTopComponent window = UserSteps.opened(MsanManagementTopComponent.class);
+        JButton add = UserSteps.waitFor(() -> {
+            JToolBar bar = UserSteps.find(window, JToolBar.class);
+            return bar == null ? null : (JButton) bar.getComponent(0);
+        });
+        SwingUtilities.invokeAndWait(add::doClick);
+        JPopupMenu menu = UserSteps.shown(JPopupMenu.class);
+        List<Window> before = Arrays.asList(Window.getWindows());
+        SwingUtilities.invokeAndWait(() -> {
+            for (Component c : menu.getComponents()) {
+                if (ResourceManager.getMessage(MsanTaskTabComponent.class, "button.LineTaskItem").equals(((JMenuItem) c).getText())) {
+                    ((JMenuItem) c).doClick();
+                }
+            }
+        });
+        Window dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof TaskDialog && w.isShowing() && !before.contains(w)) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        javax.swing.JTabbedPane tabs = UserSteps.find(dialog, javax.swing.JTabbedPane.class);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.find(dialog, javax.swing.JTextField.class).setText(name);
+            tabs.setSelectedIndex(2);
+        });
+        // ports 1 and 32 of the xDSL board of the MSAN NE, under its NE and board
+        CheckBoxTree tree = UserSteps.waitFor(() -> {
+            CheckBoxTree t = UserSteps.find(dialog, CheckBoxTree.class);
+            return t != null && t.getRowCount() > 1 ? t : null;
+        });
+        UserSteps.waitFor(() -> {
+            int ticked = 0;
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getType() == NodeType.PORT
+                        && ((ConfigBean) bean).getId() / 1000 == 5103 && ((ConfigBean) bean).getNo() % 31 == 1) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(row));
+                    ticked++;
+                }
+            }
+            return ticked == 2 ? true : null;
+        });
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(0));
+        return dialog;
+    }
+
+    /** The dialog's panel of the task's name and schedule. */
+    private static com.welmerex.biz.anm.msanmanagement.task.MsanTaskBasicPanel basicPanel(Window dialog) {
+        return UserSteps.find(dialog, com.welmerex.biz.anm.msanmanagement.task.MsanTaskBasicPanel.class);
+    }
+
+    /** The schedule's periodic choice: its radio button has no text. */
+    private static AbstractButton periodButton(Window dialog) {
+        for (javax.swing.JRadioButton b : UserSteps.all(basicPanel(dialog), javax.swing.JRadioButton.class)) {
+            if (b.getText().isEmpty()) {
+                return b;
+            }
+        }
+        throw new AssertionError("no periodic choice");
+    }
+
+    /** Presses the dialog's OK and gives the task of that name, once the server has it. */
+    private static TaskBean<Long> save(Window dialog, String name) throws Exception {
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, "OK")::doClick);
+        return UserSteps.waitFor(() -> {
+            List<TaskBean<Long>> tasks = new ArrayList<TaskBean<Long>>();
+            Lookup.getDefault().lookup(ITaskHelper.class).queryTask(ClientInfoFactory.create(0),
+                    Arrays.asList(TaskType.XDSL_LINE_TEST), tasks);
+            return tasks.stream().filter(t -> name.equals(t.getTaskName())).findFirst().orElse(null);
+        });
+    }
+
+    private static List<Integer> days(int[] values) {
+        List<Integer> out = new ArrayList<Integer>();
+        for (int v : values == null ? new int[0] : values) {
+            out.add(v);
+        }
+        return out;
     }
 
     private static List<javax.swing.JTable> tables(Component c) {

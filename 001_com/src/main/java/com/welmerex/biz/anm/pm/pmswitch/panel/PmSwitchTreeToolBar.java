@@ -76,6 +76,7 @@ public class PmSwitchTreeToolBar extends JToolBar {
                         try {
                             JTree tree = treeManager.getTree();
                             if (tree == null) {
+                                MiscUtils.setContainerEnable(PmSwitchTreeToolBar.this, true);
                                 return;
                             }
                             try {
@@ -121,6 +122,7 @@ public class PmSwitchTreeToolBar extends JToolBar {
                         try {
                             JTree tree = treeManager.getTree();
                             if (tree == null) {
+                                MiscUtils.setContainerEnable(PmSwitchTreeToolBar.this, true);
                                 return;
                             }
                             try {

@@ -70,14 +70,9 @@ public class ConsoleUserJobsTest {
         Main.main(new String[0]);
         UserSteps.mainMenu("Config", ResourceManager.getMessage(ConsoleUserAction.class, "menu.consoleUserManagement"));
         panel = UserSteps.find(UserSteps.opened(ConsoleUserManagementTopComponent.class), ConsoleUserPanel.class);
-        JTree tree = UserSteps.waitFor(() -> UserSteps.find(panel, CheckBoxTree.class));
+        UserSteps.waitFor(() -> UserSteps.find(panel, CheckBoxTree.class));
+        selectNe(1);
         SwingUtilities.invokeAndWait(() -> {
-            for (int row = 0; row < tree.getRowCount(); row++) {
-                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
-                if (bean instanceof ConfigBean && ((ConfigBean) bean).getType() == NodeType.NET && ((ConfigBean) bean).getNetId() == 1) {
-                    tree.setSelectionRow(row);
-                }
-            }
             List<JTable> tables = new ArrayList<JTable>();
             tables.addAll(UserSteps.all(panel, JTable.class));
             users = tables.get(0);
@@ -228,6 +223,43 @@ public class ConsoleUserJobsTest {
         assertEquals(null, deviceRow("frame03"));
     }
 
+    /** Delete user on the only user of MSAN-D: the read after it finds none, and the table shows none. */
+    @Test
+    public void lastUserDeletedLeavesTheTable() throws Exception {
+        onDevice(business(5, 6941), "solo01", "first01", 0L, 1L);
+        try {
+            selectNe(5);
+            dialog("deleteUser", fields -> { }, "solo01");
+            readUntil(() -> cell("solo01", 0) == null);
+        } finally {
+            selectNe(1);
+        }
+    }
+
+    /** The NE's selection cleared in the tree (a Ctrl-click on it) leaves the user table empty. */
+    @Test
+    public void clearedNeSelectionEmptiesTheTable() throws Exception {
+        try {
+            SwingUtilities.invokeAndWait(UserSteps.find(panel, CheckBoxTree.class)::clearSelection);
+            assertEquals(0, users.getRowCount());
+        } finally {
+            selectNe(1);
+        }
+    }
+
+    /** Selects the NE in the panel's tree; the panel reads it (or shows what it read before). */
+    private static void selectNe(int neId) throws Exception {
+        JTree tree = UserSteps.find(panel, CheckBoxTree.class);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                Object bean = ((DefaultMutableTreeNode) tree.getPathForRow(row).getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getType() == NodeType.NET && ((ConfigBean) bean).getNetId() == neId) {
+                    tree.setSelectionRow(row);
+                }
+            }
+        });
+    }
+
     /** Opens (or goes back to) the console user tab of NE 1 from the NE frame popup; it reads the NE. */
     private static ConsolUserInfoComponent users() throws Exception {
         return (ConsolUserInfoComponent) UserSteps.neFrameTab(UserSteps.ne(1), ConsolUserInfoAction.class);
@@ -323,6 +355,11 @@ public class ConsoleUserJobsTest {
 
     /** Writes (5331, 5334) or deletes (5332) one row of the console user page on NE 1, as at the NE itself. */
     private static void onDevice(int configId, Object... cells) throws Exception {
+        onDevice(business(1, configId), cells);
+    }
+
+    /** Writes (or deletes, 5332) one row of the page of the business bean, as at the NE itself. */
+    private static void onDevice(BusinessBean business, Object... cells) throws Exception {
         PageDataBean data = new PageDataBean();
         TableDataBean table = new TableDataBean();
         data.addTableData(table);
@@ -332,15 +369,15 @@ public class ConsoleUserJobsTest {
             row.addNode(new NodeDataBean(cell, 0));
         }
         IBusinessHelper helper = Lookup.getDefault().lookup(IBusinessHelper.class);
-        assertTrue(ErrorCodeUtil.isSuccess(configId == 5332
-                ? helper.deleteDeviceConfiguration(ClientInfoFactory.create(0), business(configId), data, new ConfigErrorMessage())
-                : helper.writeDeviceConfiguration(ClientInfoFactory.create(0), business(configId), data, new ConfigErrorMessage())));
+        assertTrue(ErrorCodeUtil.isSuccess(business.getConfigID() == 5332
+                ? helper.deleteDeviceConfiguration(ClientInfoFactory.create(0), business, data, new ConfigErrorMessage())
+                : helper.writeDeviceConfiguration(ClientInfoFactory.create(0), business, data, new ConfigErrorMessage())));
     }
 
     /** The user's row of the console user page (5330) as NE 1 holds it, or null. */
     private static NodeDataBean deviceRow(String user) throws Exception {
         PageDataBean data = new PageDataBean();
-        assertTrue(ErrorCodeUtil.isSuccess(BizAnmUtil.queryCfgPageData(false, business(5330), data)));
+        assertTrue(ErrorCodeUtil.isSuccess(BizAnmUtil.queryCfgPageData(false, business(1, 5330), data)));
         NodeDataBean rows = data.getTableData(0).getNodeData();
         for (int row = 0; row < rows.getChildCount(); row++) {
             if (user.equals(rows.getChildAt(row).getChildAt(0).getValue())) {
@@ -350,10 +387,10 @@ public class ConsoleUserJobsTest {
         return null;
     }
 
-    private static BusinessBean business(int configId) {
+    private static BusinessBean business(int neId, int configId) {
         BusinessBean bean = new BusinessBean();
-        bean.setNeID(1);
-        bean.setObjectID(1);
+        bean.setNeID(neId);
+        bean.setObjectID(neId);
         bean.setConfigID(configId);
         return bean;
     }

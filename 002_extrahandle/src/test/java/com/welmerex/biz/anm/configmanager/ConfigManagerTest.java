@@ -23,6 +23,7 @@ import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
@@ -112,6 +113,37 @@ public class ConfigManagerTest extends AdminSession {
         assertEquals(List.of(), waitFor(() -> log.getRowCount() == 0 ? flags(log) : null));
         logButton(manager, "Show all logs");
         assertEquals(List.of(), flags(log));
+    }
+
+    /** Delete on all rows of board GPON-8 4 (its config item and its PON ports) takes the board's row, then empty, too. */
+    @Test
+    public void boardWhoseRowsAreDeletedLeavesTheTable() throws Exception {
+        mainMenu("Config", "Config Manager");
+        ConfigManagerTopComponent manager = opened(ConfigManagerTopComponent.class);
+        SwingUtilities.invokeAndWait(() -> manager.getTreeHandler().getTree().setSelectionRow(0));
+        press(manager, "Add");
+        TreeTable table = manager.getTableHandler().getTable();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                table.getHierarchicalTree().expandRow(row);
+            }
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            Object board = manager.getTableHandler().getNode(1, 1104);
+            table.clearSelection();
+            for (int row = 0; row < table.getRowCount(); row++) {
+                TreePath path = table.getHierarchicalTree().getPathForRow(table.convertRowIndexToModel(row));
+                if (path.getParentPath().getLastPathComponent() == board) {
+                    table.addRowSelectionInterval(row, row);
+                }
+            }
+            table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+            button(manager, "Delete").doClick();
+        });
+        assertEquals(null, manager.getTableHandler().getNode(1, 1104));
+        // OLT-A's rows back for the other cases
+        SwingUtilities.invokeAndWait(() -> manager.getTreeHandler().getTree().setSelectionRow(0));
+        press(manager, "Add");
     }
 
     private static void logButton(ConfigManagerTopComponent manager, String text) throws Exception {

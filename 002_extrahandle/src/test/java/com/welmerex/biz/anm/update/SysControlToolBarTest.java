@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.backupconfig.NeConfigBackupAction;
+import com.welmerex.biz.anm.backupsoft.NeSoftBackupAction;
 import com.welmerex.biz.anm.configsync.ConfigSyncTopComponent;
 import com.welmerex.biz.anm.configsync.action.AddNeAction;
 import com.welmerex.component.manager.ResourceManager;
@@ -72,16 +73,7 @@ public class SysControlToolBarTest extends AdminSession {
     @Test
     public void switchConfigBackupTakesTheTelnetUser() throws Exception {
         SwingUtilities.invokeAndWait(toolBarItem(4, NeConfigBackupAction.class)::doClick);
-        Component tab = UserSteps.waitFor(() -> {
-            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(4);
-            for (int t = 0; t < frame.getWorkSpace().getModel().size(); t++) {
-                Component c = frame.getWorkSpace().getModel().getTab(t).getComponent();
-                if (c.getClass().getSimpleName().equals("NeConfigBackupTopComponent")) {
-                    return c;
-                }
-            }
-            return null;
-        });
+        Component tab = tab(4, "NeConfigBackupTopComponent");
         String start = NbBundle.getMessage(NeConfigBackupAction.class, "NeConfigBackup");
         UserSteps.waitFor(() -> UserSteps.button(tab, start).isEnabled());
         JTextArea result = UserSteps.all(tab, JTextArea.class).get(UserSteps.all(tab, JTextArea.class).size() - 1);
@@ -98,6 +90,38 @@ public class SysControlToolBarTest extends AdminSession {
             UserSteps.button(tab, start).doClick();
         });
         UserSteps.waitFor(() -> result.getText().startsWith("Backed up to "));
+    }
+
+    /**
+     * OLT-A's tool bar, Sys control > Back Up Config again while its tab is open (behind the software backup's tab): the
+     * tab comes back, and its server list still backs the config up.
+     */
+    @Test
+    public void configBackupChosenAgainStillBacksUp() throws Exception {
+        SwingUtilities.invokeAndWait(toolBarItem(1, NeSoftBackupAction.class)::doClick);
+        tab(1, "NeSoftBackupTopComponent");
+        SwingUtilities.invokeAndWait(toolBarItem(1, NeConfigBackupAction.class)::doClick);
+        Component tab = tab(1, "NeConfigBackupTopComponent");
+        String start = NbBundle.getMessage(NeConfigBackupAction.class, "NeConfigBackup");
+        UserSteps.waitFor(() -> UserSteps.button(tab, start).isEnabled());
+        SwingUtilities.invokeAndWait(toolBarItem(1, NeConfigBackupAction.class)::doClick);
+        JTextArea result = UserSteps.all(tab, JTextArea.class).get(UserSteps.all(tab, JTextArea.class).size() - 1);
+        SwingUtilities.invokeAndWait(UserSteps.button(tab, start)::doClick);
+        UserSteps.waitFor(() -> result.getText().startsWith("Backed up to "));
+    }
+
+    /** The tab of that class in the inner workspace of the NE's frame, once it is there. */
+    private static Component tab(int neId, String tabClass) throws Exception {
+        return UserSteps.waitFor(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neId);
+            for (int t = 0; t < frame.getWorkSpace().getModel().size(); t++) {
+                Component c = frame.getWorkSpace().getModel().getTab(t).getComponent();
+                if (c.getClass().getSimpleName().equals(tabClass)) {
+                    return c;
+                }
+            }
+            return null;
+        });
     }
 
     /** Opens the NE's frame, presses its tool bar's Sys control and gives the item of the action it drops down. */

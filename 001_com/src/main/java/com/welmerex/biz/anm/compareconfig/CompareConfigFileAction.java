@@ -177,14 +177,15 @@ public class CompareConfigFileAction extends AbstractNmAction {
     @Override
     public void actionPerformed(ActionEvent event) {
         SwingWorker<ErrorCode, Void> swingWorker = new SwingWorker<ErrorCode, Void>() {
+            private final List<FtpBean> fetchedList = new LinkedList<FtpBean>();
 
             @Override
             protected ErrorCode doInBackground() throws Exception {
-                // The FTP server list is reloaded each time the action runs. serverComboBox is
-                // filled from it only when the combo box is first created.
-                ftpList = new LinkedList<FtpBean>();
+                // The FTP server list is reloaded each time the action runs and handed to the
+                // field on the event thread when a new tab is built. serverComboBox is filled from
+                // it only when the combo box is first created.
                 ErrorCode errorCode = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
-                    .getFtp(ClientInfoFactory.create(0), ftpList);
+                    .getFtp(ClientInfoFactory.create(0), fetchedList);
                 return errorCode;
             }
 
@@ -204,6 +205,7 @@ public class CompareConfigFileAction extends AbstractNmAction {
                         // creates the combo boxes, path field, result area and status label that
                         // the refresh uses. It also fills serverComboBox from ftpList, which
                         // doInBackground has already loaded by the time done() runs.
+                        ftpList = fetchedList;
                         topComponent = new ConfigFileComparisonTopComponent();
                         refreshFileComboBox();
                         try {
@@ -227,7 +229,7 @@ public class CompareConfigFileAction extends AbstractNmAction {
                             }
                         } catch (Exception ex) {
                             logger.error(ex, ex);
-                            Thread.currentThread().interrupt();
+                            cmdResultTA.setText(ex.getLocalizedMessage());
                         }
                         nmFrame.openTab(title, topComponent);
                         nmFrame.getTopWorkSpace().getSelectionModel().setSelectedIndex(0);

@@ -194,11 +194,12 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 	{
 		SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>()
 		{
+			private final List<FtpBean> fetchedList = new LinkedList<FtpBean>();
+
 			@Override
 			protected ErrorCode doInBackground() throws Exception
 			{
 				ErrorCode error = null;
-				ftpList = new LinkedList<FtpBean>();
 				// ontBeanMap is refilled from scratch on each open and keyed by ONT id. The
 				// selection dialog receives it.
 				OntBean[] ontBeanArray = dataModel.getONTByNe(ClientInfoFactory.create(0),
@@ -210,7 +211,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 					ontBeanMap.put(ontBean.getId(), ontBean);
 				}
 				error = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class)).getFtp(ClientInfoFactory.create(0),
-						ftpList);
+						fetchedList);
 				return error;
 			}
 
@@ -232,9 +233,11 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 						frame.getWorkSpace().getSelectionModel().setSelectedIndex(index);
 					} else
 					{
-						// The panel must be built only after doInBackground has filled ftpList,
-						// because the server combo box is populated from it. refreshListComboBox
-						// needs the labels and combo boxes that this constructor creates.
+						// The panel must be built only after doInBackground has filled the list
+						// handed to ftpList here, because the server combo box is populated from
+						// it. refreshListComboBox needs the labels and combo boxes that this
+						// constructor creates.
+						ftpList = fetchedList;
 						topComponent = new OnuHardUpdateTopcomponent();
 						refreshListComboBox();
 						try

@@ -201,6 +201,8 @@ public class CallInEndTopcomponent extends DefaultCallTopcomponent<CallInEndBean
 	            return errorCode;
 	        } catch (Exception e) {
 	            LogUtil.error(e);
+	            vecData.clear();
+	            vecData.addAll(data);
 	        }
 	        return null;
 	    } 
@@ -273,6 +275,8 @@ public class CallInEndTopcomponent extends DefaultCallTopcomponent<CallInEndBean
 	            return errorCode;
 	        } catch (Exception e) {
 	            LogUtil.error(e);
+	            vecData.clear();
+	            vecData.addAll(data);
 	        }
 		return null;
 	}
@@ -344,6 +348,8 @@ public class CallInEndTopcomponent extends DefaultCallTopcomponent<CallInEndBean
 	            return errorCode;
 	        } catch (Exception e) {
 	            LogUtil.error(e);
+	            vecData.clear();
+	            vecData.addAll(data);
 	        }
 		return null;
 	}

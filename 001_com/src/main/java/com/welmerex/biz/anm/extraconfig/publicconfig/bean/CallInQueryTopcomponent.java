@@ -202,8 +202,11 @@ public class CallInQueryTopcomponent extends DefaultCallTopcomponent<CallInQuery
 			}
 			return errorCode;
 		} catch (Exception e1) {
-			// Any exception is logged and the method then returns null instead of an ErrorCode.
+			// Any exception is logged, the shown rows are kept and the method then returns null
+			// instead of an ErrorCode.
 			LogUtil.error(e1);
+			vecData.clear();
+			vecData.addAll(data);
 		}
 		return null;
 	}
@@ -273,6 +276,8 @@ public class CallInQueryTopcomponent extends DefaultCallTopcomponent<CallInQuery
 			return errorCode;
 		} catch (Exception e1) {
 			LogUtil.error(e1);
+			vecData.clear();
+			vecData.addAll(data);
 		}
 		return null;
 	}
@@ -341,6 +346,8 @@ public class CallInQueryTopcomponent extends DefaultCallTopcomponent<CallInQuery
 			return errorCode;
 		} catch (Exception e1) {
 			LogUtil.error(e1);
+			vecData.clear();
+			vecData.addAll(data);
 		}
 		return null;
 	}

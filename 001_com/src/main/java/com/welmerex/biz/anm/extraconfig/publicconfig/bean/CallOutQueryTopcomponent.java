@@ -223,6 +223,8 @@ public class CallOutQueryTopcomponent extends DefaultCallTopcomponent<CallOutQue
         catch (Exception e1)
         {
             LogUtil.error(e1);
+            vecData.clear();
+            vecData.addAll(data);
         }
         return null;
     }
@@ -299,6 +301,8 @@ public class CallOutQueryTopcomponent extends DefaultCallTopcomponent<CallOutQue
         catch (Exception e1)
         {
             LogUtil.error(e1);
+            vecData.clear();
+            vecData.addAll(data);
         }
         return null;
     }
@@ -373,6 +377,8 @@ public class CallOutQueryTopcomponent extends DefaultCallTopcomponent<CallOutQue
         catch (Exception e1)
         {
             LogUtil.error(e1);
+            vecData.clear();
+            vecData.addAll(data);
         }
         return null;
     }

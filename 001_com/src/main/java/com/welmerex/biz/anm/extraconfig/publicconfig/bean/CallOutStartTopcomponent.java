@@ -266,8 +266,10 @@ public class CallOutStartTopcomponent extends DefaultCallTopcomponent<CallOutSta
         }
         catch (Exception e1)
         {
-            // vecData is not cleared here, so rows added before the exception stay in it.
+            // As on a failed request, the table keeps the rows it showed.
             LogUtil.error(e1);
+            vecData.clear();
+            vecData.addAll(data);
             return null;
         }
         return errorCode;
@@ -358,6 +360,8 @@ public class CallOutStartTopcomponent extends DefaultCallTopcomponent<CallOutSta
         catch (Exception e1)
         {
             LogUtil.error(e1);
+            vecData.clear();
+            vecData.addAll(data);
             return null;
         }
         return errorCode;
@@ -446,6 +450,8 @@ public class CallOutStartTopcomponent extends DefaultCallTopcomponent<CallOutSta
         catch (Exception e1)
         {
             LogUtil.error(e1);
+            vecData.clear();
+            vecData.addAll(data);
             return null;
         }
         return errorCode;

@@ -24,7 +24,9 @@ import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
@@ -112,13 +114,13 @@ public class FlowClassRulePanel extends JPanel {
 				// V4数据源中字段4的取值范围为0~4085、4090、4091
 				if (isV4 && (int) ruleFieldValue == 4) {
 					// For field 4 the accepted values are 0 to 4085 plus exactly 4090 and 4091.
-					// For example, "4088" is rejected and "4090" is accepted. The pattern also
-					// lets decimals through to the range check.
+					// For example, "4088" is rejected and "4090" is accepted. A decimal such as
+					// "3.5" fails the pattern.
 					NumberRangeValidater v = new NumberRangeValidater(0, 4085) {
 						@Override
 						public boolean accept(String value) {
 							PatternValidater patternValidater = new PatternValidater(
-									"-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0|[1-9]\\d*$)$");
+									"^(0|[1-9]\\d*)$");
 							if (patternValidater.accept(value)) {
 								Double number = Double.parseDouble(value);
 								if (number >= 0 && number <= 4085
@@ -302,21 +304,24 @@ public class FlowClassRulePanel extends JPanel {
 	 * 表格模型事件监听器
 	 */
 	private TableModelListener tableModelListener = new TableModelListener() {
-		private int oldFieldType = 0; // 旧类型
+		private Map<Integer, Integer> oldFieldTypes = new HashMap<Integer, Integer>(); // 各行的旧类型
 
 		public void tableChanged(TableModelEvent e) {
 			int col = e.getColumn();
 			int row = e.getLastRow();
+			// Whole-table events (column -1: loads, adds and deletes) forget the rows' old types.
+			if (col == TableModelEvent.ALL_COLUMNS) {
+				this.oldFieldTypes.clear();
+			}
 			// Only edits to the field column reset the data column. The setValueAt calls below
-			// fire column 2 events, which this check ignores. Whole-table events (column -1) are
-			// ignored as well.
+			// fire column 2 events, which this check ignores.
 			if (col == 0) {
 				int ruleField = (Integer) table.getValueAt(row, 0);
-				// An unchanged field type keeps the data the user has already entered.
-				if (ruleField == this.oldFieldType) {
+				// A field type unchanged in this row keeps the data the user has already entered.
+				Integer oldFieldType = this.oldFieldTypes.put(row, ruleField);
+				if (oldFieldType != null && oldFieldType == ruleField) {
 					return;
 				}
-				this.oldFieldType = ruleField;
 				// 根据字段类型设置数据列的默认值
 				List<SelectItem> itemList = dataSource.getFieldList();
 				for (SelectItem model : itemList) {

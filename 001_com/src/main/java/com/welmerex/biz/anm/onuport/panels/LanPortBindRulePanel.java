@@ -18,7 +18,9 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
@@ -218,24 +220,28 @@ public class LanPortBindRulePanel extends JPanel {
         }
     };
     private TableModelListener tableModelListener = new TableModelListener() {
-        // One value shared by all rows: it holds the field last seen in column 0 of any row. An
-        // event carrying the same field leaves column 2 unchanged.
-        private int oldFieldType = 0;
+        // The field last seen in column 0 of each row, by row. An event carrying the row's same
+        // field leaves column 2 unchanged.
+        private Map<Integer, Integer> oldFieldTypes = new HashMap<Integer, Integer>();
 
         @Override
         public void tableChanged(TableModelEvent e) {
             // fireTableDataChanged reports TableModelEvent.ALL_COLUMNS (-1), so bulk loads, adds
-            // and deletes never reset values. Only an edit to column 0 does.
+            // and deletes never reset values; they forget the rows' fields. Only an edit to
+            // column 0 resets a value.
             int col = e.getColumn();
             int row = e.getLastRow();
+            if (col == TableModelEvent.ALL_COLUMNS) {
+                oldFieldTypes.clear();
+            }
 
             if (col == 0) {
                 // 分类字段变化时，重置该行的取值
                 int ruleField = (Integer) table.getValueAt(row, 0);
-                if (ruleField == oldFieldType) {
+                Integer oldFieldType = oldFieldTypes.put(row, ruleField);
+                if (oldFieldType != null && oldFieldType == ruleField) {
                     return;
                 }
-                oldFieldType = ruleField;
                 // A field not in the data source's field list leaves column 2 untouched.
                 for (SelectItem nameValue : dataSource.getFieldList()) {
                     int value = (Integer) nameValue.getValue();

@@ -19,8 +19,10 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.DefaultCellEditor;
@@ -345,22 +347,26 @@ public class RuleCellDialog extends DefaultDialogCellModel {
     };
   
     private TableModelListener tableModelListener = new TableModelListener() {
-        // This is the last field code acted on. It is shared by all rows and starts at 0.
-        private int oldFieldType = 0;
+        // The last field code acted on in each row, by row; whole-table events (loads, adds and
+        // deletes) clear it.
+        private Map<Integer, Integer> oldFieldTypes = new HashMap<Integer, Integer>();
         
         public void tableChanged(TableModelEvent e) {
             // Only changes to the field column (1) reset the value cell, and the row used is the
             // event's last row.
             int col = e.getColumn();
             int row = e.getLastRow();
+            if (col == TableModelEvent.ALL_COLUMNS) {
+                oldFieldTypes.clear();
+            }
 
             // 域发生变化
             if (col == 1) {
                 int ruleType = (int)table.getValueAt(row, 1);
-                if (ruleType == oldFieldType) {
+                Integer oldFieldType = oldFieldTypes.put(row, ruleType);
+                if (oldFieldType != null && oldFieldType == ruleType) {
                     return;
                 }
-                oldFieldType = ruleType;
                 SelectItem nameValue = null;
                 Iterator it = dataSource.getFieldList().iterator();
                 while (it.hasNext()) {

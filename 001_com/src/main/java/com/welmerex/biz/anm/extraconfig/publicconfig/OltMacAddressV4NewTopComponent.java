@@ -627,6 +627,11 @@ public class OltMacAddressV4NewTopComponent extends TopComponent {
 					LogUtil.error(ex);
 				} catch (ExecutionException ex) {
 					LogUtil.error(ex);
+					if (dialog != null) {
+						dialog.dispose();
+					}
+					exportButton.setEnabled(true);
+					JideOptionPaneFactory.createMessageDialog(resource.getString("exportExceptionTip"), null);
 				}
 			}
 
@@ -638,7 +643,7 @@ public class OltMacAddressV4NewTopComponent extends TopComponent {
 				String localEndcode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
 				for (int i = 0; i < columnCount; i++) {
 					String headerValue = (String) columnModel.getColumn(i).getHeaderValue();
-					list.add(new String(headerValue.getBytes(), localEndcode));
+					list.add(new String(headerValue.getBytes(localEndcode), localEndcode));
 				}
 				int rowCount = controller.getMacAddressTotalNumber();
 				HashMap<String, Integer> markMap = new HashMap<String, Integer>();
@@ -767,6 +772,8 @@ public class OltMacAddressV4NewTopComponent extends TopComponent {
 		}
 		try (FileOutputStream out = new FileOutputStream(replace)) {
 			sxssfWorkbook.write(out);
+		} finally {
+			sxssfWorkbook.dispose();
 		}
 	}
 
@@ -796,10 +803,11 @@ public class OltMacAddressV4NewTopComponent extends TopComponent {
 						boolean result = get();
 						if (!result) {
 							dialog.dispose();
+						} else {
+							dialog.setProgress(100);
+							dialog.afterExportFile(file.getName(), file.getPath());
+							dialog.autoClose();
 						}
-						dialog.setProgress(100);
-						dialog.afterExportFile(file.getName(), file.getPath());
-						dialog.autoClose();
 					}
 					exportButton.setEnabled(true);
 				} catch (InterruptedException | ExecutionException ex) {
@@ -831,7 +839,7 @@ public class OltMacAddressV4NewTopComponent extends TopComponent {
 				String encode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
 				for (int i = 0; i < columnCount; i++) {
 					String headerValue = (String) column.getColumn(i).getHeaderValue();
-					list.add(new String(headerValue.getBytes(), encode));
+					list.add(new String(headerValue.getBytes(encode), encode));
 				}
 				HashMap<String, Integer> markMap = new HashMap<String, Integer>();
 				for (int i = 0; i < list.size(); i++) {
@@ -882,6 +890,7 @@ public class OltMacAddressV4NewTopComponent extends TopComponent {
 					String localEndcode = Locale.getDefault().getLanguage().equals("zh") ? "GBK" : "utf-8";
 					osw = new OutputStreamWriter(new FileOutputStream(file), localEndcode);
 					osw.write(sbrText.toString());
+					osw.close();
 					WebSwingUtils.exportFile(file);
 				} catch (IOException e) {
 					// An IOException while writing shows a message and reports false to done().
@@ -969,9 +978,16 @@ public class OltMacAddressV4NewTopComponent extends TopComponent {
 		} else {
 			replace = filePath;
 		}
-		FileOutputStream out = new FileOutputStream(replace);
-		sxssfWorkbook.write(out);
-		out.close();
+		try {
+			FileOutputStream out = new FileOutputStream(replace);
+			try {
+				sxssfWorkbook.write(out);
+			} finally {
+				out.close();
+			}
+		} finally {
+			sxssfWorkbook.dispose();
+		}
 	}
 
 	/**

@@ -30,6 +30,7 @@ import com.welmerex.biz.anm.extraconfig.onuupgrade.OnuUpgradeWithVrfAction;
 import com.welmerex.biz.anm.extraconfig.onuupgrade32.OnuUpgrade2Action;
 import com.welmerex.biz.anm.extraconfig.serviceprofile.LanPortServiceProfileAction;
 import com.welmerex.biz.anm.extraconfig.serviceprofile.LanPortServiceProfileDialog;
+import com.welmerex.biz.anm.extraconfig.serviceprofile.ServiceProfileDialog;
 import com.welmerex.biz.anm.extrahandle.cfg.SelectFileDialog;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.interfaces.bean.AbstractBean;
@@ -43,6 +44,7 @@ import com.welmerex.biz.anm.extraconfig.syscontrol.SimulationTestComponent;
 import com.welmerex.biz.anm.extraconfig.sysmaintain.ManualSynVersionInfoAction;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.component.util.CommonBundle;
 import com.welmerex.component.tree.TristateMutableTreeNode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.DataSourceType;
@@ -55,6 +57,7 @@ import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.platform.LayerMenus;
 
 import java.awt.Component;
+import java.awt.Window;
 import java.io.Serializable;
 import java.util.HashSet;
 import java.util.List;
@@ -63,11 +66,14 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
@@ -216,6 +222,72 @@ public class ExtraConfigJobsTest extends AdminSession {
         });
         assertEquals("0", texts[0]);
         assertEquals(texts[0], texts[1]);
+    }
+
+    /**
+     * NE frame popup "LAN port service profile" (5959 of NE 1), a new port's Services, Add: in the rule dialog a second
+     * rule set to the field (VLAN ID) that the first was set to takes that field's lowest value, not its former MAC;
+     * a second service added with its index cleared is added as well, not refused by an exception.
+     */
+    @Test
+    public void servicesOfANewPortTakeTheirRulesAndAnEmptyIndex() throws Exception {
+        GeneralConfigComponent profiles = (GeneralConfigComponent) UserSteps.neFrameTab(UserSteps.ne(1),
+                LanPortServiceProfileAction.class);
+        AbstractButton add = enabledButton(profiles, "Add");
+        AbstractButton[] open = new AbstractButton[1];
+        SwingUtilities.invokeAndWait(() -> {
+            add.doClick();
+            profiles.getTable(0).changeSelection(profiles.getTable(0).getRowCount() - 1, 0, false, false);
+            profiles.setSelectTable(1);
+            add.doClick();
+            JTable ports = profiles.getTable(1);
+            ports.editCellAt(ports.getRowCount() - 1, ports.getColumnCount() - 1);
+            open[0] = UserSteps.button(ports.getEditorComponent(), "...");
+        });
+        // the services dialog is made with the page, so it is found by its title once shown
+        SwingUtilities.invokeLater(open[0]::doClick);
+        String title = ResourceManager.getMessage(LanPortServiceProfileDialog.class, "serviceConfig");
+        JDialog services = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) {
+                    return (JDialog) w;
+                }
+            }
+            return null;
+        });
+        String addService = ResourceManager.getMessage(LanPortServiceProfileDialog.class, "add");
+        JDialog service = UserSteps.dialogOf(UserSteps.button(services, addService));
+        JDialog rules = UserSteps.dialogOf(UserSteps.button(service, "..."));
+        Object[] value = new Object[1];
+        SwingUtilities.invokeAndWait(() -> {
+            AbstractButton addRule = UserSteps.all(UserSteps.find(rules, JToolBar.class), AbstractButton.class).get(0);
+            JTable table = UserSteps.find(rules, JTable.class);
+            addRule.doClick();
+            table.setValueAt(4, 0, 0);
+            addRule.doClick();
+            table.setValueAt(4, 1, 0);
+            value[0] = table.getValueAt(1, 2);
+            UserSteps.button(rules, CommonBundle.getString("ok")).doClick();
+        });
+        SwingUtilities.invokeAndWait(() -> UserSteps.button(service, CommonBundle.getString("ok")).doClick());
+        JDialog second = UserSteps.dialogOf(UserSteps.button(services, addService));
+        String index = ResourceManager.getMessage(ServiceProfileDialog.class, "serviceIndex");
+        SwingUtilities.invokeAndWait(() -> {
+            for (JTextField field : UserSteps.all(second, JTextField.class)) {
+                if (index.equals(field.getClientProperty("name"))) {
+                    field.setText("");
+                }
+            }
+            UserSteps.button(second, CommonBundle.getString("ok")).doClick();
+        });
+        int listed = UserSteps.waitFor(() -> second.isShowing() ? null : UserSteps.find(services, JTable.class).getRowCount());
+        SwingUtilities.invokeAndWait(() -> {
+            services.dispose();
+            TabbedContainer tabs = NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace();
+            tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex());
+        });
+        assertEquals(0, value[0]);
+        assertEquals(2, listed);
     }
 
     /**

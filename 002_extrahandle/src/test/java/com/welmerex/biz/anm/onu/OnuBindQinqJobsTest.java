@@ -22,6 +22,9 @@ import com.welmerex.cm.ont.actions.OntListAction;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.anm.IPageBizHelper;
+import com.welmerex.interfaces.anm.IPageBizPullCallBack;
+import com.welmerex.interfaces.anm.IPageBizReadCallBack;
+import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.extra.OltQinQDomain;
 import com.welmerex.interfaces.bean.biz.extra.OltQinQDomainDetail;
@@ -181,6 +184,86 @@ public class OnuBindQinqJobsTest extends AdminSession {
             UserSteps.button(page, "Add").doClick();
             assertEquals(before + 1, services.getRowCount());
         });
+    }
+
+    /**
+     * NE frame popup "OLT QinQ domain", the new VLAN of the service of "video" changed and sent to the device: the
+     * service's up rule clause (field 0x0C of type 2: 28 value bytes) goes back to the NE whole, with its operator.
+     */
+    @Test
+    public void ruleClauseOfAServiceSentBackIsKeptWhole() throws Exception {
+        OltQinQDomainDetail video = domain(7, "video", 100);
+        RuleClause clause = new RuleClause();
+        clause.cFieldFlag = 0x0C;
+        clause.arFieldBuffer = new byte[28];
+        clause.arFieldBuffer[3] = 2;
+        clause.arFieldBuffer[27] = 9;
+        clause.cOperator = 1;
+        video.vectInfo[0].iUpClauseItem = 1;
+        video.vectInfo[0].vectUpRuleClause = new RuleClause[] {clause};
+        writeDomains(video);
+        try {
+            QinqBizComponent page = oltQinqPage();
+            SwingUtilities.invokeAndWait(() -> UserSteps.button(page, "Read from Device").doClick());
+            JTable services = page.getTable(1);
+            UserSteps.waitFor(() -> {
+                JTable domains = page.getTable(0);
+                for (int row = 0; row < domains.getRowCount(); row++) {
+                    if ("video".equals(domains.getValueAt(row, 2))) {
+                        domains.changeSelection(row, 0, false, false);
+                    }
+                }
+                Object up = services.getRowCount() > 0 ? services.getModel().getValueAt(0, 1) : null;
+                return up instanceof byte[] && ((byte[]) up).length == 34;
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                edit(services, 0, 8, "101");
+                UserSteps.button(page, "Send to Device").doClick();
+            });
+            OltQinQDomainDetailInfo sent = UserSteps.waitFor(() -> {
+                OltQinQDomainDetailInfo service = onDevice().vectDetail[0].vectInfo[0];
+                return service.stFirstLayer.shNewVID == 101 ? service : null;
+            });
+            assertEquals(1, sent.vectUpRuleClause.length);
+            assertEquals(28, sent.vectUpRuleClause[0].arFieldBuffer.length);
+            assertEquals(9, sent.vectUpRuleClause[0].arFieldBuffer[27]);
+            assertEquals(1, sent.vectUpRuleClause[0].cOperator);
+        } finally {
+            writeDomains(domain(7, "video", 100));
+        }
+    }
+
+    /** Writes the domains to NE 1's database and device: this "video" beside "data" (index 8, add VLAN 300). */
+    private static void writeDomains(OltQinQDomainDetail video) {
+        OltQinQDomain domains = new OltQinQDomain();
+        domains.vectDetail = new OltQinQDomainDetail[] {video, domain(8, "data", 300)};
+        Lookup.getDefault().lookup(IPageBizHelper.class).writeOltQinQDataBaseConfiguration(ClientInfoFactory.create(0),
+                business(), 1, domains);
+    }
+
+    /** NE 1's domains on the device, as the paged QinQ service reads them. */
+    private static OltQinQDomain onDevice() {
+        OltQinQDomain[] read = new OltQinQDomain[1];
+        IPageBizReadCallBack rows = new IPageBizReadCallBack() {
+            public void startReceiveDatas() {
+            }
+
+            public void onReceiveDatas(Object... objs) {
+                read[0] = (OltQinQDomain) objs[0];
+            }
+
+            public void endReceiveDatas(ErrorCode code, String info) {
+            }
+        };
+        Lookup.getDefault().lookup(IPageBizHelper.class).readOltQinQDeviceConfiguration(ClientInfoFactory.create(0), 2900,
+                null, 1, new IPageBizPullCallBack(rows) {
+                    public void onRemoveKeyMsg(long key) {
+                    }
+
+                    public void onTopicRemoved() {
+                    }
+                }, false);
+        return read[0];
     }
 
     /**

@@ -795,7 +795,7 @@ public class OnuReplaceAction extends AbstractNmAction {
                             return Integer.parseInt(dayStr2) - Integer.parseInt(dayStr1);
                         }
                     }
-                } else if (index1 >= 0 || index2 <= 0) {
+                } else if (index1 >= 0 || index2 >= 0) {
                     return index2 - index1;
                 }
                 return o1.toString().compareTo(o2.toString());

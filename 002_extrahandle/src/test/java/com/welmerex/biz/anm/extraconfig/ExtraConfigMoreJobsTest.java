@@ -32,11 +32,16 @@ import com.welmerex.biz.anm.extraconfig.staterecall.PowerManageTopComponent;
 import com.welmerex.biz.anm.extraconfig.voicecfg.NgnUplinkUserDataAction;
 import com.welmerex.biz.anm.extraconfig.wifihostinfo.WiFiHostInfoAction;
 import com.welmerex.biz.anm.extraconfig.wifihostinfo.WiFiHostInfoTopComponent;
+import com.welmerex.biz.anm.onu.callback.SynOntNameResultCallBack;
 import com.welmerex.biz.core.swing.BatchOperactionTreeDialog;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
+import com.welmerex.interfaces.anm.onu.IOntBizHelper;
 import com.welmerex.interfaces.anm.onu.IOnuVoicePhoneHelper;
+import com.welmerex.interfaces.anm.onu.SynOnuName;
+import com.welmerex.interfaces.anm.onu.SynOnuNameTaskInfo;
+import com.welmerex.interfaces.anm.onu.SynOnuNameType;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
@@ -363,6 +368,62 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
             return null;
         });
         SwingUtilities.invokeAndWait(page::close);
+    }
+
+    /**
+     * WiFi host information of NE 1, its ONUs chosen again ("Choose object") after ONU-A5 was renamed on the server:
+     * the rows of ONU-A5's hosts show its new name, not the one the first query found.
+     */
+    @Test
+    public void wifiHostsChosenAgainShowTheOnusNewName() throws Exception {
+        click(UserSteps.ne(1), UserSteps.ne(1), WiFiHostInfoAction.class);
+        chooseAllOnus();
+        WiFiHostInfoTopComponent page = UserSteps.opened(WiFiHostInfoTopComponent.class);
+        JTable table = UserSteps.find(page, JTable.class);
+        UserSteps.waitFor(() -> "ONU-A5".equals(onuNameOfHost(table, "02:00:00:00:0a:01")));
+        renameOnu(3, 2, 2, "ONU-A5 renamed");
+        try {
+            SwingUtilities.invokeLater(UserSteps.button(page, "Choose object")::doClick);
+            chooseAllOnus();
+            UserSteps.waitFor(() -> "ONU-A5 renamed".equals(onuNameOfHost(table, "02:00:00:00:0a:01")));
+        } finally {
+            renameOnu(3, 2, 2, "ONU-A5");
+            SwingUtilities.invokeAndWait(page::close);
+        }
+    }
+
+    /** Checks the whole tree of the shown ONU choice dialog and presses OK. */
+    private static void chooseAllOnus() throws Exception {
+        Window objects = UserSteps.window(BatchOperactionTreeDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            CheckBoxTree tree = UserSteps.find(objects, CheckBoxTree.class);
+            tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(0));
+            SwingUtilities.invokeLater(UserSteps.button(objects, "OK")::doClick);
+        });
+    }
+
+    /** The ONU name (column 3) of the row of that station MAC (column 8), or null. */
+    private static Object onuNameOfHost(JTable table, String mac) {
+        for (int row = 0; row < table.getRowCount(); row++) {
+            if (mac.equalsIgnoreCase(String.valueOf(table.getModel().getValueAt(row, 8)))) {
+                return table.getModel().getValueAt(row, 3);
+            }
+        }
+        return null;
+    }
+
+    /** Gives NE 1's ONU of that slot, PON and number the name on the server, as an ONU name sync does. */
+    private static void renameOnu(int slot, int pon, int onu, String name) {
+        SynOnuName renamed = new SynOnuName();
+        renamed.setiNeID(1);
+        renamed.setiSlotNo(slot);
+        renamed.setiPonNo(pon);
+        renamed.setiOnuNo(onu);
+        renamed.setStrOnuName(name);
+        SynOnuNameTaskInfo task = new SynOnuNameTaskInfo();
+        task.setVecObject(new SynOnuName[] {renamed});
+        assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IOntBizHelper.class).synONTNames(
+                ClientInfoFactory.create(0), task, new SynOntNameResultCallBack(SynOnuNameType.SYN_ONUNAME_DB))));
     }
 
     private static void clickWhenEnabled(Component page, String label) throws Exception {

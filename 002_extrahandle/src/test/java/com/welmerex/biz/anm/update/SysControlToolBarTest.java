@@ -8,6 +8,7 @@ import com.welmerex.biz.anm.backupconfig.NeConfigBackupAction;
 import com.welmerex.biz.anm.backupsoft.NeSoftBackupAction;
 import com.welmerex.biz.anm.configsync.ConfigSyncTopComponent;
 import com.welmerex.biz.anm.configsync.action.AddNeAction;
+import com.welmerex.biz.anm.extraconfig.sysmaintain.GSWFTPDownloadFileAction;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.cfgsync.ICfgSyncHelper;
 import com.welmerex.interfaces.cfgsync.bean.ConfigSyncNe;
@@ -19,6 +20,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -122,6 +124,40 @@ public class SysControlToolBarTest extends AdminSession {
             }
             return null;
         });
+    }
+
+    /**
+     * SW-C's tool bar, Sys control > Import file (all files shown): the switch's import asks for the telnet user and
+     * submits nothing; with a telnet user and password the file is imported.
+     */
+    @Test
+    public void switchImportTakesTheTelnetUser() throws Exception {
+        SwingUtilities.invokeLater(toolBarItem(4, GSWFTPDownloadFileAction.class)::doClick);
+        Window dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w.getClass().getEnclosingClass() == GSWFTPDownloadFileAction.class) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, NbBundle.getMessage(GSWFTPDownloadFileAction.class, "showAll"))::doClick);
+        UserSteps.waitFor(() -> "127.0.0.2_import.cfg".equals(String.valueOf(UserSteps.all(dialog, JComboBox.class).get(1).getSelectedItem())));
+        JTextArea result = UserSteps.find(dialog, JTextArea.class);
+        String start = NbBundle.getMessage(GSWFTPDownloadFileAction.class, "import");
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, start)::doClick);
+        assertEquals(NbBundle.getMessage(GSWFTPDownloadFileAction.class, "error.emptyUser"), result.getText());
+        SwingUtilities.invokeAndWait(() -> {
+            for (JLabel label : UserSteps.all(dialog, JLabel.class)) {
+                if (label.getText().equals(NbBundle.getMessage(GSWFTPDownloadFileAction.class, "telnetUser"))
+                        || label.getText().equals(NbBundle.getMessage(GSWFTPDownloadFileAction.class, "telnetPwd"))) {
+                    ((JTextComponent) label.getLabelFor()).setText("admin");
+                }
+            }
+            UserSteps.button(dialog, start).doClick();
+        });
+        UserSteps.waitFor(() -> NbBundle.getMessage(GSWFTPDownloadFileAction.class, "success").equals(result.getText()));
+        SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
     /** Opens the NE's frame, presses its tool bar's Sys control and gives the item of the action it drops down. */

@@ -291,19 +291,18 @@ public class SnmResetDeviceAction extends AbstractNmAction {
             @Override
             public void actionPerformed(ActionEvent e) {
 
+                startProcesshandle(bundle.getString("executing"));
+                // The button stays disabled until done() re-enables it, which happens on
+                // success, failure and exception alike.
+                getOkButton().setEnabled(false);
+
+                // 获取复位的类型
+                selectIndex = resetTypeComboBox.getSelectedIndex() + 1;
+                resetName = resetTypeComboBox.getSelectedItem().toString();
                 // 创建线程执行复位
                 SwingWorker<Object, Void> worker = new SwingWorker<Object, Void>() {
                     @Override
                     protected Object doInBackground() throws Exception {
-
-                        startProcesshandle(bundle.getString("executing"));
-                        // The button stays disabled until done() re-enables it, which happens on
-                        // success, failure and exception alike.
-                        getOkButton().setEnabled(false);
-
-                        // 获取复位的类型
-                        selectIndex = resetTypeComboBox.getSelectedIndex() + 1;
-                        resetName = resetTypeComboBox.getSelectedItem().toString();
 
                         IBusinessHelper bizHelp = Lookup.getDefault().lookup(IBusinessHelper.class);
                         ClientInfoBean clientInfo = ClientInfoFactory.create(0);
@@ -353,6 +352,7 @@ public class SnmResetDeviceAction extends AbstractNmAction {
                             }
                         } catch (InterruptedException | ExecutionException e) {
                             LogUtil.error(e);
+                            cmdResultTA.setText(bundle.getString("rebootFailed").replace("{param}", resetName));
                         }
 
                         stopProcesshandle();

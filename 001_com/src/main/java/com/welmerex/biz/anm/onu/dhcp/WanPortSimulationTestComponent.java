@@ -115,6 +115,8 @@ public class WanPortSimulationTestComponent extends GeneralConfigComponent {
                         Thread.currentThread().interrupt();
                     } catch (ExecutionException ex) {
                         Exceptions.printStackTrace(ex);
+                        stopProcess();
+                        printMessage(String.valueOf(ex.getCause()), IMessageBox.ERROR_TYPE);
                     }
                 }
             }.execute();
@@ -149,6 +151,8 @@ public class WanPortSimulationTestComponent extends GeneralConfigComponent {
                         Thread.currentThread().interrupt();
                     } catch (ExecutionException ex) {
                         Exceptions.printStackTrace(ex);
+                        stopProcess();
+                        printMessage(String.valueOf(ex.getCause()), IMessageBox.ERROR_TYPE);
                     }
                 }
             }.execute();

@@ -119,6 +119,8 @@ public class PPPoESimulationTest2Component extends GeneralConfigComponent {
                         Thread.currentThread().interrupt();
                     } catch (ExecutionException ex) {
                         Exceptions.printStackTrace(ex);
+                        stopProcess();
+                        printMessage(String.valueOf(ex.getCause()), IMessageBox.ERROR_TYPE);
                     }
                 }
             }.execute();
@@ -155,6 +157,8 @@ public class PPPoESimulationTest2Component extends GeneralConfigComponent {
                         Thread.currentThread().interrupt();
                     } catch (ExecutionException ex) {
                         Exceptions.printStackTrace(ex);
+                        stopProcess();
+                        printMessage(String.valueOf(ex.getCause()), IMessageBox.ERROR_TYPE);
                     }
                 }
             }.execute();

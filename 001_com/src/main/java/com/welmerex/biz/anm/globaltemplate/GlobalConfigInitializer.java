@@ -258,9 +258,10 @@ public class GlobalConfigInitializer extends AbstractInitializer {
         if (isRelateTable) {
             //将每个业务的第一层的table节点绑定在一起，
             PageDataBean pageData = null;
-            // Sorting fixes the row order. The loop below matches merged row i with the sorted
-            // bean i, which assumes one row per template.
+            // Sorting fixes the row order. Row i below takes its id and name from
+            // rowTemplateBeans.get(i), which records the template of each merged row.
             Collections.sort(globalTemplateBeans);
+            List<GlobalTemplateBean> rowTemplateBeans = new ArrayList<>();
             for (GlobalTemplateBean globalTemplateBean : globalTemplateBeans) {
                 PageDataBean pageDataBean = globalTemplateBean.getTemplateDetailInfoBean().getPageDataBean();
                 if (isAbreastTable) {
@@ -272,6 +273,10 @@ public class GlobalConfigInitializer extends AbstractInitializer {
                     // Later templates only add their table 0 rows, and only when both row lists
                     // exist.
                     pageData = pageDataBean;
+                    NodeDataBean firstRootNode = pageData.getTableData(0).getNodeData();
+                    if (firstRootNode != null && firstRootNode.getNodes() != null) {
+                        rowTemplateBeans.addAll(Collections.nCopies(firstRootNode.getNodes().size(), globalTemplateBean));
+                    }
                 } else {
                     TableDataBean toTableDataBean = pageData.getTableData(0);
                     TableDataBean fromTableDataBean = pageDataBean.getTableData(0);
@@ -282,6 +287,7 @@ public class GlobalConfigInitializer extends AbstractInitializer {
                     if (toRootNode != null && toRootNode.getNodes() != null) {
                         if (fromRootNode != null && fromRootNode.getNodes() != null) {
                             toRootNode.getNodes().addAll(fromRootNode.getNodes());
+                            rowTemplateBeans.addAll(Collections.nCopies(fromRootNode.getNodes().size(), globalTemplateBean));
                         }
                     }
                 }
@@ -290,15 +296,15 @@ public class GlobalConfigInitializer extends AbstractInitializer {
             if (pageData != null) {
                 TableDataBean tableDataBean = pageData.getTableData(0);
                 NodeDataBean rootNode = tableDataBean.getNodeData();
-                if (rootNode != null) {
+                if (rootNode != null && rootNode.getNodes() != null) {
                     // Id and name go in front of each row's existing children, shifting them right
                     // by two. This matches the two fields added at the front of table 0 in
                     // initPageElements.
                     for (int i = 0; i < rootNode.getNodes().size(); i++) {
                         rootNode.getChildAt(i).getNodes().add(0, new NodeDataBean("0", 2));
-                        rootNode.getChildAt(i).getChildAt(0).setValue(globalTemplateBeans.get(i).getTemplateBaseInfoBean().getTemplateId());
+                        rootNode.getChildAt(i).getChildAt(0).setValue(rowTemplateBeans.get(i).getTemplateBaseInfoBean().getTemplateId());
                         rootNode.getChildAt(i).getNodes().add(1, new NodeDataBean("0", 4));
-                        rootNode.getChildAt(i).getChildAt(1).setValue(globalTemplateBeans.get(i).getTemplateBaseInfoBean().getTemplateName());
+                        rootNode.getChildAt(i).getChildAt(1).setValue(rowTemplateBeans.get(i).getTemplateBaseInfoBean().getTemplateName());
                         rootNode.getChildAt(i).getChildAt(1).getAtrribute().setEditable(false);
                         rootNode.getChildAt(i).getAtrribute().setDataSourceType(DataSourceType.DATABASE);
                     }

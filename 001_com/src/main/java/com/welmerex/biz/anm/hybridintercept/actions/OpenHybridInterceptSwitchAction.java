@@ -44,14 +44,17 @@ public class OpenHybridInterceptSwitchAction extends AbstractAction implements C
         for (int row : selectRows) {
             HybridInterceptSwitchBean bean = tableModel.getObjectByRow(row);
             boolean isChanged = bean.isIsChanged();
+            boolean wasOpen = bean.isIsOpen();
             // isChanged becomes true only when this flips a closed switch, and once true it stays
             // true. For example, closed and unchanged becomes open and changed, while open and
             // unchanged stays unchanged.
-            bean.setIsChanged(isChanged || !bean.isIsOpen());
+            bean.setIsChanged(isChanged || !wasOpen);
             bean.setIsOpen(true);
-            // Set for every selected row, even one that was already open, so closing the tab may
-            // prompt with nothing flipped.
-            tableModel.setDataChanged(true);
+            // Set only for a selected row whose switch was closed, so a row that was already open
+            // does not mark the model as changed.
+            if (!wasOpen) {
+                tableModel.setDataChanged(true);
+            }
         }
 
         // Changed rows are highlighted, and their column 3 text is rewritten from the bean,

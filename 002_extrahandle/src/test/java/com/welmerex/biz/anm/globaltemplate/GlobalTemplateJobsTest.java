@@ -184,26 +184,41 @@ public class GlobalTemplateJobsTest extends AdminSession {
     public void listedTrapReceiverIsDeletedFromTheNe() throws Exception {
         receiverOnTheNe("127.0.0.22");
         receiverOnTheNe("127.0.0.23");
-        GlobalConfigComponent page = page("SNMP Trap Receivers");
-        press(UserSteps.button(page, "Delete from Device"));
-        GlobalDeleteSnmpTrapDialog dialog = UserSteps.window(GlobalDeleteSnmpTrapDialog.class);
-        SwingUtilities.invokeAndWait(UserSteps.button(dialog, "Delete the listed receivers")::doClick);
-        FilterIPTopcomponent list = UserSteps.waitFor(() -> {
-            for (FilterIPTopcomponent shown : UserSteps.all(dialog, FilterIPTopcomponent.class)) {
-                if (shown.isShowing()) {
-                    return shown;
-                }
-            }
-            return null;
-        });
-        JTable listed = UserSteps.find(list, JTable.class);
-        SwingUtilities.invokeAndWait(UserSteps.button(list, "Add")::doClick);
-        UserSteps.waitFor(() -> listed.getRowCount() == 1);
-        SwingUtilities.invokeAndWait(() -> listed.setValueAt("IPv4;127.0.0.22", 0, 0));
-        tick(UserSteps.find(dialog, CheckBoxTree.class), NodeType.NET, 1);
-        SwingUtilities.invokeAndWait(UserSteps.button(dialog, "OK")::doClick);
+        deleteFromDevice("Delete the listed receivers", "127.0.0.22");
         UserSteps.waitFor(() -> !receivers(1).contains("127.0.0.22"));
         assertTrue(receivers(1).contains("127.0.0.23"));
+    }
+
+    /**
+     * Delete from Device keeping the listed receivers, 127.0.0.12 listed and NE 1 ticked: the NE
+     * loses 127.0.0.1, whose address begins the listed one, and keeps 127.0.0.12.
+     */
+    @Test
+    public void receiversNotListedAreDeletedFromTheNe() throws Exception {
+        receiverOnTheNe("127.0.0.1", "127.0.0.12");
+        deleteFromDevice("Keep the listed receivers, delete the others", "127.0.0.12");
+        UserSteps.waitFor(() -> !receivers(1).contains("127.0.0.1"));
+        assertTrue(receivers(1).contains("127.0.0.12"));
+    }
+
+    /** Save Template of a new row named as a saved template: the server refuses it, and the user is told so. */
+    @Test
+    public void templateOfATakenNameIsRefusedWithAMessage() throws Exception {
+        GlobalConfigComponent page = page("Bandwidth Profile");
+        savedTemplate(page, "policy-taken");
+        JTable table = page.getTable(0);
+        int before = table.getRowCount();
+        added(page, 0);
+        UserSteps.waitFor(() -> table.getRowCount() > before);
+        SwingUtilities.invokeAndWait(() -> {
+            table.setValueAt("policy-taken", table.getRowCount() - 1, 1);
+            table.changeSelection(table.getRowCount() - 1, 0, false, false);
+        });
+        savedCurrentRow(page);
+        JOptionPane refused = UserSteps.shown(JOptionPane.class);
+        assertTrue(String.valueOf(refused.getMessage()).contains("policy-taken"));
+        SwingUtilities.invokeAndWait(SwingUtilities.getWindowAncestor(refused)::dispose);
+        assertEquals(1, templates().stream().filter(t -> "policy-taken".equals(t.getTemplateBaseInfoBean().getTemplateName())).count());
     }
 
     /**
@@ -247,13 +262,42 @@ public class GlobalTemplateJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(UserSteps.button(add, "OK")::doClick);
     }
 
-    /** Stands for a receiver set on the NE: NE 1 gets a trap receiver of that IP. */
-    private static void receiverOnTheNe(String ip) throws Exception {
+    /**
+     * Delete from Device on the SNMP trap receiver config page: the choice of that text, the IP listed and NE 1
+     * ticked, then OK.
+     */
+    private static void deleteFromDevice(String choice, String ip) throws Exception {
+        GlobalConfigComponent page = page("SNMP Trap Receivers");
+        press(UserSteps.button(page, "Delete from Device"));
+        GlobalDeleteSnmpTrapDialog dialog = UserSteps.window(GlobalDeleteSnmpTrapDialog.class);
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, choice)::doClick);
+        FilterIPTopcomponent list = UserSteps.waitFor(() -> {
+            for (FilterIPTopcomponent shown : UserSteps.all(dialog, FilterIPTopcomponent.class)) {
+                if (shown.isShowing()) {
+                    return shown;
+                }
+            }
+            return null;
+        });
+        JTable listed = UserSteps.find(list, JTable.class);
+        SwingUtilities.invokeAndWait(UserSteps.button(list, "Add")::doClick);
+        UserSteps.waitFor(() -> listed.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> listed.setValueAt("IPv4;" + ip, 0, 0));
+        tick(UserSteps.find(dialog, CheckBoxTree.class), NodeType.NET, 1);
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, "OK")::doClick);
+    }
+
+    /** Stands for receivers set on the NE: NE 1 gets a trap receiver of each IP. */
+    private static void receiverOnTheNe(String... ips) throws Exception {
         PageDataBean data = new PageDataBean();
         BizAnmUtil.queryCfgPageData(false, object(1, 1, 1569), data);
-        NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
-        row.addNode(new NodeDataBean(ip, PBDataStyle.STRVALUE.ordinal()));
-        data.getTableData(0).getNodeData().setNodes(new ArrayList<NodeDataBean>(List.of(row)));
+        List<NodeDataBean> rows = new ArrayList<NodeDataBean>();
+        for (String ip : ips) {
+            NodeDataBean row = new NodeDataBean(null, PBDataStyle.INVALID.ordinal());
+            row.addNode(new NodeDataBean(ip, PBDataStyle.STRVALUE.ordinal()));
+            rows.add(row);
+        }
+        data.getTableData(0).getNodeData().setNodes(rows);
         assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
                 .writeDeviceConfiguration(ClientInfoFactory.create(0), object(1, 1, 1569), data, new ConfigErrorMessage())));
     }

@@ -69,6 +69,38 @@ public class HgMacRangeJobsTest extends AdminSession {
         assertEquals("00:0b:00:00:00:ff", data.getTableData(0).getNodeData(0).getChildAt(2).getValue());
     }
 
+    /** The ranges of OLT-F copied and pasted to the checked OLT-B stay OLT-B's when OLT-A is copied next. */
+    @Test
+    public void pastedRangesStayWhenAnotherNeIsCopied() throws Exception {
+        JTree tree = open();
+        show(tree, "OLT-F");
+        addRows(1);
+        JTable ranges = ranges();
+        SwingUtilities.invokeAndWait(() -> ranges.setValueAt("00:0b:00:00:00:ff", 0, 2));
+        treePopup(tree, "Copy");
+        check(tree, "OLT-B");
+        SwingUtilities.invokeLater(() -> treePopup(tree, "Paste"));
+        answer("OK");
+        show(tree, "OLT-A");
+        treePopup(tree, "Copy");
+        show(tree, "OLT-B");
+        assertEquals("00:0b:00:00:00:ff", waitFor(() -> ranges.getRowCount() == 1 ? ranges.getValueAt(0, 2) : null));
+    }
+
+    /** The ranges typed for OLT-F stay its own over a cleared tree selection and OLT-A shown after it. */
+    @Test
+    public void typedRangesStayOverAClearedSelection() throws Exception {
+        JTree tree = open();
+        show(tree, "OLT-F");
+        addRows(1);
+        JTable ranges = ranges();
+        SwingUtilities.invokeAndWait(() -> ranges.setValueAt("00:0b:00:00:00:0f", 0, 2));
+        SwingUtilities.invokeAndWait(tree::clearSelection);
+        show(tree, "OLT-A");
+        show(tree, "OLT-F");
+        assertEquals("00:0b:00:00:00:0f", waitFor(() -> ranges.getRowCount() == 1 ? ranges.getValueAt(0, 2) : null));
+    }
+
     /** Batch Modify of the range table sets the begin MACs of its rows from a start MAC, the typed step (16) apart. */
     @Test
     public void batchModifiedBeginMacsRiseByTheStep() throws Exception {

@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.extraconfig.consoluserinfo;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.component.factory.IconFactory;
 import com.welmerex.component.factory.JButtonFactory;
+import com.welmerex.component.factory.JideOptionPaneFactory;
 import com.welmerex.component.text.validater.AscIICharValidater;
 import com.welmerex.component.text.validater.ITextValidater;
 import com.welmerex.component.util.WindowUtil;
@@ -126,27 +127,43 @@ public abstract class ConsolUserOperationDialog extends StandardDialog {
                 // Validation runs on the event thread first. If any check fails, the dialog stays
                 // open and nothing is sent.
                 if (validateInputs()) {
-                    SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+                    userInfoComponent.beforeConfigAction();
+                    final ConfigErrorMessage errorMessage = new ConfigErrorMessage();
+                    SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
                         @Override
-                        protected Void doInBackground(){
+                        protected ErrorCode doInBackground(){
                             // This runs on the worker thread. createPageDataBean runs here, after
                             // the dialog below has already been hidden and disposed.
-                            userInfoComponent.beforeConfigAction();
                             PageDataBean pageDataBean = createPageDataBean();
 
-                            ConfigErrorMessage errorMessage = new ConfigErrorMessage();
                             // Only WRITE and DELETE send a request. Any other protocol type makes
                             // no device call and never reaches afterConfigAction.
                             if (getProtocolType() == PBProtocolType.WRITE){
-                                ErrorCode errorCode = businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0),
+                                return businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0),
                                         businessBean, pageDataBean, errorMessage);
-                                userInfoComponent.afterConfigAction(errorCode, errorMessage);
                             }else if (getProtocolType() == PBProtocolType.DELETE){
-                                ErrorCode errorCode = businessHelper.deleteDeviceConfiguration(ClientInfoFactory.create(0),
+                                return businessHelper.deleteDeviceConfiguration(ClientInfoFactory.create(0),
                                         businessBean, pageDataBean, errorMessage);
-                                userInfoComponent.afterConfigAction(errorCode, errorMessage);
                             }
                             return null;
+                        }
+
+                        @Override
+                        protected void done() {
+                            ErrorCode errorCode;
+                            try {
+                                errorCode = get();
+                            } catch (Exception e) {
+                                Throwable cause = e.getCause() != null ? e.getCause() : e;
+                                JideOptionPaneFactory.createMessageDialog(String.valueOf(cause),
+                                        WindowUtil.getCurrentComponent());
+                                userInfoComponent.getOperactionBuilder().enableOperations(true);
+                                userInfoComponent.getOperactionBuilder().updateOperations(userInfoComponent);
+                                return;
+                            }
+                            if (getProtocolType() == PBProtocolType.WRITE || getProtocolType() == PBProtocolType.DELETE){
+                                userInfoComponent.afterConfigAction(errorCode, errorMessage);
+                            }
                         }
                     };
                     worker.execute();

@@ -83,10 +83,17 @@ public class ModeParameterItemDialog extends DefaultDialogCellModel {
      */
     private static List<SelectItem> psdProfileIdItems = new ArrayList<SelectItem>();
 
+    /**
+     * The profile list this dialog was built with. Its combo, new rows and shown names use it, so
+     * a dialog built later for another element does not change them.
+     */
+    private List<SelectItem> profileIdItems;
+
     public ModeParameterItemDialog(List<ModeParameterItemBean> modeParameterItemBeans,List<SelectItem> selectItems) {
         // initData runs before the profile list is set, because it only needs the mode list.
         initData(modeParameterItemBeans); 
         psdProfileIdItems = selectItems;
+        profileIdItems = selectItems;
     }
 
     /**
@@ -161,7 +168,7 @@ public class ModeParameterItemDialog extends DefaultDialogCellModel {
         tableColumn.setCellRenderer(new DefaultTableCellRenderer());
         
         tableColumn = table.getColumn(strColumnNames[1]);
-        tableColumn.setCellEditor(new DefaultCellEditor(new JComboBox(psdProfileIdItems.toArray())));
+        tableColumn.setCellEditor(new DefaultCellEditor(new JComboBox(profileIdItems.toArray())));
         tableColumn.setCellRenderer(new DefaultTableCellRenderer());
 
         // 按钮状态监听
@@ -194,8 +201,8 @@ public class ModeParameterItemDialog extends DefaultDialogCellModel {
             //设置默认值
             SelectItem psdProfileIditem =null;
             // With no profile choices, the new row keeps the bean's unset profile fields.
-            if (psdProfileIdItems != null && psdProfileIdItems.size() > 0){
-            	psdProfileIditem = psdProfileIdItems.get(0);
+            if (profileIdItems != null && profileIdItems.size() > 0){
+            	psdProfileIditem = profileIdItems.get(0);
             	// The item value must be integer text, or Integer.valueOf throws
             	// NumberFormatException.
             	modeParameterItemBean.setPsdProfileId(Integer.valueOf(psdProfileIditem.getValue().toString()));
@@ -301,7 +308,7 @@ public class ModeParameterItemDialog extends DefaultDialogCellModel {
                 for (ModeParameterItemBean modeParameterItemBean : modeParameterItemBeans) {
                     sb.append(modeParameterItemBean.getTransModeName());
                     sb.append(": ");
-                    sb.append(modeParameterItemBean.getPsdProfileIdName());
+                    sb.append(getPsdProfileIdName(profileIdItems, modeParameterItemBean.getPsdProfileId()));
                     sb.append(",");
                 }
 
@@ -482,6 +489,10 @@ public class ModeParameterItemDialog extends DefaultDialogCellModel {
     }
 
     private static String getPsdProfileIdName(int psdProfileId) {
+        return getPsdProfileIdName(psdProfileIdItems, psdProfileId);
+    }
+
+    private static String getPsdProfileIdName(List<SelectItem> psdProfileIdItems, int psdProfileId) {
         if (psdProfileIdItems == null || psdProfileIdItems.isEmpty()) {
             return null;
         }

@@ -44,6 +44,9 @@ public class AddVlanComponent extends GeneralConfigComponent {
         if (tableIndex == 0) {
             NormalTable table = getSelectTable();
             int rowIndex = table.getSelectedRow();
+            if (rowIndex < 0) {
+                return;
+            }
             copyIndex = table.convertRowIndexToModel(rowIndex);
         }
     }

@@ -39,6 +39,7 @@ import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.PortObjectBean;
 import com.welmerex.interfaces.nm.NmWindowManager;
+import com.welmerex.interfaces.nm.TabbConUtil;
 import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
@@ -59,6 +60,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
+import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.lookup.Lookups;
 
 /**
@@ -288,6 +290,46 @@ public class EquipmentJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(UserSteps.button(status, text(AlarmReverseAction.class, "btn.readStatus"))::doClick);
         UserSteps.waitFor(() -> states.getRowCount() == 1 && Integer.valueOf(1).equals(states.getModel().getValueAt(0, 2)));
         assertEquals(766, states.getModel().getValueAt(0, 1));
+    }
+
+    /**
+     * Network tree NE popup "Alarm Reversal" of MDU-G: GE 2's reversal (added where the port has none yet), its row
+     * selected and deleted (Delete), is gone from the port's table.
+     */
+    @Test
+    public void alarmReversalDeletedIsGoneFromThePortsTable() throws Exception {
+        NEBean ne = UserSteps.ne(22);
+        String title = text(AlarmReverseAction.class, "AlarmReverseAction");
+        closeTab(ne, title); // the page as the reversal job above left it
+        Component reversal = ExtraConfigJobsTest.tabOpenedBy(ne, AlarmReverseAction.class,
+                workSpace -> LayerMenus.popup("NetworkTree/Ne", Lookups.fixed(ne)));
+        try {
+            JTable table = UserSteps.find(reversal, JTable.class);
+            selectPortNode(reversal, "GE 2");
+            UserSteps.waitFor(() -> UserSteps.button(reversal, "Send to Device").isEnabled());
+            SwingUtilities.invokeAndWait(() -> {
+                if (table.getRowCount() == 0) {
+                    UserSteps.button(reversal, text(AlarmReverseAction.class, "btn.add")).doClick();
+                }
+                assertEquals(1, table.getRowCount());
+                table.setRowSelectionInterval(0, 0);
+                UserSteps.button(reversal, text(AlarmReverseAction.class, "btn.del")).doClick();
+                assertEquals(0, table.getRowCount());
+            });
+        } finally {
+            closeTab(ne, title);
+        }
+    }
+
+    /** Closes the NE frame's tab of that title, where it is open. */
+    private static void closeTab(NEBean ne, String title) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            TabbedContainer tabs = NmWindowManager.getDefault().openNmFrame(ne.getObjId()).getCurrentInnerWorkSpace();
+            int index = TabbConUtil.getTabIndexByTitle(tabs, title);
+            if (index >= 0) {
+                tabs.getModel().removeTab(index);
+            }
+        });
     }
 
     /** Adds the port's reversal (its alarm) with the mode and sends its row. */

@@ -52,9 +52,11 @@ import lanmeza.publicconfig.SnmpConfig;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.util.Arrays;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -179,6 +181,44 @@ public class ExtraConfigPublicJobsTest extends AdminSession {
         });
         ToneBlackoutItemBean blackout = ToneBlackoutItemDialog.changeByteDataToBean(sent).get(0);
         assertEquals("10:20", blackout.getBeginToneIndex() + ":" + blackout.getEndToneIndex());
+    }
+
+    /**
+     * NE frame popup "xDSL line spec profile" of the xDSL NE (page 5717 of NE 5): with a profile added, a second one
+     * added with its total maximum aggregate transmit cleared is taken and sent with the default the dialog saves for
+     * it (9).
+     */
+    @Test
+    public void xdslLineSpecProfileWithTheTotalMaxAggregateTransmitClearedIsTaken() throws Exception {
+        XdslLineSpecProfileComponent page = ExtraConfigJobsTest.addOnPage(UserSteps.ne(5), XdslLineSpecProfileAction.class,
+                XdslLineSpecProfileComponent.class);
+        for (String name : Arrays.asList("line3", "line4")) {
+            if ("line4".equals(name)) {
+                SwingUtilities.invokeLater(UserSteps.waitFor(() -> UserSteps.button(page, "Add").isEnabled()
+                        ? UserSteps.button(page, "Add") : null)::doClick);
+            }
+            Window profile = UserSteps.window(XdslLineSpecProfileDialog.class);
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.find(profile, JTextField.class).setText(name);
+                for (JLabel label : UserSteps.all(profile, JLabel.class)) {
+                    if ("line4".equals(name) && label.getText().startsWith("Total max aggregate transmit")) {
+                        ((JTextField) label.getLabelFor()).setText("");
+                    }
+                }
+                UserSteps.button(profile, "OK").doClick();
+            });
+            UserSteps.waitFor(() -> !profile.isShowing());
+        }
+        ConfigPages.send(page);
+        NodeDataBean sent = UserSteps.waitFor(() -> {
+            for (NodeDataBean row : deviceRows(business(5, 5, 5717)).getNodes()) {
+                if ("line4".equals(row.getChildAt(1).getValue())) {
+                    return row;
+                }
+            }
+            return null;
+        });
+        assertEquals(9L, sent.getChildAt(8).getValue());
     }
 
     /**

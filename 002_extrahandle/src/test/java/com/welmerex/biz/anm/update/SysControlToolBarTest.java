@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.backupconfig.NeConfigBackupAction;
+import com.welmerex.biz.anm.backupsoft.NeSoftBackupAction;
 import com.welmerex.biz.anm.configsync.ConfigSyncTopComponent;
 import com.welmerex.biz.anm.configsync.action.AddNeAction;
+import com.welmerex.biz.anm.extraconfig.sysmaintain.GSWFTPDownloadFileAction;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.cfgsync.ICfgSyncHelper;
 import com.welmerex.interfaces.cfgsync.bean.ConfigSyncNe;
@@ -18,6 +20,7 @@ import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -72,16 +75,7 @@ public class SysControlToolBarTest extends AdminSession {
     @Test
     public void switchConfigBackupTakesTheTelnetUser() throws Exception {
         SwingUtilities.invokeAndWait(toolBarItem(4, NeConfigBackupAction.class)::doClick);
-        Component tab = UserSteps.waitFor(() -> {
-            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(4);
-            for (int t = 0; t < frame.getWorkSpace().getModel().size(); t++) {
-                Component c = frame.getWorkSpace().getModel().getTab(t).getComponent();
-                if (c.getClass().getSimpleName().equals("NeConfigBackupTopComponent")) {
-                    return c;
-                }
-            }
-            return null;
-        });
+        Component tab = tab(4, "NeConfigBackupTopComponent");
         String start = NbBundle.getMessage(NeConfigBackupAction.class, "NeConfigBackup");
         UserSteps.waitFor(() -> UserSteps.button(tab, start).isEnabled());
         JTextArea result = UserSteps.all(tab, JTextArea.class).get(UserSteps.all(tab, JTextArea.class).size() - 1);
@@ -98,6 +92,72 @@ public class SysControlToolBarTest extends AdminSession {
             UserSteps.button(tab, start).doClick();
         });
         UserSteps.waitFor(() -> result.getText().startsWith("Backed up to "));
+    }
+
+    /**
+     * OLT-A's tool bar, Sys control > Back Up Config again while its tab is open (behind the software backup's tab): the
+     * tab comes back, and its server list still backs the config up.
+     */
+    @Test
+    public void configBackupChosenAgainStillBacksUp() throws Exception {
+        SwingUtilities.invokeAndWait(toolBarItem(1, NeSoftBackupAction.class)::doClick);
+        tab(1, "NeSoftBackupTopComponent");
+        SwingUtilities.invokeAndWait(toolBarItem(1, NeConfigBackupAction.class)::doClick);
+        Component tab = tab(1, "NeConfigBackupTopComponent");
+        String start = NbBundle.getMessage(NeConfigBackupAction.class, "NeConfigBackup");
+        UserSteps.waitFor(() -> UserSteps.button(tab, start).isEnabled());
+        SwingUtilities.invokeAndWait(toolBarItem(1, NeConfigBackupAction.class)::doClick);
+        JTextArea result = UserSteps.all(tab, JTextArea.class).get(UserSteps.all(tab, JTextArea.class).size() - 1);
+        SwingUtilities.invokeAndWait(UserSteps.button(tab, start)::doClick);
+        UserSteps.waitFor(() -> result.getText().startsWith("Backed up to "));
+    }
+
+    /** The tab of that class in the inner workspace of the NE's frame, once it is there. */
+    private static Component tab(int neId, String tabClass) throws Exception {
+        return UserSteps.waitFor(() -> {
+            AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neId);
+            for (int t = 0; t < frame.getWorkSpace().getModel().size(); t++) {
+                Component c = frame.getWorkSpace().getModel().getTab(t).getComponent();
+                if (c.getClass().getSimpleName().equals(tabClass)) {
+                    return c;
+                }
+            }
+            return null;
+        });
+    }
+
+    /**
+     * SW-C's tool bar, Sys control > Import file (all files shown): the switch's import asks for the telnet user and
+     * submits nothing; with a telnet user and password the file is imported.
+     */
+    @Test
+    public void switchImportTakesTheTelnetUser() throws Exception {
+        SwingUtilities.invokeLater(toolBarItem(4, GSWFTPDownloadFileAction.class)::doClick);
+        Window dialog = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && w.getClass().getEnclosingClass() == GSWFTPDownloadFileAction.class) {
+                    return w;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, NbBundle.getMessage(GSWFTPDownloadFileAction.class, "showAll"))::doClick);
+        UserSteps.waitFor(() -> "127.0.0.2_import.cfg".equals(String.valueOf(UserSteps.all(dialog, JComboBox.class).get(1).getSelectedItem())));
+        JTextArea result = UserSteps.find(dialog, JTextArea.class);
+        String start = NbBundle.getMessage(GSWFTPDownloadFileAction.class, "import");
+        SwingUtilities.invokeAndWait(UserSteps.button(dialog, start)::doClick);
+        assertEquals(NbBundle.getMessage(GSWFTPDownloadFileAction.class, "error.emptyUser"), result.getText());
+        SwingUtilities.invokeAndWait(() -> {
+            for (JLabel label : UserSteps.all(dialog, JLabel.class)) {
+                if (label.getText().equals(NbBundle.getMessage(GSWFTPDownloadFileAction.class, "telnetUser"))
+                        || label.getText().equals(NbBundle.getMessage(GSWFTPDownloadFileAction.class, "telnetPwd"))) {
+                    ((JTextComponent) label.getLabelFor()).setText("admin");
+                }
+            }
+            UserSteps.button(dialog, start).doClick();
+        });
+        UserSteps.waitFor(() -> NbBundle.getMessage(GSWFTPDownloadFileAction.class, "success").equals(result.getText()));
+        SwingUtilities.invokeAndWait(dialog::dispose);
     }
 
     /** Opens the NE's frame, presses its tool bar's Sys control and gives the item of the action it drops down. */

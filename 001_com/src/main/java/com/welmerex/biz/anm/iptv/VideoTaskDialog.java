@@ -650,7 +650,6 @@ public class VideoTaskDialog extends StandardDialog {
             monitorPoints.add(upMonitorPoint);
             SelectItem trunkItem = (SelectItem)upObjectBox.getSelectedItem();
             if (trunkItem.getName().isEmpty()) {
-                bundle.getString("");
                 return false;
             }
             upMonitorPoint.setObjectName(trunkItem.getName());
@@ -661,7 +660,6 @@ public class VideoTaskDialog extends StandardDialog {
             // ponText is non-empty only while ponMonitorPoint is set, because both are set
             // together in setMonitorPoint and cleared together by the listener.
             if (ponText.getText().isEmpty()) {
-                bundle.getString("");
                 return false;
             }
             else {
@@ -675,7 +673,6 @@ public class VideoTaskDialog extends StandardDialog {
         if (onuItem.getEnumValue() != null){
             // The same pairing holds for onuText and onuMonitorPoint.
             if (onuText.getText().isEmpty()) {
-                bundle.getString("");
                 return false;
             }
             else if(onuItem.getEnumValue() == DetectionPoint.FLOW || onuItem.getEnumValue() == DetectionPoint.GEMPORT){

@@ -51,7 +51,7 @@ public class VideoQualitySurveillanceAction extends AbstractNmAction implements 
         // invocation find and select the existing tab instead of opening another.
         String title = MiscUtils.removeMnemonic(getValue(Action.NAME).toString());
         int index = TabbConUtil.getTabIndexByTitle(tabbedContainer, title);
-        if (index > 0) { //已经打开
+        if (index >= 0) { //已经打开
             //激活
             tabbedContainer.getSelectionModel().setSelectedIndex(index);
         } else {

@@ -144,22 +144,22 @@ public abstract class AbstractQualityDataProvider {
      */
     public ErrorCode startTask(ConfigErrorMessage configErrorMessage) {
         PageDataBean pageData = createOperationPageData(true, this.taskBean);
-        BusinessBean createBusinessBean = createBusinessBean(this.getTaskConfigId());
+        BusinessBean createBusinessBean = createBusinessBean(this.getTaskOperationId());
         CmdPrivOperId cmdPrivOperId = new CmdPrivOperId();
         cmdPrivOperId.setWriteOperId(getOperationId(
                 OperationType.START_TASK));
         createBusinessBean.setCmdPrivOperId(cmdPrivOperId);
-        return businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0), createBusinessBean(this.getTaskOperationId()), pageData, configErrorMessage);
+        return businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0), createBusinessBean, pageData, configErrorMessage);
     }
 
     public ErrorCode stopTask(ConfigErrorMessage configErrorMessage) {
         PageDataBean pageData = createOperationPageData(false, this.taskBean);
-        BusinessBean createBusinessBean = createBusinessBean(this.getTaskConfigId());
+        BusinessBean createBusinessBean = createBusinessBean(this.getTaskOperationId());
         CmdPrivOperId cmdPrivOperId = new CmdPrivOperId();
         cmdPrivOperId.setWriteOperId(getOperationId(
                 OperationType.STOP_TASK));
         createBusinessBean.setCmdPrivOperId(cmdPrivOperId);
-        return businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0), createBusinessBean(this.getTaskOperationId()), pageData, configErrorMessage);
+        return businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0), createBusinessBean, pageData, configErrorMessage);
     }
 
     public VedioTaskBean getTaskBean() {
@@ -516,6 +516,7 @@ public abstract class AbstractQualityDataProvider {
      */
     private int getOperationId(OperationType type) {
         switch (type) {
+            case DELETE:
             case DELETE_DEVICE:
                 if (getTaskConfigId() == 6747) {
                     return 800411;
@@ -682,12 +683,13 @@ public abstract class AbstractQualityDataProvider {
     }
     
     /**
-     * Queries only while boardBean is null. Once a board is found it is kept for the provider's
-     * lifetime and reused for later points, whatever their slot numbers.
+     * Queries when boardBean is null or holds a board on another slot. A found board is reused
+     * only for later points on the same slot.
      */
     private void initBoardBean(MonitorPoint monitorPoint){
         try {
-            if(boardBean==null){
+            if(boardBean==null || boardBean.getSlotNo() != monitorPoint.getSlotNum()){
+                boardBean = null;
                 List<BoardBean> boardBeans = CmService.queryBoardsByNeId(this.bean.getObjId());
                 for(BoardBean bean : boardBeans){
                     if(monitorPoint.getSlotNum() == bean.getSlotNo()){

@@ -18,6 +18,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Icon;
@@ -320,6 +321,7 @@ public abstract class GenerateTableOperationBuilder {
         startProssessor(addTask);
         generalTablePanel.getMessageBox().showMessage(addTask);
         SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+            private final ProgressHandle handle = processHandle;
 
             @Override
             protected Void doInBackground() throws Exception {
@@ -331,9 +333,10 @@ public abstract class GenerateTableOperationBuilder {
 
             @Override
             protected void done() {
+                reportWorkerResult(this, addTask);
                 String ready = addBlank(readyBundle());
                 generalTablePanel.getMessageBox().showMessage(addTask + ready);
-                stopProssor();
+                finishProssor(handle);
             }
         };
         String add = replaceTaskName(bundle.getString("startAdd"), taskName);
@@ -348,6 +351,7 @@ public abstract class GenerateTableOperationBuilder {
         startProssessor(modifyTask);
         generalTablePanel.getMessageBox().showMessage(modifyTask);
         SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+            private final ProgressHandle handle = processHandle;
             @Override
             protected Void doInBackground() throws Exception {
                 ConfigErrorMessage configErrorMessage = new ConfigErrorMessage();
@@ -358,9 +362,10 @@ public abstract class GenerateTableOperationBuilder {
 
             @Override
             protected void done() {
+                reportWorkerResult(this, modifyTask);
                 String ready = addBlank(readyBundle());
                 generalTablePanel.getMessageBox().showMessage(modifyTask + ready);
-                stopProssor();
+                finishProssor(handle);
             }
         };
         String add = replaceTaskName(bundle.getString("startModi"), taskName);
@@ -406,6 +411,7 @@ public abstract class GenerateTableOperationBuilder {
         generalTablePanel.getMessageBox().showMessage(deleteTask);
 
         SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+            private final ProgressHandle handle = processHandle;
             @Override
             protected Void doInBackground() throws Exception {
                 ConfigErrorMessage configErrorMessage = new ConfigErrorMessage();
@@ -416,9 +422,10 @@ public abstract class GenerateTableOperationBuilder {
 
             @Override
             protected void done() {
+                reportWorkerResult(this, deleteTask);
                 String ready = addBlank(readyBundle());
                 generalTablePanel.getMessageBox().showMessage(deleteTask + ready);
-                stopProssor();
+                finishProssor(handle);
             }
         };
         String delete = replaceTaskName(bundle.getString("startDelet"), taskName);
@@ -434,6 +441,7 @@ public abstract class GenerateTableOperationBuilder {
         startProssessor(startTask);
         generalTablePanel.getMessageBox().showMessage(startTask);
         SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+            private final ProgressHandle handle = processHandle;
 
             @Override
             protected Void doInBackground() throws Exception {
@@ -450,9 +458,10 @@ public abstract class GenerateTableOperationBuilder {
 
             @Override
             protected void done() {
+                reportWorkerResult(this, startTask);
                 String ready = addBlank(readyBundle());
                 generalTablePanel.getMessageBox().showMessage(startTask + ready);
-                stopProssor();
+                finishProssor(handle);
             }
         };
         String start = replaceTaskName(bundle.getString("start"), taskName);
@@ -466,6 +475,7 @@ public abstract class GenerateTableOperationBuilder {
         startProssessor(stopTask);
         generalTablePanel.getMessageBox().showMessage(stopTask, IMessageBox.SEND);
         SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
+            private final ProgressHandle handle = processHandle;
             @Override
             protected Void doInBackground() throws Exception {
                 ConfigErrorMessage configErrorMessage = new ConfigErrorMessage();
@@ -479,9 +489,10 @@ public abstract class GenerateTableOperationBuilder {
 
             @Override
             protected void done() {
+                reportWorkerResult(this, stopTask);
                 String ready = addBlank(readyBundle());
                 generalTablePanel.getMessageBox().showMessage(stopTask + ready);
-                stopProssor();
+                finishProssor(handle);
             }
         };
         String stop = replaceTaskName(bundle.getString("stop"), taskName);
@@ -491,6 +502,17 @@ public abstract class GenerateTableOperationBuilder {
 
     private String readyBundle() {
         return bundle.getString("ready");
+    }
+
+    private void reportWorkerResult(SwingWorker<Void, Void> worker, String operationName) {
+        try {
+            worker.get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (ExecutionException e) {
+            generalTablePanel.getMessageBox().showMessage(operationName + addBlank(bundle.getString("fail")), MessageBox.ERROR_TYPE);
+            generalTablePanel.getMessageBox().showMessage(String.valueOf(e.getCause()), MessageBox.ERROR_TYPE);
+        }
     }
 
     public String replaceTaskName(String task, String taskName) {
@@ -568,8 +590,8 @@ public abstract class GenerateTableOperationBuilder {
     }
 
     public void startProssessor(String type) {
-        // Only the latest handle is kept. A second start before stopProssor replaces the
-        // reference, and only the newer handle is then finished.
+        // Only the latest handle is kept here. A second start before stopProssor replaces the
+        // reference; each worker keeps its own handle and finishes it when done.
         int neID = generalTablePanel.getDataProvider().getBean().getObjId();
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neID);
         processHandle = frame.getProgressHandleFactory().createHandle(type);
@@ -583,5 +605,13 @@ public abstract class GenerateTableOperationBuilder {
         }
         processHandle.finish();
         processHandle = null;
+    }
+
+    private void finishProssor(ProgressHandle handle) {
+        if (handle == processHandle) {
+            stopProssor();
+        } else if (handle != null) {
+            handle.finish();
+        }
     }
 }

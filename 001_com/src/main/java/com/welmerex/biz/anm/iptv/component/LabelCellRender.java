@@ -5,6 +5,7 @@ import com.welmerex.component.topcomponent.MyDefaultTableCellRender;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
 
 import javax.swing.JEditorPane;
 import javax.swing.JTable;
@@ -54,13 +55,19 @@ public class LabelCellRender extends MyDefaultTableCellRender {
             }
         };
         editorPane.addMouseListener(mouseAdapter);
+        // A renderer is made for each fill of the table; only the latest one listens to it.
+        vmosTable.removeMouseMotionListener((MouseMotionListener) vmosTable.getClientProperty(LabelCellRender.class));
+        vmosTable.putClientProperty(LabelCellRender.class, mouseAdapter);
+        vmosTable.addMouseMotionListener(mouseAdapter);
     }
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object object, boolean isSelected, boolean hasFocus, int selectRow, int column) {
-        // Only non-null String values set the text of this shared pane.
+        // Non-null String values set the text of this shared pane; anything else clears it.
         if ((object != null) && object instanceof String) {
             editorPane.setText(start + object.toString() + end);
+        } else {
+            editorPane.setText("");
         }
         // Colors are set only for selected cells.
         if (isSelected) {

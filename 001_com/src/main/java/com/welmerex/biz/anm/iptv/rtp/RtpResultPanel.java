@@ -313,6 +313,7 @@ public class RtpResultPanel extends TopComponent implements IPanelRefresher, IRt
                 dataProvider.reFreshAllTables();
                 updateTipInfo();
                 mainTableModel.fireTableDataChanged();
+                button.setEnabled(getFocusTable().getRowCount() > 0);
             }
         };
 
@@ -504,6 +505,7 @@ public class RtpResultPanel extends TopComponent implements IPanelRefresher, IRt
         // The mouse adapters are detached on close. They were attached only once, in the
         // constructor path.
         removeMouseListener();
+        stopTimerTask();
     }
 
     @Override

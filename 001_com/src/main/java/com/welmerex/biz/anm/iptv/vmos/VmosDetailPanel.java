@@ -280,7 +280,9 @@ public class VmosDetailPanel extends JComponent implements IPanelRefresher {
 		}
 		// A small negative floor keeps zero-valued points off the bottom edge. The margin is one
 		// twentieth of the gap.
-		valueAxis.setLowerBound(-yGap / 20);
+		if (!Double.isNaN(yGap)) {
+			valueAxis.setLowerBound(-yGap / 20);
+		}
 		setPlotStatus(dfChart, dataSet.getSeriesCount());
 	}
 
@@ -353,7 +355,9 @@ public class VmosDetailPanel extends JComponent implements IPanelRefresher {
 			valueAxis.setUpperBound(SetThresholdDialog.thresholdBean.getMlr() + 20);
 			yGap = SetThresholdDialog.thresholdBean.getMlr() - minMlrTimeSeries.getMinY();
 		}
-		valueAxis.setLowerBound(-yGap / 20);
+		if (!Double.isNaN(yGap)) {
+			valueAxis.setLowerBound(-yGap / 20);
+		}
 		setPlotStatus(mlrChart, dataSet.getSeriesCount());
 	}
 
@@ -426,7 +430,9 @@ public class VmosDetailPanel extends JComponent implements IPanelRefresher {
 			valueAxis.setUpperBound(SetThresholdDialog.thresholdBean.getPlr() + 20.0);
 			yGap = SetThresholdDialog.thresholdBean.getPlr() - minPlrTimeSeries.getMinY();
 		}
-		valueAxis.setLowerBound(-yGap / 20);
+		if (!Double.isNaN(yGap)) {
+			valueAxis.setLowerBound(-yGap / 20);
+		}
 		setPlotStatus(ccrChart, dataSet.getSeriesCount());
 	}
 

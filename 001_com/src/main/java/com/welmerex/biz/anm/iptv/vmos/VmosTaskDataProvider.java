@@ -82,6 +82,10 @@ public class VmosTaskDataProvider extends AbstractQualityDataProvider {
      * @param datas
      */
     private void anasyleData(List<VmosQualityResultBean> datas) {
+        // A point with no results yet has no point to key its rows and fault row by.
+        if (datas.isEmpty()) {
+            return;
+        }
         List<VmosDataBean> vmosDatas = new ArrayList<>();
         // The whole list is treated as one detection point, taken from its first result.
         // vmosDataMap and the fault row are keyed by that point, while each result is still cached
@@ -142,6 +146,7 @@ public class VmosTaskDataProvider extends AbstractQualityDataProvider {
         double dfMin = 0;
         int mlrMin = 0;
         int plrMin = 0;
+        boolean firstDetail = true;
 
         for (VmosQualityDetailBean vmosQualityDetailBean : bean.getDetailList()) {
             vmosTotal += vmosQualityDetailBean.getVmos();
@@ -155,21 +160,22 @@ public class VmosTaskDataProvider extends AbstractQualityDataProvider {
             if (vmosQualityDetailBean.getDf() > dfMax) {
                 dfMax = vmosQualityDetailBean.getDf();
             }
-            if (dfMin == 0 || dfMin > vmosQualityDetailBean.getDf()) {
+            if (firstDetail || dfMin > vmosQualityDetailBean.getDf()) {
                 dfMin = vmosQualityDetailBean.getDf();
             }
             if (vmosQualityDetailBean.getMlr() > mlrMax) {
                 mlrMax = vmosQualityDetailBean.getMlr();
             }
-            if (mlrMin == 0 || mlrMin > vmosQualityDetailBean.getMlr()) {
+            if (firstDetail || mlrMin > vmosQualityDetailBean.getMlr()) {
                 mlrMin = vmosQualityDetailBean.getMlr();
             }
             if (vmosQualityDetailBean.getPlr() > plrMax) {
                 plrMax = vmosQualityDetailBean.getPlr();
             }
-            if (plrMin == 0 || plrMin > vmosQualityDetailBean.getPlr()) {
+            if (firstDetail || plrMin > vmosQualityDetailBean.getPlr()) {
                 plrMin = vmosQualityDetailBean.getPlr();
             }
+            firstDetail = false;
         }
 
         // 设置VmosQualityResultBean中的值
@@ -293,7 +299,7 @@ public class VmosTaskDataProvider extends AbstractQualityDataProvider {
         if (dfFaultNumber > 0) {
             cause += bundle.getString("fault.netDelay");// 网络时延
         }
-        if ((mlrFaultNumber > 0) && (plrFaultNumber > 0)) {
+        if ((mlrFaultNumber > 0) || (plrFaultNumber > 0)) {
             if (cause.length() > 0) {
                 cause += "、";
             }

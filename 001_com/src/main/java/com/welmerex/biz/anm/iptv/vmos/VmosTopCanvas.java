@@ -49,7 +49,7 @@ public class VmosTopCanvas extends SpriteCanvas {
 		// If the icon cannot be read, the trace is printed and the canvas keeps only the sprites
 		// added before the failure.
 		try {
-			Image server = ImageIO.read(this.getClass().getResourceAsStream("/com/welmerex/singalflow/resources/server.png"));// ONU图标
+			Image server = ImageIO.read(this.getClass().getResource("/com/welmerex/singalflow/resources/server.png"));// ONU图标
 			Image metroNetWork = SpriteImageFactory.CLOUD_IMAGE;
 			ISpriteModel mNetWorkModle = new SpriteModel(bundle.getString("metroNetWork"), bundle.getString("metroNetWork"), 1);
 			ImageSprite mNetWorkImageSprite = new ImageSprite(metroNetWork, mNetWorkModle);// 创建城域网节点

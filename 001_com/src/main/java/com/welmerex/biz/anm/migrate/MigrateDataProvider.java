@@ -100,9 +100,8 @@ public class MigrateDataProvider extends IDataProvider<MigrateTaskBean<Long>, Lo
 		// The shared cache is loaded from the server only while it is empty.
 		if (migrateTaskMap.isEmpty()) {
 			loadCacheData();
-		} else {
-			taskMap.putAll(migrateTaskMap);
 		}
+		taskMap.putAll(migrateTaskMap);
 		return new ErrorCode();
 	}
 

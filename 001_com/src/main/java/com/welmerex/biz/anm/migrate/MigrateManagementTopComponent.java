@@ -168,9 +168,8 @@ public class MigrateManagementTopComponent extends DefaultTreeTcTopComponent<Mig
 		MigrateDataProvider migrateDataProvider = (MigrateDataProvider) getDataProvider();
 		for (MigrateTaskMessageBean migrateTaskMessageBean : msgBeanList){
 			MigrateTaskBean<Long> task = migrateTaskMessageBean.getMigrateTaskBean();
-			// A message without a task ends handling of the whole remaining batch, not just that
-			// message.
-			if (task == null) return;
+			// A message without a task is skipped, and the rest of the batch is still handled.
+			if (task == null) continue;
 			MigrateXMLUtil.parseTaskData(task);
 			// This is read before the switch, so it is the cached copy from before this message is
 			// applied. It is null for an unknown ID.

@@ -144,7 +144,11 @@ public class MigrateTaskUtil {
                     }
                 }
             } else if (MigrateTaskUtil.isNumber(strings[i])) {
-                list.add(Integer.valueOf(strings[i]));
+                try {
+                    list.add(Integer.valueOf(strings[i]));
+                } catch (NumberFormatException ex) {
+                    // A number too large for an int is skipped like other unusable tokens.
+                }
             }
         }
         return list;
@@ -413,7 +417,7 @@ public class MigrateTaskUtil {
         if (treeNode == null || treeNode.getType() != NodeType.NET) {
             return null;
         }
-        while (treeNode.getParent() != null) {
+        while (treeNode != null && treeNode.getParent() != null) {
             selectObjectBuilder.insert(0, "/");
             selectObjectBuilder.insert(0, treeNode.getConfigBean().toString());
             treeNode = CmUtil.findSimpleNode(treeNode.getParent().getId());

@@ -224,7 +224,7 @@ public abstract class AbstractMigrateAction extends AbstractContextAwareAction {
                     if (getDataProvider() != null) {
                         task = (MigrateTaskBean<Long>) getDataProvider().getTaskMap().get(task.getTaskID());
                     }
-                    if (task.getEnStatus() == null) {
+                    if (task == null || task.getEnStatus() == null) {
                         return false;
                     }
                     if (!task.getEnStatus().equals(TaskStatus.INIT)
@@ -241,7 +241,7 @@ public abstract class AbstractMigrateAction extends AbstractContextAwareAction {
             if (getDataProvider() != null) {
                 task = (MigrateTaskBean<Long>) getDataProvider().getTaskMap().get(task.getTaskID());
             }
-            if (task.getEnStatus() == null) {
+            if (task == null || task.getEnStatus() == null) {
                 return false;
             }
             if (!task.getEnStatus().equals(TaskStatus.INIT)

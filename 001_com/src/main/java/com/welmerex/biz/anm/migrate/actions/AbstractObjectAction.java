@@ -243,7 +243,7 @@ public abstract class AbstractObjectAction extends AbstractContextAwareAction {
             MigrateObjectNode taskNode = (MigrateObjectNode) arg;
             // An object node is checked the same way, through its user object's task ID.
             MigrateTaskBean<Long> task = (MigrateTaskBean<Long>) migrateDataProvider.getTaskMap().get(taskNode.getUzerObject().getTaskID());
-            if (task.getEnStatus() == null) {
+            if (task == null || task.getEnStatus() == null) {
 
                 return false;
             }

@@ -307,10 +307,10 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
                     targetNEBean = null;
                     souBoardMap.clear();
                     targetBoardMap.clear();
+                    enablePanel(true);
                     selectObjectButton.setEnabled(false);
                     selectTgtOltButton.setEnabled(false);
                     selectTgtButton.setEnabled(false);
-                    enablePanel(true);
                     cancelButton.setEnabled(true);
                 } else {
                     ErrorCodeUtil.showAlertMsg(errorCode);
@@ -446,8 +446,8 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
             JideOptionPaneFactory.createDetailsDialog(bundle.getString("group.start.illage"));
             return false;
         }
-        List<MigrateGroupBean<Long>> groupBeans = dataProvider.getMigrateObjectBeans((Long) taskBean.getTaskID());
-        // A task with no group list has no name to clash with.
+        List<MigrateGroupBean<Long>> groupBeans = taskBean == null ? null : dataProvider.getMigrateObjectBeans((Long) taskBean.getTaskID());
+        // No task, or a task with no group list, has no name to clash with.
         if (groupBeans == null) {
             return true;
         }
@@ -1425,10 +1425,10 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
         }
 
         // This same-object check compares display text. For board and PON groups on one OLT, a
-        // target whose text appears inside the source text is rejected. Example: source "B-1;B-2"
+        // target whose text equals one of the source entries is rejected. Example: source "B-1;B-2"
         // and target "B-1". ONU groups skip it because their target is a port and their source is
         // ONUs.
-        if (!nodeType.equals(LeafNodeType.ONU) && sourceObjectTextField.getText().contains(targetObjectTextField.getText())
+        if (!nodeType.equals(LeafNodeType.ONU) && Arrays.asList(sourceObjectTextField.getText().split(";")).contains(targetObjectTextField.getText())
                 && sourceNEBean.getObjId().equals(targetNEBean.getObjId())) {
             JideOptionPaneFactory.createDetailsDialog(bundle.getString("group.check.sameObject"));
             return false;
@@ -1449,6 +1449,9 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
             return null;
         }
         List<MigrateGroupBean<Long>> groupBeans = dataProvider.getMigrateObjectBeans(taskBean.getTaskID());
+        if (groupBeans == null) {
+            groupBeans = new ArrayList<>();
+        }
         for (MigrateGroupBean<Long> groupBean : groupBeans) {
             if (groupBean.getObjectBeans() == null) {
                 continue;

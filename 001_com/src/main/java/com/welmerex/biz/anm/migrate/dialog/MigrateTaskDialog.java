@@ -143,11 +143,12 @@ public class MigrateTaskDialog extends StandardDialog implements IHelperAction {
 
             @Override
             public void actionPerformed(ActionEvent ae) {
+                continuButton.setEnabled(false);
                 // Commit any pending cell edit first, or the last typed value would be left out of
                 // the saved task.
                 stopTableEditing();
                 if (!initTaskBean()) {
-                    confirmButton.setEnabled(true);
+                    continuButton.setEnabled(true);
                     return;
                 }
                 if (dialogType == 1) {

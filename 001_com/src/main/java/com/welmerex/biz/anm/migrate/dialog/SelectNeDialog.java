@@ -227,7 +227,9 @@ public class SelectNeDialog extends StandardDialog {
             @Override
             public void mouseClicked(MouseEvent e) {
                 if (e.getButton() == 1 && e.getClickCount() == 2) {
-                    if (checkValidate()) {
+                    TreePath clickedPath = treeManager.getTree().getSelectionPath();
+                    if (clickedPath != null && clickedPath.getLastPathComponent() instanceof TristateMutableTreeNode
+                            && isNeNode((TristateMutableTreeNode) clickedPath.getLastPathComponent())) {
                         submmit();
                     }
                 }

@@ -201,6 +201,10 @@ public class MigrateResultComponent extends DefaultTreeDetailComponent<MigrateRe
         // 存储涉及的OLT
         Set<String> oltList = new HashSet<String>();
 
+        if (id != null && MigrateTaskUtil.getEmptyTask().contains(id)) {
+            MigrateTaskUtil.getEmptyTask().remove(id);
+        }
+
         if (migrateResultBean != null) {
             initResultRowData(resultRowBeans, migrateResultBean, oltList);
         }
@@ -327,12 +331,9 @@ public class MigrateResultComponent extends DefaultTreeDetailComponent<MigrateRe
 
         // 是否为空
         if (id != null) {
-            // This runs once for the execution result and again for the rollback result. The later
-            // call decides membership: a rollback with no empty objects removes the id even if the
-            // execution result added it.
-            if (notEmptyObject && MigrateTaskUtil.getEmptyTask().contains(id)) {
-                MigrateTaskUtil.getEmptyTask().remove(id);
-            } else if (!notEmptyObject && !MigrateTaskUtil.getEmptyTask().contains(id)) {
+            // This runs once for the execution result and again for the rollback result. The id is
+            // cleared before both calls, and either call with empty objects adds it.
+            if (!notEmptyObject && !MigrateTaskUtil.getEmptyTask().contains(id)) {
                 MigrateTaskUtil.getEmptyTask().add(id);
             }
         }
@@ -361,6 +362,7 @@ public class MigrateResultComponent extends DefaultTreeDetailComponent<MigrateRe
                     if (result.contains("失败") || result.contains("Failed")) {
                         CellStyle redCell = new CellStyle();
                         redCell.setForeground(Color.RED);
+                        redCell.setHorizontalAlignment(columnIndex == 3 ? SwingConstants.CENTER : SwingConstants.LEFT);
                         return redCell;
                     }
                 }

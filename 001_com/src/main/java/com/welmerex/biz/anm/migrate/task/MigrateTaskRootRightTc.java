@@ -432,7 +432,7 @@ public class MigrateTaskRootRightTc extends DefaultTableTopComponent<MigrateTask
      */
     protected void setSelectedData() {
         if (selectTask != null) {
-            int selecteRow = tableModel.getRowByObjectId(selectTask.getTaskID());
+            int selecteRow = TableModelWrapperUtils.getRowAt(table.getModel(), tableModel.getRowByObjectId(selectTask.getTaskID()));
             // 选择
             if (table.getSelectedRow() != selecteRow) {
                 table.getSelectionModel().setSelectionInterval(selecteRow, selecteRow);

@@ -103,11 +103,11 @@ public class ExecuteMsanTaskAction extends ExeTaskNowAction {
                     // The buttons are swapped only on success; endDelete receives the code in
                     // either case.
                     if (isSuccess) {
-                        // 立即执行成功后，禁用当前按钮，使能停止按钮
+                        // 立即执行成功后，禁用当前按钮，使能停止按钮；停止成功后则相反
                         final TaskRightTc taskRightTc = getTaskRightTc();
                         if (taskRightTc != null) {
-                            taskRightTc.getExeNowButton().setEnabled(false);
-                            taskRightTc.getStopButton().setEnabled(true);
+                            taskRightTc.getExeNowButton().setEnabled(!exeTask);
+                            taskRightTc.getStopButton().setEnabled(exeTask);
                         }
                     }
                     endDelete(errorCode, null);

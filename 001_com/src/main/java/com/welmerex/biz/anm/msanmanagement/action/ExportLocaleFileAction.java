@@ -155,9 +155,12 @@ public class ExportLocaleFileAction extends AbstractAction implements ContextAwa
                     } else {
                         ErrorCodeUtil.showAlertMsg(errorCode);
                     }
-                } catch (InterruptedException | ExecutionException | IOException e) {
+                } catch (InterruptedException e) {
                     LogUtil.error(e);
                     Thread.currentThread().interrupt();
+                } catch (ExecutionException | IOException e) {
+                    LogUtil.error(e);
+                    JideOptionPaneFactory.createMessageDialog(String.valueOf(e.getLocalizedMessage()), null);
                 }
             }
         };

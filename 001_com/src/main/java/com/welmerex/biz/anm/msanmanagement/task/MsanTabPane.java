@@ -71,8 +71,8 @@ class MsanTabPane extends TaskTabPane<Long> implements IHelperAction
 
     /**
      * Converts both fields to seconds and requires the collect interval to be strictly shorter
-     * than the monitor cycle. Monitor index 0 multiplies by 60, 1 by 3600 and 2 by 1440, so "2" at
-     * index 2 gives 2880. Collect index 0 is taken as is, 1 multiplies by 60 and 2 by 3600.
+     * than the monitor cycle. Monitor index 0 multiplies by 60, 1 by 3600 and 2 by 86400, so "2" at
+     * index 2 gives 172800. Collect index 0 is taken as is, 1 multiplies by 60 and 2 by 3600.
      * Non-numeric or empty text makes Integer.parseInt throw. An unmatched index leaves the value
      * at 0.
      */
@@ -91,7 +91,7 @@ class MsanTabPane extends TaskTabPane<Long> implements IHelperAction
             monitorCycle = Integer.parseInt(monitorText) * 60 * 60;
             break;
         case 2:
-            monitorCycle = Integer.parseInt(monitorText) * 60 * 24;
+            monitorCycle = Integer.parseInt(monitorText) * 60 * 60 * 24;
             break;
         default:
             break;

@@ -139,7 +139,7 @@ public class MsanDeltResultTableModel extends TaskResultTableModel {
             holder = (XdslDeltResultIceHolder) extendObject;
         }
         // A result with no items shows as a blank row, since every column returns null.
-        if (holder.value.vecResultItems == null || holder.value.vecResultItems.length == 0) {
+        if (holder == null || holder.value.vecResultItems == null || holder.value.vecResultItems.length == 0) {
             return null;
         }
         // Only the first item is shown. Any further items in the array never appear in the table.

@@ -92,7 +92,13 @@ public class MsanPortRateResultTableModel extends TaskResultTableModel {
         if (extendObject != null && extendObject instanceof XdslPortRateResultIceHolder) {
             iceHolder = (XdslPortRateResultIceHolder) extendObject;
         }
+        if (iceHolder == null) {
+            return "";
+        }
         XdslPortRateResultIce xdslPortRateResultIce = iceHolder.value;
+        if (xdslPortRateResultIce.vecResultItems == null || xdslPortRateResultIce.vecResultItems.length == 0) {
+            return "";
+        }
         XdslPortRateResultItemIce resultIce = xdslPortRateResultIce.vecResultItems[0];
         switch (column) {
             case OBJECT_INFO:
@@ -102,9 +108,9 @@ public class MsanPortRateResultTableModel extends TaskResultTableModel {
                 // Only iState -1 counts as failure. Every other value shows as success.
                 return (resultIce.iState == -1) ? thisBundle.getString("fail") : thisBundle.getString("success");
             case DS_ACTUALLIMITRATE:
-                return (resultIce.iState == -1) ? "" : resultIce.iDSLineBitRate;
-            case DS_LINEBITRATE:
                 return (resultIce.iState == -1) ? "" : resultIce.iDSActualLimitRate;
+            case DS_LINEBITRATE:
+                return (resultIce.iState == -1) ? "" : resultIce.iDSLineBitRate;
             case DS_ATTAINABLEBITRATE:
                 return (resultIce.iState == -1) ? "" : resultIce.iDSAttainableBitRate;
             case DS_STANDARD:
@@ -118,9 +124,9 @@ public class MsanPortRateResultTableModel extends TaskResultTableModel {
                 float dsRate = ((float)resultIce.iDSLineBitRate / (float)resultIce.iDSActualLimitRate) * 100;
                 return String.format("%.2f", dsRate) + "%";
             case US_ACTUALLIMITRATE:
-                return (resultIce.iState == -1) ? "" : resultIce.iUSLineBitRate;
-            case US_LINEBITRATE:
                 return (resultIce.iState == -1) ? "" : resultIce.iUSActualLimitRate;
+            case US_LINEBITRATE:
+                return (resultIce.iState == -1) ? "" : resultIce.iUSLineBitRate;
             case US_ATTAINABLEBITRATE:
                 return (resultIce.iState == -1) ? "" : resultIce.iUSAttainableBitRate;
             case US_STANDARD:

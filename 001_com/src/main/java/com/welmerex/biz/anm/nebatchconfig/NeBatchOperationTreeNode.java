@@ -132,12 +132,13 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
                 if (!executingTaskStaus && column == 1) {
                     int[] selectedRows = table.getSelectedRows();
                     for (int selectRow : selectedRows) {
-                        if (selectRow == row) {
+                        if (table.convertRowIndexToModel(selectRow) == row) {
                             boolean used = (Boolean) model.getValueAt(row,
                                     column);
                             for (int usedRow : table.getSelectedRows()) {
-                                if (usedRow != row) {
-                                    model.setValueAt(!used, usedRow, column);
+                                int usedModelRow = table.convertRowIndexToModel(usedRow);
+                                if (usedModelRow != row) {
+                                    model.setValueAt(!used, usedModelRow, column);
                                 }
                             }
                             break;
@@ -239,7 +240,9 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
      * have run, because starting a task uses the buttons and the progress bar.
      */
     public void refreshData(ArrayList<Integer> neIds, boolean isClearData) {
+        List<Integer> taskIds = neIds;
         if (isClearData) {
+            taskIds = new ArrayList<Integer>();
             neIdAndNeTypeMap.clear();
             model.clear();
             List<NEBean> neBeanList = new ArrayList<NEBean>();
@@ -250,6 +253,7 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
                         .find(neId);
                 if (typeBean instanceof NEBean) {
                     neBeanList.add((NEBean) typeBean);
+                    taskIds.add(neId);
                 }
             }
             int size = neBeanList.size();
@@ -271,7 +275,7 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
         } else {
             updateTaskStatusInfo(true);
         }
-        startNeBatchConfigTask(neIds);
+        startNeBatchConfigTask(taskIds);
     }
 
     private String getNeLogicAddress(int id) {
@@ -282,6 +286,9 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
                     id);
         } catch (IceException | BeanAdaptException | QueryException ex) {
             loggerTc.error(ex, ex);
+        }
+        if (neBean == null) {
+            return "";
         }
         // Domain ids 0 and 3 are both treated as the root. An NE directly under one of them gets
         // "/". Any other NE gets the domain path with a trailing "/".
@@ -300,6 +307,9 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
             return "/";
         }
         LogicDomainBean logicDomainBean = queryLogicDomain(id);
+        if (logicDomainBean == null) {
+            return "";
+        }
         return getDomainLogicAddress(id, logicDomainBean);
     }
 
@@ -483,8 +493,11 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
                         }
                     } catch (ExecutionException ex) {
                         loggerTc.error(ex, ex);
+                        doneNum++;
+                        continue;
                     } catch (InterruptedException ex) {
                         loggerTc.error(ex, ex);
+                        break;
                     }
 
                     ErrorCode errorCode = errorDetailInfo.getErrorCode();
@@ -496,7 +509,7 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
                     // Computed after the current result is counted. For example, with 2 of 5 NEs
                     // done this gives (int)(2 / 5 * 100) = 40.
                     int progressValue = (int) ((float) doneNum / (float) taskNum * 100);
-                    progressBar.setValue(progressValue);
+                    SwingUtilities.invokeLater(() -> progressBar.setValue(progressValue));
 
                     // 告警同步任务返回类型为3的错误时，停止执行任务
                     if (progressValue < 100
@@ -513,12 +526,13 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
                         }
                     }
                 }
+                executor.shutdown();
 
                 model.fireTableDataChanged();
             }
 
             // Sets the status and result cells of the row whose hidden NE id (model column 0)
-            // matches the result. doneNum grows only when such a row is found, and the loop in
+            // matches the result. Here doneNum grows only when such a row is found, and the loop in
             // executeTask runs until doneNum reaches the number of submitted ids, so every
             // submitted id needs a row in the model.
             private synchronized void addResultToTableModel(
@@ -534,8 +548,12 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
                 for (int row = 0; row < rowNum; row++) {
                     int neIdValue = (int) model.getValueAt(row, 0);
                     if (neIdValue == detailInfo.getNeId()) {
-                        model.setValueAt(statusInfo, row, 5);
-                        model.setValueAt(resultDisplayInfo, row, 6);
+                        final int resultRow = row;
+                        final String resultStatus = statusInfo;
+                        SwingUtilities.invokeLater(() -> {
+                            model.setValueAt(resultStatus, resultRow, 5);
+                            model.setValueAt(resultDisplayInfo, resultRow, 6);
+                        });
                         doneNum++;
                         break;
                     }
@@ -708,15 +726,17 @@ public class NeBatchOperationTreeNode extends DefaultMutableTreeNode {
             info.setIsEnableExecute(isEnableExecute);
             BusinessBean business = new BusinessBean();
             business.setNeID(neId);
-            int rowNum = getModel().getRowCount();
-            for (int row = 0; row < rowNum; row++) {
-                int neIdValue = (int) model.getValueAt(row, 0);
-                if (neIdValue == neId) {
-                    model.setValueAt(getStatusInfo(
-                            NeBatchConfigTaskStatus.RUNNABLE), row, 5);
-                    break;
+            SwingUtilities.invokeLater(() -> {
+                int rowNum = getModel().getRowCount();
+                for (int row = 0; row < rowNum; row++) {
+                    int neIdValue = (int) model.getValueAt(row, 0);
+                    if (neIdValue == neId) {
+                        model.setValueAt(getStatusInfo(
+                                NeBatchConfigTaskStatus.RUNNABLE), row, 5);
+                        break;
+                    }
                 }
-            }
+            });
             // When the operation does not allow this NE, nothing is sent. The result keeps a fresh
             // ErrorCode, and the display shows the no-permission text.
             if (isEnableExecute) {

@@ -80,7 +80,13 @@ public class ExecutePreConfigAction extends AbstractOnuPreConfigAction {
 					}
 				} catch (InterruptedException | ExecutionException e) {
 					LogUtil.error(e);
-					Thread.currentThread().interrupt();
+					setPanel.getExecuteBtn().setEnabled(true);
+					setPanel.printMessage(
+							bundle.getString("executeFailed"),
+							IMessageBox.ERROR_TYPE);
+					if (e instanceof InterruptedException) {
+						Thread.currentThread().interrupt();
+					}
 				} finally {
 					setPanel.setButtonsEnable(true);
 					setPanel.stopProcesshandle();

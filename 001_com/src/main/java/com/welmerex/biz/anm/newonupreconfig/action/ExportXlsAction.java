@@ -29,6 +29,13 @@ public class ExportXlsAction extends AbstractOnuPreConfigAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		File chosen = null;
+		try {
+			chosen = getDownloadFile();
+		} catch (IOException ex) {
+			logger.error(ex, ex);
+		}
+		final File dir = chosen;
 		SwingWorker<Boolean, Void> worker = new SwingWorker<Boolean, Void>() {
 			@Override
 			protected Boolean doInBackground() throws Exception {
@@ -37,7 +44,6 @@ public class ExportXlsAction extends AbstractOnuPreConfigAction {
 				try {
 					templateIO = ExportXlsAction.class.getClassLoader()
 							.getResourceAsStream(getTemplatePath());
-					File dir = getDownloadFile();
 					// A null file means the user cancelled, declined to overwrite, or gave a
 					// non-.xls name. The result then stays false and the error message is shown.
 					if (dir != null) {
@@ -53,6 +59,14 @@ public class ExportXlsAction extends AbstractOnuPreConfigAction {
 					}
 				} catch (IOException ex) {
 					logger.error(ex, ex);
+				} finally {
+					if (templateIO != null) {
+						try {
+							templateIO.close();
+						} catch (IOException ex) {
+							logger.error(ex, ex);
+						}
+					}
 				}
 				return isSuccess;
 			}
@@ -70,7 +84,11 @@ public class ExportXlsAction extends AbstractOnuPreConfigAction {
 					}
 				} catch (InterruptedException | ExecutionException ex) {
 					logger.error(ex, ex);
-					Thread.currentThread().interrupt();
+					JideOptionPaneFactory.createMessageDialog(
+							bundle.getString("downloadExcelError"), null);
+					if (ex instanceof InterruptedException) {
+						Thread.currentThread().interrupt();
+					}
 				}
 			}
 		};

@@ -79,7 +79,12 @@ public class ImportXlsAction extends AbstractOnuPreConfigAction {
 					}
 				} catch (InterruptedException | ExecutionException e) {
 					LogUtil.error(e);
-					Thread.currentThread().interrupt();
+					configPanel.getExecuteBtn().setEnabled(exeBtnEanble);
+					configPanel.printMessage(bundle.getString("importFailed"),
+							IMessageBox.ERROR_TYPE);
+					if (e instanceof InterruptedException) {
+						Thread.currentThread().interrupt();
+					}
 				} finally {
 					// Always stops the progress display and unlocks the buttons, even when the
 					// task failed.

@@ -225,15 +225,18 @@ public class DoingPreConfigPanel extends AbstractInfoPanel implements IOnuPreCon
                         String errorCodeMsg = ErrorCodeUtil.getErrorCodeMsg(errorCode);
                         JideOptionPaneFactory.createMessageDialog(errorCodeMsg, WindowUtil.getCurrentComponent());
                     }
+
+                } catch (InterruptedException ex) {
+                    Exceptions.printStackTrace(ex);
+                    Thread.currentThread().interrupt();
+                } catch (ExecutionException ex) {
+                    Exceptions.printStackTrace(ex);
+                } finally {
                     stopProcesshandle();
                     // Subscribes only once, so calling setHelper again does not double-subscribe.
                     if (!helper.isSubscribeStarted()) {
                         helper.subscribeMessage(clientInfo);
                     }
-
-                } catch (InterruptedException | ExecutionException ex) {
-                    Exceptions.printStackTrace(ex);
-                    Thread.currentThread().interrupt();
                 }
             }
         }.execute();

@@ -18,9 +18,9 @@ public class PreConfigTreeCellRender extends DefaultTreeCellRenderer {
         if (value instanceof PreConfigTreeNode) {
             PreConfigTreeNode treeNode = (PreConfigTreeNode) value;
             PreConfigTreeNodeUserObject userObject = treeNode.getUserObject();
-            String toolTip = userObject.getToolTip();
+            String toolTip = null == userObject ? null : userObject.getToolTip();
             // With no tooltip set, the node name is shown as the tooltip.
-            if (null == toolTip) {
+            if (null == toolTip && null != userObject) {
                 toolTip = userObject.getNodeName();
             }
             label.setToolTipText(toolTip);

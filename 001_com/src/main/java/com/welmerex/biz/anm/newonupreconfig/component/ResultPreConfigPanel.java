@@ -304,6 +304,7 @@ public class ResultPreConfigPanel extends AbstractInfoPanel
         if (!ErrorCodeUtil.isSuccess(errorCode)) {
             String errorCodeMsg = ErrorCodeUtil.getErrorCodeMsg(errorCode);
             JideOptionPaneFactory.createMessageDialog(errorCodeMsg, WindowUtil.getCurrentComponent());
+            tabSelectionListener.updateRowSelectedState();
         }
     }
 
@@ -367,16 +368,19 @@ public class ResultPreConfigPanel extends AbstractInfoPanel
                         String errorCodeMsg = ErrorCodeUtil.getErrorCodeMsg(errorCode);
                         JideOptionPaneFactory.createMessageDialog(errorCodeMsg, WindowUtil.getCurrentComponent());
                     }
+                } catch (InterruptedException ex) {
+                    Exceptions.printStackTrace(ex);
+                    Thread.currentThread().interrupt();
+                } catch (ExecutionException ex) {
+                    Exceptions.printStackTrace(ex);
+                } finally {
                     // The progress indicator is stopped and the subscription started even when the
-                    // query returned an error. Both happen only when get() does not throw.
+                    // query returned an error or get() throws.
                     stopProcesshandle();
                     // Subscribes only once per helper, no matter how often setHelper is called.
                     if (!helper.isSubscribeStarted()) {
                         helper.subscribeMessage(clientInfo);
                     }
-                } catch (InterruptedException | ExecutionException ex) {
-                    Exceptions.printStackTrace(ex);
-                    Thread.currentThread().interrupt();
                 }
             }
         }.execute();
@@ -409,8 +413,8 @@ public class ResultPreConfigPanel extends AbstractInfoPanel
      */
     private void buttonEnableBySelectRow(int[] selectedRows, JButton[] buttons) {
         // The button is enabled as soon as any selected row starts with the failed text. Otherwise
-        // it ends disabled. With an empty selection the loop does not run and the button keeps its
-        // previous state.
+        // it ends disabled. With an empty selection the loop does not run and the button ends
+        // disabled.
         for (int selectedRow : selectedRows) {
             String currentInfo = String.valueOf(
                     table.getValueAt(selectedRow, CURRENT_INFO_INDEX));
@@ -420,5 +424,6 @@ public class ResultPreConfigPanel extends AbstractInfoPanel
             }
             buttons[0].setEnabled(false);
         }
+        buttons[0].setEnabled(false);
     }
 }

@@ -879,9 +879,9 @@ public class SetPreConfigPanel extends AbstractInfoPanel implements IOnuPreConfi
             if (!checkVeipNumberRange(i, dataBeans, listModel)) {
                 rtn = false;
             }
-            // "-1" means no GEM port; any other value must be numeric and is checked against 1 and
-            // 4096.
-            if (!gemPortvalue.equals("-1")) {
+            // Empty and "-1" mean no GEM port; any other value must be numeric and is checked
+            // against 1 and 4096.
+            if (!gemPortvalue.isEmpty() && !gemPortvalue.equals("-1")) {
                 int gemPort = Integer.parseInt(gemPortvalue);
                 if (!OnuPreConfigUtil.isNumberOutOfRange(gemPort, 1, 4096)) {
                     printFormatErrInfo(BUSINESS_OVERRIED, i, VEIP_GEMPORT_INDEX,
@@ -932,9 +932,9 @@ public class SetPreConfigPanel extends AbstractInfoPanel implements IOnuPreConfi
                 VEIP_TCOS_INDEX };
         for (Integer integer : colIndex) {
             String value = String.valueOf(listModel.getValueAtColumn(dataBeans.get(row), integer));
-            // Unlike the QinQ check, only "-1" is skipped here; an empty cell still goes on to
-            // Integer.parseInt.
-            if (value.equals("-1")) {
+            // As in the QinQ check, empty and "-1" mean the cell is unset and skip the range
+            // check.
+            if (value.isEmpty() || value.equals("-1")) {
                 continue;
             }
             switch (integer) {
@@ -1109,7 +1109,7 @@ public class SetPreConfigPanel extends AbstractInfoPanel implements IOnuPreConfi
         // length error.
         if (pwdStr.trim().equals("")) {
             printFormatErrInfo("authDataNullErro", row, AUTH_ONUID_INDEX,
-                    OnuPreConfigProvider.ONU_AUTH_NAME, OnuPreConfigProvider.ONU_AUTH_NAME);
+                    OnuPreConfigProvider.ONU_AUTH_NAME, "PASSWORD");
             rtn = false;
         } else if (pwdStr.trim().length() > 10) {
             printLogSnDataLength(row, AUTH_ONUID_INDEX,

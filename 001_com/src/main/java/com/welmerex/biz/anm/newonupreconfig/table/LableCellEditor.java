@@ -31,6 +31,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 
 /**
@@ -183,18 +184,18 @@ public class LableCellEditor extends MyDefaultTableCellEditor {
      * 单元格超链接的方法，查看业务的具体信息
      */
     public void onHyperLink() {
-        // The value must be a non-null String, and "--" opens nothing.
+        // The value must be a String, and "--" opens nothing.
         String cellValue = (String) getCellEditorValue();
-        if (cellValue.equals(UNAUTH_DATA_SHOW)) {
+        if (UNAUTH_DATA_SHOW.equals(cellValue)) {
             return;// "--"不弹出超链接
         }
         BusinessConfigPanel mainPanel = new BusinessConfigPanel();
         AbstractDialog dialog = new AbstractDialog(mainPanel, OnuPreConfigProvider.BUSINESS_DETIAL_NAME);
         dialog.setSize(700, 350);
         dialog.setMinimumSize(new Dimension(700, 250));
-        // The query starts before setVisible, which blocks until close if the dialog is modal. The
-        // query fills mainPanel.
-        new Thread(() -> {
+        // The query is queued on the event thread before setVisible, which blocks until close if the
+        // dialog is modal. The query fills mainPanel.
+        SwingUtilities.invokeLater(() -> {
             ClientInfoBean clientInfo = ClientInfoFactory.create(800230);
             OnuPreConfigTableModel actualTableModel = (OnuPreConfigTableModel) table.getActualTableModel();
             // rowIndex is the row last under the pointer. It is converted from view to model order
@@ -207,7 +208,7 @@ public class LableCellEditor extends MyDefaultTableCellEditor {
             if (!ErrorCodeUtil.isSuccess(errorCode)) {
                 JideOptionPaneFactory.createMessageDialog(ErrorCodeUtil.getErrorCodeMsg(errorCode), dialog);
             }
-        }).start();
+        });
         dialog.setVisible(true);
     }
 

@@ -17,8 +17,8 @@ import javax.swing.JTextField;
 import javax.swing.table.TableCellRenderer;
 
 /**
- * One instance paints every cell of the table. Text, color and tooltip set for one cell stay on
- * the next cell unless a later step sets them again.
+ * One instance paints every cell of the table. Color and tooltip are reset for each cell before
+ * the checks run, so they do not carry over from the previous cell.
  */
 public class TableCellRender extends JTextField implements TableCellRenderer {
 
@@ -41,6 +41,7 @@ public class TableCellRender extends JTextField implements TableCellRenderer {
         // ClassCastException here.
         OnuPreConfigTable onuTable = (OnuPreConfigTable) table;
         this.setBorder(BorderFactory.createEmptyBorder());
+        reSetCell();
 
         if (!Objects.isNull(value)) {
             this.setText(String.valueOf(value));
@@ -147,7 +148,10 @@ public class TableCellRender extends JTextField implements TableCellRenderer {
 
     private void setRangeErr(OnuPreConfigProperty property, Object value) {
         // Limits are 1 to 4085 for cols1, 0 to 7 for cols2 and 1 to 4096 for the GEM port. cols3
-        // is only blanked on -1.
+        // is only blanked on -1. An empty cell is unset, as -1 is, and is not checked.
+        if (String.valueOf(value).isEmpty()) {
+            return;
+        }
         if (Arrays.asList(cols1).contains(property.getPropertyName())) {
             setDataOutOfRange(value, 1, 4085);
         } else if (Arrays.asList(cols2).contains(property.getPropertyName())) {

@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -58,6 +60,21 @@ public class ExcelOutputService {
      * 行对象
      */
     private HSSFRow hSSFRow = null;
+
+    /**
+     * 数字单元格样式（共用）
+     */
+    private HSSFCellStyle numberCellStyle = null;
+
+    /**
+     * 日期单元格样式（共用）
+     */
+    private HSSFCellStyle dateCellStyle = null;
+
+    /**
+     * 表格单元格样式，按字体索引共用
+     */
+    private final Map<Short, HSSFCellStyle> tableCellStyles = new HashMap<Short, HSSFCellStyle>();
 
     private final ResourceBundle bundle = ResourceManager.getBundle(ExcelOutputService.class);
 
@@ -242,12 +259,14 @@ public class ExcelOutputService {
         HSSFCell cell = hSSFRow.createCell((short) index);
         cell.setCellType(HSSFCell.CELL_TYPE_NUMERIC);
         cell.setCellValue(value);
-        // Each call adds a new style to the workbook, and the .xls format caps how many styles one
+        // The style is created once and shared, since the .xls format caps how many styles one
         // workbook may hold. "#,##0.00" shows 1234.5 as 1,234.50.
-        HSSFCellStyle cellStyle = workbook.createCellStyle();
-        HSSFDataFormat format = workbook.createDataFormat();
-        cellStyle.setDataFormat(format.getFormat(numberFormat));
-        cell.setCellStyle(cellStyle);
+        if (numberCellStyle == null) {
+            numberCellStyle = workbook.createCellStyle();
+            HSSFDataFormat format = workbook.createDataFormat();
+            numberCellStyle.setDataFormat(format.getFormat(numberFormat));
+        }
+        cell.setCellStyle(numberCellStyle);
     }
 
     /**
@@ -332,8 +351,12 @@ public class ExcelOutputService {
     public void setTableCell(int index, String value, HSSFFont font) {
         HSSFCell cell = hSSFRow.createCell((short) index);
         cell.setCellType(HSSFCell.CELL_TYPE_STRING);
-        HSSFCellStyle cellStyle = workbook.createCellStyle();
-        setTableCellStyle(cellStyle, font);
+        HSSFCellStyle cellStyle = tableCellStyles.get(font.getIndex());
+        if (cellStyle == null) {
+            cellStyle = workbook.createCellStyle();
+            setTableCellStyle(cellStyle, font);
+            tableCellStyles.put(font.getIndex(), cellStyle);
+        }
         cell.setCellStyle(cellStyle);
         cell.setCellValue(value);
     }
@@ -397,11 +420,13 @@ public class ExcelOutputService {
         HSSFCell cell = hSSFRow.createCell((short) index);
         // A null Calendar throws NullPointerException.
         cell.setCellValue(value.getTime());
-        HSSFCellStyle cellStyle = workbook.createCellStyle();
-        HSSFDataFormat format = workbook.createDataFormat();
-        // In this pattern mm after yyyy is the month and mm after hh is the minutes.
-        cellStyle.setDataFormat(format.getFormat(dataFormat));
-        cell.setCellStyle(cellStyle);
+        if (dateCellStyle == null) {
+            dateCellStyle = workbook.createCellStyle();
+            HSSFDataFormat format = workbook.createDataFormat();
+            // In this pattern mm after yyyy is the month and mm after hh is the minutes.
+            dateCellStyle.setDataFormat(format.getFormat(dataFormat));
+        }
+        cell.setCellStyle(dateCellStyle);
     }
 
 }

@@ -190,6 +190,12 @@ public class OnuPreConfigUtil {
                 }
                 AbstractDataBean bean = kind == 1 ? new QinqDataBean() : kind == 2 ? new VeipDataBean() : new OnuAuthorizDataBean();
                 bean.setNumber(beans.size() + 1);
+                // the auth type first, as the ONU ID and password cells depend on it
+                for (int col = 0; col < headers.length && col < cells.length; col++) {
+                    if (headers[col] != null && OnuPreConfigProvider.AUTH_TYPE_NAME.equals(headers[col].trim())) {
+                        fill(bean, headers[col], cells[col] == null ? null : cells[col].trim());
+                    }
+                }
                 for (int col = 0; col < headers.length && col < cells.length; col++) {
                     fill(bean, headers[col], cells[col] == null ? null : cells[col].trim());
                 }

@@ -52,8 +52,12 @@ public class XlsExcelInputService implements IExcelInputService {
         fileInputStream = new FileInputStream(file);
         // The whole workbook is loaded into memory here, which is why the stream can be closed
         // right after.
-        workbook = new HSSFWorkbook(new POIFSFileSystem(fileInputStream));
-        fileInputStream.close();
+        try{
+            workbook = new HSSFWorkbook(new POIFSFileSystem(fileInputStream));
+        }
+        finally{
+            fileInputStream.close();
+        }
 
     }
 

@@ -50,10 +50,14 @@ public class XlsxExcelInputService implements IExcelInputService {
     public void open() throws IOException, InvalidFormatException, OLE2NotOfficeXmlFileException,
             OfficeXmlFileException{
         fileInputStream = new FileInputStream(file);
-        // XSSFWorkbook reads the whole stream into memory, so closing the stream on the next line
+        // XSSFWorkbook reads the whole stream into memory, so closing the stream afterwards
         // keeps the workbook usable.
-        workbook = new XSSFWorkbook(fileInputStream);
-        fileInputStream.close();
+        try{
+            workbook = new XSSFWorkbook(fileInputStream);
+        }
+        finally{
+            fileInputStream.close();
+        }
     }
 
     @Override

@@ -447,6 +447,7 @@ public class NorthRuleSettingPanel extends JPanel {
 					LogUtil.error(ex);
 				} catch (ExecutionException ex) {
 					LogUtil.error(ex);
+					ExceptionUtils.handleException(ex);
 				} finally {
 					setButtonEnable(true);
 				}
@@ -591,11 +592,19 @@ public class NorthRuleSettingPanel extends JPanel {
 		stopCellEditor();
 		int[] index = ipTable.getSelectedRows();
 		
-		// Goes from the highest selected index down, so removing a row does not shift the indices
-		// still to be handled.
-		for (int i = index.length - 1; i >= 0; i--) {
-			int rowIndex = index[i];
-			model.removeRow(getRealRowIndex(rowIndex));
+		// The selected values are read before any row is removed, so removals do not shift the
+		// indices still to be handled. Each value then removes one model row holding it.
+		List<String> ips = new ArrayList<String>();
+		for (int rowIndex : index) {
+			ips.add(ipTable.getModel().getValueAt(rowIndex, 0).toString());
+		}
+		for (String ip : ips) {
+			for (int i = 0; i < model.getRowCount(); i++) {
+				if (model.getValueAt(i, 0).equals(ip)) {
+					model.removeRow(i);
+					break;
+				}
+			}
 		}
 	}
 	

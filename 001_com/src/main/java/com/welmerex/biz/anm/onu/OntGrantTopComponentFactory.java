@@ -94,6 +94,7 @@ public class OntGrantTopComponentFactory {
 		operationNameMap.put(500, greenOperationNameMap);
 		operationNameMap.put(502, greenOperationNameMap);
 		operationNameMap.put(501, greenOperationNameMap);
+		operationNameMap.put(256, greenOperationNameMap);
 
 		Map<Integer, String> epOperationNameMap = new LinkedHashMap<Integer, String>();
 

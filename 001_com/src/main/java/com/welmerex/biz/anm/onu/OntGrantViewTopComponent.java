@@ -38,6 +38,8 @@ public class OntGrantViewTopComponent extends AnmCmdSynTopComponent implements I
      */
     private boolean selectNotAction = true;
 
+    private boolean lazyInitListenerAdded = false;
+
     public OntGrantViewTopComponent(final int neId) {
         this.neId = neId;
         tabbedContainer = new JTabbedPane(JTabbedPane.BOTTOM);
@@ -70,8 +72,12 @@ public class OntGrantViewTopComponent extends AnmCmdSynTopComponent implements I
 
             @Override
             public void componentShown(ComponentEvent e) {
-                // This listener is registered only when the component is shown. Tab changes made
-                // before the first show never trigger lazy init.
+                // This listener is registered only the first time the component is shown. Tab
+                // changes made before the first show never trigger lazy init.
+                if (lazyInitListenerAdded) {
+                    return;
+                }
+                lazyInitListenerAdded = true;
                 tabbedContainer.addChangeListener(new ChangeListener() {
                     @Override
                     public void stateChanged(ChangeEvent e) {
@@ -115,9 +121,9 @@ public class OntGrantViewTopComponent extends AnmCmdSynTopComponent implements I
     // Tab//////////////////////////////////////////////////////////////////////
     public static int getTabIndexByTitle(JTabbedPane tp, String title) {
         for (int i = 0; i < tp.getTabCount(); i++) {
-            // Only the searched title has its mnemonic stripped, so tab titles are compared
-            // exactly as they were added. The first match wins.
-            if (tp.getTitleAt(i).equals(MiscUtils.removeMnemonic(title))) {
+            // Both the tab title and the searched title have their mnemonic stripped before
+            // comparison. The first match wins.
+            if (MiscUtils.removeMnemonic(tp.getTitleAt(i)).equals(MiscUtils.removeMnemonic(title))) {
                 return i;
             }
         }

@@ -910,7 +910,7 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
         // 授权号-这里加以控制
         String grantnostr = grantNoTextField.getText().trim();
         // 写设备时，空的授权号按65535处理
-        int grantno = "".equals(grantnostr) ? 0 : Short.parseShort(grantnostr.toString());
+        int grantno = "".equals(grantnostr) ? 0 : Integer.parseInt(grantnostr.toString());
         // Empty text parses as 0, and only a device write turns that into 65535. A database-only
         // save with an empty field therefore fails the 5516 and 99/103 range checks below.
         final boolean isToDevice = isSaveDevice;
@@ -1133,7 +1133,7 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
             if (ponType == 1 || ponType == 3) {
                 mac = mac.toLowerCase();
             }
-            if ((ponType == 2) || (ponType == 16)) {
+            if (((ponType == 2) || (ponType == 16)) && mac.length() >= 4) {
                 String strPrev = mac.substring(0, 4);
                 String strSufix = mac.substring(4, mac.length());
                 mac = strPrev + strSufix.toLowerCase();
@@ -1151,7 +1151,8 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
         authBean.setAuthType(bean.getAuthMode());
         String identifier;
         // The identifier passed to the per-PON count check follows the auth value: 0 takes the
-        // MAC, 1 the logic id, anything else the password field when it is enabled.
+        // MAC; for the 5516 series 1 takes the password and 2 the logic id, otherwise 1 takes the
+        // logic id.
         switch (bean.getAuthMode()) {
         case 0: {
             identifier = bean.getMacAddr();
@@ -1215,12 +1216,15 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
             break;
 
         case 1: {
-            identifier = bean.getLogicId();
+            identifier = NeObjectUtil.isAN5516Series(neType)
+                    ? (logicSnPasswordTextField.isEnabled() ? logicSnPasswordTextField.getText() : null)
+                    : bean.getLogicId();
         }
             break;
 
         default:
-            identifier = logicSnPasswordTextField.isEnabled() ? logicSnPasswordTextField.getText() : null;
+            identifier = NeObjectUtil.isAN5516Series(neType) ? bean.getLogicId()
+                    : (logicSnPasswordTextField.isEnabled() ? logicSnPasswordTextField.getText() : null);
             break;
         }
         authBean.setAuthIdentifier(identifier);
@@ -1337,6 +1341,10 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
                                     JOptionPane.showMessageDialog(OntManualCreateDialog.this,
                                             bundle.getString("ont.manual.create.result.db"));
                                 }
+                                onuMap = getUnusedOnuNo();
+                                if (neType == 99 || neType == 103) {
+                                    refreshGrantNoTextField();
+                                }
                             }
                         }
                         else {
@@ -1359,12 +1367,21 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
             }
             catch (InterruptedException e) {
                 logger.error(e, e);
-
+                showCreateFailure();
             }
             catch (ExecutionException e) {
                 logger.error(e, e);
-
+                showCreateFailure();
             }
+        }
+
+        private void showCreateFailure() {
+            JideOptionPaneFactory.createMessageDialog(bundle.getString("ont.manual.create.error"),
+                    bundle.getString("ont.manual.create.error"), OntManualCreateDialog.this,
+                    JOptionPane.ERROR_MESSAGE);
+            isSaveDevice = false;
+            okButton.setEnabled(true);
+            writeDeviceButton.setEnabled(true);
         }
     }
 

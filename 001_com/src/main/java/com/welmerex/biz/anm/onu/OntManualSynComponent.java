@@ -180,6 +180,7 @@ public class OntManualSynComponent extends TopComponent {
                             ConfigErrorMessage configErrorMessage = new ConfigErrorMessage();
                             ErrorCode errorCode = iOntBizHelper.syncOnuFromDeviceToNm(
                                     ClientInfoFactory.create(0), neId, configErrorMessage);
+                            Thread.sleep(3000);
                             // done() depends on this order: index 0 is the ErrorCode and index 1
                             // is the ConfigErrorMessage. null means the call threw.
                             Object[] object = {errorCode, configErrorMessage};
@@ -208,10 +209,10 @@ public class OntManualSynComponent extends TopComponent {
                                 } else {
                                     ErrorCodeUtil.showAlertMsg(errorCode);
                                 }
-                                // done() runs on the event dispatch thread, so the window stays
-                                // unresponsive for 3000 ms before the reload. Here the wait and
-                                // reload happen only when a result came back.
-                                Thread.sleep(3000);
+                                // The 3000 ms wait before the reload runs in doInBackground().
+                                refresh();
+                            } else {
+                                ErrorCodeUtil.showAlertMsg((ErrorCode) null);
                                 refresh();
                             }
                         } catch (InterruptedException ex) {
@@ -240,6 +241,7 @@ public class OntManualSynComponent extends TopComponent {
                             ConfigErrorMessage configErrorMessage = new ConfigErrorMessage();
                             ErrorCode errorCode = iOntBizHelper.syncOnuFromNmToDevice(ClientInfoFactory.create(0),
                                     neId, configErrorMessage);
+                            Thread.sleep(3000);
                             Object[] object = {errorCode, configErrorMessage};
                             return object;
                         } catch (Exception ex) {
@@ -263,10 +265,11 @@ public class OntManualSynComponent extends TopComponent {
                                 } else {
                                     ErrorCodeUtil.showAlertMsg(errorCode);
                                 }
+                            } else {
+                                ErrorCodeUtil.showAlertMsg((ErrorCode) null);
                             }
-                            // Unlike the device-to-NM handler, the 3000 ms wait and the reload
-                            // also happen when the background call returned null.
-                            Thread.sleep(3000);
+                            // The 3000 ms wait runs in doInBackground(). The reload also happens
+                            // when the background call returned null.
                             refresh();
                         } catch (InterruptedException ex) {
                             logger.error(ex, ex);
@@ -403,7 +406,7 @@ public class OntManualSynComponent extends TopComponent {
                         onuAuthorizeDetailBean.getPhyPassword(), onuAuthorizeDetailBean.getLogicId(),
                         onuAuthorizeDetailBean.getLogicPassword(), getOntTypeName(onuAuthorizeDetailBean.getOnuType()),
                         onuAuthorizeDetailBean.getCapablityProfile(),
-                        onuAuthorizeDetailBean.getSlotNo(), onuAuthorizeDetailBean.getPonNo(),getOntGrantNo(ontBeans,onuAuthorizeDetailBean.getOnuNo())};
+                        onuAuthorizeDetailBean.getSlotNo(), onuAuthorizeDetailBean.getPonNo(),onuAuthorizeDetailBean.getOnuNo()+""};
                 deviceModel.addRow(value);
                 order++;
             }
@@ -412,7 +415,7 @@ public class OntManualSynComponent extends TopComponent {
                         onuAuthorizeDetailBean.getPhyPassword(), onuAuthorizeDetailBean.getLogicId(),
                         onuAuthorizeDetailBean.getLogicPassword(), getOntTypeName(onuAuthorizeDetailBean.getOnuType()),
                         onuAuthorizeDetailBean.getCapablityProfile(),
-                        onuAuthorizeDetailBean.getSlotNo(), onuAuthorizeDetailBean.getPonNo(),getOntGrantNo(ontBeans,onuAuthorizeDetailBean.getOnuNo())};
+                        onuAuthorizeDetailBean.getSlotNo(), onuAuthorizeDetailBean.getPonNo(),getOntGrantNo(ontBeans,onuAuthorizeDetailBean.getOnuId())};
                 nmModel.addRow(value);
             }
 

@@ -203,6 +203,7 @@ public class OntTracertTestTopComponent extends GeneralConfigComponent {
                         errorCode = get();
                     } catch (InterruptedException | ExecutionException ex) {
                         logger.error(ex);
+                        return;
                     }
                     // A zero code only means the call went through. The device result is checked
                     // separately in errorMessage, where 1 means success.
@@ -219,14 +220,14 @@ public class OntTracertTestTopComponent extends GeneralConfigComponent {
                             printMessage(errorMsg, MessageBox.ERROR_TYPE);
                         } else {
                             // On the first success this creates the result poll. On later
-                            // successes the existing one-shot timer is restarted from its initial
+                            // successes the existing result poll is restarted from an initial
                             // delay of timing seconds.
-                            if (timer == null) {
+                            if (timerToResult == null) {
                                 starButton.setEnabled(false);
                                 createTimer(timing * 1000);
                             } else {
-                                timer.setInitialDelay(timing * 1000);
-                                timer.restart();
+                                timerToResult.setInitialDelay(timing * 1000);
+                                timerToResult.restart();
                             }
                             if (iStatus == 1) {
                                 if (timerToResult == null) {
@@ -310,7 +311,7 @@ public class OntTracertTestTopComponent extends GeneralConfigComponent {
                             paramData.slotNo = (short) bean.getBoardNo();
                             paramData.ponNo = (short) bean.getPortNO();
                             paramData.onuNo = (short) bean.getOnuNo();
-                            paramData.setiObjectid(bean.getNeID());
+                            paramData.setiObjectid(bean.getObjectID());
                             paramData.setiTaskId(iTaskid);
 
                             ClientInfoBean info = ClientInfoFactory.create(0);
@@ -345,8 +346,8 @@ public class OntTracertTestTopComponent extends GeneralConfigComponent {
     }
 
     private void createTimer(int delay) {
-        // The action runs on the event dispatch thread and calls queryTracertResult directly. The
-        // UI waits for every poll to return.
+        // The action runs on the event dispatch thread and runs queryTracertResult in a background
+        // worker, so the UI does not wait for a poll to return.
         timerToResult = new Timer(delay, new ActionListener() {
 
             @Override
@@ -354,13 +355,30 @@ public class OntTracertTestTopComponent extends GeneralConfigComponent {
 
                 PageDataBean pageDataBean = buildPageData();
                 ConfigErrorMessage emg = new ConfigErrorMessage();
-                ErrorCode error = queryTracertResult(pageDataBean, emg);
-                if (ErrorCodeUtil.isSuccess(error) && emg.getMainError() == null) {
-                    showResult(pageDataBean);
-                } else {
-                    String emsg = ErrorCodeUtil.getErrorMsg(error, emg);
-                    printMessage(emsg, MessageBox.ERROR_TYPE);
-                }
+                new SwingWorker<ErrorCode, Void>() {
+
+                    @Override
+                    protected ErrorCode doInBackground() throws Exception {
+                        return queryTracertResult(pageDataBean, emg);
+                    }
+
+                    @Override
+                    protected void done() {
+                        ErrorCode error;
+                        try {
+                            error = get();
+                        } catch (InterruptedException | ExecutionException ex) {
+                            logger.error(ex);
+                            return;
+                        }
+                        if (ErrorCodeUtil.isSuccess(error) && emg.getMainError() == null) {
+                            showResult(pageDataBean);
+                        } else {
+                            String emsg = ErrorCodeUtil.getErrorMsg(error, emg);
+                            printMessage(emsg, MessageBox.ERROR_TYPE);
+                        }
+                    }
+                }.execute();
             }
         });
         timerToResult.setRepeats(true);
@@ -388,11 +406,13 @@ public class OntTracertTestTopComponent extends GeneralConfigComponent {
                     int nodeValue = Integer.parseInt(nodeData.getValue().toString());
 
                     // A non-zero status means there is no hop list to print yet. Returning false
-                    // keeps the result poll running instead of stopping it.
+                    // keeps the result poll running instead of stopping it; the interim status is
+                    // printed one second later.
                     if (nodeValue != 0) {
                         sb.append(BUNDLE.getString("tracertResult")).append(resultLists.get(nodeValue))
                                 .append("\n");
                         sb.append("————————————————————————————————————————");
+                        Thread.sleep(1000);
                         return false;
                     }
                     sb.append(BUNDLE.getString("tracertResult")).append(resultLists.get(nodeValue)).append("\n");
@@ -413,7 +433,7 @@ public class OntTracertTestTopComponent extends GeneralConfigComponent {
                             sb.append("\t").append(BUNDLE.getString("connectSpeed")).append(connectSpeed.getValue())
                                     .append("ms；");
                         }
-                        if ((long) connectSpeed.getValue() == 4294967295L) {
+                        if ((long) returnSpeed.getValue() == 4294967295L) {
                             sb.append(BUNDLE.getString("returnSpeed")).append("*").append("；");
                         } else {
                             sb.append(BUNDLE.getString("returnSpeed")).append(returnSpeed.getValue()).append("ms；");
@@ -454,9 +474,6 @@ public class OntTracertTestTopComponent extends GeneralConfigComponent {
                             timerToResult.setDelay(2000);
                             timerToResult.start();
                         }
-                        // This sleeps on the event dispatch thread, so the UI is frozen for one
-                        // second before the interim status is printed.
-                        Thread.sleep(1000);
                         printMessage(sb.toString());
                     }
                 } catch (InterruptedException | ExecutionException ex) {

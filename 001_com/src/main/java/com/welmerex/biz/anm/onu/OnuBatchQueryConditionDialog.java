@@ -220,9 +220,12 @@ public class OnuBatchQueryConditionDialog extends JDialog
                         // byte.
                         HSSFWorkbook workbook = new HSSFWorkbook(templateIO);
                         FileOutputStream fileOut = new FileOutputStream(dir);
-                        workbook.write(fileOut);
-                        fileOut.flush();
-                        fileOut.close();
+                        try {
+                            workbook.write(fileOut);
+                            fileOut.flush();
+                        } finally {
+                            fileOut.close();
+                        }
 
                         WebSwingUtils.exportFile(dir);
 
@@ -231,6 +234,14 @@ public class OnuBatchQueryConditionDialog extends JDialog
                     }
                 } catch (IOException ex) {
                     LogUtil.error(ex);
+                } finally {
+                    if (templateIO != null) {
+                        try {
+                            templateIO.close();
+                        } catch (IOException ex) {
+                            LogUtil.error(ex);
+                        }
+                    }
                 }
             }
         };
@@ -309,6 +320,8 @@ public class OnuBatchQueryConditionDialog extends JDialog
                     readExcel.open();
                 } catch (IOException ex) {
                     LogUtil.error(ex);
+                    JideOptionPaneFactory.createDetailsDialog(ex.toString());
+                    return;
                 }
                 // Row 0 is header row.
                 int rowNum = readExcel.getRowCount();

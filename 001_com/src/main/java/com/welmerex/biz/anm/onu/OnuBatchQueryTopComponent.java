@@ -133,8 +133,8 @@ public class OnuBatchQueryTopComponent extends AbstractTableTC<OnuBatchQueryResu
 
 		IOntBizHelper ontBizHelper = Lookup.getDefault().lookup(
 				IOntBizHelper.class);
-		// If batchQueryOnu throws, the exception is only logged and null is returned to the base
-		// class.
+		// If batchQueryOnu throws, the exception is logged, the menu item is re-enabled and null
+		// is returned to the base class.
 		ErrorCode errorCode = null;
 		try {
 			errorCode = ontBizHelper.batchQueryOnu(
@@ -143,6 +143,10 @@ public class OnuBatchQueryTopComponent extends AbstractTableTC<OnuBatchQueryResu
 					(IOnuBatchQueryResultCallBack) getPullCallBack());
 		} catch (Exception ex) {
 			LogUtil.error(ex);
+			if (ontQuaryAction instanceof Presenter.Menu)
+			{
+				((Presenter.Menu)ontQuaryAction).getMenuPresenter().setEnabled(true);
+			}
 		}
 		return errorCode;
 	
@@ -330,7 +334,8 @@ public class OnuBatchQueryTopComponent extends AbstractTableTC<OnuBatchQueryResu
 					&& !getPullCallable().getId().equals(strExtInfo))
 				return;
 			
-			getPullCallable().cancel();
+			if (getPullCallable() != null)
+				getPullCallable().cancel();
 			queryTopComponent.onPullCallEnd(stRetCode, strExtInfo);
 			// The query button is re-enabled only on success. The menu item below is always
 			// re-enabled.
@@ -348,7 +353,6 @@ public class OnuBatchQueryTopComponent extends AbstractTableTC<OnuBatchQueryResu
 
 		@Override
 		public void onTopicRemoved() {
-			onTopicRemoved();
 		}
 
         /**

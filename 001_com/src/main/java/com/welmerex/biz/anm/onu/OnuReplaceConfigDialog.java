@@ -870,6 +870,9 @@ public class OnuReplaceConfigDialog extends JDialog {
                     refreshDialog();
                 } catch (Exception ex) {
 					LogUtil.error(ex);
+					createErrorMsgPanel();
+					errorTextArea.setText(resource.getString("failGetType"));
+					refreshDialog();
                 }
             }
         };
@@ -1231,10 +1234,14 @@ public class OnuReplaceConfigDialog extends JDialog {
         				}
                         JideOptionPaneFactory.createMessageDialog(strErrorInfo, WindowUtil.getCurrentComponent());
                     }
-                } catch (InterruptedException | ExecutionException ex) {
+                } catch (InterruptedException ex) {
                     errorCode = null;
                     logger.error(ex, ex);
                     Thread.currentThread().interrupt();
+                    JideOptionPaneFactory.createDetailsDialog(ex.getMessage());
+                } catch (ExecutionException ex) {
+                    errorCode = null;
+                    logger.error(ex, ex);
                     JideOptionPaneFactory.createDetailsDialog(ex.getMessage());
                 }
             }

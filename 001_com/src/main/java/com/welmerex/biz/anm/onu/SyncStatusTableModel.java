@@ -115,9 +115,9 @@ public class SyncStatusTableModel extends DefaultTableModel {
 			} else {
 				List<ObjectErrorMessage> objectError = errorMessage
 						.getObjectError();
-				// Shows the first object error if there is an object error list, otherwise the
-				// main error text.
-				if (objectError != null) {
+				// Shows the first object error if there is a non-empty object error list, otherwise
+				// the main error text.
+				if (objectError != null && !objectError.isEmpty()) {
 					deatilMsg = objectError.get(0).getErrorString();
 				} else {
 					deatilMsg = errorMessage.getMainError();

@@ -65,7 +65,7 @@ public class AbstractOnuGrantAction extends AbstractNmAction {
         int index = TabbConUtil.getTabIndexByTitle(tabbedContainer, title);
         OntGrantViewTopComponent ontGrantViewTopComponent = null;
         // An already open authorization tab is brought to front instead of opening a second one.
-        if (index > 0) {
+        if (index >= 0) {
         	Component component = (Component) tabbedContainer.getModel().getTab(index).getComponent();
         	if (component!= null && component instanceof OntGrantViewTopComponent) {
         		ontGrantViewTopComponent = (OntGrantViewTopComponent) component;

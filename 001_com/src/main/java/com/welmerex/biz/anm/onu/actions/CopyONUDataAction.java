@@ -56,7 +56,7 @@ public class CopyONUDataAction extends AbstractNmAction {
     private OntBean getSelectBean(JTable tableView){
         OntBean selectOnt = null;
 
-        int row = tableView.getSelectedRow();        
+        int row = tableView.convertRowIndexToModel(tableView.getSelectedRow());
         if (tableView.getModel() instanceof VisualTableModel) {
             VisualTableModel visualTableModel = (VisualTableModel)tableView.getModel();
             Object obj = visualTableModel.getRowData(row);
@@ -76,7 +76,7 @@ public class CopyONUDataAction extends AbstractNmAction {
 				return null;
 			}
         } else {
-            Object obj = tableView.getModel().getValueAt(tableView.getSelectedRow(), 1);
+            Object obj = tableView.getModel().getValueAt(row, 1);
             if (obj == null || !(obj instanceof OntBean)) {
                 return null;
             }
@@ -107,7 +107,7 @@ public class CopyONUDataAction extends AbstractNmAction {
             JTable selectedTable = actionContext.lookup(JTable.class);
             action.table = selectedTable;
             boolean hasPermission = CurrentUser.isHasPermission(getOperationId());
-            action.setEnabled(hasPermission && selectedTable.getSelectedRowCount() == 1);
+            action.setEnabled(hasPermission && selectedTable != null && selectedTable.getSelectedRowCount() == 1);
         } else {
             action.setEnabled(false);
         }

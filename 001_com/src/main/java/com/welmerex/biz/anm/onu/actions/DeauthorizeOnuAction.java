@@ -40,6 +40,7 @@ import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -106,7 +107,7 @@ public class DeauthorizeOnuAction extends AbstractNmAction
     /** 日志记录 */
     private static Logger logger = Logger.getLogger(DeauthorizeOnuAction.class);
     /** 去授权的ONU列表。key：ONU id */
-    private static Set<Integer> deauthorizedOnuList = new HashSet<Integer>();
+    private static Set<Integer> deauthorizedOnuList = Collections.synchronizedSet(new HashSet<Integer>());
     /**
      * 构造器
      */
@@ -367,13 +368,24 @@ public class DeauthorizeOnuAction extends AbstractNmAction
                     // 返回结果为成功
                     if (ErrorCodeUtil.isSuccess(errorCode))
                     {
-                        // Only showResult removes failed ONUs from deauthorizedOnuList. On the
-                        // error-message path they stay pending until the table context is rebuilt.
+                        // showResult removes failed ONUs from deauthorizedOnuList. On the
+                        // error-message path all selected ONUs leave the pending set.
                         showResult();
                     }
                     // 返回结果为失败,展现失败界面
                     else
                     {
+                        if (ontBean != null)
+                        {
+                            deauthorizedOnuList.remove(ontBean.getId());
+                        }
+                        if (ontBeans != null)
+                        {
+                            for (OntBean bean : ontBeans)
+                            {
+                                deauthorizedOnuList.remove(bean.getId());
+                            }
+                        }
                         // 向用户显示错误消息
                         JOptionPane.showMessageDialog(WindowUtil.getCurrentFrame(),
                                 ErrorCodeUtil.getErrorCodeMsg(errorCode));
@@ -524,6 +536,17 @@ public class DeauthorizeOnuAction extends AbstractNmAction
                     // 返回结果为失败,展现失败界面
                     else
                     {
+                        if (ontBean != null)
+                        {
+                            deauthorizedOnuList.remove(ontBean.getId());
+                        }
+                        if (ontBeans != null)
+                        {
+                            for (OntBean bean : ontBeans)
+                            {
+                                deauthorizedOnuList.remove(bean.getId());
+                            }
+                        }
                         // 向用户显示错误消息
                         JOptionPane.showMessageDialog(WindowUtil.getCurrentFrame(),
                                 ErrorCodeUtil.getErrorCodeMsg(errorCode));
@@ -758,6 +781,11 @@ public class DeauthorizeOnuAction extends AbstractNmAction
             JTable newArg = actionContext.lookup(JTable.class);
             // No selection leaves enable false, so the instance is returned disabled.
             int[] row = newArg.getSelectedRows();
+            // The table may be sorted, so the selected view rows are turned into model rows.
+            for (int i = 0; i < row.length; i++)
+            {
+                row[i] = newArg.convertRowIndexToModel(row[i]);
+            }
 
             // 读取table数据中的所有ONU id
             TableModel data = newArg.getModel();
@@ -810,6 +838,7 @@ public class DeauthorizeOnuAction extends AbstractNmAction
             {
                 ontBeans = new ArrayList<OntBean>();
                 onuIds = new ArrayList<Integer>();
+                enable = true;
                 for (int i = 0; i < row.length; i++)
                 {
                     Object obj = newArg.getModel().getValueAt(row[i], 0);
@@ -821,7 +850,7 @@ public class DeauthorizeOnuAction extends AbstractNmAction
                     if (obj != null && obj instanceof OntBean)
                     {
                         OntBean bean = (OntBean) obj;
-                        enable = accept(bean);
+                        enable = enable && accept(bean);
                         // An ONU shown in several selected rows is taken once, at its first
                         // occurrence.
                         if (!onuIds.contains(bean.getId()))
@@ -1192,7 +1221,6 @@ public class DeauthorizeOnuAction extends AbstractNmAction
             {
                 return;
             }
-            pageDataBean.setTableDatas(new ArrayList<TableDataBean>());
             // 有数据
             if (pageDataBean.getTableSize() > 0)
             {

@@ -113,8 +113,10 @@ public class ManualSyncOnuAction extends AbstractOnuGrantAction {
                         if (errorMessage.getErrorCode() <= 1 && ErrorCodeUtil.isSuccess(sysOnuNameErrorCode)) {
                             SystemAlert.getInstance().addMessage(null,
                                     ResourceManager.getMessage(getClass(), "success"));
-                        } else {
+                        } else if (errorMessage.getErrorCode() > 1) {
                             ErrorCodeUtil.showAlertDevMsg(errorMessage);
+                        } else {
+                            ErrorCodeUtil.showAlerMsgLater(sysOnuNameErrorCode);
                         }
                     } else {
                         ErrorCodeUtil.showAlerMsgLater(errorCode);

@@ -39,7 +39,7 @@ public class OntBizCfgAction extends AbstractNmAction {
      * Query failures are logged and return null.
      */
     private OntBean getSelectBean(JTable jTable) {
-        int row = jTable.getSelectedRow();
+        int row = jTable.convertRowIndexToModel(jTable.getSelectedRow());
         if (jTable.getModel() instanceof VisualTableModel) {
             VisualTableModel visualTableModel = (VisualTableModel) jTable.getModel();
             Object obj = visualTableModel.getRowData(row);
@@ -61,7 +61,7 @@ public class OntBizCfgAction extends AbstractNmAction {
         } else {
             // Column 1 is read from the model but column 0 from the view, so column reordering
             // affects only the fallback.
-            Object obj = jTable.getModel().getValueAt(jTable.getSelectedRow(), 1);
+            Object obj = jTable.getModel().getValueAt(row, 1);
             if (obj instanceof OntBean) {
                 return (OntBean) obj;
             } else {
@@ -107,7 +107,7 @@ public class OntBizCfgAction extends AbstractNmAction {
             action.table = actionTable;
             // Enabled only when exactly one row is selected; an instance with no context stays
             // disabled.
-            action.setEnabled(actionTable.getSelectedRowCount() == 1 ? true : false);
+            action.setEnabled(actionTable != null && actionTable.getSelectedRowCount() == 1 ? true : false);
         } else {
             action.setEnabled(false);
         }

@@ -80,7 +80,7 @@ public class OnuReplaceConfigAction extends AbstractNmAction {
             // Zero or several selected rows leave the action disabled.
             if (row.length == 1) {
                 // The bean is expected in model column 1.
-                Object o = jt.getModel().getValueAt(row[0], 1);
+                Object o = jt.getModel().getValueAt(jt.convertRowIndexToModel(row[0]), 1);
                 if (o instanceof OntBean) {
                     enable = accept((OntBean) o);
                     action.setObject((OntBean) o);

@@ -65,7 +65,7 @@ public class OpenUnauthOnuAction extends AbstractNmAction {
         // 判断未授权ONU数是否大于0
         int selectRow = table.getSelectedRow();
         // The row must lie inside the table, with the label in column 0 and the value in column 1.
-        if (table.getRowCount() <= selectRow || table.getColumnCount() <= 1) {
+        if (selectRow < 0 || table.getRowCount() <= selectRow || table.getColumnCount() <= 1) {
             return null;
         }
         Object stateName = table.getValueAt(selectRow, 0);// 设备状态列

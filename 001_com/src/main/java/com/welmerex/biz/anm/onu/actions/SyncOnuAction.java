@@ -532,6 +532,7 @@ public class SyncOnuAction extends AbstractConfigAction {
 
 		public SyncOnuDialog(Frame frame, String title) {
 			super(frame, true);
+			dialog = this;
 			this.setIconImage(IconFactory
 					.getImageIcon("resource/image/u2000.png").getImage());
 			this.setBounds(100, 100, 650, 450);

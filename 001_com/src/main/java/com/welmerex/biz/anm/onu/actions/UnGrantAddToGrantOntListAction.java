@@ -47,7 +47,7 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
         this.putValue(Action.SMALL_ICON, IconFactory.getImageIcon("com/welmerex/biz/anm/icons/unGrantAddOnt.png"));
     }
     public int getModelRow(JTable table, int viewRow) {
-        return table.convertRowIndexToModel(viewRow);
+        return viewRow < 0 ? viewRow : table.convertRowIndexToModel(viewRow);
     }
 
     public int[] getModelRow(JTable table, int[] viewRows) {
@@ -159,7 +159,7 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
         String title = ResourceManager.getMessage(this.getClass(), "OntGrantViewTopComponent");
         int index = TabbConUtil.getTabIndexByTitle(tabbedContainer, title);
         OntGrantViewTopComponent ontComponent = null;
-        if(index>0){
+        if(index>-1){
             Component component = tabbedContainer.getModel().getTab(index).getComponent();
             if(component!=null && (component instanceof OntGrantViewTopComponent)){
                 ontComponent = (OntGrantViewTopComponent)component;
@@ -225,13 +225,13 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
                 // of the grant table.
                 return calcAutoMode(neType,bean);
             }else if(fieldElementIndex == 1){
-                return bean.getPhyId().trim();
+                return bean.getPhyId() == null ? null : bean.getPhyId().trim();
             }else if(fieldElementIndex == 2){
-                return bean.getPhyPassword().trim();
+                return bean.getPhyPassword() == null ? null : bean.getPhyPassword().trim();
             }else if(fieldElementIndex == 3){
-                return bean.getLogicId().trim();
+                return bean.getLogicId() == null ? null : bean.getLogicId().trim();
             }else if(fieldElementIndex == 4){
-                return bean.getLogicPassword().trim();
+                return bean.getLogicPassword() == null ? null : bean.getLogicPassword().trim();
             }else if(fieldElementIndex == 6){
                 return (long)bean.getSlotNo();
             }else if(fieldElementIndex == 7){
@@ -245,9 +245,9 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
                 if(fieldElementIndex == 0){
                     return calcAutoMode(neType,bean);
                 }else if(fieldElementIndex == 1){
-                    return bean.getMacAddr().trim();
+                    return bean.getMacAddr() == null ? null : bean.getMacAddr().trim();
                 }else if(fieldElementIndex == 2){
-                    return bean.getLogicId().trim();
+                    return bean.getLogicId() == null ? null : bean.getLogicId().trim();
                 }else if(fieldElementIndex == 6){
                     return (long)bean.getSlotNo();
                 }else if(fieldElementIndex == 7){

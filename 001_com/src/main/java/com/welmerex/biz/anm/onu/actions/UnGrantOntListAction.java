@@ -281,7 +281,7 @@ public class UnGrantOntListAction extends AbstractOnuGrantAction {
 		int tabIndex = TabbConUtil.getTabIndexByTitle(tabbedContainer, tabName);
 
 		OntGrantViewTopComponent ontGrantViewTopComponent = null;
-		if (tabIndex > 0) {
+		if (tabIndex >= 0) {
 			Component component = tabbedContainer.getModel().getTab(tabIndex).getComponent();
 			if (component != null && component instanceof OntGrantViewTopComponent) {
 				ontGrantViewTopComponent = (OntGrantViewTopComponent) component;

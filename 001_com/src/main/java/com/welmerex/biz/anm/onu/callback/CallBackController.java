@@ -206,11 +206,13 @@ public class CallBackController {
 				// Field i and child node i of the single row belong to the same page, so both must
 				// be added together.
 				rowBean.addNode(tableData.getNodeData());
+			} else {
+				excludePages.add(page);
 			}
 		}
 		// From here on, sendCommand reads table row r as pages.get(r), so pages must keep the same
 		// order as the columns built above. A page skipped because its element was null or had
-		// more than one table stays in the list without a column.
+		// more than one table is removed from the list as well.
 		pages.removeAll(excludePages);
 		TableElement tableElement = new TableElement();
 		tableElement.setFieldElements(fields);

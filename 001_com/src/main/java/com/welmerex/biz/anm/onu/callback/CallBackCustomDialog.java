@@ -65,12 +65,14 @@ public class CallBackCustomDialog extends StandardDialog {
 		// Loaded here, so saveNotSupportPages needs createContentPanel to have run first. Pages
 		// whose id is saved start unchecked, meaning hidden, and all others start checked.
 		notSupportIds = FileUtil.getSavedIdsInUserHome(fileName);
-		for (CmdPageBean page : pages) {
-			if (notSupportIds.contains((long) page.getPageIndex())) {
-				// 不勾选即为屏蔽
-				continue;
+		if (!MiscUtils.isNullOrEmpty(pages)) {
+			for (CmdPageBean page : pages) {
+				if (notSupportIds.contains((long) page.getPageIndex())) {
+					// 不勾选即为屏蔽
+					continue;
+				}
+				checkList.addCheckBoxListSelectedValue(page, true);
 			}
-			checkList.addCheckBoxListSelectedValue(page, true);
 		}
 		JScrollPane pane = JScrollPaneFactory.createScrollPane(checkList);
 		return pane;

@@ -54,10 +54,10 @@ public class OnuCapabilitySetMsgProcessor implements IOnuCapabilitySetBindNeCall
         // 重绘/updataSelectRowBindNeTree更新树形信息
         for (OnuCapSetRelateNeBean bean : beans) {
             List<Integer> neIds = OnuCapabilitySetCache.getOnuCapRelateNeMap().get(bean.getTemplateId());
-            // An unknown template ends the whole call: later beans are not processed and the tree
-            // is not refreshed.
+            // An unknown template is skipped: later beans are still processed and the tree
+            // is still refreshed.
             if (neIds == null || neIds.isEmpty()) {
-                return;
+                continue;
             }
             // Boxing makes remove(Object) drop the NE id value rather than the element at that
             // index.

@@ -63,8 +63,11 @@ public class PonPmProfileBindNeCallBack implements IPonPmProfileBindNeCallBack {
         // 更新缓存中的profileBindNe数据
         Map<Integer, List<Integer>> bindMap = PonPmProfileCache.getProfileBindNeMap();
         beans.forEach(bean -> {
-            // The list is copied and the map entry replaced, not mutated in place. The profile id
-            // must already be in bindMap, since addAll rejects a null collection.
+            // The list is copied and the map entry replaced, not mutated in place. A profile with
+            // no cached list is skipped: later beans are still processed and the tree refreshed.
+            if (bindMap.get(bean.getProfileId()) == null) {
+                return;
+            }
             List<Integer> neIdList = new ArrayList<>();
             neIdList.addAll(bindMap.get(bean.getProfileId()));
             if (neIdList.contains(bean.getNeId())) {
@@ -84,6 +87,9 @@ public class PonPmProfileBindNeCallBack implements IPonPmProfileBindNeCallBack {
             // decides which NE tree is shown.
             PonPmProfilePanel panel = (PonPmProfilePanel) NetBeansUtil
                     .findTopComponent(PonPmProfilePanel.getId());
+            if (panel == null) {
+                return;
+            }
             PonPmProfileTopComponenet tc = panel.getTabPonPmProfileTop();
             PonPmProfileBean bean = tc.getPonPmProfileTablePanel().getSelectedTemplateBean();
             if (bean != null) {

@@ -91,7 +91,7 @@ public class OnuCapabilityImportTableAction extends AbstractAction implements Co
         fileChooser.addChoosableFileFilter(new JavaFileFilter(".xls", "XLS(.xls)"));
 
         // Cancelling the dialog ends the import with no message.
-        if (fileChooser.showSaveDialog(WindowUtil.getCurrentComponent()) != JFileChooser.APPROVE_OPTION) {
+        if (fileChooser.showOpenDialog(WindowUtil.getCurrentComponent()) != JFileChooser.APPROVE_OPTION) {
             return;
         }
 
@@ -100,12 +100,12 @@ public class OnuCapabilityImportTableAction extends AbstractAction implements Co
         ExcelEngin engin = new ExcelEngin(OnuCapabilityExportUtils.getOnuCapTempReflectBeans());
         List<List<Serializable>> results = null;
         String mark = "formatSucceed";
-        // A read failure is only logged; results stays null and the method returns at the empty
-        // check below without a message.
+        // A read failure is logged and reported through the format error message below.
         try {
             results = engin.excute(tempFile.getPath(), mark);
         } catch (Exception ex) {
             LogUtil.error(ex);
+            mark = "formatError";
         }
 
         if (!mark.equals("formatSucceed")) {
@@ -256,12 +256,14 @@ public class OnuCapabilityImportTableAction extends AbstractAction implements Co
                 ResultWarp result;
                 try {
                     // Any exception from doInBackground surfaces here as an ExecutionException. It
-                    // is only logged, and no summary is printed.
+                    // is logged and its message is printed.
                     result = get();
                     OnuCapabilitySetTopComponent tc = (OnuCapabilitySetTopComponent) NetBeansUtil.findTopComponent(OnuCapabilitySetTopComponent.getId());
                     tc.printAllMessage(OnuCapConst.IMPORT_NE_CAP_OPRATION, false, result.errorCode, result.detailMsg);
                 } catch (InterruptedException | ExecutionException ex) {
                     LogUtil.error(ex);
+                    OnuCapabilitySetTopComponent tc = (OnuCapabilitySetTopComponent) NetBeansUtil.findTopComponent(OnuCapabilitySetTopComponent.getId());
+                    tc.printMessage(mapRes.getString("detailErrorMsg") + ex.getMessage(), Color.RED, IMessageBox.ERROR_TYPE);
                 }
 
             }

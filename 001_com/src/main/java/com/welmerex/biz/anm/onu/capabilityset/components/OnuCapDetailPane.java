@@ -57,7 +57,7 @@ public class OnuCapDetailPane extends JScrollPane {
             // Rows are rebuilt from scratch on every call, so repeated updates never accumulate
             // duplicates. They go to the model returned by TableUtil, and this add order sets the
             // unsorted row order.
-            TableUtil.getTableActualModel(table).getDataVector().clear();
+            TableUtil.getTableActualModel(table).setRowCount(0);
             TableUtil.getTableActualModel(table).addRow(new Object[] { resMap.get("profileName"), bean.getProfileName() });
             TableUtil.getTableActualModel(table).addRow(new Object[] { resMap.get("tempId"), bean.getTemplateId() });
             // Coded fields go through OnuCapabilityPanelUtil to get display names; port counts and

@@ -94,7 +94,6 @@ public class OnuCapabilitySetDialog extends StandardDialog {
             public void actionPerformed(ActionEvent e) {
                 isAddFromApply = false;
                 addOrModifyOnuCapabilitySet();
-                OnuCapabilitySetDialog.this.isConfirmed = true;
             }
         });
         btnApply = JButtonFactory.createButton(mapRes.getString("btn.apply"));
@@ -102,7 +101,6 @@ public class OnuCapabilitySetDialog extends StandardDialog {
             public void actionPerformed(ActionEvent e) {
                 isAddFromApply = true;
                 addOrModifyOnuCapabilitySet();
-                OnuCapabilitySetDialog.this.isConfirmed = true;
             }
         });
 
@@ -152,6 +150,7 @@ public class OnuCapabilitySetDialog extends StandardDialog {
             enableButtons(true);
             return;
         }
+        isConfirmed = true;
         // The field is replaced with the edited values before the worker reads it.
         onuCapabilityTemplateBean = pane.getOnuCapabilitySetInfo();
         // Filled by the cache call on the background thread and read in done() only after get(),
@@ -192,6 +191,7 @@ public class OnuCapabilitySetDialog extends StandardDialog {
                 } catch (InterruptedException ex) {
                     Logger.getLogger(OnuCapabilitySetDialog.class).error(ex);
                 } catch (ExecutionException ex) {
+                    errorCount++;
                     Logger.getLogger(OnuCapabilitySetDialog.class).error(ex);
                 } finally {
                     enableButtons(true);

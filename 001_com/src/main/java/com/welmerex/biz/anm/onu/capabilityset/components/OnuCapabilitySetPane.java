@@ -559,9 +559,9 @@ public class OnuCapabilitySetPane extends JPanel {
         int reCount=0;
         for (int i=0;i<count;i++){
             String profileName=(String)tc.getOnuCapabilitySetPanel().getOnuCapabilitySetTable().getModel().getValueAt(i,0);
-            // The untrimmed text is compared case-insensitively with column 0 of every row, so
+            // The trimmed text is compared case-insensitively with column 0 of every row, so
             // "ABC" matches "abc".
-            if (txtProfileName.getText().equalsIgnoreCase(profileName)){
+            if (name.equalsIgnoreCase(profileName)){
                 reCount++;
             }
         }
@@ -572,7 +572,7 @@ public class OnuCapabilitySetPane extends JPanel {
                 return false;
             }else{
                 //修改
-                if (!txtProfileName.getText().equalsIgnoreCase(profileNameInTable)){
+                if (!name.equalsIgnoreCase(profileNameInTable)){
                     JideOptionPaneFactory.createDetailsDialog(bundle.getString("validation.sameName"));
                     return false;
                 }

@@ -142,6 +142,8 @@ public class OnuCapabilitySetPanel extends javax.swing.JPanel implements ICommun
 
 					editBtn.getAction().setEnabled(false);
 
+					deleteBtn.getAction().setEnabled(false);
+
 					bingNeBtn.getAction().setEnabled(false);
 
 					deleteNeBtn.getAction().setEnabled(false);
@@ -267,14 +269,14 @@ public class OnuCapabilitySetPanel extends javax.swing.JPanel implements ICommun
 				editBtn.getAction().setEnabled(false);
 			}
 
-			deleteBtn.getAction().setEnabled(true);
+			deleteBtn.getAction().setEnabled(CurrentUser.isHasPermission(120104));
 
-			bingNeBtn.getAction().setEnabled(true);
+			bingNeBtn.getAction().setEnabled(CurrentUser.isHasPermission(120105));
 
 			if (onuCapabilitySetTable.getSelectedRows().length > 1) {
 				deleteNeBtn.getAction().setEnabled(false);
 			} else if (OnuCapabilityPanelUtil.isBindToNe(bean)) {
-				deleteNeBtn.getAction().setEnabled(true);
+				deleteNeBtn.getAction().setEnabled(CurrentUser.isHasPermission(120106));
 			} else {
 				deleteNeBtn.getAction().setEnabled(false);
 			}

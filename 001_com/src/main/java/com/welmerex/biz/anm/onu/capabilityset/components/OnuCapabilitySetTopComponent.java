@@ -191,8 +191,8 @@ public class OnuCapabilitySetTopComponent extends TopComponent implements IHelpe
                 // reads as success. In every other case nothing is printed here and 0 is added.
                 if (errorMsgBeans.isEmpty()
                         || ErrorCodeUtil.isSuccess(
-                                new ErrorCode(errorMsgBeans.get(0).getErrorCode(),
-                                        errorMsgBeans.get(0).getErrorType()))) {
+                                new ErrorCode(errorMsgBeans.get(0).getErrorType(),
+                                        errorMsgBeans.get(0).getErrorCode()))) {
 
                     printMessage(ErrorCodeUtil.getErrorMsg(error), Color.red,
                             IMessageBox.ERROR_TYPE);
@@ -217,8 +217,8 @@ public class OnuCapabilitySetTopComponent extends TopComponent implements IHelpe
             } else {
                 if (errorMsgBeans.isEmpty()
                         || ErrorCodeUtil.isSuccess(
-                                new ErrorCode(errorMsgBeans.get(0).getErrorCode(),
-                                        errorMsgBeans.get(0).getErrorType()))) {
+                                new ErrorCode(errorMsgBeans.get(0).getErrorType(),
+                                        errorMsgBeans.get(0).getErrorCode()))) {
 
                     printMessage(ErrorCodeUtil.getErrorMsg(error), Color.red,
                             IMessageBox.ERROR_TYPE);

@@ -486,13 +486,13 @@ public class OnuCapabilityExportUtils
             maxValue = 65535;
             constraint = DVConstraint.createNumericConstraint(DVConstraint.ValidationType.INTEGER, DVConstraint.OperatorType.BETWEEN,
                     "0", String.valueOf(maxValue));
-            regions = new CellRangeAddressList(1, 65535, 9, 23);
+            regions = new CellRangeAddressList(1, 65535, 9, 25);
             validate = new HSSFDataValidation(regions, constraint);
             sheet.addValidationData(validate);
-            // 设置第24列文本长度为0到32
+            // 设置第26列文本长度为0到32
             constraint = DVConstraint.createNumericConstraint(DVConstraint.ValidationType.TEXT_LENGTH, DVConstraint.OperatorType.BETWEEN,
                     "0", "32");
-            regions = new CellRangeAddressList(1, 65535, 24, 24);
+            regions = new CellRangeAddressList(1, 65535, 26, 26);
             validate = new HSSFDataValidation(regions, constraint);
             sheet.addValidationData(validate);
 

@@ -126,6 +126,7 @@ public class OnuCapilityTopComponent extends DefaultBizComponent {
                                 logger.error(ex, ex);
                             } catch (ExecutionException ex) {
                                 logger.error(ex, ex);
+                                SystemAlert.getInstance().addMessage(null, String.valueOf(ex.getMessage()));
                             }
                             synOnuCapSetButton.setEnabled(true);
                         }

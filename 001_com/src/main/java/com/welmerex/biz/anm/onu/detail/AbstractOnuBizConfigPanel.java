@@ -117,9 +117,10 @@ public abstract class AbstractOnuBizConfigPanel extends AbstractOnuDetailPanel {
         }
 
         businessBean.setObjectID(ontBean.getId());
+        businessBean.setNeID(ontBean.getNeId());
         
         // Metadata, the model and the table are built only on the first query; later queries reuse
-        // them. NE ID and config ID are therefore set only once.
+        // them. Config ID is therefore set only once; NE ID is set on every query.
         if (pagesElement == null) {
             // 第一次读取元数据
             businessBean.setNeID(ontBean.getNeId());

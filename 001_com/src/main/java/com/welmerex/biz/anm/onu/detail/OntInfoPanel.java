@@ -88,7 +88,8 @@ public class OntInfoPanel extends AbstractOnuDetailPanel {
     private Map<Integer, IExtraHandle> extraHanelMap = new HashMap<Integer, IExtraHandle>();
 
     /**
-     * Order matters: CallBackCommandSender maps a table row to an id by its position in this list.
+     * Order matters: CallBackCommandSender maps a table row to an id by its position among the ids
+     * shown, in this list's order.
      * Each id needs a bundle key "<id>name". Id 4180 is filled by queryOnuOnlineInfo instead of a
      * device configuration read.
      */
@@ -166,6 +167,7 @@ public class OntInfoPanel extends AbstractOnuDetailPanel {
         // ontBean's NE id.
         businessBean.setNeType(neBean.getNeType());
 
+        List<Integer> shownConfigIds = new ArrayList<Integer>();
         for (Integer ciNameValue : configNameValues) {
             businessBean.setConfigID(ciNameValue);
             // create name value
@@ -224,6 +226,7 @@ public class OntInfoPanel extends AbstractOnuDetailPanel {
             pageElement.getTableElement(0).setStyle(TableStyle.VERTICAL);
             fieldElement.setNestedTable(pageElement.getTableElement(0));
             fields.add(fieldElement);
+            shownConfigIds.add(ciNameValue);
             // Children of rowNode follow the same order as fields: six fixed rows, then the config
             // rows.
             rowNode.addNode(tableData.getNodeData());
@@ -243,7 +246,7 @@ public class OntInfoPanel extends AbstractOnuDetailPanel {
         block.setEditable(false);
         // The sender gets the total field count so it can subtract the fixed rows. For example, 6
         // fixed plus 4 config rows gives 10. Row 7 then maps to 7 - (10 - 4) = 1, which is 3495.
-        CallBackCommandSender sender = new CallBackCommandSender(fields.size());
+        CallBackCommandSender sender = new CallBackCommandSender(fields.size(), shownConfigIds);
         CallBackBlockTable table = new CallBackBlockTable(block, sender);
         return table;
     }
@@ -273,8 +276,11 @@ public class OntInfoPanel extends AbstractOnuDetailPanel {
 
         private int rowSize = 0;
 
-        public CallBackCommandSender(int rowSize) {
+        private List<Integer> shownIds;
+
+        public CallBackCommandSender(int rowSize, List<Integer> shownIds) {
             this.rowSize = rowSize;
+            this.shownIds = shownIds;
         }
 
         @Override
@@ -300,16 +306,17 @@ public class OntInfoPanel extends AbstractOnuDetailPanel {
             bizBean.setPortNO(ontBean.getPonId());
             bizBean.setOnuNo(ontBean.getGrantNo());
             bizBean.setOnuType(ontBean.getType());
-            int index = row - (rowSize - configNameValues.size());
+            int index = row - (rowSize - shownIds.size());
             // The fixed attribute rows give a negative index, which shows as "query failed" in
             // red. An empty ErrorCode is still returned.
-            if (index < 0 || index >= configNameValues.size()) {
+            if (index < 0 || index >= shownIds.size()) {
                 nodeDataBean.setValue(ResourceManager.getMessage(
                         OntInfoPanel.class, "msg.queryFailed"));
                 // 错误信息样式
                 nodeDataBean.getAtrribute().setForeground(Color.RED);
                 return new ErrorCode();
             }
+            index = configNameValues.indexOf(shownIds.get(index));
             bizBean.setConfigID(configNameValues.get(index));
             PageElement pageElement = new PageElement();
             PageDataBean pageData = new PageDataBean();

@@ -291,6 +291,7 @@ public class ParentOnuPanel extends AbstractOnuDetailPanel{
 			}
 		}catch(Exception e){
 			Logger.getLogger(getClass()).error(e, e);
+			errorMsgText.setText(ResourceManager.getMessage(AbstractOnuBizConfigPanel.class, "queryFailed"));
 		}
 	}
 	/**

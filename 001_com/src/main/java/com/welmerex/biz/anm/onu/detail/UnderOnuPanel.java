@@ -226,6 +226,7 @@ public class UnderOnuPanel extends AbstractOnuDetailPanel {
 	private void locateSelectedOnu(){
 		int rowIndex = onuTable.getSelectedRow();
 		if(rowIndex >= 0){
+			rowIndex = onuTable.convertRowIndexToModel(rowIndex);
 			// Columns 3 to 5 hold the slot, PON and grant numbers, in the order
 			// UnderOnuTableModel.addObject writes them.
 			Integer slotNo = Integer.valueOf(onuTableModel.getValueAt(rowIndex, 3).toString());

@@ -49,7 +49,7 @@ public class ModifyQinqBindingInfoAction extends AbstractNmAction {
             IOnuBindingQinqCallBack event = (IOnuBindingQinqCallBack) statusTable
                     .getClientProperty("onu_bind_qinq_info_callback");
             newAction.setCallBack(event);
-            setEnabled(event.isModifying());
+            newAction.setEnabled(!event.isModifying());
         }
         return newAction;
     }

@@ -44,6 +44,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableColumnModel;
 
@@ -175,9 +176,14 @@ public class OnuBindQinqInfoPanel extends AbstractOnuDetailPanel {
 		return true;
 	}
 	
-	private void printErrorInfo(String errString) {
-		errorMsgText.setForeground(Color.RED);
-		errorMsgText.setText(errString);
+	private void printErrorInfo(final String errString) {
+		// The modify worker reports its failures here too, so the label is changed on the event thread.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				errorMsgText.setForeground(Color.RED);
+				errorMsgText.setText(errString);
+			}
+		});
 	}	
 	
 	private void printCommandInfo(String infoString){
@@ -191,7 +197,7 @@ public class OnuBindQinqInfoPanel extends AbstractOnuDetailPanel {
 		if(selectedRow < 0 || onuQinqInfoTable.getColumnCount() == 0)
 			return null;
 		
-		Object rowObject = onuQinqInfoModel.getBeanByRow(selectedRow);
+		Object rowObject = onuQinqInfoModel.getBeanByRow(onuQinqInfoTable.convertRowIndexToModel(selectedRow));
 		if (rowObject instanceof OnuQinqResultBean)
 			return (OnuQinqResultBean) rowObject;
 		else
@@ -256,13 +262,13 @@ public class OnuBindQinqInfoPanel extends AbstractOnuDetailPanel {
 	}
 	
 	private void modifyQinqData(final OnuQinqResultBean modifiedBean){
+		// Cleared in done() once the result has been read.
+		isModifying = true;
+		printCommandInfo(bundle.getString("modifying"));
 		SwingWorker<ErrorCode, Void> executeWorker = new SwingWorker<ErrorCode , Void>(){
 
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
-				// Cleared in done() once the result has been read.
-				isModifying = true;
-				printCommandInfo(bundle.getString("modifying"));
 				BusinessBean readBusinessBean = createBusiness();
 				// The page choice is read again below when the key columns are filled. Both reads
 				// must give the same page for those columns to line up.
@@ -316,7 +322,8 @@ public class OnuBindQinqInfoPanel extends AbstractOnuDetailPanel {
 						
 						return errorCode;
 					} else {
-						return errorCode;
+						printErrorMessage(errorCode, errorMessage);
+						return new ErrorCode(120, 99999L);
 					}
 				}
 				else{
@@ -334,11 +341,14 @@ public class OnuBindQinqInfoPanel extends AbstractOnuDetailPanel {
 						// Reload so the table shows the values as now stored.
 						queryData();
 					}
-					isModifying = false;
 				} catch (InterruptedException ex) {
 					LogUtil.error(ex);
+					printErrorMessage(new ErrorCode(120, 99999L), null);
 				} catch (ExecutionException ex) {
 					LogUtil.error(ex);
+					printErrorMessage(new ErrorCode(120, 99999L), null);
+				} finally {
+					isModifying = false;
 				}
 			}
 		};

@@ -27,7 +27,7 @@ public class DetectionTemplateCopyDialog extends DefaultBaseSelectDialog<FaultDe
 	public DetectionTemplateCopyDialog(Dialog owner, Integer[] selectIds, int selectType,
 			FaultDetectionTemplateCache cache) {
 		// The cache is assigned only after the chained constructor has returned.
-		this(owner, selectIds, selectType, 0);
+		this(owner, selectIds, 0, selectType);
 		this.cache = cache;
 	}
 

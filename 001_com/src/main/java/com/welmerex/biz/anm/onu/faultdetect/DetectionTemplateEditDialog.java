@@ -198,9 +198,7 @@ public class DetectionTemplateEditDialog extends StandardDialog {
 		ensureButton = JButtonFactory.createButton(new AbstractAction(bundle.getString("ensureButton")) {
 
 			public void actionPerformed(ActionEvent e) {
-				if (changeTemplate(false)) {
-					closeDialog();
-				}
+				changeTemplate(false);
 			}
 		});
 		cancelButton = JButtonFactory.createButton(new AbstractAction(bundle.getString("cancelButton")) {
@@ -263,6 +261,9 @@ public class DetectionTemplateEditDialog extends StandardDialog {
 		}
 		FaultDetectionTemplate createDetectionTemplate = new FaultDetectionTemplate();
 		addDataToCreateTemplate(createDetectionTemplate);
+		if (createDetectionTemplate.getVecFaultDetectionItemInfos() == null) {
+			return false;
+		}
 		switch (operationType) {
 		case MODIFY:
 			onModifyTemplate(createDetectionTemplate);
@@ -271,8 +272,8 @@ public class DetectionTemplateEditDialog extends StandardDialog {
 			onCreateTemplate(create, createDetectionTemplate);
 			break;
 		}
-		// Returns true as soon as the background save has started. OK closes the dialog right
-		// away, and any server error is shown later from the worker's done.
+		// Returns true as soon as the background save has started. OK closes the dialog from the
+		// worker's done once the save succeeds, and any server error is shown there instead.
 		return true;
 	}
 
@@ -306,9 +307,13 @@ public class DetectionTemplateEditDialog extends StandardDialog {
 						// cdtDialog is set only when the parent is a
 						// DetectionTemplateCustomDialog.
 						cdtDialog.addTableItem(CURRENT_LOGIN_INDEX, vecFaultDetectionTemplates.get(0));
+						if (!create) {
+							closeDialog();
+						}
 					}
 				} catch (Exception ex) {
 					logger.error(ex, ex);
+					JOptionPane.showMessageDialog(DetectionTemplateEditDialog.this, ex.getMessage());
 				}
 			}
 		};
@@ -333,9 +338,11 @@ public class DetectionTemplateEditDialog extends StandardDialog {
 						ErrorCodeUtil.showAlertMsg(errorCode);
 					} else {
 						cdtDialog.modifyTableItem(CURRENT_LOGIN_INDEX, vecFaultDetectionTemplates.get(0));
+						closeDialog();
 					}
 				} catch (Exception ex) {
 					logger.error(ex, ex);
+					JOptionPane.showMessageDialog(DetectionTemplateEditDialog.this, ex.getMessage());
 				}
 			}
 		};

@@ -50,6 +50,8 @@ public class ExportAction extends AbstractAction {
 	private ResourceBundle bundle = ResourceManager.getBundle(ExportAction.class);
 	
 	private FaultDetectionReport report;
+
+	private boolean exported;
 	
 	public ExportAction(FaultAssistantLocationComponent topComponent){
 		this.topComponent=topComponent; 
@@ -72,12 +74,16 @@ public class ExportAction extends AbstractAction {
 			return;
 		}
 		exportReportAsExccel(report, targetFile);
+		if (!exported) {
+			return;
+		}
 		String exportXlsActionSuccessMsg = ResourceManager.getMessage(this.getClass(), "exportXlsActionSuccessMsg");
 		JideOptionPaneFactory.createMessageDialog(exportXlsActionSuccessMsg,topComponent);
 	}
 
 	private void exportReportAsExccel(FaultDetectionReport deteReport,File targetFile) {
 		ExcelOutputService eos = null;
+		exported = false;
 		try {
 			eos = new ExcelOutputService(new FileOutputStream(targetFile));
 		} catch (FileNotFoundException e1) {
@@ -246,6 +252,7 @@ public class ExportAction extends AbstractAction {
 		try {
 			eos.export();
 			WebSwingUtils.exportFile(targetFile);
+			exported = true;
 		} catch (FileNotFoundException ex) {
 			logger.error(ex,ex);
 		} catch (IOException ex) {

@@ -424,9 +424,7 @@ public class FaultAssistantLocationComponent extends TopComponent {
 						ErrorCodeUtil.showAlertMsg(errorCode);
 					} else {
 						for (FaultDetectionTemplate template : existedTemplates) {
-							SelectItem item = new SelectItem(
-									template.getTemplateName(), template);
-							getSelectModelComboBox().addItem(item);
+							addSelectItem(template);
 							templateIdCacheMap.put(template.getTemplateId(), template);
 						}
 						isTemplatesLoaded = true;
@@ -573,6 +571,8 @@ public class FaultAssistantLocationComponent extends TopComponent {
 											.getErrorMsg(errorCode), true);
 									executeButton.setEnabled(true);
 									stopButton.setEnabled(false);
+									selectModelComboBox.setEnabled(true);
+									customButton.setEnabled(true);
 								} else {
 									setExecuting(true);
 									// The 5-minute timeout starts only after the server has
@@ -732,7 +732,7 @@ public class FaultAssistantLocationComponent extends TopComponent {
 		for (int i = 0; i < pppoeProps.length; i++) {
 			PPPoETestParamBean bean = new PPPoETestParamBean(strIds[i],
 					pppoeProps[i]);
-			if (i == 2) {
+			if (i == 3) {
 				bean.setParamValue(String.valueOf(15));
 			}
 			if (i == 4 || i == 6) {
@@ -1066,31 +1066,41 @@ public class FaultAssistantLocationComponent extends TopComponent {
 		public void onPullCallEnd(final ErrorCode stRetCode,
 				final String strExtInfo) {
 			setIsCallEnd(true);
-			setExecuting(false);
-			executeButton.setEnabled(true);
-			stopButton.setEnabled(false);
-			selectModelComboBox.setEnabled(true);
-			customButton.setEnabled(true);
-			endToEndConnectionView.setFaultDetectionObjectStopState();
-			// A failed call clears the conclusions. A successful one builds the final conclusions,
-			// and the message gives precedence to timeout, then manual stop, then normal finish.
-			if (!ErrorCodeUtil.isSuccess(stRetCode)) {
-				report.getCommonInfo().setConclusions("");
-				setCheckTipLabelInfo(ErrorCodeUtil.getErrorMsg(stRetCode), true);
-			} else {
-				report.getCommonInfo().setConclusions(getConclusions(true));
-				updateResultComponent();
-				if (getIsTimeout()) {
-					setCheckTipLabelInfo(bundle.getString("detectTimeout"),
-							true);
-				} else if (getIsStopButtonClicked()) {
-					setCheckTipLabelInfo(
-							bundle.getString("detectionStopped"), true);
-				} else {
-					setCheckTipLabelInfo(bundle.getString("checkFinished"),
-							false);
+			SwingUtilities.invokeLater(new Runnable() {
+				@Override
+				public void run() {
+					setExecuting(false);
+					executeButton.setEnabled(true);
+					stopButton.setEnabled(false);
+					selectModelComboBox.setEnabled(true);
+					customButton.setEnabled(true);
+					endToEndConnectionView.setFaultDetectionObjectStopState();
+					// A failed call clears the conclusions. A successful one builds the final
+					// conclusions, and the message gives precedence to timeout, then manual stop,
+					// then normal finish.
+					if (!ErrorCodeUtil.isSuccess(stRetCode)) {
+						synchronized (resultUpdateLock) {
+							report.getCommonInfo().setConclusions("");
+						}
+						setCheckTipLabelInfo(ErrorCodeUtil.getErrorMsg(stRetCode), true);
+					} else {
+						synchronized (resultUpdateLock) {
+							report.getCommonInfo().setConclusions(getConclusions(true));
+						}
+						updateResultComponent();
+						if (getIsTimeout()) {
+							setCheckTipLabelInfo(bundle.getString("detectTimeout"),
+									true);
+						} else if (getIsStopButtonClicked()) {
+							setCheckTipLabelInfo(
+									bundle.getString("detectionStopped"), true);
+						} else {
+							setCheckTipLabelInfo(bundle.getString("checkFinished"),
+									false);
+						}
+					}
 				}
-			}
+			});
 		}
 
 		@Override

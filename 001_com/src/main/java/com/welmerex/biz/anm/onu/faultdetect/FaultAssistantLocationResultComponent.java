@@ -175,7 +175,7 @@ public class FaultAssistantLocationResultComponent extends HTMLViewComponent {
 		this.setStyleByClass(DETECT_ITEM_ERROR_CLASS, "color", "red");
 
 		// 数据表格明细区域
-		this.setStyleByClass(DETECT_DATA_TABLE_DIV_CLASS, "margin", "5px, 0px");
+		this.setStyleByClass(DETECT_DATA_TABLE_DIV_CLASS, "margin", "5px 0px");
 
 		this.setStyleByClass(DETECT_DATA_TABLE_CLASS, "width", "100%");
 		// 数据表格明细表头

@@ -343,7 +343,7 @@ public class ParamSettingDialog extends JDialog {
     
     public void closeDialog() {
         this.setVisible(false);
-        if (paramQueryWorker != null && paramQueryWorker.isDone()) {
+        if (paramQueryWorker != null && !paramQueryWorker.isDone()) {
             paramQueryWorker.cancel(true);
         }
         this.dispose();
@@ -556,14 +556,13 @@ public class ParamSettingDialog extends JDialog {
         okButton.setEnabled(false);
         restoreButton.setEnabled(false);
         thresholdSetTable.setEnabled(false);
+        startProcesshandle(bundle.getString("queryOptModuleInfo"));
         paramQueryWorker =
                 new SwingWorker<Map<Integer, ErrorCode>, Void>() {
 
                     @Override
                     protected Map<Integer, ErrorCode> doInBackground()
                             throws Exception {
-                        startProcesshandle(bundle
-                                .getString("queryOptModuleInfo"));
                         Map<Integer, ErrorCode> errMap = Maps.newHashMap();
                         if (!isExistedOptParaVal) {
                             List<ErrorCode> errorCodes =

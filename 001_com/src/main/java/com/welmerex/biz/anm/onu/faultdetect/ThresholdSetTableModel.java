@@ -54,7 +54,7 @@ public class ThresholdSetTableModel extends NormalTableModel {
             param.setParamValue(getCellVal(rowVector.get(1)) + ","
                     + getCellVal(rowVector.get(2)));
             
-            if(i > 0 && i < 5){
+            if(i >= 0 && i < 5){
                 oltParams.add(param);
             }else{
                 onuParams.add(param);

@@ -190,6 +190,9 @@ public class FtpListDialog extends StandardDialog {
      * with no selection it only shows a tip.
      */
     private void viewFile() {
+        if (viewFileWorker != null && !viewFileWorker.isDone()) {
+            return;
+        }
         Object selected = ftpList.getSelectedValue();
         if (selected == null) {
             JideOptionPaneFactory.createMessageDialog(bundle.getString("selectTip"), null);

@@ -80,7 +80,7 @@ public class ONUConfigAndLogFileBuilder extends GeneralOperactionBuilder{
     				Object userValue = rowData.getChildAt(7).getValue();
     				Object passwordValue = rowData.getChildAt(8).getValue();
     				Object pType = rowData.getChildAt(10).getValue();
-    				if(ipValue != null && userValue != null && passwordValue != null){
+    				if(ipValue != null && userValue != null && passwordValue != null && pType != null){
     					String ipString = ipValue.toString().trim();
     					// The IP cell holds two parts separated by ";" and only the second is the
     					// address, e.g. "a;<ip>" gives "<ip>". Any other number of parts yields

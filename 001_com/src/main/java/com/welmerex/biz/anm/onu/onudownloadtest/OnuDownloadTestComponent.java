@@ -274,9 +274,7 @@ public class OnuDownloadTestComponent extends GeneralConfigComponent {
                 // stopping.
                 stopTest();
                 readTestResult();
-                startTestBtn.setEnabled(true);
-                stopTestBtn.setEnabled(true);
-                onuDownloadTestBuilder.changeStatus(false);
+                changeStatus(false);
 
             }
         });
@@ -428,9 +426,7 @@ public class OnuDownloadTestComponent extends GeneralConfigComponent {
                 // also ends the test and polling.
                 if (2 == result || 3 == result || -1 == result) {
                     stopTest();
-                    startTestBtn.setEnabled(true);
-                    stopTestBtn.setEnabled(true);
-                    onuDownloadTestBuilder.changeStatus(false);
+                    changeStatus(false);
                 }
             }
         });

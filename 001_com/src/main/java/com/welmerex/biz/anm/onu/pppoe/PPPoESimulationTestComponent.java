@@ -350,6 +350,7 @@ public class PPPoESimulationTestComponent extends GeneralConfigComponent {
     }
 
     private void createStopTestWriteData(BusinessBean business, PageDataBean pageData, PageElement pageElement) {
+        pageData.getTableDatas().clear();
         TableDataBean tableDataBean = new TableDataBean();
         NodeDataBean node = new NodeDataBean();
         for (int row = 0; row < startTestPageData.getTableData(0).getRowCount(); row++) {

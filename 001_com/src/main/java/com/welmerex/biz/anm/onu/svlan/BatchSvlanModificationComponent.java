@@ -641,8 +641,8 @@ public class BatchSvlanModificationComponent extends TopComponent {
     }
     
     private void notifyError(final String title, final String message) {
-    	// The dialog is shown only for sync or modify while no row is selected, matching the
-    	// output helpers.
+    	// The dialog is shown only for sync or modify while rows are selected: the output helpers
+    	// then leave the message box to the rows' details, and show the error there otherwise.
     	if(currentOperation == OperationType.QUERY || tablesPanel.getMainTable().getSelectedRowCount() == 0) return;
     	
     	// Callers may run off the event dispatch thread, so the dialog is moved onto it there.

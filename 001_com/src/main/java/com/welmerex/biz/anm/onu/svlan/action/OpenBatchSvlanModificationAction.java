@@ -48,9 +48,9 @@ public class OpenBatchSvlanModificationAction extends AbstractNmAction {
 		String title = MiscUtils.removeMnemonic(getValue(Action.NAME).toString());
 		int index = TabbConUtil
 				.getTabIndexByTitle(tabbedContainer, title);
-		// If a tab with this title is found at an index above 0, it is selected and no second
+		// If a tab with this title is found at any index, it is selected and no second
 		// component is opened.
-		if (index > 0) {
+		if (index >= 0) {
 			tabbedContainer.getSelectionModel().setSelectedIndex(index);
 		} else {
 			TabbConUtil.openTab(tabbedContainer, title,

@@ -65,7 +65,7 @@ public class UserPortPropertyManagementAction extends AbstractNmAction {
         int index = TabbConUtil.getTabIndexByTitle(tabbedContainer, title);
         // If a tab with this title is already open, it is reselected instead of opening a second
         // copy.
-        if (index > 0) {
+        if (index >= 0) {
             tabbedContainer.getSelectionModel().setSelectedIndex(index);
         } else {
             TabbConUtil.openTab(tabbedContainer, title,

@@ -312,7 +312,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
             // types in isMDUOlt, only business boards are kept, at board level. Elsewhere, MSAN
             // boards are kept at board level and other boards are expanded into their ONTs.
             if(selected.isEmpty()) {
-                List<ShelfBean> shelves = null;
+                List<ShelfBean> shelves = Lists.newArrayList();
                 List<BoardBean> boards = Lists.newArrayList();
 
                 try {
@@ -353,7 +353,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
                         if(CoreUtils.isMsanBoard(board.getBoardType())) {
                             boardMap.put(board.getObjId(), new HashMap<>());
                         } else {
-                            OntBean[] onts = null;
+                            OntBean[] onts = new OntBean[0];
 
                             try {
                                 onts = dataModel.getONTByBoard(ClientInfoFactory.create(0), board.getObjId());
@@ -464,7 +464,9 @@ public class UserPortPropertyManagementComponent extends TopComponent {
                         }
                     } catch (InterruptedException | ExecutionException ex) {
                         UserPortPropertyManagementComponent.this.logger.error(ex, ex);
-                        Thread.currentThread().interrupt();
+                        if(ex instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        }
                     } finally {
                         // Re-enables the buttons on success, on failure and on exception alike.
                         UserPortPropertyManagementComponent.this.enableComponents(true);
@@ -565,6 +567,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
             }
 
             protected void done() {
+                boolean requeried = false;
                 try {
                     ErrorCode errorCode = (ErrorCode)this.get();
                     if(!ErrorCodeUtil.isSuccess(errorCode)) {
@@ -582,18 +585,24 @@ public class UserPortPropertyManagementComponent extends TopComponent {
                         // re-queried.
                         UserPortPropertyManagementComponent.this.refreshTabData(beans);
                         JideOptionPaneFactory.createMessageDialog(UserPortPropertyManagementComponent.this.bundle.getString("sendDataSuccess"), UserPortPropertyManagementComponent.this);
+                        requeried = UserPortPropertyManagementComponent.this.selectedObjects != null;
                         UserPortPropertyManagementComponent.this.queryData();
                     }
                 } catch (InterruptedException | ExecutionException ex) {
                     UserPortPropertyManagementComponent.this.logger.error(ex, ex);
-                    Thread.currentThread().interrupt();
+                    if(ex instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                 } finally {
-                    UserPortPropertyManagementComponent.this.enableComponents(true);
+                    if(!requeried) {
+                        UserPortPropertyManagementComponent.this.enableComponents(true);
+                    }
 
                 }
 
             }
         };
+        this.enableComponents(false);
         sendWorker.execute();
     }
 
@@ -645,6 +654,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
                     }
 
                     protected void done() {
+                        boolean requeried = false;
                         try {
                             ErrorCode errorCode = (ErrorCode)this.get();
                             if(!ErrorCodeUtil.isSuccess(errorCode)) {
@@ -652,20 +662,26 @@ public class UserPortPropertyManagementComponent extends TopComponent {
                             } else {
                                 // queryData only starts a worker, so refreshTabData and the
                                 // success message run before the new rows arrive.
+                                requeried = UserPortPropertyManagementComponent.this.selectedObjects != null;
                                 UserPortPropertyManagementComponent.this.queryData();
                                 UserPortPropertyManagementComponent.this.refreshTabData(beans);
                                 JideOptionPaneFactory.createMessageDialog(UserPortPropertyManagementComponent.this.bundle.getString("deleteSuccess"), UserPortPropertyManagementComponent.this);
                             }
                         } catch (InterruptedException | ExecutionException ex) {
                             UserPortPropertyManagementComponent.this.logger.error(ex, ex);
-                            Thread.currentThread().interrupt();
+                            if(ex instanceof InterruptedException) {
+                                Thread.currentThread().interrupt();
+                            }
                         } finally {
-                            UserPortPropertyManagementComponent.this.enableComponents(true);
+                            if(!requeried) {
+                                UserPortPropertyManagementComponent.this.enableComponents(true);
+                            }
 
                         }
 
                     }
                 };
+                this.enableComponents(false);
                 deleteWorker.execute();
             }
         }

@@ -146,6 +146,7 @@ public class UserPropertyTableModel extends DefaultTableModel {
             if (list.size() > i) {
                 list.remove(i);
             }
+            shiftEditCells(i);
         }
 
         fireTableRowsDeleted(startRow, endRow);
@@ -158,8 +159,21 @@ public class UserPropertyTableModel extends DefaultTableModel {
             int row = rows[i] - i;
             getDataVector().remove(row);
             list.remove(row);
+            shiftEditCells(row);
             fireTableRowsDeleted(row, row);
         }
+    }
+
+    private void shiftEditCells(int row) {
+        Map<Integer, Integer> shifted = Maps.newHashMap();
+        editCells.forEach((key, col) -> {
+            if (key < row) {
+                shifted.put(key, col);
+            } else if (key > row) {
+                shifted.put(key - 1, col);
+            }
+        });
+        editCells = shifted;
     }
 
     public synchronized void deleteSomeSelectedData(int[] rows) {
@@ -222,11 +236,11 @@ public class UserPropertyTableModel extends DefaultTableModel {
             }
         } else {
             if (uniqIdStr.equals(editColName)) {
-                colIndex = 4;
-            } else if (accoNoStr.equals(editColName)) {
-                colIndex = 5;
-            } else if (transIdStr.equals(editColName)) {
                 colIndex = 6;
+            } else if (accoNoStr.equals(editColName)) {
+                colIndex = 7;
+            } else if (transIdStr.equals(editColName)) {
+                colIndex = 8;
             }
         }
 
@@ -243,6 +257,7 @@ public class UserPropertyTableModel extends DefaultTableModel {
         if (list.size() > row) {
             list.remove(row);
         }
+        shiftEditCells(row);
 
         fireTableRowsDeleted(row, row);
     }
@@ -343,11 +358,11 @@ public class UserPropertyTableModel extends DefaultTableModel {
                     break;
             }
         }
-        // Otherwise the row entry is dropped only if the row has one and the column is among the
-        // recorded values.
+        // Otherwise the row entry is dropped only if the row has one and the column is the one
+        // recorded for that row.
         if (isEdited) {
             editCells.put(row, column);
-        } else if (editCells.containsKey(row) && editCells.containsValue(column)) {
+        } else if (editCells.containsKey(row) && Integer.valueOf(column).equals(editCells.get(row))) {
             editCells.remove(row);
         }
     }

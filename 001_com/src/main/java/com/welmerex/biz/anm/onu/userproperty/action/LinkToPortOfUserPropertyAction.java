@@ -99,9 +99,6 @@ public class LinkToPortOfUserPropertyAction extends AbstractPortUserPropertyActi
         // time so actionPerformed can branch on its type.
         AbstractPortUserPropertyAction action = (AbstractPortUserPropertyAction) super.createContextAwareInstance(lkp);
         if (null != action) {
-            NmWindowManager manager = NmWindowManager.getDefault();
-            // The frame is needed here for its object service when looking up board beans.
-            AbstractNmFrame nmFrame = manager.openNmFrame(action.getNeBean().getObjId());
             if (action.getSelectedRows() != null && action.getSelectedRows().length == 1) {
                 UserPropertyBean userBean = action.getBean();
                 // The same port object id is used as the ONT id or as the board oid, depending on
@@ -110,15 +107,19 @@ public class LinkToPortOfUserPropertyAction extends AbstractPortUserPropertyActi
                 IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
                 if (userBean.isIsOnt()) {
                     try {
-                        // If the query fails, the error is only logged and objBean keeps its
-                        // previous value.
+                        // If the query fails, the error is logged and the action is disabled.
                         userBean.setObjBean(dataModel.getONT(ClientInfoFactory.create(0), objId));
                     } catch (IceException ex) {
                         LogUtil.error(ex);
+                        action.setEnabled(false);
                     } catch (QueryException ex) {
                         LogUtil.error(ex);
+                        action.setEnabled(false);
                     }
                 } else {
+                    NmWindowManager manager = NmWindowManager.getDefault();
+                    // The frame is needed here for its object service when looking up board beans.
+                    AbstractNmFrame nmFrame = manager.openNmFrame(action.getNeBean().getObjId());
                     userBean.setObjBean((AbstractTypeBean) nmFrame.getObjectService().findBeanByOid(objId + ""));
                 }
             } else {

@@ -295,9 +295,11 @@ public class OnuConfigMigrateDialog extends StandardDialog {
                 	Integer hGrantOnuNo = Integer.valueOf(MiscUtils.getComboBoxSelectedValue(hostOnuComboBox));
                 	OntBean hostOnu = hostOnuMap.get(hGrantOnuNo);
                 	reqBean.setHostOnuId(hostOnu.getId());
+                	((OnuConfigMigrateCallBack) pullCallBack).resultAllTrue = true;
+                	((OnuConfigMigrateCallBack) pullCallBack).isDataExist = false;
                 	// The migration call runs off the event thread. Per-command results reach
-                	// pullCallBack, not the returned ErrorCode. done() only logs interruption or
-                	// failure of the call itself.
+                	// pullCallBack, not the returned ErrorCode. done() logs interruption and
+                	// prints failure of the call itself.
                 	SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 
                         protected ErrorCode doInBackground() throws Exception {
@@ -309,10 +311,14 @@ public class OnuConfigMigrateDialog extends StandardDialog {
                         protected void done() {
                             try {
                                 ErrorCode code = get();
+                                if (!ErrorCodeUtil.isSuccess(code)) {
+                                    printErrorCode(code, getTitle());
+                                }
                             } catch (InterruptedException ex) {
                                 LogUtil.error(ex);
                             } catch (ExecutionException ex) {
                                 LogUtil.error(ex);
+                                printMsg(2, getTitle() + ": " + ex.getCause());
                             }
                         }
                     };

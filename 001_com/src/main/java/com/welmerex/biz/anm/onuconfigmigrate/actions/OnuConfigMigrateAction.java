@@ -72,12 +72,12 @@ public class OnuConfigMigrateAction extends AbstractNmAction{
 			// disable it.
 			if(row.length == 1){
 			// Column 1 of the underlying model is expected to hold the OntBean.
-			Object obj = actionTable.getModel().getValueAt(row[0], 1);
+			Object obj = actionTable.getModel().getValueAt(actionTable.convertRowIndexToModel(row[0]), 1);
 			if(obj != null && obj instanceof OntBean){
 				 OntBean ontBean = (OntBean)obj;
 				 setObject(ontBean);
 				 AbstractNmFrame nmFrame = NmWindowManager.getDefault().getNmFrame(ontBean.getNeId());
-	             setNe(nmFrame.getNEBean());
+	             instanceAction.setNe(nmFrame.getNEBean());
 				 // Both the permission check and a GPON MDU ONU type are required.
 				 instanceAction.setEnabled(CurrentUser.isHasPermission(800129) && isGponMdu(ontBean.getType()));
 			     instanceAction.setObject((AbstractBean) obj);
@@ -88,9 +88,8 @@ public class OnuConfigMigrateAction extends AbstractNmAction{
 				instanceAction.setEnabled(false);
 			}
 			// When enabled, "shouldHidden" is cleared to null; when disabled, it is set to an
-			// empty string. This is only set when this action holds an object, which may remain
-			// from an earlier context.
-			if((OntBean)getObject() != null){
+			// empty string. This is only set when this instance holds an object.
+			if((OntBean)instanceAction.getObject() != null){
 				instanceAction.putValue("shouldHidden", instanceAction.isEnabled() ? null : "");
 			}	
 		}

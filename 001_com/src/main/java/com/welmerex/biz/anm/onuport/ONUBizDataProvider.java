@@ -5026,7 +5026,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 				((CATVServiceData_5516)dataBean).onuNO = (short)ontBean.getGrantNo() ;
 			}
 		}
-		else if(e1ProtocalType == E1ProtocalType.TYPE_AN5116){
+		else if(catvProtocalType == CATVProtocalType.TYPE_AN5116){
 			// The 5116 CATV bean gets only slot and ONU numbers. No pon number is set on it.
 			dataBean = new CATVServiceData_5116();
 			((CATVServiceData_5116)dataBean).slotNO = (byte)ontBean.getSlotNo() ;

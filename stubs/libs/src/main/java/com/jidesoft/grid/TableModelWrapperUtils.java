@@ -26,6 +26,11 @@ public class TableModelWrapperUtils {
         return row;
     }
 
+    /** The column of the innermost model shown at column of model: the wrappers here keep the columns. */
+    public static int getActualColumnAt(TableModel model, int column) {
+        return column;
+    }
+
     /** The row of model that shows actualRow of the innermost model, or -1 if it is not shown. */
     public static int getRowAt(TableModel model, int actualRow) {
         if (!(model instanceof DefaultTableModelWrapper)) {

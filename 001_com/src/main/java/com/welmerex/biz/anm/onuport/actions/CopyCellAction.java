@@ -59,10 +59,10 @@ public class CopyCellAction extends AbstractAction implements ContextAwareAction
 					"TreeTableMouseAdapter:ClickCol").toString());
 			action.tableModel = (DefaultTableModel) TableModelWrapperUtils
 					.getActualTableModel(action.table.getModel());
-			action.actualRow = TableModelWrapperUtils.getActualRowAt(tableModel,
-					row);
-			action.actualCol = TableModelWrapperUtils.getActualRowAt(tableModel,
-					col);
+			action.actualRow = TableModelWrapperUtils.getActualRowAt(
+					action.table.getModel(), row);
+			action.actualCol = TableModelWrapperUtils.getActualColumnAt(
+					action.table.getModel(), col);
 			// Enablement tests the view indices taken from the click, not the mapped ones.
 			action.setEnabled(row > -1 && col > -1);
 		}

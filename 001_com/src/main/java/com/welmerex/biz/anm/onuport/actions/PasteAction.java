@@ -103,7 +103,7 @@ public class PasteAction extends AbstractAction implements ContextAwareAction
 			// The clicked column comes from a client property set by the table's mouse adapter.
 			int col = Integer.valueOf(table.getClientProperty("TreeTableMouseAdapter:ClickCol")
 					.toString());
-			action.actualCol = TableModelWrapperUtils.getActualRowAt(tableModel, col);
+			action.actualCol = TableModelWrapperUtils.getActualColumnAt(table.getModel(), col);
 			// A cell copied from column 3 of table "x" matches only "cell:x3", so a cell pastes
 			// only into the same table and column.
 			String tmp = OBJ_TYPE_CELL_PREFIX + table.getClientProperty(TABLE_PRO_IDENTITY)

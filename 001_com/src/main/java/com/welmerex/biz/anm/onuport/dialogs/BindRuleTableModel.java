@@ -32,8 +32,9 @@ public class BindRuleTableModel extends DefaultTableModel {
      * @param vector Rule向量
      */
     public void setVector(Vector<Rule> vector) {
-        // Ids are drawn from those not used by the rows present before this call, because
-        // setDataVector replaces those rows only afterwards.
+        // Rows present before this call are dropped first, so ids are drawn from the full range;
+        // setDataVector then notifies the views.
+        this.getDataVector().clear();
         List<Integer> ids = getRuleId(vector.size());
         Object[][] data = convertVectorToData(ids, vector);
         this.setDataVector(data, columnNames);

@@ -251,6 +251,7 @@ public class OnuMacLearningPanel extends AbstractOnuDetailPanel {
 					portsize++;
 				}
 			}
+			boolean rowsQueued = false;
 			for (int i=1;i<=portsize;i++){
 				final int j=i;
 				final List<OnuMacAddressBean> list=new ArrayList<>();
@@ -280,6 +281,7 @@ public class OnuMacLearningPanel extends AbstractOnuDetailPanel {
 						}
 						// Here both results are already successful, so this returns "" unless the
 						// message code is not 1.
+						rowsQueued |= !list.isEmpty();
 						errorMsg = getErrString(errorCode, errorMessage);
 						// Rows are copied into a list owned by this port and added on the event
 						// dispatch thread. The loop itself keeps running on the calling thread.
@@ -318,8 +320,8 @@ public class OnuMacLearningPanel extends AbstractOnuDetailPanel {
 					LogUtil.error(ex);
 				}
 			}
-            if (ontUserModel != null && ontUserModel.getRowCount() == 0) {
-                // The no-data text appears only when the table is empty and no error text was set.
+            if (!rowsQueued) {
+                // The no-data text appears only when no rows were queued and no error text was set.
                 // A successful read leaves errorMsg as "".
                 if (errorMsg.isEmpty()) {
                     errorMsg = bundle.getString("noData");
@@ -422,6 +424,7 @@ public class OnuMacLearningPanel extends AbstractOnuDetailPanel {
 						portsize++;
 					}
 				}
+				boolean rowsQueued = false;
 				for (int i=1;i<=portsize;i++){
 					final int j=i;
 					final List<OnuMacAddressBean> list=new ArrayList<>();
@@ -449,6 +452,7 @@ public class OnuMacLearningPanel extends AbstractOnuDetailPanel {
 								onuMacAddressBean.setVlanId(macInfo.vlanId);
 								list.add(onuMacAddressBean);
 							}
+							rowsQueued |= !list.isEmpty();
 
 							SwingUtilities.invokeLater(new Runnable() {
 								@Override
@@ -490,7 +494,7 @@ public class OnuMacLearningPanel extends AbstractOnuDetailPanel {
 					}
 				}
 				if (ontUserModel != null) {
-					if (ontUserModel.getRowCount() == 0) {
+					if (!rowsQueued) {
 						if (errorMsg.isEmpty()) {
 							errorMsg = bundle.getString("noData");
 							errorMsgText.setText(errorMsg);

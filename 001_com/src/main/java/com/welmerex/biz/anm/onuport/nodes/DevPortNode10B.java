@@ -266,8 +266,8 @@ public class DevPortNode10B extends AbstractTreeNode implements ISaveData {
 
 			private void addRowForPVC(short porNo, int referenceMainRow, int addAmount) {
 				int availableRow = getAvailableRow(porNo);
-				// Never adds past the per-port cap. For example, 4 services plus 3 sub rows for
-				// the port leaves 16 - 7 = 9.
+				// Never adds past the per-port cap. For example, 4 services shown as sub rows
+				// plus 3 added sub rows for the port leaves 16 - 7 = 9.
 				addAmount = Math.min(availableRow, addAmount);
 
 				ArrayList<PortVlanSubItem_10B> lstAddedService = new ArrayList<PortVlanSubItem_10B>(addAmount);
@@ -293,8 +293,10 @@ public class DevPortNode10B extends AbstractTreeNode implements ISaveData {
 			}
 
 			private int getAvailableRow(short porNo) {
-				// Counts both the main item's services and the sub rows shown for this port.
+				// Shown sub rows already include the main item's services, so the services are
+				// counted only when no sub row is shown for this port.
 				int alreadyHas = 0;
+				int shownRows = 0;
 				for (int i = 0; i < mainTableModel.getRowCount(); i++) {
 					PortVlanMainRow tmpMainRow = mainTableModel.getObjectByRow(i);
 					if (tmpMainRow.portNo == porNo) {
@@ -306,11 +308,11 @@ public class DevPortNode10B extends AbstractTreeNode implements ISaveData {
 				for (int i = 0; i < subTableModel.getRowCount(); i++) {
 					PortVlanSubRow subRow = subTableModel.getObjectByRow(i);
 					if (subRow.portNo == porNo) {
-						alreadyHas++;
+						shownRows++;
 					}
 				}
 
-				return MAX_ROW - alreadyHas;
+				return MAX_ROW - (shownRows > 0 ? shownRows : alreadyHas);
 			}
 
 			@SuppressWarnings("unused")

@@ -166,9 +166,11 @@ public class E1GrpNodeEx extends AbstractTreeNode implements ISaveData {
 
 					} catch (InterruptedException e) {
 						LogUtil.error(e);
+						E1GrpNodeEx.this.onRpcEnd(new ErrorCode(-2, 0L), errorMessage, tc, dataProvider);
 
 					} catch (ExecutionException e) {
 						LogUtil.error(e);
+						E1GrpNodeEx.this.onRpcEnd(new ErrorCode(-2, 0L), errorMessage, tc, dataProvider);
 					}
 				}
 			};
@@ -177,6 +179,9 @@ public class E1GrpNodeEx extends AbstractTreeNode implements ISaveData {
 			// The synchronous path blocks the caller and handles the result before returning it.
 			errorCode =  dataProvider.saveE1DataAll(e1Data, errorMessage);
 			this.onRpcEnd(errorCode, errorMessage, tc, dataProvider);
+			if (!ErrorCodeUtil.isSuccess(errorMessage)) {
+				errorCode = new ErrorCode(-2, 0L);
+			}
 		}
 
 		// In asynchronous mode this returns the freshly built ErrorCode at once. The real result

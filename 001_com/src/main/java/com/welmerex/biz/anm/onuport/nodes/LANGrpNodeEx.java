@@ -255,9 +255,11 @@ public class LANGrpNodeEx extends AbstractTreeNode implements ISaveData {
           }
           catch (InterruptedException ex) {
             LogUtil.error(ex);
+            onRpcEnd(new ErrorCode(-2, 0L), errorMessage, tc, dataProvider);
           }
           catch (ExecutionException ex) {
             LogUtil.error(ex);
+            onRpcEnd(new ErrorCode(-2, 0L), errorMessage, tc, dataProvider);
           }
         }
 
@@ -267,6 +269,9 @@ public class LANGrpNodeEx extends AbstractTreeNode implements ISaveData {
     else {
       errorCode = dataProvider.saveLanDataAll(landData, errorMessage);
       onRpcEnd(errorCode, errorMessage, tc, dataProvider);
+      if (!ErrorCodeUtil.isSuccess(errorMessage)) {
+        errorCode = new ErrorCode(-2, 0L);
+      }
     }
     // In asynchronous mode this returns the default code from above at once, before the worker
     // finishes; the real result is handled only in onRpcEnd.

@@ -268,8 +268,8 @@ public class LANLeafNode extends AbstractTabNode<BaseDataBean> {
     }
 
     /**
-     * Writes pageDataBean, as prepared by isBandProfile, back under config 3795. Only a
-     * non-success write code reports failure. An exception is logged and counted as success.
+     * Writes pageDataBean, as prepared by isBandProfile, back under config 3795. A non-success
+     * write code reports failure. An exception is logged and also reported as failure.
      */
     private boolean unLockProfile(ONUBizDataProvider dataProvider) {
         BusinessBean businessBean = buildOtherBusinessBean(3795, dataProvider.getOntBean().getNeId());
@@ -285,7 +285,7 @@ public class LANLeafNode extends AbstractTabNode<BaseDataBean> {
         } catch (Exception ex) {
             logger.info("unlock profile error in" + ex.getMessage());
         }
-        return true;
+        return false;
     }
 
     /**

@@ -51,20 +51,25 @@ public class ONURootNode extends AbstractRootNode {
     public AbstractTreeTcTableModel getTableModel() {
         ONUBizDataProvider dataProvider = (ONUBizDataProvider) getDataProvider();
         Vector<Object[]> vecData = new Vector<Object[]>();
+        final Vector<Integer> vecKinds = new Vector<Integer>();
 
         // Rows are added in the order LAN, voice, E1, CATV, and each only when that kind is
         // present. The CATV count is always 1.
         if (!dataProvider.getLstLanPorts().isEmpty()) {
             vecData.add(new Object[]{bundle.getString("node.lanRoot"), dataProvider.getLstLanPorts().size()});
+            vecKinds.add(0);
         }
         if (!dataProvider.getLstVoicePorts().isEmpty()) {
             vecData.add(new Object[]{bundle.getString("node.voiceRoot"), dataProvider.getLstVoicePorts().size()});
+            vecKinds.add(1);
         }
         if (!dataProvider.getLstE1Ports().isEmpty()) {
             vecData.add(new Object[]{bundle.getString("node.e1Root"), dataProvider.getLstE1Ports().size()});
+            vecKinds.add(2);
         }
         if (dataProvider.getCatvPort() != null) {
             vecData.add(new Object[]{bundle.getString("node.catv"), 1});
+            vecKinds.add(3);
         }
 
         // The array is sized to the row count, so toArray fills it with the vector's row arrays
@@ -81,16 +86,17 @@ public class ONURootNode extends AbstractRootNode {
              */
             @Override
             public int getObjectIdByRow(int row) {
-                // The id depends only on the row position. Row 3 gives -4, and any row past 3
-                // gives 0.
-                if (row == 0) {
+                // The id depends on the port kind shown in the row. CATV gives -4, and any row
+                // past the last gives 0.
+                int kind = (row >= 0 && row < vecKinds.size()) ? vecKinds.get(row) : -1;
+                if (kind == 0) {
                     return -1; //代表 lan节点
-                } else if (row == 1) {
+                } else if (kind == 1) {
                     return -2; //代表voip节点
-                } else if (row == 2) {
+                } else if (kind == 2) {
                     return -3; //e1类型节点
                 }
-                else if(row == 3){
+                else if(kind == 3){
                     return -4;
                 }
                 return 0; //无意的选择的根节点

@@ -266,13 +266,13 @@ public class VoiceGrpNodeEx extends AbstractTreeNode implements ISaveData {
 								setUIEnabled(tc, true,mapBtnState);
 								mapBtnState.clear();
 								try {
-									// If get() throws, the exception is only logged and onRpcEnd
-									// is not called.
 									onRpcEnd(get(), errorMessage, tc, dataProvider);
 								} catch (InterruptedException ex){
 									LogUtil.error(ex);
+									onRpcEnd(new ErrorCode(-2, 0L), errorMessage, tc, dataProvider);
 								} catch (ExecutionException ex) {
 									LogUtil.error(ex);
+									onRpcEnd(new ErrorCode(-2, 0L), errorMessage, tc, dataProvider);
 								}
 							}
 						};
@@ -281,6 +281,9 @@ public class VoiceGrpNodeEx extends AbstractTreeNode implements ISaveData {
 						errorCode = dataProvider.saveVoiceDataAll(voiceData,
 								errorMessage);
 						onRpcEnd(errorCode, errorMessage, tc, dataProvider);
+						if (!ErrorCodeUtil.isSuccess(errorMessage)) {
+							errorCode = new ErrorCode(-2, 0L);
+						}
 					}
 
 					ontConfigHelper.deleteOUNIADIP(aList);

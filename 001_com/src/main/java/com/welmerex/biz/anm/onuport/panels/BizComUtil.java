@@ -160,14 +160,18 @@ public class BizComUtil {
 				&& inputStr.matches("-?[1-9]\\d*$|0")) {
 			// The boxed type of the default picks the parser, so the default must never be null.
 			// Integer and any other Number subtype parse as Integer.
-			if (defaultValue instanceof Short)
-				return (T) Short.valueOf(inputStr);
-			else if (defaultValue instanceof Byte)
-				return (T) Byte.valueOf(inputStr);
-			else if (defaultValue instanceof Long)
-				return (T) Long.valueOf(inputStr);
-			else
-				return (T) Integer.valueOf(inputStr);
+			try {
+				if (defaultValue instanceof Short)
+					return (T) Short.valueOf(inputStr);
+				else if (defaultValue instanceof Byte)
+					return (T) Byte.valueOf(inputStr);
+				else if (defaultValue instanceof Long)
+					return (T) Long.valueOf(inputStr);
+				else
+					return (T) Integer.valueOf(inputStr);
+			} catch (NumberFormatException e) {
+				return defaultValue;
+			}
 		} else {
 			return defaultValue;
 		}
@@ -197,7 +201,11 @@ public class BizComUtil {
 		String inputStr = txt.getText();
 		if (inputStr != null && !inputStr.trim().equals("")
 				&& inputStr.matches("-?[1-9]\\d*$|0")) {
-			return Short.parseShort(inputStr);
+			try {
+				return Short.parseShort(inputStr);
+			} catch (NumberFormatException e) {
+				return defaultValue;
+			}
 		} else {
 			return defaultValue;
 		}

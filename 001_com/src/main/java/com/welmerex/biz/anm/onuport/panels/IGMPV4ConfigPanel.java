@@ -87,7 +87,7 @@ public class IGMPV4ConfigPanel extends JPanel
 				{
 
 					PatternValidater patternValidater = new PatternValidater(
-							"-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0|[1-9]\\d*$)$");
+							"-?(0|[1-9]\\d*$)$");
 
 					// Text the pattern does not match returns false here instead of reaching
 					// parseDouble.
@@ -315,6 +315,8 @@ public class IGMPV4ConfigPanel extends JPanel
 		spIgmpUPSVLAN.setEnabled(enabled);
 		cbIgmpUPSVLANCOS.setEnabled(enabled);
 		spIgmpUPSVLANTPID.setEnabled(enabled);
+
+		cbMulticastLeaveMode.setEnabled(enabled);
 
 		// Each child is switched explicitly because disabling a JPanel leaves its children
 		// enabled.

@@ -409,8 +409,8 @@ public class LANPortSrvBasicPanel extends JPanel{
 			cbxEnabled.setEnabled(enabled);
 		}
 		cbxAutoNegotiation.setEnabled(enabled);
-		cbSpeed.setEnabled(enabled);
-		cbDuplex.setEnabled(enabled);
+		cbSpeed.setEnabled(enabled && !cbxAutoNegotiation.isSelected());
+		cbDuplex.setEnabled(enabled && !cbxAutoNegotiation.isSelected());
 		cbxFlowControl.setEnabled(enabled);
 		super.setEnabled(enabled);
 	}

@@ -85,10 +85,9 @@ public class PortBiz5516EPONV4Panel extends PortBizBasicPanel<BaseDataBean>{
 				NumberRangeValidater validater = new NumberRangeValidater(1, 4085) {
 					@Override
 					public boolean accept(String text) {
-						// The pattern admits signed integers and decimals such as "12.5". The
-						// numeric checks below then decide acceptance, so 12.5 passes and 4086
-						// through 4089 fail.
-						PatternValidater pv = new PatternValidater("-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0|[1-9]\\d*$)$");
+						// The pattern admits signed integers only. The numeric checks below then
+						// decide acceptance, so 4086 through 4089 fail.
+						PatternValidater pv = new PatternValidater("-?(0|[1-9]\\d*$)$");
 						if (pv.accept(text)) {
 							Double dvalue = Double.parseDouble(text);
 							if (dvalue >= 1 && dvalue <= 4085) {
@@ -255,8 +254,8 @@ public class PortBiz5516EPONV4Panel extends PortBizBasicPanel<BaseDataBean>{
 				.getSelectedItemValue(tranCosCombox);
 
 		newDataBean.setQinQState(qinqEnableBox.isSelected());
-		// A blank profile becomes -1. If the list is re-queried and no item matches, or the query
-		// fails, qinqProfileName keeps the default of the new bean.
+		// A blank profile becomes -1. If the list is re-queried and no item matches,
+		// qinqProfileName keeps the default of the new bean.
 		if (MiscUtils.getComboBoxSelectedValue(qinqProfileNameComboBox).equals("")) {
 			newDataBean.qinqProfileName=-1;
 		} else {
@@ -266,8 +265,10 @@ public class PortBiz5516EPONV4Panel extends PortBizBasicPanel<BaseDataBean>{
 				qinqProfileItems = BizAnmUtil.getQinqProfileItemByNeId(ontBean.getNeId(),2899);
 			} catch (IceException e) {
 				LogUtil.error(e);
+				newDataBean.qinqProfileName = Integer.valueOf(comboBoxSelectedValue);
 			} catch (QueryException e) {
 				LogUtil.error(e);
+				newDataBean.qinqProfileName = Integer.valueOf(comboBoxSelectedValue);
 			}
 			for (NameValue[] nameValues : qinqProfileItems) {
 				for(NameValue nameValue : nameValues) {
@@ -290,8 +291,10 @@ public class PortBiz5516EPONV4Panel extends PortBizBasicPanel<BaseDataBean>{
 				vlanProfileItems = BizAnmUtil.getVlanProfileItemByNeId(ontBean.getNeId(),2896);
 			} catch (IceException e) {
 				LogUtil.error(e);
+				newDataBean.qinqServiceName = Integer.valueOf(comboBoxSelectedValue);
 			} catch (QueryException e) {
 				LogUtil.error(e);
+				newDataBean.qinqServiceName = Integer.valueOf(comboBoxSelectedValue);
 			}
 			for (NameValue[] nameValues : vlanProfileItems) {
 				for(NameValue nameValue : nameValues) {

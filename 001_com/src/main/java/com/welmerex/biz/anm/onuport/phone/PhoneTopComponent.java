@@ -307,7 +307,9 @@ public class PhoneTopComponent extends TopComponent {
 	
 	@Override
 	protected void componentOpened() {
+		this.rootNode.removeAllChildren();
 		load();
+		((DefaultTreeModel) this.onuTree.getModel()).reload();
 	}
 
 	@Override

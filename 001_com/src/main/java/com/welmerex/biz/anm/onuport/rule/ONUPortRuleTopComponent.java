@@ -262,7 +262,8 @@ public class ONUPortRuleTopComponent extends AbstractBizTreeTopComponent {
 		super.setSavable(isSavable);
 		// After the base class applies the savable state, the save button of the selected tab node
 		// is enabled as well.
-		Object obj = this.getTree().getSelectionPath().getLastPathComponent();
+		TreePath selPath = this.getTree().getSelectionPath();
+		Object obj = selPath == null ? null : selPath.getLastPathComponent();
 		if (obj != null && obj instanceof AbstractTabNode) {
 			AbstractTabNode tabNode = (AbstractTabNode) obj;
 			tabNode.getBtnSave().setEnabled(true);

@@ -138,8 +138,9 @@ public class QosRuleTableModel extends DefaultTableModel implements
             Vector<Object> vecObjs = (Vector<Object>) getDataVector().get(i);
 
             RuleGrpCTC item=new RuleGrpCTC();
-            // Each of the first three cells must parse as a byte.
-            item.pPrecedence = Byte.valueOf(vecObjs.get(0)
+            // Precedence (0..255) is sent as one unsigned byte; queue and Ethernet priority must
+            // parse as a byte.
+            item.pPrecedence = (byte) Integer.parseInt(vecObjs.get(0)
                     .toString());
             item.queueMapped = Byte.valueOf(vecObjs.get(1)
                     .toString());
@@ -167,7 +168,7 @@ public class QosRuleTableModel extends DefaultTableModel implements
     private Vector<Object> objToArray(RuleGrpCTC obj) {
         Vector<Object> vec=new Vector<Object>(mapCols.size());
 
-        vec.add(obj.pPrecedence);
+        vec.add(obj.pPrecedence & 0xFF);
         vec.add(obj.queueMapped);
         vec.add(obj.ethernetPriority);
 

@@ -263,7 +263,7 @@ public class StreamTableModel extends DefaultTableModel implements
 			if(!isEnabled.equals("1")) {
 				obj = bundle.getString("Disable");
 			}else{
-				obj = obj.toString().replace(items[0]+" / ", "");
+				obj = obj.toString().replaceFirst(items[0]+" / ", "");
 			}
 		}
 		// A null rule cell is returned unchanged.

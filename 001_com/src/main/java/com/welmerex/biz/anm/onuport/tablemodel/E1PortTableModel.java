@@ -180,6 +180,7 @@ public class E1PortTableModel extends DefaultTableModel implements IColumnInfoPr
 			// Only ports marked in use are sent, and the count equals their number. For example, 4
 			// rows with 2 in use give onuEndE1Number 2.
 			List<E1ServicePort_5116> lstUsedPorts = new ArrayList<E1ServicePort_5116>();
+			e1Data.ports = new E1ServicePort_5116[getRowCount()];
 
 			for (int i = 0; i < getRowCount(); i++) {
 				Vector<Object> vecObj = (Vector<Object>) getDataVector().get(i);

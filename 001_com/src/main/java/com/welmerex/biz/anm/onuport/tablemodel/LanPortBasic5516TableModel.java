@@ -157,7 +157,7 @@ public class LanPortBasic5516TableModel extends LanPortBasicTableModel {
                 if (!isEnabled.equals("1")) {
                     obj = bundleThis.getString("noRateLimit");
                 } else {
-                    obj = obj.toString().replace(items[0] + " / ", ""); // 去掉是否启用的标志
+                    obj = obj.toString().replaceFirst("^" + items[0] + " / ", ""); // 去掉是否启用的标志
                 }
             }
         } else if (dataProvider.getLanProtocalType() == LANProtocalType.TYPE_AN5516_EPONCTC || dataProvider.getLanProtocalType() == LANProtocalType.TYPE_5516_07C) {
@@ -169,7 +169,7 @@ public class LanPortBasic5516TableModel extends LanPortBasicTableModel {
                 if (!isEnabled.equals("1")) {
                     obj = bundle.getString("Disable");
                 } else {
-                    obj = obj.toString().replace(items[0] + " / ", ""); // 去掉是否启用的标志
+                    obj = obj.toString().replaceFirst("^" + items[0] + " / ", ""); // 去掉是否启用的标志
                 }
             }
         }

@@ -276,13 +276,15 @@ public abstract class LanPortBizTableModel extends DefaultTableModel implements 
 
         List<FlagBean> list = new ArrayList<FlagBean>();
         ErrorCode errorCode = helper.getObjectIdentifier(ClientInfoFactory.create(0), ontBean.getId(), portBean.getPortNo(), list);
-        // Only exactly one result is accepted. Zero or several results show an alert even when the
-        // error code is a success, and the caller then falls back to the port name.
+        // Only exactly one result is accepted. An alert is shown only when the query fails, and the
+        // caller then falls back to the port name.
         if (ErrorCodeUtil.isSuccess(errorCode) && list.size() == 1) {
             return list.get(0);
         }
         else {
-            ErrorCodeUtil.showAlerMsgLater(errorCode);
+            if (!ErrorCodeUtil.isSuccess(errorCode)) {
+                ErrorCodeUtil.showAlerMsgLater(errorCode);
+            }
             return null;
         }
     }

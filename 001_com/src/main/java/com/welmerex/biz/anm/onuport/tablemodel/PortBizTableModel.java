@@ -151,11 +151,11 @@ public class PortBizTableModel extends DefaultTableModel implements IColumnInfoP
 		for(int i = 0;i < number;i ++)
 		{
 			BaseDataBean bizData = tableProvider.createDefaultPortBizBean();
-			// A null default bean ends the loop. Rows added so far stay in place and no change
-			// event is fired.
+			// A null default bean ends the loop. Rows added so far stay in place and a change
+			// event is fired for them.
 			if(bizData == null)
 			{
-				return;
+				break;
 			}
 			Object [] objs = tableProvider.portBizToArray(bizData);
 			
@@ -186,6 +186,7 @@ public class PortBizTableModel extends DefaultTableModel implements IColumnInfoP
 				BaseDataBean bizData = tableProvider.createDefaultPortBizBean();
 				if(bizData == null)
 				{
+					this.fireTableDataChanged();
 					return;
 				}
 				Object [] objs = tableProvider.portBizToArray(bizData);
@@ -206,6 +207,7 @@ public class PortBizTableModel extends DefaultTableModel implements IColumnInfoP
 				BaseDataBean bizData = tableProvider.createDefaultPortBizBean();
 				if(bizData == null)
 				{
+					this.fireTableDataChanged();
 					return;
 				}
 				Object [] objs = tableProvider.portBizToArray(bizData);

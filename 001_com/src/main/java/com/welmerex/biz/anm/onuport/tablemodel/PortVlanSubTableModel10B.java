@@ -208,7 +208,7 @@ public class PortVlanSubTableModel10B extends DefaultTableModel implements IColu
 				Boolean b = mapMainTableCVLANEnable.get(key);
 				// The mode cell stays locked while the port's flag is true, which preserves the
 				// forced translation mode.
-				return !b;
+				return b == null || !b;
 			}
 			else if (column == 4){
 				// The translation VLAN can be edited only when the CVLAN mode is "2".

@@ -88,7 +88,7 @@ public class VLANCellEditor extends PopupCellEditor implements IColumnInfoProvid
 								NumberRangeValidater numberRange = new NumberRangeValidater(1, 4085){
 									public boolean accept(String text)
 									{
-										PatternValidater patterValidator = new PatternValidater("-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0|[1-9]\\d*$)$");
+										PatternValidater patterValidator = new PatternValidater("-?(0|[1-9]\\d*)$");
 										if (patterValidator.accept(text)){
 											Double d = 0d;
 											d = Double.parseDouble(text);

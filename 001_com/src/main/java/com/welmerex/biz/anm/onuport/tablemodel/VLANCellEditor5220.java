@@ -43,8 +43,8 @@ public class VLANCellEditor5220 extends PopupCellEditor implements IColumnInfoPr
 		return new PopupDialog() {
 			public JComponent createContentPane() {
 				if (textFieldVlanID == null) {
-					// The text field accepts 1..4095, while column 0 in getMapCols uses 1..4085.
-					textFieldVlanID = BizComUtil.createNumberRangeTipTextField(1l, 4095l);
+					// The text field accepts 1..4085, matching column 0 in getMapCols.
+					textFieldVlanID = BizComUtil.createNumberRangeTipTextField(1l, 4085l);
 				}
 				if (comboBoxVlanCos == null) {
 					comboBoxVlanCos = new JComboBox(vlanCosItems);

@@ -82,8 +82,8 @@ public class CATVTabpane extends AbstractDetailComponent<BaseDataBean> {
             dat.setEnable(cbxEnabled.isSelected());
 
             dat.slotNO = (byte) slotNo;
-            // Narrowing through byte wraps values above 127, for example onuNo 200 becomes -56.
-            dat.onuNO = (short) (byte) onuNo;
+            // The ONU number is copied as a short, so values above 127 keep their value.
+            dat.onuNO = onuNo;
 
             return dat;
         } else {

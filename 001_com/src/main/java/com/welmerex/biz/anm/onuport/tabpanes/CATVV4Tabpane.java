@@ -85,6 +85,7 @@ public class CATVV4Tabpane extends AbstractDetailComponent<BaseDataBean> {
             protocalType = CATVProtocalType.TYPE_AN5516;
             CATVServiceData_5516_V4 dat = (CATVServiceData_5516_V4) obj;
             cbxEnabled.setSelected(dat.isEnable());
+            textField.setEditable(cbxEnabled.isSelected());
             // The offset text is written only when enabled; otherwise the field keeps whatever
             // text it already held.
             if (cbxEnabled.isSelected()) {
@@ -114,8 +115,8 @@ public class CATVV4Tabpane extends AbstractDetailComponent<BaseDataBean> {
             CATVServiceData_5516_V4 dat = new CATVServiceData_5516_V4();
             dat.setEnable(cbxEnabled.isSelected());
             if(cbxEnabled.isSelected()){
-                // parseShort throws NumberFormatException on empty or non-numeric text, and
-                // checkValidation does not check it.
+                // parseShort throws NumberFormatException on empty or non-numeric text, which
+                // checkValidation rejects.
                 dat.rfOutputOffset = Short.parseShort(textField.getText());
             } else {
                 // A disabled service always sends offset 0, whatever the field shows.
@@ -137,6 +138,13 @@ public class CATVV4Tabpane extends AbstractDetailComponent<BaseDataBean> {
     }
 
     public boolean checkValidation() {
+        if (cbxEnabled.isSelected()) {
+            try {
+                Short.parseShort(textField.getText());
+            } catch (NumberFormatException e) {
+                return false;
+            }
+        }
         return true;
     }
 

@@ -115,6 +115,10 @@ public class E1PortTabpane extends AbstractDetailComponent<BaseDataBean> {
             BizComUtil.setTextIntValue(spLocaleEndE1NO, data.localeEndE1NO);
             BizComUtil.setTextIntValue(spRemoteJitterBuffer, data.remoteJitterBuffer);
             BizComUtil.setTextIntValue(spLocaleJitterBuffer, data.localeJitterBuffer);
+            lblRemote.setVisible(true);
+            lblLocale.setVisible(true);
+            spRemoteJitterBuffer.setVisible(true);
+            spLocaleJitterBuffer.setVisible(true);
 
             ONUPortBizTopComponent onuTc = (ONUPortBizTopComponent) getTc();
             ONUBizDataProvider provider = (ONUBizDataProvider) onuTc.getDataProvider();

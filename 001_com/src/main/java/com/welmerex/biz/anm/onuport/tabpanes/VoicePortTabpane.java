@@ -96,6 +96,14 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
      * 4085 normally, 4096 in test mode. Only the 4085 case gets the AN5516 special-VLAN validator.
      */
     private int maxVlan = 4085;
+
+    private boolean vlanRangeNarrowed = false;
+
+    /**
+     * The AN5516 SVLAN validator (1..4085, 4090, 4091) that a narrowed range replaces; null on
+     * other NE types.
+     */
+    private NumberRangeValidater vlanValidater;
     
     public VoicePortTabpane(int displayMode, AbstractDataProvider dataProvider) {
         super(1);
@@ -147,10 +155,10 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
                 // AN5516 also accepts the special VLANs 4090 and 4091
                 NumberRangeValidater validate = new NumberRangeValidater(1,4085){
                     public boolean accept(String val) {
-                        // The pattern only checks that the text looks like a decimal number, such
-                        // as "4090" or "12.5". The range test below decides, so 4088 and 0 are
-                        // rejected while 4091 passes.
-                        PatternValidater pv = new PatternValidater("-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0|[1-9]\\d*$)$");
+                        // The pattern only checks that the text is a whole number, such as
+                        // "4090". The range test below decides, so 4088 and 0 are rejected while
+                        // 4091 passes.
+                        PatternValidater pv = new PatternValidater("-?(0|[1-9]\\d*)$");
                         if(pv.accept(val)){
                             Double numVal = Double.parseDouble(val);
                             if( (numVal >= 1 && numVal <= 4085) || 4090 == numVal.doubleValue() || 4091 == numVal.doubleValue()){
@@ -168,6 +176,7 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
                 this.spSignalVLANID.putClientProperty("ctooltip", "[1,4085][4090,4091]");
                 
                 this.spVLANID= new TipTextField(validate,null);
+                vlanValidater = validate;
                 this.spVLANID.putClientProperty("minVal", 1);
                 this.spVLANID.putClientProperty("maxVal", 4091);
                 this.spVLANID.putClientProperty("ctooltip", "[1,4085][4090,4091]");
@@ -274,6 +283,19 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
             // Re-enabled on every selection, because a previous V4 selection may have locked these
             // fields.
             BizComUtil.enableComponents(true, new JComponent[]{spSignalVLANID, spVLANID, cbxSvlanState, cbSvlancos, cbCvlancos});
+            if (vlanRangeNarrowed) {
+                if (vlanValidater != null) {
+                    // back to the AN5516 validator and bounds the constructor set
+                    ((TipTextField) spVLANID).clearValidaters();
+                    ((TipTextField) spVLANID).addValidater(vlanValidater);
+                    spVLANID.putClientProperty("minVal", 1);
+                    spVLANID.putClientProperty("maxVal", 4091);
+                    spVLANID.putClientProperty("ctooltip", "[1,4085][4090,4091]");
+                } else {
+                    BizComUtil.changeTextNumberRange(spVLANID, vlanMin, vlanMax);
+                }
+                vlanRangeNarrowed = false;
+            }
             
             if (null == preTxt) {
                  // NGN V4 is assumed when the capability bean or its capability is missing. Only a
@@ -301,16 +323,17 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
                 if (null == preTxt) {
                     preTxt = getV5PrevieText(dataProvider, selUserIndex);
                 } else {
-                    // The SVLAN range is read from the first "digits-digits" run found anywhere in
-                    // the preview text. For example, "...100-200" gives vlanMin 100 and vlanMax
+                    // The SVLAN range is read from the "digits-digits" run that follows the VLAN
+                    // range label. For example, "...100-200" gives vlanMin 100 and vlanMax
                     // 200, and only spVLANID is narrowed. The interface name cannot hold '-'
                     // because of getGeneString, but the end-user name is not filtered.
-                    Pattern patRange = Pattern.compile("(\\d+)-(\\d+)");
+                    Pattern patRange = Pattern.compile(Pattern.quote(bundle.getString("VLANRange")) + "(\\d+)-(\\d+)");
                     Matcher matcher = patRange.matcher(preTxt);
                     if (matcher.find()) {
                         vlanMin = Integer.valueOf(matcher.group(1));
                         vlanMax = Integer.valueOf(matcher.group(2));
                         BizComUtil.changeTextNumberRange(spVLANID, vlanMin, vlanMax);
+                        vlanRangeNarrowed = true;
                     }
                 }
             }
@@ -348,16 +371,14 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
                 break;
             }
         }
-        // Because of the break, at most one entry, the first in the map's iteration order, is
-        // copied. The range below is found only if that entry's name equals the service-name
-        // prefix; otherwise it stays "".
+        // Every entry is copied by name. The range below is found only if an entry's name equals
+        // the service-name prefix; otherwise it stays "".
         Map<NameValue, String> mapVlanIdRangeV4 = dataProvider.getMapVlanIdRangeV4();
         Map<String, String> map = new HashMap<String, String>();
         for (Map.Entry<NameValue, String> mapEntry : mapVlanIdRangeV4.entrySet()) {
             if (mapEntry.getKey() instanceof NameValue) {
                 NameValue name = (NameValue) mapEntry.getKey();
                 map.put((name).name, mapEntry.getValue().toString());
-                break;
             }
         }
         String range = (String) map.get(item.getserviceName().split("@")[0]);

@@ -572,6 +572,8 @@ public abstract class AbstractPortBizTableDataProvider<T extends BaseDataBean>{
               }
               sequence++;
             }
+        } else {
+            ErrorCodeUtil.showAlerMsgLater(errorCode);
         }
     }
     

@@ -46,8 +46,8 @@ public class TableCellAttrInfo5516Provider extends
 			// When the tls value in column 10 is "1", columns 1, 3 and 11 lock. Column 10 must be
 			// non-null.
 			String tls = vevObj.get(10).toString();
-			if(column == 11 || column == 1 || column == 3)
-	            return !tls.equals("1");
+			if((column == 11 || column == 1 || column == 3) && tls.equals("1"))
+	            return false;
         
 	       
         	int type = dataProvider.getOntBean().getType();
@@ -71,7 +71,10 @@ public class TableCellAttrInfo5516Provider extends
         			
         		return vevObj.get(2).toString().equals("3") && !tls.equals("1");
         	}else if(column == 11){
-                if(type == 939 || type == 940){
+                // The port-2 rule of types 939 and 940 is that of the EPONUnCTC service panel
+                // (PortBiz5516EPONUnCTCPanel); the other layouts follow tls alone.
+                if((type == 939 || type == 940)
+                		&& dataProvider.getLanProtocalType() == LANProtocalType.TYPE_AN5516_EPONUnCTC){
                     BaseDataBean bdb = dataProvider.getLANPortSrvByPortNo(2);
                     if(bdb != null && bdb instanceof LANPortSrv_5516_EPONUnCTC
                     		&& ((LANPortSrv_5516_EPONUnCTC)bdb).basicParm.info.isEnabled()

@@ -57,8 +57,10 @@ public class TableInfoProvider5516GponOld extends
 							.getActualRowAt(table.getModel(), row);
 					// The cell must hold a NameValue with a non-null value, or the cast or the
 					// equals call below throws.
-					String tagMode = ((NameValue) table.getModel().getValueAt(
-							actualRow, COL_TAGMODE)).value;
+					String tagMode = ((NameValue) TableModelWrapperUtils
+							.getActualTableModel(table.getModel()).getValueAt(
+							actualRow, PlatFormLoaderFilter
+									.isEthPortServiceEnabled() ? 4 : COL_TAGMODE)).value;
 
 					// Tag mode 0 offers modes 0 and 2, tag mode 1 offers 1 and 2, and any other
 					// value offers all three. Mode 2 is always available.

@@ -161,7 +161,7 @@ public class QueryPreConfigAction extends BasePreConfigAction {
 		if (isSameNeType && neIds != null && !neIds.isEmpty()) {
 			NePropertyBean oldNePropertyBean = (NePropertyBean) manager.getNeMap().get(neIds.get(0));
 			NePropertyBean nePropertyBean = (NePropertyBean) manager.getNeMap().get(selectedNes.get(0));
-			if (nePropertyBean != null && oldNePropertyBean.getNeType() != nePropertyBean.getNeType()) {
+			if (nePropertyBean != null && oldNePropertyBean != null && oldNePropertyBean.getNeType() != nePropertyBean.getNeType()) {
 				String isContinueTip = ResourceManager.getMessage(getClass(), "isContinueWillDeleteData");
 				int option = JideOptionPaneFactory.createConfirmDialog(isContinueTip);
 				if (option != 0) {
@@ -221,6 +221,9 @@ public class QueryPreConfigAction extends BasePreConfigAction {
 		for (Integer neId : selectedNes) {
 			Map<Integer, NePropertyBean> allNeMap = manager.getNeMap();
 			NePropertyBean nePropertyBean = allNeMap.get(neId);
+			if (nePropertyBean == null) {
+				continue;
+			}
 			String queryNeDataStartMsg = ResourceManager.getMessage(getClass(), "queryNeDataStartMsg");
 			queryNeDataStartMsg = queryNeDataStartMsg.replace("{param1}", nePropertyBean.getName());
 			component.printMessage(queryNeDataStartMsg);

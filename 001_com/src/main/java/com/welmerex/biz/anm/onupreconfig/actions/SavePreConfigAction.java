@@ -66,7 +66,7 @@ public class SavePreConfigAction extends BasePreConfigAction
      * Public ONU attributes keyed by "slot-port-grant", e.g. "3-1-12", filled from rows of the
      * device-level public attribute table. Keys are built from cell text here and from ints
      * elsewhere, so a lookup only matches when the cell holds plain decimal text such as "3", not
-     * "03". The map is not cleared between runs, so entries from an earlier save stay.
+     * "03". The map is cleared at the start of each save.
      */
     private Map<String, Map<String, String>> onuLogisSnMap = new HashMap<String, Map<String, String>>();
 
@@ -79,7 +79,8 @@ public class SavePreConfigAction extends BasePreConfigAction
 
     /**
      * 0 when the last white list bean with public attributes used a logical SN, 1 when it fell
-     * back to the MAC. Each bean overwrites it, so the last one wins for every goal bean.
+     * back to the MAC. Each bean overwrites it, so the last one is used for goal beans that have
+     * no public attribute row.
      */
     private int globalSnType = 0;
 
@@ -146,6 +147,7 @@ public class SavePreConfigAction extends BasePreConfigAction
 
         List<OnuWhiteListBean> onuWhiteListBeans = new ArrayList<OnuWhiteListBean>();
         List<PreConfigStructBean> preConfigBeans = new ArrayList<PreConfigStructBean>();
+        onuLogisSnMap.clear();
 
         for (PreConfigTable table : tables)
         {
@@ -276,19 +278,28 @@ public class SavePreConfigAction extends BasePreConfigAction
         		
         		Map<String, String> map = onuLogisSnMap.get(slotNo + "-" + portNo + "-" + onuNo);
         		
+        		int snType = globalSnType;
         		// set the onuId
         		if (null != map) {
         			String theOnuId = "";
         			if (null != map) {
+        				String logicSn = map.get("onuLogisSn");
         				// The ONU id is the prefix codes plus the logical SN. For example,
         				// localCode "AB", appendCode "01" and SN "0005" give "AB010005".
-        				theOnuId = localCode + appendCode + map.get("onuLogisSn");
+        				// A blank logical SN falls back to the MAC, as for the white list.
+        				if (null != logicSn && !"".equals(logicSn.trim())) {
+        					theOnuId = localCode + appendCode + logicSn;
+        					snType = 0;
+        				} else {
+        					theOnuId = map.get("macInfo");
+        					snType = 1;
+        				}
                     }
         			preConfigStructBean.getGoalBean().setGoalId(null == theOnuId ? "":theOnuId);
                 }
-        		// Type 3 when globalSnType is 1, otherwise 4. This is set on every bean that has a
-        		// goal bean, even one with no public attribute row.
-        		preConfigStructBean.getGoalBean().setGoalIdType(globalSnType == 1 ? 3 : 4);
+        		// Type 3 when the SN type is 1, otherwise 4. This is set on every bean that has a
+        		// goal bean; one with no public attribute row uses globalSnType.
+        		preConfigStructBean.getGoalBean().setGoalIdType(snType == 1 ? 3 : 4);
         	}
         	
         	int functionId = preConfigStructBean.getFunctionId();
@@ -907,7 +918,7 @@ public class SavePreConfigAction extends BasePreConfigAction
 
             neSlotPortMap.put(neId, slotPortNumMap);
         }
-        if (slotPortNumMap.keySet().contains(slotNo))
+        if (slotPortNumMap != null && slotPortNumMap.keySet().contains(slotNo))
         {
             return true;
         }
@@ -944,7 +955,7 @@ public class SavePreConfigAction extends BasePreConfigAction
             neSlotPortMap.put(neId, slotPortNumMap);
         }
 
-        if (slotPortNumMap.keySet().contains(slotNo))
+        if (slotPortNumMap != null && slotPortNumMap.keySet().contains(slotNo))
         {
             Integer portNum = slotPortNumMap.get(slotNo);
             // The port is accepted when it is at most the slot's port count. For example, with 16

@@ -72,7 +72,7 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 	
 	private static final double DOUBLE_MAX_VALUE = Double.MAX_VALUE;
 	
-	private static final double DOUBLE_MIN_VALUE = Double.MIN_VALUE;
+	private static final double DOUBLE_MIN_VALUE = -Double.MAX_VALUE;
 	
 	private static Map<String, String> mapRes = ResourceManager.getResourceMap(AbstractModifyDialog.class);
 	
@@ -380,7 +380,8 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 		if (row == -1)
 			return;
 		boolean isChecked = (Boolean) columnTable.getValueAt(row, 0);
-		String type = columnTable.getValueAt(row, 3).toString().toLowerCase();
+		Object typeValue = columnTable.getValueAt(row, 3);
+		String type = typeValue == null ? "" : typeValue.toString().toLowerCase();
 		String columnName = (String) columnTable.getValueAt(row, 2);
 		PropertyBean propertyBean = getPropertyBeanByName(columnName);
 		List<NumberCellModel.NumberRange> numberRanges = new ArrayList<NumberCellModel.NumberRange>();
@@ -414,6 +415,12 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 				|| type.equals("fixedpassword")) {
 			showComponents(isChecked, panelPrefixStr, panelSuffixStr, panelStart, panelEnd,
 					panelRepeat, panelStep);
+		} else if (type.equals("long")) {
+			showComponents(isChecked, panelStart, panelEnd, panelRepeat, panelStep);
+		} else if (type.equals("ipv6")) {
+			showComponents(isChecked, panelIpv6Start, panelRepeat, panelStep);
+		} else if (type.equals("boolean") || type.equals("select")) {
+			showComponents(isChecked, panelEnumStart, panelRepeat, panelStep);
 		} else if (type.equals("time")) {
 			showComponents(isChecked, panelTimeStart, panelTimeUnit, panelRepeat, panelStep);
 		} else if (type.equals("uneditable")) {
@@ -439,6 +446,7 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 	{
 		if (MiscUtils.isNullOrEmpty(numberRanges)) {
 			showComponents(isChecked, LONG_MIN_VALUE, LONG_MAX_VALUE, step, panels);
+			return;
 		}
 		spStart.setModel(new SpinnerNumberModel(Long.valueOf(getMinValue(numberRanges).longValue()), Long.valueOf(getMinValue(numberRanges).longValue()), Long.valueOf(getMaxValue(numberRanges).longValue()), step));
 		spEnd.setModel(new SpinnerNumberModel(Long.valueOf(getMaxValue(numberRanges).longValue()), Long.valueOf(getMinValue(numberRanges).longValue()), Long.valueOf(getMaxValue(numberRanges).longValue()), step));
@@ -452,6 +460,7 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 	{
 		if (MiscUtils.isNullOrEmpty(numberRanges)) {
 			showComponents(isChecked, DOUBLE_MIN_VALUE, DOUBLE_MAX_VALUE, step, panels);
+			return;
 		}
 		spStart.setModel(new SpinnerNumberModel(getMinValue(numberRanges), getMinValue(numberRanges), getMaxValue(numberRanges), step));
 		spEnd.setModel(new SpinnerNumberModel(getMaxValue(numberRanges), getMinValue(numberRanges), getMaxValue(numberRanges), step));
@@ -468,7 +477,7 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 		if (MiscUtils.isNullOrEmpty(numberRanges)) {
 			return Double.MAX_VALUE;
 		}
-		Double max = Double.MIN_VALUE;
+		Double max = -Double.MAX_VALUE;
 		for (NumberCellModel.NumberRange numberRange : numberRanges) {
 			max = Math.max(max.doubleValue(), numberRange.getMax().doubleValue());
 		}
@@ -735,9 +744,9 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 			obj = checkData((Long) obj, (Long) property.getStart(), (Long) property.getEnd(),
 					(Long) property.getStep());
 		} else if (type.equals("float")) {
-			// The division here is in double, so row / repeat is not truncated. With start 1.0,
-			// repeat 2 and step 0.5, row 1 gives 1.25.
-			obj = (Double) property.getStart() + ((double) row / property.getRepeat().intValue())
+			// The division here is in int, so row / repeat is truncated. With start 1.0,
+			// repeat 2 and step 0.5, row 1 gives 1.0.
+			obj = (Double) property.getStart() + (row / property.getRepeat().intValue())
 					* (Double) property.getStep();
 			obj = checkData((Double) obj, (Double) property.getStart(), (Double) property.getEnd(),
 					(Double) property.getStep());

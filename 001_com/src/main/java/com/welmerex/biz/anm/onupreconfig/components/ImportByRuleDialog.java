@@ -592,6 +592,9 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
         
         // 根据网元ID获取网元信息，再按网元类型构建各配置表
         int[] ndeIds = ipPanel.getSelectIdArr();
+        if(ndeIds == null || ndeIds.length == 0) {
+            return tableModels;
+        }
         // Only the first selected NE is used.
         NePropertyBean nePropertyBean = PreConfigTableFactory.getNePropertyBeanByNeId(ndeIds[0]);
         if(nePropertyBean == null) {
@@ -663,10 +666,10 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
 
         List<PreConfigDataBean> importTableRowDatas = new ArrayList<PreConfigDataBean>();
         
-        // Each rule row contributes a full copy of every generated list. With two rule rows, the
-        // white list therefore holds onuDataBeans twice.
-        for (int rowNo = 0; rowNo < rowCount; rowNo++) {
-            PreConfigDataBean configDataBean = (PreConfigDataBean) ((PreConfigTableModel) model).getObjectByRow(rowNo);
+        // onuDataBeans and createQinqConfig already cover every rule row, so each generated list
+        // is built once.
+        if (rowCount > 0) {
+            PreConfigDataBean configDataBean = (PreConfigDataBean) ((PreConfigTableModel) model).getObjectByRow(0);
             
             // onu sn白名单
             List<PreConfigDataBean> rowDatas = createOnuWhite(table1, configDataBean, onuDataBeans);
@@ -744,8 +747,8 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
 
         List<PreConfigDataBean> importTableRowDatas = new ArrayList<PreConfigDataBean>();
         
-        for (int rowNo = 0; rowNo < rowCount; rowNo++) {
-            PreConfigDataBean configDataBean = (PreConfigDataBean) ((PreConfigTableModel) model).getObjectByRow(rowNo);
+        if (rowCount > 0) {
+            PreConfigDataBean configDataBean = (PreConfigDataBean) ((PreConfigTableModel) model).getObjectByRow(0);
             
             // onu sn白名单
             List<PreConfigDataBean> rowDatas = createOnuWhite(table1, configDataBean, onuDataBeans);

@@ -76,9 +76,9 @@ public class PreConfigTable extends DefaultTcTable<PreConfigDataBean, String> {
 			if(minValue==null){
 				minValue=0L;
   			}
-			// A missing maximum widens to Integer.MAX_VALUE, so both bounds always fit the int
-			// narrowing below.
-			if(maxValue==null){
+			// A missing maximum, or one beyond the int range, becomes Integer.MAX_VALUE so that it
+			// fits the int narrowing below.
+			if(maxValue==null||maxValue>Integer.MAX_VALUE){
 				maxValue=(long)Integer.MAX_VALUE;
 			}
 			JTextField textField=TextFieldFactory.createNumberRangeTipTextField((int)(long)minValue, (int)(long)maxValue);

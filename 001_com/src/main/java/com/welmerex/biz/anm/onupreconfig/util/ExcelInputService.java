@@ -39,9 +39,12 @@ public class ExcelInputService {
 	 */
 	public void open() throws IOException{
 		fileInputStream=new FileInputStream(file);
-		workbook = new HSSFWorkbook(
-				new POIFSFileSystem(fileInputStream));
-		fileInputStream.close();
+		try {
+			workbook = new HSSFWorkbook(
+					new POIFSFileSystem(fileInputStream));
+		} finally {
+			fileInputStream.close();
+		}
 	}
 	public int getSheetCount() {
 		int sheetCount = -1;
@@ -108,7 +111,7 @@ public class ExcelInputService {
 			int cellCount = currentSheet.getRow(0).getLastCellNum();
 			strExcelLine = new String[cellCount];
 			for (int i = 0; i < cellCount; i++) {
-				strExcelLine[i] = readStringExcelCell(lineNum, i);
+				strExcelLine[i] = readStringExcelCell(sheetNo, lineNum, i);
 			}
 		}
 		catch (Exception e) {

@@ -314,10 +314,11 @@ public class PreConfigTableFactory {
     private static void loadConfigIndex() {
         // Loads the ONU types and the PON type map first, then registers each table id in both
         // configIdSet and configMap. The getters below call this again whenever their collection
-        // is empty. The keyed set and map just receive the same entries again, but ontTypeBeans is
-        // appended to with addAll.
+        // is empty. The keyed set and map just receive the same entries again, and ontTypeBeans is
+        // cleared before it is refilled.
         ICmStaticDataProvider cmStaticDataProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
         ponTypeMap = cmStaticDataProvider.getPonTypeMap();
+        ontTypeBeans.clear();
         ontTypeBeans.addAll(cmStaticDataProvider.getAllOntTypes());
 
         // Every id added here needs a branch in buildConfigTableById; otherwise configMap receives

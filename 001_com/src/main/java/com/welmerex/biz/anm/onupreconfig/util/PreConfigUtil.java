@@ -149,14 +149,15 @@ public class PreConfigUtil {
 			readExcel.open();
 		} catch (IOException ex) {
 			LogUtil.error(ex);
+			return new ArrayList<PreConfigTableModel>();
 		}
 		List<PreConfigTableModel> tableModels = new ArrayList<PreConfigTableModel>();
 		
 		String neType = null;
 		int sheetCount = readExcel.getSheetCount();
 		for(int sheetIndex = 0;sheetIndex < sheetCount;sheetIndex++){
+			readExcel.setSheetNum(sheetIndex);
 			String sheetName = readExcel.getSheetName();
-			readExcel.setSheetNum(sheetCount-1);
 			if(sheetName.equals(PreConfigInfo.CONFIGNAME_IMPROTTABLEINFO)){
 				neType = readExcel.readStringExcelCell(1, 0);
 				break;
@@ -236,7 +237,14 @@ public class PreConfigUtil {
 										Long maxValue = propertyBean.getMaxValue();
 										
 										if(null!=colValue && !"".equals(colValue)){
-											long longColValue = Long.parseLong(colValue.toString());
+											long longColValue;
+											try {
+												longColValue = Long.parseLong(colValue.toString());
+											} catch (NumberFormatException ex) {
+												bean.getColDatas().add(colValue);
+												index++;
+												continue;
+											}
 											
 											// Integers outside the range are replaced by the bound
 											// as text. For example, 5000 with maximum 4094 is
@@ -368,6 +376,7 @@ public class PreConfigUtil {
 			eos = new ExcelOutputService(new FileOutputStream(targetFile));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return;
 		}
 		for (PreConfigTable table : tables) {
 			// 获取table的所有信息

@@ -370,6 +370,7 @@ public class CreateTemplateDialog extends StandardDialog {
             public void itemStateChanged(ItemEvent e) {
                 if (e.getStateChange() == ItemEvent.SELECTED) {
                     isDefault.setSelected(true);
+                    xftpPathField.setEnabled(false);
                     checkTFtp();
                     xftpPathField.setText(defaultPath);
                 }
@@ -587,8 +588,8 @@ public class CreateTemplateDialog extends StandardDialog {
                 protected void done() {
                     try {
                         // get() rethrows a failure from addOpenStationTemplate as
-                        // ExecutionException. That case is only logged, and displayResult is not
-                        // called.
+                        // ExecutionException. That case is logged, the progress stops and the
+                        // cause is shown; displayResult is not called.
                         ErrorCode errorCode = get();
                         displayResult(errorCode);
                     } catch (InterruptedException ex) {
@@ -597,6 +598,9 @@ public class CreateTemplateDialog extends StandardDialog {
                         Thread.currentThread().interrupt();
                     } catch (ExecutionException ex) {
                         logger.error(ex);
+                        stopProcesshandle();
+                        printMessage(String.valueOf(ex.getCause()), Color.RED,
+                                IMessageBox.ERROR_TYPE);
                     }
                 }
             };

@@ -260,7 +260,9 @@ public class VmosResultChartPanel extends JPanel {
 		}
 		// A small negative lower bound keeps zero values, which every non-positive reading
 		// becomes, visible above the axis edge.
-		valueAxis.setLowerBound(-yGap / 20);
+		if (!Double.isNaN(yGap)) {
+			valueAxis.setLowerBound(-yGap / 20);
+		}
 		setPlotStatus(dfChart, dataSet.getSeriesCount());
 	}
 
@@ -332,7 +334,9 @@ public class VmosResultChartPanel extends JPanel {
 			yGap = SetThresholdDialog.thresholdBean.getMlr()
 					- minSeries.getMinY();
 		}
-		valueAxis.setLowerBound(-yGap / 20);
+		if (!Double.isNaN(yGap)) {
+			valueAxis.setLowerBound(-yGap / 20);
+		}
 		setPlotStatus(mlrChart, dataSet.getSeriesCount());
 	}
 
@@ -411,7 +415,9 @@ public class VmosResultChartPanel extends JPanel {
 
 		}
 
-		valueAxis.setLowerBound(-yGap / 20);
+		if (!Double.isNaN(yGap)) {
+			valueAxis.setLowerBound(-yGap / 20);
+		}
 
 		setPlotStatus(plrChart, dataSet.getSeriesCount());
 	}

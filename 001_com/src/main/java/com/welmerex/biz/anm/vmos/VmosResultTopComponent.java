@@ -406,8 +406,7 @@ public class VmosResultTopComponent extends TopComponent {
         if (dfFaultNumber > 0) {
             cause += bundle.getString("fault.netDelay");
         }
-        // The packet-loss cause is added only when both MLR and PLR counts are non-zero.
-        if (mlrFaultNumber > 0 && plrFaultNumber > 0) {
+        if (mlrFaultNumber > 0 || plrFaultNumber > 0) {
             if (cause.length() > 0) {
                 cause += "、";
             }
@@ -604,6 +603,7 @@ public class VmosResultTopComponent extends TopComponent {
         double maxDf = 0, minDf = 0;
         int maxMlr = 0, minMlr = 0;
         int maxplr = 0, minPlr = 0;
+        boolean first = true;
 
         for (VmosQualityDetailBean vmosQualityDetailBean : bean.getDetailList()) {
             vmosTotal += vmosQualityDetailBean.getVmos();
@@ -618,7 +618,7 @@ public class VmosResultTopComponent extends TopComponent {
             if (vmosQualityDetailBean.getDf() > maxDf) {
                 maxDf = vmosQualityDetailBean.getDf();
             }
-            if (vmosQualityDetailBean.getDf() < minDf || minDf == 0) {
+            if (vmosQualityDetailBean.getDf() < minDf || first) {
                 minDf = vmosQualityDetailBean.getDf();
             }
 
@@ -626,7 +626,7 @@ public class VmosResultTopComponent extends TopComponent {
             if (vmosQualityDetailBean.getMlr() > maxMlr) {
                 maxMlr = vmosQualityDetailBean.getMlr();
             }
-            if (vmosQualityDetailBean.getMlr() < minMlr || minMlr == 0) {
+            if (vmosQualityDetailBean.getMlr() < minMlr || first) {
                 minMlr = vmosQualityDetailBean.getMlr();
             }
 
@@ -634,9 +634,10 @@ public class VmosResultTopComponent extends TopComponent {
             if (vmosQualityDetailBean.getPlr() > maxplr) {
                 maxplr = vmosQualityDetailBean.getPlr();
             }
-            if (vmosQualityDetailBean.getPlr() < minPlr || minPlr == 0) {
+            if (vmosQualityDetailBean.getPlr() < minPlr || first) {
                 minPlr = vmosQualityDetailBean.getPlr();
             }
+            first = false;
         }
         // MLR and PLR totals are ints, so their means truncate: a total of 7 over 2 details gives
         // 3.

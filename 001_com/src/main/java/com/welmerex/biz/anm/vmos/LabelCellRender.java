@@ -5,6 +5,7 @@ import com.welmerex.component.topcomponent.MyDefaultTableCellRender;
 import java.awt.Component;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
 
 import javax.swing.JEditorPane;
 import javax.swing.JTable;
@@ -48,14 +49,19 @@ public class LabelCellRender extends MyDefaultTableCellRender {
 
         };
         editorPane.addMouseListener(mouseAdapter);
+        // A renderer is made for each fill of the table; only the latest one listens to it.
+        vmosTable.removeMouseMotionListener((MouseMotionListener) vmosTable.getClientProperty(LabelCellRender.class));
+        vmosTable.putClientProperty(LabelCellRender.class, mouseAdapter);
+        vmosTable.addMouseMotionListener(mouseAdapter);
     }
 
     @Override
     public Component getTableCellRendererComponent(JTable table, Object object, boolean isSelected, boolean hasFocus, int selectRow, int column) {
-        // The single pane is reused for every cell, so a non-String or null value keeps the text
-        // of the last String cell painted.
+        // The single pane is reused for every cell, so a non-String or null value clears it.
         if (object != null && object instanceof String) {
             editorPane.setText(start + object.toString() + end);
+        } else {
+            editorPane.setText("");
         }
         if (isSelected) {
             editorPane.setForeground(table.getSelectionForeground());

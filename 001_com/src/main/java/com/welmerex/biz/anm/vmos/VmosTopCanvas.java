@@ -43,7 +43,7 @@ public class VmosTopCanvas extends SpriteCanvas {
 		try {
 			// Every sprite is added after this read, so an IOException here leaves the canvas
 			// empty.
-			Image serverImage = ImageIO.read(this.getClass().getResourceAsStream("/com/welmerex/singalflow/resources/server.png"));
+			Image serverImage = ImageIO.read(this.getClass().getResource("/com/welmerex/singalflow/resources/server.png"));
 			Image cloudImage = SpriteImageFactory.CLOUD_IMAGE;
 
 			ImageSprite cloudSpr = new ImageSprite(cloudImage, new SpriteModel("城域网", "城域网",  1));

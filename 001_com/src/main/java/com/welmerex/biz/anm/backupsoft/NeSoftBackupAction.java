@@ -181,10 +181,10 @@ public class NeSoftBackupAction extends AbstractNmAction {
                 AbstractNmFrame frame = (AbstractNmFrame) NmWindowManager.getDefault().getNmFrame(neId);
                 String title = MiscUtils.removeMnemonic(getName());
                 if (frame != null) {
-                    // A positive index selects the tab that already exists. Any other value builds
-                    // and opens a new tab.
+                    // A found index selects the tab that already exists; -1 builds and opens a new
+                    // tab.
                     int index = TabbConUtil.getTabIndexByTitle(frame.getWorkSpace(), title);
-                    if (index > 0) {
+                    if (index >= 0) {
                         frame.getTopWorkSpace().getSelectionModel().setSelectedIndex(0);
                         frame.getWorkSpace().getSelectionModel().setSelectedIndex(index);
                     }

@@ -167,8 +167,8 @@ public class NeConfigBackupAction extends AbstractNmAction {
     }
 
     /**
-     * Nothing opens when the NE has no frame. Only a tab index above 0 counts as an existing tab
-     * to reselect; any other index opens a new tab.
+     * Nothing opens when the NE has no frame. An open tab of the title is reselected; else a new
+     * tab opens.
      */
     @Override
     public void actionPerformed(ActionEvent e) {
@@ -179,7 +179,7 @@ public class NeConfigBackupAction extends AbstractNmAction {
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neId);
         if (frame != null) {
             int index = TabbConUtil.getTabIndexByTitle(frame.getWorkSpace(), title);
-            if (index > 0) {
+            if (index >= 0) {
                 frame.getTopWorkSpace().getSelectionModel().setSelectedIndex(0);
                 frame.getWorkSpace().getSelectionModel().setSelectedIndex(index);
             }

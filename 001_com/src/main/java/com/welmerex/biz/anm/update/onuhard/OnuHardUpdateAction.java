@@ -218,8 +218,8 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 			@Override
 			protected void done()
 			{
-				// done() runs on the event thread. If a tab with this title is already open past
-				// the first position, it is brought forward instead of building a second panel.
+				// done() runs on the event thread. If a tab with this title is already open, it is
+				// brought forward instead of building a second panel.
 				int neId = getNe().getObjId();
 				String title = MiscUtils.removeMnemonic(getName());
 				AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neId);
@@ -227,7 +227,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 				if (frame != null)
 				{
 					int index = TabbConUtil.getTabIndexByTitle(frame.getWorkSpace(), title);
-					if (index > 0)
+					if (index >= 0)
 					{
 						frame.getTopWorkSpace().getSelectionModel().setSelectedIndex(0);
 						frame.getWorkSpace().getSelectionModel().setSelectedIndex(index);

@@ -120,7 +120,7 @@ public class CreateMigrateObjectAction extends AbstractObjectAction {
             //获取任务模型
             MigrateTaskBean<Long> task = migrateDataProvider.getTaskMap().get(groupBean.getTaskID());
 
-            if (task.getEnStatus() == null) {
+            if (task == null || task.getEnStatus() == null) {
                 return false;
             }
             // For table rows CHECKCOMPLETE qualifies only when getCheckResult() is -1, which is
@@ -138,7 +138,7 @@ public class CreateMigrateObjectAction extends AbstractObjectAction {
         if (arg instanceof MigrateObjectNode) {
             MigrateObjectNode taskNode = (MigrateObjectNode) arg;
             MigrateTaskBean<Long> task = migrateDataProvider.getTaskMap().get(taskNode.getUzerObject().getTaskID());
-            if (task.getEnStatus() == null) {
+            if (task == null || task.getEnStatus() == null) {
                 return false;
             }
             if (!task.getEnStatus().equals(TaskStatus.INIT) && !task.getEnStatus().equals(TaskStatus.CHECKCOMPLETE)

@@ -147,7 +147,7 @@ public class DeleteMigrateTaskAction extends AbstractMigrateAction {
 
             MigrateTaskBean<Long> task = (MigrateTaskBean<Long>) getDataProvider().getTaskMap().get(taskNode.getId());
 
-            if(task.getEnStatus() == null){
+            if(task == null || task.getEnStatus() == null){
                 return false;
             }
 

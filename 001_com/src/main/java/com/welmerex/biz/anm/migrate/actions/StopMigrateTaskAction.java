@@ -99,7 +99,7 @@ public class StopMigrateTaskAction extends AbstractMigrateAction {
 		if (arg instanceof MigrateTaskNode) {
 			MigrateTaskNode taskNode = (MigrateTaskNode) arg;
 			MigrateTaskBean<Long> task = getDataProvider().getTaskMap().get(taskNode.getId());
-			if (task.getEnStatus() == null) {
+			if (task == null || task.getEnStatus() == null) {
 				return false;
 			}
 			if (task.getEnStatus() != TaskStatus.CHECKING && task.getEnStatus() != TaskStatus.MIGRATING && task.getEnStatus() != TaskStatus.ROLLBACKING) {

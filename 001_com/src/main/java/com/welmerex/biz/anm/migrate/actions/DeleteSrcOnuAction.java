@@ -113,7 +113,7 @@ public class DeleteSrcOnuAction extends AbstractMigrateAction {
 		if (arg instanceof MigrateTaskNode) {
 			MigrateTaskNode taskNode = (MigrateTaskNode) arg;
 			MigrateTaskBean<Long> task = getDataProvider().getTaskMap().get(taskNode.getId());
-			if(task.getEnStatus()==null){
+			if(task == null || task.getEnStatus()==null){
 				return false;
 			}
 			if (task.getEnStatus().equals(TaskStatus.MIGRATECOMPLETE)) {

@@ -122,7 +122,7 @@ public class CreateMigrateGroupAction extends AbstractMigrateAction {
         } else if (arg instanceof MigrateTaskNode) {
             MigrateTaskNode taskNode = (MigrateTaskNode) arg;
             MigrateTaskBean<Long> task = (MigrateTaskBean<Long>) getDataProvider().getTaskMap().get(taskNode.getId());
-            if (task.getEnStatus() == null) {
+            if (task == null || task.getEnStatus() == null) {
                 return false;
             }
             if (!task.getEnStatus().equals(TaskStatus.INIT) && !task.getEnStatus().equals(TaskStatus.CHECKCOMPLETE)

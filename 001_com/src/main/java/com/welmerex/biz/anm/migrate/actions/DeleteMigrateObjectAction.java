@@ -165,6 +165,9 @@ public class DeleteMigrateObjectAction extends AbstractObjectAction {
 
             // For a tree node, CHECKCOMPLETE and CHECKINTERRUPTED enable at once. Otherwise only
             // INIT does.
+            if (task == null) {
+                return false;
+            }
             if ((task.getEnStatus().equals(TaskStatus.CHECKCOMPLETE))
                     || task.getEnStatus().equals(TaskStatus.CHECKINTERRUPTED)) {
                 return true;

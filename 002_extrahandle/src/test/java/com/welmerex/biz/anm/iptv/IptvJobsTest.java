@@ -45,6 +45,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -210,6 +211,44 @@ public class IptvJobsTest extends AdminSession {
                 linkColor(topo, VmosTopCanvas.OLT_LINK_ID)));
     }
 
+    /** Results of a started VMOS task: the pointer on a period's time in the VMOS table turns it into its link. */
+    @Test
+    public void vmosPeriodUnderThePointerIsItsLink() throws Exception {
+        seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(2, DetectionPoint.OLT_PORT, 3, 1));
+        GeneralTabbledTopComponent tab = openTask(1);
+        JTable task = UserSteps.find(tab, JTable.class);
+        SwingUtilities.invokeAndWait(() -> task.setRowSelectionInterval(0, 0));
+        SwingUtilities.invokeAndWait(tools(tab).get(3)::doClick);
+        // the probe takes its first sample 15 s after the start
+        Thread.sleep(16000);
+        VmosResulPanel results = UserSteps.find(tab, VmosResulPanel.class);
+        SwingUtilities.invokeAndWait(() -> UserSteps.find(tab, JTabbedPane.class).setSelectedIndex(1));
+        SwingUtilities.invokeAndWait(UserSteps.button(results, "Refresh")::doClick);
+        JTable faults = results.getFaultTable();
+        UserSteps.waitFor(() -> faults.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> faults.setRowSelectionInterval(0, 0));
+        JTable vmos = results.getVmosTable();
+        UserSteps.waitFor(() -> vmos.getRowCount() > 0);
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle cell = vmos.getCellRect(0, 0, false);
+            vmos.dispatchEvent(new MouseEvent(vmos, MouseEvent.MOUSE_MOVED, System.currentTimeMillis(), 0,
+                    cell.x + cell.width / 2, cell.y + cell.height / 2, 0, false));
+        });
+        assertTrue("the time cell is edited as a link", vmos.isEditing() && vmos.getEditorComponent() instanceof JEditorPane);
+    }
+
+    /** VMOS task of a PON port on one card and a flow of an ONU on another: the task table names each by its own card. */
+    @Test
+    public void taskPointsOnTwoCardsAreNamedByTheirOwnCards() throws Exception {
+        MonitorPoint flow = point(3, DetectionPoint.FLOW, 4, 1);
+        flow.setOnuNum(1);
+        flow.setOnuPortNum(5);
+        seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(2, DetectionPoint.OLT_PORT, 3, 1), flow);
+        GeneralTabbledTopComponent tab = openTask(1);
+        JTable task = UserSteps.waitFor(() -> UserSteps.find(tab, JTable.class).getRowCount() == 1 ? UserSteps.find(tab, JTable.class) : null);
+        assertEquals("GPON-8 3[3]-PON 1;GPON-8 4[4]-PON 1-A4-FLOW[5]", task.getValueAt(0, 7));
+    }
+
     /** An RTP task on a flow of an ONU chosen in the object tree is added, started, stopped and deleted. */
     @Test
     public void rtpTaskOnAnOnuFlowIsAddedStartedStoppedAndDeleted() throws Exception {
@@ -300,6 +339,29 @@ public class IptvJobsTest extends AdminSession {
         List<String> lines = Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8);
         assertEquals(2, lines.size());
         assertTrue(lines.get(1), lines.get(1).startsWith("ONU LAN port,3,1,"));
+    }
+
+    /** The RTP result of a started task: once the result tab's fetch brings its rows, they can be exported. */
+    @Test
+    public void rtpResultRowsFetchedCanBeExported() throws Exception {
+        seed(new RtpTaskDataProvider(UserSteps.ne(1)), point(3, DetectionPoint.ONU_LAN, 3, 1));
+        GeneralTabbledTopComponent tab = openTask(2);
+        JTable task = UserSteps.find(tab, JTable.class);
+        SwingUtilities.invokeAndWait(() -> task.setRowSelectionInterval(0, 0));
+        SwingUtilities.invokeAndWait(tools(tab).get(3)::doClick);
+        RtpResultPanel results = UserSteps.find(tab, RtpResultPanel.class);
+        UserSteps.waitFor(() -> UserSteps.find(results, JCheckBox.class).isSelected());
+        JTable main = UserSteps.find(results, JTable.class);
+        // asks again, as the timer does, until the started run answers
+        UserSteps.waitFor(() -> {
+            if (main.getRowCount() == 0) {
+                results.queryData();
+                Thread.sleep(200);
+            }
+            return main.getRowCount() == 1;
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertTrue("Export is offered", UserSteps.button(results, "Export").isEnabled());
     }
 
     /** The older VMOS Task page: the task instances of the NE are started and the result of one is viewed. */

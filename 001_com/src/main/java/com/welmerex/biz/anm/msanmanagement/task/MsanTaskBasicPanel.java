@@ -372,6 +372,7 @@ public class MsanTaskBasicPanel extends TaskBasicPanel
                 }
                 taskScheduleBean.setMonths(MonthYearCheckDialog.convertDisplayMonthsToValues(monthString));
                 taskScheduleBean.setDaysOfMonth(ArrayUtils.stringToArr(periodValue));
+                taskScheduleBean.setTimeIntervalInSeconds(-1);
             }
         }
 

@@ -124,6 +124,9 @@ public class MsanLoopResultTableModel extends TaskResultTableModel {
         if (extendObject != null && extendObject instanceof XdslOutLineResultIceHolder) {
             iceHolder = (XdslOutLineResultIceHolder) extendObject;
         }
+        if (iceHolder == null) {
+            return null;
+        }
         XdslOutLineResultIce xdslOutLineResultIce = iceHolder.value;
         // A result with no items shows as a blank row, since every column returns null.
         if (xdslOutLineResultIce.vecResultItems == null || xdslOutLineResultIce.vecResultItems.length == 0) {

@@ -152,6 +152,9 @@ public class MsanSeltResultTableModel extends TaskResultTableModel {
 		if (extendObject != null && extendObject instanceof XdslSeltResultIceHolder){
 			iceHolder = (XdslSeltResultIceHolder) extendObject;
 		}
+		if (iceHolder == null) {
+			return null;
+		}
 		XdslSeltResultIce xdslSeltResultIce = iceHolder.value;
 
 		// A result with no items gives null for every column of the row, the object info column

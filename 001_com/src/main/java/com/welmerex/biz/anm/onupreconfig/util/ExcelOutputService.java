@@ -7,6 +7,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 import org.apache.poi.hssf.usermodel.HSSFCell;
@@ -41,6 +43,13 @@ public class ExcelOutputService {
 	private HSSFSheet hssfSheet = null;
 
 	private HSSFRow hSSFRow = null;
+
+	// 数字、日期单元格样式（共用），表格单元格样式按字体索引共用
+	private HSSFCellStyle numberCellStyle = null;
+
+	private HSSFCellStyle dateCellStyle = null;
+
+	private final Map<Short, HSSFCellStyle> tableCellStyles = new HashMap<Short, HSSFCellStyle>();
 
 	/**
 	 * Two decimals with grouping: 1234.5 shows as 1,234.50.
@@ -184,12 +193,13 @@ public class ExcelOutputService {
 		HSSFCell cell = hSSFRow.createCell((short) index);
 		cell.setCellType(Cell.CELL_TYPE_NUMERIC);
 		cell.setCellValue(value);
-		// Each call adds a new style and looks up the format again, so the workbook's styles grow
-		// with the cells written.
-		HSSFCellStyle cellStyle = workbook.createCellStyle();
-		HSSFDataFormat format = workbook.createDataFormat();
-		cellStyle.setDataFormat(format.getFormat(numberFormat));
-		cell.setCellStyle(cellStyle);
+		// The style is made once and shared, as an .xls workbook holds a limited number of styles.
+		if (numberCellStyle == null) {
+			numberCellStyle = workbook.createCellStyle();
+			HSSFDataFormat format = workbook.createDataFormat();
+			numberCellStyle.setDataFormat(format.getFormat(numberFormat));
+		}
+		cell.setCellStyle(numberCellStyle);
 	}
 
 	/**
@@ -247,8 +257,12 @@ public class ExcelOutputService {
 	public void setTableCell(int index, String value, HSSFFont hssfFont) {
 		HSSFCell cell = hSSFRow.createCell((short) index);
 		cell.setCellType(Cell.CELL_TYPE_STRING);
-		HSSFCellStyle cellStyle = workbook.createCellStyle();
-		setTableCellStyle(cellStyle, hssfFont);
+		HSSFCellStyle cellStyle = tableCellStyles.get(hssfFont.getIndex());
+		if (cellStyle == null) {
+			cellStyle = workbook.createCellStyle();
+			setTableCellStyle(cellStyle, hssfFont);
+			tableCellStyles.put(hssfFont.getIndex(), cellStyle);
+		}
 		cell.setCellStyle(cellStyle);
 		cell.setCellValue(value);
 	}
@@ -335,10 +349,12 @@ public class ExcelOutputService {
 		HSSFCell cell = hSSFRow.createCell((short) index);
 		// Stored as a date serial number; the style below is what makes it display as a date.
 		cell.setCellValue(value.getTime());
-		HSSFCellStyle cellStyle = workbook.createCellStyle();
-		cellStyle
-				.setDataFormat(HSSFDataFormat.getBuiltinFormat(dataFormat));
-		cell.setCellStyle(cellStyle);
+		if (dateCellStyle == null) {
+			dateCellStyle = workbook.createCellStyle();
+			dateCellStyle
+					.setDataFormat(HSSFDataFormat.getBuiltinFormat(dataFormat));
+		}
+		cell.setCellStyle(dateCellStyle);
 	}
 
 }

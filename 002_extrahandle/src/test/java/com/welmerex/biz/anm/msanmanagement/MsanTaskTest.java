@@ -279,8 +279,71 @@ public class MsanTaskTest extends AdminSession {
         assertEquals(Arrays.asList(), days(save(second, "line-test-weekly").getTaskScheduleBean().getDaysOfWeek()));
     }
 
+    /**
+     * A port fulfillment task run on a port of MSAN-D's ADSL board: its results view shows the port's rate limit and
+     * its line rate (the line trains at the lower of limit and attainable rate), each in its own column.
+     */
+    @Test
+    public void fulfillmentTaskShowsRateLimitAndLineRateInTheirColumns() throws Exception {
+        TaskBean<Long> task = new TaskBean<Long>();
+        task.setTaskName("fulfillment-port");
+        task.setTaskType(TaskType.XDSL_PORT_FULFILLMENT);
+        task.setUsed(true);
+        task.setExtendBean(ports(1));
+        ITaskHelper server = Lookup.getDefault().lookup(ITaskHelper.class);
+        server.addTask(ClientInfoFactory.create(0), new ArrayList<com.welmerex.common.data.task.TaskBean>(Arrays.asList(task)));
+        server.exeTaskNow(ClientInfoFactory.create(0), Arrays.asList(task.getId()));
+        assertTrue(UserSteps.waitFor(() -> task.getDynamicBean().getExeTime() > 0 && task.getDynamicBean().getProgress() == 100));
+        UserSteps.mainMenu("Maintenance", ResourceManager.getMessage(MsanManagementAction.class, "MsanManagementAction"));
+        MsanManagementTopComponent window = UserSteps.opened(MsanManagementTopComponent.class);
+        javax.swing.JTree tree = UserSteps.waitFor(() -> UserSteps.find(window, javax.swing.JTree.class));
+        javax.swing.JTable table = UserSteps.waitFor(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                if ("fulfillment-port".equals(String.valueOf(tree.getPathForRow(row).getLastPathComponent()))) {
+                    tree.setSelectionRow(row);
+                }
+            }
+            for (com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent tab : UserSteps.all(window,
+                    com.welmerex.biz.anm.msanmanagement.task.MsanResultTabComponent.class)) {
+                if (tab.isShowing() && tab.getTaskBean() != null && "fulfillment-port".equals(tab.getTaskBean().getTaskName())
+                        && tab.getTable().getRowCount() == 1) {
+                    return tab.getTable();
+                }
+            }
+            return null;
+        });
+        java.util.Map<String, String> cells = new java.util.HashMap<String, String>();
+        for (int col = 0; col < table.getColumnCount(); col++) {
+            cells.put(table.getColumnName(col), String.valueOf(table.getValueAt(0, col)));
+        }
+        Class<?> model = com.welmerex.biz.anm.msanmanagement.task.model.MsanPortRateResultTableModel.class;
+        assertEquals("24544", cells.get(org.openide.util.NbBundle.getMessage(model, "col.DS_ActualLimitRate")));
+        assertEquals("16000", cells.get(org.openide.util.NbBundle.getMessage(model, "col.DS_LineBitRate")));
+    }
+
+    /** A port status task monitored for a day and collected every hour is saved: a day is longer than an hour. */
+    @Test
+    public void portStatusTaskMonitoredForADayIsOnTheServer() throws Exception {
+        Window dialog = newTask("button.PortStatusTaskItem", "port-status-day");
+        SwingUtilities.invokeAndWait(() -> {
+            com.welmerex.biz.anm.msanmanagement.task.MsanPortStatusTaskBasicPanel basic = UserSteps.find(dialog,
+                    com.welmerex.biz.anm.msanmanagement.task.MsanPortStatusTaskBasicPanel.class);
+            basic.getMonitorComboBox().setSelectedIndex(2);
+            basic.getCollectComboBox().setSelectedIndex(2);
+        });
+        TaskBean<Long> task = save(dialog, "port-status-day", TaskType.XDSL_PORT_STATUS_TEST);
+        assertEquals(86400, ((unmapi.servicecfg.MsanEndtoEndTaskParamIce) task.getExtendBean()).iMonitorCycle);
+        assertEquals(3600, task.getTaskScheduleBean().getTimeIntervalInSeconds());
+    }
+
     /** Opens the window's dialog of a new line test task and gives it its name and two ports of MSAN-D. */
     private static Window newLineTask(String name) throws Exception {
+        return newTask("button.LineTaskItem", name);
+    }
+
+    /** Opens the window's dialog of a new task of the add menu's item and gives it its name and two ports of MSAN-D. */
+    private static Window newTask(String item, String name) throws Exception {
         UserSteps.mainMenu("Maintenance", ResourceManager.getMessage(MsanManagementAction.class, "MsanManagementAction"));
         MsanManagementTopComponent window = UserSteps.opened(MsanManagementTopComponent.class);
         JButton add = UserSteps.waitFor(() -> {
@@ -292,7 +355,7 @@ public class MsanTaskTest extends AdminSession {
         List<Window> before = Arrays.asList(Window.getWindows());
         SwingUtilities.invokeAndWait(() -> {
             for (Component c : menu.getComponents()) {
-                if (ResourceManager.getMessage(MsanTaskTabComponent.class, "button.LineTaskItem").equals(((JMenuItem) c).getText())) {
+                if (ResourceManager.getMessage(MsanTaskTabComponent.class, item).equals(((JMenuItem) c).getText())) {
                     ((JMenuItem) c).doClick();
                 }
             }
@@ -347,13 +410,18 @@ public class MsanTaskTest extends AdminSession {
         throw new AssertionError("no periodic choice");
     }
 
-    /** Presses the dialog's OK and gives the task of that name, once the server has it. */
+    /** Presses the dialog's OK and gives the line test task of that name, once the server has it. */
     private static TaskBean<Long> save(Window dialog, String name) throws Exception {
-        SwingUtilities.invokeAndWait(UserSteps.button(dialog, "OK")::doClick);
+        return save(dialog, name, TaskType.XDSL_LINE_TEST);
+    }
+
+    /** The dialog's OK is pressed later: a refusal shows a message that waits for the user. */
+    private static TaskBean<Long> save(Window dialog, String name, TaskType type) throws Exception {
+        SwingUtilities.invokeLater(UserSteps.button(dialog, "OK")::doClick);
         return UserSteps.waitFor(() -> {
             List<TaskBean<Long>> tasks = new ArrayList<TaskBean<Long>>();
             Lookup.getDefault().lookup(ITaskHelper.class).queryTask(ClientInfoFactory.create(0),
-                    Arrays.asList(TaskType.XDSL_LINE_TEST), tasks);
+                    Arrays.asList(type), tasks);
             return tasks.stream().filter(t -> name.equals(t.getTaskName())).findFirst().orElse(null);
         });
     }

@@ -82,6 +82,46 @@ public class OnuPreConfigTest extends AdminSession {
                 .getONTByNe(ClientInfoFactory.create(0), 1)).map(OntBean::getPhySN).anyMatch("SNA000000777"::equals)));
     }
 
+    /** A plan whose VEIP service leaves its optional VLAN, priority and GEM port cells empty is executed too. */
+    @Test
+    public void planWithAVeipServiceOfEmptyOptionalCellsIsExecuted() throws Exception {
+        File plan = File.createTempFile("veip", ".xls");
+        plan.deleteOnExit();
+        String ip = UserSteps.ne(1).getIp();
+        try (HSSFWorkbook book = new HSSFWorkbook(); FileOutputStream out = new FileOutputStream(plan)) {
+            sheet(book, OnuPreConfigProvider.ONU_AUTH_NAME, OnuPreConfigProvider.getOnuAuthColName(),
+                    ip, "3", "4", "10", "ONU-G4", "SN", "SNA000000779", "");
+            sheet(book, OnuPreConfigProvider.VEIP_CONFIG_NAME, OnuPreConfigProvider.getVeipColName(),
+                    ip, "3", "4", "10", "1", "unicast", "veip1", "", "", "", "", "", "", "");
+            book.write(out);
+        }
+        SetPreConfigPanel panel = open(1, SetPreConfigPanel.class);
+        SwingUtilities.invokeLater(UserSteps.button(panel, ResourceManager.getMessage(SetPreConfigPanel.class, "importBtn"))::doClick);
+        JFileChooser chooser = UserSteps.shown(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(plan);
+            chooser.approveSelection();
+        });
+        AbstractButton execute = UserSteps.button(panel, ResourceManager.getMessage(SetPreConfigPanel.class, "executeBtn"));
+        UserSteps.waitFor(execute::isEnabled);
+        SwingUtilities.invokeAndWait(execute::doClick);
+        Window settings = UserSteps.window(AdvanceedSettingDialog.class);
+        SwingUtilities.invokeAndWait(UserSteps.button(settings, ResourceManager.getMessage(AdvanceedSettingDialog.class, "okBtn"))::doClick);
+        assertTrue(UserSteps.waitFor(() -> Arrays.stream(Lookup.getDefault().lookup(IDataModel.class)
+                .getONTByNe(ClientInfoFactory.create(0), 1)).map(OntBean::getPhySN).anyMatch("SNA000000779"::equals)));
+    }
+
+    /** A sheet of the plan: its header row, then one row of cells. */
+    private static void sheet(HSSFWorkbook book, String name, String[] headers, String... cells) {
+        HSSFSheet sheet = book.createSheet(name);
+        for (int r = 0; r < 2; r++) {
+            HSSFRow row = sheet.createRow(r);
+            for (int c = 0; c < headers.length; c++) {
+                row.createCell(c).setCellValue(r == 0 ? headers[c] : cells[c]);
+            }
+        }
+    }
+
     /** Download Template: the blank plan template is saved where the user chooses, sheet for sheet. */
     @Test
     public void templateDownloadedIsTheBlankPlan() throws Exception {

@@ -95,7 +95,7 @@ public class PasteONUDataAction extends AbstractNmAction {
 
     private OntBean getSelectBean(JTable table) {
 
-        int row = table.getSelectedRow();
+        int row = table.convertRowIndexToModel(table.getSelectedRow());
         // Rows of a VisualTableModel hold OntShowBean, so the full OntBean is fetched by ID. Other
         // models are expected to hold the OntBean in model column 1.
         if (table.getModel() instanceof VisualTableModel) {
@@ -122,7 +122,7 @@ public class PasteONUDataAction extends AbstractNmAction {
                 return null;
             }
         } else {
-            Object obj = table.getModel().getValueAt(table.getSelectedRow(), 1);
+            Object obj = table.getModel().getValueAt(row, 1);
             if (obj == null || !(obj instanceof OntBean)) {
                 return null;
             }

@@ -199,6 +199,9 @@ public class OnuReplaceAction extends AbstractNmAction {
                 ErrorCode errCode = Lookup.getDefault().lookup(ITaskHelper.class).getFtp(
                         ClientInfoFactory.create(0),
                         ftpList);
+                if (!ErrorCodeUtil.isSuccess(errCode)) {
+                    return errCode;
+                }
                 directBean = new OnuDirectBean();
                 // Launched on an ONU, the query uses the ONT id with flag 2. Launched on an NE
                 // tree node, it uses the NE id with flag 1.
@@ -507,8 +510,8 @@ public class OnuReplaceAction extends AbstractNmAction {
             private static final long serialVersionUID = 8030776883230467166L;
 
             public void actionPerformed(ActionEvent e) {
-                // Confirmation is asked only while a progress handle is active. Confirming also
-                // cancels any pull started by OK.
+                // Confirmation is asked only while a progress handle is active. A pull started by
+                // OK is cancelled whenever the dialog is disposed.
                 if (processHandle != null) {
                     if (JideOptionPaneFactory.createConfirmDialog(resource
                             .getString("tip.close"), resource.getString("confirmTitle"), dialog) == JOptionPane.YES_OPTION) {
@@ -518,6 +521,9 @@ public class OnuReplaceAction extends AbstractNmAction {
                         dialog.dispose();
                     }
                 } else {
+                    if (callBack != null && callBack.getPullCallable() != null) {
+                        callBack.getPullCallable().cancel();
+                    }
                     dialog.dispose();
                 }
             }
@@ -752,6 +758,9 @@ public class OnuReplaceAction extends AbstractNmAction {
                         dialog.dispose();
                     }
                 } else {
+                    if (callBack != null && callBack.getPullCallable() != null) {
+                        callBack.getPullCallable().cancel();
+                    }
                     dialog.dispose();
                 }
             } else {
@@ -934,7 +943,7 @@ public class OnuReplaceAction extends AbstractNmAction {
      * query fails.
      */
     private OntBean getSelectBean(JTable table) {
-        int row = table.getSelectedRow();
+        int row = table.convertRowIndexToModel(table.getSelectedRow());
         if (table.getModel() instanceof VisualTableModel) {
             VisualTableModel visualTableModel = (VisualTableModel) table.getModel();
             Object obj = visualTableModel.getRowData(row);
@@ -956,7 +965,7 @@ public class OnuReplaceAction extends AbstractNmAction {
             }
         }
         else {
-            Object obj = table.getModel().getValueAt(table.getSelectedRow(), 1);
+            Object obj = table.getModel().getValueAt(row, 1);
             if (obj != null && obj instanceof OntBean) {
                 return (OntBean) obj;
             }
@@ -1061,7 +1070,7 @@ public class OnuReplaceAction extends AbstractNmAction {
         } else {
             if (errorMessage.getErrorCode() != 1) {
                 List<ObjectErrorMessage> objectError = errorMessage.getObjectError();
-                if (objectError != null) {
+                if (objectError != null && !objectError.isEmpty()) {
                     errorMsg = objectError.get(0).getErrorString();
                 } else {
                     errorMsg = errorMessage.getMainError();

@@ -130,7 +130,7 @@ public class DirectToObjectTreeAction extends AbstractNmAction {
             // Only a single selected row sets the bean, and model column 1 must hold an OntBean.
             // Any other selection leaves the bean null, which disables the action.
             if (row.length == 1) {
-                Object obj = table.getModel().getValueAt(row[0], 1);
+                Object obj = table.getModel().getValueAt(table.convertRowIndexToModel(row[0]), 1);
                 if (obj instanceof OntBean) {
                     OntBean ont = (OntBean) obj;
                     instanceAction.setOntBean(ont);

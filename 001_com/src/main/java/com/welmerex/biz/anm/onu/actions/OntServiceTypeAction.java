@@ -137,7 +137,7 @@ public class OntServiceTypeAction extends AbstractNmAction implements ContextAwa
             
             for (int i = 0; i < row.length; i++) {
                 // Column 1 of the table model is expected to hold the OntBean for the row.
-                Object obj = table.getModel().getValueAt(row[i], 1);
+                Object obj = table.getModel().getValueAt(table.convertRowIndexToModel(row[i]), 1);
                 if (obj != null && obj instanceof OntBean) {
                     OntBean bean = (OntBean) obj;
                     // Only beans whose type actually changes are collected; they are updated in

@@ -100,7 +100,7 @@ public class OnuPortSeriviceVisualizationQueryAction extends AbstractNmAction {
             boolean enable = false;
             if (row.length == 1) {
                 // The OntBean is read from model column 1 of the selected row.
-                Object obj = selectedTable.getModel().getValueAt(row[0], 1);
+                Object obj = selectedTable.getModel().getValueAt(selectedTable.convertRowIndexToModel(row[0]), 1);
                 if (obj != null && obj instanceof OntBean) {
                     OntBean ont = (OntBean) obj;
                     instance.bean = ont;

@@ -197,7 +197,7 @@ public class ResetONUAction extends AbstractNmAction {
 			// Only a single selected row enables the action, and the bean is read from model
 			// column 1.
 			if (row.length == 1) {
-				Object obj = selectedTable.getModel().getValueAt(row[0], 1);
+				Object obj = selectedTable.getModel().getValueAt(selectedTable.convertRowIndexToModel(row[0]), 1);
 				if (obj != null && obj instanceof AbstractBean) {
 					enable = accept((AbstractBean) obj);
 					instanceAction.setObject((AbstractBean) obj);

@@ -110,7 +110,7 @@ public abstract class AbstractOntCfgAction extends AbstractNmAction implements P
             ((AbstractOntCfgAction)instanceAction).setTable(actionTable);
             int[] row = actionTable.getSelectedRows();
             if (row.length == 1) {
-                Object obj = actionTable.getModel().getValueAt(row[0], 1);
+                Object obj = actionTable.getModel().getValueAt(actionTable.convertRowIndexToModel(row[0]), 1);
                 if (obj instanceof OntBean) {
                     OntBean onu = (OntBean)obj;
                     instanceAction.setObject(onu);

@@ -288,6 +288,57 @@ public class OnuListJobsTest extends AdminSession {
         }
     }
 
+    /**
+     * ONU list sorted by physical ID, descending (two clicks on the column's header), "Deauthorize ONU" on the row
+     * of an ONU that the sort moved: that ONU leaves the NE, the others stay.
+     */
+    @Test
+    public void deauthorizeOnTheSortedListRemovesTheOnuOfTheRow() throws Exception {
+        OnuAuthorizeDetailBean add = new OnuAuthorizeDetailBean();
+        add.setSlotNo(4);
+        add.setPonNo(2);
+        add.setOnuNo(10);
+        add.setOnuType(940);
+        add.setName("ONU-SORTED");
+        add.setPhyId("SNA000000910");
+        assertEquals(0, Lookup.getDefault().lookup(IOntBizHelper.class).manualAddOnt(ClientInfoFactory.create(0),
+                NE_ID, Arrays.asList(add), true, new ConfigErrorMessage()).getCode());
+        int before = onus().size();
+        OntListTopComponent list = openList();
+        SwingUtilities.invokeAndWait(list::refresh);
+        UserSteps.waitFor(() -> list.getOntBeans().size() == before);
+        JTable table = list.getTable();
+        int[] at = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            table.getRowSorter().toggleSortOrder(6);
+            table.getRowSorter().toggleSortOrder(6);
+            for (int i = 0; i < list.getOntBeans().size(); i++) {
+                at[0] = "ONU-SORTED".equals(list.getOntBeans().get(i).getName()) ? table.convertRowIndexToView(i) : at[0];
+            }
+        });
+        try {
+            new Thread(() -> {
+                try {
+                    click(list, at, ResourceManager.getMessage(DeauthorizeOnuAction.class, "DeauthorizeOnuAction"));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }).start();
+            JDialog confirm = waitForDialog(ResourceManager.getMessage(DeauthorizeOnuAction.class, "confirm.delete"));
+            SwingUtilities.invokeAndWait(() -> button(confirm, "Yes").doClick());
+            JDialog done = waitForDialog(ResourceManager.getMessage(DeauthorizeOnuAction.class, "deauthorizeOnuSuccess"));
+            SwingUtilities.invokeAndWait(done::dispose);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> table.getRowSorter().setSortKeys(null));
+        }
+        List<String> names = new ArrayList<String>();
+        for (OntBean ont : onus()) {
+            names.add(ont.getName());
+        }
+        assertFalse("the ONU is still authorised", names.contains("ONU-SORTED"));
+        assertEquals(names.toString(), before - 1, names.size());
+    }
+
     /** ONU list, "Replace ONU" (identity): the dialog reads the ONU's auth mode and shows its physical ID. */
     @Test
     public void replaceOnuShowsThePhysicalIdOfTheOnu() throws Exception {

@@ -228,6 +228,49 @@ public class OnuSyncJobsTest extends AdminSession {
         assertEquals("2/66", made.getPonId() + "/" + made.getGrantNo());
     }
 
+    /**
+     * OLT-A, PON port 3/1 popup, "Create ONU manually" with the five-digit number 40000: the dialog names the
+     * OLT's range and stays usable; nothing is created.
+     */
+    @Test
+    public void createOnuManuallyRefusesANumberPastTheRangeAndStaysUsable() throws Exception {
+        OntManualCreateDialog dialog = createDialog(UserSteps.ponPort(ne), ne);
+        try {
+            create(dialog, "ONU-W4", "40000", "SNA000000240", "Write device", "The ONU number must be in the range 1-128");
+            SwingUtilities.invokeAndWait(() -> assertTrue(UserSteps.button(dialog, "Write device").isEnabled()
+                    && UserSteps.button(dialog, "Write database").isEnabled()));
+        } finally {
+            SwingUtilities.invokeAndWait(dialog::dispose);
+        }
+        assertEquals(null, onu("SNA000000240"));
+    }
+
+    /**
+     * OLT-B (type 99), PON port 2/3 popup, "Create ONU manually": the number proposed is the PON's first free one
+     * (129 is held), and once the ONU of it is written the dialog, left open, proposes the next.
+     */
+    @Test
+    public void createOnuManuallyOnOltBProposesTheNextFreeNumberAfterACreate() throws Exception {
+        NEBean oltB = UserSteps.ne(2);
+        SwingUtilities.invokeAndWait(() -> NmWindowManager.getDefault().openNmFrame(2).setVisible(true));
+        PortBean pon = null;
+        for (BoardBean board : Lookup.getDefault().lookup(IDataModel.class).queryBoardsByShelfId(ClientInfoFactory.create(0), 201)) {
+            pon = board.getSlotNo() == 2 ? board.getFrontView().getPortBeans().get(2) : pon;
+        }
+        OntManualCreateDialog dialog = createDialog(pon, oltB);
+        try {
+            JTextField number = (JTextField) labelled(dialog, "Grant No.");
+            UserSteps.waitFor(() -> "130".equals(number.getText()));
+            create(dialog, "ONU-E2", "130", "00112233FF82", "Write device", "The ONU was written to the device.");
+            UserSteps.waitFor(() -> "131".equals(number.getText()));
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                dialog.dispose();
+                NmWindowManager.getDefault().getNmFrame(2).dispose();
+            });
+        }
+    }
+
     /** Opens "Create ONU manually" from the popup of the PON port in the NE's frame. */
     private static OntManualCreateDialog createDialog(PortBean on, NEBean ne) throws Exception {
         String label = ResourceManager.getMessage(OnuManualGrantAction.class, "OnuManualGrantAction");

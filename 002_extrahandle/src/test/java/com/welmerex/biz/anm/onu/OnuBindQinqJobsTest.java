@@ -39,6 +39,8 @@ import com.jidesoft.swing.CheckBoxTree;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
@@ -113,6 +115,44 @@ public class OnuBindQinqJobsTest extends AdminSession {
             UserSteps.button(dialog, CommonBundle.getString("ok")).doClick();
         });
         UserSteps.waitFor(() -> Integer.valueOf(301).equals(bindings.getValueAt(0, 3)));
+    }
+
+    /**
+     * ONU detail tab "QinQ binding" of an ONU bound to "video" and "data", sorted by domain, popup "Modify" on the
+     * first row shown ("data"): the new VLAN entered is written to "data"; "video" keeps its VLAN.
+     */
+    @Test
+    public void modifyOnASortedTableWritesTheBindingChosen() throws Exception {
+        bindOnTheOltQinqPage("video", "ONU-A3");
+        bindOnTheOltQinqPage("data", "ONU-A3");
+        JTable bindings = qinqTab(5003);
+        UserSteps.waitFor(() -> bindings.getRowCount() == 2 && "video".equals(bindings.getValueAt(0, 0)));
+        SwingUtilities.invokeAndWait(() -> {
+            Rectangle domain = bindings.getTableHeader().getHeaderRect(0);
+            bindings.getTableHeader().dispatchEvent(new MouseEvent(bindings.getTableHeader(), MouseEvent.MOUSE_CLICKED,
+                    System.currentTimeMillis(), 0, domain.x + 2, domain.y + 2, 1, false, MouseEvent.BUTTON1));
+        });
+        UserSteps.waitFor(() -> "data".equals(bindings.getValueAt(0, 0)));
+        SwingUtilities.invokeLater(() -> UserSteps.popupItem(bindings, 0,
+                ResourceManager.getMessage(ModifyQinqBindingInfoAction.class, "modifyQinqBindingInfo")).doClick());
+        ModifyQinqBindingDialog dialog = UserSteps.window(ModifyQinqBindingDialog.class);
+        String newVlan = ResourceManager.getMessage(ModifyQinqBindingDialog.class, "dialog.newVlanId").replace("{param1}", "I");
+        SwingUtilities.invokeAndWait(() -> {
+            ((JTextField) label(dialog, newVlan).getLabelFor()).setText("302");
+            UserSteps.button(dialog, CommonBundle.getString("ok")).doClick();
+        });
+        UserSteps.waitFor(() -> Integer.valueOf(302).equals(vlanOf(bindings, "data")));
+        assertEquals(100, vlanOf(bindings, "video"));
+    }
+
+    /** The first new VLAN that the binding table shows for the domain. */
+    private static Object vlanOf(JTable bindings, String domain) {
+        for (int row = 0; row < bindings.getRowCount(); row++) {
+            if (domain.equals(bindings.getValueAt(row, 0))) {
+                return bindings.getValueAt(row, 3);
+            }
+        }
+        return null;
     }
 
     /** ONU detail tab "QinQ binding", popup "Open OLT QinQ Domains": the NE's QinQ page opens on the domain's row. */
@@ -271,6 +311,14 @@ public class OnuBindQinqJobsTest extends AdminSession {
      * ONU ticked; the ONU's detail tab table once it lists the binding.
      */
     private static JTable boundOnTheOltQinqPage(String domain, String onu, int onuId) throws Exception {
+        bindOnTheOltQinqPage(domain, onu);
+        JTable bindings = qinqTab(onuId);
+        UserSteps.waitFor(() -> bindings.getRowCount() == 1 && domain.equals(bindings.getValueAt(0, 0)));
+        return bindings;
+    }
+
+    /** On the OLT QinQ page, the domain's row selected, Bind ONUs with the ONU ticked. */
+    private static void bindOnTheOltQinqPage(String domain, String onu) throws Exception {
         QinqBizComponent page = oltQinqPage();
         SwingUtilities.invokeAndWait(() -> {
             JTable domains = page.getTable(0);
@@ -295,9 +343,6 @@ public class OnuBindQinqJobsTest extends AdminSession {
             }
             UserSteps.button(dialog, "OK").doClick();
         });
-        JTable bindings = qinqTab(onuId);
-        UserSteps.waitFor(() -> bindings.getRowCount() == 1 && domain.equals(bindings.getValueAt(0, 0)));
-        return bindings;
     }
 
     private static BusinessBean business() {

@@ -7,6 +7,7 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.onu.capabilityset.actions.OnuCapabilityExportTableAction;
+import com.welmerex.biz.anm.onu.capabilityset.actions.OnuCapabilityImportTableAction;
 import com.welmerex.biz.anm.onu.capabilityset.actions.OnuCapabilitySetAction;
 import com.welmerex.biz.anm.onu.capabilityset.components.OnuCapabilitySetTopComponent;
 import com.welmerex.interfaces.bean.cm.ont.OnuCapabilityTemplateBean;
@@ -100,6 +101,24 @@ public class CapabilitySetFileJobsTest extends AdminSession {
         assertEquals(2, imported.getLanPort2dot5G());
         // the window lists the imported set as the server tells it, without being opened again
         UserSteps.waitFor(() -> shows(table, "CAP-W4"));
+    }
+
+    /** Import of a file that is no workbook (a text file named "notes.xls"): the window says that its format is wrong. */
+    @Test
+    public void fileThatIsNoWorkbookIsReportedOnImport() throws Exception {
+        UserSteps.mainMenu("Config", NbBundle.getMessage(OnuCapabilitySetAction.class, "menu.onuCapabilitySet"));
+        OnuCapabilitySetTopComponent window = UserSteps.opened(OnuCapabilitySetTopComponent.class);
+        JTable table = UserSteps.waitFor(() -> {
+            JTable t = window.getOnuCapabilitySetPanel().getOnuCapabilitySetTable();
+            return t.getRowCount() > 0 ? t : null;
+        });
+        File notes = new File(Files.createTempDirectory("caps").toFile(), "notes.xls");
+        Files.write(notes.toPath(), "CAP-N1,GPON,SFU\n".getBytes("US-ASCII"));
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.invokeLater(UserSteps.rightClick(table, 0,
+                NbBundle.getMessage(OnuCapabilityExportTableAction.class, "import"))::doClick));
+        choose(notes);
+        String wrong = NbBundle.getMessage(OnuCapabilityImportTableAction.class, "formatError");
+        UserSteps.waitFor(() -> window.getMessageBox().getTextPane().getText().contains(wrong));
     }
 
     private static boolean shows(JTable table, String name) {

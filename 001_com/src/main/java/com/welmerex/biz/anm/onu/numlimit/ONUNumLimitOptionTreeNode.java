@@ -84,6 +84,7 @@ public class ONUNumLimitOptionTreeNode extends AbstractOptionTreeNode {
                 final ErrorCode errorCode = helper.setOnuLimitNumRules(null);
                 if (ErrorCodeUtil.isSuccess(errorCode)) {
                     tableModel.clear();
+                    tableInfoLab.setText(res.getString("tableInfoLab").replace("{param}", table.getRowCount() + ""));
                 } else {
                     ErrorCodeUtil.showAlertMsg(errorCode);
                 }

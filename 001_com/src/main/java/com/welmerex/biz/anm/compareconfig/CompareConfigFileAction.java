@@ -197,7 +197,7 @@ public class CompareConfigFileAction extends AbstractNmAction {
                     int i = TabbConUtil.getTabIndexByTitle(nmFrame.getWorkSpace(), title);
                     // When a tab with this title is already open, it is brought to the front
                     // instead of opening another.
-                    if (i > 0) {
+                    if (i >= 0) {
                         nmFrame.getTopWorkSpace().getSelectionModel().setSelectedIndex(0);
                         nmFrame.getWorkSpace().getSelectionModel().setSelectedIndex(i);
                     } else {

@@ -95,7 +95,7 @@ public class FaultAssistantLocationAction extends AbstractNmAction {
 			// Enabled only for exactly one selected row whose model column 1 holds an OntBean.
 			int[] row = table.getSelectedRows();
 			if(row.length == 1){
-				Object obj = table.getModel().getValueAt(row[0], 1);
+				Object obj = table.getModel().getValueAt(table.convertRowIndexToModel(row[0]), 1);
 				if(obj != null && obj instanceof OntBean){
 					instanceAction.setOntBean((OntBean) obj);
 					enable = !deviceNotSupport(((OntBean)obj).getType(), 1) && accept((OntBean) obj);

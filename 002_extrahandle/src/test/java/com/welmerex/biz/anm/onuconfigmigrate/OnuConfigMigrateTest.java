@@ -109,6 +109,58 @@ public class OnuConfigMigrateTest extends AdminSession {
         }));
     }
 
+    /**
+     * The ONU list sorted by name, descending (its header clicked twice): ONU config migration of MDU-A6's row opens
+     * for MDU-A6, the ONU the user chose.
+     */
+    @Test
+    public void migrationOfARowOfTheSortedOnuListIsForThatOnu() throws Exception {
+        NEBean ne = UserSteps.ne(1);
+        SwingUtilities.invokeAndWait(() -> OntListAction.openOntList(ne));
+        OntListTopComponent list = UserSteps.waitFor(() -> find(OntListTopComponent.class));
+        JTable table = UserSteps.find(list, JTable.class);
+        UserSteps.waitFor(() -> table.getRowCount() > 1);
+        SwingUtilities.invokeAndWait(() -> {
+            table.getRowSorter().toggleSortOrder(1);
+            table.getRowSorter().toggleSortOrder(1);
+        });
+        JPopupMenu popup = UserSteps.waitFor(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                if (((OntBean) table.getValueAt(row, 1)).getId() == SOURCE) {
+                    assertTrue("the sort left the row in place", table.convertRowIndexToModel(row) != row);
+                    table.setRowSelectionInterval(row, row);
+                    Rectangle at = table.getCellRect(row, 1, true);
+                    table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, at.x + 2, at.y + 2, 1, true,
+                            MouseEvent.BUTTON3));
+                    return find(JPopupMenu.class);
+                }
+            }
+            return null;
+        });
+        String label = ResourceManager.getMessage(OnuConfigMigrateAction.class, "CTL_OnuConfigMigrateAction");
+        SwingUtilities.invokeLater(() -> {
+            for (Component item : popup.getComponents()) {
+                if (item instanceof JMenuItem && label.equals(((JMenuItem) item).getText())) {
+                    ((JMenuItem) item).doClick();
+                }
+            }
+        });
+        OnuConfigMigrateDialog dialog = UserSteps.window(OnuConfigMigrateDialog.class);
+        String source = UserSteps.waitFor(() -> {
+            for (javax.swing.text.JTextComponent text : UserSteps.all(dialog, javax.swing.text.JTextComponent.class)) {
+                if (text.getText().contains("-")) {
+                    return text.getText();
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            dialog.dispose();
+            table.getRowSorter().setSortKeys(null);
+        });
+        assertTrue(source, source.endsWith("-MDU-A6"));
+    }
+
     private static <T> T find(Class<T> kind) {
         for (Window w : Window.getWindows()) {
             T found = w.isShowing() ? UserSteps.find(w, kind) : null;

@@ -840,7 +840,8 @@ public class ONUPortBizTopComponent extends AbstractBizTreeTopComponent {
     public void setSavable(boolean isSavable)
     {
     	super.setSavable(isSavable);
-        Object obj = this.getTree().getSelectionPath().getLastPathComponent();
+        TreePath selPath = this.getTree().getSelectionPath();
+        Object obj = selPath == null ? null : selPath.getLastPathComponent();
         if (obj != null && obj instanceof  AbstractTabNode)
         {
         	((AbstractTabNode)obj).getBtnSave().setEnabled(true);

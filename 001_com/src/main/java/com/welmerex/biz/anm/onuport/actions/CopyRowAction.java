@@ -36,7 +36,7 @@ public class CopyRowAction extends AbstractAction implements ContextAwareAction 
 		}
 		DefaultTableModel tableModel = (DefaultTableModel) TableModelWrapperUtils.getActualTableModel(table.getModel());// tableModel是actual
 		int actualRow = TableModelWrapperUtils.getActualRowAt(
-				tableModel, row); // actualRow是actual
+				table.getModel(), row); // actualRow是actual
 		Vector<Object> vecObjs = (Vector<Object>) (tableModel.getDataVector()
 				.get(actualRow));
 		// The type key is "row:" plus the table identity. The stored value is the row Vector held

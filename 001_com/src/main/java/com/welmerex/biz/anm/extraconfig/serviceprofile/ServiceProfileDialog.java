@@ -539,12 +539,12 @@ public class ServiceProfileDialog {
     private void numberRangeValidater() {
         // This accepts 0 to 4085 plus exactly 4090 and 4091, matching the tooltip
         // "[0,4085][4090,4091]". For example, "4088" and "-1" are rejected. The pattern accepts
-        // decimal text, so the range is checked on the parsed double.
+        // whole numbers only, and the range is checked on the parsed double.
         validater1 = new NumberRangeValidater(0, 4085) {
             @Override
             public boolean accept(String value) {
                 PatternValidater patternValidater = new PatternValidater(
-                        "-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0|[1-9]\\d*$)$");
+                        "-?(0|[1-9]\\d*$)$");
                 if (patternValidater.accept(value)) {
                     Double number = Double.parseDouble(value);
                     if ((number >= 0 && number <= 4085)
@@ -563,7 +563,7 @@ public class ServiceProfileDialog {
             @Override
             public boolean accept(String value) {
                 PatternValidater patternValidater = new PatternValidater(
-                        "-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0|[1-9]\\d*$)$");
+                        "-?(0|[1-9]\\d*$)$");
                 if (patternValidater.accept(value)) {
                     Double number = Double.parseDouble(value);
                     if ((number >= 1 && number <= 4085)

@@ -346,7 +346,7 @@ public class QinQDomainRuleDialog extends DefaultDialogCellModel
                                 public boolean accept(String value)
                                 {
                                     PatternValidater patternValidater = new PatternValidater(
-                                            "-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0|[1-9]\\d*$)$");
+                                            "-?(0|[1-9]\\d*$)$");
                                     if (patternValidater.accept(value))
                                     {
                                         Double number = Double.parseDouble(value);

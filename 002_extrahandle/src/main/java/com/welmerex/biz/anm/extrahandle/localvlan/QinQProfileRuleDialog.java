@@ -365,11 +365,11 @@ public class QinQProfileRuleDialog extends DefaultDialogCellModel {
 
                                 @Override
                                 public boolean accept(String value) {
-                                    // The pattern admits signed integers and decimals. The range
+                                    // The pattern admits signed integers only. The range
                                     // test then accepts 0 to 4085 and exactly 4090 or 4091, so
                                     // "4090" passes and "4089" or "-1" fail.
                                     PatternValidater p = new PatternValidater(
-                                            "-?([1-9]\\d*\\.\\d*|0\\.\\d*[1-9]\\d*|0?\\.0+|0|[1-9]\\d*$)$");
+                                            "-?(0|[1-9]\\d*$)$");
                                     if (p.accept(value)) {
                                         Double number = Double.parseDouble(value);
                                         if (number >= 0 && number <= 4085) {

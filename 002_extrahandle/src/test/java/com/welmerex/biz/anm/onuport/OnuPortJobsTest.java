@@ -151,6 +151,32 @@ public class OnuPortJobsTest extends AdminSession {
         }
     }
 
+    /** ONU-A3 (a LAN port and CATV, no voice or E1 ports): a double click on the root table's CATV row opens CATV. */
+    @Test
+    public void catvRowOfThePortKindsOpensTheCatvNode() throws Exception {
+        OntBean other = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5003);
+        Component window = openCommand(other, "ONU Port Service Configuration", ONUPortBizTopComponent.class);
+        // read again: the window may have been opened by the operator, who sees no ports
+        SwingUtilities.invokeAndWait(() -> tooltipButton(window, ResourceManager.getMessage(DefaultBizOperactionBuilder.class,
+                "readDevice")).doClick());
+        String catv = ResourceManager.getMessage(ONURootNode.class, "node.catv");
+        select(window, catv);
+        JTree tree = find(window, JTree.class, null);
+        SwingUtilities.invokeAndWait(() -> tree.setSelectionRow(0));
+        Thread.sleep(300);
+        SwingUtilities.invokeAndWait(() -> {
+            JTable kinds = find(window, JTable.class, null);
+            int row = 0;
+            while (!catv.equals(kinds.getValueAt(row, 0))) {
+                row++;
+            }
+            Rectangle at = kinds.getCellRect(row, 0, true);
+            kinds.dispatchEvent(new MouseEvent(kinds, MouseEvent.MOUSE_CLICKED, 0, 0, at.x + 3, at.y + 3, 2, false,
+                    MouseEvent.BUTTON1));
+        });
+        assertEquals(catv, String.valueOf(tree.getLastSelectedPathComponent()));
+    }
+
     /** LAN port popup: a port's configuration copied and pasted onto another port is on the device for both. */
     @Test
     public void portConfigurationCopiedAndPastedIsOnTheOtherPort() throws Exception {

@@ -564,7 +564,7 @@ public class LanPortBasic5116TableModel extends LanPortBasicTableModel{
 			  if(!isEnabled.equals("1"))
 				  obj=bundle.getString("Disable");
 			  else
-				  obj=(obj.toString()).replace(items[0]+" / ", "");		  
+				  obj=(obj.toString()).replaceFirst(items[0]+" / ", "");		  
 		}
 		
 		return obj;

@@ -8,6 +8,8 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.onuport.actions.AddLanPortBindRuleAction;
 import com.welmerex.biz.anm.onuport.actions.LANPortBindRuleDialog;
 import com.welmerex.biz.anm.onuport.panels.FlowClassRulePanel;
+import com.welmerex.biz.anm.onuport.rule.ONUPortRuleTopComponent;
+import com.welmerex.biz.anm.onuport.rule.ONURuleDataProvider;
 import com.welmerex.biz.anm.onuport.tabpanes.LANPortSrvTabpane;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.HardCodingMsgType;
@@ -26,13 +28,17 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import lanmeza.onuport.LANData_5116_CTC;
+import lanmeza.onuport.ONUPortQosRule;
 import lanmeza.onuport.QinQSwitch;
+import lanmeza.onuport.Rule;
 
 import org.junit.Test;
 import org.netbeans.swing.tabcontrol.TabbedContainer;
@@ -109,5 +115,59 @@ public class OnuPortBindRuleJobsTest extends AdminSession {
         });
         assertEquals(1, lan.portSrvs[1].numOfPortBindingRules);
         assertEquals(5, lan.portSrvs[1].bindingRules[0].pPrecedence);
+    }
+
+    /**
+     * Command "Port rule configuration" of ONU-A1, QoS rules of LAN 1, Add: a rule group whose precedence is typed
+     * above 127 (the column takes 0..255) is written to the device and read back with that precedence.
+     */
+    @Test
+    public void qosRuleGroupOfAHighPrecedenceIsOnTheDevice() throws Exception {
+        OntBean onu = Lookup.getDefault().lookup(IDataModel.class).getONT(ClientInfoFactory.create(0), 5001);
+        OntBizCfgTopComponent[] business = new OntBizCfgTopComponent[1];
+        SwingUtilities.invokeAndWait(() -> {
+            business[0] = (OntBizCfgTopComponent) NmWindowManager.getDefault().openNmFrame(onu.getNeId())
+                    .openRemoteBizTab(onu);
+            UserSteps.openCommand(business[0].getCmdTree(), "Port rule configuration");
+        });
+        ONUPortRuleTopComponent window = UserSteps.waitFor(() -> {
+            TabbedContainer tabs = business[0].getTabbedContainer();
+            Component tab = tabs.getModel().getTab(tabs.getSelectionModel().getSelectedIndex()).getComponent();
+            return tab instanceof ONUPortRuleTopComponent ? (ONUPortRuleTopComponent) tab : null;
+        });
+        JTable groups = UserSteps.waitFor(() -> {
+            JTree tree = UserSteps.find(window, JTree.class);
+            boolean qos = false;
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                String node = tree.getPathForRow(row).getLastPathComponent().toString();
+                qos = qos || "QoS rules".equals(node);
+                tree.expandRow(row);
+                if (qos && "LAN 1".equals(node)) {
+                    tree.setSelectionRow(row);
+                    JTable t = UserSteps.find(window, JTable.class);
+                    return t != null && t.isShowing() ? t : null;
+                }
+            }
+            return null;
+        });
+        JDialog rows = UserSteps.dialogOf(UserSteps.button(window, "Add"));
+        SwingUtilities.invokeAndWait(UserSteps.button(rows, "OK")::doClick);
+        UserSteps.waitFor(() -> groups.getRowCount() == 1);
+        SwingUtilities.invokeAndWait(() -> {
+            // the precedence typed in its cell
+            groups.editCellAt(0, 0);
+            ((JTextField) groups.getEditorComponent()).setText("200");
+            groups.getCellEditor().stopCellEditing();
+            // the rule cell's editor hands the table the rules chosen
+            groups.setValueAt(new Rule[] {new Rule()}, 0, 3);
+            UserSteps.button(window, "Write to Device").doClick();
+        });
+        ONUPortQosRule port = UserSteps.waitFor(() -> {
+            ONURuleDataProvider device = new ONURuleDataProvider(onu, (level, msg) -> { }, null);
+            device.loadAllData();
+            ONUPortQosRule held = device.getQosData().portRules[0];
+            return held.numberOfRules == 1 ? held : null;
+        });
+        assertEquals(200, port.ruleItems[0].pPrecedence & 0xFF);
     }
 }

@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -72,6 +73,32 @@ public class OpenStationTest extends AdminSession {
                     templates, new ArrayList<>());
             return templates.stream().anyMatch(t -> "site-a".equals(t.getTemplateName()));
         }));
+    }
+
+    /** Create template: with Default path unchecked, choosing another server checks it again and locks the path. */
+    @Test
+    public void pathIsLockedAgainOnceAnotherServerIsChosen() throws Exception {
+        OpenStationTopComponent window = open();
+        AbstractButton create = UserSteps.waitFor(() -> UserSteps.button(window,
+                ResourceManager.getMessage(TemplateTablePanel.class, "createTemplate")));
+        SwingUtilities.invokeLater(create::doClick);
+        Window dialog = UserSteps.window(CreateTemplateDialog.class);
+        boolean[] locked = new boolean[2];
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTextField> fields = new ArrayList<JTextField>();
+            collect(dialog, fields);
+            JComboBox<?> servers = UserSteps.find(dialog, JComboBox.class);
+            JCheckBox byDefault = (JCheckBox) UserSteps.button(dialog,
+                    ResourceManager.getMessage(CreateTemplateDialog.class, "defaultPath"));
+            servers.setSelectedIndex(0);
+            // the path typed by hand, then the other server (FTP, TFTP)
+            byDefault.doClick();
+            servers.setSelectedIndex(1);
+            locked[0] = byDefault.isSelected();
+            locked[1] = !fields.get(3).isEnabled();
+            UserSteps.button(dialog, ResourceManager.getMessage(CreateTemplateDialog.class, "btn.cancel")).doClick();
+        });
+        assertArrayEquals(new boolean[] {true, true}, locked);
     }
 
     /** A template applied to a chosen NE of its type is run on that NE. */

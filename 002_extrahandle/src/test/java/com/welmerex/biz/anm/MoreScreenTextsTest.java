@@ -26,8 +26,10 @@ public class MoreScreenTextsTest extends AdminSession {
     public void neSelectionWithNoNeTellsToChooseOne() throws Exception {
         UserSteps.mainMenu("Performance", NbBundle.getMessage(OpenPonFlowStatisticAction.class, "OpenPonFlowStatisticAction"));
         PmPonFlowUploadTopComponent window = UserSteps.opened(PmPonFlowUploadTopComponent.class);
-        AbstractButton sync = UserSteps.waitFor(() -> UserSteps.button(window,
-                NbBundle.getMessage(DeviceSyncAction.class, "DeviceSyncAction")));
+        AbstractButton sync = UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(window, NbBundle.getMessage(DeviceSyncAction.class, "DeviceSyncAction"));
+            return b != null && b.isEnabled() ? b : null; // off while the window's first query runs
+        });
         SwingUtilities.invokeLater(sync::doClick);
         Window dialog = UserSteps.window(NeSelectDialog.class);
         JDialog refused = UserSteps.dialogOf(UserSteps.button(dialog, CommonBundle.getString("ok")));

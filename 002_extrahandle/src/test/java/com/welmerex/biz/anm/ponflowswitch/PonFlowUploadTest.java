@@ -97,8 +97,10 @@ public class PonFlowUploadTest extends AdminSession {
                 .writeDeviceConfiguration(ClientInfoFactory.create(0), upload, onDevice, null)));
         UserSteps.mainMenu("Performance", NbBundle.getMessage(OpenPonFlowStatisticAction.class, "OpenPonFlowStatisticAction"));
         PmPonFlowUploadTopComponent window = UserSteps.opened(PmPonFlowUploadTopComponent.class);
-        AbstractButton sync = UserSteps.waitFor(() -> UserSteps.button(window,
-                NbBundle.getMessage(DeviceSyncAction.class, "DeviceSyncAction")));
+        AbstractButton sync = UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(window, NbBundle.getMessage(DeviceSyncAction.class, "DeviceSyncAction"));
+            return b != null && b.isEnabled() ? b : null; // off while the window's first query runs
+        });
         SwingUtilities.invokeLater(sync::doClick);
         Window dialog = UserSteps.window(NeSelectDialog.class);
         CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(dialog, CheckBoxTree.class));

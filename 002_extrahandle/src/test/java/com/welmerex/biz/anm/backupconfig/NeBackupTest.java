@@ -23,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JLabel;
@@ -99,7 +100,11 @@ public class NeBackupTest extends AdminSession {
                 }
             }
         });
-        SwingUtilities.invokeAndWait(button(tab, start)::doClick);
+        AbstractButton go = waitFor(() -> {
+            AbstractButton b = button(tab, start);
+            return b != null && b.isEnabled() ? b : null; // off while the tab loads its FTP servers
+        });
+        SwingUtilities.invokeAndWait(go::doClick);
         JTextArea result = result((Container) tab);
         return waitFor(() -> result.getText().isEmpty() ? null : result.getText());
     }

@@ -121,7 +121,11 @@ public class ConsoleUserJobsTest {
         onDevice(5331, "idle01", "first01", 0L, 1L);
         onDevice(5334, "idle01", 1L);
         select("idle01");
-        SwingUtilities.invokeLater(() -> UserSteps.button(panel, text("enableUser")).doClick());
+        AbstractButton enable = UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(panel, text("enableUser"));
+            return b != null && b.isEnabled() ? b : null; // off until the panel's read is done
+        });
+        SwingUtilities.invokeLater(enable::doClick);
         Window dialog = UserSteps.window(EnableUserDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             UserSteps.find(dialog, JCheckBox.class).setSelected(true);
@@ -299,7 +303,11 @@ public class ConsoleUserJobsTest {
 
     /** Presses the toolbar button of the key, fills the dialog's fields (and Enable where it has it), OK. */
     private static void dialog(String key, Fill fill, boolean enable) throws Exception {
-        SwingUtilities.invokeLater(() -> UserSteps.button(panel, text(key)).doClick());
+        AbstractButton button = UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(panel, text(key));
+            return b != null && b.isEnabled() ? b : null; // off until the panel's read is done
+        });
+        SwingUtilities.invokeLater(button::doClick);
         Window dialog = UserSteps.window(AbstractConsoleUserDialog.class);
         SwingUtilities.invokeAndWait(() -> {
             List<JTextComponent> fields = new ArrayList<JTextComponent>();

@@ -397,7 +397,11 @@ public class IptvJobsTest extends AdminSession {
         start(page);
         UserSteps.waitFor(() -> operation(6748, 1) == 1);
         SwingUtilities.invokeAndWait(() -> instances.changeSelection(0, 0, false, false));
-        SwingUtilities.invokeAndWait(UserSteps.button(page, "View Data")::doClick);
+        AbstractButton view = UserSteps.waitFor(() -> {
+            AbstractButton b = UserSteps.button(page, "View Data");
+            return b != null && b.isEnabled() ? b : null; // off while the start's write runs
+        });
+        SwingUtilities.invokeAndWait(view::doClick);
         RTPVideoComponent data = UserSteps.waitFor(() -> UserSteps.find(
                 NmWindowManager.getDefault().getNmFrame(1).getCurrentInnerWorkSpace(), RTPVideoComponent.class));
         JTable main = UserSteps.waitFor(() -> UserSteps.find(data, JTable.class).getRowCount() == 1 ? UserSteps.find(data, JTable.class) : null);

@@ -44,6 +44,8 @@ public class PonConfigMigrateTest extends AdminSession {
         PonConfigMigrateTopComponent window = UserSteps.opened(PonConfigMigrateTopComponent.class);
         List<AbstractButton> choose = new ArrayList<AbstractButton>();
         SwingUtilities.invokeAndWait(() -> buttons(window, "...", choose));
+        // the window is usable once it finds no migration running
+        UserSteps.waitFor(choose.get(0)::isEnabled);
         chooseOlt(choose.get(0));
         chooseOlt(choose.get(1));
         List<JComboBox<?>> boxes = new ArrayList<JComboBox<?>>();

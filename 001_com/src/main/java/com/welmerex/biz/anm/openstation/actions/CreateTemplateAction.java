@@ -4,6 +4,9 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.openstation.CreateTemplateDialog;
 import com.welmerex.biz.anm.openstation.TemplateTablePanel;
 import com.welmerex.common.data.task.ITaskHelper;
+import com.welmerex.component.factory.JideOptionPaneFactory;
+import com.welmerex.component.util.ErrorCodeUtil;
+import com.welmerex.component.util.WindowUtil;
 import com.welmerex.interfaces.anm.expansiontool.OpenStationTemplateBean;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.cm.FtpBean;
@@ -11,6 +14,7 @@ import com.welmerex.interfaces.bean.cm.FtpBean;
 import java.awt.event.ActionEvent;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -35,8 +39,8 @@ public class CreateTemplateAction extends AbstractAction implements ContextAware
     @Override
     public void actionPerformed(ActionEvent e) {
         openStationTemplateBean = new OpenStationTemplateBean();
-        // The FTP list is fetched off the event thread. done() never calls get() and ignores the
-        // ErrorCode, so the dialog opens even when getFtp fails, with whatever the list holds.
+        // The FTP list is fetched off the event thread. done() shows the failure instead of the
+        // dialog when the fetch threw or returned an error code.
         SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
             @Override
             protected ErrorCode doInBackground() throws Exception {                
@@ -50,6 +54,22 @@ public class CreateTemplateAction extends AbstractAction implements ContextAware
             
             @Override
             protected void done() {
+                ErrorCode errCode;
+                try {
+                    errCode = get();
+                } catch (InterruptedException ex) {
+                    Thread.currentThread().interrupt();
+                    return;
+                } catch (ExecutionException ex) {
+                    JideOptionPaneFactory.createMessageDialog(String.valueOf(ex.getCause()),
+                            WindowUtil.getMainFrame());
+                    return;
+                }
+                if (!ErrorCodeUtil.isSuccess(errCode)) {
+                    JideOptionPaneFactory.createMessageDialog(ErrorCodeUtil.getErrorMsg(errCode),
+                            WindowUtil.getMainFrame());
+                    return;
+                }
                 CreateTemplateDialog dialog = new CreateTemplateDialog(openStationTemplateBean, ftpList, templateTablePanel);
                 dialog.showDialog();
             }

@@ -93,7 +93,7 @@ public class DeleteTemplateAction extends AbstractAction implements
                 protected void done() {
                     try {
                         // get() rethrows a failure from doInBackground as ExecutionException. Such
-                        // failures are only logged and the user sees no dialog.
+                        // failures are logged and shown to the user in a dialog.
                         ErrorCode errorCode = get();
                         displayResult(errorCode);
                     }catch (InterruptedException ex) {
@@ -102,6 +102,8 @@ public class DeleteTemplateAction extends AbstractAction implements
                         Thread.currentThread().interrupt();
                     }catch (ExecutionException ex) {
                         logger.error(ex);
+                        JideOptionPaneFactory.createMessageDialog(
+                                String.valueOf(ex.getCause()), WindowUtil.getMainFrame());
                     }    
                 }                
             };

@@ -245,13 +245,19 @@ public class ModifyTemplateAction extends AbstractAction implements
             return btnPanel;
         }
         /**
-         * Runs on the event thread. Success needs both a success code and the file existing
-         * afterwards; a success code with no file still reports failure.
+         * Runs on the event thread. Success needs a success code and the file written in full;
+         * a failed write, or a success code with no file, reports failure.
          */
         private void exportTemplate(File file) {
             printMessage(resource.getString("exportFilePath") + file.getAbsolutePath());
-            ErrorCode errorCode = OpenStationCache.exportOpenStationTemplate(
-                    openStationTemplateBean.getTemplateId(), file);
+            ErrorCode errorCode;
+            try {
+                errorCode = OpenStationCache.exportOpenStationTemplate(
+                        openStationTemplateBean.getTemplateId(), file);
+            } catch (IllegalStateException ex) {
+                printMessage(resource.getString("exportFail"), Color.RED, IMessageBox.ERROR_TYPE);
+                return;
+            }
 
             if (!ErrorCodeUtil.isSuccess(errorCode)) {
                 printMessage(resource.getString("exportFail"), Color.RED, IMessageBox.ERROR_TYPE);
@@ -303,8 +309,15 @@ public class ModifyTemplateAction extends AbstractAction implements
                   // displayResult.
                   stopProcesshandle();
             }else{
-                ErrorCode errorCode = OpenStationCache.updateOpenStationTemplate(openStationTemplateBean.getTemplateId() ,
-                comment, tempFile);            
+                ErrorCode errorCode;
+                try {
+                    errorCode = OpenStationCache.updateOpenStationTemplate(openStationTemplateBean.getTemplateId() ,
+                    comment, tempFile);
+                } catch (IllegalStateException ex) {
+                    stopProcesshandle();
+                    printMessage(String.valueOf(ex.getCause()), Color.RED, IMessageBox.ERROR_TYPE);
+                    return;
+                }
                 displayResult(errorCode);
             }
                        

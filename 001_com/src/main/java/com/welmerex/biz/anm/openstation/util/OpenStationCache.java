@@ -105,8 +105,8 @@ public class OpenStationCache {
      */
     public static ErrorCode addOpenStationTemplate(
             OpenStationTemplateBean bean, File file) {
-        // The upload bytes come from changeFileToByte. If reading the file fails, a null buffer is
-        // passed on to the helper.
+        // The upload bytes come from changeFileToByte. If reading the file fails with an I/O
+        // error, an IllegalStateException is thrown.
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(8202000);
         byte[] buffer = changeFileToByte(file);
         ErrorCode errorCode = openStationHelper.addTemplate(clientInfoBean,
@@ -162,7 +162,7 @@ public class OpenStationCache {
     public static ErrorCode updateOpenStationTemplate(int templateId,
             String comment, File file) {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(8202000);
-        // As in addOpenStationTemplate, a failed read passes a null buffer to the helper.
+        // As in addOpenStationTemplate, a failed read throws IllegalStateException.
         byte[] buffer = changeFileToByte(file);
         ErrorCode errorCode = openStationHelper.modifyTemplate(clientInfoBean,
                 templateId, comment, buffer);
@@ -242,8 +242,8 @@ public class OpenStationCache {
     }
 
     /**
-     * Returns the whole file content. On any exception it logs and returns null, or whatever was
-     * assigned before the failure.
+     * Returns the whole file content. On an I/O error it logs and throws IllegalStateException;
+     * on any other exception it logs and returns null, or whatever was assigned before the failure.
      */
     private static byte[] changeFileToByte(File file) {
         byte[] buffer = null;
@@ -255,6 +255,9 @@ public class OpenStationCache {
                 bos.write(b, 0, n);
             }
             buffer = bos.toByteArray();
+        } catch (IOException e) {
+            logger.error(e);
+            throw new IllegalStateException(e);
         } catch (Exception e) {
             logger.error(e);
         }
@@ -263,7 +266,7 @@ public class OpenStationCache {
 
     /**
      * A null buffer leaves the file untouched. An existing file is overwritten. I/O errors are
-     * only logged, so the caller still gets the helper's error code.
+     * logged and rethrown as IllegalStateException.
      */
     private static void changeByteToFile(byte[] buffer, File file) {
         if (buffer == null) {
@@ -279,8 +282,10 @@ public class OpenStationCache {
             fos.flush();
         } catch (FileNotFoundException ex) {
             logger.error(ex);
+            throw new IllegalStateException(ex);
         } catch (IOException ex) {
             logger.error(ex);
+            throw new IllegalStateException(ex);
         }
     }
 

@@ -202,6 +202,9 @@ public class OpenStationUtil {
                     inString = br.readLine();
                     String line = br.readLine();
                     result[PORT] = portPropertyMatch(inString, line);
+                    if (inString == null) {
+                        break;
+                    }
                 } else if (PORT_VLAN_REGEX.matcher(inString).matches()) {
                     result[ADDVLAN] = true;
                 }
@@ -227,7 +230,8 @@ public class OpenStationUtil {
     }
 
     private static boolean portPropertyMatch(String type, String auto) {
-        return PORT_TYPE_REGEX.matcher(type).matches()
+        return type != null && auto != null
+                && PORT_TYPE_REGEX.matcher(type).matches()
                 && AUTO_NEG_REGEX.matcher(auto).matches();
     }
 

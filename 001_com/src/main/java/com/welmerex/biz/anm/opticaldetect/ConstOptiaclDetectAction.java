@@ -24,6 +24,7 @@ import com.welmerex.interfaces.bean.nm.AbstractNmAction;
 
 import java.awt.event.ActionEvent;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.Action;
 import javax.swing.SwingUtilities;
@@ -101,6 +102,19 @@ public class ConstOptiaclDetectAction extends AbstractNmAction {
 				// event dispatch thread.
 				showErrorMsg(errorCode, configErrorMessage);
 				return null;
+			}
+
+			@Override
+			protected void done() {
+				try {
+					get();
+				} catch (InterruptedException ex) {
+					Thread.currentThread().interrupt();
+				} catch (ExecutionException ex) {
+					Throwable cause = ex.getCause() != null ? ex.getCause() : ex;
+					JideOptionPaneFactory.createMessageDialog(cause.toString(),
+							WindowUtil.getCurrentComponent());
+				}
 			}
 
 		};

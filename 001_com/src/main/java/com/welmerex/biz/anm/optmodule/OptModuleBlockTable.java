@@ -89,7 +89,7 @@ public class OptModuleBlockTable extends BlockTable {
 			protected ErrorCode doInBackground() throws Exception {
 
 				ITableBlockModel rootModel = (ITableBlockModel) getTableBlockModel();
-				DefaultTableBlock childModel = (DefaultTableBlock) (rootModel.getChildAt(realRow, realColumn + 1));
+				DefaultTableBlock childModel = (DefaultTableBlock) (rootModel.getChildAt(r, c));
 				// r and c are model indices; realRow and realColumn are view indices.
 				BlockPath path = new BlockPath(rootModel, r, c);
 				return sender.sendCommand(childModel, path);
@@ -101,6 +101,7 @@ public class OptModuleBlockTable extends BlockTable {
 					get();
 				} catch (Exception ex) {
 					logger.error(ex, ex);
+					nodeDataBean.setValue(null);
 				} finally {
 					// Reset in finally so a failed query still lets other rows query.
 					setQueryingRow(-1);

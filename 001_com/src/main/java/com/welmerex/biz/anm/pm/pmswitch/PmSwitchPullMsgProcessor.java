@@ -455,17 +455,25 @@ public class PmSwitchPullMsgProcessor extends IPmSwitchPullCallBack {
         for (PmSwitchObjectBean objBean : result.values()) {
             if (objBean.geteObjectType() == PmSwitchObjectType.EN_OBJECT_BOARD) {
                 int boardId = objBean.getiObjectId();
+                boolean found = false;
                 for (PmSwitchObjectBean board : boards) {
                     if (board.getiObjectId() == boardId) {
+                        found = true;
                     }
                 }
-                boards.add(objBean);
+                if (!found) {
+                    boards.add(objBean);
+                }
             }
         }
-        updateTreeNodeConfig(pmObjects, result);
-        update4Get(pmObjects, result);
-        topComponent.refreshTreeTableModel();
-        topComponent.refreshTableModel();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                updateTreeNodeConfig(pmObjects, result);
+                update4Get(pmObjects, result);
+                topComponent.refreshTreeTableModel();
+                topComponent.refreshTableModel();
+            }
+        });
     }
 
     private void update4Get(final Map<Integer, List<PmSwitchObjectBean>> pmObjects, final Map<Integer, PmSwitchObjectBean> result) {

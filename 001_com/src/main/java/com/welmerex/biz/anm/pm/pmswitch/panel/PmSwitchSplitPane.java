@@ -65,6 +65,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
@@ -205,6 +206,9 @@ public class PmSwitchSplitPane extends Splitpane
              ErrorCodeUtil.showAlertMsg(errCode);
         } catch (Exception e) {
             logger.error(e);
+            stopHanle();
+            JOptionPane.showMessageDialog(this, e.getLocalizedMessage(),
+                    bundle.getString("loadData"), JOptionPane.ERROR_MESSAGE);
         }
         
     }

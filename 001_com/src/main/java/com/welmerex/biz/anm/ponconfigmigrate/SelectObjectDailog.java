@@ -119,7 +119,7 @@ public class SelectObjectDailog extends StandardDialog {
 					if(neTypes != null) {
 						return FilterUtils.filterLogicNode(node,neTypes);
 					}else {
-						FilterUtils.filterLogicNode(node, value -> CmUtil.isLogicSupported(value));
+						return FilterUtils.filterLogicNode(node, value -> CmUtil.isLogicSupported(value));
 					}
 				}
 				if (node.getType() == NodeType.NET) {
@@ -335,18 +335,26 @@ public class SelectObjectDailog extends StandardDialog {
 	}
 
 	/**
-	 * Returns at most one id: the NE of the highlighted node, not of the checked nodes. The list
-	 * is empty when nothing is highlighted.
+	 * Returns the distinct NE ids of the checked nodes, or with none checked the NE of the
+	 * highlighted node. The list is empty when nothing is checked or highlighted.
 	 */
 	public List<Integer> getSelectedObjects() {
 		List<Integer> neIds = new ArrayList<>();
-		if(treeManager.getTree().getSelectionPath()==null)
-			return neIds;
-		TristateTreeNode treeNode = (TristateTreeNode) treeManager.getTree().getSelectionPath().getLastPathComponent();
-		ConfigBean configBean = (ConfigBean)treeNode.getUserObject();
-		int neId = configBean.getNetId();
-		if (!neIds.contains(neId)) {
-			neIds.add(neId);
+		List<NodeType> types = new ArrayList<>(Arrays.asList(new NodeType[] {NodeType.NET }));
+		if (leafNodeType != null) {
+			types.add(getNodeType(leafNodeType));
+		}
+		List<TristateTreeNode> selectNodes = new ArrayList<>();
+		TreeUtil.getAllSelectedNode(treeManager.getRoot(), types, selectNodes);
+		if (selectNodes.isEmpty() && treeManager.getTree().getSelectionPath() != null) {
+			selectNodes.add((TristateTreeNode) treeManager.getTree().getSelectionPath().getLastPathComponent());
+		}
+		for (TristateTreeNode treeNode : selectNodes) {
+			ConfigBean configBean = (ConfigBean)treeNode.getUserObject();
+			int neId = configBean.getNetId();
+			if (!neIds.contains(neId)) {
+				neIds.add(neId);
+			}
 		}
 		return neIds;
 	}

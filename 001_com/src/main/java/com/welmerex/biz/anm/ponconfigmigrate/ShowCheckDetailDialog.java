@@ -63,7 +63,7 @@ public class ShowCheckDetailDialog extends JDialog {
 
 				// Renderer instances are reused across cells, so the tooltip is cleared when no
 				// reason is shown. Reasons of five characters or fewer get no tooltip.
-				Object failedReason = jtable.getValueAt(row, 5);
+				Object failedReason = jtable.getValueAt(row, jtable.convertColumnIndexToView(5));
 				JLabel label = (JLabel) super.getTableCellRendererComponent(jtable, value, isSelected, hasFocus, row, column);
 				if (failedReason != null && failedReason.toString().length() > 5) {
 					label.setToolTipText(failedReason.toString());

@@ -111,8 +111,7 @@ public class BatchModifyConfigPanel extends JPanel {
     }
     
     private JScrollPane createSwitchConfigPanel(){
-        // The model must exist before the table. The rows are added after the table is built
-        // because isCellEditable reads the table field.
+        // The model must exist before the table.
         createModel();
         table = new JTable(model);
         initRowDatas();
@@ -171,11 +170,11 @@ public class BatchModifyConfigPanel extends JPanel {
         // switchCfgBean is set in initRowDatas when null, so it is never null here.
         bean.setNeID(switchCfgBean.getNeID());
         // Row 0 is flow, row 1 power and row 2 ONU distance, matching the order in initRowDatas.
-        NameValueExpand nameValue = (NameValueExpand)table.getValueAt(0, 1);
+        NameValueExpand nameValue = (NameValueExpand)model.getValueAt(0, 1);
         bean.setFlowState((CollectSwitchState)nameValue.getEnumValue());
-        nameValue = (NameValueExpand)table.getValueAt(0, 2);
+        nameValue = (NameValueExpand)model.getValueAt(0, 2);
         bean.setFlowTimeSpace((CollectTimeSpace)nameValue.getEnumValue());
-        Object delayTimeObj = table.getValueAt(0, 3);
+        Object delayTimeObj = model.getValueAt(0, 3);
         Integer delayTime;
         // The cell holds the Integer from initRowDatas until it is edited. After that the text
         // editor stores a String.
@@ -183,31 +182,34 @@ public class BatchModifyConfigPanel extends JPanel {
             delayTime = (Integer)delayTimeObj;
         }
         else {
-            delayTime = Integer.parseInt((String)delayTimeObj);
+            delayTime = "".equals(delayTimeObj) ? switchCfgBean.getFlowDelayTime()
+                    : Integer.parseInt((String)delayTimeObj);
         }
         bean.setFlowDelayTime(delayTime);
-        nameValue = (NameValueExpand)table.getValueAt(1, 1);
+        nameValue = (NameValueExpand)model.getValueAt(1, 1);
         bean.setPowerState((CollectSwitchState)nameValue.getEnumValue());
-        nameValue = (NameValueExpand)table.getValueAt(1, 2);
+        nameValue = (NameValueExpand)model.getValueAt(1, 2);
         bean.setPowerTimeSpace((CollectTimeSpace)nameValue.getEnumValue());
-        delayTimeObj = table.getValueAt(1, 3);
+        delayTimeObj = model.getValueAt(1, 3);
         if (delayTimeObj instanceof Integer) {
             delayTime = (Integer)delayTimeObj;
         }
         else {
-            delayTime = Integer.parseInt((String)delayTimeObj);
+            delayTime = "".equals(delayTimeObj) ? switchCfgBean.getPowerDelayTime()
+                    : Integer.parseInt((String)delayTimeObj);
         }
         bean.setPowerDelayTime(delayTime);
-        nameValue = (NameValueExpand)table.getValueAt(2, 1);
+        nameValue = (NameValueExpand)model.getValueAt(2, 1);
         bean.setDistanceState((CollectSwitchState)nameValue.getEnumValue());
-        nameValue = (NameValueExpand)table.getValueAt(2, 2);
+        nameValue = (NameValueExpand)model.getValueAt(2, 2);
         bean.setDistanceTimeSpace((CollectTimeSpace)nameValue.getEnumValue());
-        delayTimeObj = table.getValueAt(2, 3);
+        delayTimeObj = model.getValueAt(2, 3);
         if (delayTimeObj instanceof Integer) {
             delayTime = (Integer)delayTimeObj;
         }
         else {
-            delayTime = Integer.parseInt((String)delayTimeObj);
+            delayTime = "".equals(delayTimeObj) ? switchCfgBean.getDistanceDelayTime()
+                    : Integer.parseInt((String)delayTimeObj);
         }
         bean.setDistanceDelayTime(delayTime);
         return bean;
@@ -253,7 +255,7 @@ public class BatchModifyConfigPanel extends JPanel {
                 else if (column == 2 || column == 3) {
                     // Time space and delay can be edited only while the same row's switch is
                     // ENABLE.
-                    NameValueExpand value = (NameValueExpand)table.getValueAt(row, 1);
+                    NameValueExpand value = (NameValueExpand)getValueAt(row, 1);
                     if (value.getEnumValue() == CollectSwitchState.ENABLE) {
                         return true;
                     }

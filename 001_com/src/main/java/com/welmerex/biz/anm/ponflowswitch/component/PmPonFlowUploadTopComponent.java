@@ -456,19 +456,20 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
         }
         int[] selectedRows = tableConfig.getSelectedRows();
         for (int i = 0; i < selectedRows.length; i++) {
-            Object value = tableModel.getValueAt(selectedRows[i], 0);
+            int row = tableConfig.convertRowIndexToModel(selectedRows[i]);
+            Object value = tableModel.getValueAt(row, 0);
             if (value instanceof RowDataBean) {
                 RowDataBean userBean = (RowDataBean) value;
                 PmPonFlowSwitchBean oldbean = userBean.getPmPonFlowSwitchBean();
                 // Applies the copied switch settings to each selected row while keeping that row's
                 // NE ID. The row is removed and reinserted to refresh its display.
-                PmPonFlowSwitchBean newBean = copeBean;
+                PmPonFlowSwitchBean newBean = copeBean.clone();
                 newBean.setNeID(oldbean.getNeID());
                 userBean.setPmPonFlowSwitchBean(newBean);
 
                 // 删除原来的行,添加设置后的行
-                tableModel.removeRow(selectedRows[i]);
-                tableModel.insertRow(selectedRows[i], userBean.toArray());
+                tableModel.removeRow(row);
+                tableModel.insertRow(row, userBean.toArray());
             }
         }
     }
@@ -491,6 +492,7 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
      */
     public void deviceSynchronized(final int[] neIds) {
         clear(tableModel);
+        dbDatas.clear();
         clear((DefaultTableModel) tableSynResult.getModel());
 
         beforeQuery(bundle.getString("message.deviceSynchronized"));
@@ -604,6 +606,7 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
                             vrfConfigBean.setInterfaceIp(result.ftpBean.getVlanIp());
                             rowData.setVrfConfigBean(vrfConfigBean);
                             tableModel.addRow(rowData.toArray());
+                            upDataCach(Collections.singletonList(rowData));
                         }
                     }
                 }
@@ -617,9 +620,13 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
                         return;
                     }
                     ErrorCodeUtil.showAlertMsg(errorCode);
-                } catch (Exception ex) {
-                    ex.printStackTrace();
+                } catch (InterruptedException ex) {
+                    LogUtil.error(ex);
                     Thread.currentThread().interrupt();
+                } catch (ExecutionException ex) {
+                    LogUtil.error(ex);
+                    JideOptionPaneFactory.createMessageDialog(bundle.getString("title.fail"),
+                            WindowUtil.getCurrentComponent());
                 } finally {
                     afterQuery();
                 }
@@ -732,7 +739,8 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
                 // from the device that is not in that list is added as an ad-hoc entry for this
                 // NE, and the NE's earlier ad-hoc entries are offered again.
                 initFtpComboBoxData();
-                RowDataBean rowData = (RowDataBean) tableModel.getValueAt(row, 0);
+                int modelRow = table1.convertRowIndexToModel(row);
+                RowDataBean rowData = (RowDataBean) tableModel.getValueAt(modelRow, 0);
                 long neId = rowData.getPmPonFlowUploadBean().getNeID();
                 if (value instanceof PmPonFlowUploadBean) {
                     PmPonFlowUploadBean bean = (PmPonFlowUploadBean) value;
@@ -748,7 +756,7 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
                         cbFtp.setSelectedItem(newBean);
                         //同一设备采集，可以设置不同ftp参数
                         updateDeviceFtpMap(neId, newBean);
-                        setCbFtpComboBox(row, neId);
+                        setCbFtpComboBox(modelRow, neId);
                         return super.getTableCellEditorComponent(table1, value, isSelected, row, column);
                     }
                 }
@@ -758,7 +766,7 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
                         cbFtp.addItem(ftpBean);
                     });
                 }
-                setCbFtpComboBox(row, neId);
+                setCbFtpComboBox(modelRow, neId);
                 return super.getTableCellEditorComponent(table1, value, isSelected, row, column);
             }
 
@@ -838,7 +846,11 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
             return;
         }
         int[] rows = tableConfig.getSelectedRows();
-        // Deleting from the last selected row upwards keeps the indices not yet visited valid.
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = tableConfig.convertRowIndexToModel(rows[i]);
+        }
+        Arrays.sort(rows);
+        // Deleting from the highest model row downwards keeps the indices not yet visited valid.
         for (int i = rows.length - 1; i >= 0; i--) {
             if (rows[i] >= 0) {
                 Object obj = tableModel.getValueAt(rows[i], 0);
@@ -851,23 +863,25 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
 
     public void saveSelected() {
         beforeQuery(bundle.getString("message.sendingData"));
+        // Commit any open cell edit before the rows are read, so the value being typed is
+        // included. The table is read here on the event thread.
+        if (null != tableConfig.getCellEditor()) {
+            tableConfig.getCellEditor().stopCellEditing();
+        }
+        final List<RowDataBean> statisticConfig = new ArrayList<RowDataBean>();
+        int[] selectedRows = tableConfig.getSelectedRows();
+        List<Integer> rowList = ArrayUtils.toList(selectedRows);
+        final Map<String, String> errResultMap = new HashMap<String, String>();
+        validateSaveSelectNeIpRepeated(rowList, errResultMap);
+        if (errResultMap.isEmpty()) {
+            handleSelectedStatisticConfig(statisticConfig, rowList);
+        }
         final SwingWorker<Map<String, String>, Void> sw = new SwingWorker<Map<String, String>, Void>() {
             @Override
             protected Map<String, String> doInBackground() throws Exception {
-                // Commit any open cell edit before the rows are read, so the value being typed is
-                // included.
-                if (null != tableConfig.getCellEditor()) {
-                    tableConfig.getCellEditor().stopCellEditing();
-                }
-                List<RowDataBean> statisticConfig = new ArrayList<RowDataBean>();
-                int[] selectedRows = tableConfig.getSelectedRows();
-                List<Integer> rowList = ArrayUtils.toList(selectedRows);
-                Map<String, String> errResultMap = new HashMap<String, String>();
-                validateSaveSelectNeIpRepeated(rowList, errResultMap);
                 if (!errResultMap.isEmpty()) {
                     return errResultMap;
                 }
-                handleSelectedStatisticConfig(statisticConfig, rowList);
                 return savePBData(statisticConfig);
             }
 
@@ -891,20 +905,22 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
     public void saveAll() {
 
         beforeQuery(bundle.getString("message.sendingData"));
+        if (null != tableConfig.getCellEditor()) {
+            tableConfig.getCellEditor().stopCellEditing();
+        }
+        final List<RowDataBean> statisticConfig = new ArrayList<RowDataBean>();
+        final Map<String, String> errResultMap = new HashMap<String, String>();
+        validateSaveAllNeIpRepeated(errResultMap);
+        if (errResultMap.isEmpty()) {
+            handleAllStatisticConfig(statisticConfig);
+            setDeleteData(statisticConfig);
+        }
         final SwingWorker<Map<String, String>, Void> sw = new SwingWorker<Map<String, String>, Void>() {
             @Override
             protected Map<String, String> doInBackground() throws Exception {
-                if (null != tableConfig.getCellEditor()) {
-                    tableConfig.getCellEditor().stopCellEditing();
-                }
-                List<RowDataBean> statisticConfig = new ArrayList<RowDataBean>();
-                Map<String, String> errResultMap = new HashMap<String, String>();
-                validateSaveAllNeIpRepeated(errResultMap);
                 if (!errResultMap.isEmpty()) {
                     return errResultMap;
                 }
-                handleAllStatisticConfig(statisticConfig);
-                setDeleteData(statisticConfig);
                 if (statisticConfig.isEmpty()) {
                     // A null result means nothing changed, and showResult reports it as success.
                     return null;
@@ -968,7 +984,7 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
         boolean needSkip = false;
         if (currentData instanceof RowDataBean) {
             RowDataBean rowData = (RowDataBean) currentData;
-            if (rowData.getNeNo() == rowNo0 && currentRow + 1 < rowList.size()) {
+            if (rowData.getNeNo() == rowNo0 && currentRow + 1 < tableConfig.getRowCount()) {
                 Object obj1 = tableConfig.getValueAt(currentRow + 1, 0);
                 // Skip the next selected row when it is this row's partner and was already added
                 // with it.
@@ -1651,9 +1667,12 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
                 dbData.setPmPonFlowSwitchBean(configBean.getPmPonFlowSwitchBean().clone());
                 dbData.setVrfConfigBean(configBean.getVrfConfigBean().clones());
             } else {
-                List<RowDataBean> configBeans = new CopyOnWriteArrayList<RowDataBean>();
-                configBeans.add(configBean);
-                dbDatas.put(configBean.getPmPonFlowUploadBean().getNeID(), configBeans);
+                RowDataBean cached = new RowDataBean(configBean.getPmPonFlowUploadBean().clone(),
+                        configBean.getPmPonFlowSwitchBean().clone());
+                cached.setNeNo(configBean.getNeNo());
+                cached.setVrfConfigBean(configBean.getVrfConfigBean().clones());
+                dbDatas.computeIfAbsent(configBean.getPmPonFlowUploadBean().getNeID(),
+                        k -> new CopyOnWriteArrayList<RowDataBean>()).add(cached);
             }
         }
     }
@@ -1822,11 +1841,12 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
         bean = getFtpBean(bean,0);
         for (int id : ids) {
             int rowIndex = getExistNeRowInModel(id);
+            FtpBean rowBean = bean;
             if (rowIndex != -1) {
-                bean = getFtpBean(bean,1);
+                rowBean = getFtpBean(bean,1);
             }
-            PmPonFlowUploadBean pmPonFlowUploadBean = new PmPonFlowUploadBean(id, true, bean.getFtpName(),
-                    bean.getFtpIp(), bean.getPort(), bean.getUserName(), bean.getPassword());
+            PmPonFlowUploadBean pmPonFlowUploadBean = new PmPonFlowUploadBean(id, true, rowBean.getFtpName(),
+                    rowBean.getFtpIp(), rowBean.getPort(), rowBean.getUserName(), rowBean.getPassword());
             PmPonFlowSwitchBean pmPonFlowSwitchBean = new PmPonFlowSwitchBean();
             pmPonFlowSwitchBean.setNeID(id);
             VrfConfigBean vrfConfigBean = new VrfConfigBean();
@@ -2388,6 +2408,7 @@ public class PmPonFlowUploadTopComponent extends TopComponent implements IHelper
             final Color selectBackground = table.getSelectionBackground();
             jp.setBackground(selectBackground);
             jButton.setBackground(selectBackground);
+            vrfConfigBean = (VrfConfigBean) value;
             return jp;
         }
 

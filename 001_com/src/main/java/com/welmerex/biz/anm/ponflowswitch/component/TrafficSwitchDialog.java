@@ -137,8 +137,7 @@ public class TrafficSwitchDialog extends JDialog implements IHelperAction {
      * 定义表格中数据的显示
      */
     private void createModel() {
-        // This runs before the table is created. isCellEditable reads the table field, so it only
-        // works once createTable has assigned it.
+        // This runs before the table is created.
         model = new DefaultTableModel() {
 
             @Override
@@ -148,7 +147,7 @@ public class TrafficSwitchDialog extends JDialog implements IHelperAction {
                 } else if (c==2 || c==3){			//采集周期和延迟时间视开关状态而定
                     // Time space and delay stay locked until row r's switch cell holds ENABLE.
                     // Switching a row to DISABLE locks them again.
-                    NameValueExpand v = (NameValueExpand) table.getValueAt(r, 1);
+                    NameValueExpand v = (NameValueExpand) getValueAt(r, 1);
                     if (v.getEnumValue()==CollectSwitchState.ENABLE){	//开关开启可编辑
                     	return true;
                     }
@@ -321,48 +320,59 @@ public class TrafficSwitchDialog extends JDialog implements IHelperAction {
 		bean.setNeID(switchCfgBean.getNeID());
 		// Column 1 and 2 cells always hold NameValueExpand. The enum is read back through
 		// getEnumValue.
-		NameValueExpand nameValue = (NameValueExpand) table.getValueAt(0, 1);
+		NameValueExpand nameValue = (NameValueExpand) model.getValueAt(0, 1);
 		bean.setFlowState((CollectSwitchState) nameValue.getEnumValue());
-		nameValue = (NameValueExpand) table.getValueAt(0, 2);
+		nameValue = (NameValueExpand) model.getValueAt(0, 2);
 		bean.setFlowTimeSpace((CollectTimeSpace) nameValue.getEnumValue());
 		//时间这些的需要判断数据类型
-		Object delayTimeObj = table.getValueAt(0, 3);
+		Object delayTimeObj = model.getValueAt(0, 3);
 		Integer delayTime;
 		// The cell is an Integer if the user never edited it, or a String from the text editor if
 		// they did.
 		if(delayTimeObj instanceof Integer) {
 			delayTime = (Integer)delayTimeObj;
 		} else {
-			delayTime = Integer.parseInt((String)delayTimeObj);	
+			delayTime = parseDelayTime((String)delayTimeObj, switchCfgBean.getFlowDelayTime());	
 		}
 		bean.setFlowDelayTime(delayTime);
 		//功率
-		nameValue = (NameValueExpand) table.getValueAt(1, 1);
+		nameValue = (NameValueExpand) model.getValueAt(1, 1);
 		bean.setPowerState((CollectSwitchState) nameValue.getEnumValue());
-		nameValue = (NameValueExpand) table.getValueAt(1, 2);
+		nameValue = (NameValueExpand) model.getValueAt(1, 2);
 		bean.setPowerTimeSpace((CollectTimeSpace) nameValue.getEnumValue());
-		delayTimeObj = table.getValueAt(1, 3);
+		delayTimeObj = model.getValueAt(1, 3);
 		if(delayTimeObj instanceof Integer) {
 			delayTime = (Integer)delayTimeObj;
 		} else {
-			delayTime = Integer.parseInt((String)delayTimeObj);	
+			delayTime = parseDelayTime((String)delayTimeObj, switchCfgBean.getPowerDelayTime());	
 		}
 		bean.setPowerDelayTime(delayTime);
 		//距离
-		nameValue = (NameValueExpand) table.getValueAt(2, 1);
+		nameValue = (NameValueExpand) model.getValueAt(2, 1);
 		bean.setDistanceState((CollectSwitchState) nameValue.getEnumValue());
-		nameValue = (NameValueExpand) table.getValueAt(2, 2);
+		nameValue = (NameValueExpand) model.getValueAt(2, 2);
 		bean.setDistanceTimeSpace((CollectTimeSpace) nameValue.getEnumValue());
-		delayTimeObj = table.getValueAt(2, 3);
+		delayTimeObj = model.getValueAt(2, 3);
 		if(delayTimeObj instanceof Integer) {
 			delayTime = (Integer)delayTimeObj;
 		} else {
-			delayTime = Integer.parseInt((String)delayTimeObj);	
+			delayTime = parseDelayTime((String)delayTimeObj, switchCfgBean.getDistanceDelayTime());	
 		}
 		bean.setDistanceDelayTime(delayTime);	
 		return bean;
 	}
 	
+	/**
+	 * Parses an edited delay cell. Empty or non-numeric text keeps the previous value.
+	 */
+	private int parseDelayTime(String text, int oldValue) {
+		try {
+			return Integer.parseInt(text.trim());
+		} catch (NumberFormatException ex) {
+			return oldValue;
+		}
+	}
+
 	 /**
      * 获取枚举值的显示内容
      */

@@ -122,12 +122,12 @@ public class BindingToNeAction extends AbstractAction implements ContextAwareAct
 			}
 			List<PmProfileErrMsgBean> errMsgBeans = new ArrayList<>();
 			List<NeBindPmProfileBean> beanList = new ArrayList<>();
-			// Batch mode keeps, for each profile, only the chosen NEs already in that profile's
-			// bind map, e.g. chosen [1,2] and bound [2,3] gives one bean for NE 2.
+			// Batch mode keeps, for each profile, only the chosen NEs not yet in that profile's
+			// bind map, e.g. chosen [1,2] and bound [2,3] gives one bean for NE 1.
 			if(multiSelected) {
 				ponPmProfileBeans.forEach(bean->{
 					List<Integer> bindNeIds = bindMap.get(bean.getProfileId());
-					beanList.addAll(neIds.stream().filter(o->bindNeIds.contains(o)).map(o-> new NeBindPmProfileBean(o,
+					beanList.addAll(neIds.stream().filter(o->!bindNeIds.contains(o)).map(o-> new NeBindPmProfileBean(o,
 							bean.getProfileId())).collect(Collectors.toList()));
 				});
 			}else {
@@ -136,6 +136,9 @@ public class BindingToNeAction extends AbstractAction implements ContextAwareAct
 						profileBean.getProfileId())).collect(Collectors.toList()));
 			}
 
+			final boolean multi = multiSelected;
+			final List<PonPmProfileBean> selectedBeans = ponPmProfileBeans;
+			final PonPmProfileBean singleBean = profileBean;
 			SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 				@Override
 				protected ErrorCode doInBackground() throws Exception {
@@ -149,10 +152,13 @@ public class BindingToNeAction extends AbstractAction implements ContextAwareAct
 					ErrorCode error;
 					try {
 						error = get();
-					} catch (InterruptedException | ExecutionException ex) {
+					} catch (InterruptedException ex) {
 						LogUtil.error(ex);
 						error = null;
 						Thread.currentThread().interrupt();
+					} catch (ExecutionException ex) {
+						LogUtil.error(ex);
+						error = null;
 					}
 
 					// done() runs on the event thread, so the panel, NE tree and tool buttons can
@@ -161,12 +167,12 @@ public class BindingToNeAction extends AbstractAction implements ContextAwareAct
 							.findTopComponent(PonPmProfilePanel.getId());
 					PonPmProfileTopComponenet tc = panel.getTabPonPmProfileTop();
 					tc.printAllMessage(mapRes.getString("bindToNe"), true, error, errMsgBeans);
-					if(multiSelected) {
-						ponPmProfileBeans.forEach(bean->{
+					if(multi) {
+						selectedBeans.forEach(bean->{
 							tc.updateNeTreeByProfile(bean.getProfileId());
 						});
 					}else {
-						tc.updateNeTreeByProfile(profileBean.getProfileId());
+						tc.updateNeTreeByProfile(singleBean.getProfileId());
 					}
 					tc.getPonPmProfileTablePanel().updateToolButton();
 				}

@@ -86,8 +86,9 @@ public class DeleteBindingNeAction extends AbstractAction implements ContextAwar
 			List<NeBindPmProfileBean> beanList = new ArrayList<>();
 			List<PmProfileErrMsgBean> errMsgBeans = new ArrayList<>();
 			// Every chosen NE is paired with the one profile selected at click time.
+			final int profileId = profileBean.getProfileId();
 			beanList.addAll(neIds.stream()
-					.map(neid -> new NeBindPmProfileBean(neid, profileBean.getProfileId()))
+					.map(neid -> new NeBindPmProfileBean(neid, profileId))
 					.collect(Collectors.toList()));
 
 			SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
@@ -106,7 +107,9 @@ public class DeleteBindingNeAction extends AbstractAction implements ContextAwar
 					} catch (InterruptedException | ExecutionException ex) {
 						LogUtil.error(ex);
 						error = null;
-						Thread.currentThread().interrupt();
+						if (ex instanceof InterruptedException) {
+							Thread.currentThread().interrupt();
+						}
 					}
 					
 					// done() runs on the event thread, so the panel and NE tree can be updated
@@ -115,7 +118,7 @@ public class DeleteBindingNeAction extends AbstractAction implements ContextAwar
 							.findTopComponent(PonPmProfilePanel.getId());
 					PonPmProfileTopComponenet tc = panel.getTabPonPmProfileTop();
 					tc.printAllMessage(mapRes.getString("unbindFromNe"), true, error, errMsgBeans);
-					tc.updateNeTreeByProfile(profileBean.getProfileId());	
+					tc.updateNeTreeByProfile(profileId);	
 					tc.getPonPmProfileTablePanel().updateToolButton();					
 				}
 			};

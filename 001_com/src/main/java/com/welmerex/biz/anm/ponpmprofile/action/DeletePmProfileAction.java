@@ -75,12 +75,15 @@ public class DeletePmProfileAction extends AbstractAction implements ContextAwar
                 ErrorCode error;
                 try {
                     error = get();
-                } catch (InterruptedException | ExecutionException ex) {
+                } catch (InterruptedException ex) {
                     // On failure the exception is logged and a null error code is passed on to the
                     // message output.
                     LogUtil.error(ex);
                     error = null;
                     Thread.currentThread().interrupt();
+                } catch (ExecutionException ex) {
+                    LogUtil.error(ex);
+                    error = null;
                 }
 
                 PonPmProfilePanel panel = (PonPmProfilePanel) NetBeansUtil

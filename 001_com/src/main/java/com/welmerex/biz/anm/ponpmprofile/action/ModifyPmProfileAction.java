@@ -75,10 +75,10 @@ public class ModifyPmProfileAction extends AbstractAction implements ContextAwar
                         PonPmProfileUtil.getSelectedTemplateBean((SortableTable) table);
                 action.setEnabled(ponPmProfileBean != null);
                 Map<Integer, List<Integer>> map = PonPmProfileCache.getProfileBindNeMap();
-                List<Integer> neids = map.get(ponPmProfileBean.getProfileId());
+                List<Integer> neids = ponPmProfileBean == null ? null : map.get(ponPmProfileBean.getProfileId());
                 // A profile can be modified only while it is bound to no NE; a missing or empty
                 // list counts as unbound.
-                action.setEnabled(neids == null || neids.isEmpty());
+                action.setEnabled(ponPmProfileBean != null && (neids == null || neids.isEmpty()));
             }
         }
         return action;

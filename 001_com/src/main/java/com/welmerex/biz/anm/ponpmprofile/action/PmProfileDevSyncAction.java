@@ -87,10 +87,13 @@ public class PmProfileDevSyncAction extends AbstractAction implements ContextAwa
                     ErrorCode error = null;
                     try {
                         error = get();
-                    } catch (InterruptedException | ExecutionException ex) {
+                    } catch (InterruptedException ex) {
                         LogUtil.error(ex);
                         error = null;
                         Thread.currentThread().interrupt();
+                    } catch (ExecutionException ex) {
+                        LogUtil.error(ex);
+                        error = null;
                     }
 
                     PonPmProfilePanel panel =

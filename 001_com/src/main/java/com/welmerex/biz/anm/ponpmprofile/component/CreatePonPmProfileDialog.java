@@ -247,8 +247,8 @@ public class CreatePonPmProfileDialog extends StandardDialog {
             @Override
             protected void done() {
                 try {
-                    // get() rethrows a backend failure; then only the log records it and no result
-                    // line is printed.
+                    // get() rethrows a backend failure; then it is logged and shown, no result line
+                    // is printed and the dialog stays open.
                     ErrorCode errCode = get();
                     PonPmProfilePanel panel =
                             (PonPmProfilePanel) NetBeansUtil.findTopComponent(PonPmProfilePanel.getId());
@@ -265,9 +265,15 @@ public class CreatePonPmProfileDialog extends StandardDialog {
                     Thread.currentThread().interrupt();
                 } catch (ExecutionException e) {
                     logger.error(e.getMessage());
+                    String operation = isModify ? mapRes.getString("modifyProfile")
+                            : mapRes.getString("addProfile");
+                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    JideOptionPaneFactory.createMessageDialog(
+                            operation + ": " + cause.getMessage(), CreatePonPmProfileDialog.this);
+                    return;
                 }
 
-                // Runs after success or failure alike.
+                // Runs after success; a backend failure returns above and keeps the dialog open.
                 if (!isAddFromCreate) {
                     closeDialog();
                 }

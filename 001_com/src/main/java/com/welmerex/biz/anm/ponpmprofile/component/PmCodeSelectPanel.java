@@ -267,7 +267,7 @@ public class PmCodeSelectPanel extends JPanel {
 		selectedPathes[0] = new TreePath(rootNode.getPath());
 
 		for (int i = 0; i < childCnt; i++) {
-			selectedPathes[i] = new TreePath(((DefaultMutableTreeNode) rootNode.getChildAt(i)).getPath());
+			selectedPathes[i + 1] = new TreePath(((DefaultMutableTreeNode) rootNode.getChildAt(i)).getPath());
 		}
 
 		treeSource.setSelectionPaths(selectedPathes);
@@ -283,7 +283,7 @@ public class PmCodeSelectPanel extends JPanel {
 		selectedPathes[0] = new TreePath(rootNode.getPath());
 
 		for (int i = 0; i < childCnt; i++) {
-			selectedPathes[i] = new TreePath(((DefaultMutableTreeNode) rootNode.getChildAt(i)).getPath());
+			selectedPathes[i + 1] = new TreePath(((DefaultMutableTreeNode) rootNode.getChildAt(i)).getPath());
 		}
 
 		treeTarget.setSelectionPaths(selectedPathes);

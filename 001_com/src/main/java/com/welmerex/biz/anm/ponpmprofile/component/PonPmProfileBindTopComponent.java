@@ -137,14 +137,17 @@ public class PonPmProfileBindTopComponent extends TopComponent {
                 if(!(path instanceof TreePath) || !(path.getLastPathComponent() instanceof TristateMutableTreeNode)) {
                     return;
                 }
-                int neId = ((TristateMutableTreeNode)path.getLastPathComponent()).getUzerObject().getNetId();
+                TristateMutableTreeNode clickedNode = (TristateMutableTreeNode)path.getLastPathComponent();
+                if(clickedNode.getType() != NodeType.NET) {
+                    return;
+                }
+                int neId = clickedNode.getUzerObject().getNetId();
                 neBindProfileTablePanel.setNeId(neId);
                 // This progress text is shown first. queryBindedProfile then replaces it with the
                 // result or an error.
                 getMessageBox().showMessage(bundle.getString("queryBindedProfile"));
                 queryBindedProfile(neId);
-                // A failure of this query shows nothing, and the previous choice list stays in
-                // place.
+                // A failure of this query shows an error and leaves only the empty choice.
                 queryProfiles(neId);
                 super.mouseReleased(e);
             }
@@ -171,6 +174,11 @@ public class PonPmProfileBindTopComponent extends TopComponent {
         ErrorCode errCodeProfiles = PmProfileBindObjUtil.readDevice(neId, profileCfgBean, 6275, errMsg);
         if(ErrorCodeUtil.isSuccess(errCodeProfiles)) {
             setProfileCellModel(profileCfgBean.getPageData());
+        } else {
+            Vector<String> cellModel = new Vector<>();
+            cellModel.add("");
+            neBindProfileTablePanel.setProfileCellModel(cellModel);
+            getMessageBox().showMessage(bundle.getString("fail")+ErrorCodeUtil.getErrorMsg(errCodeProfiles, errMsg),Color.red,IMessageBox.ERROR_TYPE);
         }
     }
     

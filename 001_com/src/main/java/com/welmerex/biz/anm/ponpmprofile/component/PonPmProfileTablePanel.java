@@ -96,6 +96,7 @@ public class PonPmProfileTablePanel extends JPanel implements  ICommunicateListe
                 }
                 createBtn.getAction().setEnabled(CurrentUser.isHasPermission(65852));
                 editBtn.getAction().setEnabled(false);
+                deleteBtn.getAction().setEnabled(false);
                 bingNeBtn.getAction().setEnabled(false);
                 deleteNeBtn.getAction().setEnabled(false);
                 cmdBar.updateUI();
@@ -277,12 +278,12 @@ public class PonPmProfileTablePanel extends JPanel implements  ICommunicateListe
             } else {
                 editBtn.getAction().setEnabled(false);
             }
-            deleteBtn.getAction().setEnabled(true);
-            bingNeBtn.getAction().setEnabled(true);
+            deleteBtn.getAction().setEnabled(CurrentUser.isHasPermission(65854));
+            bingNeBtn.getAction().setEnabled(CurrentUser.isHasPermission(65855));
             if (ponPmProfileTable.getSelectedRows().length > 1) {
                 deleteNeBtn.getAction().setEnabled(false);
             } else {
-                deleteNeBtn.getAction().setEnabled(PonPmProfileUtil.isBindToNe(bean));
+                deleteNeBtn.getAction().setEnabled(PonPmProfileUtil.isBindToNe(bean) && CurrentUser.isHasPermission(65856));
             }
         } else {
             editBtn.getAction().setEnabled(false);

@@ -160,6 +160,8 @@ public class PonPmProfileTopComponenet extends TopComponent {
                     LogUtil.error(ex);
                 } catch (ExecutionException ex) {
                     LogUtil.error(ex);
+                    printMessage(ex.getMessage(), Color.red,
+                            IMessageBox.ERROR_TYPE);
                 }
 
             }

@@ -81,6 +81,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
+import java.lang.reflect.InvocationTargetException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -111,6 +112,7 @@ import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.TableModel;
 import javax.swing.text.JTextComponent;
@@ -305,6 +307,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 				txtOnuName.setText("");
 			}
 		});
+		serverComboBox = null;
 		serverComboBox = getServerComboBox();
 		// Clearing the selection fires only a DESELECTED event, which the listener ignores. No
 		// file refresh runs here, before the status label and file list exist; the user has to
@@ -726,7 +729,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 		fileTypeComboBox.setEnabled(enable);
 		serverComboBox.setEnabled(enable);
 		btnSelectOnu.setEnabled(enable);
-		ftpPathTextField.setEnabled(enable);
+		ftpPathTextField.setEnabled(enable && !isDefault.isSelected());
 		isDefault.setEnabled(enable);
 		listComboBox.setEnabled(enable);
 		tableFilterField.setEnabled(enable);
@@ -887,11 +890,9 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 				long objectId = bean.getObjectBean().getObjectId();
 				// A row is taken only if it belongs to the task just submitted, and only if it is
 				// final. Messages containing the execute or wait text are skipped unless they also
-				// contain the device-return text. Each ONU is listed once, keyed by both name and
-				// id.
+				// contain the device-return text. Each ONU is listed once, keyed by its id.
 				if (Integer.parseInt(((Long) bean.id).toString()) == Integer.parseInt(taskBean.getId().toString())
 					&& ((!message.contains(execString)&&!message.contains(waitString))||message.contains(devReturn))
-					&& !objectNames.contains(name)
 					&& !objectIds.contains(objectId))
 				{
 					resultNum++;
@@ -966,6 +967,11 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 		{
 			return files;
 		}
+		// The server choice and the path fields are read and set on the event thread.
+		final FtpBean[] selectHolder = new FtpBean[1];
+		try
+		{
+			SwingUtilities.invokeAndWait(() -> {
 		
 		FtpBean selectFtpBean = null;
 		
@@ -988,7 +994,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 
 		if (selectFtpBean == null)
 		{
-			return files;
+			return;
 		}
 		
 		// With the default box checked, the path comes from the server and the task type. It is
@@ -1005,13 +1011,30 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 		{
 			selectFtpBean.setPath(ftpPathTextField.getText());
 		}
+		selectHolder[0] = selectFtpBean;
+			});
+		} catch (InterruptedException ex)
+		{
+			LogUtil.error(ex);
+			Thread.currentThread().interrupt();
+			return files;
+		} catch (InvocationTargetException ex)
+		{
+			LogUtil.error(ex);
+			return files;
+		}
+		FtpBean selectFtpBean = selectHolder[0];
+		if (selectFtpBean == null)
+		{
+			return files;
+		}
 
 		List<FileBean> fileBeans = new LinkedList<FileBean>();
 		ErrorCode errorCode2 = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
 				.getFtpFiles(CoreUtils.create(0), selectFtpBean, fileBeans);
 		if (!ErrorCodeUtil.isSuccess(errorCode2))
 		{
-			lblStatusBarText.setText(ErrorCodeUtil.getErrorMsg(errorCode2));
+			SwingUtilities.invokeLater(() -> lblStatusBarText.setText(ErrorCodeUtil.getErrorMsg(errorCode2)));
 			return files;
 		}				
 		for (FileBean fileBean : fileBeans)

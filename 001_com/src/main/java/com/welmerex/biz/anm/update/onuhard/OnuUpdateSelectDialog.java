@@ -483,8 +483,9 @@ public class OnuUpdateSelectDialog extends DefaultBaseSelectDialog<OnuVersionBea
 			if (tableFilterField.getTableModel().getValueAt(i, 0) instanceof Boolean) {
 				isSelect = ((Boolean) tableFilterField.getTableModel()
 						.getValueAt(i, 0)).booleanValue();
-			} else if (table.getValueAt(i, 0) instanceof JRadioButton) {
-				isSelect = ((JRadioButton) table.getValueAt(i, 0)).isSelected();
+			} else if (tableFilterField.getTableModel().getValueAt(i, 0) instanceof JRadioButton) {
+				isSelect = ((JRadioButton) tableFilterField.getTableModel()
+						.getValueAt(i, 0)).isSelected();
 			}
 			if (isSelect) {
 				int actualRow = i;

@@ -111,6 +111,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.text.JTextComponent;
 
@@ -823,15 +824,17 @@ public class BusiBoardUpdateAction extends AbstractNmAction {
                                     stopProcesshandle();
                                     enableButton(true);
                                 } else {
-                                    callBack.getPullCallable().startReceive();
                                     resultNum = 0;
                                     objectNames = new ArrayList<String>();
+                                    callBack.getPullCallable().startReceive();
                                 }
                             } catch (InterruptedException ex) {
                                 LogUtil.error(ex);
                                 Thread.currentThread().interrupt();
                             } catch (ExecutionException ex) {
                                 LogUtil.error(ex);
+                                stopProcesshandle();
+                                enableButton(true);
                             }
                         }
                     };
@@ -1087,10 +1090,13 @@ public class BusiBoardUpdateAction extends AbstractNmAction {
             // With the default box checked, the directory comes from the server and the task type,
             // and is shown in the path field. Otherwise the user's path is used.
             if(isDefault.isSelected()) {
-                defaultPath = TaskUtil.getFileDirPath(selectFtpBean, 
+                final String path = TaskUtil.getFileDirPath(selectFtpBean, 
                         TaskType.BUSINESS_BOARD_UPGRADE.ordinal());
-                ftpPathTextField.setText(defaultPath);
-                selectFtpBean.setPath(defaultPath);
+                SwingUtilities.invokeLater(() -> {
+                    defaultPath = path;
+                    ftpPathTextField.setText(path);
+                });
+                selectFtpBean.setPath(path);
             } else {
                 selectFtpBean.setPath(ftpPathTextField.getText());
             }
@@ -1100,7 +1106,7 @@ public class BusiBoardUpdateAction extends AbstractNmAction {
                     fileBeans);
 
             if (!ErrorCodeUtil.isSuccess(errorCode2)) {
-                lblStatusBarText.setText(ErrorCodeUtil.getErrorMsg(errorCode2));
+                SwingUtilities.invokeLater(() -> lblStatusBarText.setText(ErrorCodeUtil.getErrorMsg(errorCode2)));
                 return files;
             } else {
 
@@ -1152,7 +1158,7 @@ public class BusiBoardUpdateAction extends AbstractNmAction {
     private void enableButton(final boolean enable) {
         this.fileTypeComboBox.setEnabled(enable);
         this.btnSelectBoard.setEnabled(enable);
-        this.ftpPathTextField.setEnabled(enable);
+        this.ftpPathTextField.setEnabled(enable && !isDefault.isSelected());
         this.isDefault.setEnabled(enable);
         this.serverComboBox.setEnabled(enable);
         this.listComboBox.setEnabled(enable);
@@ -1373,11 +1379,12 @@ public class BusiBoardUpdateAction extends AbstractNmAction {
                             objectNames = new ArrayList<>();
                         }
 
-                        if (objectNames.contains(name)) {
+                        String key = name + "[" + bean.getObjectBean().getObjectId() + "]";
+                        if (objectNames.contains(key)) {
                             continue;
                         }
                         resultNum++;
-                        objectNames.add(name);
+                        objectNames.add(key);
                         
                         UpdateResultBean updateResultBean = new UpdateResultBean();
                         updateResultBean.setObjectName(name);

@@ -273,8 +273,8 @@ public class UpdateSelectDialog extends DefaultBaseSelectDialog<OnuVersionBean> 
             boolean isSelect = false;
             if (tableFilterField.getTableModel().getValueAt(i, 0) instanceof Boolean) {
                 isSelect = (Boolean) tableFilterField.getTableModel().getValueAt(i, 0);
-            } else if (table.getValueAt(i, 0) instanceof JRadioButton) {
-                isSelect = ((JRadioButton) table.getValueAt(i, 0)).isSelected();
+            } else if (tableFilterField.getTableModel().getValueAt(i, 0) instanceof JRadioButton) {
+                isSelect = ((JRadioButton) tableFilterField.getTableModel().getValueAt(i, 0)).isSelected();
             }
             if (isSelect) {
                 int actualRow = i;

@@ -44,6 +44,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 
 import org.netbeans.api.progress.ProgressHandle;
+import org.openide.util.Exceptions;
 import org.openide.util.Lookup;
 import org.openide.windows.TopComponent;
 
@@ -244,6 +245,9 @@ public class RTPVideoComponent extends TopComponent {
                 if (instance instanceof JTable) {
                     //获取table信息
                     int selectedRow = mainTable.getSelectedRow();
+                    if (selectedRow < 0) {
+                        return;
+                    }
                     // The selected row index is used directly as a dataList index. This holds only
                     // because mainTableData rows are built in dataList order and the table has no
                     // sorter or filter. Adding either would show the wrong detail rows.
@@ -327,15 +331,15 @@ public class RTPVideoComponent extends TopComponent {
         subTableData.clear();
         SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
             ErrorCode error = null;
+            List<RtpQualityResultBean> results = new ArrayList<RtpQualityResultBean>();
 
             @Override
             protected Void doInBackground() throws Exception {
                 IIptvHelper helper = Lookup.getDefault().lookup(IIptvHelper.class);
-                List<RtpQualityResultBean> results = new ArrayList<RtpQualityResultBean>();
-                // Runs off the event thread. dataList is filled here and read in done(), which
-                // SwingWorker runs on the event thread after doInBackground finishes.
+                // Runs off the event thread. Only this worker's results list is filled here;
+                // dataList is rebuilt from it in done(), which SwingWorker runs on the event
+                // thread after doInBackground finishes.
                 error = helper.getRtpQualityResult(neID, instanceId, results);
-                mergeDatas(results);
                 return null;
             }
 
@@ -343,11 +347,20 @@ public class RTPVideoComponent extends TopComponent {
             protected void done() {
                 // On failure, the progress handle and button are reset directly, because endQuery
                 // is called only on the success path.
+                try {
+                    get();
+                } catch (Exception e) {
+                    Exceptions.printStackTrace(e);
+                    processHandle.finish();
+                    button.setEnabled(true);
+                    return;
+                }
                 if (!ErrorCodeUtil.isSuccess(error)) {
                     ErrorCodeUtil.showAlertMsg(error, WindowUtil.getCurrentComponent());
                     processHandle.finish();
                     button.setEnabled(true);
                 } else {
+                    mergeDatas(results);
                     // With no results, the main table stays empty and the sub table keeps the rows
                     // cleared at the start of queryData.
                     if (dataList != null && !dataList.isEmpty()) {

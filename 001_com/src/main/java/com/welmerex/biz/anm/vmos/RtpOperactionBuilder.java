@@ -317,7 +317,7 @@ public class RtpOperactionBuilder extends GeneralOperactionBuilder {
         /**
          * The request is built on the calling thread and sent from a SwingWorker so the UI stays
          * responsive. prepareOperation runs before the worker starts, and done calls
-         * completeOperation(true) whether or not the background work threw.
+         * completeOperation(false) and reports an error if the background work threw.
          */
         public void handleStartOrStop(final boolean isStart,
                 final List<Long> instanceList, final List<Integer> rowsNo) {
@@ -375,7 +375,15 @@ public class RtpOperactionBuilder extends GeneralOperactionBuilder {
                 }
 
                 protected void done() {
-                    component.completeOperation(true);
+                    boolean success = true;
+                    try {
+                        get();
+                    } catch (Exception ex) {
+                        success = false;
+                        component.printMessage(bundle.getString("executeFail"),
+                                MessageBox.ERROR_TYPE);
+                    }
+                    component.completeOperation(success);
                 };
             };
 

@@ -32,32 +32,32 @@ public class ManagerCfg extends BaseDataBean {
 		// The fixed blocks here are seven date bytes and five version bytes. Together with the
 		// switch and flag, that makes 15 bytes before the passwords.
 		dateTime = new byte[7];
-	    ds.read(dateTime);
+	    ds.readFully(dateTime);
 		 configVersion = new byte[5];
-	    ds.read(configVersion);
+	    ds.readFully(configVersion);
 		// Each password is a fixed eight-character field.
 		adminPassword = this.readCharArray(ds,8);
 		userPassword = this.readCharArray(ds,8);
 		workstationItem = ds.readByte();
 				// The count byte read just before decides how many Workstation records follow, so
 				// the count and the records must agree.
-				workstations = new Workstation[workstationItem];
+				workstations = new Workstation[workstationItem & 0xFF];
 	for(int i=0;i<workstations.length;i++){
 			workstations[i]= new Workstation();
 			workstations[i].read(payloadParm, ds);
 		}
 		domainAddress1 = new byte[11];
-	    ds.read(domainAddress1);
+	    ds.readFully(domainAddress1);
 		domainAddress2 = new byte[11];
-	    ds.read(domainAddress2);
+	    ds.readFully(domainAddress2);
 		domainState1 = ds.readByte();
 		domainState2 = ds.readByte();
 		 reserved1 = new byte[14];
-	    ds.read(reserved1);
+	    ds.readFully(reserved1);
 		emuItem = ds.readByte();
 				// The emus are read the same way as the workstations: the count byte sets how many
 				// EmuCfg records follow.
-				emus = new EmuCfg[emuItem];
+				emus = new EmuCfg[emuItem & 0xFF];
 	for(int i=0;i<emus.length;i++){
 			emus[i]= new EmuCfg();
 			emus[i].read(payloadParm, ds);
@@ -75,7 +75,7 @@ public class ManagerCfg extends BaseDataBean {
 		ds.writeByte(workstationItem);
 	// The loop runs over workstations.length, not workstationItem, so the array must hold exactly
 	// workstationItem entries. When the count is 0, a null array is never touched.
-	if(0 < workstationItem){
+	if(0 != workstationItem){
 		for(int i=0;i<workstations.length;i++){
 			workstations[i].write(payloadParm, ds);
 		}
@@ -88,7 +88,7 @@ public class ManagerCfg extends BaseDataBean {
 		ds.writeByte(emuItem);
 	// As with the workstations, emus must hold exactly emuItem entries, and a null array is
 	// skipped only when the count is 0.
-	if(0 < emuItem){
+	if(0 != emuItem){
 		for(int i=0;i<emus.length;i++){
 			emus[i].write(payloadParm, ds);
 		}

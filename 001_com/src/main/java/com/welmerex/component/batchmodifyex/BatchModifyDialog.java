@@ -188,7 +188,13 @@ public class BatchModifyDialog extends JDialog {
             int col = modelColumns.get(i);
             Object value = m.getValueAt(ROW_VALUE, i + 1);
             Object step = m.getValueAt(ROW_STEP, i + 1);
-            long stepSize = step == null ? 0 : Long.parseLong(step.toString().trim());
+            long stepSize;
+            try {
+                stepSize = step == null || step.toString().trim().isEmpty() ? 0 : Long.parseLong(step.toString().trim());
+            } catch (NumberFormatException ex) {
+                showRangeError(info);
+                return false;
+            }
             for (int r = 0; r < targetRows.length; r++) {
                 Object v = value;
                 if (isNumeric(info)) {

@@ -49,7 +49,7 @@ public class GroupIdInfo extends BaseDataBean {
 		memberInfos = new GroupMemberInfo[gruopInfoItem];
 		for (int i = 0; i < gruopInfoItem; i++) {
 			memberInfos[i] = new GroupMemberInfo();
-			memberInfos[i].read(payloadParm, dis);
+			memberInfos[i].readForDelete(payloadParm, dis);
 		}
 	}
 

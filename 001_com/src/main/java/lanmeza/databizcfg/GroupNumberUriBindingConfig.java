@@ -36,7 +36,7 @@ public class GroupNumberUriBindingConfig extends BaseDataBean {
 		reserved = new byte[32];
 		dis.read(reserved);
 		objectItem = dis.readInt();
-		protocols = readProtocols(payloadParm, dis, objectItem);
+		protocols = readProtocols(payloadParm, dis, objectItem, false);
 	}
 
 	/**
@@ -53,11 +53,11 @@ public class GroupNumberUriBindingConfig extends BaseDataBean {
 		reserved = new byte[32];
 		dis.read(reserved);
 		objectItem = dis.readInt();
-		protocols = readProtocols(payloadParm, dis, objectItem);
+		protocols = readProtocols(payloadParm, dis, objectItem, true);
 	}
 
 	private static GroupNumberUriBindingProtocol[] readProtocols(
-			PayloadParm payloadParm, DataInputStream dis, int count)
+			PayloadParm payloadParm, DataInputStream dis, int count, boolean forDelete)
 			throws IOException {
 		// Negative counts throw. No upper bound is enforced here, and zero yields an empty array
 		// rather than null.
@@ -67,7 +67,11 @@ public class GroupNumberUriBindingConfig extends BaseDataBean {
 		List<GroupNumberUriBindingProtocol> list = new ArrayList<GroupNumberUriBindingProtocol>();
 		for (int i = 0; i < count; i++) {
 			GroupNumberUriBindingProtocol protocol = new GroupNumberUriBindingProtocol();
-			protocol.read(payloadParm, dis);
+			if (forDelete) {
+				protocol.readForDelete(payloadParm, dis);
+			} else {
+				protocol.read(payloadParm, dis);
+			}
 			list.add(protocol);
 		}
 		return list.toArray(new GroupNumberUriBindingProtocol[list.size()]);

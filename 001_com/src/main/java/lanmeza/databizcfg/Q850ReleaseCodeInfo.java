@@ -22,7 +22,7 @@ public class Q850ReleaseCodeInfo extends BaseDataBean {
     public void read(PayloadParm parm, DataInputStream dis) throws IOException {
     	this.q850ReleaseCode      = dis.readShort();
     	this.reserved2         = new byte[32];
-    	dis.read(reserved2);
+    	dis.readFully(reserved2);
 	}
     
     /**

@@ -29,27 +29,31 @@ public class Q850ReleaseCodeProtocol extends BaseDataBean{
         protocolType       = dis.readShort();
         mgId               = dis.readShort();
         groupIdItem        = dis.readInt();
-        infos = readGroupInfos(parm, dis, groupIdItem);
+        infos = readGroupInfos(parm, dis, groupIdItem, false);
 	}
     
     public void readForDelete(PayloadParm parm, DataInputStream dis) throws IOException {
         protocolType       = dis.readShort();
         mgId               = dis.readShort();
         groupIdItem        = dis.readInt();
-        infos = readGroupInfos(parm, dis, groupIdItem);
+        infos = readGroupInfos(parm, dis, groupIdItem, true);
 	}
     
     /**
      * Negative counts are rejected; zero gives an empty array rather than null.
      */
-    private Q850ReleaseCodeGroupInfo[] readGroupInfos(PayloadParm parm, DataInputStream dis, int count) throws IOException {
+    private Q850ReleaseCodeGroupInfo[] readGroupInfos(PayloadParm parm, DataInputStream dis, int count, boolean forDelete) throws IOException {
         if (count < 0) {
             throw new IOException("Invalid item count: " + count);
         }
         List<Q850ReleaseCodeGroupInfo> list = new ArrayList<Q850ReleaseCodeGroupInfo>();
         for (int i=0; i < count; i++) {
         	Q850ReleaseCodeGroupInfo info = new Q850ReleaseCodeGroupInfo();
-        	info.read(parm, dis);
+        	if (forDelete) {
+        		info.readForDelete(parm, dis);
+        	} else {
+        		info.read(parm, dis);
+        	}
         	list.add(info);
         }
         return list.toArray(new Q850ReleaseCodeGroupInfo[list.size()]);

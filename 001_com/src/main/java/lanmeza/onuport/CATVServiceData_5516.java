@@ -22,7 +22,7 @@ public class CATVServiceData_5516 extends BaseDataBean {
         // A new 32-byte buffer on each read keeps the reserved length fixed, whatever array a
         // caller assigned earlier.
         reserved = new byte[32];
-        is.read(reserved);
+        is.readFully(reserved);
         slotNO = is.readByte();
         ponNo = is.readShort();
         onuNO = is.readShort();
@@ -31,7 +31,7 @@ public class CATVServiceData_5516 extends BaseDataBean {
 
     public void readForQuery(PayloadParm parm, DataInputStream is) throws IOException {
         reserved = new byte[32];
-        is.read(reserved);
+        is.readFully(reserved);
         slotNO = is.readByte();
         ponNo = is.readShort();
         onuNO = is.readShort();

@@ -10,8 +10,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Layout is 32 reserved bytes, an int count, then that many MsanPortCfgData records. Both read
- * paths parse the records with item.read.
+ * Layout is 32 reserved bytes, an int count, then that many MsanPortCfgData records. The read
+ * path parses the records with item.read, the query path with item.readForQuery.
  */
 public class DataPortCfg_Msan extends BaseDataBean {
     public byte[] reserved = new byte[32]; // 预留
@@ -20,20 +20,20 @@ public class DataPortCfg_Msan extends BaseDataBean {
 
     public void read(PayloadParm parm, DataInputStream is) throws IOException {
         reserved = new byte[32];
-        is.read(reserved);
+        is.readFully(reserved);
         Number = is.readInt();
         // Number is taken as the element count, and records are parsed in stream order.
-        MsanPortCfgDataList = readPortCfgList(parm, is, Number);
+        MsanPortCfgDataList = readPortCfgList(parm, is, Number, false);
     }
 
     public void readForQuery(PayloadParm parm, DataInputStream is) throws IOException {
         reserved = new byte[32];
-        is.read(reserved);
+        is.readFully(reserved);
         Number = is.readInt();
-        MsanPortCfgDataList = readPortCfgList(parm, is, Number);
+        MsanPortCfgDataList = readPortCfgList(parm, is, Number, true);
     }
 
-    private MsanPortCfgData[] readPortCfgList(PayloadParm parm, DataInputStream is, int count) throws IOException {
+    private MsanPortCfgData[] readPortCfgList(PayloadParm parm, DataInputStream is, int count, boolean forQuery) throws IOException {
         // A negative count is rejected before any item is read, so a bad header throws instead of
         // producing an empty list.
         if (count < 0) {
@@ -42,7 +42,11 @@ public class DataPortCfg_Msan extends BaseDataBean {
         List<MsanPortCfgData> list = new ArrayList<MsanPortCfgData>();
         for (int i = 0; i < count; i++) {
             MsanPortCfgData item = new MsanPortCfgData();
-            item.read(parm, is);
+            if (forQuery) {
+                item.readForQuery(parm, is);
+            } else {
+                item.read(parm, is);
+            }
             list.add(item);
         }
         return list.toArray(new MsanPortCfgData[list.size()]);

@@ -24,29 +24,29 @@ public class GFASTPortCfg extends BaseDataBean
 		throws IOException
 	{
 		this.reserved = new byte[32];
-		is.read(this.reserved);
+		is.readFully(this.reserved);
 		this.Number = is.readInt();
-		this.GastPortCfgDataList = readDataList(parm, is, this.Number);
+		this.GastPortCfgDataList = readDataList(parm, is, this.Number, false);
 	}
 
 	/**
-	 * The query form parses the same layout as read, including the full entry list.
+	 * The query form parses the layout written by writeForQuery, with each entry in its query form.
 	 */
 	@Override
 	public void readForQuery(PayloadParm parm, DataInputStream is)
 		throws IOException
 	{
 		this.reserved = new byte[32];
-		is.read(this.reserved);
+		is.readFully(this.reserved);
 		this.Number = is.readInt();
-		this.GastPortCfgDataList = readDataList(parm, is, this.Number);
+		this.GastPortCfgDataList = readDataList(parm, is, this.Number, true);
 	}
 
 	/**
 	 * Reads count entries in stream order. A count of zero gives an empty array, never null. A
-	 * negative count fails before anything more is read.
+	 * negative count fails before anything more is read. forQuery reads each entry in its query form.
 	 */
-	private static GfastPortCfgData[] readDataList(PayloadParm parm, DataInputStream is, int count)
+	private static GfastPortCfgData[] readDataList(PayloadParm parm, DataInputStream is, int count, boolean forQuery)
 		throws IOException
 	{
 		if (count < 0) {
@@ -55,7 +55,11 @@ public class GFASTPortCfg extends BaseDataBean
 		List<GfastPortCfgData> list = new ArrayList<GfastPortCfgData>();
 		for (int i = 0; i < count; i++) {
 			GfastPortCfgData data = new GfastPortCfgData();
-			data.read(parm, is);
+			if (forQuery) {
+				data.readForQuery(parm, is);
+			} else {
+				data.read(parm, is);
+			}
 			list.add(data);
 		}
 		return list.toArray(new GfastPortCfgData[list.size()]);

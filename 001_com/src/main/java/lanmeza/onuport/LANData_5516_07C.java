@@ -24,7 +24,7 @@ public class LANData_5516_07C extends BaseDataBean {
         reserved = new byte[32];
         // reserved must stay 32 bytes, because write sends whatever length it holds and every
         // later field would shift.
-        is.read(reserved);
+        is.readFully(reserved);
         slotNO = is.readByte();
         ponNo = is.readShort();
         oNUNO = is.readShort();
@@ -38,7 +38,7 @@ public class LANData_5516_07C extends BaseDataBean {
 
     public void readForQuery(BaseDataBean.PayloadParm parm, DataInputStream is) throws IOException {
         reserved = new byte[32];
-        is.read(reserved);
+        is.readFully(reserved);
         slotNO = is.readByte();
         ponNo = is.readShort();
         oNUNO = is.readShort();

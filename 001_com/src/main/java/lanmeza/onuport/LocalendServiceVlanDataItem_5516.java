@@ -33,7 +33,7 @@ public class LocalendServiceVlanDataItem_5516 extends com.welmerex.interfaces.be
         // Allocating a fresh 14-byte buffer means read consumes 14 bytes even if a caller put an
         // array of another length in reserved2.
         reserved2 = new byte[14];
-        dis.read(reserved2);
+        dis.readFully(reserved2);
     }
     
     public void write(PayloadParm parm, DataOutputStream dos) throws IOException {

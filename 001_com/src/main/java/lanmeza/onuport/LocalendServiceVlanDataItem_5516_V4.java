@@ -32,7 +32,7 @@ public class LocalendServiceVlanDataItem_5516_V4 extends com.welmerex.interfaces
         // Reallocated so that exactly 8 bytes are consumed. Write sends reserved2 unchanged, so it
         // must stay 8 bytes long.
         reserved2 = new byte[8];
-        dis.read(reserved2);
+        dis.readFully(reserved2);
     }
     
     public void write(PayloadParm parm, DataOutputStream dos) throws IOException {

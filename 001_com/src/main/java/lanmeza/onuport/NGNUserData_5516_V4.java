@@ -23,7 +23,7 @@ public NGNUserData_5516_V4(){
 
 public void read(PayloadParm payloadParm,DataInputStream dataInputStream)throws IOException {
 	this.reserved = new byte[32];
-	dataInputStream.read(this.reserved);
+	dataInputStream.readFully(this.reserved);
 	this.item = dataInputStream.readShort();
 	// A raw count of 0x8000 or above reads as negative and is rejected.
 	if (item < 0) {
@@ -42,7 +42,7 @@ public void read(PayloadParm payloadParm,DataInputStream dataInputStream)throws 
  */
 public void readForQuery(PayloadParm payloadParm,DataInputStream dataInputStream)throws IOException {
 	this.reserved = new byte[32];
-	dataInputStream.read(this.reserved);
+	dataInputStream.readFully(this.reserved);
 	this.item = dataInputStream.readShort();
 }
 //自定义函数

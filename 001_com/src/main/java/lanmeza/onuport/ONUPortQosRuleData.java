@@ -25,7 +25,7 @@ public ONUPortQosRuleData(){
 //自定义函数
 public void read(PayloadParm payloadParm,DataInputStream dataInputStream)throws IOException {
 	this.reserved = new byte[32];
-	dataInputStream.read(this.reserved);
+	dataInputStream.readFully(this.reserved);
 	this.slotNO = dataInputStream.readByte();
 	this.ponNo = dataInputStream.readShort();
 	this.onuNO = dataInputStream.readShort();
@@ -49,7 +49,7 @@ public void read(PayloadParm payloadParm,DataInputStream dataInputStream)throws 
  */
 public void readForQuery(PayloadParm payloadParm,DataInputStream dataInputStream)throws IOException {
 	this.reserved = new byte[32];
-	dataInputStream.read(this.reserved);
+	dataInputStream.readFully(this.reserved);
 	this.slotNO = dataInputStream.readByte();
 	this.ponNo = dataInputStream.readShort();
 	this.onuNO = dataInputStream.readShort();

@@ -25,7 +25,7 @@ public class PortBiz_5516_07C extends BaseDataBean {
 		biascData.read(parm, is);
 		upStreamRuleID = is.readByte();
 		Reserved = new byte[7];
-		is.read(Reserved);
+		is.readFully(Reserved);
 	}
 
 	public @Override void write(PayloadParm parm, DataOutputStream os) throws IOException {

@@ -27,7 +27,7 @@ public class PortBiz_5516_EPONCTC extends BaseDataBean {
 		biascData.read(parm, is);
 		upStreamRuleID = is.readByte();
 		Reserved = new byte[7];
-		is.read(Reserved);
+		is.readFully(Reserved);
 		bindWidth.read(parm, is);
 	}
 

@@ -32,7 +32,7 @@ public class PortBiz_5516_EPONUnCTC extends BaseDataBean {
 		priorityQueue = is.readByte();
 		streamRuleID = is.readByte();
 		reserved2 = new byte[5];
-		is.read(reserved2); /* 原型为unsigned char[]*/
+		is.readFully(reserved2); /* 原型为unsigned char[]*/
 		Bandwidth.read(parm, is);
 	}
 

@@ -30,7 +30,7 @@ public class PortBiz_5516_EPONUnCTCB extends BaseDataBean {
 		priorityQueue = is.readByte();
 		streamRuleID = is.readByte();
 		reserved2 = new byte[5];
-		is.read(reserved2); /* 原型为unsigned char[]*/
+		is.readFully(reserved2); /* 原型为unsigned char[]*/
 	}
 
 	/**

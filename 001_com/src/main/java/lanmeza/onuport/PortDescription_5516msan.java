@@ -21,7 +21,7 @@ public class PortDescription_5516msan extends BaseDataBean {
 	@Override
 	public void read(PayloadParm parm, DataInputStream is) throws IOException {
 		reserved= new byte[32];
-		is.read(reserved);
+		is.readFully(reserved);
 		ObjectItem = is.readInt();
 		
 		portDescription = new PortDescription_item[ObjectItem];
@@ -32,13 +32,13 @@ public class PortDescription_5516msan extends BaseDataBean {
 	}
 	public void readForQuery(PayloadParm parm, DataInputStream is) throws IOException {
 		reserved= new byte[32];
-		is.read(reserved);
+		is.readFully(reserved);
 		ObjectItem = is.readInt();
 		
 		portDescription = new PortDescription_item[ObjectItem];
 		for (int i = 0; i < ObjectItem; i++) {
 			portDescription[i] = new PortDescription_item();
-			portDescription[i].read(parm, is);
+			portDescription[i].readForQuery(parm, is);
 		}
 	}
 

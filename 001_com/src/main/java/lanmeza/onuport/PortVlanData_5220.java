@@ -36,11 +36,11 @@ public class PortVlanData_5220 extends BaseDataBean {
 		// The 32 reserved bytes come first. read, readForQuery, write and writeForQuery must keep
 		// the same field order and widths, or the stream no longer lines up.
 		this.reserved = new byte[32] ;
-		is.read(this.reserved);
+		is.readFully(this.reserved);
 		// objectItem is a signed 4-byte count that sets how many slot records follow.
 		this.objectItem = is.readInt();
 		// Each nested slot is read in its full form, including itemCnt and port entries.
-		this.slots = readSlots(parm, is);
+		this.slots = readSlots(parm, is, false);
 	}
 	/**
 	*设置成员的值 
@@ -50,17 +50,18 @@ public class PortVlanData_5220 extends BaseDataBean {
 	*/
 	public void readForQuery(PayloadParm parm, DataInputStream is) throws IOException {
 		this.reserved = new byte[32] ;
-		is.read(this.reserved);
+		is.readFully(this.reserved);
 		this.objectItem = is.readInt();
-		this.slots = readSlots(parm, is);
+		this.slots = readSlots(parm, is, true);
 	}
 	/**
 	* 按objectItem从输入流读取槽位数据
 	*@param parm	   保存参数
 	*@param is			输入流
+	*@param forQuery	true to read each slot in its query form
 	* @throws IOException 
 	*/
-	private PortVlanSlotData_5220[] readSlots(PayloadParm parm, DataInputStream is) throws IOException {
+	private PortVlanSlotData_5220[] readSlots(PayloadParm parm, DataInputStream is, boolean forQuery) throws IOException {
 		// A negative count is rejected with IOException before any slot is read.
 		if (this.objectItem < 0) {
 			throw new IOException("Invalid objectItem: " + this.objectItem);
@@ -70,7 +71,11 @@ public class PortVlanData_5220 extends BaseDataBean {
 		List<PortVlanSlotData_5220> list = new ArrayList<PortVlanSlotData_5220>(Math.min(this.objectItem, 256));
 		for (int i=0;i<this.objectItem;i++){
 			PortVlanSlotData_5220 slot = new PortVlanSlotData_5220();
-			slot.read(parm, is);
+			if (forQuery) {
+				slot.readForQuery(parm, is);
+			} else {
+				slot.read(parm, is);
+			}
 			list.add(slot);
 		}
 		// On success the array length equals objectItem.

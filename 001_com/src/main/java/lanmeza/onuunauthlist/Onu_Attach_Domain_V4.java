@@ -58,7 +58,7 @@ public class Onu_Attach_Domain_V4 extends BaseDataBean {
         // The header is 43 bytes, then item 16-byte index entries. For item 3 the body is 43 + 48
         // = 91 bytes.
         reserved = new byte[32];
-        in.read(reserved);
+        in.readFully(reserved);
         slotNO = in.readShort();
         ponNo = in.readShort();
         onuNo = in.readShort();

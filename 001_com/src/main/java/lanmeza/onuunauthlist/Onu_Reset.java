@@ -55,13 +55,13 @@ public class Onu_Reset extends BaseDataBean {
         // The layout is 48 bytes: 32 reserved, then slot, PON, item and ONU as 2-byte values, then
         // 8 reserved. item comes before onuNo, and write keeps the same order.
         reserved = new byte[32];
-        in.read(reserved);
+        in.readFully(reserved);
         slotNO = in.readShort();
         ponNo = in.readShort();
         item = in.readShort();
         onuNo = in.readShort();
         reserved1 = new byte[8];
-        in.read(reserved1);
+        in.readFully(reserved1);
     }
 
 

@@ -71,7 +71,7 @@ public class Onu_Sn_Whitelist_5516 extends BaseDataBean {
         basics = new Onu_Sn_Whitelist_Basic_5516[item];
         for(int i = 0;i< item;i++) {
             basics[i] = new Onu_Sn_Whitelist_Basic_5516();
-            basics[i].read(pp, in);
+            basics[i].readForDelete(pp, in);
         }
     }
 

@@ -60,14 +60,14 @@ public class Onu_Sn_Whitelist_Basic_5116 extends BaseDataBean {
         // bytes. The list reads entries back to back, so no size may change.
         snLoid = readCharArray(in, 24);
         reserved1 = new byte[64];
-        in.read(reserved1);
+        in.readFully(reserved1);
         snLogicPassword = readCharArray(in, 12);
         reserved2 = new byte[20];
-        in.read(reserved2);
+        in.readFully(reserved2);
         slotNO = in.readShort();
         ponNo = in.readShort();
         reserved3 = new byte[32];
-        in.read(reserved3);
+        in.readFully(reserved3);
     }
 
 

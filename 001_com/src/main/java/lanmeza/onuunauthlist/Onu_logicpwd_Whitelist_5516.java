@@ -51,7 +51,7 @@ public class Onu_logicpwd_Whitelist_5516 extends BaseDataBean{
 		basics = new Onu_logicpwd_Whitelist_Basic_5516[item];
 		for(int i=0;i<item;i++){
 			basics[i] = new Onu_logicpwd_Whitelist_Basic_5516();
-			basics[i].read(payloadParm,bis);
+			basics[i].readForDelete(payloadParm,bis);
 		}
 	}
 

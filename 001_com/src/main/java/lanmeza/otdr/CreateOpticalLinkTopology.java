@@ -25,8 +25,8 @@ public class CreateOpticalLinkTopology extends BaseDataBean {
         reserved = new byte[32];
         in.read(reserved);
         portItem = in.readInt();
-        // read and readForQuery share readPortItems, so both apply the same count check and parse
-        // each node with its full read.
+        // read parses each node with its full read; readForQuery applies the same count check but
+        // parses each node in its query form.
         portItems = readPortItems(parm, in, portItem);
     }
 
@@ -51,7 +51,15 @@ public class CreateOpticalLinkTopology extends BaseDataBean {
         reserved = new byte[32];
         in.read(reserved);
         portItem = in.readInt();
-        portItems = readPortItems(parm, in, portItem);
+        if (portItem < 0) {
+            throw new IOException("Invalid item count: " + portItem);
+        }
+        portItems = new CreateOpticalLinkNode[portItem];
+        for (int i = 0; i < portItem; i++) {
+            CreateOpticalLinkNode node = new CreateOpticalLinkNode();
+            node.readForQuery(parm, in);
+            portItems[i] = node;
+        }
     }
 
     @Override

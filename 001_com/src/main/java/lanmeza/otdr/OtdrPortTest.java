@@ -29,7 +29,7 @@ public class OtdrPortTest extends BaseDataBean{
 	public OtdrPortTestItem[] portItems = null;
 
 	/**
-	 * Shared by read and readForQuery; item must already be read. A negative count throws, zero
+	 * Used by read; item must already be read. A negative count throws, zero
 	 * leaves an empty array.
 	 */
 	private void readPortItems(PayloadParm payloadParm, DataInputStream in)
@@ -67,7 +67,16 @@ public class OtdrPortTest extends BaseDataBean{
 
 		item = in.readInt();
 
-		readPortItems(payloadParm, in);
+		if (item < 0) {
+			throw new IOException("Invalid item count: " + item);
+		}
+		List<OtdrPortTestItem> list = new ArrayList<OtdrPortTestItem>();
+		for (int i = 0; i < item; i++) {
+			OtdrPortTestItem portItem = new OtdrPortTestItem();
+			portItem.readForQuery(payloadParm, in);
+			list.add(portItem);
+		}
+		portItems = list.toArray(new OtdrPortTestItem[list.size()]);
 
 	}
 

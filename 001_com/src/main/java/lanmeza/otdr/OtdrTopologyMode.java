@@ -54,7 +54,7 @@ public class OtdrTopologyMode extends BaseDataBean
 	}
 
 	/**
-	 * Identical to read. Ports are parsed with their full layout, including link nodes.
+	 * Like read, but ports are parsed in their query form, so no node lists follow.
 	 */
 	public void readForQuery(PayloadParm payloadParm, DataInputStream dStream) throws IOException
 	{
@@ -72,7 +72,7 @@ public class OtdrTopologyMode extends BaseDataBean
 			List<OtdrTopologyModePort> list = new ArrayList<OtdrTopologyModePort>();
 			for(int i = 0; i < this.portItem; i++){
 				OtdrTopologyModePort entry = new OtdrTopologyModePort();
-				entry.read(payloadParm, dStream);
+				entry.readForQuery(payloadParm, dStream);
 				list.add(entry);
 			}
 			this.portItems = list.toArray(new OtdrTopologyModePort[0]);

@@ -29,31 +29,35 @@ public class CallInStartForAN5006 extends BaseDataBean{
 	public void read(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
 		//读取对象
 		reserved1 = new byte[32];
-		dataInputStream.read(reserved1);
+		dataInputStream.readFully(reserved1);
 		item = dataInputStream.readInt() ;
-		callInStartItems = readItems(parm, dataInputStream);
+		callInStartItems = readItems(parm, dataInputStream, false);
 		return;
 	}
 	public void readForQuery(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
 		reserved1 = new byte[32];
-		dataInputStream.read(reserved1);
+		dataInputStream.readFully(reserved1);
 		item = dataInputStream.readInt() ;
-		callInStartItems = readItems(parm, dataInputStream);
+		callInStartItems = readItems(parm, dataInputStream, true);
 		return;
 	}
 
 	/**
 	 * item is checked for a negative value before the loop. A count of 0 gives an empty array
-	 * rather than null.
+	 * rather than null. forQuery reads each item in its query form.
 	 */
-	private CallInStartItemForAN5006[] readItems(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
+	private CallInStartItemForAN5006[] readItems(PayloadParm parm,DataInputStream dataInputStream,boolean forQuery) throws IOException {
 		if(item < 0){
 			throw new IOException("Invalid item count: " + item);
 		}
 		List<CallInStartItemForAN5006> items = new ArrayList<CallInStartItemForAN5006>();
 		for(int i = 0;i<item;i++){
 			CallInStartItemForAN5006 callInStartItem = new CallInStartItemForAN5006();
-			callInStartItem.read(parm, dataInputStream);
+			if(forQuery){
+				callInStartItem.readForQuery(parm, dataInputStream);
+			}else{
+				callInStartItem.read(parm, dataInputStream);
+			}
 			items.add(callInStartItem);
 		}
 		return items.toArray(new CallInStartItemForAN5006[items.size()]);

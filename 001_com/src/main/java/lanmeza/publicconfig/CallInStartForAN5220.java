@@ -29,31 +29,35 @@ public class CallInStartForAN5220 extends BaseDataBean{
 	public void read(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
 		//读取对象
 		reserved1 = new byte[32];
-		dataInputStream.read(reserved1);
+		dataInputStream.readFully(reserved1);
 		item = dataInputStream.readInt() ;
-		callInStartItems = readItems(parm, dataInputStream);
+		callInStartItems = readItems(parm, dataInputStream, false);
 		return;
 	}
 	public void readForQuery(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
 		reserved1 = new byte[32];
-		dataInputStream.read(reserved1);
+		dataInputStream.readFully(reserved1);
 		item = dataInputStream.readInt() ;
-		callInStartItems = readItems(parm, dataInputStream);
+		callInStartItems = readItems(parm, dataInputStream, true);
 		return;
 	}
 
 	/**
 	 * A negative count read from the stream throws IOException. Zero returns an empty array, so
-	 * the list is never null after a read.
+	 * the list is never null after a read. forQuery reads each item in its query form.
 	 */
-	private CallInStartItemForAN5220[] readItems(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
+	private CallInStartItemForAN5220[] readItems(PayloadParm parm,DataInputStream dataInputStream,boolean forQuery) throws IOException {
 		if(item < 0){
 			throw new IOException("Invalid item count: " + item);
 		}
 		List<CallInStartItemForAN5220> items = new ArrayList<CallInStartItemForAN5220>();
 		for(int i = 0;i<item;i++){
 			CallInStartItemForAN5220 callInStartItem = new CallInStartItemForAN5220();
-			callInStartItem.read(parm, dataInputStream);
+			if(forQuery){
+				callInStartItem.readForQuery(parm, dataInputStream);
+			}else{
+				callInStartItem.read(parm, dataInputStream);
+			}
 			items.add(callInStartItem);
 		}
 		return items.toArray(new CallInStartItemForAN5220[items.size()]);

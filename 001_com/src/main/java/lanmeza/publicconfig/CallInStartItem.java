@@ -53,13 +53,13 @@ public class CallInStartItem extends BaseDataBean{
 		onuNo = dataInputStream.readShort() ;
 		portNo = dataInputStream.readShort() ;
 		reserved2 = new byte[12];
-		dataInputStream.read(reserved2);
+		dataInputStream.readFully(reserved2);
 		timeout = dataInputStream.readShort() ;
 		reserved3 = new byte[64];
-		dataInputStream.read(reserved3);
+		dataInputStream.readFully(reserved3);
 		state = dataInputStream.readShort() ;
 		reserved4 = new byte[512];
-		dataInputStream.read(reserved4);
+		dataInputStream.readFully(reserved4);
 		return;
 	}
 	/**
@@ -72,10 +72,10 @@ public class CallInStartItem extends BaseDataBean{
 		onuNo = dataInputStream.readShort() ;
 		portNo = dataInputStream.readShort() ;
 		reserved2 = new byte[12];
-		dataInputStream.read(reserved2);
+		dataInputStream.readFully(reserved2);
 		timeout = dataInputStream.readShort() ;
 		reserved3 = new byte[64];
-		dataInputStream.read(reserved3);
+		dataInputStream.readFully(reserved3);
 		return;
 	}
 

@@ -45,13 +45,13 @@ public class CallInStartItemForAN5006 extends BaseDataBean{
 		slot = dataInputStream.readShort() ;
 		portNo = dataInputStream.readShort() ;
 		reserved2 = new byte[16];
-		dataInputStream.read(reserved2);
+		dataInputStream.readFully(reserved2);
 		timeout = dataInputStream.readShort() ;
 		reserved3 = new byte[64];
-		dataInputStream.read(reserved3);
+		dataInputStream.readFully(reserved3);
 		state = dataInputStream.readShort() ;
 		reserved4 = new byte[512];
-		dataInputStream.read(reserved4);
+		dataInputStream.readFully(reserved4);
 		return;
 	}
 	/**
@@ -62,10 +62,10 @@ public class CallInStartItemForAN5006 extends BaseDataBean{
 		slot = dataInputStream.readShort() ;
 		portNo = dataInputStream.readShort() ;
 		reserved2 = new byte[16];
-		dataInputStream.read(reserved2);
+		dataInputStream.readFully(reserved2);
 		timeout = dataInputStream.readShort() ;
 		reserved3 = new byte[64];
-		dataInputStream.read(reserved3);	
+		dataInputStream.readFully(reserved3);	
 		return;
 	}
 

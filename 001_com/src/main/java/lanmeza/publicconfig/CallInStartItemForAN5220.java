@@ -52,19 +52,19 @@ public class CallInStartItemForAN5220 extends BaseDataBean{
 	public void read(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
 		//读取对象
 		reserved1 = new byte[4];
-		dataInputStream.read(reserved1);
+		dataInputStream.readFully(reserved1);
 		rackNo = dataInputStream.readShort() ;
 		frameNo = dataInputStream.readShort() ;
 		slotNo = dataInputStream.readShort() ;
 		portNo = dataInputStream.readShort() ;
 		reserved2 = new byte[24];
-		dataInputStream.read(reserved2);
+		dataInputStream.readFully(reserved2);
 		timeout = dataInputStream.readShort() ;
 		reserved3 = new byte[64];
-		dataInputStream.read(reserved3);
+		dataInputStream.readFully(reserved3);
 		state = dataInputStream.readShort() ;
 		reserved4 = new byte[512];
-		dataInputStream.read(reserved4);
+		dataInputStream.readFully(reserved4);
 		return;
 	}
 	/**
@@ -73,7 +73,7 @@ public class CallInStartItemForAN5220 extends BaseDataBean{
 	public void readForQuery(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
 		//读取对象
 		reserved1 = new byte[4];
-		dataInputStream.read(reserved1);
+		dataInputStream.readFully(reserved1);
 		
 		rackNo = dataInputStream.readShort() ;
 		frameNo = dataInputStream.readShort() ;
@@ -81,11 +81,11 @@ public class CallInStartItemForAN5220 extends BaseDataBean{
 		
 		portNo = dataInputStream.readShort() ;
 		reserved2 = new byte[24];
-		dataInputStream.read(reserved2);
+		dataInputStream.readFully(reserved2);
 		
 		timeout = dataInputStream.readShort() ;
 		reserved3 = new byte[64];
-		dataInputStream.read(reserved3);	
+		dataInputStream.readFully(reserved3);	
 		return;
 	}
 

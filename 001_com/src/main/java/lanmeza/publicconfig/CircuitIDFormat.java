@@ -60,7 +60,7 @@ public class CircuitIDFormat extends BaseDataBean
 
 	public void read(PayloadParm payloadParm, DataInputStream dis) throws IOException {
 		reserved1 = new byte[32];
-		dis.read(reserved1);
+		dis.readFully(reserved1);
 		FormatTemplate = dis.readByte();
 		strFormat = readCharArray(dis, 256);
 		trustIPDSLAM= dis.readByte();
@@ -70,7 +70,7 @@ public class CircuitIDFormat extends BaseDataBean
 		LANParam = dis.readByte();
 		strLANID = readCharArray(dis, 16);
 		reserved2 = new byte[32];
-		dis.read(reserved2);
+		dis.readFully(reserved2);
 	}
 
 	public void write(PayloadParm payloadParm, DataOutputStream dos) throws IOException {

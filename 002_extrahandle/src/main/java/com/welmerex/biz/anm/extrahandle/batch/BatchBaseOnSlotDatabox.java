@@ -97,6 +97,7 @@ public class BatchBaseOnSlotDatabox extends BusinessDataBox
                 PageDataBean pageDataBean = new PageDataBean();
                 errCode = controller.initConvertPB(pageDataBean, business.getPayLoad());
                 setPageData(pageDataBean);
+                pageData = pageDataBean;
             }
             else
             {

@@ -212,8 +212,10 @@ public class AddressOnLoopbackExtraHandle extends AbstractExtraHandle {
                 for (NodeDataBean subBean : subNodeDataBean.getNodes()) {
                     // 继续取二级表的第一列也就是ip配置字段的数据
                     NodeDataBean ipBean = subBean.getChildAt(0);
-                    String subIP = ipBean.getValue().toString();
-                    list.add(subIP);
+                    if (ipBean != null && ipBean.getValue() != null) {
+                        String subIP = ipBean.getValue().toString();
+                        list.add(subIP);
+                    }
                 }
             }
         }
@@ -228,7 +230,8 @@ public class AddressOnLoopbackExtraHandle extends AbstractExtraHandle {
         String[] arr2 = splitIP(ipStr2);
 
         // An empty address part is treated as no overlap.
-        if (arr1[0].equals("") || arr2[0].equals(""))
+        if (arr1.length == 0 || arr2.length == 0
+                || arr1[0].equals("") || arr2[0].equals(""))
             return false;
 
         // 获取第一个ip子网

@@ -96,7 +96,8 @@ public class CircuitAndRemoteIdCfgExtraHandle extends
 			TableDataBean dataBean = pageBean.getTableData(0);
 			for (int i = 0; i < dataBean.getRowCount(); i++) {
 				// In each source row, column 1 is the shown name and column 0 the stored value.
-				String name = dataBean.getNodeData(i, 1).getValue().toString();
+				Object nameValue = dataBean.getNodeData(i, 1).getValue();
+				String name = nameValue == null ? null : nameValue.toString();
 				Object value = dataBean.getNodeData(i, 0).getValue();
 				if (name != null && value != null) {
 					SelectItem item = new SelectItem(name, value);
@@ -127,7 +128,8 @@ public class CircuitAndRemoteIdCfgExtraHandle extends
 			PageDataBean pageBean1 = newConfiguration1.getPageData();
 			TableDataBean dataBean1 = pageBean1.getTableData(0);
 			for (int i = 0; i < dataBean1.getRowCount(); i++) {
-				String name = dataBean1.getNodeData(i, 1).getValue().toString();
+				Object nameValue = dataBean1.getNodeData(i, 1).getValue();
+				String name = nameValue == null ? null : nameValue.toString();
 				Object value = dataBean1.getNodeData(i, 0).getValue();
 				if (name != null && value != null) {
 					SelectItem item = new SelectItem(name, value);

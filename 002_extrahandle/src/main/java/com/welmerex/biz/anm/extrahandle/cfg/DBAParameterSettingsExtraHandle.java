@@ -42,7 +42,7 @@ public class DBAParameterSettingsExtraHandle extends AbstractExtraHandle {
 			// Mode 1 makes the level columns from column 7 onward editable; any other mode locks
 			// them.
 			boolean isEditable = (enabled == 1);
-			for(int i = DROPDOWN_LEVEL1; i < DROPDOWN_LEVEL7; i++)
+			for(int i = DROPDOWN_LEVEL1; i <= DROPDOWN_LEVEL7; i++)
 			{
 				NodeDataBean nodeDataBean = getNodeDataBean(tableIndex, curRow, i);
 				nodeDataBean.setEditable(isEditable);

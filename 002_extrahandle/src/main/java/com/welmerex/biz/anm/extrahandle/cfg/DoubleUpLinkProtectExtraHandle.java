@@ -270,12 +270,11 @@ public class DoubleUpLinkProtectExtraHandle extends RelevanceAbstractExtraHandle
     @Override
     public boolean updateData()
     {
-        // 更新主备端口列表框数据
-        this.updateAllPortsItems();
         // 备份恢复的时候干道备用为0，查询到主备干道编号后，替换相同干道组的备用模式下备用值
         parseEthernetReserved();
-        // The values that parseEthernetReserved restores are counted in usedPorts only at the next
-        // updateAllPortsItems call, after an edit or delete.
+        // 更新主备端口列表框数据
+        // The values that parseEthernetReserved restores are counted in usedPorts by this call.
+        this.updateAllPortsItems();
         return super.updateData();
     }
 
@@ -576,7 +575,7 @@ public class DoubleUpLinkProtectExtraHandle extends RelevanceAbstractExtraHandle
                 // 重新赋备用模式的端口value值
                 Map<Integer, List<Integer>> trunkMap = null;
                 // Mode 2 applies only to AN5516 series edits in the group table. Its lists offer
-                // only trunk entries and the empty item, and a failed trunk query is ignored here.
+                // only trunk entries and the empty item, and a failed trunk query is reported here.
                 // The new lists reach the cells only through updateAllPortsItems at the end of
                 // this method.
                 try
@@ -586,8 +585,10 @@ public class DoubleUpLinkProtectExtraHandle extends RelevanceAbstractExtraHandle
                 }
                 catch (IceException | QueryException ex)
                 {
-                    // 忽略异常信息
-                    ExceptionUtils.getExceptionMsg(ex);
+                    // 提示查询干道组的错误信息
+                    handErrorMag(ResourceManager.getMessage(this.getClass(),
+                            "qureyTrunkPortErrorMsg")
+                            + ExceptionUtils.getExceptionMsg(ex));
                 }
 
                 // 获取展示框列表
@@ -621,7 +622,8 @@ public class DoubleUpLinkProtectExtraHandle extends RelevanceAbstractExtraHandle
                 int mainNum = Integer.parseInt(maindata.toString());
                 int backNum = Integer.parseInt(backdata.toString());
                 // Main and back must both be downlink ports or both be non-downlink ports.
-                if (downlinkPortMap != null && (downlinkPortMap.containsKey(mainNum) !=
+                if (downlinkPortMap != null && backNum != PORT_VALUE
+                        && (downlinkPortMap.containsKey(mainNum) !=
                         downlinkPortMap.containsKey(backNum)))
                 {
                     handErrorMag(ResourceManager.getMessage(this
@@ -674,7 +676,8 @@ public class DoubleUpLinkProtectExtraHandle extends RelevanceAbstractExtraHandle
                 mainNum = Integer.parseInt(maindata.toString());
                 backNum = Integer.parseInt(backdata.toString());
                 
-                if (downlinkPortMap != null && downlinkPortMap.containsKey(mainNum) !=
+                if (downlinkPortMap != null && backNum != PORT_VALUE
+                        && downlinkPortMap.containsKey(mainNum) !=
                         downlinkPortMap.containsKey(backNum))
                 {
                     handErrorMag(ResourceManager.getMessage(this

@@ -86,6 +86,7 @@ public class EnablePonChannelDialog extends DefaultDialogCellModel {
 		enablePonChannelBeans = beans;
 		tableModel.clearData();
 		if (beans == null || beans.isEmpty()) {
+			updateUI();
 			return;
 		}
 		for (EnablePonChannelBean bean : beans) {

@@ -115,7 +115,7 @@ public class GlobalConfigONUUpgradeSelectDialog extends DefaultDialogCellModel {
     public Object doOkAction() {
         // The serialized table rows replace the data given to initData; getData returns them.
         data = changeBeanToByteData(((OnuSelectTableModel) table.getModel()).getListData());
-        return listInfo.size() + this.bundle.getString("err.typeNum");
+        return ((OnuSelectTableModel) table.getModel()).getListData().size() + this.bundle.getString("err.typeNum");
     }
 
     /**
@@ -141,7 +141,7 @@ public class GlobalConfigONUUpgradeSelectDialog extends DefaultDialogCellModel {
                 table.setEnabled(false);
             }
 
-            if((btnDel.isEnabled() && listInfo == null && listInfo.isEmpty()) || !canEdite) {
+            if((listInfo == null || listInfo.isEmpty()) || !canEdite) {
                 btnDel.setEnabled(false);
             } else {
                 btnDel.setEnabled(true);
@@ -170,7 +170,7 @@ public class GlobalConfigONUUpgradeSelectDialog extends DefaultDialogCellModel {
                 if(!btnDel.isEnabled() && canEdite) {
                     btnDel.setEnabled(true);
                 }
-                if(canEdite && listInfo.size() < maxRow) {
+                if(canEdite && table.getRowCount() < maxRow) {
                     btnNew.setEnabled(true);
                 } else {
                     btnNew.setEnabled(false);

@@ -260,6 +260,7 @@ public class GponServiceProfileBindExtraHandle extends RelevanceAbstractExtraHan
                 int onuType = ounTypeMap.get(profileID).intValue();
                 List<OntTypeBean> allOntTypes = cmStaticDataProvider.getAllOntTypes();
                 Iterator iterator = allOntTypes.iterator();
+                this.onuTree = null;
                 while (iterator.hasNext()) {
                     OntTypeBean onu = (OntTypeBean) iterator.next();
                     // The first ONT type whose device ONU type matches is used, and only its UNI

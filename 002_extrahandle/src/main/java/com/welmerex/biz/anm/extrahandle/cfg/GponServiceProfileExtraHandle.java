@@ -249,7 +249,8 @@ public class GponServiceProfileExtraHandle extends AbstractExtraHandle {
                 // selectRow is the main table row last chosen in afterSwitchTable. The port rows
                 // being edited belong to that ONU.
                 int accessId = this.getTableLongValue(tableIndex1, selectRow, this.onuType).intValue();
-                int onuId = this.icmStaticDataProvider.getBoardTypeIdByAccessBoardType(accessId);
+                int onuId = accessId > 5000 ? accessId
+                                            : this.icmStaticDataProvider.getOntTypeIdByAccessDevOntType(accessId);
                 List<PortBean> portList = this.icmStaticDataProvider.getPortsByType(onuId);
                 TableElement tableElement = this.getPageElement().getTableElement(this.tableIndex2);
                 FieldElement fieldElement = tableElement.getFieldElements().get(this.portType);
@@ -307,7 +308,8 @@ public class GponServiceProfileExtraHandle extends AbstractExtraHandle {
 
             NodeDataBean portNoDataBean = getNodeDataBean(tableIndex, curRow, portNo);
             // The port type value must be a number; only 264 and 600 set a port number range.
-            int port = Integer.valueOf(portTypeDataBean.getValue().toString());
+            int port = portTypeDataBean.getValue() == null ? 0
+                                                           : Integer.valueOf(portTypeDataBean.getValue().toString());
             if (port == 264) {
                 String rangeTip = ResourceManager.getMessage(GponServiceProfileExtraHandle.class, "tip.number") + "(1~"
                         + lanPorts + ")";

@@ -65,8 +65,8 @@ public class ONUReplaceExtraHande extends AbstractExtraHandle {
 					// 根据板卡不同，生成相应的onuNo可配范围
 					int boardType = boardBean.getBoardType();
 					String rangeStr = null;
-					// The board types listed here allow ONU numbers 1~64. Every other board in a
-					// business slot gets 1~128.
+					// The board types listed here allow ONU numbers 1~64. XG boards allow 1~256.
+					// Every other board in a business slot gets 1~128.
 					if (boardType == 930
 							|| boardType == 1089
 							|| boardType == 1041
@@ -76,6 +76,8 @@ public class ONUReplaceExtraHande extends AbstractExtraHandle {
 							|| boardType == 4008) {
 						// EC板卡
 						rangeStr = RANGE_EC;
+					} else if (boardType == XG2A || boardType == XG2B) {
+						rangeStr = RANGE_XG;
 					} else {
 						// GC板卡
 						rangeStr = RANGE_GC;

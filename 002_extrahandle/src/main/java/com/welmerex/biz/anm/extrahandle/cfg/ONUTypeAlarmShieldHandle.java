@@ -92,7 +92,8 @@ public class ONUTypeAlarmShieldHandle extends AbstractExtraHandle {
             // The type value must be numeric. Values above 50000 are profile ids. Before sending,
             // the MD5 column gets that profile's MD5 and the type column is set to 65535. For
             // example, type 50001 sends 65535 together with the MD5 mapped to 50001.
-            if (null != onuNode && Integer.parseInt(onuNode.getValue().toString()) > 50000) {
+            if (null != onuNode && null != onuNode.getValue()
+                    && Integer.parseInt(onuNode.getValue().toString()) > 50000) {
                 int onuValue = Integer.parseInt(onuNode.getValue().toString());
                 md5Node.setValue(this.profileMd5Map.get(onuValue));
                 onuNode.setValue(65535);

@@ -172,7 +172,7 @@ public class ONUUpdate40ExtraHandle extends AbstractExtraHandle {
                 NodeDataBean md5Node = this.getNodeDataBean(1, j, 2,i);
                 // Same conversion as before sending in the alarm shield page. A numeric type above
                 // 50000 becomes 65535, and its profile's MD5 goes into column 2.
-                if (null != onuNode && Integer.parseInt(onuNode.getValue().toString()) > 50000) {
+                if (null != onuNode && null != onuNode.getValue() && Integer.parseInt(onuNode.getValue().toString()) > 50000) {
                     int onuValue = Integer.parseInt(onuNode.getValue().toString());
                     md5Node.setValue(this.profileMd5Map.get(onuValue));
                     onuNode.setValue(65535);

@@ -308,7 +308,7 @@ public class ONUUpgrade40ExtraHandle extends RelevanceAbstractExtraHandle {
 		for (int i = 0; i < tableCount; i++) {
 			NodeDataBean eNodeDataBean = tableDataBean.getNodeData(i).getChildAt(1);
 			// Child 1 is the status column. The time checks apply only to rows whose status is 1.
-			if(Integer.parseInt(eNodeDataBean.getValue().toString()) == 1)
+			if(eNodeDataBean.getValue() != null && Integer.parseInt(eNodeDataBean.getValue().toString()) == 1)
 			{
 				NodeDataBean startTimeData = tableDataBean.getNodeData(i).getChildAt(startTimeCol);
 				NodeDataBean endTimeData = tableDataBean.getNodeData(i).getChildAt(endTimeCol);
@@ -345,7 +345,7 @@ public class ONUUpgrade40ExtraHandle extends RelevanceAbstractExtraHandle {
 				// Type values above 50000 are sent as 65535, with their MD5 written into the MD5
 				// column. For example, 50001 goes out as 65535 plus profileMd5Map.get(50001).
 				// updateData maps the MD5 back to the type on refresh.
-				if(Integer.parseInt(onuNode.getValue().toString()) > 50000)
+				if(Integer.parseInt(onuNode.getValue().toString()) > 50000 && Integer.parseInt(onuNode.getValue().toString()) != 65535)
 				{
 					int onuValue = Integer.parseInt(onuNode.getValue().toString());				
 					md5Node.setValue(profileMd5Map.get(onuValue));

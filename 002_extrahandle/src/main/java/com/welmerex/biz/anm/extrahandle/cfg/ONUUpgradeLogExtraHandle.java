@@ -106,6 +106,7 @@ import org.apache.log4j.Logger;
                     if ( count >= fileNumber ) {
                         break;
                     }
+                    count++;
                     int id = toShortValue ( strs[0].trim () );
                     String[] fileAndNeStrs = strs[1].split ( SPLITER_SIZE );
                     if ( fileAndNeStrs != null && fileAndNeStrs.length >= 2 ) {

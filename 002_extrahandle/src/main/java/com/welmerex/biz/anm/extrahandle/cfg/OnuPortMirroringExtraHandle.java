@@ -322,8 +322,8 @@ public class OnuPortMirroringExtraHandle extends AbstractExtraHandle {
                     NodeDataBean childBean = getNodeDataBean(tableIndex2, j,
                             mirroredPort, new int[] {i});
                     if (nodeDataBean.getValue() != null
-                            && nodeDataBean.getValue() 
-                            == childBean.getValue()) {
+                            && nodeDataBean.getValue()
+                            .equals(childBean.getValue())) {
                         // {param1} is the parent row and {param2} the child row, both 1-based.
                         // Parent index 0 with child index 2 gives "1" and "3".
                         String tipMsg = ResourceManager.getMessage(

@@ -281,10 +281,10 @@ public class PvcBindingFlowPolicyDialog extends DefaultDialogCellModel {
             System.arraycopy(datas, startIndex + i * beanLenth,
                     valueBytes, 0, beanLenth);
             
-            // Only the low byte of each id is read, signed, so ids come back intact only in
-            // 0..127. For example, 200 reads back as -56.
-            int ingressId = valueBytes[1];
-            int egressId = valueBytes[3];
+            // Only the low byte of each id is read, unsigned, so ids come back intact only in
+            // 0..255. For example, 200 reads back as 200.
+            int ingressId = valueBytes[1] & 0xFF;
+            int egressId = valueBytes[3] & 0xFF;
             bean.setIngressPolicyId(ingressId);
             bean.setEgressPolicyId(egressId);
             

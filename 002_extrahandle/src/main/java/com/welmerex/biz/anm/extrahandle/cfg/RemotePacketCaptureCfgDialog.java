@@ -63,6 +63,7 @@ public class RemotePacketCaptureCfgDialog extends DefaultDialogCellModel {
 	public RemotePacketCaptureCfgDialog(
 			List<RemotePacketCaptureCfgBean> remotePacketCaptureCfgBeans,
 			List<NameValue> items, int maxRow) {
+		this.maxRow = maxRow;
 		initData(remotePacketCaptureCfgBeans, items);
 	}
 

@@ -237,7 +237,6 @@ public class RemotePacketCaptureCfgExtraHandle extends RelevanceAbstractExtraHan
 		RemotePacketCaptureCfgDialog model = new RemotePacketCaptureCfgDialog(new ArrayList<RemotePacketCaptureCfgBean>(), nameValueList, 16);
 		fieldElement2.setCellModel(model);
 
-		handErrorMag(errorList);
         return rtnValue;
 	}
 

@@ -210,7 +210,7 @@ public class StreamLimitExtraHandle extends AbstractExtraHandle {
 			handErrorMag(errMsg);
 		}
 
-		return true;
+		return rtnResult;
 	}
 
 	/**

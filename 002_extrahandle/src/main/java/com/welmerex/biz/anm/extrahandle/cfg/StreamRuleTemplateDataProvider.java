@@ -68,7 +68,13 @@ public class StreamRuleTemplateDataProvider extends DefaultRuleDataProvider {
 		try {
 			// 打包协议
 			// 第1字节为规则个数
-			stream.write((byte) rules.length);
+			int count = 0;
+			for (RuleBean rule : rules) {
+				if (rule != null) {
+					count++;
+				}
+			}
+			stream.write((byte) count);
 
 			for (RuleBean rule : rules) {
 				if (rule == null) {

@@ -170,7 +170,7 @@ public class ConfigNodeData extends DefaultHandler {
             // another column, not one repeated within the same column.
             for (int firstRow = 0; firstRow < getTableRowCount(0); firstRow++) {
                 int allCol = getTableColCount(0);
-                for (int col = E1; col <= allCol; col++) {
+                for (int col = E1; col < allCol; col++) {
                     if (col != curCol) {
                         e1Set.add((int)getNodeLongValue(getNodeDataBean(0, firstRow, col)));
                     } 

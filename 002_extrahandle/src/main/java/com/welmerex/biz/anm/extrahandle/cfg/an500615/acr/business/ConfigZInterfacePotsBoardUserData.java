@@ -184,7 +184,6 @@ public class ConfigZInterfacePotsBoardUserData extends DefaultHandler
                                 + bundle.getString( "portNum" ) + value
                                 + bundle.getString( "duplicateV5PstnDataTip" ) );
                     }
-                    MapUtils.putToMap( portMap, slot, i, i );
                 }
             }
             portMap = ConfigPCMBusinessData.getPortMap( business.getNeID( ),
@@ -212,7 +211,6 @@ public class ConfigZInterfacePotsBoardUserData extends DefaultHandler
                                 + bundle.getString( "portNum" ) + value
                                 + bundle.getString( "duplicatePcmDataTip" ) );
                     }
-                    MapUtils.putToMap( portMap, slot, i, i );
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
 public class EmPortElecLevelGainAdjustHandler extends DefaultHandler {
 	
 	private static final int PORT_NO = 0;
-	private static final int PORT_TYPE = 0;
+	private static final int PORT_TYPE = 1;
 
     @Override
     public int[] getConfigIds() {
@@ -22,7 +22,7 @@ public class EmPortElecLevelGainAdjustHandler extends DefaultHandler {
 
         // 设置列不可编辑
         setColEditable(1, PORT_NO, false);
-        // Both constants equal 0, so this call locks the same column 0 of table 1 as the line
+        // This call locks column 1 (port type) of table 1, next to the port number column
         // above.
         setColEditable(1, PORT_TYPE, false);
 

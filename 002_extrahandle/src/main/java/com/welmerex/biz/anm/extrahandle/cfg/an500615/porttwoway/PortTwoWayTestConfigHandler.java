@@ -95,7 +95,7 @@ public class PortTwoWayTestConfigHandler extends DefaultHandler {
         TableElement tableElement=getPageElement().getTableElement(tableIndex);
         List<FieldElement> fieldElements = tableElement.getFieldElements();
         // The tick column is inserted only while the table has just its own single field.
-        // beforeSend here leaves the field list as it is, so this check stops a second insert.
+        // beforeSend removes it again before sending, and this check stops a second insert.
         if(fieldElements.size() == 1){
             FieldElement addCol = new FieldElement();
             addCol.setStyle(FieldStyle.BOOLEAN);
@@ -157,13 +157,15 @@ public class PortTwoWayTestConfigHandler extends DefaultHandler {
            }
         }
         
-        // Table 0 is CHECKBOX. Node 0, the tick value, is dropped from every remaining row.
+        // Table 0 is CHECKBOX. Node 0, the tick value, is dropped from every remaining row,
+        // and the tick field is dropped from the field list.
         TableDataBean tableData = getPageData().getTableData(0);
         NodeDataBean root = tableData.getNodeData();
         List<NodeDataBean> rowNodes = root.getNodes();
         for(NodeDataBean rowNodeDataBean : rowNodes){
             rowNodeDataBean.removeNode(0);
         }
+        getPageElement().getTableElement(0).getFieldElements().remove(0);
         System.out.println(bundle.getString("afterDelete"));
         showTableData();
         return true;

@@ -62,7 +62,6 @@ public class BridgeBasicProperties5220ExtraHandle extends RelevanceAbstractExtra
 	 */
 	@Override
 	public boolean updateData() {
-		index = 1;
 		updateAllSelectItems();
 		return super.updateData();
 	}
@@ -186,7 +185,10 @@ public class BridgeBasicProperties5220ExtraHandle extends RelevanceAbstractExtra
 							if (subNodes != null && !subNodes.isEmpty()) {
 								for (NodeDataBean subNode : subNodes) {
 									if (subNode != null) {
-										usedPorts.add(Long.parseLong(subNode.getChildAt(4).getValue() + ""));
+										Long memberPort = getLongValue(subNode.getChildAt(4));
+										if (memberPort != null) {
+											usedPorts.add(memberPort);
+										}
 									}
 								}
 							}
@@ -295,6 +297,14 @@ public class BridgeBasicProperties5220ExtraHandle extends RelevanceAbstractExtra
 	}
 	
 	private void updateAllSelectItems() {
+		index = business.getConfigID() == STP_CONFIGID ? 0 : 1;
+		// The STP page's rows are those of table 0 alone.
+		if (index == 0) {
+			for (int row = 0; row < getTableRowCount(0); row++) {
+				updateSelectItems(0, row);
+			}
+			return;
+		}
 		// Visits every sub-row of table 1 under every main row of table 0.
 		int mainRowsCount = getTableRowCount(0);
 		for (int mainRow = 0; mainRow < mainRowsCount; mainRow++) {

@@ -91,6 +91,9 @@ public class ConfigureVlanIPExtraHandle extends AbstractExtraHandle {
         //把子网掩码和IP地址分割开
         String[] arr1 = splitIP(ipStr1);
         String[] arr2 = splitIP(ipStr2);
+        if (arr1 == null || arr2 == null) {
+            return false;
+        }
 
         //子网掩码同IP与运算，进行网络号的获取 
         long segment1 = ConfigUtils.ipv4ToLong(arr1[0]) & ConfigUtils.ipv4ToLong(arr1[1]);

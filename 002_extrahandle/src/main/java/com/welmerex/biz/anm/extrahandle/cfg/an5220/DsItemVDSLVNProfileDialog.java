@@ -134,7 +134,7 @@ public class DsItemVDSLVNProfileDialog extends DefaultDialogCellModel {
         
         tableColumn1.setCellRenderer(new DefaultTableCellRenderer());
         
-        JTextField  textField2 = TextFieldFactory.createIntegerRangeTextField(0L, 8191L, 2);
+        JTextField  textField2 = TextFieldFactory.createIntegerRangeTextField(-139L, -41L, 2);
         TableColumn tableColumn2 = table.getColumn(strColumnNames[1]);
         tableColumn2.setCellEditor(new DefaultCellEditor(textField2){
             public boolean isCellEditable(EventObject eo){
@@ -222,14 +222,9 @@ public class DsItemVDSLVNProfileDialog extends DefaultDialogCellModel {
 				for (VDSLVNProfileBean vnProfileBean : vdslspectrumValueList) {
 					  boolean a = vnProfileBean.getDSTone()==0|| (vnProfileBean.getDSTone() > 7&&vnProfileBean.getDSTone() < 0x20);
 					  boolean b =(vnProfileBean.getDSTone() > 0x370&&vnProfileBean.getDSTone() < 0x4ac)||(vnProfileBean.getDSTone() >0x7bd&&vnProfileBean.getDSTone() < 0xad5);
-						if (!(a||b)) {
-							String meName = ResourceManager.getMessage(getClass(),"UpToneError");
-							JideOptionPaneFactory.createDetailsDialog(meName);
-							return false;
-						}
 					    boolean c = vnProfileBean.getDSTone()==0|| (vnProfileBean.getDSTone() > 0x21&&vnProfileBean.getDSTone() < 0x35b);
 					    boolean d =(vnProfileBean.getDSTone() > 0x4c0&&vnProfileBean.getDSTone() < 0x7a9)||(vnProfileBean.getDSTone() >0xae9&&vnProfileBean.getDSTone() < 0xff1);
-					    if (!(c||d)) {
+					    if (!(a||b||c||d)) {
 							String meName = ResourceManager.getMessage(getClass(),"UpToneError");
 							JideOptionPaneFactory.createDetailsDialog(meName);
 							return false;

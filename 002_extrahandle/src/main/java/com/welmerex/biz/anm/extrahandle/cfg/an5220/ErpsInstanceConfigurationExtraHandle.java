@@ -98,7 +98,7 @@ public class ErpsInstanceConfigurationExtraHandle extends
             } else {
                 NodeDataBean node = pageData.getTableData(0).getNodeData(0,
                         ErpsInstanceConfigurationExtraHandle.ERPS_SWITCH_COL);
-                if (node == null || node.getValue() == "") {
+                if (node == null || "".equals(node.getValue())) {
                     editable = false;
                 } else {
                     // Only the value 1 enables editing. A non-numeric value throws
@@ -407,7 +407,7 @@ public class ErpsInstanceConfigurationExtraHandle extends
                 // A row without an instance id ends the method, so neither select list is set on
                 // this call.
                 if (instanValue == null || instanValue.getValue() == null
-                        || instanValue.getValue() == "") {
+                        || "".equals(instanValue.getValue().toString())) {
                     return;
                 }
                 if (beans != null && !beans.isEmpty()) {

@@ -153,7 +153,7 @@ public class ExportLogExtraHandle extends AbstractExtraHandle {
     private void updateColsEditable(int row) {
         Long value = getPageData().getTableLongValue(0, row, FTP_TYPE_COL);
         // Type 2 locks columns 2 and 3 (user name and password); any other type unlocks them.
-        if (value == 2) {
+        if (value != null && value.intValue() == 2) {
             setColsEditable(0, row, 2, 3, false, getSelectMainRow());
         } else {
             setColsEditable(0, row, 2, 3, true, getSelectMainRow());// 设置为可编辑状态

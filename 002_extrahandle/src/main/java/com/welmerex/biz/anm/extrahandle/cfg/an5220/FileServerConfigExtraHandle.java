@@ -178,7 +178,7 @@ public class FileServerConfigExtraHandle extends AbstractExtraHandle {
 	 */
 	private void updateColsEditable(int row) {
 		Long value = this.getPageData().getTableLongValue(0,row,2);
-		if (value == 2L) {
+		if (value != null && value == 2L) {
 			this.setColsEditable(0, row, 4, 5, false,this.getSelectMainRow());
 		} else {
 			this.setColsEditable(0, row, 4, 5, true,this.getSelectMainRow());

@@ -105,6 +105,7 @@ public class FtpSelectDialog extends DefaultDialogCellModel {
         // On failure the rows cleared above stay cleared, and ftpList keeps its previous value.
         if (!ErrorCodeUtil.isSuccess(errCode)) {
             System.out.print("FtpSelectDialog get ftp date fail");
+            tableModel.fireTableDataChanged();
             return;
         }
 

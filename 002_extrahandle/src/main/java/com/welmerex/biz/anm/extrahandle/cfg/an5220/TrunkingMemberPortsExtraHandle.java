@@ -54,7 +54,7 @@ public class TrunkingMemberPortsExtraHandle extends RelevanceAbstractExtraHandle
         // the configured fields.
         if (business.getBoardType() == 8100 || business.getBoardType() == 8108) {
             //设置明细表最大行数
-            getTableElement(0).setMaxrows(4);
+            getTableElement(1).setMaxrows(4);
             chagneFieldItems(getFieldElement(0, MASTER_PORT_COL), business);
             // The member port field is column 4 of the detail table, and the master port field is
             // column 5 of the main table.

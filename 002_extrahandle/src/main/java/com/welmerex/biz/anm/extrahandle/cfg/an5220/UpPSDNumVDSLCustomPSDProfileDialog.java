@@ -144,7 +144,7 @@ public class UpPSDNumVDSLCustomPSDProfileDialog extends DefaultDialogCellModel {
         TableFactory.initialTableSetting(table);
 
         {
-            // Both columns accept integers from 0 to 8191.
+            // The tone column accepts integers from 0 to 8191.
             JTextField textField = TextFieldFactory.createIntegerRangeTextField(0L, 8191L, 2);
             TableColumn col = table.getColumn(strColumnNames[0]);
             // 设置对应列的编辑器.
@@ -159,7 +159,7 @@ public class UpPSDNumVDSLCustomPSDProfileDialog extends DefaultDialogCellModel {
             col.setCellRenderer(new DefaultTableCellRenderer());
         }
         {
-            JTextField textField = TextFieldFactory.createIntegerRangeTextField(0L, 8191L, 2);
+            JTextField textField = TextFieldFactory.createIntegerRangeTextField(-120L, 0L, 2);
             TableColumn col = table.getColumn(strColumnNames[1]);
             // 设置对应列的编辑器.
             col.setCellEditor(new DefaultCellEditor(textField) {
@@ -286,13 +286,6 @@ public class UpPSDNumVDSLCustomPSDProfileDialog extends DefaultDialogCellModel {
                     || (bean.getDnPSDTone() > 2793 && bean.getDnPSDTone() < 4081);
             if (!isValidDnPSDTone) {
                 String msg = ResourceManager.getMessage(this.getClass(), "DnPSDToneError").replace("{row}", index + "");
-                JideOptionPaneFactory.createDetailsDialog(msg);
-                return false;
-            }
-            boolean isValidDnPSDValue = bean.getDnPSDValue() > -120 && bean.getDnPSDValue() < 0;
-            // Checks stop at the first failing rule, so only one message is shown per call.
-            if (!isValidDnPSDValue) {
-                String msg = ResourceManager.getMessage(this.getClass(), "DnPSDValueError").replace("{row}", index + "");
                 JideOptionPaneFactory.createDetailsDialog(msg);
                 return false;
             }

@@ -84,12 +84,12 @@ public class VDSLSpectrumProfile5220ExtraHandle extends AbstractExtraHandle {
             NodeDataBean nodeDataBean = getNodeDataBean(tableIndex, curRow, curCol);
             if (nodeDataBean != null 
                     && field.getCellModel() != null 
-                    && field.getCellModel() instanceof ADSLDownstreamVDSLSpectrumProfileDialog) {
-                ADSLDownstreamVDSLSpectrumProfileDialog cellModel = (ADSLDownstreamVDSLSpectrumProfileDialog) field.getCellModel();
+                    && field.getCellModel() instanceof ADSLUpstreamVDSLSpectrumProfileDialog) {
+                ADSLUpstreamVDSLSpectrumProfileDialog cellModel = (ADSLUpstreamVDSLSpectrumProfileDialog) field.getCellModel();
                 List<VDSLSpectrumProfileBean> beans = null;
                 if (nodeDataBean.getValue() != null) {
                     byte[] byteData = (byte[]) nodeDataBean.getValue();
-                    beans = ADSLDownstreamVDSLSpectrumProfileDialog.changeByteDataToBean(byteData);
+                    beans = ADSLUpstreamVDSLSpectrumProfileDialog.changeByteDataToBean(byteData);
                 }
                 if (beans == null) beans = new ArrayList<VDSLSpectrumProfileBean>();
                 cellModel.initData(beans);

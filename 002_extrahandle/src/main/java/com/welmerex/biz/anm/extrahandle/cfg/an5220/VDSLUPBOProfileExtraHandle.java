@@ -47,17 +47,21 @@ public class VDSLUPBOProfileExtraHandle extends AbstractExtraHandle {
             // A non-numeric flag makes Integer.valueOf throw NumberFormatException, which is not
             // caught here.
             int flag = Integer.valueOf(flagStr);
-            if (flag == 1 && getPageData().getTableStrValue(0, row, K_SELECTION_COL) == null) {
+            if (flag == 1 && isEmpty(getPageData().getTableStrValue(0, row, K_SELECTION_COL))) {
                 // Row numbers in the message are one-based, so row index 0 is shown as row 1.
                 handErrorMag(resource.getString("Kl0SelectionError").replace("{row}", row + 1 + ""));
                 // The first failing row stops the send, and the base beforeSend is not called.
                 return false;
             }
-            if (flag == 2 && getPageData().getTableStrValue(0, row, ELE_LENGTH_COL) == null) {
+            if (flag == 2 && isEmpty(getPageData().getTableStrValue(0, row, ELE_LENGTH_COL))) {
                 handErrorMag(resource.getString("ElectricalLengthError").replace("{row}", row + 1 + ""));
                 return false;
             }
         }
         return super.beforeSend(isSendAllBr, brs);
+    }
+
+    private static boolean isEmpty(String value) {
+        return value == null || "".equals(value);
     }
 }

@@ -223,8 +223,8 @@ public class VlanIdConfigDialog extends DefaultDialogCellModel {
 	/**
 	 * The layout is a 2-byte count, then one 10-byte record per item: a 2-byte VLAN ID followed by
 	 * 8 bytes. One item with VLAN 100 is 00 01 00 64 plus 8 zero bytes, 12 bytes in all. Null
-	 * input gives null, and input of 2 bytes or fewer gives an empty list. readShort is signed, so
-	 * a stored 0xFFFF yields -1.
+	 * input gives null, and input of 2 bytes or fewer gives an empty list. Both fields are read
+	 * unsigned, so a stored 0xFFFF yields 65535.
 	 */
 	public static List<VlanIDConfigBean> changeByteDataToBean(byte[] datas) 
 	{
@@ -241,11 +241,11 @@ public class VlanIdConfigDialog extends DefaultDialogCellModel {
 		DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[]) datas));
 		try 
 		{
-			int itemNum = inStream.readShort();
+			int itemNum = inStream.readUnsignedShort();
 			for (int i = 0; i < itemNum; i++) 
 			{
 				VlanIDConfigBean bean = new VlanIDConfigBean();
-				int vlanid =inStream.readShort();
+				int vlanid =inStream.readUnsignedShort();
 				bean.setVlanId(vlanid);
 				// The 8 bytes after each VLAN ID are ignored when reading.
 				inStream.skip(8);

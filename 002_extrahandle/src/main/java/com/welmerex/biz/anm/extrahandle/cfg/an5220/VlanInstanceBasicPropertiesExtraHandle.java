@@ -128,6 +128,7 @@ public class VlanInstanceBasicPropertiesExtraHandle extends AbstractExtraHandle
     			if(!beans.isEmpty()) {
     				beans.clear();
 				}
+    			node.setValue(null);
     		}
     	}
     	return super.afterAddNewRows(arrIndex, rows);

@@ -70,13 +70,19 @@ public class VoiceIPConfig5220ExtraHandle extends AbstractExtraHandle{
 	public boolean beforeSend(boolean syncDevice, int[] selectaRows) {
 		// A general config checks row 0 only; otherwise every row is checked. Problems are
 		// reported through handErrorMag.
+		boolean valid = true;
 		if(this.business.isGeneralConfig()){
-			validateSameIp(0);
+			valid = validateSameIp(0);
 		} else{
 			int tableCount = getTableRowCount(0 + getTableIndexOffset());
 			for (int i = 0; i < tableCount; i++) {
-				validateSameIp(i);
+				if(!validateSameIp(i)){
+					valid = false;
+				}
 			}
+		}
+		if(!valid){
+			return false;
 		}
 		return super.beforeSend(syncDevice, selectaRows);
 	}

@@ -110,7 +110,7 @@ public class VoicePortEnableExtraHandle extends AbstractExtraHandle {
 		for (int i = 0; i < mainTable.getRowCount(); i++) {
 			NodeDataBean enableNode = this.getNodeDataBean(0, i, ENABLE_COL);
 			// Only rows whose enable column equals 1 are counted.
-			if (getLongValue(enableNode).intValue() == VOICE_PORT_ENABLE) {
+			if (getLongValue(enableNode) != null && getLongValue(enableNode).intValue() == VOICE_PORT_ENABLE) {
 				userCount++;
 			}
 		}

@@ -105,8 +105,8 @@ public class VoipServiceVlan5220ExtraHandle extends RelevanceAbstractExtraHandle
 
 	@Override
 	public boolean validateData(int tableIndex, int curRow, int curCol) {
-		// Only table 0's SVLAN column is checked. The row in the message is 1-based.
-		if (tableIndex == 0 && curCol == SVLAN_ID_COL && !checkSvlanID(curRow)) {
+		// Only table 0's SVLAN column is checked, and only in general config. The row in the message is 1-based.
+		if (business.isGeneralConfig() && tableIndex == 0 && curCol == SVLAN_ID_COL && !checkSvlanID(curRow)) {
 			handErrorMag(resource.getString("svlanOutofRange").replace("{row}", curRow + 1 + ""));
 			return false;
 		}

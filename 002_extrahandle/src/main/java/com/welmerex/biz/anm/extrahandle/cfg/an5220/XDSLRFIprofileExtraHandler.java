@@ -63,16 +63,16 @@ public class XDSLRFIprofileExtraHandler extends AbstractExtraHandle {
             // 设置参数的取值范围
             Integer[] range1 = new Integer[] { 0, 8191 };
             Integer[] range2 = new Integer[] { 0, 8191 };
-            rangeStr1 = "(0~8191)";
-            rangeStr2 = "(0~8191)";
             dialogParamRanges.add(range1);
             dialogParamRanges.add(range2);
         }
+        rangeStr1 = "(0~8191)";
+        rangeStr2 = "(0~8191)";
 
         FieldElement notchlement = this.getFieldElement(0, COL_RFI_NOTCH_ITEM+colItem);
         // 注入对话框
-        this.dialogStrColumnNames[0] += rangeStr1;
-        this.dialogStrColumnNames[1] += rangeStr2;
+        this.dialogStrColumnNames[0] = ResourceManager.getMessage(this.getClass(), "col.name.beginToneindex") + rangeStr1;
+        this.dialogStrColumnNames[1] = ResourceManager.getMessage(this.getClass(), "col.name.endToneindex") + rangeStr2;
         // Starts with no records, allows at most 16 rows, and uses an empty bean as the template
         // for new rows.
         AbstractCellModel cellmodel = new XDSLGenerallyDialog(new ArrayList<XDSLGenerallyBean>(), this.dialogStrColumnNames,

@@ -157,11 +157,11 @@ public class LineCardIGMPAddrtableDialog extends DefaultDialogCellModel{
 		TableColumn tableColumn1 = table.getColumn(strColumnNames[0]);		
 		JComboBox combobox = new JComboBox(itemsPorttype.toArray());
 		combobox.addActionListener(porttypeComboListener);
-		// Both column editors refuse to start, so cells cannot be edited in place even though the
-		// model reports them editable.
+		// Both column editors start as their default editors do, for cells the model reports
+		// editable.
 		tableColumn1.setCellEditor(new DefaultCellEditor(combobox) {
 			public boolean isCellEditable(EventObject anEvent) {
-				return false;
+				return super.isCellEditable(anEvent);
 			}
 		});
 		tableColumn1.setCellRenderer(new DefaultTableCellRenderer());
@@ -172,7 +172,7 @@ public class LineCardIGMPAddrtableDialog extends DefaultDialogCellModel{
 		TableColumn tableColumn2 = table.getColumn(strColumnNames[1]);
 		tableColumn2.setCellEditor(new TextCellEditor(textField) {
 		public boolean isCellEditable(EventObject anEvent) {
-				return false;
+				return super.isCellEditable(anEvent);
 			}
 		});
 		tableColumn2.setCellRenderer(new DefaultTableCellRenderer());

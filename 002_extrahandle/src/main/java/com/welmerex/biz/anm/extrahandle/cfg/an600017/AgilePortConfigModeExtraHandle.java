@@ -55,9 +55,17 @@ public class AgilePortConfigModeExtraHandle extends AbstractExtraHandle {
 		for (int i = 0; i < tableRow; i++) {
 			int rc = getTableRowCount(0, new int[] {i});
 			for (int j = 0; j < rc; j++) {
-				// Re-runs the port-mode rule through afterEdit so new rows start with the right
-				// service-mode editability.
-				this.afterEdit(1, j, portModeCol);
+				// Re-runs the afterEdit port-mode rule under each main row so new rows start with
+				// the right service-mode editability.
+				NodeDataBean portModeNode = getNodeDataBean(1, j, portModeCol, new int[] {i});
+				NodeDataBean serviceModeNode = getNodeDataBean(1, j, serviceModeCol, new int[] {i});
+				Object portModeValue = portModeNode.getValue();
+				if(portModeValue!=null&&portModeValue.toString().equals("0")){
+					serviceModeNode.setValue(0);
+					serviceModeNode.setEditable(false);
+				}else{
+					serviceModeNode.setEditable(true);
+				}
 			}
 		}
 		return super.afterAddNewRows(tableIndex, rowCount);

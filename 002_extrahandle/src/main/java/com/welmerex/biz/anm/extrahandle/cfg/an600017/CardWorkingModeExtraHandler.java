@@ -57,9 +57,9 @@ public class CardWorkingModeExtraHandler extends AbstractExtraHandle {
     
     @Override
     public boolean afterSend(boolean isSendSuccess, OperationType type) {
-	// Runs after every device write on board type 4005, whether or not the send succeeded. It
+	// Runs after every successful device write on board type 4005. It
 	// rewrites configuration 5391 in the database for the same object and NE.
-	if (business.getBoardType() == 4005 && OperationType.WRITE_DEVICE == type) {
+	if (isSendSuccess && business.getBoardType() == 4005 && OperationType.WRITE_DEVICE == type) {
             final BusinessBean businessBean = new BusinessBean();
 	    businessBean.setObjectID(business.getObjectID()); 
 	    businessBean.setNeID(business.getNeID());

@@ -109,8 +109,8 @@ public class ConfigOfInputTimingSourceClockExtraHandler extends AbstractExtraHan
                 NodeDataBean clockPriority = childNode.getChildAt(4);
                 long clockPriorityValue = 0L;
 
-                if (clockPriority.getValue() != null && clockPriority.getValue() instanceof Long) {
-                    clockPriorityValue = (Long)clockPriority.getValue();
+                if (clockPriority.getValue() instanceof Number) {
+                    clockPriorityValue = ((Number)clockPriority.getValue()).longValue();
                 }
 
                 long portNoValue = 0l;
@@ -120,10 +120,10 @@ public class ConfigOfInputTimingSourceClockExtraHandler extends AbstractExtraHan
                 } else {
                     portValue =  (Integer)portNo.getValue();
                 }
-                // qlEnable and timeSwitch must hold Long values here, since these casts unbox
-                // them.
+                // qlEnable must hold a Long value here, and timeSwitch a Long or null, since
+                // these casts unbox them.
                 long qlEnableValue = (Long)qlEnable.getValue();
-                long timeSwitchValue = (Long)timeSwitch.getValue();
+                long timeSwitchValue = timeSwitch.getValue() != null ? (Long)timeSwitch.getValue() : 0L;
                 // Column 3 takes the old column 4 value, or 255 when either cell is null.
                 // updateData carries that 255 back into column 4.
                 if (timeSwitch.getValue() != null && clockPriority.getValue() != null) {
@@ -175,7 +175,7 @@ public class ConfigOfInputTimingSourceClockExtraHandler extends AbstractExtraHan
                 // 1 gets the long copy or the int copy.
                 if (clockPriority.getValue() != null && clockPriority.getValue() instanceof Long) {
                     clockPriorityValue = (Long)clockPriority.getValue();
-                } else {
+                } else if (clockPriority.getValue() != null) {
                     clockPriorityIntValue = (Integer)clockPriority.getValue();
                 }
 
@@ -188,7 +188,7 @@ public class ConfigOfInputTimingSourceClockExtraHandler extends AbstractExtraHan
                 int timeSwitchIntValue = 0;
                 if (timeSwitch.getValue() instanceof Long) {
                     timeSwitchValue = (Long)timeSwitch.getValue();
-                } else {
+                } else if (timeSwitch.getValue() != null) {
                     timeSwitchIntValue = (Integer)timeSwitch.getValue();
                 }
                 if (portNo.getValue() != null && clockPriority.getValue() instanceof Long) {
@@ -222,12 +222,12 @@ public class ConfigOfInputTimingSourceClockExtraHandler extends AbstractExtraHan
         // type 503, for example, slots 8, 9, 6 and 7 become 2, 3, 4 and 5. initPortNoCol reverses
         // this mapping. Boards in other slots, and NE types not listed, add nothing.
         List<SelectItem> slotNoList = new ArrayList<SelectItem>();
+        slotNoList.add(new SelectItem(bundle.getString("ext1"), 0));
+        slotNoList.add(new SelectItem(bundle.getString("ext2"), 1));
         try {
-            // The two external entries are added only after this query returns, so a failed query
-            // leaves the list empty.
+            // The two external entries are added before this query, so a failed query still
+            // leaves them in the list.
             List<BoardBean> upLinkBoardBeans = AnmObjectAccess.getUpLinkBoardBeans(business.getNeID());
-            slotNoList.add(new SelectItem(bundle.getString("ext1"), 0));
-            slotNoList.add(new SelectItem(bundle.getString("ext2"), 1));
              for(BoardBean bean : upLinkBoardBeans){
                  if(business.getNeType() == 503){
                      if(bean.getSlotNo().intValue() == 8){

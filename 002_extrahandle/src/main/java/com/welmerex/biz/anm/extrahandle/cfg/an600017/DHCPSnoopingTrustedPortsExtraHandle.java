@@ -97,7 +97,7 @@ public class DHCPSnoopingTrustedPortsExtraHandle extends AbstractExtraHandle {
     public boolean afterEdit(int tableIndex, int curRow, int curCol) {
         if (tableIndex == 0 && curCol == UPLINK_SLOT_NO) { // 在上联板卡号列表框中选择，改变上联端口
             Object slot = getPageData().getTableData(0).getNodeData(curRow, curCol).getValue();
-            if (slot != null) {
+            if (slot != null && upLinkPortBeans != null) {
                 List<SelectItem> portItems = new ArrayList<SelectItem>();
                 int slotNum = Integer.parseInt(slot.toString());
                 for (Map.Entry<Integer, PortBean> entry : upLinkPortBeans.entrySet()) {

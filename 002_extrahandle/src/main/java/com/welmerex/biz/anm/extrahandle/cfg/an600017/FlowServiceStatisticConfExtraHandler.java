@@ -63,7 +63,13 @@ public class FlowServiceStatisticConfExtraHandler extends AbstractExtraHandle {
 			}else {
 				substring = toString;
 			}
-			int parseInt = Integer.parseInt(substring);
+			int parseInt;
+			try {
+				parseInt = Integer.parseInt(substring);
+			} catch (NumberFormatException e) {
+				flowIdNode.setValue("");
+				return true;
+			}
 			// A value above 64 clears the cell and leaves the flow ID value column as it was.
 			if(parseInt > 64) {
 				flowIdNode.setValue("");

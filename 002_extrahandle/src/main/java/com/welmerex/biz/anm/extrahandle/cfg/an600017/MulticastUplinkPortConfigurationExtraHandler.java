@@ -114,8 +114,10 @@ public class MulticastUplinkPortConfigurationExtraHandler extends AbstractExtraH
                 int rowsCount = tableData.getRowCount();
                 for (int i = 0; i < rowsCount; i++) {
                     NodeDataBean rowData = tableData.getNodeData(i);
-                    Long groupNo = getLongValue(rowData.getChildAt(0));
-                    aggregationGroupList.add(new SelectItem(groupNo.toString(), groupNo));
+                    if (rowData != null && getLongValue(rowData.getChildAt(0)) != null) {
+                        Long groupNo = getLongValue(rowData.getChildAt(0));
+                        aggregationGroupList.add(new SelectItem(groupNo.toString(), groupNo));
+                    }
                 }
 
             }
@@ -127,7 +129,8 @@ public class MulticastUplinkPortConfigurationExtraHandler extends AbstractExtraH
         List<SelectItem> upLinkBoardList = new ArrayList<>();
         try {
             // The boards are cached here because setCellItems later looks up the board for the
-            // chosen slot in this cache. If the query fails, the cache keeps its previous value.
+            // chosen slot in this cache. If the query fails, the cache is left empty.
+            upLinkBoardBeans = new ArrayList<>();
             upLinkBoardBeans = AnmObjectAccess.getUpLinkBoardBeans(business.getNeID());
             for (BoardBean boardBean : upLinkBoardBeans) {
                 upLinkBoardList.add(new SelectItem(boardBean.getSlotNo() + "", boardBean.getSlotNo()));
@@ -167,7 +170,11 @@ public class MulticastUplinkPortConfigurationExtraHandler extends AbstractExtraH
     private void setCellItems(int row) {
         // Port type 0 takes slot items from the uplink boards. Any other value takes them from the
         // aggregation groups.
-        int portTypeValue = Integer.parseInt(getNodeDataBean(1, row, PORT_TYPR_COL).getValue() + "");
+        Object portTypeObj = getNodeDataBean(1, row, PORT_TYPR_COL).getValue();
+        if (portTypeObj == null) {
+            return;
+        }
+        int portTypeValue = Integer.parseInt(portTypeObj + "");
         //设置槽位
         NodeDataBean nodeDataBean = getNodeDataBean(1, row, SLOT_NO_COL);
         AbstractCellModel slotCellModel = nodeDataBean.getAtrribute().getCellModel();
@@ -202,7 +209,8 @@ public class MulticastUplinkPortConfigurationExtraHandler extends AbstractExtraH
                 // For port type 0, upLinkBoardBeans was refreshed by getUpLinkBoard earlier in
                 // this same call. The board type then gives the port numbers.
                 BoardBean boardBean = AnmObjectAccess.getBoardBeanBySlotNo(upLinkBoardBeans, soltValue);
-                List<PortBean> portBeans = CoreUtils.getICmStaticDataProvider().getPortsByType(boardBean.getBoardType());
+                List<PortBean> portBeans = boardBean == null ? new ArrayList<PortBean>()
+                        : CoreUtils.getICmStaticDataProvider().getPortsByType(boardBean.getBoardType());
                 for (PortBean portBean : portBeans) {
                     portList.add(new SelectItem(portBean.getPortNo() + "", portBean.getPortNo()));
                 }

@@ -155,7 +155,10 @@ public class MulticastUplinkPortExtraHandle extends RelevanceAbstractExtraHandle
                 } catch (QueryException ex) {
                     LogUtil.error(ex);
                 }
-                BoardBean boardBean = AnmObjectAccess.getBoardBeanBySlotNo(boards, boardNo);
+                BoardBean boardBean = boards == null ? null : AnmObjectAccess.getBoardBeanBySlotNo(boards, boardNo);
+                if (boardBean == null) {
+                    return;
+                }
                 boolean isPonB = Lookup.getDefault().lookup(ICmStaticDataProvider.class).isPonBoard(boardBean.getBoardType());
                 // A PON board offers only a single empty entry, so no sub-port can be picked.
                 if(isPonB) {

@@ -212,6 +212,7 @@ public class ONUPortBindingSIPProfileExtraHandle extends RelevanceAbstractExtraH
 			{
 				index = Integer.parseInt(ipBean.getValue().toString());
 				items.add(new SelectItem(nameBean.getValue().toString(), Integer.valueOf(index)));
+				index++;
 			} else
 			{
 				items.add(new SelectItem(nameBean.getValue().toString(), Integer.valueOf(index)));

@@ -143,7 +143,7 @@ public class OltPortElecCfgExtraHandle extends AbstractExtraHandle
 					.getValue();
 			Object switchObj = tableDataBean.getNodeData(i, switchCol)
 					.getValue();
-			if (slotNoObj != null && portNoObj != null)
+			if (slotNoObj != null && portNoObj != null && switchObj != null)
 			{
 				// 通过槽位号｜端口号标识一个端口
 				int slotNo = Integer.parseInt(slotNoObj.toString());

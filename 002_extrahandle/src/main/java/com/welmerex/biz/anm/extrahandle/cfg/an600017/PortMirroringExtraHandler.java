@@ -350,7 +350,7 @@ public class PortMirroringExtraHandler extends
                         boards, mirrorSlot.intValue());
             // Only an ECPA destination board forces the port to 0. For other boards the port list
             // is left as it was.
-            if (boardBean.getBoardType().intValue()
+            if (boardBean != null && boardBean.getBoardType().intValue()
                     == ECPA_BOARD_TYPE) {
                 NodeDataBean nodeDataBean = getNodeDataBean(0,
                                 curRow, mirrorDestinationPortNO);
@@ -540,6 +540,10 @@ public class PortMirroringExtraHandler extends
              */
             BoardBean boardBean =  AnmObjectAccess.getBoardBeanBySlotNo(
                     boards, slotNOTrunkValue);
+            if (boardBean == null) {
+                selectCellModel.setItems(preSlotItems);
+                return;
+            }
             boolean isEthernetBoard =  Lookup.getDefault()
                     .lookup(ICmStaticDataProvider.class)
                     .isEthernetBoard(boardBean.getBoardType());
@@ -659,7 +663,8 @@ public class PortMirroringExtraHandler extends
             return;
         }
         PageDataBean trunkPageData = con.getPageData();
-        if (trunkPageData == null || trunkPageData.getTableDatas() == null) {
+        if (trunkPageData == null || trunkPageData.getTableDatas() == null
+                || trunkPageData.getTableDatas().isEmpty()) {
             return;
         }
             //trunk数据初始化
@@ -801,6 +806,7 @@ public class PortMirroringExtraHandler extends
     @Override
     public boolean beforeSend(boolean sendToDevice, int[] rows) {
         //源端口处网口板校验：同一块网口板自身之间不能做端口镜像
+        ethernetSlotNoMap.clear();
         TableDataBean tableDataBean = getPageData().getTableData(0);
         int tableCount = tableDataBean.getRowCount();
         for (int row = 0; row < tableCount; row++) {

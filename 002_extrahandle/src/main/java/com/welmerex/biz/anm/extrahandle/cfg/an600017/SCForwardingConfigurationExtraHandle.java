@@ -86,7 +86,7 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
 
     /**
      * Shared by all rows: getPortSelectsByBoardType clears and refills this same list and returns
-     * the field itself, not a new list.
+     * the field itself, or a new empty list when the port query fails.
      */
     private List<SelectItem> portItems = new ArrayList<>();
     
@@ -131,7 +131,10 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
             if (obj != null) {
                 // Cell values are read as Long throughout this class.
                 int slot = ((Long) obj).intValue();
-                portItems = getPortSelectsByBoardType(getBoardBeanBySlotNo(slot).getBoardType());
+                BoardBean boardBean = getBoardBeanBySlotNo(slot);
+                if (boardBean != null) {
+                    portItems = getPortSelectsByBoardType(boardBean.getBoardType());
+                }
             }
 
             SelectCellModel selectCellModel = new SelectCellModel();
@@ -153,11 +156,12 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
 
                 int slot = ((Long) obj).intValue();
 
+                BoardBean boardBean = getBoardBeanBySlotNo(slot);
                 // 以太网单板：业务端口只列出角色为0的端口，ONU固定为1且不可编辑
-                if (CoreUtils.isEthernetBoard(getBoardBeanBySlotNo(slot).getBoardType())) {
+                if (boardBean != null && CoreUtils.isEthernetBoard(boardBean.getBoardType())) {
                     SelectCellModel selectCellModel = new SelectCellModel();
                     List<SelectItem> dwPortItems = new ArrayList<>();
-                    Map<Integer, String> portRoles = AnmObjectAccess.getEthernetPortRole(business.getNeID(), getBoardBeanBySlotNo(slot).getObjId(), slot);
+                    Map<Integer, String> portRoles = AnmObjectAccess.getEthernetPortRole(business.getNeID(), boardBean.getObjId(), slot);
                     for (Map.Entry<Integer, String> role : portRoles.entrySet()) {
                         Integer key = role.getKey();
                         String value = role.getValue();
@@ -182,11 +186,12 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
             Object obj = uplinkSlotNoNode.getValue();
             if (obj != null) {
                 int slot = ((Long) obj).intValue();
+                BoardBean boardBean = getBoardBeanBySlotNo(slot);
                 // Uplink side of the role filter: Ethernet boards offer only ports whose role is
                 // "1".
-                if (CoreUtils.isEthernetBoard(getBoardBeanBySlotNo(slot).getBoardType())) {
+                if (boardBean != null && CoreUtils.isEthernetBoard(boardBean.getBoardType())) {
                     List<SelectItem> upPortItems = new ArrayList<>();
-                    Map<Integer, String> portRoles = AnmObjectAccess.getEthernetPortRole(business.getNeID(), getBoardBeanBySlotNo(slot).getObjId(), slot);
+                    Map<Integer, String> portRoles = AnmObjectAccess.getEthernetPortRole(business.getNeID(), boardBean.getObjId(), slot);
                     for (Map.Entry<Integer, String> role : portRoles.entrySet()) {
                         Integer key = role.getKey();
                         String value = role.getValue();
@@ -196,7 +201,7 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
                     }
                     portItems = upPortItems;
                 }else {
-                    portItems = getPortSelectsByBoardType(getBoardBeanBySlotNo(slot).getBoardType());
+                    portItems = boardBean == null ? new ArrayList<>() : getPortSelectsByBoardType(boardBean.getBoardType());
                 }
                 
                 NodeDataBean uplinkPortNoNode = getNodeDataBean(tableIndex, curRow, uplinkPortNo);
@@ -277,16 +282,18 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
         boolean flag = true;
         Set<Long> vlanSet = new HashSet<>();
         for (int i = 0; i < vlanList.size(); i++) {
-            // A repeated sum is compared with the first row that had it; equal sums with an equal
+            // A repeated sum is compared with every earlier row that had it; equal sums with an equal
             // outer VLAN imply an equal inner VLAN. For example, (100,200) and (200,100) both sum
             // to 300 but pass, while two (100,200) rows fail.
             boolean b = vlanSet.add(vlanList.get(i));
             if (!b) {
-                int index = vlanList.indexOf(vlanList.get(i));
-                if (outerVlanList.get(index).equals(outerVlanList.get(i)) || innerVlanList.get(index).equals(innerVlanList.get(i))) {
-                    flag = false;
-                    handErrorMag(resource.getString("outerVlanAndInnerVlanNotIsUnique"));
-                    return flag;
+                for (int index = 0; index < i; index++) {
+                    if (vlanList.get(index).equals(vlanList.get(i))
+                            && (outerVlanList.get(index).equals(outerVlanList.get(i)) || innerVlanList.get(index).equals(innerVlanList.get(i)))) {
+                        flag = false;
+                        handErrorMag(resource.getString("outerVlanAndInnerVlanNotIsUnique"));
+                        return flag;
+                    }
                 }
             }
         }
@@ -295,8 +302,8 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
     }
 
     private boolean isVlanValidate() {
-        // Refreshes the forwarding modes and trunk groups first; putAll only adds or overwrites
-        // entries and never removes them.
+        // Refreshes the forwarding modes and trunk groups first; the mode map is rebuilt when
+        // its query succeeds.
         dealRelatedData();
         for (int i = 0; i < getTableRowCount(0); i++) {
             NodeDataBean svlan = getNodeDataBean(0, i, outerVlanCol, i);
@@ -409,7 +416,7 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
             for (Serializable serializable : items) {
                 Integer selectItem = (Integer) serializable;
                 BoardBean boardBean = getBoardBeanBySlotNo(selectItem);
-                if(boardBean.getBoardType() == 4005) {
+                if(boardBean != null && boardBean.getBoardType() == 4005) {
                     String model = getPXNAWorkModel(boardBean);
                     // A type 4005 board with a null work model is dropped, as is any model other
                     // than "0".
@@ -447,8 +454,9 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
             }
 
         } catch (IceException | QueryException | NullValueException ex) {
-            // If the port query throws, portItems is returned as it was before the call.
+            // If the port query throws, an empty list is returned and portItems is left as it was.
             LogUtil.error(ex);
+            return new ArrayList<>();
         }
         return portItems;
     }
@@ -498,6 +506,7 @@ public class SCForwardingConfigurationExtraHandle extends RelevanceAbstractExtra
             List<NodeDataBean> nodes = pageDataBean.getTableData(0).getNodeData().getNodes();
             // Maps outer VLAN id (child 1) to forwarding mode (child 2); Collectors.toMap throws
             // IllegalStateException if an id appears twice.
+            vlanModeMap.clear();
             vlanModeMap.putAll(nodes.stream().collect(Collectors.toMap(o -> ((Long) o.getChildAt(1).getValue()).intValue(),
                 o -> ((Long) o.getChildAt(2).getValue()).intValue())));
         }

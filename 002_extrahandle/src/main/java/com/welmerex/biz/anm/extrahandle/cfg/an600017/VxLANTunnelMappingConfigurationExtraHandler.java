@@ -188,6 +188,7 @@ public class VxLANTunnelMappingConfigurationExtraHandler extends RelevanceAbstra
 		}
 		SelectCellModel vsidCellModel = new SelectCellModel();
 		vsidCellModel.setItems(vsIdSelect);
+		getFieldElement(0, 7).getAttribute().setCellModel(vsidCellModel);
 	}
 
 	@Override
@@ -787,17 +788,7 @@ public class VxLANTunnelMappingConfigurationExtraHandler extends RelevanceAbstra
 		nodeData.setValue(mappingModeValue);
 		mappingMode.setValue(slotNoValue);
 
-		if( slotNo.getValue() == null )
-		{
-			portNo.setValue(null);
-		}
-		else
-		{
-			portNo.setValue(onuNoValue);
-		}
-
-		// Column 5 has just been rewritten above, so this check sees the value that came from
-		// column 4.
+		// Column 5 has not been rewritten yet, so this check sees the VLAN value as loaded.
 		if( portNo.getValue() == null )
 		{
 			onuNo.setValue(null);
@@ -805,6 +796,15 @@ public class VxLANTunnelMappingConfigurationExtraHandler extends RelevanceAbstra
 		else
 		{
 			onuNo.setValue(vlanIdValue);
+		}
+
+		if( slotNo.getValue() == null )
+		{
+			portNo.setValue(null);
+		}
+		else
+		{
+			portNo.setValue(onuNoValue);
 		}
 
 		slotNo.setValue(portNoValue);

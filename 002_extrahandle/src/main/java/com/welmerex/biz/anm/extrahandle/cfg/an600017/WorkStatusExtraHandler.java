@@ -62,10 +62,10 @@ public class WorkStatusExtraHandler extends AbstractExtraHandle {
      */
     private List<SelectItem> initSlotNoCol(){
         List<SelectItem> slotNoList = new ArrayList<SelectItem>();
+        slotNoList.add(new SelectItem(bundle.getString("ext1"),0));
+        slotNoList.add(new SelectItem(bundle.getString("ext2"),1));
         try {
             List<BoardBean> upLinkBoardBeans = AnmObjectAccess.getUpLinkBoardBeans(business.getNeID());
-            slotNoList.add(new SelectItem(bundle.getString("ext1"),0));
-            slotNoList.add(new SelectItem(bundle.getString("ext2"),1));
             for (BoardBean bean : upLinkBoardBeans) {
                 // Item values are position codes for each NE type, not slot numbers. Slot 8 maps
                 // to 2 on types 503 and 504, slot 9 maps to 2 on 253, and slot 19 maps to 2 on
@@ -137,8 +137,9 @@ public class WorkStatusExtraHandler extends AbstractExtraHandle {
             NodeDataBean outputSourceOfClock = this.getNodeDataBean(0,curRow, 15);
             NodeDataBean qlEnableNode = this.getNodeDataBean(0,curRow,16);
             // All five values are read before any write, so no value is copied after it was
-            // already overwritten in this row. Null cells read as 0.
+            // already overwritten in this row. A null cell moves on as null.
             long portNoValue = 0,lockSourceTypeValue = 0,lockSourceStatusValue = 0,outputSourceOfClockValue = 0,qlEanbleNoValue = 0;
+            boolean portNoSet = portNoNode.getValue() != null, lockSourceTypeSet = lockSourceType.getValue() != null, lockSourceStatusSet = lockSourceStatus.getValue() != null, outputSourceOfClockSet = outputSourceOfClock.getValue() != null, qlEnableSet = qlEnableNode.getValue() != null;
             if (portNoNode.getValue() != null)
                 portNoValue = (Long) portNoNode.getValue();
             if (lockSourceType.getValue() != null)
@@ -149,16 +150,11 @@ public class WorkStatusExtraHandler extends AbstractExtraHandle {
                 outputSourceOfClockValue =(Long) outputSourceOfClock.getValue();
             if (qlEnableNode.getValue() != null)
                 qlEanbleNoValue = (Long)qlEnableNode.getValue();
-            if (portNoNode.getValue() != null)
-                lockSourceType.setValue(portNoValue);
-            if(lockSourceType.getValue() != null)
-                lockSourceStatus.setValue(lockSourceTypeValue);
-            if(lockSourceStatus.getValue() != null)
-                outputSourceOfClock.setValue(lockSourceStatusValue);
-            if(qlEnableNode.getValue() != null)
-                portNoNode.setValue(qlEanbleNoValue);
-            if(outputSourceOfClock.getValue() != null)
-                qlEnableNode.setValue(outputSourceOfClockValue);
+            lockSourceType.setValue(portNoSet ? portNoValue : null);
+            lockSourceStatus.setValue(lockSourceTypeSet ? lockSourceTypeValue : null);
+            outputSourceOfClock.setValue(lockSourceStatusSet ? lockSourceStatusValue : null);
+            portNoNode.setValue(qlEnableSet ? qlEanbleNoValue : null);
+            qlEnableNode.setValue(outputSourceOfClockSet ? outputSourceOfClockValue : null);
         }
         return super.updateData();
     }

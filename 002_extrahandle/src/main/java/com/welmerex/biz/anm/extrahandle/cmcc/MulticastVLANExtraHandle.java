@@ -31,8 +31,9 @@ public class MulticastVLANExtraHandle extends AbstractExtraHandle {
 	public boolean updateData() {
 		// Only row 0 is handled. The row-count guard keeps an empty table from being read.
 		if (getPageData().getTableData(0).getRowCount() > 0) {
-			getNodeDataBean(0, 0, 0).setValue(getTableLongValue(0, 0, 2));
-			getNodeDataBean(0, 0, 2).setValue(value);
+			Long loaded = getTableLongValue(0, 0, 2);
+			getNodeDataBean(0, 0, 0).setValue(loaded);
+			getNodeDataBean(0, 0, 2).setValue(loaded);
 		}
 		return super.updateData();
 	}
@@ -54,7 +55,9 @@ public class MulticastVLANExtraHandle extends AbstractExtraHandle {
 	@Override
 	public boolean beforeSend(boolean sendToDevice, int[] rows) {
 		// Column 0 receives the column 2 value just before sending.
-		getNodeDataBean(0, 0, 0).setValue(getTableLongValue(0, 0, 2));
+		if (getPageData().getTableData(0).getRowCount() > 0) {
+			getNodeDataBean(0, 0, 0).setValue(getTableLongValue(0, 0, 2));
+		}
 		return super.beforeSend(sendToDevice, rows);
 	}
 
@@ -64,8 +67,7 @@ public class MulticastVLANExtraHandle extends AbstractExtraHandle {
 	@Override
 	public boolean afterEdit(int tableIndex, int curRow, int curCol) {
 		if (tableIndex == 0 && curCol == 2) {
-			// The last edited value is kept in a field, and updateData writes it back into column
-			// 2.
+			// The last edited value is kept in a field.
 			value = getTableLongValue(tableIndex, curRow, curCol);
 			getNodeDataBean(tableIndex, curRow, 0).setValue(value);
 		}

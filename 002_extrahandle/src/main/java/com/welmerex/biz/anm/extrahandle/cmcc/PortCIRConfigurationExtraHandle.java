@@ -88,6 +88,7 @@ public class PortCIRConfigurationExtraHandle extends AbstractExtraHandle {
 		FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(colIndex);
 		SelectCellModel slotCellModel = (SelectCellModel) fieldElement.getCellModel();
 		//所有的槽位
+		defaultSlotItems.removeAll(slotCellModel.getItems());
 		defaultSlotItems.addAll(slotCellModel.getItems());
 		// Sorts numerically by each item's text. For example, 12, 3, 9 becomes 3, 9, 12 rather
 		// than the text order 12, 3, 9. Any item whose text is not an integer throws

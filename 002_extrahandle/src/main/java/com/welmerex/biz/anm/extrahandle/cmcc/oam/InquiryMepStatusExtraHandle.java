@@ -207,7 +207,7 @@ public class InquiryMepStatusExtraHandle extends RelevanceAbstractExtraHandle {
 					NodeDataBean mdNameNode = dataBean.getNodeData(i).getChildAt(2);
 
 					if (mdIndexNode.getValue() != null) {
-						if (mdNameNode != null) {
+						if (mdNameNode != null && mdNameNode.getValue() != null) {
 							String mdName = mdNameNode.getValue().toString();
 							Integer mdIndex = Integer.valueOf(mdIndexNode.getValue().toString());
 							mdMap.put(mdIndex, mdName);
@@ -251,16 +251,19 @@ public class InquiryMepStatusExtraHandle extends RelevanceAbstractExtraHandle {
 						String maName = maNameNode.getValue().toString();
 						maMap.put(maIndex, maName);
 					}
-					Integer maIndex = Integer.valueOf(maIndexNode.getValue().toString());
-					Integer mdIndex = Integer.valueOf(mdIndexNode.getValue().toString());
-					String mdName = mdMap.get(mdIndex);
-					String maName = maNameNode.getValue().toString();
-					// For example, MD 3 named "md1" and MA 5 named "ma2" give "md1/ma2" → "3_5". A
-					// repeated name pair keeps the last row.
-					mdMaNameMap.put(mdName + "/" + maName, mdIndex + "_" + maIndex);
+					if (maIndexNode.getValue() != null && maNameNode.getValue() != null
+							&& mdIndexNode.getValue() != null) {
+						Integer maIndex = Integer.valueOf(maIndexNode.getValue().toString());
+						Integer mdIndex = Integer.valueOf(mdIndexNode.getValue().toString());
+						String mdName = mdMap.get(mdIndex);
+						String maName = maNameNode.getValue().toString();
+						// For example, MD 3 named "md1" and MA 5 named "ma2" give "md1/ma2" → "3_5". A
+						// repeated name pair keeps the last row.
+						mdMaNameMap.put(mdName + "/" + maName, mdIndex + "_" + maIndex);
+					}
 
 					NodeDataBean mepIdNode = dataBean.getNodeData(i).getChildAt(8);
-					if (mepIdNode.getValue() != null) {
+					if (mepIdNode.getValue() != null && maIndexNode.getValue() != null) {
 						String mepId = mepIdNode.getValue().toString();
 						String maIndexStr = maIndexNode.getValue().toString();
 						mepIdMap.put(maIndexStr, Integer.parseInt(mepId));

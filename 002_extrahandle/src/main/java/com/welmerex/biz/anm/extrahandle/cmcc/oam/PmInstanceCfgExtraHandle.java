@@ -104,6 +104,8 @@ public class PmInstanceCfgExtraHandle extends
         maMap.clear();
         mdMaNameMap.clear();
         mepIdMap.clear();
+        rmepIdMap.clear();
+        mdmaMap.clear();
         // The MD table is loaded before the MA table because getMaParamConfig looks up MD names in
         // mdMap to build the "mdName/maName" option names. Both loads always run, and both error
         // lists are reported before the result is returned.
@@ -205,7 +207,7 @@ public class PmInstanceCfgExtraHandle extends
         {
         	int index = Integer.valueOf(mdmaNameNode.getValue().toString());
     		// The option numbers only make sense after dealRelatedData has filled both maps.
-    		if(!mdmaMap.isEmpty() && !mdMaNameMap.isEmpty()) {
+    		if(!mdmaMap.isEmpty() && !mdMaNameMap.isEmpty() && mdMaNameMap.get(mdmaMap.get(index)) != null) {
 	        	String mdmaName = mdmaMap.get(index);
 	        	String mdmaIndex = mdMaNameMap.get(mdmaName);
 	        	String mdIndex = mdmaIndex.split("_")[0];
@@ -266,7 +268,7 @@ public class PmInstanceCfgExtraHandle extends
             	for (int i = 0; i < dataBean.getRowCount(); i++) {
             		NodeDataBean mdIndexNode = dataBean.getNodeData(i).getChildAt(0);
             		NodeDataBean mdNameNode = dataBean.getNodeData(i).getChildAt(2);
-            		if(mdIndexNode.getValue()!=null && mdNameNode!=null)
+            		if(mdIndexNode.getValue()!=null && mdNameNode.getValue()!=null)
             		{
             			String mdName = mdNameNode.getValue().toString();
             			Integer mdIndex = Integer.valueOf(mdIndexNode.getValue().toString());
@@ -314,6 +316,8 @@ public class PmInstanceCfgExtraHandle extends
                         maMap.put(maIndex,maName);
             		}
             		
+            		if(maIndexNode.getValue()==null || mdIndexNode.getValue()==null || maNameNode.getValue()==null)
+            			continue;
             		Integer maIndex = Integer.valueOf(maIndexNode.getValue().toString());
             		Integer mdIndex = Integer.valueOf(mdIndexNode.getValue().toString());
             		String mdName = mdMap.get(mdIndex);
@@ -385,7 +389,8 @@ public class PmInstanceCfgExtraHandle extends
     public boolean afterSend(boolean isSendSuccess, OperationType type) {
     	// The test button is disabled after every send, whatever the result, until a row is
     	// selected again.
-    	cfmConfigurationTestAction.setEnabled(false);
+    	if(cfmConfigurationTestAction != null)
+    		cfmConfigurationTestAction.setEnabled(false);
         return super.afterSend(isSendSuccess, type);
     }
     
@@ -398,10 +403,12 @@ public class PmInstanceCfgExtraHandle extends
     	// so the tests are not offered for it.
     	NodeDataBean rowData = getPageData().getTableData(0).getNodeData(row);
     	Object itemId = rowData.getChildAt(0).getValue();
-    	if(itemId == null)
-    		cfmConfigurationTestAction.setEnabled(false);
-    	else
-    		cfmConfigurationTestAction.setEnabled(true);
+    	if(cfmConfigurationTestAction != null) {
+    		if(itemId == null)
+    			cfmConfigurationTestAction.setEnabled(false);
+    		else
+    			cfmConfigurationTestAction.setEnabled(true);
+    	}
         return super.afterSwitchTable(tableIndex, row);
     }
     
@@ -484,7 +491,8 @@ public class PmInstanceCfgExtraHandle extends
 	    	bean.setMdMaName(rowData.getChildAt(1).getValue().toString());
 	    	bean.setMepId(Integer.valueOf(rowData.getChildAt(4).getValue().toString()));
 	    	bean.setRemoteMepMethod(Integer.valueOf(rowData.getChildAt(5).getValue().toString()));
-	    	bean.setRemoteMepId(Integer.valueOf(rowData.getChildAt(8).getValue().toString()));
+	    	if(rowData.getChildAt(8).getValue() != null)
+	    		bean.setRemoteMepId(Integer.valueOf(rowData.getChildAt(8).getValue().toString()));
 	    	TabbedContainer tabContainer = NmWindowManager.getDefault().getNmFrame(neId).getCurrentInnerWorkSpace();
 	    	String name = "";
 	    	switch(type) {

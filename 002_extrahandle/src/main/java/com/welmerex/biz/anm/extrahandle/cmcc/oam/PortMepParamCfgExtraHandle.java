@@ -454,7 +454,7 @@ public class PortMepParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
         } catch (QueryException ex) {
             LogUtil.error(ex);
         }
-        if (!upLinkBoardBeans.isEmpty()) {
+        if (upLinkBoardBeans != null && !upLinkBoardBeans.isEmpty()) {
             for (BoardBean upLinkBoardBean : upLinkBoardBeans) {
                 slotNoList.add(upLinkBoardBean.getSlotNo());
             }
@@ -480,7 +480,7 @@ public class PortMepParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
      * @return
      */
     private List getTrunkId(int neId) {
-        Map<Integer, List<Integer>> trunkMap = null;
+        Map<Integer, List<Integer>> trunkMap = new HashMap<Integer, List<Integer>>();
         try {
             trunkMap = AnmObjectAccess.getTrunkPorts(neId);
         } catch (IceException ex) {
@@ -538,8 +538,8 @@ public class PortMepParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
             if (dataBean != null) {
                 for (int i = 0; i < dataBean.getRowCount(); i++) {
                     // Group IDs are read from the first child of each node under column 2 of the
-                    // first row.
-                    List<NodeDataBean> nodes = dataBean.getNodeData().getChildAt(0).getChildAt(2).getNodes();
+                    // current row.
+                    List<NodeDataBean> nodes = dataBean.getNodeData(i).getChildAt(2).getNodes();
                     for (int j = 0; j < nodes.size(); j++) {
                         ethernetGroupList.add(this.getLongValue(nodes.get(j).getChildAt(0)).intValue());
                     }
@@ -575,7 +575,7 @@ public class PortMepParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
                     // MD query rows hold the MD index in column 0 and the MD name in column 2.
                     NodeDataBean mdIndexNode = dataBean.getNodeData(i).getChildAt(0);
                     NodeDataBean mdNameNode = dataBean.getNodeData(i).getChildAt(2);
-                    if ((mdIndexNode.getValue() != null) && (mdNameNode != null)) {
+                    if ((mdIndexNode.getValue() != null) && (mdNameNode.getValue() != null)) {
                         String mdName = mdNameNode.getValue().toString();
                         Integer mdIndex = Integer.valueOf(mdIndexNode.getValue().toString());
                         mdMap.put(mdIndex, mdName);
@@ -619,6 +619,10 @@ public class PortMepParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
                         maMap.put(maIndex, maName);
                     }
                     NodeDataBean mdIndexNode = dataBean.getNodeData(i).getChildAt(0);
+                    if ((maIndexNode.getValue() == null) || (mdIndexNode.getValue() == null)
+                            || (maNameNode.getValue() == null)) {
+                        continue;
+                    }
                     Integer maIndex = Integer.valueOf(maIndexNode.getValue().toString());
                     Integer mdIndex = Integer.valueOf(mdIndexNode.getValue().toString());
                     // 根据mdIndex在mdMap中取出mdName

@@ -416,7 +416,7 @@ public class PortMipParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
                     NodeDataBean mdIndexNode = dataBean.getNodeData(i).getChildAt(0);
                     NodeDataBean mdNameNode = dataBean.getNodeData(i).getChildAt(2);
                     if (mdIndexNode.getValue() == null
-                            || mdNameNode == null) {
+                            || mdNameNode.getValue() == null) {
                         continue;
                     }
                     String mdName = mdNameNode.getValue().toString();
@@ -454,6 +454,10 @@ public class PortMipParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
                     }
                     // Column 0 holds the MD index, column 1 the MA index and column 3 the MA name.
                     NodeDataBean mdIndexNode = dataBean.getNodeData(i).getChildAt(0);
+                    if (maIndexNode.getValue() == null || mdIndexNode.getValue() == null
+                            || maNameNode.getValue() == null) {
+                        continue;
+                    }
                     Integer maIndex_1 = Integer.valueOf(maIndexNode.getValue().toString());
                     Integer mdIndex_1 = Integer.valueOf(mdIndexNode.getValue().toString());
                     String mdName = mdMap.get(mdIndex_1);
@@ -482,7 +486,7 @@ public class PortMipParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
         } catch (QueryException ex) {
             LogUtil.error(ex);
         }
-        if (!upLinkBoardBeans.isEmpty()) {
+        if (upLinkBoardBeans != null && !upLinkBoardBeans.isEmpty()) {
             for (BoardBean upLinkBoardBean : upLinkBoardBeans) {
                 slotNoList.add(upLinkBoardBean.getSlotNo());
             }
@@ -504,6 +508,9 @@ public class PortMipParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
             LogUtil.error(ex);
         } catch (QueryException ex) {
             LogUtil.error(ex);
+        }
+        if (trunkMap == null) {
+            return trunkIdList;
         }
     for (Map.Entry<Integer, List<Integer>> entry : trunkMap.entrySet()) {
             trunkIdList.add(entry.getKey());
@@ -567,9 +574,9 @@ public class PortMipParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
             TableDataBean dataBean = pageBean.getTableData(0);
             if (dataBean != null) {
                 for (int i = 0; i < dataBean.getRowCount(); i++) {
-                    // Each group node is read at child 2 of child 0, and each member value at that
+                    // Each group node is read at child 2 of child i, and each member value at that
                     // node's child 0.
-                    List<NodeDataBean> nodes = dataBean.getNodeData().getChildAt(0).getChildAt(2).getNodes();
+                    List<NodeDataBean> nodes = dataBean.getNodeData().getChildAt(i).getChildAt(2).getNodes();
                     for (int j = 0; j < nodes.size(); j++) {
                         ethernetGroupList.add(getLongValue(nodes.get(j).getChildAt(0)).intValue());
                     }

@@ -109,6 +109,22 @@ public class ConfigBandWidthExtraHandle extends AbstractExtraHandle {
 
 			for (int j = 0; j < count; j++) {
 
+				long maxBand = (Long) getNodeDataBean(1, j, 3,
+						new int[] { i }).getValue();
+				if(maxBand % 64 != 0){
+					handErrorMag(resource.getString(
+							"stepError").replace(param, String.valueOf(j + 1)));
+					return false;
+				}
+			}
+		}
+
+		for (int i = 0; i < rowCount; i++) {
+
+			int count = getTableRowCount(1, new int[] { i });
+
+			for (int j = 0; j < count; j++) {
+
 				NodeDataBean fixedBandwidthNode = getNodeDataBean(1, j, 1,
 						new int[] { i });
 				Object fixedBandwidthValue = fixedBandwidthNode.getValue();
@@ -119,12 +135,6 @@ public class ConfigBandWidthExtraHandle extends AbstractExtraHandle {
 
 				NodeDataBean maxBandwidthNode = getNodeDataBean(1, j, 3,
 						new int[] { i });
-				long maxBand = (Long)maxBandwidthNode.getValue();
-				if(maxBand % 64 != 0){
-					handErrorMag(resource.getString(
-							"stepError").replace(param, String.valueOf(j + 1)));
-					return false;
-				}
 			
 					if (fixedBandwidthValue instanceof Long) {
 						fixedBandwidthNode

@@ -64,7 +64,7 @@ public class DataPortConfig5116ExtraHandle extends RelevanceAbstractExtraHandle 
     private Logger logger = Logger.getLogger(DataPortConfigExtraHandle.class);
     private List<Integer> capbilityTemplets;
     /**
-     * Template types in the order that sets their profile column offset and sub row position;
+     * Template types in the order of their profile columns;
      * getPageIndex maps them to 3799, 3800 and 3801.
      */
     private int[] templetes = new int[]{1,2,1025};
@@ -155,31 +155,32 @@ public class DataPortConfig5116ExtraHandle extends RelevanceAbstractExtraHandle 
             // The loop node is read at templeteIndex + 1, i.e. column 9 while no profile column
             // has been inserted yet.
             NodeDataBean subRoot = rowNode.getChildAt(this.templeteIndex+1);
-            // A missing or empty loop node ends the whole pass, so later rows get no profile
-            // columns; an empty node list below only skips this row.
+            // A missing or empty loop node skips this row, as does an empty node list below.
             if(null == subRoot || subRoot.getChildCount()==0)
-                return;
+                continue;
             List<NodeDataBean> nodes = subRoot.getNodes();
             if(nodes.isEmpty())
                 continue;
+            int inserted = 0;
             for(int j=0;j<templetes.length;j++){
                 int templete = templetes[j];
                 if(this.capbilityTemplets.contains(templete)){
-                    // Sub row j is read as the entry of templetes[j]; its column 1 holds the
-                    // profile value.
-                    NodeDataBean tempRowNode = subRoot.getChildAt(j);
+                    // The sub row at the type's position in capbilityTemplets is read; its column 1
+                    // holds the profile value.
+                    NodeDataBean tempRowNode = subRoot.getChildAt(this.capbilityTemplets.indexOf(templete));
                     if(tempRowNode.getChildCount() > 0){
                         NodeDataBean node = tempRowNode.getChildAt(1);
-                        // Inserting at templeteIndex + j pushes the count and loop nodes to the
+                        // Inserting at templeteIndex plus the columns inserted so far pushes the count and loop nodes to the
                         // right, while subRoot is still held by reference. With all three types
                         // supported the columns land at 8, 9 and 10, and the loop node moves to
                         // 12.
-                        rowNode.insertNode(new NodeDataBean(node.getValue(), node.getDataType()), this.templeteIndex+j);
+                        rowNode.insertNode(new NodeDataBean(node.getValue(), node.getDataType()), this.templeteIndex+inserted);
                     }else {
                         // An empty sub row still gets a null column, so the column positions stay
                         // aligned.
-                        rowNode.insertNode(new NodeDataBean(null, 2), this.templeteIndex+j);
+                        rowNode.insertNode(new NodeDataBean(null, 2), this.templeteIndex+inserted);
                     }
+                    inserted++;
 
                 }
             }
@@ -221,15 +222,15 @@ public class DataPortConfig5116ExtraHandle extends RelevanceAbstractExtraHandle 
                         // template's own type. A non-numeric value throws NumberFormatException
                         // here.
                         if (Integer.valueOf(bwNode.getValue().toString()) != 65535 && Integer.valueOf(bwNode.getValue().toString()) != -1) {
-                            subRoot.getChildAt(j).getChildAt(0).setValue((long)templete);
+                            subRoot.getChildAt(this.capbilityTemplets.indexOf(templete)).getChildAt(0).setValue((long)templete);
                         } else {
-                            subRoot.getChildAt(j).getChildAt(0).setValue(65535);
+                            subRoot.getChildAt(this.capbilityTemplets.indexOf(templete)).getChildAt(0).setValue(65535);
                         }
-                        subRoot.getChildAt(j).getChildAt(1).setValue(bwNode.getValue());
+                        subRoot.getChildAt(this.capbilityTemplets.indexOf(templete)).getChildAt(1).setValue(bwNode.getValue());
                     }else{
                         // An empty column sends 65535 with no profile value.
-                        subRoot.getChildAt(j).getChildAt(0).setValue((long)65535);
-                        subRoot.getChildAt(j).getChildAt(1).setValue(null);
+                        subRoot.getChildAt(this.capbilityTemplets.indexOf(templete)).getChildAt(0).setValue((long)65535);
+                        subRoot.getChildAt(this.capbilityTemplets.indexOf(templete)).getChildAt(1).setValue(null);
                     }
                         rowNode.removeNode(this.templeteIndex);
                 }
@@ -591,8 +592,8 @@ public class DataPortConfig5116ExtraHandle extends RelevanceAbstractExtraHandle 
                 rowNode.addNode(new NodeDataBean(0, 2));
 
                 subRootNode = new NodeDataBean(null,5);
-                // One sub row per supported type, in capbilityTemplets order, while appendNode and
-                // beforeSend address them by position in templetes.
+                // One sub row per supported type, in capbilityTemplets order, which is how appendNode
+                // and beforeSend address them.
                 for(int j=0;j< this.capbilityTemplets.size();j++) {
                     NodeDataBean subRowNode = new NodeDataBean();
                     List<NodeDataBean> subColumnNodes = new ArrayList<NodeDataBean>();

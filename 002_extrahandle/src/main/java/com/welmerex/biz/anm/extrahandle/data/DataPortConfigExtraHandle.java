@@ -143,31 +143,34 @@ public class DataPortConfigExtraHandle extends RelevanceAbstractExtraHandle {
             NodeDataBean rowNode = rootNode.getChildAt(i);
             NodeDataBean subRoot = rowNode.getFirstLoopNode();
             if (null == subRoot || subRoot.getChildCount() == 0) {
-                // A row without sub-rows ends the whole pass, not just this row, so any later rows
-                // get no template columns.
-                return;
+                // A row without sub-rows is skipped and gets no template columns; later rows are
+                // still handled.
+                continue;
             }
 
             if (subRoot.getNodes() != null) {
+                int k = 0;
                 for (int j = 0; j < templetes.length; j++) {
                     int templete = templetes[j];
                     if (capbilityTemplets.contains(templete)) {
-                        // Sub-row j and column templeteIndex + j both belong to templetes[j]. When
-                        // both types are supported, column 8 carries type 1 and column 9 carries
-                        // type 2; beforeSend undoes this mapping.
-                        NodeDataBean tempRowNode = subRoot.getChildAt(j);
+                        // Sub-row k and column templeteIndex + k both belong to templetes[j], k
+                        // counting the supported types before it. When both types are supported,
+                        // column 8 carries type 1 and column 9 carries type 2; beforeSend undoes
+                        // this mapping.
+                        NodeDataBean tempRowNode = subRoot.getChildAt(k);
                         if (tempRowNode.getChildCount() > 0) {
                             // Column 1 of the sub-row holds the chosen profile id. Column 0 holds
                             // the template type, which beforeSend rewrites.
                             NodeDataBean node = tempRowNode.getChildAt(1);
                             rowNode.insertNode(new NodeDataBean(node.getValue(), node.getDataType()),
-                                    templeteIndex + j);
+                                    templeteIndex + k);
                         } else {
                             // An empty sub-row still gets a null placeholder, so the following
                             // column indexes stay aligned.
                             rowNode.insertNode(new NodeDataBean(null, 2),
-                                    templeteIndex + j);
+                                    templeteIndex + k);
                         }
+                        k++;
                     }
                 }
             }
@@ -191,6 +194,7 @@ public class DataPortConfigExtraHandle extends RelevanceAbstractExtraHandle {
             // type.
             NodeDataBean subRoot = rowNode.getChildAt(rowNode.getChildCount() - 1);
 
+            int k = 0;
             for (int j = 0; j < templetes.length; j++) {
                 int templete = templetes[j];
                 if (capbilityTemplets.contains(templete)) {
@@ -199,16 +203,17 @@ public class DataPortConfigExtraHandle extends RelevanceAbstractExtraHandle {
                     // the sub-row gets type 65535 and a null id, the value the template lists also
                     // use for their no-template item.
                     if (bwNode.getValue() != null && bwNode.getValue() != Long.valueOf(-1)) {
-                        subRoot.getChildAt(j).getChildAt(0).setValue((long) templete);
-                        subRoot.getChildAt(j).getChildAt(1).setValue(bwNode.getValue());
+                        subRoot.getChildAt(k).getChildAt(0).setValue((long) templete);
+                        subRoot.getChildAt(k).getChildAt(1).setValue(bwNode.getValue());
                     } else {
-                        subRoot.getChildAt(j).getChildAt(0).setValue(65535L);
-                        subRoot.getChildAt(j).getChildAt(1).setValue(null);
+                        subRoot.getChildAt(k).getChildAt(0).setValue(65535L);
+                        subRoot.getChildAt(k).getChildAt(1).setValue(null);
                     }
                     // Removing this column shifts the next template column down to templeteIndex,
                     // so reading the same index on each pass gets type 1 first and then type 2.
                     // The read must come before the removal.
                     rowNode.removeNode(templeteIndex);
+                    k++;
                 }
             }
 

@@ -44,6 +44,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.ResourceBundle;
 import java.util.Vector;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.SwingWorker;
 
@@ -211,29 +212,32 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
             NodeDataBean rowNode = rootNode.getChildAt(i);
             NodeDataBean subRoot = rowNode.getFirstLoopNode();
 
-            // A row whose loop node has no children ends the whole pass, so that row and every
-            // later row get no flat template columns.
+            // A row whose loop node has no children is skipped, so only that row gets no flat
+            // template columns.
             if (subRoot.getChildCount() == 0) {
-                return;
+                continue;
             }
 
             if (subRoot.getNodes() != null) {
                 // This mirrors beforeSend. For each supported template, the value in child 1 of
-                // its sub-row is copied into a flat column inserted at templeteIndex + j, so the
-                // table can edit it like an ordinary column. A sub-row with no children yields a
-                // null column of data type 2.
+                // its sub-row is copied into a flat column inserted at templeteIndex + k, where k
+                // is its position among the supported templates, so the table can edit it like
+                // an ordinary column. A sub-row with no children yields a null column of data
+                // type 2.
+                int k = 0;
                 for (int j = 0; j < templetes.length; j++) {
                     int templete = templetes[j];
                     if (capbilityTemplets.contains(templete)) {
-                        NodeDataBean tempRowNode = subRoot.getChildAt(j);
+                        NodeDataBean tempRowNode = subRoot.getChildAt(k);
                         if (tempRowNode.getChildCount() > 0) {
                             NodeDataBean node = tempRowNode.getChildAt(1);
                             rowNode.insertNode(new NodeDataBean(node.getValue(), node
-                                    .getDataType()), templeteIndex + j);
+                                    .getDataType()), templeteIndex + k);
                         } else {
                             rowNode.insertNode(new NodeDataBean(null, 2),
-                                    templeteIndex + j);
+                                    templeteIndex + k);
                         }
+                        k++;
                     }
                 }
             }
@@ -249,18 +253,19 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
                 getNodeDataBean(tableIndex, i, serviceId).setValue(65535);
             }
         } else {
-            // For each deleted row, clones of the remaining rows on the same port (first four
-            // columns equal) are kept in tempRowNodes so that afterSend can restore them. The
-            // deleted rows themselves get 65535 in column serviceId.
+            // For a device delete, clones of the remaining rows on the same port (first four
+            // columns equal) are kept once each in tempRowNodes so that afterSend can restore
+            // them. The deleted rows themselves get 65535 in column serviceId.
             Map<Integer, Integer> rowMap = new HashMap<Integer, Integer>();
             for (int deleteRow : rows) {
                 NodeDataBean rowNode = tableData.getNodeData(deleteRow);
                 for (int i = 0; i < tableData.getRowCount(); i++) {
                     NodeDataBean rowNodeTemp = tableData.getNodeData(i);
 
-                    if (!rowMap.containsKey(i) && !containIndex(i, rows)
+                    if (deleteFromDevice && !rowMap.containsKey(i) && !containIndex(i, rows)
                             && isSameOnuPort(rowNode, rowNodeTemp)) {
                         tempRowNodes.add(rowNodeTemp.cloneNode());
+                        rowMap.put(i, i);
                     }
                 }
 
@@ -296,15 +301,20 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
     private boolean isSameOnuPortConfig(NodeDataBean rowNode, TableDataBean tableData) {
         for (int i = 0; i < tableData.getRowCount(); i++) {
             NodeDataBean rowNodeTemp = tableData.getNodeData(i);
+            boolean same = true;
 
             for (int j = 0; j <= 5; j++) {
                 if (!rowNode.getChildAt(j).getValue().equals(rowNodeTemp.getChildAt(j).getValue())) {
-                    return false;
+                    same = false;
                 }
+            }
+
+            if (same) {
+                return true;
             }
         }
 
-        return true;
+        return false;
     }
 
     @Override
@@ -315,9 +325,12 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
             return true;
         }
 
-        // After a device delete, the saved same-port rows are put back into the table when no
-        // matching row is found. They are then written to the device again in the background.
-        if (type.equals(OperationType.DELETE_DEVICE)) {
+        // After a successful device delete, the saved same-port rows are put back into the table
+        // when no matching row is found. They are then written to the device again in the
+        // background. A failed device delete discards them.
+        if (type.equals(OperationType.DELETE_DEVICE) && !isSendSuccess) {
+            tempRowNodes.clear();
+        } else if (type.equals(OperationType.DELETE_DEVICE)) {
             TableDataBean tableData = getPageData().getTableData(TABLE_INDEX1);
 
             for (NodeDataBean rowNode : tempRowNodes) {
@@ -327,9 +340,11 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
             }
 
             if (!tempRowNodes.isEmpty()) {
-                // The write runs on a SwingWorker thread. tempRowNodes is cleared only after the
-                // write returns. If the write throws, the list keeps its rows, and SwingWorker
-                // holds the exception until get() is called.
+                // The write runs on a SwingWorker thread with its own copy of the rows, and
+                // tempRowNodes is cleared before it starts. done() logs an exception from the
+                // write.
+                final List<NodeDataBean> rowsToWrite = new ArrayList<NodeDataBean>(tempRowNodes);
+                tempRowNodes.clear();
                 SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
                     @Override
                     protected Void doInBackground() throws Exception {
@@ -339,7 +354,7 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
                         itemNode.setDataType(2);
                         newTableData.setItemNode(itemNode);
 
-                        for (NodeDataBean rowNode : tempRowNodes) {
+                        for (NodeDataBean rowNode : rowsToWrite) {
                             newTableData.getNodeData().addNode(rowNode.cloneNode());
                         }
 
@@ -366,8 +381,19 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
                                 IBusinessHelper.class);
                         businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0),
                                 business, newPageData, new ConfigErrorMessage());
-                        tempRowNodes.clear();
+                        rowsToWrite.clear();
                         return null;
+                    }
+
+                    @Override
+                    protected void done() {
+                        try {
+                            get();
+                        } catch (InterruptedException ex) {
+                            LogUtil.error(ex);
+                        } catch (ExecutionException ex) {
+                            LogUtil.error(ex);
+                        }
                     }
                 };
 
@@ -429,11 +455,12 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
             // sub-row of the loop node, and the flat column is then removed. Because of that
             // removal the next template's column shifts down into templeteIndex, so the value is
             // always read at templeteIndex and never at templeteIndex + j.
+            int k = 0;
             for (int j = 0; j < templetes.length; j++) {
                 int templete = templetes[j];
 
                 if (capbilityTemplets.contains(templete)) {
-                    NodeDataBean tempRowNode = subRoot.getChildAt(j);
+                    NodeDataBean tempRowNode = subRoot.getChildAt(k++);
 
                     if (tempRowNode.getChildCount() > 0) {
                         NodeDataBean bwNode = rowNode.getChildAt(templeteIndex);
@@ -1256,8 +1283,8 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
     /**
      * The capability list is looked up only once per handle. It is taken from the batch-config
      * entry with command id 28960, and the last matching entry wins. An empty list of entries
-     * gives an empty list. A missing frame, a missing capability bean or no matching entry leaves
-     * it null, and later contains() calls on it are not guarded.
+     * gives an empty list. A missing frame, a missing capability bean or no matching entry also
+     * gives an empty list.
      */
     private void queryDeviceCapability() {
         if (capbilityTemplets == null) {
@@ -1279,6 +1306,9 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
                         }
                     }
                 }
+            }
+            if (capbilityTemplets == null) {
+                capbilityTemplets = new ArrayList<Integer>();
             }
         }
     }

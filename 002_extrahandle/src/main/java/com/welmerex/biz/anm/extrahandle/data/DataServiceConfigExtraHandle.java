@@ -192,25 +192,27 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			NodeDataBean rowNode = rootNode.getChildAt(i);
 			NodeDataBean subRoot = rowNode.getFirstLoopNode();
 			if (null == subRoot || subRoot.getChildCount() == 0) {
-				// This returns rather than continues, so the first row with an empty loop stops
-				// the pass and later rows keep their loop-only layout.
-				return;
+				// A row with an empty loop is skipped and keeps its loop-only layout; later rows
+				// are still handled.
+				continue;
 			}
 			if (subRoot.getNodes() != null) {
-				// The position j in templetes gives both the loop sub-row read and the column
-				// offset from templeteIndex. With types 3 and 4 supported, values go to columns 19
-				// and 20.
+				// The position k among the supported types gives both the loop sub-row read and
+				// the column offset from templeteIndex. With types 3 and 4 supported, values go to
+				// columns 19 and 20.
+				int k = 0;
 				for (int j = 0; j < templetes.length; j++) {
 					int templete = templetes[j];
 					if (capbilityTemplets.contains(templete)) {
-						NodeDataBean tempRowNode = subRoot.getChildAt(j);
+						NodeDataBean tempRowNode = subRoot.getChildAt(k);
 						if (tempRowNode.getChildCount() > 0) {
 							NodeDataBean node = tempRowNode.getChildAt(1);
 							rowNode.insertNode(new NodeDataBean(node.getValue(),
-									node.getDataType()), templeteIndex + j);
+									node.getDataType()), templeteIndex + k);
 						} else {
-							rowNode.insertNode(new NodeDataBean(null, 2), templeteIndex + j);
+							rowNode.insertNode(new NodeDataBean(null, 2), templeteIndex + k);
 						}
+						k++;
 					}
 				}
 			}
@@ -224,6 +226,7 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			return true;
 		}
 		TableDataBean tableData = getPageData().getTableData(tableIndex);
+		tempRowNodes.clear();
 		// An empty selection means every row is deleted, so every row's service status column gets
 		// 65535.
 		if(rows.length == 0){
@@ -288,11 +291,14 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			TableDataBean tableData = getPageData().getTableData(0);
 			// The saved sibling rows go back into the visible table before the background write
 			// starts.
+			final List<NodeDataBean> sendRowNodes = new ArrayList<NodeDataBean>();
 			for(NodeDataBean rowNode : tempRowNodes){
 				tableData.getNodeData().addNode(rowNode);
+				sendRowNodes.add(rowNode.cloneNode());
 			}
+			tempRowNodes.clear();
 			//用另外一个线程做下发的动作
-			if(!tempRowNodes.isEmpty()){
+			if(!sendRowNodes.isEmpty()){
 				// The write runs off the UI thread through IBusinessHelper, using its own page
 				// data built from clones.
 				SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
@@ -304,7 +310,7 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 						NodeDataBean itemNode = new NodeDataBean();
 						itemNode.setDataType(2);
 						newTableData.setItemNode(itemNode);
-						for(NodeDataBean rowNode : tempRowNodes){
+						for(NodeDataBean rowNode : sendRowNodes){
 							newTableData.getNodeData().addNode(rowNode.cloneNode());
 						}
 						newPageData.addTableData(newTableData);
@@ -326,9 +332,6 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 						//作为另外一个线程使用服务类进行下发
 						IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
 						businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0), business, newPageData, new ConfigErrorMessage());
-						// Cleared only after the write, so the next delete starts with an empty
-						// list.
-						tempRowNodes.clear();
 						return null;
 					}
 				};
@@ -382,13 +385,14 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 
 			NodeDataBean rowNode = rootNode.getChildAt(i);
 
-			// Child 24 is taken as the loop root that holds one sub-row per template slot. The
-			// flat bandwidth columns from templeteIndex on are still present at this point.
-			NodeDataBean subRoot = rowNode.getChildAt(24);
+			// The first loop node is taken as the loop root that holds one sub-row per template
+			// slot. The flat bandwidth columns from templeteIndex on are still present at this point.
+			NodeDataBean subRoot = rowNode.getFirstLoopNode();
+			int k = 0;
 			for (int j = 0; j < templetes.length; j++) {
 				int templete = templetes[j];
 				if (capbilityTemplets.contains(templete)) {
-					NodeDataBean tempRowNode = subRoot.getChildAt(j);
+					NodeDataBean tempRowNode = subRoot.getChildAt(k++);
 					if (tempRowNode.getChildCount() > 0) {
 						NodeDataBean bwNode = rowNode.getChildAt(templeteIndex);
 						if (bwNode.getValue() != null
@@ -981,6 +985,9 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			}
 			
 			int localVlanIndex = 13;
+			if(business.getConfigID() == 4447){
+				localVlanIndex = 14;
+			}
 			if(localVlanIndex < fieldSize){
 				AbstractCellModel cellModel = mainTable.getFieldElement(localVlanIndex).getCellModel();
 				SelectCellModel selectCellModel = (SelectCellModel) cellModel;

@@ -229,7 +229,8 @@ public class DataServiceConfigV40ExtraHandle extends
 			}
 		}
 		
-		return rtnValue && super.updateData();
+		return business.getConfigType() == ConfigType.GENERAL_CONFIG
+				? rtnValue && super.updateData() : rtnValue;
 	}
 
 	/**
@@ -251,9 +252,9 @@ public class DataServiceConfigV40ExtraHandle extends
 			NodeDataBean rowNode = rootNode.getChildAt(i);
 			NodeDataBean subRoot = rowNode
 					.getFirstLoopNode();
-			// A row without sub rows ends the whole pass, so later rows get no template columns.
+			// A row without sub rows is skipped, and later rows still get their template columns.
 			if(null==subRoot||subRoot.getChildCount()==0){
-				return;
+				continue;
 			}
 			if (subRoot.getNodes() != null) {
 				for (int j = 0; j < templetes.length; j++) {
@@ -319,8 +320,8 @@ public class DataServiceConfigV40ExtraHandle extends
 			for (int i = 0; i < rowCount; i++) {
 				// validateServiceMode checks only column 25 and only in general config. It reports
 				// its own messages through handErrorMag.
-				returnValue = this.validateServiceMode(0, i, 25+colOffSet);
-				if (!returnValue) {
+				if (!this.validateServiceMode(0, i, 25+colOffSet)) {
+					returnValue = false;
 					errorList.addAll(this.getErrorInfo());
 				}
 			}
@@ -426,6 +427,8 @@ public class DataServiceConfigV40ExtraHandle extends
 				tableData.getNodeData().addNode(rowNode);
 			}
 			if (!tempRowNodes.isEmpty()) {
+				final List<NodeDataBean> savedRows = new ArrayList<NodeDataBean>(tempRowNodes);
+				tempRowNodes.clear();
 				SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>() {
 					@Override
 					protected Void doInBackground() throws Exception {
@@ -434,7 +437,7 @@ public class DataServiceConfigV40ExtraHandle extends
 						NodeDataBean itemNode = new NodeDataBean();
 						itemNode.setDataType(2);
 						newTableData.setItemNode(itemNode);
-						for (NodeDataBean rowNode : tempRowNodes) {
+						for (NodeDataBean rowNode : savedRows) {
 							newTableData.getNodeData().addNode(
 							        rowNode.cloneNode());
 						}
@@ -456,8 +459,8 @@ public class DataServiceConfigV40ExtraHandle extends
 						        .getDefault().lookup(IBusinessHelper.class);
 						businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0), 
 								business, newPageData, new ConfigErrorMessage());
-						// The list is cleared only on the worker thread, after the write returns.
-						tempRowNodes.clear();
+						// The copied list is cleared on the worker thread, after the write returns.
+						savedRows.clear();
 						return null;
 					}
 				};
@@ -476,6 +479,7 @@ public class DataServiceConfigV40ExtraHandle extends
 		if (!deleteFromDevice) {
 			return true;
 		}
+		tempRowNodes.clear();
 		TableDataBean tableData = getPageData().getTableData(tableIndex);
 		// An empty selection deletes every row, and each row is marked by setting column 5 to
 		// 65535.
@@ -683,11 +687,8 @@ public class DataServiceConfigV40ExtraHandle extends
 	private boolean preHandleForGlobalTemplateConfig(){
 		int configId=1251;
 		List<SelectItem> existItems = getTemplateIds(configId);
-		// This adds to the list cached in globalMap for 1251 itself, after the 65535 item that
-		// getTemplateIds already appended. The list becomes the choices of field 16.
-		existItems.add(new SelectItem(
-                ResourceManager.getMessage(getClass(), "null"),
-                Integer.valueOf(65535)));
+		// The list cached in globalMap for 1251 already ends with the 65535 item that
+		// getTemplateIds appended. The list becomes the choices of field 16.
 		SelectCellModel selectCellModel = new SelectCellModel();
 		selectCellModel.setItems(existItems);
 

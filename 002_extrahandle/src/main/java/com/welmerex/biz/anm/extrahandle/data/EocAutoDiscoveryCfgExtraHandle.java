@@ -73,7 +73,13 @@ public class EocAutoDiscoveryCfgExtraHandle extends AbstractExtraHandle {
                         }// long
                         else {
                             // 根据字段的字节长度求出最大无符号值作为默认值
-                            value = (1 << dataLength * 8) - 1;
+                            if (dataLength < 4) {
+                                value = (1 << dataLength * 8) - 1;
+                            } else if (dataLength < 8) {
+                                value = (1L << dataLength * 8) - 1;
+                            } else {
+                                value = -1L;
+                            }
                         }
                     }
                 }

@@ -98,7 +98,7 @@ public class EthernetPortPropertiesGS8BExtraHandle extends AbstractExtraHandle {
     private void updateColsEditable(int row) {
         Long value = getPageData().getTableLongValue(0, row, AUTO_NEGO);
         // Auto-negotiation 1 locks speed and duplex. Any other value unlocks them.
-        if (value == 1) {
+        if (value != null && value == 1) {
             setColsEditable(0, row, SPEED, DUPLEX, false, getSelectMainRow());
         } else {
             setColsEditable(0, row, SPEED, DUPLEX, true, getSelectMainRow());

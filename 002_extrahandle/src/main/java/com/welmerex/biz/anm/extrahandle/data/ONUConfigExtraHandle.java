@@ -128,9 +128,9 @@ public class ONUConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			// is child 6 + 1 + 2 = 9.
 			subRoot = rowNode.getChildAt(profileIndex + 1 + capbilityTemplets.size());
 			if (subRoot.getChildCount() == 0) {
-				// An empty sub-table ends the whole copy, so the remaining rows are left
-				// untouched.
-				return;
+				// An empty sub-table skips only this row, so the remaining rows are still
+				// copied.
+				continue;
 			}
 			int templete;
 			for (int j = 0; j < templetes.length; j++) {

@@ -76,7 +76,7 @@ public class ONUDataPortSportLimitExtraHandle extends AbstractExtraHandle {
 						} else {
 							// All bits set for the field width. For example, dataLength 2 gives (1
 							// << 16) - 1 = 65535.
-							value = (1 << (dataLength * 8)) - 1;
+							value = dataLength >= 8 ? -1L : (1L << (dataLength * 8)) - 1;
 						}
 					}				
 				} 

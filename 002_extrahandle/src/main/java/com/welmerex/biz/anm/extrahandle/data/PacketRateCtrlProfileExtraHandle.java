@@ -154,12 +154,13 @@ public class PacketRateCtrlProfileExtraHandle extends AbstractExtraHandle {
 					if(speedNode.getValue()==null){
 						returnValue= false;
 						errorList.add(resource.getString("speedLimitNotNull").replace("{param1}", (i+1)+"").replace("{param2}", (j+1)+""));
-						// The growing list is passed on each failure, so earlier messages are
-						// shown again.
-						handErrorMag(errorList);
 					}
 				}
 			}
+		}
+		// All collected messages are shown once, after every entry has been checked.
+		if(!errorList.isEmpty()){
+			handErrorMag(errorList);
 		}
 
 		return returnValue;

@@ -29,6 +29,19 @@ public class RemoteManageGlobalCfgExtraHandle extends AbstractExtraHandle {
 	
 	@Override
 	public boolean updateData() {
+		// Apply the enable rules to the loaded values, as afterEdit does for edits.
+		NodeDataBean tr069EnableNode = this.getNodeDataBean(0, 0, tr069EnableCol);
+		Object tr069EnableObj = tr069EnableNode == null ? null : tr069EnableNode.getValue();
+		if (tr069EnableObj != null) {
+			int tr069Value = Integer.parseInt(tr069EnableObj.toString());
+			if (tr069Value == 0) {
+				setColsEditable(0, tr069EnableCol + 1, endCol, false);
+			} else {
+				setColsEditable(0, tr069EnableCol + 1, endCol, true);
+				updateColEdit(0, 0, informEnableCol);
+				updateColsEdit(0, 0, midwareEnableCol);
+			}
+		}
 		return true;
 	}
 	

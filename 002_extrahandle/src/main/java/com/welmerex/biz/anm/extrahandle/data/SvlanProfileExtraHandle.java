@@ -71,7 +71,7 @@ public class SvlanProfileExtraHandle extends RelevanceAbstractExtraHandle {
                 NodeDataBean node = getNodeDataBeanByGeneralIndex(0, i,
                         serviceVlanNameCol, this.getSelectMainRow());
 
-                Long value = (Long) node.getValue();
+                Object value = node.getValue();
                 // 遍历VLAN ID
                 if (vlanID != null && vlanID.containsKey(value)) {
                     // Column 5 is the VLAN ID column. It gets the domain's range as number model

@@ -150,7 +150,7 @@ public class UplinkPortAttachPacketRateControlExtraHandle extends AbstractExtraH
                         for (int i = 0; i < 3; i++ ) {
                             subNodes.get(i).getChildAt(0).setValue(Integer.valueOf(i));
                         }
-                        getNodeDataBean(size, row).setNodes(subNodes);
+                        getNodeDataBean(1, row).setNodes(subNodes);
                     }
                 } 
             }

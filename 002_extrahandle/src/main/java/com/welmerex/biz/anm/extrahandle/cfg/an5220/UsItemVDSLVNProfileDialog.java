@@ -155,8 +155,8 @@ public class UsItemVDSLVNProfileDialog extends DefaultDialogCellModel {
 
         {
             JTextField textField2 = TextFieldFactory.createIntegerRangeTextField(
-                    0L,
-                    8191L,
+                    -139L,
+                    -41L,
                     2);
             TableColumn secondColumn = table.getColumn(strColumnNames[1]);
             secondColumn.setCellEditor(new DefaultCellEditor(textField2) {
@@ -282,18 +282,13 @@ public class UsItemVDSLVNProfileDialog extends DefaultDialogCellModel {
         boolean isUsTone = false;
         boolean isUsLevel = false;
         // Rows are checked in table order, and the first failing row shows one error and stops the
-        // check. A tone passes this first test at 0, 8–31, 881–1195 or 1982–2772. The bounds are
-        // exclusive, so 7 and 32 fail.
+        // check. A tone passes at 0, 8–31, 881–1195, 1982–2772, 34–858, 1217–1960 or 2794–4080.
+        // The bounds are exclusive, so 7 and 32 fail.
         for (VDSLVNProfileBean vdslVNProfileBean : tableModel.getAllBeans()) {
             isUsTone = (vdslVNProfileBean.getUSTone() == 0)
                      || (vdslVNProfileBean.getUSTone() > 7 && vdslVNProfileBean.getUSTone() < 32);
             boolean isOtherTone = (vdslVNProfileBean.getUSTone() > 880 && vdslVNProfileBean.getUSTone() < 1196)
                      || (vdslVNProfileBean.getUSTone() > 1981 && vdslVNProfileBean.getUSTone() < 2773);
-            if (!isUsTone && !isOtherTone) {
-                String errMessage = ResourceManager.getMessage(this.getClass(), "UpToneError");
-                JideOptionPaneFactory.createDetailsDialog(errMessage);
-                return false;
-            }
             // 上行Level须在-140~-40之间(不含边界)
             isUsLevel = (vdslVNProfileBean.getUSLevel() > -140 && vdslVNProfileBean.getUSLevel()< -40); 
             if(!isUsLevel){
@@ -306,18 +301,10 @@ public class UsItemVDSLVNProfileDialog extends DefaultDialogCellModel {
                     || (vdslVNProfileBean.getUSTone() > 33 && vdslVNProfileBean.getUSTone() < 859);
             boolean isOtherDsTone = (vdslVNProfileBean.getUSTone() > 1216 && vdslVNProfileBean.getUSTone() < 1961)
                     || (vdslVNProfileBean.getUSTone() > 2793 && vdslVNProfileBean.getUSTone() < 4081);
-            if (!isDsTone && !isOtherDsTone) {
+            if (!isUsTone && !isOtherTone && !isDsTone && !isOtherDsTone) {
                 String errMessage = ResourceManager.getMessage(this.getClass(), "UpToneError");
                 JideOptionPaneFactory.createDetailsDialog(errMessage);
                 return false;
-            }
-
-            // 下行Level须在-140~-40之间(不含边界)
-            isUsLevel = (vdslVNProfileBean.getDSLevel() > -140 && vdslVNProfileBean.getDSLevel()< -40); 
-            if(!isUsLevel){
-            	String errMessage = ResourceManager.getMessage(this.getClass(), "UpToneError");
-                JideOptionPaneFactory.createDetailsDialog(errMessage);
-            	return false;
             }
         }
         return true;

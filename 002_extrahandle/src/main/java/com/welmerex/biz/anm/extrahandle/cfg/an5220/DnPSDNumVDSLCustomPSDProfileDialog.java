@@ -141,7 +141,7 @@ public class DnPSDNumVDSLCustomPSDProfileDialog extends DefaultDialogCellModel{
 	    comOneColumn.setCellRenderer(new DefaultTableCellRenderer());
 		
 	    //DnPSDValue的editor设置
-	    JTextField txtDataTwo = TextFieldFactory.createIntegerRangeTextField(0L, 8191L, 2);
+	    JTextField txtDataTwo = TextFieldFactory.createIntegerRangeTextField(-120L, 0L, 2);
 		TableColumn comTwoColumn = table.getColumn(strColumnNames[1]);
 		cellEditor = new DefaultCellEditor(txtDataTwo){
 		    @Override

@@ -28,9 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -117,12 +114,8 @@ public class An5220FamilyPagesTest extends AdminSession {
             address(table, 2, "10.60.0.2");
             address(table, 4, "10.60.0.3");
         });
-        JDialog question = UserSteps.dialogOf(UserSteps.button(page, SEND));
-        AbstractButton ok = UserSteps.button(question, "OK");
-        JDialog refusal = UserSteps.dialogOf(ok != null ? ok : UserSteps.button(question, "Yes"));
-        assertEquals(ResourceManager.getMessage(VoiceIPConfig5220ExtraHandle.class, "sameNetworkSegmentTip")
-                .replace("{row}", "1"), String.valueOf(UserSteps.find(refusal, JOptionPane.class).getMessage()).trim());
-        SwingUtilities.invokeAndWait(refusal::dispose);
+        refusedOnSend(page, ResourceManager.getMessage(VoiceIPConfig5220ExtraHandle.class, "sameNetworkSegmentTip")
+                .replace("{row}", "1"));
         SwingUtilities.invokeAndWait(() -> address(table, 4, "10.61.0.3"));
         sendAndReadBack(page);
         assertEquals(Arrays.asList("IPv4;10.60.0.2/24", "IPv4;10.61.0.3/24"),

@@ -402,6 +402,15 @@ public class MoreFamilyPagesTest extends AdminSession {
         assertEquals(before, row(page.getTable(0), 0));
     }
 
+    /** cmcc, multicast VLANs (3018) of OLT-A: an index other than 0 that the device holds is sent back as it is. */
+    @Test
+    public void multicastVlanHeldIndexIsSentBack() throws Exception {
+        ConfigPages.held(OLT, OLT, 3018, 5L, 100L, 5L);
+        GeneralConfigComponent page = command(OLT, "Multicast VLAN");
+        sendThenRead(page);
+        assertEquals(5L, held(page).getTableData(0).getNodeData(0, 0).getValue());
+    }
+
     /**
      * cmcc/oam, CFM test instances (10342) of OLT-A: the MD/MA names its handle numbers from the MAs (10339) are the
      * values of the column, so the instance read is sent back as it is.

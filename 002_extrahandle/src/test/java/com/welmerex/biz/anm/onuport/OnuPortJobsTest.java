@@ -217,6 +217,35 @@ public class OnuPortJobsTest extends AdminSession {
         assertEquals("101", String.valueOf(ports.getValueAt(1, col)));
     }
 
+    /** Voice ports table, "Batch modify" with the step cell cleared: every selected voice port takes the VLAN ID. */
+    @Test
+    public void batchModifyWithAClearedStepGivesEveryPortTheValue() throws Exception {
+        Component window = openCommand("ONU Port Service Configuration", ONUPortBizTopComponent.class);
+        select(window, ResourceManager.getMessage(ONURootNode.class, "node.voiceRoot"));
+        JTable ports = find(window, JTable.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            ports.setRowSelectionInterval(0, ports.getRowCount() - 1);
+            Rectangle at = ports.getCellRect(0, 0, true);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                ports.dispatchEvent(new MouseEvent(ports, id, 0, 0, at.x + 3, at.y + 3, 1, true, MouseEvent.BUTTON3));
+            }
+        });
+        SwingUtilities.invokeLater(() -> showingPopupItem(ResourceManager.getMessage(AddLANPortBizAction.class, "batchModify")).doClick());
+        Window dialog = waitForDialog(ResourceManager.getMessage(BatchModifyDialog.class, "title"));
+        String vlanId = ResourceManager.getMessage(LANPortSrvBasicPanel.class, "VLANID");
+        SwingUtilities.invokeAndWait(() -> {
+            JTable values = find(dialog, JTable.class, null);
+            int col = values.getColumnModel().getColumnIndex(vlanId);
+            values.setValueAt(Boolean.TRUE, 0, col);
+            values.setValueAt("200", 1, col);
+            values.setValueAt("", 2, col);
+            find(dialog, AbstractButton.class, ResourceManager.getMessage(BatchModifyDialog.class, "ok")).doClick();
+        });
+        int col = ports.getColumnModel().getColumnIndex(vlanId);
+        assertEquals("200", String.valueOf(ports.getValueAt(0, col)));
+        assertEquals("200", String.valueOf(ports.getValueAt(1, col)));
+    }
+
     /** The item of the popup menu that is showing. */
     private static JMenuItem showingPopupItem(String item) {
         for (Window w : Window.getWindows()) {

@@ -36,7 +36,7 @@ public class EmuCfg extends BaseDataBean {
 			
 				wdmType = (short) ds.readUnsignedByte();
 				reserved = new byte[1];
-	    ds.read(reserved);
+	    ds.readFully(reserved);
 		
 }
 

@@ -45,7 +45,7 @@ public class MCF extends BaseDataBean {
 		// These three reserved bytes come after the five addresses, and projectType is the last
 		// byte of the record.
 		reserved = new byte[3];
-	    ds.read(reserved);
+	    ds.readFully(reserved);
 		projectType = ds.readByte();
 }
 

@@ -29,7 +29,7 @@ public class Workstation extends BaseDataBean
 	{
 		no =(byte) is.readByte();
 		address = new byte[14];
-		is.read(address);
+		is.readFully(address);
 		userCount =(byte) is.readByte();
 		
 		// userCount is unsigned, so 0 to 255 entries.

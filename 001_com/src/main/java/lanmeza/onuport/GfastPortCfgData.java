@@ -28,7 +28,7 @@ public class GfastPortCfgData extends BaseDataBean
 		this.ponNo = is.readShort();
 		this.onuNo = is.readShort();
 		this.reserved1 = new byte[14];
-		is.read(this.reserved1);
+		is.readFully(this.reserved1);
 		this.Portnumber = is.readShort();
 		// A negative count becomes an IOException before the array is allocated.
 		if (this.Portnumber < 0) {
@@ -53,7 +53,7 @@ public class GfastPortCfgData extends BaseDataBean
 		this.ponNo = is.readShort();
 		this.onuNo = is.readShort();
 		this.reserved1 = new byte[14];
-		is.read(this.reserved1);
+		is.readFully(this.reserved1);
     }
 
 	@Override

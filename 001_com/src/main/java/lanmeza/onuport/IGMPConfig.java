@@ -49,7 +49,7 @@ public class IGMPConfig extends BaseDataBean
 		this.ctcONUPortSpeedLimitProfile = is.readByte();
 		this.bandwidthProfileID = is.readByte();
 		this.reserved = new byte[2];
-		is.read(this.reserved);
+		is.readFully(this.reserved);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class LocalendServiceVlanData_5516_V4 extends com.welmerex.interfaces.bea
 
     public void read(PayloadParm parm, DataInputStream dis) throws IOException  {
         reserved = new byte[32];
-        dis.read(reserved);
+        dis.readFully(reserved);
         item = dis.readShort();
         items = new LocalendServiceVlanDataItem_5516_V4[item];
         for(int i=0; i<item; i++) {
@@ -35,7 +35,7 @@ public class LocalendServiceVlanData_5516_V4 extends com.welmerex.interfaces.bea
      */
     public void readForQuery(PayloadParm parm, DataInputStream dis) throws IOException  {
         reserved = new byte[32];
-        dis.read(reserved);
+        dis.readFully(reserved);
     }
     
     public void write(PayloadParm parm, DataOutputStream dos) throws IOException {

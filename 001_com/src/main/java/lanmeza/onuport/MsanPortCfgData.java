@@ -29,16 +29,16 @@ public class MsanPortCfgData extends com.welmerex.interfaces.bean.biz.BaseDataBe
         slotNO = dis.readShort();
         ponNo = dis.readShort();
         reserved1 = new byte[2];
-        dis.read(reserved1);
+        dis.readFully(reserved1);
         reserved2 = new byte[2];
-        dis.read(reserved2);
+        dis.readFully(reserved2);
         reserved3 = new byte[8];
-        dis.read(reserved3);
+        dis.readFully(reserved3);
         reserved4 = new byte[4];
-        dis.read(reserved4);
+        dis.readFully(reserved4);
         PortEnable = dis.readByte();
         reserved5 = new byte[16];
-        dis.read(reserved5);
+        dis.readFully(reserved5);
     }
     
     /**
@@ -48,13 +48,13 @@ public class MsanPortCfgData extends com.welmerex.interfaces.bean.biz.BaseDataBe
         slotNO = dis.readShort();
         ponNo = dis.readShort();
         reserved1 = new byte[2];
-        dis.read(reserved1);
+        dis.readFully(reserved1);
         reserved2 = new byte[2];
-        dis.read(reserved2);
+        dis.readFully(reserved2);
         reserved3 = new byte[8];
-        dis.read(reserved3);
+        dis.readFully(reserved3);
         reserved4 = new byte[4];
-        dis.read(reserved4);
+        dis.readFully(reserved4);
     }
     
     /**

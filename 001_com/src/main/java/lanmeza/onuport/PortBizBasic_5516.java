@@ -99,7 +99,7 @@ public class PortBizBasic_5516 extends BaseDataBean {
 		// The single reserved byte keeps the following fields at their offsets, and it is read and
 		// written back unchanged.
 		reserved = new byte[1];
-		is.read(reserved);
+		is.readFully(reserved);
 		serviceProfileBindingInfo = is.readByte();
 		bandwidthProfileID = is.readByte();
 		serviceModelProfileID = is.readByte();

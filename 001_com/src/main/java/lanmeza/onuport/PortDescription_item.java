@@ -28,16 +28,16 @@ public class PortDescription_item extends BaseDataBean {
 		slotNo = is.readShort();
 		ponNo = is.readShort();
 		reserved1= new byte[16];
-		is.read(reserved1);
+		is.readFully(reserved1);
 		description =  readCharArray(is, 256);
 		reserved2= new byte[64];
-		is.read(reserved2);
+		is.readFully(reserved2);
 	}
 	public void readForQuery(PayloadParm parm, DataInputStream is) throws IOException {
 		slotNo = is.readShort();
 		ponNo = is.readShort();
 		reserved1= new byte[16];
-		is.read(reserved1);
+		is.readFully(reserved1);
 	}
 
 	@Override

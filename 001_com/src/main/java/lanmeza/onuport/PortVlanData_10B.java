@@ -39,7 +39,7 @@ public class PortVlanData_10B extends BaseDataBean {
 		slots = new PortVlanSlotData_10B[objectItem];
 		for (int i = 0; i < objectItem; i++) {
 			slots[i] = new PortVlanSlotData_10B();
-			slots[i].read(parm, is);
+			slots[i].readForQuery(parm, is);
 		}
 	}
 

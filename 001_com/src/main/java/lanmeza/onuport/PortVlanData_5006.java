@@ -39,7 +39,7 @@ public class PortVlanData_5006 extends BaseDataBean {
 			slots = new PortVlanSlotData_5006[objectItem];
 			for (int i = 0; i < objectItem; i++) {
 				slots[i] = new PortVlanSlotData_5006();
-				slots[i].read(parm, is);
+				slots[i].readForQuery(parm, is);
 			}
 		}
 

@@ -37,7 +37,7 @@ public class PortVlanMainItem_5220 extends BaseDataBean {
 		// TLS fields.
 		this.pvcIndex = is.readShort();
 		this.reserved = new byte[8] ;
-		is.read(this.reserved);
+		is.readFully(this.reserved);
 		this.nmberOfService = is.readShort();
 		// A negative count is rejected before the array is sized.
 		if (this.nmberOfService < 0) {

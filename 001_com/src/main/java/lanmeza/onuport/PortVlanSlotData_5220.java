@@ -44,13 +44,13 @@ public class PortVlanSlotData_5220 extends BaseDataBean {
 		// Header is 4 + 2 + 2 + 2 + 2 + 20 + 2 = 34 bytes, then itemCnt PortVlanMainItem_5220
 		// entries.
 		this.reserved = new byte[4] ;
-		is.read(this.reserved);
+		is.readFully(this.reserved);
 		this.rack = is.readShort();
 		this.frame = is.readShort();
 		this.slot = is.readShort();
 		this.port = is.readShort();
 		this.reserved2 = new byte[20] ;
-		is.read(this.reserved2);
+		is.readFully(this.reserved2);
 		this.itemCnt = is.readShort();
 		// A negative count is rejected with IOException before the array is sized. The valid range
 		// is 0 to 32767.
@@ -73,13 +73,13 @@ public class PortVlanSlotData_5220 extends BaseDataBean {
 		// The query form reads only the first 32 bytes, up to reserved2. itemCnt and ports keep
 		// their previous values.
 		this.reserved = new byte[4] ;
-		is.read(this.reserved);
+		is.readFully(this.reserved);
 		this.rack = is.readShort();
 		this.frame = is.readShort();
 		this.slot = is.readShort();
 		this.port = is.readShort();
 		this.reserved2 = new byte[20] ;
-		is.read(this.reserved2);
+		is.readFully(this.reserved2);
 	}
 	/**
 	* 读出成员的值 

@@ -50,21 +50,21 @@ public class PortVlanSubItem_5220 extends BaseDataBean {
         this.cvlanMode = is.readShort();
         this.cvlanRuleID = is.readShort();
         this.reserved1 = new byte[2];
-        is.read(this.reserved1);
+        is.readFully(this.reserved1);
         this.cvlanID = is.readShort();
         this.cvlanCOS = is.readShort();
         this.reserved2 = new byte[2];
-        is.read(this.reserved2);
+        is.readFully(this.reserved2);
         this.translationVID = is.readShort();
         this.translationCOS = is.readShort();
         this.qinQEnable = is.readByte();
         this.qinQRuleID = is.readShort();
         this.reserved3 = new byte[2];
-        is.read(this.reserved3);
+        is.readFully(this.reserved3);
         this.qinQVlanID = is.readShort();
         this.qinQCOS = is.readShort();
         this.reserved4 = new byte[8];
-        is.read(this.reserved4);
+        is.readFully(this.reserved4);
     }
 
 	public void write(PayloadParm parm, DataOutputStream  os) throws IOException {

@@ -29,31 +29,36 @@ public class CallInStart extends BaseDataBean{
 	public void read(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
 		//读取对象
 		reserved1 = new byte[32];
-		dataInputStream.read(reserved1);
+		dataInputStream.readFully(reserved1);
 		item = dataInputStream.readInt() ;
-		callInStartItems = readItems(parm, dataInputStream);
+		callInStartItems = readItems(parm, dataInputStream, false);
 		return;
 	}
 	public void readForQuery(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
 		reserved1 = new byte[32];
-		dataInputStream.read(reserved1);
+		dataInputStream.readFully(reserved1);
 		item = dataInputStream.readInt() ;
-		callInStartItems = readItems(parm, dataInputStream);
+		callInStartItems = readItems(parm, dataInputStream, true);
 		return;
 	}
 
 	/**
 	 * The count comes from the stream, and a negative value is rejected before any entry is read.
-	 * A count of zero yields an empty array, so after a read the list is never null.
+	 * A count of zero yields an empty array, so after a read the list is never null. forQuery reads
+	 * each entry in its query form.
 	 */
-	private CallInStartItem[] readItems(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
+	private CallInStartItem[] readItems(PayloadParm parm,DataInputStream dataInputStream,boolean forQuery) throws IOException {
 		if(item < 0){
 			throw new IOException("Invalid item count: " + item);
 		}
 		List<CallInStartItem> items = new ArrayList<CallInStartItem>();
 		for(int i = 0;i<item;i++){
 			CallInStartItem callInStartItem = new CallInStartItem();
-			callInStartItem.read(parm, dataInputStream);
+			if(forQuery){
+				callInStartItem.readForQuery(parm, dataInputStream);
+			}else{
+				callInStartItem.read(parm, dataInputStream);
+			}
 			items.add(callInStartItem);
 		}
 		return items.toArray(new CallInStartItem[items.size()]);

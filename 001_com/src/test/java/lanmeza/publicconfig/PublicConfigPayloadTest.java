@@ -76,6 +76,23 @@ public class PublicConfigPayloadTest {
         assertEquals("\u673a\u623fA-3", back.getlocation());
     }
 
+    /** Call-in simulation start (AN5006): a query of two ports, each in its 86-byte query form, is read back whole. */
+    @Test
+    public void callInStartQueryIsReadBackInItsQueryForm() throws IOException {
+        CallInStartForAN5006 start = new CallInStartForAN5006();
+        start.item = 2;
+        start.callInStartItems = new CallInStartItemForAN5006[] {new CallInStartItemForAN5006(), new CallInStartItemForAN5006()};
+        start.callInStartItems[1].portNo = 7;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        start.writeForQuery(null, new DataOutputStream(out));
+        assertEquals(36 + 2 * 86, out.size());
+
+        CallInStartForAN5006 back = new CallInStartForAN5006();
+        back.readForQuery(null, in(out.toByteArray()));
+        assertEquals(2, back.callInStartItems.length);
+        assertEquals(7, back.callInStartItems[1].portNo);
+    }
+
     private static OltMacAddress entry(int slot, int pon, int vlan) {
         OltMacAddress a = new OltMacAddress();
         a.slot = (short) slot;

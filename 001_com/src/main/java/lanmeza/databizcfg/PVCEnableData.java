@@ -28,27 +28,31 @@ public class PVCEnableData extends BaseDataBean {
         dis.read(reserved);
         objectItem = dis.readInt();
         // A count of zero yields an empty array rather than null.
-        ports = readPorts(parm, dis, objectItem);
+        ports = readPorts(parm, dis, objectItem, false);
 	}
 	
 	public void readForQuery(PayloadParm parm, DataInputStream dis) throws IOException {
 		reserved = new byte[32];
         dis.read(reserved);
         objectItem = dis.readInt();
-        ports = readPorts(parm, dis, objectItem);
+        ports = readPorts(parm, dis, objectItem, true);
 	}
 	
 	/**
 	 * A negative count is rejected before any port record is read.
 	 */
-	private PVCEnallePort[] readPorts(PayloadParm parm, DataInputStream dis, int count) throws IOException {
+	private PVCEnallePort[] readPorts(PayloadParm parm, DataInputStream dis, int count, boolean forQuery) throws IOException {
 		if (count < 0) {
 			throw new IOException("Invalid item count: " + count);
 		}
 		List<PVCEnallePort> list = new ArrayList<PVCEnallePort>();
 		for (int i=0; i < count; i++) {
 			PVCEnallePort port = new PVCEnallePort();
-			port.read(parm, dis);
+			if (forQuery) {
+				port.readForQuery(parm, dis);
+			} else {
+				port.read(parm, dis);
+			}
 			list.add(port);
 		}
 		return list.toArray(new PVCEnallePort[list.size()]);

@@ -31,32 +31,35 @@ public class VDSLPortMode extends BaseDataBean {
         this.reserved = new byte[32];
         is.read(this.reserved);
         this.objectItme = is.readInt();
-        readItems(parm, is);
+        readItems(parm, is, false);
     }
 
     /**
-     * Reads the same bytes as read. Items are parsed in their full form, not through
-     * VDSLPortModeItem.readForQuery.
+     * Reads the header as read does, then the items through VDSLPortModeItem.readForQuery.
      */
     public void readForQuery(PayloadParm parm, DataInputStream is) throws IOException {
         this.reserved = new byte[32];
         is.read(this.reserved);
         this.objectItme = is.readInt();
-        readItems(parm, is);
+        readItems(parm, is, true);
     }
 
     /**
      * A negative count is refused with IOException before any item is read. Afterwards items is
      * never null, and a count of 0 gives an empty array.
      */
-    private void readItems(PayloadParm parm, DataInputStream is) throws IOException {
+    private void readItems(PayloadParm parm, DataInputStream is, boolean forQuery) throws IOException {
         if (this.objectItme < 0) {
             throw new IOException("Invalid item count: " + this.objectItme);
         }
         List<VDSLPortModeItem> list = new ArrayList<VDSLPortModeItem>();
         for (int items_count = 0; items_count < this.objectItme; items_count++) {
             VDSLPortModeItem item = new VDSLPortModeItem();
-            item.read(parm, is);
+            if (forQuery) {
+                item.readForQuery(parm, is);
+            } else {
+                item.read(parm, is);
+            }
             list.add(item);
         }
         this.items = list.toArray(new VDSLPortModeItem[list.size()]);

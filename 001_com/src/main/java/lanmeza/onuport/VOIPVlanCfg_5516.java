@@ -28,31 +28,36 @@ public class VOIPVlanCfg_5516 extends BaseDataBean {
         this.reserved = new byte[32];
         is.read(this.reserved);
         this.Number = is.readInt();
-        readVoipCfgDataList(parm, is);
+        readVoipCfgDataList(parm, is, false);
     }
 
 	/**
-	 * Reads the same bytes as read, with the records taken in full form through VoipCfgData.read.
+	 * Reads the header as read does, with the records taken in their query form through
+	 * VoipCfgData.readForQuery.
 	 */
 	public void readForQuery(PayloadParm parm, DataInputStream  is) throws IOException {
         this.reserved = new byte[32];
         is.read(this.reserved);
         this.Number = is.readInt();
-        readVoipCfgDataList(parm, is);
+        readVoipCfgDataList(parm, is, true);
     }
 
 	/**
 	 * A negative count is refused with IOException before any record is read. Otherwise
 	 * VoipCfgDataList ends up non-null, and it is empty for a count of 0.
 	 */
-	private void readVoipCfgDataList(PayloadParm parm, DataInputStream  is) throws IOException {
+	private void readVoipCfgDataList(PayloadParm parm, DataInputStream  is, boolean forQuery) throws IOException {
         if(this.Number<0){
             throw new IOException("Invalid item count: " + this.Number);
         }
         List<VoipCfgData> list=new ArrayList<VoipCfgData>();
         for(int VoipCfgDataList_count=0;VoipCfgDataList_count<this.Number; VoipCfgDataList_count++) {
             VoipCfgData data = new VoipCfgData();
-            data.read(parm, is);
+            if(forQuery){
+                data.readForQuery(parm, is);
+            }else{
+                data.read(parm, is);
+            }
             list.add(data);
         }
         this.VoipCfgDataList=list.toArray(new VoipCfgData[list.size()]);

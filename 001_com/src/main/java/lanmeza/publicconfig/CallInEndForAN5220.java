@@ -25,7 +25,7 @@ public class CallInEndForAN5220 extends BaseDataBean{
 		
 		item = dataInputStream.readInt();
 		
-		callInEndItems = readItems(payloadParm, dataInputStream);
+		callInEndItems = readItems(payloadParm, dataInputStream, false);
 	}
 
 	public void readForQuery(PayloadParm payloadParm, DataInputStream dataInputStream) throws IOException {
@@ -34,7 +34,7 @@ public class CallInEndForAN5220 extends BaseDataBean{
 		
 		item = dataInputStream.readInt();
 		
-		callInEndItems = readItems(payloadParm, dataInputStream);
+		callInEndItems = readItems(payloadParm, dataInputStream, true);
 	}
 
 	public void write(PayloadParm payloadParm, DataOutputStream dataOutputStream) throws IOException {
@@ -67,7 +67,7 @@ public class CallInEndForAN5220 extends BaseDataBean{
 	 * Both read paths decode items in their full 554-byte form. A negative count throws
 	 * IOException; zero yields an empty array rather than null.
 	 */
-	private CallInEndItemForAN5220[] readItems(PayloadParm payloadParm, DataInputStream dataInputStream) throws IOException {
+	private CallInEndItemForAN5220[] readItems(PayloadParm payloadParm, DataInputStream dataInputStream, boolean forQuery) throws IOException {
 		if(item < 0)
 		{
 			throw new IOException("Invalid item count: " + item);
@@ -76,7 +76,11 @@ public class CallInEndForAN5220 extends BaseDataBean{
 		for(int i=0; i<item; i++)
 		{
 			CallInEndItemForAN5220 entry = new CallInEndItemForAN5220();
-			entry.read(payloadParm, dataInputStream);
+			if(forQuery){
+				entry.readForQuery(payloadParm, dataInputStream);
+			}else{
+				entry.read(payloadParm, dataInputStream);
+			}
 			list.add(entry);
 		}
 		return list.toArray(new CallInEndItemForAN5220[list.size()]);

@@ -25,7 +25,7 @@ public class CallInQueryForAN5220 extends BaseDataBean{
 		
 		item = dataInputStream.readInt();
 		
-		callInQueryItems = readItems(payloadParm, dataInputStream);
+		callInQueryItems = readItems(payloadParm, dataInputStream, false);
 	}
 
 	public void readForQuery(PayloadParm payloadParm, DataInputStream dataInputStream) throws IOException {
@@ -34,7 +34,7 @@ public class CallInQueryForAN5220 extends BaseDataBean{
 		
 		item = dataInputStream.readInt();
 		
-		callInQueryItems = readItems(payloadParm, dataInputStream);
+		callInQueryItems = readItems(payloadParm, dataInputStream, true);
 	}
 
 	public void write(PayloadParm payloadParm, DataOutputStream dataOutputStream) throws IOException {
@@ -68,7 +68,7 @@ public class CallInQueryForAN5220 extends BaseDataBean{
 	 * Both read paths decode items with their full read. A negative count throws IOException; zero
 	 * yields an empty array rather than null.
 	 */
-	private CallInQueryItemForAN5220[] readItems(PayloadParm payloadParm, DataInputStream dataInputStream) throws IOException {
+	private CallInQueryItemForAN5220[] readItems(PayloadParm payloadParm, DataInputStream dataInputStream, boolean forQuery) throws IOException {
 		if(item < 0)
 		{
 			throw new IOException("Invalid item count: " + item);
@@ -77,7 +77,11 @@ public class CallInQueryForAN5220 extends BaseDataBean{
 		for(int i=0; i<item; i++)
 		{
 			CallInQueryItemForAN5220 entry = new CallInQueryItemForAN5220();
-			entry.read(payloadParm, dataInputStream);
+			if(forQuery){
+				entry.readForQuery(payloadParm, dataInputStream);
+			}else{
+				entry.read(payloadParm, dataInputStream);
+			}
 			list.add(entry);
 		}
 		return list.toArray(new CallInQueryItemForAN5220[list.size()]);

@@ -30,14 +30,14 @@ public class CallOutEnd extends BaseDataBean{
 		reserved1 = new byte[32];
 		dataInputStream.read(reserved1);
 		item = dataInputStream.readInt() ;
-		callOutEndItems = readItems(parm, dataInputStream);
+		callOutEndItems = readItems(parm, dataInputStream, false);
 		return;
 	}
 	public void readForQuery(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
 		reserved1 = new byte[32];
 		dataInputStream.read(reserved1);
 		item = dataInputStream.readInt() ;
-		callOutEndItems = readItems(parm, dataInputStream);
+		callOutEndItems = readItems(parm, dataInputStream, true);
 		return;
 	}
 
@@ -45,14 +45,18 @@ public class CallOutEnd extends BaseDataBean{
 	 * A negative count from the stream throws IOException before any entries are read. Zero gives
 	 * an empty array, so the list is never null after a read.
 	 */
-	private CallOutEndItem[] readItems(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
+	private CallOutEndItem[] readItems(PayloadParm parm,DataInputStream dataInputStream,boolean forQuery) throws IOException {
 		if(item < 0){
 			throw new IOException("Invalid item count: " + item);
 		}
 		List<CallOutEndItem> items = new ArrayList<CallOutEndItem>();
 		for(int i = 0;i<item;i++){
 			CallOutEndItem callOutEndItem = new CallOutEndItem();
-			callOutEndItem.read(parm, dataInputStream);
+			if(forQuery){
+				callOutEndItem.readForQuery(parm, dataInputStream);
+			}else{
+				callOutEndItem.read(parm, dataInputStream);
+			}
 			items.add(callOutEndItem);
 		}
 		return items.toArray(new CallOutEndItem[items.size()]);

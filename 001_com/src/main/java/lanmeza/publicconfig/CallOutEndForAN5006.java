@@ -30,14 +30,14 @@ public class CallOutEndForAN5006 extends BaseDataBean{
 		reserved1 = new byte[32];
 		dataInputStream.read(reserved1);
 		item = dataInputStream.readInt() ;
-		callOutEndItems = readItems(parm, dataInputStream);
+		callOutEndItems = readItems(parm, dataInputStream, false);
 		return;
 	}
 	public void readForQuery(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
 		reserved1 = new byte[32];
 		dataInputStream.read(reserved1);
 		item = dataInputStream.readInt() ;
-		callOutEndItems = readItems(parm, dataInputStream);
+		callOutEndItems = readItems(parm, dataInputStream, true);
 		return;
 	}
 
@@ -45,14 +45,18 @@ public class CallOutEndForAN5006 extends BaseDataBean{
 	 * item is checked for a negative value before any entry is read. A count of zero returns an
 	 * empty array rather than null.
 	 */
-	private CallOutEndItemForAN5006[] readItems(PayloadParm parm,DataInputStream dataInputStream) throws IOException {
+	private CallOutEndItemForAN5006[] readItems(PayloadParm parm,DataInputStream dataInputStream,boolean forQuery) throws IOException {
 		if(item < 0){
 			throw new IOException("Invalid item count: " + item);
 		}
 		List<CallOutEndItemForAN5006> items = new ArrayList<CallOutEndItemForAN5006>();
 		for(int i = 0;i<item;i++){
 			CallOutEndItemForAN5006 callOutEndItem = new CallOutEndItemForAN5006();
-			callOutEndItem.read(parm, dataInputStream);
+			if(forQuery){
+				callOutEndItem.readForQuery(parm, dataInputStream);
+			}else{
+				callOutEndItem.read(parm, dataInputStream);
+			}
 			items.add(callOutEndItem);
 		}
 		return items.toArray(new CallOutEndItemForAN5006[items.size()]);

@@ -28,13 +28,13 @@ public class CallOutQuery extends BaseDataBean {
 	public void read(PayloadParm parm, DataInputStream dis) throws IOException {
 		reserved1 = new byte[32];
 		dis.read(reserved1);
-		readItems(parm, dis);
+		readItems(parm, dis, false);
 	}
 	
 	/**
 	 * A negative count throws IOException. A zero count gives an empty array, not null.
 	 */
-	private void readItems(PayloadParm parm, DataInputStream dis) throws IOException {
+	private void readItems(PayloadParm parm, DataInputStream dis, boolean forQuery) throws IOException {
 		item =dis.readInt();
 		if(item < 0){
 			throw new IOException("Invalid item count: " + item);
@@ -42,19 +42,23 @@ public class CallOutQuery extends BaseDataBean {
 		List<CallOutQueryItem> list = new ArrayList<CallOutQueryItem>();
 		for(int i=0;i<item;i++){
 			CallOutQueryItem entry = new CallOutQueryItem();
-			entry.read(parm, dis);
+			if (forQuery) {
+				entry.readForQuery(parm, dis);
+			} else {
+				entry.read(parm, dis);
+			}
 			list.add(entry);
 		}
 		callOutQueryItems = list.toArray(new CallOutQueryItem[list.size()]);
 	}
 	
 	/**
-	 * Reads full 600-byte records through entry.read, exactly as read does.
+	 * Reads the records in their query form through entry.readForQuery.
 	 */
 	public void readForQuery(PayloadParm parm, DataInputStream dis) throws IOException {
 		reserved1 = new byte[32];
 		dis.read(reserved1);
-		readItems(parm, dis);
+		readItems(parm, dis, true);
 	}
 	
 	public void write(PayloadParm parm, DataOutputStream dos) throws IOException {

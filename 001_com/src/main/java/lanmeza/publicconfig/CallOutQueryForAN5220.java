@@ -28,14 +28,14 @@ public class CallOutQueryForAN5220 extends BaseDataBean {
 	public void read(PayloadParm parm, DataInputStream dis) throws IOException {
 		reserved1 = new byte[32];
 		dis.read(reserved1);
-		readItems(parm, dis);
+		readItems(parm, dis, false);
 	}
 	
 	/**
 	 * A negative count throws IOException before any record is read. A zero count gives an empty
 	 * array, not null.
 	 */
-	private void readItems(PayloadParm parm, DataInputStream dis) throws IOException {
+	private void readItems(PayloadParm parm, DataInputStream dis, boolean forQuery) throws IOException {
 		item =dis.readInt();
 		if(item < 0){
 			throw new IOException("Invalid item count: " + item);
@@ -43,19 +43,23 @@ public class CallOutQueryForAN5220 extends BaseDataBean {
 		List<CallOutQueryItemForAN5220> list = new ArrayList<CallOutQueryItemForAN5220>();
 		for(int i=0;i<item;i++){
 			CallOutQueryItemForAN5220 entry = new CallOutQueryItemForAN5220();
-			entry.read(parm, dis);
+			if (forQuery) {
+				entry.readForQuery(parm, dis);
+			} else {
+				entry.read(parm, dis);
+			}
 			list.add(entry);
 		}
 		callOutQueryItems = list.toArray(new CallOutQueryItemForAN5220[list.size()]);
 	}
 	
 	/**
-	 * Reads full records through entry.read, exactly as read does.
+	 * Reads the records in their query form through entry.readForQuery.
 	 */
 	public void readForQuery(PayloadParm parm, DataInputStream dis) throws IOException {
 		reserved1 = new byte[32];
 		dis.read(reserved1);
-		readItems(parm, dis);
+		readItems(parm, dis, true);
 	}
 	
 	public void write(PayloadParm parm, DataOutputStream dos) throws IOException {

@@ -53,7 +53,7 @@ public class CallOutStart extends BaseDataBean {
 		this.callOutStartItems = new CallOutStartItem[item];
 		for (int i = 0; i < item; i++) {
 			this.callOutStartItems[i] = new CallOutStartItem();
-			this.callOutStartItems[i].read(payloadParm, dis);
+			this.callOutStartItems[i].readForQuery(payloadParm, dis);
 		}
 	}
 	@Override

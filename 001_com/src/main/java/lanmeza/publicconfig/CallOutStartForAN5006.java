@@ -51,7 +51,7 @@ public class CallOutStartForAN5006 extends BaseDataBean {
 		this.callOutStartItems = new CallOutStartItemForAN5006[item];
 		for (int i = 0; i < item; i++) {
 			this.callOutStartItems[i] = new CallOutStartItemForAN5006();
-			this.callOutStartItems[i].read(payloadParm, dis);
+			this.callOutStartItems[i].readForQuery(payloadParm, dis);
 		}
 	}
 	public void write(PayloadParm payloadParm, DataOutputStream dos) throws IOException {

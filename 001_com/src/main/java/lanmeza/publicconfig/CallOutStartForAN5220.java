@@ -50,7 +50,7 @@ public class CallOutStartForAN5220 extends BaseDataBean {
 		this.callOutStartItems = new CallOutStartItemForAN5220[item];
 		for (int i = 0; i < item; i++) {
 			this.callOutStartItems[i] = new CallOutStartItemForAN5220();
-			this.callOutStartItems[i].read(payloadParm, dis);
+			this.callOutStartItems[i].readForQuery(payloadParm, dis);
 		}
 
 	}

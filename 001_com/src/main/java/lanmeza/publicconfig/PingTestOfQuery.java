@@ -50,8 +50,7 @@ public class PingTestOfQuery extends BaseDataBean {
     }
     
     /**
-     * Each entry is decoded with its full read here. The input must therefore carry complete
-     * entries with results and host lists, not the 24-byte form writeForQuery produces.
+     * Each entry is decoded in the 24-byte query form that writeForQuery produces.
      */
     @Override
     public void readForQuery(PayloadParm payloadParm, DataInputStream in) 
@@ -65,7 +64,7 @@ public class PingTestOfQuery extends BaseDataBean {
         java.util.List<PingTestQueryItem> items = new java.util.ArrayList<PingTestQueryItem>();
         for (int i = 0; i < item; i++) {
             PingTestQueryItem entry = new PingTestQueryItem();
-            entry.read(payloadParm, in);
+            entry.readForQuery(payloadParm, in);
             items.add(entry);
         }
         PingTestQueryItems = items.toArray(new PingTestQueryItem[items.size()]);

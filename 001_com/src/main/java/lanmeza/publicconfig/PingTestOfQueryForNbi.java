@@ -50,8 +50,7 @@ public class PingTestOfQueryForNbi extends BaseDataBean {
     }
     
     /**
-     * Each entry is decoded in its full form, so the input must carry complete entries, not the
-     * 24-byte form writeForQuery produces.
+     * Each entry is decoded in the 24-byte query form that writeForQuery produces.
      */
     @Override
     public void readForQuery(PayloadParm payloadParm, DataInputStream in) 
@@ -65,7 +64,7 @@ public class PingTestOfQueryForNbi extends BaseDataBean {
         java.util.List<PingTestQueryItemForNbi> items = new java.util.ArrayList<PingTestQueryItemForNbi>();
         for (int i = 0; i < item; i++) {
             PingTestQueryItemForNbi entry = new PingTestQueryItemForNbi();
-            entry.read(payloadParm, in);
+            entry.readForQuery(payloadParm, in);
             items.add(entry);
         }
         PingTestQueryItems = items.toArray(new PingTestQueryItemForNbi[items.size()]);

@@ -34,23 +34,23 @@ public class PonValidateResult extends BaseDataBean {
 		reserved = new byte[32];
 		dis.read(reserved);
 		numberOfValidateInfos=dis.readInt();
-		validateInfos= readValidateInfos(header, dis, numberOfValidateInfos);
+		validateInfos= readValidateInfos(header, dis, numberOfValidateInfos, false);
 	}
 	/**
-	 * Same as read; entries are still parsed in full form.
+	 * Same header as read; entries are parsed in their query form.
 	 */
 	public void readForQuery(PayloadParm header, DataInputStream dis)
 			throws IOException {
 		reserved = new byte[32];
 		dis.read(reserved);
 		numberOfValidateInfos=dis.readInt();
-		validateInfos= readValidateInfos(header, dis, numberOfValidateInfos);
+		validateInfos= readValidateInfos(header, dis, numberOfValidateInfos, true);
 	}
 	/**
 	 * Negative counts fail and zero gives an empty array. For example, a count of 2 consumes 86
 	 * bytes.
 	 */
-	private PonValidateCommandInfo[] readValidateInfos(PayloadParm header, DataInputStream dis, int count)
+	private PonValidateCommandInfo[] readValidateInfos(PayloadParm header, DataInputStream dis, int count, boolean forQuery)
 			throws IOException {
 		if(count<0){
 			throw new IOException("Invalid numberOfValidateInfos: " + count);
@@ -58,7 +58,11 @@ public class PonValidateResult extends BaseDataBean {
 		List<PonValidateCommandInfo> infos = new ArrayList<PonValidateCommandInfo>();
 		for(int i=0;i<count;i++){
 			PonValidateCommandInfo info = new PonValidateCommandInfo();
-			info.read(header, dis);
+			if(forQuery){
+				info.readForQuery(header, dis);
+			}else{
+				info.read(header, dis);
+			}
 			infos.add(info);
 		}
 		return infos.toArray(new PonValidateCommandInfo[infos.size()]);

@@ -98,6 +98,45 @@ public class PonPmProfileNeJobsTest extends AdminSession {
         UserSteps.waitFor(() -> UserSteps.find(profiles, JTextPane.class).getText().contains("OLT-F"));
     }
 
+    /** "Bind NE" on two profiles at once, neither bound to an NE yet, with OLT-F ticked: the server binds both. */
+    @Test
+    public void twoProfilesBoundAtOnceAreBothBoundToTheOlt() throws Exception {
+        List<PonPmProfileBean> profiles = new ArrayList<>();
+        for (String name : new String[] {"olt-f-early", "olt-f-late"}) {
+            PonPmProfileBean profile = new PonPmProfileBean();
+            profile.setProfileName(name);
+            profile.setSelectedPmCodes(new ArrayList<Integer>());
+            profile.setDefaultProfileFlag(new NameValue("false", "0"));
+            profiles.add(profile);
+        }
+        assertTrue(ErrorCodeUtil.isSuccess(new PonPmProfileHelper().addPonPmProfile(ClientInfoFactory.create(0),
+                new ArrayList<>(profiles))));
+        PonPmProfilePanel window = open();
+        SortableTable table = profileRow(window, "olt-f-early");
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < table.getRowCount(); row++) {
+                for (int col = 0; col < table.getColumnCount(); col++) {
+                    if ("olt-f-late".equals(String.valueOf(table.getValueAt(row, col)))) {
+                        table.addRowSelectionInterval(row, row);
+                    }
+                }
+            }
+        });
+        tickOlt(UserSteps.waitFor(() -> {
+            for (JButton button : UserSteps.all(window, JButton.class)) {
+                if (button.getAction() instanceof BindingToNeAction && button.isEnabled()) {
+                    return button;
+                }
+            }
+            return null;
+        }));
+        UserSteps.waitFor(() -> {
+            Map<Integer, List<Integer>> bound = new HashMap<>();
+            new PonPmProfileHelper().queryProfileNeBindStatus(ClientInfoFactory.create(0), new int[] {OLT}, bound);
+            return profiles.stream().allMatch(p -> bound.getOrDefault(OLT, new ArrayList<Integer>()).contains(p.getProfileId()));
+        });
+    }
+
     /**
      * A profile bound to OLT-F ("Binding to NE") is on the OLT: the NE tab offers it for the OLT's bindings, and the
      * OLT row given it and written to the device reads back with it; once unbound ("Delete binding NE") it is no

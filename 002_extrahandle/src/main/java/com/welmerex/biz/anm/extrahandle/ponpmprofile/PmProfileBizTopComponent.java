@@ -107,7 +107,9 @@ public class PmProfileBizTopComponent extends GeneralConfigComponent {
 								LogUtil.error(ex);
 								// Restores the interrupt flag that catching InterruptedException
 								// clears.
-								Thread.currentThread().interrupt();
+								if (ex instanceof InterruptedException) {
+									Thread.currentThread().interrupt();
+								}
 							}
 							if (ErrorCodeUtil.isSuccess(error)) {
 								PmProfileBizTopComponent.this.getMessageBox().showMessage(bundle.getString("syncSuccess"));

@@ -55,7 +55,7 @@ public class MGProtocol extends BaseDataBean {
 		infos = new GroupIdInfo[groupIdItem];
 		for (int i = 0; i < groupIdItem; i++) {
 			infos[i] = new GroupIdInfo();
-			infos[i].read(payloadParm, dis);
+			infos[i].readForDelete(payloadParm, dis);
 		}
 	}
 

@@ -55,7 +55,7 @@ public class GroupNumberUriBindingProtocol extends BaseDataBean {
 		infos = new GroupNumberUriBindingGroupInfo[groupIdItem];
 		for (int i = 0; i < groupIdItem; i++) {
 			infos[i] = new GroupNumberUriBindingGroupInfo();
-			infos[i].read(payloadParm, dis);
+			infos[i].readForDelete(payloadParm, dis);
 		}
 	}
 

@@ -49,7 +49,7 @@ public class GroupNumberUriBindingGroupInfo extends BaseDataBean {
 		groupNumberUriBindingInfos = new GroupNumberUriBindingInfo[gruopInfoItem];
 		for (int i = 0; i < gruopInfoItem; i++) {
 			groupNumberUriBindingInfos[i] = new GroupNumberUriBindingInfo();
-			groupNumberUriBindingInfos[i].read(payloadParm, dis);
+			groupNumberUriBindingInfos[i].readForDelete(payloadParm, dis);
 		}
 	}
 

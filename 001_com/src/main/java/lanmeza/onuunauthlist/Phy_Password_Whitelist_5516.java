@@ -51,7 +51,7 @@ public class Phy_Password_Whitelist_5516 extends BaseDataBean{
 		basics = new Phy_Password_Whitelist_Basic_5516[item];
 		for(int i=0;i<item;i++){
 			basics[i] = new Phy_Password_Whitelist_Basic_5516();
-			basics[i].read(payloadParm,bis);
+			basics[i].readForDelete(payloadParm,bis);
 		}
 	}
 

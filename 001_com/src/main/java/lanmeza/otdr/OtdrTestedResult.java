@@ -54,7 +54,7 @@ public class OtdrTestedResult extends BaseDataBean
 	}
 
 	/**
-	 * Same layout as read. Entries are still parsed with the full item read.
+	 * Like read, but entries are parsed in their query form.
 	 */
 	public void readForQuery(PayloadParm payloadParm, DataInputStream dStream) throws IOException
 	{
@@ -71,7 +71,7 @@ public class OtdrTestedResult extends BaseDataBean
 		List<OtdrTestedResultItem> list = new ArrayList<OtdrTestedResultItem>();
 		for(int i = 0; i < this.portItem; i++){
 			OtdrTestedResultItem entry = new OtdrTestedResultItem();
-			entry.read(payloadParm, dStream);
+			entry.readForQuery(payloadParm, dStream);
 			list.add(entry);
 		}
 		this.portItems = list.toArray(new OtdrTestedResultItem[0]);

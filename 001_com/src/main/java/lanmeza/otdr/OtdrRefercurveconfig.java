@@ -33,9 +33,9 @@ public class OtdrRefercurveconfig extends BaseDataBean{
 
 	/**
 	 * Needs portItem already read; a negative count throws, zero gives an empty array. Entries
-	 * always use the full OtdrPortReferEvent layout.
+	 * use the full OtdrPortReferEvent layout, or its query form where query is set.
 	 */
-	private void readPortItems(PayloadParm payloadParm, DataInputStream in)
+	private void readPortItems(PayloadParm payloadParm, DataInputStream in, boolean query)
 			throws IOException {
 		if (portItem < 0) {
 			throw new IOException("Invalid port item count: " + portItem);
@@ -43,7 +43,11 @@ public class OtdrRefercurveconfig extends BaseDataBean{
 		List<OtdrPortReferEvent> list = new ArrayList<OtdrPortReferEvent>();
 		for (int i = 0; i < portItem; i++) {
 			OtdrPortReferEvent portEvent = new OtdrPortReferEvent();
-			portEvent.read(payloadParm, in);
+			if (query) {
+				portEvent.readForQuery(payloadParm, in);
+			} else {
+				portEvent.read(payloadParm, in);
+			}
 			list.add(portEvent);
 		}
 		portItems = list.toArray(new OtdrPortReferEvent[list.size()]);
@@ -57,7 +61,7 @@ public class OtdrRefercurveconfig extends BaseDataBean{
 
 		portItem = in.readInt();
 
-		readPortItems(payloadParm, in);
+		readPortItems(payloadParm, in, false);
 
 	}
 
@@ -69,7 +73,7 @@ public class OtdrRefercurveconfig extends BaseDataBean{
 
 		portItem = in.readInt();
 
-		readPortItems(payloadParm, in);
+		readPortItems(payloadParm, in, true);
 
 	}
 

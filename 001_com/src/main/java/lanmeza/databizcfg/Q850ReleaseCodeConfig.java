@@ -27,7 +27,7 @@ public class Q850ReleaseCodeConfig extends BaseDataBean{
         reserved = new byte[32];
         dis.read(reserved);
         objectItem = dis.readInt();
-        protocols = readProtocols(parm, dis, objectItem);
+        protocols = readProtocols(parm, dis, objectItem, false);
 	}
 
     /**
@@ -42,20 +42,24 @@ public class Q850ReleaseCodeConfig extends BaseDataBean{
     	reserved = new byte[32];
         dis.read(reserved);
         objectItem = dis.readInt();
-        protocols = readProtocols(parm, dis, objectItem);
+        protocols = readProtocols(parm, dis, objectItem, true);
 	}
     
     /**
      * Negative counts are rejected; zero gives an empty array, not null.
      */
-    private Q850ReleaseCodeProtocol[] readProtocols(PayloadParm parm, DataInputStream dis, int count) throws IOException {
+    private Q850ReleaseCodeProtocol[] readProtocols(PayloadParm parm, DataInputStream dis, int count, boolean forDelete) throws IOException {
         if (count < 0) {
             throw new IOException("Invalid item count: " + count);
         }
         List<Q850ReleaseCodeProtocol> list = new ArrayList<Q850ReleaseCodeProtocol>();
         for (int i=0; i < count; i++) {
         	Q850ReleaseCodeProtocol protocol = new Q850ReleaseCodeProtocol();
-        	protocol.read(parm, dis);
+        	if (forDelete) {
+        		protocol.readForDelete(parm, dis);
+        	} else {
+        		protocol.read(parm, dis);
+        	}
         	list.add(protocol);
         }
         return list.toArray(new Q850ReleaseCodeProtocol[list.size()]);

@@ -26,26 +26,30 @@ public class Q850ReleaseCodeGroupInfo extends BaseDataBean {
     public void read(PayloadParm parm, DataInputStream dis) throws IOException {
         groupId = dis.readShort();
         gruopInfoItem = dis.readInt();
-        releaseCodeGroupInfo = readInfos(parm, dis, gruopInfoItem);
+        releaseCodeGroupInfo = readInfos(parm, dis, gruopInfoItem, false);
 	}
 
     public void readForDelete(PayloadParm parm, DataInputStream dis) throws IOException {
         groupId = dis.readShort();
         gruopInfoItem = dis.readInt();
-        releaseCodeGroupInfo = readInfos(parm, dis, gruopInfoItem);
+        releaseCodeGroupInfo = readInfos(parm, dis, gruopInfoItem, true);
 	}
 
     /**
      * Negative counts are rejected before reading entries; zero gives an empty array.
      */
-    private Q850ReleaseCodeInfo[] readInfos(PayloadParm parm, DataInputStream dis, int count) throws IOException {
+    private Q850ReleaseCodeInfo[] readInfos(PayloadParm parm, DataInputStream dis, int count, boolean forDelete) throws IOException {
         if (count < 0) {
             throw new IOException("Invalid item count: " + count);
         }
         List<Q850ReleaseCodeInfo> list = new ArrayList<Q850ReleaseCodeInfo>();
         for (int i=0; i < count; i++) {
         	Q850ReleaseCodeInfo info = new Q850ReleaseCodeInfo();
-        	info.read(parm, dis);
+        	if (forDelete) {
+        		info.readForDelete(parm, dis);
+        	} else {
+        		info.read(parm, dis);
+        	}
         	list.add(info);
         }
         return list.toArray(new Q850ReleaseCodeInfo[list.size()]);

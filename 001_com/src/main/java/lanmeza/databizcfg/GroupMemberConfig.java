@@ -38,7 +38,7 @@ public class GroupMemberConfig extends BaseDataBean {
         // The count is only checked against negatives, with no upper bound. A count larger than
         // the data present ends in an EOFException from the nested reads.
         objectItem = dis.readInt();
-        protocols = readProtocols(payloadParm, dis, objectItem);
+        protocols = readProtocols(payloadParm, dis, objectItem, false);
     }
 
     /**
@@ -56,11 +56,11 @@ public class GroupMemberConfig extends BaseDataBean {
         reserved = new byte[32];
         dis.read(reserved);
         objectItem = dis.readInt();
-        protocols = readProtocols(payloadParm, dis, objectItem);
+        protocols = readProtocols(payloadParm, dis, objectItem, true);
     }
 
     private static MGProtocol[] readProtocols(PayloadParm payloadParm,
-            DataInputStream dis, int count) throws IOException {
+            DataInputStream dis, int count, boolean forDelete) throws IOException {
         // Negative counts throw. A count of zero yields an empty array, never null.
         if (count < 0) {
             throw new IOException("invalid objectItem: " + count);
@@ -68,7 +68,11 @@ public class GroupMemberConfig extends BaseDataBean {
         List<MGProtocol> list = new ArrayList<MGProtocol>();
         for (int i = 0; i < count; i++) {
             MGProtocol protocol = new MGProtocol();
-            protocol.read(payloadParm, dis);
+            if (forDelete) {
+                protocol.readForDelete(payloadParm, dis);
+            } else {
+                protocol.read(payloadParm, dis);
+            }
             list.add(protocol);
         }
         return list.toArray(new MGProtocol[list.size()]);

@@ -70,6 +70,7 @@ public class VmosResultTopComponent extends TopComponent {
     private DefaultTableModel vmosTableModel;
     private JButton setThresholdButton;
     private JButton refreshButton;
+    private MouseAdapter vmosMouseAdapter;
     private IIptvHelper helper = Lookup.getDefault().lookup(IIptvHelper.class);
     private NodeDataBean rowData;
     /**
@@ -249,7 +250,7 @@ public class VmosResultTopComponent extends TopComponent {
 
                 } catch (InterruptedException | ExecutionException e) {
                     Exceptions.printStackTrace(e);
-                    Thread.currentThread().interrupt();
+                    afterQuery();
                 }
 
             }
@@ -563,7 +564,8 @@ public class VmosResultTopComponent extends TopComponent {
         column.setCellRenderer(new LabelCellRender(vmosTable));
         // Entering the table starts editing the column-0 cell under the pointer, so the cell
         // editor receives the click. Leaving cancels that edit.
-        vmosTable.addMouseListener(new MouseAdapter() {
+        vmosTable.removeMouseListener(vmosMouseAdapter);
+        vmosMouseAdapter = new MouseAdapter() {
             @Override
             public void mouseExited(MouseEvent e) {
                 int column = vmosTable.columnAtPoint(e.getPoint());
@@ -584,18 +586,23 @@ public class VmosResultTopComponent extends TopComponent {
                 super.mouseEntered(e);
             }
 
-        });
+        };
+        vmosTable.addMouseListener(vmosMouseAdapter);
         vmosTable.repaint();
     }
 
 
     /**
      * Replaces the bean's vmos/df/mlr/plr with means over its detail list. It also records the
-     * share of details at or above the VMOS threshold and per-metric max/min.
+     * share of details at or above the VMOS threshold and per-metric max/min. A bean without
+     * details is left as it is.
      */
     private void initQuality(VmosQualityResultBean bean) {
         ThresholdInfoBean t = SetThresholdDialog.thresholdBean;
         int size = bean.getDetailList().size();
+        if (size == 0) {
+            return;
+        }
         double vmosTotal = 0, dfTotal = 0;
         int mlrTotal = 0;
         int plrTotal = 0;

@@ -1128,7 +1128,7 @@ public class GSWFTPUpdateAction extends AbstractNmAction {
         fileTypeComboBox.setEnabled(enable);
         slotComboBox.setEnabled(enable);
         serverComboBox.setEnabled(enable);
-        ftpPathTextField.setEnabled(enable);
+        ftpPathTextField.setEnabled(enable && !isDefault.isSelected());
         isDefault.setEnabled(enable);
         listComboBox.setEnabled(enable);
         telentUser.setEnabled(enable);

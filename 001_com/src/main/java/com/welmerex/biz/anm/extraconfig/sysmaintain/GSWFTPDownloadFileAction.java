@@ -764,7 +764,7 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
 
     private void enableButton(boolean enable) {
         serverComboBox.setEnabled(enable);
-        ftpPathTextField.setEnabled(enable);
+        ftpPathTextField.setEnabled(enable && !isDefault.isSelected());
         isDefault.setEnabled(enable);
         listComboBox.setEnabled(enable);
         showAllCheckBox.setEnabled(enable);

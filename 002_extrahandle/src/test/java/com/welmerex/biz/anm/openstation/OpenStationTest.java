@@ -8,6 +8,7 @@ import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.openstation.actions.IntelligentOpenStationAction;
 import com.welmerex.biz.anm.openstation.actions.ModifyTemplateAction;
+import com.welmerex.biz.anm.openstation.util.OpenStationUtil;
 import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.interfaces.anm.expansiontool.OpenStationRecordBean;
@@ -31,6 +32,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JTextField;
+import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -179,6 +181,39 @@ public class OpenStationTest extends AdminSession {
         Ice.ByteSeqHolder stored = new Ice.ByteSeqHolder();
         server.downLoadTemplate(ClientInfoFactory.create(0), template.getTemplateId(), stored);
         assertArrayEquals(content, stored.value);
+    }
+
+    /** A script whose last line opens an Ethernet port is refused in the upload dialog for its missing port settings. */
+    @Test
+    public void scriptEndingOnAPortLineIsRefusedForItsPortSettings() throws Exception {
+        File script = File.createTempFile("station", ".txt");
+        script.deleteOnExit();
+        Files.write(script.toPath(), ("!WOS system config file\nmanage-vlan 200\nmanage-vlan ip 10.0.0.1/24\nhostname site-e\n"
+                + "port vlan 200 to 200\ninterface eth 1/9/1\n").getBytes());
+        template("site-e");
+        OpenStationTopComponent window = open();
+        SwingUtilities.invokeLater(choose(window, "site-e", "uploadAgain")::doClick);
+        AbstractButton upload = UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                AbstractButton b = w instanceof JDialog && w.isShowing() ? UserSteps.button(w, ResourceManager.getMessage(
+                        ModifyTemplateAction.class, "uploadAgain")) : null;
+                if (b != null) {
+                    return b;
+                }
+            }
+            return null;
+        });
+        Window dialog = SwingUtilities.getWindowAncestor(upload);
+        SwingUtilities.invokeLater(UserSteps.button(dialog, "...")::doClick);
+        JFileChooser chooser = UserSteps.shown(JFileChooser.class);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(script);
+            chooser.approveSelection();
+        });
+        UserSteps.waitFor(upload::isEnabled);
+        SwingUtilities.invokeLater(upload::doClick);
+        String refused = ResourceManager.getMessage(OpenStationUtil.class, "fileLackPortProperty");
+        assertTrue(UserSteps.waitFor(() -> UserSteps.find(dialog, JTextPane.class).getText().contains(refused)));
     }
 
     /** A template deleted from the table, once confirmed, is no longer on the server. */

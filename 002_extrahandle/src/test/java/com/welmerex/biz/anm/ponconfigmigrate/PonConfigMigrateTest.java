@@ -126,6 +126,32 @@ public class PonConfigMigrateTest extends AdminSession {
         assertEquals(4, moved.getPonId());
     }
 
+    /** An OLT ticked in the NE dialog, its row not highlighted, is the one chosen: the dialog closes on OK. */
+    @Test
+    public void oltTickedInTheNeDialogIsChosen() throws Exception {
+        maintenanceItem(0);
+        PonConfigMigrateTopComponent window = UserSteps.opened(PonConfigMigrateTopComponent.class);
+        List<AbstractButton> choose = new ArrayList<AbstractButton>();
+        SwingUtilities.invokeAndWait(() -> buttons(window, "...", choose));
+        UserSteps.waitFor(choose.get(0)::isEnabled);
+        SwingUtilities.invokeLater(choose.get(0)::doClick);
+        Window dialog = UserSteps.window(SelectObjectDailog.class);
+        CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(dialog, CheckBoxTree.class));
+        SwingUtilities.invokeAndWait(() -> {
+            tree.clearSelection();
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                tree.expandRow(row);
+                TreePath path = tree.getPathForRow(row);
+                Object bean = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getId() == 1) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
+                }
+            }
+        });
+        SwingUtilities.invokeLater(UserSteps.button(dialog, com.welmerex.component.util.CommonBundle.getString("ok"))::doClick);
+        UserSteps.waitFor(() -> !dialog.isShowing());
+    }
+
     /**
      * Clicks the Maintenance menu's item of the older PON migration screen (0) or of the checked transfer (1), each
      * labelled with its own screen's name.

@@ -117,7 +117,7 @@ public class RelayLinkConfigExtraHandler extends AbstractExtraHandle {
                 // and rows 3 and 4 are filled.
                 for (int row = mainTableSize - rowCount; row < mainTableSize; row++) {
                     List<NodeDataBean> subNodes = createDefaultRowData(getTableElement(1), maxSubRow);
-                    getNodeDataBean(mainTableSize, row).setNodes(subNodes);
+                    getNodeDataBean(1, row).setNodes(subNodes);
                 }
             }
 

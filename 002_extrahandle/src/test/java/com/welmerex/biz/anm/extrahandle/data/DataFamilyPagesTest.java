@@ -353,6 +353,27 @@ public class DataFamilyPagesTest extends AdminSession {
                 held.getFirstLoopNode().getChildCount()));
     }
 
+    /**
+     * data, ONU LAN port profile binding (3795) of OLT-S: a binding held without template rows does not keep the
+     * bindings after it from showing their profile.
+     */
+    @Test
+    public void lanPortBindingAfterOneWithoutTemplatesShowsItsProfile() throws Exception {
+        ConfigPages.held(90, 90, 3795, 3L, 1L, 4L, 1L, 0L, 1L, 0L, 0L, 0L, Arrays.asList());
+        ConfigPages.held(90, 90, 3795, 3L, 1L, 4L, 2L, 0L, 1L, 0L, 0L, 2L, Arrays.asList(Arrays.asList(1L, 7L),
+                Arrays.asList(2L, 65535L)));
+        GeneralConfigComponent page = command(90, "ONU LAN Port Profile Binding");
+        JTable table = page.getTable(0);
+        int profile = table.getColumnModel().getColumnIndex("Port rate limit profile");
+        List<Object> shown = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < table.getRowCount(); r++) {
+                shown.add(table.getValueAt(r, 3) + ":" + table.getValueAt(r, profile));
+            }
+        });
+        assertTrue(shown.toString(), shown.contains("2:7"));
+    }
+
     /** What the device holds for the page. */
     private static PageDataBean held(GeneralConfigComponent page) {
         PageDataBean data = new PageDataBean();
@@ -383,6 +404,18 @@ public class DataFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(1L, "http://10.0.22.8:7547/acs", 1L, 600L, 1L, "10.0.22.9"), Arrays.asList(
                 table.getModel().getValueAt(0, 0), table.getModel().getValueAt(0, 1), table.getModel().getValueAt(0, 4),
                 table.getModel().getValueAt(0, 5), table.getModel().getValueAt(0, 9), table.getModel().getValueAt(0, 10)));
+    }
+
+    /**
+     * data, remote management (6910) of MDU-K (NE 87, type 115): read with TR-069 off, the columns after it are locked
+     * from the start (RemoteManageGlobalCfgExtraHandle).
+     */
+    @Test
+    public void remoteManagementReadWithTr069OffIsLocked() throws Exception {
+        GeneralConfigComponent page = command(87, "Remote Management");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(0L, false),
+                Arrays.asList(table.getModel().getValueAt(0, 0), table.isCellEditable(0, 1))));
     }
 
     /**
@@ -516,6 +549,22 @@ public class DataFamilyPagesTest extends AdminSession {
                 ? page.getTable(1).getModel().getValueAt(0, 3) : null));
         assertEquals(64L, held(page).getTableData(0).getNodeData(0).getFirstLoopNode().getChildAt(0).getChildAt(3)
                 .getValue());
+    }
+
+    /**
+     * data, GPON bandwidth profiles (3212) of OLT-S: a profile whose second entry holds a maximum of no multiple of 64
+     * is not sent, and its first entry still shows what is held.
+     */
+    @Test
+    public void refusedBandwidthProfileKeepsItsFirstEntry() throws Exception {
+        ConfigPages.held(90, 90, 3212, 1L, "bw9", 2L, Arrays.asList(Arrays.asList(1L, 0L, 0L, 64L),
+                Arrays.asList(2L, 0L, 0L, 100L)));
+        GeneralConfigComponent page = command(90, "GPON Bandwidth Profiles");
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 2 ? page : null);
+        refusedOnSend(page, ResourceManager.getMessage(ConfigBandWidthExtraHandle.class, "stepError")
+                .replace("{param1}", "2"));
+        assertEquals(512L, page.getTable(1).getModel().getValueAt(0, 3));
     }
 
     /**

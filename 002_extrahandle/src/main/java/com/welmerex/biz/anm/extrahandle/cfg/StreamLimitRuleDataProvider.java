@@ -162,7 +162,13 @@ public class StreamLimitRuleDataProvider extends DefaultRuleDataProvider {
 		try {
 			// 打包协议
 			stream.write(new byte[1]);// 保留1字节
-			stream.write((byte) rules.length);
+			int count = 0;
+			for (RuleBean rule : rules) {
+				if (rule != null) {
+					count++;
+				}
+			}
+			stream.write((byte) count);
 
 			for (RuleBean rule : rules) {
 				if (rule == null) {

@@ -61,7 +61,13 @@ public class SystemAclRuleDataProvider extends DefaultRuleDataProvider {
 			byte[] resultByte = null;
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			try {
-                stream.write((byte) rules.length);
+                int count = 0;
+                for (RuleBean rule : rules) {
+                    if (rule != null) {
+                        count++;
+                    }
+                }
+                stream.write((byte) count);
                 for (RuleBean rule : rules) {
                     if (rule != null) {
                         stream.write((byte) rule.getType());

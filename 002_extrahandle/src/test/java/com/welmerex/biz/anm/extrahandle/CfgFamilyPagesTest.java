@@ -534,6 +534,27 @@ public class CfgFamilyPagesTest extends AdminSession {
                 "The main and backup ports must both be downlink ports, or neither."));
     }
 
+    /**
+     * cfg, dual uplink protection of OLT-B (1281): a group of a port that Port Role (5391) made downlink and no backup
+     * port is sent.
+     */
+    @Test
+    public void dualUplinkOfADownlinkPortWithNoBackupIsSent() throws Exception {
+        GeneralConfigComponent roles = command(2, "Port Role");
+        JTable table = roles.getTable(0);
+        SwingUtilities.invokeAndWait(UserSteps.button(roles, "Add")::doClick);
+        SwingUtilities.invokeAndWait(() -> {
+            int row = table.getRowCount() - 1;
+            edit(table, row, 0, "5");
+            edit(table, row, 1, "1");
+            edit(table, row, 3, "Downlink");
+        });
+        sendThenRead(roles);
+        GeneralConfigComponent page = dualUplinkGroup(2, "5:GE 1", "");
+        sendThenRead(page);
+        assertEquals(Arrays.asList((Object) 1L, 0L), row(page.getTable(1), 0).subList(1, 3));
+    }
+
     /** Enables dual uplink protection of the NE and makes a group of the ports in its empty uplink group table. */
     private static GeneralConfigComponent dualUplinkGroup(int neId, String main, String backup) throws Exception {
         GeneralConfigComponent page = command(neId, "Dual Uplink Protection");
@@ -1200,5 +1221,12 @@ public class CfgFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> table.changeSelection(0, 0, false, false));
         assertEquals("[2, [4, 1, 2], [4, 4, 1]]", Arrays.asList(table.getModel().getValueAt(0, 1),
                 row(onus, 0).subList(0, 3), row(onus, onus.getRowCount() - 1).subList(0, 3)).toString());
+    }
+
+    /** cfg, DBA parameters (3376) of OLT-A: the last level column (22) follows the allocation mode as the others do. */
+    @Test
+    public void lastDbaLevelIsEditableInManualModeOnly() throws Exception {
+        JTable table = command(OLT, "DBA Parameters").getTable(0);
+        assertEquals(Arrays.asList(true, false), editsUnlock(table, 6, "Manual", "Auto", 22));
     }
 }

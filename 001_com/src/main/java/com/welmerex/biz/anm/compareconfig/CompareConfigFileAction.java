@@ -513,7 +513,9 @@ public class CompareConfigFileAction extends AbstractNmAction {
                             }
                         } catch (Exception ex) {
                             logger.error(ex, ex);
-                            Thread.currentThread().interrupt();
+                            if (ex instanceof InterruptedException) {
+                                Thread.currentThread().interrupt();
+                            }
                         }
                     }
 
@@ -634,7 +636,9 @@ public class CompareConfigFileAction extends AbstractNmAction {
                                 }
                             } catch (Exception ex) {
                                 logger.error(ex, ex);
-                                Thread.currentThread().interrupt();
+                                if (ex instanceof InterruptedException) {
+                                    Thread.currentThread().interrupt();
+                                }
                             }
                         }
 
@@ -743,7 +747,9 @@ public class CompareConfigFileAction extends AbstractNmAction {
                     }
                 } catch (Exception ex) {
                     logger.error(ex, ex);
-                    Thread.currentThread().interrupt();
+                    if (ex instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                 } finally {
                     serverComboBox.setEnabled(true);
                 }
@@ -1074,7 +1080,9 @@ public class CompareConfigFileAction extends AbstractNmAction {
                     fileDiffDailog.showDialog();
                 } catch (Exception ex) {
                     logger.error(ex, ex);
-                    Thread.currentThread().interrupt();
+                    if (ex instanceof InterruptedException) {
+                        Thread.currentThread().interrupt();
+                    }
                 }
 
             }

@@ -242,7 +242,9 @@ public class CircuitIDFormatAction extends AbstractNmAction {
                         errorCode = get();
                     } catch (Exception e) {
                         LogUtil.error(e);
-                        Thread.currentThread().interrupt();
+                        if (e instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        }
                     }
                     // Two levels are checked: the returned ErrorCode, and then the per-item
                     // errorMessage. The loaded values are applied only when both succeed.
@@ -297,7 +299,9 @@ public class CircuitIDFormatAction extends AbstractNmAction {
                         errorCode = get();
                     } catch (Exception e) {
                         LogUtil.error(e);
-                        Thread.currentThread().interrupt();
+                        if (e instanceof InterruptedException) {
+                            Thread.currentThread().interrupt();
+                        }
                     }
                     if (!ErrorCodeUtil.isSuccess(errorCode)) {
                         ErrorCodeUtil.showAlertMsg(errorCode, WindowUtil.getCurrentFrame());

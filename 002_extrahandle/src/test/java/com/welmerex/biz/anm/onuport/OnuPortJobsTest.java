@@ -192,17 +192,7 @@ public class OnuPortJobsTest extends AdminSession {
     /** Voice ports table, popup "Batch modify": a VLAN ID with step 1 numbers all selected voice ports from it on. */
     @Test
     public void batchModifiedVlanIdNumbersTheVoicePorts() throws Exception {
-        Component window = openCommand("ONU Port Service Configuration", ONUPortBizTopComponent.class);
-        select(window, ResourceManager.getMessage(ONURootNode.class, "node.voiceRoot"));
-        JTable ports = find(window, JTable.class, null);
-        SwingUtilities.invokeAndWait(() -> {
-            ports.setRowSelectionInterval(0, ports.getRowCount() - 1);
-            Rectangle at = ports.getCellRect(0, 0, true);
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
-                ports.dispatchEvent(new MouseEvent(ports, id, 0, 0, at.x + 3, at.y + 3, 1, true, MouseEvent.BUTTON3));
-            }
-        });
-        SwingUtilities.invokeLater(() -> showingPopupItem(ResourceManager.getMessage(AddLANPortBizAction.class, "batchModify")).doClick());
+        JTable ports = batchModifyOnTheVoicePorts();
         Window dialog = waitForDialog(ResourceManager.getMessage(BatchModifyDialog.class, "title"));
         SwingUtilities.invokeAndWait(() -> {
             JTable values = find(dialog, JTable.class, null);
@@ -220,17 +210,7 @@ public class OnuPortJobsTest extends AdminSession {
     /** Voice ports table, "Batch modify" with the step cell cleared: every selected voice port takes the VLAN ID. */
     @Test
     public void batchModifyWithAClearedStepGivesEveryPortTheValue() throws Exception {
-        Component window = openCommand("ONU Port Service Configuration", ONUPortBizTopComponent.class);
-        select(window, ResourceManager.getMessage(ONURootNode.class, "node.voiceRoot"));
-        JTable ports = find(window, JTable.class, null);
-        SwingUtilities.invokeAndWait(() -> {
-            ports.setRowSelectionInterval(0, ports.getRowCount() - 1);
-            Rectangle at = ports.getCellRect(0, 0, true);
-            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
-                ports.dispatchEvent(new MouseEvent(ports, id, 0, 0, at.x + 3, at.y + 3, 1, true, MouseEvent.BUTTON3));
-            }
-        });
-        SwingUtilities.invokeLater(() -> showingPopupItem(ResourceManager.getMessage(AddLANPortBizAction.class, "batchModify")).doClick());
+        JTable ports = batchModifyOnTheVoicePorts();
         Window dialog = waitForDialog(ResourceManager.getMessage(BatchModifyDialog.class, "title"));
         String vlanId = ResourceManager.getMessage(LANPortSrvBasicPanel.class, "VLANID");
         SwingUtilities.invokeAndWait(() -> {
@@ -244,6 +224,22 @@ public class OnuPortJobsTest extends AdminSession {
         int col = ports.getColumnModel().getColumnIndex(vlanId);
         assertEquals("200", String.valueOf(ports.getValueAt(0, col)));
         assertEquals("200", String.valueOf(ports.getValueAt(1, col)));
+    }
+
+    /** Voice ports table: selects every voice port and chooses "Batch modify" in the popup; returns the table. */
+    private JTable batchModifyOnTheVoicePorts() throws Exception {
+        Component window = openCommand("ONU Port Service Configuration", ONUPortBizTopComponent.class);
+        select(window, ResourceManager.getMessage(ONURootNode.class, "node.voiceRoot"));
+        JTable ports = find(window, JTable.class, null);
+        SwingUtilities.invokeAndWait(() -> {
+            ports.setRowSelectionInterval(0, ports.getRowCount() - 1);
+            Rectangle at = ports.getCellRect(0, 0, true);
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                ports.dispatchEvent(new MouseEvent(ports, id, 0, 0, at.x + 3, at.y + 3, 1, true, MouseEvent.BUTTON3));
+            }
+        });
+        SwingUtilities.invokeLater(() -> showingPopupItem(ResourceManager.getMessage(AddLANPortBizAction.class, "batchModify")).doClick());
+        return ports;
     }
 
     /** The item of the popup menu that is showing. */

@@ -80,19 +80,8 @@ public class PonPmProfileNeJobsTest extends AdminSession {
             }
             return null;
         });
-        tickOlt(UserSteps.waitFor(() -> {
-            for (JButton button : UserSteps.all(window, JButton.class)) {
-                if (button.getAction() instanceof BindingToNeAction && button.isEnabled()) {
-                    return button;
-                }
-            }
-            return null;
-        }));
-        UserSteps.waitFor(() -> {
-            Map<Integer, List<Integer>> bound = new HashMap<>();
-            new PonPmProfileHelper().queryProfileNeBindStatus(ClientInfoFactory.create(0), new int[] {OLT}, bound);
-            return bound.getOrDefault(OLT, new ArrayList<Integer>()).contains(profile.getProfileId());
-        });
+        tickOlt(bindNeButton(window));
+        UserSteps.waitFor(() -> boundToOlt().contains(profile.getProfileId()));
         tickOltIn(table, NbBundle.getMessage(PmProfileDevSyncAction.class, "PmProfileDevSyncAction"));
         PonPmProfileTopComponenet profiles = window.getTabPonPmProfileTop();
         UserSteps.waitFor(() -> UserSteps.find(profiles, JTextPane.class).getText().contains("OLT-F"));
@@ -122,19 +111,8 @@ public class PonPmProfileNeJobsTest extends AdminSession {
                 }
             }
         });
-        tickOlt(UserSteps.waitFor(() -> {
-            for (JButton button : UserSteps.all(window, JButton.class)) {
-                if (button.getAction() instanceof BindingToNeAction && button.isEnabled()) {
-                    return button;
-                }
-            }
-            return null;
-        }));
-        UserSteps.waitFor(() -> {
-            Map<Integer, List<Integer>> bound = new HashMap<>();
-            new PonPmProfileHelper().queryProfileNeBindStatus(ClientInfoFactory.create(0), new int[] {OLT}, bound);
-            return profiles.stream().allMatch(p -> bound.getOrDefault(OLT, new ArrayList<Integer>()).contains(p.getProfileId()));
-        });
+        tickOlt(bindNeButton(window));
+        UserSteps.waitFor(() -> profiles.stream().allMatch(p -> boundToOlt().contains(p.getProfileId())));
     }
 
     /**
@@ -153,11 +131,7 @@ public class PonPmProfileNeJobsTest extends AdminSession {
         PonPmProfilePanel window = open();
         SortableTable table = profileRow(window, "olt-f-day");
         tickOltIn(table, NbBundle.getMessage(BindingToNeAction.class, "BindingToNeAction"));
-        UserSteps.waitFor(() -> {
-            Map<Integer, List<Integer>> bound = new HashMap<>();
-            new PonPmProfileHelper().queryProfileNeBindStatus(ClientInfoFactory.create(0), new int[] {OLT}, bound);
-            return bound.getOrDefault(OLT, new ArrayList<Integer>()).contains(profile.getProfileId());
-        });
+        UserSteps.waitFor(() -> boundToOlt().contains(profile.getProfileId()));
         SwingUtilities.invokeAndWait(() -> window.setSelectedTab(1));
         JTable bindings = oltBindings(window);
         assertTrue(offered(bindings).contains("olt-f-day"));
@@ -253,6 +227,25 @@ public class PonPmProfileNeJobsTest extends AdminSession {
         JMenuItem[] item = new JMenuItem[1];
         SwingUtilities.invokeAndWait(() -> item[0] = UserSteps.rightClick(table, table.getSelectedRow(), label));
         tickOlt(item[0]);
+    }
+
+    /** The window's "Bind NE" button, once the selection has enabled it. */
+    private static JButton bindNeButton(PonPmProfilePanel window) throws Exception {
+        return UserSteps.waitFor(() -> {
+            for (JButton button : UserSteps.all(window, JButton.class)) {
+                if (button.getAction() instanceof BindingToNeAction && button.isEnabled()) {
+                    return button;
+                }
+            }
+            return null;
+        });
+    }
+
+    /** The ids of the profiles the server holds bound to OLT-F. */
+    private static List<Integer> boundToOlt() {
+        Map<Integer, List<Integer>> bound = new HashMap<>();
+        new PonPmProfileHelper().queryProfileNeBindStatus(ClientInfoFactory.create(0), new int[] {OLT}, bound);
+        return bound.getOrDefault(OLT, new ArrayList<Integer>());
     }
 
     /** Clicks the item or button, ticks OLT-F in the NE dialog it opens and confirms. */

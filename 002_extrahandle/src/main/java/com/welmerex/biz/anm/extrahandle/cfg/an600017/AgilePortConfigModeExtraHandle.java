@@ -34,19 +34,23 @@ public class AgilePortConfigModeExtraHandle extends AbstractExtraHandle {
 	@Override
 	public boolean afterEdit(int tableIndex, int curRow, int curCol) {
 		if(tableIndex==1&&curCol==portModeCol){
-			NodeDataBean portModeNode = getNodeDataBean(tableIndex, curRow, portModeCol, new int[] {});
-			NodeDataBean serviceModeNode = getNodeDataBean(tableIndex, curRow, serviceModeCol, new int[] {});
-			Object portModeValue = portModeNode.getValue();
-			// Port mode "0" pins service mode to 0; any other value unlocks it but keeps its
-			// current value.
-			if(portModeValue!=null&&portModeValue.toString().equals("0")){
-				serviceModeNode.setValue(0);
-				serviceModeNode.setEditable(false);
-			}else{
-				serviceModeNode.setEditable(true);
-			}
+			applyPortModeRule(curRow, new int[] {});
 		}
 		return super.afterEdit(tableIndex, curRow, curCol);
+	}
+
+	private void applyPortModeRule(int row, int[] parent) {
+		NodeDataBean portModeNode = getNodeDataBean(1, row, portModeCol, parent);
+		NodeDataBean serviceModeNode = getNodeDataBean(1, row, serviceModeCol, parent);
+		Object portModeValue = portModeNode.getValue();
+		// Port mode "0" pins service mode to 0; any other value unlocks it but keeps its
+		// current value.
+		if(portModeValue!=null&&portModeValue.toString().equals("0")){
+			serviceModeNode.setValue(0);
+			serviceModeNode.setEditable(false);
+		}else{
+			serviceModeNode.setEditable(true);
+		}
 	}
 	
 	@Override
@@ -57,15 +61,7 @@ public class AgilePortConfigModeExtraHandle extends AbstractExtraHandle {
 			for (int j = 0; j < rc; j++) {
 				// Re-runs the afterEdit port-mode rule under each main row so new rows start with
 				// the right service-mode editability.
-				NodeDataBean portModeNode = getNodeDataBean(1, j, portModeCol, new int[] {i});
-				NodeDataBean serviceModeNode = getNodeDataBean(1, j, serviceModeCol, new int[] {i});
-				Object portModeValue = portModeNode.getValue();
-				if(portModeValue!=null&&portModeValue.toString().equals("0")){
-					serviceModeNode.setValue(0);
-					serviceModeNode.setEditable(false);
-				}else{
-					serviceModeNode.setEditable(true);
-				}
+				applyPortModeRule(j, new int[] {i});
 			}
 		}
 		return super.afterAddNewRows(tableIndex, rowCount);

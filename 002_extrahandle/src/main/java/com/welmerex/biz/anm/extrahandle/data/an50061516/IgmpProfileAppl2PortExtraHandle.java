@@ -47,8 +47,8 @@ public class IgmpProfileAppl2PortExtraHandle extends RelevanceAbstractExtraHandl
 		if (errorCode.getType() == 0 && errorCode.getCode() == 0) {
 			TableDataBean dataBean = cfgBean.getPageData().getTableData(0);
 			for (int i = 0; i < dataBean.getRowCount(); i++) {
-				String profileName = dataBean.getNodeData(i, 0).getValue()
-						.toString();
+				Object nameValue = dataBean.getNodeData(i, 0).getValue();
+				String profileName = nameValue == null ? null : nameValue.toString();
 				// Rows with an empty name are left out of the drop-down.
 				if (profileName == null || profileName.isEmpty()) {
 					continue;

@@ -128,8 +128,14 @@ public class PVCVlanMemberListDialog extends DefaultDialogCellModel
     {
         List<PVCVlanMemberBean> datasBeans = new ArrayList<PVCVlanMemberBean>();
         @SuppressWarnings("unchecked")
-        Vector<PVCVlanMemberBean> vector = (Vector) tableModel.getDataVector();
-        datasBeans.addAll(vector);
+        Vector<Object> vector = (Vector) tableModel.getDataVector();
+        for (Object row : vector)
+        {
+            Vector<?> cells = (Vector<?>) row;
+            datasBeans.add(new PVCVlanMemberBean(Integer.parseInt(String.valueOf(cells.get(0))),
+                    Integer.parseInt(String.valueOf(cells.get(1))),
+                    Integer.parseInt(String.valueOf(cells.get(2)))));
+        }
         byte[] dataBytes = convertBeanToDataBytes(datasBeans);
 
         return dataBytes;

@@ -55,7 +55,8 @@ public class PortBindBasicProfileExtraHandle extends RelevanceAbstractExtraHandl
             {
                 // Column 1 supplies the shown name and column 0 the Long id. Rows with an empty
                 // name are skipped.
-                String profileName = dataBean.getNodeData(i, igmpProfileCol).getValue().toString();
+                Object nameValue = dataBean.getNodeData(i, igmpProfileCol).getValue();
+                String profileName = (nameValue == null) ? null : nameValue.toString();
                 Long profileID = (Long) dataBean.getNodeData(i, proFileIdCol).getValue();
                 if ((profileName == null) || profileName.isEmpty())
                 {

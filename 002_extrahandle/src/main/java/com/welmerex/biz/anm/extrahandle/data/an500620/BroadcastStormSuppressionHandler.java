@@ -170,7 +170,7 @@ public class BroadcastStormSuppressionHandler extends AbstractExtraHandle{
 					
 					
 					
-					Long enalbeValueLong = Long.valueOf(enableValue.toString());
+					Long enalbeValueLong = enableValue == null ? null : Long.valueOf(enableValue.toString());
 					
 					
 					
@@ -268,9 +268,9 @@ public class BroadcastStormSuppressionHandler extends AbstractExtraHandle{
 		
 		Object enableValue = enableNodeDataBean.getValue();
 		
-		Long enalbeValueLong = Long.valueOf(enableValue.toString());
+		Long enalbeValueLong = enableValue == null ? null : Long.valueOf(enableValue.toString());
 		
-		if(enalbeValueLong == 1){
+		if(enalbeValueLong != null && enalbeValueLong == 1){
 			speedDataBean.getAtrribute().setEditable(true);
 		}
 		else{
@@ -317,9 +317,9 @@ public class BroadcastStormSuppressionHandler extends AbstractExtraHandle{
 			
 			Object enableValue = enableNodeDataBean.getValue();
 			
-			Long enalbeValueLong = Long.valueOf(enableValue.toString());
+			Long enalbeValueLong = enableValue == null ? null : Long.valueOf(enableValue.toString());
 			
-			if(enalbeValueLong == 1){
+			if(enalbeValueLong != null && enalbeValueLong == 1){
 				speedDataBean.setValue(curSpeedDataBean.getValue());
 			}
 			

@@ -68,8 +68,8 @@ public class DSLMPairExtrahandle extends AbstractExtraHandle{
 		ponInfoMap = AnmObjectAccess.getSlotDataByObjType(this.business.getNeID(), new SlotFilter(), new PortFilter());
 		//查询
 		try {
-			// If the query fails, the error is only logged. With boardTypeMap missing a slot, that
-			// slot gets a group size of 2 and one slave row.
+			// If the query fails, the error is only logged, and the board types recorded by
+			// SlotFilter are kept.
 			List<BoardBean> boardBeans = CmService.queryBoardsByNeId(this.business.getNeID());
 			for(BoardBean board : boardBeans){
 				this.boardTypeMap.put(board.getSlotNo(), board.getBoardType());
@@ -273,6 +273,7 @@ public class DSLMPairExtrahandle extends AbstractExtraHandle{
 	private class SlotFilter implements IBoardFilter{
 		public boolean shouldFilter(BoardBean bean) {
 			int boardType = bean.getBoardType();
+			boardTypeMap.put(bean.getSlotNo(), boardType);
 			return ! boardTypes.contains(boardType);
 		}
 	}

@@ -155,7 +155,7 @@ public class FlowPolicyAN550620Handle extends RelevanceAbstractExtraHandle {
 		List<String> errorList = new ArrayList<String>();
 		boolean isGlobalConfig = ConfigType.GOLBAL_TEMPLETE.equals(business.getConfigType());
 		if(isGlobalConfig){
-			if(0 == tableIndex){
+			if(0 != tableIndex){
 				return rtnValue;
 			}
 			int tableSize = getTableRowCount(0, new int[0]);
@@ -201,14 +201,14 @@ public class FlowPolicyAN550620Handle extends RelevanceAbstractExtraHandle {
 		List<String> errorList = new ArrayList<String>();
 		boolean rtnValue = true;
 		boolean isGlobalConfig = ConfigType.GOLBAL_TEMPLETE.equals(business.getConfigType());
-		if (isGlobalConfig || 0 == tableIndex) {
+		if (isGlobalConfig || 0 != tableIndex) {
 			return rtnValue;
 		}
 		for (int row : rows) {
-			long policyId = getTableLongValue(tableIndex1,row, policyIdCol);
+			Long policyId = getTableLongValue(tableIndex1,row, policyIdCol);
 			// One default-policy row rejects the whole delete. The break adds the message only
 			// once.
-			if (policyId == 0) {
+			if (policyId != null && policyId == 0) {
 				String errorMsg = ResourceManager.getMessage(getClass(), "cannotDeleteDefaultPolicy");
 				errorList.add(errorMsg);
 				rtnValue &= false;

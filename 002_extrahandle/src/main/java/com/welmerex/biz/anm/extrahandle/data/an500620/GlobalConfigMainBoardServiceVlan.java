@@ -88,7 +88,7 @@ public class GlobalConfigMainBoardServiceVlan extends AbstractExtraHandle {
 			if (curCol == GLOBALCONFIG_CONFIGNAME_COL + 1) {
 				Long mainBoardType = getTableLongValue(tableIndex, curRow, curCol);
 
-				int subTableRowCount = getTableRowCount(tableIndex, new int[] { curRow });
+				int subTableRowCount = getTableRowCount(1, new int[] { curRow });
 				for (int i = 0; i < subTableRowCount; i++) {
 					NodeDataBean portNodeDataBean = getNodeDataBean(1,  i, GLOABALCONFIG_SYSCONTROLSERVICE_NAME_COL, new int[] { curRow });
 					List<SelectItem> selectItems = mainBoardPortMap.get(mainBoardType.intValue());

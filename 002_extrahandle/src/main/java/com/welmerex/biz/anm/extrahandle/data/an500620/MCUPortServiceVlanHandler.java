@@ -193,6 +193,7 @@ public class MCUPortServiceVlanHandler extends RelevanceAbstractExtraHandle {
         if (errorCode.getType() == 0) {
             
             PageDataBean pageDataBean = newConfiguration.getPageData();
+            vlanMap.clear();
             
             int serviceIdCol = 0;
             int serviceNameCol = 1;

@@ -72,8 +72,9 @@ public class PVCEnalbeForGlobleCfgHandler extends AbstractExtraHandle {
                 NumberCellModel numberCellModel = (NumberCellModel) cellModel;
                 List<NumberCellModel.NumberRange> numberRanges = numberCellModel.getNumberRanges(); //获取range的值
                 
-                // Appends to the existing ranges, so each preHandle call adds another 1–64 entry.
+                // Replaces the existing ranges with a single 1–64 entry.
                 // If the model is not a NumberCellModel, only the range text changes.
+                numberRanges.clear();
                 numberRanges.add(new NumberCellModel.NumberRange(1.0, 64.0));
                 
             }

@@ -408,8 +408,8 @@ public class QueueScheduleDialog extends DefaultDialogCellModel
         public void actionPerformed(ActionEvent e)
         {
             // At 8 rows nothing is added. Otherwise the whole table is replaced by the default 8
-            // rows for modeType, and oldRules also becomes those defaults, so a later Cancel
-            // restores the defaults.
+            // rows for modeType, while oldRules is kept, so a later Cancel
+            // restores the originally loaded rules.
             if (tableModel.getRowCount() >= maxRowCount) {
                 String msg = ResourceManager.getMessage(QueueScheduleDialog.this.getClass(),
                         "hasReachedMaxRowCount");
@@ -417,7 +417,9 @@ public class QueueScheduleDialog extends DefaultDialogCellModel
                 JOptionPane.showMessageDialog(rtnPanel, msg);
                 return;
             }
+            List<QueueScheduleBean> keptRules = oldRules;
             QueueScheduleDialog.this.initData(createDefaultBean(modeType));
+            oldRules = keptRules;
         }
     };
     /**

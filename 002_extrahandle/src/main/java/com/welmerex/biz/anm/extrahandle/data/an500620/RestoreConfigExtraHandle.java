@@ -93,7 +93,7 @@ public class RestoreConfigExtraHandle extends AbstractExtraHandle {
         		
         		// An empty list leaves the current port value unchanged.
         		if (!lstPort.isEmpty()){
-            		getPageData().getTableData(0).getNodeData(0, 1).setValue(lstPort.get(0).getValue());
+            		getPageData().getTableData(0).getNodeData(row, 1).setValue(lstPort.get(0).getValue());
         		}
         		break;
             }

@@ -106,7 +106,10 @@ public class SHDSLMPairExtrahandle extends AbstractExtraHandle
             for (int row = tableSize - rowCount; row < tableSize; row++)
             {   
                 NodeDataBean nodeDataBean = getNodeDataBean(tableIndex, row, 0);
-                minorPortRange(nodeDataBean, lMainPort);
+                if (lMainPort != null)
+                {
+                    minorPortRange(nodeDataBean, lMainPort);
+                }
             }
         }
         return super.afterAddNewRows(tableIndex, rowCount);

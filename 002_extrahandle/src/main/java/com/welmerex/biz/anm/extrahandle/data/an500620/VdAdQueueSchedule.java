@@ -127,6 +127,8 @@ public class VdAdQueueSchedule extends AbstractExtraHandle {
                         modeType = (Long)modeObj;
                     }else if(modeObj instanceof Integer) {
                         modeType = Long.valueOf(modeObj.toString());
+                    }else{
+                        modeType = 0L;
                     }
                     cellModel.setModeType(modeType.intValue()); // 模式值一并传入弹出框
                     cellModel.initData(rules);

@@ -65,7 +65,9 @@ public class CfgVlanIpv6ExtraHandler extends RelevanceAbstractExtraHandle {
             for (int subRow = 0; subRow < subRowCount; subRow++) {
                 NodeDataBean node1 = getNodeDataBean(1, subRow, subIpCol, new int[] {row});
                 String ipv6 = (String) node1.getValue();
-                ipList.add(ipv6);
+                if (ipv6 != null) {
+                    ipList.add(ipv6);
+                }
             }
             // Every pair is checked and every overlapping pair is reported. The method returns
             // false only after all pairs have been checked.

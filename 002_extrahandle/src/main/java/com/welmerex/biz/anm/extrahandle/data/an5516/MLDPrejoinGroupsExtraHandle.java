@@ -136,7 +136,7 @@ public class MLDPrejoinGroupsExtraHandle extends AbstractExtraHandle {
             case soureceIpCol:
                 sourecIpNode = getNodeDataBean(0, curRow, soureceIpCol);
                 sourecIpObj = sourecIpNode.getValue();
-                if (sourecIpObj != null) {
+                if (sourecIpObj != null && !"".equals(sourecIpObj)) {
                     String strIp = (String) sourecIpObj;
                     // The source address is rejected when it falls strictly inside the multicast
                     // group range.
@@ -272,6 +272,9 @@ public class MLDPrejoinGroupsExtraHandle extends AbstractExtraHandle {
             objStart = cellBeanStart.getValue();
             objEnd = cellBeanEnd.getValue();
             objSourceIp = cellBeanSourceIp.getValue();
+            if ("".equals(objStart) || "".equals(objEnd)) {
+                continue;
+            }
             strIPStart = (String) objStart;
             iStart = new BigInteger(IPUtil.ipv6ToBytes(strIPStart.substring(5)));
             strIPEnd = (String) objEnd;
@@ -283,13 +286,17 @@ public class MLDPrejoinGroupsExtraHandle extends AbstractExtraHandle {
                 objStartComp = cellBeanStartComp.getValue();
                 objEndComp = cellBeanEndComp.getValue();
                 objSourceIpComp = cellBeanSourceIpComp.getValue();
+                if ("".equals(objStartComp) || "".equals(objEndComp)) {
+                    continue;
+                }
                 strIPStartComp = (String) objStartComp;
                 iStartComp = new BigInteger(IPUtil.ipv6ToBytes(strIPStartComp.substring(5)));
                 strIPEndComp = (String) objEndComp;
                 iEndComp = new BigInteger(IPUtil.ipv6ToBytes(strIPEndComp.substring(5)));
                 // The overlap test is skipped only when both rows have a source and the sources
                 // differ. A missing source on either side still gets the test.
-                if (objSourceIp != null && objSourceIpComp != null) {
+                if (objSourceIp != null && objSourceIpComp != null && !"".equals(objSourceIp)
+                        && !"".equals(objSourceIpComp)) {
                     strSourcIp = (String) objSourceIp;
                     iSourecIP = new BigInteger(IPUtil.ipv6ToBytes(strSourcIp.substring(5)));
                     sourceIpComp = (String) objSourceIpComp;

@@ -96,7 +96,7 @@ public class PONMaxDifferentialdistanceExtraHandler extends AbstractExtraHandle 
 
   @Override
   public boolean afterEdit(int tableIndex, int curRow, int curCol) {
-    if (curCol == COL_MAXDISTANCE || curCol == COL_DIFFERENTIALDISTANCE) {
+    if (curCol == COL_MAXDISTANCE || curCol == COL_MINDISTANCE) {
       // Returns the check result directly; the parent afterEdit is not called for these columns.
       return handleErrorInfo(curRow);
     }

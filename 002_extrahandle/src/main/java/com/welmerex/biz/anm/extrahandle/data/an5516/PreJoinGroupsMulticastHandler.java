@@ -74,7 +74,7 @@ public class PreJoinGroupsMulticastHandler extends AbstractExtraHandle{
         // Only edits to the start or end column of table 0 are checked; all other edits go
         // straight to the base handler.
         if (tableIndex == 0 && (curCol == colStartAddr || curCol == colEndAddr)) {
-            NodeDataBean cellBeanStart = getNodeDataBean(0, curRow, curCol);
+            NodeDataBean cellBeanStart = getNodeDataBean(0, curRow, colStartAddr);
             NodeDataBean cellBeanEnd = getNodeDataBean(0, curRow, 1);
             Object objStart = cellBeanStart.getValue();
             Object objEnd = cellBeanEnd.getValue();
@@ -215,6 +215,9 @@ public class PreJoinGroupsMulticastHandler extends AbstractExtraHandle{
             NodeDataBean cellBeanEnd = getNodeDataBean(0, nRow, colEndAddr);
 			Object objStart = cellBeanStart.getValue();
 			Object objEnd = cellBeanEnd.getValue();
+            if (objStart == null || objEnd == null) {
+                continue;
+            }
             String strIPStart = (String)objStart;
             int iStart = 0;
             if (strIPStart.contains(";")) {
@@ -238,6 +241,9 @@ public class PreJoinGroupsMulticastHandler extends AbstractExtraHandle{
                 NodeDataBean cellBeanEndComp = getNodeDataBean(0, n, colEndAddr);
                 Object objStartComp = cellBeanStartComp.getValue();
                 Object objEndComp = cellBeanEndComp.getValue();
+                if (objStartComp == null || objEndComp == null) {
+                    continue;
+                }
                 String strIPStartComp = (String)objStartComp;
                 int iStartComp = 0;
                 if (strIPStartComp.contains(";")) {

@@ -77,6 +77,8 @@ public class FileAutoUploadExtraHandle extends RelevanceAbstractExtraHandle {
             // 类型为3时，文件名称不可编辑
             if (Long.valueOf(3L).equals(node.getValue())) {
                 setColEditable(tableIndex, curRow, FILENAME_COL, false);
+            } else {
+                setColEditable(tableIndex, curRow, FILENAME_COL, true);
             }
         }
         

@@ -147,14 +147,23 @@ public class GponDbaProfileExtraHandle extends AbstractExtraHandle {
                 handErrorMag(resource.getString("stepError3").replace("{row}", i + 1 + ""));
                 return false;
             }
-            // This point is reached only after all three checks pass for the row. Each value is
-            // divided back to the stored scale, so 512 is sent as 64. A multiple of 64 always
-            // divides exactly by 8.
-            fixedBandwidthNode.setValue((Long) fixedBandwidthValue / 8);
-            assuredBandwidthNode.setValue((Long) assuredBandwidthValue / 8);
-            maxBandwidthNode.setValue((Long) maxBandwidthValue / 8);
+        }
+        // This point is reached only after all three checks pass for every row. Each Long value is
+        // divided back to the stored scale, so 512 is sent as 64. A multiple of 64 always
+        // divides exactly by 8.
+        for (int i = 0; i < rowCount; i++) {
+            divideBandwidth(getNodeDataBean(0, i, fixedBandCol + colOff));
+            divideBandwidth(getNodeDataBean(0, i, assuredBandCol + colOff));
+            divideBandwidth(getNodeDataBean(0, i, maxBandCol + colOff));
         }
         return super.beforeSend(sendToDevice, rows);
+    }
+
+    private void divideBandwidth(NodeDataBean node) {
+        Object value = node.getValue();
+        if (value instanceof Long) {
+            node.setValue((Long) value / 8);
+        }
     }
 
     /**

@@ -111,7 +111,8 @@ public  class MGInterfaceConfigExtraHandler extends DefaultHandler {
         TableDataBean mainTableData = getPageData().getTableData(0);
         for (int i = 0; i < mainTableData.getRowCount(); i++) {
             NodeDataBean nodeBean = mainTableData.getNodeData(i);
-            if (nodeBean.getAtrribute().getDataSourceType() != DataSourceType.NEW) {// 不是新增的数据协议类型和ID都不允许编辑
+            if (nodeBean.getAtrribute() == null
+                    || nodeBean.getAtrribute().getDataSourceType() != DataSourceType.NEW) {// 不是新增的数据协议类型和ID都不允许编辑
                 setColsEditable(0, i,PROTOCAL_TYPE_COL_INDEX, ID_COL_INDEX, false);
             }
 

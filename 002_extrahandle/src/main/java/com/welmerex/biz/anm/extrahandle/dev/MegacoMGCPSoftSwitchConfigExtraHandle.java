@@ -20,11 +20,11 @@ public class MegacoMGCPSoftSwitchConfigExtraHandle extends AbstractExtraHandle {
      */
     public boolean afterEdit(int tableIndex, int curRow, int curCol) {
         if (business.getConfigID() == 5844) {
-            long keepAliveValue = getTableLongValue(tableIndex, curRow, KEEP_ALIVE_COL1);
-            if (keepAliveValue == 1 || keepAliveValue == 2) {
+            Long keepAliveValue = getTableLongValue(tableIndex, curRow, KEEP_ALIVE_COL1);
+            if (keepAliveValue != null && (keepAliveValue == 1 || keepAliveValue == 2)) {
                 setColsEditable(tableIndex, curRow, KEEP_ALIVE_COL1 + 1, KEEP_ALIVE_COL1 + 2, true);
             }
-            else if (keepAliveValue == 0) {
+            else if (keepAliveValue != null && keepAliveValue == 0) {
                 setColsEditable(tableIndex, curRow, KEEP_ALIVE_COL1 + 1, KEEP_ALIVE_COL1 + 2, false);
             }
         }

@@ -64,7 +64,7 @@ public class ONUProfileGemportConfigDialog extends DefaultDialogCellModel {
     public void initdata(List<Integer> data) {
         // The list is kept so cancel can restore it. Its values are copied into the rows.
         initDatas = data;
-        tableModel.getDataVector().clear();
+        tableModel.setRowCount(0);
         for (int i = 0; i < data.size(); i++) {
             tableModel.addRow(new Object[]{data.get(i)});
         }

@@ -95,20 +95,6 @@ public class ONUWebAdminGlobalExtraHandle extends DefaultPasswordPreExtraHandle{
 	
 	@Override
 	public boolean beforeSend(boolean sendToDevice, int[] rows) {
-		for(int i=0; i< getTableRowCount(0, new int[]{}); i++){
-			NodeDataBean nameNode = getNodeDataBean(0, i, onuWebAdminNameCol, new int[]{});
-			NodeDataBean extendedNameNode = getNodeDataBean(0, i, extendedOnuWebAdminNameCol, new int[]{});
-			// A 20-character name is sent as its first 16 characters in column 0 and the last 4 in
-			// column 2.
-			if(nameNode!=null && nameNode.getValue().toString().length()>16){
-				extendedNameNode.setValue(nameNode.getValue().toString().subSequence(16, nameNode.getValue().toString().length()));
-				nameNode.setValue(nameNode.getValue().toString().subSequence(0, 16));
-			}
-		}
-		// While sending, the name field allows only 16 characters.
-		getFieldElement(0, onuWebAdminNameCol).setDataLength(16);
-		
-		
 		// The repeat column exists only when the password is hidden, so the check runs only then.
 		if(!showPassword()){
 			//判断两次密码是否一致
@@ -127,6 +113,20 @@ public class ONUWebAdminGlobalExtraHandle extends DefaultPasswordPreExtraHandle{
 				}
 			}
 		}
+		for(int i=0; i< getTableRowCount(0, new int[]{}); i++){
+			NodeDataBean nameNode = getNodeDataBean(0, i, onuWebAdminNameCol, new int[]{});
+			NodeDataBean extendedNameNode = getNodeDataBean(0, i, extendedOnuWebAdminNameCol, new int[]{});
+			// A 20-character name is sent as its first 16 characters in column 0 and the last 4 in
+			// column 2.
+			if(nameNode!=null && nameNode.getValue().toString().length()>16){
+				extendedNameNode.setValue(nameNode.getValue().toString().subSequence(16, nameNode.getValue().toString().length()));
+				nameNode.setValue(nameNode.getValue().toString().subSequence(0, 16));
+			}else if(nameNode!=null && extendedNameNode!=null){
+				extendedNameNode.setValue("");
+			}
+		}
+		// While sending, the name field allows only 16 characters.
+		getFieldElement(0, onuWebAdminNameCol).setDataLength(16);
         return super.beforeSend(sendToDevice, rows);
 	}
 	

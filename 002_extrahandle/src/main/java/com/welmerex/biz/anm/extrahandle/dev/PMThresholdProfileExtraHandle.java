@@ -142,6 +142,9 @@ public class PMThresholdProfileExtraHandle extends AbstractExtraHandle {
         }
 
         this.thresholdDefine = this.thresholdDefineMap.get(type);
+        if (this.thresholdDefine == null) {
+            return false;
+        }
 
         FieldElement field = this.getFieldElement(0, CLASS_COL);
         SelectCellModel model = new SelectCellModel();
@@ -176,7 +179,7 @@ public class PMThresholdProfileExtraHandle extends AbstractExtraHandle {
                     NodeDataBean objType = this.getNodeDataBean(tableIndex, curRow, TYPE_COL);
                     if (null == nodeDataBean || null == nodeDataBean.getValue()) {
                         // A cleared class writes 0xFFFF into the type cell.
-                        objType.setValue(0xFFFF);
+                        objType.setValue(0xFFFFL);
                         return true;
                     }
                     Long objClass = (Long) nodeDataBean.getValue();
@@ -233,12 +236,12 @@ public class PMThresholdProfileExtraHandle extends AbstractExtraHandle {
             // When the switch is closed, an empty begin or end cell is filled with the configured
             // default, so the row never ends up without a value.
             if (!isSwitchOpen) {
-                if (this.getNodeDataBean(tableIndex, curRow, BEGIN_COL).getValue() == null) {
-                    this.getNodeDataBean(tableIndex, curRow, BEGIN_COL).setValue(alarmDefine.begindefault);
+                if (this.getNodeDataBean(tableIndex, curRow, BEGIN_COL, this.selectRow).getValue() == null) {
+                    this.getNodeDataBean(tableIndex, curRow, BEGIN_COL, this.selectRow).setValue(alarmDefine.begindefault);
                 }
 
-                if (this.getNodeDataBean(tableIndex, curRow, END_COL).getValue() == null) {
-                    this.getNodeDataBean(tableIndex, curRow, END_COL).setValue(alarmDefine.enddefault);
+                if (this.getNodeDataBean(tableIndex, curRow, END_COL, this.selectRow).getValue() == null) {
+                    this.getNodeDataBean(tableIndex, curRow, END_COL, this.selectRow).setValue(alarmDefine.enddefault);
                 }
             }
         }
@@ -566,7 +569,7 @@ public class PMThresholdProfileExtraHandle extends AbstractExtraHandle {
             AlarmDefine alarm = it.next();
             NodeDataBean node = new NodeDataBean();
             node.addNode(new NodeDataBean(Long.valueOf(alarm.code), 2));//0
-            node.addNode(new NodeDataBean(Integer.valueOf(0), 2));        //1
+            node.addNode(new NodeDataBean(Long.valueOf(0L), 2));        //1
             NodeDataBean beginNode = new NodeDataBean(Double.valueOf(alarm.begindefault), 3);//2
             beginNode.getAtrribute().setCellModel(buildCellModel(alarm.beginrange, alarm.precision));
             node.addNode(beginNode);

@@ -26,13 +26,13 @@ public class POTSCurrencyParameterExtraHandle extends AbstractExtraHandle {
 
 	        if (curCol == PLUSE_WIDTH_COL || curCol == FLASH_WIDTH_COL) {
 
-	            // Both cells are read as Long and unboxed.
-	            long pluseValue = (Long) getNodeDataBean(tableIndex, curRow, PLUSE_WIDTH_COL).getValue();
-	            long flashValue = (Long) getNodeDataBean(tableIndex, curRow, FLASH_WIDTH_COL).getValue();
+	            // Both cells are read as Long; a row with an empty cell is not compared.
+	            Long pluseValue = (Long) getNodeDataBean(tableIndex, curRow, PLUSE_WIDTH_COL).getValue();
+	            Long flashValue = (Long) getNodeDataBean(tableIndex, curRow, FLASH_WIDTH_COL).getValue();
 
 	            // The pulse width must be strictly less than the flash width; for example, 100 and
 	            // 100 is rejected.
-	            if (pluseValue >= flashValue) {
+	            if (pluseValue != null && flashValue != null && pluseValue >= flashValue) {
 	                String errorMsg = ResourceManager.getMessage(this.getClass(), "pluseWidthCompareMsg");
 	                // Rows are shown to the user starting from 1.
 	                handErrorMag(errorMsg.replace("{param1}", String.valueOf(curRow + 1)));

@@ -108,7 +108,7 @@ public class PortBindingProfileExtraHandle extends RelevanceAbstractExtraHandle
         CMD_CONFIG_MAP.put(4319, 1749);
         // 端口绑定8x32v alarm
         CONFIG_MAP.put(4321, 4316);
-        CMD_CONFIG_MAP.put(4316, 1754);
+        CMD_CONFIG_MAP.put(4316, 1755);
 
         // 端口绑定ADSL
         CONFIG_MAP.put(5610, 5600);

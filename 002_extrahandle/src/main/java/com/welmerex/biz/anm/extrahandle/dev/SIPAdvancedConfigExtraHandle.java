@@ -36,10 +36,10 @@ public class SIPAdvancedConfigExtraHandle extends AbstractExtraHandle{
     @Override
     public boolean afterEdit(int tableIndex, int curRow, int curCol) {
     	// For config 5856, any edit recomputes column 3: it is editable only when column 2 holds
-    	// 1. Column 2 must have a value, because its Long is compared directly.
+    	// 1. An empty column 2 leaves column 3 not editable.
     	if (business.getConfigID() == 5856) {
 			Long pagaData = getTableLongValue(tableIndex, curRow, 2);
-			if(pagaData.equals(1L)) {
+			if(Long.valueOf(1L).equals(pagaData)) {
 				setColEditable(tableIndex, curRow, 3, true);
 			}else {
 				setColEditable(tableIndex, curRow, 3, false);

@@ -23,7 +23,7 @@ public class SignalTraceSwitch511602ExtraHandle extends AbstractExtraHandle{
     public boolean validateData(int tbIndex, int curRow, int curCol) {
         // Only table 0 is checked; edits in any other table always pass.
         if (tableIndex == tbIndex) {
-            if (curCol != srcPortCol || curCol != destPortCol) {
+            if (curCol == srcPortCol || curCol == destPortCol) {
                 Long srcPort = getTableLongValue(tbIndex, curRow, srcPortCol);
                 Long destPort = getTableLongValue(tbIndex, curRow, destPortCol);
                 // The row is rejected only when both source and destination port are empty. Either

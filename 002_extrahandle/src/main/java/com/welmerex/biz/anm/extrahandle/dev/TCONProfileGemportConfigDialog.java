@@ -87,6 +87,7 @@ public class TCONProfileGemportConfigDialog extends DefaultDialogCellModel{
 		// The backing vector is cleared directly, so rows from an earlier load or the blank
 		// starting rows never survive.
 		tableModel.getDataVector().clear();
+		tableModel.fireTableDataChanged();
 		
 		for(int i = 0;i < data.size();i++){
 			tableModel.addRow(new Object[]{data.get(i)});

@@ -110,7 +110,9 @@ public class UplinkPortPropertiesExtraHandle extends AbstractExtraHandle {
                                 && business.getBoardType() != 0xFBA
                                 && mainBoardType != 0XFC6
                                 && mainBoardType != 0XFC9) {
-                            ((SelectCellModel) field.getCellModel()).getItems().remove(3);
+                            if (((SelectCellModel) field.getCellModel()).getItems().size() > 3) {
+                                ((SelectCellModel) field.getCellModel()).getItems().remove(3);
+                            }
                             ((SelectCellModel) field.getCellModel()).getItems().remove(2);
                         }
                     }

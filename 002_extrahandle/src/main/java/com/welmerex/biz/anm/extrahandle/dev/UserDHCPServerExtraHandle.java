@@ -47,7 +47,7 @@ public class UserDHCPServerExtraHandle extends AbstractExtraHandle {
 
             // The upper-cased text before ';' of the server value selects the IPv4 or IPv6 branch.
             String lanIPStr = getTableStrValue(tableIndex, curRow, LAN_IP_COL, this.getSelectMainRow());
-            String[] strArr = lanIPStr.split(";");
+            String[] strArr = (lanIPStr == null ? "" : lanIPStr).split(";");
             String typeStr = strArr[0].toUpperCase();
             if (IPV4.endsWith(typeStr)) {
             	
@@ -105,21 +105,32 @@ public class UserDHCPServerExtraHandle extends AbstractExtraHandle {
 				// 处理池起始IP
 				String strDHCPIPStart = getTableStrValue(tableIndex, curRow, POOL_START_COL,
 						this.getSelectMainRow());
-				String[] strStart = strDHCPIPStart.split(";");
+				String[] strStart = (strDHCPIPStart == null ? "" : strDHCPIPStart).split(";");
+				if (strStart.length < 2) {
+					return super.validateData(tableIndex, curRow, curCol, mainSelectedRow);
+				}
 				String[] dhcpStartIPArr = strStart[1].split("/");
 				String strStartIp = dhcpStartIPArr[0];
 				int iMaskStart = Integer.parseInt(dhcpStartIPArr[1]);
 				
 				// 处理池结束IP
 				String strDHCPIPEnd = getTableStrValue(tableIndex, curRow, POOL_END_COL, this.getSelectMainRow());
-				String[] strEndArr = strDHCPIPEnd.split(";");
+				String[] strEndArr = (strDHCPIPEnd == null ? "" : strDHCPIPEnd).split(";");
+				if (strEndArr.length < 2) {
+					return super.validateData(tableIndex, curRow, curCol, mainSelectedRow);
+				}
 				String[] dhcpEndIPArr = strEndArr[1].split("/");
 				String strEndIp = dhcpEndIPArr[0];
 				int iMaskEnd = Integer.parseInt(dhcpEndIPArr[1]);
 				
 				//掩码一致性判断
-				if (iMask != iMaskStart || iMask != iMaskEnd)
+				if (iMask != iMaskStart || iMask != iMaskEnd) {
+					String msg = ResourceManager.getMessage(this.getClass(), "dhcpSameNetMsg");
+					this.handErrorMag(msg
+							.replace("{param1}", String.valueOf((curRow + 1)))
+							.replace("{param2}", this.getFieldElement(tableIndex, curCol).getName()));
 					return false;
+				}
 
 				// 判断三者是否同一网段
 				if (!IPUtil.inSameSubnetIPV6(strLanIp, strStartIp, iMask)

@@ -54,21 +54,24 @@ public class V5PSTNUserConfigExtraHandle extends RelevanceAbstractExtraHandle {
         } else if (business.getNeType() == 219) {
             bizBean.setConfigID(2667);
             List<BoardBean> boardBeans = null;
+            boolean queryFailed = false;
             try {
                 boardBeans = CmService.queryBoardsByNeId(business.getNeID());
             } catch (IceException ex) {
                 LogUtil.error(ex);
+                queryFailed = true;
             } catch (BeanAdaptException ex) {
                 LogUtil.error(ex);
+                queryFailed = true;
             } catch (QueryException ex) {
                 LogUtil.error(ex);
+                queryFailed = true;
             }
 
             int objId = 0;
             if (boardBeans != null) {
                 for (BoardBean boardBean : boardBeans) {
-                    // The last board of this type wins. objId stays 0 if there is none or the
-                    // query failed.
+                    // The last board of this type wins. objId stays 0 if there is none.
                     if (boardBean.getBoardType() == 0x827) {
                         objId = boardBean.getObjId();
                     }
@@ -77,6 +80,9 @@ public class V5PSTNUserConfigExtraHandle extends RelevanceAbstractExtraHandle {
             // Only board type 1049 switches to that board's object ID. Others keep the business
             // object ID.
             if (business.getBoardType() == 1049) {
+                if (queryFailed) {
+                    return false;
+                }
                 bizBean.setObjectID(objId);
             }
             setFieldDataSrc(getFieldElement(0, NODE_ID_30), bizBean, 0, 0, 1, null);

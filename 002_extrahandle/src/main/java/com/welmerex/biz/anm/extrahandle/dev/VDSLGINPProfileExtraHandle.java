@@ -90,7 +90,7 @@ public class VDSLGINPProfileExtraHandle extends AbstractExtraHandle {
 
 			int intValue = Double.valueOf(doubleValue).intValue();
 
-			if (intValue % 5 != 0) {
+			if (intValue % 5 != 0 || intValue != doubleValue) {
 				// 输入格式不正确，只能输入步进值为0.5的倍数
 				String msg = ResourceManager.getMessage(getClass(),
 						"msg.valueStep");

@@ -215,17 +215,17 @@ public class VoiceIPConfigExtraHandle extends DefaultPasswordPreExtraHandle{
 					setColsEditable(0, row, colDhcpOper, colDhcpOption60Value, false);
 					//获取当前PPPoE操作的抽象数据模型
 					NodeDataBean pppoeOperationBean = getNodeDataBeanByGeneralIndex(0,row, colPPPoeOper, row);
-					// An absent or empty PPPoE operation is set to 1 before it is read, so a new
+					// An empty PPPoE operation is set to 1 before it is read, so a new
 					// row starts with PPPoE active.
-					if(pppoeOperationBean == null || pppoeOperationBean.getValue()==null || MiscUtils.isNullOrEmpty(pppoeOperationBean.getValue().toString())){
-						pppoeOperationBean.setValue(1);
+					if(pppoeOperationBean != null && (pppoeOperationBean.getValue()==null || MiscUtils.isNullOrEmpty(pppoeOperationBean.getValue().toString()))){
+						pppoeOperationBean.setValue(1L);
 					} 
 					// Operation 1 unlocks columns 10..12 (after the operation, up to
 					// authentication). Operation 0 locks them. Any other value leaves the state
 					// set just above.
-					if(((Long)pppoeOperationBean.getValue()).longValue() == 1L){
+					if(pppoeOperationBean != null && ((Long)pppoeOperationBean.getValue()).longValue() == 1L){
 						setColsEditable(0, row, colPPPoeOper+1, colPPPoeAuthentication, true);
-					}else if(((Long)pppoeOperationBean.getValue()).longValue() == 0L){
+					}else if(pppoeOperationBean != null && ((Long)pppoeOperationBean.getValue()).longValue() == 0L){
 						setColsEditable(0, row, colPPPoeOper+1, colPPPoeAuthentication, false);
 					}
 					
@@ -239,12 +239,12 @@ public class VoiceIPConfigExtraHandle extends DefaultPasswordPreExtraHandle{
 				
 					//获取DHCP操作的抽象数据模型
 					NodeDataBean dncpOperationBean = getNodeDataBeanByGeneralIndex(0,row, colDhcpOper, row);
-					// An absent or empty DHCP operation is likewise defaulted to 1 before it is
+					// An empty DHCP operation is likewise defaulted to 1 before it is
 					// compared.
-					if(dncpOperationBean == null || dncpOperationBean.getValue()==null|| MiscUtils.isNullOrEmpty(dncpOperationBean.getValue().toString())){
-						dncpOperationBean.setValue(1);
+					if(dncpOperationBean != null && (dncpOperationBean.getValue()==null|| MiscUtils.isNullOrEmpty(dncpOperationBean.getValue().toString()))){
+						dncpOperationBean.setValue(1L);
 					}
-					if(((Long)dncpOperationBean.getValue()).longValue()==1L){
+					if(dncpOperationBean != null && ((Long)dncpOperationBean.getValue()).longValue()==1L){
 						setColsEditable(0, row, colDhcpOption60Enable, colDhcpOption60Value, true);
 						
 						//根据option60使能值，修改option60值可编辑状态
@@ -257,7 +257,7 @@ public class VoiceIPConfigExtraHandle extends DefaultPasswordPreExtraHandle{
 							setColsEditable(0, row, colDhcpOption60Enable+1, colDhcpOption60Value, false);
 						}
 						
-					}else if(((Long)dncpOperationBean.getValue()).longValue() == 0L){
+					}else if(dncpOperationBean != null && ((Long)dncpOperationBean.getValue()).longValue() == 0L){
 						setColsEditable(0, row, colDhcpOption60Enable, colDhcpOption60Value, false);
 						
 					}
@@ -348,7 +348,7 @@ public class VoiceIPConfigExtraHandle extends DefaultPasswordPreExtraHandle{
 				// MGCP checks only the first row. An empty PPPoE user name (column 9) is filled
 				// with "DefaultUser", because the field may not be blank.
 				NodeDataBean pPPoEUsernameBean = getNodeDataBean(0, 0, colPPPoeOper+1);
-				if(pPPoEUsernameBean == null || pPPoEUsernameBean.getValue()==null|| MiscUtils.isNullOrEmpty(pPPoEUsernameBean.getValue().toString())){
+				if(pPPoEUsernameBean != null && (pPPoEUsernameBean.getValue()==null|| MiscUtils.isNullOrEmpty(pPPoEUsernameBean.getValue().toString()))){
 					pPPoEUsernameBean.setValue("DefaultUser");
 				}
 			}
@@ -417,12 +417,12 @@ public class VoiceIPConfigExtraHandle extends DefaultPasswordPreExtraHandle{
 				
 				
 				NodeDataBean pppoeOperationBean = getNodeDataBeanByGeneralIndex(0,curRow, colPPPoeOper, curRow);
-				if(pppoeOperationBean == null || pppoeOperationBean.getValue()==null|| MiscUtils.isNullOrEmpty(pppoeOperationBean.getValue().toString())){
-					pppoeOperationBean.setValue(1);
+				if(pppoeOperationBean != null && (pppoeOperationBean.getValue()==null|| MiscUtils.isNullOrEmpty(pppoeOperationBean.getValue().toString()))){
+					pppoeOperationBean.setValue(1L);
 				} 
-				if(((Long)pppoeOperationBean.getValue()).longValue() == 1L){
+				if(pppoeOperationBean != null && ((Long)pppoeOperationBean.getValue()).longValue() == 1L){
 					setColsEditable(0, curRow, colPPPoeOper+1, colPPPoeAuthentication, true);
-				}else if(((Long)pppoeOperationBean.getValue()).longValue() == 0L){
+				}else if(pppoeOperationBean != null && ((Long)pppoeOperationBean.getValue()).longValue() == 0L){
 					setColsEditable(0, curRow, colPPPoeOper+1, colPPPoeAuthentication, false);
 				}
 				
@@ -435,10 +435,10 @@ public class VoiceIPConfigExtraHandle extends DefaultPasswordPreExtraHandle{
 				setColsEditable(0, curRow, colDhcpOper, colDhcpOption60Value, true);
 				
 				NodeDataBean dncpOperationBean = getNodeDataBeanByGeneralIndex(0,curRow, colDhcpOper, curRow);
-				if(dncpOperationBean == null || dncpOperationBean.getValue()==null|| MiscUtils.isNullOrEmpty(dncpOperationBean.getValue().toString())){
-					dncpOperationBean.setValue(1);
+				if(dncpOperationBean != null && (dncpOperationBean.getValue()==null|| MiscUtils.isNullOrEmpty(dncpOperationBean.getValue().toString()))){
+					dncpOperationBean.setValue(1L);
 				}
-				if(((Long)dncpOperationBean.getValue()).longValue()==1L){
+				if(dncpOperationBean != null && ((Long)dncpOperationBean.getValue()).longValue()==1L){
 					setColsEditable(0, curRow, colDhcpOption60Enable, colDhcpOption60Value, true);
 					
 					//根据option60使能值，修改option60值可编辑状态
@@ -449,7 +449,7 @@ public class VoiceIPConfigExtraHandle extends DefaultPasswordPreExtraHandle{
 						setColsEditable(0, curRow, colDhcpOption60Enable+1, colDhcpOption60Value, false);
 					}
 					
-				}else if(((Long)dncpOperationBean.getValue()).longValue() == 0L){
+				}else if(dncpOperationBean != null && ((Long)dncpOperationBean.getValue()).longValue() == 0L){
 					setColsEditable(0, curRow, colDhcpOption60Enable, colDhcpOption60Value, false);
 				}
 			}

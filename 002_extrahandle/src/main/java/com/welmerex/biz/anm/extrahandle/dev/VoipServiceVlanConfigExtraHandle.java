@@ -222,8 +222,14 @@ public class VoipServiceVlanConfigExtraHandle extends RelevanceAbstractExtraHand
 					for (int j = 0; j < subTableRowCount; j++) {
 						NodeDataBean node = getNodeDataBean(1, j, SVLAN_COL);
 						Object value = node.getValue();
+						if (value == null) {
+							node.setValue(65535L);
+						}
 						node = getNodeDataBean(1, j, UVLAN_COL);
 						value = node.getValue();
+						if (value == null) {
+							node.setValue(65535L);
+						}
 					}
 				}
 			}
@@ -234,8 +240,14 @@ public class VoipServiceVlanConfigExtraHandle extends RelevanceAbstractExtraHand
 					for (int j = 0; j < subTableRowCount; j++) {
 						NodeDataBean node = getNodeDataBean(1, j, SVLAN_COL);
 						Object value = node.getValue();
+						if (value == null) {
+							node.setValue(65535L);
+						}
 						node = getNodeDataBean(1, j, UVLAN_COL);
 						value = node.getValue();
+						if (value == null) {
+							node.setValue(65535L);
+						}
 					}
 				}
 			}

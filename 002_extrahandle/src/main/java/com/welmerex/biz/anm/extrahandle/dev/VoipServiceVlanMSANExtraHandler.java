@@ -157,8 +157,8 @@ public class VoipServiceVlanMSANExtraHandler extends RelevanceAbstractExtraHandl
 		List<SelectItem> items = new ArrayList<>();
 		for (int i = 0; i < tableData.getRowCount(); i++) {
 			NodeDataBean nodeData = tableData.getNodeData(i, START_VLAN_ID);
-			if (nodeData.getValue().equals(65535)) {
-				items.add(new SelectItem("", 65535));
+			if (nodeData.getValue().equals(65535L)) {
+				items.add(new SelectItem("", 65535L));
 			}
 		}
 		SelectCellModel slCellModel = new SelectCellModel();

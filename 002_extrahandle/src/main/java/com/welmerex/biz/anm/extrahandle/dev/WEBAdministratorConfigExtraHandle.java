@@ -159,32 +159,10 @@ public class WEBAdministratorConfigExtraHandle extends DefaultPasswordPreExtraHa
 			return false;
 		}
 
-		// Names longer than 16 characters are split. The first 16 characters stay in column 0 and
-		// the rest move to column 4. A 20-character name leaves 4 characters in column 4.
-		int rowCount = getTableRowCount(1);
-		for(int i=0; i<rowCount;i++){
-
-			NodeDataBean userNameBean1 = getNodeDataBean(1, i, 0);
-			NodeDataBean userNameBean2 = getNodeDataBean(1, i, 4);
-
-			if(null == userNameBean1 || userNameBean1.getValue().toString().length() <= 16){
-				continue;
-			}
-			userNameBean2.setValue(userNameBean1.getValue().toString().subSequence(16, userNameBean1.getValue().toString().length()));
-			userNameBean1.setValue(userNameBean1.getValue().toString().subSequence(0, 16));
-		}
-		getFieldElement(1, 0).setDataLength(16);
-
 		// Empty and mismatching passwords are only checked when passwords are masked. The check
 		// column is hidden in the other mode.
-		if(this.showPassword()){
-			return super.beforeSend(sendToDevice,rows);
-		}else{
-			NodeDataBean subTable = getNodeDataBean(1);
-			if(subTable == null || subTable.getChildCount() == 0){
-				return true;
-			}
-
+		NodeDataBean subTable = getNodeDataBean(1);
+		if(!this.showPassword() && subTable != null){
 			for(int row = 0; row < subTable.getChildCount();row++){
 				NodeDataBean pwd = subTable.getChildAt(row).getChildAt(1);
 				NodeDataBean pwdVerfy = subTable.getChildAt(row).getChildAt(2);
@@ -205,9 +183,31 @@ public class WEBAdministratorConfigExtraHandle extends DefaultPasswordPreExtraHa
 					}
 				}
 			}
-
-			return super.beforeSend(sendToDevice,rows);
 		}
+
+		// Names longer than 16 characters are split. The first 16 characters stay in column 0 and
+		// the rest move to column 4. A 20-character name leaves 4 characters in column 4.
+		int rowCount = getTableRowCount(1);
+		for(int i=0; i<rowCount;i++){
+
+			NodeDataBean userNameBean1 = getNodeDataBean(1, i, 0);
+			NodeDataBean userNameBean2 = getNodeDataBean(1, i, 4);
+
+			if(null == userNameBean1 || userNameBean1.getValue().toString().length() <= 16){
+				if(null != userNameBean1 && null != userNameBean2 && null != userNameBean2.getValue()){
+					userNameBean2.setValue("");
+				}
+				continue;
+			}
+			userNameBean2.setValue(userNameBean1.getValue().toString().subSequence(16, userNameBean1.getValue().toString().length()));
+			userNameBean1.setValue(userNameBean1.getValue().toString().subSequence(0, 16));
+		}
+		getFieldElement(1, 0).setDataLength(16);
+
+		if(!this.showPassword() && (subTable == null || subTable.getChildCount() == 0)){
+			return true;
+		}
+		return super.beforeSend(sendToDevice,rows);
 	}
 
 	private int getAdminCount(){

@@ -7,10 +7,8 @@ import com.welmerex.component.factory.JScrollPaneFactory;
 import com.welmerex.component.factory.MatteBorderFactory;
 import com.welmerex.component.factory.TableFactory;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.component.table.cellcomponent.FormatCellEditor;
 import com.welmerex.component.text.TextFieldFactory;
 import com.welmerex.component.util.ConfigUtils;
-import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.table.DialogCellModel;
 import com.jidesoft.grid.SortableTable;
 
@@ -25,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ResourceBundle;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -246,7 +245,7 @@ public class IPv6ServeraddressDialog extends DialogCellModel
         });
 
         TableColumn column = table.getColumnModel().getColumn(0);
-        FormatCellEditor cellEditor = new FormatCellEditor(TextFieldFactory.createIpv4TextField(2), FieldStyle.IPV4);
+        DefaultCellEditor cellEditor = new DefaultCellEditor(TextFieldFactory.createIpv6TextField());
         column.setCellEditor(cellEditor);
         column.setCellRenderer(new DefaultTableCellRenderer());
         column.setPreferredWidth(100);

@@ -36,9 +36,14 @@ public class PeerNTPServer {
 		keyId = (long)(is.readInt()) & 0xffffffffl;
 		keyString= readCharArray(is, 32);
 		reserved = new byte[27];
-        // A short read leaves the remaining reserved bytes zero and raises no exception, unlike
-        // the fields before it.
-        if (is.read(reserved) < reserved.length) return;        
+        // Reaching end of stream early leaves the remaining reserved bytes zero and raises no
+        // exception, unlike the fields before it.
+        int off = 0;
+        while (off < reserved.length) {
+            int n = is.read(reserved, off, reserved.length - off);
+            if (n < 0) return;
+            off += n;
+        }
 	}
 	public void write(DataOutputStream os) throws IOException {
 		writeCharArray(os,serverAddr);

@@ -68,10 +68,31 @@ public class PeerNTPServerDialog extends DialogCellModel{
 		if(rtnPanel==null){
 			rtnPanel = initPanel();			
 		}
-		// The model takes the servers list itself, not a copy, so table edits change that list
-		// directly.
-		tableModel.setDataBeans(servers);
+		// The model takes a copy of the servers list, so table edits stay apart from it until OK.
+		tableModel.setDataBeans(copyServers(servers));
 		return rtnPanel;
+	}
+
+	private List<PeerNTPServer> copyServers(List<PeerNTPServer> source) {
+		if (source == null) return null;
+		List<PeerNTPServer> copy = new ArrayList<PeerNTPServer>();
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			DataOutputStream outStream = new DataOutputStream(out);
+			for (PeerNTPServer bean : source) {
+				bean.write(outStream);
+			}
+			outStream.flush();
+			DataInputStream inStream = new DataInputStream(new ByteArrayInputStream(out.toByteArray()));
+			for (int i = 0; i < source.size(); i++) {
+				PeerNTPServer server = new PeerNTPServer();
+				server.read(inStream);
+				copy.add(server);
+			}
+		} catch (IOException ex) {
+			LogUtil.error(ex);
+		}
+		return copy;
 	}
 
 
@@ -99,7 +120,7 @@ public class PeerNTPServerDialog extends DialogCellModel{
 	}
 
 	public void doCancelAction() {
-		tableModel.setDataBeans(servers);
+		tableModel.setDataBeans(copyServers(servers));
 	}
 
 	public Object setData(Object value) {

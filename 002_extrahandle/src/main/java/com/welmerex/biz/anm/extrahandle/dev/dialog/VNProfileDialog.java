@@ -313,8 +313,8 @@ public class VNProfileDialog extends DialogCellModel {
                 // addRow copies the array's values into a new row, so later cell edits do not
                 // change dafaultValues.
                 model.addRow(dafaultValues);
-                // The first add on an empty table inserts two default rows.
-                if (model.getRowCount() == 1) {
+                // The first add on an empty table inserts two default rows when the limit allows.
+                if (model.getRowCount() == 1 && model.getRowCount() < maxRow) {
                     model.addRow(dafaultValues);
                 }
                 table.getSelectionModel().setSelectionInterval(x + 1, x + 1);

@@ -59,9 +59,9 @@ public class CATVGlobalConfigurationExtrahandle extends AbstractSwitchExtraHandl
 
 	@Override
 	public boolean afterSend(boolean bSuccess, OperationType type) {
-		if (OperationType.WRITE_DEVICE == type) {
+		if (bSuccess && OperationType.WRITE_DEVICE == type) {
 			// The mode cell must hold integer text, otherwise parseInt throws
-			// NumberFormatException. The follow-up runs whether or not bSuccess is true.
+			// NumberFormatException. The follow-up runs only when bSuccess is true.
 			int iMode = Integer.parseInt(getPageData().getTableStrValue(0, 0, colMode));
 			if (1 == iMode) {
 				try {

@@ -204,7 +204,7 @@ public class PumpParamConfigExtrahandle extends AbstractExtraHandle
         NodeDataBean data;
         data = getNodeDataBean(0, 0, col);
         // Digits only, so "-1", "+5" and "1.0" fail the format check. A digit string beyond int
-        // range matches but makes parseInt throw.
+        // range matches and is reported as out of range.
         String reg = "^(\\d+)$";
         if (data != null && data.getValue() != null)
         {
@@ -220,7 +220,7 @@ public class PumpParamConfigExtrahandle extends AbstractExtraHandle
             // Column 4 (pump 01) allows 0 to 450. Every other column allows 0 to 10500.
             int maxValue = (col == 4 ? 450 : 10500);
             // 判断范围
-            if (Integer.parseInt(value) < 0 || Integer.parseInt(value) > maxValue)
+            if (Double.parseDouble(value) < 0 || Double.parseDouble(value) > maxValue)
             {
                 errors.add(bundle.getString("errorHead").replace("{param}", (col + 1) + "") + fieldName + bundle.getString("paramRangeTip")
                         + "(0~" + maxValue + ")");

@@ -155,7 +155,7 @@ public class BandWidthExtrahandle extends AbstractExtraHandle {
     	                    ResourceManager.getMessage(VoiceStreamConfigExtraHandle.class, "tip.number") + rangeStr);
     	    		
 				}else{
-					bandwidthonBean.getAtrribute().setCellModel(getFieldElement(tableIndex, curCol).getCellModel());
+					bandwidthonBean.getAtrribute().setCellModel(getFieldElement(tableIndex, curCol + 1).getCellModel());
 				}
     		}
     	}

@@ -166,6 +166,9 @@ public class DHCPOptionInformationExtraHandle extends RelevanceAbstractExtraHand
             for (NodeDataBean subBean : subNodeDataBean.getNodes()) {
                 // 获取选项名称值
                 NodeDataBean ipBean = subBean.getChildAt(0);
+                if (ipBean == null || ipBean.getValue() == null) {
+                    continue;
+                }
                 String[] ns = ipBean.getValue().toString().split("/");
                 SelectItem selectItem = new SelectItem(ns[0], ns[0]);
                 if (!isRepeated(list, selectItem)) {

@@ -26,6 +26,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
@@ -392,6 +393,11 @@ public class DefaultMdLevelConfigDialog extends DefaultDialogCellModel {
         public void actionPerformed(ActionEvent e) {
             DefaultTableModel model = TableUtil.getTableActualModel(table);
             int[] rows = table.getSelectedRows();
+            for (int i = 0; i < rows.length; i++) {
+                rows[i] = TableModelWrapperUtils.getActualRowAt(table.getModel(), rows[i]);
+            }
+            Arrays.sort(rows);
+            lastSelectRow = null;
 
             for (int i = 0; i < rows.length; i++) {
                 // Rows are removed from the highest selected index down, so each removal leaves
@@ -477,8 +483,8 @@ public class DefaultMdLevelConfigDialog extends DefaultDialogCellModel {
                 // 添加空行
                 subTableModel.addBean(null);
             }
-            // Stores the view row index, which the next selection change uses to write edits back.
-            lastSelectRow = table.getSelectedRow();
+            // Stores the model row index, which the next selection change uses to write edits back.
+            lastSelectRow = actualRow;
 
             // 管理VLAN列编辑
             TableColumn subTableColumn = subTable.getColumn(subStrColumnNames[0]);
@@ -622,12 +628,11 @@ public class DefaultMdLevelConfigDialog extends DefaultDialogCellModel {
                         }
                     }
 
-                    rawData = out.toByteArray();
-
-                    outStream.close();
                 }
 
             }
+            outStream.close();
+            rawData = out.toByteArray();
         } catch (IOException ex) {
             LogUtil.error(ex);
         }

@@ -34,9 +34,11 @@ public class ErpsShowInfo20ExtraHandle extends AbstractExtraHandle {
          FieldElement primaryElement = getFieldElement(0, primarySlotNoAndTrunkGroupNO);
          primaryElement.setStyle(FieldStyle.SELECT);
          FieldElement secondElement = getFieldElement(0, secondSlotNoAndTrunkGroupNO);
+         secondElement.setStyle(FieldStyle.SELECT);
          secondElement.setCellModel(new SelectCellModel());
          rtnValue &= AnmTableExtraHandleUtil.resetVlanUplinkPort(business.getNeID(), primaryElement, null, errorList);
          rtnValue &= AnmTableExtraHandleUtil.resetVlanUplinkPort(business.getNeID(), secondElement, null, errorList);
+         handErrorMag(errorList);
 
          return rtnValue;
      }

@@ -88,7 +88,7 @@ public class ErpsShowInformationExtraHandle extends RelevanceAbstractExtraHandle
      * 主备用板类型
      *
      * @param boardBean 板卡
-     * @return true:设备为备用主控板，false:设备为主用主控板
+     * @return true:设备为主用主控板，false:设备为备用主控板
      */
     private boolean isHostBoard(BoardBean boardBean) {
 

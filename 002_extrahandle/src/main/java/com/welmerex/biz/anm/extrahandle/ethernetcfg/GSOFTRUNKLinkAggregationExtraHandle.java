@@ -264,6 +264,9 @@ public class GSOFTRUNKLinkAggregationExtraHandle extends AbstractExtraHandle {
             nodeMainPort = getPageData().getTableData(0).getNodeData(row, 5);
             nodeMemberPort = getPageData().getTableData(0).getNodeData(row, 6);
         }
+        if (portTableModel == null) {
+            return;
+        }
 
         String mainPortValue = "";
         String memberPortValue = "";
@@ -443,6 +446,9 @@ public class GSOFTRUNKLinkAggregationExtraHandle extends AbstractExtraHandle {
     }
 
     private void updateEditable() {
+        if (portTableModel == null) {
+            return;
+        }
         NameValue col1Selected = null;
         List<NameValue> col2Selected = new ArrayList<NameValue>();
         for (int i = 0; i < portTableModel.getRowCount(); i++) {

@@ -97,19 +97,20 @@ public class IgmpRealTimeFlowRateExtraHandle extends RelevanceAbstractExtraHandl
             isFirst = false;
         }
         
-        // Only the first row's cells are rearranged into the same order. Unlike the field reorder,
+        // Each row's cells are rearranged into the same order. Unlike the field reorder,
         // this runs on every call.
-        NodeDataBean nodeDataBean = tableDataBean.getNodeData().getChildAt(0);
-        NodeDataBean rowNode = new NodeDataBean();
-        rowNode.addNode(nodeDataBean.getChildAt(0));
-        rowNode.addNode(nodeDataBean.getChildAt(1));
-        rowNode.addNode(nodeDataBean.getChildAt(2));
-        rowNode.addNode(nodeDataBean.getChildAt(5));
-        rowNode.addNode(nodeDataBean.getChildAt(4));
-        rowNode.addNode(nodeDataBean.getChildAt(3));
-        rowNode.addNode(nodeDataBean.getChildAt(6));
-        
-        tableDataBean.getNodeData().getChildAt(0).setNodes(rowNode.getNodes());
+        for (NodeDataBean nodeDataBean : nodeDataBeans) {
+            NodeDataBean rowNode = new NodeDataBean();
+            rowNode.addNode(nodeDataBean.getChildAt(0));
+            rowNode.addNode(nodeDataBean.getChildAt(1));
+            rowNode.addNode(nodeDataBean.getChildAt(2));
+            rowNode.addNode(nodeDataBean.getChildAt(5));
+            rowNode.addNode(nodeDataBean.getChildAt(4));
+            rowNode.addNode(nodeDataBean.getChildAt(3));
+            rowNode.addNode(nodeDataBean.getChildAt(6));
+
+            nodeDataBean.setNodes(rowNode.getNodes());
+        }
         return rtnValue;
     }
 

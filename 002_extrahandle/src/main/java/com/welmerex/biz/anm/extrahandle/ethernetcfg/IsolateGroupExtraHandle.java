@@ -533,7 +533,7 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 			}
 			//根据前台用户勾选数据修改表格
 			List<PortCfgBean> lstSelPort = selectPortMap.get(row);
-			if(lstSelPort != null && lstSelPort.size() > 0){
+			if(lstSelPort != null){
 				for (PortCfgBean port : lstSelPort) {
 					// Each slave row has four nodes: an empty reserved node, board number, port
 					// number, and another empty reserved node. updateData reads children 1 and 2
@@ -620,6 +620,7 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 		    List<PortCfgBean> portList = new ArrayList<>();
 		    int iSelRow = 0;
 		    if (mainTable.getRowCount() > 0) {
+		        iSelRow = mainTable.getRealRow(mainTable.getSelectedRow());
 		        StringBuilder builder = new StringBuilder();
 		        for (int i = 0; i < slaveTableModel.getRowCount(); i++) {
 		            PortCfgBean bean = slaveTableModel.getObjectByRow(i);
@@ -632,11 +633,9 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 		                builder.append(":");
 		                builder.append(bean.getPortNo());
 		                builder.append("; ");
-		                iSelRow = mainTable.getSelectedRow();
-		                int iRealRow = mainTable.getRealRow(iSelRow);
-		                selectPortMap.put(iRealRow, portList);
 		            }
 		        }
+		        selectPortMap.put(iSelRow, portList);
 		        if (builder.length() > 0) {
 		            String strShow = builder.substring(0, builder.length() - 2);
 		            // Column 2 is the isolate-port text column added in preHandle, for example

@@ -47,14 +47,15 @@ public class LACPPortConfigExtraHandle extends AbstractExtraHandle {
             this.addGSOFPorts();
         } else {
             rtnValue &= this.getUpLinkPorts(errorList);
+            handErrorMag(errorList);
         }
         return rtnValue;
     }
 
     /**
      * Replaces the items of the port select cell with this NE's uplink ports. If the query throws,
-     * portMap stays null and the cell is set to an empty list. The error text is only appended to
-     * errorList. This method always returns true.
+     * portMap stays null, the cell is set to an empty list, the error text is appended to
+     * errorList and false is returned.
      */
     private boolean getUpLinkPorts(List<String> errorList) {
 
@@ -78,6 +79,7 @@ public class LACPPortConfigExtraHandle extends AbstractExtraHandle {
 
         if (!errorMsg.isEmpty()) {
             errorList.add(errorMsg);
+            rtnValue = false;
             errorMsg = "";
         }
 

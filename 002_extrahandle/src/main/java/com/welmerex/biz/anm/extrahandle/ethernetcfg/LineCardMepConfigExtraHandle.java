@@ -358,8 +358,9 @@ public class LineCardMepConfigExtraHandle extends
 
     /**
      * After the MD/MA choice changes, this copies MD and MA indexes from 1396 into the same row.
-     * The selected value is compared with column 0 of 1396. On a match, column 1 goes to the MD
-     * index and column 2 to the MA index. An empty selection returns true without querying.
+     * The selected value is compared with the 1-based position of the 1396 row, as the items are
+     * numbered. On a match, column 1 goes to the MD index and column 2 to the MA index. An empty
+     * selection returns true without querying.
      */
     @Override
     public boolean afterEdit(int tableIndex, int curRow, int curCol) {
@@ -395,10 +396,8 @@ public class LineCardMepConfigExtraHandle extends
                 TableDataBean dataBean = newConfiguration.getPageData()
                         .getTableData(0);
                 if (null != dataBean) {
-                    // Every matching row overwrites the previous one, so the last match wins.
                     for (int i = 0; i < dataBean.getRowCount(); i++) {
-                        Long itemIndex1 = (Long) newConfiguration
-                                .getPageData().getTableLongValue(0, i, 0);
+                        Long itemIndex1 = (long) i + 1;
                         if (mdMaIndex.equals(itemIndex1)) {
                             Long index = (Long) newConfiguration.getPageData()
                                     .getTableLongValue(0, i, 2);
@@ -461,8 +460,8 @@ public class LineCardMepConfigExtraHandle extends
                         Long maIndex2 = (Long) newConfiguration.getPageData()
                                 .getTableLongValue(0, j, 2);
 
-                        // A row with no MD chosen names no MA; vlanIndex1 must be non-null when
-                        // a VLAN is found, or equals throws.
+                        // A row with no MD chosen names no MA; a null vlanIndex1 fails the check
+                        // when a VLAN is found.
                         if (mdIndex2.equals(mdIndex1)
                                 && maIndex1.equals(maIndex2)) {
                             if (tableNodeData != null) {
@@ -480,7 +479,8 @@ public class LineCardMepConfigExtraHandle extends
                                         Long vlanIndex2 = (Long) vlaNodeDataBean
                                                 .getValue();
 
-                                        if (vlanIndex1.equals(vlanIndex2)) {
+                                        if (vlanIndex1 != null
+                                                && vlanIndex1.equals(vlanIndex2)) {
                                             rtnValue = true;
                                         } else {
                                             String tipMsg = ResourceManager

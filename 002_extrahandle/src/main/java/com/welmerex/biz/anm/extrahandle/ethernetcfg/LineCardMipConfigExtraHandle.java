@@ -175,8 +175,8 @@ public class LineCardMipConfigExtraHandle extends RelevanceAbstractExtraHandle {
                 TableDataBean dataBean = newConfiguration.getPageData().getTableData(0);
                 if (dataBean != null) {
                     for (int i = 0; i < dataBean.getRowCount(); i++) {
-                       Long itemIndex1 = newConfiguration.getPageData().getTableLongValue(0, i, 0);
-                       // The selected value is matched against column 0 of the MA table. Columns 1
+                       Long itemIndex1 = (long) (i + 1);
+                       // The selected value is matched against the 1-based MA row position. Columns 1
                        // and 2 of the matching row become the MD index and MA index of the edited
                        // row; with no match, both stay unchanged.
                        if(mdMaIndex.equals(itemIndex1)){

@@ -194,7 +194,7 @@ public class MACAddressFind extends AbstractExtraHandle {
 			// Clear the slot first, so a value from an earlier read cannot hide an unmatched MAC.
 			slotChildNode.setValue(null);
 			int neId = business.getNeID();
-			if(1 != hasCapability){
+			if(0 == hasCapability){
 				String strMac = (String) macChildNode.getValue();
 				if (vecData.containsKey(neId)) {
 					Iterator<OltMacAddressBean> itor = vecData.get(neId)

@@ -101,8 +101,11 @@ public class MdConfigExtraHandle extends AbstractExtraHandle {
 		TableDataBean dataBean = getPageData().getTableData(0);
 		for (int i = 0; i < dataBean.getRowCount(); i++) {
 			NodeDataBean mdNameBean = dataBean.getNodeData(i, MD_NAME);
-			NodeAttribute mdAttr = mdNameBean.getAtrribute();
 			Long formatInt = getTableLongValue(0, i, MD_NAME_FORMAT);
+			if(mdNameBean == null || formatInt == null){
+				continue;
+			}
+			NodeAttribute mdAttr = mdNameBean.getAtrribute();
 			if(formatInt.longValue()==1) {
 				mdAttr.setEditable(false);
 				mdAttr.setTooltip(ResourceManager.getMessage(this.getClass(), "noneStr"));

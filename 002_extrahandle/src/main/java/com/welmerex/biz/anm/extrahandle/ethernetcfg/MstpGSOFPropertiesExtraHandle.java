@@ -99,6 +99,8 @@ public class MstpGSOFPropertiesExtraHandle extends AbstractExtraHandle {
 
 			if (trunkBean != null) {
 				int trunkId = Integer.valueOf(trunkBean.getValue().toString());
+				// As MstpGSOFBrigdeExtraHandle: a trunk's value is offset by 50, as afterEdit reads it.
+				trunks.add(new SelectItem("Trunk" + trunkId, 50 + trunkId));
 			}
 		}
 

@@ -72,6 +72,8 @@ public class MstpInterfaceParameterExtraHandle extends RelevanceAbstractExtraHan
 					continue;
 
 				int trunkId = Integer.valueOf(trunkBean.getValue().toString());
+				// As MstpGSOFBrigdeExtraHandle: a trunk's value is offset by 50, as afterEdit reads it.
+				trunks.add(new SelectItem("Trunk" + trunkId, 50 + trunkId));
 			}
 			
 			// With VLAN version 1 the slot column becomes an editable select with a slot/trunk

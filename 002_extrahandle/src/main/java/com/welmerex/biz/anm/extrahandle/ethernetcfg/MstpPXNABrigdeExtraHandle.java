@@ -80,6 +80,7 @@ public class MstpPXNABrigdeExtraHandle extends RelevanceAbstractExtraHandle {
 				boards = CmService.queryBoardsByNeId(business.getNeID());
 			} catch (Exception e) {
 				LogUtil.error(e);
+				return false;
 			} 
 			//获取所有的槽位号，设置select
 			slotNoLst = new ArrayList<Integer>();

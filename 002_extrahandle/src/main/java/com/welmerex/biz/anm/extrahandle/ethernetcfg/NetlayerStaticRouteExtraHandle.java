@@ -205,13 +205,13 @@ public class NetlayerStaticRouteExtraHandle extends AbstractExtraHandle {
 		//ipv6前缀长度为0时设置为默认值64
 		//6:ipv6 4：ipv4
 		boolean rtnValue = true;
-		// Only table 0's destination column; the value must end in "/<number>" or parseInt throws.
+		// Only the route table's destination column; the value must end in "/<number>" or parseInt throws.
 		// A "/0" prefix on an IPv6 value becomes "/64"; replaceAll rewrites every "/0" in the
 		// text.
-		if(tableIndex == 0 && curCol == destNetWorkColIndex) {
+		if(tableIndex == (business.getConfigType() != ConfigType.GENERAL_CONFIG ? 1 : 0) && curCol == destNetWorkColIndex) {
 			 NodeDataBean destNetNode = getNodeDataBean(tableIndex, curRow, curCol);
 			 String value = (String)destNetNode.getValue();
-			 int ipNum = value.charAt(3) - '0';
+			 int ipNum = (value == null) ? 0 : value.charAt(3) - '0';
 			 if(ipNum == 6) {
 				 int prefixLen = Integer.parseInt(value.substring(value.lastIndexOf("/") + 1));
 				if(prefixLen == 0) {

@@ -32,10 +32,9 @@ public class PonPortSelectDialog extends DefaultDialogCellModel
 	private JTable table;
 	private JPanel rtnPanel = null;
 	/**
-	 * Shared by every instance. Each new dialog replaces it, and convertValueToObj always flags
-	 * the ports in the list that was set last.
+	 * The ports of this dialog. convertValueToObj flags the ports in this list.
 	 */
-	private static Vector<PonPortInfo> memberPorts = new Vector<PonPortInfo>();
+	private Vector<PonPortInfo> memberPorts = new Vector<PonPortInfo>();
 	private PonPortSelectTableModel tableModel;
 
 	public PonPortSelectDialog(final Vector<PonPortInfo> ports)

@@ -146,7 +146,6 @@ public class RipAuthCfgExtraHandle extends RelevanceDefaultHandler
 		// Checks only edits to the VLAN ID column. An empty ID, or one already used in another
 		// row, returns false.
 		boolean rtnValue = true;
-		List<String> errorList = new ArrayList<String>();
 		
 		TableDataBean tableDataBean = this.getPageData().getTableData(0);
 		// 修改VLANID
@@ -156,7 +155,7 @@ public class RipAuthCfgExtraHandle extends RelevanceDefaultHandler
 			Object curVlanId = nodeDataBean.getValue();
 			if(curVlanId == null || "".equalsIgnoreCase(curVlanId.toString())){
 				String tipMsg = ResourceManager.getMessage(this.getClass(), "RipAuthCfgExtraVlanIdEmpMsg"); 
-				 errorList.add(tipMsg);
+				 handErrorMag(tipMsg);
 				 rtnValue = false;
 				 return rtnValue;
 			}
@@ -170,7 +169,7 @@ public class RipAuthCfgExtraHandle extends RelevanceDefaultHandler
 					// 1-based.
 					if(curVlanId.toString().equalsIgnoreCase(String.valueOf(theVlanId))){
 						String tipMsg = ResourceManager.getMessage(this.getClass(), "RipAuthCfgExtraVlanIdMsg"); 
-						 errorList.add(tipMsg.replace("{param1}", String.valueOf(curRow + 1)));
+						 handErrorMag(tipMsg.replace("{param1}", String.valueOf(curRow + 1)));
 						 rtnValue = false;
 						 return rtnValue;
 					}

@@ -49,6 +49,7 @@ public class RipNetClaimExtraHandle extends AbstractExtraHandle
 			rtnValue = false;
 			String tipMsg = ResourceManager.getMessage(this.getClass(), "NetlayerStaticRoute_DestNetwork"); 
 			 errorList.add(tipMsg);
+			handErrorMag(errorList);
 		}
 		return rtnValue;
 	}

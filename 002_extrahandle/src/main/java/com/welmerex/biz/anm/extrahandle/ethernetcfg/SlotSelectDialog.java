@@ -25,12 +25,11 @@ public class SlotSelectDialog extends DefaultDialogCellModel {
     
     private JTable table;
     private JPanel rtnPanel = null;
-    private static Vector<MemberSlot> memberSlots = new Vector<MemberSlot>();
+    private Vector<MemberSlot> memberSlots = new Vector<MemberSlot>();
     private SlotSelectTableModel tableModel;
     
     /**
-     * Static field: each constructor call replaces the slot list that all instances copy from in
-     * convertValueToObj.
+     * Instance field: each dialog keeps its own slot list that convertValueToObj copies from.
      */
     public SlotSelectDialog(Vector<MemberSlot> slots){
         memberSlots = slots;

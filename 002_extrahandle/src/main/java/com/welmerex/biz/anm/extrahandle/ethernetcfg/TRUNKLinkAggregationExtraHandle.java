@@ -406,7 +406,7 @@ public class TRUNKLinkAggregationExtraHandle extends RelevanceAbstractExtraHandl
             }
         } else {
 
-            int mainRowCount = mainTable.getRowCount();
+            int mainRowCount = mainTable == null ? 0 : mainTable.getRowCount();
             for (int i = 0; i < mainRowCount; i++) {
                 int value = showDialog(i);
                 if (value == 0) {//不需要提示
@@ -475,7 +475,10 @@ public class TRUNKLinkAggregationExtraHandle extends RelevanceAbstractExtraHandl
             String value = nodeMainPort1.getValue().toString();
             if (!value.isEmpty() && value.length() > 0) {
                 int key = Integer.parseInt(value);
-                port1Name = this.mapAllPorts.get(key).getPortName();
+                PortBean mainPort = this.mapAllPorts.get(key);
+                if (mainPort != null) {
+                    port1Name = mainPort.getPortName();
+                }
             }
         }
 
@@ -485,7 +488,10 @@ public class TRUNKLinkAggregationExtraHandle extends RelevanceAbstractExtraHandl
             for (String v : valus) {
                 if (!v.isEmpty() && v.length() > 0) {
                     Integer key = Integer.parseInt(v);
-                    port2NameList.add(this.mapAllPorts.get(key).getPortName());
+                    PortBean memberPort = this.mapAllPorts.get(key);
+                    if (memberPort != null) {
+                        port2NameList.add(memberPort.getPortName());
+                    }
                 }
             }
 
@@ -512,7 +518,9 @@ public class TRUNKLinkAggregationExtraHandle extends RelevanceAbstractExtraHandl
         if (row < 0) {
             nodeMainPort = null;
             nodeMemberPort = null;
-            portTableModel.setDataVector((Object[][]) null, colNames);
+            if (portTableModel != null) {
+                portTableModel.setDataVector((Object[][]) null, colNames);
+            }
             return;
         }
         nodeMainPort = getPageData().getTableData(0).getNodeData(row, 1);
@@ -603,7 +611,7 @@ public class TRUNKLinkAggregationExtraHandle extends RelevanceAbstractExtraHandl
      * returned.
      */
     private boolean checkPortsTypes(Integer curPort) {
-        if (portTableModel.getRowCount() <= 0) {
+        if (portTableModel.getRowCount() <= 0 || mapUpLink == null) {
             return true;
         }
         if (selectPortMap == null || selectPortMap.isEmpty()) {
@@ -841,6 +849,9 @@ public class TRUNKLinkAggregationExtraHandle extends RelevanceAbstractExtraHandl
      * written back into the selected row's nodes.
      */
     private void updateEditable() {
+        if (portTableModel == null) {
+            return;
+        }
         NameValue col1Selected = null;
         List<NameValue> col2Selected = new ArrayList<NameValue>();
         for (int i = 0; i < portTableModel.getRowCount(); i++) {

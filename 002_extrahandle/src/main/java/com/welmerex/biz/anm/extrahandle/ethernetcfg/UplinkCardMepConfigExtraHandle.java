@@ -207,7 +207,7 @@ public class UplinkCardMepConfigExtraHandle extends RelevanceAbstractExtraHandle
 					for (int j = 0; j < newDataBean.getRowCount(); j++) {
 						Long mdIndex2 = newConfiguration.getPageData().getTableLongValue(0, j, 1);
 						Long maIndex2 = newConfiguration.getPageData().getTableLongValue(0, j, 2);
-						if (mdIndexLong.equals(mdIndex2) && maIndexLong.equals(maIndex2)) {
+						if (mdIndexLong != null && maIndexLong != null && mdIndexLong.equals(mdIndex2) && maIndexLong.equals(maIndex2)) {
 							// If no 1396 row matches this row's MD/MA pair, the cell keeps its old
 							// value. If several match, the last one wins.
 							mdMaNodeDataBean.setValue((long) (j + 1));
@@ -318,10 +318,10 @@ public class UplinkCardMepConfigExtraHandle extends RelevanceAbstractExtraHandle
 				TableDataBean dataBean = newConfiguration.getPageData().getTableData(0);
 				if (dataBean != null) {
 					for (int i = 0; i < dataBean.getRowCount(); i++) {
-						Long itemIndex1 = newConfiguration.getPageData().getTableLongValue(0, i, 0);
-						// The chosen value is matched against column 0 of table 1396. Columns 1
-						// and 2 of the matching row are copied into this row's MD and MA index
-						// cells.
+						Long itemIndex1 = (long) (i + 1);
+						// The chosen value is matched against the 1-based row position in 1396,
+						// as the items are numbered. Columns 1 and 2 of the matching row are
+						// copied into this row's MD and MA index cells.
 						if (mdMaIndex.equals(itemIndex1)) {
 							Long index = newConfiguration.getPageData().getTableLongValue(0, i, 2);
 							Long index1 = newConfiguration.getPageData().getTableLongValue(0, i, 1);
@@ -378,7 +378,7 @@ public class UplinkCardMepConfigExtraHandle extends RelevanceAbstractExtraHandle
 											NodeDataBean vlaNodeDataBean = rowDataBean.getChildAt(0);
 											//赋值
 											Long vlanIndex2 = (Long) vlaNodeDataBean.getValue();
-											if (!vlanIndex1.equals(vlanIndex2)) {
+											if (vlanIndex1 == null || !vlanIndex1.equals(vlanIndex2)) {
 												String tipMsg = ResourceManager.getMessage(this.getClass(), "mepMainVlan");
 												errorList.add(tipMsg.replace("{param1}", String.valueOf(i + 1)));
 												this.handErrorMag(errorList);
@@ -417,6 +417,8 @@ public class UplinkCardMepConfigExtraHandle extends RelevanceAbstractExtraHandle
 		}
 		if (!errorMsg.isEmpty()) {
 			errorList.add(errorMsg);
+			this.handErrorMag(errorList);
+			rtnValue = false;
 			errorMsg = "";
 		}
 		List<SelectItem> ports = new ArrayList<SelectItem>();

@@ -54,15 +54,15 @@ public class UplinkCardMipConfigExtraHandle extends RelevanceAbstractExtraHandle
 
 	/**
 	 * Before a refresh, this rebuilds the MEP port list and the md-ma select list. It returns
-	 * false if reading 1396 or 1395 failed.
+	 * false if the port query or reading 1396 or 1395 failed.
 	 */
 	@SuppressWarnings("unused")
 	@Override
 	public boolean dealRelatedData() {
 		boolean rtnValue = true;
 		List<String> errorList = new ArrayList<String>();
-		// The port list is filled first. A failed port query only adds to errorList and never
-		// makes this false.
+		// The port list is filled first. A failed port query makes this false, so its error
+		// is shown.
 		rtnValue &= getUpLinkPorts(errorList);// 查询上联口
 		/**
 		 * 目的：为了获得最新的md ma
@@ -227,13 +227,11 @@ public class UplinkCardMipConfigExtraHandle extends RelevanceAbstractExtraHandle
 				if (null != dataBean) {
 					for (int i = 0; i < dataBean.getRowCount(); i++) {
 						/**
-						 * 按第一列索引匹配mdMa选择值，回填mdIndex和maIndex
+						 * 按行序号(i+1)匹配mdMa选择值，回填mdIndex和maIndex
 						 */
-						Long itemIndex1 = newConfiguration.getPageData().getTableLongValue(0, i, 0);
-						// The selected value is compared with column 0 of 1396. The md index comes
-						// from column 1 and the ma index from column 2. If several rows match, the
-						// last one wins.
-						if (mdMaIndex.equals(itemIndex1)) {
+						// The selected value is compared with the 1-based row position in 1396. The
+						// md index comes from column 1 and the ma index from column 2.
+						if (mdMaIndex.longValue() == i + 1) {
 							Long index1 = newConfiguration.getPageData().getTableLongValue(0, i, 1);
 							Long index2 = newConfiguration.getPageData().getTableLongValue(0, i, 2);
 							mdIndexNodeBean.setValue(index1);
@@ -264,6 +262,8 @@ public class UplinkCardMipConfigExtraHandle extends RelevanceAbstractExtraHandle
 		}
 		if (!errorMsg.isEmpty()) {
 			errorList.add(errorMsg);
+			handErrorMag(errorMsg);
+			rtnValue = false;
 			errorMsg = "";
 		}
 

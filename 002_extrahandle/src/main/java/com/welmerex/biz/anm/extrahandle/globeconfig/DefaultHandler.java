@@ -40,12 +40,14 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.ResourceBundle;
@@ -225,7 +227,7 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
         for (int i = 0; i < tableElement.getFieldElements().size(); i++) {
             NodeDataBean nodeDataBean = getNodeDataBean(table, row, i);
             if (nodeDataBean != null) {
-                nodeDataBean.setEditable(false);
+                nodeDataBean.setEditable(isEditAble);
             }
         }
     }
@@ -974,7 +976,7 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
     private DecimalFormat format;
 
     public DefaultHandler() {
-        format = new DecimalFormat();
+        format = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ROOT));
     }
 
     /**

@@ -56,13 +56,19 @@ public class HomeGateMacRangeHandler extends DefaultHandler {
 				return true;
 			}
 			
+			if (startMacNodeDataBean.getValue() == null || endMacNodeDataBean.getValue() == null) {
+				return super.afterEdit(tableIndex, curRow, curCol);
+			}
 			String startMacString = startMacNodeDataBean.getValue().toString();
 			String endMacString = endMacNodeDataBean.getValue().toString();
 			// Hyphens are stripped and the rest is read as hex, so "00-1A-2B-3C-4D-5E" becomes
-			// 0x001A2B3C4D5E. Twelve hex digits always fit in a long. Empty or non-hex text throws
-			// NumberFormatException.
+			// 0x001A2B3C4D5E. Twelve hex digits always fit in a long. An empty start or end leaves
+			// the range unchecked; non-hex text throws NumberFormatException.
 			startMacString = startMacString.replaceAll("-", "");
 			endMacString = endMacString.replaceAll("-", "");
+			if (startMacString.isEmpty() || endMacString.isEmpty()) {
+				return super.afterEdit(tableIndex, curRow, curCol);
+			}
 			long start = Long.parseLong(startMacString, 16);
 			long end = Long.parseLong(endMacString, 16);
 			// Equal start and end addresses are accepted, and only a reversed range is rejected.

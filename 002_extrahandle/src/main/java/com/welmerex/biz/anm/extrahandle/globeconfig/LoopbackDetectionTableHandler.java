@@ -18,7 +18,7 @@ public class LoopbackDetectionTableHandler extends DefaultHandler
 
 	private static final int LOOPBACK_TIME   = 12;
 
-	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
+	private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	
 	@Override
 	public int[] getConfigIds() {
@@ -79,7 +79,7 @@ public class LoopbackDetectionTableHandler extends DefaultHandler
 			NodeDataBean timeNode = getNodeDataBean(tableIndex, row, col);
 			if (timeNode.getValue() != null)
 			{
-				String timeStr = dateFormat.format(timeNode.getValue().toString());
+				String timeStr = dateFormat.format(timeNode.getValue());
 				return timeStr;
 			}
 		}

@@ -85,8 +85,12 @@ public class OpticalModuleParaInformation2903Handler extends DefaultHandler
     @Override
     protected Object getRenderValue(int tableIndex, int row, int col)
     {
-        // Rendering picks columns by index alone, so the listed indexes cover table 0's
-        // measurements and table 1's receive power.
+        // Rendering picks columns by index, leaving out table 0's PON number, so the listed
+        // indexes cover table 0's measurements and table 1's receive power.
+        if (tableIndex == 0 && col == PON_NO)
+        {
+            return null;
+        }
         NodeDataBean node = getNodeDataBean(tableIndex, row, col);
         
         switch (col)

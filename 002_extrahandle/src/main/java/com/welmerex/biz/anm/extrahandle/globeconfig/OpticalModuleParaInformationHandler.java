@@ -116,7 +116,12 @@ public class OpticalModuleParaInformationHandler extends DefaultHandler
     @Override
     protected Object getRenderValue(int tableIndex, int row, int col)
     {
-    	NodeDataBean node = getNodeDataBean(0, row, col);
+        // Table 0's PON number shares index 1 with table 1's receive power and is left out.
+        if (tableIndex == 0 && col == PON_NO)
+        {
+            return null;
+        }
+    	NodeDataBean node = getNodeDataBean(tableIndex, row, col);
         
         switch (col)
         {

@@ -121,7 +121,7 @@ public class PonAttachDetachDomainHandler extends RelevanceDefaultHandler
     {
         boolean result = super.updateData();
         // 更新后重新设置profile数据源
-        result = setTemplName();
+        result &= setTemplName();
         return result;
     }
 

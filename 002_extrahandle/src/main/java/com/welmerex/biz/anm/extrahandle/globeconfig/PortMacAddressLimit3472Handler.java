@@ -36,6 +36,8 @@ public class PortMacAddressLimit3472Handler extends DefaultHandler {
         // Columns 0, 1 and 2 of table 0 are the slot, PON and ONU used as the query keys.
         initQueryObjectData(SLOT_NO, PON_NO, ONU_NO);
 
+        init();
+
         return rtnValue;
     }
 
@@ -102,13 +104,15 @@ public class PortMacAddressLimit3472Handler extends DefaultHandler {
         super.beforeSend(sendToDevice, rows);
 
         // 下发时检查MAC Limit是否为空
-        for (int row = 0; row < getTableRowCount(1); row++) {
-            // Stops at the first row with an empty limit, so only one message is reported per
-            // send.
-            NodeDataBean limitBean = getNodeDataBean(1, row, 1);
-            if (isNullOrEmpty(limitBean)) {
-                errorInfo.add(getNullString(1, 1));
-                return false;
+        for (int i = 0; i < getTableRowCount(0); i++) {
+            for (int row = 0; row < getTableRowCount(1, i); row++) {
+                // Stops at the first row with an empty limit, so only one message is reported per
+                // send.
+                NodeDataBean limitBean = getNodeDataBean(1, row, 1, i);
+                if (isNullOrEmpty(limitBean)) {
+                    errorInfo.add(getNullString(1, 1));
+                    return false;
+                }
             }
         }
 

@@ -128,12 +128,14 @@ public class PortMacAddressLimitHandler extends DefaultHandler {
         super.beforeSend(sendToDevice, rows);
 
         // 下发时检查MAC Limit是否为空
-        for (int row = 0; row < getTableRowCount(1); row++) {
-            // Column 2 is the limit. The send is rejected at the first empty one.
-            NodeDataBean limitBean = getNodeDataBean(1, row, 2);
-            if (isNullOrEmpty(limitBean)) {
-                errorInfo.add(getNullString(1, 2));
-                return false;
+        for (int i = 0; i < getTableRowCount(0); i++) {
+            for (int row = 0; row < getTableRowCount(1, i); row++) {
+                // Column 2 is the limit. The send is rejected at the first empty one.
+                NodeDataBean limitBean = getNodeDataBean(1, row, 2, i);
+                if (isNullOrEmpty(limitBean)) {
+                    errorInfo.add(getNullString(1, 2));
+                    return false;
+                }
             }
         }
 

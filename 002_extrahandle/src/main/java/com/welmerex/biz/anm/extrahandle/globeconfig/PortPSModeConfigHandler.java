@@ -5,6 +5,8 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Handler for config 4220. Table 0 holds the ONU rows with a power mode, and table 1 holds
@@ -101,7 +103,7 @@ public class PortPSModeConfigHandler extends DefaultHandler {
      * this rounds it to 60.48.
      */
     private float getFloat(float f) {
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String str = df.format(f);
         return Float.valueOf(str);
     }
@@ -200,9 +202,9 @@ public class PortPSModeConfigHandler extends DefaultHandler {
                         allMax += getMax(tempMax);
                     }
                 }
-                // With mode 0, every enabled port counts here, and the sum is compared without the
+                // With mode 0, every enabled port counts here, and the sum is compared after the
                 // two-decimal rounding.
-                if (allMax > getTableRowCount(PON_NO, firstRow) * 30.24D) {
+                if (getFloat(allMax) > getFloat(getTableRowCount(PON_NO, firstRow) * 30.24F)) {
                     errorInfo.add(ResourceManager.getBundle(PortPSModeConfigHandler.class).getString("WhenAutoError"));
                     return false;
                 }

@@ -213,18 +213,18 @@ public class SaveConfigSetHandler extends DefaultHandler {
             // The general config path returns here without calling super.afterEdit.
             return true;
         } else {
-            // In other config types only table 1 drives editability. Cycle is set per row, while
-            // activation time is set for the whole column.
+            // In other config types only table 1 drives editability. Cycle and activation time
+            // are set per row.
             if (page == 1) {
                 NodeDataBean nodeDataBean = this.getNodeDataBean(page, irow, SAVE_FREQUENCY);
                 long saveSeq = this.getNodeLongValue(nodeDataBean);
                 if (saveSeq == 1) {
                     this.setEditable(page, irow, CYCLE, false);
-                    this.setEditable(page, ACTVATE_TIME, false);
+                    this.setEditable(page, irow, ACTVATE_TIME, false);
                 }
                 if (saveSeq == 2) {
                     this.setEditable(page, irow, CYCLE, true);
-                    this.setEditable(page, ACTVATE_TIME, true);
+                    this.setEditable(page, irow, ACTVATE_TIME, true);
                 }
             }
         }

@@ -87,7 +87,10 @@ public class ConfigPortParamHandler extends DefaultHandler {
 			items.add(new SelectItem("Detach", "Detach"));
 			for (int i = 0; i < this.getTableRowCount(tableDataBean); i++) {
 				NodeDataBean nameDataBean = this.getNodeDataBean(tableDataBean, i, 1);
-				// Every row must hold a non-null value in column 1.
+				// Rows without a value in column 1 are skipped.
+				if (nameDataBean == null || nameDataBean.getValue() == null) {
+					continue;
+				}
 				items.add(new SelectItem(nameDataBean.getValue().toString(), nameDataBean.getValue().toString()));
 			}
 			setSelectPair(0, TEMPL_NAME, items);

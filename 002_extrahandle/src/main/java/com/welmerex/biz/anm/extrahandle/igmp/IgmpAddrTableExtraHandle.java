@@ -144,7 +144,8 @@ public class IgmpAddrTableExtraHandle extends RelevanceAbstractExtraHandle {
         List<SelectItem> items = new ArrayList<>();
         NodeDataBean nodeSlotNoOrTrnukId = this.getNodeDataBean(1, row, SLOTORTRUNK_COL);
         if (0 == portType) {
-            if (nodeSlotNoOrTrnukId != null && nodeSlotNoOrTrnukId.getValue() != null) {
+            if (nodeSlotNoOrTrnukId != null && nodeSlotNoOrTrnukId.getValue() != null
+                    && !("").equals(nodeSlotNoOrTrnukId.getValue().toString())) {
                 int slotNo = Integer.parseInt(nodeSlotNoOrTrnukId.getValue().toString());
                 List<BoardBean> boards = NeObjectUtil.getBoards(business.getNeID());
                 BoardBean boardBean = AnmObjectAccess.getBoardBeanBySlotNo(boards, slotNo);

@@ -99,8 +99,8 @@ public class IgmpModeHandler extends DefaultHandler {
 	}
 	@Override
 	public boolean afterSend(boolean isSendSuccess, OperationType type) {
-		// The switch tip is shown after every device write, whatever isSendSuccess is.
-		if (OperationType.WRITE_DEVICE == type) {
+		// The switch tip is shown only after a successful device write.
+		if (isSendSuccess && OperationType.WRITE_DEVICE == type) {
 			handErrorMag(bundle.getString("igmpModeSwithTip"));
 		}
 		return false;

@@ -68,9 +68,9 @@ public class IgmpStaticHandlerGroup extends RelevanceAbstractExtraHandle {
         // Board data must be loaded before any afterEdit call, because getSlotPorts and the PON
         // range depend on boardBeans.
         try {
+            querySlotPorts();
             dealRelatedData();
             boardBeans = CmService.queryBoardsByNeId(business.getNeID());
-            querySlotPorts();
         } catch (Exception ex) {
             logger.error(ex, ex);
         }
@@ -374,9 +374,9 @@ public class IgmpStaticHandlerGroup extends RelevanceAbstractExtraHandle {
                 }
             }
         } else {
-            // With no board list, the shared slotPorts list itself is sorted and appended to, not
-            // a copy.
-            slotPortsListItem = slotPorts;
+            // With no board list, a copy of the slotPorts list without its "all slots" item is
+            // used.
+            slotPortsListItem = new ArrayList<SelectItem>(slotPorts.subList(0, slotPorts.size() - 1));
         }
         //排序
         Collections.sort(slotPortsListItem, new ItemComparetor("value"));
@@ -401,12 +401,11 @@ public class IgmpStaticHandlerGroup extends RelevanceAbstractExtraHandle {
         boolean isUpLinkPort = interfaceType == uplinkPort;
         boolean isSlotPort = (interfaceType == slotPort) && (slotNo >= 1) && (slotNo <= 20);
         boolean specialPortNo = isUpLinkPort || isSlotPort;
-        // Editability is set on the column's field element, so it applies to the whole column, not
-        // just this row.
+        // Editability is set on this row's cell only.
         if (specialPortNo) {
-            portNoField.setEditable(true);
+            setColEditable(1, curRow, PORT_NO_COL, true);
         } else {
-            portNoField.setEditable(false);
+            setColEditable(1, curRow, PORT_NO_COL, false);
             setTableCellValue(1, curRow, PORT_NO_COL, null);
         }
 

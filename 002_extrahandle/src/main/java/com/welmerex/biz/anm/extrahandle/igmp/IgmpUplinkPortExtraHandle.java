@@ -232,8 +232,9 @@ public class IgmpUplinkPortExtraHandle extends RelevanceAbstractExtraHandle {
                     }
                 }
                 // Backup option value is uplink + 70, e.g. uplink 4 gives 74 labelled prefixUpbak
-                // + "4". It is added only if not already offered and the row uses no trunk.
-                if ((!itemValuePorts.contains(uplinkValue + 70)) && !usedTrunk) {
+                // + "4". It is added only if the uplink is set, not already offered and the row
+                // uses no trunk.
+                if ((uplinkValue != 0) && (!itemValuePorts.contains(uplinkValue + 70)) && !usedTrunk) {
                     // 添加上行备份端口值
                     ports
                             .add(new SelectItem(prefixUpbak + uplinkValue, Long.valueOf(uplinkValue + 70)));

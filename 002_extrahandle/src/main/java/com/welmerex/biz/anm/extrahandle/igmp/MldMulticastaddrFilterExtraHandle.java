@@ -240,7 +240,10 @@ public class MldMulticastaddrFilterExtraHandle extends
 	private boolean validateIpv6Addr(String startIp, String endIp) {
 		// The first five characters of each cell value are dropped before parsing, while the bound
 		// constants are parsed unchanged. Cell values therefore carry a five-character prefix
-		// ahead of the address, and a shorter string throws.
+		// ahead of the address, and a shorter string is left for the range check to report.
+		if (startIp.length() < 5 || endIp.length() < 5) {
+			return true;
+		}
 		BigInteger startIP = new BigInteger(IPUtil.ipv6ToBytes(startIp
 				.substring(5)));
 		BigInteger endIP = new BigInteger(IPUtil.ipv6ToBytes(endIp.substring(5)));
@@ -262,6 +265,9 @@ public class MldMulticastaddrFilterExtraHandle extends
 		// BigInteger reads the bytes as signed, so both bounds, whose top byte is 0xff, are
 		// negative. Among values with the same sign the order still matches address order. An
 		// address whose top bit is clear becomes positive and fails the upper-bound test.
+		if (ipAddr.length() < 5) {
+			return false;
+		}
 		BigInteger curIp = new BigInteger(IPUtil.ipv6ToBytes(ipAddr
 				.substring(5)));
 		BigInteger startIP = new BigInteger(IPUtil.ipv6ToBytes(minIpv6Str));
@@ -295,6 +301,9 @@ public class MldMulticastaddrFilterExtraHandle extends
                         endGroupIpCol);
                 Object objStart = cellBeanStart.getValue();
                 Object objEnd = cellBeanEnd.getValue();
+                if ("".equals(objStart) || "".equals(objEnd)) {
+                    continue;
+                }
                
                 String strIPStart = (String) objStart;
                 BigInteger iStart = new BigInteger(IPUtil
@@ -309,6 +318,9 @@ public class MldMulticastaddrFilterExtraHandle extends
                             endGroupIpCol);
                     Object objStartComp = cellBeanStartComp.getValue();
                     Object objEndComp = cellBeanEndComp.getValue();
+                    if ("".equals(objStartComp) || "".equals(objEndComp)) {
+                        continue;
+                    }
                     String strIPStartComp = (String) objStartComp;
                     BigInteger iStartComp = new BigInteger(IPUtil
                             .ipv6ToBytes(strIPStartComp.substring(5)));

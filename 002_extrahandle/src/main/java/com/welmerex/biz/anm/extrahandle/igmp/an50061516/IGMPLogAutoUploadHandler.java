@@ -21,7 +21,7 @@ public class IGMPLogAutoUploadHandler extends AbstractExtraHandle {
 	 */
 	@Override
 	public boolean afterEdit(int tableIndex, int curRow, int curCol) {
-		boolean enableValue = getTableLongValue(tableIndex, curRow, columnEnableSwitch) == 1L;
+		boolean enableValue = Long.valueOf(1L).equals(getTableLongValue(tableIndex, curRow, columnEnableSwitch));
 		// Columns 4 to 7 are editable only while the switch column holds 1; any other value locks
 		// them.
 		setColsEditable(tableIndex, curRow, columnFtpServerAddress, columnAutoUploadCycle, enableValue);
@@ -44,7 +44,7 @@ public class IGMPLogAutoUploadHandler extends AbstractExtraHandle {
 		// Applies the same lock to every row after the data loads, so rows match their stored
 		// switch value before any edit.
 		for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
-			enableValue = getTableLongValue(tableIndex, rowIndex, columnEnableSwitch) == 1L;
+			enableValue = Long.valueOf(1L).equals(getTableLongValue(tableIndex, rowIndex, columnEnableSwitch));
 			setColsEditable(tableIndex, rowIndex, columnFtpServerAddress, columnAutoUploadCycle, enableValue);
 		}
 		

@@ -102,7 +102,9 @@ public class IGMPPortParametersHandler extends RelevanceAbstractExtraHandle {
 	public boolean dealRelatedData() {
 		List<String> errorList = new ArrayList<String>();
 		// initGroupProfile runs first; if it fails, super.dealRelatedData is skipped.
-		return initGroupProfile(errorList) && super.dealRelatedData();
+		boolean rtnValue = initGroupProfile(errorList) && super.dealRelatedData();
+		handErrorMag(errorList);
+		return rtnValue;
 	}
 	
 	/**
@@ -129,6 +131,7 @@ public class IGMPPortParametersHandler extends RelevanceAbstractExtraHandle {
               rtnValue &=   initPort(row, errorList);
             }
 		}
+		handErrorMag(errorList);
 
 		return rtnValue; 
 	}
@@ -151,6 +154,7 @@ public class IGMPPortParametersHandler extends RelevanceAbstractExtraHandle {
 		if(curCol == slotNoCol){
 			rtnValue &= initPort(curRow, errorList);
 		}
+		handErrorMag(errorList);
 		
 		return rtnValue;
 	}
@@ -212,8 +216,8 @@ public class IGMPPortParametersHandler extends RelevanceAbstractExtraHandle {
         AbstractCellModel elementCellModel = fieldElement.getCellModel();
         
         List<SelectItem> allItems = new ArrayList<SelectItem>();
-        // The column-wide list covers ports 1 to 63, since the bound is exclusive.
-        for (int portNo = 1; portNo < 64; portNo++) {
+        // The column-wide list covers ports 1 to 64.
+        for (int portNo = 1; portNo <= 64; portNo++) {
             allItems.add(new SelectItem(String.valueOf(portNo),portNo));
         }
         
@@ -239,6 +243,7 @@ public class IGMPPortParametersHandler extends RelevanceAbstractExtraHandle {
                 
                 String msg = ResourceManager.getMessage(this.getClass(), "queryBoardError");
                 errorList.add(msg);
+                rtnValue = false;
             }   
         }
         

@@ -289,6 +289,7 @@ public class PortIgmpUplinkSignalVlanHandler extends AbstractExtraHandle {
             LogUtil.error(ex);
             String errorMsg = ResourceManager.getMessage(this.getClass(), "queryBoardError");
             errorList.add(errorMsg);
+            rtnValue = false;
         }
         return rtnValue;
     }
@@ -339,8 +340,9 @@ public class PortIgmpUplinkSignalVlanHandler extends AbstractExtraHandle {
             slotNo = (Long) slotValue;
         }
         List<SelectItem> items = new ArrayList<>();
-        // A slot missing from the map also gives an empty port list.
-        List<Integer> portNos = slotNo == null ? null : slotPortMap.get(slotNo.intValue());
+        // A slot missing from the map, or a map the failed board query left null, also gives an
+        // empty port list.
+        List<Integer> portNos = slotNo == null || slotPortMap == null ? null : slotPortMap.get(slotNo.intValue());
         if (portNos != null) {
             for (Integer portNo : portNos) {
                 items.add(new SelectItem(portNo.toString(), portNo));

@@ -57,8 +57,8 @@ public class ClipIgmpAddressListExtraHandler extends AbstractExtraHandle
     /**
      * Appends the slot numbers of Ethernet boards whose work mode is "0" to the slot column's
      * select items. It then replaces the items with a sorted list. Every existing item must be an
-     * Integer, or the cast throws ClassCastException. downlinkSlotLst lives on the instance and is
-     * only ever appended to.
+     * Integer, or the cast throws ClassCastException. downlinkSlotLst is rebuilt on each call, and
+     * slots already among the items are not added again.
      */
     private void handSoltCol()
     {
@@ -66,6 +66,7 @@ public class ClipIgmpAddressListExtraHandler extends AbstractExtraHandle
         List<BoardBean> ethernetBoardBeans = AnmObjectAccess
                 .getEthernetBoardBeans(business.getNeID());
         List<Integer> slotLst = new ArrayList<Integer>();
+        downlinkSlotLst.clear();
         if (ethernetBoardBeans != null && !ethernetBoardBeans.isEmpty())
         {
             for (BoardBean boardBean : ethernetBoardBeans)
@@ -83,7 +84,13 @@ public class ClipIgmpAddressListExtraHandler extends AbstractExtraHandle
         if (cellModel instanceof SelectCellModel)
         {
             SelectCellModel selectCellModel = (SelectCellModel) cellModel;
-            selectCellModel.getItems().addAll(downlinkSlotLst);
+            for (Integer downlinkSlot : downlinkSlotLst)
+            {
+                if (!selectCellModel.getItems().contains(downlinkSlot))
+                {
+                    selectCellModel.getItems().add(downlinkSlot);
+                }
+            }
             List<Serializable> items = selectCellModel.getItems();
             for (Serializable item : items)
             {

@@ -365,12 +365,16 @@ public class LLDPBasicPropertiesExtraHandle extends RelevanceAbstractExtraHandle
 
         } catch (IceException ex) {
             LogUtil.error(ex);
+            handErrorMag(ex.getMessage());
         } catch (BeanAdaptException ex) {
             LogUtil.error(ex);
+            handErrorMag(ex.getMessage());
         } catch (QueryException ex) {
         	LogUtil.error(ex);
+        	handErrorMag(ex.getMessage());
         } catch (NullValueException ex) {
         	LogUtil.error(ex);
+        	handErrorMag(ex.getMessage());
 		}
     }
 

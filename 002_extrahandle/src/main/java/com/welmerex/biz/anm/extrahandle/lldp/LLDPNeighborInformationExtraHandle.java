@@ -75,14 +75,16 @@ public class LLDPNeighborInformationExtraHandle extends AbstractExtraHandle {
   
   @Override
   public boolean beforeSend(boolean sendToDevice, int[] rows) {
-    // The base result is returned after the loop. Empty values in column 11 are sent as two zero
-    // bytes.
+    // The base result is returned after the loop. Empty values in columns 11 and 12 are sent as two
+    // zero bytes.
     boolean rValue = super.beforeSend(sendToDevice, rows);
     int tableRowCount = getTableRowCount(0);
     for (int row = 0; row < tableRowCount; row++) {
-      NodeDataBean nodeRFI = getNodeDataBean(0, row, SYSCAPSUPPORTED_COL);
-      if (nodeRFI != null && nodeRFI.getValue() == null) {
-        nodeRFI.setValue(new byte[2]);
+      for (int col : NEST_COLS) {
+        NodeDataBean nodeRFI = getNodeDataBean(0, row, col);
+        if (nodeRFI != null && nodeRFI.getValue() == null) {
+          nodeRFI.setValue(new byte[2]);
+        }
       }
     }
     return rValue;

@@ -146,9 +146,13 @@ public class ONULLDPNeighborInformationExtraHandle extends AbstractExtraHandle {
     @Override
     public boolean beforeSend(boolean sendToDevice, int[] rows) {
         boolean rValue = super.beforeSend(sendToDevice, rows);
-        int tableRowCount = getTableRowCount(0);
+        int tableRowCount = getTableRowCount(1);
         for (int row = 0; row < tableRowCount; row++) {
-            NodeDataBean nodeRFI = getNodeDataBean(0, row, SYSCAPSUPPORTED_COL);
+            NodeDataBean nodeEnabled = getNodeDataBean(1, row, SYSCAPENABLED_COL);
+            if (nodeEnabled != null && nodeEnabled.getValue() == null) {
+                nodeEnabled.setValue(new byte[2]);
+            }
+            NodeDataBean nodeRFI = getNodeDataBean(1, row, SYSCAPSUPPORTED_COL);
             if (nodeRFI != null) {
                 if (nodeRFI.getValue() == null) {
                     nodeRFI.setValue(new byte[2]);

@@ -128,7 +128,7 @@ public class SingleDetailDialog extends DialogCellModel {
                 int itemCount = inStream.readShort();              
                 for (int i = 0; i < itemCount; i++) {
                     byte[] v = new byte[typeBean.getLength()];
-                    inStream.read(v);
+                    inStream.readFully(v);
                     valueList.add(v);
                     if (reserveSize > 0) {
                         inStream.skipBytes(reserveSize);

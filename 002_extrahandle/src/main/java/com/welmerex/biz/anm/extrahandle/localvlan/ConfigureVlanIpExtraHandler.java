@@ -279,10 +279,13 @@ public class ConfigureVlanIpExtraHandler extends RelevanceAbstractExtraHandle {
                 if (subNodeDataBean == null) {
                     continue;
                 }
-                // Each secondary-IP row holds its address in child 0. A null value here would
-                // throw on toString.
+                // Each secondary-IP row holds its address in child 0. Rows without a value there
+                // are skipped.
                 for (NodeDataBean subBean : subNodeDataBean.getNodes()) {
                     NodeDataBean ipBean = subBean.getChildAt(0);
+                    if (ipBean == null || ipBean.getValue() == null) {
+                        continue;
+                    }
                     String subIP = ipBean.getValue().toString();
                     list.add(subIP);
                 }

@@ -69,9 +69,9 @@ public class GPONOltQinqProfileExtraHandle extends AbstractExtraHandle {
 
         // 返回可用ID
         if (ids.isEmpty()) {
-            // When all candidates are in use the result is count + 1, not count. Example: count 3
-            // with ids 0,1,2 gives 3 + 1 = 4.
-            return count + 1;
+            // When all candidates are in use the result is count, the next free id. Example: count 3
+            // with ids 0,1,2 gives 3.
+            return count;
         } else {
             return ids.get(0).intValue();
         }

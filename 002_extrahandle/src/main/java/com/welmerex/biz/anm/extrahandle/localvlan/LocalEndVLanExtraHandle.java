@@ -233,10 +233,10 @@ public class LocalEndVLanExtraHandle extends RelevanceAbstractExtraHandle {
                 errorList.add(tipMsg);
             }
 
-            // The return values are ignored. These calls only add their own ordering messages, so
-            // a reversed start/end does not make beforeSend return false.
-            validateData(localVlanTableIndex, row, startVLanCol);
-            validateData(localVlanTableIndex, row, endVLanCol);
+            // These calls report their own ordering messages, and a reversed start/end makes
+            // beforeSend return false.
+            rtnValue &= validateData(localVlanTableIndex, row, startVLanCol);
+            rtnValue &= validateData(localVlanTableIndex, row, endVLanCol);
 
             // 上行端口
             NodeDataBean portData = this.getNodeDataBean(localVlanTableIndex, row, this.upLinkPortCol);

@@ -75,8 +75,10 @@ public class LocalEndVlanExExtraHandler extends AbstractExtraHandle {
     @Override
     public boolean preHandle() {
 
-        // Bound read from the start VLAN column. CTCC and CUCC override it to 4095.
-        this.maxVlan = this.getMax(this.getFieldElement(0, COL_STARTVLAN_INDEX));
+        // Bound read from the start VLAN column (5 for global templates). CTCC and CUCC override
+        // it to 4095.
+        this.maxVlan = this.getMax(this.getFieldElement(0,
+                COL_STARTVLAN_INDEX + (this.business.getConfigType() == ConfigType.GOLBAL_TEMPLETE ? 2 : 0)));
 
         if (PlatFormLoaderFilter.isCTCCEnabled() || PlatFormLoaderFilter.isCUCCEnabled()) {
             this.maxVlan = 4095;
@@ -176,9 +178,14 @@ public class LocalEndVlanExExtraHandler extends AbstractExtraHandle {
      */
     @Override
     public boolean afterEdit(int tableIndex, int curRow, int curCol) {
-        // Columns 3 and 4 are fixed here, unlike validateData, so the global-template columns 5
-        // and 6 get no new model.
-        if (tableIndex == 0 && (curCol == 3 || curCol == 4)) {
+        // Same columns as validateData: 3 and 4, or 5 and 6 for global templates.
+        int startVlan = COL_STARTVLAN_INDEX;
+        int endValn = COL_ENDVLAN_INDEX;
+        if (this.business.getConfigType() == ConfigType.GOLBAL_TEMPLETE) {
+            startVlan += 2;
+            endValn += 2;
+        }
+        if (tableIndex == 0 && (curCol == startVlan || curCol == endValn)) {
             NodeDataBean vlanNode = this.getNodeDataBean(tableIndex, curRow, curCol);
             NumberCellModel cellModel = new NumberCellModel(Integer.valueOf(1), Integer.valueOf(this.maxVlan));
 

@@ -252,6 +252,9 @@ public class PortBundleVLanExtraHandle extends AbstractExtraHandle {
         if (vlanArray == null) {
             return false;
         }
+        if (fromVlan == null || toVlan == null) {
+            return false;
+        }
         long fVlan = (Long) fromVlan;
         long tVlan = (Long) toVlan;
         for (Object[] vlanObj : vlanArray) {

@@ -364,7 +364,7 @@ public class QinQDomainExtraHandle extends AbstractExtraHandle {
             NodeDataBean node = getNodeDataBean(tableIndex, curRow, curCol);
             if (Long.valueOf(2).equals(node.getValue())) {
                 Long value = (Long) getNodeDataBean(tableIndex, curRow, vlanCol).getValue();
-                if ((value < 0 || value > maxVlan) && value != 4090 && value != 4091) {
+                if (value != null && (value < 1 || value > maxVlan) && value != 4090 && value != 4091) {
                     String errortMsg = "";
                     if (curCol == 5) {
                         errortMsg = String.format(resource.getString("oldCvlan_1_Range"), maxVlan);

@@ -334,13 +334,13 @@ public class QinQDomainRuleDialog extends DefaultDialogCellModel
                         textField = TextFieldFactory.createNumberRangeTextField(0L, max, 2);
                         String tip = "[0," + max + "]"; 
                         
-                        // VLAN fields swap the number field for one that accepts 0..4085, 4090 or
+                        // VLAN fields swap the number field for one that accepts 0..maxVlan, 4090 or
                         // 4091. The tip then reads, for example, "[0,4085][4090,4091]".
                         if (ruleId.equals("04") || ruleId.equals("05")
                                 || ruleId.equals("06") || ruleId.equals("07"))//CVLAN优先级CVID,SVLAN优先级SVID
                         {
                             //(0-maxVlan)还要加 4090 和 4091
-                            NumberRangeValidater validater = new NumberRangeValidater(0, 4085)
+                            NumberRangeValidater validater = new NumberRangeValidater(0, maxVlan)
                             {
                                 @Override
                                 public boolean accept(String value)
@@ -350,7 +350,7 @@ public class QinQDomainRuleDialog extends DefaultDialogCellModel
                                     if (patternValidater.accept(value))
                                     {
                                         Double number = Double.parseDouble(value);
-                                        if (number >= 0 && number <= 4085
+                                        if (number >= 0 && number <= maxVlan
                                                 || 4090 == number.doubleValue()
                                                 || 4091 == number.doubleValue())
                                         {

@@ -116,21 +116,17 @@ public class QinQProfileDataExtraHandle extends RelevanceAbstractExtraHandle {
                 // previous contents.
                 if (cfgBean.getPageData().getTableSize() > 0) {
                     TableDataBean dataBean = cfgBean.getPageData().getTableData(0);
-                    // The cache maps service name to [begin, end]. It is cleared when its size
-                    // differs from the row count. Duplicate service names share one entry, so the
-                    // cache stays smaller and is refilled on every call.
-                    if(mapSerName2VlanRange.size() != dataBean.getRowCount()){
-                        // 如果个数不一致 清空缓存
-                        mapSerName2VlanRange.clear();
-                    }
+                    // The cache maps service name to [begin, end]. It is cleared and refilled on
+                    // every call. Duplicate service names share one entry.
+                    // 清空缓存
+                    mapSerName2VlanRange.clear();
                     for (int i = 0; i < dataBean.getRowCount(); i++) {
                         String strServiceName = dataBean.getNodeData(i, serviceName)
                                 .getValue().toString();
                         SelectItem selectItem = new SelectItem(strServiceName,
                                 strServiceName);
                         items.add(selectItem);
-                        // Once the cache already has one entry per row, the ranges are not read
-                        // again.
+                        // The cache was cleared above, so every row's range is read.
                         if(mapSerName2VlanRange.size() < dataBean.getRowCount()){
                             // 防止添加个数不一致情况
                             Long lBeginVlan = (Long) dataBean.getNodeData(i, 2).getValue();
@@ -195,16 +191,20 @@ public class QinQProfileDataExtraHandle extends RelevanceAbstractExtraHandle {
                 }
               }else{
               // 设置序号
-              NodeDataBean indexNode = getNodeDataBean(0,i,COL_INDEX);
+              boolean general = business.getConfigType() == ConfigType.GENERAL_CONFIG;
+              int colIndex = general ? COL_INDEX : 2;
+              int colProfileName = general ? COL_PROFILE_NAME : 4;
+              int colRule = general ? COL_RULE : 6;
+              NodeDataBean indexNode = getNodeDataBean(0,i,colIndex);
               indexNode.setValue(Long.valueOf(i+1));
               
               // 不能编辑
-              NodeDataBean nodeBean = dataBeanQinQ.getNodeData(i, COL_PROFILE_NAME);
+              NodeDataBean nodeBean = dataBeanQinQ.getNodeData(i, colProfileName);
               if (nodeBean.getAtrribute().getDataSourceType() != DataSourceType.NEW) {
-                  setColEditable(0, i, COL_PROFILE_NAME, false);  // 默认不可编辑
+                  setColEditable(0, i, colProfileName, false);  // 默认不可编辑
               }
               
-              NodeDataBean ruleNode = getNodeDataBean(0,i,COL_RULE);
+              NodeDataBean ruleNode = getNodeDataBean(0,i,colRule);
               initRuleCellModel(ruleNode);            
           }
         }
@@ -255,7 +255,8 @@ public class QinQProfileDataExtraHandle extends RelevanceAbstractExtraHandle {
                 }
             }else{
                 
-                NodeDataBean ruleNode = getNodeDataBean(0,i,COL_RULE);
+                NodeDataBean ruleNode = getNodeDataBean(0,i,
+                        business.getConfigType() == ConfigType.GENERAL_CONFIG ? COL_RULE : 6);
                 initRuleCellModel(ruleNode);          
           }            
         }

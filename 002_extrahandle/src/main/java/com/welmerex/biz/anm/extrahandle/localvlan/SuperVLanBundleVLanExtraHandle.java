@@ -53,6 +53,7 @@ public class SuperVLanBundleVLanExtraHandle extends RelevanceAbstractExtraHandle
             String msg = ExceptionUtils.getExceptionMsg(ex);
             String errorMsg = ResourceManager.getMessage(this.getClass(),  "qureyVLanErrorMsg") + msg;
 			errorList.add(errorMsg);
+            this.handErrorMag(errorList);
             return false;
         }
         // Role 1 fills the super VLAN list and role 0 fills the normal VLAN list.

@@ -132,7 +132,7 @@ public class VEIPAddrBindExtrahandler extends RelevanceAbstractExtraHandle {
 		}
 		strs = getTableStrColValue(0, IP_COL);
 		map = strs.stream().collect(Collectors.groupingBy(String::toUpperCase, Collectors.toList()));
-		boolean  flag = map.values().stream().anyMatch(o->o.size() >= 2);
+		boolean  flag = map.entrySet().stream().anyMatch(e->!e.getKey().equals("0.0.0.0") && e.getValue().size() >= 2);
 		if (flag) {
 			JideOptionPaneFactory.createDetailsDialog(
 					(ResourceManager.getBundle(this.getClass()).getString("difIP")));	
@@ -154,8 +154,8 @@ public class VEIPAddrBindExtrahandler extends RelevanceAbstractExtraHandle {
 	@Override
 	public boolean afterSend(boolean isSendSuccess, OperationType type) {
 		// After a database read, only rows whose Long VLAN is still in the data service list are
-		// kept, and the table is rebuilt from them. If that read fails, the list is empty and
-		// every row is dropped.
+		// kept, and the table is rebuilt from them. If that read fails, the table is left as
+		// read.
 		if (isSendSuccess && type.equals(OperationType.READ_DATABASE)) {
 			ConfigurationBean newConfiguration = new ConfigurationBean();
 			BusinessBean bean = buildOtherBusinessBean(veipServiceCfg, getBusinessBean().getNeID(),
@@ -180,7 +180,9 @@ public class VEIPAddrBindExtrahandler extends RelevanceAbstractExtraHandle {
 				}
 
 			}
-			getPageData().getTableData(0).setNodeData(node);
+			if (ErrorCodeUtil.isSuccess(errorCode)) {
+				getPageData().getTableData(0).setNodeData(node);
+			}
 		}
 		
 		// After any successful send, the VLAN and IP cells of every remaining row are locked.

@@ -93,7 +93,7 @@ public class VLanIpConfigExtraHandle extends AbstractExtraHandle {
 				// number: a match at index 2 shows as 3.
 				if (curRow != row) {
 					NodeDataBean node1 = rowCount.get(row);
-					if (node1 != null && node1.getValue() != null) {
+					if (node1 != null && node1.getValue() != null && !"".equals(node1.getValue().toString())) {
 						int vlanValue = Integer.valueOf(node1.getValue().toString());
 						if (vlanValue == currVlanId) {
 							String tipMsg = ResourceManager.getMessage(this.getClass(), "selectedVLanNeedUniqueMsg");

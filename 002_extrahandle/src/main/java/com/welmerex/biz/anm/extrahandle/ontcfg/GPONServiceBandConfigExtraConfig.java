@@ -106,6 +106,7 @@ public class GPONServiceBandConfigExtraConfig extends AbstractExtraHandle {
 		List<String> errorList = new ArrayList<String>();
 		TableDataBean tableData = this.getPageData().getTableData(1);
 		int rowCnt = tableData.getRowCount();
+		long[][] displayValues = new long[rowCnt][];
 		for(int i=0; i<rowCnt; i++){
 			int fixBw = Integer.parseInt(String.valueOf(tableData.getNodeData(i, 1).getValue()));
 			int assBw = Integer.parseInt(String.valueOf(tableData.getNodeData(i, 2).getValue()));
@@ -120,6 +121,7 @@ public class GPONServiceBandConfigExtraConfig extends AbstractExtraHandle {
 			}else{
 				// Only passing rows are divided by 8 here, and failing rows keep their displayed
 				// values.
+				displayValues[i] = new long[] {getTableLongValue(1, i, 1), getTableLongValue(1, i, 2), getTableLongValue(1, i, 3)};
 				tableData.getNodeData(i, 1).setValue(getTableLongValue(1, i, 1) / 8);
 				tableData.getNodeData(i, 2).setValue(getTableLongValue(1, i, 2) / 8);
 				tableData.getNodeData(i, 3).setValue(getTableLongValue(1, i, 3) / 8);
@@ -128,7 +130,7 @@ public class GPONServiceBandConfigExtraConfig extends AbstractExtraHandle {
 		}
 		if(!rtnValue){
 			handErrorMag(errorList);
-			// On any failure the passing rows are multiplied back, so the whole table stays in
+			// On any failure the passing rows get their displayed values back, so the whole table stays in
 			// display units. The divided values still satisfy the same sum check, so exactly those
 			// rows are restored.
 			for(int i=0; i<rowCnt; i++){
@@ -137,9 +139,9 @@ public class GPONServiceBandConfigExtraConfig extends AbstractExtraHandle {
 				int maxBw = Integer.parseInt(String.valueOf(tableData.getNodeData(i, 3).getValue()));
 				
 				if(fixBw+assBw <= maxBw){
-					tableData.getNodeData(i, 1).setValue(getTableLongValue(1, i, 1) * 8);
-					tableData.getNodeData(i, 2).setValue(getTableLongValue(1, i, 2) * 8);
-					tableData.getNodeData(i, 3).setValue(getTableLongValue(1, i, 3) * 8);
+					tableData.getNodeData(i, 1).setValue(displayValues[i][0]);
+					tableData.getNodeData(i, 2).setValue(displayValues[i][1]);
+					tableData.getNodeData(i, 3).setValue(displayValues[i][2]);
 				}
 			}
 			return rtnValue;

@@ -407,7 +407,7 @@ public class IPV6WANBindExtraHandle extends DefaultPasswordPreExtraHandle {
                 return rtnValue;
             }
             // Newly added rows are taken to be the last rowCount rows of the sub table.
-            int tableSize = getTableRowCount(tableIndex2, tableIndex1);
+            int tableSize = getTableRowCount(tableIndex2, mainRow);
             for (int row = tableSize - rowCount; row < tableSize; row++) {
                 System.out.println(getNodeDataBean(tableIndex2, row, 0, mainRow));
                 System.out.println(getNodeDataBean(tableIndex2, row, 1, mainRow));
@@ -417,7 +417,7 @@ public class IPV6WANBindExtraHandle extends DefaultPasswordPreExtraHandle {
                 // All binding columns start unchecked, so getBooleanVal and isBind never see null
                 // for a new row.
                 for (int col = bindingLAN1Col; col <= ssId8Col; col++) {
-                    NodeDataBean colNodeBean = getNodeDataBean(tableIndex2, row, col, tableIndex1);
+                    NodeDataBean colNodeBean = getNodeDataBean(tableIndex2, row, col, mainRow);
                     colNodeBean.setValue(false);
                 }
             }
@@ -694,8 +694,11 @@ public class IPV6WANBindExtraHandle extends DefaultPasswordPreExtraHandle {
         }
         // This runs last because it rewrites the binding columns, replacing the Booleans with a
         // packed mask in the LAN1 and SSID1 cells and null or 0 elsewhere. Every earlier check
-        // reads the Boolean form.
-        rtnValue &= checkLANAndSSID(errorList);
+        // reads the Boolean form. It runs only when the VLAN checks passed, so the binding columns
+        // stay unpacked when they fail.
+        if (rtnValue) {
+            rtnValue &= checkLANAndSSID(errorList);
+        }
         handErrorMag(errorList);
         return rtnValue;
     }
@@ -915,7 +918,7 @@ public class IPV6WANBindExtraHandle extends DefaultPasswordPreExtraHandle {
                 NodeDataBean ssId4ColNodeBean = getNodeDataBean(tableIndex2, row, ssId4Col, mainRow);
                 ssId4ColNodeBean.setValue(null);
                 NodeDataBean ssId5ColNodeBean = getNodeDataBean(tableIndex2, row, ssId5Col, mainRow);
-                ssId5ColNodeBean.setValue(sum);
+                ssId5ColNodeBean.setValue(null);
                 NodeDataBean ssId6ColNodeBean = getNodeDataBean(tableIndex2, row, ssId6Col, mainRow);
                 ssId6ColNodeBean.setValue(null);
                 NodeDataBean ssId7ColNodeBean = getNodeDataBean(tableIndex2, row, ssId7Col, mainRow);
@@ -955,7 +958,7 @@ public class IPV6WANBindExtraHandle extends DefaultPasswordPreExtraHandle {
                 if (rowIndexs.size() > 1) {
                     String tipMsg = "";
                     for (int rowIndex : rowIndexs) {
-                        tipMsg = ResourceManager.getMessage(this.getClass(), "theRowNo");
+                        tipMsg += ResourceManager.getMessage(this.getClass(), "theRowNo");
                         tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
                     }
                     tipMsg += ResourceManager.getMessage(this.getClass(), "onlyOneRowCanBeTR069");
@@ -994,7 +997,7 @@ public class IPV6WANBindExtraHandle extends DefaultPasswordPreExtraHandle {
                 if (rowIndexs.size() > 1) {
                     String tipMsg = "";
                     for (int rowIndex : rowIndexs) {
-                        tipMsg = ResourceManager.getMessage(this.getClass(), "theRowNo");
+                        tipMsg += ResourceManager.getMessage(this.getClass(), "theRowNo");
                         tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
                     }
                     tipMsg += ResourceManager.getMessage(this.getClass(), "onlyOneRowCanBeRADIUS");
@@ -1033,7 +1036,7 @@ public class IPV6WANBindExtraHandle extends DefaultPasswordPreExtraHandle {
                 if (rowIndexs.size() > 1) {
                     String tipMsg = "";
                     for (int rowIndex : rowIndexs) {
-                        tipMsg = ResourceManager.getMessage(this.getClass(), "theRowNo");
+                        tipMsg += ResourceManager.getMessage(this.getClass(), "theRowNo");
                         tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
                     }
                     tipMsg += ResourceManager.getMessage(this.getClass(), "onlyOneRowCanBeVOIP");
@@ -1072,7 +1075,7 @@ public class IPV6WANBindExtraHandle extends DefaultPasswordPreExtraHandle {
                 if (rowIndexs.size() > 1) {
                     String tipMsg = "";
                     for (int rowIndex : rowIndexs) {
-                        tipMsg = ResourceManager.getMessage(this.getClass(), "theRowNo");
+                        tipMsg += ResourceManager.getMessage(this.getClass(), "theRowNo");
                         tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
                     }
                     tipMsg += ResourceManager.getMessage(this.getClass(), "onlyOneRowCanBeTR069AndVOIP");

@@ -348,7 +348,7 @@ public class LT1WanServiceExtraHandle extends DefaultPasswordPreExtraHandle {
             if (mainRow < 0) {
                 return rtnValue;
             }
-            int tableSize = getTableRowCount(tableIndex2, 0);
+            int tableSize = getTableRowCount(tableIndex2, mainRow);
             //从新增的第一行遍历到最后一行
             for (int row = tableSize - rowCount; row < tableSize; row++) {
                 System.out.println(getNodeDataBean(tableIndex2, row, 0, mainRow));
@@ -358,7 +358,7 @@ public class LT1WanServiceExtraHandle extends DefaultPasswordPreExtraHandle {
                 updateTableByWanDSP(mainRow, row);
                 // New rows start with no LAN or SSID bindings until the user ticks some.
                 for (int col = bindingLAN1Col; col <= ssId8Col; col++) {
-                    NodeDataBean colNodeBean = getNodeDataBean(tableIndex2, row, col, 0);
+                    NodeDataBean colNodeBean = getNodeDataBean(tableIndex2, row, col, mainRow);
                     colNodeBean.setValue(false);
                 }
             }
@@ -524,9 +524,11 @@ public class LT1WanServiceExtraHandle extends DefaultPasswordPreExtraHandle {
                 }
             }
         }
-        // This call both validates and packs the bindings. It runs whatever the VLAN result was,
-        // so the binding columns may already be packed when false is returned.
-        rtnValue &= checkLANAndSSID(errorList);
+        // This call both validates and packs the bindings. It runs only when the VLAN checks
+        // passed, so the binding columns stay unpacked when they fail.
+        if (rtnValue) {
+            rtnValue &= checkLANAndSSID(errorList);
+        }
         handErrorMag(errorList);
 
         // Column 42 is cleared only when the main table has exactly one row, and then only for the
@@ -780,9 +782,8 @@ public class LT1WanServiceExtraHandle extends DefaultPasswordPreExtraHandle {
                     ++value;
                 }
                 NodeDataBean ssId1ColNodeBean = getNodeDataBean(tableIndex2, row, ssId1Col, mainRow);
-                // The packed SSID mask goes into column 25 and also into column 29 (ssId5Col); the
-                // other SSID columns are cleared. For example, SSID1 and SSID8 pack to 1 + 128 =
-                // 129.
+                // The packed SSID mask goes into column 25, and the other SSID columns are
+                // cleared. For example, SSID1 and SSID8 pack to 1 + 128 = 129.
                 ssId1ColNodeBean.setValue(sum);
                 NodeDataBean ssId2ColNodeBean = getNodeDataBean(tableIndex2, row, ssId2Col, mainRow);
                 ssId2ColNodeBean.setValue(null);
@@ -794,7 +795,7 @@ public class LT1WanServiceExtraHandle extends DefaultPasswordPreExtraHandle {
                 ssId4ColNodeBean.setValue(null);
 
                 NodeDataBean ssId5ColNodeBean = getNodeDataBean(tableIndex2, row, ssId5Col, mainRow);
-                ssId5ColNodeBean.setValue(sum);
+                ssId5ColNodeBean.setValue(null);
 
                 NodeDataBean ssId6ColNodeBean = getNodeDataBean(tableIndex2, row, ssId6Col, mainRow);
                 ssId6ColNodeBean.setValue(null);
@@ -842,7 +843,7 @@ public class LT1WanServiceExtraHandle extends DefaultPasswordPreExtraHandle {
                 if (rowIndexs.size() > 1) {
                     String tipMsg = "";
                     for (Integer rowIndex : rowIndexs) {
-                        tipMsg = ResourceManager.getMessage(this.getClass(), "theRowNo");
+                        tipMsg += ResourceManager.getMessage(this.getClass(), "theRowNo");
                         tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
                     }
                     tipMsg += ResourceManager.getMessage(this.getClass(), "onlyOneRowCanBeTR069");
@@ -887,7 +888,7 @@ public class LT1WanServiceExtraHandle extends DefaultPasswordPreExtraHandle {
                 if (rowIndexs.size() > 1) {
                     String tipMsg = "";
                     for (Integer rowIndex : rowIndexs) {
-                        tipMsg = ResourceManager.getMessage(this.getClass(), "theRowNo");
+                        tipMsg += ResourceManager.getMessage(this.getClass(), "theRowNo");
                         tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
                     }
                     tipMsg += ResourceManager.getMessage(this.getClass(), "onlyOneRowCanBeRADIUS");
@@ -929,7 +930,7 @@ public class LT1WanServiceExtraHandle extends DefaultPasswordPreExtraHandle {
                 if (rowIndexs.size() > 1) {
                     String tipMsg = "";
                     for (Integer rowIndex : rowIndexs) {
-                        tipMsg = ResourceManager.getMessage(this.getClass(), "theRowNo");
+                        tipMsg += ResourceManager.getMessage(this.getClass(), "theRowNo");
                         tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
                     }
                     tipMsg += ResourceManager.getMessage(this.getClass(), "onlyOneRowCanBeVOIP");
@@ -974,7 +975,7 @@ public class LT1WanServiceExtraHandle extends DefaultPasswordPreExtraHandle {
                 if (rowIndexs.size() > 1) {
                     String tipMsg = "";
                     for (Integer rowIndex : rowIndexs) {
-                        tipMsg = ResourceManager.getMessage(this.getClass(), "theRowNo");
+                        tipMsg += ResourceManager.getMessage(this.getClass(), "theRowNo");
                         tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
                     }
                     tipMsg += ResourceManager.getMessage(this.getClass(), "onlyOneRowCanBeTR069AndVOIP");

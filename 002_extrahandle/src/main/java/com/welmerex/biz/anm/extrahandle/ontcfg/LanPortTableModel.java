@@ -24,7 +24,7 @@ public class LanPortTableModel extends DefaultTableModel {
 	private Vector<LANPort> lanPorts;
 	
 	/**
-	 * Row i always corresponds to lanPorts.get(i). setPorts replaces only the table rows, not this
+	 * Row i always corresponds to lanPorts.get(i). setPorts replaces both the table rows and this
 	 * vector.
 	 */
 	public LanPortTableModel(Vector<LANPort> ports){
@@ -33,6 +33,7 @@ public class LanPortTableModel extends DefaultTableModel {
 	}
 	
 	public void setPorts(Vector<LANPort> ports){
+		lanPorts = ports;
 		setDataVector(convertVectorToData(ports),strColumnNames);
 	}
 	

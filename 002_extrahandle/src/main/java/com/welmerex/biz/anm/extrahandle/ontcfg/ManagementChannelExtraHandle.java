@@ -307,7 +307,7 @@ public class ManagementChannelExtraHandle extends AbstractExtraHandle {
 			if(row != checkRow) {
 				Long portIdValue = getTableLongValue(tableIndex1, row, portIdCol);
 				Long mIdValue = getTableLongValue(tableIndex1, row, mIdCol);
-				if(portIdValue.equals(checkPortIdValue) && mIdValue.equals(checkMIdValue)) {
+				if(checkPortIdValue.equals(portIdValue) && checkMIdValue.equals(mIdValue)) {
 					String errorMsg = ResourceManager.getMessage(this.getClass(), "checkMIdUniqueErrorMsg");
 					errorMsg = errorMsg.replace("{param1}", String.valueOf((checkRow + 1)));
 					errorMsg = errorMsg.replace("{param2}", String.valueOf((row + 1)));
@@ -354,7 +354,7 @@ public class ManagementChannelExtraHandle extends AbstractExtraHandle {
 				if(!rtnValue) {
 					return rtnValue;
 				}
-				if(portIdValue.equals(checkPortIdValue) && mNameValue.equals(checkMNameValue)) {
+				if(portIdValue != null && portIdValue.equals(checkPortIdValue) && mNameValue.equals(checkMNameValue)) {
 					String errorMsg = ResourceManager.getMessage(this.getClass(), "checkMNameUniqueErrorMsg");
 					errorMsg = errorMsg.replace("{param1}", String.valueOf((checkRow + 1)));
 					errorMsg = errorMsg.replace("{param2}", String.valueOf((row + 1)));

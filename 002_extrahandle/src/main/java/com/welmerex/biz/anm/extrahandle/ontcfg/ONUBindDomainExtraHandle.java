@@ -184,7 +184,9 @@ public class ONUBindDomainExtraHandle extends RelevanceAbstractExtraHandle {
                 NodeDataBean nodeDataBean = rowDataBean
                         .getChildAt(1);
                 Object value = nodeDataBean.getValue();
-                nodeDataBean.setValue(value.toString());
+                if (value != null) {
+                    nodeDataBean.setValue(value.toString());
+                }
             }
         }
         return true;

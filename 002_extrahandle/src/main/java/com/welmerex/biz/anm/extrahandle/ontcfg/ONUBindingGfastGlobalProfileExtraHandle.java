@@ -61,7 +61,6 @@ public class ONUBindingGfastGlobalProfileExtraHandle extends RelevanceAbstractEx
                 buildOtherBusinessBean(GFAST_GLOBAL_PROFILE_CONFIG_ID,
                         business.getNeID(), business.getNeID(), -1, -1),
                 cfgBean);
-        errorcode = new ErrorCode();
         if (errorcode.getCode() != 0 || errorcode.getType() != 0) {
             return super.dealRelatedData();
         }

@@ -32,7 +32,7 @@ public class ONUFanControlModeConfigurationExtraHandler extends
         // the whole table, and any other mode unlocks it.
         if (tableIndex == tbIndex && curCol == workModeCol) {
             Long value = getTableLongValue(tableIndex, curRow, curCol);
-            if (value.longValue() == 1L) {
+            if (value != null && value.longValue() == 1L) {
                 setColEditable(tableIndex, speedLeveCol, false);
             } else {
                 setColEditable(tableIndex, speedLeveCol, true);

@@ -15,8 +15,10 @@ import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /***********************************************************************
  * <p>Description:ONU PS模式配置 (配置ID 4081)
@@ -124,7 +126,7 @@ public class OnuPsModeConfigExtraHandle extends AbstractExtraHandle {
 	public boolean beforeSend(boolean sendToDevice, int[] row1s) {	
 		List<String> errorList =  new ArrayList<String>();
 		boolean rtnValue = true;
-		int rows = getTableRowCount(onuTableIndex);
+		int rows = getTableRowCount(portTableIndex);
 		for(int row=0; row <rows; row++) {
 			// Passing the min column makes checkData compare this row's min and max and also run
 			// the totals check.
@@ -290,7 +292,7 @@ public class OnuPsModeConfigExtraHandle extends AbstractExtraHandle {
 	private float getFloat(float f) {
 		// "#.00" keeps two decimals using DecimalFormat's default HALF_EVEN rounding. 61.6 gives
 		// "61.60", and 0.5 gives ".50"; Float.valueOf reads both back, as 61.6 and 0.5.
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		String str = df.format(f);
 		return Float.valueOf(str);
 	}

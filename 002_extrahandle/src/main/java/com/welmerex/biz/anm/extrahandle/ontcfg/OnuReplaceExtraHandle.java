@@ -110,8 +110,9 @@ public class OnuReplaceExtraHandle extends AbstractExtraHandle {
         //修改槽位时，改变ONU框的范围tip
         if (tableIndex == 0 && curCol == this.slotNoCol){
         	// The slot value becomes the int key under which preHandle stored the range.
-        	int slotNO = new Long(getTableLongValue(tableIndex, curRow, curCol)).intValue();
-        	if (rangeMap != null && rangeMap.containsKey(slotNO)){
+        	Long slotValue = getTableLongValue(tableIndex, curRow, curCol);
+        	if (slotValue != null && rangeMap != null && rangeMap.containsKey(slotValue.intValue())){
+        		int slotNO = slotValue.intValue();
         		NodeDataBean onuData = getNodeDataBean(tableIndex, curRow, this.onuNoCol);
         		if (onuData != null){
         			NodeAttribute attribute = onuData.getAtrribute();
@@ -262,7 +263,7 @@ public class OnuReplaceExtraHandle extends AbstractExtraHandle {
             }
             handErrorMag(errorList);
         }
-        return super.beforeSend(sendToDevice, rows);
+        return rtnValue && super.beforeSend(sendToDevice, rows);
     }
 
     /**

@@ -55,7 +55,7 @@ public class OnuWifimeshAndBandsteeringExtraHandler extends AbstractExtraHandle 
     /**
      * Builds the standard list from the working frequency. Value 0 offers the b/g/n/ax codes with
      * default 4. Any other value offers the a/n/ac/ax codes plus auto (255), with default 255, and
-     * locks mesh and band steering. The cell is reset to that default on every call.
+     * locks mesh and band steering. The cell is set to that default only when it holds no value.
      */
     private void initWlanStandard(NodeDataBean bean) {// 通过无线频率及射频标准来决定无线协议
         NodeDataBean workfreBean = bean.getChildAt(workingFrequencyCol);
@@ -91,7 +91,9 @@ public class OnuWifimeshAndBandsteeringExtraHandler extends AbstractExtraHandle 
         }
         model.setItems(items);
         igdWlanBean.getAtrribute().setCellModel(model);
-        igdWlanBean.setValue(defaultValue);
+        if (igdWlanBean.getValue() == null) {
+            igdWlanBean.setValue(defaultValue);
+        }
     }
     
     private void updateBandWidthItems(int curRow) {

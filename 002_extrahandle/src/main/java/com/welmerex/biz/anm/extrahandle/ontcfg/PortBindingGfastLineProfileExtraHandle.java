@@ -49,7 +49,6 @@ public class PortBindingGfastLineProfileExtraHandle extends RelevanceAbstractExt
                 buildOtherBusinessBean(GFAST_LINE_PROFILE_CONFIG_ID,
                         this.business.getNeID(), this.business.getNeID(), -1, -1), cfgBean);
         // 数据处理
-        errorcode = new ErrorCode();
         if (errorcode.getCode() == 0L && errorcode.getType() == 0) {
 
             SelectCellModel cellModel = new SelectCellModel();
@@ -85,6 +84,8 @@ public class PortBindingGfastLineProfileExtraHandle extends RelevanceAbstractExt
                 // column 5.
                 fieldElement.setCellModel(cellModel);
             }
+        } else {
+            return false;
         }
 
         return super.dealRelatedData();

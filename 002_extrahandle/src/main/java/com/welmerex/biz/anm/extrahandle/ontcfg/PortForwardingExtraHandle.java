@@ -214,6 +214,13 @@ public class PortForwardingExtraHandle extends RelevanceAbstractExtraHandle {
 	}
 	
 	/**
+	 * Compares two cell values, treating two empty cells as equal.
+	 */
+	private static boolean sameValue(Long a, Long b){
+		return a == null ? b == null : a.equals(b);
+	}
+	
+	/**
 	 * 判断两个单元行的值是否一样
 	 * @param row1
 	 * @param row2
@@ -222,17 +229,17 @@ public class PortForwardingExtraHandle extends RelevanceAbstractExtraHandle {
 	private boolean isIdetical(int row1, int row2){
 		String name1 = getTableStrValue(1, row1, wanNameCol, 0);
 		String name2 = getTableStrValue(1, row2, wanNameCol, 0);
-		long startValue1 = getTableLongValue(1, row1, startPublicPortCol, new int[]{});
-		long startValue2 = getTableLongValue(1, row2, startPublicPortCol, new int[]{});
-		long endValue1 = getTableLongValue(1, row1, startPublicPortCol + 1);
-		long endValue2 = getTableLongValue(1, row2, startPublicPortCol + 1);
+		Long startValue1 = getTableLongValue(1, row1, startPublicPortCol, new int[]{});
+		Long startValue2 = getTableLongValue(1, row2, startPublicPortCol, new int[]{});
+		Long endValue1 = getTableLongValue(1, row1, startPublicPortCol + 1);
+		Long endValue2 = getTableLongValue(1, row2, startPublicPortCol + 1);
 		
 		// Rows are identical only when name, external ports, IP (ignoring case), internal ports
 		// and protocol all match. IP, internal ports and protocol are read only after name and
 		// external ports agree.
 		if(name1.equals(name2)){
 			//连接名称相同再判断端口号
-			if(startValue1 == startValue2 && endValue1 == endValue2){
+			if(sameValue(startValue1, startValue2) && sameValue(endValue1, endValue2)){
 				String ipString1 = getTableStrValue(1, row1, ipAdressCol, 0);
 				String ipString2 = getTableStrValue(1, row2, ipAdressCol, 0);
 				startValue1 = getTableLongValue(1, row1, startPrivatePortCol);
@@ -242,7 +249,7 @@ public class PortForwardingExtraHandle extends RelevanceAbstractExtraHandle {
 				String protocolString1 = getTableStrValue(1, row1, protocolCol, 0);
 				String protocolString2 = getTableStrValue(1, row2, protocolCol, 0);
 				if(ipString1.equalsIgnoreCase(ipString2) 
-					 && startValue1 == startValue2 && endValue1 == endValue2
+					 && sameValue(startValue1, startValue2) && sameValue(endValue1, endValue2)
 					 && protocolString1.equals(protocolString2)){
 					return true;
 				}

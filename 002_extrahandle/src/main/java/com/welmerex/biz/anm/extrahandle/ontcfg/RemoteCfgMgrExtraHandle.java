@@ -71,12 +71,10 @@ public class RemoteCfgMgrExtraHandle
 
         TableDataBean tableDataBean = getPageData().getTableData(tableIndex);
         int rows = tableDataBean.getRowCount();
-        // Each row is recomputed from its own enable columns, TR069 first, then inform, then
-        // middleware.
+        // Each row is recomputed from its own enable columns, TR069 first, then inform and
+        // middleware when TR069 is on.
         for (int row = 0; row < rows; row++) {
             updateByTgdTr069Enable(row);
-            updateByIgdInformEnable(row);
-            updateByIgdMidwareEnable(row);
         }
 
         return rtnVal;
@@ -93,9 +91,9 @@ public class RemoteCfgMgrExtraHandle
         if (nCol == tgdTr069EnableCol) {
             updateByTgdTr069Enable(nRow);
         } else if (nCol == igdInformEnableCol) {
-            updateByIgdInformEnable(nRow);
+            updateByTgdTr069Enable(nRow);
         } else if (nCol == igdMidwareEnableCol) {
-            updateByIgdMidwareEnable(nRow);
+            updateByTgdTr069Enable(nRow);
         }
         return rtnValue;
     }

@@ -84,6 +84,7 @@ public class Reset5116ObjIdsWithCWCRExtraHandle
         			NodeDataBean root = tableDataBean.getNodeData();
         			if (root == null) {
         				root = new NodeDataBean();
+        				tableDataBean.setNodeData(root);
         			}
         			List<NodeDataBean> rowNodes = root.getNodes();
         			TableElement tableElement = this.getPageElement().getTableElement(0);
@@ -105,6 +106,7 @@ public class Reset5116ObjIdsWithCWCRExtraHandle
         			NodeDataBean root = tableDataBean.getNodeData();
         			if (root == null) {
         				root = new NodeDataBean();
+        				tableDataBean.setNodeData(root);
         			}
         			List<NodeDataBean> rowNodes = root.getNodes();
         			TableElement tableElement = this.getPageElement().getTableElement(0);

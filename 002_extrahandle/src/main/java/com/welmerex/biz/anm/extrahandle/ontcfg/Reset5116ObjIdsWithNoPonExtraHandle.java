@@ -93,7 +93,7 @@ public class Reset5116ObjIdsWithNoPonExtraHandle
     @Override
     public boolean beforeRead(boolean readFromDevice) {
         resetObjValue();
-        return super.beforeSend(readFromDevice, null);
+        return super.beforeRead(readFromDevice);
     }
 
     /**

@@ -199,10 +199,12 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
         if (frame != null) {
             DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
                     .getObjectService().getData(DeviceCapabilityBean.class);
-            this.vlanCapability = capabilityBean.getCapability()
-                    .getVlanVersion();
-            this.profileBindVer = capabilityBean.getCapability()
-                    .getProfileBindIdVersion();
+            if (capabilityBean != null) {
+                this.vlanCapability = capabilityBean.getCapability()
+                        .getVlanVersion();
+                this.profileBindVer = capabilityBean.getCapability()
+                        .getProfileBindIdVersion();
+            }
         }
 
 		// The capability list fixes both which template columns exist and the order of items in
@@ -273,7 +275,8 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
                 for (int i = 0; i < count; i++) {
                     NodeDataBean rowNode = dataBean.getNodeData(i);
                     Object value = rowNode.getChildAt(0).getValue();
-                    String name = rowNode.getChildAt(1).getValue().toString();
+                    Object nameValue = rowNode.getChildAt(1).getValue();
+                    String name = nameValue == null ? null : nameValue.toString();
                     if (value == null || name == null) {
                         continue;
                     }
@@ -603,8 +606,8 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
             updateTableCellByService(tableRow, serviceCol);
         }
 
-        if (this.serviceFieldElement != null && this.svlanFieldElement != null
-                && curCol == (this.itemSizeCol + 3)) {
+        if (this.svlanFieldElement != null
+                && curCol == (this.itemSizeCol + (this.serviceFieldElement == null ? 1 : 3))) {
             NodeDataBean tableRow = getPageData()
                     .getTableData(tableIndex).getNodeData(curRow);
             NodeDataBean svlanCol = tableRow.getChildAt(curCol);
@@ -736,7 +739,8 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
         NodeDataBean svIdBean = tableRow.getChildAt(this.svIdCol);
         NodeDataBean scosBean = tableRow.getChildAt(this.scosCol);
         if (svlanTableRow != null) {
-            Long name = (Long) svlanTableRow.getChildAt(2).getValue();
+            Object nameValue = svlanTableRow.getChildAt(2).getValue();
+            String name = nameValue == null ? null : nameValue.toString();
             Long sTpId = (Long) svlanTableRow.getChildAt(4).getValue();
             Long svId = (Long) svlanTableRow.getChildAt(5).getValue();
             Long scosId = (Long) svlanTableRow.getChildAt(6).getValue();

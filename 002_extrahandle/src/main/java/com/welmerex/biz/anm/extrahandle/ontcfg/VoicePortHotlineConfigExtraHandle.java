@@ -104,13 +104,13 @@ public class VoicePortHotlineConfigExtraHandle extends AbstractExtraHandle {
 
         if (value == 0) {
             setColEditable(1, subRow, hotlinePhoneCol, false, mainRow);
-            getNodeDataBean(1, subRow, hotlinePhoneCol).setValue(null);
+            getNodeDataBean(1, subRow, hotlinePhoneCol, mainRow).setValue(null);
             setColEditable(1, subRow, delayTimeCol, false, mainRow);
-            getNodeDataBean(1, subRow, delayTimeCol).setValue(0);
+            getNodeDataBean(1, subRow, delayTimeCol, mainRow).setValue(0);
         } else if (value == 1) {
             setColEditable(1, subRow, hotlinePhoneCol, true, mainRow);
             setColEditable(1, subRow, delayTimeCol, false, mainRow);
-            getNodeDataBean(1, subRow, delayTimeCol).setValue(0);
+            getNodeDataBean(1, subRow, delayTimeCol, mainRow).setValue(0);
         } else {
             setColEditable(1, subRow, hotlinePhoneCol, true, mainRow);
             setColEditable(1, subRow, delayTimeCol, true, mainRow);

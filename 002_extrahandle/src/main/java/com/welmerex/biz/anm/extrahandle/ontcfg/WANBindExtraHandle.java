@@ -159,11 +159,11 @@ public class WANBindExtraHandle extends RelevanceAbstractExtraHandle {
         IObjectService2 objectService = NmWindowManager.getDefault().getNmFrame(business.getNeID()).getObjectService();
         cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
         if (cap != null && cap.getCapability() != null) {
-            hasCapability = cap.getCapability().getVlanVersion();
+            hasCapability = cap.getCapability().getWanAndlanServiceVersion();
         }
 
         if (hasCapability == 1) {
-            wanPage = 3884;
+            wanPage = 19002;
         }
         relevances.add(createRelevanceBean(business.getNeID(), business.getObjectID(), wanPage, wanPage, true));
         return relevances;

@@ -191,7 +191,7 @@ public class ChooseMultiPortPanel<T extends DefaultMutableTreeNode> extends JPan
 				}
 			}
 		}
-    	if (num < 0) {
+    	if (num == 0) {
     		JideOptionPaneFactory.createMessageDialog(ResourceManager.getBundle(ChooseMultiPortPanel.class).getString("choosePort"), this);  //请选择一个端口
 			return false;
 		}

@@ -14,6 +14,8 @@ import com.welmerex.interfaces.bean.cm.ObjectBean;
 import com.welmerex.interfaces.bean.cm.SelectPortBean;
 import com.jidesoft.swing.JideBoxLayout;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -76,6 +78,13 @@ public abstract class ChooseOnuPanel<T extends DefaultMutableTreeNode> extends J
 		portNameField.setEditable(false);
 		chooseButton = JButtonFactory.createButton("...");
 		chooseButton.setToolTipText(getDialogTitle());
+		chooseButton.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (dialog != null) {
+					dialog.showDialog();
+				}
+			}
+		});
 		this.add(portNameField, "flexible");
 		this.add(chooseButton, "fix");
 		selectMap = new HashMap<Long, Vector<ObjectBean>>();

@@ -149,11 +149,11 @@ public class OnuAAAConfigurationExtraHandler extends RelevanceAbstractExtraHandl
 			NodeDataBean authMode = getNodeDataBean(1, i, authModeCol);
 			// 获取认证方式目前值
 			long authModeValue = (Long) authMode.getValue();
-			setColEditable(1, 4, authModeValue == 1);
+			setColEditable(1, i, radiusTempNameCol, authModeValue == 1);
 			NodeDataBean aaaEnable = getNodeDataBean(1, i, aaaEnableCol);
 			// 获取是否使能目前值
 			long aaaEnableValue = (Long) aaaEnable.getValue();
-			setColsEditable(1,i,aaaFuncCol, radiusTempNameCol, aaaEnableValue == 1,getSelectMainRow());
+			setColsEditable(1,i,aaaFuncCol, authModeCol, aaaEnableValue == 1,getSelectMainRow());
 		}
 		return super.afterAddNewRows(tableIndex, rowCount);
 	}

@@ -197,10 +197,10 @@ public class OnuLogicSnReplaceHandler extends DefaultHandler {
     @Override
     public boolean updateData() {
         TableDataBean tableDataBean = configuration.getPageData().getTableData(0);
-        // After a refresh, each row's list is rebuilt from the value in column 1 into column 2.
+        // After a refresh, each row's list is rebuilt from the value in column 0 into column 1.
         // Rows with a null value there are left as they were.
         for (int i = 0; i < tableDataBean.getRowCount(); i++) {
-            actionSlotEditable(0, i, 1);
+            actionSlotEditable(0, i, 0);
         }
         return super.updateData();
     }

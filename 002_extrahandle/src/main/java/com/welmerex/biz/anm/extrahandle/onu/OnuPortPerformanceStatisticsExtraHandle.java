@@ -75,12 +75,12 @@ public class OnuPortPerformanceStatisticsExtraHandle extends AbstractExtraHandle
                                 getNodeDataBean(1, subRowIndex,
                                         sendUnicastCol, new int[]{mainRowIndex});
                         // For example, a total of 1000, broadcast 100 and multicast 50 gives
-                        // unicast 850. Each count must parse as an int, and the result is negative
+                        // unicast 850. Each count must parse as a long, and the result is negative
                         // if the parts exceed the total.
                         sendUnicastBean.setValue(
-                                Integer.parseInt(downTotalPacketsBean.getValue().toString()) -
-                                        Integer.parseInt(downBroadcastPacektsBean.getValue().toString()) -
-                                        Integer.parseInt(downMultiPktsBean.getValue().toString()));
+                                Long.parseLong(downTotalPacketsBean.getValue().toString()) -
+                                        Long.parseLong(downBroadcastPacektsBean.getValue().toString()) -
+                                        Long.parseLong(downMultiPktsBean.getValue().toString()));
                     }
                     
                     // 上行Unicast数据包 = 上行总数据包 - 上行广播数据包 - 上行组播数据包
@@ -103,12 +103,12 @@ public class OnuPortPerformanceStatisticsExtraHandle extends AbstractExtraHandle
                                 getNodeDataBean(1, subRowIndex,
                                         receiveUnicastCol, new int[]{mainRowIndex});
                         receiveUnicastBean
-                                .setValue(Integer.parseInt(upTotalPacketsBean
+                                .setValue(Long.parseLong(upTotalPacketsBean
                                         .getValue().toString())
-                                        - Integer
-                                                .parseInt(upBroadcastPacektsBean
+                                        - Long
+                                                .parseLong(upBroadcastPacektsBean
                                                         .getValue().toString())
-                                        - Integer.parseInt(upMultiPktsBean
+                                        - Long.parseLong(upMultiPktsBean
                                                 .getValue().toString()));
                     }
                 }

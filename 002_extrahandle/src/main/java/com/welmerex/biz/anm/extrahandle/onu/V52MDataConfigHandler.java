@@ -221,6 +221,11 @@ public class V52MDataConfigHandler extends DefaultHandler {
                 NodeDataBean ctrlBean = getSecondNodeBean(firstRow,secondRow,CTRL);
                 NodeDataBean pstnBean = getSecondNodeBean(firstRow,secondRow,PSTN);
 
+                // A packed byte that updateData never unpacked is sent as it was read.
+                if(linkCtrlBean.getValue() != null && !(linkCtrlBean.getValue() instanceof Boolean)){
+                    continue;
+                }
+
                 // A checked box becomes a marker value; an unchecked or non-boolean one becomes
                 // null.
                 if(linkCtrlBean.getValue() instanceof Boolean && (Boolean)linkCtrlBean.getValue()){
@@ -345,6 +350,9 @@ public class V52MDataConfigHandler extends DefaultHandler {
                 NodeDataBean m2Name = getNodeDataBean(tableIndex,row,INTERFACE_NAME);
                 NodeDataBean m2Type = getNodeDataBean(tableIndex,row,M2_TYPE);
                 String name = getNodeStringValue(m2Name);
+                if(name == null || name.isEmpty()){
+                    continue;
+                }
                 long type = getNodeLongValue(m2Type);
                 MapUtils.putToMap(name, (int) type,map);
             }
@@ -377,12 +385,15 @@ public class V52MDataConfigHandler extends DefaultHandler {
             PageDataBean pageDataBean = getPageData();
             TableDataBean tableDataBean = pageDataBean.getTableData(0);
             for(int firstRow = 0;firstRow< getTableRowCount(tableDataBean);firstRow++){
-                // The sub-row count is taken from table 1 and used for every 2M row.
-                for(int secondRow=0;secondRow < getTableRowCount(1); secondRow++){
+                // The sub-row count is taken from this 2M row's own sub-table.
+                for(int secondRow=0;secondRow < getSecondTableRowCount(getSecondTableNode(firstRow)); secondRow++){
                     NodeDataBean m2Name = getNodeDataBean(0,firstRow,INTERFACE_NAME);
                     NodeDataBean cpathBean = getSecondNodeBean(firstRow,secondRow,CPATH_STATUS);
 
                     String name = getNodeStringValue(m2Name);
+                    if(name == null || name.isEmpty()){
+                        continue;
+                    }
                     long path = getNodeLongValue(cpathBean);
                     MapUtils.putToMap(name, (int) path,map);
 

@@ -108,6 +108,10 @@ public class V5UplinkInterfaceConfigHandler extends DefaultHandler {
         for (int row = 0; row < getTableRowCount(0); row++) {
 
             NodeDataBean rootNode = getSecondTableNode(row);
+            if (rootNode == null || getSecondTableRowCount(rootNode) == 0) {
+                // nothing to encode for a row without slots
+                continue;
+            }
 
             StringBuilder sb = new StringBuilder();
             for (int secondRow = 0; secondRow < getSecondTableRowCount(rootNode); secondRow++) {
@@ -122,8 +126,8 @@ public class V5UplinkInterfaceConfigHandler extends DefaultHandler {
             }
 
             // The first slot becomes the most significant bit, mirroring updateData: slots 2 and
-            // 16 of 16 give "0100000000000001", which is 16385. An empty second table leaves an
-            // empty string, and Long.valueOf throws NumberFormatException on it.
+            // 16 of 16 give "0100000000000001", which is 16385. Rows without a second table or
+            // with an empty one are skipped above, so the string is never empty here.
             long value = Long.valueOf(sb.toString(), 2);
 
             // Written to row 0 before the trim below, so the mask survives it.

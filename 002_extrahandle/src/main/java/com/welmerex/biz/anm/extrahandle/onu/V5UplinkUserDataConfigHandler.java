@@ -214,6 +214,12 @@ public class V5UplinkUserDataConfigHandler extends DefaultHandler {
 
                 NodeDataBean currentTelBean = getNodeDataBean(tableDataBean, curRow, TEL_NO);
                 String currentTel = getNodeStringValue(currentTelBean);
+                if (!isTelValidate(currentTel)) {
+                    String currentName = getNodeStringValue(getNodeDataBean(tableDataBean, curRow, 0));
+                    errorInfo.add(currentName + ResourceManager.getBundle(V5UplinkUserDataConfigHandler.class)
+                            .getString("telNumIsExist"));
+                    return false;
+                }
                 // The edited number may not repeat another row's number. The edited row is skipped
                 // so it does not match itself.
                 for (int i = 0; i < getTableRowCount(tableDataBean); i++) {
@@ -229,11 +235,6 @@ public class V5UplinkUserDataConfigHandler extends DefaultHandler {
                             return false;
                         }
                         
-                        if(!isTelValidate(tel)){
-                            errorInfo.add(name + ResourceManager.getBundle(V5UplinkUserDataConfigHandler.class)
-                                    .getString("telNumIsExist"));
-                            return false;
-                        }
                     }
                 }
 

@@ -23,7 +23,7 @@ public class GateWayPanel extends JPanel {
         this.setLayout(new BorderLayout());
         ipTextField.setText("0.0.0.0");
         maskTextField.setText("255.255.255.0");
-        gateWayTextField.setText("255.255.255.0");
+        gateWayTextField.setText("0.0.0.0");
         this.add(getPanel(), BorderLayout.CENTER);
         this.setSize(350, 220);
     }

@@ -171,6 +171,7 @@ public class OnuAuthenticationExistHandler5116 extends DefaultHandler {
         getPageElement().setLeafNode(LeafNodeType.BOARD);
 
         if (list == null || list.isEmpty()) {
+            ontTypeBeans = cmStaticDataProvider.getAllOntTypes();
             return super.preHandle();
         }
 

@@ -40,7 +40,7 @@ public class OnuBindACLConfigProfileExtraHandler extends RelevanceAbstractExtraH
 
     /**
      * Maps a profile name to its id for beforeSend; idNameMap holds the reverse for afterSend.
-     * Both are filled by initItemMap and never cleared, so entries from earlier loads remain.
+     * Both are refilled by initItemMap each time a profile table is loaded.
      */
     private final Map<String, Object> itemMap = new HashMap<String, Object>();
     private final Map<Object, String> idNameMap = new HashMap<Object, String>();
@@ -152,6 +152,8 @@ public class OnuBindACLConfigProfileExtraHandler extends RelevanceAbstractExtraH
         // With no table returned, the drop-down is left as it was, but true is still returned.
         if (pageDataBean.getTableSize() > 0) {
             TableDataBean dataBean = pageDataBean.getTableData(0);
+            idNameMap.clear();
+            itemMap.clear();
             for (int i = 0; i < dataBean.getRowCount(); i++) {
                 // Column 0 holds the profile id and column 1 its name. The item carries the name
                 // as its value, which is why beforeSend maps names to ids. With duplicate names,

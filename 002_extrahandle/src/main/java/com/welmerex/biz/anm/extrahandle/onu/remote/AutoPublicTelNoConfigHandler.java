@@ -77,7 +77,7 @@ public class AutoPublicTelNoConfigHandler extends DefaultHandler {
                 String tel = getNodeStringValue(telDataBean);
                 String regex = REGIX;
                 if (tel != null && !tel.matches(regex)) {
-                    errorInfo.add(getLocationStr(tableIndex, curRow, curCol)
+                    errorInfo.add(getLocationStr(tableIndex, i, curCol)
                             + ResourceManager.getBundle(
                                     AutoPublicTelNoConfigHandler.class)
                                     .getString("potsTelError")
@@ -91,6 +91,13 @@ public class AutoPublicTelNoConfigHandler extends DefaultHandler {
             NodeDataBean currentTelBean = getNodeDataBean(tableDataBean,
                     curRow, TEL);
             String currentTel = getNodeStringValue(currentTelBean);
+            // isTelValidate runs on the edited number.
+            if (!isTelValidate(currentTel)) {
+                errorInfo.add(ResourceManager
+                        .getBundle(AutoPublicTelNoConfigHandler.class)
+                        .getString("potsTelError"));
+                return false;
+            }
             for (int i = 0; i < getTableRowCount(tableDataBean); i++) {
                 // The edited row is skipped so a number is not compared with itself. A null on
                 // either side never counts as a duplicate.
@@ -100,14 +107,6 @@ public class AutoPublicTelNoConfigHandler extends DefaultHandler {
                     String tel = getNodeStringValue(telDataBean);
                     if (tel != null && currentTel != null
                             && currentTel.equals(tel)) {
-                        errorInfo.add(ResourceManager
-                                .getBundle(AutoPublicTelNoConfigHandler.class)
-                                .getString("telNumIsExist"));
-                        return false;
-                    }
-
-                    // isTelValidate runs on each other row's number, not on the edited one.
-                    if (!isTelValidate(tel)) {
                         errorInfo.add(ResourceManager
                                 .getBundle(AutoPublicTelNoConfigHandler.class)
                                 .getString("telNumIsExist"));

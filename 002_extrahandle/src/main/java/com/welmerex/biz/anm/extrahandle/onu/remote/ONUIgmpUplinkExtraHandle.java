@@ -177,6 +177,8 @@ public class ONUIgmpUplinkExtraHandle extends RelevanceAbstractExtraHandle {
                         | BeanAdaptException
                         | QueryException ex) {
                     LogUtil.error(ex);
+                    handErrorMag (ex.toString ());
+                    return items;
                 }
                 // With no board in that slot the port list stays empty, without even the blank
                 // entry.

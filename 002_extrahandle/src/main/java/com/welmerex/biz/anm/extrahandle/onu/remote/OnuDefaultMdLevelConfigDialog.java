@@ -347,6 +347,7 @@ public class OnuDefaultMdLevelConfigDialog extends DefaultDialogCellModel {
 			DefaultTableModel model = (DefaultTableModel) TableUtil
 					.getTableActualModel(table);
 			int[] rows = table.getSelectedRows();
+			lastSelectRow = null;
 			for (int i = 0; i < rows.length; i++) {
 				// Deletes from the highest selected index down, so each removal leaves the lower
 				// indices valid. Example: for selected rows {1, 3}, row 3 goes first, then row 1.
@@ -504,9 +505,8 @@ public class OnuDefaultMdLevelConfigDialog extends DefaultDialogCellModel {
 	}
 	
 	/**
-	 * Writes the layout changeByteDataToBean reads. A null list gives null, and rawData is set
-	 * only after a non-null record is written, so a list with no non-null records also yields
-	 * null.
+	 * Writes the layout changeByteDataToBean reads. A null list gives null; an empty one gives
+	 * the count alone.
 	 */
 	private byte[] changeBeanToByteData(List<DefaultMdLevelConfigBean> beansList)
 	{
@@ -540,10 +540,10 @@ public class OnuDefaultMdLevelConfigDialog extends DefaultDialogCellModel {
 							outStream.write(new byte[32]);
 						}
 					}
-					rawData = out.toByteArray();
-					outStream.close();
 				}
 			}
+			outStream.close();
+			rawData = out.toByteArray();
 		} catch (IOException ex) {
 			LogUtil.error(ex);
 		}

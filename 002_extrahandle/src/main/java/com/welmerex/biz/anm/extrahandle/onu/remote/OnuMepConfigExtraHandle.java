@@ -261,7 +261,7 @@ public class OnuMepConfigExtraHandle extends RelevanceAbstractExtraHandle {
 						Long mdIndex2 = newConfiguration.getPageData().getTableLongValue(0, j, 1);
 						Long maIndex2 = newConfiguration.getPageData().getTableLongValue(0, j, 2);
 						// 获取到编辑页面已选择的MDMA名称
-						if(mdIndexLong.equals(mdIndex2) && maIndexLong.equals(maIndex2)) {
+						if(mdIndexLong != null && maIndexLong != null && mdIndexLong.equals(mdIndex2) && maIndexLong.equals(maIndex2)) {
 							// Selects the dropdown item at 1-based position j+1. With no match the
 							// cell keeps its old value, and with several matches the last one
 							// wins.
@@ -286,11 +286,11 @@ public class OnuMepConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			List<Object> loopBackupList = new ArrayList<Object>();
 			
 			// 取到slot值
-			Long slotNoLong = getTableLongValue(tableIndex1, curRow, slotNo);
+			Long slotNoLong = getTableLongValue(tableIndex1, 0, slotNo);
 			// 取到pon值
-			Long ponNoLong = getTableLongValue(tableIndex1, curRow, ponNo);
+			Long ponNoLong = getTableLongValue(tableIndex1, 0, ponNo);
 			// 取到onuNo值
-			Long onuNoLong = getTableLongValue(tableIndex1, curRow, onuNo);
+			Long onuNoLong = getTableLongValue(tableIndex1, 0, onuNo);
 							
 			// 取到MD索引号
 			Long mdIndexLong = getTableLongValue(tableIndex, curRow, mdIndex);
@@ -402,7 +402,7 @@ public class OnuMepConfigExtraHandle extends RelevanceAbstractExtraHandle {
 					for(int i=0;i<dataBean.getRowCount();i++)
 					{
 						// MDMA名称的索引值
-						Long itemIndex1 = newConfiguration.getPageData().getTableLongValue(0, i, 0);
+						Long itemIndex1 = Long.valueOf(i+1);
 						// 获取到编辑页面已选择的MDMA名称
 						if(mdMaIndex.equals(itemIndex1)) {
 							// MA索引
@@ -468,7 +468,7 @@ public class OnuMepConfigExtraHandle extends RelevanceAbstractExtraHandle {
 						Long mdIndex2 = newConfiguration.getPageData().getTableLongValue(0, j, 1);
 						Long maIndex2 = newConfiguration.getPageData().getTableLongValue(0, j, 2);
 						// 查找MDMA是否还存在，如果都存在，则校验一下二者的主VLANID值是否一致
-						if(mdIndex1.equals(mdIndex2) && maIndex1.equals(maIndex2)) {
+						if(mdIndex1 != null && maIndex1 != null && mdIndex1.equals(mdIndex2) && maIndex1.equals(maIndex2)) {
 							if(nodeData!=null) {
 								NodeDataBean rowNode=nodeData.getChildAt(j);
 								NodeDataBean nodeData2 = rowNode.getFirstLoopNode();
@@ -481,7 +481,7 @@ public class OnuMepConfigExtraHandle extends RelevanceAbstractExtraHandle {
 										// Long.
 										Long vlanIndex2 =(Long) vlaNodeDataBean.getValue();
 										// 校验编辑页面的主VID值是否和新数据中的主VID值校验一致
-										if(!vlanIndex1.equals(vlanIndex2)) {
+										if(vlanIndex1 == null || !vlanIndex1.equals(vlanIndex2)) {
 											String tipMsg=ResourceManager.getMessage(this.getClass(), "mepMainVlan");
 											errorList.add(tipMsg.replace("{param1}",String.valueOf(i+1)));
 											handErrorMag(errorList);

@@ -341,6 +341,7 @@ public class RemoteMepItemsDialog extends DefaultDialogCellModel {
                 rawData = out.toByteArray();
                 outStream.close();
             }
+            rawData = out.toByteArray();
         }catch (IOException ex){
             LogUtil.error(ex);
         }

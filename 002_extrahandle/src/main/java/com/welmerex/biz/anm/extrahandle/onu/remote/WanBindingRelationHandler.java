@@ -264,12 +264,16 @@ public class WanBindingRelationHandler extends RelevanceDefaultHandler {
 			if (cellModel != null && cellModel instanceof WanBindingDialogCellModel) {
 				WanBindingDialogCellModel dialogCellModel = (WanBindingDialogCellModel) cellModel;
 				dialogCellModel.setPortValueNow(node.getValue());
-				// Ports bound by every second-table row except the one at index curRow are
-				// collected. Each LAN port in the dialog is editable only if it is not in that
-				// set.
+				// Ports bound by every second-table row of the edited row's parent, except the
+				// one at index curRow, are collected. Each LAN port in the dialog is editable
+				// only if it is not in that set.
 				for (int i = 0; i < getTableRowCount(0); i++) {
 					Set<String> set = new HashSet<String>();
 					NodeDataBean rootNode = getSecondTableNode(i);
+					if (curRow >= getSecondTableRowCount(rootNode)
+							|| getSecondNodeBean(i, curRow, curCol) != node) {
+						continue;
+					}
 
 					for (int j = 0; j < getSecondTableRowCount(rootNode); j++) {
 						NodeDataBean portNode = getSecondNodeBean(i, j, 1);

@@ -125,8 +125,8 @@ public class FlowClassRuleExtraHandle extends AbstractExtraHandle {
 		List<String> errorList = new ArrayList<String>();
 		boolean rtnValue = true;
 		for (int row : rows) {
-			long ruleId = getTableLongValue(tableIndex1, row, 0);
-			if((ruleId==0||ruleId==1||ruleId==2||ruleId==3)&&row<=3){
+			Long ruleId = getTableLongValue(tableIndex1, row, 0);
+			if(ruleId!=null&&(ruleId==0||ruleId==1||ruleId==2||ruleId==3)&&row<=3){
 				//初始四条记录不不允许删除
 				String errorMsg = ResourceManager.getMessage(
 				        this.getClass(), "cannotDeleteDefaultTemplate");

@@ -98,6 +98,26 @@ public class DevFamilyPagesTest extends AdminSession {
         }));
     }
 
+    /**
+     * GPON DBA profiles of OLT-A (8028), shown in eighths: a send refused for the second profile's maximum (80, no step
+     * of 64) leaves the first as shown; the second corrected, both are sent and read back as typed.
+     */
+    @Test
+    public void dbaProfileRefusedForALaterRowIsSentAsShownOnceCorrected() throws Exception {
+        held(1, 1, 8028, 31L, "dba-a", 4L, 0L, 0L, 64L);
+        held(1, 1, 8028, 32L, "dba-b", 4L, 0L, 0L, 10L);
+        GeneralConfigComponent page = command(1, "GPON DBA Profiles");
+        read(page);
+        JTable profiles = page.getTable(0);
+        refusedOnSend(page, "Row 2: the maximum bandwidth must be a multiple of 64.");
+        assertEquals(512L, profiles.getModel().getValueAt(0, 5));
+        SwingUtilities.invokeAndWait(() -> edit(profiles, 1, 5, "128"));
+        sendThenRead(page);
+        assertEquals(Arrays.asList(31L, 512L, 32L, 128L), Arrays.asList(profiles.getModel().getValueAt(0, 0),
+                profiles.getModel().getValueAt(0, 5), profiles.getModel().getValueAt(1, 0),
+                profiles.getModel().getValueAt(1, 5)));
+    }
+
     /** Relay links of OLT-A (5860): the slot offered is its relay card's (slot 12); a link on it is sent and read back. */
     @Test
     public void relayLinkOffersTheRelayCardsSlot() throws Exception {
@@ -368,6 +388,14 @@ public class DevFamilyPagesTest extends AdminSession {
         });
         UserSteps.waitFor(() -> page.getTable(0) != null && page.getTable(0).getRowCount() == 1);
         assertEquals(Arrays.asList(true, false), editsUnlock(page.getTable(0), 5, "On", "Off", 6));
+    }
+
+    /** Automatic file upload of OLT-A (3721): the file name is locked for configuration files (type 3) alone. */
+    @Test
+    public void uploadFileNameIsOpenAgainForATypeOtherThanConfiguration() throws Exception {
+        GeneralConfigComponent page = command(1, "Automatic File Upload");
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        assertEquals(Arrays.asList(false, true), editsUnlock(page.getTable(0), 1, "Configuration", "Alarm", 5));
     }
 
     /** Uplink port settings of MDU-J (2313, 2314, 2656): the command's pages open in tabs, each read from the NE. */
@@ -839,6 +867,65 @@ public class DevFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(table, 0, confirm, "secret7"));
         sendThenRead(page);
         assertEquals("secret7", table.getModel().getValueAt(0, 1));
+    }
+
+    /**
+     * ONU web administrator (5380) of OLT-A: a name of 20 characters whose send is refused for its password stays whole;
+     * sent, it is read back whole, and a short name sent after it is read back without the long one's tail.
+     */
+    @Test
+    public void webAdminNameIsKeptWholeAndLosesTheTailOfALongerOne() throws Exception {
+        GeneralConfigComponent page = command(1, "ONU Web Administrator");
+        JTable table = page.getTable(0);
+        int confirm = IntStream.range(0, table.getColumnCount()).filter(c -> "Confirm password".equals(table
+                .getColumnName(c))).findFirst().getAsInt();
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "webadministrator0042");
+            edit(table, 0, 1, "secret9");
+            edit(table, 0, confirm, "secret8");
+        });
+        refusedOnSend(page, "Row 1: the password and its confirmation differ.");
+        List<Object> names = new ArrayList<Object>(Arrays.asList(table.getModel().getValueAt(0, 0)));
+        SwingUtilities.invokeAndWait(() -> edit(table, 0, confirm, "secret9"));
+        sendThenRead(page);
+        names.add(table.getModel().getValueAt(0, 0));
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "ops");
+            edit(table, 0, confirm, "secret9");
+        });
+        sendThenRead(page);
+        names.add(table.getModel().getValueAt(0, 0));
+        assertEquals(Arrays.asList("webadministrator0042", "webadministrator0042", "ops"), names);
+    }
+
+    /**
+     * Web administrators of OLT-A (4294): a common user named with 19 characters, whose send is refused for its
+     * password, keeps the name whole; sent, it is read back whole, and renamed short it is read back without the tail.
+     */
+    @Test
+    public void webUserNameIsKeptWholeAndLosesTheTailOfALongerOne() throws Exception {
+        GeneralConfigComponent page = command(1, "Web Administrators");
+        read(page);
+        JTable users = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(users, 1, 0, "operatoraccount0077");
+            edit(users, 1, 1, "pw1");
+            edit(users, 1, 2, "pw2");
+        });
+        refusedOnSend(page, "Row 2: the password and its confirmation differ.");
+        List<Object> names = new ArrayList<Object>(Arrays.asList(users.getModel().getValueAt(1, 0)));
+        SwingUtilities.invokeAndWait(() -> edit(users, 1, 2, "pw1"));
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        names.add(users.getModel().getValueAt(1, 0));
+        SwingUtilities.invokeAndWait(() -> edit(users, 1, 0, "ops"));
+        sendThenRead(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+        names.add(users.getModel().getValueAt(1, 0));
+        assertEquals(Arrays.asList("operatoraccount0077", "operatoraccount0077", "ops"), names);
     }
 
     /**

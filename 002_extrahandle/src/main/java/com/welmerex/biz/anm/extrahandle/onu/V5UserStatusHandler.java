@@ -66,26 +66,26 @@ public class V5UserStatusHandler extends DefaultHandler {
                 }
 
                 // Collects the numbers of all users in config 721.
-                List<Integer> v5UserTelSet = new LinkedList<Integer>();
+                List<Long> v5UserTelSet = new LinkedList<Long>();
                 TableDataBean tableDataBean = v5PageDataBean.getTableData(0);
                 for (int i = 0; i < getTableRowCount(tableDataBean); i++) {
                     NodeDataBean nameDataBean = getNodeDataBean(tableDataBean, i, V5UplinkUserDataConfigHandler.TEL_NO);
                     long userTel = getNodeLongValue(nameDataBean);
-                    // Narrowed to int, like the values compared against them below, so both sides
+                    // Kept as long, like the values compared against them below, so both sides
                     // are compared in the same form.
-                    v5UserTelSet.add((int) userTel);
+                    v5UserTelSet.add(userTel);
                 }
 
                 // Collects the numbers on the other rows. The edited row is excluded so it cannot
                 // match itself.
-                List<Integer> currentSet = new LinkedList<Integer>();
+                List<Long> currentSet = new LinkedList<Long>();
                 PageDataBean currentDataBean = getPageData();
                 TableDataBean currentTableDataBean = currentDataBean.getTableData(0);
                 for (int i = 0; i < getTableRowCount(currentTableDataBean); i++) {
                     if (i != curRow) {
                         NodeDataBean telNo = getNodeDataBean(currentTableDataBean, i, TEL_NO);
                         long userTel = getNodeLongValue(telNo);
-                        currentSet.add((int) userTel);
+                        currentSet.add(userTel);
                     }
                 }
 
@@ -94,13 +94,13 @@ public class V5UserStatusHandler extends DefaultHandler {
 
                 // Checks run in order and stop at the first failure: known user, then not
                 // repeated, then isTelValidate.
-                if (!v5UserTelSet.contains((int) userIndex)) {
+                if (!v5UserTelSet.contains(userIndex)) {
                     errorInfo.add(ResourceManager.getBundle(V5UserStatusHandler.class).getString(
                     "telIsNotInV5NameSet"));
                     return false;
                 }
                 
-                if (currentSet.contains((int) userIndex)) {
+                if (currentSet.contains(userIndex)) {
                     errorInfo.add(ResourceManager.getBundle(V5UserStatusHandler.class).getString(
                             "telNumIsExist"));
                     return false;

@@ -95,6 +95,12 @@ public class PosTelNoConfigHandler extends DefaultHandler {
 			NodeDataBean currentTelBean = getNodeDataBean(tableDataBean,
 					curRow, TEL);
 			String currentTel = getNodeStringValue(currentTelBean);
+			if (!isTelValidate(currentTel)) {
+				errorInfo.add(ResourceManager.getBundle(
+						PosTelNoConfigHandler.class).getString(
+						"potsTelIsError"));
+				return false;
+			}
 			for (int i = 0; i < getTableRowCount(tableDataBean); i++) {
 				// Duplicates are looked for only against the edited row. For example, editing row
 				// 0 to "123" fails if row 2 is "123", but two other equal rows are not compared.
@@ -108,13 +114,6 @@ public class PosTelNoConfigHandler extends DefaultHandler {
 								"telNumIsExist"));
 						return false;
 					}
-                    if (!isTelValidate(tel)) {
-                        errorInfo.add(ResourceManager.getBundle(
-                                PosTelNoConfigHandler.class).getString(
-                                "telNumIsExist"));
-                        return false;
-                    }
-
 				}
 			}
 		}

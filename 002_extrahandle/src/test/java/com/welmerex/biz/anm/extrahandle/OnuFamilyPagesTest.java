@@ -13,6 +13,7 @@ import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.biz.anm.extrahandle.onu.HgManagerIpHandler;
 import com.welmerex.biz.anm.extrahandle.onu.onubindacl.ACLConfigProfileExtraHandler;
 import com.welmerex.biz.anm.extrahandle.onu.onubindacl.OnuBindACLProfileAction;
+import com.welmerex.biz.anm.extrahandle.onu.remote.OnuMepConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.onu.remote.PosTelNoConfigHandler;
 import com.welmerex.biz.anm.extrahandle.ontcfg.PortForwardingExtraHandle;
 import com.welmerex.biz.anm.onu.OntGrantViewTopComponent;
@@ -133,6 +134,15 @@ public class OnuFamilyPagesTest extends AdminSession {
         sendThenRead(page);
         SwingUtilities.invokeAndWait(() -> assertEquals(Arrays.asList(1L, 1L),
                 Arrays.asList(page.getTable(1).getModel().getValueAt(0, 4), page.getTable(1).getModel().getValueAt(0, 5))));
+    }
+
+    /** ontcfg, WLAN roaming of an ONU (3892): the 2.4 GHz radio's standard 802.11b/g is sent and read back as such. */
+    @Test
+    public void radioStandardSentIsReadBack() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A1, "ONU WLAN Roaming");
+        SwingUtilities.invokeAndWait(() -> edit(page.getTable(0), 0, 7, "802.11b/g"));
+        sendThenRead(page);
+        assertEquals(2L, ((Number) page.getTable(0).getModel().getValueAt(0, 7)).longValue());
     }
 
     /**
@@ -422,6 +432,26 @@ public class OnuFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * onu, V5 2M links of OLT-B (720, a tab of V5 Interfaces), which no V5 interface claims: 2M 1 made Primary and the
+     * C-path of its time slot 16 made Active are taken, sent and read back.
+     */
+    @Test
+    public void twoMsOfNoV5InterfaceTakeTheirTypeAndCpathStatus() throws Exception {
+        GeneralConfigComponent links = tabPage(command(2, "V5 Interfaces"), 720);
+        JTable table = links.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 4, "Primary");
+            table.changeSelection(0, 0, false, false);
+        });
+        UserSteps.waitFor(() -> links.getTable(1).getRowCount() == 3);
+        SwingUtilities.invokeAndWait(() -> edit(links.getTable(1), 0, 2, "Active"));
+        sendThenRead(links);
+        SwingUtilities.invokeAndWait(() -> table.changeSelection(0, 0, false, false));
+        assertEquals(Arrays.asList(3L, 3L), Arrays.asList(table.getModel().getValueAt(0, 4),
+                links.getTable(1).getModel().getValueAt(0, 2)));
+    }
+
+    /**
      * onu, ONU AAA configuration (5816) of ONU-A1 names the ONU (3/1/1), as do the wavelength channel switch (6124) of
      * ONU-A3 and the default MD level (4279), MIP (4283) and MEP (4282) of OLT-F's MDU-F1; AAA enabled on LAN1 is read back, and
      * the ONU's 802.1X users (5819) list the MAC learned there.
@@ -438,6 +468,24 @@ public class OnuFamilyPagesTest extends AdminSession {
         sendThenRead(aaa);
         assertEquals(1L, aaa.getTable(1).getModel().getValueAt(0, 1));
         assertEquals("02:00:00:00:01:01", onuCommand(ONU_A1, "ONU 802.1X Users").getTable(0).getModel().getValueAt(0, 5));
+    }
+
+    /**
+     * onu/remote, ONU MEP (4282) of OLT-F's MDU-F1: a MEP added in an MA whose primary VID is 100 (1396) and sent without
+     * a primary VLAN is refused with the message of its row.
+     */
+    @Test
+    public void onuMepWithoutItsPrimaryVlanIsRefused() throws Exception {
+        held(21, 21, 1395, 2L, 4L, "md-west", 5L);
+        held(21, 21, 1396, 1L, 2L, 4L, 2L, "ma", 4L, Arrays.asList(Arrays.asList(100L)));
+        GeneralConfigComponent meps = onuCommand(21101, "ONU MEP");
+        SwingUtilities.invokeAndWait(() -> {
+            meps.getTable(0).changeSelection(0, 0, false, false);
+            meps.setSelectTable(1);
+            UserSteps.button(meps, "Add").doClick();
+            edit(meps.getTable(1), 0, 1, "[MD:md-west][MA:ma]");
+        });
+        refusedOnSend(meps, ResourceManager.getMessage(OnuMepConfigExtraHandle.class, "mepMainVlan").replace("{param1}", "1"));
     }
 
     /**

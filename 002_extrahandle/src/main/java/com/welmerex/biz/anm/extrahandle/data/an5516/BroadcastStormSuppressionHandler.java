@@ -44,9 +44,9 @@ public class BroadcastStormSuppressionHandler extends AbstractExtraHandle {
         NodeDataBean enableNodeDataBean = enableNodeBean.getChildAt(enableCol);
         NodeDataBean speedDataBean = enableNodeBean.getChildAt(speedCol);
         Object enableValue = enableNodeDataBean.getValue();
-        Long enalbeValueLong = Long.valueOf(enableValue.toString());
+        Long enalbeValueLong = enableValue == null ? null : Long.valueOf(enableValue.toString());
 
-        if (enalbeValueLong == 1L) {
+        if (enalbeValueLong != null && enalbeValueLong == 1L) {
             speedDataBean.getAtrribute().setEditable(true);
         } else {
             speedDataBean.getAtrribute().setEditable(false);

@@ -243,7 +243,7 @@ public class FlowPolicyV4ExtraHandle extends RelevanceAbstractExtraHandle {
         // Each hook re-reads the config type into isGlobalConfig before using it.
         isGlobalConfig = ConfigType.GOLBAL_TEMPLETE.equals(business.getConfigType());
         if (isGlobalConfig) {
-            if (GLOBALCONFIG_CONFIGID_COL == tableIndex) {
+            if (GLOBALCONFIG_CONFIGID_COL != tableIndex) {
                 return rtnValue;
             }
 
@@ -317,7 +317,7 @@ public class FlowPolicyV4ExtraHandle extends RelevanceAbstractExtraHandle {
             return rtnValue;
         }
 
-        if (GLOBALCONFIG_CONFIGID_COL == tableIndex) {
+        if (GLOBALCONFIG_CONFIGID_COL != tableIndex) {
             return rtnValue;
         }
 
@@ -325,8 +325,8 @@ public class FlowPolicyV4ExtraHandle extends RelevanceAbstractExtraHandle {
         // stops at the first one.
         for (int row : rows) {
             //该策略为默认策略的策略号为0，默认策略不可删除
-            long policyId = getTableLongValue(policyTableIndex, row, policyIdCol);
-            if (policyId == 0) {
+            Long policyId = getTableLongValue(policyTableIndex, row, policyIdCol);
+            if (policyId != null && policyId == 0) {
                 String errorMsg = ResourceManager.getMessage(this.getClass(),
                         "cannotDeleteDefaultPolicy");
                 errorList.add(errorMsg);

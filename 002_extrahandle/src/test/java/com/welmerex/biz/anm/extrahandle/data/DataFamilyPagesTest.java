@@ -12,6 +12,7 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.extrahandle.cfg.OltGeographicInfoConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
+import com.welmerex.biz.anm.extrahandle.data.an500620.FlowPolicyAN550620Handle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.ManageServerACLExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
 import com.welmerex.biz.anm.extrahandle.data.an5516.EncapsulationConfigExtraHandle;
@@ -159,8 +160,8 @@ public class DataFamilyPagesTest extends AdminSession {
 
     /**
      * data/an5516, PON differential distance (5808) of OLT-A's GPON-8 (business window of the board): the board's own
-     * eight PON ports are its rows; a minimum above the maximum is not sent (in words); otherwise the handler works out the
-     * differential distance, which is sent and read back on PON 2.
+     * eight PON ports are its rows; a minimum typed above the maximum is refused in words and taken back; otherwise the
+     * handler works out the differential distance as the minimum is typed, which is sent and read back on PON 2.
      */
     @Test
     public void ponMinimumDistanceAboveTheMaximumIsRefused() throws Exception {
@@ -173,8 +174,10 @@ public class DataFamilyPagesTest extends AdminSession {
             edit(table, row, 3, "10");
             edit(table, row, 5, "15");
         });
-        refusedOnSend(page, "Row 2: the minimum distance must not exceed the maximum distance.");
+        UserSteps.waitFor(() -> messages(page).contains("Row 2: the minimum distance must not exceed the maximum distance."));
+        assertEquals(0L, ((Number) table.getModel().getValueAt(row, 5)).longValue());
         SwingUtilities.invokeAndWait(() -> edit(table, row, 5, "4"));
+        assertEquals(6L, ((Number) table.getModel().getValueAt(row, 4)).longValue());
         sendAndRead(page);
         List<Long> distances = new ArrayList<Long>();
         for (int col = 3; col <= 5; col++) {
@@ -594,6 +597,27 @@ public class DataFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * data/an5516, MLD pre-join groups (6909) of OLT-S: a group whose source address was cleared is sent beside a group
+     * with its source, and both are read back.
+     */
+    @Test
+    public void mldPrejoinGroupWithItsSourceClearedIsSent() throws Exception {
+        GeneralConfigComponent page = command(90, "MLD Pre-join Groups");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            address(table, 0, 1, "ff0e::10");
+            UserSteps.button(page, "Add").doClick();
+            address(table, 1, 1, "ff0e::1ff");
+            address(table, 1, 0, "ff0e::100");
+            address(table, 1, 2, "");
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList("IPv6;ff0e::1", "IPv6;2001:db8::1"), Arrays.asList("IPv6;ff0e::100", "")),
+                UserSteps.waitFor(() -> table.getRowCount() == 2 ? columns(table, 0, 2) : null));
+    }
+
+    /**
      * data/an5516, encapsulation (5828) of OLT-A: an IP item takes the unicast source and destination typed, a
      * multicast destination refused; the item is sent and read back with both.
      */
@@ -651,6 +675,24 @@ public class DataFamilyPagesTest extends AdminSession {
                 ? Arrays.asList(pairs.getModel().getValueAt(0, 1), pairs.getModel().getValueAt(0, 2),
                         pairs.getModel().getValueAt(1, 1), pairs.getModel().getValueAt(1, 2),
                         page.getTable(1).getModel().getValueAt(0, 0)) : null));
+    }
+
+    /**
+     * data/an500620, SHDSL M-pair (1955) of NE 32 (type 222, its SHDSL card CP1 2): a sub port is added to a pair whose
+     * main port is not chosen yet.
+     */
+    @Test
+    public void shdslSubPortIsAddedBeforeTheMainPortIsChosen() throws Exception {
+        GeneralConfigComponent page = command(MDU_G, "SHDSL M-pair");
+        JTable pairs = page.getTable(0);
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(pairs, row, 1, "2");
+            pairs.changeSelection(row, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+        });
+        assertEquals(1, (int) UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? 1 : null));
     }
 
     /**
@@ -940,6 +982,25 @@ public class DataFamilyPagesTest extends AdminSession {
         });
         sendAndRead(page);
         assertEquals(Arrays.asList(5L, 150L, 180L), row(table, 0).subList(0, 3));
+    }
+
+    /**
+     * data/an500620, flow policies (1916) of MDU-G: Delete on the default policy (0) is refused in words, and the policy
+     * stays on the page.
+     */
+    @Test
+    public void defaultFlowPolicyIsNotDeleted() throws Exception {
+        GeneralConfigComponent page = command(22, "Flow Policies");
+        JTable table = page.getTable(0);
+        int rows = table.getRowCount();
+        assertEquals(0L, table.getValueAt(0, 0));
+        SwingUtilities.invokeAndWait(() -> {
+            table.setRowSelectionInterval(0, 0);
+            UserSteps.button(page, "Delete").doClick();
+        });
+        UserSteps.waitFor(() -> messages(page).contains(ResourceManager.getMessage(FlowPolicyAN550620Handle.class,
+                "cannotDeleteDefaultPolicy")));
+        assertEquals(Arrays.asList(rows, 0L), Arrays.asList(table.getRowCount(), table.getValueAt(0, 0)));
     }
 
     /**

@@ -22,9 +22,8 @@ public class MldModeExtraHandle extends DefaultHandler {
 
     @Override
     public boolean afterSend(boolean isSendSuccess, OperationType type) {
-        // The tip is shown after any device write, whether or not the send succeeded. The method
-        // always returns false.
-        if (OperationType.WRITE_DEVICE == type) {
+        // The tip is shown only after a successful device write. The method always returns false.
+        if (isSendSuccess && OperationType.WRITE_DEVICE == type) {
             this.handErrorMag(bundle.getString("igmpModeSwithTip"));
         }
         return false;

@@ -416,6 +416,20 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * igmp/an500620, IGMP port parameters (2167) of MDU-H (type 219, the AN5006-30): once a row's slot is typed, the
+     * other rows still offer port 64.
+     */
+    @Test
+    public void igmpPortParameters30StillOfferPort64AfterASlotIsTyped() throws Exception {
+        JTable table = command(23, "IGMP Port Parameters").getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, 0, "3");
+            edit(table, 1, 1, "64");
+        });
+        assertEquals(64L, ((Number) table.getModel().getValueAt(1, 1)).longValue());
+    }
+
+    /**
      * qoscfg, flow policy binding (1960) of OLT-F: the policies sent on its flow policy page (4450), one left for the
      * device to number, are the ingress policies offered; slot 3's binding to the numbered one is sent and read back.
      */
@@ -711,6 +725,32 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
         assertEquals("[1, [0, 9, null, null, 2], [1, 1, 1, 2, 3]]",
                 Arrays.asList(refused.get(0), row(members, 0), row(members, 1)).toString());
+    }
+
+    /**
+     * igmp, static groups (10035) of OLT-A: a member made an ONU port has no port number, and the port of the slot port
+     * member before it can still be changed.
+     */
+    @Test
+    public void onuPortMemberLeavesTheOtherMembersPortEditable() throws Exception {
+        GeneralConfigComponent page = command(OLT, "IGMP Static Groups");
+        JTable members = page.getTable(1);
+        int group = addRow(page);
+        List<Object> ports = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (String[] member : new String[][] {{"Slot port", "Slot3"}, {"ONU port"}}) {
+                page.getTable(0).changeSelection(group, 0, false, false);
+                page.setSelectTable(1);
+                UserSteps.button(page, "Add").doClick();
+                for (int col = 0; col < member.length; col++) {
+                    edit(members, members.getRowCount() - 1, col, member[col]);
+                }
+            }
+            ports.add(members.isCellEditable(1, 4));
+            edit(members, 0, 4, "5");
+            ports.add(((Number) members.getModel().getValueAt(0, 4)).longValue());
+        });
+        assertEquals(Arrays.asList(false, 5L), ports);
     }
 
     /**

@@ -672,9 +672,11 @@ public class WANServiceProfileExtraHandle extends DefaultPasswordPreExtraHandle 
                 }
             }
         }
-        // This runs even when the VLAN checks above failed, and it rewrites the binding columns
-        // into packed masks.
-        rtnValue &= checkLANAndSSID(errorList);
+        // This rewrites the binding columns into packed masks. It runs only when the VLAN checks
+        // above passed, so the binding columns stay unpacked when they fail.
+        if (rtnValue) {
+            rtnValue &= checkLANAndSSID(errorList);
+        }
         
         // Reads configuration 19021 for the same network element and object and collects column 2
         // of each of its table-0 rows. If any row here has a column-0 value in that list, the user
@@ -895,7 +897,7 @@ public class WANServiceProfileExtraHandle extends DefaultPasswordPreExtraHandle 
                ssId4ColNodeBean.setValue(null);
                NodeDataBean ssId5ColNodeBean = this.getNodeDataBean(
                       tableIndex2, row, ssId5Col, new int[] { mainRow });
-               ssId5ColNodeBean.setValue(sum);
+               ssId5ColNodeBean.setValue(null);
                NodeDataBean ssId6ColNodeBean = this.getNodeDataBean(
                       tableIndex2, row, ssId6Col, new int[] { mainRow });
                ssId6ColNodeBean.setValue(null);
@@ -938,7 +940,7 @@ public class WANServiceProfileExtraHandle extends DefaultPasswordPreExtraHandle 
                 if(rowIndexs.size() > 1){
                 	 String tipMsg = "";
                 	 for (Integer rowIndex : rowIndexs) {
-                		 tipMsg = ResourceManager.getMessage(getClass(), "theRowNo");
+                		 tipMsg += ResourceManager.getMessage(getClass(), "theRowNo");
                          tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
 					}
                      tipMsg += ResourceManager.getMessage(getClass(), "onlyOneRowCanBeTR069");
@@ -977,7 +979,7 @@ public class WANServiceProfileExtraHandle extends DefaultPasswordPreExtraHandle 
                 if(rowIndexs.size() > 1){
                 	 String tipMsg = "";
                 	 for (Integer rowIndex : rowIndexs) {
-                		 tipMsg = ResourceManager.getMessage(getClass(), "theRowNo");
+                		 tipMsg += ResourceManager.getMessage(getClass(), "theRowNo");
                          tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
 					}
                      tipMsg += ResourceManager.getMessage(getClass(), "onlyOneRowCanBeRADIUS");
@@ -1016,7 +1018,7 @@ public class WANServiceProfileExtraHandle extends DefaultPasswordPreExtraHandle 
                 if(rowIndexs.size() > 1){
                 	 String tipMsg = "";
                 	 for (Integer rowIndex : rowIndexs) {
-                		 tipMsg = ResourceManager.getMessage(getClass(), "theRowNo");
+                		 tipMsg += ResourceManager.getMessage(getClass(), "theRowNo");
                          tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
 					}
                      tipMsg += ResourceManager.getMessage(getClass(), "onlyOneRowCanBeVOIP");
@@ -1055,7 +1057,7 @@ public class WANServiceProfileExtraHandle extends DefaultPasswordPreExtraHandle 
                 if(rowIndexs.size() > 1){
                 	 String tipMsg = "";
                 	 for (Integer rowIndex : rowIndexs) {
-                		 tipMsg = ResourceManager.getMessage(getClass(), "theRowNo");
+                		 tipMsg += ResourceManager.getMessage(getClass(), "theRowNo");
                          tipMsg = tipMsg.replace("{param1}", String.valueOf(rowIndex + 1));
 					}
                      tipMsg += ResourceManager.getMessage(getClass(), "onlyOneRowCanBeTR069AndVOIP");

@@ -549,7 +549,8 @@ public class VEIPDataServiceProfileExtraHandle extends RelevanceAbstractExtraHan
         NodeDataBean scosBean = tableRow.getChildAt(scosCol);
         // 选中的vlan模板存在时，带出模板值并禁止编辑
         if (svlanTableRow != null) {
-            Long name = (Long) svlanTableRow.getChildAt(2).getValue();
+            Object nameValue = svlanTableRow.getChildAt(2).getValue();
+            String name = nameValue == null ? null : nameValue.toString();
             Long sTpId = (Long) svlanTableRow.getChildAt(4).getValue();
             Long svId = (Long) svlanTableRow.getChildAt(5).getValue();
             Long scosId = (Long) svlanTableRow.getChildAt(6).getValue();

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle;
 
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.welmerex.biz.anm.AdminSession;
@@ -50,6 +51,22 @@ public class OntCfgFamilyPagesTest extends AdminSession {
     @Test
     public void hotLineRowIsTheOnus() throws Exception {
         assertEquals(Arrays.asList(3L, 1L, 1L), row(onuCommand(ONU_A1, "ONU Voice Port Hot Line").getTable(0), 0));
+    }
+
+    /**
+     * GPON ONU service bandwidth (3181) of ONU-A1: a fixed bandwidth of 100 kbit/s typed on the data service stays 100
+     * when the send is refused for the voice service's sum, not rounded down to the device's 8 kbit/s units (96).
+     */
+    @Test
+    public void bandwidthTypedStaysAsTypedWhenAnotherServiceIsRefused() throws Exception {
+        GeneralConfigComponent page = onuCommand(ONU_A1, "GPON ONU Service Bandwidth");
+        JTable services = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(services, 0, 1, "100");
+            edit(services, 1, 1, "2000");
+        });
+        refusedOnSend(page, "Row 2: the fixed plus the assured bandwidth");
+        assertEquals(100L, ((Number) services.getModel().getValueAt(0, 1)).longValue());
     }
 
     /**
@@ -150,6 +167,40 @@ public class OntCfgFamilyPagesTest extends AdminSession {
         });
         sendThenRead(servers);
         assertEquals(Arrays.asList("grid-1"), names(command(32, "RS485 Connection Mode"), 7));
+    }
+
+    /**
+     * ONU WAN service of ONU-B2 (3884, LT1WanServiceExtraHandle) and of ONU-A2 (19002, IPV6WANBindExtraHandle): a VoIP
+     * connection added on the VLAN of the Internet connection is refused; with its VLAN corrected it is sent, and the
+     * Internet connection still binds LAN 1 (the refused send had packed the bindings, and the second one found none).
+     */
+    @Test
+    public void wanConnectionRefusedForItsVlanIsSentAgainWithTheBindingsKept() throws Exception {
+        assertEquals(Arrays.asList(true, 200L), wanConnectionCorrected(5102, 19));
+        assertEquals(Arrays.asList(true, 200L), wanConnectionCorrected(5002, 33));
+    }
+
+    /** The Internet connection's LAN 1 (column lan1) and the VLAN of a VoIP connection refused, corrected and sent. */
+    private static List<Object> wanConnectionCorrected(int onuId, int lan1) throws Exception {
+        GeneralConfigComponent page = onuCommand(onuId, "ONU WAN Service");
+        JTable wans = page.getTable(1);
+        SwingUtilities.invokeAndWait(() -> {
+            page.getTable(0).changeSelection(0, 0, false, false);
+            page.setSelectTable(1);
+            UserSteps.button(page, "Add").doClick();
+            edit(wans, 1, 1, "voip");
+            edit(wans, 1, 2, "VoIP");
+        });
+        refusedOnSend(page, "router entry 1 already uses this VLAN");
+        SwingUtilities.invokeAndWait(() -> {
+            page.getMessageBox().clearAll();
+            edit(wans, 1, 4, "200");
+        });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("binds no LAN port"));
+        assertFalse(messages(page), messages(page).contains("binds no LAN port"));
+        read(page);
+        return Arrays.asList(wans.getModel().getValueAt(0, lan1), wans.getModel().getValueAt(1, 4));
     }
 
     /**

@@ -87,12 +87,14 @@ public class PortMacAddressLimit811Handler extends DefaultHandler {
         super.beforeSend(sendToDevice, rows);
 
         // 下发时检查MAC Limit是否为空
-        for (int row = 0; row < getTableRowCount(1); row++) {
-            // Returns false at the first row with an empty limit.
-            NodeDataBean limitBean = getNodeDataBean(1, row, 1);
-            if (isNullOrEmpty(limitBean)) {
-                errorInfo.add(getNullString(1, 1));
-                return false;
+        for (int i = 0; i < getTableRowCount(0); i++) {
+            for (int row = 0; row < getTableRowCount(1, i); row++) {
+                // Returns false at the first row with an empty limit.
+                NodeDataBean limitBean = getNodeDataBean(1, row, 1, i);
+                if (isNullOrEmpty(limitBean)) {
+                    errorInfo.add(getNullString(1, 1));
+                    return false;
+                }
             }
         }
 

@@ -44,6 +44,7 @@ import com.welmerex.nm.anm.faced.BizBaseTopComponent;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -266,6 +267,44 @@ public class SwitchActionsJobsTest extends AdminSession {
         ConfigPages.sendThenRead(page);
         SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(1, 0, false, false));
         assertEquals(2L, UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1).getValueAt(0, 2) : null));
+    }
+
+    /**
+     * NE popup, ONU port power supply (4220) of MDU-A6 (4/2/1, eight PoE ports) in auto mode: each port given the
+     * 30.24 W class, which together fill the ONU's budget exactly, is taken, sent and read back.
+     */
+    @Test
+    public void portPowerSupplyTakesEveryPortAtTheFullBudget() throws Exception {
+        GeneralConfigComponent page = open(UserSteps.ne(1), PortPSModeConfigAction.class);
+        TabbedContainer tabs = (TabbedContainer) SwingUtilities.getAncestorOfClass(TabbedContainer.class, page);
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                page.getMessageBox().clearAll();
+                page.getBusinessBean().setOnuList(Arrays.<Integer[]>asList(new Integer[] {4, 2, 1}));
+                page.getOperactionBuilder().initData(page);
+            });
+            UserSteps.waitFor(() -> loaded(page));
+            UserSteps.waitFor(() -> Arrays.asList(2L).equals(page.getPageData().getTableLongColValue(0, 1)));
+            for (String classMax : new String[] {"30.24 W", null}) { // each port set, then as read back
+                SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(0, 0, false, false));
+                UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 8);
+                List<Object> classes = new ArrayList<Object>();
+                SwingUtilities.invokeAndWait(() -> {
+                    for (int row = 0; row < 8; row++) {
+                        if (classMax != null) {
+                            ConfigPages.edit(page.getTable(1), row, 4, classMax);
+                        }
+                        classes.add(page.getTable(1).getValueAt(row, 4));
+                    }
+                });
+                assertEquals(Collections.nCopies(8, 3L), classes);
+                if (classMax != null) {
+                    ConfigPages.sendThenRead(page);
+                }
+            }
+        } finally { // closed as its close button does: the page opens again on no ONU
+            SwingUtilities.invokeAndWait(() -> tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex()));
+        }
     }
 
     /** NE popup, ONU management channel (3790): an enabled channel without an M_Name is not sent (its handle's check). */

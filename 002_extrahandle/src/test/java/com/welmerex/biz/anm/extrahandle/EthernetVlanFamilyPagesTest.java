@@ -25,6 +25,7 @@ import java.awt.Component;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.stream.IntStream;
@@ -350,6 +351,24 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * localvlan, VEIP IP binding (16550) of OLT-S: two bindings added that both keep the unset IP 0.0.0.0 (which the
+     * handle itself gives a repeated IP) are no duplicate; both are sent and read back.
+     */
+    @Test
+    public void bindingsKeepingTheUnsetIpAreSent() throws Exception {
+        GeneralConfigComponent page = command(90, "VEIP IP Address Binding");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            UserSteps.button(page, "Add").doClick();
+        });
+        sendThenRead(page);
+        assertEquals(Arrays.asList(Arrays.asList(1L, "0.0.0.0"), Arrays.asList(2L, "0.0.0.0")), Arrays.asList(
+                Arrays.asList(table.getModel().getValueAt(0, 0), table.getModel().getValueAt(0, 6)),
+                Arrays.asList(table.getModel().getValueAt(1, 0), table.getModel().getValueAt(1, 6))));
+    }
+
+    /**
      * ethernetcfg, CFM MEP status (4286) of a line card MEP of OLT-F (4280), the first tab of its test results: of the
      * MEPs of its MD and MA, the one sending CCMs is its remote MEP, the one sending none is missing (RemoteCCM).
      */
@@ -477,6 +496,31 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         });
     }
 
+    /**
+     * ethernetcfg, route transparent transmission (8115) of OLT-A, its page opened before OLT-S's (one GPON card, in
+     * slot 1): the Inter-PON and Inner-PON route dialogs of a row added on OLT-A's page list OLT-A's PON cards (and the
+     * ports of each).
+     */
+    @Test
+    public void routeDialogsListThePonCardsOfTheirOwnNe() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Route Transparent Transmission");
+        command(90, "Route Transparent Transmission");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        List<Object> listed = new ArrayList<Object>();
+        for (Object[] dialog : new Object[][] {{2, "Select slots"}, {3, "Select ports"}}) {
+            JDialog shown = cellDialog(table, table.getRowCount() - 1, (Integer) dialog[0], (String) dialog[1]);
+            JTable rows = UserSteps.find(shown, JTable.class);
+            SwingUtilities.invokeAndWait(() -> {
+                listed.add(Arrays.asList(IntStream.range(0, rows.getRowCount()).mapToObj(r -> rows.getValueAt(r, 0))
+                        .filter(card -> !"".equals(card)).toArray()));
+                shown.dispose();
+            });
+        }
+        List<String> cards = Arrays.asList("GPON-8 3", "GPON-8 4", "GPON-16 5", "GFOA-AGILE 7", "GFOA-AGILE 8");
+        assertEquals(Arrays.asList(cards, cards), listed);
+    }
+
     /** localvlan, GPON QinQ profile (3176): each profile added takes a free ID of its own; both are sent and read back. */
     @Test
     public void qinqProfilesAddedTakeIdsOfTheirOwn() throws Exception {
@@ -495,6 +539,40 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> assertEquals(new HashSet<Object>(ids), new HashSet<Object>(Arrays.asList(
                 table.getModel().getValueAt(table.getRowCount() - 2, 0),
                 table.getModel().getValueAt(table.getRowCount() - 1, 0)))));
+    }
+
+    /**
+     * localvlan, QinQ profile (1011) of OLT-B, open beside the VLAN pool (663) of its main card: a service whose VLAN
+     * range is changed there and sent (the pool keeping its count of services) bounds the profile's SVLAN by its new
+     * range at once.
+     */
+    @Test
+    public void qinqProfileSvlanFollowsTheChangedRangeOfItsService() throws Exception {
+        GeneralConfigComponent pool = boardCommand(2, 1, "VLAN Pool");
+        JTable services = pool.getTable(0);
+        int service = services.getRowCount();
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(pool, "Add").doClick();
+            edit(services, service, 1, "olt-b-qinq");
+            edit(services, service, 3, "200");
+            edit(services, service, 2, "100");
+        });
+        sendThenRead(pool);
+        GeneralConfigComponent profiles = command(2, "QinQ Profile");
+        int read = IntStream.range(0, services.getRowCount())
+                .filter(r -> "olt-b-qinq".equals(services.getModel().getValueAt(r, 1))).findFirst().getAsInt();
+        SwingUtilities.invokeAndWait(() -> {
+            edit(services, read, 3, "400");
+            edit(services, read, 2, "300");
+        });
+        sendThenRead(pool);
+        JTable table = profiles.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(profiles, "Add").doClick();
+            edit(table, table.getRowCount() - 1, 3, "olt-b-qinq");
+            edit(table, table.getRowCount() - 1, 4, "350");
+        });
+        assertEquals(350L, table.getModel().getValueAt(table.getRowCount() - 1, 4));
     }
 
     /**
@@ -664,6 +742,29 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         GeneralConfigComponent page = boardCommand(OLT, 10, "GSOF Bridge Properties");
         read(page);
         assertEquals(10L, page.getTable(0).getModel().getValueAt(0, 0));
+    }
+
+    /**
+     * ethernetcfg, GSOF interface parameters (1936) of GE-UP8 10 on OLT-A, of the VLAN capability: beside the card, its
+     * Slot/trunk offers the card's trunk 3 (GSOF trunk configuration, 1945) as 53, trunks counting from 51; chosen, it
+     * locks the port, and the row is sent and read back with it. The card's GSOF bridge properties (1939) offer it too.
+     */
+    @Test
+    public void gsofInterfacesAndBridgesTakeTheCardsTrunks() throws Exception {
+        held(OLT, 1110, 1945, 3L, 0L, 0L, 2L, 10L, 1L, new byte[2]);
+        GeneralConfigComponent page = boardCommand(OLT, 10, "GSOF Interface Parameters");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, table.getRowCount() - 1, 0, "Trunk3");
+            assertFalse(table.isCellEditable(table.getRowCount() - 1, 1));
+        });
+        sendAndReadBack(page);
+        assertTrue(IntStream.range(0, table.getRowCount()).anyMatch(r -> Long.valueOf(53).equals(table.getModel()
+                .getValueAt(r, 0))));
+        GeneralConfigComponent bridges = boardCommand(OLT, 10, "GSOF Bridge Properties");
+        assertTrue(((SelectCellModel) bridges.getPageElement().getFieldElement(0, 0).getCellModel()).getItems().stream()
+                .anyMatch(item -> item.toString().equals("Trunk3") && Integer.valueOf(53).equals(((SelectItem) item).getValue())));
     }
 
     /**
@@ -1047,6 +1148,46 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                     table.getModel().getValueAt(row, page[0] + 1),
                     table.getModel().getValueAt(row, page[0] + 2)));
         }
+    }
+
+    /**
+     * ethernetcfg, uplink card MIP (1398) and MEP (1397), line card MEP (4280) and MIP (4281) of OLT-F: the MA "ma-40" of
+     * MD md-west, whose item (40) is not its place among the MAs, chosen with its VLAN, a row of each is sent and read
+     * back with that MA's MD and MA indexes (2, 7).
+     */
+    @Test
+    public void cardMipsAndMepsTakeTheMaChosenWhoseItemIsNotItsPlace() throws Exception {
+        held(OLT_F, OLT_F, 1395, 2L, 4L, "md-west", 5L);
+        held(OLT_F, OLT_F, 1396, 40L, 2L, 7L, 2L, "ma-40", 4L, Arrays.asList(Arrays.asList(200L)));
+        String[] names = {"Uplink Card MIP", "Uplink Card MEP", "Line Card MEP", "Line Card MIP"};
+        int[][] columns = {{1, 0}, {1, 7}, {3, 8}, {3, 0}}; // MD/MA, primary VID
+        List<Object> read = new ArrayList<Object>();
+        for (int i = 0; i < names.length; i++) {
+            int[] page = columns[i];
+            // the page offers the MAs there were when it opened: a page opened before is closed, as its close button does
+            TabbedContainer tabs = (TabbedContainer) SwingUtilities.getAncestorOfClass(TabbedContainer.class,
+                    command(OLT_F, names[i]));
+            SwingUtilities.invokeAndWait(() -> tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex()));
+            GeneralConfigComponent cfg = command(OLT_F, names[i]);
+            JTable table = cfg.getTable(0);
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(cfg, "Add").doClick();
+                int row = table.getRowCount() - 1;
+                edit(table, row, 0, "62");
+                edit(table, row, page[0], "[MD:md-west][MA:ma-40]");
+                if (page[1] > 0) {
+                    edit(table, row, page[1], "200");
+                }
+            });
+            sendThenRead(cfg);
+            for (int r = 0; r < table.getRowCount(); r++) {
+                if (Long.valueOf(62).equals(table.getModel().getValueAt(r, 0))) {
+                    read.add(Arrays.asList(table.getModel().getValueAt(r, page[0] + 1), table.getModel().getValueAt(r,
+                            page[0] + 2)));
+                }
+            }
+        }
+        assertEquals(Collections.nCopies(4, Arrays.asList(2L, 7L)), read);
     }
 
     /**

@@ -35,6 +35,7 @@ public class ErpsInstanceConfigInfo20ExtraHandle extends AbstractExtraHandle {
         FieldElement primaryElement = this.getFieldElement(0, primarySlotNoAndTrunkGroupNO);
         primaryElement.setStyle(FieldStyle.SELECT);
         FieldElement secondElement = this.getFieldElement(0, secondSlotNoAndTrunkGroupNO);
+        secondElement.setStyle(FieldStyle.SELECT);
         secondElement.setCellModel(new SelectCellModel());
         // The &= does not short-circuit, so both ports are reset even if the first one fails. The
         // result is false if either fails.
@@ -46,6 +47,7 @@ public class ErpsInstanceConfigInfo20ExtraHandle extends AbstractExtraHandle {
             secondElement,
             null,
             errorList);
+        handErrorMag(errorList);
         return rtnValue;
     }
 

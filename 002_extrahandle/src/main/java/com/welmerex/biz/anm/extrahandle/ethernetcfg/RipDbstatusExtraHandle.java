@@ -66,7 +66,7 @@ public class RipDbstatusExtraHandle  extends AbstractExtraHandle
 			String tipMsg = ResourceManager.getMessage(this.getClass(), "RipDbstatusExtraMsg"); 
 			 errorList.add(tipMsg);
 		}
-		
+		handErrorMag(errorList);
 		return rtnValue;
 	}	
 

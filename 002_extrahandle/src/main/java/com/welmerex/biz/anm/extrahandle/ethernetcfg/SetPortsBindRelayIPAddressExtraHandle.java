@@ -158,6 +158,9 @@ public class SetPortsBindRelayIPAddressExtraHandle extends RelevanceAbstractExtr
 			List<NodeDataBean> subNodeDataBeans = subNodeDataBean.getNodes();
 			for (NodeDataBean subBean : subNodeDataBeans) {
 				NodeDataBean ipBean = subBean.getChildAt(0);
+				if (ipBean == null || ipBean.getValue() == null) {
+					continue;
+				}
 				String[] ns = ipBean.getValue().toString().split("/");
 				SelectItem selectItem = new SelectItem(ns[0], ns[0]);
 				if (isRepeated(list, selectItem)) {

@@ -258,9 +258,9 @@ public class OnuMipConfigExtraHandle extends RelevanceAbstractExtraHandle {
     	
 		if (tableIndex == tableIndex2 && curCol == mdMaName )
 		{
-			// Choosing an MD/MA item copies columns 1 and 2 of the 1396 row whose column 0 equals
-			// the chosen value. They go into the md and ma index columns of the same row. An empty
-			// choice returns true without any lookup.
+			// Choosing an MD/MA item copies columns 1 and 2 of the 1396 row whose 1-based position
+			// equals the chosen value, as the items are numbered. They go into the md and ma index
+			// columns of the same row. An empty choice returns true without any lookup.
 			NodeDataBean mdMaNameModeBean = this.getPageData().getTableData(tableIndex).getNodeData(curRow, curCol);
 			if (mdMaNameModeBean == null || mdMaNameModeBean.getValue() == null)
 			{
@@ -292,7 +292,7 @@ public class OnuMipConfigExtraHandle extends RelevanceAbstractExtraHandle {
 	        	{
 	        		for (int i=0; i<dataBean.getRowCount(); i++)
 	        		{
-	        			itemIndex1value = newConfiguration.getPageData().getTableLongValue(0, i, 0);
+	        			itemIndex1value = Long.valueOf(i+1);
 	        			if (mdMaIndex.equals(itemIndex1value))
 	        			{
 	        				index1Value = newConfiguration.getPageData().getTableLongValue(0, i, 1);

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
@@ -187,6 +188,8 @@ public class LoopBackDialog extends DefaultDialogCellModel{
         } catch (Exception e) {
             e.printStackTrace();
             top = new TopComponent();
+            top.setLayout(new BorderLayout());
+            top.add(new JLabel(e.toString(), JLabel.CENTER), BorderLayout.CENTER);
         }
         top.setName(page.getName());
         return top;

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
@@ -197,13 +198,15 @@ public class OnuLoopBackDialog extends DefaultDialogCellModel {
             bean.setObjectID(bean.getNeID());
         }
         TopComponent top = null;
-        // Any failure to build a page is printed and replaced by an empty component, so the tab
-        // still renders and gets its name.
+        // Any failure to build a page is printed and replaced by a component that shows it, so
+        // the tab still renders and gets its name.
         try {
             top = ConfigVisitor.getTopComponent(bean);
         } catch (Exception e) {
             e.printStackTrace();
             top = new TopComponent();
+            top.setLayout(new BorderLayout());
+            top.add(new JLabel(e.toString(), JLabel.CENTER), BorderLayout.CENTER);
         }
         top.setName(page.getName());
         return top;

@@ -1037,6 +1037,17 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
                 Arrays.asList(row(page.getTable(0), 0), row(page.getTable(0), 1)));
     }
 
+    /**
+     * The page of a command opened afresh: a page of it opened before is closed, as its close button does, so the new one
+     * offers what there is when it opens (the MAs of the MEP and MIP pages).
+     */
+    private static GeneralConfigComponent reopened(int neId, String name) throws Exception {
+        TabbedContainer tabs = (TabbedContainer) SwingUtilities.getAncestorOfClass(TabbedContainer.class,
+                command(neId, name));
+        SwingUtilities.invokeAndWait(() -> tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex()));
+        return command(neId, name);
+    }
+
     /** Adds a row for each value with the Add button, the value typed in its first column. */
     private static void addRows(GeneralConfigComponent page, String... values) throws Exception {
         JTable table = page.getTable(0);
@@ -1122,11 +1133,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         int[][] columns = {{1, 0}, {1, 7}, {3, 8}}; // MD/MA, primary VID
         for (int i = 0; i < names.length; i++) {
             int[] page = columns[i];
-            // the page offers the MAs there were when it opened: a page opened before is closed, as its close button does
-            TabbedContainer tabs = (TabbedContainer) SwingUtilities.getAncestorOfClass(TabbedContainer.class,
-                    command(OLT_F, names[i]));
-            SwingUtilities.invokeAndWait(() -> tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex()));
-            GeneralConfigComponent cfg = command(OLT_F, names[i]);
+            GeneralConfigComponent cfg = reopened(OLT_F, names[i]);
             JTable table = cfg.getTable(0);
             int row = table.getRowCount();
             SwingUtilities.invokeAndWait(() -> {
@@ -1164,11 +1171,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         List<Object> read = new ArrayList<Object>();
         for (int i = 0; i < names.length; i++) {
             int[] page = columns[i];
-            // the page offers the MAs there were when it opened: a page opened before is closed, as its close button does
-            TabbedContainer tabs = (TabbedContainer) SwingUtilities.getAncestorOfClass(TabbedContainer.class,
-                    command(OLT_F, names[i]));
-            SwingUtilities.invokeAndWait(() -> tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex()));
-            GeneralConfigComponent cfg = command(OLT_F, names[i]);
+            GeneralConfigComponent cfg = reopened(OLT_F, names[i]);
             JTable table = cfg.getTable(0);
             SwingUtilities.invokeAndWait(() -> {
                 UserSteps.button(cfg, "Add").doClick();
@@ -1323,11 +1326,7 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         for (int i = 0; i < names.length; i++) {
             int[] col = columns[i];
             String enable = i == 0 ? "On" : "Off";
-            // the page offers the MAs there were when it opened: a page opened before is closed
-            TabbedContainer tabs = (TabbedContainer) SwingUtilities.getAncestorOfClass(TabbedContainer.class,
-                    command(OLT_F, names[i]));
-            SwingUtilities.invokeAndWait(() -> tabs.getModel().removeTab(tabs.getSelectionModel().getSelectedIndex()));
-            GeneralConfigComponent page = command(OLT_F, names[i]);
+            GeneralConfigComponent page = reopened(OLT_F, names[i]);
             JTable table = page.getTable(0);
             int row = table.getRowCount();
             SwingUtilities.invokeAndWait(() -> {

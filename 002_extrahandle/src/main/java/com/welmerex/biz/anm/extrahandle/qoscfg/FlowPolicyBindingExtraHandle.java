@@ -199,9 +199,11 @@ public class FlowPolicyBindingExtraHandle extends RelevanceAbstractExtraHandle {
 		List<String> errorList = new ArrayList<String>();		
 		slotNoList=new ArrayList<Integer>();	
 		getSlotNo(errorList);
+		if (slotPortMap != null) {
 		for (Map.Entry<Integer, Integer> entry : slotPortMap.entrySet()) {
 			int slotNo = entry.getKey();
 			slotNoList.add(slotNo);
+		}
 		}
 		Collections.sort(slotNoList);			
 		uplinkSlots = new ArrayList<Integer>();
@@ -573,9 +575,9 @@ public class FlowPolicyBindingExtraHandle extends RelevanceAbstractExtraHandle {
     			slotValue = Integer.valueOf(parentNode.getChildAt(0).getValue().toString());
     		}
     		int tableSize = tableNode.getChildCount();
-    		// The loop starts at tableSize - row, so only the last row nested rows are cleared.
-    		// For example, 5 nested rows with row 2 clears indices 3 and 4, and row 0 clears none.
-    		for(int index = tableSize-row;index < tableSize;index++){
+    		// The loop visits every nested row and clears the side that the object type does not
+    		// allow.
+    		for(int index = 0;index < tableSize;index++){
     			NodeDataBean childBean = tableNode.getChildAt(index);
     			if (childBean!=null) {
     				if (slotValue == 0L) {

@@ -172,11 +172,11 @@ public class PriorityModeExtraHandle extends AbstractExtraHandle {
 
 			
 		//调度算法 1是SP
-		long value = getTableLongValue(tableIndex2, row, scheduleAlgorithmCol);
+		Long value = getTableLongValue(tableIndex2, row, scheduleAlgorithmCol);
 		
 		// Any value other than 1, including WFQ, makes the weight editable again but leaves its
 		// current value as is.
-		if(value == 1){
+		if(value != null && value == 1){
 			//把权重值设为不可编辑
 			setColEditable(tableIndex2, row, weightValueCol, false);
 			
@@ -304,7 +304,7 @@ public class PriorityModeExtraHandle extends AbstractExtraHandle {
 		
 		//可更新的最大表格行数
 		int talbe2RowCount = getTableRowCount(tableIndex2,curRrow);
-		for (int row2 = 0; row2 < talbe2RowCount - 1; row2++) {
+		for (int row2 = 0; row2 < talbe2RowCount; row2++) {
 			
 			NodeDataBean scheduleValueBean1 = getNodeDataBean(tableIndex2, row2, scheduleAlgorithmCol);
 			NodeDataBean weightValueBean1 = getNodeDataBean(tableIndex2, row2, weightValueCol);
@@ -386,10 +386,10 @@ public class PriorityModeExtraHandle extends AbstractExtraHandle {
 		
 		//可更新的最大表格行数
 		int talbe2RowCount = getTableRowCount(tableIndex2,curRrow);
-		for (int row2 = 0; row2 < talbe2RowCount - 1; row2++) {
+		for (int row2 = 0; row2 < talbe2RowCount; row2++) {
 			
 			NodeDataBean scheduleValueBean1 = getNodeDataBean(tableIndex2, row2, scheduleAlgorithmCol);
-			NodeDataBean scheduleValueBean2 = getNodeDataBean(tableIndex2, row2+1, scheduleAlgorithmCol);
+			NodeDataBean scheduleValueBean2 = getNodeDataBean(tableIndex2, Math.min(row2 + 1, talbe2RowCount - 1), scheduleAlgorithmCol);
 			
 			Object value1 = scheduleValueBean1.getValue();
 			scheduleValueBean2.getValue();

@@ -248,7 +248,7 @@ public class QoSTemplateExtraHandle extends AbstractExtraHandle {
         boolean eanbled = flowMirrorValue != null && flowMirrorValue;
         
         setColEditable(tableIndex, curRow, getColNum(flowPortCol), eanbled);
-        setColEditable(tableIndex, curRow, getColNum(newPortCol), !eanbled);
+        setColEditable(tableIndex, curRow, getColNum(newPortCol), eanbled);
         return rtnValue;
     }
 

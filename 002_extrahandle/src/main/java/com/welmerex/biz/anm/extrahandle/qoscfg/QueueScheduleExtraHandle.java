@@ -332,7 +332,7 @@ public class QueueScheduleExtraHandle extends AbstractExtraHandle {
             return rtnValue;
         }
         int talbe2RowCount = table2NodeDataBean.getChildCount();
-        for (int row2 = 0; row2 < talbe2RowCount - 1; row2++) {
+        for (int row2 = 0; row2 < talbe2RowCount; row2++) {
             NodeDataBean table2Row = table2NodeDataBean.getChildAt(row2);
             // 调度算法
             NodeDataBean scheduleValueBean1 = table2Row.getChildAt(scheduleAlgorithmCol);
@@ -419,6 +419,9 @@ public class QueueScheduleExtraHandle extends AbstractExtraHandle {
             }
             if (intValue1 != null && intValue1 == 0) {
                 list.add(row2);
+            }
+            if (row2 == talbe2RowCount - 2 && intValue2 != null && intValue2 == 0) {
+                list.add(row2 + 1);
             }
         }
         // 如果WRR调度行数小于2，则错误

@@ -170,8 +170,8 @@ public class RuleHandleUtil
             if(rule.getOperator().value.equals("07")){
                 int mask=rule.getMaskValue();
                 // 掩码以有符号字节保存，-1 即 0xff
-                if(mask==-1){
-                    mask=0xff;
+                if(mask<0){
+                    mask&=0xff;
                 }
                 rtnStr.append(bundle.getString("maskValue")).append("=").append(mask);
                 

@@ -666,18 +666,12 @@ public class FlowClassRuleExDialog extends AbstractFlowClassRuleExDialogCellMode
 
                 else if (isIPField(ruleFieldDigitValue)) {
                     // AN5220系列：字段19、20默认为IPv6地址
-                    if (dataProvider instanceof FlowRuleExDataProviderAn5220Impl) {
-                        if (ruleFieldDigitValue == 19 || ruleFieldDigitValue == 20) {
-                            // This return skips the second-value update at the end of this branch,
-                            // so the second-value column keeps what it held before.
-                            table.setValueAt("::ffff:0.0.0.0", row, TABLE_RULEVALUE_COL);
-                            return;
-                        }
+                    if (dataProvider instanceof FlowRuleExDataProviderAn5220Impl
+                            && (ruleFieldDigitValue == 19 || ruleFieldDigitValue == 20)) {
+                        table.setValueAt("::ffff:0.0.0.0", row, TABLE_RULEVALUE_COL);
                     }
-
                     // 既有ipv6又有ipv4时默认值带协议版本
-                    int devCap = getDataSourceProvider().getDevCapability();
-                    if (1 == devCap) {
+                    else if (1 == getDataSourceProvider().getDevCapability()) {
                         // With dual-stack capability, the default value carries the protocol
                         // version before the address, separated by ";".
                         table.setValueAt("IPv4;0.0.0.0", row, TABLE_RULEVALUE_COL);

@@ -153,6 +153,17 @@ public class FlowClassificationRule5172ExtraHandle extends AbstractExtraHandle {
 		List<Long> usedId = new ArrayList<Long>();
 		for (int row = 0; row < curRow; row++) {
 			long ruleId = this.getTableLongValue(0, row, COLUMN_RULEFIELDID_INDEX);
+			if (ruleId == inValidRuleId) {
+				// A row added locally holds the ID it was named from: "RuleN" took ID N + 1.
+				Object name = getNodeDataBean(0, row, COLUMN_RULEFIELDNAME_INDEX).getValue();
+				if (name instanceof String && ((String) name).startsWith("Rule")) {
+					try {
+						ruleId = Long.parseLong(((String) name).substring(4)) + 1;
+					} catch (NumberFormatException e) {
+						// Not a generated name; the row keeps the invalid ID.
+					}
+				}
+			}
 			usedId.add(ruleId);
 		}
 		int maxRownum = this.getMaxRowCount();

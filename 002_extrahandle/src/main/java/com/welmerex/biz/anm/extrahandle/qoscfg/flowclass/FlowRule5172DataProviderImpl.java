@@ -186,8 +186,7 @@ public class FlowRule5172DataProviderImpl implements
 				
 				//获取规则数值动态长度(单位为字节)
 				int dynamicLen = getDynamicLength(ruleFieldValue, nextLengthBytes);
-				// A length of 0 (an IP field whose peeked type is neither 1 nor 2) means this rule
-				// is not added to the result.
+				// A length of 0 means this rule is not added to the result.
 				if(dynamicLen!=0){
 					// 4.规则数据
 					byte[] ruleValueBytes = new byte[dynamicLen];
@@ -482,7 +481,8 @@ public class FlowRule5172DataProviderImpl implements
 				&&isIPField(fieldType)){
 			//IPv4或IPv6地址，需根据IP类型确定长度
 			int generalIPType = Long.valueOf(ConfigUtils.bytesToLong(lengthBytes)).intValue();
-			// Type 1 gives 16 bytes, type 2 gives 28, and anything else gives 0.
+			// Type 1 gives 16 bytes, type 2 gives 28, and anything else is a plain IPv4 address
+			// in the 6-byte slot.
 			switch (generalIPType) {
 			case 1:
 				defaultLen = GENERALIP_V4_LEN;
@@ -491,6 +491,7 @@ public class FlowRule5172DataProviderImpl implements
 				defaultLen = GENERALIP_V6_LEN;
 				break;
 			default:
+				defaultLen = FIXEDRULEVALUELEN;
 				break;
 			}
 			
@@ -606,13 +607,14 @@ public class FlowRule5172DataProviderImpl implements
 		}
 		for(FlowClassRuleEx rule:rules){
 			//规则字段
-			rtnStr.append(rule.getRuleField().name).append(" ");
+			NameValue ruleField = rule.getRuleField();
+			rtnStr.append(null==ruleField ? "" : ruleField.name).append(" ");
 			//运算符
 			NameValue operator = rule.getOperator();
-			String operName = operator.name;
+			String operName = null==operator ? "" : operator.name;
 			rtnStr.append(operName).append(" ");
 			
-			int operValue = Integer.valueOf(operator.value);
+			int operValue = null==operator ? -1 : Integer.valueOf(operator.value);
 			if(7 == operValue){
 				rtnStr.append(rule.getRuleValue())
 				.append("/")

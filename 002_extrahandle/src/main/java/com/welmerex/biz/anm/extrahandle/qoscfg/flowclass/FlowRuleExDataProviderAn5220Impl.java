@@ -208,9 +208,9 @@ FlowClassRuleExDataProvider<FlowClassRuleEx>{
                     byte[] secondValidRuleValueBytes = new byte[validLen];
                     System.arraycopy(secondRuleValueBytes, 0,secondValidRuleValueBytes,0,secondValidRuleValueBytes.length);
 
-                    final long ruleValue = ConfigUtils.bytesToLong(validRuleValueBytes);
-                    final long secondRuleValue = ConfigUtils.bytesToLong(secondValidRuleValueBytes);
-                    BigInteger ipBigInt = BigInteger.valueOf(ruleValue);
+                    final BigInteger ruleValue = new BigInteger(1, validRuleValueBytes);
+                    final BigInteger secondRuleValue = new BigInteger(1, secondValidRuleValueBytes);
+                    BigInteger ipBigInt = ruleValue;
                     // IPv4 or IPv6 text is chosen by the field's byte length, not by the IP
                     // version option of field 15.
                     if(validLen == GENERALIP_V4_LEN) {
@@ -222,7 +222,7 @@ FlowClassRuleExDataProvider<FlowClassRuleEx>{
                     // A second value is decoded only for operators 7 and 8. For any other operator
                     // it stays unset on the bean.
                     if(7 == operatorValue || 8 == operatorValue) {
-                        BigInteger ip2BigInt = BigInteger.valueOf(secondRuleValue);
+                        BigInteger ip2BigInt = secondRuleValue;
                         if(validLen == GENERALIP_V4_LEN) {
                             rule.setSecondRuleValue(IPUtil.bigIntToString(true, ip2BigInt));
                         } else {
@@ -582,15 +582,16 @@ FlowClassRuleExDataProvider<FlowClassRuleEx>{
         }
         for(FlowClassRuleEx rule: rules) {
             //field
-            rtnStr.append(rule.getRuleField().name).append(" ");
+            NameValue ruleField = rule.getRuleField();
+            rtnStr.append(null == ruleField ? "" : ruleField.name).append(" ");
 
             //operations
             NameValue operator = rule.getOperator();
-            String operName = operator.name;
+            String operName = null == operator ? "" : operator.name;
             rtnStr.append(operName).append(" ");
 
             //value
-            int operValue = Integer.valueOf(operator.value);
+            int operValue = null == operator ? -1 : Integer.valueOf(operator.value);
             if(7 == operValue) {
                 rtnStr.append(rule.getRuleValue()).append("/").append(rule.getSecondRuleValue());
             } else if(8 == operValue ) {

@@ -246,8 +246,7 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 				// 规则值长度为动态：通用IP1（ipv4）=16；通用IP2（ipv6）=28；非通用IP=6
 				int ruleDynamicValueLen = this.getDynamicLength(ruleFieldValue, itemValueBytes);
 
-				// A length of 0 (device capability 1, IP field, type neither 1 nor 2) adds no rule
-				// and consumes none of its value bytes.
+				// A length of 0 adds no rule and consumes none of its value bytes.
 				if (ruleDynamicValueLen != 0)
 				{
 
@@ -626,8 +625,8 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 
 	/**
 	 * Returns the first value's byte length. With device capability 1, IP fields read the type in
-	 * the 4 peeked bytes: 1 gives 16, 2 gives 28, any other gives 0. Every other case gives the
-	 * fixed 6.
+	 * the 4 peeked bytes: 1 gives 16, 2 gives 28, any other is a plain IPv4 address and gives the
+	 * fixed 6. Every other case gives the fixed 6.
 	 */
 	private int getDynamicLength(int fieldType, byte[] valueBytes)
 	{
@@ -638,7 +637,7 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 			if (isIPField(fieldType))
 			{
 				int generalIPType = Long.valueOf(ConfigUtils.bytesToLong(valueBytes)).intValue();
-				// 1：ipv4，2：ipv6，其他类型长度为0
+				// 1：ipv4，2：ipv6，其他类型为普通ipv4地址，长度为6
 				switch (generalIPType)
 				{
 					case 1:
@@ -646,6 +645,9 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 						break;
 					case 2:
 						defaultLen = GENERALIP_V6_LEN;
+						break;
+					default:
+						defaultLen = FIXEDRULEVALUELEN;
 						break;
 				}
 			}
@@ -825,11 +827,12 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 		{
 			for (FlowClassRuleEx rule : rules)
 			{
-				rtnStr.append(rule.getRuleField().name).append(" ");
+				NameValue ruleField = rule.getRuleField();
+				rtnStr.append(null == ruleField ? "" : ruleField.name).append(" ");
 				NameValue operator = rule.getOperator();
-				String operName = operator.name;
+				String operName = null == operator ? "" : operator.name;
 				rtnStr.append(operName).append(" ");
-				int operValue = Integer.valueOf(operator.value);
+				int operValue = null == operator ? -1 : Integer.valueOf(operator.value);
 				if (7 == operValue)
 				{
 					rtnStr.append(rule.getRuleValue()).append("/").append(rule.getSecondRuleValue());

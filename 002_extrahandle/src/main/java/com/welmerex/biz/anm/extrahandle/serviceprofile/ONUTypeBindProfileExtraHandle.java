@@ -40,6 +40,7 @@ public class ONUTypeBindProfileExtraHandle extends AbstractExtraHandle {
 	private int profileNameCol = 2;
 	private IOnuCapStaticDataProvider onuCapDataProvider = Lookup.getDefault()
 			.lookup(IOnuCapStaticDataProvider.class);
+	private SelectCellModel capItemsModel;
 
 	@Override
 	public int[] getConfigIds() {
@@ -77,12 +78,15 @@ public class ONUTypeBindProfileExtraHandle extends AbstractExtraHandle {
 		FieldElement onuTypeElement = getFieldElement(0, onuObjectTypeCol);
 		SelectCellModel selectCellModel = (SelectCellModel) onuTypeElement.getCellModel();
 		List<Serializable> items = selectCellModel.getItems();
-		// Each cached capability template is appended to the existing type list, labelled by
-		// profile name with its template ID as the value.
-		onuCapDataProvider.getOnuCapsMap().entrySet().stream().
-				map(t -> t.getValue()).
-				map(value -> new SelectItem(value.getProfileName(), value.getTemplateId()))
-				.forEachOrdered(item -> items.add(item));
+		// Each cached capability template is appended once per cell model to the existing type
+		// list, labelled by profile name with its template ID as the value.
+		if (selectCellModel != capItemsModel) {
+			onuCapDataProvider.getOnuCapsMap().entrySet().stream().
+					map(t -> t.getValue()).
+					map(value -> new SelectItem(value.getProfileName(), value.getTemplateId()))
+					.forEachOrdered(item -> items.add(item));
+			capItemsModel = selectCellModel;
+		}
 
 		List<SelectItem> profileNameItems = new ArrayList<>();
 		//获取第一张表里的profile名称字段

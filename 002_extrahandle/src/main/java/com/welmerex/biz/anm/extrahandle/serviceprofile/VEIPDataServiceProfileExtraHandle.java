@@ -423,7 +423,7 @@ public class VEIPDataServiceProfileExtraHandle extends RelevanceAbstractExtraHan
                 tableRow.getNodes().addAll(cols);
             }
             // 加载service Template
-            if (serviceFieldElement != null) {
+            if (serviceFieldElement != null && cols.size() > 1) {
                 // Index 0 of cols is the item count, so index 1 is the first template column. It
                 // is the service template only when that column exists, which the check above
                 // guarantees.
@@ -434,7 +434,9 @@ public class VEIPDataServiceProfileExtraHandle extends RelevanceAbstractExtraHan
                 int index = serviceFieldElement == null ? 1 : 3;
                 // The SVLAN template follows the service pair when that pair exists (index 3);
                 // otherwise it comes first (index 1).
-                updateTableCellByVlanTemplate(tableRow, cols.get(index));
+                if (cols.size() > index) {
+                    updateTableCellByVlanTemplate(tableRow, cols.get(index));
+                }
             }
 
         }
@@ -1138,7 +1140,7 @@ public class VEIPDataServiceProfileExtraHandle extends RelevanceAbstractExtraHan
                 // Only an enable value of exactly 1 requires a VLAN ID.
                 if (transforEnable != null && transforEnable == 1) {
                     NodeDataBean vIdBean = getNodeDataBean(tableIndex2, checkRow,
-                        tvIdCol, new int[]{});
+                        tvIdCol, new int[]{mainRow});
                     Object vIdValue = vIdBean.getValue();
                     if (vIdValue == null || vIdValue.toString().isEmpty()) {
                         String errorMsg = ResourceManager.getMessage(this.getClass(),

@@ -100,7 +100,7 @@ public abstract class SwitchInterfaceListExtraHandle extends AbstractSwitchExtra
         // with no value leave their entry null. On failure an empty array is returned.
         if (ErrorCodeUtil.isSuccess(errorCode)) {
 
-            int rowCount = pageDataBean.getTableData(0).getRowCount();
+            int rowCount = pageDataBean.getTableData(0) == null ? 0 : pageDataBean.getTableData(0).getRowCount();
             interfaceStrs = new String[rowCount];
             SwitchInterfaceInfo interfaceInfo = new SwitchInterfaceInfo();
             interfaceInfo.setNeType(business.getNeType());

@@ -56,7 +56,7 @@ public class AbstractSwitchConfigDialog extends DefaultStandardDialog{
                 JideOptionPaneFactory
                         .createConfirmDialog(resource.getString("unselectedRow"));
                 return -1;
-            }else if(seletedRowNum>2){
+            }else if(seletedRowNum>1){
                 JideOptionPaneFactory
                 .createConfirmDialog(resource.getString("miltiselectedRow"));
                 return -1;
@@ -96,6 +96,11 @@ public class AbstractSwitchConfigDialog extends DefaultStandardDialog{
                 return null;
             }
             protected void done() {
+                try {
+                    get();
+                } catch (Exception e) {
+                    result = false;
+                }
                 component.getOperactionBuilder().enableOperations(true);
                         component.stopProcess();
                 if (!result) {

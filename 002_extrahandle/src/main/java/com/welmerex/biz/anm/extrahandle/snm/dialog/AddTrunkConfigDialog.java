@@ -107,6 +107,8 @@ public class AddTrunkConfigDialog extends AbstractMutilPortSelectDialog {
             errInfo += "\n" + Joiner.on(" ").join(ErrorCodeUtil.getErrorMsgs(errMessage));
             if (switchHandle != null) {
                 switchHandle.getErrorInfo().add(errInfo);
+            } else {
+                JideOptionPaneFactory.createDetailsDialog(errInfo);
             }
             return false;
         } else {
@@ -121,6 +123,8 @@ public class AddTrunkConfigDialog extends AbstractMutilPortSelectDialog {
                     errInfo += "\n" + Joiner.on(" ").join(ErrorCodeUtil.getErrorMsgs(errMessage));
                     if (switchHandle != null) {
                         switchHandle.getErrorInfo().add(errInfo);
+                    } else {
+                        JideOptionPaneFactory.createDetailsDialog(errInfo);
                     }
                     return false;
                 } else {

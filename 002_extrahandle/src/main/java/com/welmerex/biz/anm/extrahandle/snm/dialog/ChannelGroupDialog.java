@@ -244,6 +244,9 @@ public class ChannelGroupDialog extends AbstractMutilPortSelectDialog {
         value[2] = data[0];
         value[3] = data[1];
         // One group row is written, with groupId in column 0 and the hex value in column 2.
+        if (!isEdit) {
+            groupId = Long.parseLong(groupIdTextField.getText().trim());
+        }
         List<NodeDataBean> rDataBeans = ConfigUtils.createNewRowDataBean(businessHelper
                 .readPageElement(newBusinessBean).getTableElement(0), createDataBean, 1, newBusinessBean);
         for (NodeDataBean rDataBean : rDataBeans) {
@@ -317,8 +320,8 @@ public class ChannelGroupDialog extends AbstractMutilPortSelectDialog {
 
         if (!ErrorCodeUtil.isSuccess(statusErrorCode, errMessage)) {
             component.printErrorCode(statusErrorCode);
-            String msg = errorCode.getType() == 0 ? errMessage.getMainError() : ErrorCodeUtil
-                    .getErrorCodeMsg(errorCode);
+            String msg = statusErrorCode.getType() == 0 ? errMessage.getMainError() : ErrorCodeUtil
+                    .getErrorCodeMsg(statusErrorCode);
             JideOptionPaneFactory.createDetailsDialog(msg);
 
             return false;

@@ -158,7 +158,6 @@ public class LoopCheckConfigDialog extends AbstractSwitchConfigDialog{
 				port = converter.logicIndexToString(converter.logicIndexToInfo(interfaceInfo, idValue));
 				interfaceList.add(new SelectItem(port, idValue));
 			}
-			interfaceBox.setModel(new DefaultComboBoxModel(interfaceList));
 
 		}
 		return super.initDialogData();
@@ -193,7 +192,11 @@ public class LoopCheckConfigDialog extends AbstractSwitchConfigDialog{
 		//接口Tag Vlan / 接口UnTag Vlan
 		String[] portLiStrings = getPortVlanList(logicIndex);
 		interfaceTagVlanText.setText(portLiStrings[0]);
-		interfaceUnTagVlanText.setText(portLiStrings[1]);
+		if(portLiStrings[1] == null||portLiStrings[1].isEmpty()) {
+			interfaceUnTagVlanText.setText("1");
+		}else {
+			interfaceUnTagVlanText.setText(portLiStrings[1]);
+		}
 	}
 	
 	/**
@@ -273,7 +276,7 @@ public class LoopCheckConfigDialog extends AbstractSwitchConfigDialog{
 			nodeDataBean.getChildAt(1).setValue(1);
 			
 			//vlanList: 前两字节为长度,其后为vlan数据
-			byte[] data = GreenNetConfigUtil.convertToByte(vlanListText.getText());
+			byte[] data = vlanCheckBox.isSelected() || isEdit ? GreenNetConfigUtil.convertToByte(vlanListText.getText()) : new byte[0];
 			
 			int size = data.length;
 			// Layout sent to the device: two length bytes, high byte first, then the VLAN bitmap,

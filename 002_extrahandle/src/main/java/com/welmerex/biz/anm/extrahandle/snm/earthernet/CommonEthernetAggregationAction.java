@@ -57,7 +57,7 @@ public class CommonEthernetAggregationAction extends AbstactSwitchExtraAction {
             TableDataBean tableDataBean = pageData.getTableData(0);
             PageDataBean deleteDataBean = new PageDataBean();
             TableDataBean deleteTableDataBean = new TableDataBean();
-            deleteDataBean.addTableData(tableDataBean);
+            deleteDataBean.addTableData(deleteTableDataBean);
             int seletedCount = tableDataBean.getRowCount();
             List<NodeDataBean> newRowDataBeans = new ArrayList<NodeDataBean>();
             List<NodeDataBean> deleteDataBeans  = new ArrayList<NodeDataBean>();

@@ -222,6 +222,17 @@ public class PortBroadcastStormCtlExtraHanle extends SwitchInterfaceListExtraHan
 				enableTableData.setNodeData(enableNode);
 
 				ConfigErrorMessage enableMessage = new ConfigErrorMessage();
+				// 根据广播风暴抑制使能是否需要下发广播风暴抑制阀值
+				int ableVaue = 0;
+				// A null enable value counts as 0, which means not enabled.
+				if (enableObj != null) {
+					ableVaue = Integer.parseInt(enableObj.toString());
+				}
+				// 广播风暴抑制阀值填写判断
+				if (ableVaue == 1 && enableValueObj == null) {
+					JideOptionPaneFactory.createDetailsDialog(PortBroadcastStormCtlExtraHanle.this.resource.getString("errorInfo"));
+					return;
+				}
 				ErrorCode enableErrCode = bizHelper.createOnDevice(clientInfo, enableBizBean,
 						enablePageData, enableMessage);
 				if (!ErrorCodeUtil.isSuccess(enableErrCode, enableMessage)) {
@@ -231,12 +242,6 @@ public class PortBroadcastStormCtlExtraHanle extends SwitchInterfaceListExtraHan
 					return;
 				}
 
-				// 根据广播风暴抑制使能是否需要下发广播风暴抑制阀值
-				int ableVaue = 0;
-				// A null enable value counts as 0, which means not enabled.
-				if (enableObj != null) {
-					ableVaue = Integer.parseInt(enableObj.toString());
-				}
 				PageDataBean createPageData = new PageDataBean();
 				TableDataBean createTableData = new TableDataBean();
 				ConfigErrorMessage createMessage = new ConfigErrorMessage();
@@ -250,16 +255,12 @@ public class PortBroadcastStormCtlExtraHanle extends SwitchInterfaceListExtraHan
 				ErrorCode createErrCode;
 				// 广播风暴抑制不使能时移除使能字段
 				if (ableVaue != 1) {
-					nodeData.getNodes().remove(2);
+					NodeDataBean removedEnable = nodeData.getNodes().remove(2);
 					// 调用控制模式使能下发
 					createErrCode = bizHelper.writeDeviceConfiguration(clientInfo, ctlEnableBizBean,
 							createPageData, createMessage);
+					nodeData.getNodes().add(2, removedEnable);
 				} else {
-					// 广播风暴抑制阀值填写判断
-					if (enableValueObj == null) {
-						JideOptionPaneFactory.createDetailsDialog(PortBroadcastStormCtlExtraHanle.this.resource.getString("errorInfo"));
-						return;
-					}
 					createErrCode = bizHelper.writeDeviceConfiguration(clientInfo, PortBroadcastStormCtlExtraHanle.this.business,
 							createPageData, createMessage);
 				}

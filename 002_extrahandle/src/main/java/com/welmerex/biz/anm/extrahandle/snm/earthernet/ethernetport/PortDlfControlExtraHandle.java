@@ -202,6 +202,15 @@ public class PortDlfControlExtraHandle extends SwitchInterfaceListExtraHandle {
 		enableNode.addNode(itemNode);
 		enableTableData.setNodeData(enableNode);
 		ConfigErrorMessage enableMessage = new ConfigErrorMessage();
+		int ableVaue = 0;
+		// A null enable value counts as 0 and takes the not-1 branch.
+		if (enableObj != null) {
+		    ableVaue = Integer.parseInt(enableObj.toString());
+		}
+		if (ableVaue == 1 && enableValueObj == null) {
+			JideOptionPaneFactory.createDetailsDialog(resource.getString("dlfErrorInfo"));
+			return;
+		}
 		// This create is sent first; if it fails, nothing else is written.
 		ErrorCode enableErrCode = bizHelper.createOnDevice(clientInfo,
 			enableBizBean, enablePageData, enableMessage);
@@ -209,11 +218,6 @@ public class PortDlfControlExtraHandle extends SwitchInterfaceListExtraHandle {
 		    JideOptionPaneFactory.createDetailsDialog(ErrorCodeUtil
 			    .getErrorMsg(enableErrCode, enableMessage));
 		    return;
-		}
-		int ableVaue = 0;
-		// A null enable value counts as 0 and takes the not-1 branch.
-		if (enableObj != null) {
-		    ableVaue = Integer.parseInt(enableObj.toString());
 		}
 		PageDataBean createPageData = new PageDataBean();
 		TableDataBean createTableData = new TableDataBean();
@@ -228,16 +232,11 @@ public class PortDlfControlExtraHandle extends SwitchInterfaceListExtraHandle {
 		if (ableVaue != 1) {
 		    // createNode holds this same row, so after node 2 is removed the write with
 		    // ctlEnableBizBean goes without the enable value.
-		    nodeData.getNodes().remove(2);
+		    NodeDataBean removedNode = nodeData.getNodes().remove(2);
 			createErrCode = bizHelper.writeDeviceConfiguration(
 					clientInfo, ctlEnableBizBean, createPageData, createMessage);
+		    nodeData.getNodes().add(2, removedNode);
 		} else {
-			// The create above has already reached the device here; a missing threshold only stops
-			// the second write.
-			if(enableValueObj == null){
-				JideOptionPaneFactory.createDetailsDialog(resource.getString("dlfErrorInfo"));
-				return;
-			}
 		    createErrCode = bizHelper.writeDeviceConfiguration(clientInfo,
 			    PortDlfControlExtraHandle.this.business, createPageData, createMessage);
 		}

@@ -205,6 +205,15 @@ public class PortMulticastStormCtlExtraHanle extends
 				enableNode.addNode(itemNode);
 				enableTableData.setNodeData(enableNode);
 				ConfigErrorMessage enableMessage = new ConfigErrorMessage();
+				int ableVaue = 0;
+				// With no enable value the default 0 applies, so the not-1 branch runs.
+				if (enableObj != null) {
+					ableVaue = Integer.parseInt(enableObj.toString());
+				}
+				if (ableVaue == 1 && enableValueObj == null) {
+					JideOptionPaneFactory.createDetailsDialog(resource.getString("errorInfo"));
+					return;
+				}
 				// This create always goes out before the main write; on failure the dialog stops
 				// here.
 				ErrorCode enableErrCode = bizHelper.createOnDevice(clientInfo,
@@ -213,11 +222,6 @@ public class PortMulticastStormCtlExtraHanle extends
 					JideOptionPaneFactory.createDetailsDialog(ErrorCodeUtil
 							.getErrorMsg(enableErrCode, enableMessage));
 					return;
-				}
-				int ableVaue = 0;
-				// With no enable value the default 0 applies, so the not-1 branch runs.
-				if (enableObj != null) {
-					ableVaue = Integer.parseInt(enableObj.toString());
 				}
 				PageDataBean createPageData = new PageDataBean();
 				TableDataBean createTableData = new TableDataBean();
@@ -232,16 +236,11 @@ public class PortMulticastStormCtlExtraHanle extends
 				if (ableVaue != 1) {
 					// The row removed from is the one inside createNode, so the ctlEnableBizBean
 					// write is sent without the enable node.
-					nodeData.getNodes().remove(2);
+					NodeDataBean removedEnableNode = nodeData.getNodes().remove(2);
 					createErrCode = bizHelper.writeDeviceConfiguration(
 							clientInfo, ctlEnableBizBean, createPageData, createMessage);
+					nodeData.getNodes().add(2, removedEnableNode);
 				} else {
-					// The create above is already on the device; a null threshold here only skips
-					// the second write.
-					if(enableValueObj == null){
-						JideOptionPaneFactory.createDetailsDialog(resource.getString("errorInfo"));
-						return;
-					}
 					createErrCode = bizHelper.writeDeviceConfiguration(clientInfo,
 							PortMulticastStormCtlExtraHanle.this.business, createPageData, createMessage);
 				}

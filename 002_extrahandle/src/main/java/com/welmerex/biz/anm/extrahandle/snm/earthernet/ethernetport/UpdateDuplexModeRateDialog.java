@@ -47,6 +47,8 @@ public class UpdateDuplexModeRateDialog extends AbstractSwitchConfigDialog {
 	
 	private int portIndex;
 	
+	private int selectedRow;
+	
 	/**
 	 * The device write goes out under this config id, through businessBean.
 	 */
@@ -167,9 +169,9 @@ public class UpdateDuplexModeRateDialog extends AbstractSwitchConfigDialog {
 			ErrorCode errorCode=null;
 			
 			TableDataBean tableData = dataBox.getPageData().getTableData(0);
-			// The current mask comes from row 0, child 5 of the first table. Its value must be
+			// The current mask comes from the selected row, child 5 of the first table. Its value must be
 			// non-null and at least 8 hex characters long.
-			NodeDataBean duplexModeAndRateNode=((NodeDataBean) tableData.getNodeData().getNodes().get(0)).getChildAt(5);
+			NodeDataBean duplexModeAndRateNode=((NodeDataBean) tableData.getNodeData().getNodes().get(selectedRow)).getChildAt(5);
 			
 			TableDataBean createTableData=new TableDataBean();
 			createTableData.setNodeData(new NodeDataBean());
@@ -275,7 +277,7 @@ public class UpdateDuplexModeRateDialog extends AbstractSwitchConfigDialog {
 	@Override
 	public boolean initDialogData() {
 		//当前表格的选中行
-		int selectedRow=component.getTable(0).getSelectedRow();
+		selectedRow=component.getTable(0).getSelectedRow();
 		
 		// Assumes a row of the first table is selected.
 		NodeDataBean rowNode=(NodeDataBean) dataBox.getTableData(0).getNodeData().getNodes().get(selectedRow);

@@ -56,7 +56,11 @@ public class ArpTableExtraHandle extends SwitchInterfaceListExtraHandle {
                     errorList.add(msg);
                     break;
                 }
-                arpTypeNode.setValue(2);
+            }
+            if (rtnValue) {
+                for (int row : rows) {
+                    getNodeDataBean(tableIndex, row, arpTypeCol).setValue(2);
+                }
             }
         }
 

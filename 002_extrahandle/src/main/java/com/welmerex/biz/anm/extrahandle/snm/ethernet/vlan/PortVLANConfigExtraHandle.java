@@ -498,7 +498,8 @@ public class PortVLANConfigExtraHandle extends AbstractSwitchExtraHandle {
                             deleteVlanSet.clear();
                         }
 
-                        updateSendVlan(taggedVlanSet, taggedPortDisObj.toString(), addTagVlanSet, deleteVlanSet);
+                        updateSendVlan(taggedVlanSet, taggedPortDisObj == null ? "" : taggedPortDisObj.toString(),
+                                addTagVlanSet, deleteVlanSet);
 
 
 
@@ -732,7 +733,8 @@ public class PortVLANConfigExtraHandle extends AbstractSwitchExtraHandle {
                             deleteVlanSet.clear();
                         }
 
-                        updateSendVlan(taggedVlanSet, taggedPortDisObj.toString(), addTagVlanSet, deleteVlanSet);
+                        updateSendVlan(taggedVlanSet, taggedPortDisObj == null ? "" : taggedPortDisObj.toString(),
+                                addTagVlanSet, deleteVlanSet);
 
 
 

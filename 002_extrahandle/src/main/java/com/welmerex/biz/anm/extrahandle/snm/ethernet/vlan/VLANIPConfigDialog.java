@@ -154,7 +154,7 @@ public class VLANIPConfigDialog extends DefaultDialogCellModel {
 							return;
 						}
 						model.removeRow(s);
-						if (!oldBeans.isEmpty()) {
+						if (s < oldBeans.size()) {
 							// Keeps oldBeans row-aligned with the table, which relies on both
 							// lists having the same order.
 							oldBeans.remove(s);
@@ -183,9 +183,10 @@ public class VLANIPConfigDialog extends DefaultDialogCellModel {
 		ipAddressCol.setCellEditor(editor);
 
 		final JCheckBox checkBox = JCheckBoxFactory.createCheckBox("Sub");
+		final JCheckBox renderBox = JCheckBoxFactory.createCheckBox("Sub");
 		subCol.setCellEditor(new DefaultCellEditor(checkBox));
-		// The renderer shares its checkbox with the editor. A value that is not Boolean leaves the
-		// box showing its previous state.
+		// The renderer uses its own checkbox, apart from the editor. A value that is not Boolean
+		// leaves the box showing its previous state.
 		subCol.setCellRenderer(new DefaultTableRenderer() {
 
 			@Override
@@ -194,9 +195,9 @@ public class VLANIPConfigDialog extends DefaultDialogCellModel {
 					int row, int column) {
 				if (value != null && value instanceof Boolean) {
 					boolean isSelect = ((Boolean) value).booleanValue();
-					checkBox.setSelected(isSelect);
+					renderBox.setSelected(isSelect);
 				}
-				return checkBox;
+				return renderBox;
 			}
 		});
 
@@ -279,7 +280,7 @@ public class VLANIPConfigDialog extends DefaultDialogCellModel {
 			} else if (bean.getIpType().equalsIgnoreCase(IPV6)) {
 				byte[] entryBytes = new byte[IPV6_LENGTH];
 				entryBytes[0] = 2;
-				entryBytes[1] = Byte.parseByte(bean.getMask());
+				entryBytes[1] = (byte) Integer.parseInt(bean.getMask());
 				byte[] ipv6ToBytes = ConfigUtils.fullIpv6ToByte(ConfigUtils.getFullIPv6(bean.getIpAddress()));
 				for (int j = 0; j < ipv6ToBytes.length; j++) {
 					entryBytes[2 + j] = ipv6ToBytes[j];
@@ -318,7 +319,7 @@ public class VLANIPConfigDialog extends DefaultDialogCellModel {
 			bytes[1] = 0x15;
 			bytes[2] = (byte) createOrDelete;
 			bytes[3] = 2;
-			bytes[4] = Byte.parseByte(bean.getMask());
+			bytes[4] = (byte) Integer.parseInt(bean.getMask());
 			byte[] ipv6ToBytes = ConfigUtils.fullIpv6ToByte(ConfigUtils
 					.getFullIPv6(bean.getIpAddress()));
 			for (int j = 0; j < ipv6ToBytes.length; j++) {
@@ -357,7 +358,7 @@ public class VLANIPConfigDialog extends DefaultDialogCellModel {
 			bean.setIsSub(bytes[i + ipv4Byte.length] == 1 ? true : false);
 			// The byte just past this entry is the next entry's type, so a nonzero value means
 			// another entry follows.
-			if (bytes[IPV4_LENGTH] != 0) {
+			if (bytes.length > IPV4_LENGTH && bytes[IPV4_LENGTH] != 0) {
 				byte[] newBytes = Arrays.copyOfRange(bytes, IPV4_LENGTH,
 						bytes.length);
 				getIpAddrBeans(newBytes, beans);
@@ -368,7 +369,7 @@ public class VLANIPConfigDialog extends DefaultDialogCellModel {
 		} else if (bytes[i] == 2) {
 			bean.setIpType(IPV6);
 			i++;
-			bean.setMask(bytes[i] + "");
+			bean.setMask((bytes[i] & 0xFF) + "");
 			i++;
 			byte[] ipv6Byte = new byte[16];
 			for (int j = 0; j < ipv6Byte.length; j++) {
@@ -376,7 +377,7 @@ public class VLANIPConfigDialog extends DefaultDialogCellModel {
 			}
 			bean.setIpAddress(ConfigUtils.byteToFullIpv6(ipv6Byte));
 			bean.setIsSub(bytes[i + ipv6Byte.length] == 1 ? true : false);
-			if (bytes[IPV6_LENGTH] != 0) {
+			if (bytes.length > IPV6_LENGTH && bytes[IPV6_LENGTH] != 0) {
 				byte[] newBytes = Arrays.copyOfRange(bytes, IPV6_LENGTH,
 						bytes.length);
 				getIpAddrBeans(newBytes, beans);

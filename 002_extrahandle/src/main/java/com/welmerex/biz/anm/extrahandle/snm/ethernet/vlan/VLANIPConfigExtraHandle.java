@@ -79,6 +79,7 @@ public class VLANIPConfigExtraHandle extends AbstractSwitchExtraHandle {
                 }
             }
             // 重置IP-VLAN值
+            Object oldIpAddress = ipAddressNode.getValue();
             ipAddressNode.setValue(VLANIPConfigDialog.convertBeanToBytes(beans));
             // This is a one-row page for the edited row. Child 0 holds the logical interface
             // index, and child 1 receives the new status.
@@ -95,6 +96,7 @@ public class VLANIPConfigExtraHandle extends AbstractSwitchExtraHandle {
                     || !ErrorCodeUtil.isSuccess(errorMessage)) {
                 handErrorMag(error.getDetailMsg() == null ? errorMessage
                         .getMainError() : error.getDetailMsg());
+                ipAddressNode.setValue(oldIpAddress);
                 return false;
             }
         }

@@ -64,10 +64,10 @@ public class VlanBasicConfigExtraHandle extends AbstractSwitchExtraHandle {
                 if(split[i].contains("-")){
                     String [] rangeStr = split[i].split("-");
                     // The 4094 limit is checked before the shape, so "5-5000" reports the range
-                    // error. Only the upper bound is checked. An empty part, as in ",," or "-5",
-                    // throws NumberFormatException.
+                    // error. Each bound must lie in 1 to 4094. An empty part, as in ",," or "-5",
+                    // also reports the range error.
                     for (int j = 0; j < rangeStr.length; j++) {
-                        if(Integer.parseInt(rangeStr[j]) > 4094) {
+                        if(!isVlanIdInRange(rangeStr[j])) {
                             getErrorInfo().add(ResourceManager.getMessage(this.getClass(), "vlanIdRangerError"));
                             return false;
                         }
@@ -88,7 +88,7 @@ public class VlanBasicConfigExtraHandle extends AbstractSwitchExtraHandle {
                         vlanIdLists.add(j + "");
                     }
                 } else {
-                    if(Integer.parseInt(split[i]) > 4094) {
+                    if(!isVlanIdInRange(split[i])) {
                         getErrorInfo().add(ResourceManager.getMessage(this.getClass(), "vlanIdRangerError"));
                         return false;
                     }
@@ -115,6 +115,15 @@ public class VlanBasicConfigExtraHandle extends AbstractSwitchExtraHandle {
             }
         }
         return super.beforeSend(sendToDevice, rows);
+    }
+
+    private static boolean isVlanIdInRange(String text) {
+        try {
+            int id = Integer.parseInt(text);
+            return id >= 1 && id <= 4094;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 }

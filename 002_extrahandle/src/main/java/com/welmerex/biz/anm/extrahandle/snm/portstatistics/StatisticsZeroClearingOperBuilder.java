@@ -227,7 +227,7 @@ public class StatisticsZeroClearingOperBuilder extends
 			int optionType = option.getSelectIndex();
 			// 如果是选中，必须选中一行
 			if (optionType == 1
-					&& generalConfigComponent.getTable(0).getSelectedRowCount() > 1) {
+					&& generalConfigComponent.getTable(0).getSelectedRowCount() != 1) {
 				generalConfigComponent
 						.printMessage(
 								bundle.getString("error.mutipleRow"),

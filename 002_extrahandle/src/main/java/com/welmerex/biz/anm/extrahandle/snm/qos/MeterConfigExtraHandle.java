@@ -135,7 +135,8 @@ public class MeterConfigExtraHandle extends AbstractSwitchExtraHandle {
                     if (ebsNode != null) {
                         ebsNode.setValue(0L);
                     }
-                } else if (meterType != PBS_METER_TYPE) {
+                }
+                if (meterType != PBS_METER_TYPE) {
                     //将不支持的PBS和PIR置为0
                     NodeDataBean pbsNode = rowNode.getChildAt(PBS_COL);
                     if (pbsNode != null) {

@@ -353,13 +353,13 @@ public class AddL2MirrorGroupConfigDialog extends AddExtraRowDialog {
         }
         String vlanStr = vlanField.getText();
         // VLAN is required only for a remote group. A TPID text is required only for a remote
-        // group with "0x" picked.
+        // group with the TPID option ticked and "0x" picked.
         if(distalradioButton.isSelected() && vlanStr.isEmpty()){
             JideOptionPaneFactory.createDetailsDialog(vlanLable.getText()+resource.getString("notNULL"));
             return false;
         }
         String tpid = tpidField.getText();
-        if(distalradioButton.isSelected() && x0Button.isSelected() && tpid.isEmpty()){
+        if(distalradioButton.isSelected() && tpidCheckBox.isSelected() && x0Button.isSelected() && tpid.isEmpty()){
             JideOptionPaneFactory.createDetailsDialog(tpidCheckBox.getText()+resource.getString("notNULL"));
             return false;
         }
@@ -436,10 +436,10 @@ public class AddL2MirrorGroupConfigDialog extends AddExtraRowDialog {
                 nodeData.getChildAt(col).setValue(Integer.parseInt(vlanStr));
             }
             if(col == 4){
-                // A remote group with "standard" picked sends 33024 (0x8100), which the table
-                // renders as "standard". Otherwise the TPID text goes through HexUtils, including
-                // "0" for local groups.
-                if(distalradioButton.isSelected() && standButton.isSelected()){
+                // A remote group with the TPID option off or "standard" picked sends 33024 (0x8100),
+                // which the table renders as "standard". Otherwise the TPID text goes through
+                // HexUtils, including "0" for local groups.
+                if(distalradioButton.isSelected() && (!tpidCheckBox.isSelected() || standButton.isSelected())){
                     nodeData.getChildAt(col).setValue(33024);
                 }else{
                     nodeData.getChildAt(col).setValue(HexUtils.hexStringToInt(tpid));

@@ -73,7 +73,7 @@ public class L2MirrorGroupConfigExtraHandle extends SwitchInterfaceListExtraHand
                     @Override  
                         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
                                 boolean hasFocus, int row, int column) {
-                        if(value != null){
+                        if(value != null && !value.toString().isEmpty()){
                             int parseInt = Integer.parseInt(value.toString());
                             if(parseInt == 33024){
                                 value = "standard";

@@ -235,16 +235,17 @@ public class PortTrafficMirroringConfigHandle extends SwitchInterfaceListExtraHa
 	private boolean checkMirrorGroup(Object obj)
 	{
 		
-		// Counts characters with commas removed. "1,5" gives "15" (length 2) and passes; "1,5,7"
-		// gives "157" (length 3) and fails. Length 0 also passes.
-		String str = obj.toString().replace(",", "");
+		// Counts the comma-separated groups. "1,5" gives 2 groups and passes; "1,5,7"
+		// gives 3 groups and fails. An empty value also passes.
+		String str = obj.toString();
+		int count = str.isEmpty() ? 0 : str.split(",").length;
 		
-		if( str.length() == 1 )
+		if( count == 1 )
 		{
 			//只选中了一个组
 			return true;
 		}
-		else if( str.length() > 2 )
+		else if( count > 2 )
 		{
 			//选中的值过长，报错
 			getErrorInfo().add(ResourceManager.getMessage(this.getClass(), "configMirrorGroupError"));
@@ -316,7 +317,7 @@ public class PortTrafficMirroringConfigHandle extends SwitchInterfaceListExtraHa
 		@Override
 		public Object getCellEditorValue() {
 			final Object[] selectedObjects = comboBox.getSelectedObjects();
-			// Eight slots. A ninth selection throws ArrayIndexOutOfBoundsException, and a
+			// Eight slots. Selections beyond the eighth are listed in the text but not stored, and a
 			// non-Integer entry leaves 0 in its slot.
 			final int[] values = new int[8];
 			String str = "";
@@ -327,7 +328,7 @@ public class PortTrafficMirroringConfigHandle extends SwitchInterfaceListExtraHa
 				{
 					str +=",";
 				}
-				if (selectedObjects[i] instanceof Integer) {
+				if (i < values.length && selectedObjects[i] instanceof Integer) {
 				 	int selectId = (Integer)selectedObjects[i];
 				    values[i] = selectId;
 				}

@@ -180,7 +180,7 @@ public class TimeRangeExtraHandle extends AbstractExtraHandle {
             timeTypeBeforeEdit = SwitchHandleUtils.getIntValue(rowNode, TIME_TYPE_COL);
         }
 
-        return super.afterEdit(tableIndex, row, column);
+        return super.beforeEdit(tableIndex, row, column);
     }
 
     @Override

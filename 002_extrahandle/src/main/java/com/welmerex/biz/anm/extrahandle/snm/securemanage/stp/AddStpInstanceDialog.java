@@ -204,9 +204,9 @@ public class AddStpInstanceDialog extends AbstractStpInstanceDialog {
 		int instanceId = Integer.parseInt(instanceIdField.getText());
 		// Relies on the selected item's string form being the number itself.
 		int priority = Integer.parseInt(priorityComboBox.getSelectedItem().toString());
-		// Sends the list index, not the SelectItem value, so "enable" gives 0 and "disable" gives
-		// 1.
-		int rootProtect = rootProtectComboBox.getSelectedIndex();
+		// Maps the list index to the SelectItem value, so "enable" gives 1 and "disable" gives
+		// 2.
+		int rootProtect = rootProtectComboBox.getSelectedIndex() + 1;
 		pageDataBean = new PageDataBean();
 		TableDataBean createTableData = new TableDataBean();
 		createTableData.setNodeData(new NodeDataBean());
@@ -369,7 +369,7 @@ public class AddStpInstanceDialog extends AbstractStpInstanceDialog {
 	}
 	
 	/**
-	 * Default index 1 selects "disable", which getCreateTableData sends as 1.
+	 * Default index 1 selects "disable", which getCreateTableData sends as 2.
 	 */
 	private JComboBox getRootProtectComboBox() {
 		Vector<SelectItem> rootProtects = new Vector<SelectItem>();

@@ -111,7 +111,7 @@ public class QueryInstanceDetailInfoDialog extends DefaultDialogCellModel {
 				if (instanceBean.getRootPort() != -1) {
 					if (instanceBean.getRootPort() != 0) {
 						String index =converter.logicToPhyIndex(neType,instanceBean.getRootPort());
-						sb.append(" MIST RootPort:" + index);
+						sb.append(" CIST RootPort:" + index);
 					} else {
 						sb.append(" CIST RootPort:" + instanceBean.getRootPort());
 					}

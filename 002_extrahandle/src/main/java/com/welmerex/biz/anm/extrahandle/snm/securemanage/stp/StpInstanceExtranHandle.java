@@ -89,7 +89,7 @@ public class StpInstanceExtranHandle extends SwitchInterfaceListExtraHandle {
 		busBean=new BusinessBean();
 		busBean.setNeID(business.getNeID());
 		busBean.setNeType(business.getNeType());
-		busBean.setObjectID(busBean.getObjectID());
+		busBean.setObjectID(business.getObjectID());
 		// readDetailInfo reuses busBean for every instance query against the detail config.
 		busBean.setConfigID(detailInfoId);
 		//读取全局信息
@@ -181,6 +181,7 @@ public class StpInstanceExtranHandle extends SwitchInterfaceListExtraHandle {
 	 * 读取instance详细信息
 	 */
 	private void  readDetailInfo(int instanceId) {
+		instanceDetailBean=new InstanceDetailBean();
 		PageDataBean pageDataBean=new PageDataBean();
 	    ConfigErrorMessage errMessage=new ConfigErrorMessage();
 	    TableDataBean readTableData=new TableDataBean();
@@ -199,9 +200,8 @@ public class StpInstanceExtranHandle extends SwitchInterfaceListExtraHandle {
 	    if(ErrorCodeUtil.isSuccess(errorCode, errMessage)){
 	    	List<NodeDataBean> nodes = pageDataBean.getTableData(0).getNodeData()
 					.getNodes();
-	    	// A new bean is made only after a successful read. If the read fails,
-	    	// instanceDetailBean is not replaced and beforeEdit passes on whatever it held.
-	    	instanceDetailBean=new InstanceDetailBean();
+	    	// A new bean is made before every read. If the read fails,
+	    	// beforeEdit passes on that bean with its defaults.
 	    	for(NodeDataBean node:nodes){
 	    		NodeDataBean idNode=node.getChildAt(0);
 	    		int id=Integer.parseInt(idNode.getValue().toString());

@@ -282,10 +282,9 @@ public class AddTrapServerInfoDialog extends AddExtraRowDialog {
 		}
 
 		if (errorBuilder.length() > 0) {
-			// On failure, tableDataBean is replaced by the backup holding the values from before
-			// conversion, and the main page is not re-read.
-			tableDataBean = orginalData;
-			bizTable.updateUI();
+			// On failure, the row takes back the backed-up values from before conversion, and the
+			// main page is not re-read.
+			restoreData();
 			JideOptionPaneFactory.createDetailsDialog(errorBuilder.toString());
 			return;
 		}
@@ -422,7 +421,8 @@ public class AddTrapServerInfoDialog extends AddExtraRowDialog {
 				for (int j = 0; j < rowCount; j++) {
 					NodeDataBean nodeDataBean = mainDataBean.getNodeData(j, i);
 					NodeDataBean newDataBean = tableDataBean.getNodeData(0, i);
-					if (nodeDataBean.getValue().toString().equals(newDataBean.getValue().toString())) {
+					if (nodeDataBean.getValue() != null && newDataBean.getValue() != null
+							&& nodeDataBean.getValue().toString().equals(newDataBean.getValue().toString())) {
                         String message = "";
                         // 判断当前语言环境，取不同名字的字段名
                         if (LocaleUtil.getUserLocale() == Locale.CHINA) {
@@ -449,15 +449,24 @@ public class AddTrapServerInfoDialog extends AddExtraRowDialog {
 		// backup of the old data
 				orginalData = new TableDataBean();
 				
-				// The backup is a freshly built row. Value i of row 0 is copied into node i, so
-				// the fresh row must have at least as many nodes as the loop count.
+				// The backup is a freshly built row. Value i of row 0 is copied into its cell i.
 				List<NodeDataBean> newRowDataBeans = ConfigUtils.createNewRowDataBean(tableElement, 
 						component.getDataBox().getPageData().getTableData(TABLE_INDEX), 1, dataBox.getBusiness());
 				// update the new row data with the old data
-				for (int i = 0; i < tableDataBean.getNodeData().getNodes().size(); i++) {
-					newRowDataBeans.get(i).setValue(tableDataBean.getNodeData(0, i).getValue());
+				for (int i = 0; i < tableDataBean.getNodeData(0).getChildCount(); i++) {
+					newRowDataBeans.get(0).getChildAt(i).setValue(tableDataBean.getNodeData(0, i).getValue());
 				}
 				
 				orginalData.getNodeData().setNodes(newRowDataBeans);
+	}
+	
+	/**
+	 * Puts the backed-up values back into the row that the table shows, after a failed create.
+	 */
+	protected void restoreData() {
+		for (int i = 0; i < tableDataBean.getNodeData(0).getChildCount(); i++) {
+			tableDataBean.getNodeData(0, i).setValue(orginalData.getNodeData(0, i).getValue());
+		}
+		bizTable.updateUI();
 	}
 }

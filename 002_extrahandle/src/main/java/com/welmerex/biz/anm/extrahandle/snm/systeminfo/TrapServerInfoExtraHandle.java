@@ -180,7 +180,7 @@ public class TrapServerInfoExtraHandle extends AbstractSwitchExtraHandle {
                 ErrorCode createParamErrCode = null;
                 ErrorCode activeParamErrCode = null;
                 // The four entries are created on the device in a fixed order. An exception ends
-                // the sequence, and only the codes gathered before it are checked below.
+                // the sequence and is reported as a create error.
                 try {
                     createAddrErrCode = bizHelper.createOnDevice(clientInfo, addrCreateBean, tarAddrCreatePDB, addrCreateMessage);
                     errorCodes.add(createAddrErrCode);
@@ -192,6 +192,10 @@ public class TrapServerInfoExtraHandle extends AbstractSwitchExtraHandle {
                     errorCodes.add(activeParamErrCode);
                 } catch (Exception e) {
                     logger.error(e, e);
+                    restoreData();
+                    JideOptionPaneFactory.createDetailsDialog(ResourceManager.
+                            getMessage(this.getClass(), "createError") + ", " + e.getMessage());
+                    return;
                 }
                 StringBuilder errorBuilder = new StringBuilder();
                 // Only the first failing code is reported; later ones are skipped.
@@ -206,7 +210,7 @@ public class TrapServerInfoExtraHandle extends AbstractSwitchExtraHandle {
                 }
                 if (errorBuilder.length() > 0) {
                     // On failure the table data is put back, and the device is not read again.
-                    tableDataBean = orginalData;
+                    restoreData();
                     JideOptionPaneFactory.createDetailsDialog(errorBuilder.toString());
                     return;
                 } else {

@@ -120,10 +120,10 @@ public class VrrpInstanceTableExtraHandle extends AbstractSwitchExtraHandle {
                     long vrrpId = getLongValue(vrrpIdNode);
 
                     TableDataBean tableData = readAuthModePage.getTableData(0);
-                    // A page with no first table returns true at once, which skips the row filter
-                    // and super.updateData.
+                    // A page with no first table leaves this row's key as it is and moves on to
+                    // the next row.
                     if (tableData == null) {
-                        return true;
+                        continue;
                     }
 
                     for (int i = 0; i < tableData.getRowCount(); i++) {
@@ -194,10 +194,14 @@ public class VrrpInstanceTableExtraHandle extends AbstractSwitchExtraHandle {
             if (curCol == ipTypeCol || curCol == versionCol) {
                 long ipType = getTableLongValue(0, curRow, ipTypeCol);
                 long vrrpVersion = getTableLongValue(0, curRow, versionCol);
-                // IP type 2 on version 3 locks both auth columns. Other combinations leave their
-                // editability unchanged.
+                // IP type 2 on version 3 locks both auth columns. Other combinations unlock the
+                // mode, and unlock the key when the mode is non-zero.
                 if (ipType == 2 && vrrpVersion == 3) {
                     setColsEditable(0, curRow, authenticationModeCol, authenticationModeCol + 1, false);// 修改列属性
+                } else {
+                    NodeDataBean authMode = getNodeDataBean(0, curRow, authenticationModeCol);
+                    authMode.setEditable(true);
+                    getNodeDataBean(0, curRow, authenticationModeCol + 1).setEditable(getLongValue(authMode) != 0);
                 }
             }
         }
@@ -291,7 +295,7 @@ public class VrrpInstanceTableExtraHandle extends AbstractSwitchExtraHandle {
             NodeDataBean nodes = new NodeDataBean();
 
             // Each selected row becomes one auth-mode row. The key is read only for a non-zero
-            // mode; otherwise an empty string is written.
+            // mode with a key set; otherwise an empty string is written.
             for (int i = 0; i < rows.length; i++) {
                 NodeDataBean mode = getNodeDataBean(0, rows[i], authenticationModeCol);
                 long vlan = getTableLongValue(0, rows[i], vlanInterfaceCol);
@@ -299,7 +303,7 @@ public class VrrpInstanceTableExtraHandle extends AbstractSwitchExtraHandle {
                 long ipType = getTableLongValue(0, rows[i], ipTypeCol);
                 NodeDataBean key = getNodeDataBean(0, rows[i], authenticationModeCol + 1);
                 String keyStr = "";
-                if (getLongValue(mode) != 0) {
+                if (getLongValue(mode) != 0 && key.getValue() != null) {
                     keyStr = key.getValue().toString();
                 }
 

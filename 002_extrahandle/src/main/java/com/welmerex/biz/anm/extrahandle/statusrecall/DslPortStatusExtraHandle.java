@@ -70,7 +70,7 @@ public class DslPortStatusExtraHandle extends AbstractExtraHandle {
 						else if (dataStyle.equals(PBDataStyle.FVALUE))
 							value = Double.valueOf(0.0D);
 						else
-							value = Integer.valueOf((1 << dataLength * 8) - 1);
+							value = Integer.valueOf((int) ((1L << dataLength * 8) - 1));
 					}
 				}
 				node.setValue(value);

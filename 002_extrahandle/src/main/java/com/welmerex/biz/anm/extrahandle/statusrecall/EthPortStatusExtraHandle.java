@@ -71,6 +71,9 @@ public class EthPortStatusExtraHandle extends AbstractExtraHandle {
 					array[1] = total - i;
 					onuList.add(k, array);
 				}
+				if (total == 0) {
+					k--;
+				}
 	
 			}
 		}//for_end

@@ -126,7 +126,7 @@ public class GeponNoRegisteredOnuListExtraHandle extends
 						}else{
 							// All-ones filler of dataLength bytes: 1 byte gives 255, 2 bytes give
 							// 65535.
-							value = (1 << (dataLength * 8)) - 1;
+							value = (int) ((1L << (dataLength * 8)) - 1);
 						}
 					}
 				}

@@ -106,7 +106,7 @@ public class GeponRegisteredOnuListExtraHandle extends AbstractExtraHandle {
 						value = strPhy.toUpperCase();
 					}
 					// Example: "abcd12ef" is shown as "abcd12EF".
-					if (ponType == 2 || ponType == 16) {
+					if ((ponType == 2 || ponType == 16) && strPhy.length() >= 4) {
 						// 前4位保持原样，后面的部分以大写显示
 						String strPrev = strPhy.substring(0, 4);
 						String strSufix = strPhy.substring(4, strPhy.length());
@@ -233,7 +233,7 @@ public class GeponRegisteredOnuListExtraHandle extends AbstractExtraHandle {
 						} else {
 							// All-ones filler of dataLength bytes: 1 byte gives 255, 2 bytes give
 							// 65535.
-							value = (1 << (dataLength * 8)) - 1;
+							value = (int) ((1L << (dataLength * 8)) - 1);
 						}
 					}
 				}

@@ -98,9 +98,15 @@ public class ONUStateExtraHandle extends AbstractExtraHandle
             //判断该字段是否为--,如果为--,则加上0000-00-00 00-00-00
             if(vlaue != null && vlaue.equals("--"))
             {
-                // Only the off-line column is turned back from "--" into the all-zero timestamp
-                // before sending. On-line cells keep "--".
+                // The off-line and on-line columns are turned back from "--" into the all-zero
+                // timestamp before sending.
                 this.setTableCellValue(0, rowIndex, LASTOFF, "0000-00-00 00-00-00");
+            }
+            
+            String value = this.getTableStrValue(0, rowIndex, LASTON);
+            if(value != null && value.equals("--"))
+            {
+                this.setTableCellValue(0, rowIndex, LASTON, "0000-00-00 00-00-00");
             }
         }
         return true;

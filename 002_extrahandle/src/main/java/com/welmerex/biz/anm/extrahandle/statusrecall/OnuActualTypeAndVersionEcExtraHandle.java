@@ -10,7 +10,9 @@ import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.openide.util.Lookup;
 
@@ -73,8 +75,12 @@ public class OnuActualTypeAndVersionEcExtraHandle extends AbstractExtraHandle
         List<SelectItem> configedList = new ArrayList<SelectItem>();
         List<SelectItem> actualList = new ArrayList<SelectItem>();
         
-        // Each row's configured and actual type cells must hold integer text, since they are
-        // parsed without a null check.
+        // 已添加的配置与实际ONU类型
+        Set<Integer> configedSeen = new HashSet<Integer>();
+        Set<Integer> actualSeen = new HashSet<Integer>();
+        
+        // Each row's configured and actual type cells hold integer text; an empty cell is
+        // skipped.
         for(int i = 0; i < rowcount; i++)
         {
             // 获取配置ONU类型
@@ -86,30 +92,34 @@ public class OnuActualTypeAndVersionEcExtraHandle extends AbstractExtraHandle
                     this.actualType, new int[] {});
             
             // 配置ONU类型
-            int configedValue = Integer.parseInt(configedNode.getValue()
-                    .toString());
+            Integer configedValue = (configedNode != null && configedNode.getValue() != null)
+                    ? Integer.valueOf(configedNode.getValue().toString()) : null;
             
             // 实际ONU类型
-            int actualValue = Integer.parseInt(actualNode.getValue().toString());
+            Integer actualValue = (actualNode != null && actualNode.getValue() != null)
+                    ? Integer.valueOf(actualNode.getValue().toString()) : null;
+            
+            boolean newConfiged = configedValue != null && configedSeen.add(configedValue);
+            boolean newActual = actualValue != null && actualSeen.add(actualValue);
             
             // 获取EC静态数据中的ONT类型数据
             List<OntTypeBean> allOntTypes = icmStaticDataProvider.getAllOntTypes();
             
-            // Items collect across all rows without de-duplication. Two rows with the same type
-            // add two equal items. The type list is fetched again for each row.
+            // Items collect across all rows; a type already added by an earlier row is not added
+            // again. The type list is fetched again for each row.
             for (OntTypeBean bean : allOntTypes)
             {
                 // 将配置ONU类型添加到下拉选项中
-                if(bean.getDeviceOnuType() == configedValue)
+                if(newConfiged && bean.getDeviceOnuType() == configedValue.intValue())
                 {
                     configedList.add(new SelectItem(bean.getName(),
-                            configedValue));
+                            configedValue.intValue()));
                 }
                 
                 // 将实际ONU类型添加到下拉选项中
-                if(bean.getDeviceOnuType() == actualValue)
+                if(newActual && bean.getDeviceOnuType() == actualValue.intValue())
                 {
-                    actualList.add(new SelectItem(bean.getName(), actualValue));
+                    actualList.add(new SelectItem(bean.getName(), actualValue.intValue()));
                 }
             }
 

@@ -10,7 +10,9 @@ import com.welmerex.interfaces.table.SelectCellModel;
 import com.welmerex.interfaces.table.SelectItem;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.openide.util.Lookup;
 
@@ -65,9 +67,11 @@ public class OnuActualTypeAndVersionGcExtraHandle extends AbstractExtraHandle
         // 配置ONT类型指令与实际ONT类型指令下拉框选项
         List<SelectItem> configedList = new ArrayList<SelectItem>();
         List<SelectItem> actualList = new ArrayList<SelectItem>();
+        Set<Integer> configedSeen = new HashSet<Integer>();
+        Set<Integer> actualSeen = new HashSet<Integer>();
         
-        // Configured (column 1) and actual (column 2) type cells must hold integer text, since
-        // they are parsed without a null check.
+        // Configured (column 1) and actual (column 2) type cells hold integer text; an empty cell
+        // is skipped.
         for(int i = 0; i < rowcount; i++)
         {
             // 获取配置ONU类型
@@ -79,28 +83,31 @@ public class OnuActualTypeAndVersionGcExtraHandle extends AbstractExtraHandle
                     this.actualType, new int[] {});
             
             // 配置ONU类型
-            int configedValue = Integer.parseInt(configedNode.getValue()
-                    .toString());
+            Integer configedValue = (configedNode != null && configedNode.getValue() != null)
+                    ? Integer.valueOf(configedNode.getValue().toString()) : null;
             
             // 实际ONU类型
-            int actualValue = Integer.parseInt(actualNode.getValue().toString());
+            Integer actualValue = (actualNode != null && actualNode.getValue() != null)
+                    ? Integer.valueOf(actualNode.getValue().toString()) : null;
             
             // 获取EC静态数据中的ONT类型数据
             List<OntTypeBean> allOntTypes = icmStaticDataProvider.getAllOntTypes();
             
-            // Items collect across all rows without de-duplication, so repeated types give
-            // repeated items. The type list is fetched again for each row.
+            // Items collect across all rows, each type value only once. The type list is
+            // fetched again for each row.
+            boolean newConfiged = configedValue != null && configedSeen.add(configedValue);
+            boolean newActual = actualValue != null && actualSeen.add(actualValue);
             for (OntTypeBean bean : allOntTypes)
             {
                 // 将配置ONU类型添加到下拉选项中
-                if(bean.getDeviceOnuType() == configedValue)
+                if(newConfiged && bean.getDeviceOnuType() == configedValue.intValue())
                 {
                     configedList.add(new SelectItem(bean.getName(),
                             configedValue));
                 }
                 
                 // 将实际ONU类型添加到下拉选项中
-                if(bean.getDeviceOnuType() == actualValue)
+                if(newActual && bean.getDeviceOnuType() == actualValue.intValue())
                 {
                     actualList.add(new SelectItem(bean.getName(), actualValue));
                 }

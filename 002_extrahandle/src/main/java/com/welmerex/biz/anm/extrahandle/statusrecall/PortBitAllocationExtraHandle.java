@@ -81,9 +81,9 @@ public class PortBitAllocationExtraHandle extends AbstractExtraHandle {
 							} else if (dataStyle.equals(PBDataStyle.FVALUE)) {
 								value = new Double(0);
 							} else {
-								// The largest unsigned value in dataLength bytes, computed in int:
+								// The largest unsigned value in dataLength bytes, computed in long:
 								// 1 byte gives 255 and 2 bytes give 65535.
-								value = (1 << dataLength * 8) - 1;
+								value = (1L << dataLength * 8) - 1;
 							}
 						}
 					}

@@ -86,7 +86,7 @@ public class PortDeltTestQlnStatusExtraHandle extends AbstractExtraHandle {
 							} else if (dataStyle.equals(PBDataStyle.FVALUE)) {
 								value = 0.0;
 							} else {
-								value = (1 << (dataLength * 8)) - 1;
+								value = (int) ((1L << (dataLength * 8)) - 1);
 							}
 						}
 					}

@@ -45,16 +45,16 @@ public class PortGainMapExtraHandle extends AbstractExtraHandle{
 
         //仅针对这两种板卡类型预置行数据
         if(this.business.getBoardType() == 115 || this.business.getBoardType() == 219) {
-            // The row list is replaced with an empty one before the row count is read. A non-zero
+            // The row count is read before the row list is replaced with an empty one. A non-zero
             // count is treated as editing existing data, and the rows are left unfilled.
-            List<NodeDataBean > nodes = new ArrayList<NodeDataBean>();
-            getPageData().getTableData(0).getNodeData().setNodes(nodes);
-
             int rowcount = getPageData().getTableData(0).getRowCount();
             if(rowcount != 0) {
                 //编辑数据，则直接返回
                 return true;
             }
+
+            List<NodeDataBean > nodes = new ArrayList<NodeDataBean>();
+            getPageData().getTableData(0).getNodeData().setNodes(nodes);
 
             List<Integer[]> onuList = this.business.getOnuList();
             // With no ONU entries the method returns false before column 6 gets its chart dialog.
@@ -106,7 +106,7 @@ public class PortGainMapExtraHandle extends AbstractExtraHandle{
                             } else {
                                 // All bits set for dataLength bytes, e.g. 1 byte gives 255 and 2
                                 // bytes give 65535.
-                                value = (1 << (dataLength*8))-1 ;
+                                value = dataLength >= 4 ? -1 : (1 << (dataLength*8))-1 ;
                             }
                         }
                     }

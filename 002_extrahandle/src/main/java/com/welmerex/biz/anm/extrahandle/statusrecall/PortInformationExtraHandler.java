@@ -5,6 +5,7 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.MiscUtils;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Reading is allowed only when every selected ONU entry has the same first element.
@@ -30,7 +31,7 @@ public class PortInformationExtraHandler extends AbstractExtraHandle {
             for(int i = 0 ; i < onuList.size() ; i++){
                 // On a mismatch the table rows are cleared, a message is shown and reads stay
                 // disabled until preHandle passes again.
-                if(onuList.get(0)[0] != onuList.get(i)[0] ){
+                if(!Objects.equals(onuList.get(0)[0], onuList.get(i)[0]) ){
                     getPageData().getTableData(0).getNodeData().getNodes().clear();
 
                     String msg = ResourceManager.getMessage(this.getClass(), "portInformationRead");

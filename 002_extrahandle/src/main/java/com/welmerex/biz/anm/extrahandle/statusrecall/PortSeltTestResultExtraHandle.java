@@ -31,16 +31,16 @@ public class PortSeltTestResultExtraHandle extends AbstractExtraHandle{
 
         //仅针对这两种板卡类型预置行数据
         if(this.business.getBoardType() == 115 || this.business.getBoardType() == 219) {
-            // The row list is replaced before the count is read. A non-zero count means existing
+            // The count is read before the row list is replaced. A non-zero count means existing
             // data is being edited, so no rows are added.
-            List<NodeDataBean > nodes = new ArrayList<NodeDataBean>();
-            getPageData().getTableData(0).getNodeData().setNodes(nodes);
-
             int rowcount = getPageData().getTableData(0).getRowCount();
             if(rowcount != 0) {
                 //编辑数据，则直接返回
                 return true;
             }
+
+            List<NodeDataBean > nodes = new ArrayList<NodeDataBean>();
+            getPageData().getTableData(0).getNodeData().setNodes(nodes);
 
             List<Integer[]> onuList = this.business.getOnuList();
             // An empty or null ONU list stops the handling with false.
@@ -88,7 +88,7 @@ public class PortSeltTestResultExtraHandle extends AbstractExtraHandle{
                             } else {
                                 // All bits set for the field's byte length, e.g. 1 byte gives 255
                                 // and 2 bytes give 65535.
-                                value = (1 << (dataLength*8))-1 ;
+                                value = (int) ((1L << (dataLength*8))-1) ;
                             }
                         }
                     }

@@ -71,14 +71,13 @@ public class ONULocalManageInterfaceGlobalExtrahandle extends AbstractExtraHandl
 
 	public boolean afterEdit(int tableIndex, int curRow, int curCol) {
 		// Column 5 is editable only while web interface or web user is non-zero; when both are 0
-		// it is locked. Both cells must hold values, because a null Long cannot be compared with
-		// 0.
+		// it is locked. An empty cell counts as 0.
 		if (curCol == webInter|| curCol == webUser)
 		{
 			Long webInterValue = getTableLongValue(tableIndex1, curRow, webInter);
 			Long webUserValue = getTableLongValue(tableIndex1, curRow, webUser);
 			NodeDataBean nodeServerPort = getNodeDataBean(tableIndex1, curRow, 5);
-			nodeServerPort.setEditable((0 != webInterValue)||(0 != webUserValue));
+			nodeServerPort.setEditable((webInterValue != null && 0 != webInterValue)||(webUserValue != null && 0 != webUserValue));
 		}
 		return true;
 	}

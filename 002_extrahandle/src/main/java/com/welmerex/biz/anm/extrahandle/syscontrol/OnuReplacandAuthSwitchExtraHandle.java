@@ -108,15 +108,15 @@ public class OnuReplacandAuthSwitchExtraHandle extends AbstractExtraHandle {
     
     /**
      * Everything after the first four characters must be one or more hex digits. For example,
-     * "ABCD12ef" is checked as "12ef" and passes. The value needs at least four characters, or
-     * substring(4) throws StringIndexOutOfBoundsException. A value of exactly four characters
-     * leaves nothing to match and is rejected.
+     * "ABCD12ef" is checked as "12ef" and passes. A value of four characters or fewer
+     * leaves nothing to match and is rejected. An empty value passes: beforeSend asks for the ID
+     * where auth type 1 needs it.
      */
     public boolean validateData(int tableIndex, int curRow, int curCol){
         if(curCol == newPhysicIdCol){
             NodeDataBean  bean1 =getNodeDataBean(tableIndex, curRow, curCol);
             String macAddress =bean1.getValue()==null?"":bean1.getValue().toString();
-             if (!macAddress.substring(4).matches("[0-9a-fA-F]{1,}")) {
+             if (!macAddress.isEmpty() && (macAddress.length() < 4 || !macAddress.substring(4).matches("[0-9a-fA-F]{1,}"))) {
                 handErrorMag(bundle.getString("newPhysicIdFormatError").replace("{param}",curRow+1+""));
                 return false;
              }

@@ -188,6 +188,9 @@ public class PonProtectGroupCfgExtraHandle extends AbstractExtraHandle
 	}
 	
 	private PonPortInfo getCurRowPort(int slotNo, int portNo, Map<Integer, List<PonPortInfo>> allPortMap){
+	    if(allPortMap == null){
+	        return null;
+	    }
 	    List<PonPortInfo> ports = allPortMap.get(slotNo);
 	    if(ports == null || ports.isEmpty()){
 	        return null;

@@ -120,6 +120,7 @@ public class PonProtectGroupModeExtraHandle extends
 		} else {
 			errorList.add(ErrorCodeUtil.getErrorMsg(errorCode));
 			rtnValue &= false;
+			handErrorMag(errorList);
 		}
 
 		return rtnValue && super.dealRelatedData();

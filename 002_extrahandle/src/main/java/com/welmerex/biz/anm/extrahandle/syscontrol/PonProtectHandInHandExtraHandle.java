@@ -225,7 +225,7 @@ public class PonProtectHandInHandExtraHandle extends AbstractExtraHandle {
 			NodeDataBean nodeDataBean = tableDataBean.getNodeData(0, 1);
 			// A missing or empty local IP adds one error and skips row checks, so the send returns
 			// false.
-			if (nodeDataBean == null || nodeDataBean.getValue().toString().isEmpty()) {
+			if (nodeDataBean == null || nodeDataBean.getValue() == null || nodeDataBean.getValue().toString().isEmpty()) {
 				String errorMsg = ResourceManager.getMessage(this.getClass(), "handInhandLocal");
 				errorList.add(errorMsg);
 			} else {

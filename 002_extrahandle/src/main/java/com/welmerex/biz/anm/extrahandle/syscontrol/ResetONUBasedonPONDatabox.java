@@ -40,9 +40,9 @@ public class ResetONUBasedonPONDatabox extends BusinessDataBox {
         ConfigErrorMessage errMessage = new ConfigErrorMessage();
         boolean flag = true;
         ErrorCode errCode = null;
-        try {
-            List<PageDataBean> pageList = getPagDataBeans();
-            for (PageDataBean page : pageList) {
+        List<PageDataBean> pageList = getPagDataBeans();
+        for (PageDataBean page : pageList) {
+            try {
                 errCode = controller.writeDeviceConfiguration(clientInfo, page, errMessage);
                 // A failed page marks the whole write as failed, but the loop carries on with the
                 // next slot.
@@ -55,11 +55,12 @@ public class ResetONUBasedonPONDatabox extends BusinessDataBox {
                     int slot = (int) nodeDataBean.getChildAt(0).getChildAt(0).getValue();
                     component.printMessage(MessageFormat.format(ResourceManager.getMessage(this.getClass(), "errorMsg"), slot + ""), IMessageBox.ERROR_TYPE);
                 }
+            } catch (Exception e) {
+                // The exception is logged and not rethrown. The write is reported as failed, and
+                // the pages after the failing one are still written.
+                flag = false;
+                LogUtil.error(e);
             }
-        } catch (Exception e) {
-            // The exception is logged and not rethrown. Pages after the failing one are not
-            // written, and the result then depends only on flag and the refresh.
-            LogUtil.error(e);
         }
         // The refresh runs first, so the table is reloaded even when a page failed.
         return controller.updateData() && flag;

@@ -253,6 +253,9 @@ public class ResetOnuExtraHandle extends AbstractExtraHandle {
         for (int row = 0; row < tableSize; row++) {
             Long portNo = getTableLongValue(tableIndex1, row, portCol);
             List<NodeDataBean> rows = createTableRowData(onuList, portNo);
+            if (rows == null) {
+                continue;
+            }
             TableDataBean tableDataBean = getPageData().getTableData(tableIndex2);
             tableDataBean.getNodeData().setNodes(rows);
             table2Element.setMaxrows(rows.size());

@@ -45,6 +45,7 @@ public class ResetPerformanceExtraHandle extends AbstractExtraHandle {
 
     @Override
     public boolean preHandle() {
+        SUB_TABLE_MAP.clear();
         int onuType = business.getOnuType();
         // An ONU type of 0 or less leaves the port choices unchanged.
         if (onuType > 0) {

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm.extrahandle.syscontrol;
 
 import com.welmerex.api.CmService;
 import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
+import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.LogUtil;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.cm.BoardBean;
@@ -88,10 +89,13 @@ public class ResetPortExtraHandle extends AbstractExtraHandle {
             }
         } catch (IceException ex) {
             LogUtil.error(ex);
+            errorList.add(ResourceManager.getMessage(this.getClass(), "qureyBoardSlotErrorMsg") + ex.getMessage());
         } catch (BeanAdaptException ex) {
             LogUtil.error(ex);
+            errorList.add(ResourceManager.getMessage(this.getClass(), "qureyBoardSlotErrorMsg") + ex.getMessage());
         } catch (QueryException ex) {
             LogUtil.error(ex);
+            errorList.add(ResourceManager.getMessage(this.getClass(), "qureyBoardSlotErrorMsg") + ex.getMessage());
         }
         handErrorMag(errorList);
         return rtnValue;

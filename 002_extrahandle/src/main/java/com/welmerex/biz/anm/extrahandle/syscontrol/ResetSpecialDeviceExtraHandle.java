@@ -179,7 +179,9 @@ public class ResetSpecialDeviceExtraHandle extends AbstractExtraHandle {
 		}
 		// The first item added becomes the default, so the order of the additions above decides
 		// it.
-		fieldElement.setDefaultValue(selectItems.get(0).getValue());
+		if (!selectItems.isEmpty()) {
+			fieldElement.setDefaultValue(selectItems.get(0).getValue());
+		}
 		handErrorMag(errorList);
 	}
 	

@@ -152,7 +152,7 @@ public class SelectOnuDialog extends DefaultDialogCellModel {
 				dataStream.writeShort(selectedOnus.size());
 				for (int onuNo : selectedOnus) {
 					// Only the low 8 bits are written, and convertValueToObj reads them back
-					// signed. Numbers 0–127 round-trip, while 200 comes back as -56.
+					// unsigned, so numbers 0–255 round-trip.
 					dataStream.writeByte((byte)onuNo);
 				}
 			} else {
@@ -210,7 +210,7 @@ public class SelectOnuDialog extends DefaultDialogCellModel {
 			// yields no entries.
 			long subItemCnt = (long)dataStream.readShort();
 			for(int i = 0; i < subItemCnt; i ++) {
-				int onuNo = dataStream.readByte();
+				int onuNo = dataStream.readUnsignedByte();
 				onuList.add(onuNo);
 			}
 		} catch (Exception ex) {
@@ -233,6 +233,7 @@ public class SelectOnuDialog extends DefaultDialogCellModel {
         if(onuTree==null)
             return;
 		onuTree.clearSelection();
+		onuTree.getCheckBoxTreeSelectionModel().clearSelection();
 		DefaultDualTreeNode root =(DefaultDualTreeNode)onuTree.getModel().getRoot();
         Enumeration<DefaultDualTreeNode> en = root.breadthFirstEnumeration();
         while (en.hasMoreElements()) {

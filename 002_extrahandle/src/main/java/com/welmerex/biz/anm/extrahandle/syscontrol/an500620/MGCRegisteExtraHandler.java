@@ -216,12 +216,12 @@ public class MGCRegisteExtraHandler extends RelevanceAbstractExtraHandle {
     protected List<BusinessRelevanceBean> createRelevanceBeans() {
         List<BusinessRelevanceBean> relevances = new ArrayList<BusinessRelevanceBean>();
         // The 5840 page links 3403 to 5844. Other pages link one config to itself: 1649 for NE
-        // types 115 and 219, 3403 otherwise.
+        // types 115, 219 and 256, 3403 otherwise.
         if (business.getConfigID() == 5840) {
         	relevances.add(this.createRelevanceBean(business.getNeID(), 3403, 5844));
         } else {
         	int id = 1649;
-            if (business.getNeType() != 115 && business.getNeType() != 219) {
+            if (business.getNeType() != 115 && business.getNeType() != 219 && business.getNeType() != 256) {
                 id = 3403;
             }
             relevances.add(this.createRelevanceBean(business.getNeID(), id, id));

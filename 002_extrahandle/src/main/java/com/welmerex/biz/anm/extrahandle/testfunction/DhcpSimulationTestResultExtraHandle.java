@@ -30,8 +30,8 @@ public class DhcpSimulationTestResultExtraHandle extends AbstractExtraHandle {
 			int dhcpResult = (int) (long) ((Long) rowDataBean.getChildAt(RESULT_COL).getValue());
 			int pingResult = 0;
 			Set<Boolean> pingResults = new HashSet<>();
-			// Scans columns 14 to 17; the upper bound is exclusive.
-			for (int i = IP1_COL; i < IP5_COL; i++) {
+			// Scans columns 14 to 18; the upper bound is inclusive.
+			for (int i = IP1_COL; i <= IP5_COL; i++) {
 				pingResult = (int) (long) ((Long) rowDataBean.getChildAt(i).getValue());
 				// Ping code 7 is ignored, 0 counts as success and any other value as failure.
 				if (pingResult != 7) {

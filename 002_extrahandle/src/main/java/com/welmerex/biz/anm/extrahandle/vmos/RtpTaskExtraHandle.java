@@ -55,12 +55,12 @@ public class RtpTaskExtraHandle extends RelevanceAbstractExtraHandle {
   /**
    * Slot number to PON port list, used for ONU_PON, ONU_LAN and OLT_PORT.
    */
-  private Map<Integer, List<PonPortInfo>> ponPortInfos;
+  private Map<Integer, List<PonPortInfo>> ponPortInfos = new HashMap<>();
   /**
    * Slot number to port list of business boards, used for INNER_PORT, FLOW and GEMPORT.
    */
-  private Map<Integer, List<PonPortInfo>> portInfos;
-  private List<BoardBean> boardBeans;
+  private Map<Integer, List<PonPortInfo>> portInfos = new HashMap<>();
+  private List<BoardBean> boardBeans = new ArrayList<>();
   private OntBean[] ontBeans;
   private final ResourceBundle bundle = ResourceManager.getBundle(RtpTaskExtraHandle.class);
 
@@ -97,7 +97,8 @@ public class RtpTaskExtraHandle extends RelevanceAbstractExtraHandle {
    */
   @Override
   public boolean afterEdit(int tableIndex, int curRow, int curCol) {
-    if (tableIndex == 1) {
+    // A row whose monitor type is still empty gets no options.
+    if (tableIndex == 1 && getPageData().getTableLongValue(1, curRow, SUB_MONITORINGTYPE_INDEX) != null) {
       // The order matters: each step reads the cells the step before it has just reset.
       // setOnuNoItems also refills ontBeans, which handleOnuPortCells reads through
       // setOnuPortItems.
@@ -189,7 +190,7 @@ public class RtpTaskExtraHandle extends RelevanceAbstractExtraHandle {
       int rowCount = tableData.getRowCount();
       for (int i = 0; i < rowCount; i++) {
         Long value = (Long) tableData.getNodeData(i, 0).getValue();
-        selectItems.add(new SelectItem(value.toString(), value));
+        selectItems.add(new SelectItem(value.toString(), value.intValue()));
       }
     }
     return super.dealRelatedData();
@@ -516,7 +517,7 @@ public class RtpTaskExtraHandle extends RelevanceAbstractExtraHandle {
       ponPortInfos = AnmObjectAccess.getPonPortByNeId(business.getNeID());
       // Field (1, 0) is the monitor type column. Its items build the value-to-name map used in the
       // null-check messages. On a query failure the error is only printed, and the fields set
-      // after the failing call stay unset.
+      // after the failing call keep their empty defaults.
       SelectCellModel cellModel = (SelectCellModel) getPageElement().getFieldElement(
           1, 0).getCellModel();
       List<Serializable> items = cellModel.getItems();

@@ -91,7 +91,7 @@ public class BeatConfigParamBean {
     */
     private String getTimeStr() {
         StringBuilder builder = new StringBuilder();
-        if (cadenceCycleNum == 0){
+        if (cadenceCycleNum != null && cadenceCycleNum == 0){
             builder.append("continuous");
             return builder.toString();
         }
@@ -103,10 +103,10 @@ public class BeatConfigParamBean {
             builder.append(onTime).append("on").append(" ").append(offTime).append("off");
         }
         
-        if (cadenceCycleNum > 1 && builder.length() > 0){
+        if (cadenceCycleNum != null && cadenceCycleNum > 1 && builder.length() > 0){
             builder.insert(0, cadenceCycleNum +"x(");
             builder.append(")");
-        }else if(cadenceCycleNum >= 1  && builder.length() == 0){
+        }else if(cadenceCycleNum != null && cadenceCycleNum >= 1  && builder.length() == 0){
             builder.append(cadenceCycleNum);
         }
         return builder.toString();
@@ -120,7 +120,7 @@ public class BeatConfigParamBean {
             builder.append(frequeceF1);
         }
         
-        if (mode == 2 || mode == 4){
+        if (mode != null && (mode == 2 || mode == 4)){
             if (frequeceF2 != null){
                 if(builder.length() > 0){
                     builder.append("+").append(frequeceF2);
@@ -139,9 +139,9 @@ public class BeatConfigParamBean {
         
         if (modulationFactor != null){
             if (builder.length() > 0){
-                if (mode == 3){
+                if (mode != null && mode == 3){
                     builder.append("x").append(modulationFactor);
-                }else if(mode == 4){
+                }else if(mode != null && mode == 4){
                     builder.insert(0, "(");
                     builder.append(")").append("x").append(modulationFactor);
                 }

@@ -39,9 +39,13 @@ public class DHCPWithNGNUplinkedExtraHandler extends
         	updateCellEditableStatus(0, curRow, COL_DHCP_ENABLE,
                     Long.valueOf(0L),
                     COL_DHCP_OPTION60_ENABLE, COL_DHCP_OPTION60_VALUE);
-        	updateCellEditableStatus(0, curRow, COL_DHCP_OPTION60_ENABLE,
+        	NodeDataBean dataDhcpEnable = getNodeDataBean(0, curRow, COL_DHCP_ENABLE);
+        	if (dataDhcpEnable.getValue() == null
+        			|| !dataDhcpEnable.getValue().equals(0L)) {
+        		updateCellEditableStatus(0, curRow, COL_DHCP_OPTION60_ENABLE,
                     Long.valueOf(0L),
                     COL_DHCP_OPTION60_VALUE, COL_DHCP_OPTION60_VALUE);
+        	}
                                                           
         }
         if (curCol == COL_DHCP_OPTION60_ENABLE) {

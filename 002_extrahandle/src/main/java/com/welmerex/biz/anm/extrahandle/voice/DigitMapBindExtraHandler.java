@@ -187,9 +187,11 @@ public class DigitMapBindExtraHandler extends AbstractExtraHandle {
         }
         // 6953新增号码组的行的用户ID 置空
         if (business.getConfigID() == 6953) {
-            // For config 6953 only the last row's ID is cleared, and increasedColumnValue is
+            // For config 6953 the IDs of the new rows are cleared, and increasedColumnValue is
             // skipped.
-            getNodeDataBean(tableIndex, rowCount - 1, 0).setValue(null);
+            for (int i = rowCount - newRowCount; i < rowCount; i++) {
+                getNodeDataBean(tableIndex, i, 0).setValue(null);
+            }
             return true;
         }
         TableDataBean tableDataBean = getPageData().getTableData(tableIndex);

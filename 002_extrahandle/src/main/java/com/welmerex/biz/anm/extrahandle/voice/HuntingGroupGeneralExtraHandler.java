@@ -136,13 +136,15 @@ public class HuntingGroupGeneralExtraHandler extends RelevanceAbstractExtraHandl
             NodeDataBean groupInfoRowNode = dataBean.getNodeData(i, 3);
             for(int j = 0; j < groupInfoRowNode.getChildCount(); j++){
                 Object groudId = groupInfoRowNode.getChildAt(j).getChildAt(0).getValue();
-                String groudName = groupInfoRowNode.getChildAt(j).getChildAt(1).getValue().toString();
+                Object groudNameValue = groupInfoRowNode.getChildAt(j).getChildAt(1).getValue();
+                String groudName = groudNameValue == null ? null : groudNameValue.toString();
                 if((groudId != null) && (groudName != null)){
                     SelectItem item = new SelectItem(groudName, groudId);
                     mgIndexAndGroupInfoMap.get(mgIndex).add(item);
                 }
                 //添加此主备控槽位-端口号对应的hunting mode
-                Integer huntingMode = Integer.valueOf(groupInfoRowNode.getChildAt(j).getChildAt(2).getValue().toString());
+                Object huntingModeValue = groupInfoRowNode.getChildAt(j).getChildAt(2).getValue();
+                Integer huntingMode = huntingModeValue == null ? null : Integer.valueOf(huntingModeValue.toString());
                 // Modes are keyed by slot/port/group id, for example "3/1/5". A later entry with
                 // the same key replaces the earlier mode.
                 if(huntingMode != null){

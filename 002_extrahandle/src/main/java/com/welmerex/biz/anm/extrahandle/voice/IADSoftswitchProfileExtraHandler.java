@@ -173,6 +173,7 @@ public class IADSoftswitchProfileExtraHandler extends AbstractExtraHandle {
 		int iColHookDetTime = COL_HOOK_DETECT_TIME;
 		int iColRtpMinport = COL_RTP_MINPORT;
 		int iColRtpMaxport = COL_RTP_MAXPORT;
+		int iCol3PartyMode = COL_3PARTY_MODE;
 
 
 		// Outside GENERAL_CONFIG the same fields sit two columns to the right, so each index is
@@ -185,6 +186,7 @@ public class IADSoftswitchProfileExtraHandler extends AbstractExtraHandle {
 			iColHookDetTime += 2;
 			iColRtpMinport += 2;
 			iColRtpMaxport += 2;
+			iCol3PartyMode += 2;
 		}
 
 		List<String> errorList = new ArrayList<String>();
@@ -203,7 +205,7 @@ public class IADSoftswitchProfileExtraHandler extends AbstractExtraHandle {
 					String strEMsg = String.format(ResourceManager.getMessage(this.getClass(), "ripBeginSmallerThanEnd"), curRow+1);
 					errorList.add(strEMsg);
 				}
-				if (oRtpVarStep != null && oRtpVarStep instanceof Long) {
+				if (oRtpVarStep != null && oRtpVarStep instanceof Long && (Long)oRtpVarStep != 0L) {
 					Long lRtpVarStep = (Long)oRtpVarStep;
 					// Integer division: begin 0, end 11999, step 2 gives 5999 and passes; end
 					// 12000 gives 6000 and is rejected.
@@ -237,12 +239,12 @@ public class IADSoftswitchProfileExtraHandler extends AbstractExtraHandle {
 			}
 		}
 
-		if (curCol == COL_3PARTY_MODE) {
+		if (curCol == iCol3PartyMode) {
 			String flash3Into3Party, flashInto3Party, partyModeColAllowRange;
 			flash3Into3Party = ResourceManager.getMessage(this.getClass(), "flash3Into3Party");
 			flashInto3Party = ResourceManager.getMessage(this.getClass(), "flashInto3Party");
 			partyModeColAllowRange = ResourceManager.getMessage(this.getClass(), "partyModeColAllowRange");
-			NodeDataBean partyModeNode = getNodeDataBean(tableIndex, curRow, COL_3PARTY_MODE);
+			NodeDataBean partyModeNode = getNodeDataBean(tableIndex, curRow, iCol3PartyMode);
 			Integer intPartyMode = Integer.valueOf(partyModeNode.getValue().toString());
 			if (0 == intPartyMode) {
 				partyModeNode.getAtrribute().setTooltip(flash3Into3Party);

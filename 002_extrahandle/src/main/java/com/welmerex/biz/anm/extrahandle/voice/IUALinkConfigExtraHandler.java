@@ -44,11 +44,12 @@ public class IUALinkConfigExtraHandler extends RelevanceAbstractExtraHandle {
     @Override
     public boolean dealRelatedData() {
         try {
-            // If this throws, the error is only logged and svlanData keeps its earlier value. That
-            // value is null on the first run, in which case every SVLAN id then fails validation.
+            // If this throws, the error is logged and false is returned, so preHandle stops rather
+            // than validating SVLAN ids against a missing or stale list.
             svlanData = AnmObjectAccess.getVLanServiceByNeId(business.getNeID(), 2896);
         } catch (Exception ex) {
             logger.error(ex, ex);
+            return false;
         }
         return super.dealRelatedData();
     }

@@ -175,7 +175,7 @@ public class IUAUserConfigExtraHandler extends RelevanceAbstractExtraHandle {
     private boolean isIntegerSelected(int row) {
         Long typeValue = getPageData().getTableLongValue(0, row, INTERFACE_ID_TYPE_COL);
         // A type value of 0 means the integer format.
-        return typeValue == INTERFACE_ID_TYPE_INTEGER;
+        return typeValue != null && typeValue == INTERFACE_ID_TYPE_INTEGER;
     }
     
     @Override

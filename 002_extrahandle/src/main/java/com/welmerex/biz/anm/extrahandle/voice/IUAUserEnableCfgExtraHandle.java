@@ -46,10 +46,11 @@ public class IUAUserEnableCfgExtraHandle extends AbstractExtraHandle {
             TableDataBean tableData =  getPageData().getTableData(0);
             int count = 0;
             for (int i = 0; i < tableData.getRowCount(); i++) {
-                // Column 6 is read as the enable flag and must hold integer text. Only a value of
+                // Column 6 is read as the enable flag; an empty cell counts as disabled. Only a value of
                 // exactly 1 is counted.
-                int value = Integer.parseInt(tableData.getNodeData(i).getChildAt(6).getValue()
-                        .toString());
+                Object cellValue = tableData.getNodeData(i).getChildAt(6).getValue();
+                String text = cellValue == null ? "" : cellValue.toString().trim();
+                int value = text.isEmpty() ? 0 : Integer.parseInt(text);
                 if (value == 1) {
                     count++;
                 }

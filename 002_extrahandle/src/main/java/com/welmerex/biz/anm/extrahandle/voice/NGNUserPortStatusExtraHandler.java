@@ -104,7 +104,7 @@ public class NGNUserPortStatusExtraHandler extends AbstractExtraHandle {
      */
     private int getNgnUplinkUserData(int neId){
         boolean hasNgnCapability = ((DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getNgnCfgVersion() == 1;
-        hasVoiceCapability = ((DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getVoiceCfgVersion() == 1;
+        hasVoiceCapability = hasNgnCapability && ((DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getVoiceCfgVersion() == 1;
         if(!hasNgnCapability)
             return 0xBE2;
         else if(hasNgnCapability && !hasVoiceCapability)

@@ -123,10 +123,10 @@ public class NgnUplinkInterfaceHandler extends RelevanceDefaultHandler {
             vlanCapability = capabilityBean.getCapability().getVlanVersion();
         }
 
-        // Vlan version 1 reads page 2896, any other value reads 1251. The name column index equals
-        // the version value, so column 1 for version 1 and column 0 otherwise.
+        // Vlan version 1 reads page 2896, any other value reads 1251: the name column is 1 for
+        // version 1 and 0 otherwise.
         int serviceVlanPageId = vlanCapability == 1 ? 2896 : 1251;//VLAN
-        int serviceVlanNameCol = vlanCapability;//VLAN
+        int serviceVlanNameCol = vlanCapability == 1 ? 1 : 0;//VLAN
         BusinessBean businessBean = new BusinessBean();
         PageDataBean pageDataBean = new PageDataBean();
         //PageDataBean拿来当呆会彻底查询成功的结果或者失败的地方
@@ -519,9 +519,10 @@ public class NgnUplinkInterfaceHandler extends RelevanceDefaultHandler {
         boolean rtnValue = true;
 
         // service_name 和 service_interface 不能重复  采用@方式组合
-        if (0 == curCol || 1 == curCol) {
-            String strSerName = getTableStrValue(tableIndex, curRow, 0);
-            String strInterface = getTableStrValue(tableIndex, curRow, 1);
+        int offSet = ConfigType.GOLBAL_TEMPLETE.equals(business.getConfigType()) ? 2 : 0;
+        if (offSet == curCol || 1 + offSet == curCol) {
+            String strSerName = getTableStrValue(tableIndex, curRow, offSet);
+            String strInterface = getTableStrValue(tableIndex, curRow, 1 + offSet);
             //有可能不选择service_inreface
             if (strInterface == null) {
                 strInterface = "";
@@ -532,8 +533,8 @@ public class NgnUplinkInterfaceHandler extends RelevanceDefaultHandler {
                 long lRows = getTableRowCount(tableIndex);
                 for (int i = 0; i < lRows; i++) {
                     if (i != curRow) {
-                        String strSerNameTmp = getTableStrValue(tableIndex, i, 0);
-                        String strInterfaceTmp = getTableStrValue(tableIndex, i, 1);
+                        String strSerNameTmp = getTableStrValue(tableIndex, i, offSet);
+                        String strInterfaceTmp = getTableStrValue(tableIndex, i, 1 + offSet);
                         //有可能不选择service_inreface
                         if (strInterfaceTmp == null) {
                             strInterfaceTmp = "";
@@ -564,6 +565,9 @@ public class NgnUplinkInterfaceHandler extends RelevanceDefaultHandler {
         // A zero neId returns 0 and reads no capability. updateData skips the lookup when it gets
         // 0.
         if (0 == neId) {
+            return 0;
+        }
+        if (null == NmWindowManager.getDefault().getNmFrame(neId)) {
             return 0;
         }
         boolean hasNgnCapability = (((DeviceCapabilityBean) NmWindowManager.getDefault().

@@ -227,6 +227,9 @@ public class NgnUplinkUserData511602ExtraHandler extends RelevanceAbstractExtraH
             Object ipValue = getNodeDataBean(tableIndex, index, COL_ONU_PUBLIC_IP).getValue();
             Object subnetValue = getNodeDataBean(tableIndex, index, COL_ONU_PUBLIC_IP_SUBNET).getValue();
             Object gatewayValue = getNodeDataBean(tableIndex, index, COL_ONU_PUBLIC_IP_GATEWAY).getValue();
+            if ((ipValue == null) || (subnetValue == null) || (gatewayValue == null)) {
+                continue;
+            }
             if (map.containsKey(ipValue.toString())) {
                 if (!map.get(ipValue.toString()).equals(subnetValue.toString() + gatewayValue.toString())) {
                     handErrorMag(ResourceManager.getMessage(NgnUplinkUserData511602ExtraHandler.class, "ipSubnetGatewayNotSameError"));

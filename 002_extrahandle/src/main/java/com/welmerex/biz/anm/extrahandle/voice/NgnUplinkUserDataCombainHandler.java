@@ -233,7 +233,7 @@ public class NgnUplinkUserDataCombainHandler extends DefaultPasswordPreExtraHand
 		if (frame != null) {
 			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
 					.getData(DeviceCapabilityBean.class);
-			vlanCapability = capabilityBean.getCapability().getVlanVersion();
+			vlanCapability = capabilityBean.getCapability().getVlanVersion() == 1 ? 1 : 0;
 		}
 
 		// VLAN version 1 reads page 2896, whose columns sit one place to the right. Name is at 1
@@ -406,8 +406,8 @@ public class NgnUplinkUserDataCombainHandler extends DefaultPasswordPreExtraHand
 				this.getNodeDataBean(tableIndex2, i, COL_SIP_USER_NAME, curRow).setEditable(bool);
 				this.getNodeDataBean(tableIndex2, i, COL_SIP_USER_PASSWORD, curRow).setEditable(bool);
 				this.getNodeDataBean(tableIndex2, i, COL_SIP_USER_PASSWORD_CONFIRM, curRow).setEditable(bool);
-				NodeDataBean aBean = this.getNodeDataBean(tableIndex2, i, COL_SIP_USER_PASSWORD);
-				NodeDataBean aConfirmBean = this.getNodeDataBean(tableIndex2, i, COL_SIP_USER_PASSWORD_CONFIRM);
+				NodeDataBean aBean = this.getNodeDataBean(tableIndex2, i, COL_SIP_USER_PASSWORD, curRow);
+				NodeDataBean aConfirmBean = this.getNodeDataBean(tableIndex2, i, COL_SIP_USER_PASSWORD_CONFIRM, curRow);
 				// Copies the password into the confirmation so the pair stays equal.
 				if(aBean != null && aBean.getValue() != null && aConfirmBean != null){
 					aConfirmBean.setValue(aBean.getValue());
@@ -416,16 +416,16 @@ public class NgnUplinkUserDataCombainHandler extends DefaultPasswordPreExtraHand
 		} else if (tableIndex == tableIndex1 && curCol == COL_SVLAN_STATE) {
 			Long svlanState = this.getTableLongValue(tableIndex, curRow, curCol);
 			// Column 4 (the SVLAN value) is editable only while the SVLAN state is non-zero.
-			setColEditable(tableIndex, curRow, COL_SVLAN_STATE + 1, svlanState != 0);
+			setColEditable(tableIndex, curRow, COL_SVLAN_STATE + 1, svlanState != null && svlanState != 0);
 		} else if (tableIndex == tableIndex1 && curCol == COL_IP_CFGMODE) {
 			Long ipCfgMode = this.getTableLongValue(tableIndex, curRow, curCol);
 			// Mode 0 enables columns 8-9, modes 1 and 3 enable 10-11, modes 2 and 4 enable 12-13.
 			// A user change to a non-zero mode also clears columns 8 and 9.
-			setColsEditable(tableIndex, curRow, COL_ONU_GATEWAY_1, 9, ipCfgMode == 0);
-			setColsEditable(tableIndex, curRow, 10, 11, ipCfgMode == 1 || ipCfgMode == 3);
-			setColsEditable(tableIndex, curRow, 12, 13, ipCfgMode == 2 || ipCfgMode == 4);
+			setColsEditable(tableIndex, curRow, COL_ONU_GATEWAY_1, 9, ipCfgMode != null && ipCfgMode == 0);
+			setColsEditable(tableIndex, curRow, 10, 11, ipCfgMode != null && (ipCfgMode == 1 || ipCfgMode == 3));
+			setColsEditable(tableIndex, curRow, 12, 13, ipCfgMode != null && (ipCfgMode == 2 || ipCfgMode == 4));
 
-			if (!bUpdate && ipCfgMode != 0) {
+			if (!bUpdate && (ipCfgMode == null || ipCfgMode != 0)) {
 				NodeDataBean nodeDataBean = getNodeDataBean(tableIndex, curRow, COL_ONU_GATEWAY_1);
 				nodeDataBean.setValue(null);
 
@@ -606,7 +606,7 @@ public class NgnUplinkUserDataCombainHandler extends DefaultPasswordPreExtraHand
 								rtnValue = false;
 								break;
 							}
-						} else if (strPassWordValue != null && !strPassWordValue.equals(aBean.getValue())) {
+						} else if (strPassWordValue != null || aBean.getValue() != null) {
 							//  其中一个为空，另一个字段有值的情况下，不能下发
 							errors.add(String.format(ResourceManager.getMessage(getClass(), "passWordError"), i + 1));
 							rtnValue = false;

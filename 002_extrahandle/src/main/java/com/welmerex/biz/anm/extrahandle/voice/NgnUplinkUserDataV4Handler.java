@@ -185,16 +185,16 @@ public class NgnUplinkUserDataV4Handler extends RelevanceAbstractExtraHandle {
 		} else if ((tableIndex == tableIndex1) && (curCol == COL_SVLAN_STATE)) {
 			Long svlanState = getTableLongValue(tableIndex, curRow, curCol);
 			// Column 4 is editable only while the SVLAN state is nonzero.
-			setColEditable(tableIndex, curRow, COL_SIP_USER_PASSWORD_CONFIRM, svlanState != 0L);	
+			setColEditable(tableIndex, curRow, COL_SIP_USER_PASSWORD_CONFIRM, svlanState != null && svlanState != 0L);	
 		} else if ((tableIndex == tableIndex1) && (curCol == COL_IP_CFGMODE)) {
 			Long ipCfgMode = getTableLongValue(tableIndex, curRow, curCol);
 			// Mode 0 enables columns 8–9, modes 1 and 3 enable 10–11, modes 2 and 4 enable 12–13.
 			// Any other mode disables all six.
-			setColsEditable(tableIndex, curRow, 8, 9, ipCfgMode == 0L);
-			setColsEditable(tableIndex, curRow, 10, 11, ipCfgMode == 1L || ipCfgMode == 3L);
-			setColsEditable(tableIndex, curRow, 12, 13, ipCfgMode == 2L || ipCfgMode == 4L);
+			setColsEditable(tableIndex, curRow, 8, 9, ipCfgMode != null && ipCfgMode == 0L);
+			setColsEditable(tableIndex, curRow, 10, 11, ipCfgMode != null && (ipCfgMode == 1L || ipCfgMode == 3L));
+			setColsEditable(tableIndex, curRow, 12, 13, ipCfgMode != null && (ipCfgMode == 2L || ipCfgMode == 4L));
 			// Only columns 8 and 9 are cleared. Columns 10–13 keep their values.
-			if (!bUpdate && ipCfgMode != 0L) { //清空值
+			if (!bUpdate && (ipCfgMode == null || ipCfgMode != 0L)) { //清空值
 				NodeDataBean nodeDataBean = getNodeDataBean(tableIndex, curRow, 8);
 				nodeDataBean.setValue(null);
 				nodeDataBean = getNodeDataBean(tableIndex, curRow, 9);
@@ -326,7 +326,7 @@ public class NgnUplinkUserDataV4Handler extends RelevanceAbstractExtraHandle {
 		if (frame != null) {
 			//设备能力
 			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class);
-			vlanCapability = capabilityBean.getCapability().getVlanVersion();
+			vlanCapability = capabilityBean.getCapability().getVlanVersion() == 1 ? 1 : 0;
 		}
 		
 		//VLAN SERVICE配置ID

@@ -79,12 +79,14 @@ public class OnuPotsStatusExtraHandler extends
                 lstVoicePorts.add(portBean);
             }
         }
-                // Unlike the checks elsewhere, the range is set even with no voice ports, giving
-                // "1~0" and "(1~0)". With 2 voice ports it gives "1~2" and "(1~2)".
+                // With no voice ports the default range is kept. With 2 voice ports it gives
+                // "1~2" and "(1~2)".
+                if (!lstVoicePorts.isEmpty()) {
                 this.getPageElement().getFieldElement(0, COL_PORT_NO).getAttribute()
                 .setRangeStr("1~" + lstVoicePorts.size());
                 NumberCellModel cellModel = (NumberCellModel)this.getPageElement().getFieldElement(0, COL_PORT_NO).getAttribute().getCellModel();
                 cellModel.setRange("(1~" + lstVoicePorts.size() + ")");
+                }
         return rtnValue;
     }
     

@@ -81,7 +81,7 @@ public class SoftSwitchProfile511602ExtraHandle extends AbstractExtraHandle {
 			this.getNodeDataBean(0, i, COL_SEQ).setValue(i+1);
 			
 			//255代表自协商
-			if(getTableLongValue(0, i, COL_VBDCODE).longValue() == 255l) {
+			if(Long.valueOf(255l).equals(getTableLongValue(0, i, COL_VBDCODE))) {
 				// Done before super.updateData so that the saved row carries -1 instead of 255.
 				setTableCellValue(0, i, COL_VBDCODE, -1);
 			} 
@@ -144,7 +144,8 @@ public class SoftSwitchProfile511602ExtraHandle extends AbstractExtraHandle {
 		// The first profile still referenced by users aborts the whole deletion. Names must match
 		// exactly, and empty names are not checked.
 		for (int row : rows) {
-			String serviceName = getNodeDataBean(tableIndex, row, COL_PROFILE_NAME).getValue().toString();
+			Object nameValue = getNodeDataBean(tableIndex, row, COL_PROFILE_NAME).getValue();
+			String serviceName = nameValue == null ? null : nameValue.toString();
 			if(!MiscUtils.isNullOrEmpty(serviceName)) {
 				if(profileNameList.contains(serviceName)) {
 					String errorMsg = ResourceManager.getMessage(getClass(), "profileToBeDeletedInUserErrorMsg");

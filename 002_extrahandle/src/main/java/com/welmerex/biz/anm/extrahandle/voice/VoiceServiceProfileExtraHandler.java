@@ -60,7 +60,7 @@ public class VoiceServiceProfileExtraHandler extends RelevanceAbstractExtraHandl
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if(frame!=null){
         	DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean)frame.getObjectService().getData(DeviceCapabilityBean.class);
-        	vlanCapability = capabilityBean.getCapability().getVlanVersion();
+        	vlanCapability = capabilityBean.getCapability().getVlanVersion() == 1 ? 1 : 0;
         }
         // A VLAN version of 1 selects page 2896 and shifts the name, begin and end columns right
         // by one (0, 2, 3 become 1, 3, 4). Any other value keeps page 1251 and the base columns.
@@ -186,6 +186,9 @@ public class VoiceServiceProfileExtraHandler extends RelevanceAbstractExtraHandl
      * sets back.
      */
     private int getNgnUplinkUserData(int neId) {
+        if (NmWindowManager.getDefault().getNmFrame(neId) == null) {/*没有NGN能力，取 3042*/
+            return 3042;
+        }
         boolean hasNgnCapability =((DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getNgnCfgVersion() == 1;
 
         boolean hasVoiceCapability=((DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getVoiceCfgVersion() == 1;

@@ -240,10 +240,12 @@ public class VoiceToneCadenceParameterDialog extends DefaultDialogCellModel {
                             int row, int column) {
                         Component render = new DefaultTableCellRenderer().getTableCellRendererComponent(jTable, value, isSelected,
                                 hasFocus, row, column);
-                        // Cells the model marks read-only are painted light gray.
-                        Color backColor = tableModel.isCellEditable(row, column) ? super.getBackground() : Color.LIGHT_GRAY;
-                        render.setBackground(backColor);
-                        render.setForeground(Color.BLACK);
+                        // Unselected cells the model marks read-only are painted light gray.
+                        if (!isSelected) {
+                            Color backColor = tableModel.isCellEditable(row, column) ? super.getBackground() : Color.LIGHT_GRAY;
+                            render.setBackground(backColor);
+                            render.setForeground(Color.BLACK);
+                        }
                         return render;
                     }
                 };

@@ -102,7 +102,11 @@ public class ResetV5Name3300C1ExtraHandler extends
                 for (int i = 0; i < dataBean.getRowCount(); i++) {
                     // Label and value are both the text of column 1, so the select stores the name
                     // string rather than a number.
-                    String value = dataBean.getNodeData(i, 1).getValue().toString();
+                    Object cellValue = dataBean.getNodeData(i, 1).getValue();
+                    if (cellValue == null) {
+                        continue;
+                    }
+                    String value = cellValue.toString();
                     SelectItem selectItem = new SelectItem(value,
                             value);
                     itemsV5Name.add(selectItem);

@@ -208,7 +208,7 @@ public class ONUPOTSBacthCfgCombineExtraHandle extends
                     .getObjectService().getData(DeviceCapabilityBean.class);
             if (capabilityBean != null && capabilityBean.getCapability() != null) {
                 vlanCapability = capabilityBean.getCapability()
-                        .getVlanVersion();
+                        .getVlanVersion() == 1 ? 1 : 0;
             }
         }
         int serviceVlanPageId = (vlanCapability == 1) ? 2896 : 1251;
@@ -392,7 +392,7 @@ public class ONUPOTSBacthCfgCombineExtraHandle extends
                             new Long(2944));
                 }
             }
-            long lRows = getTableRowCount(tableIndex1, curRow);
+            long lRows = getTableRowCount(tableIndex2, curRow);
             boolean bool;
             String tooltip = "";
             NodeDataBean node;
@@ -423,7 +423,7 @@ public class ONUPOTSBacthCfgCombineExtraHandle extends
                     curRow, COL_SVLAN_STATE);
             // The SVLAN value column is editable only while SVLAN pass-through is non-zero.
             setColEditable(tableIndex, curRow, COL_SVLAN_STATE + 1,
-                    svlanState != 0);
+                    svlanState != null && svlanState != 0);
         }
 
         // IP配置方式 change
@@ -432,15 +432,15 @@ public class ONUPOTSBacthCfgCombineExtraHandle extends
                     curRow, COL_IP_CFGMODE);
             // IP mode 0 opens the IP and the column after it (12–13). Modes 1 and 3 open columns
             // 14–15, and modes 2 and 4 open columns 16–17.
-            setColsEditable(tableIndex, curRow, COL_IP, COL_IP + 1, ipCfgMode == 0);
+            setColsEditable(tableIndex, curRow, COL_IP, COL_IP + 1, ipCfgMode != null && ipCfgMode == 0);
             setColsEditable(tableIndex, curRow, COL_PPPOE_USER_PASSWORD - 1,
-                    COL_PPPOE_USER_PASSWORD, ipCfgMode == 1 || ipCfgMode == 3);
+                    COL_PPPOE_USER_PASSWORD, ipCfgMode != null && (ipCfgMode == 1 || ipCfgMode == 3));
             setColsEditable(tableIndex, curRow, COL_PPPOE_USER_PASSWORD + 1,
-                    COL_PPPOE_USER_PASSWORD + 2, ipCfgMode == 2 || ipCfgMode == 4);
+                    COL_PPPOE_USER_PASSWORD + 2, ipCfgMode != null && (ipCfgMode == 2 || ipCfgMode == 4));
             if (!bUpdate) {
                 // Any IP mode other than 0 clears the IP and the column after it, unless this is a
                 // replay.
-                if (ipCfgMode != 0) {
+                if (ipCfgMode == null || ipCfgMode != 0) {
                     NodeDataBean nodeDataBean = this.getNodeDataBean(
                             tableIndex, curRow, COL_IP, new int[0]);
                     nodeDataBean.setValue(null);
@@ -569,7 +569,6 @@ public class ONUPOTSBacthCfgCombineExtraHandle extends
         if (!(setPubIp.size() >= iCount)) {
             rtnValue = false;
             errors.add(ResourceManager.getMessage(this.getClass(), "ipCannotBeRepeat"));
-            this.handErrorMag(errors);
         }
 
         // The stored IP check is reached only after every local check passed. ipList is rebuilt
@@ -604,12 +603,13 @@ public class ONUPOTSBacthCfgCombineExtraHandle extends
         NodeDataBean rootNode = this.getPageData().getTableData(tableIndex1)
                 .getNodeData();
         int tableCount = this.getTableRowCount(tableIndex1, new int[0]);
-        for (int i = 0; i < tableCount; i++) {
+        // Only when the checks passed, so a refused send keeps the column for the next attempt.
+        for (int i = 0; rtnValue && i < tableCount; i++) {
             NodeDataBean rowNode = rootNode.getChildAt(i);
 
             NodeDataBean subRootNode = rowNode
                     .getFirstLoopNode();
-            int rowCount = subRootNode.getChildCount();
+            int rowCount = subRootNode == null ? 0 : subRootNode.getChildCount();
 
             for (int j = 0; j < rowCount; j++) {
                 NodeDataBean subRowNode = subRootNode.getChildAt(j);

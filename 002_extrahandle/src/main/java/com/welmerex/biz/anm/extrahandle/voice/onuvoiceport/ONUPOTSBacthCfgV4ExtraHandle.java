@@ -160,7 +160,7 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
                         }else if(dataStyle.equals(PBDataStyle.FVALUE)){
                             value = 0.0;
                         }else{
-                            value = (1 << dataLength * 8) - 1;
+                            value = (1L << dataLength * 8) - 1;
                         }
                     }
                 }
@@ -262,8 +262,9 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
     @Override
     public boolean afterSwitchTable(int tableIndex, int row) {
         if (tableIndex == tableIndex2) {
-            afterEdit(tableIndex1, selectRow, COL_CONFIG_MODE, true);
-            afterEdit(tableIndex1, selectRow, COL_SERVICE_NAME, true);
+            int colOffSet = isGlobalConfig() ? 2 : 0;
+            afterEdit(tableIndex1, selectRow, COL_CONFIG_MODE+colOffSet, true);
+            afterEdit(tableIndex1, selectRow, COL_SERVICE_NAME+colOffSet, true);
             return true;
         }
         selectRow = row;
@@ -317,7 +318,7 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
      * means an unmapped name gets the same port default as type 0.
      */
     private long getProtocolType(int row){
-        String serviceName = getTableStrValue(0, row, COL_SERVICE_NAME);
+        String serviceName = getTableStrValue(0, row, COL_SERVICE_NAME + (isGlobalConfig() ? 2 : 0));
         if(serviceName != null && !serviceName.isEmpty()){
             if(serviceMap != null && serviceMap.containsKey(serviceName)){
                 return serviceMap.get(serviceName);
@@ -404,7 +405,7 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
         }
         if (tableIndex == tableIndex1 && (curCol == COL_SVLAN_STATE+colOffSet || curCol == COL_CONFIG_MODE+colOffSet)) {
             Long svlanState = getTableLongValue(tableIndex, curRow, COL_SVLAN_STATE+colOffSet);
-            setColEditable(tableIndex, curRow, COL_SVLAN_STATE+colOffSet+1, svlanState != 0);
+            setColEditable(tableIndex, curRow, COL_SVLAN_STATE+colOffSet+1, svlanState != null && svlanState != 0);
         }
 
         // ipCfgMode picks which pair of the six columns after COL_PUBLIC_IP can be edited. Mode 0
@@ -412,11 +413,11 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
         // non-zero mode also clears the first pair on a user edit.
         if (tableIndex == tableIndex1 && (curCol == COL_IP_CFGMODE+colOffSet || curCol == COL_CONFIG_MODE+colOffSet)) {
             Long ipCfgMode = getTableLongValue(tableIndex, curRow, COL_IP_CFGMODE+colOffSet);
-            setColsEditable(tableIndex, curRow, COL_PUBLIC_IP+colOffSet, COL_PUBLIC_IP+colOffSet+1, ipCfgMode == 0);
-            setColsEditable(tableIndex, curRow, COL_PUBLIC_IP+colOffSet+2, COL_PUBLIC_IP+colOffSet+3, (ipCfgMode == 1 || ipCfgMode == 3));
-            setColsEditable(tableIndex, curRow, COL_PUBLIC_IP+colOffSet+4, COL_PUBLIC_IP+colOffSet+5, (ipCfgMode == 2 || ipCfgMode == 4));
+            setColsEditable(tableIndex, curRow, COL_PUBLIC_IP+colOffSet, COL_PUBLIC_IP+colOffSet+1, ipCfgMode != null && ipCfgMode == 0);
+            setColsEditable(tableIndex, curRow, COL_PUBLIC_IP+colOffSet+2, COL_PUBLIC_IP+colOffSet+3, ipCfgMode != null && (ipCfgMode == 1 || ipCfgMode == 3));
+            setColsEditable(tableIndex, curRow, COL_PUBLIC_IP+colOffSet+4, COL_PUBLIC_IP+colOffSet+5, ipCfgMode != null && (ipCfgMode == 2 || ipCfgMode == 4));
             if(!bUpdate) {
-                if (ipCfgMode != 0) {
+                if (ipCfgMode == null || ipCfgMode != 0) {
                     NodeDataBean nodeDataBean = getNodeDataBean(tableIndex, curRow, COL_PUBLIC_IP+colOffSet);
                     nodeDataBean.setValue(null);
                     nodeDataBean = getNodeDataBean(tableIndex, curRow, COL_PUBLIC_IP+colOffSet+1);
@@ -453,7 +454,7 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
                 long lPon = (long) getNodeDataBean(tableIndex1, i, 1).getValue();
                 long lOnu = (long) getNodeDataBean(tableIndex1, i, 2).getValue();
                 long lIpCfgMode = (long) getNodeDataBean(tableIndex1, i, COL_IP_CFGMODE+colOffSet).getValue();
-                if (lIpCfgMode == 0) {
+                if (lIpCfgMode == 0 && getNodeDataBean(tableIndex1, i, COL_PUBLIC_IP+colOffSet).getValue() != null) {
                     String strPubIp = getNodeDataBean(tableIndex1, i, COL_PUBLIC_IP+colOffSet).getValue().toString();
                     int start = strPubIp.indexOf(";");
                     int end = strPubIp.indexOf("/");
@@ -526,7 +527,6 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
             if (setPubIp.size() < iCount) {
                 rtnValue = false;
                 errors.add(ResourceManager.getMessage(this.getClass(), "ipCannotBeRepeat"));
-                handErrorMag(errors);
             }
 
             // The device-wide IP query runs only when every local check has passed. ipList keeps
@@ -550,9 +550,9 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
         if (!errors.isEmpty()) {
             handErrorMag(errors);
         }
-        // The first cell of every subtable row is removed here, before rtnValue is checked. So it
-        // happens whether or not super.beforeSend runs.
-        if(!isGlobalConfig) {
+        // The first cell of every subtable row is removed here, only when the local checks have
+        // passed and just before super.beforeSend runs.
+        if(!isGlobalConfig && rtnValue) {
             //去除子表每行的首列
             NodeDataBean rootNode = getPageData().getTableData(tableIndex1).getNodeData();
             int tableCount = getTableRowCount(tableIndex1);

@@ -139,10 +139,10 @@ public class ONUPOTSConfigure5116ExtraHandler extends RelevanceAbstractExtraHand
                                     value = 0.0;
                                 } else {
                                     // For a numeric field the default has every bit of its data
-                                    // length set, computed in int arithmetic: a length of 1 gives
+                                    // length set, computed in long arithmetic: a length of 1 gives
                                     // (1 << 8) - 1 = 255, and a length of 2 gives (1 << 16) - 1 =
                                     // 65535.
-                                    value = (1 << (dataLength * 8)) - 1;
+                                    value = (1L << (dataLength * 8)) - 1;
                                 }
                         }
                     }
@@ -306,6 +306,9 @@ public class ONUPOTSConfigure5116ExtraHandler extends RelevanceAbstractExtraHand
             // The port-enable value decides editability of the whole span from the user index
             // column to the CVLAN CoS column.
             setColsEditable(tableIndex, curRow, COL_USER_INDEX, COL_CVLAN_COS, bSvlanEnable);
+            if (bSvlanEnable) {
+                afterEdit(tableIndex, curRow, COL_SVLAN_STATE, false);
+            }
         }
 //      按所选信令业务的协议类型设置默认协议端口号
         if (bModifyDefault && curCol == COL_SIGNALLING_SERVICE_NAME) {
@@ -598,7 +601,11 @@ public class ONUPOTSConfigure5116ExtraHandler extends RelevanceAbstractExtraHand
 
 //  判断指定行的上行协议类型
     private long getProtocolType(int row) {
-        String serviceName = this.getNodeDataBean(0, row, COL_SIGNALLING_SERVICE_NAME).getValue().toString();
+        Object objServiceName = this.getNodeDataBean(0, row, COL_SIGNALLING_SERVICE_NAME).getValue();
+        if (objServiceName == null) {
+            return -1;
+        }
+        String serviceName = objServiceName.toString();
         // Only a protocol type actually found as a Long is cached. A miss or a failed lookup
         // returns 0 uncached, so configuration 722 is queried again next time.
         if (serviceMap.containsKey(serviceName)) {

@@ -134,7 +134,7 @@ public class ONUPOTSConfigureExtraHandler extends DefaultPasswordPreExtraHandle{
                             value = 0.0;
                         }else{
                             // 数值字段默认填全1（按数据长度）
-                            value = (1 << dataLength * 8) - 1;
+                            value = dataLength >= 8 ? -1L : (1L << dataLength * 8) - 1;
                         }
                     }
                 }
@@ -174,10 +174,10 @@ public class ONUPOTSConfigureExtraHandler extends DefaultPasswordPreExtraHandle{
                 TableDataBean dataBean = cfgBean.getPageData().getTableData(0);
                 for(int i = 0;i < dataBean.getRowCount(); i++){
                     // Profile id is in column 0 and the name in column 1.
-                    name = dataBean.getNodeData(i, 1).getValue().toString();
-                    if(dataBean.getNodeData(i, 0).getValue() == null || name == null){
+                    if(dataBean.getNodeData(i, 0).getValue() == null || dataBean.getNodeData(i, 1).getValue() == null){
                         continue;
                     }
+                    name = dataBean.getNodeData(i, 1).getValue().toString();
                     id = (Long)dataBean.getNodeData(i, 0).getValue();
                     selectItem = new SelectItem(name, id);
                     items.add(selectItem);
@@ -602,7 +602,11 @@ public class ONUPOTSConfigureExtraHandler extends DefaultPasswordPreExtraHandle{
     }
     
     private long getProtocolType(int row){
-        String serviceName = this.getNodeDataBean(0, row, COL_SIGNALLING_SERVICE_NAME, new int[0]).getValue().toString();
+        Object serviceValue = this.getNodeDataBean(0, row, COL_SIGNALLING_SERVICE_NAME, new int[0]).getValue();
+        if(serviceValue == null){
+            return -1L;
+        }
+        String serviceName = serviceValue.toString();
         // Only names that were found are cached, and the cache is never cleared. A miss reloads
         // page 3040 on every call and returns 0, which looks the same as a real type 0.
         if(serviceMap.containsKey(serviceName)){

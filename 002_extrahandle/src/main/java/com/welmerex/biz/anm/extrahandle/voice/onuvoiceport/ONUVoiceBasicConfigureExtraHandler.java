@@ -151,9 +151,9 @@ public class ONUVoiceBasicConfigureExtraHandler extends RelevanceAbstractExtraHa
 
         for (int i = 0; i < this.configuration.getPageData().getTableData(tableIndex).getRowCount(); i++) {
             Object configMode = this.getNodeDataBean(tableIndex, i, COL_IP_CONFIG_MODE).getValue();
-            // Only rows whose mode is held as an Integer equal to 0 get the empty-IP and duplicate
+            // Only rows whose mode is held as a Long equal to 0 get the empty-IP and duplicate
             // checks.
-            if (configMode instanceof Integer && (Integer) configMode == CONFIG_MODE_STATIC) {
+            if (configMode instanceof Long && (Long) configMode == CONFIG_MODE_STATIC) {
                 Object value = this.getNodeDataBean(tableIndex, i, COL_ONU_STATIC_PUBLIC_IP).getValue();
 
                 if (((String) value.toString()).equals("")) {
@@ -231,7 +231,7 @@ public class ONUVoiceBasicConfigureExtraHandler extends RelevanceAbstractExtraHa
                         {
                             // Integer fields get all bits of their width set: a 1-byte field gets
                             // 255 and a 2-byte field gets 65535.
-                            value = (1 << (dataLength * 8)) - 1;
+                            value = (1L << (dataLength * 8)) - 1;
                         }
 
                     }

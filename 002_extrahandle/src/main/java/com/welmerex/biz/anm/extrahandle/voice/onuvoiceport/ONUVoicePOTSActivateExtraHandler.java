@@ -204,7 +204,7 @@ public class ONUVoicePOTSActivateExtraHandler extends AbstractExtraHandle {
                         else 
                         {
                             // A 1-byte field gets 255 and a 2-byte field gets 65535.
-                            value = (1 << (dataLength * 8)) - 1;
+                            value = (1L << (dataLength * 8)) - 1;
                         }
 
                     }

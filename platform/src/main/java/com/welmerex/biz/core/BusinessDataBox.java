@@ -287,12 +287,18 @@ public class BusinessDataBox {
     /** The delete of deleteDevice once the handles' beforeDelete allowed it; runs afterDeleteRows. */
     public boolean removeFromDevice(ClientInfoBean clientInfo, int tableIndex, int selectMainTableIndex, int[] rowIndexs) {
         PageDataBean data;
+        NodeDataBean subRoot = null;
+        List<NodeDataBean> subRows = null;
         if (tableIndex == 0) {
             data = getSelectedPageData(0, rowIndexs);
         } else {
             data = getSelectedPageData(0, new int[] {selectMainTableIndex});
             NodeDataBean mainRow = data.getTableData(0).getNodeData().getChildAt(0);
-            NodeDataBean subRoot = controller.getSubTableRoot(mainRow);
+            subRoot = controller.getSubTableRoot(mainRow);
+            subRows = new ArrayList<NodeDataBean>();
+            for (int i = 0; i < subRoot.getChildCount(); i++) {
+                subRows.add(subRoot.getChildAt(i));
+            }
             List<NodeDataBean> kept = new ArrayList<NodeDataBean>();
             for (int row : rowIndexs) {
                 kept.add(subRoot.getChildAt(row));
@@ -303,6 +309,9 @@ public class BusinessDataBox {
         ErrorCode code = controller.deleteDevice(clientInfo, data, rowIndexs, errorMessage);
         if (!ErrorCodeUtil.isSuccess(code) || !ErrorCodeUtil.isSuccess(errorMessage)) {
             putErrorMessage(code, errorMessage);
+            if (subRows != null) {
+                subRoot.setNodes(subRows);
+            }
             return false;
         }
         controller.afterDeleteRows(tableIndex, rowIndexs);

@@ -89,6 +89,13 @@ public final class CustomCellModelUtils {
                 if (number && !text.isEmpty() && !text.matches("-?\\d+")) {
                     return false;
                 }
+                if (number && !text.isEmpty()) {
+                    try {
+                        Long.parseLong(text);
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
+                }
                 return super.stopCellEditing();
             }
         });

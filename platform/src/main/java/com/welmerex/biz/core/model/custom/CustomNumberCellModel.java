@@ -44,6 +44,13 @@ public class CustomNumberCellModel extends CustomCellModel {
                     if (!text.isEmpty() && !text.matches("-?\\d+")) {
                         return false;
                     }
+                    try {
+                        if (!text.isEmpty()) {
+                            Long.parseLong(text);
+                        }
+                    } catch (NumberFormatException e) {
+                        return false;
+                    }
                     return super.stopCellEditing();
                 }
             });

@@ -87,6 +87,8 @@ public class PageOperactionBuilder extends GeneralOperactionBuilder {
                         component.completeOperation(false, false);
                     }
                 } catch (Exception e) {
+                    component.printMessage(reading + resource.getString("executeFail") + " " + e,
+                            MessageBox.ERROR_TYPE);
                     component.completeOperation(false, false);
                 }
             }

@@ -635,11 +635,7 @@ public class GeneralConfigComponent extends AbstractConfigComponent implements I
 
         @Override
         public void startEditing(NormalTable table, TableCellEditor editor, int row, int col) {
-            int tableIndex = indexOfTable(table);
-            if (!getConfigController().startEdit(tableIndex, table.convertRowIndexToModel(row),
-                    getRealColumnIndex(tableIndex, col))) {
-                printErrorInfos(getConfigController().getErrorInfos());
-            }
+            // startEdit ran in beforeEditing, before the editor took the choices it may set
         }
 
         @Override

@@ -312,6 +312,10 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
             return false;
         }
         int[] rows = optionType == 0 ? new int[0] : selectedModelRows(main);
+        if (optionType != 0 && rows.length == 0) {
+            component.printMessage(resource.getString("writeDevice") + resource.getString("executeFail"), MessageBox.ERROR_TYPE);
+            return false;
+        }
         if (optionType == 1 && rows.length > 1) {
             component.printMessage(resource.getString("error.mutipleRow"), MessageBox.ERROR_TYPE);
             return false;
@@ -464,7 +468,7 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
 
             @Override
             protected void modifySelectedData(int[] rows) {
-                TableDataBean tableData = component.getPageData().getTableData(tableIndex);
+                TableDataBean tableData = selectedTableData(component, tableIndex);
                 for (int i = 0; i < rows.length; i++) {
                     for (int col = 0; col < fieldElementList.size(); col++) {
                         int realCol = component.getRealColumnIndex(tableIndex, col);
@@ -578,7 +582,9 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
         } catch (IOException | RuntimeException e) {
             LOG.error("import " + chooser.getSelectedFile(), e);
             component.printMessage(resource.getString("importExcel") + resource.getString("executeFail"), MessageBox.ERROR_TYPE);
-            return;
+            if (added == 0) {
+                return;
+            }
         }
         if (!component.getConfigController().afterAddNewRows(0, added)) {
             component.printErrorInfos(component.getConfigController().getErrorInfos());

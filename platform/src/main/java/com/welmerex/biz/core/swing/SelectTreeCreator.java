@@ -70,7 +70,7 @@ public final class SelectTreeCreator {
             BusinessBean business) {
         FHCheckBoxTree tree = createSelectTree(neId, leafType, null, null, business);
         DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
-        keepOnuTypes(root, leafType, onuTypes);
+        keepOnuTypes(root, NodeType.ONT, onuTypes);
         ((DefaultTreeModel) tree.getModel()).reload();
         return tree;
     }

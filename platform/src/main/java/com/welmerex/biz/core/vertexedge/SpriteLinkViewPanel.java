@@ -361,10 +361,12 @@ public class SpriteLinkViewPanel extends JPanel {
         link.setColor(LINK_COLOR);
         final int dy = parallelIndex == 0 ? 0
                 : ((parallelIndex + 1) / 2) * PARALLEL_LINK_OFFSET * (parallelIndex % 2 == 0 ? -1 : 1);
+        // A link to the right subject itself follows its current compound, which rebuild replaces.
+        final boolean toRight = target == right.compound;
         link.setLinkPositionLocator(new CenterPointLinkPositionLocator() {
             @Override
             public Point[] locate(AbstractSprite from, AbstractSprite to) {
-                Point[] ends = super.locate(from, to);
+                Point[] ends = super.locate(from, toRight ? right.compound : to);
                 // A link leaves the left subject from its east side, level with its port.
                 int fromX = Math.max(ends[0].x, left.compound.getBounds().x + left.compound.getBounds().width);
                 return new Point[] {new Point(fromX, ends[0].y + dy), new Point(ends[1].x, ends[1].y + dy)};

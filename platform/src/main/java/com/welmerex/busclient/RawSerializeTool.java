@@ -4,8 +4,10 @@ import Ice.ByteSeqHolder;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.lang.reflect.Field;
 
 /**
@@ -30,7 +32,18 @@ public class RawSerializeTool {
     public void load(byte[] data, Object h1, Object h2, Object h3, Object h4, Object h5)
             throws IOException, ClassNotFoundException, ReflectiveOperationException {
         Object[] values;
-        try (ObjectInputStream stream = new ObjectInputStream(new ByteArrayInputStream(data))) {
+        try (ObjectInputStream stream = new ObjectInputStream(new ByteArrayInputStream(data)) {
+            @Override
+            protected Class<?> resolveClass(ObjectStreamClass desc)
+                    throws IOException, ClassNotFoundException {
+                // the JDK's values and collections and the server's API structs, which the values are
+                String pkg = packageOf(desc.getName());
+                if (!pkg.equals("java.lang") && !pkg.equals("java.util") && !(pkg + ".").startsWith("unmapi.")) {
+                    throw new InvalidClassException(desc.getName(), "class not allowed");
+                }
+                return super.resolveClass(desc);
+            }
+        }) {
             values = (Object[]) stream.readObject();
         }
         Object[] holders = {h1, h2, h3, h4, h5};
@@ -41,5 +54,18 @@ public class RawSerializeTool {
             Field field = holders[i].getClass().getField("value");
             field.set(holders[i], values[i]);
         }
+    }
+
+    private static String packageOf(String className) {
+        String name = className;
+        if (name.startsWith("[")) {
+            name = name.substring(name.lastIndexOf('[') + 1);
+            if (name.length() == 1) {
+                return "java.lang";
+            }
+            name = name.substring(1, name.length() - 1);
+        }
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(0, dot);
     }
 }

@@ -242,7 +242,9 @@ public class CommonBatchModifyDialog extends AbstractModifyDialog {
                 } else {
                     long n = p.getStart().longValue() + (i / p.getRepeat()) * p.getStep().longValue();
                     Object old = model.getValueAt(modelRow, col);
-                    value = NUMBER.equals(p.getModifyType()) ? toNumber(n, old) : p.getPrefix() + n + p.getSuffix();
+                    value = NUMBER.equals(p.getModifyType())
+                            ? toNumber(n, old == null ? model.getColumnClass(col) : old.getClass())
+                            : p.getPrefix() + n + p.getSuffix();
                 }
                 model.setValueAt(value, modelRow, col);
             }
@@ -250,13 +252,17 @@ public class CommonBatchModifyDialog extends AbstractModifyDialog {
         table.repaint();
     }
 
-    private static Object toNumber(long n, Object old) {
-        if (old instanceof Integer) {
+    private static Object toNumber(long n, Class<?> c) {
+        if (c == Integer.class) {
             return (int) n;
-        } else if (old instanceof Short) {
+        } else if (c == Short.class) {
             return (short) n;
-        } else if (old instanceof Byte) {
+        } else if (c == Byte.class) {
             return (byte) n;
+        } else if (c == Double.class) {
+            return (double) n;
+        } else if (c == Float.class) {
+            return (float) n;
         }
         return n;
     }

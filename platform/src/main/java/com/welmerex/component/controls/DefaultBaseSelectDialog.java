@@ -211,14 +211,14 @@ public abstract class DefaultBaseSelectDialog<T> extends JDialog {
             int count = 0;
             for (int row = 0; row < dm.getRowCount(); row++) {
                 if (row != changed && Boolean.TRUE.equals(dm.getValueAt(row, 0))) {
-                    if (selectType == SINGLE_SELECT) {
+                    if (selectType == SINGLE_SELECT && dm.isCellEditable(row, 0)) {
                         dm.setValueAt(Boolean.FALSE, row, 0);
                     } else {
                         count++;
                     }
                 }
             }
-            if (maxSelectedCnt > 0 && count + 1 > maxSelectedCnt) {
+            if ((selectType == SINGLE_SELECT && count > 0) || (maxSelectedCnt > 0 && count + 1 > maxSelectedCnt)) {
                 dm.setValueAt(Boolean.FALSE, changed, 0);
                 Toolkit.getDefaultToolkit().beep();
             }

@@ -111,6 +111,7 @@ public class DualTreeDialogEx extends JDialog {
 
     /** Shows the dialog and waits; true when it was left by OK. */
     public boolean showDialog() {
+        confirmed = false;
         pack();
         setLocationRelativeTo(getOwner());
         setVisible(true);

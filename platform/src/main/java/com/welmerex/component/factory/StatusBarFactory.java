@@ -5,6 +5,7 @@ import com.welmerex.component.util.TableUtil;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeListener;
 import javax.swing.Action;
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -58,14 +59,28 @@ public class StatusBarFactory {
 
     /** A button named as the action, enabled with it, that runs it on the table. */
     private static JButton button(Action action, JTable table) {
-        JButton button = new JButton();
+        JButton button = new JButton() {
+            private final PropertyChangeListener enabler = e -> {
+                if ("enabled".equals(e.getPropertyName())) {
+                    setEnabled(action.isEnabled());
+                }
+            };
+
+            @Override
+            public void addNotify() {
+                super.addNotify();
+                setEnabled(action.isEnabled());
+                action.addPropertyChangeListener(enabler);
+            }
+
+            @Override
+            public void removeNotify() {
+                action.removePropertyChangeListener(enabler);
+                super.removeNotify();
+            }
+        };
         Mnemonics.setLocalizedText(button, String.valueOf(action.getValue(Action.NAME)));
         button.setEnabled(action.isEnabled());
-        action.addPropertyChangeListener(e -> {
-            if ("enabled".equals(e.getPropertyName())) {
-                button.setEnabled(action.isEnabled());
-            }
-        });
         button.addActionListener(e -> action.actionPerformed(
                 new ActionEvent(table, ActionEvent.ACTION_PERFORMED, e.getActionCommand())));
         return button;

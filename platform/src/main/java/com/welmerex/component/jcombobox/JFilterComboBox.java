@@ -30,7 +30,8 @@ public class JFilterComboBox extends JComboBox {
             public void keyReleased(KeyEvent e) {
                 int code = e.getKeyCode();
                 if (code == KeyEvent.VK_ENTER || code == KeyEvent.VK_UP || code == KeyEvent.VK_DOWN
-                        || code == KeyEvent.VK_ESCAPE) {
+                        || code == KeyEvent.VK_ESCAPE || code == KeyEvent.VK_LEFT || code == KeyEvent.VK_RIGHT
+                        || code == KeyEvent.VK_HOME || code == KeyEvent.VK_END) {
                     return;
                 }
                 SwingUtilities.invokeLater(() -> filter(((JTextComponent) getEditor().getEditorComponent()).getText()));
@@ -72,10 +73,12 @@ public class JFilterComboBox extends JComboBox {
         }
         filtering = true;
         try {
+            JTextComponent editor = (JTextComponent) getEditor().getEditorComponent();
+            int caret = editor.getCaretPosition();
             super.setModel(model);
             model.setSelectedItem(null);
-            JTextComponent editor = (JTextComponent) getEditor().getEditorComponent();
             editor.setText(text);
+            editor.setCaretPosition(Math.min(caret, editor.getDocument().getLength()));
         } finally {
             filtering = false;
         }

@@ -103,7 +103,7 @@ public class SplitDiver extends JComponent {
         }
         int cx = w / 2;
         int cy = h / 2;
-        int d = positive ? 1 : -1;
+        int d = (positive ? 1 : -1) * (side.equals("West") || side.equals("North") ? -1 : 1);
         if (isVertical()) {
             g.fillPolygon(new int[]{cx - 2 * d, cx + 2 * d, cx - 2 * d}, new int[]{cy - 4, cy, cy + 4}, 3);
         } else {

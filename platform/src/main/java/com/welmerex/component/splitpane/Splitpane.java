@@ -128,6 +128,11 @@ public class Splitpane extends JPanel {
         }
         if (c != null) {
             // a component moved here from another region leaves that one, as in a BorderLayout
+            for (String side : SIDES) {
+                if (regions.get(side) == c) {
+                    super.remove(drivers.get(side));
+                }
+            }
             regions.values().remove(c);
             regions.put(region, c);
             add(c);

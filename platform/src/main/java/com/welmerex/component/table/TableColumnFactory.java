@@ -96,7 +96,7 @@ public class TableColumnFactory {
                     public boolean stopCellEditing() {
                         // typed text that is no whole number of an integer field is refused, as a number cell refuses it
                         Object typed = box.isEditable() ? box.getEditor().getItem() : null;
-                        if (typed instanceof String && !((String) typed).trim().matches("-?\\d*")
+                        if (typed instanceof String && !isWholeOrEmpty(((String) typed).trim())
                                 && (fe.getDataStyle() == PBDataStyle.IVALUE || fe.getDataStyle() == PBDataStyle.UIVALUE)) {
                             Toolkit.getDefaultToolkit().beep();
                             return false;
@@ -110,7 +110,7 @@ public class TableColumnFactory {
                         Object value = super.getCellEditorValue();
                         boolean integral = fe.getDataStyle() == PBDataStyle.IVALUE || fe.getDataStyle() == PBDataStyle.UIVALUE;
                         String typed = value instanceof String ? ((String) value).trim() : null;
-                        if (integral && style == FieldStyle.EDITSELECT && typed != null && typed.matches("-?\\d*")) {
+                        if (integral && style == FieldStyle.EDITSELECT && typed != null && isWholeOrEmpty(typed)) {
                             return typed.isEmpty() ? null : Long.valueOf(typed);
                         }
                         return integral && (value instanceof Integer || value instanceof Short || value instanceof Byte)
@@ -235,6 +235,19 @@ public class TableColumnFactory {
         editor.setCellModel(model);
         column.setCellEditor(editor);
         column.setCellRenderer(new FieldTextRenderer(fe));
+    }
+
+    /** Whether the text is empty or a whole number that a Long holds. */
+    private static boolean isWholeOrEmpty(String text) {
+        if (text.isEmpty()) {
+            return true;
+        }
+        try {
+            Long.parseLong(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /**

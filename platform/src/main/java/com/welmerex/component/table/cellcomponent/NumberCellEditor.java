@@ -114,6 +114,10 @@ public class NumberCellEditor extends DefaultCellEditor implements IDataProvider
         if (min != null && d < min || max != null && d > max) {
             return false;
         }
+        if (cellType == Short.class && (d < Short.MIN_VALUE || d > Short.MAX_VALUE)
+                || cellType == Byte.class && (d < Byte.MIN_VALUE || d > Byte.MAX_VALUE)) {
+            return false;
+        }
         Object minVal = textField.getClientProperty("minVal");
         Object maxVal = textField.getClientProperty("maxVal");
         if (minVal instanceof Number && d < ((Number) minVal).doubleValue()

@@ -4,6 +4,7 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.ano.AbstractColumnValueRender;
 import com.welmerex.interfaces.bean.ano.ColumnRender;
 import java.awt.Component;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -80,7 +81,7 @@ public class AbstractAnoTableModel<T> extends AbstractTableModel implements IExt
     @Override
     public Class<?> getColumnClass(int column) {
         Class<?> type = getters.get(column).getReturnType();
-        return type.isPrimitive() ? Object.class : type;
+        return type.isPrimitive() ? MethodType.methodType(type).wrap().returnType() : type;
     }
 
     public Object getValueAt(int row, int column) {

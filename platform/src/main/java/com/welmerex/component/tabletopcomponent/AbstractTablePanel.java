@@ -21,6 +21,7 @@ public abstract class AbstractTablePanel extends JPanel {
 
     private final String tblSettingFile;
     private final JTable table = new JTable();
+    private boolean restoring;
 
     public AbstractTablePanel(String tblSettingFile, String menuPath) {
         super(new BorderLayout());
@@ -69,17 +70,22 @@ public abstract class AbstractTablePanel extends JPanel {
             }
         }
         if (tblSettingFile != null) {
-            for (int i = 0; i < table.getColumnCount(); i++) {
-                int width = prefs().getInt(table.getColumnName(i), -1);
-                if (width > 0) {
-                    table.getColumnModel().getColumn(i).setPreferredWidth(width);
+            restoring = true;
+            try {
+                for (int i = 0; i < table.getColumnCount(); i++) {
+                    int width = prefs().getInt(table.getColumnName(i), -1);
+                    if (width > 0) {
+                        table.getColumnModel().getColumn(i).setPreferredWidth(width);
+                    }
                 }
+            } finally {
+                restoring = false;
             }
         }
     }
 
     private void saveWidths() {
-        if (tblSettingFile == null) {
+        if (tblSettingFile == null || restoring) {
             return;
         }
         for (int i = 0; i < table.getColumnCount(); i++) {

@@ -129,6 +129,7 @@ public abstract class AbstractTableTC<T> extends TopComponent {
     /** Reloads the rows. */
     public void refreshTc() {
         pullCallBack = createPullCallBack();
+        final AbstractPullCallBack callBack = pullCallBack;
         new SwingWorker<ErrorCode, Void>() {
 
             private final Vector<T> data = new Vector<T>();
@@ -145,11 +146,13 @@ public abstract class AbstractTableTC<T> extends TopComponent {
                     errorCode = get();
                 } catch (Exception e) {
                     LOGGER.error(getTabTitle(), e);
+                    JOptionPane.showMessageDialog(AbstractTableTC.this, e.getMessage(), getTabTitle(),
+                            JOptionPane.ERROR_MESSAGE);
                 }
                 endDataLoad(errorCode, data);
                 // rows the server pulls for the query come after the rows of the call
-                if (pullCallBack != null && pullCallBack.getPullCallable() != null) {
-                    pullCallBack.getPullCallable().startReceive();
+                if (callBack != null && callBack == pullCallBack && callBack.getPullCallable() != null) {
+                    callBack.getPullCallable().startReceive();
                 }
             }
         }.execute();

@@ -151,15 +151,27 @@ public abstract class DefaultTableTopComponent<T extends DefaultBean<K>, K> exte
         onTableFirstCreate();
     }
 
-    /** Fills the header popup with one check item per column of the model: ticked while the column is shown. */
+    /** Fills the header popup with one check item per column of the model but those the window hides: ticked while shown. */
     protected void loadTableColSetting(JPopupMenu menu) {
         menu.removeAll();
         List<TableColumn> columns = new ArrayList<TableColumn>();
-        for (int i = 0; i < table.getColumnModel().getColumnCount(); i++) {
-            columns.add(table.getColumnModel().getColumn(i));
+        TableModel model = table.getModel();
+        int[] hidden = tableModel == null ? new int[0] : tableModel.getHiddenColumns();
+        for (int i = 0; i < model.getColumnCount(); i++) {
+            int view = table.convertColumnIndexToView(i);
+            int modelColumn = i;
+            if (view < 0 && Arrays.stream(hidden).anyMatch(c -> c == modelColumn)) {
+                continue;
+            }
+            TableColumn column = view >= 0 ? table.getColumnModel().getColumn(view) : new TableColumn(i);
+            if (view < 0) {
+                column.setHeaderValue(model.getColumnName(i));
+            }
+            columns.add(column);
         }
         for (TableColumn column : columns) {
-            JCheckBoxMenuItem item = new JCheckBoxMenuItem(String.valueOf(column.getHeaderValue()), true);
+            JCheckBoxMenuItem item = new JCheckBoxMenuItem(String.valueOf(column.getHeaderValue()),
+                    table.convertColumnIndexToView(column.getModelIndex()) >= 0);
             item.addActionListener(e -> {
                 if (item.isSelected()) {
                     table.addColumn(column);

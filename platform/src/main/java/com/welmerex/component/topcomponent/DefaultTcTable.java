@@ -62,6 +62,8 @@ public class DefaultTcTable<T, K> extends JTable implements IDefaultTcTable<T, K
                 }
                 if (style.getIcon() != null) {
                     ((JLabel) c).setIcon(style.getIcon());
+                } else {
+                    ((JLabel) c).setIcon(null);
                 }
             }
             if (c instanceof JComponent && style.getToolTipText() != null) {

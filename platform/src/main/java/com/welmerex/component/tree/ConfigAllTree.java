@@ -181,6 +181,7 @@ public class ConfigAllTree extends JPanel implements ITreeManagerListener {
         }
         expandNeMap.clear();
         load();
+        tree.setAllNodeSelected(false);
         check(chosen);
         setTreeEnable();
     }

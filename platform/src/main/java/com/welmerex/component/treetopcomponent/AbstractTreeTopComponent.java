@@ -145,7 +145,11 @@ public abstract class AbstractTreeTopComponent extends TopComponent {
         JToolBar toolBar = new JToolBar();
         toolBar.setFloatable(false);
         for (Action action : actions(path, this)) {
-            toolBar.add(action);
+            if (action == null) {
+                toolBar.addSeparator();
+            } else {
+                toolBar.add(action);
+            }
         }
         return toolBar;
     }

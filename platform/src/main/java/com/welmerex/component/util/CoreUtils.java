@@ -353,6 +353,7 @@ public class CoreUtils {
                 onts = model == null ? null : model.getONTByNe(create(0), neId);
             } catch (IceException | QueryException ex) {
                 Logger.getLogger(CoreUtils.class).warn("cannot read the ONUs of NE " + neId, ex);
+                return;
             }
             onuMap.put(neId, onts == null ? new ArrayList<OntBean>() : new ArrayList<OntBean>(Arrays.asList(onts)));
         }

@@ -263,7 +263,7 @@ public abstract class BaseDataBean implements Serializable, Cloneable {
         /** The value with precision digits after the point. */
         @Override
         public String toString() {
-            return new BigDecimal(toDouble()).setScale(precision, RoundingMode.HALF_UP).toPlainString();
+            return BigDecimal.valueOf(toDouble()).setScale(precision, RoundingMode.HALF_UP).toPlainString();
         }
     }
 

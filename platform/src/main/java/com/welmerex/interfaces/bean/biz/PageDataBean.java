@@ -58,7 +58,8 @@ public class PageDataBean implements Serializable {
 
     /** The value of a cell, or null when the cell is missing. */
     public Object getTableValue(int table, int row, int col) {
-        NodeDataBean node = getTableData(table).getNodeData(row, col);
+        TableDataBean data = getTableData(table);
+        NodeDataBean node = data == null ? null : data.getNodeData(row, col);
         return node == null ? null : node.getValue();
     }
 
@@ -76,7 +77,7 @@ public class PageDataBean implements Serializable {
     public List<Long> getTableLongColValue(int table, int col) {
         TableDataBean data = getTableData(table);
         List<Long> values = new ArrayList<Long>();
-        for (int row = 0; row < data.getRowCount(); row++) {
+        for (int row = 0; data != null && row < data.getRowCount(); row++) {
             values.add(getTableLongValue(table, row, col));
         }
         return values;
@@ -86,7 +87,7 @@ public class PageDataBean implements Serializable {
     public List<String> getTableStrColValue(int table, int col) {
         TableDataBean data = getTableData(table);
         List<String> values = new ArrayList<String>();
-        for (int row = 0; row < data.getRowCount(); row++) {
+        for (int row = 0; data != null && row < data.getRowCount(); row++) {
             values.add(getTableStrValue(table, row, col));
         }
         return values;

@@ -180,7 +180,8 @@ public final class UNMBuzMenuParser {
                         for (long cmdId : cmdIds) {
                             int configId = (int) (cmdId / 1000000L);
                             get(configId);
-                            for (CmdPageBean page : provider.getPagesByCmdId(cmdId, objType, neType, neType)) {
+                            List<CmdPageBean> found = provider.getPagesByCmdId(cmdId, objType, neType, neType);
+                            for (CmdPageBean page : found == null ? Collections.<CmdPageBean>emptyList() : found) {
                                 cache.computeIfAbsent(configId, k -> new java.util.LinkedHashMap<>())
                                         .putIfAbsent(page.getPageIndex(), page);
                             }

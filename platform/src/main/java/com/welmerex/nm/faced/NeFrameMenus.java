@@ -244,7 +244,7 @@ public final class NeFrameMenus {
             return null;
         }
         List<AbstractNmAction> children = action.isEnabled() ? ((AbstractNmAction) action).getMenuChildren()
-                : java.util.Collections.<AbstractNmAction>emptyList();
+                : null;
         if (children == null) {
             return null;
         }

@@ -174,7 +174,8 @@ final class ObjectTree implements INmObjectLisntener {
             for (Map.Entry<Long, ConfigBean> e : oldIndex.entrySet()) {
                 ConfigBean now = index.get(e.getKey());
                 int neId = e.getValue().getNetId();
-                if (e.getKey() == ROOT_ID || !wasLoaded.contains(neId) && e.getValue().getType() != NodeType.NET) {
+                if (e.getKey() == ROOT_ID || !oldBeans.containsKey(e.getKey())
+                        || !wasLoaded.contains(neId) && e.getValue().getType() != NodeType.NET) {
                     continue;
                 }
                 if (now == null) {
@@ -185,7 +186,7 @@ final class ObjectTree implements INmObjectLisntener {
                 }
             }
             for (Map.Entry<Long, ConfigBean> e : index.entrySet()) {
-                if (!oldIndex.containsKey(e.getKey()) && e.getKey() != ROOT_ID) {
+                if (!oldIndex.containsKey(e.getKey()) && e.getKey() != ROOT_ID && beans.containsKey(e.getKey())) {
                     change(changes, e.getValue().getNetId(), 0).add(beans.get(e.getKey()));
                 }
             }

@@ -190,6 +190,9 @@ public final class TaskUtil {
     /** Shows the state of the loaded tasks in every open task tree that holds them. */
     public static void syncTaskStatus(List<TaskBean<Long>> tasks) {
         for (TaskTreeTopComponent tc : OPEN_TREES) {
+            if (tc.getDataProvider() == null) {
+                continue;
+            }
             List<TaskBean<Long>> held = new ArrayList<>();
             for (TaskBean<Long> task : tasks) {
                 if (tc.getDataProvider().getTaskMap().containsKey(task.getId())) {

@@ -33,12 +33,17 @@ public class TaskNameRender implements TableCellRenderer {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
             int row, int column) {
-        editorPane.setText(start + (value == null ? "" : value) + end);
+        editorPane.setText(start + (value == null ? "" : escapeHtml(String.valueOf(value))) + end);
         return editorPane;
     }
 
     /** The value of the view row in the model column. */
     protected Object getRealValue(JTable table, int viewRow, int modelColumn) {
         return table.getModel().getValueAt(table.convertRowIndexToModel(viewRow), modelColumn);
+    }
+
+    /** The text with the characters that HTML reads as markup written as entities. */
+    protected static String escapeHtml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -131,6 +131,13 @@ public class TelnetTopComponent extends TopComponent {
                 append("\n" + e.getMessage() + "\n");
             }
         }
+        if (closed && telnet.isConnected()) {
+            try {
+                telnet.disconnect();
+            } catch (IOException e) {
+                // Closing anyway.
+            }
+        }
         append("\n" + NbBundle.getMessage(TelnetTopComponent.class, "disconnected") + "\n");
         SwingUtilities.invokeLater(() -> commandField.setEnabled(false));
     }

@@ -7,6 +7,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +111,7 @@ public class CurveGraph extends JPanel {
         }
         g2.setColor(Color.BLACK);
         g2.drawRect(MARGIN_LEFT, MARGIN_TOP, w, h);
+        Shape savedClip = g2.getClip();
         g2.clipRect(MARGIN_LEFT, MARGIN_TOP, w + 1, h + 1);
         for (ICurve curve : curves) {
             if (!curve.isDisplayed()) {
@@ -127,7 +129,7 @@ public class CurveGraph extends JPanel {
                 last = p;
             }
         }
-        g2.setClip(null);
+        g2.setClip(savedClip);
         int x = MARGIN_LEFT;
         for (ICurve curve : curves) {
             if (curve.isDisplayed() && curve.getName() != null) {

@@ -17,6 +17,8 @@ public class DoubleDoubleDisplayParam {
     private double dataMaxY;
     private Double limitMinY;
     private Double limitMaxY;
+    private Double requestedMinX;
+    private Double requestedMaxX;
     private List<? extends ICurve> curves = new ArrayList<>();
     private double viewMinX;
     private double viewMaxX;
@@ -33,6 +35,8 @@ public class DoubleDoubleDisplayParam {
     public void setXDataRange(double minX, double maxX, List<? extends ICurve> curves) {
         this.dataMinX = minX;
         this.dataMaxX = maxX;
+        this.requestedMinX = minX;
+        this.requestedMaxX = maxX;
         this.curves = curves;
         updateDataRange();
     }
@@ -46,7 +50,11 @@ public class DoubleDoubleDisplayParam {
 
     /** Takes the x range from the curves' points and shows all of it. */
     public void updateDataRange() {
-        boolean first = true;
+        boolean first = requestedMinX == null;
+        if (!first) {
+            dataMinX = requestedMinX;
+            dataMaxX = requestedMaxX;
+        }
         for (ICurve curve : curves) {
             for (Point2D p : curve.getPoints()) {
                 if (first) {

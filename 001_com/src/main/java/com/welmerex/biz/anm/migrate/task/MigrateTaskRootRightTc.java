@@ -104,11 +104,11 @@ public class MigrateTaskRootRightTc extends DefaultTableTopComponent<MigrateTask
                 // a plain String or a whole MigrateTaskBean, and both show the task name.
                 Object value = getRealValue(table, selectRow, MigrateTaskTableModel.TASK_NAME);
                 if (value != null && value instanceof String) {
-                    editorPane.setText(start + value + end);
+                    editorPane.setText(start + escapeHtml(String.valueOf(value)) + end);
                     return editorPane;
                 }
                 if (value != null && value instanceof MigrateTaskBean) {
-                    editorPane.setText(start + ((MigrateTaskBean) value).getTaskName() + end);
+                    editorPane.setText(start + escapeHtml(String.valueOf(((MigrateTaskBean) value).getTaskName())) + end);
                     return editorPane;
                 }
                 return editorPane;

@@ -861,6 +861,20 @@ public class CfgFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(7L, null), Arrays.asList(sent.get(0), sent.get(3)));
     }
 
+    /** cfg/an600017, SVLAN forwarding (5760): a lone minus sign typed as the Service slot is refused, not read as a number. */
+    @Test
+    public void svlanForwardingSlotRefusesALoneMinusSign() throws Exception {
+        GeneralConfigComponent page = command(OLT, "SVLAN Forwarding");
+        JTable rows = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            assertTrue(rows.editCellAt(rows.getRowCount() - 1, 3));
+            ((JComboBox<?>) rows.getEditorComponent()).getEditor().setItem("-");
+            assertFalse(rows.getCellEditor().stopCellEditing());
+            rows.getCellEditor().cancelCellEditing();
+        });
+    }
+
     /**
      * cfg, line profiles (5809) of OLT-A: profiles 3 and 5 are sent beside the default 0; Delete from Device refuses the
      * default and takes profile 3, and the device holds 0 and 5.

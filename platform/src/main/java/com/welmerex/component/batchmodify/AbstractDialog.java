@@ -38,6 +38,7 @@ public abstract class AbstractDialog extends JDialog {
 
     /** Shows the dialog and waits until it closes; true when it was left by OK. */
     public boolean showDialog() {
+        okFlag = false;
         pack();
         setLocationRelativeTo(getOwner());
         setVisible(true);

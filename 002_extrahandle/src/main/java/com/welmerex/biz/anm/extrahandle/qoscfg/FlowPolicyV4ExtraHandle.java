@@ -357,9 +357,9 @@ public class FlowPolicyV4ExtraHandle extends RelevanceAbstractExtraHandle {
 
             long remoteMirrorValue = getTableLongValue(policyTableIndex, row, remoteMirrorCol + colOffset);
             if (remoteMirrorValue == 1) {
-                setColsEditable(policyTableIndex, row, aclEnableCol, vlanCol, false);
+                setColsEditable(policyTableIndex, row, aclEnableCol + colOffset, vlanCol + colOffset, false);
             } else {
-                setColsEditable(policyTableIndex, row, aclEnableCol, vlanCol, true);
+                setColsEditable(policyTableIndex, row, aclEnableCol + colOffset, vlanCol + colOffset, true);
             }     
         }
 
@@ -436,7 +436,7 @@ public class FlowPolicyV4ExtraHandle extends RelevanceAbstractExtraHandle {
 
             long remoteMirrorValue = getTableLongValue(policyTableIndex, row, remoteMirrorCol + colOffset);
             if (remoteMirrorValue == 1) {
-                setColsEditable(policyTableIndex, row, aclEnableCol, vlanCol, false);
+                setColsEditable(policyTableIndex, row, aclEnableCol + colOffset, vlanCol + colOffset, false);
             }
         }      
     }

@@ -10,6 +10,7 @@ import com.welmerex.biz.anm.extrahandle.globeconfig.SaveConfigSetHandler;
 import com.welmerex.biz.anm.extrahandle.igmp.IgmpProxyIpHandler;
 import com.welmerex.biz.anm.extrahandle.igmp.an500620.IGMPGroupParametersHandler;
 import com.welmerex.biz.anm.extrahandle.igmp.old.DefaultPreviewParametersExtraHandler;
+import com.welmerex.biz.anm.extrahandle.qoscfg.PriorityModeExtraHandle;
 import com.welmerex.biz.anm.extrahandle.qoscfg.SLACfgTemplateExtraHandle;
 import com.welmerex.biz.anm.extrahandle.qoscfg.flowclass.FlowClassRuleExExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
@@ -251,6 +252,39 @@ public class GlobalIgmpQosFamilyPagesTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> edit(table, 1, 1, "6"));
         sendAndReadBack(page);
         assertEquals(Arrays.asList(Arrays.asList(0L, 0L), Arrays.asList(1L, 6L)), Arrays.asList(row(table, 0), row(table, 1)));
+    }
+
+    /**
+     * qoscfg, queue scheduling templates (3358) of OLT-A: an SP+WRR template whose two lowest queues (the last queue
+     * rows) alone use WRR is sent and read back.
+     */
+    @Test
+    public void queueTemplateWithOnlyItsTwoLowestQueuesWrrIsSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Queue Scheduling Template");
+        JTable queues = page.getTable(1);
+        int row = addRow(page);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), row, 2, "SP+WRR");
+            page.getTable(0).setRowSelectionInterval(row, row);
+            for (int queue = 1; queue < 6; queue++) {
+                edit(queues, queue, 1, "SP");
+            }
+        });
+        sendAndReadBack(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(row, row));
+        assertEquals("[1, 1, 1, 1, 1, 1, 0, 0]",
+                Arrays.toString(IntStream.range(0, 8).mapToObj(q -> queues.getModel().getValueAt(q, 1)).toArray()));
+    }
+
+    /** qoscfg, priority mode (1256) of OLT-A: in WRR mode the last queue row (queue 0) left without a weight is refused. */
+    @Test
+    public void priorityModeRefusesTheLastQueueWithoutAWeight() throws Exception {
+        GeneralConfigComponent page = command(OLT, "Priority Mode");
+        SwingUtilities.invokeAndWait(() -> {
+            edit(page.getTable(0), 0, 0, "WRR");
+            edit(page.getTable(1), 7, 2, "");
+        });
+        refusedOnSend(page, ResourceManager.getMessage(PriorityModeExtraHandle.class, "weightValueNotNull"));
     }
 
     /**

@@ -418,14 +418,14 @@ public abstract class AbstractMutilPortSelectDialog extends DefaultStandardDialo
      */
     public int showDialog() {
         if(isEdit){
-            // Edit mode needs at least one selected table row; otherwise nothing is loaded and -1
+            // Edit mode needs exactly one selected table row; otherwise nothing is loaded and -1
             // is returned.
             int seletedRowNum = component.getTable(0).getSelectedRows().length;
             if (seletedRowNum==0) {
                 JideOptionPaneFactory
                         .createConfirmDialog(resource.getString("unselectedRow"));
                 return -1;
-            }else if(seletedRowNum>2){
+            }else if(seletedRowNum>1){
                 JideOptionPaneFactory
                 .createConfirmDialog(resource.getString("miltiselectedRow"));
                 return -1;
@@ -453,6 +453,11 @@ public abstract class AbstractMutilPortSelectDialog extends DefaultStandardDialo
             // done() runs on the event thread, so pack and setVisible happen there, and only when
             // loading succeeded.
             protected void done() {
+                try {
+                    get();
+                } catch (Exception e) {
+                    result = false;
+                }
                 component.getOperactionBuilder().enableOperations(true);
                         component.stopProcess();
                 if (!result) {

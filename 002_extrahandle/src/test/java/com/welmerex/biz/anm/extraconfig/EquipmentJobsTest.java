@@ -3,6 +3,7 @@ package com.welmerex.biz.anm.extraconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.welmerex.biz.anm.extrahandle.ConfigPages.held;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
@@ -433,5 +434,32 @@ public class EquipmentJobsTest extends AdminSession {
         });
         UserSteps.waitFor(() -> Arrays.asList(3L, 100L).equals(Arrays.asList(page.getTable(0).getModel().getValueAt(2, 3),
                 page.getTable(0).getModel().getValueAt(2, 4))));
+    }
+
+    /**
+     * SW-C, Port Duplex Mode and Rate > Modify of port 4, which negotiates 100M only: 10M and 100M ticked keep the modes
+     * of port 4, not those of the first port, so it reads back at 100M.
+     */
+    @Test
+    public void portModifiedKeepsItsOwnModes() throws Exception {
+        GeneralConfigComponent page = UserSteps.find(UserSteps.neFrameTab(UserSteps.ne(4), UpdateDuplexModeRateAction.class),
+                GeneralConfigComponent.class);
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() > 3 && UserSteps.button(page, "Read from Device").isEnabled());
+        held(page.getBusinessBean().getNeID(), page.getBusinessBean().getObjectID(), 17215, 16389L, "port 4", 1L, 1L, 0L,
+                "0c000000");
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Read from Device")::doClick);
+        UserSteps.waitFor(() -> "0c000000".equals(page.getTable(0).getModel().getValueAt(3, 5))
+                && UserSteps.button(page, "Read from Device").isEnabled());
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).setRowSelectionInterval(3, 3));
+        SwingUtilities.invokeLater(UserSteps.button(page, text(UpdateDuplexModeRateDialog.class, "updateDuplexModeAndRate"))::doClick);
+        UpdateDuplexModeRateDialog dialog = UserSteps.window(UpdateDuplexModeRateDialog.class);
+        UserSteps.waitFor(() -> !UserSteps.find(dialog, JTextField.class).getText().isEmpty());
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(dialog, "10M").doClick();
+            UserSteps.button(dialog, "100M").doClick();
+            UserSteps.button(dialog, "OK").doClick();
+        });
+        UserSteps.waitFor(() -> Arrays.asList(1L, 100L).equals(Arrays.asList(page.getTable(0).getModel().getValueAt(3, 3),
+                page.getTable(0).getModel().getValueAt(3, 4))));
     }
 }

@@ -11,6 +11,7 @@ import com.welmerex.biz.anm.extrahandle.snm.dialog.AddTrunkConfigDialog;
 import com.welmerex.biz.anm.extrahandle.snm.dialog.LoopCheckConfigDialog;
 import com.welmerex.biz.anm.extrahandle.snm.earthernet.IPv4RouteInfoExtrahandler;
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.PortARPAntiAttackConfig4800ExtraHandle;
+import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.VlanBasicConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.snm.ethernet.vlan.VlanConfigTaggedPortDialog;
 import com.welmerex.biz.anm.extrahandle.snm.lacp.LACPChannelGroupConfigHandler;
 import com.welmerex.biz.anm.extrahandle.snm.portstatistics.RxStatisticsAction;
@@ -473,6 +474,19 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
                 table.convertColumnIndexToView(11)));
     }
 
+    /** snm/vrrp, VRRP (17702 of 17702..17704): authentication chosen again with no key is sent and read back. */
+    @Test
+    public void vrrpAuthenticationWithoutKeyIsSent() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "VRRP");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            edit(table, 0, table.convertColumnIndexToView(10), "None");
+            edit(table, 0, table.convertColumnIndexToView(10), "Simple");
+        });
+        sendThenRead(page);
+        assertEquals(1L, value(table, 0, 10));
+    }
+
     /**
      * snm/vrrp, VRRP (17704 of 17702..17704): a new instance on the IPv6 version 3 tab starts as one of that IP type
      * and version, with the tab's first free VRRP ID; created as it starts, the tab lists it.
@@ -852,6 +866,24 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * snm/ethernet/vlan, VLAN list (17435): a VLAN list that starts a range at 0 is refused in the create dialog as out
+     * of range, and no VLAN 0 is created.
+     */
+    @Test
+    public void vlanZeroIsNotCreated() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "VLAN List");
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        JTable row = UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class));
+        SwingUtilities.invokeAndWait(() -> edit(row, 0, 1, "0-5"));
+        assertEquals(ResourceManager.getMessage(VlanBasicConfigExtraHandle.class, "vlanIdRangerError"),
+                messageOf(UserSteps.dialogOf(UserSteps.button(dialog, UIManager.getString("OptionPane.okButtonText"))))
+                        .trim());
+        SwingUtilities.invokeAndWait(dialog::dispose);
+        read(page);
+        assertFalse(page.getPageData().getTableStrColValue(0, 2).contains("0"));
+    }
+
+    /**
      * snm/earthernet, Ethernet aggregation of SW-K (17227, CommonEthernetAggregationAction): ports 0/0/1 and 0/0/3 put
      * into its Eth-Trunk 1 (17409) are sent and read back aggregated, members of the trunk; 0/0/1 taken out again reads
      * back not aggregated, and the trunk keeps one member.
@@ -987,5 +1019,58 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         }
         sendAndReadBack(page);
         assertEquals(Arrays.asList("Link up", "Link down"), Arrays.asList(value(table, 0, 2), value(table, 1, 2)));
+    }
+
+    /**
+     * syscontrol, ONU replacement and authentication switch (6915) of OLT-A: a row switched to password authentication,
+     * its physical ID cleared and locked by the page, is sent with its password.
+     */
+    @Test
+    public void onuSwitchedToPasswordAuthenticationIsSent() throws Exception {
+        GeneralConfigComponent page = command(OLT, "ONU Replacement and Authentication Switch");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(page, "Add").doClick();
+            edit(table, 0, table.convertColumnIndexToView(4), "Password");
+            edit(table, 0, table.convertColumnIndexToView(6), "pw1234");
+            page.getMessageBox().clearAll();
+        });
+        send(page);
+        UserSteps.waitFor(() -> messages(page).contains("succeeded") || messages(page).contains("failed")
+                || messages(page).contains("Row 1"));
+        assertTrue(messages(page), messages(page).contains("succeeded"));
+    }
+
+    /**
+     * syscontrol, batch reset ONUs (717) of OLT-B's EPON-8 2: ONU-B4, numbered 129, chosen for a row shows as 129; the
+     * ONU dialog of a row added next starts with no ONU checked.
+     */
+    @Test
+    public void batchResetRowsKeepTheirOwnOnus() throws Exception {
+        GeneralConfigComponent page = boardCommand(2, 2, "Batch Reset ONUs");
+        JTable table = page.getTable(0);
+        for (int row = 0; row < 2; row++) {
+            int r = row;
+            AbstractButton[] select = new AbstractButton[1];
+            SwingUtilities.invokeAndWait(() -> {
+                UserSteps.button(page, "Add").doClick();
+                table.editCellAt(r, 1);
+                select[0] = UserSteps.button(table.getEditorComponent(), "...");
+            });
+            JDialog dialog = UserSteps.dialogOf(select[0]);
+            boolean[] none = new boolean[1];
+            SwingUtilities.invokeAndWait(() -> {
+                com.jidesoft.swing.CheckBoxTree tree = UserSteps.find(dialog, com.jidesoft.swing.CheckBoxTree.class);
+                none[0] = tree.getCheckBoxTreeSelectionModel().isSelectionEmpty();
+                for (int i = 0; i < tree.getRowCount(); i++) {
+                    if (r == 0 && "ONU-B4".equals(String.valueOf(tree.getPathForRow(i).getLastPathComponent()))) {
+                        tree.getCheckBoxTreeSelectionModel().addSelectionPath(tree.getPathForRow(i));
+                    }
+                }
+                UserSteps.button(dialog, "OK").doClick();
+            });
+            assertTrue("row " + r + " starts with no ONU checked", none[0]);
+        }
+        assertEquals("129", shown(table, 0, 1));
     }
 }

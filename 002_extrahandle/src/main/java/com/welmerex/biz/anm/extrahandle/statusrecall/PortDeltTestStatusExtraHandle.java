@@ -83,9 +83,8 @@ public class PortDeltTestStatusExtraHandle extends AbstractExtraHandle {
                             } else if (sv.equals(PBDataStyle.FVALUE)) {
                                 value = 0.0;
                             } else {
-                                // Mask of dataLength bytes: 1 gives 255, 2 gives 65535. With an
-                                // int shift, 4 gives 0.
-                                value = (1 << (8 * dataLength)) - 1; // 多字节补码获取，8=1bytes
+                                // Mask of dataLength bytes: 1 gives 255, 2 gives 65535.
+                                value = (int) ((1L << (8 * dataLength)) - 1); // 多字节补码获取，8=1bytes
                             }
                         }
                     }

@@ -94,8 +94,8 @@ public class PortDeltTestSnrUsStatusExtraHandle extends AbstractExtraHandle{
                                 value = 0.0;
                             }else {
                                 // All-ones mask of dataLength bytes: 1 gives 255, 2 gives 65535.
-                                // The shift is on an int, so 4 gives (1 << 32) - 1 = 0.
-                                value = (1 << (8*dataLength))-1;   //多字节补码获取，8=1bytes 
+                                // The shift is on a long, so 4 gives 4294967295 and 8 gives -1L.
+                                value = -1L >>> (64 - 8*dataLength);   //多字节补码获取，8=1bytes 
                             }
                         }
                     }

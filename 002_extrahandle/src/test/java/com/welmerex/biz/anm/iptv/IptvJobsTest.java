@@ -7,6 +7,7 @@ import com.jidesoft.swing.CheckBoxTree;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.iptv.action.VideoQualitySurveillanceAction;
 import com.welmerex.biz.anm.iptv.bean.AbstractQualityDataProvider;
 import com.welmerex.biz.anm.iptv.bean.MonitorPoint;
@@ -386,6 +387,27 @@ public class IptvJobsTest extends AdminSession {
         });
         assertEquals("PON", tables.get(0).getValueAt(0, 0));
         assertEquals("5.00", tables.get(1).getValueAt(0, 2));
+    }
+
+    /**
+     * The older VMOS Task page, a point's detection point set to Trunk group while the NE holds two trunks (1277): its
+     * Slot offers the trunks, and trunk 2 is taken.
+     */
+    @Test
+    public void olderVmosTaskPointOnATrunkGroupTakesATrunk() throws Exception {
+        seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(1, DetectionPoint.UPLINK_PORT, 9, 1));
+        ConfigPages.held(1, 1, 1277, 1L);
+        ConfigPages.held(1, 1, 1277, 2L);
+        VideoTaskTopComponent page = openPage(VideoTaskAction.class, VideoTaskTopComponent.class);
+        JTable instances = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1 ? page.getTable(0) : null);
+        SwingUtilities.invokeAndWait(() -> instances.changeSelection(0, 0, false, false));
+        JTable points = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1) : null);
+        SwingUtilities.invokeAndWait(() -> {
+            ConfigPages.edit(points, 0, 0, "Trunk group");
+            ConfigPages.edit(points, 0, 1, "2");
+        });
+        assertEquals(Arrays.asList((Object) 0L, 2L), Arrays.asList(points.getModel().getValueAt(0, 0),
+                points.getModel().getValueAt(0, 1)));
     }
 
     /** The older RTP Task page: the task instance is started and its data viewed. */

@@ -154,7 +154,7 @@ public class NgnUserRegisterUnregisterHandler extends DefaultHandler {
      */
     private int getNgnUplinkUserData(int neId){
     	boolean hasNgnCapability = NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class).getCapability().getNgnCfgVersion() == 1;
-    	hasVoiceCapability = NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class).getCapability().getVoiceCfgVersion() == 1;
+    	hasVoiceCapability = hasNgnCapability && NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class).getCapability().getVoiceCfgVersion() == 1;
 		if (!hasNgnCapability) {
 			return 3042;
 		}else if(hasNgnCapability && !hasVoiceCapability){

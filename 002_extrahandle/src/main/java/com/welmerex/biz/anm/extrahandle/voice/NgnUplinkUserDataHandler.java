@@ -99,7 +99,7 @@ public class NgnUplinkUserDataHandler extends DefaultPasswordPreExtraHandle {
 		// The VLAN version picks both the page and the name column. For example, version 1 reads
 		// column 1 of page 2896, and version 0 reads column 0 of page 1251.
 		int serviceVlanPageId = vlanCapability == 1 ? 2896 : 1251;
-		int serviceVlanNameCol = vlanCapability;
+		int serviceVlanNameCol = vlanCapability == 1 ? 1 : 0;
 		ErrorCode errorCode = getOtherCfgByConfigId(true,
 				buildOtherBusinessBean(serviceVlanPageId, business.getNeID(), business.getNeID(), -1, -1), cfgBean);
 		List<String> vlanServiceNames = new ArrayList<String>();

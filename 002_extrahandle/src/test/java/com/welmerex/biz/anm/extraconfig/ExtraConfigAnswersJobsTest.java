@@ -57,7 +57,7 @@ import org.openide.util.NbBundle;
 import org.openide.util.lookup.Lookups;
 
 /**
- * Extra config jobs whose answers the devices work out (issue 24), run from the popups on an empty device: what
+ * Extra config jobs whose answers the devices work out, run from the popups on an empty device: what
  * the screen shows and, where it writes, what the device then holds.
  */
 public class ExtraConfigAnswersJobsTest extends AdminSession {

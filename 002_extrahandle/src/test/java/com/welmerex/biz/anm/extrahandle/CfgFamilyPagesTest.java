@@ -51,7 +51,7 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
 /**
- * The cfg handler families (issue 26: cfg, cfg/an600017, cfg/an500604p4) as a user meets them: a command of the NE's
+ * The cfg handler families (cfg, cfg/an600017, cfg/an500604p4) as a user meets them: a command of the NE's
  * business tree opens the page, a rule of the family acts on an edit, and what is sent is what the device holds.
  */
 public class CfgFamilyPagesTest extends AdminSession {

@@ -32,8 +32,7 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
 /**
- * Handler pages that read another family's page, opened from the start: each loads and offers that page's rows
- * (issues 26-30 laid the pages out side by side).
+ * Handler pages that read another family's page, opened from the start: each loads and offers that page's rows.
  */
 public class CrossPagesTest extends AdminSession {
 

@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Issue 31: when a handle's check fires, the user reads why, in the handle's text, not its bundle key. One refusal
+ * When a handle's check fires, the user reads why, in the handle's text, not its bundle key. One refusal
  * of each of a few handler families.
  */
 public class HandlerTextsTest extends AdminSession {

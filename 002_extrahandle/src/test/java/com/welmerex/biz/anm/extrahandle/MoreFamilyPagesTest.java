@@ -40,7 +40,7 @@ import org.junit.Test;
 import org.openide.util.Lookup;
 
 /**
- * The handler families of issue 30 (edfa on the amplifier, statusrecall pages of chosen objects, serviceprofile) as a
+ * The handler families (edfa on the amplifier, statusrecall pages of chosen objects, serviceprofile) as a
  * user meets them: a command of the NE's business tree opens the page and a rule of the family acts on it.
  */
 public class MoreFamilyPagesTest extends AdminSession {

@@ -23,7 +23,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The ontcfg handler family (issue 50) as a user meets it: a command of an ONU's business window (or of the NE's) opens
+ * The ontcfg handler family as a user meets it: a command of an ONU's business window (or of the NE's) opens
  * the page on its ONU, the profiles its NE holds are offered, and what is sent is read back.
  */
 public class OntCfgFamilyPagesTest extends AdminSession {

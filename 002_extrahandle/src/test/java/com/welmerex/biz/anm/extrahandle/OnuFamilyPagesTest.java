@@ -56,7 +56,7 @@ import org.openide.util.Lookup;
 import org.openide.util.lookup.Lookups;
 
 /**
- * The ontcfg and onu handler families (issue 29b) as a user meets them: a command of an ONU's business window (or of
+ * The ontcfg and onu handler families as a user meets them: a command of an ONU's business window (or of
  * the NE's) opens the page, a rule of the family acts on what is typed, and what is sent is read back.
  */
 public class OnuFamilyPagesTest extends AdminSession {

@@ -19,7 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * The statusrecall handler family as a user meets it (issue 50): a command of the NE's business tree opens the status
+ * The statusrecall handler family as a user meets it: a command of the NE's business tree opens the status
  * page, which shows what the network and earlier commands give.
  */
 public class StatusRecallFamilyPagesTest extends AdminSession {

@@ -42,7 +42,7 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
 import org.openide.util.Lookup;
 
 /**
- * The voice handler families (issue 29a: voice, voice/an3300, voice/onuvoiceport) as a user meets them: a command of
+ * The voice handler families (voice, voice/an3300, voice/onuvoiceport) as a user meets them: a command of
  * the business tree of an NE (or an ONU) opens the page, a rule of the family acts on an edit, and what is sent is
  * what the device holds.
  */

@@ -227,7 +227,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 	protected IExtraBusinessHelper businessHelper = Lookup.getDefault()
 			.lookup(IExtraBusinessHelper.class);
 
-    protected ISpecialBusinessHelper         specialBusinessHelper = (ISpecialBusinessHelper) Lookup
+    protected ISpecialBusinessHelper         specialBusinessHelper = Lookup
                                                                        .getDefault().lookup(ISpecialBusinessHelper.class);
 
 
@@ -527,7 +527,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
             }
             objectService = NmWindowManager.getDefault().getNmFrame(ontBean.getNeId()).getObjectService();
             int cfgVer = 0;
-            DeviceCapabilityBean devCapability = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+            DeviceCapabilityBean devCapability = objectService.getData(DeviceCapabilityBean.class);
             if (devCapability != null && devCapability.getCapability() != null) {
                 cfgVer = devCapability.getCapability().getLanPortServiceCfgVersion();
             }
@@ -2822,7 +2822,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 
         int hasCapability = 0;
 
-        DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+        DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
 
         if (cap != null && cap.getCapability() != null) {
             hasCapability = cap.getCapability().getCatvServiceVersion();
@@ -2871,7 +2871,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 
     // 读取平台的RMS开关
     public boolean isSystemRmsClose() {
-        int rms = ((DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class)).getRms();
+        int rms = objectService.getData(DeviceCapabilityBean.class).getRms();
         
         // An RMS value of 0 means the platform switch is closed.
         return rms == 0;
@@ -2988,7 +2988,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
         // 本地业务
         boolean hasNgnCapability = true;
 
-        DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+        DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
 
         if (cap != null && cap.getCapability() != null) {
             hasNgnCapability = cap.getCapability().getVlanVersion() == 1;
@@ -3167,7 +3167,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 
             boolean hasNgnCapability = true;
 
-            DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+            DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
 
             // Missing capability data counts as NGN version 1.
             if (cap != null && cap.getCapability() != null) {
@@ -3304,7 +3304,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 
             int hasVlanCapability = 0;
 
-            DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData( DeviceCapabilityBean.class );
+            DeviceCapabilityBean cap = objectService.getData( DeviceCapabilityBean.class );
             if ( cap != null && cap.getCapability() != null )
             {
                 hasVlanCapability = cap.getCapability().getVlanVersion();
@@ -5003,7 +5003,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 		// non-V4 CATV bean.
 		int hasCapability = 0;
 
-		DeviceCapabilityBean cap = (DeviceCapabilityBean)objectService.getData(DeviceCapabilityBean.class);
+		DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
 		if(null != cap && cap.getCapability() != null){
 			hasCapability = cap.getCapability().getCatvServiceVersion();
 		}

@@ -562,7 +562,7 @@ public class ONUPortBizTopComponent extends AbstractBizTreeTopComponent {
             }
             int type = ontBean.getType();
             int hasCapability = 0;
-            DeviceCapabilityBean cap = (DeviceCapabilityBean) NmWindowManager.getDefault()
+            DeviceCapabilityBean cap = NmWindowManager.getDefault()
                     .getNmFrame(ontBean.getNeId()).getObjectService().getData(
                             DeviceCapabilityBean.class);
             if (cap != null && cap.getCapability() != null) {

@@ -1243,14 +1243,14 @@ public class OnuPortBizViewTopComponent extends TopComponent
         ConfigTreeNode treeNode = CoreUtils.getIObjectTreeManager().find(boardId);
         ConfigBean configBean = treeNode.getConfigBean();
         int boardType = configBean.getTypeDetail();
-        List<CmdPageBean> pageBeans = ((UNMBuzMenuProvider) Lookup.getDefault().lookup(UNMBuzMenuProvider.class)).getPagesByCmdId(916000001L, 8, boardType,
+        List<CmdPageBean> pageBeans = Lookup.getDefault().lookup(UNMBuzMenuProvider.class).getPagesByCmdId(916000001L, 8, boardType,
                 this.getNeType(getOntBean().getNeId()));
         // This requires at least one page for the board type; with none, get(0) throws.
         return pageBeans.get(0).getPageIndex();
     }
 
     private int getNeType(int neId) {
-        IConfigTreeManager configTreeManager = (IConfigTreeManager) Lookup.getDefault().lookup(IConfigTreeManager.class);
+        IConfigTreeManager configTreeManager = Lookup.getDefault().lookup(IConfigTreeManager.class);
         ConfigTreeNode neNode = configTreeManager.find(neId);
         // Returns -1 when the NE node or any bean along the chain is missing, or when the object
         // is neither NE bean type.

@@ -50,7 +50,7 @@ public class OnuportValidator {
     /**
      * Looked up once at class load and shared by every static method here.
      */
-    private static ICmStaticDataProvider cmProvider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+    private static ICmStaticDataProvider cmProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
 
     /**
      * 检查语音业务数据
@@ -74,8 +74,8 @@ public class OnuportValidator {
                 for(VoicePort_5516 port : data.voicePorts) {
                     // portNO is 1-based and indexes the provider's voice port list. A portNO of 0
                     // or above the list size throws IndexOutOfBoundsException.
-                    String portName = ((PortBean)provider.getLstVoicePorts().get(port.basicInfo.portNO-1)).getPortName();
-                    boolean b = checkSingleVoicePort(ontId, (byte)port.basicInfo.portNO,portName, true, port, voiceData, 
+                    String portName = provider.getLstVoicePorts().get(port.basicInfo.portNO-1).getPortName();
+                    boolean b = checkSingleVoicePort(ontId, port.basicInfo.portNO,portName, true, port, voiceData, 
                             provider.getMapVoiceUserIndexNGN(), 
                             provider.getMapVoiceUserIndexV5(),
                             mapUsedUserIndex,
@@ -93,8 +93,8 @@ public class OnuportValidator {
 
             if(data.voicePorts != null) {
                 for(VoicePort_5116 port : data.voicePorts) {
-                    String portName = ((PortBean)provider.getLstVoicePorts().get(port.basicInfo.portNO-1)).getPortName();
-                    boolean b = checkSingleVoicePort(ontId, (byte)port.basicInfo.portNO,portName, false, port, voiceData, 
+                    String portName = provider.getLstVoicePorts().get(port.basicInfo.portNO-1).getPortName();
+                    boolean b = checkSingleVoicePort(ontId, port.basicInfo.portNO,portName, false, port, voiceData, 
                             provider.getMapVoiceUserIndexNGN(), 
                             provider.getMapVoiceUserIndexV5(),
                             mapUsedUserIndex,
@@ -110,8 +110,8 @@ public class OnuportValidator {
 
             if(data.voicePorts != null) {
                 for(VoicePortCommonUnQinQ port : data.voicePorts) {
-                    String portName = ((PortBean)provider.getLstVoicePorts().get(port.portNO-1)).getPortName();
-                    boolean b = checkSingleVoicePort(ontId, (byte)port.portNO,portName, false, port, voiceData, 
+                    String portName = provider.getLstVoicePorts().get(port.portNO-1).getPortName();
+                    boolean b = checkSingleVoicePort(ontId, port.portNO,portName, false, port, voiceData, 
                             provider.getMapVoiceUserIndexNGN(), 
                             provider.getMapVoiceUserIndexV5(),
                             mapUsedUserIndex,
@@ -144,10 +144,10 @@ public class OnuportValidator {
 
             if(data.voicePorts != null) {
                 for(VoicePort_5516 port : data.voicePorts) {
-                    String portName = ((PortBean)provider.getLstVoicePorts().get(port.basicInfo.portNO-1)).getPortName();
+                    String portName = provider.getLstVoicePorts().get(port.basicInfo.portNO-1).getPortName();
                     // The provider is passed through so the V4 check can read the NE's port-level
                     // setting.
-                    boolean b = checkSingleVoicePortV4(ontId, (byte)port.basicInfo.portNO,portName, true, port, voiceData, 
+                    boolean b = checkSingleVoicePortV4(ontId, port.basicInfo.portNO,portName, true, port, voiceData, 
                             provider.getMapVoiceUserIndexNGNV4(), 
                             provider.getMapVoiceUserIndexV5(),
                             mapUsedUserIndex,
@@ -263,7 +263,7 @@ public class OnuportValidator {
         NGNUserDataItem thisUserIndexNGNData = mapVoiceUserIndexNGN.get(selUserIndex);
 
         if(thisUserIndexNGNData != null) {
-            thisIP = (int)thisUserIndexNGNData.onuPublicIP.value;
+            thisIP = thisUserIndexNGNData.onuPublicIP.value;
             thisEndUserName = thisUserIndexNGNData.getendPointUserName();
             thisSvcName = thisUserIndexNGNData.getserviceName();
             // Only the part of the service name before "@" is the VLAN range key, so "voip@x"
@@ -294,7 +294,7 @@ public class OnuportValidator {
                     if(port.basicInfo.portNO != portNo) {
                         // If two other ports carry the same number, only the later one stays in
                         // the map.
-                        otherPortUserIndex.put(port.basicInfo.userIndex, (byte)port.basicInfo.portNO);
+                        otherPortUserIndex.put(port.basicInfo.userIndex, port.basicInfo.portNO);
                     }
                 }
             }
@@ -325,7 +325,7 @@ public class OnuportValidator {
                         printer.print(2,bundle.getString("phoneNumSame").replace("{1}", selUserIndex+""));
                         return false;
                     }
-                    otherPortUserIndex.put(port.basicInfo.userIndex, (byte)port.basicInfo.portNO);
+                    otherPortUserIndex.put(port.basicInfo.userIndex, port.basicInfo.portNO);
                 }
             }
         } else if(voiceData instanceof VoiceServiceData_5116UnQinQ) {
@@ -342,7 +342,7 @@ public class OnuportValidator {
                         return false;
                     }
 
-                    otherPortUserIndex.put(port.userIndex, (byte)port.portNO);
+                    otherPortUserIndex.put(port.userIndex, port.portNO);
                 }
             }
         }
@@ -458,7 +458,7 @@ public class OnuportValidator {
         NGNUserDataItemV4 thisUserIndexNGNData = mapVoiceUserIndexNGN.get(selUserIndex);
 
         if(thisUserIndexNGNData != null) {
-            thisIP = (long)thisUserIndexNGNData.onuPublicIP.getLongIP();
+            thisIP = thisUserIndexNGNData.onuPublicIP.getLongIP();
             thisSvcName = thisUserIndexNGNData.getserviceName();
             if(thisIP != 0){
                 for(V5NGNUplinkPhoneNumberData data : mapUsedUserIndex.values()) {
@@ -482,7 +482,7 @@ public class OnuportValidator {
                 if(data.voicePorts != null) {
                     for(VoicePort_5516 port : data.voicePorts) {
                         if(port.basicInfo.portNO != portNo) {
-                            otherPortUserIndex.put(port.basicInfo.userIndex, (byte)port.basicInfo.portNO);
+                            otherPortUserIndex.put(port.basicInfo.userIndex, port.basicInfo.portNO);
                         }
                     }
                 }
@@ -602,7 +602,7 @@ public class OnuportValidator {
     }
 
     private static  ErrorCode getOtherCfgByConfigId(boolean isFromDatabase, BusinessBean businessBean, ConfigurationBean cfgBean) {
-        IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+        IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
         ClientInfoBean info = ClientInfoFactory.create(0);
         PageDataBean newPageData = new PageDataBean();
         ErrorCode errorCode = null;

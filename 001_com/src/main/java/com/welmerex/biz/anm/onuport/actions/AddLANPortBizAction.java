@@ -45,8 +45,8 @@ public class AddLANPortBizAction extends AbstractAction implements ContextAwareA
     public void actionPerformed(ActionEvent e) {
         // The table must sit inside both a LANPortSrvTabpane and an ONUPortBizTopComponent;
         // otherwise this throws NullPointerException.
-        LANPortSrvTabpane tabpane = (LANPortSrvTabpane) MiscUtils.lookupParent(table, LANPortSrvTabpane.class);
-        ONUPortBizTopComponent tc = (ONUPortBizTopComponent) MiscUtils.lookupParent(table, ONUPortBizTopComponent.class);
+        LANPortSrvTabpane tabpane = MiscUtils.lookupParent(table, LANPortSrvTabpane.class);
+        ONUPortBizTopComponent tc = MiscUtils.lookupParent(table, ONUPortBizTopComponent.class);
         ONUBizDataProvider dataProvider = (ONUBizDataProvider) tc.getDataProvider();
         OntBean ontBean = dataProvider.getOntBean();
         Class<? extends PortBizPanel> clazz = tabpane.getPortBizPanelClass();
@@ -86,7 +86,7 @@ public class AddLANPortBizAction extends AbstractAction implements ContextAwareA
     public Action createContextAwareInstance(Lookup actionContext) {
         AddLANPortBizAction action = new AddLANPortBizAction();
         // A new action is made per context; the lookup must contain a JTable.
-        action.table = (JTable) actionContext.lookup(JTable.class);
+        action.table = actionContext.lookup(JTable.class);
         action.setEnabled(isActionEnable(action.table));
         return action;
     }
@@ -110,7 +110,7 @@ public class AddLANPortBizAction extends AbstractAction implements ContextAwareA
         Component parentComponent = MiscUtils.lookupParent(actionTable, LANPortSrvTabpane.class);
         LANPortSrvBasicPanel childComponent = null;
         if (parentComponent != null) {
-            childComponent = (LANPortSrvBasicPanel) MiscUtils.lookupChild(parentComponent, LANPortSrvBasicPanel.class);
+            childComponent = MiscUtils.lookupChild(parentComponent, LANPortSrvBasicPanel.class);
             if (childComponent != null) {
                 JCheckBox portEnalbeBox = childComponent.getCbxEnabled();
                 if (!portEnalbeBox.isSelected() || !portEnalbeBox.isEnabled()) {

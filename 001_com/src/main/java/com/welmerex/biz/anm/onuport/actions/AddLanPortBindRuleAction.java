@@ -41,8 +41,8 @@ public class AddLanPortBindRuleAction extends AbstractAction implements ContextA
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        LANPortSrvTabpane tabpane = (LANPortSrvTabpane) MiscUtils.lookupParent(table, LANPortSrvTabpane.class);
-        ONUPortBizTopComponent tc = (ONUPortBizTopComponent) MiscUtils.lookupParent(table,
+        LANPortSrvTabpane tabpane = MiscUtils.lookupParent(table, LANPortSrvTabpane.class);
+        ONUPortBizTopComponent tc = MiscUtils.lookupParent(table,
                         ONUPortBizTopComponent.class);
         ONUBizDataProvider dataProvider = (ONUBizDataProvider) tc.getDataProvider();
         Class<? extends PortBindRulePanel> clazz = tabpane.getPortBindRulePanelClass();
@@ -94,7 +94,7 @@ public class AddLanPortBindRuleAction extends AbstractAction implements ContextA
     @Override
     public Action createContextAwareInstance(Lookup actionContext) {
         AddLanPortBindRuleAction action = new AddLanPortBindRuleAction();
-        action.table = (JTable) actionContext.lookup(JTable.class);
+        action.table = actionContext.lookup(JTable.class);
         action.setEnabled(isActionEnable(action.table));
         return action;
     }
@@ -105,7 +105,7 @@ public class AddLanPortBindRuleAction extends AbstractAction implements ContextA
      */
     private boolean isActionEnable(JTable actionTable) {
         Component parentComponent = MiscUtils.lookupParent(actionTable, LANPortSrvTabpane.class);
-        ONUPortBizTopComponent tc = (ONUPortBizTopComponent) MiscUtils.lookupParent(actionTable,
+        ONUPortBizTopComponent tc = MiscUtils.lookupParent(actionTable,
                         ONUPortBizTopComponent.class);
         if (tc != null) {
             ONUBizDataProvider dataProvider = (ONUBizDataProvider) tc.getDataProvider();
@@ -114,7 +114,7 @@ public class AddLanPortBindRuleAction extends AbstractAction implements ContextA
             }
         }
         if (parentComponent != null) {
-            LANPortSrvBasicPanel childComponent = (LANPortSrvBasicPanel) MiscUtils.lookupChild(parentComponent,
+            LANPortSrvBasicPanel childComponent = MiscUtils.lookupChild(parentComponent,
                             LANPortSrvBasicPanel.class);
             if (childComponent != null) {
                 JCheckBox portEnalbeBox = childComponent.getCbxEnabled();

@@ -54,7 +54,7 @@ public class BatchModifyAction extends AbstractAction implements ContextAwareAct
 	public Action createContextAwareInstance(Lookup actionContext) {
 		BatchModifyAction action = new BatchModifyAction();
 		//得到所操作的表格
-		action.table = (JTable)actionContext.lookup(JTable.class);
+		action.table = actionContext.lookup(JTable.class);
 		TableModel tableModel = TableModelWrapperUtils.getActualTableModel(action.table.getModel());
 		// Each known port table model is checked in turn. The action is disabled and returned at
 		// the first model whose provider reports isRmsStateEnable.

@@ -47,7 +47,7 @@ public class CopyCellAction extends AbstractAction implements ContextAwareAction
 
 	public Action createContextAwareInstance(Lookup actionContext) {
 		CopyCellAction action = new CopyCellAction();
-		action.table = (JTable)actionContext.lookup(JTable.class);
+		action.table = actionContext.lookup(JTable.class);
 		Object objRow = action.table
 				.getClientProperty("TreeTableMouseAdapter:ClickRow");
 		// With no recorded click row, the action stays disabled.

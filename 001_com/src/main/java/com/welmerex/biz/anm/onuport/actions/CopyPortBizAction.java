@@ -55,7 +55,7 @@ public class CopyPortBizAction extends AbstractAction implements
 
 	public Action createContextAwareInstance(Lookup actionContext) {
 		CopyPortBizAction action = new CopyPortBizAction();
-		action.node = (AbstractTabNode) actionContext.lookup(AbstractTabNode.class);
+		action.node = actionContext.lookup(AbstractTabNode.class);
 		if(action.node != null){
 			AbstractTreeTopComponent currentTC = ((AbstractRootNode)action.node.getRoot()).getTc();
 			TreePath[] selectionPaths = currentTC.getTree().getSelectionPaths();

@@ -47,7 +47,7 @@ public class CopyRowAction extends AbstractAction implements ContextAwareAction 
 
 	public Action createContextAwareInstance(Lookup actionContext) {
 		CopyRowAction action = new CopyRowAction();
-		action.table = (JTable)actionContext.lookup(JTable.class);
+		action.table = actionContext.lookup(JTable.class);
 		// Enabled only when exactly one row is selected.
 		action.setEnabled(action.table.getSelectedRowCount() == 1);
 		return action;

@@ -43,7 +43,7 @@ public class DeleteLANPortBindRuleAction extends AbstractAction implements Conte
 	public Action createContextAwareInstance(Lookup actionContext) {
 		DeleteLANPortBindRuleAction action = new DeleteLANPortBindRuleAction();
 		 //得到所操作的表格
-		action.table = (JTable)actionContext.lookup(JTable.class);
+		action.table = actionContext.lookup(JTable.class);
 		// Enabled when at least one row is selected.
 		action.setEnabled(action.table.getSelectedRowCount() != 0);
 		return action;

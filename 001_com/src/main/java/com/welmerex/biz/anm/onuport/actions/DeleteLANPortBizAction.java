@@ -46,11 +46,11 @@ public class DeleteLANPortBizAction extends AbstractAction implements ContextAwa
 	public Action createContextAwareInstance(Lookup actionContext) {
 		DeleteLANPortBizAction action = new DeleteLANPortBizAction();
 		 //得到所操作的表格
-		action.table = (JTable)actionContext.lookup(JTable.class);
+		action.table = actionContext.lookup(JTable.class);
 		boolean isEnable=true;		
 		// Outside an ONUPortBizTopComponent the isRmsStateEnable check is skipped, and only the
 		// selection decides.
-		ONUPortBizTopComponent tc=(ONUPortBizTopComponent)MiscUtils.lookupParent(action.table, ONUPortBizTopComponent.class);
+		ONUPortBizTopComponent tc=MiscUtils.lookupParent(action.table, ONUPortBizTopComponent.class);
 		if (tc!=null){
 			ONUBizDataProvider provider=(ONUBizDataProvider)tc.getDataProvider();
 			isEnable &= provider.isRmsStateEnable()==false;

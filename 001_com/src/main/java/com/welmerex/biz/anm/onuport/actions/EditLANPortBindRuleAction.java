@@ -48,9 +48,9 @@ public class EditLANPortBindRuleAction extends AbstractAction implements Context
 		
 		// Both lookups expect the table to sit inside a LANPortSrvTabpane inside an
 		// ONUPortBizTopComponent. The tab pane supplies the panel class.
-		LANPortSrvTabpane tabpane = (LANPortSrvTabpane) MiscUtils
+		LANPortSrvTabpane tabpane = MiscUtils
 				.lookupParent(table, LANPortSrvTabpane.class);
-		ONUPortBizTopComponent tc = (ONUPortBizTopComponent) MiscUtils
+		ONUPortBizTopComponent tc = MiscUtils
 				.lookupParent(table, ONUPortBizTopComponent.class);
 
 		ONUBizDataProvider dataProvider = (ONUBizDataProvider)tc.getDataProvider();
@@ -66,7 +66,7 @@ public class EditLANPortBindRuleAction extends AbstractAction implements Context
 					int.class,boolean.class }).newInstance(
 					new Object[] { 1, isAN5516 });
 			// The panel is filled with the row's bean before the dialog opens.
-			panel.setBean((BaseDataBean)tableModel.getObjectByRow(actualRow));
+			panel.setBean(tableModel.getObjectByRow(actualRow));
 			LANPortBindRuleDialog dialog = new LANPortBindRuleDialog(1, dataProvider.getOntBean(), panel);
 			BaseDataBean dataBean = dialog.showDialog();
 			// A null result from the dialog leaves the row unchanged.
@@ -93,7 +93,7 @@ public class EditLANPortBindRuleAction extends AbstractAction implements Context
 	public Action createContextAwareInstance(Lookup actionContext) {
 		EditLANPortBindRuleAction action = new EditLANPortBindRuleAction();
 		 //得到所操作的表格
-		action.table = (JTable)actionContext.lookup(JTable.class);
+		action.table = actionContext.lookup(JTable.class);
 		// Enabled only when exactly one row is selected. Unlike the LAN port business edit, there
 		// is no isRmsStateEnable check here.
 		action.setEnabled(action.table.getSelectedRowCount() == 1);

@@ -50,9 +50,9 @@ public class EditLANPortBizAction extends AbstractAction implements ContextAware
 		
 		// Both lookups expect the table to sit inside a LANPortSrvTabpane inside an
 		// ONUPortBizTopComponent.
-		LANPortSrvTabpane tabpane = (LANPortSrvTabpane) MiscUtils
+		LANPortSrvTabpane tabpane = MiscUtils
 				.lookupParent(table, LANPortSrvTabpane.class);
-		ONUPortBizTopComponent tc = (ONUPortBizTopComponent) MiscUtils
+		ONUPortBizTopComponent tc = MiscUtils
 				.lookupParent(table, ONUPortBizTopComponent.class);
 
 		ONUBizDataProvider dataProvider = (ONUBizDataProvider)tc.getDataProvider();
@@ -71,7 +71,7 @@ public class EditLANPortBizAction extends AbstractAction implements ContextAware
 			LANPortBizDialog dialog = new LANPortBizDialog(1, ontBean, panel);
 			// Here the row's bean is handed to showDialog, not set on the panel as the bind-rule
 			// edit does.
-			BaseDataBean dataBean = dialog.showDialog((BaseDataBean)tableModel.getObjectByRow(actualRow));
+			BaseDataBean dataBean = dialog.showDialog(tableModel.getObjectByRow(actualRow));
 			// A null result from the dialog leaves the row unchanged.
 			if (dataBean!=null) {
 				tableModel.modifyARow(actualRow, dataBean);
@@ -97,10 +97,10 @@ public class EditLANPortBizAction extends AbstractAction implements ContextAware
 	public Action createContextAwareInstance(Lookup actionContext) {
 		EditLANPortBizAction action = new EditLANPortBizAction();
 		 //得到所操作的表格
-		action.table = (JTable)actionContext.lookup(JTable.class);
+		action.table = actionContext.lookup(JTable.class);
 		// Outside an ONUPortBizTopComponent the isRmsStateEnable check is skipped.
 		boolean isEnable=true;		
-		ONUPortBizTopComponent tc=(ONUPortBizTopComponent)MiscUtils.lookupParent(action.table, ONUPortBizTopComponent.class);
+		ONUPortBizTopComponent tc=MiscUtils.lookupParent(action.table, ONUPortBizTopComponent.class);
 		if (tc!=null){
 			ONUBizDataProvider provider=(ONUBizDataProvider)tc.getDataProvider();
 			isEnable &= provider.isRmsStateEnable()==false;

@@ -47,7 +47,7 @@ public class LANPortBizDialog extends JDialog
 	public LANPortBizDialog(int displayMode, OntBean ontBean, PortBizPanel panel)
 	{
 		
-		super((Window)WindowUtil.getCurrentComponent());
+		super(WindowUtil.getCurrentComponent());
 		
 		setModal(true);
 		String title = bundle.getString("portBizTitle");

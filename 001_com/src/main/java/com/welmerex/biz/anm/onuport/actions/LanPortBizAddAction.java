@@ -31,7 +31,7 @@ public class LanPortBizAddAction extends AbstractAction implements ContextAwareA
 	{
 		// table is set only by createContextAwareInstance, so this expects an instance created
 		// from a context holding a JTable.
-		ONUPortBizTopComponent tc = (ONUPortBizTopComponent) MiscUtils.lookupParent(table,
+		ONUPortBizTopComponent tc = MiscUtils.lookupParent(table,
 				ONUPortBizTopComponent.class);
 		ONUBizDataProvider dataProvider = (ONUBizDataProvider) tc.getDataProvider();
 		TableModel tableModel = TableModelWrapperUtils.getActualTableModel(table.getModel());
@@ -53,7 +53,7 @@ public class LanPortBizAddAction extends AbstractAction implements ContextAwareA
 	
 	public Action createContextAwareInstance(Lookup actionContext){
 		LanPortBizAddAction action = new LanPortBizAddAction();
-		action.table = (JTable) actionContext.lookup(JTable.class);
+		action.table = actionContext.lookup(JTable.class);
 		boolean isEnable = true;
 		TableModel tableModel = TableModelWrapperUtils.getActualTableModel(action.table.getModel());
 		if(tableModel instanceof PortBizTableModel){

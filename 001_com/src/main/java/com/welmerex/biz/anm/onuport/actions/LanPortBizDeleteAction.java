@@ -27,7 +27,7 @@ public class LanPortBizDeleteAction extends AbstractAction implements ContextAwa
 	
 	public Action createContextAwareInstance(Lookup actionContext){
 		LanPortBizDeleteAction action = new LanPortBizDeleteAction();
-		action.table = (JTable) actionContext.lookup(JTable.class);
+		action.table = actionContext.lookup(JTable.class);
 		boolean isEnable = true;
 		// & binds tighter than &&, so this enables the action only when a table is in context and
 		// at least one row is selected.

@@ -77,7 +77,7 @@ public class PasteAction extends AbstractAction implements ContextAwareAction
 	public Action createContextAwareInstance(Lookup actionContext)
 	{
 		PasteAction action = new PasteAction();
-		JTable table = (JTable) actionContext.lookup(JTable.class);
+		JTable table = actionContext.lookup(JTable.class);
 		if (OBJ_TYPE == null)
 		{
 			action.setEnabled(false);

@@ -61,7 +61,7 @@ public class BindRuleTableModel extends DefaultTableModel {
 
             Rule bean = new Rule();
 
-            bean.type = (byte) Byte.parseByte(((NameValue) v.get(1)).value, 16);
+            bean.type = Byte.parseByte(((NameValue) v.get(1)).value, 16);
             bean.oprator = (short) Byte.parseByte(((NameValue) v.get(2)).value, 16);
 
             String valueStr = v.get(3).toString();
@@ -127,7 +127,7 @@ public class BindRuleTableModel extends DefaultTableModel {
         List<Integer> usedId = new ArrayList<Integer>();
 
         for (int row = 0; row < rowCount; row++) {
-            Vector vectorRow = (Vector) getDataVector().get(row);
+            Vector vectorRow = getDataVector().get(row);
 
             usedId.add(Integer.valueOf((vectorRow.get(0).toString())));
         }

@@ -187,7 +187,7 @@ public class LanServiceDiffer5516V4DataSource extends AbstractRuleDataProvider
 
         // The order (type, operator, value, direction) must match getColmnNames and the indexes 0
         // to 3 that getBeanFromArray reads.
-        return new Object[] {(int) rule.type, (int) oprator,
+        return new Object[] {(int) rule.type, oprator,
                 ruleFieldValeObject, getDirectionValue(rule.oprator)};
     }
 

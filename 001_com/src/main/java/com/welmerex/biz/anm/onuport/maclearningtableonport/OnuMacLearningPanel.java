@@ -151,7 +151,7 @@ public class OnuMacLearningPanel extends AbstractOnuDetailPanel {
     }
 
     private void actionOntUserPropertyChange(JTable table) {
-        OntListTopComponent ontListTopComponent = (OntListTopComponent) MiscUtils.lookupParent(table, OntListTopComponent.class);
+        OntListTopComponent ontListTopComponent = MiscUtils.lookupParent(table, OntListTopComponent.class);
         // While the property view is hidden, selecting a row only opens the empty property panel
         // and never loads a row.
         if (ontListTopComponent != null && !ontListTopComponent.getOntTopComponent().isPropertyShowing()) {

@@ -586,7 +586,7 @@ public class DevPortNode extends AbstractTreeNode implements ISaveData {
     private boolean isMaxRowAdd()  {
         boolean isAdd = false;
         NEBean bean=dataProvider.getNeBean();
-        IDataModel dataModel=(IDataModel)Lookup.getDefault().lookup(IDataModel.class);
+        IDataModel dataModel=Lookup.getDefault().lookup(IDataModel.class);
         try {
             List<ShelfBean> shelfs=dataModel.queryShelfsByNeId(ClientInfoFactory.create(0), bean.getObjId());
             for (ShelfBean shelfBean : shelfs) {

@@ -253,7 +253,7 @@ public class LANLeafNode extends AbstractTabNode<BaseDataBean> {
         LANPortSrvBasicPanel basicPanel = null;
         boolean enable = true;
         if (tabPane != null) {
-            basicPanel = (LANPortSrvBasicPanel) MiscUtils.lookupChild(tabPane, LANPortSrvBasicPanel.class);
+            basicPanel = MiscUtils.lookupChild(tabPane, LANPortSrvBasicPanel.class);
             if (basicPanel != null) {
                 JCheckBox portEnalbeBox = basicPanel.getCbxEnabled();
                 if (!portEnalbeBox.isSelected() || !portEnalbeBox.isEnabled()) {

@@ -340,7 +340,7 @@ public class VoiceGrpNodeEx extends AbstractTreeNode implements ISaveData {
 	 * version matters only when NGN is 1.
 	 */
 	private int getNgnUplinkUserData(int neId) {
-		DeviceCapabilityBean capBeanNode = (DeviceCapabilityBean) NmWindowManager
+		DeviceCapabilityBean capBeanNode = NmWindowManager
 				.getDefault()
 				.getNmFrame(neId)
 				.getObjectService()

@@ -213,7 +213,7 @@ public class VoiceLeafNode extends AbstractTabNode<BaseDataBean> {
                 NmWindowManager.getDefault().getNmFrame(neId);
         if (nmFrame.getNEBean().getNeType() == 99)
             return 1064;
-        CapabilityBean capBean = ((DeviceCapabilityBean) nmFrame.getObjectService()
+        CapabilityBean capBean = (nmFrame.getObjectService()
             .getData(DeviceCapabilityBean.class)).getCapability();
         boolean hasNgnCapability = capBean.getNgnCfgVersion() == 1;
         boolean hasVoiceCapability = capBean.getVoiceCfgVersion() == 1;
@@ -300,7 +300,7 @@ public class VoiceLeafNode extends AbstractTabNode<BaseDataBean> {
             publicIp = 8;
             NodeDataBean rootNode = dataBean.getNodeData();
             for (int i = 0; i < dataBean.getRowCount(); i++) {
-                NodeDataBean rowBean = (NodeDataBean) rootNode.getChildAt(i);
+                NodeDataBean rowBean = rootNode.getChildAt(i);
                 String ip1 = rowBean.getChildAt(publicIp).getValue().toString();
                 int end = ip1.indexOf("/");
                 if (end > 0) {

@@ -112,7 +112,7 @@ public class FlowClassRulePanel extends JPanel {
 						ruleFieldValue);
 
 				// V4数据源中字段4的取值范围为0~4085、4090、4091
-				if (isV4 && (int) ruleFieldValue == 4) {
+				if (isV4 && ruleFieldValue == 4) {
 					// For field 4 the accepted values are 0 to 4085 plus exactly 4090 and 4091.
 					// For example, "4088" is rejected and "4090" is accepted. A decimal such as
 					// "3.5" fails the pattern.
@@ -178,7 +178,7 @@ public class FlowClassRulePanel extends JPanel {
 				Integer ruleField = (Integer) tb.getValueAt(row, 0);
 				if (null != dataSource.getDataRangeMap()
 						&& dataSource.getDataRangeMap().containsKey(ruleField)) {
-					DataRange range = (DataRange) dataSource.getDataRangeMap().get(ruleField);
+					DataRange range = dataSource.getDataRangeMap().get(ruleField);
 					((JLabel) com).setToolTipText(range.getMinValue() + "~"
 							+ range.getMaxValue());
 					// V4数据源中字段4使用特殊的范围提示

@@ -198,7 +198,7 @@ public class LANPortSrvBasicPanel extends JPanel{
 		// setBean must run only after this panel sits inside an AbstractDetailTabbedPane whose top
 		// component is an ONUPortBizTopComponent, otherwise the casts below fail; it also sets
 		// provider, which setEnabled depends on.
-		AbstractDetailTabbedPane tabbedPane = (AbstractDetailTabbedPane) MiscUtils.lookupParent(this,AbstractDetailTabbedPane.class);
+		AbstractDetailTabbedPane tabbedPane = MiscUtils.lookupParent(this,AbstractDetailTabbedPane.class);
 		ONUPortBizTopComponent tc = (ONUPortBizTopComponent) tabbedPane.getTc();
 		provider = (ONUBizDataProvider) tc.getDataProvider();
 		
@@ -215,7 +215,7 @@ public class LANPortSrvBasicPanel extends JPanel{
 		
 		// Port numbers are 1-based while the LAN port list is 0-based, so port 1 reads index 0;
 		// port 0 or a number past the list size throws.
-		int portType = ((PortBean) provider.getLstLanPorts().get(portNO - 1)).getPortTypeId();
+		int portType = provider.getLstLanPorts().get(portNO - 1).getPortTypeId();
 		isSupport10000M = (portType == 9683);
 		
 		// The speed model is shared across setBean calls, so each optional speed is added or

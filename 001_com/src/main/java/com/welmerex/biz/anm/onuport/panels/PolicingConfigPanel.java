@@ -103,7 +103,7 @@ public class PolicingConfigPanel extends JPanel {
         MiscUtils.fireCheckBoxActionlisteners(cbxDSPolicing);
         
         // 限速配置上行CIR对于部分Onu限制为0~1000000
-        AbstractDetailTabbedPane tabbedPane = (AbstractDetailTabbedPane)MiscUtils.lookupParent(this, AbstractDetailTabbedPane.class);
+        AbstractDetailTabbedPane tabbedPane = MiscUtils.lookupParent(this, AbstractDetailTabbedPane.class);
         ONUPortBizTopComponent tc = (ONUPortBizTopComponent)tabbedPane.getTc();
         ONUBizDataProvider provider =(ONUBizDataProvider) tc.getDataProvider();
         LANProtocalType protocalType = provider.getLanProtocalType();

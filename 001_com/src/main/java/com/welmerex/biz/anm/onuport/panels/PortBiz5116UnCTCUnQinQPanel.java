@@ -93,7 +93,7 @@ public class PortBiz5116UnCTCUnQinQPanel extends
 					// The range is replaced only for names found in vlanIDMap. Otherwise the
 					// previous range, initially 0..4085, stays in force.
 					if(vlanIDMap != null && vlanIDMap.containsKey(name)){
-						DataRange range = (DataRange)vlanIDMap.get(name);
+						DataRange range = vlanIDMap.get(name);
 						BizComUtil.changeTextNumberRange(txtSvlanId, 
 								(int)range.getMinValue(), (int)range.getMaxValue());
 					}

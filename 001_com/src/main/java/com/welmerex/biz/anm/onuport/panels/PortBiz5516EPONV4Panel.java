@@ -432,7 +432,7 @@ public class PortBiz5516EPONV4Panel extends PortBizBasicPanel<BaseDataBean>{
 					if(isMulticast){
 						// For multicast service, the data service type is forced to the first
 						// entry of createDataServiceType before the combo is disabled.
-						MiscUtils.setComboBoxSelectedValue(dataServiceTypeCombox, ((NameValue) ONUPortUtils.createDataServiceType().get(0)).value);
+						MiscUtils.setComboBoxSelectedValue(dataServiceTypeCombox, ONUPortUtils.createDataServiceType().get(0).value);
 					}
 					BizComUtil.enableComponents(!isMulticast, dataServiceTypeCombox);
 				

@@ -129,7 +129,7 @@ public class PortBiz5516GPONNewPanel extends PortBizBasicPanel<PortBiz_5516_EPON
 		newDataBean.biascData.qinqSvlanId = BizComUtil.getTextShortValue(sVlanIdText, (short) 0xffff);		
 		newDataBean.biascData.qinqCOS= (byte) MiscUtils.getSelectedItemValue(qingPonPriCombox);
 		//计算值设置
-		newDataBean.biascData.serviceIndex = (byte)serviceIndex.byteValue();
+		newDataBean.biascData.serviceIndex = serviceIndex.byteValue();
 		// Computed after every other field is set, so the size reflects the finished bean; the
 		// stored length leaves out 2 bytes, e.g. a getSize() of 40 stores 38.
 		newDataBean.biascData.bytesOfPortSrv = (short) (newDataBean.getSize()-2);

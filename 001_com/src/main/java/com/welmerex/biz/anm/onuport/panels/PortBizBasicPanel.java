@@ -82,7 +82,7 @@ public abstract class PortBizBasicPanel<T extends BaseDataBean> extends PortBizP
 	@Override
 	protected void doBeforeInitComponents() {
 		super.doBeforeInitComponents();
-		ICmStaticDataProvider cmStaticDataProvider = (ICmStaticDataProvider) Lookup.getDefault().lookup(
+		ICmStaticDataProvider cmStaticDataProvider = Lookup.getDefault().lookup(
 				ICmStaticDataProvider.class);
 		isFTTH = cmStaticDataProvider.isFtthOnt(ontBean.getType());
 		isGponOnu = cmStaticDataProvider.isGPONOnt(ontBean.getType()) || cmStaticDataProvider.isXGPONOnt(ontBean.getType());
@@ -294,7 +294,7 @@ public abstract class PortBizBasicPanel<T extends BaseDataBean> extends PortBizP
 					dataProvider = new ServiceDiffer5516DataSource();
 					DeviceCapabilityBean cap;
 					int hasCapability = 0;
-					cap = (DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(ontBean.getNeId()).getObjectService()
+					cap = NmWindowManager.getDefault().getNmFrame(ontBean.getNeId()).getObjectService()
 							.getData(DeviceCapabilityBean.class);
 					if (cap != null && cap.getCapability() != null)
 						hasCapability = cap.getCapability().getLanPortServiceCfgVersion();
@@ -399,7 +399,7 @@ public abstract class PortBizBasicPanel<T extends BaseDataBean> extends PortBizP
 					// SVLAN ID, [3] TPID, [4] priority. Shorter arrays leave bindVlan false, so
 					// the fields are unlocked without changing their values.
 					if (qinqBindInfoMap.containsKey(name)) {
-						Object bindInfos[] = (Object[]) qinqBindInfoMap.get(name);
+						Object bindInfos[] = qinqBindInfoMap.get(name);
 						boolean bindVlan = false;
 						if (bindInfos != null && bindInfos.length > 4) {
 							if (bindInfos[1] != null && !bindInfos[1].toString().equals("")) {

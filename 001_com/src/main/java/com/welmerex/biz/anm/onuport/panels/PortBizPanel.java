@@ -63,7 +63,7 @@ public abstract class PortBizPanel<T extends BaseDataBean> extends JPanel {
     Set<Map.Entry<String, String>> set = this.dataProvider.getMapVlanIdRange().entrySet();
     for (Map.Entry<String, String> entry : set) {
       // range text is "min-max"
-      String[] nums = ((String)entry.getValue()).split("\\-");
+      String[] nums = entry.getValue().split("\\-");
       // If the text has no "-" or does not parse, the defaults stand. Only the part not yet parsed
       // keeps its default, so "5" gives 5..4085.
       long start = 0L;
@@ -120,7 +120,7 @@ public abstract class PortBizPanel<T extends BaseDataBean> extends JPanel {
         // If there is no LAN tab, lanNo stays 0.
         this.lanNo = ((Integer)nodeTab.getCurrentObjectId()).intValue();
       }
-      JTable table = (JTable)MiscUtils.lookupChild(component, JTable.class);
+      JTable table = MiscUtils.lookupChild(component, JTable.class);
       // The table's model may be a JIDE wrapper; this unwraps it to the LANPortBizTableModel
       // underneath.
       this.tableModel = ((LANPortBizTableModel)TableModelWrapperUtils.getActualTableModel(table.getModel()));
@@ -176,7 +176,7 @@ public abstract class PortBizPanel<T extends BaseDataBean> extends JPanel {
       if ((this.displayMode == 1) && (this.tableModel.getSerIndexDataByRow(i).equals(this.serviceIndex))) {
         ((List) dataBaseList).add(currentDataBase);
       } else {
-        ((List) dataBaseList).add((BaseDataBean) this.tableModel.getObjectByRow(i));
+        ((List) dataBaseList).add(this.tableModel.getObjectByRow(i));
       }
     }
     if (this.displayMode == 0) {

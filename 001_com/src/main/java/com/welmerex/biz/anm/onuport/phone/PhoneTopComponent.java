@@ -97,7 +97,7 @@ public class PhoneTopComponent extends TopComponent {
 	private PhoneTableModel tableModel = new PhoneTableModel();
 	private JTable table = TableFactory.createTable(tableModel);
 	// 数据模型
-	private IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class); 
+	private IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class); 
 	private ICmStaticDataProvider cmProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
 	private IStaticDataModel staticDataModel = Lookup.getDefault().lookup(IStaticDataModel.class);
 	
@@ -361,7 +361,7 @@ public class PhoneTopComponent extends TopComponent {
 			// Only table actions are added, and each one is bound to this table. The tooltip is
 			// the action name without its mnemonic marker.
 			if(action != null && action instanceof AbstractTableAction){
-				JButton button = (JButton)toolBar.add(action);
+				JButton button = toolBar.add(action);
 				button.setToolTipText(getNoMnemonic(action.getValue(Action.NAME).toString()));
 				((AbstractTableAction)action).setTable(table);
 			}

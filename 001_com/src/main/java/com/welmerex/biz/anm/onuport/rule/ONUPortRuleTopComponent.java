@@ -123,7 +123,7 @@ public class ONUPortRuleTopComponent extends AbstractBizTreeTopComponent {
 		int vlanCapability = 0;
 		AbstractNmFrame nmFrame = NmWindowManager.getDefault().getNmFrame(neId);
 		if (nmFrame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) nmFrame
+			DeviceCapabilityBean capabilityBean = nmFrame
 					.getObjectService().getData(DeviceCapabilityBean.class);
 			vlanCapability = capabilityBean.getCapability().getVlanVersion();
 		}

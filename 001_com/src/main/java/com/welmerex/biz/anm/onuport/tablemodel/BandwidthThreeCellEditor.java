@@ -88,7 +88,7 @@ public class BandwidthThreeCellEditor extends PopupCellEditor implements IColumn
 					return;
 				}
 				// The value must be in beanToString's format, or stringToBean throws.
-				bandwidthThreePanel.setBean(stringToBean((String) value.toString()));
+				bandwidthThreePanel.setBean(stringToBean(value.toString()));
 			}
 
 			@Override

@@ -88,8 +88,8 @@ public class DSPolicingStateCellEditor extends PopupCellEditor implements IColum
 				String[] items = value.toString().split(" / ");
 				// Anything other than "1" leaves the box unchecked.
 				cbxDSPolicing.setSelected(items[0].equals("1"));
-				BizComUtil.setTextIntValue(spDSPolicingCIR, (Long)toObject(items[1], Long.valueOf(-1L)));
-				BizComUtil.setTextIntValue(spDSPIR, (Long)toObject(items[2], Long.valueOf(-1L)));
+				BizComUtil.setTextIntValue(spDSPolicingCIR, toObject(items[1], Long.valueOf(-1L)));
+				BizComUtil.setTextIntValue(spDSPIR, toObject(items[2], Long.valueOf(-1L)));
 				// setSelected fires no action event, so listeners are fired by hand to make
 				// dependent fields follow the restored state.
 				MiscUtils.fireCheckBoxActionlisteners(cbxDSPolicing);

@@ -107,14 +107,14 @@ public class E1PortTableModel extends DefaultTableModel implements IColumnInfoPr
 				data[i] = beanToArray(port);
 				// Columns 0 and 1 are filled after beanToArray, which leaves them null.
 				data[i][0] = i + 1;
-				data[i][1] = getE1PortName(ont, (PortBean) dataProvider.getLstE1Ports().get(i));
+				data[i][1] = getE1PortName(ont, dataProvider.getLstE1Ports().get(i));
 			}
 		} else {
 			for (int i = 0; i < data.length; i++) {
 				E1ServicePort_5116 port = (E1ServicePort_5116) dataProvider.getE1PortSrvByPortNo(i + 1);
 				data[i] = beanToArray(port);
 				data[i][0] = i + 1;
-				data[i][1] = getE1PortName(ont, (PortBean) dataProvider.getLstE1Ports().get(i));
+				data[i][1] = getE1PortName(ont, dataProvider.getLstE1Ports().get(i));
 			}
 		}
 		return data;
@@ -243,7 +243,7 @@ public class E1PortTableModel extends DefaultTableModel implements IColumnInfoPr
 	 * and returns null. getDataArray calls this once per port on every refresh.
 	 */
 	private FlagBean getOntPortNoIdentifier(OntBean ontBean, PortBean portBean) {
-		IFlagSettingHelper helper = (IFlagSettingHelper) Lookup.getDefault().lookup(IFlagSettingHelper.class);
+		IFlagSettingHelper helper = Lookup.getDefault().lookup(IFlagSettingHelper.class);
 		List<FlagBean> list = new ArrayList<FlagBean>();
 		ErrorCode errorCode = helper.getObjectIdentifier(ClientInfoFactory.create(0), ontBean.getId(),
 				portBean.getPortNo(), list);

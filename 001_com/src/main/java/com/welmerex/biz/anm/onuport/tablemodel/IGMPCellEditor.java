@@ -90,15 +90,15 @@ public class IGMPCellEditor extends com.welmerex.component.batchmodifyex.PopupCe
         String[] subItemsCVLAN = mainItems[0].split(",");
         String[] subItemsSVLAN = mainItems[1].split(",");
         IGMPConfig bean = new IGMPConfig();
-        bean.igmpUPCVLAN = (Short) toObject(subItemsCVLAN[0], Short
+        bean.igmpUPCVLAN = toObject(subItemsCVLAN[0], Short
                 .valueOf("-1"));
-        bean.igmpUPCVLANCOS = (Byte) toObject(subItemsCVLAN[1], Byte
+        bean.igmpUPCVLANCOS = toObject(subItemsCVLAN[1], Byte
                 .valueOf("-1"));
         bean.igmpUPCVLANTPID = Integer.valueOf(subItemsCVLAN[2]);
 
-        bean.igmpUPSVLAN = (Short) toObject(subItemsSVLAN[0], Short
+        bean.igmpUPSVLAN = toObject(subItemsSVLAN[0], Short
                 .valueOf("-1"));
-        bean.igmpUPSVLANCOS = (Byte) toObject(subItemsSVLAN[1], Byte
+        bean.igmpUPSVLANCOS = toObject(subItemsSVLAN[1], Byte
                 .valueOf("-1"));
         bean.igmpUPSVLANTPID = Integer.valueOf(subItemsSVLAN[2]);
         return bean;

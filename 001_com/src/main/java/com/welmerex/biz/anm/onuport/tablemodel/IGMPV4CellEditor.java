@@ -121,14 +121,14 @@ public class IGMPV4CellEditor extends com.welmerex.component.batchmodifyex.Popup
         String multicastLeaveMode = mainItems[2];
         
         IGMPV4Config bean = new IGMPV4Config();
-        bean.igmpUPCVLAN = (Short) toObject(subItemsCVLAN[0], Short.valueOf("-1"));
+        bean.igmpUPCVLAN = toObject(subItemsCVLAN[0], Short.valueOf("-1"));
         // This bean keeps COS as a short; widening the byte keeps its sign, so a byte of -1 stays
         // -1.
-        bean.igmpUPCVLANCOS = (short) ((Byte) toObject(subItemsCVLAN[1], Byte.valueOf("-1"))).byteValue();
+        bean.igmpUPCVLANCOS = (short) (toObject(subItemsCVLAN[1], Byte.valueOf("-1"))).byteValue();
         bean.igmpUPCVLANTPID = Integer.valueOf(subItemsCVLAN[2]);
 
-        bean.igmpUPSVLAN = (Short) toObject(subItemsSVLAN[0], Short.valueOf("-1"));
-        bean.igmpUPSVLANCOS = (short) ((Byte) toObject(subItemsSVLAN[1], Byte.valueOf("-1"))).byteValue();
+        bean.igmpUPSVLAN = toObject(subItemsSVLAN[0], Short.valueOf("-1"));
+        bean.igmpUPSVLANCOS = (short) (toObject(subItemsSVLAN[1], Byte.valueOf("-1"))).byteValue();
         bean.igmpUPSVLANTPID = Integer.valueOf(subItemsSVLAN[2]);
         bean.multicastLeaveMode = Byte.valueOf(multicastLeaveMode);
         return bean;

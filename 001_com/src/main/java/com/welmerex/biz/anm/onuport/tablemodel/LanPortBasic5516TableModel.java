@@ -398,13 +398,13 @@ public class LanPortBasic5516TableModel extends LanPortBasicTableModel {
         OntBean ont = dataProvider.getOntBean();
         // portNO - 1 is used as an index into the LAN port list, so port numbers must start at 1
         // and match list order. Otherwise get throws IndexOutOfBoundsException.
-        FlagBean flagBean = getOntPortNoIdentifier(ont, lstPortBean.get((int) (basicInfo.portNO - 1)));
+        FlagBean flagBean = getOntPortNoIdentifier(ont, lstPortBean.get((basicInfo.portNO - 1)));
         // A configured identifier is shown in place of the port name only when exactly one was
         // found and it is not empty.
         if (null != flagBean && !flagBean.getIdentifier().isEmpty()) {
             objects[1] = flagBean.getIdentifier(); // 端口名称
         } else {
-            objects[1] = dataProvider.getLstLanPorts().get((int) (basicInfo.portNO - 1)).getPortName(); // 端口名称
+            objects[1] = dataProvider.getLstLanPorts().get((basicInfo.portNO - 1)).getPortName(); // 端口名称
         }
 
         // The remaining basic fields start at column 2. This is the same offset

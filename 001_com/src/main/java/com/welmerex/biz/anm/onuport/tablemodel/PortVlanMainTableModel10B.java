@@ -140,9 +140,9 @@ public class PortVlanMainTableModel10B extends DefaultTableModel implements ICol
 		
 		String [] items = vecRow.get(2).toString().split(" / ");
 		
-		object.tlsVlanID = (Short)PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
-		object.tlsVlanCOS = (Byte)PopupCellEditor.toObject(items[1], (byte)-1);
-		object.tlsVlanTPID = (Integer)PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
+		object.tlsVlanID = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.tlsVlanCOS = PopupCellEditor.toObject(items[1], (byte)-1);
+		object.tlsVlanTPID = PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
 		
 		object.copyCVlanCOS = Byte.valueOf(vecRow.get(3).toString()).byteValue();
 		

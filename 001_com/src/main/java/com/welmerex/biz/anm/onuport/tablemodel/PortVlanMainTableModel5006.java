@@ -149,9 +149,9 @@ public class PortVlanMainTableModel5006 extends DefaultTableModel implements ICo
 		
 		// Each -1 fallback is boxed as the field's own type (Short, Byte, Integer) to match the
 		// cast that follows.
-		object.tlsVlanID = (Short)PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
-		object.tlsVlanCOS = (Byte)PopupCellEditor.toObject(items[1], Byte.valueOf("-1"));
-		object.tlsVlanTPID = (Integer)PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
+		object.tlsVlanID = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.tlsVlanCOS = PopupCellEditor.toObject(items[1], Byte.valueOf("-1"));
+		object.tlsVlanTPID = PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
 		object.copyCVlanCOS = Byte.valueOf(vecRow.get(4).toString());
 		object.services = vecPortsData.get(row);
 		// The count is taken from the array itself, so it always matches the services sent.

@@ -144,19 +144,19 @@ public class PortVlanSubTableModel10B extends DefaultTableModel implements IColu
 		object.cvlanMode = Short.valueOf(vecRow.get(2).toString());
 		String[] items = vecRow.get(3).toString().split(" / ");
 		
-		object.cvlanID = (Short)PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
-		object.cvlanCOS = (Byte)PopupCellEditor.toObject(items[1], Byte.valueOf("-1"));
-		object.cvlanTPID = (Integer)PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
+		object.cvlanID = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.cvlanCOS = PopupCellEditor.toObject(items[1], Byte.valueOf("-1"));
+		object.cvlanTPID = PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
 		
 		items = vecRow.get(4).toString().split(" / ");
-		object.translationVlanID = (Short)PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
-		object.translationCOS = (Byte)PopupCellEditor.toObject(items[1], Byte.valueOf("-1"));
-		object.translationTPID = (Integer)PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
+		object.translationVlanID = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.translationCOS = PopupCellEditor.toObject(items[1], Byte.valueOf("-1"));
+		object.translationTPID = PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
 		object.bQINQEnable = Byte.valueOf(vecRow.get(5).toString());
 		items = vecRow.get(6).toString().split(" / ");
-		object.sQINQVlan = (Short)PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
-		object.sQINQCOS = (Byte)PopupCellEditor.toObject(items[1], Byte.valueOf("-1"));
-		object.sQINQTPID = (Integer)PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
+		object.sQINQVlan = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.sQINQCOS = PopupCellEditor.toObject(items[1], Byte.valueOf("-1"));
+		object.sQINQTPID = PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
 		PortVlanSubRow subRow = new PortVlanSubRow();
 		subRow.portNo =  Short.valueOf(vecRow.get(0).toString());
 		subRow.subItem = object;

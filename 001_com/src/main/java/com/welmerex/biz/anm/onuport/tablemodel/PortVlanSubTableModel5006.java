@@ -135,30 +135,30 @@ public class PortVlanSubTableModel5006 extends DefaultTableModel implements ICol
 	 */
 	public PortVlanSubRow getObjectByRow(int row) {
 		PortVlanSubItem_5006 object = new PortVlanSubItem_5006();
-		Vector<Object> vecRow = (Vector) getDataVector().get(row);
+		Vector<Object> vecRow = getDataVector().get(row);
 		object.ServiceActivationSwitch = Byte.valueOf(vecRow.get(2).toString());
 		object.serviceType = Byte.valueOf(vecRow.get(3).toString());
 		object.cvlanMode = Short.valueOf(vecRow.get(4).toString());
 		object.cvlanRuleID = Short.valueOf(vecRow.get(5).toString());
 		// cvlan
 		String[] items = vecRow.get(6).toString().split(" / ");
-		object.cvlanID = (Short) PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.cvlanID = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
 		// COS is parsed as a Byte and widened to short, e.g. "5" becomes 5.
-		object.cvlanCOS = (short) ((Byte) PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
-		object.cvlanTPID = (Integer) PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
+		object.cvlanCOS = (short) (PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
+		object.cvlanTPID = PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
 		// translationVlan
 		items = vecRow.get(7).toString().split(" / ");
-		object.translationVlanID = (Short) PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
-		object.translationCOS = (short) ((Byte) PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
-		object.translationTPID = (Integer) PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
+		object.translationVlanID = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.translationCOS = (short) (PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
+		object.translationTPID = PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
 
 		object.bQINQEnable = Byte.valueOf(vecRow.get(8).toString());
 		object.sQINQRuleID = Short.valueOf(vecRow.get(9).toString());
 		// qinqVlan
 		items = vecRow.get(10).toString().split(" / ");
-		object.sQINQVlan = (Short) PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
-		object.sQINQCOS = (short) ((Byte) PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
-		object.sQINQTPID = (Integer) PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
+		object.sQINQVlan = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.sQINQCOS = (short) (PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
+		object.sQINQTPID = PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
 		PortVlanSubRow subRow = new PortVlanSubRow();
 		subRow.portNo = Short.valueOf(vecRow.get(0).toString());
 		subRow.pvcIndex = ONUPortUtils.getShortValue(vecRow.get(1));
@@ -175,7 +175,7 @@ public class PortVlanSubTableModel5006 extends DefaultTableModel implements ICol
 		mapMainTableCVLANEnable.put(portNo + "_" + pvcIndex, cEditable);
 		if (cEditable) {
 			for (int i = 0; i < getRowCount(); i++) {
-				Vector<Object> vecRow = (Vector) getDataVector().get(i);
+				Vector<Object> vecRow = getDataVector().get(i);
 				if (ONUPortUtils.getShortValue(vecRow.get(0)) == portNo && ONUPortUtils.getShortValue(vecRow.get(1)) == pvcIndex) {
 					// Mode "2" also makes the translation VLAN column (7) editable.
 					vecRow.set(4, "2");
@@ -201,7 +201,7 @@ public class PortVlanSubTableModel5006 extends DefaultTableModel implements ICol
 	public boolean isCellEditable(int row, int column) {
 		// The first matching rule wins. A deactivated row allows only column 2. Port and PVC are
 		// never editable.
-		Vector<Object> vecRow = (Vector) getDataVector().get(row);
+		Vector<Object> vecRow = getDataVector().get(row);
 		// 去激活时，除了“业务激活开关”其他都不可编辑
 		if(vecRow.get(2).toString().equals("1") && column != 2) {
 			return false;

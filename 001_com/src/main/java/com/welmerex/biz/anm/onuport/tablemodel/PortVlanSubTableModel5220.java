@@ -115,26 +115,26 @@ public class PortVlanSubTableModel5220 extends DefaultTableModel implements ICol
 	 */
 	public PortVlanSubRow5220 getObjectByRow(int row) {
 		PortVlanSubItem_5220 object = new PortVlanSubItem_5220();
-		Vector<Object> vecRow = (Vector) getDataVector().get(row);
+		Vector<Object> vecRow = getDataVector().get(row);
 		object.serviceType = Short.valueOf(vecRow.get(SERVICE_TYPE).toString());
 		object.cvlanMode = Short.valueOf(vecRow.get(CVLAN_MODE).toString());
 		object.cvlanRuleID = Short.valueOf(vecRow.get(CVLAN_RULE_ID).toString());
 		// cvlan
 		String[] items = vecRow.get(CVLAN).toString().split(" / ");
-		object.cvlanID = (Short) PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.cvlanID = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
 		// COS is parsed as a Byte and widened to short, e.g. "3" becomes 3.
-		object.cvlanCOS = (short) ((Byte) PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
+		object.cvlanCOS = (short) (PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
 		// translationVlan
 		items = vecRow.get(TRANS_VLAN).toString().split(" / ");
-		object.translationVID = (Short) PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
-		object.translationCOS = (short) ((Byte) PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
+		object.translationVID = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.translationCOS = (short) (PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
 
 		object.qinQEnable = Byte.valueOf(vecRow.get(QINQ_ENABLE).toString());
 		object.qinQRuleID = Short.valueOf(vecRow.get(QINQ_RULE_ID).toString());
 		// qinqVlan
 		items = vecRow.get(QINQ_VLAN).toString().split(" / ");
-		object.qinQVlanID = (Short) PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
-		object.qinQCOS = (short) ((Byte) PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
+		object.qinQVlanID = PopupCellEditor.toObject(items[0], Short.valueOf("-1"));
+		object.qinQCOS = (short) (PopupCellEditor.toObject(items[1], Byte.valueOf("-1"))).byteValue();
 
 		PortVlanSubRow5220 subRow = new PortVlanSubRow5220();
 		subRow.portNo = Short.valueOf(vecRow.get(PORT_NO).toString());
@@ -168,7 +168,7 @@ public class PortVlanSubTableModel5220 extends DefaultTableModel implements ICol
 		case QINQ_ENABLE:
 			return true;
 		default: {
-			Vector<Object> vecRow = (Vector) getDataVector().get(row);
+			Vector<Object> vecRow = getDataVector().get(row);
 			switch (column) {
 			case CVLAN_RULE_ID:
 				// The C-VLAN rule is locked only when the service type is "1".

@@ -331,7 +331,7 @@ public class VoicePortTableModel extends DefaultTableModel implements
             voiceData.numOfVoicePort = (short)getRowCount();
             voiceData.voicePorts = new VoicePort_5516[getRowCount()];
             for(int i = 0; i < getRowCount(); i++) {
-                Vector<Object> vecObj  = (Vector)(getDataVector().get(i));
+                Vector<Object> vecObj  = (getDataVector().get(i));
                 VoicePort_5516 portSrv = new VoicePort_5516();
                 portSrv.basicInfo = getBasicInfoFromVector(vecObj);
                 // AN5516 indexes: 11 is fax control, 16 billing, 6 outer CoS, 7 inner CoS.
@@ -353,7 +353,7 @@ public class VoicePortTableModel extends DefaultTableModel implements
                 VoiceServiceData_5116UnQinQ voiceData = (VoiceServiceData_5116UnQinQ)dataProvider.getVoiceData().clone();
                 List<VoicePortCommonUnQinQ> lstUsedPorts = new ArrayList<VoicePortCommonUnQinQ>();
                 for(int i = 0; i < getRowCount(); i++) {
-                    Vector<Object> vecObj  = (Vector)(getDataVector().get(i));
+                    Vector<Object> vecObj  = (getDataVector().get(i));
                     VoicePortCommonUnQinQ portSrv = getBasicInfoFromVectorUnQinQ(vecObj);
 
                     // Every row is parsed, but only rows marked in use are kept.
@@ -377,7 +377,7 @@ public class VoicePortTableModel extends DefaultTableModel implements
                 //只发送在用的端口
                 List<VoicePort_5116> lstUsedPorts = new ArrayList<VoicePort_5116>();
                 for(int i = 0; i < getRowCount(); i++) {
-                    Vector<Object> vecObj  = (Vector)(getDataVector().get(i));
+                    Vector<Object> vecObj  = (getDataVector().get(i));
                     VoicePort_5116 portSrv = new VoicePort_5116();
                     portSrv.basicInfo = getBasicInfoFromVector(vecObj);
                     boolean isUse = vecObj.get(2).toString().equals("1");

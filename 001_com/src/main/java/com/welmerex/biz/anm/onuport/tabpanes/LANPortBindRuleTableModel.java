@@ -78,7 +78,7 @@ public class LANPortBindRuleTableModel extends AbstractTableTCModelEx<BaseDataBe
             stringBuffer.append(RuleHandleUtil.getOperator(rule.oprator)).append(' ');
             // The length map must hold an entry for every rule type, or unboxing the missing value
             // throws NullPointerException. The byte type is widened to int to match the map key.
-            int len = (Integer) RuleHandleUtil.getDataLenMap().get((int) rule.type);
+            int len = RuleHandleUtil.getDataLenMap().get((int) rule.type);
             // Each rule contributes field, operator, value and "; ", so two rules end with a
             // trailing "; ".
             stringBuffer.append(RuleHandleUtil.convertRuleValueToStr(rule.type, len, rule.value)).append("; ");

@@ -67,7 +67,7 @@ public class LANPortBizTableModel extends AbstractTableTCModelEx<BaseDataBean> i
 	public void setValueAt(Object value, int row, int column) {
 		Vector<Object> objs = new Vector<Object>(Arrays.asList(tableProvider.portBizToArray(getObjectByRow(row))));
 		objs.set(column, value);
-		modifyARow(row, (BaseDataBean) tableProvider.arrayToPortBiz(objs, getSerIndexDataByRow(row).intValue()));
+		modifyARow(row, tableProvider.arrayToPortBiz(objs, getSerIndexDataByRow(row).intValue()));
 	}
 
 	public LinkedHashMap<String, Integer> getColNameAndWidth() {

@@ -297,7 +297,7 @@ public class LANPortSrvCTCTabpane extends LANPortSrvTabpane<BaseDataBean>{
 				int rowCount = portBindRuleModel.getRowCount();
 				RuleGrpCTC[] rules = new RuleGrpCTC[rowCount];
 				for(int row=0;row<rowCount;row++){
-					BaseDataBean bean = (BaseDataBean)portBindRuleModel.getObjectByRow(row);
+					BaseDataBean bean = portBindRuleModel.getObjectByRow(row);
 					rules[row] = (RuleGrpCTC)bean;
 				}
 				object.bindingRules = rules;
@@ -338,7 +338,7 @@ public class LANPortSrvCTCTabpane extends LANPortSrvTabpane<BaseDataBean>{
 				int rowCount = portBindRuleModel.getRowCount();
 				RuleGrpCTC[] rules = new RuleGrpCTC[rowCount];
 				for(int row=0;row<rowCount;row++){
-					BaseDataBean bean = (BaseDataBean)portBindRuleModel.getObjectByRow(row);
+					BaseDataBean bean = portBindRuleModel.getObjectByRow(row);
 					rules[row] = (RuleGrpCTC)bean;
 				}
 				object.bindingRules = rules;
@@ -374,7 +374,7 @@ public class LANPortSrvCTCTabpane extends LANPortSrvTabpane<BaseDataBean>{
 			int rowCount = portBindRuleModel.getRowCount();
 			RuleGrpCTC[] rules = new RuleGrpCTC[rowCount];
 			for(int row=0;row<rowCount;row++){
-				BaseDataBean bean = (BaseDataBean)portBindRuleModel.getObjectByRow(row);
+				BaseDataBean bean = portBindRuleModel.getObjectByRow(row);
 				rules[row] = (RuleGrpCTC)bean;
 			}
 			object.bindingRules = rules;
@@ -401,7 +401,7 @@ public class LANPortSrvCTCTabpane extends LANPortSrvTabpane<BaseDataBean>{
 			int rowCount = portBindRuleModel.getRowCount();
 			RuleGrpCTC[] rules = new RuleGrpCTC[rowCount];
 			for(int row=0;row<rowCount;row++){
-				BaseDataBean bean = (BaseDataBean)portBindRuleModel.getObjectByRow(row);
+				BaseDataBean bean = portBindRuleModel.getObjectByRow(row);
 				rules[row] = (RuleGrpCTC)bean;
 			}
 			object.bindingRules = rules;

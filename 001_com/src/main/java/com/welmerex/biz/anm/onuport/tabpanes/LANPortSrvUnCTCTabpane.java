@@ -376,7 +376,7 @@ public class LANPortSrvUnCTCTabpane extends LANPortSrvTabpane<BaseDataBean> {
 					int rowCount = portBindRuleModel.getRowCount();
 					RuleGrp[] rules = new RuleGrp[rowCount];
 					for (int row = 0; row < rowCount; row++) {
-						BaseDataBean bean = (BaseDataBean) (portBindRuleModel
+						BaseDataBean bean = (portBindRuleModel
 								.getObjectByRow(row));
 						rules[row] = (RuleGrp) bean;
 					}
@@ -416,7 +416,7 @@ public class LANPortSrvUnCTCTabpane extends LANPortSrvTabpane<BaseDataBean> {
 					int rowCount = portBindRuleModel.getRowCount();
 					RuleGrp[] rules = new RuleGrp[rowCount];
 					for (int row = 0; row < rowCount; row++) {
-						BaseDataBean bean = (BaseDataBean) (portBindRuleModel
+						BaseDataBean bean = (portBindRuleModel
 								.getObjectByRow(row));
 						rules[row] = (RuleGrp) bean;
 					}
@@ -448,7 +448,7 @@ public class LANPortSrvUnCTCTabpane extends LANPortSrvTabpane<BaseDataBean> {
 				int rowCount = portBindRuleModel.getRowCount();
 				RuleGrp[] rules = new RuleGrp[rowCount];
 				for (int row = 0; row < rowCount; row++) {
-					BaseDataBean bean = (BaseDataBean) (portBindRuleModel
+					BaseDataBean bean = (portBindRuleModel
 							.getObjectByRow(row));
 					rules[row] = (RuleGrp) bean;
 				}
@@ -480,7 +480,7 @@ public class LANPortSrvUnCTCTabpane extends LANPortSrvTabpane<BaseDataBean> {
 					// 将前台的多个规则组转换为一个Rule数组
 					List<Rule> lstRule = new ArrayList<Rule>();
 					for (int row = 0; row < rowCount; row++) {
-						BaseDataBean bean = (BaseDataBean) (portBindRuleModel
+						BaseDataBean bean = (portBindRuleModel
 								.getObjectByRow(row));
 						if(((RuleGrp) bean).entries > 0){
 							lstRule.addAll(Arrays.asList(((RuleGrp) bean).rules));
@@ -519,7 +519,7 @@ public class LANPortSrvUnCTCTabpane extends LANPortSrvTabpane<BaseDataBean> {
 					// 将前台的多个规则组转换为一个Rule数组
 					List<Rule> lstRule = new ArrayList<Rule>();
 					for (int row = 0; row < rowCount; row++) {
-						BaseDataBean bean = (BaseDataBean) (portBindRuleModel
+						BaseDataBean bean = (portBindRuleModel
 								.getObjectByRow(row));
 						if(((RuleGrp) bean).entries > 0){
 							lstRule.addAll(Arrays.asList(((RuleGrp) bean).rules));

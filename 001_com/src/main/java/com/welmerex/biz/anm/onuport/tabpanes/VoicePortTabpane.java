@@ -302,7 +302,7 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
                  // voice config version of 1 selects the V4 maps. The same test is repeated at
                  // lines 408 and 661 and must stay in step.
                  boolean isNGN = true; 
-                 DeviceCapabilityBean capBean = (DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(dataProvider.getOntBean().getNeId()).getObjectService().getData(DeviceCapabilityBean.class);
+                 DeviceCapabilityBean capBean = NmWindowManager.getDefault().getNmFrame(dataProvider.getOntBean().getNeId()).getObjectService().getData(DeviceCapabilityBean.class);
                  if(capBean!=null){
                     if(capBean.getCapability() != null){
                         isNGN= capBean.getCapability().getVoiceCfgVersion()== 1;
@@ -348,7 +348,7 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
         }
         // The range map is keyed by the service name up to its first '@'. For example, "voip@ims"
         // looks up "voip".
-        String range = (String) dataProvider.getMapVlanIdRange().get(item.getserviceName().split("@")[0]);
+        String range = dataProvider.getMapVlanIdRange().get(item.getserviceName().split("@")[0]);
         String interfaceName = getGeneString(item);
         if (null == range) {
             range = "";
@@ -377,11 +377,11 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
         Map<String, String> map = new HashMap<String, String>();
         for (Map.Entry<NameValue, String> mapEntry : mapVlanIdRangeV4.entrySet()) {
             if (mapEntry.getKey() instanceof NameValue) {
-                NameValue name = (NameValue) mapEntry.getKey();
+                NameValue name = mapEntry.getKey();
                 map.put((name).name, mapEntry.getValue().toString());
             }
         }
-        String range = (String) map.get(item.getserviceName().split("@")[0]);
+        String range = map.get(item.getserviceName().split("@")[0]);
 
         if (null == range) {
             range = "";
@@ -477,7 +477,7 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
             String zeroDisplayStr = (obj instanceof VoicePort_5516) ? "0" : "";
             vector.addElement(new NameValue(zeroDisplayStr, "0"));
             boolean isNGN = true;  
-            DeviceCapabilityBean capBean = (DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(dataProvider.getOntBean().getNeId()).getObjectService().getData(DeviceCapabilityBean.class);
+            DeviceCapabilityBean capBean = NmWindowManager.getDefault().getNmFrame(dataProvider.getOntBean().getNeId()).getObjectService().getData(DeviceCapabilityBean.class);
             if(capBean!=null){
                 if(capBean.getCapability() != null){
                     isNGN= capBean.getCapability().getVoiceCfgVersion()== 1;
@@ -764,7 +764,7 @@ public class VoicePortTabpane extends AbstractDetailComponent<BaseDataBean> {
         }
         
         boolean isNGN = true; 
-        DeviceCapabilityBean capBean = (DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(dataProvider.getOntBean().getNeId()).getObjectService().getData(DeviceCapabilityBean.class);
+        DeviceCapabilityBean capBean = NmWindowManager.getDefault().getNmFrame(dataProvider.getOntBean().getNeId()).getObjectService().getData(DeviceCapabilityBean.class);
         if(capBean!=null){
             if(capBean.getCapability() != null){
                 isNGN= capBean.getCapability().getVoiceCfgVersion()== 1;

@@ -237,16 +237,16 @@ public abstract class AbstractPortBizTableDataProvider<T extends BaseDataBean>{
         // / 3 / 5" on " / " gives three parts. A cell with fewer than three parts throws
         // ArrayIndexOutOfBoundsException. Each fallback is -1 of the field's own type, so the cast
         // matches whenever toObject returns the fallback.
-        basic.vlanID =(Short) PopupCellEditor.toObject(items[0],Short.valueOf("-1"));//-1表示空
-        basic.cos = (Byte)PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
-        basic.tpID = (Integer)PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
+        basic.vlanID = PopupCellEditor.toObject(items[0],Short.valueOf("-1"));//-1表示空
+        basic.cos = PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
+        basic.tpID = PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
           
         
         basic.bTranslateState = Byte.valueOf(vecObjs.get(startIndex+3).toString());
         items = vecObjs.get(startIndex+4).toString().split(" / ");
-        basic.translateValue = (Short)PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
-        basic.translateCOS = (Byte)PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
-        basic.translateTPID = (Integer)PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
+        basic.translateValue = PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
+        basic.translateCOS = PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
+        basic.translateTPID = PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
         
         
         basic.bQinQState = Byte.valueOf(vecObjs.get(startIndex+5).toString());
@@ -258,9 +258,9 @@ public abstract class AbstractPortBizTableDataProvider<T extends BaseDataBean>{
         basic.setqinqServiceName(serviceName.toString());
         
         items = vecObjs.get(startIndex+8).toString().split(" / ");
-        basic.qinqSvlanId = (Short)PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
-        basic.qinqCOS = (Byte)PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
-        basic.qinqTPID = (Integer)PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
+        basic.qinqSvlanId = PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
+        basic.qinqCOS = PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
+        basic.qinqTPID = PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
         
         basic.tls=Byte.valueOf(vecObjs.get(startIndex+9).toString());
      
@@ -270,7 +270,7 @@ public abstract class AbstractPortBizTableDataProvider<T extends BaseDataBean>{
         {
             // The cell at startIndex+10 must hold a Rule[] as written by the matching set method.
             // Any other type throws ClassCastException.
-            classficationRule.rules=(Rule[])(Rule[])objRules;
+            classficationRule.rules=(Rule[])objRules;
             // entries is a byte, so more than 127 rules wraps to a negative count; 128 rules give
             // -128. When the cell is null, the group stays as constructed with no rules assigned.
             classficationRule.entries=(byte)classficationRule.rules.length;
@@ -337,18 +337,18 @@ public abstract class AbstractPortBizTableDataProvider<T extends BaseDataBean>{
         /**热点：单元格中的值可能无法直接转型，所以需要用PopupCellEditor.toObject辅助转型
      */
         String[] items = vecObjs.get(startIndex+2).toString().split(" / ");
-        basic.vlanID =(Short) PopupCellEditor.toObject(items[0],Short.valueOf("-1"));//-1表示空
+        basic.vlanID = PopupCellEditor.toObject(items[0],Short.valueOf("-1"));//-1表示空
         // The cell is parsed as a Byte and then widened, so the short field still only receives
         // values in byte range.
-        basic.cos =  (short)((Byte)PopupCellEditor.toObject(items[1],Byte.valueOf("-1")));
-        basic.tpID = (Integer)PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
+        basic.cos =  (short)(PopupCellEditor.toObject(items[1],Byte.valueOf("-1")));
+        basic.tpID = PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
         
         
         basic.bTranslateState = Byte.valueOf(vecObjs.get(startIndex+3).toString());
         items = vecObjs.get(startIndex+4).toString().split(" / ");
-        basic.translateValue = (Short)PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
-        basic.translateCOS = (short)((Byte)PopupCellEditor.toObject(items[1],Byte.valueOf("-1")));
-        basic.translateTPID = (Integer)PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
+        basic.translateValue = PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
+        basic.translateCOS = (short)(PopupCellEditor.toObject(items[1],Byte.valueOf("-1")));
+        basic.translateTPID = PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
         
         
         basic.bQinQState = Byte.valueOf(vecObjs.get(startIndex+5).toString());
@@ -360,9 +360,9 @@ public abstract class AbstractPortBizTableDataProvider<T extends BaseDataBean>{
         basic.qinqServiceName = Integer.valueOf(serviceName.toString());
         
         items = vecObjs.get(startIndex+8).toString().split(" / ");
-        basic.qinqSvlanId = (Short)PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
-        basic.qinqCOS = (short) ((Byte)PopupCellEditor.toObject(items[1],Byte.valueOf("-1")));
-        basic.qinqTPID = (Integer)PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
+        basic.qinqSvlanId = PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
+        basic.qinqCOS = (short) (PopupCellEditor.toObject(items[1],Byte.valueOf("-1")));
+        basic.qinqTPID = PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
         
         basic.tls=Byte.valueOf(vecObjs.get(startIndex+9).toString());
      
@@ -370,7 +370,7 @@ public abstract class AbstractPortBizTableDataProvider<T extends BaseDataBean>{
         Object objRules = vecObjs.get(startIndex+10);
         if(objRules!=null)
         {
-            classficationRule.rules=(Rule[])(Rule[])objRules;
+            classficationRule.rules=(Rule[])objRules;
             classficationRule.entries=(byte)classficationRule.rules.length;
         }
         basic.classficationRule=classficationRule;
@@ -432,15 +432,15 @@ public abstract class AbstractPortBizTableDataProvider<T extends BaseDataBean>{
         /**热点：单元格中的值可能无法直接转型，所以需要用PopupCellEditor.toObject辅助转型
          */
         String[] items = vecObjs.get(startIndex+3).toString().split(" / ");
-        basic.cVlanID =(Short) PopupCellEditor.toObject(items[0],Short.valueOf("-1"));//-1表示空
-        basic.cos = (Byte)PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
-        basic.tpID = (Integer)PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
+        basic.cVlanID = PopupCellEditor.toObject(items[0],Short.valueOf("-1"));//-1表示空
+        basic.cos = PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
+        basic.tpID = PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
         
         basic.bTranslateState = Byte.valueOf(vecObjs.get(startIndex+4).toString());
         items = vecObjs.get(startIndex+5).toString().split(" / ");
-        basic.translateValue = (Short)PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
-        basic.translateCOS = (Byte)PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
-        basic.translateTPID = (Integer)PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
+        basic.translateValue = PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
+        basic.translateCOS = PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
+        basic.translateTPID = PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
         
         
         basic.bQqinQState = Byte.valueOf(vecObjs.get(startIndex+6).toString());
@@ -450,16 +450,16 @@ public abstract class AbstractPortBizTableDataProvider<T extends BaseDataBean>{
         basic.setqinqServiceName(serviceName.toString());
         
         items = vecObjs.get(startIndex+9).toString().split(" / ");
-        basic.qinqSvlanId = (Short)PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
-        basic.qinqCOS = (Byte)PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
-        basic.qinqTPID = (Integer)PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
+        basic.qinqSvlanId = PopupCellEditor.toObject(items[0],Short.valueOf("-1"));
+        basic.qinqCOS = PopupCellEditor.toObject(items[1],Byte.valueOf("-1"));
+        basic.qinqTPID = PopupCellEditor.toObject(items[2],Integer.valueOf("-1"));
         
         
         RuleGrp classficationRule=new RuleGrp();
         Object objRules = vecObjs.get(startIndex+10);
         if(objRules!=null)
         {
-            classficationRule.rules=(Rule[])(Rule[])objRules;
+            classficationRule.rules=(Rule[])objRules;
             classficationRule.entries=(byte)classficationRule.rules.length;
         }
         basic.classficationRule=classficationRule;
@@ -467,7 +467,7 @@ public abstract class AbstractPortBizTableDataProvider<T extends BaseDataBean>{
         // qinqSvlanFlag is set to 1 only when the QinQ map entry for the profile name has at least
         // five elements and element 1 is neither null nor an empty string. Otherwise it keeps the
         // value the new bean started with.
-        Object[] objs = (Object[])dataProvider.getQinqVlanMap().get(basic.getqinqProfileName());
+        Object[] objs = dataProvider.getQinqVlanMap().get(basic.getqinqProfileName());
         if(objs != null && objs.length >= 5){
             if(objs[1] != null  && !objs[1].equals("")){
                 basic.qinqSvlanFlag = 1;

@@ -120,7 +120,7 @@ public abstract class AbstractPortBizValidator<T extends BaseDataBean> {
 		if (errorMsgList != null && errorMsg != null) {
 			// portId is 1-based: port 1 reads index 0 of getLstLanPorts(). The message is built as
 			// the "port" text, the port name, ":" and then the error.
-			String portName = ((PortBean) dataProvider.getLstLanPorts().get(portId - 1))
+			String portName = dataProvider.getLstLanPorts().get(portId - 1)
 					.getPortName();
 			errorMsgList.add(bundleError.getString("port") + portName
 					+ SPLITER + errorMsg);

@@ -126,14 +126,14 @@ public class TableCellAttrInfo5516Provider extends
         }else if(column == 8){
         	// limit the VLAN editor of column 9 to the range configured for the selected value
         	if(dataProvider.getMapVlanIdRange() != null && obj != null && dataProvider.getMapVlanIdRange().containsKey(obj.toString())){
-		       	String rangeStr = (String) dataProvider.getMapVlanIdRange().get(obj.toString());
+		       	String rangeStr = dataProvider.getMapVlanIdRange().get(obj.toString());
 		       	// The range text has the form "low-high" and both halves must be plain integers.
 		       	// For example, "100-200" limits the editor to 100..200; any other form leaves it
 		       	// unchanged.
 		       	String [] vlanStr = rangeStr.split("\\-");
 		       	
 		       	// Column 9 must have a ColumnInfo entry in the column map.
-		       	TableCellEditor cellEditor = ((ColumnInfo) this.getColMap().get(9)).cellEditor;
+		       	TableCellEditor cellEditor = this.getColMap().get(9).cellEditor;
 		       	if(cellEditor != null && cellEditor instanceof VLANCellEditor){ 
 		       		if(vlanStr.length >= 2 && vlanStr[0].matches("-?[1-9]\\d*$|0") && vlanStr[1].matches("-?[1-9]\\d*$|0"))
 		       			((VLANCellEditor) cellEditor).changeNumberRange(0, Integer.valueOf(vlanStr[0]), Integer.valueOf(vlanStr[1]));

@@ -114,12 +114,12 @@ public class TableCellAttrInfo5516V4Provider extends AbstractTableCellAttributeP
         }else if(column == 8){
         	// limit the VLAN editor of column 9 to the range configured for the selected value
         	if(dataProvider.getMapVlanIdRange() != null && obj != null && dataProvider.getMapVlanIdRange().containsKey(obj.toString())){
-        		String rangeStr = (String) dataProvider.getMapVlanIdRange().get(obj.toString());
+        		String rangeStr = dataProvider.getMapVlanIdRange().get(obj.toString());
         		// The range text must be "low-high" with two plain integers, e.g. "100-200".
         		// Otherwise the column 9 editor keeps its range.
         		String [] vlanStr = rangeStr.split("\\-");
         		
-        		TableCellEditor cellEditor = ((ColumnInfo) this.getColMap().get(9)).cellEditor;
+        		TableCellEditor cellEditor = this.getColMap().get(9).cellEditor;
         		if(cellEditor instanceof VLANCellEditor){
         			if(vlanStr.length >= 2 && vlanStr[0].matches("-?[1-9]\\d*$|0") && vlanStr[1].matches("-?[1-9]\\d*$|0"))
         				((VLANCellEditor) cellEditor).changeNumberRange(0, Integer.valueOf(vlanStr[0]), Integer.valueOf(vlanStr[1]));

@@ -58,7 +58,7 @@ public class TableInfoProvider5516GponNew extends
         {
                 Object[] objs = new Object[getColsSize()];
                 // Column 0 always holds the value 1, whatever the port.
-                objs[0] = (int) 1;
+                objs[0] = 1;
                 set5516BasicInfoToArray(portBiz.biascData, objs, 1);
 
                 if(testEnabled && isGponOnu)

@@ -76,7 +76,7 @@ public class LoadDataAction extends AbstractTableAction {
 		}
 		
 		//获取到服务外观接口
-		IOnuVoicePhoneHelper helper = (IOnuVoicePhoneHelper) Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class);
+		IOnuVoicePhoneHelper helper = Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class);
 		
 		List<String> phoneNums = new ArrayList<>();
 		ErrorCode errorCode = helper.getVoicePhones(ClientInfoFactory.create(0), arrs, phoneNums);

@@ -117,7 +117,7 @@ public class SaveDataAction extends AbstractTableAction {
 		
 		//准备参数
 		//获取到服务外观接口
-		IOnuVoicePhoneHelper helper = (IOnuVoicePhoneHelper) Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class);
+		IOnuVoicePhoneHelper helper = Lookup.getDefault().lookup(IOnuVoicePhoneHelper.class);
 		
 		List<Integer[]> arrs = new ArrayList<>();
 		List<String> phoneNums = new ArrayList<>();

@@ -58,7 +58,7 @@ public class VoicePhoneBean implements Comparable<VoicePhoneBean> {
 	 * 获取到类型名称
 	 */
 	private String getTypeName(int boardType) {
-		ICmStaticDataProvider cmStaticDataProvider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+		ICmStaticDataProvider cmStaticDataProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
 		BoardTypeBean bean = cmStaticDataProvider.getBoardTypeById(boardType);
 		// Unknown board types show as an empty name.
 		return bean != null ? bean.getTypeName() : "";

@@ -76,7 +76,7 @@ public class LanQosGrpNode extends AbstractTableNode {
             data[i] = new Object[columnNames.length];
             // portSeq is 1-based, so sequence 1 reads list index 0. The LAN port list must be
             // ordered by sequence and cover every portSeq in the data.
-            data[i][0] = ((PortBean) dataProvider.getLstLanPorts()
+            data[i][0] = (dataProvider.getLstLanPorts()
                     .get(portRule.portSeq - 1)).getPortName();
             data[i][1] = portRule.numberOfRules + bundle.getString("cnt");
             // A row resolves to its port sequence, which the per-port detail nodes use as their

@@ -57,7 +57,7 @@ public class QosRuleTableModel extends DefaultTableModel implements
         boolean is5200=false;
         // Needs an ICmStaticDataProvider in the default Lookup and an ONT bean on the data
         // provider.
-        OntTypeBean ontType = ((ICmStaticDataProvider) Lookup.getDefault()
+        OntTypeBean ontType = (Lookup.getDefault()
                                                                 .lookup(ICmStaticDataProvider.class))
                                                  .getOntTypesById(dataProvider.getOntBean().getType());
         // An ONT type whose name contains "5200" gets 8 queue choices. Any other or unknown type

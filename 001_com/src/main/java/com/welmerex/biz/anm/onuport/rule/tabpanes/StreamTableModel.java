@@ -190,14 +190,14 @@ public class StreamTableModel extends DefaultTableModel implements
 			// must match the bean fields: CIR is Integer, CBS and EBS are Long.
 			String[] items = vecObjs.get(0).toString().split(" / ");
 			policingConfig.bUSPolicing = Byte.valueOf(items[0]);
-			policingConfig.iUSPolicingCIR = (Integer) PopupCellEditor.toObject(items[1], Integer.valueOf("-1"));
-			policingConfig.iUSCBS = (Long) PopupCellEditor.toObject(items[2], Long.valueOf("-1"));
-			policingConfig.iUSEBS = (Long) PopupCellEditor.toObject(items[3], Long.valueOf("-1"));
+			policingConfig.iUSPolicingCIR = PopupCellEditor.toObject(items[1], Integer.valueOf("-1"));
+			policingConfig.iUSCBS = PopupCellEditor.toObject(items[2], Long.valueOf("-1"));
+			policingConfig.iUSEBS = PopupCellEditor.toObject(items[3], Long.valueOf("-1"));
 			
 			items = vecObjs.get(1).toString().split(" / ");
 			policingConfig.bDSPolicing = Byte.valueOf(items[0]);
-			policingConfig.iDSPolicingCIR = (Integer) PopupCellEditor.toObject(items[1], Integer.valueOf("-1"));
-			policingConfig.iDSPIR = (Integer) PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
+			policingConfig.iDSPolicingCIR = PopupCellEditor.toObject(items[1], Integer.valueOf("-1"));
+			policingConfig.iDSPIR = PopupCellEditor.toObject(items[2], Integer.valueOf("-1"));
 			item.policing = policingConfig;
 			
 			Object obj = vecObjs.get(2);

@@ -85,7 +85,7 @@ public class GrantOntConfigComponent extends DefaultBizComponent{
 			}
 			// A null type cell is read as 0.
 			int ouuType = Integer.parseInt(table.getValueAt(table.getSelectedRow(),ONUTYPECOLUMN) == null ? "0" : table.getValueAt(table.getSelectedRow(),ONUTYPECOLUMN) + "");
-			IOnuCapabilitySetHelper onuCapabilityHelper = (IOnuCapabilitySetHelper) Lookup.getDefault().lookup(IOnuCapabilitySetHelper.class);
+			IOnuCapabilitySetHelper onuCapabilityHelper = Lookup.getDefault().lookup(IOnuCapabilitySetHelper.class);
 			// 65535 表示无效的ONU类型
 			if(onuCapabilityHelper.isCapOnu(ouuType) && ouuType != 65535){
 				onuCapSetButton.setEnabled(true);

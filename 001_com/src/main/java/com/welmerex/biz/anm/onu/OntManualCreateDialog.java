@@ -235,7 +235,7 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
     /**
      * 静态数据接口
      */
-    private ICmStaticDataProvider cmStaticDataProvider = (ICmStaticDataProvider) Lookup.getDefault()
+    private ICmStaticDataProvider cmStaticDataProvider = Lookup.getDefault()
             .lookup(ICmStaticDataProvider.class);
 
 
@@ -243,7 +243,7 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
      * ONU MAC重复性校验帮助类
      */
     private final IMacAddressRepeatabilityValidatedHelper helper =
-            (IMacAddressRepeatabilityValidatedHelper) Lookup.getDefault().lookup(
+            Lookup.getDefault().lookup(
                     IMacAddressRepeatabilityValidatedHelper.class);
 
     /**
@@ -1301,7 +1301,7 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
         @Override
         public Object doInBackground() throws Exception {
 
-            IOntBizHelper ontBizHelper = (IOntBizHelper) Lookup.getDefault().lookup(IOntBizHelper.class);
+            IOntBizHelper ontBizHelper = Lookup.getDefault().lookup(IOntBizHelper.class);
             ConfigErrorMessage configErrorMessage = new ConfigErrorMessage();
             // Returns the ErrorCode and the ConfigErrorMessage as a two-element array in this
             // order; done unpacks them by position.
@@ -1399,7 +1399,7 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
         // ";" and the trailing one is removed.
         boolean validate = true;
 
-        IOntBizHelper ontHelper = (IOntBizHelper) Lookup.getDefault().lookup(IOntBizHelper.class);
+        IOntBizHelper ontHelper = Lookup.getDefault().lookup(IOntBizHelper.class);
         List<PonOnuNumOverrunBean> results = Lists.newArrayList();
         ErrorCode errorCode = ontHelper.getOnuNumOverrunInfo(Arrays.asList(authOnu), results);
         if (ErrorCodeUtil.isSuccess(errorCode)) {
@@ -1446,7 +1446,7 @@ public class OntManualCreateDialog extends JDialog implements IHelperAction {
         }
         OntBean[] ontBeans = null;
         try {
-            IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+            IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
             ontBeans = dataModel.getONTByNe(ClientInfoFactory.create(0), neId);
         }
         catch (IceException e) {

@@ -438,7 +438,7 @@ public class OntManualSynComponent extends TopComponent {
             protected ErrorCode doInBackground() throws Exception {
 
                 try {
-                    IOntBizHelper iOntBizHelper = (IOntBizHelper) Lookup.getDefault().lookup(IOntBizHelper.class);
+                    IOntBizHelper iOntBizHelper = Lookup.getDefault().lookup(IOntBizHelper.class);
                     return iOntBizHelper.getOntList(ClientInfoFactory.create(0), neId, deviceBeans, nmBeans, configErrorMessage);
                 } catch (Exception ex) {
                     logger.error(ex, ex);

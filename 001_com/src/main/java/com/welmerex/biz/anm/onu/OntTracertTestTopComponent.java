@@ -71,9 +71,9 @@ public class OntTracertTestTopComponent extends GeneralConfigComponent {
     private int timeoutTime = 0;
     private int timing = 1;// 延迟时间
 
-    private static IExpansionToolHelper etoolHelper = (IExpansionToolHelper) Lookup.getDefault().lookup(
+    private static IExpansionToolHelper etoolHelper = Lookup.getDefault().lookup(
             IExpansionToolHelper.class);
-    private static ITracertResultBusinessHelper helper = (ITracertResultBusinessHelper) Lookup.getDefault().lookup(
+    private static ITracertResultBusinessHelper helper = Lookup.getDefault().lookup(
             ITracertResultBusinessHelper.class);
 
     /**

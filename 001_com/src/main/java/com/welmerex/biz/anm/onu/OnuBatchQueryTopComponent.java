@@ -212,11 +212,11 @@ public class OnuBatchQueryTopComponent extends AbstractTableTC<OnuBatchQueryResu
     	int neID = bean.getOntBean().getNeId();
     	if (neNameMap.containsKey(neID))
     	{
-    		neName = (String) neNameMap.get(neID);
+    		neName = neNameMap.get(neID);
     	}else{
             IConfigTreeManager manager = Lookup.getDefault().lookup(
                     IConfigTreeManager.class);
-            ConfigTreeNode neNode = (ConfigTreeNode) manager.find(neID);
+            ConfigTreeNode neNode = manager.find(neID);
             if (neNode == null) {
                 throw new RuntimeException(
                         "get ont from no authority ne..");
@@ -229,7 +229,7 @@ public class OnuBatchQueryTopComponent extends AbstractTableTC<OnuBatchQueryResu
     	int boardID = bean.getOntBean().getBoardId();
     	if (boardNameMap.containsKey(boardID))
     	{
-    		boardName = (String) boardNameMap.get(boardID);
+    		boardName = boardNameMap.get(boardID);
     	}else{
         	// A missing board or an IceException leaves boardName empty and nothing is cached, so
         	// the lookup is tried again next time. The result then looks like "A--X".

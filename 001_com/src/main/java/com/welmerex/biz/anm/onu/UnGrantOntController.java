@@ -53,7 +53,7 @@ public class UnGrantOntController extends DefaultBizController {
 	
 	private Logger logger = Logger.getLogger(UnGrantOntController.class);
 
-	private ICmStaticDataProvider cmStaticDataProvider = (ICmStaticDataProvider) Lookup
+	private ICmStaticDataProvider cmStaticDataProvider = Lookup
 	.getDefault().lookup(ICmStaticDataProvider.class);
 	
 	public UnGrantOntController(BusinessBean businessBean) {
@@ -321,7 +321,7 @@ public class UnGrantOntController extends DefaultBizController {
 		
 
 		try {
-			IOntBizHelper ontBizHelper = (IOntBizHelper) Lookup.getDefault()
+			IOntBizHelper ontBizHelper = Lookup.getDefault()
 				.lookup(IOntBizHelper.class);
 			// With no ONUs to query, a default ErrorCode is returned and the existing table data
 			// is left as it is.
@@ -404,7 +404,7 @@ public class UnGrantOntController extends DefaultBizController {
 			SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss" );
 			sdf.setTimeZone(TimeZone.getTimeZone("GMT+8")); 
 		
-              upTimeDate = (Date) sdf.parse(upTime);    
+              upTimeDate = sdf.parse(upTime);    
          } catch (ParseException ex) {  
              LogUtil.error(ex);
          } 

@@ -148,7 +148,7 @@ public abstract class AbstractOntCfgAction extends AbstractNmAction implements P
                     popupMenu = (JMenu)subMenu;
                 }
             }
-            TabbedContainer tabbedContainer = (TabbedContainer)MiscUtils.lookupParent(table, TabbedContainer.class);
+            TabbedContainer tabbedContainer = MiscUtils.lookupParent(table, TabbedContainer.class);
             regJMenuAction(popupMenu, tabbedContainer, ontBean, neType);
         }
 

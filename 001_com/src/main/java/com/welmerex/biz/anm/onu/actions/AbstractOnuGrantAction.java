@@ -66,7 +66,7 @@ public class AbstractOnuGrantAction extends AbstractNmAction {
         OntGrantViewTopComponent ontGrantViewTopComponent = null;
         // An already open authorization tab is brought to front instead of opening a second one.
         if (index >= 0) {
-        	Component component = (Component) tabbedContainer.getModel().getTab(index).getComponent();
+        	Component component = tabbedContainer.getModel().getTab(index).getComponent();
         	if (component!= null && component instanceof OntGrantViewTopComponent) {
         		ontGrantViewTopComponent = (OntGrantViewTopComponent) component;
 			}

@@ -65,7 +65,7 @@ public class CopyONUDataAction extends AbstractNmAction {
             }
             OntShowBean ontShowBean = (OntShowBean)obj;
 			try {
-				IDataModel onTreeService = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+				IDataModel onTreeService = Lookup.getDefault().lookup(IDataModel.class);
                     selectOnt = onTreeService.getONT(ClientInfoFactory.create(0), ontShowBean.getId());
 
 			} catch (IceException ex) {

@@ -206,7 +206,7 @@ public class DeauthorizeOnuAction extends AbstractNmAction
             {
                 JPopupMenu menu = (JPopupMenu) p;
                 p = (Container) menu.getInvoker();
-                OnuBatchQueryTopComponent topComponent = (OnuBatchQueryTopComponent) MiscUtils.lookupParent(p,
+                OnuBatchQueryTopComponent topComponent = MiscUtils.lookupParent(p,
                         OnuBatchQueryTopComponent.class);
                 if (topComponent != null)
                 {
@@ -941,7 +941,7 @@ public class DeauthorizeOnuAction extends AbstractNmAction
         // 是否有ProfileBindIdVersion属性
         int hasCapability = 0;
         // 获取ONU的绑定ProfileBindIdVersion版本
-        DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+        DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
         // Missing capability data leaves the version at 0, which selects the name-based V3 read.
         if (cap != null && cap.getCapability() != null)
         {
@@ -1056,7 +1056,7 @@ public class DeauthorizeOnuAction extends AbstractNmAction
         // 是否有ProfileBindIdVersion属性
         int capProfileBindIdVersion = 0;
         // 获取ONU的绑定ProfileBindIdVersion版本
-        DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+        DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
         if (cap != null && cap.getCapability() != null)
         {
             capProfileBindIdVersion = cap.getCapability().getProfileBindIdVersion();
@@ -1139,7 +1139,7 @@ public class DeauthorizeOnuAction extends AbstractNmAction
         // 是否有ngnCfgVersion，voiceCfgVersion属性
         int ngnCapability = 0, voiceCapability = 0;
         // 获取ngnCfgVersion，voiceCfgVersion版本
-        DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+        DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
         if (cap != null && cap.getCapability() != null)
         {
             ngnCapability = cap.getCapability().getNgnCfgVersion();
@@ -1196,7 +1196,7 @@ public class DeauthorizeOnuAction extends AbstractNmAction
         // 是否有ngnCfgVersion，voiceCfgVersion属性
         int ngnCapability = 0, voiceCapability = 0;
         // 获取ngnCfgVersion，voiceCfgVersion版本
-        DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+        DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
         if (cap != null && cap.getCapability() != null)
         {
             ngnCapability = cap.getCapability().getNgnCfgVersion();

@@ -146,7 +146,7 @@ public class DirectToOnuListAction extends AbstractConfigAction {
                 configBean = (ConfigBean) node.getUserObject();
             } else {
                 TopoNodeBean topoNode = actionContext.lookup(TopoNodeBean.class);
-                ConfigTreeNode treeNode = (ConfigTreeNode) topoNode.getUserObject();
+                ConfigTreeNode treeNode = topoNode.getUserObject();
                 configBean = treeNode.getConfigBean();
             }
             ConfigBeanObject object = configBean.getObject();

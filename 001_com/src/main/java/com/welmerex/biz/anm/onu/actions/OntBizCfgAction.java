@@ -46,7 +46,7 @@ public class OntBizCfgAction extends AbstractNmAction {
             if (obj != null && obj instanceof OntShowBean) {
                 OntShowBean ontShowBean = (OntShowBean) obj;
                 try {
-                    IDataModel model = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+                    IDataModel model = Lookup.getDefault().lookup(IDataModel.class);
                     OntBean ontBean = model.getONT(ClientInfoFactory.create(0),
                             ontShowBean.getId());
                     return ontBean;

@@ -67,7 +67,7 @@ public class OntGrantAction extends AbstractOnuGrantAction {
      */
     private DeviceCapabilityBean getDeviceCapabilityBean(final NEBean neBean) {
         DeviceCapabilityBean deviceCapability = new DeviceCapabilityBean();
-        IDataModelExt dataModelExt = (IDataModelExt)Lookup.getDefault().lookup(IDataModelExt.class);
+        IDataModelExt dataModelExt = Lookup.getDefault().lookup(IDataModelExt.class);
 
         ErrorCode errorCode = dataModelExt.getDeviceCapability(ClientInfoFactory.create(0), neBean.getObjId(), deviceCapability, false);
         if (ErrorCodeUtil.isSuccess(errorCode)) {
@@ -138,7 +138,7 @@ public class OntGrantAction extends AbstractOnuGrantAction {
     }
     
     private boolean isSupportedOnuCapSet(final int platid, final int lanPortServiceCfgVersion) {
-        IOnuCapabilitySetHelper onuCapabilityHelper = (IOnuCapabilitySetHelper)Lookup.getDefault().lookup(IOnuCapabilitySetHelper.class);
+        IOnuCapabilitySetHelper onuCapabilityHelper = Lookup.getDefault().lookup(IOnuCapabilitySetHelper.class);
         return onuCapabilityHelper.supportOnuCapSet(platid, lanPortServiceCfgVersion);
     }
 }

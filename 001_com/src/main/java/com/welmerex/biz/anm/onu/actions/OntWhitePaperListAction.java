@@ -46,7 +46,7 @@ public class OntWhitePaperListAction extends AbstractOnuGrantAction {
      * otherwise; a type matching both gets 10002 because AN5116 is checked first.
      */
     private int getPageIndex(final int neType) {
-        ICmStaticDataProvider cmProvider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+        ICmStaticDataProvider cmProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
         
         //AN5116
         if (cmProvider.isAN5116Series(neType)) {

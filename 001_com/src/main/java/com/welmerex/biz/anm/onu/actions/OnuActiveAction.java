@@ -157,7 +157,7 @@ public class OnuActiveAction extends AbstractNmAction {
             return null;
         }
         if (actionContext != null) {
-            JTable actionTable = (JTable) actionContext.lookup(JTable.class);
+            JTable actionTable = actionContext.lookup(JTable.class);
             // The context is expected to hold a JTable; only a single selected row whose first
             // column holds a bean can enable the action.
             int[] row = actionTable.getSelectedRows();

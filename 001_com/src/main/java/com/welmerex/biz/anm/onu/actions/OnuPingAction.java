@@ -122,7 +122,7 @@ public class OnuPingAction extends AbstractConfigAction {
         // is an OntBean that passes canPing.
         instanceAction.setEnabled(false);
         if (actionContext != null) {
-            JTable selectedTable = (JTable) actionContext.lookup(JTable.class);
+            JTable selectedTable = actionContext.lookup(JTable.class);
             int[] row = selectedTable.getSelectedRows();
             // 只有当勾选数量为一个的时候，才能启用
             if (row.length == 1) {

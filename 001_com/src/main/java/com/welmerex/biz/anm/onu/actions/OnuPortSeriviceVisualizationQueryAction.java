@@ -95,7 +95,7 @@ public class OnuPortSeriviceVisualizationQueryAction extends AbstractNmAction {
     public Action createContextAwareInstance(Lookup actionContext) {
         if (actionContext != null) {
             OnuPortSeriviceVisualizationQueryAction instance = new OnuPortSeriviceVisualizationQueryAction();
-            JTable selectedTable = (JTable) actionContext.lookup(JTable.class);
+            JTable selectedTable = actionContext.lookup(JTable.class);
             int[] row = selectedTable.getSelectedRows();
             boolean enable = false;
             if (row.length == 1) {

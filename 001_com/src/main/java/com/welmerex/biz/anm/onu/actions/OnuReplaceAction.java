@@ -999,7 +999,7 @@ public class OnuReplaceAction extends AbstractNmAction {
             ConfigBean configBean = null;
             if (node != null) {
                 configBean = (ConfigBean) node.getUserObject();
-                ConfigBeanObject object = (ConfigBeanObject) configBean.getObject();
+                ConfigBeanObject object = configBean.getObject();
                 if (object.getObject() instanceof NESimpleBean) {
                     NESimpleBean selectNeBean = (NESimpleBean) object.getObject();
                     instanceAction.setOltNeId(selectNeBean.getObjId());

@@ -75,7 +75,7 @@ public class OnuReplaceConfigAction extends AbstractNmAction {
         OnuReplaceConfigAction action = new OnuReplaceConfigAction();
         boolean enable = false;
         if (actionContext != null) {
-            JTable jt = (JTable) actionContext.lookup(JTable.class);
+            JTable jt = actionContext.lookup(JTable.class);
             int[] row = jt.getSelectedRows();
             // Zero or several selected rows leave the action disabled.
             if (row.length == 1) {

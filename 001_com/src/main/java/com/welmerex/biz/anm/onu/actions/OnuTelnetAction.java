@@ -114,7 +114,7 @@ public class OnuTelnetAction extends AbstractConfigAction {
             if (subTabIndex > -1) {
                 Component tabComponent = tabbedContainer.getModel()
                     .getTab(mainTabIndex).getComponent();
-                JTabbedPane tabbedPane = (JTabbedPane) MiscUtils
+                JTabbedPane tabbedPane = MiscUtils
                     .lookupChild(tabComponent, JTabbedPane.class);
                 tabbedPane.setSelectedIndex(subTabIndex);
                 tabbedContainer.getModel().setText(mainTabIndex, tabTitle);
@@ -221,7 +221,7 @@ public class OnuTelnetAction extends AbstractConfigAction {
         // OntBean in view column 0.
         action.setEnabled(false);
         if (actionContext != null) {
-            JTable jt = (JTable) actionContext.lookup(JTable.class);
+            JTable jt = actionContext.lookup(JTable.class);
             int[] row = jt.getSelectedRows();
             if (row.length == 1) {
                 Object o = jt.getValueAt(row[0], 0);
@@ -247,7 +247,7 @@ public class OnuTelnetAction extends AbstractConfigAction {
             if (!EToolManager.canTelnetAndPing(type)) {
                 return false;
             }
-            IOntBizHelper ontBizHelper = (IOntBizHelper) Lookup.getDefault()
+            IOntBizHelper ontBizHelper = Lookup.getDefault()
                 .lookup(IOntBizHelper.class);
             int outId = ont.getId();
             OnuDirectBean directBean = new OnuDirectBean();

@@ -47,7 +47,7 @@ public class OpenUnauthOnuAction extends AbstractNmAction {
     public Action createContextAwareInstance(Lookup actionContext) {
         OpenUnauthOnuAction action = new OpenUnauthOnuAction();
         if (actionContext != null) {
-            JTable statusTable = (JTable) actionContext.lookup(JTable.class);
+            JTable statusTable = actionContext.lookup(JTable.class);
             action.setTable(statusTable);
         }
         return action;

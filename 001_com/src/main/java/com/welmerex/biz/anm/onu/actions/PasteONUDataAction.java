@@ -140,7 +140,7 @@ public class PasteONUDataAction extends AbstractNmAction {
         if (actionContext == null || CopyONUDataAction.copyedONT == null) {
             return action;
         }
-        JTable table = (JTable) actionContext.lookup(JTable.class);
+        JTable table = actionContext.lookup(JTable.class);
         if (table.getSelectedRowCount() != 1) {
             return action;
         }

@@ -67,7 +67,7 @@ public class UnGrantOntListAction extends AbstractOnuGrantAction {
 			bundle.getString("an5116.mode2"),
 			bundle.getString("an5116.mode3"),
 			bundle.getString("an5116.mode4"),};
-	private ICmStaticDataProvider cmProvider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+	private ICmStaticDataProvider cmProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
 
 	public UnGrantOntListAction(){
 		putValue(NAME, ResourceManager.getMessage(getClass(), "UnGrantOntListAction"));
@@ -111,7 +111,7 @@ public class UnGrantOntListAction extends AbstractOnuGrantAction {
 			return pageIndex;
 		}
 		AbstractNmFrame nmFrame = NmWindowManager.getDefault().getNmFrame(neId);
-		DeviceCapabilityBean cap = (DeviceCapabilityBean) nmFrame.getObjectService().getData(DeviceCapabilityBean.class);
+		DeviceCapabilityBean cap = nmFrame.getObjectService().getData(DeviceCapabilityBean.class);
 		int canSetType = cap.getCapability().getHaveAuthorizeOnu();
 		// the page depends on whether the device can authorize ONUs
 		if (canSetType >= 1) {
@@ -363,7 +363,7 @@ public class UnGrantOntListAction extends AbstractOnuGrantAction {
 			super.initObjectOperation(component);
 			
 			AbstractNmFrame nmFrame = NmWindowManager.getDefault().getNmFrame(UnGrantOntListAction.this.getNe().getObjId());
-			DeviceCapabilityBean cap = (DeviceCapabilityBean) nmFrame.getObjectService().getData(DeviceCapabilityBean.class);
+			DeviceCapabilityBean cap = nmFrame.getObjectService().getData(DeviceCapabilityBean.class);
 			
 			// -1 marks an unknown capability when the device bean or its capability is missing.
 			int hasCapability = -1;
@@ -371,7 +371,7 @@ public class UnGrantOntListAction extends AbstractOnuGrantAction {
 				hasCapability = cap.getCapability().getLanPortServiceCfgVersion();
 			}
 			
-			IOnuCapabilitySetHelper onuCapSetHelper = (IOnuCapabilitySetHelper) Lookup.getDefault().lookup(IOnuCapabilitySetHelper.class);
+			IOnuCapabilitySetHelper onuCapSetHelper = Lookup.getDefault().lookup(IOnuCapabilitySetHelper.class);
 			if(!onuCapSetHelper.supportOnuCapSet(UnGrantOntListAction.this.getNe().getNeType(), hasCapability)){
 				return;
 			}

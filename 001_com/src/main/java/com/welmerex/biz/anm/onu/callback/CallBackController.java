@@ -373,7 +373,7 @@ public class CallBackController {
 
 		@Override
 		public DeviceCapabilityBean getDeviceCapability() {
-			return (DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(neBean.getObjId()).getObjectService().getData(DeviceCapabilityBean.class);
+			return NmWindowManager.getDefault().getNmFrame(neBean.getObjId()).getObjectService().getData(DeviceCapabilityBean.class);
 		}
 
 	}

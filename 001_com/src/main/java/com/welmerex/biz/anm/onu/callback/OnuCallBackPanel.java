@@ -47,7 +47,7 @@ public class OnuCallBackPanel extends AbstractOnuDetailPanel {
 	}
 
 	public ErrorCode queryData() {
-		JTabbedPane tabPane = (JTabbedPane) MiscUtils.lookupParent(scrollPane, JTabbedPane.class);
+		JTabbedPane tabPane = MiscUtils.lookupParent(scrollPane, JTabbedPane.class);
 		// 添加tab页面的右键菜单
 		if (tabPane != null) {
 			// Removed before adding so that repeated queries do not register the listener twice on

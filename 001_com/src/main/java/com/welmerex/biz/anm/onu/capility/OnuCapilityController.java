@@ -37,7 +37,7 @@ import org.openide.util.Lookup;
  *
  */
 public class OnuCapilityController extends DefaultBizController{
-    private OnuCapabilitySetCache cache = (OnuCapabilitySetCache) Lookup.getDefault().lookup(OnuCapabilitySetCache.class);
+    private OnuCapabilitySetCache cache = Lookup.getDefault().lookup(OnuCapabilitySetCache.class);
     private static final int MAIN_TABLE_INDEX = 0;
     /**
      * Column indexes in the main table. PROFILE_NAME holds the profile name read from the device,
@@ -87,7 +87,7 @@ public class OnuCapilityController extends DefaultBizController{
                 resultBeans.put(bean.getProfileName(), bean.getTemplateId());
             }
         }
-        IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+        IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
         PageDataBean pageData = new PageDataBean();
         ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageData, false, errorMessage);
         //如果节点命令没配能力集的情况下，根据name查询出对应的能力集的id，显示能力集id
@@ -338,7 +338,7 @@ public class OnuCapilityController extends DefaultBizController{
     private int getPonCount(){
         int boardType = this.businessBean.getBoardType();
         List<BoardViewBean> boardViews = new ArrayList<BoardViewBean>();
-        IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+        IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
         dataModel.getBoardViews(boardType, boardViews);
         if(!boardViews.isEmpty()){
             BoardViewBean boardView = boardViews.get(0);

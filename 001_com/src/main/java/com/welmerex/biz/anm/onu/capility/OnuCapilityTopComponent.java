@@ -50,7 +50,7 @@ public class OnuCapilityTopComponent extends DefaultBizComponent {
         private JButton onuCapSetButton;
         private JButton synOnuCapSetButton;
 
-        private IOnuCapabilitySetHelper onuCapabilityHelper = (IOnuCapabilitySetHelper) Lookup.getDefault()
+        private IOnuCapabilitySetHelper onuCapabilityHelper = Lookup.getDefault()
                 .lookup(IOnuCapabilitySetHelper.class);
 
         public GrantOperactionBuilder(DefaultBizComponent component) {

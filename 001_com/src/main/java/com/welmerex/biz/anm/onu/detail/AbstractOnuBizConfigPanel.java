@@ -50,7 +50,7 @@ public abstract class AbstractOnuBizConfigPanel extends AbstractOnuDetailPanel {
 
     // 业务处理工具类
     private IBusinessHelper businessHelper =
-            (IBusinessHelper) Lookup.getDefault().lookup(
+            Lookup.getDefault().lookup(
                     IBusinessHelper.class);
 
     private BusinessBean businessBean;

@@ -69,7 +69,7 @@ public class OntInfoPanel extends AbstractOnuDetailPanel {
 
     private JScrollPane jsp = new JScrollPane();
 
-    private IBusinessHelper businessHelper = ((IBusinessHelper) Lookup
+    private IBusinessHelper businessHelper = (Lookup
             .getDefault().lookup(IBusinessHelper.class));
 
     private IQueryOntExtraInfo queryOntExtraInfo = Lookup.getDefault().lookup(
@@ -329,7 +329,7 @@ public class OntInfoPanel extends AbstractOnuDetailPanel {
             // For 4180, the first row of the block data is cloned, and only its online and offline
             // time cells are filled.
             if (configNameValues.get(index) == 4180) {
-                NodeDataBean bean = ((NodeDataBean) pageData.getTableData(0)
+                NodeDataBean bean = (pageData.getTableData(0)
                         .getNodeData().getNodes().get(0)).cloneNode();
 
                 ErrorCode errorCode = queryOnuOnlineInfo(bean);
@@ -483,10 +483,10 @@ public class OntInfoPanel extends AbstractOnuDetailPanel {
         // Node positions 6 and 7 of the cloned row receive the online and offline times. They are
         // set only on success, and "--" is kept without conversion.
         if (ErrorCodeUtil.isSuccess(errorCode)) {
-            ((NodeDataBean) nodeData.getNodes().get(6))
+            nodeData.getNodes().get(6)
                     .setValue("--".equals(onOfflineTime[0]) ? onOfflineTime[0]
                             : convert2LocalTime(onOfflineTime[0]));
-            ((NodeDataBean) nodeData.getNodes().get(7))
+            nodeData.getNodes().get(7)
                     .setValue("--".equals(onOfflineTime[1]) ? onOfflineTime[1]
                             : convert2LocalTime(onOfflineTime[1]));
         }

@@ -57,8 +57,8 @@ public class ParentOnuPanel extends AbstractOnuDetailPanel{
 	private JPanel panel;
 	private JScrollPane jsp = new JScrollPane();
 	
-	private IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
-	private IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+	private IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
+	private IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
 	
 	private BusinessBean businessBean;
 	private PageElement pagesElement;
@@ -152,7 +152,7 @@ public class ParentOnuPanel extends AbstractOnuDetailPanel{
 		return errorCode;
 	}
 	public boolean isOnuCap(OntTypeBean ontTypeBean){
-		IOnuCapabilitySetHelper onuCapabilitySetHelper = (IOnuCapabilitySetHelper) Lookup.getDefault().lookup(IOnuCapabilitySetHelper.class);
+		IOnuCapabilitySetHelper onuCapabilitySetHelper = Lookup.getDefault().lookup(IOnuCapabilitySetHelper.class);
 		return onuCapabilitySetHelper.isCapOnu(ontTypeBean.getUniTypeNo());
 	}
 	public int getConfigId() {
@@ -342,7 +342,7 @@ public class ParentOnuPanel extends AbstractOnuDetailPanel{
 		TabbedContainer tabContainer = frame.getCurrentInnerWorkSpace();
 		Component currentCom = tabContainer.getModel().getTab(tabContainer.getSelectionModel().getSelectedIndex())
 				.getComponent();
-		ontListTopComponent = (OntListTopComponent) MiscUtils.lookupChild(currentCom, OntListTopComponent.class);
+		ontListTopComponent = MiscUtils.lookupChild(currentCom, OntListTopComponent.class);
 	}
 	
 	/**

@@ -67,8 +67,8 @@ public class UnderOnuPanel extends AbstractOnuDetailPanel {
 	/** 信息显示标签 */
 	private JLabel errorMsgText = new JLabel();
 	/** 业务助手 */
-	private IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
-	private IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+	private IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
+	private IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
 	/** 业务请求信息 */
 	private BusinessBean businessBean;
 	/** 页面元素信息 */
@@ -255,7 +255,7 @@ public class UnderOnuPanel extends AbstractOnuDetailPanel {
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neBean.getObjId());
 		TabbedContainer tabContainer = frame.getCurrentInnerWorkSpace();
 		Component currentCom  = tabContainer.getModel().getTab(tabContainer.getSelectionModel().getSelectedIndex()).getComponent();
-		ontListTopComponent = (OntListTopComponent) MiscUtils.lookupChild(currentCom, OntListTopComponent.class);
+		ontListTopComponent = MiscUtils.lookupChild(currentCom, OntListTopComponent.class);
 	}
 	private void clearModel(DefaultTableModel model) {
 		while (model.getRowCount() > 0) {

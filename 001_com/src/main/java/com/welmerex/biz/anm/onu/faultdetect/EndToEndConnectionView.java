@@ -63,7 +63,7 @@ public class EndToEndConnectionView extends JPanel {
 	private Color lightGray = new Color(150, 150, 150);
 	protected static ResourceBundle bundle = NbBundle
 			.getBundle(EndToEndConnectionView.class);
-	protected ICmStaticDataProvider cmStaticDataProvider = (ICmStaticDataProvider) Lookup
+	protected ICmStaticDataProvider cmStaticDataProvider = Lookup
 			.getDefault().lookup(ICmStaticDataProvider.class);
 	private SwingWorker worker;
 	private FaultAssistantLocationComponent tc;

@@ -320,7 +320,7 @@ public class FaultAssistantLocationResultComponent extends HTMLViewComponent {
 								.getValues().size(); row++) {
 							// Each row is an array of cells. Its length sets that row's width,
 							// independent of the header length.
-							FaultDetectionDataValue[] detectionRowData = (FaultDetectionDataValue[]) detectionData.getValues().get(row);
+							FaultDetectionDataValue[] detectionRowData = detectionData.getValues().get(row);
 							String[] rowData = new String[detectionRowData.length];
 							for (int column = 0; column < rowData.length; column++) {
 								FaultDetectionDataValue detectionCellData = detectionRowData[column];

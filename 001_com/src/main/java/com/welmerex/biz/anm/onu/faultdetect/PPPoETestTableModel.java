@@ -49,7 +49,7 @@ public class PPPoETestTableModel extends NormalTableModel{
 		// list.
 		String[] strIds = new String[] {"ParamOnuPorts","ParamUser","ParamPassword","ParamDial", "ParamRetryDialNum", "ParamSVLANID", "ParamSVLANPriority", "ParamCVLANID", "ParamCVLANPriority"};
 		for(int i = 0; i < dataVector.size(); i++){
-			Vector rowVector = (Vector)dataVector.get(i);
+			Vector rowVector = dataVector.get(i);
 			FaultDetectionParam param = new FaultDetectionParam();
 			param.setParamName(getCellVal(rowVector.get(0)));
 			// VLAN rows are found by comparing the displayed name with the bundle's svlanId and

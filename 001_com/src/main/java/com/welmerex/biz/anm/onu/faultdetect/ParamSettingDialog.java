@@ -155,7 +155,7 @@ public class ParamSettingDialog extends JDialog {
     }
 
     public JComponent createContentPanel() {
-        JPanel contentPanel = (JPanel) JPanelFactory
+        JPanel contentPanel = JPanelFactory
                 .createPanel(new BorderLayout(10, 10));
         tabbedPane = new ParamSettingTabbedPane();
         contentPanel.add(tabbedPane, BorderLayout.CENTER);
@@ -386,7 +386,7 @@ public class ParamSettingDialog extends JDialog {
             TableUtil.setUneditableColumns(thresholdSetTable,
                     uneditableColumns);
 
-            JPanel contentPanel = (JPanel) JPanelFactory
+            JPanel contentPanel = JPanelFactory
                     .createPanel(new BorderLayout(10, 10));
             JScrollPane scrollPane =
                     JScrollPaneFactory.createScrollPane(thresholdSetTable);

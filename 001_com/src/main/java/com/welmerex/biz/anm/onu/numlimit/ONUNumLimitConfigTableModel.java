@@ -122,7 +122,7 @@ public class ONUNumLimitConfigTableModel extends DefaultTableModel {
             int rowIndex = entry.getKey();
             OnuNumLimitRuleBean rule = entry.getValue();
             list.set(rowIndex, rule);
-            Vector rowData = (Vector) getDataVector().get(rowIndex);
+            Vector rowData = getDataVector().get(rowIndex);
             rowData.set(1, rule.getType());
             rowData.set(2, rule.getLimitNum());
             rowData.set(3, getObjInfoStr(rule.getObjInfo()));

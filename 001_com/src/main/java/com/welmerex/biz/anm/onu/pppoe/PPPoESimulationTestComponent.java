@@ -194,11 +194,11 @@ public class PPPoESimulationTestComponent extends GeneralConfigComponent {
                         startTestBtn.setEnabled(false);
                     } else {
                         // Only the first object error is shown in the label.
-                        errorInfoLabel.setText(((ObjectErrorMessage) configErrorMessage.getObjectError().get(0)).getErrorString());
+                        errorInfoLabel.setText(configErrorMessage.getObjectError().get(0).getErrorString());
                         stopProcess();
                     }
                 } else {
-                    errorInfoLabel.setText(((ObjectErrorMessage) configErrorMessage.getObjectError().get(0)).getErrorString());
+                    errorInfoLabel.setText(configErrorMessage.getObjectError().get(0).getErrorString());
                     stopProcess();
                 }
             }
@@ -224,7 +224,7 @@ public class PPPoESimulationTestComponent extends GeneralConfigComponent {
                     startTestBtn.setEnabled(true);
                     stopProcess();
                 } else {
-                    errorInfoLabel.setText(((ObjectErrorMessage) configErrorMessage.getObjectError().get(0)).getErrorString());
+                    errorInfoLabel.setText(configErrorMessage.getObjectError().get(0).getErrorString());
                     stopProcess();
                 }
             }
@@ -432,7 +432,7 @@ public class PPPoESimulationTestComponent extends GeneralConfigComponent {
                         startTestBtn.setEnabled(true);
                     }
                 } else {
-                    errorInfoLabel.setText(((ObjectErrorMessage) configErrorMessage.getObjectError().get(0)).getErrorString());
+                    errorInfoLabel.setText(configErrorMessage.getObjectError().get(0).getErrorString());
                     stopProcess();
                 }
             }

@@ -69,7 +69,7 @@ public class BatchSvlanModificationComponent extends TopComponent {
 
     private Logger logger = Logger.getLogger(BatchSvlanModificationComponent.class);
     
-    private final IOnuSvlanHelper svlanHelper = (IOnuSvlanHelper) Lookup.getDefault().lookup(
+    private final IOnuSvlanHelper svlanHelper = Lookup.getDefault().lookup(
             IOnuSvlanHelper.class);
 
     private BatchSvlanTablesPanel tablesPanel;
@@ -255,7 +255,7 @@ public class BatchSvlanModificationComponent extends TopComponent {
     		OnuSvlanInfo svlanInfo = mainTableModel.getData(row);
     		for(OnuPortSvlanInfo portInfo : svlanInfo.getSubItems()) {
     			if(portInfo.getSvlanId() > 0) {
-    				svlanIds.add((int)portInfo.getSvlanId());
+    				svlanIds.add(portInfo.getSvlanId());
     			}
     		}
     	}

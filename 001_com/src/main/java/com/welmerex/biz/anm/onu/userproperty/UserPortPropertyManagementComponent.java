@@ -92,8 +92,8 @@ public class UserPortPropertyManagementComponent extends TopComponent {
     private static final int TABLE_COLUMN_MIN_WIDTH = 40;
     private ResourceBundle bundle = ResourceManager.getBundle(UserPortPropertyManagementComponent.class);
     private Logger logger = Logger.getLogger(UserPortPropertyManagementComponent.class);
-    private IOnuPortProperHelper propHelper = (IOnuPortProperHelper)Lookup.getDefault().lookup(IOnuPortProperHelper.class);
-    private ICmStaticDataProvider provider = (ICmStaticDataProvider)Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+    private IOnuPortProperHelper propHelper = Lookup.getDefault().lookup(IOnuPortProperHelper.class);
+    private ICmStaticDataProvider provider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
     private JTable table;
     private UserPropertyTableModel tableModel;
     private JButton refreshButton;
@@ -307,7 +307,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
             Map<Integer, Map<Integer, Map<Integer, UserPropertyBean>>> resultMap = Maps.newHashMap();
             Map<Integer, Map<Integer, UserPropertyBean>> boardMap = Maps.newHashMap();
             Map<Integer, Map<Integer, UserPropertyBean>> ontMap = Maps.newHashMap();
-            IDataModel dataModel = (IDataModel)Lookup.getDefault().lookup(IDataModel.class);
+            IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
             // An empty selection covers every board on every shelf of the NE. On the three NE
             // types in isMDUOlt, only business boards are kept, at board level. Elsewhere, MSAN
             // boards are kept at board level and other boards are expanded into their ONTs.
@@ -452,7 +452,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
 
                 protected void done() {
                     try {
-                        ErrorCode errorCode = (ErrorCode)this.get();
+                        ErrorCode errorCode = this.get();
                         if(!ErrorCodeUtil.isSuccess(errorCode)) {
                             ErrorCodeUtil.showAlertMsg(errorCode);
                         } else {
@@ -486,7 +486,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
                 this.table.getCellEditor().stopCellEditing();
             }
 
-            IDataModel dataModel = (IDataModel)Lookup.getDefault().lookup(IDataModel.class);
+            IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
             List<UserPropertyBean> beans = this.tableModel.getEditData();
 
             // Each edited row's object id is looked up with getONT. The first failure shows that
@@ -569,7 +569,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
             protected void done() {
                 boolean requeried = false;
                 try {
-                    ErrorCode errorCode = (ErrorCode)this.get();
+                    ErrorCode errorCode = this.get();
                     if(!ErrorCodeUtil.isSuccess(errorCode)) {
                         // This type and code pair is shown with the duplicate-unique-id message,
                         // filling its placeholder with the text from the error code. Other errors
@@ -656,7 +656,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
                     protected void done() {
                         boolean requeried = false;
                         try {
-                            ErrorCode errorCode = (ErrorCode)this.get();
+                            ErrorCode errorCode = this.get();
                             if(!ErrorCodeUtil.isSuccess(errorCode)) {
                                 ErrorCodeUtil.showAlertMsg(errorCode);
                             } else {
@@ -856,7 +856,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
 
         int portNo = portBean.getPortNo();
         List<FlagBean> flagBeans = Lists.newArrayList();
-        IFlagSettingHelper flagHelper = (IFlagSettingHelper)Lookup.getDefault().lookup(IFlagSettingHelper.class);
+        IFlagSettingHelper flagHelper = Lookup.getDefault().lookup(IFlagSettingHelper.class);
         ErrorCode errorCode = flagHelper.getObjectIdentifier(ClientInfoFactory.create(0), objId, portNo, flagBeans);
         // Returns the first flag only on success with a non-empty result. Otherwise it returns
         // null.

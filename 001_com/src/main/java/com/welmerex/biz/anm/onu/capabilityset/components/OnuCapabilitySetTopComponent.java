@@ -55,8 +55,8 @@ public class OnuCapabilitySetTopComponent extends TopComponent implements IHelpe
     private OnuCapabilitySetPanel onuCapabilitySetPanel;
     private CheckBoxTree tree = null;
     private Logger logger = Logger.getLogger(OnuCapabilitySetTopComponent.class);
-    private IOnuCapStaticDataProvider onuCapProvider = (IOnuCapStaticDataProvider) Lookup.getDefault().lookup(IOnuCapStaticDataProvider.class);
-    private IOnuCapabilitySetBindNeCallBack callback = (IOnuCapabilitySetBindNeCallBack) Lookup.getDefault().lookup(IOnuCapabilitySetBindNeCallBack.class);
+    private IOnuCapStaticDataProvider onuCapProvider = Lookup.getDefault().lookup(IOnuCapStaticDataProvider.class);
+    private IOnuCapabilitySetBindNeCallBack callback = Lookup.getDefault().lookup(IOnuCapabilitySetBindNeCallBack.class);
     private MessageBox messageBox;
 
     public OnuCapabilitySetTopComponent() {

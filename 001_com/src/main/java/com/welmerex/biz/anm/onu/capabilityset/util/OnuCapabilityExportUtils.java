@@ -334,7 +334,7 @@ public class OnuCapabilityExportUtils
                 // 导出成功，提示用户是否打开已经导出的文件
                 if (isSuc)
                 {
-                    final JDialog dialog = new JDialog((Window) WindowUtil.getCurrentComponent());
+                    final JDialog dialog = new JDialog(WindowUtil.getCurrentComponent());
                     dialog.setTitle(mapRes.get("tip"));
                     dialog.setModal(true);
                     JPanel pan = new JPanel(new BorderLayout());

@@ -235,7 +235,7 @@ public class OnuBindQinqInfoPanel extends AbstractOnuDetailPanel {
 	private int getQinqPageIndex(){
 		AbstractNmFrame frame =  NmWindowManager.getDefault().getNmFrame(getNeBean().getObjId());
 		if(frame != null){
-			DeviceCapabilityBean capBean = (DeviceCapabilityBean) frame.getObjectService()
+			DeviceCapabilityBean capBean = frame.getObjectService()
 					.getData(DeviceCapabilityBean.class);
 			if (capBean != null && capBean.getCapability() != null) {
 				int capProfileBindId  =  capBean.getCapability().getProfileBindIdVersion();

@@ -94,7 +94,7 @@ public class OpenOltQinqDomainAction extends AbstractNmAction {
         } else {
             AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(getNe().getObjId());
             if (frame != null) {
-                DeviceCapabilityBean capBean = (DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class);
+                DeviceCapabilityBean capBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
                 if (capBean != null && capBean.getCapability() != null) {
                     int capProfileBindId = capBean.getCapability().getProfileBindIdVersion();
                     if (capProfileBindId == 1) {

@@ -44,7 +44,7 @@ public abstract class BatchSvlanTableAction extends AbstractAction implements
 			// a public one. The prototype's own fields are never filled.
 			BatchSvlanTableAction newAction = this.getClass().newInstance();
 			JTable table = lkp.lookup(JTable.class);
-			BatchSvlanModificationComponent svlanComponent = (BatchSvlanModificationComponent) MiscUtils
+			BatchSvlanModificationComponent svlanComponent = MiscUtils
 					.lookupParent(table, BatchSvlanModificationComponent.class);
 			// The NE is set before accept() runs because some subclasses read neBean inside
 			// accept().

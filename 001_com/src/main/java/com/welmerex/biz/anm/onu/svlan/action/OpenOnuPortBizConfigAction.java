@@ -88,7 +88,7 @@ public class OpenOnuPortBizConfigAction extends BatchSvlanTableAction {
 				onuConfigComponent
 						.openTabByNode(
 								node,
-								(String) ResourceManager
+								ResourceManager
 										.getResourceMap(UNMBuzMenuParser.class)
 										.get("PortServiceConfig"));
 

@@ -106,7 +106,7 @@ public class BatchSvlanMainTableModel extends
 
     @Override
     protected Color getCellForeground(int row, int column) {
-        OnuSvlanInfo info = (OnuSvlanInfo) getData(row);
+        OnuSvlanInfo info = getData(row);
         if (info != null) {
             // A NOT_CONFIG row is grey in every column. This check comes first, so such rows never
             // get the blue or red result colour.

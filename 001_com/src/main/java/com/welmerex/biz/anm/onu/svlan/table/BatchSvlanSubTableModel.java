@@ -97,7 +97,7 @@ public class BatchSvlanSubTableModel extends
 	protected Color getCellForeground(int row, int column) {
 		// Only the two VLAN id columns are ever coloured red.
 		if (column == CVLAN_ID_COL || column == SVLAN_ID_COL) {
-			OnuPortSvlanInfo info = (OnuPortSvlanInfo) getData(row);
+			OnuPortSvlanInfo info = getData(row);
 			// isSuccess is a Boolean. Null leaves the default colour, and only an explicit false
 			// turns the cells red.
 			if (info != null && info.isSuccess() != null

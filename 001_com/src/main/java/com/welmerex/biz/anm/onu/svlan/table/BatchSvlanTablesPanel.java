@@ -558,7 +558,7 @@ public class BatchSvlanTablesPanel extends JPanel {
 	 * @return 返回某个主表数据行的OnuSvlanInfo信息
 	 */
 	public OnuSvlanInfo getData(int actualMainRow) {
-		return (OnuSvlanInfo) mainTableModel.getData(actualMainRow);
+		return mainTableModel.getData(actualMainRow);
 	}
 
 	/**

@@ -41,7 +41,7 @@ public abstract class AbstractPortUserPropertyAction extends AbstractAction impl
         JTable table = lkp.lookup(JTable.class);
         // The table must sit inside a UserPortPropertyManagementComponent. The action takes that
         // component and its NE bean.
-        UserPortPropertyManagementComponent topComp = (UserPortPropertyManagementComponent) MiscUtils.lookupParent(table, UserPortPropertyManagementComponent.class);
+        UserPortPropertyManagementComponent topComp = MiscUtils.lookupParent(table, UserPortPropertyManagementComponent.class);
         action.setComp(topComp);
         action.setNeBean(topComp.getNeBean());
         int[] selected = TableUtil.getActualSelectedRows(table);

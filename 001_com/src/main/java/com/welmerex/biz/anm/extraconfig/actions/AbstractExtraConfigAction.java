@@ -895,7 +895,7 @@ public abstract class AbstractExtraConfigAction<T extends BaseDataBean > extends
 			// Only ids already in objBeanMap are replaced, and unknown ids are ignored. The table
 			// is then rebuilt from the current tree selection.
 			if (objBeanMap.containsKey(ids)) {
-				objBeanMap.replace((String) ids, bean);
+				objBeanMap.replace(ids, bean);
 			}
 		}
 		if (tree.isRowSelected(0)) {

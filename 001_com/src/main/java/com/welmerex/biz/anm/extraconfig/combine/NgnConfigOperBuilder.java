@@ -353,7 +353,7 @@ public class NgnConfigOperBuilder extends DefaultBizOperactionBuilder {
 		NodeDataBean node = model.getDataRootNode();
 		for (int i = 0; i < rows.length; i++) {
 			// 直接从数据根节点取整行，以保留节点属性
-			NodeDataBean subRowNode = (NodeDataBean) node.getChildAt(rows[i]);
+			NodeDataBean subRowNode = node.getChildAt(rows[i]);
 			subRowNode = subRowNode.cloneNode();
 
 			DataSourceType type = subRowNode.getAtrribute().getDataSourceType();
@@ -540,7 +540,7 @@ public class NgnConfigOperBuilder extends DefaultBizOperactionBuilder {
 			} else {
 				currentMatchIndex++;
 			}
-			MatchDataBean matchBean = (MatchDataBean) matchs.
+			MatchDataBean matchBean = matchs.
 					get(Integer.valueOf(currentMatchIndex));
 			// Guards an empty match map, where the index moves past every key.
 			if (matchBean == null) {
@@ -564,7 +564,7 @@ public class NgnConfigOperBuilder extends DefaultBizOperactionBuilder {
 			} else {
 				currentMatchIndex--;
 			}
-			MatchDataBean matchBean = (MatchDataBean) matchs.
+			MatchDataBean matchBean = matchs.
 					get(Integer.valueOf(currentMatchIndex));
 			if (matchBean == null) {
 				return;

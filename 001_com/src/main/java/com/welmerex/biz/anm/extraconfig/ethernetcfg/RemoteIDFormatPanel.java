@@ -168,7 +168,7 @@ public class RemoteIDFormatPanel extends JPanel {
                     businessBean.setConfigID(CONFIG_ID[1]);
                 }
                 errorMessage.setErrorCode(1);
-                IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+                IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
                 ClientInfoBean info = ClientInfoFactory.create(0);
                 ErrorCode errorCode = null;
                 // Only the device read receives errorMessage. A database read is judged by its
@@ -237,7 +237,7 @@ public class RemoteIDFormatPanel extends JPanel {
                 if (neBean.getNeType() == 115) {
                     businessBean.setConfigID(CONFIG_ID[1]);
                 }
-                IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+                IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
                 ClientInfoBean clientInfoBean = ClientInfoFactory.create(0);
                 // With no stored row yet, one row is built from the page element's field defaults,
                 // so that row 0, field 0 exists for the preview text.

@@ -402,7 +402,7 @@ public class ConfigGroupAction extends AbstractNmAction {
         // equals the combo item's name. If several match, the last one wins. With no match, ip,
         // user and password stay null.
         List<FtpBean> ftpList = new LinkedList<FtpBean>();
-        ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
+        Lookup.getDefault().lookup(ITaskHelper.class)
                 .getFtp(ClientInfoFactory.create(0), ftpList);
         NameValue selectItem = (NameValue) tabPane.getTabComp()
                 .getFtpComboBox().getSelectedItem();

@@ -152,7 +152,7 @@ public class HuntingGroupConfigBuilder extends GeneralOperactionBuilder {
             // Model rows past the end of the root's node list are skipped and do not make the
             // result false.
             if (null != root.getNodes() && root.getNodes().size() > row) {
-                NodeDataBean rowNode = (NodeDataBean) (root.getNodes().get(row));
+                NodeDataBean rowNode = (root.getNodes().get(row));
                 DataSourceType type = rowNode.getAtrribute().getDataSourceType();
                 if (!type.equals(DataSourceType.DEVICE)) {
                     return false;

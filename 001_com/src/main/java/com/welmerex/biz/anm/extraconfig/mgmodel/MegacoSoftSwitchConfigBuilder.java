@@ -216,7 +216,7 @@ public class MegacoSoftSwitchConfigBuilder extends DefaultBizOperactionBuilder {
 		// For option 0 the row array is empty. The confirm text is the first error info.
 		if (controller.beforeSend(true, selectRows)) {// 发送之前检查
 			if (controller.needConfirmSend(true)) {
-				String msg = ((ErrorInfo) controller.getErrorInfos().get(0)).getInfo();
+				String msg = controller.getErrorInfos().get(0).getInfo();
 				int comfirm = JideOptionPaneFactory.createConfirmDialog(msg);
 
 				if (comfirm != JOptionPane.OK_OPTION) {

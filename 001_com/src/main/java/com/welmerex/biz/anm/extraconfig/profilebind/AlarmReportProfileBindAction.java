@@ -187,7 +187,7 @@ public class AlarmReportProfileBindAction extends AbstractExtraConfigAction<Alar
                         // before indexing getDataBeans(). Otherwise a sorted table would read the
                         // wrong bean.
                         int realRow = getActualRowAt(row);
-                        AlarmReportProfileBindBean bean = (AlarmReportProfileBindBean) profileModel.getDataBeans()
+                        AlarmReportProfileBindBean bean = profileModel.getDataBeans()
                                 .get(realRow);
                         if (bean.onuNo > 0 && bean.onuPort == 0) {
                             type = -1l;
@@ -215,7 +215,7 @@ public class AlarmReportProfileBindAction extends AbstractExtraConfigAction<Alar
                 if (col == 1
                         && (businessBean.getNeType() == 99 || businessBean.getNeType() == 103)) {
                     int realRow = getActualRowAt(row);
-                    AlarmReportProfileBindBean bean = (AlarmReportProfileBindBean) profileModel.getDataBeans()
+                    AlarmReportProfileBindBean bean = profileModel.getDataBeans()
                             .get(realRow);
                     // objType -1 comes from getObjectType for an OntNode on NE types 99/103. Such
                     // ONU rows (onuPort 0) are shown with type 65535 in column 1.

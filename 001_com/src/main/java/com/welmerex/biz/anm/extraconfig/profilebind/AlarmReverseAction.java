@@ -238,7 +238,7 @@ public class AlarmReverseAction extends AbstractExtraConfigAction<AlarmReverseBe
     private void doAdd() {
         List<AlarmReverseBean> tableDataBeans = getTableDataBeans();
         TreeNode node = (TreeNode) tree.getLastSelectedPathComponent();
-        AlarmReverseBean objectNodeToBean = (AlarmReverseBean) objectNodeToBean(node);
+        AlarmReverseBean objectNodeToBean = objectNodeToBean(node);
         objectNodeToBean.reservedMode = 0; // 默认值为正常倒换
         // The new row defaults to the first alarm code listed for its type. If the type has no
         // entry, alarmCode keeps the bean's default. This relies on the add button being enabled
@@ -461,7 +461,7 @@ public class AlarmReverseAction extends AbstractExtraConfigAction<AlarmReverseBe
         // 遍历每个节点
         while (en.hasMoreElements()) {
             DefaultDualTreeNode n = en.nextElement();
-            AlarmReverseBean bean = (AlarmReverseBean) objectNodeToBean(n);
+            AlarmReverseBean bean = objectNodeToBean(n);
             if (bean != null) {
                 allBeans.add(bean);
             }

@@ -84,86 +84,86 @@ public class AlarmThresholdProfileBindAction extends
         // This list serves as the column 1 renderer items and as the filter in objectNodeToBean,
         // which drops nodes whose type is not listed.
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.392"), (int) 392));
+                .getString("performance.300.392"), 392));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.394"), (int) 394));
+                .getString("performance.300.394"), 394));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.594"), (int) 594));
+                .getString("performance.300.594"), 594));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.595"), (int) 595));
+                .getString("performance.300.595"), 595));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.2002"), (int) 2002));
+                .getString("performance.300.2002"), 2002));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.2001"), (int) 2001));
+                .getString("performance.300.2001"), 2001));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.2006"), (int) 2006));
+                .getString("performance.300.2006"), 2006));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.763"), (int) 763));
+                .getString("performance.300.763"), 763));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.56"), (int) 56));
+                .getString("performance.300.56"), 56));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.818"), (int) 818));
+                .getString("performance.300.818"), 818));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.622"), (int) 622));
+                .getString("performance.300.622"), 622));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.699"), (int) 699));
+                .getString("performance.300.699"), 699));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.764"), (int) 764));
+                .getString("performance.300.764"), 764));
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.600"), (int) 600));
+                .getString("performance.300.600"), 600));
 
         THRESHOLD_300TYPE_ITEMS.add(new SelectItem(RESOURCE
-                .getString("performance.300.2012"), (int) 2012));
+                .getString("performance.300.2012"), 2012));
 
         THRESHOLD_300TYPE_MAP = new HashMap<Integer, List<SelectItem>>();
         THRESHOLD_300TYPE_MAP.put(BOARD_TYPE, new ArrayList<SelectItem>());
         THRESHOLD_300TYPE_MAP.put(PORT_TYPE, new ArrayList<SelectItem>());
         THRESHOLD_300TYPE_MAP.get(BOARD_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.392"),
-                        (int) 392));
+                        392));
         THRESHOLD_300TYPE_MAP.get(BOARD_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.394"),
-                        (int) 394));
+                        394));
         THRESHOLD_300TYPE_MAP.get(BOARD_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.594"),
-                        (int) 594));
+                        594));
         THRESHOLD_300TYPE_MAP.get(BOARD_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.595"),
-                        (int) 595));
+                        595));
         THRESHOLD_300TYPE_MAP.get(BOARD_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.2002"),
-                        (int) 2002));
+                        2002));
         THRESHOLD_300TYPE_MAP.get(BOARD_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.2001"),
-                        (int) 2001));
+                        2001));
         THRESHOLD_300TYPE_MAP.get(BOARD_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.2006"),
-                        (int) 2006));
+                        2006));
         THRESHOLD_300TYPE_MAP.get(BOARD_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.763"),
-                        (int) 763));
+                        763));
         THRESHOLD_300TYPE_MAP.get(BOARD_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.2012"),
-                        (int) 2012));
+                        2012));
 
         THRESHOLD_300TYPE_MAP.get(PORT_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.56"),
-                        (int) 56));
+                        56));
         THRESHOLD_300TYPE_MAP.get(PORT_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.818"),
-                        (int) 818));
+                        818));
         THRESHOLD_300TYPE_MAP.get(PORT_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.622"),
-                        (int) 622));
+                        622));
         THRESHOLD_300TYPE_MAP.get(PORT_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.699"),
-                        (int) 699));
+                        699));
         THRESHOLD_300TYPE_MAP.get(PORT_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.764"),
-                        (int) 764));
+                        764));
         THRESHOLD_300TYPE_MAP.get(PORT_TYPE).add(
                 new SelectItem(RESOURCE.getString("performance.300.600"),
-                        (int) 600));
+                        600));
     }
 
     /**
@@ -593,8 +593,8 @@ public class AlarmThresholdProfileBindAction extends
     @Override
     protected AlarmThresholdProfileBindBean objectNodeToBean(TreeNode node) {
         AlarmThresholdProfileBindBean bean = new AlarmThresholdProfileBindBean();
-        bean.objType = (short) getObjectType(node);
-        bean.objLevel = (short) getObjectLevel(node);
+        bean.objType = getObjectType(node);
+        bean.objLevel = getObjectLevel(node);
 
         // Levels 1 and 2 are mapped to 103 and 104; any other level is stored unchanged.
         if (getObjectLevel(node) == 1) {
@@ -611,10 +611,10 @@ public class AlarmThresholdProfileBindAction extends
 
         // 获取槽位.
         if (node instanceof BoardNode) {
-            bean.slotNo = (short) getObjectNo(node);
+            bean.slotNo = getObjectNo(node);
         } else if (node instanceof PortNode) {
             // A port takes its slot number from its parent board node.
-            bean.slotNo = (short) getObjectNo(node.getParent());
+            bean.slotNo = getObjectNo(node.getParent());
             bean.portNo = getObjectNo(node);
         } else {
             // Nodes that are neither boards nor ports yield null and are skipped by callers.
@@ -646,7 +646,7 @@ public class AlarmThresholdProfileBindAction extends
         }
 
         bean = objBeanMap.get(ids);
-        bean.objType = (short) getObjectType(node);
+        bean.objType = getObjectType(node);
         return bean;
     }
 

@@ -611,7 +611,7 @@ public abstract class  DefaultPageTopComponent<T extends DefaultBean<K>,K> exten
 
 		for (Iterator<BaseCacheBean> it = baseCacheBean.iterator(); it.hasNext();) {
 			BaseCacheBean cacheBean = it.next();
-			row = sheet.createRow((int) bodyRowCountI);
+			row = sheet.createRow(bodyRowCountI);
 			if (cacheBean.getUserObj() instanceof OltMacAddressV4Bean) {
 				OltMacAddressV4Bean oltMacAddressV4Bean = (OltMacAddressV4Bean) cacheBean.getUserObj();
 				cell = row.createCell((short) 0);
@@ -673,10 +673,10 @@ public abstract class  DefaultPageTopComponent<T extends DefaultBean<K>,K> exten
 		SXSSFRow row = null;
 		SXSSFCell cell = null;
 		// The header always occupies row 0 of a sheet.
-		row = sheet.createRow((int) 0);
+		row = sheet.createRow(0);
 		for (int j = 0; j < headValue.size(); j++) {
 			cell = row.createCell((short) j);
-			cell.setCellValue((String) headValue.get(j));
+			cell.setCellValue(headValue.get(j));
 		}
 
 	}

@@ -28,7 +28,7 @@ public class OltMacAddressTableAction extends AbstractNmAction {
             // opens OltMacAddressTopComponent; 1 opens the V4 component; any other value opens
             // nothing.
             int hasCapability = 0;
-            DeviceCapabilityBean cap = (DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(getNeId()).getObjectService().getData(
+            DeviceCapabilityBean cap = NmWindowManager.getDefault().getNmFrame(getNeId()).getObjectService().getData(
                     DeviceCapabilityBean.class);
             if (cap != null && cap.getCapability() != null) {
                 hasCapability = cap.getCapability().getVlanVersion();

@@ -28,7 +28,7 @@ public class OltMacAddressTableModel extends
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		OltMacAddressBean bean = (OltMacAddressBean) data.get(row);
+		OltMacAddressBean bean = data.get(row);
 		switch (column) {
 		case SLOT_NO:
 			return bean.getSlotNo();

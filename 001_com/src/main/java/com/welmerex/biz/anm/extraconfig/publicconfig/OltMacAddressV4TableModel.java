@@ -29,7 +29,7 @@ public class OltMacAddressV4TableModel extends DefaultTableTCModel<OltMacAddress
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		OltMacAddressV4Bean bean = (OltMacAddressV4Bean)this.data.get(row);
+		OltMacAddressV4Bean bean = this.data.get(row);
 		switch(column){
 			case PORT_INFO :{
 				return bean.getPortInfo();

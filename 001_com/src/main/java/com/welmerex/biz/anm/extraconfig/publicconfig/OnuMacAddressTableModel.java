@@ -31,7 +31,7 @@ public class OnuMacAddressTableModel extends DefaultTableTCModel<OnuMacAddressBe
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		OnuMacAddressBean bean = (OnuMacAddressBean)this.data.get(row);
+		OnuMacAddressBean bean = this.data.get(row);
 		switch(column){
 			case PORT_TYPE :{
 				// Translates the port type code into its name from the static port type list on

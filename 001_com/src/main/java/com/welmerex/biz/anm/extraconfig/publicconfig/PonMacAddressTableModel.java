@@ -27,7 +27,7 @@ public class PonMacAddressTableModel extends DefaultTableTCModel<PonMacAddressBe
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		PonMacAddressBean bean = (PonMacAddressBean)this.data.get(row);
+		PonMacAddressBean bean = this.data.get(row);
 		switch(column){
 			case PON_NO :{
 				return bean.getPonNo();	

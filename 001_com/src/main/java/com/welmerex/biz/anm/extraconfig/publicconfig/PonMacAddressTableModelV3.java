@@ -26,7 +26,7 @@ public class PonMacAddressTableModelV3 extends DefaultTableTCModel<PonMacAddress
 
 	@Override
 	public Object getValueAt(int row, int column) {
-		PonMacAddressBean bean = (PonMacAddressBean)this.data.get(row);
+		PonMacAddressBean bean = this.data.get(row);
 		switch(column){
 			case PON_NO :{
 				return bean.getPonNo();	

@@ -93,7 +93,7 @@ public class PonMacAddressTopComponent extends
 			// the capability bean is present.
 			if(cap == null){
 				if(isXGPON(businessBean.getBoardType())){
-					cap = (DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(businessBean.getNeID()).getObjectService().getData(DeviceCapabilityBean.class);
+					cap = NmWindowManager.getDefault().getNmFrame(businessBean.getNeID()).getObjectService().getData(DeviceCapabilityBean.class);
 					if(cap!=null&&cap.getCapability()!=null){
 						hasCapability = cap.getCapability().getMacLearningTableOnPon();
 					}

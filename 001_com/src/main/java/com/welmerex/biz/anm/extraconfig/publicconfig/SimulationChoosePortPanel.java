@@ -175,7 +175,7 @@ public class SimulationChoosePortPanel extends JPanel {
 		        {
 		            return;
 		        }
-		        ConfigBean configBean = (ConfigBean)node.getUzerObject();
+		        ConfigBean configBean = node.getUzerObject();
 		        if(configBean instanceof OntPortConfigBean)
 		        {
 		        	TristateMutableTreeNode ontNode = (TristateMutableTreeNode)node.getParent();
@@ -284,7 +284,7 @@ public class SimulationChoosePortPanel extends JPanel {
 			    {
 			        return;
 			    }
-			    TristateMutableTreeNode portNode = (TristateMutableTreeNode) node;
+			    TristateMutableTreeNode portNode = node;
 			    TristateMutableTreeNode boardNode = (TristateMutableTreeNode)portNode.getParent();
 			    short slot = (short)(boardNode.getNo());
 			    // A board-level port has no PON or ONU, so both are 0 in the id.

@@ -48,7 +48,7 @@ public class SysTimeAction extends AbstractNmAction {
 
 	private JTextField sysTimeTextField;
 
-	private IExtraBusinessHelper businessHelper = (IExtraBusinessHelper) Lookup
+	private IExtraBusinessHelper businessHelper = Lookup
 			.getDefault().lookup(IExtraBusinessHelper.class);
 
 	private ResourceBundle bundle = ResourceManager

@@ -55,7 +55,7 @@ public class QinqBindOnuAction extends AbstractBizConfigAction {
 		int configId = 0;
 		int neId = getNeId();
 		int profileBindVersion = 0;
-		DeviceCapabilityBean capability = (DeviceCapabilityBean) NmWindowManager
+		DeviceCapabilityBean capability = NmWindowManager
 				.getDefault().getNmFrame(neId).getObjectService()
 				.getData(DeviceCapabilityBean.class);
 		// If capability data is missing at either level, the version stays 0 and 1283 is used.

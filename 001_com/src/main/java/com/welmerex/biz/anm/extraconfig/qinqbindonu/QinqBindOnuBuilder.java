@@ -236,7 +236,7 @@ public class QinqBindOnuBuilder extends PageOperactionBuilder {
 			if (node instanceof OntNode) {
 				OntNode ontNode = (OntNode) node;
 				Integer[] array = new Integer[3];
-				array[0] = ((BoardNode) ((BoardNode) ontNode.getParent()
+				array[0] = (((BoardNode) ontNode.getParent()
 						.getParent())).getNo();
 				array[1] = ((PortNode) ontNode.getParent()).getNo();
 				array[2] = ontNode.getNo();

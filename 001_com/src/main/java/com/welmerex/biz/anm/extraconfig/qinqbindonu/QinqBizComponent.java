@@ -174,7 +174,7 @@ public class QinqBizComponent extends
 	public BaseCacheBean convertPBSubRowToObject(NodeDataBean subNodeDataBean) {
 
 		OltQinQDomainDetailInfo bean = new OltQinQDomainDetailInfo();
-		byte[] upClauseBytes = (byte[]) (byte[]) subNodeDataBean.getChildAt(1)
+		byte[] upClauseBytes = (byte[]) subNodeDataBean.getChildAt(1)
 				.getValue();
 		// Each blob must fit in 250 bytes, or put throws BufferOverflowException. Example for
 		// configId 2900 with flags 1 and C: 4 + (1+8+1) + (1+16+1) = 32 bytes.
@@ -201,7 +201,7 @@ public class QinqBizComponent extends
 		}
 		bean.vectUpRuleClause = vectUpRuleClause;
 		
-		byte[] downClauseBytes = (byte[]) (byte[]) subNodeDataBean.getChildAt(2)
+		byte[] downClauseBytes = (byte[]) subNodeDataBean.getChildAt(2)
 				.getValue();
 		// The same buffer is reused. clear then flip limits the reads to the downstream bytes
 		// only.
@@ -382,7 +382,7 @@ public class QinqBizComponent extends
 		obj.vectInfo = new OltQinQDomainDetailInfo[subRowSize];
 
 		for (int j = 0; j < subRowSize; j++) {
-			OltQinQDomainDetailInfo detailInfo = (OltQinQDomainDetailInfo) ((BaseCacheBean) cacheBean
+			OltQinQDomainDetailInfo detailInfo = (OltQinQDomainDetailInfo) (cacheBean
 					.getNodes().get(j)).getUserObj();
 			obj.vectInfo[j] = detailInfo;
 		}

@@ -44,7 +44,7 @@ public class QinqDomainSearchDialog extends JDialog {
 
     public QinqDomainSearchDialog(QinqBizComponent component)
     {
-        super((Window) WindowUtil.getCurrentComponent());
+        super(WindowUtil.getCurrentComponent());
         this.component = component;
         this.getContentPane().add(createContentPanel(), BorderLayout.CENTER);
         this.getContentPane().add(createBottomPanel(), BorderLayout.SOUTH);

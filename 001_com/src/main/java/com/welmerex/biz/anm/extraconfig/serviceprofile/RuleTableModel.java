@@ -89,10 +89,10 @@ public class RuleTableModel extends DefaultTableModel {
     // 操作符的最高位（128）表示方向
     private Object[] getArrayFromBean(Rule rule) {
         // The rule type must have an entry in the data length map, or unboxing fails.
-        int len = (Integer) RuleHandleUtil.getDataLenMap().get((int) rule.type);
+        int len = RuleHandleUtil.getDataLenMap().get((int) rule.type);
         // Splits off the direction bit. For example, oprator 130 becomes operator 2 with direction
         // 1.
-        int oprator = (rule.oprator >= (int) 128) ? rule.oprator - (int) 128 : rule.oprator;
+        int oprator = (rule.oprator >= 128) ? rule.oprator - 128 : rule.oprator;
         Object ruleFieldValeObject = null;
         int ruleFieldType = rule.type;
         // Type 0x0F is turned into a table object; every other type is turned into a string.
@@ -101,7 +101,7 @@ public class RuleTableModel extends DefaultTableModel {
         } else {
             ruleFieldValeObject = RuleHandleUtil.convertRuleValueToStr(rule.type, len, rule.value);
         }
-        return new Object[]{(int) rule.type, oprator, ruleFieldValeObject, (rule.oprator >= (int) 128) ? 1 : 0};
+        return new Object[]{(int) rule.type, oprator, ruleFieldValeObject, (rule.oprator >= 128) ? 1 : 0};
     }
 
     public Rule getBeanFromArray(Vector v) {
@@ -113,7 +113,7 @@ public class RuleTableModel extends DefaultTableModel {
             // 130.
             rule.oprator = (((Integer) v.get(3)).intValue() == 1) ? (short) (rule.oprator + (short) 128) : rule.oprator;
 
-            int len = (Integer) RuleHandleUtil.getDataLenMap().get((int) rule.type);
+            int len = RuleHandleUtil.getDataLenMap().get((int) rule.type);
             Object obj = v.get(2);
             // A null value cell leaves rule.value unset. A cell of any type not listed below is
             // converted from an empty string.

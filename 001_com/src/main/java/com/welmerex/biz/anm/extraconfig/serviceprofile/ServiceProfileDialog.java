@@ -118,7 +118,7 @@ public class ServiceProfileDialog {
         this.beans = beans;
 
         // The dialog is modal, so showDialog blocks until it closes and can then report isSave.
-        dialog = new JDialog((Window) WindowUtil.getCurrentComponent());
+        dialog = new JDialog(WindowUtil.getCurrentComponent());
         dialog.setModal(true);
 
         dialog.setTitle(bundle.getString("title.add"));

@@ -84,7 +84,7 @@ public class PowerInfoTableModel extends DefaultTableModel{
 		if(rowIndex < 0 || powerVector == null || rowIndex >= powerVector.size()){
 			return "";
 		}
-		PowerInfo powerInfo = (PowerInfo)powerVector.get(rowIndex);
+		PowerInfo powerInfo = powerVector.get(rowIndex);
 		if(powerInfo == null){
 			return "";
 		}

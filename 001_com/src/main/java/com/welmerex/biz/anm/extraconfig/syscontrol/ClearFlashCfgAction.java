@@ -21,7 +21,7 @@ public class ClearFlashCfgAction extends AbstractNmAction{
 	
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int neId = (int) getNeId();
+		int neId = getNeId();
 		int cmdCode = 35;
 		int actionId = 1;
 		String strProtocolHead = "";

@@ -20,7 +20,7 @@ public class ClearFlashConfigAction extends AbstractNmAction{
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int neId = (int) getNeId();
+		int neId = getNeId();
 		int cmdCode = 1585;
 		// Unlike ClearFlashCfgAction, no CommandParamBean is built here; the NE type goes into the
 		// BusinessBean instead.

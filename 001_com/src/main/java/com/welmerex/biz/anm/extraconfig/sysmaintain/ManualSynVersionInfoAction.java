@@ -110,7 +110,7 @@ public class ManualSynVersionInfoAction extends AbstractConfigAction {
 		ManualSynVersionInfoAction action = new ManualSynVersionInfoAction();
 		if (null != actionContext
 				&& null != actionContext.lookup(DefaultMutableTreeNode.class)) {
-			DefaultMutableTreeNode node = (DefaultMutableTreeNode) actionContext
+			DefaultMutableTreeNode node = actionContext
 					.lookup(DefaultMutableTreeNode.class);
 			if (node != null) {
 				ConfigBean configBean = (ConfigBean) node.getUserObject();

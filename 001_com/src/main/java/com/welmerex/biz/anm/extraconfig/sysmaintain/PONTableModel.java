@@ -102,7 +102,7 @@ public class PONTableModel extends DefaultTableModel {
 		int size = v.size();
 		Object[][] o = new Object[size][columnNames.length];
 		for (int iNdex = 0; iNdex < size; iNdex++) {
-			o[iNdex] = getArrayFromBean((PonInfo) v.get(iNdex));
+			o[iNdex] = getArrayFromBean(v.get(iNdex));
 		}
 		return o;
 	}

@@ -489,7 +489,7 @@ public class AddVlanDialog extends StandardDialog {
 
 				DefaultComboBoxModel model = new DefaultComboBoxModel();
 				for (Iterator<SelectItem> iterator = ports.iterator(); iterator.hasNext();) {
-					SelectItem selectItem = (SelectItem) iterator.next();
+					SelectItem selectItem = iterator.next();
 					model.addElement(selectItem);
 				}
 				portComboBox.setModel(model);

@@ -55,7 +55,7 @@ public class NgnUplinkUserDataAction extends AbstractNmAction {
 	 * other version uses 3042.
 	 */
 	private int getPageIndex(int neId) throws Exception {
-		DeviceCapabilityBean cap = (DeviceCapabilityBean) NmWindowManager.getDefault()
+		DeviceCapabilityBean cap = NmWindowManager.getDefault()
 				.getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class);
 		int ngnCfgVersion = cap != null && cap.getCapability() != null ? cap.getCapability().getNgnCfgVersion() : 0;
 		return 1 == ngnCfgVersion ? 4178 : 3042;

@@ -68,9 +68,9 @@ public class WiFiHostInfoTopComponent extends TopComponent {
     private volatile boolean isStopQuerying = false;      //是否停止查询
     private volatile boolean isQuerying = false;          //是否正在查询主机
     private volatile boolean isQueryExtCompleted = false; //是否查询外置信息 ONU的网管名，别名，型号，厂商信息！
-    protected IBusinessHelper busHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
-    private final IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
-    private final ICmStaticDataProvider cmStaticDataProvider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class); 
+    protected IBusinessHelper busHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
+    private final IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
+    private final ICmStaticDataProvider cmStaticDataProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class); 
     private final Logger logger = Logger.getLogger(WiFiHostInfoTopComponent.class);
     private final BusinessBean bizBean;
     /**

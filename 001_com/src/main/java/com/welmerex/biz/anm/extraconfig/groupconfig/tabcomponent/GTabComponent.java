@@ -372,12 +372,12 @@ public abstract class GTabComponent<T extends GTabBean<K>, K> extends JideTabbed
 	 * ancestor. With neither, nothing changes.
 	 */
 	public void toObjectTab() {
-		JideTabbedPane topTabbedPane = (JideTabbedPane) MiscUtils.lookupParent(sourcePanel, JideTabbedPane.class);
+		JideTabbedPane topTabbedPane = MiscUtils.lookupParent(sourcePanel, JideTabbedPane.class);
 		if (topTabbedPane != null) {
 			topTabbedPane.setSelectedComponent(sourcePanel);
 			return;
 		}
-		JTabbedPane taskPane = (JTabbedPane) MiscUtils.lookupParent(sourcePanel, JTabbedPane.class);
+		JTabbedPane taskPane = MiscUtils.lookupParent(sourcePanel, JTabbedPane.class);
 		if (taskPane != null) {
 			taskPane.setSelectedComponent(sourcePanel);
 			return;
@@ -385,12 +385,12 @@ public abstract class GTabComponent<T extends GTabBean<K>, K> extends JideTabbed
 	}
 
 	public void toTab(int index) {
-		JideTabbedPane topTabbedPane = (JideTabbedPane) MiscUtils.lookupParent(sourcePanel, JideTabbedPane.class);
+		JideTabbedPane topTabbedPane = MiscUtils.lookupParent(sourcePanel, JideTabbedPane.class);
 		if (topTabbedPane != null) {
 			topTabbedPane.setSelectedIndex(index);
 			return;
 		}
-		JTabbedPane taskPane = (JTabbedPane) MiscUtils.lookupParent(sourcePanel, JTabbedPane.class);
+		JTabbedPane taskPane = MiscUtils.lookupParent(sourcePanel, JTabbedPane.class);
 		if (taskPane != null) {
 			taskPane.setSelectedIndex(index);
 			return;
@@ -398,12 +398,12 @@ public abstract class GTabComponent<T extends GTabBean<K>, K> extends JideTabbed
 	}
 
 	public void toExtendTab() {
-		JideTabbedPane topTabbedPane = (JideTabbedPane) MiscUtils.lookupParent(extendPanel, JideTabbedPane.class);
+		JideTabbedPane topTabbedPane = MiscUtils.lookupParent(extendPanel, JideTabbedPane.class);
 		if (topTabbedPane != null) {
 			topTabbedPane.setSelectedComponent(extendPanel);
 			return;
 		}
-		JTabbedPane taskPane = (JTabbedPane) MiscUtils.lookupParent(extendPanel, JTabbedPane.class);
+		JTabbedPane taskPane = MiscUtils.lookupParent(extendPanel, JTabbedPane.class);
 		if (taskPane != null) {
 			taskPane.setSelectedComponent(extendPanel);
 			return;

@@ -199,7 +199,7 @@ public class MapChoosePortPanel<T extends DefaultMutableTreeNode> extends JPanel
 					
 					//复制网元、机框、槽位和端口号到新的端口对象，按单盘分组
 					PortObjectBean portBean = new PortObjectBean();
-					portBean.setNeId((int) portObjectBean.getNeId());
+					portBean.setNeId(portObjectBean.getNeId());
 					int shelfNo = portObjectBean.getShelfNo();
 					int boardNo = portObjectBean.getBoardNo();
 					int portNo = portObjectBean.getObjectNo();

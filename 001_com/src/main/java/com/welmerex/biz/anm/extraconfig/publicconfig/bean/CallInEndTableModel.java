@@ -35,7 +35,7 @@ public class CallInEndTableModel
 	    
 	    @Override
 	    public Object getValueAt(int row, int column) {
-	        CallInEndBean bean = (CallInEndBean) data.get(row);
+	        CallInEndBean bean = data.get(row);
 	        switch (column) {
 	        case FRAME:
 	        	return bean.getFrameNo();
@@ -134,7 +134,7 @@ public class CallInEndTableModel
 	        if (!super.validateRow(row)) {
 	            return (long) row;
 	        }
-	        CallInEndBean bean = (CallInEndBean) data.get(row);
+	        CallInEndBean bean = data.get(row);
 	        return bean.getId();
 	    }
 	    

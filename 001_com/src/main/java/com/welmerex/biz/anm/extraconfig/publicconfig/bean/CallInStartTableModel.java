@@ -111,7 +111,7 @@ public class CallInStartTableModel extends DefaultTableTCModel<CallInStartBean, 
 				// NumberFormatException for text that is not a whole number in short range, and
 				// nothing here catches it.
 				if (!"".equals(aValue.toString())) {
-					Short value = Short.valueOf((String) aValue.toString());
+					Short value = Short.valueOf(aValue.toString());
 					data.get(row).setTimeout(value);
 				}
 			}
@@ -133,7 +133,7 @@ public class CallInStartTableModel extends DefaultTableTCModel<CallInStartBean, 
 			Short value = null;
 			if (aValue != null && aValue instanceof String) {
 				if (!"".equals(aValue.toString())) {
-					value = Short.valueOf((String) aValue.toString());
+					value = Short.valueOf(aValue.toString());
 				}
 			}
 			if (aValue != null && ((aValue instanceof Short) || (aValue instanceof Integer))

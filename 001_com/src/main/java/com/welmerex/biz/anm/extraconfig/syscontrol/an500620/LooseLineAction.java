@@ -90,7 +90,7 @@ public class LooseLineAction extends AbstractNmAction {
 	 * Returns 0 when the id is not found or is not an NEBean.
 	 */
 	private Integer getNeTypeById(int neId) {
-		IPropertyBeanManager bm = (IPropertyBeanManager) org.openide.util.Lookup.getDefault().lookup(IPropertyBeanManager.class);
+		IPropertyBeanManager bm = org.openide.util.Lookup.getDefault().lookup(IPropertyBeanManager.class);
 		AbstractTypeBean neBean = bm.find(neId);
 		int netype = 0;
 		if (neBean != null && (Object) neBean instanceof NEBean){

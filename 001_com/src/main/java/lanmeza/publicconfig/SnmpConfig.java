@@ -67,10 +67,10 @@ public class SnmpConfig extends BaseDataBean{
         flag = inputStream.readShort();
         no = inputStream.readShort();
         length = inputStream.readShort();
-        name = readCharArray(inputStream, (int)32);
-        trapname = readCharArray(inputStream, (int)32);
-        tel = readCharArray(inputStream, (int)100);
-        location = readCharArray(inputStream, (int)100);
+        name = readCharArray(inputStream, 32);
+        trapname = readCharArray(inputStream, 32);
+        tel = readCharArray(inputStream, 100);
+        location = readCharArray(inputStream, 100);
     }
 
     /**

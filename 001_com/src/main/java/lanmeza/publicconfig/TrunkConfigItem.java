@@ -64,7 +64,7 @@ public class TrunkConfigItem extends BaseDataBean{
         flag = inputStream.readShort();
         no = inputStream.readShort();
         length = inputStream.readShort();
-        mainPort = readCharArray(inputStream, (int)3);
+        mainPort = readCharArray(inputStream, 3);
         reserve = new byte[16];
         inputStream.read(reserve);
         // The port count is one signed byte and sizes the otherPorts array. enable can only be

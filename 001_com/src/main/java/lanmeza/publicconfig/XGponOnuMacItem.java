@@ -47,7 +47,7 @@ public class XGponOnuMacItem extends BaseDataBean{
     public void read(PayloadParm pay, DataInputStream inputStream) throws IOException {
         // After the 6-wide MAC come VlanId, shOnuId and 2 reserved bytes, 6 bytes in all. Write
         // emits them in the same order.
-        macAddr = readCharArray(inputStream, (int)6);
+        macAddr = readCharArray(inputStream, 6);
         VlanId = inputStream.readShort();
         shOnuId = inputStream.readShort();
         // A fresh buffer on each read keeps the reserved field at 2 bytes.

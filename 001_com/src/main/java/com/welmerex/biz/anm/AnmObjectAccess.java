@@ -724,7 +724,7 @@ public class AnmObjectAccess {
 			return trunkMap;
 		}
 		TableDataBean tableDataBean = pageData.getTableDatas().get(0);
-		NodeDataBean trunkNodeData =  (NodeDataBean) tableDataBean.getNodeData();
+		NodeDataBean trunkNodeData =  tableDataBean.getNodeData();
 		int rows = trunkNodeData.getChildCount();
 		for(int row = 0; row != rows; row++) {
 			NodeDataBean trunk = trunkNodeData.getChildAt(row);
@@ -809,7 +809,7 @@ public class AnmObjectAccess {
 			return trunkMap;
 		}
 		TableDataBean tableDataBean = pageData.getTableDatas().get(0);
-		NodeDataBean trunkNodeData =  (NodeDataBean) tableDataBean.getNodeData();
+		NodeDataBean trunkNodeData =  tableDataBean.getNodeData();
 		int rows = trunkNodeData.getChildCount();
 		for(int row = 0; row != rows; row++) {
 			NodeDataBean trunk = trunkNodeData.getChildAt(row);
@@ -879,7 +879,7 @@ public class AnmObjectAccess {
 		if(pageData.getTableSize() == 0){
 			return trunkMap;
 		}
-		NodeDataBean trunkNodeData =  (NodeDataBean) pageData.getTableData(0).getNodeData();
+		NodeDataBean trunkNodeData =  pageData.getTableData(0).getNodeData();
 		int rows = trunkNodeData.getChildCount();
 		for(int row = 0; row != rows; row++) {
 			NodeDataBean trunk = trunkNodeData.getChildAt(row);
@@ -922,7 +922,7 @@ public class AnmObjectAccess {
 		if(pageData.getTableSize() == 0){
 			return trunkMap;
 		}
-		NodeDataBean trunkNodeData =  (NodeDataBean) pageData.getTableData(0).getNodeData();
+		NodeDataBean trunkNodeData =  pageData.getTableData(0).getNodeData();
 		int rows = trunkNodeData.getChildCount();
 		for(int row = 0; row != rows; row++) {
 			NodeDataBean trunk = trunkNodeData.getChildAt(row);
@@ -977,7 +977,7 @@ public class AnmObjectAccess {
 			return trunkMap;
 		}
 		TableDataBean tableDataBean = pageData.getTableDatas().get(0);
-		NodeDataBean trunkNodeData =  (NodeDataBean) tableDataBean.getNodeData();
+		NodeDataBean trunkNodeData =  tableDataBean.getNodeData();
 		int rows = trunkNodeData.getChildCount();
 		for(int row = 0; row != rows; row++) {
 			NodeDataBean trunk = trunkNodeData.getChildAt(row);
@@ -1064,7 +1064,7 @@ public class AnmObjectAccess {
 		// This reads the second table, so the result must hold at least two tables. Only an empty
 		// result is caught above.
 		TableDataBean tableDataBean = pageData.getTableDatas().get(1);
-		NodeDataBean trunkNodeData = (NodeDataBean) tableDataBean.getNodeData();
+		NodeDataBean trunkNodeData = tableDataBean.getNodeData();
 		int rows = trunkNodeData.getChildCount();
 		// 循环解析 配置表
 		for (int row = 0; row != rows; row++) {
@@ -1127,7 +1127,7 @@ public class AnmObjectAccess {
 		// The groups live in the second table. If there are fewer than two tables or no rows, the
 		// input list is returned unchanged.
 		if (null!=con.getPageData() && con.getPageData().getTableDatas().size()>1 && null!=con.getPageData().getTableData(1)) {
-			rootTabDataBean = (NodeDataBean) con.getPageData().getTableData(1).getNodeData();
+			rootTabDataBean = con.getPageData().getTableData(1).getNodeData();
 		}
 		if (null==rootTabDataBean || rootTabDataBean.getChildCount() == 0) {
 			return ports;
@@ -1224,7 +1224,7 @@ public class AnmObjectAccess {
 			return vlanList;
 		}
 		TableDataBean tableDataBean = pageData.getTableDatas().get(0);
-		NodeDataBean nodeDataBean = (NodeDataBean) tableDataBean.getNodeData();
+		NodeDataBean nodeDataBean = tableDataBean.getNodeData();
 		int rows = nodeDataBean.getChildCount();
 		for (int row = 0; row != rows; row++) {
 			NodeDataBean vlan = nodeDataBean.getChildAt(row);
@@ -1267,7 +1267,7 @@ public class AnmObjectAccess {
 			return dataList;
 		}
 		TableDataBean tableDataBean = pageData.getTableDatas().get(0);
-		NodeDataBean nodeDataBean = (NodeDataBean) tableDataBean.getNodeData();
+		NodeDataBean nodeDataBean = tableDataBean.getNodeData();
 		int rows = nodeDataBean.getChildCount();
 		for (int row = 0; row != rows; row++) {
 			NodeDataBean rowDataBean = nodeDataBean.getChildAt(row);
@@ -1629,7 +1629,7 @@ public class AnmObjectAccess {
 							// The board fields are set on a copy, so the bean returned by
 							// getPortsOfBoard is not changed. If cloning fails, an empty PortBean
 							// with only these board fields goes into the map.
-							temp = (PortBean)port.clone();
+							temp = port.clone();
 						} catch (CloneNotSupportedException ex) {
 							logger.error(ex, ex);
 						}
@@ -1719,7 +1719,7 @@ public class AnmObjectAccess {
 	 */
 	public static Map<Integer, String> getEthernetPortRole(int neId, int objectId, int slot) {
 		Map<Integer, String> result = new HashMap<>();
-		IBusinessHelper businessHelper = (IBusinessHelper)Lookup.getDefault().lookup(IBusinessHelper.class);
+		IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 		ClientInfoBean info = ClientInfoFactory.create(0);
 		BusinessBean bean = new BusinessBean();
 		bean.setNeID(neId);
@@ -2208,7 +2208,7 @@ public class AnmObjectAccess {
 						int value = ethernetPortNo + port.getPortNo();
 						PortBean temp = new PortBean();
 						try {
-							temp = (PortBean) port.clone();
+							temp = port.clone();
 						} catch (CloneNotSupportedException ex) {
 							logger.error(ex, ex);
 						}
@@ -2332,7 +2332,7 @@ public class AnmObjectAccess {
 			// Any exception, including a missing first table, is logged, and the modes gathered so
 			// far are returned.
 			TableDataBean mainTableData = pageData.getTableDatas().get(0);
-			NodeDataBean mainRooNode = (NodeDataBean) mainTableData.getNodeData();
+			NodeDataBean mainRooNode = mainTableData.getNodeData();
 			int rows = mainRooNode.getChildCount();
 			for (int row = 0; row != rows; row++) {
 				NodeDataBean rowNode = mainRooNode.getChildAt(row);
@@ -2356,7 +2356,7 @@ public class AnmObjectAccess {
 	 * @return
 	 */
 	public static boolean get5516RmsStateEnable(int neId, int slotNo) {
-		IOltRegManageHelper oltRegManagerHelper = (IOltRegManageHelper) Lookup.getDefault()
+		IOltRegManageHelper oltRegManagerHelper = Lookup.getDefault()
 				.lookup(IOltRegManageHelper.class);
 		BusinessBean busErrorBean = new BusinessBean();
 		ConfigErrorMessage errorMessage = new ConfigErrorMessage();
@@ -2387,7 +2387,7 @@ public class AnmObjectAccess {
 	 * @return
 	 */
 	public static boolean get500620RmsStateEnable(int neId) {
-		IOltRegManageHelper oltRegManagerHelper = (IOltRegManageHelper) Lookup.getDefault().lookup(IOltRegManageHelper.class);
+		IOltRegManageHelper oltRegManagerHelper = Lookup.getDefault().lookup(IOltRegManageHelper.class);
 		BusinessBean busErrorBean = new BusinessBean();
 		ConfigErrorMessage errorMessage = new ConfigErrorMessage();
 		List<Integer> listNeId = new ArrayList<>();

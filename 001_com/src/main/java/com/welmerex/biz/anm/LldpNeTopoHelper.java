@@ -28,7 +28,7 @@ import unmapi.globalservice.TOPODiscoverTaskCfgIceHolder;
 public class LldpNeTopoHelper implements ILldpNeTopoFindHelper {
 
     private RpcTransHelper helper = new RpcTransHelper(true);
-    private ISystemProperty systemProperty = (ISystemProperty) Lookup.getDefault().lookup(ISystemProperty.class);
+    private ISystemProperty systemProperty = Lookup.getDefault().lookup(ISystemProperty.class);
 
     @Override
     public ErrorCode startPolling() {
@@ -76,7 +76,7 @@ public class LldpNeTopoHelper implements ILldpNeTopoFindHelper {
         // The current value is read first so that the first write adds the property and later
         // writes update it.
         Serializable serializable = systemProperty.getProperty("TopoDiscover");
-        ISysPropertyWithOperLogHelper helper = (ISysPropertyWithOperLogHelper) Lookup.getDefault().lookup(ISysPropertyWithOperLogHelper.class);
+        ISysPropertyWithOperLogHelper helper = Lookup.getDefault().lookup(ISysPropertyWithOperLogHelper.class);
         if (serializable == null) {
             // Both branches pass the same client info, so the operation log records add and update
             // alike.

@@ -25,9 +25,9 @@ public class InspectionManager {
 	 * Lookup gives null when no implementation is registered. Every method using that helper would
 	 * then throw NullPointerException.
 	 */
-	IAutoInspectionHelper autoInspectionHelper =(IAutoInspectionHelper) Lookup
+	IAutoInspectionHelper autoInspectionHelper = Lookup
 			.getDefault().lookup(IAutoInspectionHelper.class);
-	IInspectionProfileHelper inspectionProfileHelper =(IInspectionProfileHelper) Lookup
+	IInspectionProfileHelper inspectionProfileHelper = Lookup
 			.getDefault().lookup(IInspectionProfileHelper.class);
 	
 	private ProfileDataProvider profileDataProvider = new ProfileDataProvider();

@@ -178,7 +178,7 @@ public class NeSoftBackupAction extends AbstractNmAction {
             @Override
             protected void done() {
                 int neId = getNe().getObjId();
-                AbstractNmFrame frame = (AbstractNmFrame) NmWindowManager.getDefault().getNmFrame(neId);
+                AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neId);
                 String title = MiscUtils.removeMnemonic(getName());
                 if (frame != null) {
                     // A found index selects the tab that already exists; -1 builds and opens a new

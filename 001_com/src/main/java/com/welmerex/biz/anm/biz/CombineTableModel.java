@@ -78,7 +78,7 @@ public class CombineTableModel extends PBNoramlTableModel
             return null ;
 
     	// rowIndex is a model row of the parent table.
-    	NodeDataBean rowNode = (NodeDataBean)node.getNodes().get(rowIndex);
+    	NodeDataBean rowNode = node.getNodes().get(rowIndex);
 
 
         NodeDataBean tableNode = rowNode.getFirstLoopNode();

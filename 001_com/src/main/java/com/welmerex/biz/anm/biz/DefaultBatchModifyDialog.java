@@ -76,7 +76,7 @@ public class DefaultBatchModifyDialog extends BatchModifyDialog implements
 							&& isCheckedColumnIndex(col)
 							&& isCellEditable(realRow, realCol)) {
 
-						ModifyProperty modifyProperty = (ModifyProperty) mapModify
+						ModifyProperty modifyProperty = mapModify
 								.get(realCol);
 
 						// The value is looked up by the row's position in the selection, not by

@@ -120,7 +120,7 @@ public class DefaultBizComponent extends AbstractConfigComponent {
         readyListeners = new ArrayList<IReadyListener>();
         controller.initialize();
         operactionBuilder = createOperactionBuilder();
-        relevanceHelper = (IBusinessRelevanceHelper) Lookup.getDefault().lookup(IBusinessRelevanceHelper.class);
+        relevanceHelper = Lookup.getDefault().lookup(IBusinessRelevanceHelper.class);
         initComponents();
         addImportFileAction();
         addBusinessViewerAction();
@@ -344,7 +344,7 @@ public class DefaultBizComponent extends AbstractConfigComponent {
             NodeDataBean root = new NodeDataBean();
             NodeDataBean node = getPageData().getTableData(0).getNodeData();
             if (node.getNodes() != null && !node.getNodes().isEmpty()) {
-                NodeDataBean rowNode = (NodeDataBean) node.getNodes().get(0);
+                NodeDataBean rowNode = node.getNodes().get(0);
                 root = rowNode.getFirstLoopNode();
             }
             tableData.setNodeData(root);
@@ -365,7 +365,7 @@ public class DefaultBizComponent extends AbstractConfigComponent {
                 return null;
             }
 
-            NodeDataBean rowNode = (NodeDataBean) node.getNodes().get(subordinateIndex);
+            NodeDataBean rowNode = node.getNodes().get(subordinateIndex);
             NodeDataBean tableNode = rowNode.getFirstLoopNode();
 
             if (tableNode == null) {

@@ -173,7 +173,7 @@ public class DefaultBizController extends AbstractController {
 		if (pagedata.getTableDatas().isEmpty()) {
 			List<TableElement> telems = getPageElement().getTableElements();
 			for (int i = 0; i < telems.size(); i++) {
-				TableElement ele = (TableElement) telems.get(i);
+				TableElement ele = telems.get(i);
 				TableDataBean table = new TableDataBean();
 				NodeDataBean tableroot = new NodeDataBean();
 				table.setNodeData(tableroot);
@@ -318,7 +318,7 @@ public class DefaultBizController extends AbstractController {
 
 		// Only the first board view of the type is counted; with no view the table gets 0 rows.
 		if (!src.isEmpty()) {
-			BoardViewBean view = (BoardViewBean) src.get(0);
+			BoardViewBean view = src.get(0);
 			return view.getPortBeans().size();
 		}
 		return 0;

@@ -184,7 +184,7 @@ public class CompareConfigFileAction extends AbstractNmAction {
                 // The FTP server list is reloaded each time the action runs and handed to the
                 // field on the event thread when a new tab is built. serverComboBox is filled from
                 // it only when the combo box is first created.
-                ErrorCode errorCode = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
+                ErrorCode errorCode = Lookup.getDefault().lookup(ITaskHelper.class)
                     .getFtp(ClientInfoFactory.create(0), fetchedList);
                 return errorCode;
             }
@@ -266,7 +266,7 @@ public class CompareConfigFileAction extends AbstractNmAction {
         isDefault.setSelected(true);
 
         FtpDirConfig ftpDirConfig = new FtpDirConfig();
-        ErrorCode error = ((IFtpConfigHelper) Lookup.getDefault().lookup(IFtpConfigHelper.class))
+        ErrorCode error = Lookup.getDefault().lookup(IFtpConfigHelper.class)
             .getDirForTaskCode(ClientInfoFactory.create(0), ftpDirConfig);
         // The path field and the default-path checkbox are only shown when the task-code directory
         // setting is enabled. Otherwise the field exists but is hidden and has no listeners.
@@ -843,7 +843,7 @@ public class CompareConfigFileAction extends AbstractNmAction {
         Vector<NameValue> files = new Vector<NameValue>();
 
         List<FtpBean> ftpLists = new LinkedList<FtpBean>();
-        ErrorCode errorCode = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
+        ErrorCode errorCode = Lookup.getDefault().lookup(ITaskHelper.class)
             .getFtp(CoreUtils.create(0), ftpLists);
         if (!ErrorCodeUtil.isSuccess(errorCode)) {
             ErrorCodeUtil.showAlertMsg(errorCode);
@@ -875,7 +875,7 @@ public class CompareConfigFileAction extends AbstractNmAction {
         } else {
             selectFtpBean.setPath(ftpPathTextField.getText());
         }
-        ErrorCode errorCode2 = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
+        ErrorCode errorCode2 = Lookup.getDefault().lookup(ITaskHelper.class)
             .getFtpFiles(CoreUtils.create(0), selectFtpBean, fileBeans);
         if (!ErrorCodeUtil.isSuccess(errorCode2)) {
             cmdResultTA.setText(ErrorCodeUtil.getErrorMsg(errorCode2));

@@ -126,7 +126,7 @@ public class SelectConfigDialog extends StandardDialog {
 		FtpDirConfig ftpDirConfig = new FtpDirConfig();
 		// The path row and its listeners are added only when the directory config lookup succeeds
 		// and is enabled. Otherwise isDefault stays selected, so the default path is always used.
-		ErrorCode error = ((IFtpConfigHelper)Lookup.getDefault().lookup(IFtpConfigHelper.class)).getDirForTaskCode(
+		ErrorCode error = Lookup.getDefault().lookup(IFtpConfigHelper.class).getDirForTaskCode(
 				ClientInfoFactory.create(0), ftpDirConfig);
 		if(ErrorCodeUtil.isSuccess(error)&& ftpDirConfig.isbEnable()){
 			ftpPathTextField.setEnabled(false);
@@ -385,7 +385,7 @@ public class SelectConfigDialog extends StandardDialog {
 		// The server list is fetched again and matched by toString rather than taken from ftpList.
 		// An alert is shown only when this fetch fails; a failed file listing returns an empty
 		// list silently.
-		ErrorCode errorCode = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class)).getFtp(CoreUtils.create(0),
+		ErrorCode errorCode = Lookup.getDefault().lookup(ITaskHelper.class).getFtp(CoreUtils.create(0),
 				ftpLists);
 		if (!ErrorCodeUtil.isSuccess(errorCode)) {
 			ErrorCodeUtil.showAlertMsg(errorCode);
@@ -415,7 +415,7 @@ public class SelectConfigDialog extends StandardDialog {
 		}else{
 			selectFtpBean.setPath(ftpPathTextField.getText());
 		}
-		ErrorCode errorCode2 = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class)).getFtpFiles(
+		ErrorCode errorCode2 = Lookup.getDefault().lookup(ITaskHelper.class).getFtpFiles(
 				CoreUtils.create(0), selectFtpBean, fileBeans);
 		if (!ErrorCodeUtil.isSuccess(errorCode2)) {
 			return files;

@@ -125,7 +125,7 @@ public class SendComboBoxCmdDialog extends JDialog  implements ActionListener,
 		this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		
 		this.bizBean = bean;
-		businessHelper = (IExtraBusinessHelper) Lookup.getDefault().lookup(
+		businessHelper = Lookup.getDefault().lookup(
 			IExtraBusinessHelper.class);
 	}
 	/**
@@ -231,7 +231,7 @@ public class SendComboBoxCmdDialog extends JDialog  implements ActionListener,
 	 * @return 与写设备参数配置相匹配的页面数据
 	 */
 	private PageDataBean createWritePageDataBean(BusinessBean businessBean) {
-		IBusinessHelper bizHelp = (IBusinessHelper) Lookup.getDefault()
+		IBusinessHelper bizHelp = Lookup.getDefault()
 			.lookup(IBusinessHelper.class);
 		// 读业务Bean的页面元素
 		PageElement pageElement = bizHelp.readPageElement(businessBean);
@@ -314,7 +314,7 @@ public class SendComboBoxCmdDialog extends JDialog  implements ActionListener,
 				@Override
 				protected ErrorCode doInBackground() throws Exception {
 					errorMessage = new ConfigErrorMessage();
-					IBusinessHelper helper = (IBusinessHelper) Lookup
+					IBusinessHelper helper = Lookup
 						.getDefault().lookup(IBusinessHelper.class);
 
 					BusinessBean businessBean = bizBean;

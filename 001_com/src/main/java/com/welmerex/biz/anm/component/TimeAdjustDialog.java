@@ -28,7 +28,7 @@ public class TimeAdjustDialog extends SendCmdDialog {
 	@Override
 	protected ErrorCode exacuteSendCommand() throws Exception {
 		// businessHelper is replaced on every send.
-		businessHelper = (IExtraBusinessHelper) Lookup.getDefault().lookup(IExtraBusinessHelper.class).newInstance(
+		businessHelper = Lookup.getDefault().lookup(IExtraBusinessHelper.class).newInstance(
 			TIMEOUT);
 		return businessHelper.sendCommandTimeAdjust(ClientInfoFactory.create(0), bizBean, errorMessage);
 	}

@@ -138,7 +138,7 @@ public class SelectObjectDailog extends StandardDialog{
 				@Override
 				public boolean filterNode(TristateMutableTreeNode node) {
 					NodeType nodeType = node.getType();
-					ConfigBean cfgBean = (ConfigBean) node.getObject();
+					ConfigBean cfgBean = node.getObject();
 					// Nodes without a ConfigBean are always filtered out.
 					if (null == cfgBean) {
 						return false;
@@ -172,7 +172,7 @@ public class SelectObjectDailog extends StandardDialog{
 				public boolean filterNode(TristateMutableTreeNode node) {
 					NodeType nodeType = node.getType();
 
-					ConfigBean cfgBean = (ConfigBean) node.getObject();
+					ConfigBean cfgBean = node.getObject();
 					if (null == cfgBean) {
 						return false;
 					} else if (NodeType.NET.equals(nodeType)) {

@@ -678,7 +678,7 @@ public abstract class AbstractConsoleUserDialog extends StandardDialog
              {
                  NodeType nodeType = node.getType();
 
-                 ConfigBean cfgBean = (ConfigBean) node.getObject();
+                 ConfigBean cfgBean = node.getObject();
                  // Nodes without a ConfigBean are always hidden.
                  if (null == cfgBean)
                  {

@@ -415,7 +415,7 @@ public class ConsoleUserPanel extends JPanel {
             @Override
             public boolean filterNode(TristateMutableTreeNode node) {
                 NodeType nodeType = node.getType();
-                ConfigBean cfgBean = (ConfigBean) node.getObject();
+                ConfigBean cfgBean = node.getObject();
                 // Nodes without a config object are hidden.
                 if (null == cfgBean) {
                     return false;

@@ -224,7 +224,7 @@ public class GloabalTemplateUtils {
         if (null == child || null == parentClass) {
             return null;
         }
-        T parentTopComponent = (T) MiscUtils.lookupParent(child, parentClass);
+        T parentTopComponent = MiscUtils.lookupParent(child, parentClass);
         return parentTopComponent;
     }
 

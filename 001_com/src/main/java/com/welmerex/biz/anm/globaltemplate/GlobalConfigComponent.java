@@ -235,7 +235,7 @@ public class GlobalConfigComponent extends DefaultBizComponent implements
 		// 1. The name is made read-only and the row is marked as coming from the database.
 		if (isTemplate()) {//模板传回来的类型页面
 			// 设置templateId, templateName列
-			NodeDataBean rootNode = (NodeDataBean) tableDataBean.getNodeData();
+			NodeDataBean rootNode = tableDataBean.getNodeData();
 			if (rootNode != null) {
 				rootNode.getChildAt(0).getNodes().add(0,
 						new NodeDataBean("0", 0x0001));
@@ -311,7 +311,7 @@ public class GlobalConfigComponent extends DefaultBizComponent implements
 				}				
 			}else{//多表
 				// 设置templateId, templateName列
-				NodeDataBean rootNode = (NodeDataBean) tableDataBean.getNodeData();
+				NodeDataBean rootNode = tableDataBean.getNodeData();
 				if (rootNode != null) {
 					rootNode.getChildAt(0).getNodes().add(0,
 							new NodeDataBean("0", 0x0001));
@@ -365,7 +365,7 @@ public class GlobalConfigComponent extends DefaultBizComponent implements
 		TableDataBean tableDataBean = pageDataBean.getTableData(0);
 		if (isTemplate()) {
 			// 设置templateId, templateName列
-			NodeDataBean rootNode = (NodeDataBean) tableDataBean.getNodeData();
+			NodeDataBean rootNode = tableDataBean.getNodeData();
 			if (rootNode != null) {
 				rootNode.getChildAt(0).getNodes().add(0,
 						new NodeDataBean("0", 0x0001));
@@ -435,7 +435,7 @@ public class GlobalConfigComponent extends DefaultBizComponent implements
 					newRowNode.getNodes().add(subTableNodeDataBean);
 				}				
 			}else{
-				NodeDataBean rootNode = (NodeDataBean) tableDataBean.getNodeData();
+				NodeDataBean rootNode = tableDataBean.getNodeData();
 				if (rootNode != null) {
 					rootNode.getChildAt(0).getNodes().add(0,
 							new NodeDataBean("0", 0x0001));
@@ -740,7 +740,7 @@ public class GlobalConfigComponent extends DefaultBizComponent implements
 			// The first cell of the model row holds the template id. A null cell does nothing. A
 			// non-numeric value refreshes with -1, which skips the id lookup and marks the
 			// template unbound.
-			NodeDataBean nodeDataBean = (NodeDataBean)this.getConfiguration().getPageData().getTableData(0).getNodeData(selectedRowIndex, 0);
+			NodeDataBean nodeDataBean = this.getConfiguration().getPageData().getTableData(0).getNodeData(selectedRowIndex, 0);
 			if(null==nodeDataBean) return ;
 			Object templateIdObject = nodeDataBean.getValue();
 			if(!GloabalTemplateUtils.isNumericString(templateIdObject)){

@@ -166,10 +166,10 @@ public class GlobalConfigInitializer extends AbstractInitializer {
 
         //增加“名称”字段
         FieldElement[] addtionalFieldElements = getAddtionalFieldElements();
-        ((TableElement) pageElement.getTableElements().get(0)).getFieldElements().add(0, addtionalFieldElements[0]);
-        ((TableElement) pageElement.getTableElements().get(0)).getFieldElements().add(1, addtionalFieldElements[1]);
+        pageElement.getTableElements().get(0).getFieldElements().add(0, addtionalFieldElements[0]);
+        pageElement.getTableElements().get(0).getFieldElements().add(1, addtionalFieldElements[1]);
 
-        ((TableElement) pageElement.getTableElements().get(0)).setMaxrows(200);
+        pageElement.getTableElements().get(0).setMaxrows(200);
 
         //操作集合
         if (pageElement.getOperations() == null) {

@@ -93,9 +93,9 @@ public class GlobalTemplateInitializer extends AbstractInitializer {
         // The columns are inserted at positions 0 and 1, so they lead the table in that order. The
         // row cells added further down go in at the same positions, so the two must stay aligned.
         FieldElement[] addtionalFieldElements = getAddtionalFieldElements();
-        ((TableElement) pageElement.getTableElements().get(0)).
+        pageElement.getTableElements().get(0).
                 getFieldElements().add(0, addtionalFieldElements[0]);
-        ((TableElement) pageElement.getTableElements().get(0)).
+        pageElement.getTableElements().get(0).
                 getFieldElements().add(1, addtionalFieldElements[1]);
         // The operations list may be null, so it is created before ADD, DELETE and BATCHMODIFY are
         // appended.

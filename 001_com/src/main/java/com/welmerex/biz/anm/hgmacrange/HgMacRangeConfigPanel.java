@@ -596,7 +596,7 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
 
             @Override
             protected WrapResult doInBackground() throws Exception {
-                IBusinessHelper bizHelp = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+                IBusinessHelper bizHelp = Lookup.getDefault().lookup(IBusinessHelper.class);
                 BusinessBean businessBean = null;
                 PageDataBean pageDataBean = null;
                 ConfigErrorMessage configErrorMessage = null;
@@ -907,7 +907,7 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
      * and any further field keeps its default. The third row, for example, gets number 3.
      */
     private PageDataBean createWritePageDataBean(BusinessBean businessBean, List<MacRangeRowDataBean> rows) {
-        IBusinessHelper bizHelp = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+        IBusinessHelper bizHelp = Lookup.getDefault().lookup(IBusinessHelper.class);
         PageElement pageElement = bizHelp.readPageElement(businessBean);
         TableElement tableElement = pageElement.getTableElement(0);
         List<FieldElement> fieldElements = tableElement.getFieldElements();

@@ -285,7 +285,7 @@ extends AbstractTableTC<HybridInterceptSwitchBean> implements IHelperAction {
 		    		Map<Integer, Boolean> neSwitchMap = new HashMap<Integer, Boolean>();
 		    		int size = hybridTableModel.getDataVector().size();
 		    		for (int i = 0; i < size; i++) {
-		    			HybridInterceptSwitchBean bean = (HybridInterceptSwitchBean) tableModel.getObjectByRow(i);
+		    			HybridInterceptSwitchBean bean = tableModel.getObjectByRow(i);
 		    			neMap.put(bean.getNeId(), bean);
 		    			if(bean.isIsChanged()){
 		    				neSwitchMap.put(bean.getNeId(), bean.isIsOpen());

@@ -88,7 +88,7 @@ public class SelectMonitorObjectDialog extends StandardDialog {
         //得到条件树所在的部件
         createTreeManager(allNeIds, type, isRelate);
         //得到树中的所有节点
-        CheckBoxTree checkBoxTree = (CheckBoxTree) treeManager.getTree();
+        CheckBoxTree checkBoxTree = treeManager.getTree();
         TristateMutableTreeNode root = (TristateMutableTreeNode) checkBoxTree.getModel().getRoot();
         Enumeration en = root.breadthFirstEnumeration();
              
@@ -135,7 +135,7 @@ public class SelectMonitorObjectDialog extends StandardDialog {
                 }
                
                 if(node.getType() == NodeType.BOARD && isRelate){
-                    ConfigBean object = (ConfigBean)node.getObject();
+                    ConfigBean object = node.getObject();
                     // A null monitorPoint rejects every board here, and below every port, whenever
                     // isRelate is true.
                     return  monitorPoint != null && object.getNo() == monitorPoint.getSlotNum();
@@ -143,7 +143,7 @@ public class SelectMonitorObjectDialog extends StandardDialog {
                 }
                 
                 if(node.getType() == NodeType.PORT && isRelate){
-                    ConfigBean object = (ConfigBean)node.getObject();
+                    ConfigBean object = node.getObject();
                     return  monitorPoint != null  && object.getNo() == monitorPoint.getSlotPortNum();
                 }
 
@@ -151,13 +151,13 @@ public class SelectMonitorObjectDialog extends StandardDialog {
                 // This is reached only without isRelate. OLT_PORT keeps PON boards only, and
                 // INNER_PORT keeps business boards only.
                 if(node.getType() == NodeType.BOARD && moniPoint == DetectionPoint.OLT_PORT ){
-                    ConfigBean object = (ConfigBean)node.getObject();
+                    ConfigBean object = node.getObject();
                     int boardPortType = object.getTypeDetail();
                     return  cmStaticDataProvider.isPonBoard(boardPortType);
                 }
                 
                 if(node.getType() == NodeType.BOARD && moniPoint == DetectionPoint.INNER_PORT ){
-                    ConfigBean object = (ConfigBean)node.getObject();
+                    ConfigBean object = node.getObject();
                     int boardPortType = object.getTypeDetail();
                     return  cmStaticDataProvider.isBusinessBoard(boardPortType);
                 }
@@ -166,14 +166,14 @@ public class SelectMonitorObjectDialog extends StandardDialog {
                 // ONU_PON keeps those starting with "PON". The name is cast to String, so a null
                 // name throws here.
                 if(node.getType() == NodeType.ONT_PORT && moniPoint == DetectionPoint.ONU_LAN ){
-                    ConfigBean object = (ConfigBean)node.getObject();
+                    ConfigBean object = node.getObject();
                     String portName = (String) object.getObject().getObject();
                   
                     return portName.startsWith("LAN") ;
                 }
                 
                 if(node.getType() == NodeType.ONT_PORT && moniPoint == DetectionPoint.ONU_PON ){
-                    ConfigBean object = (ConfigBean)node.getObject();
+                    ConfigBean object = node.getObject();
                     String portName = (String) object.getObject().getObject();
                   
                     return portName.startsWith("PON") ;
@@ -214,7 +214,7 @@ public class SelectMonitorObjectDialog extends StandardDialog {
             child = (TristateMutableTreeNode) rootNode.getChildAt(i);
             if(child.getType() == NodeType.NET){
                 ConfigTreeUtil.expandNode(treeManager.getTree(), child);
-                expandSelfNode((TristateMutableTreeNode)child);
+                expandSelfNode(child);
             }else if(child.getType() == NodeType.SHELF){
                 ConfigTreeUtil.expandNode(treeManager.getTree(), child);
                 // The first SHELF child is expanded and then the whole level is left. Later
@@ -224,7 +224,7 @@ public class SelectMonitorObjectDialog extends StandardDialog {
                 if(child.getType() == NodeType.LOGICFIELD){
                     treeManager.getTree().makeVisible(TreeUtil.getPath(child));
                 }
-                expandSelfNode((TristateMutableTreeNode)child);
+                expandSelfNode(child);
             }
         }
     }
@@ -281,7 +281,7 @@ public class SelectMonitorObjectDialog extends StandardDialog {
 
     @Override
     public boolean showDialog() {
-        TreePath path = ((CheckBoxTree) treeManager.getTree()).getSelectionPath();
+        TreePath path = treeManager.getTree().getSelectionPath();
         if (path == null) {
             return super.showDialog();
         }
@@ -308,7 +308,7 @@ public class SelectMonitorObjectDialog extends StandardDialog {
      */
     private List<TristateMutableTreeNode> getSelectedObject() {
         List<TristateMutableTreeNode> nodes = new ArrayList<TristateMutableTreeNode>();
-        CheckBoxTree checkBoxTree = (CheckBoxTree) treeManager.getTree();
+        CheckBoxTree checkBoxTree = treeManager.getTree();
         TristateMutableTreeNode root = (TristateMutableTreeNode) checkBoxTree.getModel().getRoot();
         // Breadth-first order means shallower checked nodes are found first. Only nodes of
         // targetType count.

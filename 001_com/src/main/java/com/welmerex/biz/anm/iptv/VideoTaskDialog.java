@@ -699,7 +699,7 @@ public class VideoTaskDialog extends StandardDialog {
             case TRUNK_GROUP:
                 SelectItem trunkItem = (SelectItem)upObjectBox.getSelectedItem();
                 // A trunk group stores its group id as the slot number.
-                monitorPoint.setSlotNum(Integer.parseInt(String.valueOf((Object) trunkItem.getValue())));
+                monitorPoint.setSlotNum(Integer.parseInt(String.valueOf(trunkItem.getValue())));
                 monitorPoint.setSlotPortNum(65535);
                 monitorPoint.setOnuNum(65535);
                 monitorPoint.setOnuPortNum(65535);

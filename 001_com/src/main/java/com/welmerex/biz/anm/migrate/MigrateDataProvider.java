@@ -29,7 +29,7 @@ public class MigrateDataProvider extends IDataProvider<MigrateTaskBean<Long>, Lo
 
 	protected static Map<Long, MigrateGroupBean<Long>> migrateGroupMap = new ConcurrentHashMap<Long, MigrateGroupBean<Long>>();
 
-	private IPonConfigMigrateHelper configMigrateHelper = (IPonConfigMigrateHelper) Lookup.getDefault().lookup(IPonConfigMigrateHelper.class);
+	private IPonConfigMigrateHelper configMigrateHelper = Lookup.getDefault().lookup(IPonConfigMigrateHelper.class);
 
 	/**
 	 * 获取新建的任务名的索引值

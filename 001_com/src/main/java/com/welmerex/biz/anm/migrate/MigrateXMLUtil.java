@@ -257,7 +257,7 @@ public class MigrateXMLUtil {
             // cached 1500 and incoming 1500 returns null, so callers can treat null as "nothing
             // new".
             if (MigrateTaskUtil.getResultMap().containsKey(taskId) && taskId.equals(bean.getTaskID())) {
-                MigrateRealTimeResultBean oldResult = (MigrateRealTimeResultBean) MigrateTaskUtil.getResultMap().get(taskId);
+                MigrateRealTimeResultBean oldResult = MigrateTaskUtil.getResultMap().get(taskId);
                 if (oldResult.getLastChangeTime() >= lastChange) {
                     return null;
                 }

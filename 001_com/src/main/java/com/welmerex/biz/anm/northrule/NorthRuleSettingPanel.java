@@ -273,7 +273,7 @@ public class NorthRuleSettingPanel extends JPanel {
 	private IpTableType getSelectIpType() {
 		NameValue item = (NameValue) typeComboBox.getSelectedItem();
 		// The item value is the enum's int value as a String, as built by NorthRuleUtils.
-		int typeValue = Integer.valueOf((String) item.value);
+		int typeValue = Integer.valueOf(item.value);
 		return IpTableType.getIpTableType(typeValue);
 	}
 	

@@ -128,8 +128,8 @@ public class OnuConfigMigrateDialog extends StandardDialog {
         super(WindowUtil.getCurrentFrame(), "");
         this.setTitle(resourceBundle.getString("CTL_OnuConfigMigrateTopComponent"));
         this.ontBean = ont;
-        dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
-        provider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+        dataModel = Lookup.getDefault().lookup(IDataModel.class);
+        provider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
         setModal(true);
         initComponents();
     }

@@ -346,7 +346,7 @@ public class OnuPreConfigTopComponent extends DefaultTcTopComponent implements I
             // indices still being read.
             List<PreConfigDataBean> deleteBeans = new ArrayList<PreConfigDataBean>();
             for (int row : rows) {
-                PreConfigDataBean deleteBean = (PreConfigDataBean) ((PreConfigTableModel)model).getObjectByRow(row);
+                PreConfigDataBean deleteBean = ((PreConfigTableModel)model).getObjectByRow(row);
                 deleteBeans.add(deleteBean);
             }
             ((PreConfigTableModel)model).deleteBean(deleteBeans);
@@ -361,7 +361,7 @@ public class OnuPreConfigTopComponent extends DefaultTcTopComponent implements I
         // Returns null when there are no tabs or the selected tab has no table; callers treat null
         // as "no active table".
         Component parent = tabs.getSelectedComponent();
-        PreConfigTable currentTable = (PreConfigTable) MiscUtils.lookupChild(parent, PreConfigTable.class);
+        PreConfigTable currentTable = MiscUtils.lookupChild(parent, PreConfigTable.class);
         return currentTable;
     }
 
@@ -375,7 +375,7 @@ public class OnuPreConfigTopComponent extends DefaultTcTopComponent implements I
         // Returns one entry per tab, in tab order. An entry is null if that tab holds no table.
         for (int tabIndex = 0; tabIndex < componentCount; tabIndex++) {
             Component tabComponent = tabs.getComponentAt(tabIndex);
-            PreConfigTable currentTable = (PreConfigTable) MiscUtils.lookupChild(tabComponent, PreConfigTable.class);
+            PreConfigTable currentTable = MiscUtils.lookupChild(tabComponent, PreConfigTable.class);
             tables.add(currentTable);
         }
         return tables;
@@ -447,7 +447,7 @@ public class OnuPreConfigTopComponent extends DefaultTcTopComponent implements I
     private Map<String, Component> getBtnComponents() {
         // Returns null before the toolbar is added. Buttons are found by the action class of their
         // listeners, not by label, so each key exists only if a button of that type was built.
-        JToolBar toolBar = (JToolBar)MiscUtils.lookupChild(this, JToolBar.class);
+        JToolBar toolBar = MiscUtils.lookupChild(this, JToolBar.class);
         if (toolBar == null) {
             return null;
         }

@@ -132,7 +132,7 @@ public class Content5516BoardXWPA extends AbstractContent {
 			ponTableNodeMap.put(portBean.getPortNo(), ponTableNode);
 		}
 
-		DefaultTableBlock block = new DefaultTableBlock(tableElement, (TableDataBean) tableData);
+		DefaultTableBlock block = new DefaultTableBlock(tableElement, tableData);
 		block.setEditable(false);
 		CallBackCommandSender sender = new CallBackCommandSender();
 		table = new OptModuleBlockTable(block, sender);
@@ -151,7 +151,7 @@ public class Content5516BoardXWPA extends AbstractContent {
 		NodeDataBean ponTableNode = ponTableNodeMap.get(portNo);
 		ponTableElement.getFieldElements().clear();
 
-		NodeDataBean row = (NodeDataBean) ponTableNode.getNodes().get(0);
+		NodeDataBean row = ponTableNode.getNodes().get(0);
 		row.getNodes().clear();
 
 		// 返回的表格Id为1
@@ -201,14 +201,14 @@ public class Content5516BoardXWPA extends AbstractContent {
 		ponTableElement.addFieldElement(createFieldElement("  " + bundle.getString("detailInfo"), false));
 		StringBuilder value = new StringBuilder();
 		if (itemNode.getValue() != null && itemNode.getValue() instanceof byte[]) {
-			byte[] datas = (byte[]) ((byte[]) itemNode.getValue());
+			byte[] datas = ((byte[]) itemNode.getValue());
 			int totalLength = datas.length;
 			// Four bytes or fewer can hold at most the count, so an empty string is shown.
 			if (totalLength <= 4) {
 				row.addNode(new NodeDataBean(value.toString(), 4));
 				return;
 			}
-			DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[]) datas));
+			DataInputStream inStream = new DataInputStream(new ByteArrayInputStream(datas));
 
 			try {
 				int itemNum = inStream.readInt();
@@ -251,7 +251,7 @@ public class Content5516BoardXWPA extends AbstractContent {
 				pageData.addTableData(tableData);
 			}
 		}
-		TableDataBean tableData = (TableDataBean) pageData.getTableData(0);
+		TableDataBean tableData = pageData.getTableData(0);
 		TableElement tableElement = pageElement.getTableElement(0);
 		tableData.getNodeData().setNodes(ConfigUtils.createNewRowDataBean(tableElement, tableData, 1, bizBean));
 	}
@@ -276,7 +276,7 @@ public class Content5516BoardXWPA extends AbstractContent {
 			DefaultTableBlock parent = (DefaultTableBlock) block.getParent();
 			PageDataBean pageData = new PageDataBean();
 			initQueryData(pageElement, pageData, bizBean);
-			TableDataBean tableData = (TableDataBean) pageData.getTableData(0);
+			TableDataBean tableData = pageData.getTableData(0);
 
 			int portNo = portBeans.get(parent.getIndex(block)).getPortNo();
 			// The query key is the board number in cell 0 and the port number in cell 1, both as

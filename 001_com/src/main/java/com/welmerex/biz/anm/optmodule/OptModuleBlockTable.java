@@ -88,7 +88,7 @@ public class OptModuleBlockTable extends BlockTable {
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
 
-				ITableBlockModel rootModel = (ITableBlockModel) getTableBlockModel();
+				ITableBlockModel rootModel = getTableBlockModel();
 				DefaultTableBlock childModel = (DefaultTableBlock) (rootModel.getChildAt(r, c));
 				// r and c are model indices; realRow and realColumn are view indices.
 				BlockPath path = new BlockPath(rootModel, r, c);

@@ -23,7 +23,7 @@ public class PonConfigMigrateTableModel extends DefaultTableModel {
 	/**
 	 * Used only for error type 71 on the last row.
 	 */
-	private IBusinessErrorCodeHelper errorCodeHelper = (IBusinessErrorCodeHelper) Lookup.getDefault().lookup(
+	private IBusinessErrorCodeHelper errorCodeHelper = Lookup.getDefault().lookup(
 			IBusinessErrorCodeHelper.class);
 
 	public PonConfigMigrateTableModel(Vector<PonConfigMigrateExecResultBean> vector) {

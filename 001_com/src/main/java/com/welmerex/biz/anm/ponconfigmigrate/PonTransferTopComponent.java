@@ -154,8 +154,8 @@ public class PonTransferTopComponent extends TopComponent implements IHelperActi
     private JLabel resultLabel;
 
     public PonTransferTopComponent() {
-        dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
-        provider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+        dataModel = Lookup.getDefault().lookup(IDataModel.class);
+        provider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
         setName(bundle.getString("CTL_PonConfigMigrateTopComponent"));
         setToolTipText(bundle.getString("CTL_PonConfigMigrateTopComponent"));
 

@@ -45,7 +45,7 @@ public class LocateToPortAction extends AbstractAction implements
 			return;
 		}
 		// Column 0 of each row holds the PortPropertyBean.
-		PortPropertyBean bean = (PortPropertyBean) ((PortPropertyBean) tb
+		PortPropertyBean bean = ((PortPropertyBean) tb
 				.getModel().getValueAt(row, 0));
 		int portClass = bean.getPortClass();
 		// Port classes 0 and 1 locate on the NE diagram, and class 2 opens the ONU list. Any other
@@ -131,7 +131,7 @@ public class LocateToPortAction extends AbstractAction implements
         if (row < 0) {
             return null;
         }
-        final PortPropertyBean portPropertyBean =  (PortPropertyBean)(PortPropertyBean) tb.getModel().getValueAt(
+        final PortPropertyBean portPropertyBean =  (PortPropertyBean) tb.getModel().getValueAt(
                 row, 0);
 
         int portClass = portPropertyBean.getPortClass();

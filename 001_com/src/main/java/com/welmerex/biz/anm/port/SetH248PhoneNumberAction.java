@@ -57,7 +57,7 @@ public class SetH248PhoneNumberAction extends AbstractAction implements
 		if (row < 0) {
 			return;
 		}
-		PortPropertyBean bean = (PortPropertyBean) ((PortPropertyBean) tb
+		PortPropertyBean bean = ((PortPropertyBean) tb
 				.getModel().getValueAt(row, 0));
 		int portClass = bean.getPortClass();
 		// Each port class opens a different screen: class 0 the port flag dialog, class 1 the
@@ -244,7 +244,7 @@ public class SetH248PhoneNumberAction extends AbstractAction implements
         if (row < 0) {
             return null;
         }
-        final PortPropertyBean portPropertyBean =  (PortPropertyBean)(PortPropertyBean) tb.getModel().getValueAt(
+        final PortPropertyBean portPropertyBean =  (PortPropertyBean) tb.getModel().getValueAt(
                 row, 0);
 
         int portClass = portPropertyBean.getPortClass();

@@ -105,7 +105,7 @@ public class SetSIPPhoneNumberAction extends AbstractAction implements ContextAw
         frame.requestFocus();
         frame.getTopWorkSpace().getSelectionModel().setSelectedIndex(0);
         NmBizLocateParm parm = new NmBizLocateParm();
-        ICmModel cmModel = (ICmModel) org.openide.util.Lookup.getDefault().lookup(ICmModel.class);
+        ICmModel cmModel = org.openide.util.Lookup.getDefault().lookup(ICmModel.class);
         try {
 
             BoardBean boardBean = cmModel.getBoard(ClientInfoFactory.create(0),
@@ -139,7 +139,7 @@ public class SetSIPPhoneNumberAction extends AbstractAction implements ContextAw
         frame.requestFocus();
         frame.getTopWorkSpace().getSelectionModel().setSelectedIndex(0);
         
-        IDataModel dataModel = (IDataModel) org.openide.util.Lookup.getDefault().lookup(IDataModel.class);
+        IDataModel dataModel = org.openide.util.Lookup.getDefault().lookup(IDataModel.class);
         try {
             OntBean currentOntBean = dataModel.getONT(ClientInfoFactory.create(0),bean.getObjectId());
             TopComponent topComponent = frame.openRemoteBizTab(currentOntBean);
@@ -186,7 +186,7 @@ public class SetSIPPhoneNumberAction extends AbstractAction implements ContextAw
 
         try {
             SetSIPPhoneNumberAction newAction = this.getClass().newInstance();
-            JTable table = (JTable) lkp.lookup(JTable.class);
+            JTable table = lkp.lookup(JTable.class);
             newAction.setTable(table);
             Boolean enable = newAction.available();
             newAction.setEnabled(enable == null || !enable ? false : true);
@@ -213,14 +213,14 @@ public class SetSIPPhoneNumberAction extends AbstractAction implements ContextAw
         }
         PortPropertyBean portPropertyBean = (PortPropertyBean) this.tb.getModel().getValueAt(row, 0);
         int operationId = 120120;
-        ISmStaticDataProvider smProvider = (ISmStaticDataProvider) Lookup.getDefault()
+        ISmStaticDataProvider smProvider = Lookup.getDefault()
                 .lookup(ISmStaticDataProvider.class);
         int accessId = smProvider.getAccessIdByOperationId(operationId, portPropertyBean.getNeType());
         
         boolean hasPermission = CurrentUser.isHasPermission(accessId, portPropertyBean.getNeId()); //校验用户权限
         
         if(portPropertyBean.getPortClass() ==  1){
-            ICmModel cmModel = (ICmModel)Lookup.getDefault().lookup(ICmModel.class);
+            ICmModel cmModel = Lookup.getDefault().lookup(ICmModel.class);
             try {
                 BoardBean boardBean = cmModel.getBoard(ClientInfoFactory.create(0), portPropertyBean.getObjectId());
                 return hasPermission && filterBoards.contains(boardBean.getBoardType());

@@ -68,7 +68,7 @@ public class RulePayloadParser implements BaseDataBean.ISpecialPayloadParser {
         int ipv6Capability = 0;
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(neId);
         if (frame != null) {
-            DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+            DeviceCapabilityBean capabilityBean = frame
                     .getObjectService().getData(DeviceCapabilityBean.class);
             ipv6Capability = capabilityBean.getCapability().getIpV6CfgVersion();
         }

@@ -317,7 +317,7 @@ public class GSWFTPUpdateAction extends AbstractNmAction {
         isDefault.setSelected(true);
         // 获取配置是否支持自定义ftp路径
         FtpDirConfig ftpDirConfig = new FtpDirConfig();
-        ErrorCode error = ((IFtpConfigHelper) Lookup.getDefault().lookup(IFtpConfigHelper.class))
+        ErrorCode error = Lookup.getDefault().lookup(IFtpConfigHelper.class)
             .getDirForTaskCode(ClientInfoFactory.create(0), ftpDirConfig);
         // The path row and its listeners are added only when the config allows a custom FTP path.
         // Otherwise the field exists but stays hidden and the row stays empty.
@@ -1595,7 +1595,7 @@ public class GSWFTPUpdateAction extends AbstractNmAction {
 
     private JTextField telentPassword = JTextFieldFactory.createPasswordLimitField(32);
     private final IVoltHelper voltHelper =
-        (IVoltHelper) Lookup.getDefault().lookup(IVoltHelper.class);
+        Lookup.getDefault().lookup(IVoltHelper.class);
     private static final String FILENAME = "fileName";
     private static final String SERVER = "server";
     private static final String FILETYPE = "fileType";
@@ -1656,7 +1656,7 @@ public class GSWFTPUpdateAction extends AbstractNmAction {
         isDefault.setSelected(true);
         // 获取配置是否支持自定义ftp路径
         FtpDirConfig ftpDirConfig = new FtpDirConfig();
-        ErrorCode error = ((IFtpConfigHelper) Lookup.getDefault().lookup(IFtpConfigHelper.class))
+        ErrorCode error = Lookup.getDefault().lookup(IFtpConfigHelper.class)
             .getDirForTaskCode(ClientInfoFactory.create(0), ftpDirConfig);
         if (ErrorCodeUtil.isSuccess(error)) {
             if (ftpDirConfig.isbEnable()) {

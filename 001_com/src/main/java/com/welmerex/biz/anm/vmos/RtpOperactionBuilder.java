@@ -267,7 +267,7 @@ public class RtpOperactionBuilder extends GeneralOperactionBuilder {
                 boolean isStart, List<Long> instanceList) {
             // The field layout is read from the page definition for the given business bean, which
             // carries OPERATION_CONFIG_ID here.
-            IBusinessHelper businessHelper = (IBusinessHelper)Lookup
+            IBusinessHelper businessHelper = Lookup
                     .getDefault().lookup(IBusinessHelper.class);
             PageElement pageElement = businessHelper.readPageElement(business);
 
@@ -341,7 +341,7 @@ public class RtpOperactionBuilder extends GeneralOperactionBuilder {
 
                 @Override
                 protected Void doInBackground() throws Exception {
-                    IBusinessHelper businessHelper = (IBusinessHelper)Lookup
+                    IBusinessHelper businessHelper = Lookup
                             .getDefault().lookup(IBusinessHelper.class);
 
                     ErrorCode errorCode = new ErrorCode();
@@ -430,7 +430,7 @@ public class RtpOperactionBuilder extends GeneralOperactionBuilder {
          * but the device write already done stays in place.
          */
         public void sendToBack(boolean isStart, List<Integer> rowsNo) {
-            IIptvHelper helper = (IIptvHelper)Lookup.getDefault()
+            IIptvHelper helper = Lookup.getDefault()
                     .lookup(IIptvHelper.class);
 
             List<IptvQualityTaskBean> taskBeans = generateTaskBeans(rowsNo);

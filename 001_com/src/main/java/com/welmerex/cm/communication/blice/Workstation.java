@@ -27,10 +27,10 @@ public class Workstation extends BaseDataBean
 	@Override
 	public void read(PayloadParm parm, DataInputStream is) throws IOException		
 	{
-		no =(byte) is.readByte();
+		no = is.readByte();
 		address = new byte[14];
 		is.readFully(address);
-		userCount =(byte) is.readByte();
+		userCount = is.readByte();
 		
 		// userCount is unsigned, so 0 to 255 entries.
 		users = new User[userCount & 0xFF];

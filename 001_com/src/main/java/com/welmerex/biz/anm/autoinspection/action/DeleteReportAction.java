@@ -90,7 +90,7 @@ public class DeleteReportAction extends AbstractAction implements
 	@Override
 	public Action createContextAwareInstance(Lookup actionContext) {
 		DeleteReportAction action = new DeleteReportAction();
-		DefaultTcTable obj = (DefaultTcTable) actionContext
+		DefaultTcTable obj = actionContext
 				.lookup(DefaultTcTable.class);
 		if (obj == null) {
 			action.setEnabled(false);

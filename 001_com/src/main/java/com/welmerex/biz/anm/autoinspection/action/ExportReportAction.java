@@ -86,7 +86,7 @@ public class ExportReportAction extends AbstractAction implements
 	@Override
 	public Action createContextAwareInstance(Lookup actionContext) {
 		ExportReportAction action = new ExportReportAction();
-		DefaultTcTable obj = (DefaultTcTable) actionContext
+		DefaultTcTable obj = actionContext
 				.lookup(DefaultTcTable.class);
 		if (obj == null) {
 			action.setEnabled(false);

@@ -52,7 +52,7 @@ public class SelectReportAction extends AbstractAction implements
 	@Override
 	public Action createContextAwareInstance(Lookup actionContext) {
 		SelectReportAction action = new SelectReportAction();
-		DefaultTcTable obj = (DefaultTcTable) actionContext
+		DefaultTcTable obj = actionContext
 				.lookup(DefaultTcTable.class);
 		if (obj == null) {
 			action.setEnabled(false);

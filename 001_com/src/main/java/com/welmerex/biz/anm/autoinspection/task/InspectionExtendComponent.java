@@ -300,7 +300,7 @@ class InspectionExtendComponent extends ExtendComponent {
     private void initProfileComboBox() {
         profileComboBox.removeAllItems();
         Vector<InspectionProfileBean> profileBeans = InspectionManager.getInstance().getAllTemplBeansByType(
-                (CheckType) InspectionUtil.getInspectionBiMap().inverse().get(taskType));
+                InspectionUtil.getInspectionBiMap().inverse().get(taskType));
         if (profileBeans != null) {
             for (InspectionProfileBean bean : profileBeans) {
                 // The template id is stored as a string value; getExtendObject reads it back with

@@ -55,7 +55,7 @@ public class InspectionTaskTreeModel extends TaskTreeModel {
 					.getExtendBean();
 			TaskUtil.getProfileBindTaskMap().put(
 					extendIce.taskParam.iCheckTemplateID, taskBean.getId());
-			InspectionTaskNode taskNode = new InspectionTaskNode(taskBean,(Long)taskBean.getId());
+			InspectionTaskNode taskNode = new InspectionTaskNode(taskBean,taskBean.getId());
 			// Tasks of other types are still recorded in the binding map but get no tree node.
 			if (taskBean.getTaskType() == TaskType.AUTO_INSPECTION_OLT) {
 				oltRootNode.add(taskNode);

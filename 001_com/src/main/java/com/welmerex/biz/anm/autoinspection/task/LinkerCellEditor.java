@@ -105,7 +105,7 @@ public abstract class LinkerCellEditor extends MyDefaultTableCellEditor{
 		table.addMouseMotionListener(mouseAdapter);
 		// The local name shadows the table field. The scroll pane is absent when the table is not
 		// inside one.
-		JScrollPane table = (JScrollPane) MiscUtils.lookupParent(this.table,
+		JScrollPane table = MiscUtils.lookupParent(this.table,
 				JScrollPane.class);
 		if (table != null) {
 			table.addMouseMotionListener(mouseAdapter);

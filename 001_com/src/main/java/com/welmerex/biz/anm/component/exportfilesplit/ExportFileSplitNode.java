@@ -88,7 +88,7 @@ public class ExportFileSplitNode extends AbstractOptionTreeNode {
             @Override
             protected ErrorCode doInBackground() throws Exception {
 				ErrorCode errorCode = null;
-				IStatisticHelper iStatisticHelper = (IStatisticHelper) Lookup
+				IStatisticHelper iStatisticHelper = Lookup
 						.getDefault().lookup(IStatisticHelper.class);
 				errorCode = iStatisticHelper.setExportFileSplitSetting(ClientInfoFactory.create(2372131), getUIValue());
 				return errorCode;	
@@ -150,7 +150,7 @@ public class ExportFileSplitNode extends AbstractOptionTreeNode {
 			protected BeanError doInBackground() throws Exception {
 				ErrorCode errorCode = null;
 				FileExportSplitBySizeBean bean = new FileExportSplitBySizeBean();
-				IStatisticHelper iStatisticHelper = (IStatisticHelper) Lookup
+				IStatisticHelper iStatisticHelper = Lookup
 				.getDefault().lookup(IStatisticHelper.class);
 				// The bean is passed empty, and its values are read back after this call.
 				errorCode = iStatisticHelper.getExportFileSplitSetting(ClientInfoFactory.create(2372131), bean);

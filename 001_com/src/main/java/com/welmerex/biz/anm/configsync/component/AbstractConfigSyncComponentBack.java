@@ -64,7 +64,7 @@ import org.openide.util.Lookup;
 public abstract class AbstractConfigSyncComponentBack<T> extends JPanel {
 
     private Class                        clazz;
-    protected ICfgSyncHelper             helper      = (ICfgSyncHelper) Lookup.getDefault()
+    protected ICfgSyncHelper             helper      = Lookup.getDefault()
                                                          .lookup(ICfgSyncHelper.class);
     protected ResourceBundle             resource    = ResourceManager
                                                          .getBundle(AbstractConfigSyncComponentBack.class);

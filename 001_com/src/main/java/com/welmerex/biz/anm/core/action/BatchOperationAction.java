@@ -50,7 +50,7 @@ public final class BatchOperationAction extends CallableSystemAction {
 	}
 	@Override
     public boolean isEnabled() {
-        ICurrentUser admin = (ICurrentUser) Lookup.getDefault().lookup(
+        ICurrentUser admin = Lookup.getDefault().lookup(
                 ICurrentUser.class);
         // Enabled only when the current user holds BATCH_OPERATION. The user is looked up on every
         // call, not cached.

@@ -119,7 +119,7 @@ public final class CliCommandWindowAction extends CallableSystemAction {
     
     @Override
     public boolean isEnabled() {
-        ICurrentUser admin = (ICurrentUser) Lookup.getDefault().lookup(
+        ICurrentUser admin = Lookup.getDefault().lookup(
                 ICurrentUser.class);
         return admin.isHasPermission(getOperationId());
     }

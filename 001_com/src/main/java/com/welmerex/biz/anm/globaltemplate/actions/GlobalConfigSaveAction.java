@@ -205,14 +205,14 @@ public class GlobalConfigSaveAction extends AbstractGlobalModuleAction {
 		// return early on an empty rows array, so rows[0] exists here.
 		if (resultGlobalTemplateBeans.isEmpty()) {
 			globalConfigComponent.updateTopComponent();
-			NormalTable table = (NormalTable) globalConfigComponent.getTable(0);
+			NormalTable table = globalConfigComponent.getTable(0);
 			if (table != null) {
 				int selectedRow = table.convertRowIndexToView(rows[0]);
 				table.changeSelection(selectedRow, selectedRow, false, false);
 			}
 			return;
 		}
-		GlobalController controlller = (GlobalController) globalConfigComponent.getController();
+		GlobalController controlller = globalConfigComponent.getController();
 		for (int i = 0; i < rows.length; i++) {
 			PageDataBean pageDataBean = controlller.getPageData();
 			NodeDataBean nodeDataBean = pageDataBean.getTableDatas().get(0).getNodeData();
@@ -237,7 +237,7 @@ public class GlobalConfigSaveAction extends AbstractGlobalModuleAction {
 		globalConfigComponent.updateTopComponent();
 		// 如果有关联表要去掉，数据需要更新
 		controlller.updateData();
-		NormalTable table = (NormalTable) globalConfigComponent.getTable(0);
+		NormalTable table = globalConfigComponent.getTable(0);
 		if (table != null) {
 			int selectedRow = table.convertRowIndexToView(rows[0]);
 			table.changeSelection(selectedRow, selectedRow, false, false);
@@ -413,7 +413,7 @@ public class GlobalConfigSaveAction extends AbstractGlobalModuleAction {
 	protected GlobalTemplateBean getGlobalTemplateBean(GlobalConfigComponent globalConfigComponent,
 			PageDataBean pageDataBean) {
 		GlobalTemplateBean globalTemplateBean = new GlobalTemplateBean();
-		GlobalController globalController = (GlobalController) globalConfigComponent.getController();
+		GlobalController globalController = globalConfigComponent.getController();
 		BusinessBean businessBean = globalController.getBusinessBean();
 		NodeDataBean templateRowNode = pageDataBean.getTableData(0).getNodeData().getNodes().get(0);
 		NodeDataBean templateIdNode = templateRowNode.getChildAt(0);

@@ -67,7 +67,7 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
 
     @Override
     public Action createContextAwareInstance(Lookup lkp) {
-        GlobalConfigComponent globalConfigComponent = (GlobalConfigComponent) lkp.lookup(GlobalConfigComponent.class);
+        GlobalConfigComponent globalConfigComponent = lkp.lookup(GlobalConfigComponent.class);
         NormalTable normalTable = globalConfigComponent.getTable(0);
         // The action is enabled only when exactly one row is selected, that index lies within the
         // page's row data, and the row's first cell is a numeric module id. Otherwise it is
@@ -160,19 +160,19 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
             targetNodeFilter = new ITreeNodeFilter() {
                 public boolean filterNode(TristateMutableTreeNode node) {
                     NodeType nodeType = node.getType();
-                    ConfigBean cfgBean = (ConfigBean) node.getObject();
+                    ConfigBean cfgBean = node.getObject();
                     if (null == cfgBean) {
                         return false;
                     }
                     if (NodeType.NET.equals(nodeType)) {
-                        int nodeNeType = (int) cfgBean.getTypeDetail();
+                        int nodeNeType = cfgBean.getTypeDetail();
                         if (compareNeType(neType, nodeNeType)) {
                             return true;
                         }
                     } else if (NodeType.SHELF.equals(nodeType)) {
                         return true;
                     } else if (NodeType.BOARD.equals(nodeType)) {
-                        int boardType = (int) cfgBean.getTypeDetail();
+                        int boardType = cfgBean.getTypeDetail();
                         // At ONU and ONU-port level, only PON boards are shown, whatever the
                         // support lists contain.
                         if (cmStaticDataProvider.isPonBoard(boardType)) {
@@ -181,7 +181,7 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
                     } else if (NodeType.PORT.equals(nodeType)) {
                         return true;
                     } else if (NodeType.ONT.equals(nodeType)) {
-                        int onuType = (int) cfgBean.getTypeDetail();
+                        int onuType = cfgBean.getTypeDetail();
                         List<Integer> supportedOnuList = globalSupportBean.getSupportBoardTypes();
                         // In a support list, -1 accepts every type. The supported ONU types are
                         // kept in the board-type list.
@@ -189,7 +189,7 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
                             return true;
                         }
                     } else if (NodeType.ONT_PORT.equals(nodeType)) {
-                        int onuPortType = (int) cfgBean.getTypeDetail();
+                        int onuPortType = cfgBean.getTypeDetail();
                         List<Integer> supportedOnuPortList = globalSupportBean.getSupportPortTypes();
                         if (supportedOnuPortList.contains(-1) || supportedOnuPortList.contains(onuPortType)) {
                             return true;
@@ -208,19 +208,19 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
             targetNodeFilter = new ITreeNodeFilter() {
                 public boolean filterNode(TristateMutableTreeNode node) {
                     NodeType nodeType = node.getType();
-                    ConfigBean cfgBean = (ConfigBean) node.getObject();
+                    ConfigBean cfgBean = node.getObject();
                     if (null == cfgBean) {
                         return false;
                     }
                     if (NodeType.NET.equals(nodeType)) {
-                        int nodeNeType = (int) cfgBean.getTypeDetail();
+                        int nodeNeType = cfgBean.getTypeDetail();
                         if (compareNeType(neType, nodeNeType)) {
                             return true;
                         }
                     } else if (NodeType.SHELF.equals(nodeType)) {
                         return true;
                     } else if (NodeType.BOARD.equals(nodeType)) {
-                        int boardType = (int) cfgBean.getTypeDetail();
+                        int boardType = cfgBean.getTypeDetail();
                         if (cmStaticDataProvider.isPonBoard(boardType)) {
                             return true;
                         }
@@ -236,7 +236,7 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
                                     boolean mark = false;
                                     for (ConfigBean configBean : children) {
                                         List<Integer> supportedOnuList = globalSupportBean.getSupportBoardTypes();
-                                        if (supportedOnuList.contains(-1) || supportedOnuList.contains((int) configBean.getTypeDetail())) {
+                                        if (supportedOnuList.contains(-1) || supportedOnuList.contains(configBean.getTypeDetail())) {
                                             mark = true;
                                             break;
                                         }
@@ -250,7 +250,7 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
                         }
                         return true;
                     } else if (NodeType.ONT.equals(nodeType)) {
-                        int onuType = (int) cfgBean.getTypeDetail();
+                        int onuType = cfgBean.getTypeDetail();
                         List<Integer> supportedOnuList = globalSupportBean.getSupportBoardTypes();
                         if (supportedOnuList.contains(-1) || supportedOnuList.contains(onuType)) {
                             return true;
@@ -268,25 +268,25 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
             targetNodeFilter = new ITreeNodeFilter() {
                 public boolean filterNode(TristateMutableTreeNode node) {
                     NodeType nodeType = node.getType();
-                    ConfigBean cfgBean = (ConfigBean) node.getObject();
+                    ConfigBean cfgBean = node.getObject();
                     if (null == cfgBean) {
                         return false;
                     }
                     if (NodeType.NET.equals(nodeType)) {
-                        int nodeNeType = (int) cfgBean.getTypeDetail();
+                        int nodeNeType = cfgBean.getTypeDetail();
                         if (compareNeType(neType, nodeNeType)) {
                             return true;
                         }
                     } else if (NodeType.SHELF.equals(nodeType)) {
                         return true;
                     } else if (NodeType.BOARD.equals(nodeType)) {
-                        int boardType = (int) cfgBean.getTypeDetail();
+                        int boardType = cfgBean.getTypeDetail();
                         List<Integer> supportedBoardList = globalSupportBean.getSupportBoardTypes();
                         if (supportedBoardList.contains(-1) || supportedBoardList.contains(boardType)) {
                             return true;
                         }
                     } else if (NodeType.PORT.equals(nodeType)) {
-                        int portType = (int) cfgBean.getTypeDetail();
+                        int portType = cfgBean.getTypeDetail();
                         List<Integer> supportedPortList = globalSupportBean.getSupportPortTypes();
                         if (supportedPortList.contains(-1) || supportedPortList.contains(portType)) {
                             return true;
@@ -306,19 +306,19 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
             targetNodeFilter = new ITreeNodeFilter() {
                 public boolean filterNode(TristateMutableTreeNode node) {
                     NodeType nodeType = node.getType();
-                    ConfigBean cfgBean = (ConfigBean) node.getObject();
+                    ConfigBean cfgBean = node.getObject();
                     if (null == cfgBean) {
                         return false;
                     }
                     if (NodeType.NET.equals(nodeType)) {
-                        int nodeNeType = (int) cfgBean.getTypeDetail();
+                        int nodeNeType = cfgBean.getTypeDetail();
                         if (compareNeType(neType, nodeNeType)) {
                             return true;
                         }
                     } else if (NodeType.SHELF.equals(nodeType)) {
                         return true;
                     } else if (NodeType.BOARD.equals(nodeType)) {
-                        int boardType = (int) cfgBean.getTypeDetail();
+                        int boardType = cfgBean.getTypeDetail();
                         List<Integer> supportedBoardList = globalSupportBean.getSupportBoardTypes();
                         if (supportedBoardList.contains(-1) || supportedBoardList.contains(boardType)) {
                             return true;
@@ -339,14 +339,14 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
             targetNodeFilter = new ITreeNodeFilter() {
                 public boolean filterNode(TristateMutableTreeNode node) {
                     NodeType nodeType = node.getType();
-                    ConfigBean cfgBean = (ConfigBean) node.getObject();
+                    ConfigBean cfgBean = node.getObject();
                     if (null == cfgBean) {
                         return false;
                     }
                     if (NodeType.NET.equals(nodeType)) {
                         // At NE level an NE is a leaf, so the tree never loads its shelves.
                         node.setIsLeafNode(true);
-                        int nodeNeType = (int) cfgBean.getTypeDetail();
+                        int nodeNeType = cfgBean.getTypeDetail();
                         return compareNeType(neType, nodeNeType);
                     } else if (NodeType.LOGICFIELD.equals(nodeType)) {
                         return filterLogicNode(node, neType);
@@ -384,7 +384,7 @@ public class GlobalConfigSaveDeviceAction extends AbstractGlobalModuleAction {
                                 if (NodeType.NET.ordinal() > nodeTypeIndex) {
                                     return;
                                 }
-                                int nodeNeId = (int) node.getObject().getNetId();
+                                int nodeNeId = node.getObject().getNetId();
                                 // Once the NE's id is in the expand map, its shelves are not
                                 // reloaded. The same map is also keyed by node unique ids below.
                                 if (getExpandNeMap().containsKey(Long.valueOf(nodeNeId))) {

@@ -103,7 +103,7 @@ public class GlobalModuleDeleteAction extends AbstractGlobalModuleAction {
 	@Override
 	public Action createContextAwareInstance(Lookup lkp) {
 
-		GlobalConfigComponent globalConfigComponent = (GlobalConfigComponent) lkp
+		GlobalConfigComponent globalConfigComponent = lkp
 				.lookup(GlobalConfigComponent.class);
 		int[] rows = globalConfigComponent.getTable(0).getSelectedRows();
 		// The action is enabled only while at least one row is selected.

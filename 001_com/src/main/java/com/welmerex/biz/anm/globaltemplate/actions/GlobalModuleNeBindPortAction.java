@@ -79,7 +79,7 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 
 	@Override
 	public Action createContextAwareInstance(Lookup lkp) {
-		GlobalConfigComponent globalConfigComponent = (GlobalConfigComponent) lkp
+		GlobalConfigComponent globalConfigComponent = lkp
 				.lookup(GlobalConfigComponent.class);
 		GlobalTemplateTreeNodeUserObject nodeUserObject = globalConfigComponent
 				.getTreeNodeUserObject();
@@ -246,7 +246,7 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 					@Override
 					public boolean filterNode(TristateMutableTreeNode node) {
 						NodeType nodeType = node.getType();
-						ConfigBean cfgBean = (ConfigBean) node.getObject();
+						ConfigBean cfgBean = node.getObject();
 						if (null == cfgBean) { // NOSONAR
 							return false;
 						}
@@ -313,7 +313,7 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 					@Override
 					public boolean filterNode(TristateMutableTreeNode node) {
 						NodeType nodeType = node.getType();
-						ConfigBean cfgBean = (ConfigBean) node.getObject();
+						ConfigBean cfgBean = node.getObject();
 						if (null == cfgBean) { // NOSONAR
 							return false;
 						}
@@ -359,7 +359,7 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 					@Override
 					public boolean filterNode(TristateMutableTreeNode node) {
 						NodeType nodeType = node.getType();
-						ConfigBean cfgBean = (ConfigBean) node.getObject();
+						ConfigBean cfgBean = node.getObject();
 						if (null == cfgBean) { // NOSONAR
 							return false;
 						}
@@ -406,7 +406,7 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 					@Override
 					public boolean filterNode(TristateMutableTreeNode node) {
 						NodeType nodeType = node.getType();
-						ConfigBean cfgBean = (ConfigBean) node.getObject();
+						ConfigBean cfgBean = node.getObject();
 						if (null == cfgBean) { // NOSONAR
 							return false;
 						}
@@ -449,7 +449,7 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 					@Override
 					public boolean filterNode(TristateMutableTreeNode node) {
 						NodeType nodeType = node.getType();
-						ConfigBean cfgBean = (ConfigBean) node.getObject();
+						ConfigBean cfgBean = node.getObject();
 						if (null == cfgBean) { // NOSONAR
 							return false;
 						}
@@ -603,7 +603,7 @@ public class GlobalModuleNeBindPortAction extends AbstractGlobalModuleAction {
 			GlobalSupportBean globalSupportBean,
 			List<TristateMutableTreeNode> nodes,
 			DefaultBizComponent generalConfigComponent) {
-		IGlobalTemplateHelper globalTemplateHelper = (IGlobalTemplateHelper) Lookup
+		IGlobalTemplateHelper globalTemplateHelper = Lookup
 				.getDefault().lookup(IGlobalTemplateHelper.class);
 		try {
 			Map<NodeType, List<BindingPortBean>> selectedBindBeanMap = GloabalTemplateUtils

@@ -300,7 +300,7 @@ public class GlobalModuleSaveAction extends AbstractGlobalModuleAction {
 				// For config ID 5671 the child at index 3 of the row's first node is forced to 1
 				// before the row is turned into a template.
 				if(globalConfigComponent.getBusinessBean().getConfigID() == 5671){
-					((NodeDataBean)
+					(
 					(pageDataBean.getTableData(0).getNodeData().getNodes().get(0).getNodes().get(3))).setValue(1);
 				}
 				
@@ -364,7 +364,7 @@ public class GlobalModuleSaveAction extends AbstractGlobalModuleAction {
 					.getSelectedPageData(generalConfigComponent, selectedRows[i]);
 			
 			if(generalConfigComponent.getBusinessBean().getConfigID() == 5671){
-				(((NodeDataBean)(pageDataBean.getTableData(0).getNodeData().getNodes().get(0)
+				(((pageDataBean.getTableData(0).getNodeData().getNodes().get(0)
 						.getNodes().get(3)))).setValue(1);
 			}
 			

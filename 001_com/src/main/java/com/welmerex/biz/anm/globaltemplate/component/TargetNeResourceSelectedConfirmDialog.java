@@ -204,7 +204,7 @@ public class TargetNeResourceSelectedConfirmDialog<T> extends TargetNeSelectedCo
 
 				NodeStatus boardSelectedStatus = selectedBoardNode.getStatus();
 				if (NodeStatus.ALL.equals(boardSelectedStatus)) {
-					targetIdList.add((TristateMutableTreeNode) selectedBoardNode);
+					targetIdList.add(selectedBoardNode);
 					continue;
 				}
 

@@ -91,7 +91,7 @@ public class FilterIPTopcomponent extends
 		int size = getTableModel().getRowCount();
 		// The new id is the last row's id plus 1. For example, rows with ids 1, 2 and 3 give 4,
 		// and an empty table gives 1. This relies on ids ascending by row order.
-		Integer maxId = size == 0 ? 0 : (Integer) getTableModel().getObjectIdByRow(size - 1);
+		Integer maxId = size == 0 ? 0 : getTableModel().getObjectIdByRow(size - 1);
 		
 		IPBean ruleBean = new IPBean();
 		// Every new row starts with this placeholder value, which the user then edits in the IP

@@ -35,7 +35,7 @@ public class SnmpTrapManager {
 	 * and done() prints the end message.
 	 */
 	public static void batchDelete(final DeleteSnmpTrapCondition condition, final DefaultBizComponent component) {
-		IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+		IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 		// Created once on the calling thread and shared by every NE delete in the loop.
 		final ClientInfoBean info = ClientInfoFactory.create(0);
 		if ((condition.getBizBean() == null) || (condition.getStrategy() == 0) || (MiscUtils.isNullOrEmpty(condition.getSelectNeIds()))) {
@@ -181,7 +181,7 @@ public class SnmpTrapManager {
 			builder.append(":(");
 			if (!MiscUtils.isNullOrEmpty(condition.getIpList())) {
 				for (int i = 0; i < condition.getIpList().size(); i++) {
-					builder.append(((IPBean) condition.getIpList().get(i)).getIp());
+					builder.append(condition.getIpList().get(i).getIp());
 					if (i != condition.getIpList().size() - 1) {
 						builder.append(",");
 					}
@@ -196,7 +196,7 @@ public class SnmpTrapManager {
 			builder.append(":(");
 			if (!MiscUtils.isNullOrEmpty(condition.getIpList())) {
 				for (int i = 0; i < condition.getIpList().size(); i++) {
-					builder.append(((IPBean) condition.getIpList().get(i)).getIp());
+					builder.append(condition.getIpList().get(i).getIp());
 					if (i != condition.getIpList().size() - 1) {
 						builder.append(",");
 					}

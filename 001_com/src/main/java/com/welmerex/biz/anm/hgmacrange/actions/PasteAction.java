@@ -35,7 +35,7 @@ public class PasteAction extends AbstractAction implements ContextAwareAction {
      */
     public Action createContextAwareInstance(Lookup lkp) {
         PasteAction action = new PasteAction();
-        JTree tree = (JTree) lkp.lookup(JTree.class);
+        JTree tree = lkp.lookup(JTree.class);
         IHgMacRangeEvent cb = (IHgMacRangeEvent) tree.getClientProperty("client_property_tree_callback");
         action.setCallBack(cb);
         // Swing returns null here rather than an empty array when nothing is selected.

@@ -37,7 +37,7 @@ public class PasteCurrentAction extends AbstractAction implements ContextAwareAc
     @Override
     public Action createContextAwareInstance(Lookup lkp) {
         PasteCurrentAction action = new PasteCurrentAction();
-        JTree tree = (JTree) lkp.lookup(JTree.class);
+        JTree tree = lkp.lookup(JTree.class);
         IHgMacRangeEvent cb = (IHgMacRangeEvent) tree.getClientProperty("client_property_tree_callback");
         action.setCallBack(cb);
         TreePath[] treePaths = tree.getSelectionPaths();

@@ -32,7 +32,7 @@ public class ReadSelectedDeviceAction extends AbstractAction implements ContextA
 
     public Action createContextAwareInstance(Lookup lkp) {
         ReadSelectedDeviceAction action = new ReadSelectedDeviceAction();
-        JTree tree = (JTree) lkp.lookup(JTree.class);
+        JTree tree = lkp.lookup(JTree.class);
         IHgMacRangeEvent cb = (IHgMacRangeEvent) tree.getClientProperty("client_property_tree_callback");
         action.setCallBack(cb);
         // The state is a snapshot: a later change of NE selection only takes effect in the

@@ -32,7 +32,7 @@ public class WriteObjConfigToDeviceAction extends AbstractAction implements Cont
 
     public Action createContextAwareInstance(Lookup lkp) {
         WriteObjConfigToDeviceAction action = new WriteObjConfigToDeviceAction();
-        JTree tree = (JTree) lkp.lookup(JTree.class);
+        JTree tree = lkp.lookup(JTree.class);
         IHgMacRangeEvent cb = (IHgMacRangeEvent) tree.getClientProperty("client_property_tree_callback");
         action.setCallBack(cb);
         // The state is a snapshot: a later change of NE selection only takes effect in the

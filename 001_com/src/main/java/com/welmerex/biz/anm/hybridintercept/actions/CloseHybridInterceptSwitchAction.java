@@ -99,7 +99,7 @@ public class CloseHybridInterceptSwitchAction extends AbstractAction implements 
     @Override
     public Action createContextAwareInstance(final Lookup actionContext) {
         CloseHybridInterceptSwitchAction action = new CloseHybridInterceptSwitchAction();
-        JTable obj = (JTable) actionContext.lookup(JTable.class);
+        JTable obj = actionContext.lookup(JTable.class);
         // Disabled when no JTable is in the context or no row is selected.
         if (obj == null) {
             action.setEnabled(false);

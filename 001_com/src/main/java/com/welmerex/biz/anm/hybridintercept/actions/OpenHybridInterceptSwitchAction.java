@@ -99,7 +99,7 @@ public class OpenHybridInterceptSwitchAction extends AbstractAction implements C
     @Override
     public Action createContextAwareInstance(final Lookup actionContext) {
         OpenHybridInterceptSwitchAction action = new OpenHybridInterceptSwitchAction();
-        JTable obj = (JTable) actionContext.lookup(JTable.class);
+        JTable obj = actionContext.lookup(JTable.class);
         // Disabled when no JTable is in the context or no row is selected.
         if (obj == null) {
             action.setEnabled(false);

@@ -105,7 +105,7 @@ public class SaveHybridInterceptSwitchAction extends AbstractAction implements C
     @Override
     public Action createContextAwareInstance(final Lookup actionContext) {
         SaveHybridInterceptSwitchAction action = new SaveHybridInterceptSwitchAction();
-        JTable obj = (JTable) actionContext.lookup(JTable.class);
+        JTable obj = actionContext.lookup(JTable.class);
         // Without a JTable in the context, the action stays disabled, since actionPerformed reads
         // the model from that table.
         if (obj == null) {

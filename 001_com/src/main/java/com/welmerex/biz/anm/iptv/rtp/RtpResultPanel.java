@@ -173,7 +173,7 @@ public class RtpResultPanel extends TopComponent implements IPanelRefresher, IRt
                     RtpTaskDataProvider.PointType valueAt = (RtpTaskDataProvider.PointType) mainTable.getValueAt(
                         selectedRow, 0);
 
-                    updateSubTableDatas(((RtpQualityResultBean) dataProvider.getMap().get(valueAt.getType())).getRtpData());
+                    updateSubTableDatas(dataProvider.getMap().get(valueAt.getType()).getRtpData());
                 }
             }
         };

@@ -179,7 +179,7 @@ public class VmosTaskDataProvider extends AbstractQualityDataProvider {
         }
 
         // 设置VmosQualityResultBean中的值
-        bean.setVmos((double) vmosTotal / size);
+        bean.setVmos(vmosTotal / size);
         bean.setDf(dfTotal / size);
         bean.setMlr((double) mlrTotal / size);
         bean.setPlr((double) plrTotal / size);

@@ -222,7 +222,7 @@ public abstract class AbstractMigrateAction extends AbstractContextAwareAction {
                     // When a provider is found, the status comes from its task map rather than
                     // from the row bean.
                     if (getDataProvider() != null) {
-                        task = (MigrateTaskBean<Long>) getDataProvider().getTaskMap().get(task.getTaskID());
+                        task = getDataProvider().getTaskMap().get(task.getTaskID());
                     }
                     if (task == null || task.getEnStatus() == null) {
                         return false;
@@ -239,7 +239,7 @@ public abstract class AbstractMigrateAction extends AbstractContextAwareAction {
             MigrateTaskNode taskNode = (MigrateTaskNode) arg;
             MigrateTaskBean<Long> task = taskNode.getTaskBean();
             if (getDataProvider() != null) {
-                task = (MigrateTaskBean<Long>) getDataProvider().getTaskMap().get(task.getTaskID());
+                task = getDataProvider().getTaskMap().get(task.getTaskID());
             }
             if (task == null || task.getEnStatus() == null) {
                 return false;

@@ -228,7 +228,7 @@ public abstract class AbstractObjectAction extends AbstractContextAwareAction {
                 DefaultBean defaultBean = model.getObjectByRow(row);
                 if (defaultBean instanceof MigrateGroupBean) {
                     MigrateGroupBean<Long> groupBean = (MigrateGroupBean<Long>) defaultBean;
-                    MigrateTaskBean<Long> task = (MigrateTaskBean<Long>) migrateDataProvider.getTaskMap().get(groupBean.getTaskID());
+                    MigrateTaskBean<Long> task = migrateDataProvider.getTaskMap().get(groupBean.getTaskID());
                     // A task missing from the map, or one with no status, disables the action.
                     if (task == null || task.getEnStatus() == null) return false;
                     if (!task.getEnStatus().equals(TaskStatus.INIT)
@@ -242,7 +242,7 @@ public abstract class AbstractObjectAction extends AbstractContextAwareAction {
         if (arg instanceof MigrateObjectNode) {
             MigrateObjectNode taskNode = (MigrateObjectNode) arg;
             // An object node is checked the same way, through its user object's task ID.
-            MigrateTaskBean<Long> task = (MigrateTaskBean<Long>) migrateDataProvider.getTaskMap().get(taskNode.getUzerObject().getTaskID());
+            MigrateTaskBean<Long> task = migrateDataProvider.getTaskMap().get(taskNode.getUzerObject().getTaskID());
             if (task == null || task.getEnStatus() == null) {
 
                 return false;

@@ -58,7 +58,7 @@ public class CreateMigrateGroupAction extends AbstractMigrateAction {
             taskId = (Long) mNode.getTaskBean().getTaskID();
         } else if (node instanceof MigrateObjectNode) {
             MigrateObjectNode mNode = (MigrateObjectNode) node;
-            taskId = (Long) mNode.getUzerObject().getTaskID();
+            taskId = mNode.getUzerObject().getTaskID();
         }
         MigrateGroupDialog migrateGroupDialog =
                 new MigrateGroupDialog(bundle.getString("create.group.title"), taskId);
@@ -121,7 +121,7 @@ public class CreateMigrateGroupAction extends AbstractMigrateAction {
             }
         } else if (arg instanceof MigrateTaskNode) {
             MigrateTaskNode taskNode = (MigrateTaskNode) arg;
-            MigrateTaskBean<Long> task = (MigrateTaskBean<Long>) getDataProvider().getTaskMap().get(taskNode.getId());
+            MigrateTaskBean<Long> task = getDataProvider().getTaskMap().get(taskNode.getId());
             if (task == null || task.getEnStatus() == null) {
                 return false;
             }

@@ -145,7 +145,7 @@ public class DeleteMigrateTaskAction extends AbstractMigrateAction {
         if (arg instanceof MigrateTaskNode) {
             MigrateTaskNode taskNode = (MigrateTaskNode) arg;
 
-            MigrateTaskBean<Long> task = (MigrateTaskBean<Long>) getDataProvider().getTaskMap().get(taskNode.getId());
+            MigrateTaskBean<Long> task = getDataProvider().getTaskMap().get(taskNode.getId());
 
             if(task == null || task.getEnStatus() == null){
                 return false;

@@ -63,7 +63,7 @@ public class DeleteSrcOnuAction extends AbstractMigrateAction {
 			if (task.getEnStatus().equals(TaskStatus.MIGRATECOMPLETE)) {
 				// Disabled before the request so a second click cannot send it again.
 				setEnabled(false);
-				ErrorCode errorCode = dataProvider.deleteMigrateSrcOnu(ClientInfoFactory.create(65737), (Long) task.getTaskID());
+				ErrorCode errorCode = dataProvider.deleteMigrateSrcOnu(ClientInfoFactory.create(65737), task.getTaskID());
 				if (!ErrorCodeUtil.isSuccess(errorCode)) {
 					ErrorCodeUtil.showAlerMsgLater(errorCode);
 				}

@@ -46,14 +46,14 @@ public class MigrateManagementAction extends  CallableSystemAction {
 				if(PlatFormLoaderFilter.isMigrateManagementEnabled()){
 					// Reuses a component already found by name, so repeated invocations do not
 					// create a second window.
-					topComponent = (TopComponent) NetBeansUtil.findTopComponent("MigrateManagementTopComponent");
+					topComponent = NetBeansUtil.findTopComponent("MigrateManagementTopComponent");
 					if (topComponent != null) {
 						topComponent.requestActive();
 					} else {
 						topComponent = new MigrateManagementTopComponent();
 					}
 				} else {
-					topComponent = (TopComponent) NetBeansUtil.findTopComponent("PonTransferTopComponent");
+					topComponent = NetBeansUtil.findTopComponent("PonTransferTopComponent");
 					if (topComponent != null) {
 						topComponent.requestActive();
 					} else {

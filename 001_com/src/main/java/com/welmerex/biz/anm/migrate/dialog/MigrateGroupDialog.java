@@ -295,7 +295,7 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
                         return;
                     }
                     // The next default name uses the task currently selected in the combo.
-                    groupName.setText(bundle.getString("group") + dataProvider.getNewGroupNameIndex((Long) taskBean.getTaskID()));
+                    groupName.setText(bundle.getString("group") + dataProvider.getNewGroupNameIndex(taskBean.getTaskID()));
                     // A fresh bean keeps the next submit from carrying the saved group's ID and
                     // fields.
                     migrateGroupBean = new MigrateGroupBean<Long>();
@@ -446,7 +446,7 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
             JideOptionPaneFactory.createDetailsDialog(bundle.getString("group.start.illage"));
             return false;
         }
-        List<MigrateGroupBean<Long>> groupBeans = taskBean == null ? null : dataProvider.getMigrateObjectBeans((Long) taskBean.getTaskID());
+        List<MigrateGroupBean<Long>> groupBeans = taskBean == null ? null : dataProvider.getMigrateObjectBeans(taskBean.getTaskID());
         // No task, or a task with no group list, has no name to clash with.
         if (groupBeans == null) {
             return true;
@@ -532,14 +532,14 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
             // exists. An empty list leaves the index at -1, which checkObjectData rejects.
             if (seletedIndex < 0 && migrateTaskBeans.size() > 0) {
                 seletedIndex = 0;
-                taskBean = (MigrateTaskBean<Long>) migrateTaskBeans.get(seletedIndex);
+                taskBean = migrateTaskBeans.get(seletedIndex);
                 taskComboBox.setSelectedIndex(seletedIndex);
             }
         }
         taskComboBox.addActionListener(e -> {
             int index = taskComboBox.getSelectedIndex();
             if (index >= 0 && index < migrateTaskBeans.size()) {
-                taskBean = (MigrateTaskBean<Long>) migrateTaskBeans.get(index);
+                taskBean = migrateTaskBeans.get(index);
             }
         });
         return taskComboBox;
@@ -702,7 +702,7 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
                 if (migrateGroupBean == null) {
                     migrateGroupBean = new MigrateGroupBean<Long>();
                 }
-                ConfigBean configBean = (ConfigBean) node.getUzerObject();
+                ConfigBean configBean = node.getUzerObject();
                 sourceNEBean = (NEBean) CmUtil.getDetailAbstractBean(configBean.getNetId(), NodeType.NET);
                 String neName = sourceNEBean.getName() + "(" + sourceNEBean.getIp() + ")";
                 sourceOltTextField.setText(neName);
@@ -888,7 +888,7 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
                 if (node == null) {
                     return;
                 }
-                ConfigBean configBean = (ConfigBean) node.getUzerObject();
+                ConfigBean configBean = node.getUzerObject();
                 targetNEBean = (NEBean) CmUtil.getDetailAbstractBean(configBean.getNetId(), NodeType.NET);
                 String neName = targetNEBean.getName() + "(" + targetNEBean.getIp() + ")";
                 migrateGroupBean.setDstOltStr(neName);
@@ -1324,7 +1324,7 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
     private void initDialogData() {
         if (dialogType == 1 || migrateGroupBean == null) {
             if (taskBean != null) {
-                groupName.setText(bundle.getString("group") + dataProvider.getNewGroupNameIndex((Long) taskBean.getTaskID()));
+                groupName.setText(bundle.getString("group") + dataProvider.getNewGroupNameIndex(taskBean.getTaskID()));
             }
             type1Button.setSelected(true);
             nodeType = LeafNodeType.BOARD;
@@ -1403,7 +1403,7 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
             JideOptionPaneFactory.createDetailsDialog(bundle.getString("group.taskName.empty"));
             return false;
         }
-        migrateGroupBean.setTaskID((Long) taskBean.getTaskID());
+        migrateGroupBean.setTaskID(taskBean.getTaskID());
         if (sourceOltTextField.getText().length() == 0 || sourceNEBean == null) {
             JideOptionPaneFactory.createDetailsDialog(bundle.getString("group.srcOlt.unselected"));
             return false;

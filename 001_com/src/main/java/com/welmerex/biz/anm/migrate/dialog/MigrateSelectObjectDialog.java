@@ -350,7 +350,7 @@ public class MigrateSelectObjectDialog extends StandardDialog {
                 if (path != null) {
                     TristateMutableTreeNode node = (TristateMutableTreeNode) path.getLastPathComponent();
                     if (node.getType().equals(getNodeType(leafNodeType))) {
-                        selects.add((ConfigBean) node.getUzerObject());
+                        selects.add(node.getUzerObject());
                     }
                 }
             } else {

@@ -37,8 +37,8 @@ public class MigrateResultTableModel extends DefaultTableTCModel<MigrateResultRo
             // An invalid row maps to id 0 instead of failing.
             return (long) 0;
         }
-        MigrateResultRowBean resultRowBean = (MigrateResultRowBean) data.get(row);
-        return (Long) resultRowBean.getId();
+        MigrateResultRowBean resultRowBean = data.get(row);
+        return resultRowBean.getId();
     }
 
     public LinkedHashMap<String, Integer> getColNameAndWidth() {
@@ -60,7 +60,7 @@ public class MigrateResultTableModel extends DefaultTableTCModel<MigrateResultRo
         if (!validateRow(row)) {
             return null;
         }
-        MigrateResultRowBean resultRowBean = (MigrateResultRowBean) data.get(row);
+        MigrateResultRowBean resultRowBean = data.get(row);
         switch (column) {
         // 迁移对象
             case SRC_OBJECT:

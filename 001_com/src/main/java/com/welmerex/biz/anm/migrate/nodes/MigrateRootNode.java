@@ -49,7 +49,7 @@ public class MigrateRootNode
 
     @Override
     public Long getId() {
-        return (Long) id;
+        return id;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MigrateTaskNode
 
     @Override
     public Long getId() {
-        return (Long) id;
+        return id;
     }
 
     @Override

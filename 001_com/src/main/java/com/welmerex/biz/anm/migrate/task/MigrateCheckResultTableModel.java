@@ -44,7 +44,7 @@ public class MigrateCheckResultTableModel
         if (!validateRow(row)) {
             return 0L;
         } else {
-            return ((MigrateCheckItem) data.get(row)).getId();
+            return data.get(row).getId();
         }
     }
 

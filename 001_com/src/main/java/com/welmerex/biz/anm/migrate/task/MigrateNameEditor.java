@@ -92,7 +92,7 @@ public class MigrateNameEditor extends MyDefaultTableCellEditor {
                 // The migrate root node is found by the fixed id -1.
                 Long parentTaskId = -1L; // 父节点id为-1
 
-                Long taskId = (Long) migrateModel.getTaskID();
+                Long taskId = migrateModel.getTaskID();
                 MigrateRootNode parentNode = (MigrateRootNode) TaskUtil.getNode(tc.getTree(), parentTaskId, MigrateRootNode.class);
                 if (parentNode == null) {
                     return;

@@ -326,7 +326,7 @@ public class MigrateTaskRootRightTc extends DefaultTableTopComponent<MigrateTask
         // main panel height (600 gives 300). If the panel has not been laid out yet, its height is
         // 0 and so is the divider position.
         splitPane.setSlideable(false);
-        Component component = (Component) splitPane.getComponent("SouthDriver");
+        Component component = splitPane.getComponent("SouthDriver");
         SplitDiver driver = (SplitDiver) component;
         if (visible) {
             detailComponent.getMainComponent().setVisible(true);

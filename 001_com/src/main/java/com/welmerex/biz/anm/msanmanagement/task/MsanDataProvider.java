@@ -73,7 +73,7 @@ public class MsanDataProvider extends DefaultDataProvider {
             @Override
             protected ErrorCode doInBackground() {
                 try {
-                    IMsanManagementHelper helper = (IMsanManagementHelper) Lookup.getDefault().lookup(
+                    IMsanManagementHelper helper = Lookup.getDefault().lookup(
                         IMsanManagementHelper.class);
                     // Lookup returns null when no helper is registered; the resulting exception is
                     // caught and logged here.

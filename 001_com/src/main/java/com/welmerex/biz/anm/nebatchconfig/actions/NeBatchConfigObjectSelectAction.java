@@ -56,7 +56,7 @@ public class NeBatchConfigObjectSelectAction extends AbstractFHTableAction {
         // Instances made by createContextAwareInstance leave this field null, so the activated
         // window is used. That window must be a NeBatchConfigTopComponent or the cast fails.
         if (neBatchConfigTopComponent == null) {
-            TopComponent tc = (TopComponent) TopComponent.getRegistry().getActivated();
+            TopComponent tc = TopComponent.getRegistry().getActivated();
             neBatchConfigTopComponent = (NeBatchConfigTopComponent) tc;
         }
         // Opens the object selection dialog as modal once the UI is ready.
@@ -78,7 +78,7 @@ public class NeBatchConfigObjectSelectAction extends AbstractFHTableAction {
             return null;
         }
         boolean isExecutingTask = false;
-        TopComponent tc = (TopComponent) TopComponent.getRegistry().getActivated();
+        TopComponent tc = TopComponent.getRegistry().getActivated();
 
             NeBatchConfigObjectSelectAction instanceAction;
 

@@ -45,7 +45,7 @@ public abstract class AbstractOnuPreConfigAction extends AbstractNmAction {
 		Action instanceAction = super.createContextAwareInstance(actionContext);
 		TopComponent findTopComponent = NetBeansUtil
 				.findTopComponent(OnuPreConfigTopComponent.getPreferredID());
-		AbstractInfoPanel infoPanel = (AbstractInfoPanel) MiscUtils.lookupChild(findTopComponent,
+		AbstractInfoPanel infoPanel = MiscUtils.lookupChild(findTopComponent,
 				AbstractInfoPanel.class);
 		if (infoPanel instanceof SetPreConfigPanel) {
 			instanceAction.putValue(Action.NAME,

@@ -38,7 +38,7 @@ public class ExecutePreConfigAction extends AbstractOnuPreConfigAction {
 		// now showing. A result panel re-runs the pre-configuration instead of starting a new one.
 		TopComponent findTopComponent = NetBeansUtil
 				.findTopComponent(OnuPreConfigTopComponent.getPreferredID());
-		AbstractInfoPanel infoPanel = (AbstractInfoPanel) MiscUtils.lookupChild(findTopComponent,
+		AbstractInfoPanel infoPanel = MiscUtils.lookupChild(findTopComponent,
 				AbstractInfoPanel.class);
 		if (infoPanel instanceof SetPreConfigPanel) {
 			executePreConfig(infoPanel);

@@ -178,7 +178,7 @@ public class BusinessConfigPanel extends JPanel implements IOnuPreConfigCallBack
         closeBtn.addActionListener(e -> {
             // Disposes the enclosing AbstractDialog. Outside such a dialog the button does
             // nothing.
-            AbstractDialog pDialog = (AbstractDialog) MiscUtils.lookupParent(BusinessConfigPanel.this, AbstractDialog.class);
+            AbstractDialog pDialog = MiscUtils.lookupParent(BusinessConfigPanel.this, AbstractDialog.class);
             if (pDialog != null) {
                 pDialog.dispose();
             }

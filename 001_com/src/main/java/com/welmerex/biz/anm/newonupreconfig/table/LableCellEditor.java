@@ -137,7 +137,7 @@ public class LableCellEditor extends MyDefaultTableCellEditor {
     public LableCellEditor(JTable jTable, int column, IOnuPreConfigHelper helper, Window parentWindow) {
         // Runs first so the table and its listeners exist before the model is read.
         this(jTable);
-        OnuPreConfigTableElement tableElement = ((OnuPreConfigTableModel) this.table.getActualTableModel()).getTableElement();
+        OnuPreConfigTableElement tableElement = this.table.getActualTableModel().getTableElement();
         tableIndex = tableElement.getTabIndex();
         renderColumn = column;
         this.helper = helper;
@@ -197,7 +197,7 @@ public class LableCellEditor extends MyDefaultTableCellEditor {
         // dialog is modal. The query fills mainPanel.
         SwingUtilities.invokeLater(() -> {
             ClientInfoBean clientInfo = ClientInfoFactory.create(800230);
-            OnuPreConfigTableModel actualTableModel = (OnuPreConfigTableModel) table.getActualTableModel();
+            OnuPreConfigTableModel actualTableModel = table.getActualTableModel();
             // rowIndex is the row last under the pointer. It is converted from view to model order
             // because the table sorts.
             int actualRow = table.getRealRow(rowIndex);

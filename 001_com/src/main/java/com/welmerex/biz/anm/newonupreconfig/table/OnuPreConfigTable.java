@@ -89,7 +89,7 @@ public class OnuPreConfigTable extends SortableTable {
             getColumnModel().getColumn(col).setMinWidth(100);
             // The model's width list needs an Integer for every column. The minimum width is 100
             // regardless of that list.
-            getColumnModel().getColumn(col).setPreferredWidth((Integer) tableModel.getColWidth().get(col));
+            getColumnModel().getColumn(col).setPreferredWidth(tableModel.getColWidth().get(col));
         }
     }
 

@@ -66,7 +66,7 @@ public class OnuConfigMigrateAction extends AbstractNmAction{
 			return null;
 		}
 		if(null != actionContext){
-			JTable actionTable = (JTable) actionContext.lookup(JTable.class);
+			JTable actionTable = actionContext.lookup(JTable.class);
 			int[] row = actionTable.getSelectedRows();
 			// Only exactly one selected row can enable the action; zero or several selected rows
 			// disable it.

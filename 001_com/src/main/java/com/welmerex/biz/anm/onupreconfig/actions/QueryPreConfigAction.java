@@ -159,8 +159,8 @@ public class QueryPreConfigAction extends BasePreConfigAction {
 			return false;
 		}
 		if (isSameNeType && neIds != null && !neIds.isEmpty()) {
-			NePropertyBean oldNePropertyBean = (NePropertyBean) manager.getNeMap().get(neIds.get(0));
-			NePropertyBean nePropertyBean = (NePropertyBean) manager.getNeMap().get(selectedNes.get(0));
+			NePropertyBean oldNePropertyBean = manager.getNeMap().get(neIds.get(0));
+			NePropertyBean nePropertyBean = manager.getNeMap().get(selectedNes.get(0));
 			if (nePropertyBean != null && oldNePropertyBean != null && oldNePropertyBean.getNeType() != nePropertyBean.getNeType()) {
 				String isContinueTip = ResourceManager.getMessage(getClass(), "isContinueWillDeleteData");
 				int option = JideOptionPaneFactory.createConfirmDialog(isContinueTip);
@@ -180,7 +180,7 @@ public class QueryPreConfigAction extends BasePreConfigAction {
 	private boolean isSameNeType(List<Integer> selectedNes) {
 		Set<Integer> neTypeSet = new HashSet<Integer>();
 		for (Integer neId : selectedNes) {
-			NePropertyBean propertyBean = (NePropertyBean) manager.getNeMap().get(neId);
+			NePropertyBean propertyBean = manager.getNeMap().get(neId);
 			if (propertyBean == null) {
 				continue;
 			}
@@ -272,7 +272,7 @@ public class QueryPreConfigAction extends BasePreConfigAction {
 	 * message.
 	 */
 	private ConfigIndexBean getConfigIndexBeanByNeId(Integer neId) {
-		NePropertyBean propertyBean = (NePropertyBean) manager.getNeMap().get(neId);
+		NePropertyBean propertyBean = manager.getNeMap().get(neId);
 		if(propertyBean==null){
 			return null;
 		}
@@ -437,7 +437,7 @@ public class QueryPreConfigAction extends BasePreConfigAction {
 		if (neId == null) {
 			NePropertyBean nePropertyBean = PreConfigTableFactory.getNePropertyBeanByIp(ipStr);
 			if (nePropertyBean != null) {
-				neId = Integer.valueOf((int) nePropertyBean.getUniId());
+				neId = Integer.valueOf(nePropertyBean.getUniId());
 			}
 			ipNeIdMap.put(ipStr, neId);
 		}

@@ -109,7 +109,7 @@ public class SavePreConfigAction extends BasePreConfigAction
                     .getNePropertyBeanByIp(ipStr);
             if (nePropertyBean != null)
             {
-                neId = (int) nePropertyBean.getUniId();
+                neId = nePropertyBean.getUniId();
             }
             ipNeIdMap.put(ipStr, neId);
         }
@@ -476,9 +476,9 @@ public class SavePreConfigAction extends BasePreConfigAction
      */
     private void doBatchDeleteOnu(final List<PreConfigStructBean> preConfigBeans)
     {
-        final IOntBizHelper helper = (IOntBizHelper) Lookup.getDefault()
+        final IOntBizHelper helper = Lookup.getDefault()
                 .lookup(IOntBizHelper.class);
-        final IPreConfigHelper preConfigHelper = (IPreConfigHelper) Lookup
+        final IPreConfigHelper preConfigHelper = Lookup
                 .getDefault().lookup(IPreConfigHelper.class);
 
         SwingWorker<ErrorCode, String> worker = new SwingWorker<ErrorCode, String>()

@@ -601,7 +601,7 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 			rowIndex = item.getRowIndex();
 			columnIndex = item.getColumnIndex();
 			value = item.getValue();
-			rowData = (PreConfigDataBean) (configTableModel.getObjectByRow(rowIndex));
+			rowData = (configTableModel.getObjectByRow(rowIndex));
 			rowData.getColDatas().set(columnIndex, value);
 			
 			// Remove and re-add at rowIndex keep the list order unchanged.
@@ -799,7 +799,7 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 			long seq = Long.valueOf(property.getTimeStart().getTime())
 					+ Integer.valueOf((row / property.getRepeat()))
 							*
-							((Number) property.getStep()).intValue()
+							property.getStep().intValue()
 							* getMultipleByUnit(property.getTimeUnit());
 			obj = ConfigUtils.dateToStr(new Date(seq));
 		} else if (type.equals("boolean")) {

@@ -71,11 +71,11 @@ public class ChoosePreConfigNePanel extends AbstractDualTreeMultiChoosePanel<Def
 		 */
 		private static boolean isAcceptNe(int neId)
 		{
-				IPropertyBeanManager propertyBeanManager = (IPropertyBeanManager) Lookup.getDefault().lookup(
+				IPropertyBeanManager propertyBeanManager = Lookup.getDefault().lookup(
 						IPropertyBeanManager.class);
 				if (propertyBeanManager.getNeMap().get(neId) != null)
 				{
-						int neType = ((NePropertyBean) propertyBeanManager.getNeMap().get(neId)).getNeType();
+						int neType = propertyBeanManager.getNeMap().get(neId).getNeType();
 						if ((neType == 113) || (neType == 99) || (neType == 103)||(neType == 244)||(neType == 253) || (neType == 500)||(neType == 502)||(neType == 501)
 								||(neType == 503)||(neType == 504)||(neType == 505))
 						{

@@ -90,7 +90,7 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
     private JButton btnOK;
     private JButton btnCancel;
     
-    private IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+    private IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
     private Map<Integer, List<Integer>> slotPortMap = new HashMap<Integer, List<Integer>>();
     private OntBean[] allOntBeans = null;
     
@@ -441,7 +441,7 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
     }
     
     public void deleteRowAction() {
-        PreConfigTable currentTable = (PreConfigTable) MiscUtils.lookupChild(this, PreConfigTable.class);
+        PreConfigTable currentTable = MiscUtils.lookupChild(this, PreConfigTable.class);
         if (currentTable == null) {
             return;
         }
@@ -453,7 +453,7 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
         if (rows != null && rows.length > 0 && model instanceof PreConfigTableModel) {
             List<PreConfigDataBean> deleteBeans = new ArrayList<PreConfigDataBean>();
             for (int row : rows) {
-                PreConfigDataBean deleteBean = (PreConfigDataBean)((PreConfigTableModel)model).getObjectByRow(row);
+                PreConfigDataBean deleteBean = ((PreConfigTableModel)model).getObjectByRow(row);
                 deleteBeans.add(deleteBean);
             }
             ((PreConfigTableModel)model).deleteBean(deleteBeans);
@@ -539,7 +539,7 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
         
         TableModel model = configTable.getTableModel();
         for (int rowNo = 0; rowNo < rowCount; rowNo++) {
-            PreConfigDataBean configDataBean = (PreConfigDataBean) ((PreConfigTableModel) model)
+            PreConfigDataBean configDataBean = ((PreConfigTableModel) model)
                     .getObjectByRow(rowNo);
 
             List<Object> colDatas = configDataBean.getColDatas();
@@ -669,7 +669,7 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
         // onuDataBeans and createQinqConfig already cover every rule row, so each generated list
         // is built once.
         if (rowCount > 0) {
-            PreConfigDataBean configDataBean = (PreConfigDataBean) ((PreConfigTableModel) model).getObjectByRow(0);
+            PreConfigDataBean configDataBean = ((PreConfigTableModel) model).getObjectByRow(0);
             
             // onu sn白名单
             List<PreConfigDataBean> rowDatas = createOnuWhite(table1, configDataBean, onuDataBeans);
@@ -748,7 +748,7 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
         List<PreConfigDataBean> importTableRowDatas = new ArrayList<PreConfigDataBean>();
         
         if (rowCount > 0) {
-            PreConfigDataBean configDataBean = (PreConfigDataBean) ((PreConfigTableModel) model).getObjectByRow(0);
+            PreConfigDataBean configDataBean = ((PreConfigTableModel) model).getObjectByRow(0);
             
             // onu sn白名单
             List<PreConfigDataBean> rowDatas = createOnuWhite(table1, configDataBean, onuDataBeans);
@@ -782,7 +782,7 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
         Map<Integer, List<Integer>> usedSlotPortMap = new HashMap<Integer, List<Integer>>();
         
         for (int rowNo = 0; rowNo < rowCount; rowNo++) {
-            PreConfigDataBean configDataBean = (PreConfigDataBean) ((PreConfigTableModel) model).getObjectByRow(rowNo);
+            PreConfigDataBean configDataBean = ((PreConfigTableModel) model).getObjectByRow(rowNo);
             
             List<Object> colDatas = configDataBean.getColDatas();
             Object slotObject = colDatas.get(0);
@@ -825,7 +825,7 @@ public class ImportByRuleDialog extends DefaultDialog implements IHelperAction {
         // generated row.
         neIpStr = neIpStr.replace(";", "");
         for (int rowNo = 0; rowNo < rowCount; rowNo++) {
-            PreConfigDataBean configDataBean = (PreConfigDataBean) ((PreConfigTableModel) model).getObjectByRow(rowNo);
+            PreConfigDataBean configDataBean = ((PreConfigTableModel) model).getObjectByRow(rowNo);
             
             List<Object> colDatas = configDataBean.getColDatas();
             // Rule-row layout read here: 0 slot, 1 port, 3 s-VLAN step, 4 to 6 c-VLAN start, max

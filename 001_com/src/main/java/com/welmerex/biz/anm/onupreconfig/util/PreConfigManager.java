@@ -23,8 +23,8 @@ import org.openide.util.Lookup;
  */
 public class PreConfigManager {
 	
-	private static IPreConfigHelper preConfigHelper=(IPreConfigHelper)Lookup.getDefault().lookup(IPreConfigHelper.class);
-	private static IDataModel dataModel=(IDataModel)Lookup.getDefault().lookup(IDataModel.class);
+	private static IPreConfigHelper preConfigHelper=Lookup.getDefault().lookup(IPreConfigHelper.class);
+	private static IDataModel dataModel=Lookup.getDefault().lookup(IDataModel.class);
 	/**
 	 * 
 	 * 方法description: 批量删除ONU

@@ -50,7 +50,7 @@ public class PreConfigUtil {
 	private static Map<String, String> mapRes = ResourceManager.getResourceMap(ExportUtil.class);
 
 	private static IBusinessErrorCodeHelper iBusinessErrorCodeHelper = Lookup.getDefault().lookup(IBusinessErrorCodeHelper.class);
-	private static IPropertyBeanManager manager = (IPropertyBeanManager) Lookup.getDefault().lookup(IPropertyBeanManager.class);
+	private static IPropertyBeanManager manager = Lookup.getDefault().lookup(IPropertyBeanManager.class);
 
 	static {
 		loadStaticData();
@@ -82,7 +82,7 @@ public class PreConfigUtil {
 	 */
 	public static String getNeInfoMsg(int neId) {
 		String neInfoMsg = "";
-		NePropertyBean nePropertyBean = (NePropertyBean) manager.getNeMap().get(neId);
+		NePropertyBean nePropertyBean = manager.getNeMap().get(neId);
 		if (nePropertyBean != null) {
 			String msg = ResourceManager.getMessage(SavePreConfigAction.class, "saveNeDataNow");
 			// Replaces the {param1} placeholder with the NE's IP. An unknown neId yields an empty

@@ -46,7 +46,7 @@ public class CreateTemplateAction extends AbstractAction implements ContextAware
             protected ErrorCode doInBackground() throws Exception {                
                 // A new list on each run keeps a second click from reusing the previous entries.
                 ftpList = new LinkedList<FtpBean>();
-                ErrorCode errCode =((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
+                ErrorCode errCode =Lookup.getDefault().lookup(ITaskHelper.class)
                 .getFtp(ClientInfoFactory.create(0), ftpList);
                 
                 return errCode;

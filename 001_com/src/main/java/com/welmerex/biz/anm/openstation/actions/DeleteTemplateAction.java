@@ -127,7 +127,7 @@ public class DeleteTemplateAction extends AbstractAction implements
         DeleteTemplateAction action = this;
         // With a null lookup the table from the previous call stays in place.
         if(lkp != null){
-            JTable tb = (JTable)lkp.lookup(JTable.class);
+            JTable tb = lkp.lookup(JTable.class);
             action.setArg(tb);
         }
         return action;

@@ -102,7 +102,7 @@ public class ModifyTemplateAction extends AbstractAction implements
     public Action createContextAwareInstance(Lookup lkp) {
         ModifyTemplateAction action = this;
         if (lkp != null) {
-            JTable tb = (JTable) lkp.lookup(JTable.class);
+            JTable tb = lkp.lookup(JTable.class);
             action.setArg(tb);
         }
         return action;

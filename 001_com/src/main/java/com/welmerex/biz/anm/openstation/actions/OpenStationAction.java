@@ -181,10 +181,10 @@ public class OpenStationAction extends AbstractAction implements
             }
             else if (node.getType() == NodeType.NET)
             {
-                ConfigBean configBean = (ConfigBean) node.getObject();
+                ConfigBean configBean = node.getObject();
                 if (configBean != null)
                 {
-                    ConfigBeanObject configBeanObject = (ConfigBeanObject) configBean
+                    ConfigBeanObject configBeanObject = configBean
                             .getObject();
                     if (configBeanObject != null)
                     {

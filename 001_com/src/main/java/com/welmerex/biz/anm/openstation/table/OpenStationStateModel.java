@@ -87,7 +87,7 @@ public class OpenStationStateModel extends DefaultTableModel
         {
             case templateNameColumn:
                 // The bean's template must be present in OpenStationCache's template map.
-                result = ((OpenStationTemplateBean) OpenStationCache.getTemplateMap()
+                result = (OpenStationCache.getTemplateMap()
                         .get(bean.getTemplateId())).getTemplateName();
                 break;
             case neNameColumn:

@@ -85,7 +85,7 @@ public class TemplateTableModel extends DefaultTableModel
         OpenStationTemplateBean bean = templateVector.get(row);
         // The creator is looked up for every cell, whatever the column, but only the creator
         // column uses the result. An unknown user shows as an empty string.
-        UserBean userBean = PrivilegeMgrStaticData.getUserById((int) bean
+        UserBean userBean = PrivilegeMgrStaticData.getUserById(bean
                 .getUserId());
         Object object = "";
         switch (column)

@@ -41,7 +41,7 @@ public class SaveAllAction extends AbstractFHTableAction {
         Action instanceAction = super.createContextAwareInstance(actionContext);
         // Enabled only while the upload component that holds the table reports unsaved changes.
         // Outside such a component the instance keeps the enabled state it got from super.
-        PmPonFlowUploadTopComponent tc = (PmPonFlowUploadTopComponent)MiscUtils
+        PmPonFlowUploadTopComponent tc = MiscUtils
                 .lookupParent(this.getTable(), PmPonFlowUploadTopComponent.class);
         if (tc != null){
             instanceAction.setEnabled(tc.isMoidfy());

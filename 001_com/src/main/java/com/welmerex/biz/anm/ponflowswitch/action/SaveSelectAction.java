@@ -41,7 +41,7 @@ public class SaveSelectAction extends AbstractFHTableAction {
         if (this.getTable() == null) {
             return super.createContextAwareInstance(actionContext);
         }
-        PmPonFlowUploadTopComponent tc = (PmPonFlowUploadTopComponent)MiscUtils
+        PmPonFlowUploadTopComponent tc = MiscUtils
                 .lookupParent(this.getTable(), PmPonFlowUploadTopComponent.class);
         Action instanceAction = super.createContextAwareInstance(actionContext);
         // Enabled only with at least one selected row, an enclosing upload component and a

@@ -98,7 +98,7 @@ public class BindingToNeAction extends AbstractAction implements ContextAwareAct
 					// Selected rows are view indexes; mapping them to model rows keeps sorting or
 					// filtering from picking the wrong profile.
 					int actualRow = TableModelWrapperUtils.getActualRowAt(model, selectedRow);
-					PonPmProfileBean bean = ((PonPmProfileTableModel)templateTableModel).getRowData(actualRow);
+					PonPmProfileBean bean = templateTableModel.getRowData(actualRow);
 					this.ponPmProfileBeans.add(bean);
 				}
 				List<Integer> templateIds = this.ponPmProfileBeans.stream().map(PonPmProfileBean::getProfileId).collect(Collectors.toList());
@@ -191,7 +191,7 @@ public class BindingToNeAction extends AbstractAction implements ContextAwareAct
 			return this;
 		}
 		if (lkp != null) {
-			JTable tb = (JTable) lkp.lookup(JTable.class);
+			JTable tb = lkp.lookup(JTable.class);
 			setArg(tb);
 			// Enabled for any non-empty selection; actionPerformed chooses single or batch mode
 			// from the row count.

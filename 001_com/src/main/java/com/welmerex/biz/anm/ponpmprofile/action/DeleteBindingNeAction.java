@@ -136,7 +136,7 @@ public class DeleteBindingNeAction extends AbstractAction implements ContextAwar
 			return this;
 		}
 		if (lkp != null) {
-			JTable tb = (JTable) lkp.lookup(JTable.class);
+			JTable tb = lkp.lookup(JTable.class);
 			setArg(tb);
 			boolean flag =false;
 			// Enabled only when exactly one row is selected and that profile is bound to at least

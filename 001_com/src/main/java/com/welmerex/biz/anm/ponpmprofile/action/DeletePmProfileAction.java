@@ -108,7 +108,7 @@ public class DeletePmProfileAction extends AbstractAction implements ContextAwar
             return this;
         }
         if (lkp != null) {
-            JTable tb = (JTable) lkp.lookup(JTable.class);
+            JTable tb = lkp.lookup(JTable.class);
             setArg(tb);
             // Enabled for any non-empty selection.
             this.setEnabled((tb.getSelectedRowCount() > 0));

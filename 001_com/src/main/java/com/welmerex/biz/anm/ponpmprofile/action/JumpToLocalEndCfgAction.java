@@ -84,7 +84,7 @@ public class JumpToLocalEndCfgAction extends AbstractAction implements ContextAw
 		List<CmdPageBean> lstPage = new ArrayList<>();
 		if (MiscUtils.isNullOrEmpty(configItem.getAction())) {
 			@SuppressWarnings("unchecked")
-			Map<Integer, CmdPageBean> lstPages = (Map<Integer, CmdPageBean>) UNMBuzMenuParser
+			Map<Integer, CmdPageBean> lstPages = UNMBuzMenuParser
 					.getMapConfigItemPage().get(6275);
 			CmdPageBean cmdPageBean = lstPages.get(6275);
 			lstPage = Arrays.asList(cmdPageBean);

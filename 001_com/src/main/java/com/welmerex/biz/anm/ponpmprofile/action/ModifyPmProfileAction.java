@@ -66,7 +66,7 @@ public class ModifyPmProfileAction extends AbstractAction implements ContextAwar
         }
 
         if (lkp != null) {
-            JTable tb = (JTable) lkp.lookup(JTable.class);
+            JTable tb = lkp.lookup(JTable.class);
             action.setArg(tb);
 
             // Enabling needs exactly one selected row; otherwise the action stays disabled.

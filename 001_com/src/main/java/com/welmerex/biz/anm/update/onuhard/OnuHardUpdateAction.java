@@ -165,9 +165,9 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 	private List<Long> objectIds;
 	
 	protected Vector<OnuVersionBean> vecSelectedOnu = new Vector<>();
-    private IBoardSoftAndHardVersionHelper helper = (IBoardSoftAndHardVersionHelper)
+    private IBoardSoftAndHardVersionHelper helper =
     		Lookup.getDefault().lookup(IBoardSoftAndHardVersionHelper.class);
-    private IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+    private IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
     private Map<Integer, OntBean> ontBeanMap = new HashMap<>();
 	
 	public OnuHardUpdateAction() {
@@ -212,7 +212,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 				for (OntBean ontBean : ontBeanArray) {
 					ontBeanMap.put(ontBean.getId(), ontBean);
 				}
-				error = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class)).getFtp(ClientInfoFactory.create(0),
+				error = Lookup.getDefault().lookup(ITaskHelper.class).getFtp(ClientInfoFactory.create(0),
 						fetchedList);
 				return error;
 			}
@@ -328,7 +328,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 		isDefault.setSelected(true);
 		FtpDirConfig ftpDirConfig = new FtpDirConfig();
 		
-		ErrorCode error = ((IFtpConfigHelper) Lookup.getDefault().lookup(IFtpConfigHelper.class))
+		ErrorCode error = Lookup.getDefault().lookup(IFtpConfigHelper.class)
 				.getDirForTaskCode(ClientInfoFactory.create(0), ftpDirConfig);
 		if (ErrorCodeUtil.isSuccess(error))
 		{
@@ -833,7 +833,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 								int selectedIndex = 0;
 								for (int i=0; i<itemCount; i++)
 								{
-									NameValue tempItem = (NameValue) model.getElementAt(i);
+									NameValue tempItem = model.getElementAt(i);
 									if (null == tempItem)
 									{
 										continue;
@@ -891,7 +891,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 				// A row is taken only if it belongs to the task just submitted, and only if it is
 				// final. Messages containing the execute or wait text are skipped unless they also
 				// contain the device-return text. Each ONU is listed once, keyed by its id.
-				if (Integer.parseInt(((Long) bean.id).toString()) == Integer.parseInt(taskBean.getId().toString())
+				if (Integer.parseInt(bean.id.toString()) == Integer.parseInt(taskBean.getId().toString())
 					&& ((!message.contains(execString)&&!message.contains(waitString))||message.contains(devReturn))
 					&& !objectIds.contains(objectId))
 				{
@@ -945,7 +945,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 	 * Shows "<board name>-<ONU text>". If the board lookup fails, only the ONU text is appended.
 	 */
 	private void appendName(StringBuilder stringBuilder, OnuVersionBean bean) {
-		ICmModel cmDataModel = (ICmModel) Lookup.getDefault().lookup(ICmModel.class);
+		ICmModel cmDataModel = Lookup.getDefault().lookup(ICmModel.class);
 		try {
 			BoardBean boardBean = cmDataModel.getBoard(ClientInfoFactory.create(0), bean.getBoardId());
 			stringBuilder.append(boardBean.getBoardDisplayName());
@@ -1030,7 +1030,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 		}
 
 		List<FileBean> fileBeans = new LinkedList<FileBean>();
-		ErrorCode errorCode2 = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
+		ErrorCode errorCode2 = Lookup.getDefault().lookup(ITaskHelper.class)
 				.getFtpFiles(CoreUtils.create(0), selectFtpBean, fileBeans);
 		if (!ErrorCodeUtil.isSuccess(errorCode2))
 		{
@@ -1070,7 +1070,7 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 				: getListComboBox().getSelectedItem().toString();
 		FtpDirConfig ftpDirConfig = new FtpDirConfig();
 
-		((IFtpConfigHelper) Lookup.getDefault().lookup(IFtpConfigHelper.class))
+		Lookup.getDefault().lookup(IFtpConfigHelper.class)
 				.getDirForTaskCode(ClientInfoFactory.create(0), ftpDirConfig);
 		
 		// The length limit depends on the NE type and the FTP directory setting.

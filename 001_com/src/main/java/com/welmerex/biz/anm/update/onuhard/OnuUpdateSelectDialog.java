@@ -292,9 +292,9 @@ public class OnuUpdateSelectDialog extends DefaultBaseSelectDialog<OnuVersionBea
 				vector.add(objects);
 			}
 		}
-		Object[][] resultDatas = (Object[][]) new Object[vector.size()][columnNames.length];
+		Object[][] resultDatas = new Object[vector.size()][columnNames.length];
 		for (int i = 0; i < vector.size(); i++) {
-			resultDatas[i] = (Object[]) vector.get(i);
+			resultDatas[i] = vector.get(i);
 		}
 		dm.setDataVector(resultDatas, columnNames);
 	}

@@ -1197,7 +1197,7 @@ public class BusiBoardUpdateAction extends AbstractNmAction {
         // 最大文件长度
         FtpDirConfig ftpDirConfig = new FtpDirConfig();
         IFtpConfigHelper nfh = 
-                (IFtpConfigHelper) Lookup.getDefault().lookup(IFtpConfigHelper.class);
+                Lookup.getDefault().lookup(IFtpConfigHelper.class);
         nfh.getDirForTaskCode(ClientInfoFactory.create(0), 
                 ftpDirConfig);
         int maxAllowFileNameLength = TaskUtil
@@ -1367,7 +1367,7 @@ public class BusiBoardUpdateAction extends AbstractNmAction {
                 String message = bean.getExtendObject().toString();
                 // Batches may carry results of other tasks. Both ids go through their decimal text
                 // to int, so ids beyond int range make parseInt throw.
-                if (Integer.parseInt(((Long) bean.id).toString()) == Integer
+                if (Integer.parseInt(bean.id.toString()) == Integer
                         .parseInt(taskBean.getId().toString())) {
                     if (!((message.contains(execString) || message
                             .contains(waitString)) && !message

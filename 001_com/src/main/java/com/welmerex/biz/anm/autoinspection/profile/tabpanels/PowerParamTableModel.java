@@ -170,7 +170,7 @@ public class PowerParamTableModel extends ParamTableModel {
 		//默认为0
 		double cellValue = 0;
 		if(cti.getValueMap().containsKey(checkParams.get(row).getiParamId())){
-			String strValue= (String) cti.getValueMap().get(checkParams.get(row).getiParamId()) ;
+			String strValue= cti.getValueMap().get(checkParams.get(row).getiParamId()) ;
 			if(!strValue.isEmpty())
 				cellValue = Double.parseDouble(strValue);	
 		}

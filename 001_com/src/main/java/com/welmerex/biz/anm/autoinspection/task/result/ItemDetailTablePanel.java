@@ -333,7 +333,7 @@ public class ItemDetailTablePanel extends JPanel {
 				String logicDomainName = "/";
 
 				if (neId != -1) {
-					ConfigTreeNode node = (ConfigTreeNode) CoreUtils.getIConfigTreeManager().find(neId);
+					ConfigTreeNode node = CoreUtils.getIConfigTreeManager().find(neId);
 					if (node != null) {
 						ConfigBean configBean = node.getConfigBean();
 						neName = configBean.getObject().toString();

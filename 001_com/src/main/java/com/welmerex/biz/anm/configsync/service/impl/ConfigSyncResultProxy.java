@@ -52,7 +52,7 @@ public class ConfigSyncResultProxy
         {
             actualModelModel = (IExtraTableTcModel) TableModelWrapperUtils
                     .getActualTableModel(table.getModel());
-            component = (ConfigSyncResultComponent) MiscUtils.lookupParent(
+            component = MiscUtils.lookupParent(
                     table, ConfigSyncResultComponent.class);
 
         } catch (Exception e)

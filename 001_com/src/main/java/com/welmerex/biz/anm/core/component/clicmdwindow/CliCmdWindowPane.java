@@ -244,7 +244,7 @@ public class CliCmdWindowPane extends JPanel {
                 // Net id 3 is always left out of the IP list.
                 if(3 == netId.intValue()) continue;
                 IPropertyBeanManager propertyBeanManager = Lookup.getDefault().lookup(IPropertyBeanManager.class);
-                NePropertyBean bean = (NePropertyBean) propertyBeanManager.getNeMap().get(netId.intValue());
+                NePropertyBean bean = propertyBeanManager.getNeMap().get(netId.intValue());
                 ipList.add(bean.getIp());
             }
         }    

@@ -132,7 +132,7 @@ public class MsanDeltResultTableModel extends TaskResultTableModel {
             return null;
         }
 
-        TaskResultBean taskResultBean = (TaskResultBean) data.get(row);
+        TaskResultBean taskResultBean = data.get(row);
         Object extendObject = taskResultBean.getExtendObject();
         XdslDeltResultIceHolder holder = null;
         if (extendObject != null && extendObject instanceof XdslDeltResultIceHolder) {

@@ -118,7 +118,7 @@ public class MsanLoopResultTableModel extends TaskResultTableModel {
             return null;
         }
 
-        TaskResultBean taskResultBean = (TaskResultBean) data.get(row);
+        TaskResultBean taskResultBean = data.get(row);
         Object extendObject = taskResultBean.getExtendObject();
         XdslOutLineResultIceHolder iceHolder = null;
         if (extendObject != null && extendObject instanceof XdslOutLineResultIceHolder) {

@@ -86,7 +86,7 @@ public class MsanPortRateResultTableModel extends TaskResultTableModel {
             return null;
         }
 
-        TaskResultBean taskResultBean = (TaskResultBean) data.get(row);
+        TaskResultBean taskResultBean = data.get(row);
         Object extendObject = taskResultBean.getExtendObject();
         XdslPortRateResultIceHolder iceHolder = null;
         if (extendObject != null && extendObject instanceof XdslPortRateResultIceHolder) {

@@ -146,7 +146,7 @@ public class MsanSeltResultTableModel extends TaskResultTableModel {
 		if (!validateRow(row)) {
 			return null;
 		}
-		TaskResultBean taskResultBean = (TaskResultBean) data.get(row);
+		TaskResultBean taskResultBean = data.get(row);
 		Object extendObject = taskResultBean.getExtendObject();
 		XdslSeltResultIceHolder iceHolder = null;
 		if (extendObject != null && extendObject instanceof XdslSeltResultIceHolder){

@@ -105,7 +105,7 @@ public class PmSwitchSplitPane extends Splitpane
     private ProgressHandle handle;
 	private PmSwitchTopComponent topComponent;
 	private SwingWorker<ErrorCode, Void> worker;
-	private IPmSwitchHelper pmSwitchHelper = (IPmSwitchHelper) Lookup.getDefault()
+	private IPmSwitchHelper pmSwitchHelper = Lookup.getDefault()
         				.lookup(IPmSwitchHelper.class);
 	private TreeTableNode lastNeNode;
 	private TreeTableNode lastBoardNode;
@@ -258,7 +258,7 @@ public class PmSwitchSplitPane extends Splitpane
 						// The tree-table selection is read again on every call rather than
 						// captured once, so the result follows whichever row is selected at that
 						// moment.
-						ConfigBean configBean = (ConfigBean) node.getUzerObject();
+						ConfigBean configBean = node.getUzerObject();
 						int id = configBean.getNetId();
 						NodeType nodeType = configBean.getType();
 
@@ -426,7 +426,7 @@ public class PmSwitchSplitPane extends Splitpane
 					@Override
 					public boolean filterNode(TristateMutableTreeNode node) {
 						
-						ConfigBean configBean = (ConfigBean) node.getUzerObject();
+						ConfigBean configBean = node.getUzerObject();
 						int id = configBean.getNetId();
 						NodeType nodeType = configBean.getType();
 

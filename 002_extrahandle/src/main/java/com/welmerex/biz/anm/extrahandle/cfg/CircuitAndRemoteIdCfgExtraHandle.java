@@ -69,10 +69,10 @@ public class CircuitAndRemoteIdCfgExtraHandle extends
 			// Columns 7 and 8 of the first table are taken by zero-based position, so reordering
 			// the table columns means changing circuitCol and remoteCol.
 			TableElement tableElement = this.getPageElement().getTableElement(0);
-			FieldElement circuitElement = (FieldElement) tableElement.getFieldElements().get(
+			FieldElement circuitElement = tableElement.getFieldElements().get(
 					circuitCol);
 			AbstractCellModel circuitCellModel = circuitElement.getCellModel();
-			FieldElement remoteElement = (FieldElement) tableElement.getFieldElements().get(
+			FieldElement remoteElement = tableElement.getFieldElements().get(
 					remoteCol);
 			AbstractCellModel remoteCellModel = remoteElement.getCellModel();
 

@@ -20,7 +20,7 @@ public class ExtraHandleUtil {
 		if (rowDataBean == null || colIndex < 0 || colIndex >= rowDataBean.getChildCount()) {
 			return -1;
 		}
-		NodeDataBean cellBean = (NodeDataBean) rowDataBean.getChildAt(colIndex);
+		NodeDataBean cellBean = rowDataBean.getChildAt(colIndex);
 		if (cellBean == null || cellBean.getValue() == null) {
 			return -1;
 		}
@@ -58,7 +58,7 @@ public class ExtraHandleUtil {
 		int totalRowCount = rootNodeData.getChildCount();
 		int newRowStartIndex = totalRowCount - newRowCount;
 		for (int i = 0; i < newRowStartIndex; i++) {
-			NodeDataBean rowBean = (NodeDataBean) rootNodeData.getChildAt(i);
+			NodeDataBean rowBean = rootNodeData.getChildAt(i);
 			if (rowBean != null) {
 				cellList.add(getLongValue(rowBean, colIndex));
 			}

@@ -321,7 +321,7 @@ public class GlobalConfigONUUpgradeSelectDialog extends DefaultDialogCellModel {
         // Only counts rows for the display text; data is left unchanged.
         int size = 0;
         if(value != null) {
-            size = changeByteDataToBean((byte[]) (byte[]) value).size();
+            size = changeByteDataToBean((byte[]) value).size();
         }
         return size + this.bundle.getString("err.typeNum");
     }

@@ -68,7 +68,7 @@ public class GponDataServiceProfileExtraHandle extends RelevanceAbstractExtraHan
 		// 根据能力集判断VLAN属于哪个版本
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
 		if (frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+			DeviceCapabilityBean capabilityBean = frame.getObjectService()
 					.getData(DeviceCapabilityBean.class);
 			vlanCapability = capabilityBean.getCapability().getVlanVersion();
 		}
@@ -285,7 +285,7 @@ public class GponDataServiceProfileExtraHandle extends RelevanceAbstractExtraHan
 		// 根据能力集判断VLAN属于哪个版本
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
 		if (frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+			DeviceCapabilityBean capabilityBean = frame.getObjectService()
 					.getData(DeviceCapabilityBean.class);
 			vlanCapability = capabilityBean.getCapability().getVlanVersion();
 		}

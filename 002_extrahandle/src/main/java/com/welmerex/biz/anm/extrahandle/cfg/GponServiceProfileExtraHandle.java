@@ -263,7 +263,7 @@ public class GponServiceProfileExtraHandle extends AbstractExtraHandle {
                     // main row has at least one port of business type 1, the voice entry (600) is
                     // offered as well.
                     for (int i = 0; i < portList.size(); i++) {
-                        PortBean portBean = (PortBean) portList.get(i);
+                        PortBean portBean = portList.get(i);
                         int portBizType = this.icmStaticDataProvider.getONUPortBizType(portBean.getPortTypeId());
                         if (portBizType == 1) {
                             selectCellModel.getItems().clear();

@@ -124,7 +124,7 @@ public class HideMainTableExtraHandle extends AbstractExtraHandle {
         if (component == null) {
             return null;
         }
-        JTabbedPane subTab = (JTabbedPane) MiscUtils.lookupChild(component, JTabbedPane.class);
+        JTabbedPane subTab = MiscUtils.lookupChild(component, JTabbedPane.class);
 
         if (subTab != null) {
             return subTab.getSelectedComponent();

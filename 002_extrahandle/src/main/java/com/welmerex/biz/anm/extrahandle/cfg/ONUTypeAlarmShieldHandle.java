@@ -45,7 +45,7 @@ public class ONUTypeAlarmShieldHandle extends AbstractExtraHandle {
         // 获取第一个表头
         TableElement tableElement = this.getPageElement().getTableElement(0);
         // 获取字段
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(ONU_TYPE_COL);
+        FieldElement fieldElement = tableElement.getFieldElements().get(ONU_TYPE_COL);
         // 获取ONU类型与MD5的映射
         this.profileMd5Map = ONUCapabilityUtil.getOnuTypeToMD5Map(this.business.getNeID());
         // This reverse map turns the MD5 values read from the device back into profile ids in

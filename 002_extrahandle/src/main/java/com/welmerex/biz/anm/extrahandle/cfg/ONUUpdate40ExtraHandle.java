@@ -57,7 +57,7 @@ public class ONUUpdate40ExtraHandle extends AbstractExtraHandle {
         // 获取第1个表头
         TableElement tableElement = this.getPageElement().getTableElement(1);
         // 获取字段
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(0);
+        FieldElement fieldElement = tableElement.getFieldElements().get(0);
         // 获取单元格模型
         AbstractCellModel cellModel = fieldElement.getCellModel();
         this.profileMd5Map = ONUCapabilityUtil.getOnuTypeToMD5Map(this.business.getNeID());

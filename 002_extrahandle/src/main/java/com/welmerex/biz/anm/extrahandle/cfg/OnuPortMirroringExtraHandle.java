@@ -187,7 +187,7 @@ public class OnuPortMirroringExtraHandle extends AbstractExtraHandle {
         // PON, ONU).
         for (int i = 0; i < onuList.size(); i++) {
             Integer[] arr = onuList.get(i);
-            TableElement tableEle = (TableElement) this.getPageElement()
+            TableElement tableEle = this.getPageElement()
                     .getTableElement(tableIndex1);
             List<FieldElement> fieldEles = tableEle.getFieldElements();
             for (int j = 0; j < fieldEles.size(); j++) {

@@ -28,7 +28,7 @@ public class PortDescriptionExtraHandle extends AbstractExtraHandle {
 	@Override
 	public boolean preHandle() {
 		TableElement tableElement = getPageElement().getTableElement(0);
-		FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(SLOT_NO_COL);
+		FieldElement fieldElement = tableElement.getFieldElements().get(SLOT_NO_COL);
 		AbstractCellModel cellModel = fieldElement.getCellModel();
 		
 		// NE type 115 caps slots at 5, every other type at 20.

@@ -47,9 +47,9 @@ public class PvcBindingFlowPolicyExtraHandle extends RelevanceAbstractExtraHandl
 		// Column 0 of table 0 is the slot field and column 1 the port field; bindSlotPort ties the
 		// port choices to the chosen slot for the listed board types.
 		TableElement tableElement = this.getPageElement().getTableElement(0);
-		FieldElement feSlot = (FieldElement) tableElement.getFieldElements()
+		FieldElement feSlot = tableElement.getFieldElements()
 				.get(0);
-		FieldElement fePort = (FieldElement) tableElement.getFieldElements()
+		FieldElement fePort = tableElement.getFieldElements()
 				.get(1);
 		HashSet<Integer> hsSupportBoardType = new HashSet<Integer>(6);
 		hsSupportBoardType.add(1047);
@@ -112,8 +112,8 @@ public class PvcBindingFlowPolicyExtraHandle extends RelevanceAbstractExtraHandl
 		PageDataBean pageData = this.getPageData();
 		TableDataBean tableData = pageData.getTableData(0);
 		// 获取到相应行的父节点对象
-		NodeDataBean root = (NodeDataBean) tableData.getNodeData();
-		NodeDataBean parentNode = ((NodeDataBean) root.getNodes().get(row))
+		NodeDataBean root = tableData.getNodeData();
+		NodeDataBean parentNode = root.getNodes().get(row)
 				.getFirstLoopNode();
 		List<NodeDataBean> rowNodes = new ArrayList<NodeDataBean>();
 		// 构造新增加的节点
@@ -123,7 +123,7 @@ public class PvcBindingFlowPolicyExtraHandle extends RelevanceAbstractExtraHandl
 		for (int i = 0; i < 8; i++) {
 			List<NodeDataBean> columnNodes = new ArrayList<NodeDataBean>();
 			for (int j = 0; j < elements.size(); j++) {
-				FieldElement element = (FieldElement) elements.get(j);
+				FieldElement element = elements.get(j);
 				// Column 0 holds the sub-row index 0..7 as a Long; other columns start as a
 				// two-byte zero array.
 				if (j == 0) {

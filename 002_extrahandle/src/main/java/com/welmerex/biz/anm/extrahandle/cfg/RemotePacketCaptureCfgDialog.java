@@ -297,7 +297,7 @@ public class RemotePacketCaptureCfgDialog extends DefaultDialogCellModel {
 		if(totalLength<=2)
 			return ruleList;
 		
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream((byte[]) tmpObj));
+		DataInputStream in = new DataInputStream(new ByteArrayInputStream(tmpObj));
 		try {
 			
 			// The count is read as a signed short, so a negative value runs no iterations and

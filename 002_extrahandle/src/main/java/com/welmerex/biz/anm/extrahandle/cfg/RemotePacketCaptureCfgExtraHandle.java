@@ -62,7 +62,7 @@ public class RemotePacketCaptureCfgExtraHandle extends RelevanceAbstractExtraHan
 			int vlanCapability = 0;
 			AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(this.business.getNeID());
 			if (frame != null) {
-				DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class);
+				DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
 				vlanCapability = capabilityBean.getCapability().getVlanVersion();
 			}
 			flowRulePageId = vlanCapability == 1 ? 1924 : 3359;
@@ -199,7 +199,7 @@ public class RemotePacketCaptureCfgExtraHandle extends RelevanceAbstractExtraHan
 			handErrorMag(ErrorCodeUtil.getErrorMsg(errorCode));
 			return false;
 		}
-		PageDataBean pageBean = (PageDataBean) newConfiguration.getPageData();
+		PageDataBean pageBean = newConfiguration.getPageData();
 		TableDataBean dataBean = pageBean.getTableData(0);
 		for (int i = 0; i < dataBean.getRowCount(); i++) {
 			// Column 0 of the first table holds the trunk group number. Rows with no value are
@@ -394,7 +394,7 @@ public class RemotePacketCaptureCfgExtraHandle extends RelevanceAbstractExtraHan
 			rtnValue = false;
 			errors.add(ErrorCodeUtil.getErrorMsg(errorCode));
 		} else {
-			PageDataBean pageBean = (PageDataBean) newConfiguration.getPageData();
+			PageDataBean pageBean = newConfiguration.getPageData();
 			TableDataBean dataBean = pageBean.getTableData(0);
 			if (dataBean != null) {
 				for (int i = 0; i < dataBean.getRowCount(); i++) {

@@ -320,7 +320,7 @@ public class SelectFileDialog extends DefaultDialogCellModel {
         }
         Iterator<DefaultMutableTreeNode> it = selectedNodeList.iterator();
         while (it.hasNext()) {
-            DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) it.next();
+            DefaultMutableTreeNode defaultMutableTreeNode = it.next();
             fb = (FileBean) defaultMutableTreeNode.getUserObject();
             list.add(fb);
         }

@@ -99,7 +99,7 @@ public class ServiceProfileModel extends DefaultTableModel {
      * sees the change.
      */
     public void updateBeans(int row) {
-        Vector v = (Vector) getDataVector().get(row);
+        Vector v = getDataVector().get(row);
         ServiceProfileBean bean = new ServiceProfileBean();
         bean.setType(Integer.valueOf(v.get(0).toString()));
         bean.setProfileId(Integer.valueOf(v.get(1).toString()));

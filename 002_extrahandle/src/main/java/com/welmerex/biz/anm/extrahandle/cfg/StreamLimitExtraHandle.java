@@ -180,7 +180,7 @@ public class StreamLimitExtraHandle extends AbstractExtraHandle {
 					continue;
 				}
 
-				NodeDataBean cellDataBean = (NodeDataBean) rowNodeDataBean
+				NodeDataBean cellDataBean = rowNodeDataBean
 						.getChildAt(ruleDomainIndex);
 				if (cellDataBean == null
 						|| !(cellDataBean.getValue() instanceof byte[])) {
@@ -263,7 +263,7 @@ public class StreamLimitExtraHandle extends AbstractExtraHandle {
 						continue;
 					}
 
-					NodeDataBean cellDataBean = (NodeDataBean) rowNodeDataBean
+					NodeDataBean cellDataBean = rowNodeDataBean
 							.getChildAt(ruleDomainIndex);
 					if (cellDataBean == null
 							|| !(cellDataBean.getValue() instanceof byte[])) {

@@ -132,7 +132,7 @@ public class StreamLimitRuleDataProvider extends DefaultRuleDataProvider {
 
 			rule.setType(ruleBytes[startIndex++]);
 
-			int len = getDataLenMap().get((int) rule.getType());
+			int len = getDataLenMap().get(rule.getType());
 
 			byte[] valueBytes = new byte[6];
 			System.arraycopy(ruleBytes, startIndex, valueBytes, 0, 6);
@@ -180,7 +180,7 @@ public class StreamLimitRuleDataProvider extends DefaultRuleDataProvider {
 				stream.write(new byte[1]);// 属性
 				stream.write((byte) rule.getType());
 
-				int len = getDataLenMap().get((int) rule.getType());
+				int len = getDataLenMap().get(rule.getType());
 
 				stream.write(RuleHandleUtil.convertRuleStrToValue(
 						rule.getType(), len, rule.getValue()));

@@ -40,7 +40,7 @@ public class StreamRuleTemplateDataProvider extends DefaultRuleDataProvider {
 			rule.setId(i + 1);
 			rule.setType(ruleBytes[startIndex++]);
 
-			int len = getDataLenMap().get((int) rule.getType());
+			int len = getDataLenMap().get(rule.getType());
 
 			byte[] valueBytes = new byte[6];
 			System.arraycopy(ruleBytes, startIndex, valueBytes, 0, 6);
@@ -83,7 +83,7 @@ public class StreamRuleTemplateDataProvider extends DefaultRuleDataProvider {
 				// 打包规则
 				stream.write((byte) rule.getType());
 
-				int len = getDataLenMap().get((int) rule.getType());
+				int len = getDataLenMap().get(rule.getType());
 
 				stream.write(RuleHandleUtil.convertRuleStrToValue(
 						rule.getType(), len, rule.getValue()));

@@ -23,7 +23,7 @@ public class SyncPTPConfigExtraHandle extends AbstractExtraHandle
         // 当用户修改非对称时延时，则置非对称数值的可编辑性。
         if (tableIndex == 1 && curCol == COL_ASYMMETRIC_DELAY)
         {
-            Long staus = (Long) getTableLongValue(tableIndex, curRow, curCol);
+            Long staus = getTableLongValue(tableIndex, curRow, curCol);
             if (null != staus)
             {
                 boolean isActive = (staus != null && staus.longValue() != 0) ? true : false;
@@ -45,7 +45,7 @@ public class SyncPTPConfigExtraHandle extends AbstractExtraHandle
         {
             for (int i = 0; i < rowCount; i++)
             {
-                Long staus = (Long) getTableLongValue(tableIndex, i, COL_ASYMMETRIC_DELAY);
+                Long staus = getTableLongValue(tableIndex, i, COL_ASYMMETRIC_DELAY);
                 if (null != staus)
                 {
                     boolean isActive = (staus != null && staus.longValue() != 0) ? true : false;

@@ -36,7 +36,7 @@ public class SyscTransferExtraHandle extends AbstractExtraHandle
         // 当用户修改VLAN时，则置vlan标签的可编辑性。
         if (tableIndex == 1 && curCol == colVlanTag)
         {
-            Long staus = (Long) getTableLongValue(tableIndex, curRow, curCol);
+            Long staus = getTableLongValue(tableIndex, curRow, curCol);
             if (null != staus)
             {
                 boolean isActive = (staus != null && staus.longValue() != 0) ? true : false;
@@ -54,7 +54,7 @@ public class SyscTransferExtraHandle extends AbstractExtraHandle
         {
             for (int i = 0; i < rowCount; i++)
             {
-                Long staus = (Long) getTableLongValue(tableIndex, i, colVlanTag);
+                Long staus = getTableLongValue(tableIndex, i, colVlanTag);
                 if (null != staus)
                 {
                     boolean isActive = (staus != null && staus.longValue() != 0) ? true : false;

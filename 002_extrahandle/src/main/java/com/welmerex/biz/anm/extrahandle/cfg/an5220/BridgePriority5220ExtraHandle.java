@@ -47,7 +47,7 @@ public class BridgePriority5220ExtraHandle extends RelevanceAbstractExtraHandle 
     @Override
     public boolean dealRelatedData() {
         TableElement tableElement = getPageElement().getTableElement(tableIndex);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(bridgeNo);
+        FieldElement fieldElement = tableElement.getFieldElements().get(bridgeNo);
         AbstractCellModel cellModel = fieldElement.getCellModel();
         // 查询网桥基础配置的表格的网桥编号
         ConfigurationBean newConfiguration = new ConfigurationBean();

@@ -278,7 +278,7 @@ public class DsItemVDSLVNProfileDialog extends DefaultDialogCellModel {
 			return ruleList;
 		}
 		DataInputStream inStream = new DataInputStream(
-				new ByteArrayInputStream((byte[]) datas));	
+				new ByteArrayInputStream(datas));	
 		try {
 			// count (short), then per item: tone (short), level (short), 4 reserved bytes
 			int itemNum = inStream.readShort();

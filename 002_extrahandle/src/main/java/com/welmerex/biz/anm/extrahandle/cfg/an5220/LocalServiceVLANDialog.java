@@ -219,11 +219,11 @@ public class LocalServiceVLANDialog extends DefaultDialogCellModel{
 		
 		String retValue = "";
 		
-		DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[]) ((byte[]) value)));
+		DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[]) value));
 		
 		try {
 			
-			byte[] newValue = (byte[])((byte[]) value);		
+			byte[] newValue = (byte[]) value;		
 			// This writes into the caller's array, since no copy is made. Byte 7 is the low byte
 			// of the board-type short, forced to 1 as getData writes it. Arrays shorter than 8
 			// bytes throw here, outside the IOException catch.

@@ -120,7 +120,7 @@ public class PVCProfile5220ExtraHandle extends AbstractExtraHandle {
         // 遍历Profile列表，默认Profile不允许增加某些参数
         for (int curRow = 0; curRow < getTableRowCount(0); curRow++) {
             NodeDataBean profileId = getNodeDataBean(0, curRow, PROFILE_ID_COL);
-            Long profileIdValue = (Long) getLongValue(profileId);
+            Long profileIdValue = getLongValue(profileId);
             // A profile whose id is 0 is locked for editing.
             if (profileIdValue != null && profileIdValue.equals(0l)) {
                 // 使能默认Profile不允许增删改

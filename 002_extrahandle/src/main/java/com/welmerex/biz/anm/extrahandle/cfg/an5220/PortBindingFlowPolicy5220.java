@@ -66,9 +66,9 @@ public class PortBindingFlowPolicy5220 extends RelevanceAbstractExtraHandle {
         TableElement tableElement = getPageElement().getTableElement(0);
 
         // 获取槽号选择框上数据
-        FieldElement feSlot = (FieldElement) tableElement.getFieldElements().get(slotNoCol);
+        FieldElement feSlot = tableElement.getFieldElements().get(slotNoCol);
         // 获取端口号选择框上数据
-        FieldElement fePort = (FieldElement) tableElement.getFieldElements().get(ponNoCol);
+        FieldElement fePort = tableElement.getFieldElements().get(ponNoCol);
 
         // The capacity 3 is only a starting size, and the set grows to hold all five board types.
         HashSet<Integer> hsSupportBoardType = new HashSet<Integer>(3);

@@ -36,9 +36,9 @@ public class PvcBindingFlowPolicy5220ExtraHandle extends
 
 	@Override
 	public boolean preHandle() {
-		TableElement tableElement=(TableElement)getPageElement().getTableElement(0);
-		FieldElement feSlot=(FieldElement) tableElement.getFieldElements().get(slotNoCol);
-		FieldElement fePort=(FieldElement) tableElement.getFieldElements().get(ponNoCol);
+		TableElement tableElement=getPageElement().getTableElement(0);
+		FieldElement feSlot= tableElement.getFieldElements().get(slotNoCol);
+		FieldElement fePort= tableElement.getFieldElements().get(ponNoCol);
 		HashSet<Integer> hsSupportBoardType= new HashSet<Integer>(3);
 		hsSupportBoardType.add(8102);
 		hsSupportBoardType.add(8101);

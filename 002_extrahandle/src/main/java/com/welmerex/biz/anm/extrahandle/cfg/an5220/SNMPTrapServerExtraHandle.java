@@ -30,7 +30,7 @@ public class SNMPTrapServerExtraHandle extends AbstractExtraHandle {
         if (data != null) {
             int rowCount = data.getNodes().size();
             for (int i = 0; i < rowCount; i++) {
-                NodeDataBean nodeData = (NodeDataBean) data.getNodes().get(i);
+                NodeDataBean nodeData = data.getNodes().get(i);
                 NodeDataBean itemData = nodeData.getChildAt(IP_COL);
 
                 // The IP column is locked for rows that came from the device or database and

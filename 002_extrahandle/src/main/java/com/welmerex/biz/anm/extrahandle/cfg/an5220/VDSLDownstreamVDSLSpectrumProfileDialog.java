@@ -183,7 +183,7 @@ public class VDSLDownstreamVDSLSpectrumProfileDialog extends DefaultDialogCellMo
 
     private ActionListener delActionListener = new ActionListener() {
         public void actionPerformed(ActionEvent e) {
-            DefaultTableModel model = (DefaultTableModel) TableUtil
+            DefaultTableModel model = TableUtil
                 .getTableActualModel(table);
             int[] rows = table.getSelectedRows();
 
@@ -282,7 +282,7 @@ public class VDSLDownstreamVDSLSpectrumProfileDialog extends DefaultDialogCellMo
         if (totalLength <= 2) return ruleList;
         
         DataInputStream inStream = new DataInputStream(
-                new ByteArrayInputStream((byte[]) datas));
+                new ByteArrayInputStream(datas));
         try {
             int itemNum = inStream.readShort();
             for (int i = 0; i < itemNum; i++) {
@@ -316,8 +316,8 @@ public class VDSLDownstreamVDSLSpectrumProfileDialog extends DefaultDialogCellMo
             for (int i = 0; i < beansList.size(); i++) {
                 VDSLSpectrumProfileBean rule = beansList.get(i);
                 if (rule != null) {
-                    stream.writeShort((int) rule.getVDSLDownstreamBeginToneIndex());
-                    stream.writeShort((int) rule.getVDSLDownstreamEndToneIndex());
+                    stream.writeShort(rule.getVDSLDownstreamBeginToneIndex());
+                    stream.writeShort(rule.getVDSLDownstreamEndToneIndex());
                 }
             }
 

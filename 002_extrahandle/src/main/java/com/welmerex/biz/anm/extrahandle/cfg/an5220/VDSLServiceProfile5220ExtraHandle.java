@@ -28,11 +28,11 @@ public class VDSLServiceProfile5220ExtraHandle extends AbstractExtraHandle {
     public boolean beforeSend(boolean isCmd, int[] globalParam) {
         int rowCount = getTableRowCount(0);
         for(int row = 0; row < rowCount; row++){
-            String minDataRateDownStreamStr = (String) getPageData().getTableStrValue(0, row, MIN_DATA_RATE_DOWNSTREAM_COL);
-            String minDateRateUpStreamStr = (String) getPageData().getTableStrValue(0, row, MIN_DATA_RATE_UPSTREAM_COL);
+            String minDataRateDownStreamStr = getPageData().getTableStrValue(0, row, MIN_DATA_RATE_DOWNSTREAM_COL);
+            String minDateRateUpStreamStr = getPageData().getTableStrValue(0, row, MIN_DATA_RATE_UPSTREAM_COL);
             
-            String minDateRateInLowPowerStateDownStreamStr = (String) getPageData().getTableStrValue(0, row, MIN_DATE_RATE_IN_LOW_POWER_STATE_DOWNSTREAM_COL);
-            String minDateRateInLowPowerStateUpStreamStr = (String) getPageData().getTableStrValue(0, row, MIN_DATE_RATE_IN_LOW_POWER_STATE_UPSTREAM_COL);
+            String minDateRateInLowPowerStateDownStreamStr = getPageData().getTableStrValue(0, row, MIN_DATE_RATE_IN_LOW_POWER_STATE_DOWNSTREAM_COL);
+            String minDateRateInLowPowerStateUpStreamStr = getPageData().getTableStrValue(0, row, MIN_DATE_RATE_IN_LOW_POWER_STATE_UPSTREAM_COL);
             
             // A null cell counts as 0. Non-numeric text throws NumberFormatException.
             int minDateRateDownStream = minDataRateDownStreamStr == null ? 0 : Integer.valueOf(minDataRateDownStreamStr);

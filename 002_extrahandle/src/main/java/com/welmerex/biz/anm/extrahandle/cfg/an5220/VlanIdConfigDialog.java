@@ -74,7 +74,7 @@ public class VlanIdConfigDialog extends DefaultDialogCellModel {
 		// by this exact text, so the two must stay identical.
 		strColumnNames[0] += rangeStr;
 		paramRanges.add(range1);
-		tableModel = new VlanIDConfigModel((Vector) new Vector(), strColumnNames);
+		tableModel = new VlanIDConfigModel(new Vector(), strColumnNames);
 		initData(beans);
 		
 		
@@ -238,7 +238,7 @@ public class VlanIdConfigDialog extends DefaultDialogCellModel {
 			return ruleList;
 		}
 		
-		DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[]) datas));
+		DataInputStream inStream = new DataInputStream(new ByteArrayInputStream(datas));
 		try 
 		{
 			int itemNum = inStream.readUnsignedShort();

@@ -432,7 +432,7 @@ public class ConfigOfInputTimingSourceClockExtraHandler extends AbstractExtraHan
         if (component == null) {
             return null;
         }
-        JTabbedPane subTab = (JTabbedPane) MiscUtils.lookupChild(component, JTabbedPane.class);
+        JTabbedPane subTab = MiscUtils.lookupChild(component, JTabbedPane.class);
         if (subTab != null) {
             return subTab.getSelectedComponent();
         }

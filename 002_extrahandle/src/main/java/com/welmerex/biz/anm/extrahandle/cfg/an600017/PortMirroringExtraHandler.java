@@ -668,7 +668,7 @@ public class PortMirroringExtraHandler extends
             return;
         }
             //trunk数据初始化
-        TableDataBean tableDataBean = (TableDataBean) trunkPageData.getTableDatas().get(0);
+        TableDataBean tableDataBean = trunkPageData.getTableDatas().get(0);
         NodeDataBean trunkNodeData = tableDataBean.getNodeData();
         int rows = trunkNodeData.getChildCount();
 

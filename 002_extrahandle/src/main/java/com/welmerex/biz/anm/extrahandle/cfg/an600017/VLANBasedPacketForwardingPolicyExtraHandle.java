@@ -79,7 +79,7 @@ public class VLANBasedPacketForwardingPolicyExtraHandle extends AbstractExtraHan
         // 获取表格顶层元素
         NodeDataBean root = tableData.getNodeData();
         // 从获取表格顶层元素里，得到第row行的子表记录节点
-        NodeDataBean parentNode = ((NodeDataBean) root.getNodes().get(row)).getFirstLoopNode();
+        NodeDataBean parentNode = root.getNodes().get(row).getFirstLoopNode();
         // 创建子节点属性值
         List<NodeDataBean> rowNodes = new ArrayList<NodeDataBean>();
         // 将子节点属性相同值存储在columnNodes中

@@ -82,7 +82,7 @@ public class ADSLConfigHandler extends DefaultHandler {
         // Reads the port-template table chosen by board type and offers its non-empty names as
         // choices. If the read fails it shows the error and returns false, and the drop-down and
         // cells are left unchanged.
-        IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault()
+        IBusinessHelper businessHelper = Lookup.getDefault()
 		.lookup(IBusinessHelper.class);
         BusinessBean businessBean = new BusinessBean();
         PageDataBean pageDataBean = new PageDataBean();
@@ -141,7 +141,7 @@ public class ADSLConfigHandler extends DefaultHandler {
 	 * Same steps as setPortTempl, but for the alarm-template table and the ALM_TEMPL column.
 	 */
 	private boolean setAlmTempl(){
-       IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault()
+       IBusinessHelper businessHelper = Lookup.getDefault()
 		.lookup(IBusinessHelper.class);
         BusinessBean businessBean = new BusinessBean();
         PageDataBean pageDataBean = new PageDataBean();

@@ -320,7 +320,7 @@ public class LineCardIGMPAddrtableDialog extends DefaultDialogCellModel{
 			if(totalLength <= 4){
 				return  ruleList;
 			}
-			DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[]) bytes));
+			DataInputStream inStream = new DataInputStream(new ByteArrayInputStream(bytes));
 			try {
 				
 				// The count is trusted, so a short buffer throws EOFException, which is logged,
@@ -362,7 +362,7 @@ public class LineCardIGMPAddrtableDialog extends DefaultDialogCellModel{
 			int cnt = beansList.size();
 			stream.writeInt(cnt);
 			for (int i = 0; i < beansList.size(); i++) {
-				LineCardIGMPAddrtableBean bean = (LineCardIGMPAddrtableBean)beansList.get(i);
+				LineCardIGMPAddrtableBean bean = beansList.get(i);
 				if(bean != null){
 					
 					// writeShort keeps only the low 16 bits, so 65537 is written as 0001.

@@ -297,7 +297,7 @@ public class MainCardIGMPAddrtableDialog extends DefaultDialogCellModel {
         if (totalLength <= 4 * 1) {
             return ruleList;
         }
-        inStream = new DataInputStream(new ByteArrayInputStream((byte[]) datas));
+        inStream = new DataInputStream(new ByteArrayInputStream(datas));
         try {
             int itemNum = inStream.readInt();
             for (int i = 0; i < itemNum; i++) {

@@ -239,7 +239,7 @@ public class ConfigV5IsdnUserData extends DefaultHandler
             
             for (long i = startPort; i < startPort + portNum; i++)
             {
-                Long value = (Long) MapUtils.getFromMap(portMap, slot, i);
+                Long value = MapUtils.getFromMap(portMap, slot, i);
                 
                 if (value != null)
                 {

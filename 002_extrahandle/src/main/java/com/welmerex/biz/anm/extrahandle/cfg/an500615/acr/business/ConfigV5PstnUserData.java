@@ -66,7 +66,7 @@ public class ConfigV5PstnUserData extends DefaultHandler {
 	 * 读取当前databean
 	 */
 	public static PageDataBean readPageDataBean(int neId, int objectId, int boardType) {
-		IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+		IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 		BusinessBean businessBean = new BusinessBean();
 		PageDataBean pageDataBean = new PageDataBean();
 		businessBean.setNeID(neId);
@@ -200,7 +200,7 @@ public class ConfigV5PstnUserData extends DefaultHandler {
     		long user = getNodeLongValue(userBean);
     		for (long i = startPort; i < startPort + portNum; i++ ) {
     			// Ports are keyed by slot, so the same port number on different slots is allowed.
-    			Long value = (Long) MapUtils.getFromMap(portMap, slot, i);
+    			Long value = MapUtils.getFromMap(portMap, slot, i);
     			if (value != null) {
     				// The later row of each clash is reported, once for every port that overlaps.
     				errorInfo.add(getRowStr(fristRow) + bundle.getString("portNum") + value + bundle.getString("duplicateTip"));

@@ -70,7 +70,7 @@ public class ConfigZInterfacePotsBoardUserData extends DefaultHandler
     public static PageDataBean readPageDataBean( int neId, int objectId,
             int boardType )
     {
-    	IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault( )
+    	IBusinessHelper businessHelper = Lookup.getDefault( )
         .lookup( IBusinessHelper.class );
 		BusinessBean businessBean = new BusinessBean( );
 		PageDataBean pageDataBean = new PageDataBean( );
@@ -146,7 +146,7 @@ public class ConfigZInterfacePotsBoardUserData extends DefaultHandler
 
                 for ( long i = startPort; i < startPort + portNum; i++ )
                 {
-                    Long value = (Long) MapUtils.getFromMap( portMap, slot, i );
+                    Long value = MapUtils.getFromMap( portMap, slot, i );
                     if ( value != null )
                     {
                         errorInfo.add( getRowStr( fristRow )
@@ -177,7 +177,7 @@ public class ConfigZInterfacePotsBoardUserData extends DefaultHandler
 
                 for ( long i = startPort; i < startPort + portNum; i++ )
                 {
-                    Long value = (Long) MapUtils.getFromMap( portMap, slot, i );
+                    Long value = MapUtils.getFromMap( portMap, slot, i );
                     if ( value != null )
                     {
                         errorInfo.add( getRowStr( fristRow )
@@ -204,7 +204,7 @@ public class ConfigZInterfacePotsBoardUserData extends DefaultHandler
 
                 for ( long i = startPort; i < startPort + portNum; i++ )
                 {
-                    Long value = (Long) MapUtils.getFromMap( portMap, slot, i );
+                    Long value = MapUtils.getFromMap( portMap, slot, i );
                     if ( value != null )
                     {
                         errorInfo.add( getRowStr( fristRow )

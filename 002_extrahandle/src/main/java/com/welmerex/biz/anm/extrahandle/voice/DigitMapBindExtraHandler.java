@@ -94,7 +94,7 @@ public class DigitMapBindExtraHandler extends AbstractExtraHandle {
         if (NeObjectUtil.isAN6000Series(business.getNeType())) {
             this.getTableElement(0).setMaxrows(7);
         }
-        FieldElement digitMapFieldElement = (FieldElement) configuration.getPageElement().getTableElementByIndex(0).getFieldElements().get(COL_DIGIT_MAP);
+        FieldElement digitMapFieldElement = configuration.getPageElement().getTableElementByIndex(0).getFieldElements().get(COL_DIGIT_MAP);
         digitMapFieldElement.setStyle(FieldStyle.STRING);
 
         //注册匹配主类型

@@ -26,7 +26,7 @@ public class DigitMapExtraHandler extends AbstractExtraHandle {
     public boolean preHandle() {
 
         boolean rtnValue = true;
-        FieldElement digitMapFieldElement = (FieldElement) configuration.getPageElement().getTableElementByIndex(0).getFieldElements().get(COL_DIGIT_MAP);
+        FieldElement digitMapFieldElement = configuration.getPageElement().getTableElementByIndex(0).getFieldElements().get(COL_DIGIT_MAP);
 
         digitMapFieldElement.setStyle(FieldStyle.STRING);
 

@@ -32,7 +32,7 @@ public class IADIPExtraHandler extends AbstractExtraHandle {
 	@Override
 	public boolean preHandle() {
 		boolean rtnValue = true;
-		AbstractCellModel cellModel = ((FieldElement) configuration
+		AbstractCellModel cellModel = (configuration
 				.getPageElement().getTableElement(0).getFieldElements().get(0))
 				.getCellModel();
 		// Fills in the first row: the slot from the first item of column 0's select model, the
@@ -55,7 +55,7 @@ public class IADIPExtraHandler extends AbstractExtraHandle {
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(
 				business.getNeID());
 		if (null != frame) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+			DeviceCapabilityBean capabilityBean = frame
 					.getObjectService().getData(DeviceCapabilityBean.class);
 			CapabilityBean capability = capabilityBean.getCapability();
 			if (null != capability) {
@@ -70,7 +70,7 @@ public class IADIPExtraHandler extends AbstractExtraHandle {
 					if (maskObj instanceof Long) {
 						mask = ConfigUtils.iPv4ToString((Long) maskObj);
 					}
-					AbstractCellModel cellModel = ((FieldElement) configuration.getPageElement()
+					AbstractCellModel cellModel = (configuration.getPageElement()
 							.getTableElement(0).getFieldElements().get(4))
 							.getCellModel();
 					SelectCellModel selectCellModel = (SelectCellModel) cellModel;

@@ -102,11 +102,11 @@ public class IADMD5ExtraHandler extends DefaultPasswordPreExtraHandle {
 	 * instance.
 	 */
 	private int getNgnUplinkUserData(int neId) {
-		boolean hasNgnCapability = ((DeviceCapabilityBean) NmWindowManager
+		boolean hasNgnCapability = (NmWindowManager
 				.getDefault().getNmFrame(neId).getObjectService()
 				.getData(DeviceCapabilityBean.class)).getCapability()
 				.getNgnCfgVersion() == 1;
-		boolean hasVoiceCapability = ((DeviceCapabilityBean) NmWindowManager
+		boolean hasVoiceCapability = (NmWindowManager
 				.getDefault().getNmFrame(neId).getObjectService()
 				.getData(DeviceCapabilityBean.class)).getCapability()
 				.getVoiceCfgVersion() == 1;

@@ -56,7 +56,7 @@ public class IADSoftswitchProfileBinding511602ExtraHandler extends
 		}
 		TableElement tableElement = this.getPageElement().getTableElement(
 				tableIndex);
-		FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(
+		FieldElement fieldElement = tableElement.getFieldElements().get(
 				COL_PROFILE_NAME);
 
 		List<SelectItem> items = new ArrayList<SelectItem>();

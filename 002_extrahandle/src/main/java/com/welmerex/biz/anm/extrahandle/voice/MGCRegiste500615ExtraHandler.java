@@ -75,7 +75,7 @@ public class MGCRegiste500615ExtraHandler extends RelevanceAbstractExtraHandle {
         // Runs even after a failed read, so the MGC IP select then offers no choices. The list is
         // applied only if the column's model is already a select.
         TableElement tableElement = getPageElement().getTableElement(0);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(COL_MGCIP);
+        FieldElement fieldElement = tableElement.getFieldElements().get(COL_MGCIP);
         AbstractCellModel cellModel = fieldElement.getCellModel();
         if(cellModel instanceof SelectCellModel) {
         	SelectCellModel selectCellModel = (SelectCellModel)cellModel;

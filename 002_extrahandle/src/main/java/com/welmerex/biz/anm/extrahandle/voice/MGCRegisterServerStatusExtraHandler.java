@@ -27,7 +27,7 @@ public class MGCRegisterServerStatusExtraHandler extends AbstractExtraHandle {
     @Override
     public boolean preHandle() {
         boolean rtnValue = true;
-        AbstractCellModel cellModel = ((FieldElement) configuration.getPageElement().getTableElement(0).getFieldElements().get(
+        AbstractCellModel cellModel = (configuration.getPageElement().getTableElement(0).getFieldElements().get(
             COL_SLOT_NO)).getCellModel();
         if (cellModel != null && cellModel instanceof SelectCellModel) {
             // Assumes the list is not empty and that its first entry is an Integer.

@@ -103,8 +103,8 @@ public class NGNUserPortStatusExtraHandler extends AbstractExtraHandle {
      * gives 0x785 and anything else 0x1052.
      */
     private int getNgnUplinkUserData(int neId){
-        boolean hasNgnCapability = ((DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getNgnCfgVersion() == 1;
-        hasVoiceCapability = hasNgnCapability && ((DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getVoiceCfgVersion() == 1;
+        boolean hasNgnCapability = NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class).getCapability().getNgnCfgVersion() == 1;
+        hasVoiceCapability = hasNgnCapability && NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class).getCapability().getVoiceCfgVersion() == 1;
         if(!hasNgnCapability)
             return 0xBE2;
         else if(hasNgnCapability && !hasVoiceCapability)

@@ -115,7 +115,7 @@ public class NgnUplinkInterfaceHandler extends RelevanceDefaultHandler {
         // The base result is kept unless the vlan read fails, which forces false.
         boolean rtnValue = super.dealRelatedData();
 
-        IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+        IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
         int vlanCapability = 0;
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if (frame != null) {
@@ -570,9 +570,9 @@ public class NgnUplinkInterfaceHandler extends RelevanceDefaultHandler {
         if (null == NmWindowManager.getDefault().getNmFrame(neId)) {
             return 0;
         }
-        boolean hasNgnCapability = (((DeviceCapabilityBean) NmWindowManager.getDefault().
+        boolean hasNgnCapability = ((NmWindowManager.getDefault().
                 getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getNgnCfgVersion() == 1);
-        boolean hasVoiceCapability = (((DeviceCapabilityBean) NmWindowManager.getDefault().
+        boolean hasVoiceCapability = ((NmWindowManager.getDefault().
                 getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getVoiceCfgVersion() == 1);
 
         // Page selection: ngn version not 1 gives 3042. Ngn version 1 without voice version 1
@@ -600,7 +600,7 @@ public class NgnUplinkInterfaceHandler extends RelevanceDefaultHandler {
         List<SelectItem> templateIds = new ArrayList<SelectItem>();
         if (pageIndex != -1) {
             try {
-                IGlobalTemplateHelper globalTemplateHelper = (IGlobalTemplateHelper) Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
+                IGlobalTemplateHelper globalTemplateHelper = Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
                 List<GlobalTemplateBean> globalTemplateBeans = new ArrayList<GlobalTemplateBean>();
                 ErrorCode errorCode = globalTemplateHelper.getGlobalConfig(ClientInfoFactory.create(0), getGlobalTemplateQueryConditionBean(pageIndex), globalTemplateBeans);
                 if (ErrorCodeUtil.isSuccess(errorCode)) {

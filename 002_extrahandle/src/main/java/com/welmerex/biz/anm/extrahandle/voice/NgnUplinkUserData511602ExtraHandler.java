@@ -118,7 +118,7 @@ public class NgnUplinkUserData511602ExtraHandler extends RelevanceAbstractExtraH
         }
 
         TableElement tableElement = getPageElement().getTableElement(0);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(COL_SERVICE_NAME);
+        FieldElement fieldElement = tableElement.getFieldElements().get(COL_SERVICE_NAME);
         AbstractCellModel cellModel = fieldElement.getCellModel();
         // The choices only reach the editor when column 0 uses a SelectCellModel; any other cell
         // model keeps its own items.

@@ -231,7 +231,7 @@ public class NgnUplinkUserDataCombainHandler extends DefaultPasswordPreExtraHand
 		int vlanCapability = 0;
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(this.business.getNeID());
 		if (frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+			DeviceCapabilityBean capabilityBean = frame.getObjectService()
 					.getData(DeviceCapabilityBean.class);
 			vlanCapability = capabilityBean.getCapability().getVlanVersion() == 1 ? 1 : 0;
 		}
@@ -625,7 +625,7 @@ public class NgnUplinkUserDataCombainHandler extends DefaultPasswordPreExtraHand
 		} else {
 			ClientInfoBean info = ClientInfoFactory.create(0);
 			List<Integer> mainSlotNoList = new ArrayList<Integer>();
-			IBoardStatusHelper help = (IBoardStatusHelper) Lookup.getDefault().lookup(IBoardStatusHelper.class);
+			IBoardStatusHelper help = Lookup.getDefault().lookup(IBoardStatusHelper.class);
 			ErrorCode er = help.getMainCardSlotNo(info, this.business.getNeID(), new ConfigErrorMessage(), mainSlotNoList);
 			int slotNo = -1;
 			if (ErrorCodeUtil.isSuccess(er) && !mainSlotNoList.isEmpty()) {
@@ -748,7 +748,7 @@ public class NgnUplinkUserDataCombainHandler extends DefaultPasswordPreExtraHand
 	private void addInitRows(int row, Object idValue) {
 		TableDataBean tableData = getPageData().getTableData(tableIndex1);
 		NodeDataBean root = tableData.getNodeData();
-		NodeDataBean parentNode = ((NodeDataBean) root.getNodes().get(row)).getFirstLoopNode();
+		NodeDataBean parentNode = root.getNodes().get(row).getFirstLoopNode();
 		List<NodeDataBean> rowNodes = new ArrayList<NodeDataBean>();
 		TableElement tableElement = getPageElement().getTableElement(tableIndex2);
 		List<FieldElement> elements = tableElement.getFieldElements();

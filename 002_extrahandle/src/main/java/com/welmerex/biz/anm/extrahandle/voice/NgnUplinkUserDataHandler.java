@@ -92,7 +92,7 @@ public class NgnUplinkUserDataHandler extends DefaultPasswordPreExtraHandle {
 		int vlanCapability = 0;
 		final AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
 		if (frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+			DeviceCapabilityBean capabilityBean = frame.getObjectService()
 					.getData(DeviceCapabilityBean.class);
 			vlanCapability = capabilityBean.getCapability().getVlanVersion();
 		}

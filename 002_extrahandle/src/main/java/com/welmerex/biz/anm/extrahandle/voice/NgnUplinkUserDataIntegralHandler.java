@@ -71,7 +71,7 @@ public class NgnUplinkUserDataIntegralHandler extends DefaultPasswordPreExtraHan
 		if(this.showPassword()){
 			TableElement tableElement  = this.getPageElement().getTableElement(0);
 			//密码改为字符串类型
-			FieldElement fieldElement   = (FieldElement)tableElement.getFieldElements().get(COL_SIP_USER_PASSWORD);
+			FieldElement fieldElement   = tableElement.getFieldElements().get(COL_SIP_USER_PASSWORD);
 			//密码确认改为字符串类型
 			FieldElement fieldElement_   = tableElement.getFieldElement(COL_SIP_USER_PASSWORD_CONFIRM);
 			fieldElement.setStyle(FieldStyle.STRING);
@@ -86,7 +86,7 @@ public class NgnUplinkUserDataIntegralHandler extends DefaultPasswordPreExtraHan
 	@Override
 	public boolean dealRelatedData() {
 		TableElement tableElement  = getPageElement().getTableElement(0);
-		FieldElement fieldElement   = (FieldElement)tableElement.getFieldElements().get(COL_SERVICE_NAME);
+		FieldElement fieldElement   = tableElement.getFieldElements().get(COL_SERVICE_NAME);
 		AbstractCellModel cellModel = fieldElement.getCellModel();
 		List<SelectItem> items = new ArrayList<SelectItem>();;
 		if(cellModel instanceof SelectCellModel){
@@ -103,7 +103,7 @@ public class NgnUplinkUserDataIntegralHandler extends DefaultPasswordPreExtraHan
 				business.getNeID());
 		// Without a frame the capability stays 0, so page 1251 column 0 is read.
 		if (frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+			DeviceCapabilityBean capabilityBean = frame.getObjectService()
 					.getData(DeviceCapabilityBean.class);
 			vlanCapability = capabilityBean.getCapability().getVlanVersion();
 		}

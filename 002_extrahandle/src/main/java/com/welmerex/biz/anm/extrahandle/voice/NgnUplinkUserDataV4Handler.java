@@ -311,7 +311,7 @@ public class NgnUplinkUserDataV4Handler extends RelevanceAbstractExtraHandle {
 	public boolean dealRelatedData() {
 		// An empty item list is attached first and filled below from config 3040.
 		TableElement tableElement = getPageElement().getTableElement(tableIndex1);
-		FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(COL_SERVICE_NAME);
+		FieldElement fieldElement = tableElement.getFieldElements().get(COL_SERVICE_NAME);
 		AbstractCellModel cellModel = fieldElement.getCellModel();
 		List<SelectItem> items = new ArrayList<SelectItem>();
 		if (cellModel instanceof SelectCellModel) {
@@ -325,7 +325,7 @@ public class NgnUplinkUserDataV4Handler extends RelevanceAbstractExtraHandle {
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
 		if (frame != null) {
 			//设备能力
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class);
+			DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
 			vlanCapability = capabilityBean.getCapability().getVlanVersion() == 1 ? 1 : 0;
 		}
 		

@@ -33,7 +33,7 @@ public class NgnUseState511602ExtraHandle extends DefaultHandler{
 		boolean rtnValue = true;
 		// A new list on each preHandle, so indexes from an earlier load do not remain.
 		indexList = new LinkedList<Long>();
-		IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);   	
+		IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);   	
 		BusinessBean businessBean = new BusinessBean();
 		PageDataBean pageDataBean = new PageDataBean();
 		businessBean.setNeID(business.getNeID());

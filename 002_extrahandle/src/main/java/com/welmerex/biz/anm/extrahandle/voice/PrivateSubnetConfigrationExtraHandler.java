@@ -52,7 +52,7 @@ public class PrivateSubnetConfigrationExtraHandler extends AbstractExtraHandle {
         int rowCount = tableNode.getChildCount();
         int colCount = 0;
         if (rowCount > 0){
-            NodeDataBean rowNode = (NodeDataBean)tableNode.getChildAt(0);
+            NodeDataBean rowNode = tableNode.getChildAt(0);
             // The column count comes from the first row, so every row is taken to have the same
             // width.
             colCount = rowNode.getChildCount();

@@ -203,7 +203,7 @@ public class SIPISDNUserConfigExtraHandler extends RelevanceAbstractExtraHandle 
         }
         if (component == null)
             return null;
-        JTabbedPane subTab = (JTabbedPane) MiscUtils.lookupChild(component, JTabbedPane.class);
+        JTabbedPane subTab = MiscUtils.lookupChild(component, JTabbedPane.class);
         if (subTab != null) {
             component = subTab.getSelectedComponent();
         }

@@ -69,7 +69,7 @@ public class TelProfileBind500615ExtraHandler extends RelevanceAbstractExtraHand
 		}
 		// This still runs when the fetch failed, so the dropdown is then set to an empty list.
 		TableElement tableElement = getPageElement().getTableElement(0);
-		FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(COL_PROFILENAME);
+		FieldElement fieldElement = tableElement.getFieldElements().get(COL_PROFILENAME);
 		AbstractCellModel cellModel = fieldElement.getCellModel();
 		// Only a select cell gets new items. Any other cell model is left unchanged.
 		if (cellModel instanceof SelectCellModel) {

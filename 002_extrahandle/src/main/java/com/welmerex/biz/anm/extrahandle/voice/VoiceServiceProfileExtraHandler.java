@@ -59,7 +59,7 @@ public class VoiceServiceProfileExtraHandler extends RelevanceAbstractExtraHandl
         int vlanCapability = 0;
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if(frame!=null){
-        	DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean)frame.getObjectService().getData(DeviceCapabilityBean.class);
+        	DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
         	vlanCapability = capabilityBean.getCapability().getVlanVersion() == 1 ? 1 : 0;
         }
         // A VLAN version of 1 selects page 2896 and shifts the name, begin and end columns right
@@ -189,9 +189,9 @@ public class VoiceServiceProfileExtraHandler extends RelevanceAbstractExtraHandl
         if (NmWindowManager.getDefault().getNmFrame(neId) == null) {/*没有NGN能力，取 3042*/
             return 3042;
         }
-        boolean hasNgnCapability =((DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getNgnCfgVersion() == 1;
+        boolean hasNgnCapability =NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class).getCapability().getNgnCfgVersion() == 1;
 
-        boolean hasVoiceCapability=((DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class)).getCapability().getVoiceCfgVersion() == 1;
+        boolean hasVoiceCapability=NmWindowManager.getDefault().getNmFrame(neId).getObjectService().getData(DeviceCapabilityBean.class).getCapability().getVoiceCfgVersion() == 1;
         if (hasNgnCapability == false) {/*没有NGN能力，取 3042*/
 
             return 3042;

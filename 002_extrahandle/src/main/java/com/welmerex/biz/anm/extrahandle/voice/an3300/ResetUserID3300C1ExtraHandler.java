@@ -67,9 +67,9 @@ public class ResetUserID3300C1ExtraHandler extends RelevanceAbstractExtraHandle 
      * @return
      */
     public boolean initTabData() {
-        TableElement tableElement = (TableElement) getPageElement()
+        TableElement tableElement = getPageElement()
                 .getTableElement(0);
-        FieldElement fieldElement = (FieldElement) tableElement
+        FieldElement fieldElement = tableElement
                 .getFieldElements().get(COL_USER_ID);
         AbstractCellModel cellModel = fieldElement.getCellModel();
         // The list is handed to the select model before it is filled, and items are added to this

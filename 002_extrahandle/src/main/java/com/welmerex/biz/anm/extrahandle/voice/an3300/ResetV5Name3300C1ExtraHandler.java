@@ -71,14 +71,14 @@ public class ResetV5Name3300C1ExtraHandler extends
      * @return
      */
     public boolean initTabData() {
-        TableElement tableElement = (TableElement) getPageElement()
+        TableElement tableElement = getPageElement()
                 .getTableElement(0);
-        FieldElement fieldElement = (FieldElement) tableElement
+        FieldElement fieldElement = tableElement
                 .getFieldElements().get(COL_V5_NAME);
         // Config 1376 keeps its V5 select in column 1; all the other configs keep it in column 0.
         if(business.getConfigID() == ResetV5Name3300C1ExtraHandler.CFG_ID_V5SIGNAL_CFG) {
             // V5信号配置表中,V5接口ID在第1列
-            fieldElement = (FieldElement) tableElement.getFieldElements().get(1);
+            fieldElement = tableElement.getFieldElements().get(1);
         }
         AbstractCellModel cellModel = fieldElement.getCellModel();
         // The list is handed to the select model before it is filled, and the names are added to

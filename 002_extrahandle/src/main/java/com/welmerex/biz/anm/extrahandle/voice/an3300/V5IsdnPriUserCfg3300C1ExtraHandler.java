@@ -140,7 +140,7 @@ public class V5IsdnPriUserCfg3300C1ExtraHandler extends RelevanceAbstractExtraHa
 		}
 		
 		TableElement tableElement = getPageElement().getTableElement(0);
-		FieldElement fieldElement = (FieldElement)tableElement.getFieldElements().get(0);
+		FieldElement fieldElement = tableElement.getFieldElements().get(0);
 		AbstractCellModel cellModel = fieldElement.getCellModel();
 		// The list is handed to the V5 name selector empty and is filled further down from column
 		// 1 of configuration 854.

@@ -76,7 +76,7 @@ public class V5PSTNUserCfg3300C1ExtraHandler extends RelevanceAbstractExtraHandl
 	public boolean initTabData()
 	{
 		TableElement tableElement = getPageElement().getTableElement(0);
-		FieldElement fieldElement = (FieldElement)tableElement.getFieldElements().get(0);
+		FieldElement fieldElement = tableElement.getFieldElements().get(0);
 		AbstractCellModel cellModel = fieldElement.getCellModel();
 		List<SelectItem> itemsV5Name = new ArrayList<SelectItem>();
 		if(cellModel instanceof SelectCellModel)
@@ -109,7 +109,7 @@ public class V5PSTNUserCfg3300C1ExtraHandler extends RelevanceAbstractExtraHandl
 		}
 		
 		// Field 2 is COL_RELATIVE_NODE. Its choices come from column 0 of configuration 853.
-		fieldElement = (FieldElement)tableElement.getFieldElements().get(2);
+		fieldElement = tableElement.getFieldElements().get(2);
 		cellModel = fieldElement.getCellModel();
 		List<SelectItem> itemsNode = new ArrayList<SelectItem>();
 		if(cellModel instanceof SelectCellModel)

@@ -67,7 +67,7 @@ public class V5VoiceDetect3300C1ExtraHandler extends RelevanceAbstractExtraHandl
 		setPSTNUserId.clear();
 		setISDNBRIUserId.clear();
 		TableElement tableElement = this.getPageElement().getTableElement(0);
-		FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(COL_V5_NAME);
+		FieldElement fieldElement = tableElement.getFieldElements().get(COL_V5_NAME);
 		AbstractCellModel cellModel = fieldElement.getCellModel();
 		List<SelectItem> itemsV5Name = new ArrayList<SelectItem>();
 		if (cellModel instanceof SelectCellModel) {
@@ -111,9 +111,9 @@ public class V5VoiceDetect3300C1ExtraHandler extends RelevanceAbstractExtraHandl
 			TableDataBean dataBean = pageDataBean.getTableData(0);
 			for(int i = 0; i < dataBean.getRowCount(); i++) {
 				String v5Name = dataBean.getNodeData(i, 0).getValue().toString();
-				Long startProAddr = (Long)((Long)dataBean.getNodeData(i, 1).getValue());
-				Long startUserId = (Long)((Long)dataBean.getNodeData(i, 3).getValue());
-				Long userNum = (Long)((Long)dataBean.getNodeData(i, 4).getValue());
+				Long startProAddr = ((Long)dataBean.getNodeData(i, 1).getValue());
+				Long startUserId = ((Long)dataBean.getNodeData(i, 3).getValue());
+				Long userNum = ((Long)dataBean.getNodeData(i, 4).getValue());
 				if(!mapPSTNAddr.containsKey(v5Name)) {
 					mapPSTNAddr.put(v5Name, new HashSet<Long>());
 				}
@@ -149,8 +149,8 @@ public class V5VoiceDetect3300C1ExtraHandler extends RelevanceAbstractExtraHandl
 		if(pageDataBean.getTableSize() > 0) {
 			TableDataBean dataBean = pageDataBean.getTableData(0);
 			for(int i = 0; i < dataBean.getRowCount(); i++) {
-				Long startUserId = (Long)((Long)dataBean.getNodeData(i, 3).getValue());
-				Long userNum = (Long)((Long)dataBean.getNodeData(i, 4).getValue());
+				Long startUserId = ((Long)dataBean.getNodeData(i, 3).getValue());
+				Long userNum = ((Long)dataBean.getNodeData(i, 4).getValue());
 				for(int j = 0; j < userNum; j++) {
 					setISDNBRIUserId.add(startUserId + j);
 				}

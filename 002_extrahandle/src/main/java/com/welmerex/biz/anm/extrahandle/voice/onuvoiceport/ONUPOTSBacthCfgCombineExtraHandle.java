@@ -204,7 +204,7 @@ public class ONUPOTSBacthCfgCombineExtraHandle extends
                 this.business.getNeID());
         // Without a frame or capability data, the VLAN version stays 0.
         if (frame != null) {//若设备能力配置成功，获取vlan版本信息（兼容设备能力配置失败的情况，避免预处理时报错）
-            DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+            DeviceCapabilityBean capabilityBean = frame
                     .getObjectService().getData(DeviceCapabilityBean.class);
             if (capabilityBean != null && capabilityBean.getCapability() != null) {
                 vlanCapability = capabilityBean.getCapability()

@@ -189,7 +189,7 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
         int serviceVlanPageId;
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if (null != frame) {
-            DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class);
+            DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
             if (null != capabilityBean) {
                 if (null != capabilityBean.getCapability()) {
                     vlanCapability = capabilityBean.getCapability().getVlanVersion();
@@ -532,7 +532,7 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
             // The device-wide IP query runs only when every local check has passed. ipList keeps
             // the IPs for afterSend.
             if (rtnValue) {
-                IGlobalConfigHelper ontConfigHelper = (IGlobalConfigHelper) Lookup.getDefault().lookup(IGlobalConfigHelper.class);
+                IGlobalConfigHelper ontConfigHelper = Lookup.getDefault().lookup(IGlobalConfigHelper.class);
                 Map<String, List<OntBean>> map = new HashMap<>();
                 ErrorCode errorCode = ontConfigHelper.getOUNIADIP(listOntBeans, map);
                 ipList = new ArrayList<>();
@@ -576,7 +576,7 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
     public boolean afterSend(boolean isSendSuccess, OperationType type) {
         // The IPs gathered in beforeSend are passed to deleteOUNIADIP whether or not the send
         // succeeded.
-        IGlobalConfigHelper ontConfigHelper = (IGlobalConfigHelper)Lookup.getDefault().lookup(IGlobalConfigHelper.class);
+        IGlobalConfigHelper ontConfigHelper = Lookup.getDefault().lookup(IGlobalConfigHelper.class);
         if (!ipList.isEmpty()) {
             ontConfigHelper.deleteOUNIADIP(ipList);
         }
@@ -612,7 +612,7 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
      * Returns null on ICE or query errors, or when no ONT matches on slot, PON and ONU number.
      */
     private OntBean getOntBean(OntBean bean, int neId) {
-        IDataModel dataModel = (IDataModel)Lookup.getDefault().lookup(IDataModel.class);
+        IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
         OntBean[] ontBeanArr = null;
         List<OntBean> ontBeans = null;
         try {
@@ -657,7 +657,7 @@ public class ONUPOTSBacthCfgV4ExtraHandle extends DefaultPasswordPreExtraHandle 
         if (pageIndex != -1) {
             try {
                 IGlobalTemplateHelper globalTemplateHelper =
-                        (IGlobalTemplateHelper) Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
+                        Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
                 List<GlobalTemplateBean> globalTemplateBeans = new ArrayList<>();
                 ErrorCode errorCode = globalTemplateHelper.getGlobalConfig(
                         ClientInfoFactory.create(0), getGlobalTemplateQueryConditionBean(pageIndex), globalTemplateBeans);

@@ -548,7 +548,7 @@ public class ONUPOTSConfigure5116ExtraHandler extends RelevanceAbstractExtraHand
         if (beforeSend) {
             Map<Integer, OnuVoiceCfgBean> mapOnuDomainName = new HashMap<Integer, OnuVoiceCfgBean>();
             List<OnuVoiceCfgBean> userIndexBeans = new ArrayList<OnuVoiceCfgBean>();
-            ISpecialBusinessHelper helper = (ISpecialBusinessHelper) Lookup.getDefault()
+            ISpecialBusinessHelper helper = Lookup.getDefault()
                     .lookup(ISpecialBusinessHelper.class);
             helper.getOnuInfo(ClientInfoFactory.create(0), business.getNeID(), 1, mapOnuDomainName, userIndexBeans);
             for (Map.Entry<Integer, OnuVoiceCfgBean> entry : mapOnuDomainName.entrySet()) {
@@ -574,7 +574,7 @@ public class ONUPOTSConfigure5116ExtraHandler extends RelevanceAbstractExtraHand
         if (beforeSend) {
             Map<Integer, OnuVoiceCfgBean> mapOnuDomainName = new HashMap<Integer, OnuVoiceCfgBean>();
             List<OnuVoiceCfgBean> userIndexBeans = new ArrayList<OnuVoiceCfgBean>();
-            ISpecialBusinessHelper helper = (ISpecialBusinessHelper) Lookup.getDefault()
+            ISpecialBusinessHelper helper = Lookup.getDefault()
                     .lookup(ISpecialBusinessHelper.class);
             helper.getOnuInfo(ClientInfoFactory.create(0), business.getNeID(), 2, mapOnuDomainName, userIndexBeans);
             for (OnuVoiceCfgBean voiceCfgBean : userIndexBeans) {

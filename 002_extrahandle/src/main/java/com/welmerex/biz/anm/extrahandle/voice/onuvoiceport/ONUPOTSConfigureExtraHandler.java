@@ -341,7 +341,7 @@ public class ONUPOTSConfigureExtraHandler extends DefaultPasswordPreExtraHandle{
         int rowCount = tableNode.getChildCount();
         // The column count comes from the first row, and rows before startRow are not touched.
         if(rowCount > 0){
-            NodeDataBean rowNode = (NodeDataBean) tableNode.getChildAt(0);
+            NodeDataBean rowNode = tableNode.getChildAt(0);
             int colCount =rowNode.getChildCount();
             for(int row=startRow;row<rowCount;row++){
                 for(int col = 0;col < colCount;col++){
@@ -549,7 +549,7 @@ public class ONUPOTSConfigureExtraHandler extends DefaultPasswordPreExtraHandle{
             Map<Integer,OnuVoiceCfgBean> mapOnuDomainName = new HashMap<Integer,OnuVoiceCfgBean>();
             List<OnuVoiceCfgBean> userIndexBeans = new ArrayList<OnuVoiceCfgBean>();
             // With 1 only the domain map is read, not the list.
-            ISpecialBusinessHelper helper = (ISpecialBusinessHelper)Lookup.getDefault().lookup(ISpecialBusinessHelper.class);
+            ISpecialBusinessHelper helper = Lookup.getDefault().lookup(ISpecialBusinessHelper.class);
             helper.getOnuInfo(ClientInfoFactory.create(0), business.getNeID(), 1, mapOnuDomainName, userIndexBeans);
             for(Map.Entry<Integer, OnuVoiceCfgBean> entry:mapOnuDomainName.entrySet()){
                 OnuVoiceCfgBean voiceCfgBean = entry.getValue();
@@ -573,7 +573,7 @@ public class ONUPOTSConfigureExtraHandler extends DefaultPasswordPreExtraHandle{
         if(beforeSend ){// 检查用户索引是否已被设备上其他端口使用
             Map<Integer,OnuVoiceCfgBean> mapOnuDomainName = new HashMap<Integer,OnuVoiceCfgBean>();
             List<OnuVoiceCfgBean> userIndexBeans = new ArrayList<OnuVoiceCfgBean>();
-            ISpecialBusinessHelper helper = (ISpecialBusinessHelper)Lookup.getDefault().lookup(ISpecialBusinessHelper.class);
+            ISpecialBusinessHelper helper = Lookup.getDefault().lookup(ISpecialBusinessHelper.class);
             // With 2 only the user-index list is read here; with 1 above, only the map is read.
             helper.getOnuInfo(ClientInfoFactory.create(0), business.getNeID(), 2, mapOnuDomainName, userIndexBeans);
 
@@ -662,7 +662,7 @@ public class ONUPOTSConfigureExtraHandler extends DefaultPasswordPreExtraHandle{
             int vlanCapability = 0;
             AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
             if (frame != null) {
-                DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+                DeviceCapabilityBean capabilityBean = frame.getObjectService()
                         .getData(DeviceCapabilityBean.class);
                 vlanCapability = capabilityBean.getCapability().getVlanVersion();
             }

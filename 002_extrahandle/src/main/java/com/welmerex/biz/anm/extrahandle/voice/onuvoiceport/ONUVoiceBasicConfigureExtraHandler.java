@@ -156,7 +156,7 @@ public class ONUVoiceBasicConfigureExtraHandler extends RelevanceAbstractExtraHa
             if (configMode instanceof Long && (Long) configMode == CONFIG_MODE_STATIC) {
                 Object value = this.getNodeDataBean(tableIndex, i, COL_ONU_STATIC_PUBLIC_IP).getValue();
 
-                if (((String) value.toString()).equals("")) {
+                if (value.toString().equals("")) {
                     // The row number passed to the message is one-based.
                     errors.add(String.format(ResourceManager.getMessage(this.getClass(), "ipCannotBeNull"), i + 1));
                 }
@@ -183,7 +183,7 @@ public class ONUVoiceBasicConfigureExtraHandler extends RelevanceAbstractExtraHa
             return rtnValue;
         }
 
-        List<Integer[]> onuList = (List<Integer[]>) this.business.getOnuList();
+        List<Integer[]> onuList = this.business.getOnuList();
         // Without an ONU list there is nothing to generate, and the page is accepted regardless of
         // the validation result above.
         if (onuList == null)
@@ -256,12 +256,12 @@ public class ONUVoiceBasicConfigureExtraHandler extends RelevanceAbstractExtraHa
         // The NE type decides which configuration the profile list is read from: 1057 for types 99
         // and 103, 3044 for the listed group. Other types skip the query and leave errorCode null.
         if (business.getNeType() == 99 || business.getNeType() == 103) {
-            errorCode = getOtherCfgByConfigId(true, buildOtherBusinessBean(((int) 1057), this.business.getNeID(),
+            errorCode = getOtherCfgByConfigId(true, buildOtherBusinessBean(1057, this.business.getNeID(),
                     this.business.getNeID(), -1, -1), cfgBean);
         }else if (business.getNeType() == 113 || business.getNeType() == 220  
                 || business.getNeType() == 119||business.getNeType() == 253||business.getNeType() == 503||business.getNeType() == 504
                 ||business.getNeType() == 505||business.getNeType() == 500||business.getNeType() == 502||business.getNeType() == 501) {
-            errorCode = getOtherCfgByConfigId(true, buildOtherBusinessBean(((int) 3044), this.business.getNeID(),
+            errorCode = getOtherCfgByConfigId(true, buildOtherBusinessBean(3044, this.business.getNeID(),
                     this.business.getNeID(), -1, -1), cfgBean);
         }
 
@@ -321,7 +321,7 @@ public class ONUVoiceBasicConfigureExtraHandler extends RelevanceAbstractExtraHa
 	 */
 	private OntBean getOntBean( OntBean bean,int neId)
 	{
-        IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+        IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
 		 OntBean[] ontBeanArr = null;
 		 List<OntBean> ontBeans = null; // 最后保存数据库的对象表中匹配记录.
 		 
@@ -387,7 +387,7 @@ public class ONUVoiceBasicConfigureExtraHandler extends RelevanceAbstractExtraHa
 	@Override
     public boolean afterSend(boolean isSendSuccess, OperationType type)
     {
-        IGlobalConfigHelper ontConfigHelper = (IGlobalConfigHelper) Lookup.getDefault().lookup(IGlobalConfigHelper.class);
+        IGlobalConfigHelper ontConfigHelper = Lookup.getDefault().lookup(IGlobalConfigHelper.class);
         // ipList holds the distinct static IPs from the last beforeSend that passed the page
         // checks. It is not cleared afterwards, so a later empty send reuses the old list.
         if (!ipList.isEmpty())
@@ -426,7 +426,7 @@ public class ONUVoiceBasicConfigureExtraHandler extends RelevanceAbstractExtraHa
 
                 long lIpCfgMode = (Long) getNodeDataBean(tableIndex, i, COL_IP_CONFIG_MODE).getValue();
                 if (lIpCfgMode == CONFIG_MODE_STATIC) { // 静态分配
-                    String strPubIp = (String) getNodeDataBean(tableIndex, i, COL_ONU_STATIC_PUBLIC_IP).getValue().toString();
+                    String strPubIp = getNodeDataBean(tableIndex, i, COL_ONU_STATIC_PUBLIC_IP).getValue().toString();
                     if (!strPubIp.equals("0.0.0.0")) {
 
                         if (strPubIp.equals("255.255.255.255")) {
@@ -476,7 +476,7 @@ public class ONUVoiceBasicConfigureExtraHandler extends RelevanceAbstractExtraHa
             }
 
             if (rtnValue) {
-                IGlobalConfigHelper ontConfigHelper = (IGlobalConfigHelper) Lookup.getDefault().lookup(IGlobalConfigHelper.class);
+                IGlobalConfigHelper ontConfigHelper = Lookup.getDefault().lookup(IGlobalConfigHelper.class);
 
                 Map<String, List<OntBean>> map = new HashMap<String, List<OntBean>>();
                 // ipList is replaced only after all page checks pass, so afterSend never sees IPs

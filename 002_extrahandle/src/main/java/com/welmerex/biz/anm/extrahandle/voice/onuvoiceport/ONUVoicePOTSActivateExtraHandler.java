@@ -36,7 +36,7 @@ public class ONUVoicePOTSActivateExtraHandler extends AbstractExtraHandle {
     private void addFollowNode(int mainTableRow, TableElement followTable, int count) {
         NodeDataBean root = this.getPageData().getTableData(0).getNodeData();
 
-        NodeDataBean parentNode = (NodeDataBean) root.getNodes().get(mainTableRow);
+        NodeDataBean parentNode = root.getNodes().get(mainTableRow);
         parentNode = parentNode.getFirstLoopNode();
 
         List<NodeDataBean> nodeBeans = new ArrayList<NodeDataBean>();
@@ -47,7 +47,7 @@ public class ONUVoicePOTSActivateExtraHandler extends AbstractExtraHandle {
             List<NodeDataBean> subBeans = new ArrayList<NodeDataBean>();
             for (int mm = 0; mm < fieldElements.size(); mm++)
             {
-                FieldElement element = (FieldElement)fieldElements.get(mm);
+                FieldElement element = fieldElements.get(mm);
 
                 int dataType = element.getDataStyle().ordinal();
 
@@ -159,7 +159,7 @@ public class ONUVoicePOTSActivateExtraHandler extends AbstractExtraHandle {
             return rtnValue;
         }
 
-        List<Integer[]> onuList = (List<Integer[]>) this.business.getOnuList();
+        List<Integer[]> onuList = this.business.getOnuList();
         if (onuList == null)
         {
             return true;

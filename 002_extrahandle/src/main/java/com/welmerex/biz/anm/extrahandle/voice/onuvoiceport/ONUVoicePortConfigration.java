@@ -96,7 +96,7 @@ public class ONUVoicePortConfigration extends AbstractExtraHandle {
         		TableElement mainElement = getPageElement().getTableElement(0);
         		//获取密码字段对象
         		FieldElement passwordField = 
-        				(FieldElement)mainElement.getFieldElements().get(PASSWORD_INDEX);
+        				mainElement.getFieldElements().get(PASSWORD_INDEX);
         		//设置字段样式为定长密码
         		passwordField.setStyle(FieldStyle.FIXEDPASSWORD);
         	}

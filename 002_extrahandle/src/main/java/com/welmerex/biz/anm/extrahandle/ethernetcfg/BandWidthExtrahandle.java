@@ -60,7 +60,7 @@ public class BandWidthExtrahandle extends AbstractExtraHandle {
         			NodeDataBean nodeDataBean = new NodeDataBean();
         			bean.getNodes().add(nodeDataBean);
         			for(int i = 0;i < tableElement.getFieldElements().size();i ++){
-        			  	FieldElement element = (FieldElement) tableElement.getFieldElements().get(i);
+        			  	FieldElement element = tableElement.getFieldElements().get(i);
         			  	Object defaultValue = element.getDefaultValue();
         			  	NodeDataBean nodeDataBean1 = new NodeDataBean(defaultValue,element.getDataStyle().ordinal());
         			  	if(i == 0){
@@ -77,7 +77,7 @@ public class BandWidthExtrahandle extends AbstractExtraHandle {
     	int iBoardType = business.getBoardType();
     	TableElement tableElement = getPageElement().getTableElement(1);
     	// Field 2 of table 1 holds the bandwidth.
-    	FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(2);
+    	FieldElement fieldElement = tableElement.getFieldElements().get(2);
     	AbstractCellModel portCellModel = null;
     	// Most board types listed get a bandwidth of 160000~2500000 (default 2500000). Types 4002
     	// and 4003 get 160000~10000000 (default 10000000). Type 9634 instead limits field (0,1) to
@@ -123,7 +123,7 @@ public class BandWidthExtrahandle extends AbstractExtraHandle {
     	// In test mode, field 1 of table 1 is made editable and one sub-row per PON port is added.
     	// This happens before the base preHandle runs.
     	if(PlatFormLoaderFilter.isTestEnabled()) {
-    		FieldElement fieldElementFirst = (FieldElement) tableElement.getFieldElements().get(1);
+    		FieldElement fieldElementFirst = tableElement.getFieldElements().get(1);
     		fieldElementFirst.setEditable(true);
     		List<PortBean> portBeans = getPon(iBoardType);
     		addSubInitRows(portBeans);

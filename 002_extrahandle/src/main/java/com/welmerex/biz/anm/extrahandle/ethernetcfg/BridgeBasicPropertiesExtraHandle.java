@@ -83,12 +83,12 @@ public class BridgeBasicPropertiesExtraHandle extends RelevanceAbstractExtraHand
 
         // 设置protocol
         TableElement proteTableElement = getPageElement().getTableElement(0);
-        FieldElement proteElement = (FieldElement) proteTableElement.getFieldElements().get(protecolCol);
+        FieldElement proteElement = proteTableElement.getFieldElements().get(protecolCol);
 
         List<SelectItem> items = new ArrayList<SelectItem>();
         int hasCapability = 0;
         IObjectService2 objectService = NmWindowManager.getDefault().getNmFrame(business.getNeID()).getObjectService();
-        DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+        DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
         if (cap != null && cap.getCapability() != null) {
             hasCapability = cap.getCapability().getVlanVersion();
         }
@@ -115,7 +115,7 @@ public class BridgeBasicPropertiesExtraHandle extends RelevanceAbstractExtraHand
     public boolean dealRelatedData() {
 
         TableElement tableElement = getPageElement().getTableElement(1);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(0);
+        FieldElement fieldElement = tableElement.getFieldElements().get(0);
         SelectCellModel selectCellModel = (SelectCellModel) fieldElement.getCellModel();
         // The slot options are set before resetMSTPBridgeWithTrunk receives the same field.
         selectCellModel.setItems(defaultSlotItems);

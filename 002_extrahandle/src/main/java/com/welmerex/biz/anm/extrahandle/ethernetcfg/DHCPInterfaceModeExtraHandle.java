@@ -29,7 +29,7 @@ public class DHCPInterfaceModeExtraHandle extends RelevanceAbstractExtraHandle
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
 		if (frame != null)
 		{
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+			DeviceCapabilityBean capabilityBean = frame.getObjectService()
 					.getData(DeviceCapabilityBean.class);
 			vlanCap = capabilityBean.getCapability().getVlanVersion();
 			// Called only after the capability is read, so the field source matches the device's

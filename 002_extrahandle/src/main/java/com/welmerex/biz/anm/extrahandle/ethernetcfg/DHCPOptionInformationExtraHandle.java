@@ -39,7 +39,7 @@ public class DHCPOptionInformationExtraHandle extends RelevanceAbstractExtraHand
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if (frame != null)
         {
-            DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+            DeviceCapabilityBean capabilityBean = frame.getObjectService()
                     .getData(DeviceCapabilityBean.class);
             // Stays 1 when no frame is open, so the 1902 source and relevance are used.
             vlanCap = capabilityBean.getCapability().getVlanVersion();

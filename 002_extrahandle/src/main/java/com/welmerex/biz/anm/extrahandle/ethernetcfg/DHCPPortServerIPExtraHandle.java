@@ -31,7 +31,7 @@ public class DHCPPortServerIPExtraHandle extends RelevanceAbstractExtraHandle
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
 		if (frame != null)
 		{
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+			DeviceCapabilityBean capabilityBean = frame.getObjectService()
 					.getData(DeviceCapabilityBean.class);
 			vlanCap = capabilityBean.getCapability().getVlanVersion();
 			// Runs only when a frame exists; the IP cell setup below runs either way.

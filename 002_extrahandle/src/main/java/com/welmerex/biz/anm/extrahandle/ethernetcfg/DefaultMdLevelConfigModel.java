@@ -74,7 +74,7 @@ public class DefaultMdLevelConfigModel extends DefaultTableModel {
 	public void updateBeans(int row) {
 		// Cells are read by position: 0 MD index, 1 VLAN, 2 level, 3 MHF rule, 4 send ID, matching
 		// getArrayFromBean. A non-numeric text cell throws NumberFormatException.
-		Vector v = (Vector) getDataVector().get(row);
+		Vector v = getDataVector().get(row);
 		DefaultMdLevelConfigBean bean = new DefaultMdLevelConfigBean();
 		bean.setMdIndex(Integer.valueOf(v.get(0).toString()));
 		bean.setVlanId(Integer.valueOf(v.get(1).toString()));

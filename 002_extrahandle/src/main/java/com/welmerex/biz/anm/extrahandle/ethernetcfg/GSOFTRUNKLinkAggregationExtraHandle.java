@@ -290,12 +290,12 @@ public class GSOFTRUNKLinkAggregationExtraHandle extends AbstractExtraHandle {
         Component component = getTabSelComponent(bizTab);
 
         if (component != null) {
-            splitpane = (Splitpane) MiscUtils.lookupChild(component, Splitpane.class);
+            splitpane = MiscUtils.lookupChild(component, Splitpane.class);
             if (splitpane == null) {
                 return;
             }
 
-            final Splitpane splitpaneInner = (Splitpane) MiscUtils.lookupChild(splitpane, Splitpane.class, true);
+            final Splitpane splitpaneInner = MiscUtils.lookupChild(splitpane, Splitpane.class, true);
             if (splitpaneInner != null) {
                 // The main table may be added to the inner split pane later, so this waits for it;
                 // only the first one found is hooked.
@@ -304,7 +304,7 @@ public class GSOFTRUNKLinkAggregationExtraHandle extends AbstractExtraHandle {
                             if (mainTable != null) {
                                 return;
                             }
-                            mainTable = (NormalTable) MiscUtils.lookupChild(splitpaneInner, NormalTable.class);
+                            mainTable = MiscUtils.lookupChild(splitpaneInner, NormalTable.class);
 
                             if (mainTable != null) {
                                 mainTable.getSelectionModel().addListSelectionListener(
@@ -348,7 +348,7 @@ public class GSOFTRUNKLinkAggregationExtraHandle extends AbstractExtraHandle {
             return null;
         }
 
-        JTabbedPane subTab = (JTabbedPane) MiscUtils.lookupChild(component
+        JTabbedPane subTab = MiscUtils.lookupChild(component
                 , JTabbedPane.class);
         if (subTab != null) {
             return subTab.getSelectedComponent();

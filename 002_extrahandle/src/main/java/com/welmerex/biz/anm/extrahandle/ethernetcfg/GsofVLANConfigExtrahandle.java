@@ -67,7 +67,7 @@ public class GsofVLANConfigExtrahandle extends RelevanceAbstractExtraHandle {
     @Override
     public boolean dealRelatedData() {
         TableElement tableElement = getPageElement().getTableElement(tableIndex1);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(0);
+        FieldElement fieldElement = tableElement.getFieldElements().get(0);
         AbstractCellModel cellModel = fieldElement.getCellModel();
 
         ConfigurationBean newConfiguration = new ConfigurationBean();
@@ -95,7 +95,7 @@ public class GsofVLANConfigExtrahandle extends RelevanceAbstractExtraHandle {
         // unchanged.
         if (cellModel instanceof SelectCellModel) {
             SelectCellModel selectCellModel = (SelectCellModel) cellModel;
-            ((SelectCellModel) selectCellModel).setItems(bridgeNoItems);
+            selectCellModel.setItems(bridgeNoItems);
             fieldElement.setCellModel(selectCellModel);
         }
 

@@ -121,7 +121,7 @@ public class IgmpRealTimeFlowRateExtraHandle extends RelevanceAbstractExtraHandl
      * @return
      */
     private boolean isMainBoard(int boardType) {
-        BoardTypeBean boardTypeBean = ((ICmStaticDataProvider) Lookup.getDefault().lookup(
+        BoardTypeBean boardTypeBean = (Lookup.getDefault().lookup(
                 ICmStaticDataProvider.class)).getBoardTypeById(boardType);
         if (null == boardTypeBean) {
             return false;
@@ -140,7 +140,7 @@ public class IgmpRealTimeFlowRateExtraHandle extends RelevanceAbstractExtraHandl
         ClientInfoBean info = ClientInfoFactory.create(0);
         List<BoardStatusBean> boardStatusList = new ArrayList<BoardStatusBean>();
         ConfigErrorMessage errorMessage = new ConfigErrorMessage();
-        IBoardStatusHelper help = (IBoardStatusHelper) Lookup.getDefault().lookup(IBoardStatusHelper.class);
+        IBoardStatusHelper help = Lookup.getDefault().lookup(IBoardStatusHelper.class);
         // One board status query runs for every board checked. The slot of the last main-control
         // board flagged isSlaver is kept.
         ErrorCode errorCode = help.queryBoardStatus(info, boardBean.getNetId(), boardStatusList, errorMessage);
@@ -247,7 +247,7 @@ public class IgmpRealTimeFlowRateExtraHandle extends RelevanceAbstractExtraHandl
         AbstractCellModel cellModel = fieldElement.getCellModel();
         if (cellModel instanceof SelectCellModel) {
             SelectCellModel selectCellModel = (SelectCellModel) cellModel;
-            ((SelectCellModel) selectCellModel).setItems(nameValues);
+            selectCellModel.setItems(nameValues);
         }
     }
 

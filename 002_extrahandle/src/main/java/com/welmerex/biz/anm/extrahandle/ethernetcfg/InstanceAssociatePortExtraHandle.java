@@ -94,7 +94,7 @@ public class InstanceAssociatePortExtraHandle extends
     public boolean dealRelatedData() {
         // get the instanceNo column field element
         TableElement tableElement = getPageElement().getTableElement(0);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements()
+        FieldElement fieldElement = tableElement.getFieldElements()
                 .get(bridgeNo);
         AbstractCellModel cellModel = fieldElement.getCellModel();
 
@@ -135,7 +135,7 @@ public class InstanceAssociatePortExtraHandle extends
 
         // trunk步骤中的槽位号下拉选择框
         TableElement tableElementTrunk = getPageElement().getTableElement(1);
-        FieldElement fieldElementTrunk = (FieldElement) tableElementTrunk.getFieldElements()
+        FieldElement fieldElementTrunk = tableElementTrunk.getFieldElements()
                 .get(SLOT_TRUNK_COL);
 
         // The cast requires the trunk slot column to be a select cell.

@@ -56,7 +56,7 @@ public class InstanceBasicPropertiesExtraHandle extends
         // get the instanceNo column field element
         TableElement tableElement = getPageElement().getTableElement(
                 this.tableIndex1);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements()
+        FieldElement fieldElement = tableElement.getFieldElements()
                 .get(bridgeNo);
         AbstractCellModel cellModel = fieldElement.getCellModel();
 
@@ -113,7 +113,7 @@ public class InstanceBasicPropertiesExtraHandle extends
         // Capability data comes from the NE's frame object service. A null capability or a null
         // capability detail counts as version 0.
         IObjectService2 objectService = NmWindowManager.getDefault().getNmFrame(business.getNeID()).getObjectService();
-        DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService
+        DeviceCapabilityBean cap = objectService
                 .getData(DeviceCapabilityBean.class);
 
         if (cap != null && cap.getCapability() != null) {

@@ -83,7 +83,7 @@ public class InterfaceParameterExtraHandle extends RelevanceAbstractExtraHandle 
         TableElement tableElement = getPageElement().getTableElement(0);
         // Column 0 of table 0 is the slot column, and the cast below requires it to be a select
         // cell.
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(0);
+        FieldElement fieldElement = tableElement.getFieldElements().get(0);
 
         // trunk步骤中的槽位号下拉选择框
         /**

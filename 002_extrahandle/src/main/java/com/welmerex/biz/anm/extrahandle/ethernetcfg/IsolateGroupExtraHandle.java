@@ -573,17 +573,17 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 		Component component = getTabSelComponent(bizTab);
 		if(component != null){
 			topComponent = (GeneralConfigComponent) component;
-			Splitpane splitpane = (Splitpane) MiscUtils.lookupChild(component, Splitpane.class);
+			Splitpane splitpane = MiscUtils.lookupChild(component, Splitpane.class);
 			
 			if(splitpane != null){
-				Splitpane splitPaneOfTable = (Splitpane) MiscUtils.lookupChild(splitpane, Splitpane.class, true);
+				Splitpane splitPaneOfTable = MiscUtils.lookupChild(splitpane, Splitpane.class, true);
 				// The original center of the inner split pane is replaced by the port checkbox
 				// table.
 				splitPaneOfTable.removeComponent(BorderLayout.CENTER);
 				splitPaneOfTable.setCenterComponent(createSlaveTable());
 				// mainTable is looked up after the swap, so it must still be inside
 				// splitPaneOfTable.
-				mainTable = (NormalTable) MiscUtils.lookupChild(splitPaneOfTable, NormalTable.class);
+				mainTable = MiscUtils.lookupChild(splitPaneOfTable, NormalTable.class);
 				SwingUtilities.invokeLater(()->{
 					// Deferred to the event thread so the 70% divider position is applied after
 					// layout.
@@ -683,7 +683,7 @@ public class IsolateGroupExtraHandle extends AbstractExtraHandle {
 		if(component == null){
 			return null;
 		}
-		JTabbedPane subTab = (JTabbedPane)MiscUtils.lookupChild(component, JTabbedPane.class);
+		JTabbedPane subTab = MiscUtils.lookupChild(component, JTabbedPane.class);
 		if(subTab != null){
 			return subTab.getSelectedComponent();
 		}

@@ -100,9 +100,9 @@ public class LineCardMepConfigExtraHandle extends
                 NodeDataBean tableNodeData = dataBean.getNodeData();
                 for (int i = 0; i < dataBean.getRowCount(); i++) {
                     // 给下拉列表中的vlan赋值
-                    long index1 = (Long) newConfiguration.getPageData()
+                    long index1 = newConfiguration.getPageData()
                             .getTableLongValue(0, i, 1);
-                    String maName = (String) newConfiguration.getPageData()
+                    String maName = newConfiguration.getPageData()
                             .getTableStrValue(0, i, 4);
 
                     String vlan = null;
@@ -156,13 +156,13 @@ public class LineCardMepConfigExtraHandle extends
                                 .getPageData().getTableData(0);
                         if (null != dataBean1) {
                             for (int j = 0; j < dataBean1.getRowCount(); j++) {
-                                Long index2 = (Long) newConfiguration1
+                                Long index2 = newConfiguration1
                                         .getPageData().getTableLongValue(0, j,
                                                 0);
                                 // index1 is a primitive long, so index2 is unboxed here. A null in
                                 // column 0 of 1395 throws NullPointerException.
                                 if (index1 == index2) {
-                                    String mdName = (String) newConfiguration1
+                                    String mdName = newConfiguration1
                                             .getPageData().getTableStrValue(0,
                                                     j, 2);
                                     // The value is the 1-based position of the 1396 row, e.g. row
@@ -182,7 +182,7 @@ public class LineCardMepConfigExtraHandle extends
             }
             // Field lists are indexed by column position, so mdMaName (3) and mepPrimaryVid (8)
             // must match the table layout. setItems replaces the whole list.
-            FieldElement mdMaFieldElement = (FieldElement) getPageElement()
+            FieldElement mdMaFieldElement = getPageElement()
                     .getTableElement(tableIndex1).getFieldElements()
                     .get(mdMaName);
             AbstractCellModel mdMaCellModel = mdMaFieldElement.getCellModel();
@@ -191,7 +191,7 @@ public class LineCardMepConfigExtraHandle extends
                 selectCellModel.setItems(mdMaList);
             }
 
-            FieldElement vlanIdFieldElement = (FieldElement) getPageElement()
+            FieldElement vlanIdFieldElement = getPageElement()
                     .getTableElement(tableIndex1).getFieldElements()
                     .get(mepPrimaryVid);
             AbstractCellModel vlanIdCellModel = vlanIdFieldElement
@@ -223,10 +223,10 @@ public class LineCardMepConfigExtraHandle extends
 
         // 1396 is queried once before the loop. A failure is reported once per row of this table.
         for (int i = 0; i < tableDataBean.getRowCount(); i++) {
-            Long mdIndexLong = (Long) getTableLongValue(tableIndex1, i,
+            Long mdIndexLong = getTableLongValue(tableIndex1, i,
                     mdIndex);
 
-            Long maIndexLong = (Long) getTableLongValue(tableIndex1, i,
+            Long maIndexLong = getTableLongValue(tableIndex1, i,
                     maIndex);
             NodeDataBean mdMaNodeDataBean = tableDataBean
                     .getNodeData(i, mdMaName);
@@ -239,10 +239,10 @@ public class LineCardMepConfigExtraHandle extends
                         .getTableData(0);
                 if (null != newDataBean) {
                     for (int j = 0; j < newDataBean.getRowCount(); j++) {
-                        Long mdIndex2 = (Long) newConfiguration.getPageData()
+                        Long mdIndex2 = newConfiguration.getPageData()
                                 .getTableLongValue(0, j, 1);
 
-                        Long maIndex2 = (Long) newConfiguration.getPageData()
+                        Long maIndex2 = newConfiguration.getPageData()
                                 .getTableLongValue(0, j, 2);
                         // When 1396 has rows, this row's MD index must be non-null or equals
                         // throws.
@@ -274,13 +274,13 @@ public class LineCardMepConfigExtraHandle extends
 
             List<Object> loopBackupList = new ArrayList<Object>();
 
-            Long mdIndexLong = (Long) this.getTableLongValue(tableIndex,
+            Long mdIndexLong = this.getTableLongValue(tableIndex,
                     curRow, mdIndex);
-            Long maIndexLong = (Long) this.getTableLongValue(tableIndex,
+            Long maIndexLong = this.getTableLongValue(tableIndex,
                     curRow, maIndex);
-            Long mepIdLong = (Long) this.getTableLongValue(tableIndex, curRow,
+            Long mepIdLong = this.getTableLongValue(tableIndex, curRow,
                     mepId);
-            Long mepPrimaryVidLong = (Long) this.getTableLongValue(tableIndex,
+            Long mepPrimaryVidLong = this.getTableLongValue(tableIndex,
                     curRow, mepPrimaryVid);
 
             // A missing MD index stops the edit by returning false.
@@ -323,11 +323,11 @@ public class LineCardMepConfigExtraHandle extends
         } else if (tableIndex == tableIndex1 && curCol == testResult) {
 
             List<Object> testResultList = new ArrayList<Object>();
-            Long mdIndexLong = (Long) this.getTableLongValue(tableIndex,
+            Long mdIndexLong = this.getTableLongValue(tableIndex,
                     curRow, mdIndex);
-            Long maIndexLong = (Long) this.getTableLongValue(tableIndex,
+            Long maIndexLong = this.getTableLongValue(tableIndex,
                     curRow, maIndex);
-            Long mepIdLong = (Long) this.getTableLongValue(tableIndex, curRow,
+            Long mepIdLong = this.getTableLongValue(tableIndex, curRow,
                     mepId);
 
             if (null == mdIndexLong) {
@@ -399,9 +399,9 @@ public class LineCardMepConfigExtraHandle extends
                     for (int i = 0; i < dataBean.getRowCount(); i++) {
                         Long itemIndex1 = (long) i + 1;
                         if (mdMaIndex.equals(itemIndex1)) {
-                            Long index = (Long) newConfiguration.getPageData()
+                            Long index = newConfiguration.getPageData()
                                     .getTableLongValue(0, i, 2);
-                            Long index1 = (Long) newConfiguration.getPageData()
+                            Long index1 = newConfiguration.getPageData()
                                     .getTableLongValue(0, i, 1);
 
                             // 更新ma 和Md
@@ -436,13 +436,13 @@ public class LineCardMepConfigExtraHandle extends
 
         for (int i = 0; i < dataBean.getRowCount(); i++) {
 
-            Long mdIndex1 = (Long) getPageData().getTableLongValue(tableIndex1,
+            Long mdIndex1 = getPageData().getTableLongValue(tableIndex1,
                     i, mdIndex);
 
-            Long maIndex1 = (Long) getPageData().getTableLongValue(tableIndex1,
+            Long maIndex1 = getPageData().getTableLongValue(tableIndex1,
                     i, maIndex);
 
-            Long vlanIndex1 = (Long) getPageData().getTableLongValue(tableIndex1,
+            Long vlanIndex1 = getPageData().getTableLongValue(tableIndex1,
                     i, mepPrimaryVid);
 
             if (!ErrorCodeUtil.isSuccess(errorCode)) {
@@ -454,10 +454,10 @@ public class LineCardMepConfigExtraHandle extends
                 if (null != newDataBean) {
                     NodeDataBean tableNodeData = newDataBean.getNodeData();
                     for (int j = 0; j < newDataBean.getRowCount(); j++) {
-                        Long mdIndex2 = (Long) newConfiguration.getPageData()
+                        Long mdIndex2 = newConfiguration.getPageData()
                                 .getTableLongValue(0, j, 1);
 
-                        Long maIndex2 = (Long) newConfiguration.getPageData()
+                        Long maIndex2 = newConfiguration.getPageData()
                                 .getTableLongValue(0, j, 2);
 
                         // A row with no MD chosen names no MA; a null vlanIndex1 fails the check

@@ -75,14 +75,14 @@ public class MACAddressFind extends AbstractExtraHandle {
 		// Drop this NE's cached entries so a fresh query is never mixed with earlier results.
 		vecData.remove(Integer.valueOf(neId));
 		vecData4.remove(Integer.valueOf(neId));
-		DeviceCapabilityBean cap = (DeviceCapabilityBean)NmWindowManager
+		DeviceCapabilityBean cap = NmWindowManager
 				.getDefault().getNmFrame(business.getNeID()).getObjectService()
 				.getData(DeviceCapabilityBean.class);
 		if(cap != null && cap.getCapability() != null){
 			hasCapability = cap.getCapability().getVlanVersion();
 		}
 		TableElement tableElement = getPageElement().getTableElement(0);
-		FieldElement fieldElement = (FieldElement)tableElement
+		FieldElement fieldElement = tableElement
 				.getFieldElements().get(0);
 		fieldElement.setHide(true);
 		queryData();
@@ -108,7 +108,7 @@ public class MACAddressFind extends AbstractExtraHandle {
 					return;
 				Iterator<OltMacAddressBean> itor = outData.iterator();
 				while (itor.hasNext()) {
-					OltMacAddressBean bean = (OltMacAddressBean) itor.next();
+					OltMacAddressBean bean = itor.next();
 					// The list is created only with the first bean, so an empty result leaves no
 					// key for this NE.
 					if (!vecData.containsKey(neId)) {
@@ -124,7 +124,7 @@ public class MACAddressFind extends AbstractExtraHandle {
 				if (errorCode.getCode() == 0) {
 					Iterator<OltMacAddressV4Bean> itor = outData4.iterator();
 					while (itor.hasNext()) {
-						OltMacAddressV4Bean bean = (OltMacAddressV4Bean) itor
+						OltMacAddressV4Bean bean = itor
 								.next();
 						if (!vecData4.containsKey(neId)) {
 							vecData4.put(neId, new ArrayList<OltMacAddressV4Bean>());
@@ -200,7 +200,7 @@ public class MACAddressFind extends AbstractExtraHandle {
 					Iterator<OltMacAddressBean> itor = vecData.get(neId)
 								.iterator();
 					while (itor.hasNext()) {
-						OltMacAddressBean oltMacAddressBean = (OltMacAddressBean) itor
+						OltMacAddressBean oltMacAddressBean = itor
 									.next();
 						String strOltMac = oltMacAddressBean.getMacAddress();
 						if (strMac.equals(strOltMac)) {
@@ -247,7 +247,7 @@ public class MACAddressFind extends AbstractExtraHandle {
 					Iterator<OltMacAddressV4Bean> itor = vecData4.get(neId)
 							.iterator();
 					while (itor.hasNext()) {
-						OltMacAddressV4Bean oltMacAddV4Bean = (OltMacAddressV4Bean) itor.next();
+						OltMacAddressV4Bean oltMacAddV4Bean = itor.next();
 						String strOltMac = oltMacAddV4Bean.getMacAddress();
 						if (strMac.equals(strOltMac)) {
 							// The slot is the digits between the first and second colon. For
@@ -298,7 +298,7 @@ public class MACAddressFind extends AbstractExtraHandle {
 		if(1 == hasCapability && vecData4.containsKey(neId)){
 			Iterator<OltMacAddressV4Bean> itor = vecData4.get(neId).iterator();
 			while (itor.hasNext()) {
-				OltMacAddressV4Bean bean = (OltMacAddressV4Bean) itor.next();
+				OltMacAddressV4Bean bean = itor.next();
 				int vlanTemp = bean.getVlanId();
 				String strInfo = bean.getPortInfo();
 				if(vlanTemp == vlanId && strInfo != null && (strInfo.contains("uplink") || strInfo.contains("trunk"))){

@@ -72,8 +72,8 @@ public class MaConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			TableDataBean dataBean = newConfiguration.getPageData().getTableData(tableIndex1);
 			if (dataBean != null) {
 				for (int i = 0; i < dataBean.getRowCount(); i++) {
-					Long mdIndex1 = (Long) newConfiguration.getPageData().getTableLongValue(tableIndex1, i, 0);
-					String name = (String) newConfiguration.getPageData().getTableStrValue(tableIndex1, i, 2);
+					Long mdIndex1 = newConfiguration.getPageData().getTableLongValue(tableIndex1, i, 0);
+					String name = newConfiguration.getPageData().getTableStrValue(tableIndex1, i, 2);
 					// Rows without a name or index are left out of the list.
 					if (name.equals("") || mdIndex1 == null) {
 						continue;
@@ -82,7 +82,7 @@ public class MaConfigExtraHandle extends RelevanceAbstractExtraHandle {
 					list.add(item);
 				}
 			}
-			FieldElement fieldElement = (FieldElement) getPageElement().getTableElement(tableIndex1).
+			FieldElement fieldElement = getPageElement().getTableElement(tableIndex1).
 					getFieldElements().get(mdIndex);
 			AbstractCellModel cellModel = fieldElement.getCellModel();
 			// The list is applied only if the column uses a select cell model.

@@ -108,7 +108,7 @@ public class MirrorExtraHandle extends RelevanceAbstractExtraHandle {
         if (node != null && node.getNodes() != null) {
             List<NodeDataBean> nodeDatabeans = node.getNodes();
             for (NodeDataBean nodeDataBean : nodeDatabeans) {
-                Object obj1 = ((NodeDataBean) nodeDataBean.getNodes().get(0)).getValue();
+                Object obj1 = nodeDataBean.getNodes().get(0).getValue();
                 if (obj1 == null) {
                     continue;
                 }
@@ -132,7 +132,7 @@ public class MirrorExtraHandle extends RelevanceAbstractExtraHandle {
      * The NE type is fetched through the registered ICmModel using client info 0.
      */
     private int getNeType(int neId) throws IceException, BeanAdaptException, QueryException {
-        ICmModel model = (ICmModel) Lookup.getDefault().lookup(ICmModel.class);
+        ICmModel model = Lookup.getDefault().lookup(ICmModel.class);
         NEBean neBean = model.getNE(ClientInfoFactory.create(0), neId);
         return neBean.getNeType();
     }

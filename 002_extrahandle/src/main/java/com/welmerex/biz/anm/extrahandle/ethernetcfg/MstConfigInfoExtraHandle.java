@@ -57,7 +57,7 @@ public class MstConfigInfoExtraHandle extends RelevanceAbstractExtraHandle {
 	public boolean dealRelatedData(){
 
 		TableElement tableElement = this.getPageElement().getTableElement(tableIndex1);
-		final FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(bridgeNo);
+		final FieldElement fieldElement = tableElement.getFieldElements().get(bridgeNo);
 		AbstractCellModel cellModel = fieldElement.getCellModel();      
 		//查询虚桥下拉列表数据，并重新赋值下拉列表
 		ConfigurationBean newConfiguration = new ConfigurationBean();

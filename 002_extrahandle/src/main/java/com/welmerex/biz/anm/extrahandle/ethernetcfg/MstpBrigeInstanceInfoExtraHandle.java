@@ -24,7 +24,7 @@ public class MstpBrigeInstanceInfoExtraHandle extends AbstractExtraHandle {
 		// Without a capability bean or capability object the version stays 0, and the table limit
 		// is left unchanged.
 		int hasCapability = 0;
-		DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+		DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
 		if (cap != null && cap.getCapability() != null) {
 			hasCapability = cap.getCapability().getVlanVersion();
 		}

@@ -78,7 +78,7 @@ public class MstpConfigExtraHandle extends RelevanceAbstractExtraHandle {
 		TableElement tableElement = this.getPageElement().getTableElement(
 				this.tableIndex1);
 
-		final FieldElement fieldElement = (FieldElement) tableElement
+		final FieldElement fieldElement = tableElement
 				.getFieldElements().get(this.bridgeNo);
 		AbstractCellModel cellModel = fieldElement.getCellModel();
 

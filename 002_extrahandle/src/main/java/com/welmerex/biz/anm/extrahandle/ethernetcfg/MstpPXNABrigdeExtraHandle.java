@@ -86,8 +86,8 @@ public class MstpPXNABrigdeExtraHandle extends RelevanceAbstractExtraHandle {
 			slotNoLst = new ArrayList<Integer>();
 			Iterator<Map.Entry<Integer, Integer>> iter = slotPortMap.entrySet().iterator();
 			while (iter.hasNext()) {
-				Entry<Integer, Integer> entry = (Entry<Integer, Integer>)iter.next();
-				int slotNo = ((Integer) entry.getKey()).intValue();
+				Entry<Integer, Integer> entry = iter.next();
+				int slotNo = entry.getKey().intValue();
 				slotNoLst.add(slotNo);
 			}	
 			

@@ -156,7 +156,7 @@ public class NetlayerStaticRouteExtraHandle extends AbstractExtraHandle {
         // Without an open frame for the NE, isIpV6 is left unchanged.
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if (frame != null) {
-        	DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class);
+        	DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
         	CapabilityBean capability = capabilityBean.getCapability();
         	// IPv6 mode only when the capability reports IpV6CfgVersion 1; a null capability means
         	// IPv4.

@@ -29,7 +29,7 @@ public class OnuPotsPortEnableExtraHandle extends DefaultHandler {
 	/**
 	 * Looked up once for each handler instance and used by preHandle for the RMS query.
 	 */
-	private IOltRegManageHelper helper = (IOltRegManageHelper) Lookup.getDefault().lookup(
+	private IOltRegManageHelper helper = Lookup.getDefault().lookup(
 			IOltRegManageHelper.class);
 	@Override
 	public int[] getConfigIds() {
@@ -43,7 +43,7 @@ public class OnuPotsPortEnableExtraHandle extends DefaultHandler {
 	private List<Integer> getPortTypes(){
 		List<Integer> list = new ArrayList<Integer>();
 		
-		IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+		IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
 		List<BoardViewBean> views = new ArrayList<BoardViewBean>();
 		ErrorCode errorCode = dataModel.getBoardViews(business.getOnuType(), views );
 		if(!ErrorCodeUtil.isSuccess(errorCode)){
@@ -57,7 +57,7 @@ public class OnuPotsPortEnableExtraHandle extends DefaultHandler {
 			lstPorts = views.get(0).getPortBeans();
 		}
 		for(PortBean portBean: lstPorts){
-			ICmStaticDataProvider cmProvider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+			ICmStaticDataProvider cmProvider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
 			int portBizType = cmProvider.getONUPortBizType(portBean.getPortTypeId());
 			
 			if(portBizType == 1){

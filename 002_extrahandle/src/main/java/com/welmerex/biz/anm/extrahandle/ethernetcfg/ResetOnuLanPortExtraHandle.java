@@ -28,7 +28,7 @@ public class ResetOnuLanPortExtraHandle extends DefaultHandler
 		// Field 0 gets bit 0x40 and field 1 gets 0x80 only when there are at least two fields. OR
 		// keeps all other display bits.
 		if(fieldElements.size() > 1){
-			fileElement = (FieldElement)getPageElement().getTableElement(0).getFieldElements().get(0);
+			fileElement = getPageElement().getTableElement(0).getFieldElements().get(0);
 			displayType = fileElement.getDisplayType();
 			if((displayType & 0x40) != 0x40)
 			{
@@ -36,7 +36,7 @@ public class ResetOnuLanPortExtraHandle extends DefaultHandler
 			}
 			fileElement.setDisplayType(displayType);
 			
-			fileElement = (FieldElement)getPageElement().getTableElement(0).getFieldElements().get(1);
+			fileElement = getPageElement().getTableElement(0).getFieldElements().get(1);
 			displayType = fileElement.getDisplayType();
 			if((displayType & 0x80) != 0x80)
 			{
@@ -48,7 +48,7 @@ public class ResetOnuLanPortExtraHandle extends DefaultHandler
 		// Checked separately: with exactly two fields only the first two change, and with one
 		// field nothing changes.
 		if(fieldElements.size() >= 3){
-			fileElement = (FieldElement)getPageElement().getTableElement(0).getFieldElements().get(2);
+			fileElement = getPageElement().getTableElement(0).getFieldElements().get(2);
 			displayType = fileElement.getDisplayType();
 			if((displayType & 0x10000) != 0x10000)
 			{

@@ -553,11 +553,11 @@ public class TRUNKLinkAggregationExtraHandle extends RelevanceAbstractExtraHandl
 
         Component component = getTabSelComponent(bizTab);
         if (component != null) {
-            splitpane = (Splitpane) MiscUtils.lookupChild(component, Splitpane.class);
+            splitpane = MiscUtils.lookupChild(component, Splitpane.class);
             if (splitpane == null) {
                 return;
             }
-            final Splitpane splitpaneInner = (Splitpane) MiscUtils.lookupChild(splitpane, Splitpane.class, true);
+            final Splitpane splitpaneInner = MiscUtils.lookupChild(splitpane, Splitpane.class, true);
 
             if (splitpaneInner != null) {
                 splitpaneInner.addContainerListener(new ContainerListener() {
@@ -569,7 +569,7 @@ public class TRUNKLinkAggregationExtraHandle extends RelevanceAbstractExtraHandl
                             return;
                         }
 
-                        mainTable = (NormalTable) MiscUtils.lookupChild(splitpaneInner, NormalTable.class);
+                        mainTable = MiscUtils.lookupChild(splitpaneInner, NormalTable.class);
                         if (mainTable != null) {
 
                             mainTable.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
@@ -726,7 +726,7 @@ public class TRUNKLinkAggregationExtraHandle extends RelevanceAbstractExtraHandl
         if (component == null) {
             return null;
         }
-        JTabbedPane subTab = (JTabbedPane) MiscUtils.lookupChild(component, JTabbedPane.class);
+        JTabbedPane subTab = MiscUtils.lookupChild(component, JTabbedPane.class);
         if (subTab != null) {
             return subTab.getSelectedComponent();
         }

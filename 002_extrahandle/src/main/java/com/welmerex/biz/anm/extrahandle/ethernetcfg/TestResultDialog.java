@@ -141,7 +141,7 @@ public class TestResultDialog extends DefaultDialogCellModel {
                 } else {
                     // Replaces the placeholder with the built page, opens it if it is a tab
                     // window, and keeps it selected.
-                    TopComponent top = createConfigComponent((CmdPageBean) bean.getLstPage().get(index), bean);
+                    TopComponent top = createConfigComponent(bean.getLstPage().get(index), bean);
                     tab.setComponentAt(index, top);
                     if (top instanceof ITabWindow) {
                         ((ITabWindow) top).componentOpened();

@@ -164,14 +164,14 @@ public class UplinkCardMepConfigExtraHandle extends RelevanceAbstractExtraHandle
 				}
 			}
 			
-			FieldElement mdMaFieldElement = (FieldElement) this.getPageElement().getTableElement(tableIndex1).getFieldElements().get(mdMaName);
+			FieldElement mdMaFieldElement = this.getPageElement().getTableElement(tableIndex1).getFieldElements().get(mdMaName);
 			AbstractCellModel mdMaCellModel = mdMaFieldElement.getCellModel();
 			if (mdMaCellModel instanceof SelectCellModel) {
 				SelectCellModel selectCellModel = (SelectCellModel) mdMaCellModel;
 				selectCellModel.setItems(mdMaList);
 			}
 			
-			FieldElement vlanIdFieldElement = (FieldElement) this.getPageElement().getTableElement(tableIndex1).getFieldElements().get(mepPrimaryVid);
+			FieldElement vlanIdFieldElement = this.getPageElement().getTableElement(tableIndex1).getFieldElements().get(mepPrimaryVid);
 			AbstractCellModel vlanIdCellModel = vlanIdFieldElement.getCellModel();
 			if (vlanIdCellModel instanceof SelectCellModel) {
 				SelectCellModel selectCellModel = (SelectCellModel) vlanIdCellModel;
@@ -458,7 +458,7 @@ public class UplinkCardMepConfigExtraHandle extends RelevanceAbstractExtraHandle
 			if (node != null && node.getNodes() != null) {
 				List<NodeDataBean> nodeDatabeans = node.getNodes();
 				for (NodeDataBean nodeDataBean : nodeDatabeans) {
-					Object obj1 = ((NodeDataBean) nodeDataBean.getNodes().get(0)).getValue();
+					Object obj1 = nodeDataBean.getNodes().get(0).getValue();
 					if (obj1 != null && obj1.toString().matches("\\d{1,}")) {
 						String prefixTrunk = ResourceManager.getMessage(this.getClass(), "trunkGroup");
 						// Trunk组编号偏移50作为端口值

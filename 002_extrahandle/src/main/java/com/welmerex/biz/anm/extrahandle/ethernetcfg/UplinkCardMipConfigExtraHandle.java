@@ -130,7 +130,7 @@ public class UplinkCardMipConfigExtraHandle extends RelevanceAbstractExtraHandle
 			/**
 			 * 获取第一个表的md-ma字段。
 			 */
-			FieldElement mdMaFieldElement = (FieldElement) getPageElement().getTableElement(tableIndex1).getFieldElements().get(mdMaName);
+			FieldElement mdMaFieldElement = getPageElement().getTableElement(tableIndex1).getFieldElements().get(mdMaName);
 			AbstractCellModel mdMaCellModel = mdMaFieldElement.getCellModel();
 			// Items are set only on a select cell. For any other cell model, the built list is
 			// dropped.

@@ -26,7 +26,7 @@ public class ArpProxySwitchOnVlanExtraHandle extends AbstractExtraHandle {
 		int hasCapability = 0;
 		IObjectService2 objectService = NmWindowManager.getDefault().getNmFrame(business.getNeID())
 				.getObjectService();
-		DeviceCapabilityBean cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+		DeviceCapabilityBean cap = objectService.getData(DeviceCapabilityBean.class);
 
 		if (cap != null && cap.getCapability() != null) {
 			hasCapability = cap.getCapability().getVlanVersion();

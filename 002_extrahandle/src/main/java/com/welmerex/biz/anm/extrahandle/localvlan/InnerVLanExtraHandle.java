@@ -238,7 +238,7 @@ public class InnerVLanExtraHandle extends RelevanceAbstractExtraHandle {
 		// With no open frame for this NE, the capability stays 0, which selects page 1251 and name
 		// column 0.
 		if (frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+			DeviceCapabilityBean capabilityBean = frame
 					.getObjectService().getData(DeviceCapabilityBean.class);
 			vlanCapability = capabilityBean.getCapability().getVlanVersion();
 		}
@@ -302,7 +302,7 @@ public class InnerVLanExtraHandle extends RelevanceAbstractExtraHandle {
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(
 				business.getNeID());
 		if (frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+			DeviceCapabilityBean capabilityBean = frame
 					.getObjectService().getData(DeviceCapabilityBean.class);
 			vlanCapability = capabilityBean.getCapability().getVlanVersion();
 		}

@@ -78,7 +78,7 @@ public class LocalEndVLanExtraHandle extends RelevanceAbstractExtraHandle {
         if (cellModel != null && cellModel instanceof NumberCellModel) {
             NumberCellModel numberCellModel = (NumberCellModel) cellModel;
             if (numberCellModel.getNumberRanges().size() > 0) {
-                return ((NumberCellModel.NumberRange) numberCellModel.getNumberRanges().get(0)).getMax().intValue();
+                return numberCellModel.getNumberRanges().get(0).getMax().intValue();
             }
         }
         return 0;
@@ -142,7 +142,7 @@ public class LocalEndVLanExtraHandle extends RelevanceAbstractExtraHandle {
             int rowCount = root.getNodes().size();
 
             for (int i = 0; i < rowCount; i++) {
-                NodeDataBean rowNode = (NodeDataBean) root.getNodes().get(i);
+                NodeDataBean rowNode = root.getNodes().get(i);
                 NodeDataBean colNode = rowNode.getChildAt(0);
 
                 // Only device-sourced rows get a read-only column 0; rows added locally stay

@@ -60,7 +60,7 @@ public class LocalEndVlanExExtraHandler extends AbstractExtraHandle {
         if (cellModel != null && cellModel instanceof NumberCellModel) {
             NumberCellModel numberCellModel = (NumberCellModel) cellModel;
             if (numberCellModel.getNumberRanges().size() > 0) {
-                return ((NumberCellModel.NumberRange) numberCellModel.getNumberRanges().get(0)).getMax().intValue();
+                return numberCellModel.getNumberRanges().get(0).getMax().intValue();
             }
         }
         return 0;
@@ -105,7 +105,7 @@ public class LocalEndVlanExExtraHandler extends AbstractExtraHandle {
             int rowCount = root.getNodes().size();
 
             for (int i = 0; i < rowCount; i++) {
-                NodeDataBean rowNode = (NodeDataBean) root.getNodes().get(i);
+                NodeDataBean rowNode = root.getNodes().get(i);
                 // Device-sourced rows get a read-only service name; non-general types skip this
                 // and super.updateData.
                 NodeDataBean colNode = rowNode.getChildAt(COL_SERVICENAME_INDEX);

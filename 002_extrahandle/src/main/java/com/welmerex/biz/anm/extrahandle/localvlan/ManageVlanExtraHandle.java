@@ -47,7 +47,7 @@ public class ManageVlanExtraHandle extends AbstractExtraHandle {
         int vlanCapability = 0;
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if (frame != null) {
-            DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+            DeviceCapabilityBean capabilityBean = frame.getObjectService()
                     .getData(DeviceCapabilityBean.class);
             vlanCapability = capabilityBean.getCapability().getVlanVersion();
         }

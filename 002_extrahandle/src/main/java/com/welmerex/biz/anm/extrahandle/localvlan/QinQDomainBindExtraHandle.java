@@ -87,7 +87,7 @@ public class QinQDomainBindExtraHandle extends RelevanceAbstractExtraHandle {
             handErrorMag(ErrorCodeUtil.getErrorMsg(errorCode));
         } else {
             TableElement tableElement = this.getPageElement().getTableElement(0);
-            FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(0);
+            FieldElement fieldElement = tableElement.getFieldElements().get(0);
             List<SelectItem> items = new ArrayList<SelectItem>();
             // If the profile table is empty, the column keeps its previous cell model and style.
             if (pageDataBean.getTableSize() > 0) {

@@ -160,7 +160,7 @@ public class QinQDomainExtraHandle extends AbstractExtraHandle {
                     initRuleCellModel(downRuleNode);
                 } else {
                     TableElement tableElement = getTableElement(1);
-                    NodeDataBean newRowNode = (NodeDataBean) createDefaultRowData(tableElement, 1).get(0);
+                    NodeDataBean newRowNode = createDefaultRowData(tableElement, 1).get(0);
                     subRootNode.addNode(newRowNode);
 
                     NodeDataBean upRuleNode = newRowNode.getChildAt(upRuleCol);

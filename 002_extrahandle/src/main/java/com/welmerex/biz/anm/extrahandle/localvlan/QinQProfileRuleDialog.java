@@ -1133,7 +1133,7 @@ public class QinQProfileRuleDialog extends DefaultDialogCellModel {
             int size = vector.size();
             Object[][] data = new Object[size][columnNames.length];
             for (int i = 0; i < size; i++) {
-                data[i] = getArrayFromBean((FlowClassRule) vector.get(i));
+                data[i] = getArrayFromBean(vector.get(i));
             }
             return data;
         }

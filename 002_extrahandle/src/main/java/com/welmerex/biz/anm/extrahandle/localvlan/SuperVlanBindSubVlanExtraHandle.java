@@ -87,7 +87,7 @@ public class SuperVlanBindSubVlanExtraHandle extends RelevanceAbstractExtraHandl
     	if(root != null) {
     		int rowCount = root.getNodes().size();
         	for (int i = 0; i < rowCount; i++) {
-        		NodeDataBean rowNode = (NodeDataBean) root.getNodes().get(i);
+        		NodeDataBean rowNode = root.getNodes().get(i);
                 NodeDataBean colNode = rowNode.getChildAt(0); // VlanID
                 // VLAN IDs of rows that came from the device or database are locked, and new rows
                 // stay editable. Other source types keep their setting.

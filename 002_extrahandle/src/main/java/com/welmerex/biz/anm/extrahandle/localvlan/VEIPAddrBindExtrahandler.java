@@ -50,7 +50,7 @@ public class VEIPAddrBindExtrahandler extends RelevanceAbstractExtraHandle {
 	@Override
 	public boolean preHandle(){
 		
-		DeviceCapabilityBean bilityBean = (DeviceCapabilityBean)NmWindowManager.getDefault().getNmFrame(getBusinessBean().getNeID()).
+		DeviceCapabilityBean bilityBean = NmWindowManager.getDefault().getNmFrame(getBusinessBean().getNeID()).
 			getObjectService().getData(DeviceCapabilityBean.class);
 		veipServiceCfg = bilityBean.getCapability().getVeipDataServiceConfig() == 1 ? VEIP_ENABLED : VEIP_DISABLED;
 		antiSpoofingCfg = NeObjectUtil.isAN6000Series(business.getNeType()) ? AN6000_VALN_BASED:AN5000_VALN_BASED;

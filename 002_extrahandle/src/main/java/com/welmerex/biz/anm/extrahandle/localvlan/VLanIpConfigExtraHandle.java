@@ -76,7 +76,7 @@ public class VLanIpConfigExtraHandle extends AbstractExtraHandle {
 	private boolean checkVLanIdUnique(int curRow, List<String> errorList) {
 		boolean rtnValue = true;
 		// 获得界面的 table
-		TableDataBean tableData = (TableDataBean) getPageData().getTableDatas().get(tableIndex1);
+		TableDataBean tableData = getPageData().getTableDatas().get(tableIndex1);
 		// 根据 column 获得本列的 node bean
 		NodeDataBean vlanIdCol = tableData.getNodeData().getChildAt(vlanCol);
 		// 获取行数，本表格中的固定列

@@ -256,7 +256,7 @@ public class DataPortConfig5116ExtraHandle extends RelevanceAbstractExtraHandle 
             for(int j=0;j<elements.size();j++) {
                 FieldElement element = elements.get(j);
                 // The node data type is the ordinal of the field's data style.
-                int dataType = (int)element.getDataStyle().ordinal();
+                int dataType = element.getDataStyle().ordinal();
                 columnNodes.add(new NodeDataBean(element.getDefaultValue(), dataType));
             }
             NodeDataBean rowNode = new NodeDataBean();
@@ -300,7 +300,7 @@ public class DataPortConfig5116ExtraHandle extends RelevanceAbstractExtraHandle 
             List<SelectItem> templateIds= new ArrayList<SelectItem>();
             if (profileId != -1) {
                 try {
-                    IGlobalTemplateHelper globalTemplateHelper = (IGlobalTemplateHelper)Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
+                    IGlobalTemplateHelper globalTemplateHelper = Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
                     List<GlobalTemplateBean> globalTemplateBeans = new ArrayList<GlobalTemplateBean>();
                     ErrorCode errorCode = globalTemplateHelper.getGlobalConfig(ClientInfoFactory.create(0), getGlobalTemplateQueryConditionBean(profileId), globalTemplateBeans);
                     if (ErrorCodeUtil.isSuccess(errorCode)) {
@@ -319,7 +319,7 @@ public class DataPortConfig5116ExtraHandle extends RelevanceAbstractExtraHandle 
                 }
             }
             // The "null" item with value 65535 is always last, even when the query fails.
-            templateIds.add(new SelectItem(ResourceManager.getMessage(getClass(), "null"), (int)65535));
+            templateIds.add(new SelectItem(ResourceManager.getMessage(getClass(), "null"), 65535));
             globalMap.put(profileId, templateIds);
         }
         return globalMap.get(profileId);
@@ -646,7 +646,7 @@ public class DataPortConfig5116ExtraHandle extends RelevanceAbstractExtraHandle 
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         DeviceCapabilityBean capabilityBean;
         if (frame != null){
-            capabilityBean = (DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class);
+            capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
             if (capabilityBean != null){
                 List<BatchCfgCapabilityBean> beans = capabilityBean.getBatchConfigCaps();
                 if (beans != null){

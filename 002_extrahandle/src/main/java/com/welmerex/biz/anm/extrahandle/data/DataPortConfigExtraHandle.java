@@ -577,7 +577,7 @@ public class DataPortConfigExtraHandle extends RelevanceAbstractExtraHandle {
         if (capbilityTemplets == null) {
             AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
             if (frame != null) {
-                DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+                DeviceCapabilityBean capabilityBean = frame.getObjectService()
                         .getData(DeviceCapabilityBean.class);
                 if (capabilityBean != null) {
                     List<BatchCfgCapabilityBean> beans = capabilityBean.getBatchConfigCaps();

@@ -1290,7 +1290,7 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
         if (capbilityTemplets == null) {
             AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
             if (frame != null) {
-                DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+                DeviceCapabilityBean capabilityBean = frame
                         .getObjectService().getData(DeviceCapabilityBean.class);
 
                 if (capabilityBean != null) {

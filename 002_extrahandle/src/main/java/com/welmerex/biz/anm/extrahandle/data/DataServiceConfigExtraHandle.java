@@ -126,7 +126,7 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(
 				business.getNeID());
 		if (frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+			DeviceCapabilityBean capabilityBean = frame
 					.getObjectService()
 					.getData(DeviceCapabilityBean.class);
 			int devCap = capabilityBean.getCapability().getVlanVersion();
@@ -330,7 +330,7 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 							}
 						}
 						//作为另外一个线程使用服务类进行下发
-						IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+						IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 						businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0), business, newPageData, new ConfigErrorMessage());
 						return null;
 					}
@@ -552,7 +552,7 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			int pageIndex) {
 		GlobalTemplateQueryConditionBean bean = new GlobalTemplateQueryConditionBean();
 		bean.setDeviceType(business.getNeType());
-		bean.setTemplateType((int) pageIndex);
+		bean.setTemplateType(pageIndex);
 		bean.setQueryType(GlobalTemplateQueryConditionBean.GlobalTemplateQueryType.GT_QUERY_BY_DEV_AND_TEMPLATE_TYPE);
 		return bean;
 	}
@@ -564,9 +564,9 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 	private List<SelectItem> getTemplateIds(int pageIndex) {
 		if (!globalMap.containsKey(pageIndex)) {
 			List<SelectItem> templateIds = new ArrayList<SelectItem>();
-			if ((int) pageIndex != -1) {
+			if (pageIndex != -1) {
 				try {
-					IGlobalTemplateHelper globalTemplateHelper = (IGlobalTemplateHelper) Lookup
+					IGlobalTemplateHelper globalTemplateHelper = Lookup
 							.getDefault().lookup(IGlobalTemplateHelper.class);
 					List<GlobalTemplateBean> globalTemplateBeans = new ArrayList<GlobalTemplateBean>();
 					ErrorCode errorCode = globalTemplateHelper.getGlobalConfig(
@@ -1283,7 +1283,7 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(
 					business.getNeID());
 			if (frame != null) {
-				DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+				DeviceCapabilityBean capabilityBean = frame
 						.getObjectService().getData(
 								DeviceCapabilityBean.class);
 				if (capabilityBean != null) {

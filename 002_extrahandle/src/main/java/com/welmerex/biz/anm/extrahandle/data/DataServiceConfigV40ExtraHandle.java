@@ -136,7 +136,7 @@ public class DataServiceConfigV40ExtraHandle extends
 				.getNmFrame(business.getNeID());
 		// Without a network element frame, publicCapability keeps its default of 1.
 		if (frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+			DeviceCapabilityBean capabilityBean = frame
 					.getObjectService().getData(DeviceCapabilityBean.class);
 			int devCap = capabilityBean.getCapability().getVlanVersion();
 			publicCapability = devCap;
@@ -455,7 +455,7 @@ public class DataServiceConfigV40ExtraHandle extends
 								}
 							}
 						}
-						IBusinessHelper businessHelper = (IBusinessHelper) Lookup
+						IBusinessHelper businessHelper = Lookup
 						        .getDefault().lookup(IBusinessHelper.class);
 						businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0), 
 								business, newPageData, new ConfigErrorMessage());
@@ -1438,7 +1438,7 @@ public class DataServiceConfigV40ExtraHandle extends
 			AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(
 			        business.getNeID());
 			if (frame != null) {
-				DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+				DeviceCapabilityBean capabilityBean = frame
 				        .getObjectService().getData(
 				                DeviceCapabilityBean.class);
 				if (capabilityBean != null) {

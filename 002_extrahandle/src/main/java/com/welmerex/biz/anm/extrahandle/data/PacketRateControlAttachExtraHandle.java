@@ -72,7 +72,7 @@ public class PacketRateControlAttachExtraHandle extends RelevanceAbstractExtraHa
 						// carries the id.
 						if (profileId != null && profileName != null) {
 							// 添加限速文件名称
-							SelectItem item = new SelectItem(profileName, (Object) profileId);
+							SelectItem item = new SelectItem(profileName, profileId);
 							items.add(item);
 						}
 					}

@@ -143,7 +143,7 @@ public class SvlanProfileExtraHandle extends RelevanceAbstractExtraHandle {
     	    AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
     	    if (frame != null) {
     	        DeviceCapabilityBean capabilityBean =
-    	                (DeviceCapabilityBean) frame.getObjectService().getData(
+    	                frame.getObjectService().getData(
     	                        DeviceCapabilityBean.class);
     	        vlanCapability = capabilityBean.getCapability().getVlanVersion();
     	    }
@@ -237,7 +237,7 @@ public class SvlanProfileExtraHandle extends RelevanceAbstractExtraHandle {
         if (pageIndex != -1) {
             try {
                 IGlobalTemplateHelper globalTemplateHelper =
-                        (IGlobalTemplateHelper) Lookup.getDefault().lookup(
+                        Lookup.getDefault().lookup(
                                 IGlobalTemplateHelper.class);
                 List<GlobalTemplateBean> globalTemplateBeans = new ArrayList<GlobalTemplateBean>();
                 ErrorCode errorCode =
@@ -271,7 +271,7 @@ public class SvlanProfileExtraHandle extends RelevanceAbstractExtraHandle {
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if (frame != null) {
             DeviceCapabilityBean capabilityBean =
-                    (DeviceCapabilityBean) frame.getObjectService().getData(
+                    frame.getObjectService().getData(
                             DeviceCapabilityBean.class);
             vlanCapability = capabilityBean.getCapability().getVlanVersion();
         }

@@ -53,7 +53,7 @@ public class UplinkPortAttachPacketRateControlExtraHandle extends AbstractExtraH
      * Looked up once when the handler is created, and used only on the VOLT paths.
      */
     private IVoltHelper voltHelper =
-            (IVoltHelper) Lookup.getDefault().lookup(IVoltHelper.class);
+            Lookup.getDefault().lookup(IVoltHelper.class);
     
     /**
      * VOLT state below is set in preHandle. Without VOLT support the flags keep these defaults and

@@ -59,7 +59,7 @@ public class VoicePortBatchConfigHandle extends RelevanceAbstractExtraHandle {
     public boolean dealRelatedData() {
         TableElement table0 = getPageElement().getTableElement(0);
         // The DSP column is looked up by its position in table 0's field list.
-        FieldElement DSPNoField = (FieldElement) table0.getFieldElements().get(DSPTEMP_COL);
+        FieldElement DSPNoField = table0.getFieldElements().get(DSPTEMP_COL);
         AbstractCellModel cellModel = DSPNoField.getCellModel();
         ConfigurationBean newConfiguration = new ConfigurationBean();
         // Reads the rows of config 1651 for this NE. On failure the message is shown and

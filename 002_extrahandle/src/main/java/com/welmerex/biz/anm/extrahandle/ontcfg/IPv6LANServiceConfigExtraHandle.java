@@ -43,10 +43,10 @@ public class IPv6LANServiceConfigExtraHandle extends AbstractExtraHandle {
 	
 	@Override
 	public boolean updateData() {
-		TableDataBean tableDataBean = (TableDataBean) this.getPageData()
+		TableDataBean tableDataBean = this.getPageData()
 				.getTableData(0);
 		for (int i = 0; i < tableDataBean.getNodeData().getNodes().size(); i++) {
-			NodeDataBean bean = (NodeDataBean) tableDataBean.getNodeData().getNodes().get(i);
+			NodeDataBean bean = tableDataBean.getNodeData().getNodes().get(i);
 			if (bean != null) {
 				/** IPv6_br0地址需要设置IPv6cell模型 */
 				AbstractCellModel cellModel = bean.getChildAt(iPv6Br0AddressCol).getAtrribute().getCellModel();

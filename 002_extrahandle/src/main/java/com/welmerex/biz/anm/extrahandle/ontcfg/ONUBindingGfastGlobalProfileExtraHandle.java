@@ -74,7 +74,7 @@ public class ONUBindingGfastGlobalProfileExtraHandle extends RelevanceAbstractEx
             if (root != null) {
                 int size = root.getNodes().size();
                 for (int i = 0; i < size; i++) {
-                    NodeDataBean rowNode = (NodeDataBean) root.getNodes().get(i);
+                    NodeDataBean rowNode = root.getNodes().get(i);
                     NodeDataBean profileIdNode = rowNode
                             .getChildAt(PROFILEID_COL);
                     NodeDataBean profileNameNode = rowNode

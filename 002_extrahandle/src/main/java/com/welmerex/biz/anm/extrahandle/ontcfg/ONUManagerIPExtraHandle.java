@@ -101,7 +101,7 @@ public class ONUManagerIPExtraHandle extends AbstractExtraHandle
 			if(ipNodeBean != null && ipNodeBean.getValue() != null
 					&& maskNodeBean != null && maskNodeBean.getValue() != null)
 			{
-				final SelectItem mask = (SelectItem)maskCellModel.getItem(maskNodeBean.getValue());
+				final SelectItem mask = maskCellModel.getItem(maskNodeBean.getValue());
 				// Stored as "ip:mask name". The mask's shown name, not its stored value, is split
 				// out and parsed as an address later.
 				ipList.add(ipNodeBean.getValue().toString() + ":" + mask.getName());

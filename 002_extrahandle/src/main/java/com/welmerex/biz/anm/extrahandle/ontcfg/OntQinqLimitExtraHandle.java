@@ -59,7 +59,7 @@ public class OntQinqLimitExtraHandle extends RelevanceAbstractExtraHandle {
 		// vlanCapability stays 0 unless both the frame and its capability are present.
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
 		if (frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class);
+			DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
 			 if (capabilityBean != null && capabilityBean.getCapability() != null) {
 				 this.vlanCapability = capabilityBean.getCapability().getVlanVersion();
 			  }	

@@ -257,7 +257,7 @@ public class OnuReplaceExtraHandle extends AbstractExtraHandle {
                 Object userObj = business.getUserObject();
                 if (userObj != null && userObj instanceof AbstractBean) {
                     IBeanProperty property = ((AbstractBean) userObj).getBeanProperty("headReservdData");
-                    byte[] headData = (byte[]) (byte[])property.getValue();
+                    byte[] headData = (byte[])property.getValue();
                     getPageData().setHeadReservdData(headData);
                 }
             }

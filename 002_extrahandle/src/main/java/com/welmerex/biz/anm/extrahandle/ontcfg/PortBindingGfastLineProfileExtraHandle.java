@@ -64,7 +64,7 @@ public class PortBindingGfastLineProfileExtraHandle extends RelevanceAbstractExt
                     // value; rows lacking either are skipped.
                     int size = root.getNodes().size();
                     for (int i = 0; i < size; i++) {
-                        NodeDataBean rowNode = (NodeDataBean) root.getNodes().get(i);
+                        NodeDataBean rowNode = root.getNodes().get(i);
                         NodeDataBean profileIdNode = rowNode.getChildAt(PROFILEID_COL);
                         NodeDataBean profileNameNode = rowNode.getChildAt(PROFILE_NAME_COL);
 

@@ -68,11 +68,11 @@ public class RS485ConnectModeCfgExtraHandle extends RelevanceAbstractExtraHandle
 				{
 					PageDataBean m_pageData = getPageData();
 					NodeDataBean rowDataBean =m_pageData.getTableData(0).getNodeData(row);
-					if(((NodeDataBean) rowDataBean.getNodes().get(0)).getValue() == null)
+					if(rowDataBean.getNodes().get(0).getValue() == null)
 					{
-						((NodeDataBean) rowDataBean.getNodes().get(0)).setValue(business.getBoardNo());
-						((NodeDataBean) rowDataBean.getNodes().get(2)).setValue(business.getOnuNo());
-						((NodeDataBean) rowDataBean.getNodes().get(6)).setValue(2);
+						rowDataBean.getNodes().get(0).setValue(business.getBoardNo());
+						rowDataBean.getNodes().get(2).setValue(business.getOnuNo());
+						rowDataBean.getNodes().get(6).setValue(2);
 					}
 					return true;
 				}
@@ -93,7 +93,7 @@ public class RS485ConnectModeCfgExtraHandle extends RelevanceAbstractExtraHandle
 					NodeDataBean rowDataBean =m_pageData.getTableData(1).getNodeData(row);
 					if(row>=rowBegin)
 					{
-						((NodeDataBean) rowDataBean.getNodes().get(1)).setValue(2);
+						rowDataBean.getNodes().get(1).setValue(2);
 					}
 					return true;
 				}
@@ -153,8 +153,8 @@ public class RS485ConnectModeCfgExtraHandle extends RelevanceAbstractExtraHandle
 			// 遍历源表格数据，将动态的“绑定设备的端口”赋值到相应的表格当中
 			for (int i = 0; i < rowCnt; i++) {
 				NodeDataBean rowData = dataSrc.getNodeData(i);
-				Object objId = ((NodeDataBean) rowData.getNodes().get(0)).getValue();
-				Object objName = ((NodeDataBean) rowData.getNodes().get(1)).getValue();
+				Object objId = rowData.getNodes().get(0).getValue();
+				Object objName = rowData.getNodes().get(1).getValue();
 				// Rows with an empty id or name are dropped. Each item shows the name and stores
 				// the id.
 				if(objId!=null&&objName!=null){

@@ -48,13 +48,13 @@ public class RS485PortConfigExtraHandle extends AbstractExtraHandle
 			{
 				PageDataBean m_pageData = getPageData();
 				NodeDataBean rowDataBean =m_pageData.getTableData(0).getNodeData(row);
-				if(((NodeDataBean) rowDataBean.getNodes().get(0)).getValue()==null)
+				if(rowDataBean.getNodes().get(0).getValue()==null)
 				{
-					((NodeDataBean) rowDataBean.getNodes().get(0)).setValue(business.getBoardNo());
-					((NodeDataBean) rowDataBean.getNodes().get(2)).setValue(business.getOnuNo());
-					((NodeDataBean) rowDataBean.getNodes().get(6)).setValue(1);
-					((NodeDataBean) rowDataBean.getNodes().get(10)).setValue(1);
-					((NodeDataBean) rowDataBean.getNodes().get(11)).setValue(1);
+					rowDataBean.getNodes().get(0).setValue(business.getBoardNo());
+					rowDataBean.getNodes().get(2).setValue(business.getOnuNo());
+					rowDataBean.getNodes().get(6).setValue(1);
+					rowDataBean.getNodes().get(10).setValue(1);
+					rowDataBean.getNodes().get(11).setValue(1);
 				}
 				return true;
 			}

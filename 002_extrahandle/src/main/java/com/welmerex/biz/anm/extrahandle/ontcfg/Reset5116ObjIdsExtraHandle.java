@@ -44,7 +44,7 @@ public class Reset5116ObjIdsExtraHandle
     @Override
     public boolean preHandle() {
         if (business.getConfigID() == 3855) {
-            IDataModel dataModel = (IDataModel) Lookup.getDefault()
+            IDataModel dataModel = Lookup.getDefault()
                     .lookup(IDataModel.class);
             List<BoardViewBean> views = new ArrayList<BoardViewBean>();
             ErrorCode errorCode = dataModel.getBoardViews(business.getOnuType(),

@@ -45,7 +45,7 @@ public class Reset5116ObjIdsWithNoPonExtraHandle
         // first board view. For example, 3 voice ports give "1~3".
         if (business.getConfigID() == 1038) {
             boolean rtnValue = true;
-            IDataModel dataModel = (IDataModel) Lookup.getDefault()
+            IDataModel dataModel = Lookup.getDefault()
                     .lookup(IDataModel.class);
             List<BoardViewBean> views = new ArrayList<BoardViewBean>();
             ErrorCode errorCode = dataModel.getBoardViews(business.getOnuType(),

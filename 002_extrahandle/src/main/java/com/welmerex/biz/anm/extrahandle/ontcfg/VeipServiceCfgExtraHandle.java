@@ -197,7 +197,7 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(
                 this.business.getNeID());
         if (frame != null) {
-            DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+            DeviceCapabilityBean capabilityBean = frame
                     .getObjectService().getData(DeviceCapabilityBean.class);
             if (capabilityBean != null) {
                 this.vlanCapability = capabilityBean.getCapability()
@@ -1273,7 +1273,7 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
     private List<Integer> handTableElelmentByCapability() {
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
 		if (frame != null) {
-            DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame
+            DeviceCapabilityBean capabilityBean = frame
                     .getObjectService().getData(DeviceCapabilityBean.class);
             if (capabilityBean != null) {
                 List<BatchCfgCapabilityBean> beans = capabilityBean
@@ -1678,7 +1678,7 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
         if (!ErrorCodeUtil.isSuccess(errorCode)) {
             this.handErrorMag(ErrorCodeUtil.getErrorMsg(errorCode));
         } else {
-            PageDataBean pageBean = (PageDataBean) newConfiguration.getPageData();
+            PageDataBean pageBean = newConfiguration.getPageData();
             if (pageBean != null) {
                 TableDataBean dataBean = pageBean.getTableData(0);
                 if (dataBean != null) {
@@ -1696,7 +1696,7 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
         if (!ErrorCodeUtil.isSuccess(errorCode1)) {
             this.handErrorMag(ErrorCodeUtil.getErrorMsg(errorCode1));
         } else {
-            PageDataBean pageBean = (PageDataBean) newConfiguration1.getPageData();
+            PageDataBean pageBean = newConfiguration1.getPageData();
             if (pageBean != null) {
                 TableDataBean dataBean = pageBean.getTableData(0);
                 if (dataBean != null) {

@@ -58,7 +58,7 @@ public class WANBindExtraHandle extends RelevanceAbstractExtraHandle {
         int hasCapability = 0;
         DeviceCapabilityBean cap;
         IObjectService2 objectService = NmWindowManager.getDefault().getNmFrame(business.getNeID()).getObjectService();
-        cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+        cap = objectService.getData(DeviceCapabilityBean.class);
         if (cap != null && cap.getCapability() != null) {
             hasCapability = cap.getCapability().getWanAndlanServiceVersion();
         }
@@ -157,7 +157,7 @@ public class WANBindExtraHandle extends RelevanceAbstractExtraHandle {
         DeviceCapabilityBean cap;
 
         IObjectService2 objectService = NmWindowManager.getDefault().getNmFrame(business.getNeID()).getObjectService();
-        cap = (DeviceCapabilityBean) objectService.getData(DeviceCapabilityBean.class);
+        cap = objectService.getData(DeviceCapabilityBean.class);
         if (cap != null && cap.getCapability() != null) {
             hasCapability = cap.getCapability().getWanAndlanServiceVersion();
         }

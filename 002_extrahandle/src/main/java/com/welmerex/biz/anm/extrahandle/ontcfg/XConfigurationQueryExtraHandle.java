@@ -49,7 +49,7 @@ public class XConfigurationQueryExtraHandle extends AbstractExtraHandle{
     public boolean preHandle() {
         // boardType and provider must be set before getLanPortNoItems, which reads both.
         this.boardType = super.business.getOnuType();
-        provider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+        provider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
         setCellItems(1, LAN_PORT_COL, getLanPortNoItems());
         // Without a capability bean this stays 0, so only the NE type can switch the page.
         int hasCapability = 0;

@@ -41,7 +41,7 @@ public class BindTCONTProfileONUExtraHandle extends RelevanceAbstractExtraHandle
 		int configId = 0;
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
 		if(frame != null) {
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class);
+			DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
 			final CapabilityBean capability = capabilityBean.getCapability();
 			newDbaAndONUProfileConfig = capability.getGponDbaOnuProfileNew();
 			dbaAndONUProfileConfig = capability.getDbaAndONUProfileConfig();

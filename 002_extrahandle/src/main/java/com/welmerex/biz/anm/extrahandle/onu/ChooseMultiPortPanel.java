@@ -174,7 +174,7 @@ public class ChooseMultiPortPanel<T extends DefaultMutableTreeNode> extends JPan
 					PortObjectBean portObjectBean = (PortObjectBean) nodeBean;
 					int boardId = portObjectBean.getBoardId();
 					SelectPortBean portBean = new SelectPortBean();
-					portBean.setNeId((int)portObjectBean.getNeId());
+					portBean.setNeId(portObjectBean.getNeId());
 					int shelfNo = portObjectBean.getShelfNo();
 					int boardNo = portObjectBean.getBoardNo();
 					int portNo = portObjectBean.getObjectNo();

@@ -105,7 +105,7 @@ public class OnuDialogCellModel extends DialogCellModel {
 
 	@Override
 	public JPanel getPanel() {
-		return (JPanel) treeManager.getPanel();
+		return treeManager.getPanel();
 	}
 
 	public int getDialogWidth() {

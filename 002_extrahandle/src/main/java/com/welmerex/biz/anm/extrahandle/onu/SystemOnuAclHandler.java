@@ -52,8 +52,8 @@ public class SystemOnuAclHandler extends AbstractExtraHandle {
 				// whatever it held.
 				if (nodeDataBean.getValue() instanceof byte[]) {
 					rules = this.dataSource
-							.convertPbValueToRuleObj((byte[]) ((byte[]) nodeDataBean
-									.getValue()));
+							.convertPbValueToRuleObj((byte[]) nodeDataBean
+									.getValue());
 				}
 
 				// One cell model serves the whole column, so it is reloaded with the row being
@@ -89,8 +89,8 @@ public class SystemOnuAclHandler extends AbstractExtraHandle {
 						RuleBean[] rules = null;
 						if (obj.getValue() instanceof byte[]) {
 							rules = this.dataSource
-									.convertPbValueToRuleObj((byte[]) ((byte[]) obj
-											.getValue()));
+									.convertPbValueToRuleObj((byte[]) obj
+											.getValue());
 						}
 
 						cellModel.setRules(rules);

@@ -85,7 +85,7 @@ public class VoiceMediaFlowHandler extends DefaultHandler {
             List<SelectItem> items = new ArrayList();
             List<String> nameSet = new LinkedList<String>();
             // The result is taken from table 0 of the page data, the same index as SLOT.
-            TableDataBean tableDataBean = (TableDataBean)pageDataBean.getTableData(SLOT);
+            TableDataBean tableDataBean = pageDataBean.getTableData(SLOT);
             for (int i = 0; i < getTableRowCount(tableDataBean); i++) {
                 NodeDataBean nameDataBean = getNodeDataBean(tableDataBean, i, 0);
                 // The board name is taken from column 0 of each row; duplicates are kept, so a

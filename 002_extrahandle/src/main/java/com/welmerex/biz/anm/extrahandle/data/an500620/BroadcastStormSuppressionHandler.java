@@ -56,7 +56,7 @@ public class BroadcastStormSuppressionHandler extends AbstractExtraHandle{
 			
 			// Column 1 of table 0 is the port column. Binding it to the board's ports returns how
 			// many ports exist, and that count becomes the fixed row count.
-			FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(1);
+			FieldElement fieldElement = tableElement.getFieldElements().get(1);
 			
 			int portCount = AnmTableExtraHandleUtil.bindColumn2Port(business.getBoardType(), fieldElement, false);
 			

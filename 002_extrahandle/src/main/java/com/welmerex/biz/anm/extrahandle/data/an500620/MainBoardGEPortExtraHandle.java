@@ -41,7 +41,7 @@ public class MainBoardGEPortExtraHandle extends AbstractExtraHandle {
 		super.initConfigData(pageData, pageElement, business);
 		
 		TableElement tableElement = getPageElement().getTableElement(0);
-		FieldElement fieldElement = (FieldElement)tableElement.getFieldElements().get(colPortNo);
+		FieldElement fieldElement = tableElement.getFieldElements().get(colPortNo);
 		
 		int portCount = AnmTableExtraHandleUtil.bindColumn2Port(business.getBoardType(), fieldElement, false);
 		

@@ -84,7 +84,7 @@ public class MainBoardPortVlanExtraHandler extends AbstractExtraHandle {
 		}
 		TableElement tableElement = getPageElement().getTableElement(0);
 		// Column 6 is the port column of this table.
-		FieldElement fieldElement = (FieldElement) tableElement 
+		FieldElement fieldElement = tableElement 
 				.getFieldElements().get(6); 
 		//绑定端口列
 		AnmTableExtraHandleUtil.bindColumn2Port(lstItems,

@@ -70,7 +70,7 @@ public class MainBoardServiceVlan extends AbstractExtraHandle {
 		}
 		TableElement tableElement = getPageElement().getTableElement(0);
 		// Column 4 is the port column of this table.
-		FieldElement fieldElement = (FieldElement) tableElement 
+		FieldElement fieldElement = tableElement 
 				.getFieldElements().get(4); 
 		//绑定端口列
 		AnmTableExtraHandleUtil.bindColumn2Port(lstItems,

@@ -26,7 +26,7 @@ public class OpticalModuleParaInformationHandle extends AbstractExtraHandle{
     @Override
     public boolean preHandle() {
         TableElement tableElement = getPageElement().getTableElement(0);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(1);
+        FieldElement fieldElement = tableElement.getFieldElements().get(1);
         AnmTableExtraHandleUtil.bindColumn2Port(business.getBoardType(), fieldElement, false);
         return true;
     }

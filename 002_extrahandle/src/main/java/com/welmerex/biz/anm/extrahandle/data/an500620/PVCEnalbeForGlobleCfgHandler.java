@@ -138,7 +138,7 @@ public class PVCEnalbeForGlobleCfgHandler extends AbstractExtraHandle {
         // child rows already there are replaced.
         NodeDataBean root = getPageData().getTableData(0).getNodeData();
         //获取根节点下一层节点，先写成这种
-        NodeDataBean nodeDataBean = (NodeDataBean) root.getNodes().get(mainTableRow);
+        NodeDataBean nodeDataBean = root.getNodes().get(mainTableRow);
         NodeDataBean parentNode = nodeDataBean.getFirstLoopNode();
         //先把已有的清理掉
         List<NodeDataBean> rowNodes = new ArrayList<NodeDataBean>();//父节点下面的n个子节点，一个子节点代表一行数据

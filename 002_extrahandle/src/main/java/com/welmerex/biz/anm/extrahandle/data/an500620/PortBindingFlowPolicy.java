@@ -55,8 +55,8 @@ public class PortBindingFlowPolicy extends RelevanceAbstractExtraHandle {
 
         // 取PortTableBind的单板类型，将单板ID和名称绑定在表格对应的栏位上-------------------
         TableElement tableElement = getPageElement().getTableElement(0);
-        FieldElement feSlot = (FieldElement) tableElement.getFieldElements().get(0);
-        FieldElement fePort = (FieldElement) tableElement.getFieldElements().get(1);
+        FieldElement feSlot = tableElement.getFieldElements().get(0);
+        FieldElement fePort = tableElement.getFieldElements().get(1);
 
         // Slot槽位上需要绑定的单板类型
         HashSet<Integer> hsSupportBoardType = new HashSet<Integer>(3);

@@ -34,8 +34,8 @@ public class RestoreConfigExtraHandle extends AbstractExtraHandle {
     	
     	// Field 0 of table 0 must be the slot field and field 1 the port field. afterEdit relies
     	// on the same order.
-    	FieldElement feSlot = (FieldElement) tableElement.getFieldElements().get(0);
-    	FieldElement fePort = (FieldElement) tableElement.getFieldElements().get(1);
+    	FieldElement feSlot = tableElement.getFieldElements().get(0);
+    	FieldElement fePort = tableElement.getFieldElements().get(1);
     	
     	// Board types handed to bindSlotPort along with the slot and port fields.
     	HashSet<Integer> hsSupportBoardType = new HashSet<Integer>(6);
@@ -88,7 +88,7 @@ public class RestoreConfigExtraHandle extends AbstractExtraHandle {
             	}
             	
             	SelectCellModel model = new SelectCellModel(lstPort);
-        		FieldElement fePort= (FieldElement) this.getTableElement(0).getFieldElements().get(1);
+        		FieldElement fePort= this.getTableElement(0).getFieldElements().get(1);
         		fePort.setCellModel(model);
         		
         		// An empty list leaves the current port value unchanged.

@@ -41,7 +41,7 @@ public class PortBindingFlowPolicy5516ExtraHandle extends RelevanceAbstractExtra
     // selects the without-VLAN pages.
     AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());//首先得到网元ID的Frame
     if (null != frame) {
-      DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService().getData(
+      DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(
           DeviceCapabilityBean.class);
       //DeviceCapabilityBean为空的时候，不能获取设备能力
       if (capabilityBean != null) {

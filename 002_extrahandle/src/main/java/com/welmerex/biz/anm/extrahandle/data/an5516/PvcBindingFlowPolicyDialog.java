@@ -171,7 +171,7 @@ public class PvcBindingFlowPolicyDialog extends DialogCellModel {
         if (value instanceof byte[]) {
             DataInputStream inStream;
             try {
-                inStream = new DataInputStream(new ByteArrayInputStream((byte[])(byte[])value));
+                inStream = new DataInputStream(new ByteArrayInputStream((byte[])value));
                 List<FlowPolicyBean> serverList = new ArrayList<FlowPolicyBean>();
                 int serverCount = inStream.readUnsignedShort();
                 for (int i = 0; i < serverCount; i++) {

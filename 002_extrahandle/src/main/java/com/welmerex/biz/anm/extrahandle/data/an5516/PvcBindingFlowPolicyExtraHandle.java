@@ -55,7 +55,7 @@ public class PvcBindingFlowPolicyExtraHandle extends RelevanceAbstractExtraHandl
         // new handler.
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if (frame != null) {
-            DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+            DeviceCapabilityBean capabilityBean = frame.getObjectService()
                 .getData(DeviceCapabilityBean.class);
             vlanCapability = capabilityBean.getCapability().getVlanVersion();
         }

@@ -70,7 +70,7 @@ public class ReservedVectoringProfileModel extends DefaultTableModel {
 		Object[][] dataNew = new Object[row][columnNames.length];
 
 		for (int i = 0; i < row; i++) {
-			VectoringProfileBean e = (VectoringProfileBean) data.get(i);
+			VectoringProfileBean e = data.get(i);
 			dataNew[i] = getArrayFromBean(e);
 		}
 		return dataNew;

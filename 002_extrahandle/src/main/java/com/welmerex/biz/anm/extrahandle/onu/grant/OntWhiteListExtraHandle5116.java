@@ -153,7 +153,7 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
 
         // For existing rows, only mode 1 changes anything: it locks column 9. New rows get the
         // full per-mode layout below.
-        Long value = (Long) super.getTableLongValue(tableIndex, curRow, curCol);
+        Long value = super.getTableLongValue(tableIndex, curRow, curCol);
         if (value == null) {
             return;
         }
@@ -253,7 +253,7 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
         PageDataBean pageDataBean = getPageData();
         boolean flag = true;
 
-        TableDataBean tableDataBean = (TableDataBean) (pageDataBean
+        TableDataBean tableDataBean = (pageDataBean
                 .getTableDatas().get(0));
         List<NodeDataBean> nodeDataBeans = tableDataBean.getNodeData()
                 .getNodes();
@@ -268,7 +268,7 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
             if (rowDatas == null || rowDatas.isEmpty()) {
                 continue;
             }
-            Long mode = (Long) super.getTableLongValue(0, j, 0);
+            Long mode = super.getTableLongValue(0, j, 0);
             if (mode == null) {
                 continue;
             }
@@ -306,21 +306,21 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
     private String getAddress(int mode, int tableIndex, int curRow) {
         switch (mode) {
             case 0: {
-                NodeDataBean macBean = (NodeDataBean) super
+                NodeDataBean macBean = super
                         .getNodeDataBean(tableIndex, curRow, 1);
                 String macAddress = macBean.getValue() == null ? "" : macBean
                         .getValue().toString();
                 return macAddress;
             }
             case 1: {
-                NodeDataBean passwordBean = (NodeDataBean) super
+                NodeDataBean passwordBean = super
                         .getNodeDataBean(tableIndex, curRow, 2);
                 String password = passwordBean.getValue() == null ? ""
                         : passwordBean.getValue().toString();
                 return password;
             }
             case 2: {
-                NodeDataBean snBean = (NodeDataBean) super.getNodeDataBean(
+                NodeDataBean snBean = super.getNodeDataBean(
                         tableIndex, curRow, 2);
                 String snAddress = snBean.getValue() == null ? "" : snBean
                         .getValue().toString();
@@ -338,14 +338,14 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
      */
     private boolean validateAddressForMode(int tableIndex, int curRow) {
 
-        Long mode = (Long) super.getTableLongValue(tableIndex, curRow, 0);
+        Long mode = super.getTableLongValue(tableIndex, curRow, 0);
         NodeDataBean addressBean = null;
         if (mode != null) {
             int iMode = mode.intValue();
             String address = null;
             switch (iMode) {
                 case 0: {
-                    addressBean = (NodeDataBean) super.getNodeDataBean(
+                    addressBean = super.getNodeDataBean(
                             tableIndex, curRow, 1);
                     address = addressBean.getValue() == null ? ""
                             : addressBean.getValue().toString();
@@ -362,7 +362,7 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
                     }
                 }
                 case 1: {
-                    addressBean = (NodeDataBean) super.getNodeDataBean(
+                    addressBean = super.getNodeDataBean(
                             tableIndex, curRow, 2);
                     address = addressBean.getValue() == null ? ""
                             : addressBean.getValue().toString();
@@ -379,7 +379,7 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
                     }
                 }
                 case 2: {
-                    addressBean = (NodeDataBean) super.getNodeDataBean(
+                    addressBean = super.getNodeDataBean(
                             tableIndex, curRow, 2);
                     address = addressBean.getValue() == null ? ""
                             : addressBean.getValue().toString();
@@ -588,7 +588,7 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
     private void actionSlotEditable(final int tableIndex, final int curRow,
             final int curCol) {
 
-        Long slotValue = (Long) super
+        Long slotValue = super
                 .getTableLongValue(tableIndex, curRow, curCol);
         if (slotValue == null) {
             return;
@@ -673,7 +673,7 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
         PageDataBean pageDataBean = getPageData();
         boolean flag = true;
 
-        TableDataBean tableDataBean = (TableDataBean) (pageDataBean
+        TableDataBean tableDataBean = (pageDataBean
                 .getTableDatas().get(0));
         List<NodeDataBean> nodeDataBeans = tableDataBean.getNodeData()
                 .getNodes();
@@ -685,7 +685,7 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
             if (rowDatas == null || rowDatas.isEmpty()) {
                 continue;
             }
-            Long mode = (Long) super.getTableLongValue(0, j, 0);
+            Long mode = super.getTableLongValue(0, j, 0);
 
             if (mode == null) {
                 continue;

@@ -146,7 +146,7 @@ public class OnuBindACLConfigProfileExtraHandler extends RelevanceAbstractExtraH
             return false;
         }
         TableElement tableElement = getPageElement().getTableElement(0);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(COL_PROFILE_NAME);
+        FieldElement fieldElement = tableElement.getFieldElements().get(COL_PROFILE_NAME);
 
         List<SelectItem> items = new ArrayList<SelectItem>();
         // With no table returned, the drop-down is left as it was, but true is still returned.

@@ -45,7 +45,7 @@ public class OnuBindAclProfileTopComponent extends GeneralConfigComponent {
     protected Vector<OnuVersionBean> vecSelectedOnu = new Vector<>();
 
 
-    private IBoardSoftAndHardVersionHelper helper = (IBoardSoftAndHardVersionHelper) Lookup.getDefault().lookup(IBoardSoftAndHardVersionHelper.class);
+    private IBoardSoftAndHardVersionHelper helper = Lookup.getDefault().lookup(IBoardSoftAndHardVersionHelper.class);
 
     private IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
 

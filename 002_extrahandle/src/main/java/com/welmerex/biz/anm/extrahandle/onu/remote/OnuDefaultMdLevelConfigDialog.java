@@ -344,7 +344,7 @@ public class OnuDefaultMdLevelConfigDialog extends DefaultDialogCellModel {
 	private ActionListener delActionListener = new ActionListener() {
 		@Override
 		public void actionPerformed(ActionEvent e) {
-			DefaultTableModel model = (DefaultTableModel) TableUtil
+			DefaultTableModel model = TableUtil
 					.getTableActualModel(table);
 			int[] rows = table.getSelectedRows();
 			lastSelectRow = null;

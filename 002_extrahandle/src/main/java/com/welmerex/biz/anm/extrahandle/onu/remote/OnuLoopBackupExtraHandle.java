@@ -80,7 +80,7 @@ public class OnuLoopBackupExtraHandle extends AbstractExtraHandle {
 
             // The primary VLAN becomes the only choice in column 7, and only when that column uses
             // a SelectCellModel. The cell value itself is not set.
-            FieldElement vlanIdFieldElement = (FieldElement) getPageElement().getTableElement(tableIndex1).getFieldElements().get(
+            FieldElement vlanIdFieldElement = getPageElement().getTableElement(tableIndex1).getFieldElements().get(
                                this.mepPrimaryVid);
             AbstractCellModel vlanIdCellModel = vlanIdFieldElement.getCellModel();
             if (vlanIdCellModel instanceof SelectCellModel) {

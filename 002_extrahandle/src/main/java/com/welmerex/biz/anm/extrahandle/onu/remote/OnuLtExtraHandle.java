@@ -79,7 +79,7 @@ public class OnuLtExtraHandle extends AbstractExtraHandle {
 
             // Column 7 is limited to the one primary VLAN item, but only for a SelectCellModel.
             // Any other editor keeps its items.
-            FieldElement vlanIdFieldElement = (FieldElement) getPageElement().getTableElement(tableIndex1).getFieldElements().get(
+            FieldElement vlanIdFieldElement = getPageElement().getTableElement(tableIndex1).getFieldElements().get(
                                this.mepPrimaryVid);
             AbstractCellModel vlanIdCellModel = vlanIdFieldElement.getCellModel();
             if (vlanIdCellModel instanceof SelectCellModel) {

@@ -202,7 +202,7 @@ public class OnuMepConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			}
 			
 			// 为“MDMA名称”下拉框赋值
-			FieldElement mdMaFieldElement = (FieldElement) getPageElement().getTableElement(tableIndex2).getFieldElements().get(mdMaName);
+			FieldElement mdMaFieldElement = getPageElement().getTableElement(tableIndex2).getFieldElements().get(mdMaName);
 			AbstractCellModel mdMaCellModel = mdMaFieldElement.getCellModel();
 			if (mdMaCellModel instanceof SelectCellModel)
 			{
@@ -211,7 +211,7 @@ public class OnuMepConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			}
 			
 			// 为“主VID”下拉框赋值
-			FieldElement vlanIdFieldElement = (FieldElement) getPageElement().getTableElement(tableIndex2).getFieldElements().get(mepPrimaryVid);
+			FieldElement vlanIdFieldElement = getPageElement().getTableElement(tableIndex2).getFieldElements().get(mepPrimaryVid);
 			AbstractCellModel vlanIdCellModel = vlanIdFieldElement.getCellModel();
 			if (vlanIdCellModel instanceof SelectCellModel)
 			{

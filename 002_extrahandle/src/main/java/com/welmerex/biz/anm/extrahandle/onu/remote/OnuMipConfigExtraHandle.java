@@ -174,7 +174,7 @@ public class OnuMipConfigExtraHandle extends RelevanceAbstractExtraHandle {
         	}
         	// The list replaces the items only when the column uses a SelectCellModel. If the 1396
         	// lookup fails, the old items stay.
-        	FieldElement mdMaFieldElement = (FieldElement)this.getPageElement().getTableElement(tableIndex2).getFieldElements().get(mdMaName);
+        	FieldElement mdMaFieldElement = this.getPageElement().getTableElement(tableIndex2).getFieldElements().get(mdMaName);
         	AbstractCellModel mdMaCellModel = mdMaFieldElement.getCellModel();
         	if (mdMaCellModel instanceof SelectCellModel)
         	{

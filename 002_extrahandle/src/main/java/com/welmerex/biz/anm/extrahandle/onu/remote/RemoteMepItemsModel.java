@@ -47,7 +47,7 @@ public class RemoteMepItemsModel extends DefaultTableModel {
     public void updateBeans(int row){
         // Copies the row's cells into the existing bean, so the instance held in beans and by
         // callers is kept. A non-numeric id cell throws NumberFormatException.
-        Vector v = (Vector) this.getDataVector().get(row);
+        Vector v = this.getDataVector().get(row);
         RemoteMepItemsBean bean = new RemoteMepItemsBean();
         //rowData set property begin<<
         bean.setRemoteMepId(Integer.valueOf(v.get(0).toString()));

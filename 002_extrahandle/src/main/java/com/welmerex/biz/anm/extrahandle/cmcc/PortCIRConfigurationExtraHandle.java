@@ -85,7 +85,7 @@ public class PortCIRConfigurationExtraHandle extends AbstractExtraHandle {
 		int colIndex = 0;
 		// 对槽位下拉列表进行排序
 		TableElement tableElement = this.getPageElement().getTableElement(tableIndex);
-		FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(colIndex);
+		FieldElement fieldElement = tableElement.getFieldElements().get(colIndex);
 		SelectCellModel slotCellModel = (SelectCellModel) fieldElement.getCellModel();
 		//所有的槽位
 		defaultSlotItems.removeAll(slotCellModel.getItems());

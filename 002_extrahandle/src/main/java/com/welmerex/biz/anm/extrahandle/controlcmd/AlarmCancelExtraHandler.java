@@ -32,7 +32,7 @@ public class AlarmCancelExtraHandler extends AbstractExtraHandle{
 			int tableIndex = 0;		
 			// Board types outside 0 to 4 leave the port range unchanged.
 			int boardType = this.business.getBoardType();
-			FieldElement portNoElement = (FieldElement) this.getPageElement().getTableElement(tableIndex)
+			FieldElement portNoElement = this.getPageElement().getTableElement(tableIndex)
 					.getFieldElements().get(COL_PORT_NO);
 			switch (boardType) {
 			case BOARD_TYPE_GC4B:

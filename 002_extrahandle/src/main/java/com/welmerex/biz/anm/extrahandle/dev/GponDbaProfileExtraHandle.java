@@ -234,10 +234,10 @@ public class GponDbaProfileExtraHandle extends AbstractExtraHandle {
         // plus assured. For example, 0 + 256 gives 256.
         Long serviceType = (Long) getNodeDataBean(tableIndex, curRow, serviceTypeCol + colOff).getValue();
         if (tableIndex == 0 && curCol == assuredBandCol + colOff && serviceType == 2) {
-            maxBandwidthNode.setValue((long) fixBand + assureBand);
+            maxBandwidthNode.setValue(fixBand + assureBand);
         }
         if (tableIndex == 0 && curCol == fixedBandCol + colOff && serviceType == 1) {
-            maxBandwidthNode.setValue((long) fixBand + assureBand);
+            maxBandwidthNode.setValue(fixBand + assureBand);
         }
         return true;
     }

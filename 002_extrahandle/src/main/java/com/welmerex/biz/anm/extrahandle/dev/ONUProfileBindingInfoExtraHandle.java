@@ -49,9 +49,9 @@ public class ONUProfileBindingInfoExtraHandle extends RelevanceAbstractExtraHand
         int rowCount = pageBean.getTableData(0).getRowCount();
         List<SelectItem> items = new ArrayList<SelectItem>();
         for (int i = 0; i < rowCount; i++) {
-            Long profileID = (Long) pageBean.getTableLongValue(0, i, 0);
-            String profileName = (String) pageBean.getTableStrValue(0, i, 1);
-            Long onuType = (Long) pageBean.getTableLongValue(0, i, 2);
+            Long profileID = pageBean.getTableLongValue(0, i, 0);
+            String profileName = pageBean.getTableStrValue(0, i, 1);
+            Long onuType = pageBean.getTableLongValue(0, i, 2);
             if (profileID == null || profileName == null || onuType == null) {
                 continue;
             }

@@ -98,7 +98,7 @@ public class TCONProfileGemportConfigDialog extends DefaultDialogCellModel{
 	 * @return 返回由表格数据转换得到的字节数组
 	 */
 	public Object getData() {
-		Object[] ob = (Object[]) tableModel.getDataVector().toArray();
+		Object[] ob = tableModel.getDataVector().toArray();
 		List<Short> beans = new ArrayList<Short>();
 		
 		for(int i = 0;i < ob.length; i++){
@@ -228,7 +228,7 @@ public class TCONProfileGemportConfigDialog extends DefaultDialogCellModel{
 	 * 校验输入内容是否正确，每个元素不能为空、不能重复
 	 */
 	public boolean validate() {
-		Object[] ob = (Object[]) tableModel.getDataVector().toArray();
+		Object[] ob = tableModel.getDataVector().toArray();
 		Set<Integer> integerset = new HashSet<Integer>();
 
 		for(int i = 0;i < ob.length; i++){

@@ -394,7 +394,7 @@ public class VoipServiceVlanConfigExtraHandle extends RelevanceAbstractExtraHand
 		// A page index of -1 returns an empty list without querying.
 		if(pageIndex!=-1){
 			try {
-				IGlobalTemplateHelper globalTemplateHelper = (IGlobalTemplateHelper) Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
+				IGlobalTemplateHelper globalTemplateHelper = Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
 				List<GlobalTemplateBean> globalTemplateBeans = new ArrayList<>();
 				ErrorCode errorCode = globalTemplateHelper.getGlobalConfig(ClientInfoFactory.create(0), getGlobalTemplateQueryConditionBean(pageIndex), globalTemplateBeans);
 				if (ErrorCodeUtil.isSuccess(errorCode)) {

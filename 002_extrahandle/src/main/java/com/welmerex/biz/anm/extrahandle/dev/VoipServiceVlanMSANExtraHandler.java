@@ -205,7 +205,7 @@ public class VoipServiceVlanMSANExtraHandler extends RelevanceAbstractExtraHandl
 		// after every cell has been read.
 		for (int i = 0; i < rowCount; i++) {
 			itemIndexColTemp.add((Long) tableData.getNodeData(i, ITEM_INDEX).getValue());
-			serviceNamedataTemp.add(String.valueOf((Object) tableData.getNodeData(i, SERVICE_NAME).getValue()));
+			serviceNamedataTemp.add(String.valueOf(tableData.getNodeData(i, SERVICE_NAME).getValue()));
 			startingVlanIDdataTemp.add((Long) tableData.getNodeData(i, START_VLAN_ID).getValue());
 			endingVlanIDdataTemp.add((Long) tableData.getNodeData(i, END_VLAN_ID).getValue());
 			serviceTypeData.add((Long) tableData.getNodeData(i, SERVICE_TYPE).getValue());

@@ -32,7 +32,7 @@ public class CATVGlobalConfigurationExtrahandle extends AbstractSwitchExtraHandl
 	private final int colChannel = 3;
 
 	public CATVGlobalConfigurationExtrahandle() {
-		businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+		businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 	}
 
 	@Override

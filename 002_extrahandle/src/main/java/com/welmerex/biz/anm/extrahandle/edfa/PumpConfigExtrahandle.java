@@ -81,7 +81,7 @@ public class PumpConfigExtrahandle extends AbstractSwitchExtraHandle
      * Resolved once, when the handler is built. If no provider is registered, this is null, and
      * the calls in afterSend throw inside the try, where the error is only logged.
      */
-    private IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+    private IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 
     /**
      * Kept between calls. Reads fill it, and WRITE_DATABASE stores whatever it currently holds.

@@ -2058,8 +2058,8 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
         // A trailing unpaired number is ignored, and a null element throws when unboxed.
         List<SelectItem> items = new ArrayList<SelectItem>();
         for (int i = 0; i < limit.length / 2; i++) {
-            int start = (Integer) limit[2 * i];
-            int end = (Integer) limit[2 * i + 1];
+            int start = limit[2 * i];
+            int end = limit[2 * i + 1];
             for (int j = start; j <= end; j++) {
                 items.add(new SelectItem(j + "", Integer.valueOf(j)));
             }

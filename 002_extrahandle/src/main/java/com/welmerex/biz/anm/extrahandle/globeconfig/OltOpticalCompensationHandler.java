@@ -33,8 +33,8 @@ public class OltOpticalCompensationHandler extends DefaultHandler
      		FieldElement element = this.getPageElement().getFieldElement(1, POWER);
          	FloatCellModel model = (FloatCellModel)element.getCellModel();
          	model.setRange(rangeString);
-         	((NumberCellModel.NumberRange)model.getNumberRanges().get(0)).setMin(-100.00);
-         	((NumberCellModel.NumberRange)model.getNumberRanges().get(0)).setMax(100.00);
+         	model.getNumberRanges().get(0).setMin(-100.00);
+         	model.getNumberRanges().get(0).setMax(100.00);
          	element.setRangeStr(rangeString);
          	
          	// Column 2 gets -10000.00..10000.00 for 0xB58 and the same ±100.00 as power for
@@ -43,15 +43,15 @@ public class OltOpticalCompensationHandler extends DefaultHandler
          		FieldElement element2 = this.getPageElement().getFieldElement(1, 2);
              	FloatCellModel model2 = (FloatCellModel)element2.getCellModel();
              	model2.setRange("-10000.00~10000.00");
-             	((NumberCellModel.NumberRange)model2.getNumberRanges().get(0)).setMin(-10000.00);
-             	((NumberCellModel.NumberRange)model2.getNumberRanges().get(0)).setMax(10000.00);
+             	model2.getNumberRanges().get(0).setMin(-10000.00);
+             	model2.getNumberRanges().get(0).setMax(10000.00);
              	element2.setRangeStr("-10000.00~10000.00");
          	}else if(business.getConfigID() == 0x277B){
          		FieldElement element2 = this.getPageElement().getFieldElement(1, 2);
              	FloatCellModel model2 = (FloatCellModel)element2.getCellModel();
              	model2.setRange(rangeString);
-             	((NumberCellModel.NumberRange)model2.getNumberRanges().get(0)).setMin(-100.00);
-             	((NumberCellModel.NumberRange)model2.getNumberRanges().get(0)).setMax(100.00);
+             	model2.getNumberRanges().get(0).setMin(-100.00);
+             	model2.getNumberRanges().get(0).setMax(100.00);
              	element2.setRangeStr(rangeString);
          	}
         }

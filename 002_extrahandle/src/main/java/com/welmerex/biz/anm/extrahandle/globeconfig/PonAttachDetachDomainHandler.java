@@ -53,7 +53,7 @@ public class PonAttachDetachDomainHandler extends RelevanceDefaultHandler
         boolean rtnValue = super.preHandle();
         // profileBindIdVersion must be set before dealRelatedData runs. setTemplName tests it for
         // config 1958.
-        final DeviceCapabilityBean deviceCapabilityBean = (DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(business.getNeID()).getObjectService().getData(DeviceCapabilityBean.class);
+        final DeviceCapabilityBean deviceCapabilityBean = NmWindowManager.getDefault().getNmFrame(business.getNeID()).getObjectService().getData(DeviceCapabilityBean.class);
         profileBindIdVersion = deviceCapabilityBean.getCapability().getProfileBindIdVersion();
         // The compound assignment always evaluates dealRelatedData, even after super.preHandle
         // returned false. Either failure makes preHandle return false.

@@ -46,7 +46,7 @@ public class PonAttachDetachVlanTable3177Handler  extends RelevanceDefaultHandle
      */
     @Override
     public boolean dealRelatedData() {
-        IBusinessHelper businessHelper = (IBusinessHelper) Lookup
+        IBusinessHelper businessHelper = Lookup
 				.getDefault().lookup(IBusinessHelper.class);
         BusinessBean businessBean = new BusinessBean();
     	PageDataBean pageDataBean = new PageDataBean();

@@ -43,7 +43,7 @@ public class PonAttachDetachVlanTable3837Handler extends DefaultHandler {
     	// The parent update runs first. Its result is returned only if the 3176 read succeeds; a
     	// failed read returns false even when the update succeeded.
     	boolean result = super.updateData();
-    	IBusinessHelper businessHelper = (IBusinessHelper) Lookup
+    	IBusinessHelper businessHelper = Lookup
 				.getDefault().lookup(IBusinessHelper.class);
     	BusinessBean businessBean = new BusinessBean();
     	PageDataBean pageDataBean = new PageDataBean();

@@ -42,7 +42,7 @@ public class PonAttachDetachVlanTable3887Handler extends DefaultHandler{
     	// The parent update runs before the read. A failed 3176 read returns false whatever the
     	// update returned.
     	boolean result = super.updateData();
-    	IBusinessHelper businessHelper = (IBusinessHelper) Lookup
+    	IBusinessHelper businessHelper = Lookup
 				.getDefault().lookup(IBusinessHelper.class);
     	BusinessBean businessBean = new BusinessBean();
     	PageDataBean pageDataBean = new PageDataBean();

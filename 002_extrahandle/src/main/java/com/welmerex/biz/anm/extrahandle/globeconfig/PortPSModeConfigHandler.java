@@ -114,7 +114,7 @@ public class PortPSModeConfigHandler extends DefaultHandler {
 
         // Priority stays editable except when mode is 1.
         if (tableIndex == SLOT_NO && curCol == ONU_PS_MODE) {
-            NodeDataBean modeBean = (NodeDataBean) getNodeDataBean(tableIndex, curRow, curCol);
+            NodeDataBean modeBean = getNodeDataBean(tableIndex, curRow, curCol);
             long mode = getNodeLongValue(modeBean);
             for (int secondRow = 0; secondRow < getTableRowCount(PON_NO, curRow); secondRow++) {
                 setEditable(PON_NO, secondRow, PS_PRIORITY, mode != 1);
@@ -123,7 +123,7 @@ public class PortPSModeConfigHandler extends DefaultHandler {
 
         // 手动模式
         for (int firstRow = 0; firstRow < getTableRowCount(SLOT_NO); firstRow++) {
-            NodeDataBean modeBean = (NodeDataBean) getNodeDataBean(SLOT_NO, firstRow, ONU_PS_MODE);
+            NodeDataBean modeBean = getNodeDataBean(SLOT_NO, firstRow, ONU_PS_MODE);
             long mode = getNodeLongValue(modeBean);
             if (mode == 1) {
 
@@ -154,7 +154,7 @@ public class PortPSModeConfigHandler extends DefaultHandler {
 
         // 自动模式
         for (int firstRow = 0; firstRow < getTableRowCount(SLOT_NO); firstRow++) {
-            NodeDataBean modeBean = (NodeDataBean) getNodeDataBean(SLOT_NO, firstRow, ONU_PS_MODE);
+            NodeDataBean modeBean = getNodeDataBean(SLOT_NO, firstRow, ONU_PS_MODE);
             long mode = getNodeLongValue(modeBean);
             if (mode == 0) {
 
@@ -184,7 +184,7 @@ public class PortPSModeConfigHandler extends DefaultHandler {
 
         // enable时不能大于30W
         for (int firstRow = 0; firstRow < getTableRowCount(SLOT_NO); firstRow++) {
-            NodeDataBean modeBean = (NodeDataBean) getNodeDataBean(SLOT_NO, firstRow, ONU_PS_MODE);
+            NodeDataBean modeBean = getNodeDataBean(SLOT_NO, firstRow, ONU_PS_MODE);
             long mode = getNodeLongValue(modeBean);
             if (mode == 0) {
 

@@ -66,7 +66,7 @@ public class ConfigPortParamHandler extends DefaultHandler {
 		} else {
 			// General config: reads this object's 771 table and offers its column 1 values after a
 			// leading "Detach". Label and value are the same string.
-			IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+			IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 
 			BusinessBean businessBean = new BusinessBean();
 			PageDataBean pageDataBean = new PageDataBean();

@@ -136,7 +136,7 @@ public class ConfigPortParamHandler5516 extends DefaultHandler {
 				setSelectPair(1, TEMPL_NAME, items);
 			}
 		} else {
-			IBusinessHelper businessHelper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+			IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 
 			BusinessBean businessBean = new BusinessBean();
 			PageDataBean pageDataBean = new PageDataBean();
@@ -146,7 +146,7 @@ public class ConfigPortParamHandler5516 extends DefaultHandler {
 
 			/*根据设备能力选择读取的模板配置*/
 			int hasCapability = 0;
-			DeviceCapabilityBean cap = (DeviceCapabilityBean) NmWindowManager.getDefault().getNmFrame(business.getNeID())
+			DeviceCapabilityBean cap = NmWindowManager.getDefault().getNmFrame(business.getNeID())
 					.getObjectService().getData(DeviceCapabilityBean.class);
 			if (cap != null && cap.getCapability() != null) {
 				hasCapability = cap.getCapability().getCtrlMulticast();
@@ -249,7 +249,7 @@ public class ConfigPortParamHandler5516 extends DefaultHandler {
 		msanSlots = new ArrayList<Integer>();
 		try {
 
-			IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+			IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
 			List<ShelfBean> shelfs = dataModel.queryShelfsByNeId(ClientInfoFactory.create(0), business.getNeID());
 
 			for (ShelfBean shelfBean : shelfs) {

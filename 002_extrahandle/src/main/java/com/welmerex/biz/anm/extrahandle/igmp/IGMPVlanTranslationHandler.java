@@ -52,7 +52,7 @@ public class IGMPVlanTranslationHandler extends RelevanceAbstractExtraHandle {
         // Stays 0 when the capability bean or its capability is missing, which selects command
         // 3022 and column 7.
         int hasCapability = 0;
-        DeviceCapabilityBean cap = (DeviceCapabilityBean)NmWindowManager.getDefault().getNmFrame(business.getNeID())
+        DeviceCapabilityBean cap = NmWindowManager.getDefault().getNmFrame(business.getNeID())
                 .getObjectService().getData(DeviceCapabilityBean.class);
         if (cap != null && cap.getCapability() != null) {
             hasCapability = cap.getCapability().getCtrlMulticast();

@@ -234,7 +234,7 @@ public class IgmpAddrTableExtraHandle extends RelevanceAbstractExtraHandle {
             nodeDatabeans.forEach(nodeDataBean -> {
                 // The first child of each row holds the trunk id. The label is the "trunk" message
                 // with {param} replaced by that id, and the value is the id parsed as an int.
-                Object trunkId = ((NodeDataBean)nodeDataBean.getNodes().get(0)).getValue();
+                Object trunkId = nodeDataBean.getNodes().get(0).getValue();
                 String trunkName = ResourceManager.getMessage(getClass(), "trunk");
                 list.add(new SelectItem(trunkName.replace("{param}", trunkId.toString()),
                         Integer.parseInt(trunkId.toString())));

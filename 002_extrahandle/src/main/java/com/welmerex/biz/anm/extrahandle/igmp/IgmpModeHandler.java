@@ -49,7 +49,7 @@ public class IgmpModeHandler extends DefaultHandler {
 			// The category id is read only for config 3023. If the container two levels up is not
 			// a BusinessConfigTopComponent, it stays 0 and no prompt is shown.
 			TabbedContainer tabbedContainer = NmWindowManager.getDefault().getNmFrame(business.getNeID()).getCurrentInnerWorkSpace();
-			Container container = (Container) tabbedContainer.getParent().getParent();
+			Container container = tabbedContainer.getParent().getParent();
 			if (container instanceof BusinessConfigTopComponent) {
 				commandCategoryId = ((BusinessConfigTopComponent) container).getCommandCategoryId();
 			}

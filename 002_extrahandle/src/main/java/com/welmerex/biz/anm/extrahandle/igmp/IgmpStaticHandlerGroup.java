@@ -217,7 +217,7 @@ public class IgmpStaticHandlerGroup extends RelevanceAbstractExtraHandle {
             int tableIndex = 0;
             TableElement tableElement = getPageElement().getTableElement(tableIndex);
 
-            FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(0);
+            FieldElement fieldElement = tableElement.getFieldElements().get(0);
             NodeDataBean node = new NodeDataBean(null, 1);
             rowNode.addNode(node);
 

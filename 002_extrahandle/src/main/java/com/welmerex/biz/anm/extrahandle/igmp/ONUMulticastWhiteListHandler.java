@@ -16,7 +16,7 @@ public class ONUMulticastWhiteListHandler extends AbstractExtraHandle {
 
 	@Override
 	public boolean beforeSend(boolean sendToDevice, int[] rows) {
-		boolean isReturn = (boolean) true;
+		boolean isReturn = true;
 		List<String> errorList = new ArrayList<String>(1);
 		int rowCount = getTableRowCount(0); // 获取当前表格的行数
 		String strErrMsg;

@@ -116,7 +116,7 @@ public class PortBindPacketHandler extends RelevanceAbstractExtraHandle {
             if (root != null) {
                 int size = root.getNodes().size();
                 for (int i = 0; i < size; i++) {
-                    NodeDataBean rowNode = (NodeDataBean) root.getNodes().get(i);
+                    NodeDataBean rowNode = root.getNodes().get(i);
                     NodeDataBean profileIdNode = rowNode.getChildAt(PROFILEID_COL);
                     NodeDataBean profileNameNode = rowNode.getChildAt(PROFILE_NAME_COL);
                     Object profileId = profileIdNode.getValue();
@@ -143,7 +143,7 @@ public class PortBindPacketHandler extends RelevanceAbstractExtraHandle {
     private List<Integer> getMsanSlots() {
         msanSlots = new ArrayList<>();
         try {
-            IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+            IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
             // A failed query is only logged, and the slots found before it are kept.
             List<ShelfBean> shelfs = dataModel.queryShelfsByNeId(ClientInfoFactory.create(0), business.getNeID());
             for (ShelfBean shelfBean : shelfs) {

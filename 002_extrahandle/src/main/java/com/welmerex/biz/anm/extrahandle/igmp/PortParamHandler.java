@@ -78,7 +78,7 @@ public class PortParamHandler extends DefaultHandler {
         // are kept.
         msanSlots = new ArrayList<>();
         try {
-            IDataModel dataModel = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
+            IDataModel dataModel = Lookup.getDefault().lookup(IDataModel.class);
             List<ShelfBean> shelfs = dataModel.queryShelfsByNeId(ClientInfoFactory.create(0), business.getNeID());
             for (ShelfBean shelfBean : shelfs) {
                 List<BoardBean> boardBeans = dataModel.queryBoardsByShelfId(ClientInfoFactory.create(0), shelfBean.getShelfId());

@@ -104,8 +104,8 @@ public class LLDPBasicPropertiesExtraHandle extends RelevanceAbstractExtraHandle
         NodeDataBean enable = getNodeDataBean(0, 0, LLDP_SWITCH_COL);
         if (enable != null) {
             Long value = (Long) enable.getValue();
-            int mainCol = ((TableElement) getPageElement().getTableElements().get(0)).getFieldElements().size();
-            int subCol = ((TableElement) getPageElement().getTableElements().get(1)).getFieldElements().size();
+            int mainCol = getPageElement().getTableElements().get(0).getFieldElements().size();
+            int subCol = getPageElement().getTableElements().get(1).getFieldElements().size();
             setColsEditable(0, 1, mainCol - 1, value.intValue() != 0);
             setColsEditable(1, 0, subCol - 1, value.intValue() != 0);
         }

@@ -33,7 +33,7 @@ public class LLDPLocalInformationExtraHandle extends AbstractExtraHandle {
    * first table element's fields, so it follows the page layout.
    */
   private void setEditable() {
-    int mainCol = ((TableElement) getPageElement().getTableElements().get(0)).getFieldElements().size();
+    int mainCol = getPageElement().getTableElements().get(0).getFieldElements().size();
     for (int i = 0; i < mainCol; i++) {
       if (i != SYSCAPSUPPORTED_COL && i != SYSCAPENABLED_COL && i != PORTNUMBER_COL) {
         setColEditable(0, i, false);

@@ -30,7 +30,7 @@ public class LLDPNeighborInformationExtraHandle extends AbstractExtraHandle {
   }
   
   private void setEditable() {
-    int mainCol = ((TableElement) getPageElement().getTableElements().get(0)).getFieldElements().size();
+    int mainCol = getPageElement().getTableElements().get(0).getFieldElements().size();
     for (int i = 0; i < mainCol; i++) {
       if (i != SYSCAPSUPPORTED_COL && i != SYSCAPENABLED_COL) {
         setColEditable(0, i, false);

@@ -39,7 +39,7 @@ public class ONULLDPBasicPropertiesExtraHandle extends AbstractExtraHandle {
     // The ONU type and provider must be set before the port list is built, because
     // getLanPortNoItems reads both.
     boardType= business.getOnuType();
-    provider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+    provider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
     setCellItems(1, LAN_PORT_COL, getLanPortNoItems());
     return super.preHandle();
   }
@@ -52,7 +52,7 @@ public class ONULLDPBasicPropertiesExtraHandle extends AbstractExtraHandle {
     NodeDataBean enable = getNodeDataBean(0, 0, LLDP_SWITCH_COL);
     if (enable != null) {
       Long value = (Long) enable.getValue();
-      int subCol = ((TableElement) getPageElement().getTableElements().get(1)).getFieldElements().size();
+      int subCol = getPageElement().getTableElements().get(1).getFieldElements().size();
       // The range 0 to subCol-1 covers every column of table 1. A nonzero switch value makes them
       // editable, and zero locks them.
       setColsEditable(1, 0, subCol-1,(value.intValue() != 0));

@@ -44,7 +44,7 @@ public class ONULLDPLocalInformationExtraHandle extends AbstractExtraHandle {
 		// The ONU type and provider must be set before the port list is built, because
 		// getLanPortNoItems reads both.
 		boardType= business.getOnuType();
-		provider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+		provider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
 		setCellItems(1, LAN_PORT_COL, getLanPortNoItems());
 		// Table 0 is locked before the base preHandle runs.
 		setEditable();
@@ -68,7 +68,7 @@ public class ONULLDPLocalInformationExtraHandle extends AbstractExtraHandle {
 	}
 	
 	private void setEditable() {
-		int mainCol = ((TableElement) getPageElement().getTableElements().get(0)).getFieldElements().size();
+		int mainCol = getPageElement().getTableElements().get(0).getFieldElements().size();
 		for (int i = 0; i < mainCol; i++) {
 			if (i != SYSCAPSUPPORTED_COL && i != SYSCAPENABLED_COL) {
 				setColEditable(0, i, false);

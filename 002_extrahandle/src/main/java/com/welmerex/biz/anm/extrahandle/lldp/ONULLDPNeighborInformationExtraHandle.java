@@ -63,7 +63,7 @@ public class ONULLDPNeighborInformationExtraHandle extends AbstractExtraHandle {
         boardType = business.getOnuType();
         neId = business.getNeID();
         // The provider must be set before getLanPortNoItems runs, which reads ports from it.
-        provider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+        provider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
         setCellItems(1, LAN_PORT_COL, getLanPortNoItems());
         setEditable();
         return super.preHandle();
@@ -95,7 +95,7 @@ public class ONULLDPNeighborInformationExtraHandle extends AbstractExtraHandle {
      * SYSCAPENABLED_COL.
      */
     private void setEditable() {
-        int mainCol = ((TableElement) getPageElement().getTableElements().get(1)).getFieldElements().size();
+        int mainCol = getPageElement().getTableElements().get(1).getFieldElements().size();
         for (int i = 0; i < mainCol; i++) {
             if (i == 10 || i == 11) {
                 setColEditable(1, i, true);

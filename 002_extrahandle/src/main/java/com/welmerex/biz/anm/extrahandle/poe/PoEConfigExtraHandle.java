@@ -26,9 +26,9 @@ public class PoEConfigExtraHandle extends AbstractExtraHandle {
 	private final Logger logger = Logger
 			.getLogger(PoEPortStatusExtraHandle.class);
 
-	private final IOnuCapStaticDataProvider onuCapStaticDataProvider = (IOnuCapStaticDataProvider) Lookup
+	private final IOnuCapStaticDataProvider onuCapStaticDataProvider = Lookup
 			.getDefault().lookup(IOnuCapStaticDataProvider.class);
-	private final IOnuCapabilitySetHelper onuCapabilityHelper = (IOnuCapabilitySetHelper) Lookup
+	private final IOnuCapabilitySetHelper onuCapabilityHelper = Lookup
 			.getDefault().lookup(IOnuCapabilitySetHelper.class);
 
 	@Override
@@ -44,7 +44,7 @@ public class PoEConfigExtraHandle extends AbstractExtraHandle {
 	public boolean preHandle() {
 		// boardType and provider must be set before getLanPortNoItems, which reads both.
 		boardType = business.getOnuType();
-		provider = (ICmStaticDataProvider) Lookup.getDefault().lookup(ICmStaticDataProvider.class);
+		provider = Lookup.getDefault().lookup(ICmStaticDataProvider.class);
 		setCellItems(1, LAN_PORT_COL, getLanPortNoItems());
 		return super.preHandle();
 	}

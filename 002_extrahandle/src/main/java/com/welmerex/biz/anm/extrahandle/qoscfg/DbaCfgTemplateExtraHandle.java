@@ -55,7 +55,7 @@ public class DbaCfgTemplateExtraHandle extends RelevanceAbstractExtraHandle {
     public boolean preHandle() {
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if (frame != null) {
-            DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService()
+            DeviceCapabilityBean capabilityBean = frame.getObjectService()
                     .getData(DeviceCapabilityBean.class);
             publicCapability = capabilityBean.getCapability().getVlanVersion();
         }
@@ -94,7 +94,7 @@ public class DbaCfgTemplateExtraHandle extends RelevanceAbstractExtraHandle {
     public boolean afterAddNewRows(int tableIndex, int rowCount) {
         boolean rtnValue = true;
         if (tableIndex == tableIndex1) {
-            TableDataBean table = (TableDataBean) getPageData().getTableData(tableIndex1);
+            TableDataBean table = getPageData().getTableData(tableIndex1);
             int tableSize = table.getRowCount();
             if (rowCount > 0) {
                 // 获取根节点
@@ -103,7 +103,7 @@ public class DbaCfgTemplateExtraHandle extends RelevanceAbstractExtraHandle {
                 // and 4.
                 for (int row = tableSize - rowCount; row < tableSize; row++) {
                     NodeDataBean rowNode = tableNode.getChildAt(row);
-                    NodeDataBean lastCol = (NodeDataBean)rowNode.getFirstLoopNode();
+                    NodeDataBean lastCol = rowNode.getFirstLoopNode();
                     // Each new template starts with one item row: sequence 1, rule 0, SLA 0,
                     // column 3 null. The same list becomes table 1's rows, so the sub table shows
                     // the new template.
@@ -137,7 +137,7 @@ public class DbaCfgTemplateExtraHandle extends RelevanceAbstractExtraHandle {
                 int no = 0;
                 for (int i = 0; i < rowNodes.size(); i++) { // 4、遍历行
                     no = i + 1;
-                    ((NodeDataBean) rowNodes.get(i).getNodes().get(0)).setValue(no);
+                    rowNodes.get(i).getNodes().get(0).setValue(no);
                 }
             }
 
@@ -247,7 +247,7 @@ public class DbaCfgTemplateExtraHandle extends RelevanceAbstractExtraHandle {
         int rowCount = table1Bean.getRowCount();
         for (int row = 0; row < rowCount; row++) {
             NodeDataBean tableRow = table1Bean.getNodeData(row);
-            NodeDataBean table2NodeBean = (NodeDataBean)tableRow.getFirstLoopNode();
+            NodeDataBean table2NodeBean = tableRow.getFirstLoopNode();
             // Matches the sub table's root node with each main row's first loop node. Returns -1
             // when nothing matches.
             if (currentTableNodeDataBean.equals(table2NodeBean)) {

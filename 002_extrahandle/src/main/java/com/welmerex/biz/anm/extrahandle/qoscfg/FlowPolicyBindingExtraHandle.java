@@ -896,7 +896,7 @@ public class FlowPolicyBindingExtraHandle extends RelevanceAbstractExtraHandle {
             Integer slotNo = Integer.valueOf(slotBean.getValue().toString());
             BoardBean boardBean = AnmObjectAccess.getBoardBeanBySlotNo(this.boards, slotNo);
             try {
-                ICmModel cmModel = (ICmModel) Lookup.getDefault().lookup(ICmModel.class);
+                ICmModel cmModel = Lookup.getDefault().lookup(ICmModel.class);
                 List<PortBean> portBeans = cmModel.getPortsByBoardType(boardBean.getBoardType());
                 min = 1;
                 max = portBeans.size();

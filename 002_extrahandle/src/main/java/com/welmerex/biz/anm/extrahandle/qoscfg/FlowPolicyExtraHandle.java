@@ -70,7 +70,7 @@ public class FlowPolicyExtraHandle extends RelevanceAbstractExtraHandle {
 		// which selects page 3359.
 		if (frame != null) 
 		{
-			DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean)frame.getObjectService().getData(DeviceCapabilityBean.class);
+			DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
 			// The capability bean is assumed to be present once a frame exists.
 			publicCapability = capabilityBean.getCapability().getVlanVersion();
 		}

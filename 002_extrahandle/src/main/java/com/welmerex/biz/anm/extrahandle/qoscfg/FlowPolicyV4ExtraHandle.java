@@ -118,7 +118,7 @@ public class FlowPolicyV4ExtraHandle extends RelevanceAbstractExtraHandle {
         } else {
             AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
             if (frame != null) {
-                DeviceCapabilityBean capabilityBean = (DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class);
+                DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
                 publicCapability = capabilityBean.getCapability().getVlanVersion();
             }
             // A VLAN version of 1 selects rule page 1924, and any other value selects page 3359.
@@ -462,7 +462,7 @@ public class FlowPolicyV4ExtraHandle extends RelevanceAbstractExtraHandle {
         if (pageIndex != -1) {
             try {
                 IGlobalTemplateHelper globalTemplateHelper
-                        = (IGlobalTemplateHelper) Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
+                        = Lookup.getDefault().lookup(IGlobalTemplateHelper.class);
                 List<GlobalTemplateBean> globalTemplateBeans = new ArrayList<>();
                 ErrorCode errorCode = globalTemplateHelper.getGlobalConfig(ClientInfoFactory.create(0),
                         getGlobalTemplateQueryConditionBean(pageIndex), globalTemplateBeans);

@@ -115,7 +115,7 @@ public abstract class RelevanceAbstractExtraHandle extends AbstractExtraHandle
 	public Action getExtendedAction(Lookup context) {
 		Component component = context.lookup(Component.class);
 		if (component != null) {
-			Window parentWindow = MiscUtils.lookupParent((Component) component, Window.class);
+			Window parentWindow = MiscUtils.lookupParent(component, Window.class);
 			// When a component is found, the button is offered only inside an AbstractNmFrame
 			// window or under WebSwing. Without a component this check is skipped.
 			if (!(parentWindow instanceof AbstractNmFrame) && !WebSwingUtils.isWebSwing()) {

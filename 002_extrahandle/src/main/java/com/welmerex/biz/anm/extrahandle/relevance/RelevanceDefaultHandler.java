@@ -74,7 +74,7 @@ public abstract class RelevanceDefaultHandler extends DefaultHandler
 	public Action getExtendedAction(Lookup context) {
 		Component component = context.lookup(Component.class);
 		if (component != null) {
-			Window parentWindow = MiscUtils.lookupParent((Component) component, Window.class);
+			Window parentWindow = MiscUtils.lookupParent(component, Window.class);
 			// A found component must sit in an AbstractNmFrame unless running under WebSwing;
 			// otherwise no button is added.
 			if (!(parentWindow instanceof AbstractNmFrame) && !WebSwingUtils.isWebSwing()) {

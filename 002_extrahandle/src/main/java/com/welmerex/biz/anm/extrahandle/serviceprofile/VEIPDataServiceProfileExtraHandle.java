@@ -127,7 +127,7 @@ public class VEIPDataServiceProfileExtraHandle extends RelevanceAbstractExtraHan
         // below, which picks source pages from them. With no open frame, both stay 0.
         AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(business.getNeID());
         if (frame != null) {
-            DeviceCapabilityBean capabilityBean = ((DeviceCapabilityBean) frame.getObjectService().getData(DeviceCapabilityBean.class));
+            DeviceCapabilityBean capabilityBean = frame.getObjectService().getData(DeviceCapabilityBean.class);
             vlanCapability = capabilityBean.getCapability().getVlanVersion();
             profileBindVer = capabilityBean.getCapability().getProfileBindIdVersion();
         }

@@ -64,7 +64,7 @@ public class SnmpTrapReceiverIpExtraHandle extends AbstractExtraHandle {
 			if (root != null) {
 				int rowCount = root.getNodes().size();
 				for (int i = 0; i < rowCount; i++) {
-					NodeDataBean rowNode = (NodeDataBean) root.getNodes().get(i);
+					NodeDataBean rowNode = root.getNodes().get(i);
 					NodeDataBean colNode = rowNode.getChildAt(0);
 					// Rows whose first cell came from the device or the database become read-only,
 					// and NEW rows stay editable. Other source types are left as they are.

@@ -48,11 +48,11 @@ public class AggregationStatusExtrahandle extends AbstractExtraHandle {
 			if (portMap != null) {
 				Iterator<Map.Entry<Integer, String>> entries = portMap.entrySet().iterator();
 				while (entries.hasNext()) {
-					Map.Entry<Integer, String> entry = (Map.Entry<Integer, String>) entries.next();
-					String name = (String) entry.getValue();
+					Map.Entry<Integer, String> entry = entries.next();
+					String name = entry.getValue();
 					// Port keys are widened to Long for the select item value, but the trunk
 					// entries below use int values.
-					Long value = Long.valueOf(((Integer) entry.getKey()).longValue());
+					Long value = Long.valueOf(entry.getKey().longValue());
 					ports.add(new SelectItem(name, value));
 				}
 

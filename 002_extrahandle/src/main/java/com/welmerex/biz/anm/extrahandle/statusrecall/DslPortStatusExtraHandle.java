@@ -44,13 +44,13 @@ public class DslPortStatusExtraHandle extends AbstractExtraHandle {
 		}
 		initNewRows(onuList.size());
 		for (int i = 0; i < onuList.size(); i++) {
-			Integer[] arr = (Integer[]) onuList.get(i);
+			Integer[] arr = onuList.get(i);
 			TableElement tableElement = getPageElement().getTableElement(0);
 			List<FieldElement> fieldElements = tableElement.getFieldElements();
 			for (int j = 0; j < fieldElements.size(); j++) {
 				NodeDataBean node = getNodeDataBean(0, i, j, new int[0]);
 				Object value = null;
-				FieldElement fieldElement = (FieldElement) fieldElements.get(j);
+				FieldElement fieldElement = fieldElements.get(j);
 				int displayType = fieldElement.getDisplayType();
 				// Only columns whose display type has bit 256 set get a value, and the rest are
 				// set to null. Columns 0 and 1 take arr[0] and arr[1] as Long.

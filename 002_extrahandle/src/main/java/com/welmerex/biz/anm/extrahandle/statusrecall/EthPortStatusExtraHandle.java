@@ -36,7 +36,7 @@ public class EthPortStatusExtraHandle extends AbstractExtraHandle {
 		}
 		// 端口号为65535时，展开为该槽位单板的全部端口
 		for (int k = 0; k < onuList.size(); k++) {
-			Integer[] arr1 = (Integer[]) onuList.get(k);
+			Integer[] arr1 = onuList.get(k);
 			if (arr1.length >= 2) {
 				// Only entries with port 65535 are expanded into every port of the board in that
 				// slot. All other entries are kept as they are.
@@ -83,7 +83,7 @@ public class EthPortStatusExtraHandle extends AbstractExtraHandle {
 		}
 		initNewRows(onuList.size());
 		for (int row = 0; row < onuList.size(); row++) {
-			Integer[] arr = (Integer[]) onuList.get(row);
+			Integer[] arr = onuList.get(row);
 			TableElement tableElement = getPageElement().getTableElement(0);
 			List<FieldElement> fieldElements = tableElement.getFieldElements();
 

@@ -26,7 +26,7 @@ public class GSWVersionInfoExtraHandle extends AbstractExtraHandle {
 	private SelectCellModel getBoardCellModel() {
 		SelectCellModel selectCellModel = new SelectCellModel();
 		List<SelectItem> nameValues = new ArrayList();
-		ICmStaticDataProvider cmStaticDataProvider = (ICmStaticDataProvider) Lookup.getDefault()
+		ICmStaticDataProvider cmStaticDataProvider = Lookup.getDefault()
 				.lookup(ICmStaticDataProvider.class);
 		// The board list is looked up each time. Each item shows the type name and uses the board
 		// type as its value.

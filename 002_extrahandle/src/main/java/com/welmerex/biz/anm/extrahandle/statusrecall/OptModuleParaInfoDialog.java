@@ -202,7 +202,7 @@ public class OptModuleParaInfoDialog extends DefaultDialogCellModel {
 		if (totalLength <= 4) {
 			return ruleList;
 		}
-		DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[]) datas));
+		DataInputStream inStream = new DataInputStream(new ByteArrayInputStream(datas));
 		try {
 			int itemNum = inStream.readInt();
 			for (int i = 0; i < itemNum; i++) {

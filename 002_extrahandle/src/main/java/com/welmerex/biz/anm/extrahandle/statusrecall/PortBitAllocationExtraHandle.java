@@ -132,15 +132,15 @@ public class PortBitAllocationExtraHandle extends AbstractExtraHandle {
 			if (6 == curCol) {
 				FieldElement field = getFieldElement(tableIndex, curCol);
 				NodeDataBean tableNodeBean = getNodeDataBean(tableIndex);
-				NodeDataBean rowNode = (NodeDataBean) tableNodeBean.getChildAt(curRow);
+				NodeDataBean rowNode = tableNodeBean.getChildAt(curRow);
 				// The row must have at least one loop node, or get(0) throws.
-				NodeDataBean loopNode = (NodeDataBean) rowNode.getLoopNodes().get(0);
+				NodeDataBean loopNode = rowNode.getLoopNodes().get(0);
 				List<NodeDataBean> childNodes = loopNode.getNodes();
 				if (field.getCellModel() != null && field.getCellModel() instanceof PortChartDialog) {
 					PortChartDialog cellModel = (PortChartDialog) field.getCellModel();
 					cellModel.setNodeDataBeans(childNodes);
 					// The slot number is read from the value of the row's first node.
-					int slot = Integer.valueOf(((NodeDataBean) rowNode.getNodes().get(0)).getValue().toString());
+					int slot = Integer.valueOf(rowNode.getNodes().get(0).getValue().toString());
 					// An empty name, meaning no matching board, gives the default X gap of 28.
 					String name = queryBoardName(slot);
 					int gapX = 28;

@@ -150,7 +150,7 @@ public class PortDeltTestHlinStatusExtraHandle extends AbstractExtraHandle {
 			// 表格的节点数据
 			NodeDataBean tableNodeBean = getNodeDataBean(tableIndex);
 			NodeDataBean rowNode = tableNodeBean.getChildAt(curRow);
-			List<NodeDataBean> childNodes = ((NodeDataBean) rowNode.getLoopNodes().get(0))
+			List<NodeDataBean> childNodes = rowNode.getLoopNodes().get(0)
 					.getNodes();
 			// The field holds one dialog instance. Each edit points it at this row's nodes before
 			// attaching it to the cell.

@@ -163,14 +163,14 @@ public class PortGainMapExtraHandle extends AbstractExtraHandle{
                 NodeDataBean tableNodeBean = getNodeDataBean(tableIndex);
                 NodeDataBean rowNode = tableNodeBean.getChildAt(curRow);
 
-                List<NodeDataBean> childNodes = ((NodeDataBean) rowNode.getLoopNodes().get(0)).getNodes();
+                List<NodeDataBean> childNodes = rowNode.getLoopNodes().get(0).getNodes();
                 if(null != field.getCellModel() &&  field.getCellModel() instanceof PortChartDialog){
                     PortChartDialog cellModel = (PortChartDialog) field.getCellModel();
                     cellModel.setNodeDataBeans(childNodes);
 
                     // The slot comes from column 0 of the row. A value that is not an integer
                     // throws NumberFormatException.
-                    int slot =  Integer.valueOf(((NodeDataBean) rowNode.getNodes().get(0)).getValue().toString());
+                    int slot =  Integer.valueOf(rowNode.getNodes().get(0).getValue().toString());
                     String name = queryBoardName(slot);
                     int gapX = 28;//订制界面，PON数 = gapX
                     // An empty name from a failed lookup keeps the default of 28.

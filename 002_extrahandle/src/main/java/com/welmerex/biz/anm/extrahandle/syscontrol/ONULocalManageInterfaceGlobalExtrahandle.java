@@ -49,7 +49,7 @@ public class ONULocalManageInterfaceGlobalExtrahandle extends AbstractExtraHandl
     	if(!BizPasswordManager.showPassword(this.business.getConfigID()))
     	{
     		TableElement mainElement = this.getPageElement().getTableElement(0);
-    		FieldElement passwordField = (FieldElement) mainElement.getFieldElements().get(PASSWORD_INDEX);
+    		FieldElement passwordField = mainElement.getFieldElements().get(PASSWORD_INDEX);
     		passwordField.setStyle(FieldStyle.FIXEDPASSWORD); 
     	}
     	return super.preHandle();

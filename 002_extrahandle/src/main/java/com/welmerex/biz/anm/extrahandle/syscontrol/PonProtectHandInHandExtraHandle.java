@@ -221,7 +221,7 @@ public class PonProtectHandInHandExtraHandle extends AbstractExtraHandle {
 		if (!ErrorCodeUtil.isSuccess(errorCode)) {
 			this.handErrorMag(ErrorCodeUtil.getErrorMsg(errorCode));
 		} else {
-			TableDataBean tableDataBean = (TableDataBean) configurationBean.getPageData().getTableDatas().get(0);
+			TableDataBean tableDataBean = configurationBean.getPageData().getTableDatas().get(0);
 			NodeDataBean nodeDataBean = tableDataBean.getNodeData(0, 1);
 			// A missing or empty local IP adds one error and skips row checks, so the send returns
 			// false.

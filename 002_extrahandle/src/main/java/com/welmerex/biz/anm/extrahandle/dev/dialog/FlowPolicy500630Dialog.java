@@ -148,7 +148,7 @@ public class FlowPolicy500630Dialog extends DialogCellModel
 
         servers = resultServers;
 
-        String showString = (String) bundle.getString("msg.result");
+        String showString = bundle.getString("msg.result");
         return showString.replace("{param1}", String.valueOf(servers.size()));
     }
 
@@ -199,7 +199,7 @@ public class FlowPolicy500630Dialog extends DialogCellModel
             servers = new ArrayList<FlowPolicyBean>();
         }
 
-        String showString = (String) bundle.getString("msg.result");
+        String showString = bundle.getString("msg.result");
         return showString.replace("{param1}", String.valueOf(servers.size()));
     }
 

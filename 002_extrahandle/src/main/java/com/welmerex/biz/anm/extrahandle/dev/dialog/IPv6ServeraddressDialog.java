@@ -98,7 +98,7 @@ public class IPv6ServeraddressDialog extends DialogCellModel
 
         servers = resultServers;
 
-        String showString = (String) bundle.getString("msg.result");
+        String showString = bundle.getString("msg.result");
         return showString.replace("{param1}", String.valueOf(servers.size()));
     }
 
@@ -163,7 +163,7 @@ public class IPv6ServeraddressDialog extends DialogCellModel
             servers = new ArrayList<BroadcastNTPServer>();
         }
 
-        String showString = (String) bundle.getString("msg.result");
+        String showString = bundle.getString("msg.result");
         return showString.replace("{param1}", String.valueOf(servers.size()));
     }
 

@@ -222,7 +222,7 @@ public class LineProfileDialog extends DialogCellModel {
 				// Layout: a 2-byte count, then per entry a 2-byte start and a 2-byte end, followed
 				// by 4 bytes that are skipped unless configId is 6251. Two entries take 2 + 2*8 =
 				// 18 bytes, or 2 + 2*4 = 10 with 6251.
-				DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[])(byte[])value));
+				DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[])value));
 				List<ToneBean> serverList = new ArrayList<ToneBean>();
 				// readShort is signed; a count above 32767 reads as negative and yields no
 				// entries.

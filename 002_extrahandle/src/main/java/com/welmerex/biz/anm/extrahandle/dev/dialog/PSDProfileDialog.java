@@ -197,7 +197,7 @@ public class PSDProfileDialog extends DialogCellModel {
 				// Layout: an unsigned 2-byte count, then 12 bytes per entry: a 2-byte tone, 2
 				// skipped bytes, a 4-byte signed value in tenths and 4 skipped bytes. Two entries
 				// take 2 + 2*12 = 26 bytes.
-				DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[])(byte[])value));
+				DataInputStream inStream = new DataInputStream(new ByteArrayInputStream((byte[])value));
 				List<UpPSDBean> serverList = new ArrayList<UpPSDBean>();
 				// Read unsigned, so counts up to 65535 are accepted.
 				int serverCount = inStream.readUnsignedShort();

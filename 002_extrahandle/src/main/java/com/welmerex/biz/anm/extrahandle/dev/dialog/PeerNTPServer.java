@@ -30,7 +30,7 @@ public class PeerNTPServer {
 		
 	public void read(DataInputStream is) throws IOException {	
 		serverAddr= readCharArray(is,64);		
-		authenable = (byte)is.readByte();
+		authenable = is.readByte();
 		// The mask keeps the 32-bit value unsigned, from 0 to 4294967295. 0xffffffff marks that no
 		// key id is set.
 		keyId = (long)(is.readInt()) & 0xffffffffl;

@@ -87,7 +87,7 @@ public class PeerNTPServerModel extends DefaultTableModel {
 			// An empty cell stores 4294967295 back. Other text must parse as a long, or
 			// Long.valueOf throws NumberFormatException.
 			if(aValue==null || aValue.equals(""))
-				bean.keyId =(long)4294967295l;
+				bean.keyId =4294967295l;
 			else bean.keyId = Long.valueOf(aValue.toString());
 			break;
         case 3:

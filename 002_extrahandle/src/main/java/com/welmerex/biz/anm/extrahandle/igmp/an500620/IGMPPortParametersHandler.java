@@ -186,7 +186,7 @@ public class IGMPPortParametersHandler extends RelevanceAbstractExtraHandle {
 			
 			int size = profileIdList.size();
 			for (int row = 0; row < size; row++) {
-				items.add(new SelectItem(profileNameList.get(row),(Long)profileIdList.get(row)));
+				items.add(new SelectItem(profileNameList.get(row),profileIdList.get(row)));
 			}
 			
 			FieldElement fieldElement = getFieldElement(tableIndex1, GROUPPROFILEIDCOL);

@@ -42,7 +42,7 @@ public class ClearLogExtraHandler extends AbstractExtraHandle
         boolean rtnValue = true;
         
         TableElement tableElement =  getPageElement().getTableElement(0);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(COL_CLEAR);
+        FieldElement fieldElement = tableElement.getFieldElements().get(COL_CLEAR);
         List<SelectItem> items= new ArrayList<SelectItem>();
         SelectItem selectItem = new SelectItem(defaultValue,defaultValue);
         items.add(selectItem);

@@ -32,7 +32,7 @@ public class IgmpSSMMappingSourceIPAddressExtraHandler extends AbstractExtraHand
         boolean rtnValue = true;
         
         TableElement tableElement =  getPageElement().getTableElement(0);
-        FieldElement fieldElement = (FieldElement) tableElement.getFieldElements().get(COL_IP_ADDRESS);
+        FieldElement fieldElement = tableElement.getFieldElements().get(COL_IP_ADDRESS);
         AbstractCellModel cellModel = fieldElement.getCellModel();
         if(cellModel instanceof GeneralIPCellModel)
         {

@@ -39,7 +39,7 @@ public class ONUIGMPAddrTableExtraHandler extends AbstractExtraHandle
     {
         boolean rtnValue = true;
 
-        AbstractCellModel cellModel = ((FieldElement)configuration.getPageElement().getTableElement(0)
+        AbstractCellModel cellModel = (configuration.getPageElement().getTableElement(0)
                 .getFieldElements().get(COL_SLOT_NO)).getCellModel();
         if (cellModel != null && cellModel instanceof SelectCellModel)
         {

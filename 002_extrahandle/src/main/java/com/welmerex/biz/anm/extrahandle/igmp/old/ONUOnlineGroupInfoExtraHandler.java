@@ -84,7 +84,7 @@ public class ONUOnlineGroupInfoExtraHandler extends AbstractExtraHandle
             LogUtil.error(ex);
         }
 
-        AbstractCellModel cellModel = ((FieldElement)configuration.getPageElement().getTableElement(0)
+        AbstractCellModel cellModel = (configuration.getPageElement().getTableElement(0)
                 .getFieldElements().get(COL_SLOT_NO)).getCellModel();
         if (cellModel != null && cellModel instanceof SelectCellModel)
         {

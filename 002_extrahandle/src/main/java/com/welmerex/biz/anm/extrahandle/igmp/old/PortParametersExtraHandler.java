@@ -76,7 +76,7 @@ public class PortParametersExtraHandler extends AbstractExtraHandle
         else
         {
             TableElement tableElement = getPageElement().getTableElement(0);
-            final FieldElement fieldElement = (FieldElement)tableElement.getFieldElements().get(
+            final FieldElement fieldElement = tableElement.getFieldElements().get(
                     COL_IGMP_PROFILE);
 
             List<SelectItem> items = new ArrayList<SelectItem>();

@@ -32,7 +32,7 @@ public class RefreshConfigExtraHandler extends AbstractExtraHandle{
 	public boolean preHandle() {
 		boolean rtnValue = true;
 		TableElement tableElement=getPageElement().getTableElement(0);
-		FieldElement fieldElement=(FieldElement)tableElement.getFieldElements().get(COL_CLEAR);
+		FieldElement fieldElement=tableElement.getFieldElements().get(COL_CLEAR);
 		
 		//设置下拉框
 		List<SelectItem> items=new ArrayList<SelectItem>();

@@ -27,7 +27,7 @@ public class UserForcedOffExtraHandler extends DefaultHandler{
 		boolean rtnValue=super.preHandle();
 		// The first column's select must hold at least one item, and that item must be an Integer;
 		// otherwise the cast or get(0) throws.
-		AbstractCellModel cellModel=((FieldElement)configuration.getPageElement().getTableElement(0).getFieldElements().get(0)).getCellModel();
+		AbstractCellModel cellModel=configuration.getPageElement().getTableElement(0).getFieldElements().get(0).getCellModel();
 		if(cellModel!=null && cellModel instanceof SelectCellModel){
 			// Row 0 defaults to the first listed slot, that slot's PON ports, and ONU 1, port 1.
 			Integer slotNo=(Integer)((SelectCellModel)cellModel).getItems().get(0);

@@ -675,7 +675,7 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 		Iterator<NameValue> it = ruleFieldList.iterator();
 		while (it.hasNext())
 		{
-			NameValue nameValue = (NameValue) it.next();
+			NameValue nameValue = it.next();
 			int ruleValue = Integer.valueOf(nameValue.value);
 			if (ruleValue == value)
 			{
@@ -690,7 +690,7 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 		Iterator<NameValue> it = ruleOperatorList.iterator();
 		while (it.hasNext())
 		{
-			NameValue nameValue = (NameValue) it.next();
+			NameValue nameValue = it.next();
 			int ruleValue = Integer.valueOf(nameValue.value);
 			if (ruleValue == value)
 			{
@@ -718,7 +718,7 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 			Iterator<NameValue> it = selectionList.iterator();
 			while (it.hasNext())
 			{
-				NameValue nameValue = (NameValue) it.next();
+				NameValue nameValue = it.next();
 				if (nameValue.name.equalsIgnoreCase(name))
 				{
 					return new NameValue(nameValue.name, nameValue.value);
@@ -742,7 +742,7 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 			Iterator<NameValue> it = selectionList.iterator();
 			while (it.hasNext())
 			{
-				NameValue nameValue = (NameValue) it.next();
+				NameValue nameValue = it.next();
 				int optionValue = Integer.valueOf(nameValue.value);
 				if (value == optionValue)
 				{
@@ -769,7 +769,7 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 		Iterator<NameValue> it = ruleFieldList.iterator();
 		while (it.hasNext())
 		{
-			NameValue nameValue = (NameValue) it.next();
+			NameValue nameValue = it.next();
 			list.add(nameValue);
 		}
 		return list;
@@ -782,7 +782,7 @@ public class FlowRuleExDataProviderImpl implements FlowClassRuleExDataProvider<F
 		Iterator<NameValue> it = ruleOperatorList.iterator();
 		while (it.hasNext())
 		{
-			NameValue nameValue = (NameValue) it.next();
+			NameValue nameValue = it.next();
 			list.add(nameValue);
 		}
 		return list;

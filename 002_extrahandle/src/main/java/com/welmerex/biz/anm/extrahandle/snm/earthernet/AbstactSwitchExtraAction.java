@@ -36,7 +36,7 @@ public abstract class AbstactSwitchExtraAction extends AbstractBizConfigAction {
      * Resolved from the global Lookup once per instance. It is null when no ISwitchIndexConvertor
      * is registered.
      */
-    protected ISwitchIndexConvertor converter = (ISwitchIndexConvertor)Lookup.getDefault().lookup(ISwitchIndexConvertor.class);
+    protected ISwitchIndexConvertor converter = Lookup.getDefault().lookup(ISwitchIndexConvertor.class);
     
     protected final ResourceBundle resource = ResourceManager.getBundle(AbstactSwitchExtraAction.class);
     

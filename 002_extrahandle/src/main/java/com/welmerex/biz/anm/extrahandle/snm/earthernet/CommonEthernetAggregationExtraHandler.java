@@ -28,7 +28,7 @@ import org.openide.util.Lookup;
  */
 public class CommonEthernetAggregationExtraHandler extends AbstractExtraHandle {
       
-    private ISwitchIndexConvertor converter = (ISwitchIndexConvertor)Lookup.getDefault().lookup(ISwitchIndexConvertor.class);
+    private ISwitchIndexConvertor converter = Lookup.getDefault().lookup(ISwitchIndexConvertor.class);
     private IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
     
     /** 4800交换机trunk配置的configID */

@@ -148,7 +148,7 @@ public class EthTrunkConfigExtraHandler extends SwitchInterfaceListExtraHandle {
         TableDataBean tableDataBean = getPageData().getTableData(tableIndex);
         List<Integer> covertCols = new ArrayList<Integer>();
         for (int i = 0; i < fieldElements.size(); i++) {
-            FieldElement fieldElement = (FieldElement) fieldElements.get(i);
+            FieldElement fieldElement = fieldElements.get(i);
             int convert = fieldElement.getConverType();
             if (fieldElement.getStyle() == FieldStyle.SWITCH_INDEX && convert > 0) {
                 covertCols.add(new Integer(i));

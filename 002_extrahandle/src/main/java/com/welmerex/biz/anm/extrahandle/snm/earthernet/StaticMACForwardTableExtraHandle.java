@@ -85,7 +85,7 @@ public class StaticMACForwardTableExtraHandle extends SwitchInterfaceListExtraHa
 	/**
 	 * 逻辑索引转换器
 	 */
-	private ISwitchIndexConvertor converter = (ISwitchIndexConvertor) Lookup.getDefault().lookup(
+	private ISwitchIndexConvertor converter = Lookup.getDefault().lookup(
 	        ISwitchIndexConvertor.class);
 	
 	/**

@@ -50,7 +50,7 @@ public class VLANInterfaceARPlimitConfigExtrahandler extends AbstractExtraHandle
         if(limitEle.getCellModel() instanceof NumberCellModel){
             NumberCellModel numberCell = (NumberCellModel)limitEle.getCellModel();
             if(!MiscUtils.isNullOrEmpty(numberCell.getNumberRanges())){
-                int maxVal = (int)Math.round(((NumberCellModel.NumberRange)numberCell.getNumberRanges().get(0))
+                int maxVal = (int)Math.round(numberCell.getNumberRanges().get(0)
                         .getMax().doubleValue());
                 limitEle.setStyle(FieldStyle.FILTERABLESELECT);
                 SelectCellModel cellModel = new SelectCellModel();

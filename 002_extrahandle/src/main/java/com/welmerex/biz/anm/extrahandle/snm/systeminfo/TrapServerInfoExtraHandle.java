@@ -68,7 +68,7 @@ public class TrapServerInfoExtraHandle extends AbstractSwitchExtraHandle {
 
     private final Logger logger= Logger.getLogger(TrapServerInfoExtraHandle.class);
 
-    private final IBusinessHelper bizHelper = (IBusinessHelper)Lookup.getDefault().lookup(IBusinessHelper.class);
+    private final IBusinessHelper bizHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 
     @Override
     public int getConfigId() {

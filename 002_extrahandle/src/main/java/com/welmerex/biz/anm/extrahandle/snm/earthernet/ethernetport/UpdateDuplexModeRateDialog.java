@@ -40,7 +40,7 @@ public class UpdateDuplexModeRateDialog extends AbstractSwitchConfigDialog {
 
 	private ResourceBundle bundle = ResourceManager.getBundle(UpdateDuplexModeRateDialog.class);
 	
-	protected ISwitchIndexConvertor converter = (ISwitchIndexConvertor) Lookup.getDefault()
+	protected ISwitchIndexConvertor converter = Lookup.getDefault()
 			.lookup(ISwitchIndexConvertor.class);
 	
 	private JTextField indexField = new JTextField();
@@ -171,7 +171,7 @@ public class UpdateDuplexModeRateDialog extends AbstractSwitchConfigDialog {
 			TableDataBean tableData = dataBox.getPageData().getTableData(0);
 			// The current mask comes from the selected row, child 5 of the first table. Its value must be
 			// non-null and at least 8 hex characters long.
-			NodeDataBean duplexModeAndRateNode=((NodeDataBean) tableData.getNodeData().getNodes().get(selectedRow)).getChildAt(5);
+			NodeDataBean duplexModeAndRateNode=tableData.getNodeData().getNodes().get(selectedRow).getChildAt(5);
 			
 			TableDataBean createTableData=new TableDataBean();
 			createTableData.setNodeData(new NodeDataBean());
@@ -280,7 +280,7 @@ public class UpdateDuplexModeRateDialog extends AbstractSwitchConfigDialog {
 		selectedRow=component.getTable(0).getSelectedRow();
 		
 		// Assumes a row of the first table is selected.
-		NodeDataBean rowNode=(NodeDataBean) dataBox.getTableData(0).getNodeData().getNodes().get(selectedRow);
+		NodeDataBean rowNode= dataBox.getTableData(0).getNodeData().getNodes().get(selectedRow);
 		
 		NodeDataBean indexNode = rowNode.getChildAt(0);
 	

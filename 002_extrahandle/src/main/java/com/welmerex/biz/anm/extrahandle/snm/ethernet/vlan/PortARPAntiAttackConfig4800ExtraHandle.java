@@ -20,7 +20,7 @@ import org.openide.util.Lookup;
 
 public class PortARPAntiAttackConfig4800ExtraHandle extends SwitchInterfaceListExtraHandle{
 
-	private IBusinessHelper helper = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+	private IBusinessHelper helper = Lookup.getDefault().lookup(IBusinessHelper.class);
 	private final static int QUERY_STATUS_PAGEID = 17023;
 	private final static int TRUSTED_STATUS_COL = 1;
 	private final static int UNTRUSTED_STATUS_COL = 2;

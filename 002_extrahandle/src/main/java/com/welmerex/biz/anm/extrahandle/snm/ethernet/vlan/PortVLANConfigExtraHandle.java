@@ -143,8 +143,8 @@ public class PortVLANConfigExtraHandle extends AbstractSwitchExtraHandle {
             Object taggedPortObj = taggedPortNode.getValue();
             if (taggedPortObj != null) {
                 if (taggedPortObj instanceof byte[]) {
-                    String dataStr = GreenNetConfigUtil.vlanListToVlanStr2((byte[]) ((byte[]) taggedPortObj),
-                            ((byte[]) ((byte[]) taggedPortObj)).length);
+                    String dataStr = GreenNetConfigUtil.vlanListToVlanStr2((byte[]) taggedPortObj,
+                            ((byte[]) taggedPortObj).length);
 
                     taggedPortList.add(dataStr);
                     taggedPortDisNode.setValue(dataStr);
@@ -160,8 +160,8 @@ public class PortVLANConfigExtraHandle extends AbstractSwitchExtraHandle {
             Object unTaggedPortObj = unTaggedPortNode.getValue();
             if (unTaggedPortObj != null) {
                 if (unTaggedPortObj instanceof byte[]) {
-                    String dataStr = GreenNetConfigUtil.vlanListToVlanStr2((byte[]) ((byte[]) unTaggedPortObj),
-                            ((byte[]) ((byte[]) unTaggedPortObj)).length);
+                    String dataStr = GreenNetConfigUtil.vlanListToVlanStr2((byte[]) unTaggedPortObj,
+                            ((byte[]) unTaggedPortObj).length);
                     unTaggedPortList.add(dataStr);
                     untaggedPortDisNode.setValue(dataStr);
                 }
@@ -244,7 +244,7 @@ public class PortVLANConfigExtraHandle extends AbstractSwitchExtraHandle {
         if (component == null) {
             return null;
         }
-        JTabbedPane subTab = (JTabbedPane) MiscUtils.lookupChild(component, JTabbedPane.class);
+        JTabbedPane subTab = MiscUtils.lookupChild(component, JTabbedPane.class);
         if (subTab != null) {
             return subTab.getSelectedComponent();
         } else {

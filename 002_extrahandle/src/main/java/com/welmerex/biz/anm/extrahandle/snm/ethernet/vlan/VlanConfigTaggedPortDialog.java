@@ -120,7 +120,7 @@ public class VlanConfigTaggedPortDialog extends DefaultDialogCellModel {
     private void initData(int vlanCol) {
         int selectedRow = generalConfigComponent.getTable(0).getSelectedRow();
         // The selected table row is used directly as the index into the data rows.
-        NodeDataBean rowNode = (NodeDataBean) generalConfigComponent.getDataBox()
+        NodeDataBean rowNode = generalConfigComponent.getDataBox()
                 .getTableData(0).getNodeData().getNodes().get(selectedRow);
         NodeDataBean vlanNode = rowNode.getChildAt(vlanCol);
         Object vlanValue = vlanNode.getValue();

@@ -63,7 +63,7 @@ public class AddStpInstanceDialog extends AbstractStpInstanceDialog {
 	private boolean isGlobal = false;
 	private boolean isHasGlobalInstance = false;
 
-	private final IBusinessHelper bizHelper  = (IBusinessHelper) Lookup.getDefault().lookup(IBusinessHelper.class);
+	private final IBusinessHelper bizHelper  = Lookup.getDefault().lookup(IBusinessHelper.class);
 
 	public AddStpInstanceDialog(GeneralConfigComponent component) {
 		super(component);

@@ -35,7 +35,7 @@ public class QueryInstanceDetailInfoDialog extends DefaultDialogCellModel {
 	
 	public QueryInstanceDetailInfoDialog(int neType) {
 		// Only used for a root port that is neither 0 nor -1.
-		converter = (ISwitchIndexConvertor) Lookup.getDefault().lookup(ISwitchIndexConvertor.class);
+		converter = Lookup.getDefault().lookup(ISwitchIndexConvertor.class);
 		this.neType = neType;
 	}
 	

@@ -123,7 +123,7 @@ public class UpdateVlanListDialog extends AbstractSwitchConfigDialog {
 		// The selected view row is used directly as the index into the data nodes, so a row must
 		// be selected.
 		int selectedRow=component.getTable(0).getSelectedRow();
-		NodeDataBean rowNode = (NodeDataBean) dataBox.getTableData(0)
+		NodeDataBean rowNode = dataBox.getTableData(0)
 				.getNodeData().getNodes().get(selectedRow);
 		NodeDataBean vlanNode=rowNode.getChildAt(8);
 		 NodeDataBean indexNode=rowNode.getChildAt(0);

@@ -35,7 +35,7 @@ public class FilterUtils {
 
     /** Whether the domain holds one of the NEs. */
     public static boolean filterLogicNodeForNeId(TristateMutableTreeNode node, List<Integer> neIds) {
-        return holdsNe(node.getUzerObject(), ne -> neIds != null && neIds.contains((int) ne.getId()));
+        return holdsNe(node.getUzerObject(), ne -> neIds != null && neIds.contains(ne.getId()));
     }
 
     private static boolean holdsNe(ConfigBean domain, Predicate<ConfigBean> test) {

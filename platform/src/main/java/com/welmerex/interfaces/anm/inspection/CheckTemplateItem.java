@@ -28,10 +28,9 @@ public class CheckTemplateItem implements Cloneable {
     /** A copy with its own value map, so editing it leaves this item unchanged. */
     @Override
     public CheckTemplateItem clone() {
-        CheckTemplateItem copy = new CheckTemplateItem(itemIndex, selected, levelType,
+        return new CheckTemplateItem(itemIndex, selected, levelType,
                 checkTemplateErrors == null ? null : new ArrayList<>(checkTemplateErrors),
                 valueMap == null ? null : new HashMap<>(valueMap));
-        return copy;
     }
 
     public int getItemIndex() {

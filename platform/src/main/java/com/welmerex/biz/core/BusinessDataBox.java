@@ -264,7 +264,7 @@ public class BusinessDataBox {
         ErrorCode code = controller.writeDeviceConfiguration(clientInfo, data, errorMessage);
         if (!ErrorCodeUtil.isSuccess(code) || !ErrorCodeUtil.isSuccess(errorMessage)) {
             putErrorMessage(code, errorMessage);
-            // the rows go back as the handles show them, as the first commit's builder does after every write
+            // the rows go back as the handles show them, as DefaultBizOperactionBuilder does after every write
             controller.updateData();
             return false;
         }

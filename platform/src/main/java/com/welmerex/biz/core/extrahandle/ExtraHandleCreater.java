@@ -57,7 +57,7 @@ public final class ExtraHandleCreater {
     private static final Pattern FAMILY_PACKAGE = Pattern.compile("\\.(?:an(\\d\\w*)|(old|snm|edfa|otdr))(?=\\.)");
 
     /**
-     * The NE types each family serves, as the first commit's NE-type tests group them: the 5116 save
+     * The NE types each family serves, as the parts' NE-type tests group them: the 5116 save
      * command of NeBatchSaveCfgToFlashAction (99, 103, 104); the OLT types that AnmObjectAccess and the
      * ERPS handlers treat with the 5516 series; the types the an600017 handlers test; 300 the MSAN of the
      * an5220 pages (and of the V5 pages of an3300); the an500620 handlers' own tests of 115, 219, 222 and

@@ -4,7 +4,6 @@ import com.welmerex.crt.interfaces.ConnectParamBean;
 import com.welmerex.tool.common.ExpansionUtil;
 
 import java.awt.BorderLayout;
-import java.awt.Frame;
 import java.net.URI;
 
 import javax.swing.JFrame;
@@ -56,8 +55,7 @@ public final class Main {
 
     /** Opens the main window and returns its network tree. */
     static NetworkTree openMainWindow() {
-        Frame main = WindowManager.getDefault().getMainWindow();
-        JFrame frame = (JFrame) main;
+        JFrame frame = (JFrame) WindowManager.getDefault().getMainWindow();
         frame.setTitle("Access Network Manager");
         frame.setJMenuBar(LayerMenus.menuBar("Menu"));
         NetworkTree tree = new NetworkTree();

@@ -303,7 +303,7 @@ public class GeneralOperactionBuilder extends AbstractOperactionBuilder {
                 || (component.getPageElement().getProcessType() & 0x100) != 0)) {
             IncrementalOption option = new IncrementalOption(incrementalType, OperationType.WRITE_DEVICE);
             answer = JOptionPane.showConfirmDialog(WindowUtil.getCurrentFrame(), option.getPanel(),
-                    resource.getString("configRangeSelect"), JOptionPane.YES_NO_OPTION, -1, null);
+                    resource.getString("configRangeSelect"), JOptionPane.YES_NO_OPTION, JOptionPane.PLAIN_MESSAGE, null);
             optionType = option.getSelectIndex();
         } else {
             answer = JideOptionPaneFactory.createConfirmDialog(resource.getString("comfirm.writeDevice"));

@@ -257,7 +257,7 @@ public class PonPmProfileHelper implements IPonPmProfileHelper {
         PmProfileErrMsgBean bean = new PmProfileErrMsgBean();
         bean.setNeId(neId);
         bean.setProfileName(profileName);
-        bean.setErrorType((int) code.getType());
+        bean.setErrorType(code.getType());
         bean.setErrorCode((int) code.getCode());
         ConfigErrorMessage message = new ConfigErrorMessage();
         Results.device(message, code);

@@ -126,8 +126,8 @@ final class BoardStates {
                 row.put("Upstream rate (kbit/s)", (long) Math.min(XdslLines.LIMIT_US, XdslLines.ATTAINABLE_US));
                 row.put("Downstream attainable rate (kbit/s)", (long) XdslLines.ATTAINABLE_DS);
                 row.put("Upstream attainable rate (kbit/s)", (long) XdslLines.ATTAINABLE_US);
-                row.put("Downstream SNR margin (dB)", 6.0);
-                row.put("Upstream SNR margin (dB)", 6.0);
+                row.put("Downstream SNR margin (dB)", XdslLines.MARGIN);
+                row.put("Upstream SNR margin (dB)", XdslLines.MARGIN);
                 row.put("Downstream attenuation (dB)", Math.round(13.8 * XdslLines.KM * 10) / 10.0);
                 row.put("Downstream output power (dBm)", NO_VALUE);
                 row.put("Upstream output power (dBm)", NO_VALUE);

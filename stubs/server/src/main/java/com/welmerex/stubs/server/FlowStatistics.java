@@ -27,7 +27,7 @@ final class FlowStatistics {
 
     private static final int INFO = 6802;
     private static final int FLOWS = 6801;
-    private static final long STREAM_BYTES_A_SECOND = 380L * 1374;
+    private static final long STREAM_BYTES_A_SECOND = IptvHelper.PACKETS_PER_SECOND * 1374L;
     private static final long OMCI_BYTES = 48;
     /** The counters of each flow: received bytes, transmitted bytes, errored frames, dropped frames (pmcode). */
     private static final short[] CODES = {5, 6, 7, 8};

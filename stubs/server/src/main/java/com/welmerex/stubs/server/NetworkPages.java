@@ -861,8 +861,8 @@ final class NetworkPages {
                 row.put("Line mode", ADSL2_PLUS);
                 row.put("Upstream rate (kbit/s)", (long) Math.min(XdslLines.LIMIT_US, XdslLines.ATTAINABLE_US));
                 row.put("Downstream rate (kbit/s)", (long) Math.min(XdslLines.LIMIT_DS, XdslLines.ATTAINABLE_DS));
-                row.put("Upstream SNR margin (dB)", 6.0);
-                row.put("Downstream SNR margin (dB)", 6.0);
+                row.put("Upstream SNR margin (dB)", XdslLines.MARGIN);
+                row.put("Downstream SNR margin (dB)", XdslLines.MARGIN);
                 row.put("Upstream attenuation (dB)", Math.round(7.1 * XdslLines.KM * 10) / 10.0);
                 row.put("Downstream attenuation (dB)", Math.round(13.8 * XdslLines.KM * 10) / 10.0);
                 rows.add(row);
@@ -1347,7 +1347,7 @@ final class NetworkPages {
             row.put(column, port == null ? null : port.get(column));
         }
         row.put("Phone number", phone == null ? "" : phone);
-        row.put("Port state", idle ? IDLE : 4L);
+        row.put("Port state", idle ? IDLE : DEACTIVATED);
         return row;
     }
 

@@ -24,7 +24,7 @@ final class OnuPortCounters {
 
     private static final int STATISTICS = 1205;
     private static final int LAN = 0;
-    private static final long STREAM_FRAMES = 380;
+    private static final long STREAM_FRAMES = IptvHelper.PACKETS_PER_SECOND;
     private static final long FRAME_BYTES = 7 * 188 + 12 + 8 + 20 + 18;
     static final List<Integer> CLEARS = Arrays.asList(2873, 4267, 4268);
     private static final long ONU = 3;

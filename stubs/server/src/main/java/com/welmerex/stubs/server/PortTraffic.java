@@ -27,7 +27,7 @@ final class PortTraffic {
 
     private static final List<Integer> QUERIES = Arrays.asList(5316, 10101);
     /** A multicast stream: 380 RTP packets a second, each 7 x 188 bytes, RTP, UDP, IP and Ethernet headers. */
-    private static final long STREAM_BITS = 380L * (7 * 188 + 12 + 8 + 20 + 18) * 8;
+    private static final long STREAM_BITS = IptvHelper.PACKETS_PER_SECOND * (7 * 188 + 12 + 8 + 20 + 18) * 8L;
 
     private PortTraffic() {
     }

@@ -338,7 +338,7 @@ final class XdslLines {
             i.iTermination = 0;
             i.iDownstreamCapacity = ATTAINABLE_DS;
             i.iUpstreamCapacity = ATTAINABLE_US;
-            i.stQuietLineNoise = tenths(-140);
+            i.stQuietLineNoise = tenths(NOISE);
             return i;
         }
         if (type == TaskType.XDSL_LINE_TEST && mode == 1) {
@@ -352,8 +352,8 @@ final class XdslLines {
             i.stAggSigAttenDs = tenths(13.8 * KM);
             i.stAggLnAttenUs = tenths(7.1 * KM);
             i.stAggSigAttenUs = tenths(7.1 * KM);
-            i.stSnrmDn = tenths(6);
-            i.stSnrmUp = tenths(6);
+            i.stSnrmDn = tenths(MARGIN);
+            i.stSnrmUp = tenths(MARGIN);
             i.stActAtpDs = tenths(19.8);
             i.stActAtpUs = tenths(12.4);
             i.iAttainableRateDs = ATTAINABLE_DS;

@@ -1502,8 +1502,6 @@ final class PageStore {
         DEVICE.put(scope(business, page, page.element.getTableElement(0).getIndex()), copy(rows));
     }
 
-    // --- i48b ---
-
     /**
      * The octets a send buffer carries (a field flagged "octets": a 2-byte length, the octets, zero padding), as many
      * as its default holds at least; a value that is no such buffer as written.

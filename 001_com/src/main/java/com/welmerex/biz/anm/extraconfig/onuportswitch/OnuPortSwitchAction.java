@@ -27,7 +27,7 @@ public class OnuPortSwitchAction extends AbstractBizConfigAction {
 
     @Override
     protected int getConfigId() {
-        return 3188;
+        return CONFIG_ID;
     }
 
     @Override

@@ -121,7 +121,7 @@ public class ThresholdProfileBindAction extends
 		THRESHOLD_113TYPE_ITEMS.add(new SelectItem(BUNDLE
 				.getString("performance.113.712"), 712));
 		THRESHOLD_113TYPE_ITEMS.add(new SelectItem(BUNDLE
-				.getString("performance.113.814"), 814));
+				.getString("performance.113.814"), XGPON_PORT_OBJTYPE));
 
 		// 819 and 820 appear only when test mode is on. The same flag guards their entries in the
 		// map below, so the list and the map stay in step.
@@ -153,7 +153,7 @@ public class ThresholdProfileBindAction extends
 		THRESHOLD_113TYPE_ITEMS.add(new SelectItem(BUNDLE
 				.getString("performance.113.734"), 734));
 		THRESHOLD_113TYPE_ITEMS.add(new SelectItem(BUNDLE
-				.getString("performance.113.727"), 727));
+				.getString("performance.113.727"), EGPON_PORT_OBJTYPE));
 		THRESHOLD_113TYPE_ITEMS.add(new SelectItem(BUNDLE
 				.getString("performance.113.355"), 355));
 		THRESHOLD_113TYPE_ITEMS.add(new SelectItem(BUNDLE
@@ -271,7 +271,7 @@ public class ThresholdProfileBindAction extends
 		THRESHOLD_113TYPE_MAP.get(PORT_TYPE).add(
 				new SelectItem(BUNDLE.getString("performance.113.731"), 731));
 		THRESHOLD_113TYPE_MAP.get(PORT_TYPE).add(
-				new SelectItem(BUNDLE.getString("performance.113.814"), 814));
+				new SelectItem(BUNDLE.getString("performance.113.814"), XGPON_PORT_OBJTYPE));
 		THRESHOLD_113TYPE_MAP.get(PORT_TYPE).add(
 				new SelectItem(BUNDLE.getString("performance.113.823"), 823));
 		THRESHOLD_113TYPE_MAP.get(PORT_TYPE).add(
@@ -296,7 +296,7 @@ public class ThresholdProfileBindAction extends
 		THRESHOLD_113TYPE_MAP.get(PORT_TYPE).add(
 				new SelectItem(BUNDLE.getString("performance.113.734"), 734));
 		THRESHOLD_113TYPE_MAP.get(PORT_TYPE).add(
-				new SelectItem(BUNDLE.getString("performance.113.727"), 727));
+				new SelectItem(BUNDLE.getString("performance.113.727"), EGPON_PORT_OBJTYPE));
 		THRESHOLD_113TYPE_MAP.get(PORT_TYPE).add(
 				new SelectItem(BUNDLE.getString("performance.113.802"), 802));
 		THRESHOLD_113TYPE_MAP.get(PORT_TYPE).add(

@@ -1741,7 +1741,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
             }
 
             errorCode =
-                    businessHelper.write(clientInfoBean, business, isDB, 812,
+                    businessHelper.write(clientInfoBean, business, isDB, CMD_CODE_5006_DATA,
                             HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                             "TW0101",
                             newServiceData, errorMessage);
@@ -1848,7 +1848,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
             }
 
             errorCode =
-                    businessHelper.write(clientInfoBean, business, isDB, 812,
+                    businessHelper.write(clientInfoBean, business, isDB, CMD_CODE_5006_DATA,
                             HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                             "TW0101", devData,
                             errorMessage);
@@ -1938,7 +1938,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
             // the slots is the HashMap's iteration order.
             errorCode =
                     businessHelper.write(clientInfoBean, businessBoard,
-                            true, 812,
+                            true, CMD_CODE_5006_DATA,
                             HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                             "TW0101",
                             boardData, errorMessage);
@@ -2003,7 +2003,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
             // write.
             printBeginWriteMsg(operName, isDB);
             errorCode =
-                    businessHelper.write(clientInfoBean, business, isDB, 812,
+                    businessHelper.write(clientInfoBean, business, isDB, CMD_CODE_5006_DATA,
                             HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                             "TW0101",
                             newServiceData, errorMessage);
@@ -2091,7 +2091,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
         } else {
             printBeginWriteMsg(operName, isDB);
             errorCode =
-                    businessHelper.write(clientInfoBean, business, isDB, 812,
+                    businessHelper.write(clientInfoBean, business, isDB, CMD_CODE_5006_DATA,
                             HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                             "TW0101", devData,
                             errorMessage);
@@ -2170,7 +2170,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
             businessBoard.setObjectID(objID);
             errorCode =
                     businessHelper.write(clientInfoBean, businessBoard,
-                            true, 812,
+                            true, CMD_CODE_5006_DATA,
                             HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                             "TW0101",
                             boardData, errorMessage);
@@ -2247,7 +2247,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 
             // The 5220 write passes 4678 where the 5006 and 10B writes pass 812.
             errorCode =
-                    businessHelper.write(clientInfoBean, business, isDB, 4678,
+                    businessHelper.write(clientInfoBean, business, isDB, CMD_CODE_5220_DATA,
                             HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                             "TW0101",
                             newServiceData, errorMessage);
@@ -2344,7 +2344,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
             }
 
             errorCode =
-                    businessHelper.write(clientInfoBean, business, isDB, 4678,
+                    businessHelper.write(clientInfoBean, business, isDB, CMD_CODE_5220_DATA,
                             HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                             "TW0101", devData,
                             errorMessage);
@@ -2416,7 +2416,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 			// only the board written last. For example, if the first of two boards fails and the
 			// second succeeds, success is returned.
 			errorCode = businessHelper.write(clientInfoBean,
-					businessBoard, true, 4678, HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN, "TW0101",
+					businessBoard, true, CMD_CODE_5220_DATA, HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN, "TW0101",
 					boardData, errorMessage);
 		}
 		printErrMsg(errorCode, errorMessage, operName, true, false);
@@ -3272,30 +3272,30 @@ public class ONUBizDataProvider extends AbstractDataProvider {
         {
             if ( AnmTableExtraHandleUtil.is20UserNewControlBoard( neBean.getObjId() ) )
             {
-                business.setConfigID( 1915 );
+                business.setConfigID( CMD_CODE_5006_FLOWRULE_20_V2 );
             }
             else
-                business.setConfigID( 1783 );
+                business.setConfigID( CMD_CODE_5006_FLOWRULE_20 );
             business.setObjectID( neBean.getObjId() );
         }
         else if ( 252 == business.getNeType() || 256 == business.getNeType() )
         {
-            business.setConfigID( 1915 );
+            business.setConfigID( CMD_CODE_5006_FLOWRULE_20_V2 );
             business.setObjectID( neBean.getObjId() );
         }
         else if ( 219 == business.getNeType() )
         {
-            business.setConfigID( 3972 );
+            business.setConfigID( CMD_CODE_5006_FLOWRULE_30 );
             business.setObjectID( neBean.getObjId() );
         }
         else if ( 222 == business.getNeType() )
         {
-            business.setConfigID( 4241 );
+            business.setConfigID( CMD_CODE_FLOWRULE_5006_04P4 );
             business.setObjectID( neBean.getObjId() );
         }
         else if ( 300 == business.getNeType() )
         {
-            business.setConfigID( 5543 );
+            business.setConfigID( CMD_CODE_FLOWRULE_5220 );
             business.setObjectID( neBean.getObjId() );
         }
         else if ( NeObjectUtil.isAN5516Series( business.getNeType() ) )
@@ -3314,11 +3314,11 @@ public class ONUBizDataProvider extends AbstractDataProvider {
             // such devices get 3359. Only version 1 selects 1924.
             if ( 1 == hasVlanCapability )
             {
-                business.setConfigID( 1924 );
+                business.setConfigID( CMD_CODE_5516_FLOWRULE_V40 );
             }
             else
             {
-                business.setConfigID( 3359 );
+                business.setConfigID( CMD_CODE_5516_FLOWRULE_V32 );
             }
 
         }
@@ -3413,7 +3413,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 				// errorCode is overwritten on every board, so the value returned after the loop is
 				// the last board's result only.
 				errorCode = businessHelper.read(ClientInfoFactory.create(909000), boardBusiness, isDB,
-						4678,
+						CMD_CODE_5220_DATA,
 						HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN, "TR0101",
 						boardPortData, errorMessage);
 
@@ -3434,7 +3434,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
 
 		ErrorCode errorCode = businessHelper.read(
 				ClientInfoFactory.create(909000), business, isDB,
-				4678,
+				CMD_CODE_5220_DATA,
 				HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
 				"TR0101", portData5220, errorMessage);
 
@@ -3532,7 +3532,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
                     			ClientInfoFactory.create(909000), 
                         boardBusiness,
                         isDB,
-                        812,
+                        CMD_CODE_5006_DATA,
                         HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                         "TR0101",
                         boardPortData,
@@ -3555,7 +3555,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
             					ClientInfoFactory.create(909000), 
                 business,
                 isDB,
-                812,
+                CMD_CODE_5006_DATA,
                 HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                 "TR0101",
                 portData10B,
@@ -3631,7 +3631,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
                     ClientInfoFactory.create(909000),
                     		boardBusiness,
                         isDB,
-                        812,
+                        CMD_CODE_5006_DATA,
                         HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                         "TR0101",
                         boardPortData,
@@ -3654,7 +3654,7 @@ public class ONUBizDataProvider extends AbstractDataProvider {
             ClientInfoFactory.create(909000),
             		business,
                 isDB,
-                812,
+                CMD_CODE_5006_DATA,
                 HardCodingMsgType.ANM_ONUPORT_20_PORTVLAN,
                 "TR0101",
                 portData5006,

@@ -269,7 +269,7 @@ public class SwitchIndexConvertor implements ISwitchIndexConvertor {
 				if (switchIndex == -1) {
 					return null;
 				}
-				long endType = (switchIndex >> UNIT_TYPE_SHIFT) & 0xf;
+				long endType = (switchIndex >> UNIT_TYPE_SHIFT) & UNIT_TYPE_MASK;
 				// If the type bits are 0, a type already in the info is kept when it is above 1.
 				// Otherwise 0 stays and the default branch stores the raw index as virtualnum.
 				if (endType > 0) {
@@ -333,7 +333,7 @@ public class SwitchIndexConvertor implements ISwitchIndexConvertor {
 				if (switchIndex == -1) {
 					return null;
 				}
-				long endType = (switchIndex >> UNIT_TYPE_SHIFT) & 0xf;
+				long endType = (switchIndex >> UNIT_TYPE_SHIFT) & UNIT_TYPE_MASK;
 				if (endType > 0) {
 					switchIndexInfo.setType(endType);
 				} else if (switchIndexInfo.getType() > 1) {

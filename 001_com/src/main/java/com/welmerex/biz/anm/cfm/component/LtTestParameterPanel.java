@@ -165,7 +165,7 @@ public class LtTestParameterPanel extends JPanel {
 
 		// The TTL runs 0 to 255 and starts at 64. 255 does not fit a byte, so it is read back as a
 		// short.
-		tTLField = JTextFieldFactory.createNumberRangeToolTipField(0, 255, 64, 2);
+		tTLField = JTextFieldFactory.createNumberRangeToolTipField(0, 255, TTL_DEFAULT_VALUE, 2);
 		
 		checkBox = JCheckBoxFactory.createCheckBox(bundle.getString("UseFDBonly"));
 		

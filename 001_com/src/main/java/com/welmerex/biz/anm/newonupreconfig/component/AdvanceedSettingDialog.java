@@ -140,7 +140,7 @@ public class AdvanceedSettingDialog extends JDialog {
 
         // The 1..30 bounds must match MIN_VALUE and MAX_VALUE. The initial value of 1 is replaced
         // by the bean's days in initControlsValue.
-        timeoutSpinner = JSpinnerFactory.createNumberSpinner(1, 1, 30);
+        timeoutSpinner = JSpinnerFactory.createNumberSpinner(1, MIN_VALUE, MAX_VALUE);
         timeoutSpinner.setToolTipText(bundle.getString("inputRange"));
 
         btnOk = JButtonFactory.createButton(bundle.getString("okBtn"));

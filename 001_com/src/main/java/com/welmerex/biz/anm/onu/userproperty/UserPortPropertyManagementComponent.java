@@ -291,7 +291,7 @@ public class UserPortPropertyManagementComponent extends TopComponent {
             // The minimum is 60% of the preferred width, but never below 40. For example, 100
             // gives a minimum of 60, and 50 gives 30, raised to 40. For a preferred width under
             // 40, Swing raises the preferred width to the minimum.
-            int minWidth = Math.max((int)((double)preferredWidth * 0.6D), 40);
+            int minWidth = Math.max((int)((double)preferredWidth * 0.6D), TABLE_COLUMN_MIN_WIDTH);
             column.setPreferredWidth(preferredWidth);
             column.setMinWidth(minWidth);
         }

@@ -60,8 +60,8 @@ public class TrafficSwitchDialog extends JDialog implements IHelperAction {
     private DefaultTableModel model = null;
     
     /**
-     * These bounds feed the input-range tooltip text. The delay editor in initColumn4 checks its
-     * own literal 65534 and does not read this field.
+     * These bounds feed the input-range tooltip text and the range check of the delay editor in
+     * initColumn4.
      */
     public final int INPUT_RANGE_MIN = 0;
     public final int INPUT_RANGE_MAX = 65534;		//采集延时的范围从 0-65534s
@@ -231,7 +231,7 @@ public class TrafficSwitchDialog extends JDialog implements IHelperAction {
             	int intValue = Integer.parseInt(txtValue);
             	// Any value above the range is replaced with the maximum. For example, "70000"
             	// becomes "65534".
-            	if(intValue<0 || intValue>65534){
+            	if(intValue<INPUT_RANGE_MIN || intValue>INPUT_RANGE_MAX){
             		e.consume();
             		txt.setText("65534");
             	}

@@ -69,9 +69,9 @@ public class ONUReplaceExtraHande extends AbstractExtraHandle {
 					// Every other board in a business slot gets 1~128.
 					if (boardType == 930
 							|| boardType == 1089
-							|| boardType == 1041
-							|| boardType == 1042
-							|| boardType == 1043
+							|| boardType == EC4B
+							|| boardType == EC8B
+							|| boardType == EC8A
 							|| boardType == 2099
 							|| boardType == 4008) {
 						// EC板卡

@@ -37,7 +37,7 @@ public class MGCRegister5220ExtraHandler extends RelevanceAbstractExtraHandle {
 		
 		ConfigurationBean con = new ConfigurationBean();
 		
-		ErrorCode errorCode = this.getOtherCfgByConfigId(true, super.buildOtherBusinessBean(5651, business.getNeID(), business.getNeID(), -1, -1), con);
+		ErrorCode errorCode = this.getOtherCfgByConfigId(true, super.buildOtherBusinessBean(MEGACO_MGCP_CONFIG_ID, business.getNeID(), business.getNeID(), -1, -1), con);
 		
 		// When the read fails, the MGC column keeps its previous choices.
 		if(!ErrorCodeUtil.isSuccess(errorCode)){

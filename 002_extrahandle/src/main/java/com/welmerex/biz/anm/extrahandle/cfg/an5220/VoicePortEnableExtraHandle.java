@@ -33,7 +33,7 @@ public class VoicePortEnableExtraHandle extends AbstractExtraHandle {
 
 	@Override
 	public int[] getConfigIds() {
-		return new int[] { 5626 };
+		return new int[] { VOICE_CONFIG_ID };
 	}
 
 	@Override

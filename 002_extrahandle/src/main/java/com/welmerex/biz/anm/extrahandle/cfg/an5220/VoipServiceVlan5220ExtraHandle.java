@@ -117,7 +117,7 @@ public class VoipServiceVlan5220ExtraHandle extends RelevanceAbstractExtraHandle
 	protected List<BusinessRelevanceBean> createRelevanceBeans() {
 		List<BusinessRelevanceBean> relevances = new ArrayList<BusinessRelevanceBean>();
 		// Uses the same ID as SERVICE_VLAN_ID, the source of the ranges.
-		relevances.add(createRelevanceBean(business.getNeID(), 5530, 5530));
+		relevances.add(createRelevanceBean(business.getNeID(), SERVICE_VLAN_ID, SERVICE_VLAN_ID));
 		return relevances;
 	}
 

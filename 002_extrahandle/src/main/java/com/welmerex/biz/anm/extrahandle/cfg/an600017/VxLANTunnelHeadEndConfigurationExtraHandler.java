@@ -49,7 +49,7 @@ public class VxLANTunnelHeadEndConfigurationExtraHandler extends RelevanceAbstra
     protected List<BusinessRelevanceBean> createRelevanceBeans() {
         List<BusinessRelevanceBean> relevances = new ArrayList<BusinessRelevanceBean>();
         // Links this page to the tunnel configuration on the same network element.
-        relevances.add(createRelevanceBean(business.getNeID(), RELEVANT_CONFIG_ID, 10194));
+        relevances.add(createRelevanceBean(business.getNeID(), RELEVANT_CONFIG_ID, RELEVANT_CONFIG_ID));
         return relevances;
     }
 }

@@ -149,7 +149,7 @@ public class VxLANTunnelQoSRemappingExtraHandler extends RelevanceAbstractExtraH
     protected List<BusinessRelevanceBean> createRelevanceBeans() {
         List<BusinessRelevanceBean> relevances = new ArrayList<BusinessRelevanceBean>();
         // Links this page to config 10194, the same config the tunnel names come from.
-        relevances.add(this.createRelevanceBean(business.getNeID(), 10194, 10194));
+        relevances.add(this.createRelevanceBean(business.getNeID(), RELEVANT_CONFIG_ID, RELEVANT_CONFIG_ID));
         return relevances;
     }
 

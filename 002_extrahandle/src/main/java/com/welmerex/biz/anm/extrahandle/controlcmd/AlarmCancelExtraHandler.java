@@ -21,8 +21,7 @@ public class AlarmCancelExtraHandler extends AbstractExtraHandle{
 	
 	@Override
 	public int getConfigId() {
-		// Returns the same value as CONFIG_ID.
-		return 3221;
+		return CONFIG_ID;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class ResetOnoPonPortExtraHandler extends AbstractExtraHandle {
 
 	@Override
 	public int getConfigId() {
-		return 3188;
+		return CONFIG_ID;
 	}
 
 	@Override

@@ -737,7 +737,7 @@ public class DataServiceConfig5116ExtraHandle extends RelevanceAbstractExtraHand
         // Only 3 maps to a template type (3802). Every other value gives -1, for which
         // getTemplateIds returns only the 65535 item.
         if (3 == value) {
-            return 3802;
+            return SERVICE_MODEL_ID;
         } else if (4 == value) {
             return -1;
         } else if (65533 == value) {

@@ -1174,7 +1174,7 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			downRuleConfigItems.add(new SelectItem("", null));
 
 			// Must pick the same page as createRelevanceBeans.
-			int flowClassRulePageId = getPublicCapability() == 1 ? 1924 : 3359;
+			int flowClassRulePageId = getPublicCapability() == 1 ? 1924 : RULE_CONFIG_ID;
 			ConfigurationBean cfgBean = new ConfigurationBean();
 			ErrorCode errorCode = getOtherCfgByConfigId(true,
 					buildOtherBusinessBean(flowClassRulePageId, business
@@ -1420,9 +1420,9 @@ public class DataServiceConfigExtraHandle extends RelevanceAbstractExtraHandle {
 			if (capbilityTemplets.contains(1281)
 					|| capbilityTemplets.contains(1282)) {
 				int flowClassRulePageId = getPublicCapability() == 1 ? 1924
-						: 3359;
+						: RULE_CONFIG_ID;
 				relevances.add(createRelevanceBean(business.getNeID(),
-						3359, flowClassRulePageId));
+						RULE_CONFIG_ID, flowClassRulePageId));
 			}
 		}
 		return relevances;

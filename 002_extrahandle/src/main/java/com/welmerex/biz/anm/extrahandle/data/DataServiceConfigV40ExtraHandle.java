@@ -552,7 +552,7 @@ public class DataServiceConfigV40ExtraHandle extends
 				getNodeDataBean(tableIndex, curRow, 9).setEditable(true);
 				getNodeDataBean(tableIndex, curRow, 10).setEditable(true);
 				getNodeDataBean(tableIndex, curRow, 11).setEditable(true);
-				getNodeDataBean(tableIndex, curRow, 12).setEditable(true);
+				getNodeDataBean(tableIndex, curRow, QINQPROFILEID_COL_INDEX).setEditable(true);
 			} else {
 				// 机上盒 透传 CVLAN CVLANPRI TTPID TVID PRI cvlan ProfileID
 				long serviceModeId = (Long) serNode.getValue();
@@ -575,7 +575,7 @@ public class DataServiceConfigV40ExtraHandle extends
 					tvidNodeDataBean.setEditable(translate);
 					tcosNodeDataBean.setEditable(translate);
 					boolean qinq = (Boolean) rowNode.getChildAt(5).getValue();
-					getNodeDataBean(tableIndex, curRow, 12).setEditable(qinq);
+					getNodeDataBean(tableIndex, curRow, QINQPROFILEID_COL_INDEX).setEditable(qinq);
 					getNodeDataBean(tableIndex, curRow, 22).setEditable(qinq);
 				}
 			}
@@ -586,8 +586,8 @@ public class DataServiceConfigV40ExtraHandle extends
 			// entry.
 			if (svlanNode.getValue() == null) {
 				// service_vlan_index_id
-				getNodeDataBean(tableIndex, curRow, 14).setValue(null);
-				getNodeDataBean(tableIndex, curRow, 14).setEditable(true);
+				getNodeDataBean(tableIndex, curRow, SERVICEVLANINDEXID_COL_INDEX).setValue(null);
+				getNodeDataBean(tableIndex, curRow, SERVICEVLANINDEXID_COL_INDEX).setEditable(true);
 				// service_vlan_ttpid
 				getNodeDataBean(tableIndex, curRow, 16).setValue(null);
 				getNodeDataBean(tableIndex, curRow, 16).setEditable(true);
@@ -605,8 +605,8 @@ public class DataServiceConfigV40ExtraHandle extends
 				// them. An unknown id leaves the row unchanged.
 				if (rowNode != null) {
 					Object svlanname = rowNode.getChildAt(2).getValue();
-					getNodeDataBean(tableIndex, curRow, 14).setValue(svlanname);
-					getNodeDataBean(tableIndex, curRow, 14).setEditable(false);
+					getNodeDataBean(tableIndex, curRow, SERVICEVLANINDEXID_COL_INDEX).setValue(svlanname);
+					getNodeDataBean(tableIndex, curRow, SERVICEVLANINDEXID_COL_INDEX).setEditable(false);
 					Object stpid = rowNode.getChildAt(4).getValue();
 					getNodeDataBean(tableIndex, curRow, 16).setValue(stpid);
 					getNodeDataBean(tableIndex, curRow, 16).setEditable(false);
@@ -1017,7 +1017,7 @@ public class DataServiceConfigV40ExtraHandle extends
 			pon.setCellModel(new SelectCellModel(ponList));
 			
 			
-			int colQinqProfileId = 12+colOffSet;
+			int colQinqProfileId = QINQPROFILEID_COL_INDEX+colOffSet;
 			FieldElement qinqProfile = fields.get(colQinqProfileId);
             List<SelectItem> qinqProfileSelectableItems = new ArrayList<SelectItem>();
             qinqProfileSelectableItems.addAll(qinQProfileItems);
@@ -1132,7 +1132,7 @@ public class DataServiceConfigV40ExtraHandle extends
 			// 更新下拉列表信息
 	        List<FieldElement> mainTableFields =mainTable.getFieldElements();
 	        int fieldSize=mainTableFields.size();
-			int qinqProfileIndex = 12+colOffSet;
+			int qinqProfileIndex = QINQPROFILEID_COL_INDEX+colOffSet;
 			if (qinqProfileIndex < fieldSize) {
 			    AbstractCellModel cellModel = mainTable.getFieldElement(qinqProfileIndex)
 					.getCellModel();

@@ -60,7 +60,7 @@ public class ONUConfigExtraHandle extends RelevanceAbstractExtraHandle {
 	 * Order matters. Entry j maps to profile column profileIndex + j and to sub-row j, so 0x0401
 	 * goes to column 6 and 0x0101 to column 7.
 	 */
-	private int[] templetes = { 0x0401, 0x0101 };
+	private int[] templetes = { BW, GPONBW };
 
 	/**
 	 * Null until queryDeviceCapability runs. After that it is never null, because an empty list
@@ -321,10 +321,10 @@ public class ONUConfigExtraHandle extends RelevanceAbstractExtraHandle {
 	 * the 0xffff entry.
 	 */
 	private int getPageIndex(int value) {
-		if (value == 0x0401) {
+		if (value == BW) {
 			return BANDWIDTH_CONFIGID;
 		}
-		if (value == 0x0401) {
+		if (value == BW) {
 			return -1;
 		}
 		return -1;

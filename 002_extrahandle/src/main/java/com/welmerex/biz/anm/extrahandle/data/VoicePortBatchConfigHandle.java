@@ -99,8 +99,7 @@ public class VoicePortBatchConfigHandle extends RelevanceAbstractExtraHandle {
              handErrorMag(ErrorCodeUtil.getErrorMsg(sipErrorCode));
              return false;
          }
-         // Column 11 is SIPID_COL.
-         setCellItems(0, 11, itmeSelectItems);
+         setCellItems(0, SIPID_COL, itmeSelectItems);
          return super.dealRelatedData();
         
     }

@@ -382,7 +382,7 @@ public class TCONProfileConfigExtraHandle extends RelevanceAbstractExtraHandle {
         List<BusinessRelevanceBean> relevances = new ArrayList<>();
         // This ties the page to config 5065 on the same NE, which is where the DBA profile choices
         // come from.
-        relevances.add(this.createRelevanceBean(business.getNeID(), 5065, 5065));
+        relevances.add(this.createRelevanceBean(business.getNeID(), DBA_PROFILE_CONFIG_ID, DBA_PROFILE_CONFIG_ID));
         return relevances;
     }
 

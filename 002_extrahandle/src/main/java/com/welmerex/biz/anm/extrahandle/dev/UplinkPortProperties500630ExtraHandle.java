@@ -97,7 +97,7 @@ public class UplinkPortProperties500630ExtraHandle extends AbstractExtraHandle {
         // Columns 11, 12, 13 and 16 are left with whatever editability they already had.
         for (int i = AUTO_NEGOTIATION_COL; i <= 16; i++) {
                 switch (i) {
-                    case 8://自协商状态
+                    case AUTO_NEGOTIATION_COL://自协商状态
                         getNodeDataBean(0, row, i).setEditable(!is10GMport);
                         break;
                     case 9:
@@ -108,7 +108,7 @@ public class UplinkPortProperties500630ExtraHandle extends AbstractExtraHandle {
                         break;
                     case 12:
                         break;
-                    case 13://优先级复选框
+                    case PRIORITY_COL://优先级复选框
                         break;
                     case 14://优先级
                         // An unset priority checkbox keeps the priority column locked.

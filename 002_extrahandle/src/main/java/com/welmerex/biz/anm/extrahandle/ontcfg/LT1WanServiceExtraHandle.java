@@ -122,7 +122,7 @@ public class LT1WanServiceExtraHandle extends DefaultPasswordPreExtraHandle {
     public boolean preHandle() {
         // Column 15 of the sub table is wanPPPOEPasswordCol. It is shown as plain text only when
         // showPassword allows.
-        FieldElement feildElement = getFieldElement(1, 15);
+        FieldElement feildElement = getFieldElement(tableIndex2, wanPPPOEPasswordCol);
         if (this.showPassword()) {
             feildElement.setStyle(FieldStyle.STRING);
         } else {

@@ -1140,7 +1140,7 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
         BusinessBean bean = new BusinessBean();
         bean.setNeID(business.getNeID());
         bean.setObjectID(business.getNeID());
-        bean.setConfigID(3802);
+        bean.setConfigID(BUSMODELTEMPLATE_CONFIG_ID);
 
         ErrorCode errorCode = this.getOtherCfgByConfigId(true, bean,
                 newConfiguration);
@@ -1625,7 +1625,7 @@ public class VeipServiceCfgExtraHandle extends RelevanceAbstractExtraHandle {
         if (this.deviceCapability != null) {
             if (this.deviceCapability.contains(3)) {
                 relevances
-                        .add(createRelevanceBean(business.getNeID(), 3388, 3802));
+                        .add(createRelevanceBean(business.getNeID(), 3388, BUSMODELTEMPLATE_CONFIG_ID));
             }
             if (this.deviceCapability.contains(4)) {
                 if (profileBindVer == 1) {

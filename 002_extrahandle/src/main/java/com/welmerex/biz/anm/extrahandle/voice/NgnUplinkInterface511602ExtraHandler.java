@@ -177,12 +177,12 @@ public class NgnUplinkInterface511602ExtraHandler extends RelevanceDefaultHandle
 				
 				// Value 2 locks the MGC3 columns and opens the SIP columns. It sets the MGC1 and
 				// MGC2 ports to 5060 and leaves the MGC3 port as it was.
-				if(value == 2){
+				if(value == PROTOCOL_TYPE_SIP){
 					this.setColsEditable(tableIndex, curRow, COL_MGC3_IP_ADDRESS, COL_MGC3_PORT_NO, false);
 					this.setColsEditable(tableIndex, curRow, COL_SIP_REGISTRAR_SERVER_ADDRESS, COL_SIP_EXPIRES, true);
 					
-					this.getNodeDataBean(tableIndex, curRow, COL_MGC1_PORT_NO, new int[]{}).setValue(5060);
-					this.getNodeDataBean(tableIndex, curRow, COL_MGC2_PORT_NO, new int[]{}).setValue(5060);
+					this.getNodeDataBean(tableIndex, curRow, COL_MGC1_PORT_NO, new int[]{}).setValue(DEFAULT_VALUE_SIP);
+					this.getNodeDataBean(tableIndex, curRow, COL_MGC2_PORT_NO, new int[]{}).setValue(DEFAULT_VALUE_SIP);
 				}else{
 					this.setColsEditable(tableIndex, curRow, COL_MGC3_IP_ADDRESS, COL_MGC3_PORT_NO, true);
 					this.setColsEditable(tableIndex, curRow, COL_SIP_REGISTRAR_SERVER_ADDRESS, COL_SIP_EXPIRES, false);

@@ -53,8 +53,8 @@ public class NgnUplinkUserDataHandler extends DefaultPasswordPreExtraHandle {
 		business.setTimeOutSeconds(600);
 		boolean retValue = dealRelatedData();
 		TableElement tableElement = getPageElement().getTableElement(0);
-		FieldElement fieldElement = tableElement.getFieldElements().get(10);
-		FieldElement fieldElement1 = tableElement.getFieldElement(11);
+		FieldElement fieldElement = tableElement.getFieldElements().get(COL_SIP_USER_PASSWORD);
+		FieldElement fieldElement1 = tableElement.getFieldElement(COL_SIP_USER_PASSWORD_CONFIRM);
 		// In plain-text mode the confirm column is hidden, and beforeSend skips the match check.
 		if (showPassword()) {
 			if (null != fieldElement) {

@@ -476,13 +476,13 @@ public class ONUPOTSBacthCfgCombineExtraHandle extends
             long lSlot = ((Long)getNodeDataBean(0, i, 0, new int[0]).getValue()).longValue();
             long lPon = ((Long)getNodeDataBean(0, i, 1, new int[0]).getValue()).longValue();
             long lOnu = ((Long)getNodeDataBean(0, i, 2, new int[0]).getValue()).longValue();
-            long lIpCfgMode = ((Long)getNodeDataBean(0, i, 11, new int[0]).getValue()).longValue();
+            long lIpCfgMode = ((Long)getNodeDataBean(0, i, COL_IP_CFGMODE, new int[0]).getValue()).longValue();
 
             if (lIpCfgMode == 0) {
                 String strPubIp = "0.0.0.0";
                 // 获取公网参照信息
                 NodeDataBean nodeDataBean = this.getNodeDataBean(
-                        0, i, 12, new int[0]);
+                        0, i, COL_IP, new int[0]);
                 if (nodeDataBean != null && nodeDataBean.getValue() != null) {
                     strPubIp = nodeDataBean.getValue().toString();
                     int start = strPubIp.indexOf(";");

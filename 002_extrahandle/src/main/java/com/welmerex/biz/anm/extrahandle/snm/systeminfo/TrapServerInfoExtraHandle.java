@@ -30,8 +30,8 @@ import org.openide.util.Lookup;
 public class TrapServerInfoExtraHandle extends AbstractSwitchExtraHandle {
 
     /**
-     * Column positions in a row of table 0. getPageDataBeanByConfigId and extendIndex use the same
-     * positions as bare numbers, so moving a column means changing both places.
+     * Column positions in a row of table 0. extendIndex uses the positions from INDEX4830_START_COL
+     * on as bare numbers, so moving a column means changing it as well.
      */
     private static final int INDEX_COL=0;
     private static final int TARGET_CREATE_COL=1;
@@ -265,10 +265,10 @@ public class TrapServerInfoExtraHandle extends AbstractSwitchExtraHandle {
                 tableDataBean.setNodeData(new NodeDataBean());
                 pageDataBean.addTableData(tableDataBean);
                 // These fields are set only in this case and are read by the other three.
-                indexNode = node.getChildAt(0);
-                targetCeateNode = node.getChildAt(1);
-                paramCreateNode = node.getChildAt(12);
-                nameNode = node.getChildAt(15);
+                indexNode = node.getChildAt(INDEX_COL);
+                targetCeateNode = node.getChildAt(TARGET_CREATE_COL);
+                paramCreateNode = node.getChildAt(PARAM_CREATE_COL);
+                nameNode = node.getChildAt(SECURITY_NAME_COL);
                 NodeDataBean addrCreateNode = new NodeDataBean();
                 addrCreateNode.addNode(new NodeDataBean(indexNode.getValue().toString(), indexNode.getDataType()));
                 // The row-status value here and the fixed values in the other cases are sent
@@ -290,7 +290,7 @@ public class TrapServerInfoExtraHandle extends AbstractSwitchExtraHandle {
                 pageDataBean.addTableData(tableDataBean);
                 // The address sent is the raw address column, which beforeSend rebuilds from host
                 // and port.
-                NodeDataBean addressNode = node.getChildAt(6);
+                NodeDataBean addressNode = node.getChildAt(ADDR_COL);
                 NodeDataBean newRowNode = new NodeDataBean();
                 newRowNode.addNode(new NodeDataBean(indexNode.getValue().toString(), indexNode.getDataType()));
                 newRowNode.addNode(new NodeDataBean("1.3.6.1.6.1.1", 4));
@@ -327,8 +327,8 @@ public class TrapServerInfoExtraHandle extends AbstractSwitchExtraHandle {
                 tableDataBean.setNodeData(new NodeDataBean());
                 tableDataBean.setIndex(0);
                 pageDataBean.addTableData(tableDataBean);
-                NodeDataBean snmpVerNode = node.getChildAt(14);
-                NodeDataBean snmpLevelNode = node.getChildAt(16);
+                NodeDataBean snmpVerNode = node.getChildAt(SNMP_VER_COL);
+                NodeDataBean snmpLevelNode = node.getChildAt(SECURITY_LEVEL_COL);
                 // Version and level come from the dialog row as text and must parse as integers.
                 int snmpVerValue = Integer.parseInt(snmpVerNode.getValue().toString());
                 int securitypLelValue = Integer.parseInt(snmpLevelNode.getValue().toString());

@@ -43,7 +43,7 @@ public class UpdateVlanListDialog extends AbstractSwitchConfigDialog {
 		newBusinessBean.setNeID(dataBox.getBusiness().getNeID());
 		newBusinessBean.setNeType(dataBox.getBusiness().getNeType());
 		newBusinessBean.setObjectID(dataBox.getBusiness().getNeID());
-		newBusinessBean.setConfigID(17025);
+		newBusinessBean.setConfigID(configId);
 	}
 	@Override
 	public String getDialogTitle() {

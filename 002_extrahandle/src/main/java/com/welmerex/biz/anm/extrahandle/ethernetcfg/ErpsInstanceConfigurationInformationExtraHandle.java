@@ -576,7 +576,7 @@ public class ErpsInstanceConfigurationInformationExtraHandle extends RelevanceAb
     protected List<BusinessRelevanceBean> createRelevanceBeans() {
         List<BusinessRelevanceBean> relevances = new ArrayList<BusinessRelevanceBean>();
         relevances.add(createRelevanceBean(business.getNeID(), 6102, 8882));
-        relevances.add(createRelevanceBean(business.getNeID(), 4141, 4141));
+        relevances.add(createRelevanceBean(business.getNeID(), AGGREGATION_MODE_ID, AGGREGATION_MODE_ID));
         return relevances;
     }
 }

@@ -97,7 +97,7 @@ public class ONULLDPNeighborInformationExtraHandle extends AbstractExtraHandle {
     private void setEditable() {
         int mainCol = ((TableElement) getPageElement().getTableElements().get(1)).getFieldElements().size();
         for (int i = 0; i < mainCol; i++) {
-            if (i == 10 || i == 11) {
+            if (i == SYSCAPSUPPORTED_COL || i == SYSCAPENABLED_COL) {
                 setColEditable(1, i, true);
             } else {
                 setColEditable(1, i, false);
@@ -113,7 +113,7 @@ public class ONULLDPNeighborInformationExtraHandle extends AbstractExtraHandle {
     public boolean afterEdit(int tableIndex, int curRow, int curCol) {
         NodeDataBean node = getNodeDataBean(tableIndex, curRow, curCol);
         NodeAttribute atrribute = node.getAtrribute();
-        if (tableIndex == 1 && curCol == 10 && atrribute.getCellModel() == null) {
+        if (tableIndex == 1 && curCol == SYSCAPSUPPORTED_COL && atrribute.getCellModel() == null) {
             SingleDetailDialog model = new SingleDetailDialog(8, new ShortSingleItemBean() {
                 @Override
                 public String getString(Short v) {
@@ -126,7 +126,7 @@ public class ONULLDPNeighborInformationExtraHandle extends AbstractExtraHandle {
             model.setStrTitle(ResourceManager.getMessage(this.getClass(), "SysCapSupported_title"));
             model.setStrColumnNames(ResourceManager.getMessage(this.getClass(), "SysCap_column"));
             atrribute.setCellModel(model);
-        } else if (tableIndex == 1 && curCol == 11 && atrribute.getCellModel() == null) {
+        } else if (tableIndex == 1 && curCol == SYSCAPENABLED_COL && atrribute.getCellModel() == null) {
             SingleDetailDialog model = new SingleDetailDialog(8, new ShortSingleItemBean() {
                 @Override
                 public String getString(Short v) {

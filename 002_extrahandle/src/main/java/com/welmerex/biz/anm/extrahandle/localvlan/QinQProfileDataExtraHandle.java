@@ -340,7 +340,7 @@ public class QinQProfileDataExtraHandle extends RelevanceAbstractExtraHandle {
         List<BusinessRelevanceBean> relevances = new ArrayList<BusinessRelevanceBean>();
         if (business.getConfigID() == 1011) {
         	// Only 1011 declares a relevance to configuration 663, the source of its service list.
-        	relevances.add(createRelevanceBean(business.getNeID(), 1403, 663));
+        	relevances.add(createRelevanceBean(business.getNeID(), 1403, LOCAL_VLAN_CFGID));
         }
         return relevances;
     }

@@ -107,7 +107,7 @@ public class HgManagerIpHandler extends DefaultHandler {
 				//两个弹框界面不应该写死，有待后面处理
 				setDialogModel(0, i, ONU_NO, new OnuDialogCellModel(business, getData, i));
 			}
-			if(getNodeDataBean(0, i, 11).getAtrribute().getCellModel() == null){
+			if(getNodeDataBean(0, i, REMOTE_MANAGER).getAtrribute().getCellModel() == null){
 				setDialogModel(0, i, REMOTE_MANAGER, new RemoteManagerDialogCellModel(business, hgCallBack, i));
 			}
 		}
@@ -125,7 +125,7 @@ public class HgManagerIpHandler extends DefaultHandler {
 				//两个弹框界面不应该写死，有待后面处理
 				setDialogModel(0, i, ONU_NO, new OnuDialogCellModel(business, getData, i));
 			}
-			if(getNodeDataBean(0, i, 11).getAtrribute().getCellModel() == null){
+			if(getNodeDataBean(0, i, REMOTE_MANAGER).getAtrribute().getCellModel() == null){
 				setDialogModel(0, i, REMOTE_MANAGER, new RemoteManagerDialogCellModel(business, hgCallBack, i));
 			}
 		}

@@ -23,7 +23,7 @@ public class DslPortStatusExtraHandle extends AbstractExtraHandle {
 	@Override
 	public int[] getConfigIds() {
 		// DSL端口情况table
-		return new int[] { 1722,2327 };
+		return new int[] { CONFIG_ID_20,CONFIG_ID_30 };
 	}
 	
 	@Override

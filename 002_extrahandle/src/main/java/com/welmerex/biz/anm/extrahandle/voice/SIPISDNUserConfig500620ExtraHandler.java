@@ -194,7 +194,7 @@ public class SIPISDNUserConfig500620ExtraHandler extends RelevanceAbstractExtraH
 		ConfigurationBean newConfiguration = new ConfigurationBean();
 		BusinessBean bb = null;
 
-		bb = buildOtherBusinessBean(1651, business.getNeID(),
+		bb = buildOtherBusinessBean(DSP_CONIFG_ID, business.getNeID(),
 				business.getNeID(), -1, -1);
 		ErrorCode errorCode = getOtherCfgByConfigId(true, bb, newConfiguration);
 
@@ -231,7 +231,7 @@ public class SIPISDNUserConfig500620ExtraHandler extends RelevanceAbstractExtraH
   	  ConfigurationBean newConfiguration = new ConfigurationBean();
   	BusinessBean bb = null;
 
-  	bb = buildOtherBusinessBean(3509, business.getNeID(),
+  	bb = buildOtherBusinessBean(SIP_USER_CONIFG_ID, business.getNeID(),
 	                business.getNeID(), -1, -1);
   	ErrorCode errorCode = getOtherCfgByConfigId(true, bb, newConfiguration);
   	  

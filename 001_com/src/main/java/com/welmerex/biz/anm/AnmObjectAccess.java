@@ -1341,9 +1341,8 @@ public class AnmObjectAccess {
 			QueryException {
 		IDataModel dataModel = Lookup.getDefault()
 				.lookup(IDataModel.class);
-		OntBean[] ontBeans = dataModel.getONTByBoard(ClientInfoFactory
+		return dataModel.getONTByBoard(ClientInfoFactory
 				.create(0), boardId);
-		return ontBeans;
 	}
 	
 	

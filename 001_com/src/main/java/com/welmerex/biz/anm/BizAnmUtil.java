@@ -408,8 +408,7 @@ public class BizAnmUtil {
 
         IBusinessHelper businessHelper = Lookup.getDefault().lookup(IBusinessHelper.class);
 
-        PageElement newPageElement = businessHelper.readPageElement(businessBean);
-        return newPageElement;
+        return businessHelper.readPageElement(businessBean);
     }
 
     /**

@@ -99,8 +99,7 @@ public class CombineTableModel extends PBNoramlTableModel
     
     public NodeDataBean getDataRootNode()
     {
-    	NodeDataBean node = this.tableData.getNodeData();
-        return node ;
+    	return this.tableData.getNodeData();
     }
 
 

@@ -373,10 +373,8 @@ public class BizPasswordManager {
      * is read only if the user is not cached.
      */
     public static ErrorCode save(int userId) {
-        ErrorCode errorCode = helper.writeDatabase(ClientInfoFactory.create(0),
+        return helper.writeDatabase(ClientInfoFactory.create(0),
                 userId, getBizPasswordMode(userId, false));
-
-        return errorCode;
     }
 
     public static List<UserBean> getUserBeans() {

@@ -184,9 +184,8 @@ public class CompareConfigFileAction extends AbstractNmAction {
                 // The FTP server list is reloaded each time the action runs and handed to the
                 // field on the event thread when a new tab is built. serverComboBox is filled from
                 // it only when the combo box is first created.
-                ErrorCode errorCode = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
+                return ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
                     .getFtp(ClientInfoFactory.create(0), fetchedList);
-                return errorCode;
             }
 
             @Override

@@ -296,8 +296,7 @@ public class SelectConfigDialog extends StandardDialog {
 		serverComboBox.setEnabled(false);
 		SwingWorker<Vector<NameValue>,String> swingWorker = new SwingWorker<Vector<NameValue>,String>() {
 			protected Vector<NameValue> doInBackground() throws Exception {
-				Vector<NameValue> nameValues = getFtpFiles();
-				return nameValues;
+				return getFtpFiles();
 			}
 			public void done() {
 				try {

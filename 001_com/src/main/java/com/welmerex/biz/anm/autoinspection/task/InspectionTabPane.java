@@ -19,8 +19,7 @@ class InspectionTabPane extends TaskTabPane<Long> implements IHelperAction {
     @Override
     public IExtendComponent createExtendComponent() {
         // Every call creates a new extend component bound to this pane's task type.
-        InspectionExtendComponent extendComp = new InspectionExtendComponent(taskType);
-        return extendComp;
+        return new InspectionExtendComponent(taskType);
     }
 
     public TaskType getTaskType() {

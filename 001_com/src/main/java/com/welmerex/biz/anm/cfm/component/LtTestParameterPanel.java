@@ -199,9 +199,7 @@ public class LtTestParameterPanel extends JPanel {
 	 */
 	public LTTestData getStartLTTestData() {
 
-		LTTestData ltTestData = getLTTestDataFromInputParameter();
-		
-		return ltTestData;
+		return getLTTestDataFromInputParameter();
 
 	}
 	

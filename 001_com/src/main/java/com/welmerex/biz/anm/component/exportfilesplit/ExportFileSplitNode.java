@@ -87,11 +87,9 @@ public class ExportFileSplitNode extends AbstractOptionTreeNode {
 		SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>(){
             @Override
             protected ErrorCode doInBackground() throws Exception {
-				ErrorCode errorCode = null;
 				IStatisticHelper iStatisticHelper = (IStatisticHelper) Lookup
 						.getDefault().lookup(IStatisticHelper.class);
-				errorCode = iStatisticHelper.setExportFileSplitSetting(ClientInfoFactory.create(2372131), getUIValue());
-				return errorCode;	
+				return iStatisticHelper.setExportFileSplitSetting(ClientInfoFactory.create(2372131), getUIValue());
 			}
             @Override
             protected void done() {

@@ -57,9 +57,7 @@ public class DeleteTemplAction extends AbstractDeleteAction {
         }
 
         // Tasks named A and B give "A, B".
-        String taskNamesStr = Joiner.on(", ").join(taskNames);
-
-        return taskNamesStr;
+        return Joiner.on(", ").join(taskNames);
     }
 
     @Override

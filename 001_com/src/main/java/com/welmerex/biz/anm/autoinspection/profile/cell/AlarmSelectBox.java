@@ -140,8 +140,7 @@ public class AlarmSelectBox extends JPanel{
         }
         // Only the final character is dropped. "A; B; " becomes "A; B;", and an empty builder
         // gives "".
-        String showValue = builder.substring(0, builder.length() > 0 ? builder.length() - 1 : 0).toString();
-        return showValue;
+        return builder.substring(0, builder.length() > 0 ? builder.length() - 1 : 0).toString();
     }
     private JButton createShowButton(){
         final JButton showButton = new JButton(){

@@ -184,8 +184,7 @@ public class ProfileDailog extends StandardDialog implements IHelperAction{
             	closeDialog();
             }
         });
-		ButtonPanel createButtonPanel = JPanelFactory.createButtonPanel(this, btnOK, btnCancel);
-		return createButtonPanel;
+		return JPanelFactory.createButtonPanel(this, btnOK, btnCancel);
 	}
 	private void addObject() {
 		if(nameField.getText().trim().isEmpty()){

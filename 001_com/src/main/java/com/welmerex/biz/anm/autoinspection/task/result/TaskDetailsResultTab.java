@@ -1079,9 +1079,8 @@ public class TaskDetailsResultTab extends TopComponent
                 problemMap.count(LevelType.SERIOUS_LEVEL), problemMap.count(LevelType.NORMAL_LEVEL),
                 problemMap.count(LevelType.HINT_LEVEL) }));
 
-        DefaultCategoryDataset dataset = ChartUtils.createDefaultCategoryDataset(series,
+        return ChartUtils.createDefaultCategoryDataset(series,
                 BAR_CHART_CATEGORIES);
-        return dataset;
     }
 
     /**
@@ -1098,9 +1097,8 @@ public class TaskDetailsResultTab extends TopComponent
                 deviceMap.count(InspectionUtil.getString("score.bad")),
                 deviceMap.count(InspectionUtil.getString("score.normal")),
                 deviceMap.count(InspectionUtil.getString("score.good")) };
-        DefaultPieDataset dataset = ChartUtils.createDefaultPieDataset(PIE_CHART_CATEGORIES,
+        return ChartUtils.createDefaultPieDataset(PIE_CHART_CATEGORIES,
                 datas);
-        return dataset;
     }
 
     /**

@@ -541,8 +541,7 @@ public class ConfigLogHandler extends JPanel {
     }
 
     private NormalTableModel getDataModel() {
-        NormalTableModel model = (NormalTableModel) table.getModel();
-        return model;
+        return (NormalTableModel) table.getModel();
     }
 
     /**

@@ -884,12 +884,10 @@ public class ConfigManagerTopComponent extends TopComponent implements
                         }
                         return error;
                     } else {
-                        ErrorCode emptyError = new ErrorCode(-1, -1L);
-                        return emptyError;
+                        return new ErrorCode(-1, -1L);
                     }
                 } catch (Exception e) {
-                    ErrorCode exceptionError = new ErrorCode(-1, -2L);
-                    return exceptionError;
+                    return new ErrorCode(-1, -2L);
                 }
 
             }
@@ -947,8 +945,7 @@ public class ConfigManagerTopComponent extends TopComponent implements
         long endTime = System.currentTimeMillis();
         logger.info("Method getDeviceCapability() Query device capability cost:" + (endTime - startTime) + "millSecondsNeId = " + neId + " " + deviceCapability.toString());
         if (0 == error.getType() && 0 == error.getCode()) {
-            int cfgSynVersion = deviceCapability.getCapability().getCfgSynVersion();
-            return cfgSynVersion;
+            return deviceCapability.getCapability().getCfgSynVersion();
         } else {
             return 0;
         }

@@ -1534,8 +1534,7 @@ public class ConfigTableHandler {
 	}
 	
 	private DefaultTreeTableModel getDataModel() {
-		DefaultTreeTableModel model = (DefaultTreeTableModel) table.getTreeTableModel();	
-		return model;
+		return (DefaultTreeTableModel) table.getTreeTableModel();	
 	}
 	
 	/**

@@ -331,9 +331,8 @@ public class ConfigTreeHandler {
 	 * @return
 	 */
 	private IConfigTreeManager getConfigManager() {
-		IConfigTreeManager treeManager = Lookup.getDefault().lookup(
+		return Lookup.getDefault().lookup(
 				IConfigTreeManager.class);
-		return treeManager;
 	}
 
 	/**

@@ -129,9 +129,8 @@ public class Actions {
      * template flag.
      */
     public static JPopupMenu createTablePopupMenu(JTable jtable, boolean isTemplate) {
-        JPopupMenu popupMenu = PopMenuLoader.getPopupMenuByPath(POPUP_TABLE_ACTION_PATH, jtable,
+        return PopMenuLoader.getPopupMenuByPath(POPUP_TABLE_ACTION_PATH, jtable,
             isTemplate);
-        return popupMenu;
     }
 
     /**
@@ -158,9 +157,8 @@ public class Actions {
      * @return
      */
     public static JPopupMenu createTreePopupMenu(JTree jtree, boolean isTemplate) {
-        JPopupMenu popupMenu = PopMenuLoader.getPopupMenuByPath(POPUP_TREE_ACTION_PATH, jtree,
+        return PopMenuLoader.getPopupMenuByPath(POPUP_TREE_ACTION_PATH, jtree,
             isTemplate);
-        return popupMenu;
     }
 
     /**

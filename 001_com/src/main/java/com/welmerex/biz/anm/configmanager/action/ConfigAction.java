@@ -114,8 +114,7 @@ public abstract class ConfigAction extends AbstractAction implements ContextAwar
             return null;
         }
         if (tc instanceof ConfigManagerTopComponent) {
-            ConfigManagerTopComponent topComponent = (ConfigManagerTopComponent) tc;
-            return topComponent;
+            return (ConfigManagerTopComponent) tc;
         }
         return null;
     }

@@ -28,14 +28,12 @@ public abstract class DefaultConfigManagerConfiguration implements
     public boolean updateActionEanbled() {
         // Bits of configValue: 1 compare, 2 update, 4 full download, 8 incremental update, 16
         // incremental download. For example, 6 enables update and full download only.
-        boolean cfgEnabled = (getConfigValue() & 2) == 2;
-        return cfgEnabled;
+        return (getConfigValue() & 2) == 2;
     }
 
     @Override
     public boolean downloadActionEnabled() {
-        boolean cfgEnabled = (getConfigValue() & 4) == 4;
-        return cfgEnabled;
+        return (getConfigValue() & 4) == 4;
     }
 
     @Override

@@ -167,8 +167,7 @@ public class NeSelectDialog extends JDialog implements IHelperAction {
 
         List<NodeType> showTypes = Arrays.asList(NodeType.LOGICFIELD, NodeType.NET);
         FilterBean filterBean = new FilterBean(nodeFilter, null, null, null, null, true, showTypes, cannotLazyNodeMap);
-        ChoosedAllTree treeManager = new ChoosedAllTree(CoreUtils.getIObjectTreeManager(), new AlmTreeRender(false), filterBean);
-        return treeManager;
+        return new ChoosedAllTree(CoreUtils.getIObjectTreeManager(), new AlmTreeRender(false), filterBean);
     }
 
     /**

@@ -63,8 +63,7 @@ public class ObjectOperactionTreeDialog extends JDialog {
      * for example "<text>(vlan)".
      */
     private String createTitle(String name) {
-        String title = BUNDLE.getString("selectObject") + "(" + name + ")";
-        return title;
+        return BUNDLE.getString("selectObject") + "(" + name + ")";
     }
 
     protected CheckBoxTree tree;

@@ -121,12 +121,10 @@ public class PVCEnableProvider {
     private static ErrorCode writePvcEnable(ClientInfoBean clientInfoBean, BusinessBean business,
             ConfigErrorMessage errorMessag, boolean isReadFromDB, int cmdCode, HardCodingMsgType hardCode,
             List<PvcEnableBean> pvcBeans) throws Exception {
-        ErrorCode errorCode = null;
         PVCEnableData pvcData = getByteDataByBean(pvcBeans);
 
-        errorCode = businessHelper.write(clientInfoBean, business,
+        return businessHelper.write(clientInfoBean, business,
                 isReadFromDB, cmdCode, hardCode, pvcData, errorMessag);
-        return errorCode;
     }
 
     /**

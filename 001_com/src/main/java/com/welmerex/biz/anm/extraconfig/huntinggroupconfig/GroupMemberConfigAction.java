@@ -19,8 +19,7 @@ public class GroupMemberConfigAction extends HuntingGroupConfigAction {
         business.setConfigType(ConfigType.GENERAL_CONFIG);
         HuntingGroupConfigController controller = new GroupMemberConfigController(business);
         HuntingGroupConfigDataBox databox = new HuntingGroupConfigDataBox(business, controller);
-        HuntingGroupConfigComponent topComponent = new HuntingGroupConfigComponent(databox);
-        return topComponent;
+        return new HuntingGroupConfigComponent(databox);
     }
 
     @Override

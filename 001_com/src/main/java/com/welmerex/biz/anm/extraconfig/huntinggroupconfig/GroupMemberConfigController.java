@@ -70,10 +70,8 @@ public class GroupMemberConfigController extends HuntingGroupConfigController {
 
         GroupMemberConfig config = convertDataToGroupMemberConfig(pageData);
 
-        ErrorCode errorCode = extraBusinessHelper.write(clientInfoBean, getBusinessBean(), false,
+        return extraBusinessHelper.write(clientInfoBean, getBusinessBean(), false,
                 CMD_CODE, HardCodingMsgType.ANM_GROUP_MEMBER_CONFIG, config, errorMessage);
-
-        return errorCode;
     }
 
     public ErrorCode readDeviceConfiguration(PageDataBean pageData, PageElement pageElement,
@@ -108,11 +106,9 @@ public class GroupMemberConfigController extends HuntingGroupConfigController {
 
         GroupMemberConfig config = convertDeleteDataToGroupMemberConfig(pageData, rowIndexs);
 
-        ErrorCode errorCode = extraBusinessHelper.delete(clientInfoBean, getBusinessBean(), false,
+        return extraBusinessHelper.delete(clientInfoBean, getBusinessBean(), false,
                 DELETE_CMD_CODE, HardCodingMsgType.ANM_GROUP_MEMBER_CONFIG, "TW0101", config,
                 errorMessage);
-
-        return errorCode;
     }
 
     /**

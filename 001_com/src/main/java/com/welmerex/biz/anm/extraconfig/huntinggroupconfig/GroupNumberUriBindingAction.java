@@ -19,8 +19,7 @@ public class GroupNumberUriBindingAction extends HuntingGroupConfigAction {
     protected TopComponent createTopComponent(BusinessBean business) {
         HuntingGroupConfigController controller = new GroupNumberUriBindingController(business);
         HuntingGroupConfigDataBox databox = new HuntingGroupConfigDataBox(business, controller);
-        HuntingGroupConfigComponent topComponent = new HuntingGroupConfigComponent(databox);
-        return topComponent;
+        return new HuntingGroupConfigComponent(databox);
     }
 
     @Override

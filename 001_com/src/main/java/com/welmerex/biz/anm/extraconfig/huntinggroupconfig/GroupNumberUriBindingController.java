@@ -84,9 +84,8 @@ public class GroupNumberUriBindingController extends HuntingGroupConfigControlle
 
         GroupNumberUriBindingConfig config = convertDataToGroupNumberUriBindingConfig(pageData);
         // 执行写入方法，接受返回部件
-        ErrorCode errorCode = extraBusinessHelper.write(clientInfoBean, getBusinessBean(), false, CMD_CODE,
+        return extraBusinessHelper.write(clientInfoBean, getBusinessBean(), false, CMD_CODE,
                 HardCodingMsgType.ANM_GROUP_MEMBER_CONFIG, config, errorMessage);
-        return errorCode;
     }
 
     public ErrorCode readDeviceConfiguration(PageDataBean pageData, PageElement pageElement,
@@ -122,9 +121,8 @@ public class GroupNumberUriBindingController extends HuntingGroupConfigControlle
         getItemDatas(pageData);
         GroupNumberUriBindingConfig config = convertDeleteDataToGroupNumberUriBindingConfig(pageData, rowIndexs);
         // 执行删除方法，接受返回部件
-        ErrorCode errorCode = extraBusinessHelper.delete(clientInfoBean, getBusinessBean(), false, DELETE_CMD_CODE,
+        return extraBusinessHelper.delete(clientInfoBean, getBusinessBean(), false, DELETE_CMD_CODE,
                 HardCodingMsgType.ANM_GROUP_MEMBER_CONFIG, "TW0101", config, errorMessage);
-        return errorCode;
     }
 
     /**

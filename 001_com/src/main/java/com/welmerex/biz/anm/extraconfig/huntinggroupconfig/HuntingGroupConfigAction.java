@@ -19,8 +19,7 @@ public class HuntingGroupConfigAction extends AbstractBizConfigAction {
         // component, which then creates its own HuntingGroupConfigBuilder.
         HuntingGroupConfigController controller = new HuntingGroupConfigController(business);
         HuntingGroupConfigDataBox databox = new HuntingGroupConfigDataBox(business, controller);
-        HuntingGroupConfigComponent topComponent = new HuntingGroupConfigComponent(databox);
-        return topComponent;
+        return new HuntingGroupConfigComponent(databox);
     }
 
     @Override

@@ -19,9 +19,7 @@ public class HuntingGroupParameterConfigAction extends HuntingGroupConfigAction 
 		ConfiguraController controller = new ConfiguraController(business);
 		HuntingGroupParameterConfigDataBox databox = new HuntingGroupParameterConfigDataBox(business, controller);
 
-		HuntingGroupConfigComponent topComponent = new HuntingGroupConfigComponent(databox);
-
-		return topComponent;
+		return new HuntingGroupConfigComponent(databox);
 	}
 	@Override
 	protected int getConfigId() {

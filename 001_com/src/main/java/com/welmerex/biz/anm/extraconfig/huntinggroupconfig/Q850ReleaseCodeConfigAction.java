@@ -21,9 +21,7 @@ public class Q850ReleaseCodeConfigAction extends HuntingGroupConfigAction {
         HuntingGroupConfigController controller = new Q850ReleaseCodeConfigController(business);
         HuntingGroupConfigDataBox databox = new HuntingGroupConfigDataBox(business, controller);
         
-        HuntingGroupConfigComponent topComponent = new HuntingGroupConfigComponent(databox);
-
-        return topComponent;
+        return new HuntingGroupConfigComponent(databox);
     }
     @Override
    	protected int getConfigId() {

@@ -93,14 +93,13 @@ public class Q850ReleaseCodeConfigController extends HuntingGroupConfigControlle
         // controller rather than re-reading the page.
         getItemDatas(pageDataBean);
         Q850ReleaseCodeConfig config = convertDataToQ850ReleaseCodeConfig(pageDataBean);
-        ErrorCode errorCode = extraBusinessHelper.write(clientInfoBean,
+        return extraBusinessHelper.write(clientInfoBean,
             getBusinessBean(),
             false,
             CMD_CODE,
             HardCodingMsgType.ANM_GROUP_MEMBER_CONFIG,
             config,
             errorMessage);
-        return errorCode;
     }
 
     /**
@@ -118,7 +117,7 @@ public class Q850ReleaseCodeConfigController extends HuntingGroupConfigControlle
             rowIndexs);
         // Deletion uses DELETE_CMD_CODE, not CMD_CODE. The config carries only the members picked
         // by rowIndexs.
-        ErrorCode errorCode = extraBusinessHelper.delete(clientInfoBean,
+        return extraBusinessHelper.delete(clientInfoBean,
             getBusinessBean(),
             false,
             DELETE_CMD_CODE,
@@ -126,7 +125,6 @@ public class Q850ReleaseCodeConfigController extends HuntingGroupConfigControlle
             "TW0101",
             config,
             errorMessage);
-        return errorCode;
     }
 
     /**

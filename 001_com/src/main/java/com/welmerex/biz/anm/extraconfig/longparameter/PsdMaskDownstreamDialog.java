@@ -260,8 +260,7 @@ public class PsdMaskDownstreamDialog extends DefaultDialogCellModel
 	@Override
 	public byte[] getData() {
 		List<PsdMaskBean> beansList = this.tableModel.getAllBeans();
-		byte[] buf = this.changeBeanToByteData(beansList);
-		return buf;
+		return this.changeBeanToByteData(beansList);
 	}
 	
 	/**

@@ -257,8 +257,7 @@ public class PsdMaskUpstreamDialog extends DefaultDialogCellModel
 	@Override
 	public byte[] getData() {
 		List<PsdMaskBean> beansList = this.tableModel.getAllBeans();
-		byte[] buf = this.changeBeanToByteData(beansList);
-		return buf;
+		return this.changeBeanToByteData(beansList);
 	}
 	
 	/**

@@ -83,8 +83,7 @@ public class PsdMaskUpstreamModel extends DefaultTableModel {
      * back.
      */
     public Object[] getArrayFromBean(PsdMaskBean bean) {
-        Object[] row = new Object[] { bean.getToneIndexUpstream(), bean.getPsdValueUpstream() };
-        return row;
+        return new Object[] { bean.getToneIndexUpstream(), bean.getPsdValueUpstream() };
     }
 
     @Override

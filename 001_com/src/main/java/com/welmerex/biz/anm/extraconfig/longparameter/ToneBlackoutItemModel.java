@@ -86,8 +86,7 @@ public class ToneBlackoutItemModel extends DefaultTableModel {
     public Object[] getArrayFromBean(ToneBlackoutItemBean bean) {
         // Column order (begin, then end) must match the indexes getAllBeans reads and the header
         // order set in ToneBlackoutItemDialog.
-        Object[] row = new Object[] { bean.getBeginToneIndex(), bean.getEndToneIndex() };
-        return row;
+        return new Object[] { bean.getBeginToneIndex(), bean.getEndToneIndex() };
     }
 
     @Override

@@ -21,8 +21,7 @@ public class XdslLineSpecProfileAction extends AbstractBizTemplateAction {
     protected JComponent createBizComponent() {
         // Each call creates a new component around a fresh BusinessDataBox wrapping the current
         // business bean.
-        XdslLineSpecProfileComponent com = new XdslLineSpecProfileComponent(new BusinessDataBox(getBusinessBean()));
-        return com;
+        return new XdslLineSpecProfileComponent(new BusinessDataBox(getBusinessBean()));
     }
 
     @Override

@@ -140,9 +140,8 @@ public class MegacoSoftSwitchConfigBuilder extends DefaultBizOperactionBuilder {
 
 				PageDataBean pageData = getSelectedPageData(component,
 						optionType1);
-				ErrorCode errorCode = controller.writeDeviceConfiguration(
+				return controller.writeDeviceConfiguration(
 						ClientInfoFactory.create(0), pageData, errorMessage);
-				return errorCode;
 			}
 
 			@Override

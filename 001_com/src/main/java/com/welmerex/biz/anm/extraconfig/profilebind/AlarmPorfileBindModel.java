@@ -55,8 +55,7 @@ public class AlarmPorfileBindModel extends DefaultTableModel {
     @Override
     public int getColumnCount()
     {
-        int count = strColumnNames.length;
-        return count;
+        return strColumnNames.length;
     }
 
     @Override

@@ -64,8 +64,7 @@ public class AlarmReverseModel extends DefaultTableModel {
     /** {@inheritDoc} */
     @Override
     public int getColumnCount() {
-        int count = strColumnNames.length;
-        return count;
+        return strColumnNames.length;
     }
 
     /** {@inheritDoc} */

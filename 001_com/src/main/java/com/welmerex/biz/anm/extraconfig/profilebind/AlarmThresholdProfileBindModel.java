@@ -71,9 +71,7 @@ public class AlarmThresholdProfileBindModel extends DefaultTableModel {
      */
     @Override
     public int getColumnCount() {
-        int count = strColumnNames.length;
-
-        return count;
+        return strColumnNames.length;
     }
 
     /**

@@ -48,8 +48,7 @@ public class EventPorfileBindModel extends DefaultTableModel {
 
     @Override
     public int getColumnCount() {
-        int count = strColumnNames.length;
-        return count;
+        return strColumnNames.length;
     }
 
     @Override

@@ -72,8 +72,7 @@ public class ProfileBindManager<T extends BaseDataBean> {
         data.objectItem = beans.size();
         data.objectBeans = beans.toArray(new BaseDataBean[0]);
 
-        ErrorCode errorCode = businessHelper.write(clientInfoBean, business, isReadFromDB, cmdCode, hardCodingType,
+        return businessHelper.write(clientInfoBean, business, isReadFromDB, cmdCode, hardCodingType,
                 data, errorMessag);
-        return errorCode;
     }
 }

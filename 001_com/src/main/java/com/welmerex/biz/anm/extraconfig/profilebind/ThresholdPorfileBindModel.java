@@ -43,8 +43,7 @@ public class ThresholdPorfileBindModel extends DefaultTableModel {
 
     @Override
     public int getColumnCount() {
-        int count = strColumnNames.length;
-        return count;
+        return strColumnNames.length;
     }
 
     @Override

@@ -101,9 +101,8 @@ public class McuMacLearningTableModel extends
                          for (PortBean portBean : portBeans) {
                              int portNo = portBean.getPortNo();
                             if (portNo == ponNo) {
-                                String portName = getPortName(portBean
+                                return getPortName(portBean
                                         .getPortName());
-                                return portName;
                             }
                         }
                     }

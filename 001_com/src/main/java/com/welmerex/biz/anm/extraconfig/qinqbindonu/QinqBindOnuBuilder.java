@@ -218,9 +218,8 @@ public class QinqBindOnuBuilder extends PageOperactionBuilder {
 		 * @return
 		 */
 		private TreePath[] getSelectedTreePaths(CheckBoxTree tree) {
-			TreePath[] nodePaths = tree.getCheckBoxTreeSelectionModel()
+			return tree.getCheckBoxTreeSelectionModel()
 					.getSelectionPaths();
-			return nodePaths;
 		}
 
 		/**

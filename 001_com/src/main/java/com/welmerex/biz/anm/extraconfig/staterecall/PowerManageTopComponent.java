@@ -233,7 +233,6 @@ public class PowerManageTopComponent extends TopComponent {
 	//备用电源数据的读取
 	private IBackgroundTask refreshTask = new IBackgroundTask() {
 		public ErrorCode run() {
-			ErrorCode errorCode = null;
 			//存储备用电源管理数据
 			powerState = new PowerState();
 			// Board and ONU numbers are narrowed to short for the request.
@@ -248,11 +247,10 @@ public class PowerManageTopComponent extends TopComponent {
 			String strProtocolHead = "TR0101";
 			// A fresh message object for each run; handleResult reads it after the task completes.
 			errorMessage = new ConfigErrorMessage();
-			errorCode = businessHelper.read(
+			return businessHelper.read(
 					ClientInfoFactory.create(0),
 					business, false, cmdCode, HardCodingMsgType.ANM_POWER_MANAGE_5116_CMD, strProtocolHead, powerState,
 					errorMessage);
-			return errorCode;
 		}
 	};
 

@@ -292,8 +292,7 @@ public class ForceSwitchAction extends AbstractNmAction {
                 }
                 String slotStatus = bundle.getString("slotNoStr").replace("{param1}", String.valueOf(workSlaveSlot[0])) + getStatusStr(slot9) + Const.LINE_SEPARATOR;
                 slotStatus += bundle.getString("slotNoStr").replace("{param1}", String.valueOf(workSlaveSlot[1])) + getStatusStr(slot10) +Const.LINE_SEPARATOR;
-                String cmdNameTA = resultTip + slotStatus;
-                return cmdNameTA;
+                return resultTip + slotStatus;
             }
 
             protected void done() {

@@ -483,12 +483,11 @@ public class ResetBoardAction extends AbstractNmAction {
                             // Filled by writeDeviceConfiguration and read later in done, so it
                             // must be created before the write.
                             configErrorMessage = new ConfigErrorMessage();
-                            ErrorCode errorCode =
+                            return
                                     bizHelp.writeDeviceConfiguration(clientInfo,
                                                                      businessBean,
                                                                      pageDataBean,
                                                                      configErrorMessage);
-                            return errorCode;
                         }
     
                         @Override

@@ -319,8 +319,7 @@ public class SnmResetDeviceAction extends AbstractNmAction {
                         PageDataBean resetPageDataBean = createWritePageDataBean(resetBusBean);
                         // Replaced on every run; done() reads the field, not a local copy.
                         configErrorMessage = new ConfigErrorMessage();
-                        ErrorCode resetCode = bizHelp.writeDeviceConfiguration(clientInfo, resetBusBean, resetPageDataBean, configErrorMessage);
-                        return resetCode;
+                        return bizHelp.writeDeviceConfiguration(clientInfo, resetBusBean, resetPageDataBean, configErrorMessage);
                     }
 
                     @Override

@@ -304,8 +304,7 @@ public class SnmSaveConfigAction extends AbstractNmAction{
 						saveConfigBusBean.setCmdPrivOperId(cmdPrivOperId);
 						PageDataBean pageDataBean = createWritePageDataBean(saveConfigBusBean);
 						configErrorMessage = new ConfigErrorMessage();
-						ErrorCode resetCode = bizHelp.writeDeviceConfiguration(clientInfo, saveConfigBusBean, pageDataBean, configErrorMessage);
-						return resetCode;
+						return bizHelp.writeDeviceConfiguration(clientInfo, saveConfigBusBean, pageDataBean, configErrorMessage);
 					}
 					
 					@Override

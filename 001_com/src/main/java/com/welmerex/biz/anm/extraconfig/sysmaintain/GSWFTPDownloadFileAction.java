@@ -195,9 +195,8 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
                 ftpList = new LinkedList<FtpBean>();
                 // ftpList is replaced before the query, so it is never null in done(), even if
                 // getFtp adds nothing.
-                ErrorCode errCode =
+                return
                         Lookup.getDefault().lookup(ITaskHelper.class).getFtp(ClientInfoFactory.create(0), ftpList);
-                return errCode;
             }
 
             @Override

@@ -110,9 +110,8 @@ public class PONTableModel extends DefaultTableModel {
 	public Object[] getArrayFromBean(PonInfo bean) {
 		// The element order here defines the column order. Values keep their boxed field type,
 		// which getShortValue reads back.
-		Object[] objs = new Object[] { bean.srcSlotNo, bean.srcPonNo,
+		return new Object[] { bean.srcSlotNo, bean.srcPonNo,
 				bean.destSlotNo, bean.destPonNo };
-		return objs;
 	}
 
 	/**

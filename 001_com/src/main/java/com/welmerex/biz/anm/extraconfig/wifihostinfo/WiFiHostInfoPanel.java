@@ -116,9 +116,8 @@ public class WiFiHostInfoPanel extends JPanel {
     }
 	
 	private JComponent createContetenPanel() {
-		JScrollPane scollPane = JScrollPaneFactory.createScrollPane(table, MatteBorderFactory
+		return JScrollPaneFactory.createScrollPane(table, MatteBorderFactory
 				.createMatteBorder(5));
-		return scollPane;
 	}
 	
 	private JComponent createBottomPanel() {

@@ -238,8 +238,7 @@ public abstract class GTabComponent<T extends GTabBean<K>, K> extends JideTabbed
 
 	@Override
 	public TaskObjectBean getObjectBean() {
-		TaskObjectBean objectBean = TaskUtil.getSelectObjectBean(treeManager);
-		return objectBean;
+		return TaskUtil.getSelectObjectBean(treeManager);
 	}
 
 	@Override

@@ -78,8 +78,7 @@ public class CallOutEndTopcomponent extends DefaultCallTopcomponent<CallOutEndBe
     public String getTcId()
     {
         // The id is the simple class name, so every instance of this class reports the same id.
-        String tcId =  getClass().getSimpleName();
-        return tcId;
+        return  getClass().getSimpleName();
     }
     
     @Override

@@ -64,12 +64,10 @@ public class SitimulateBean extends DefaultBean<Long>
      */
     public static long calculateID(long frame,long slot, long pon, long onu, long port)
     {
-        long id = 0;
         // Each field takes 12 bits, with frame starting at bit 48. For example slot 1, pon 2, onu
         // 3 and port 4 give 0x1002003004. A value above 4095 spills into the next field, and a
         // negative value sets all higher bits.
-        id = frame <<48 | slot <<36 | pon<<24 | onu<<12 | port;
-        return id;
+        return frame <<48 | slot <<36 | pon<<24 | onu<<12 | port;
     }
 
 }

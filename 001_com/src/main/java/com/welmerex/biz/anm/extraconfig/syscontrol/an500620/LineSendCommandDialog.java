@@ -398,8 +398,7 @@ public class LineSendCommandDialog extends JDialog implements ActionListener,
 		commandParams.put("portNo", String.valueOf(bizBean.getPortNO()));
 		commandParams.put("catchStatus", String.valueOf(cmdBean.getAcitonValue()));
 		
-		ErrorCode errorCode = businessHelper.sendCatchLooseLineCommand(clientInfoBean,commandParams);
-		return errorCode;
+		return businessHelper.sendCatchLooseLineCommand(clientInfoBean,commandParams);
 	}
 
 	private boolean validata() {

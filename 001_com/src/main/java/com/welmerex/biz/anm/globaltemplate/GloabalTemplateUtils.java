@@ -224,8 +224,7 @@ public class GloabalTemplateUtils {
         if (null == child || null == parentClass) {
             return null;
         }
-        T parentTopComponent = (T) MiscUtils.lookupParent(child, parentClass);
-        return parentTopComponent;
+        return (T) MiscUtils.lookupParent(child, parentClass);
     }
 
     /**

@@ -443,8 +443,7 @@ public final class GlobalTemplateTopComponent extends TopComponent implements IH
             // The result map is keyed by template id, so the ids are read back under the id that
             // was queried.
             int[] idArray = map.get(templateId);
-            long[] idLongArray = GloabalTemplateUtils.convertIntToLongArray(idArray);
-            return idLongArray;
+            return GloabalTemplateUtils.convertIntToLongArray(idArray);
         } else {
             return new long[0];
         }

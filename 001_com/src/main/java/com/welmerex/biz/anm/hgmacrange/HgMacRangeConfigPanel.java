@@ -441,8 +441,7 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
             public JTree createTree() {
                 // The listeners above call checkbox methods on this tree, so it must stay a
                 // CheckBoxTree.
-                CheckBoxTree checkBoxTree = new CheckBoxTree(getRoot(), isDigIn(), false);
-                return checkBoxTree;
+                return new CheckBoxTree(getRoot(), isDigIn(), false);
             }
         };
 

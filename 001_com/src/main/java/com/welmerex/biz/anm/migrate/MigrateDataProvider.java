@@ -254,8 +254,7 @@ public class MigrateDataProvider extends IDataProvider<MigrateTaskBean<Long>, Lo
 	 * @return
 	 */
 	public ErrorCode updateMigrateTaskBean(ClientInfoBean clientInfoBean, MigrateTaskBean<Long> taskBean) {
-		ErrorCode errorCode = configMigrateHelper.modifyMigrateTask(clientInfoBean, taskBean);
-		return errorCode;
+		return configMigrateHelper.modifyMigrateTask(clientInfoBean, taskBean);
 	}
 
 	/**
@@ -316,8 +315,7 @@ public class MigrateDataProvider extends IDataProvider<MigrateTaskBean<Long>, Lo
 	 * @return
 	 */
 	public ErrorCode createMigrateGroupBean(ClientInfoBean clientInfo, MigrateGroupBean<Long> migrateObjectBean) {
-		ErrorCode errCode = configMigrateHelper.addMigrateObject(clientInfo, migrateObjectBean);
-		return errCode;
+		return configMigrateHelper.addMigrateObject(clientInfo, migrateObjectBean);
 	}
 
 	/**
@@ -326,8 +324,7 @@ public class MigrateDataProvider extends IDataProvider<MigrateTaskBean<Long>, Lo
 	 * @return
 	 */
 	public ErrorCode updateMigrateGroupBean(ClientInfoBean clientInfo, MigrateGroupBean<Long> migrateObjectBean) {
-		ErrorCode errorCode = configMigrateHelper.modifyMigrateObject(clientInfo, migrateObjectBean);
-		return errorCode;
+		return configMigrateHelper.modifyMigrateObject(clientInfo, migrateObjectBean);
 	}
 
 	/**

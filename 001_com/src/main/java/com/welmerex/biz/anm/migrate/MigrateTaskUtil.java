@@ -157,8 +157,7 @@ public class MigrateTaskUtil {
     public static String getOltString(int oltId) {
         NEBean bean = NeObjectUtil.getNEBean(oltId);
         if (bean != null) {
-            String neName = bean.getName() + "(" + bean.getIp() + ")";
-            return neName;
+            return bean.getName() + "(" + bean.getIp() + ")";
         }
         return "";
     }

@@ -519,8 +519,7 @@ public class MigrateXMLUtil {
         try {
             xmlWriter.write(taskEle);
             // This drops the first character of the written text.
-            String taskXML = strWriter.toString().substring(1, strWriter.toString().length());
-            return taskXML;
+            return strWriter.toString().substring(1, strWriter.toString().length());
         } catch (IOException e) {
             // On a write error, null is returned instead of throwing.
             return null;

@@ -544,8 +544,7 @@ public class GlobalConfigSaveAction extends AbstractGlobalModuleAction {
 
 	private boolean updateAfterSend(DefaultBizComponent generalConfigComponent, boolean isSuccess) {
 		AbstractController controller = generalConfigComponent.getController();
-		boolean sendState = controller.afterSend(isSuccess, OperationType.WRITE_DATABASE);
-		return sendState;
+		return controller.afterSend(isSuccess, OperationType.WRITE_DATABASE);
 	}
 
 	private boolean doSave(List<GlobalTemplateBean> list, List<GlobalTemplateBean> resultGlobalTemplateBeans)

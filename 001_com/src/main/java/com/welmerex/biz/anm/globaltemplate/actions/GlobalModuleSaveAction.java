@@ -83,9 +83,8 @@ public class GlobalModuleSaveAction extends AbstractGlobalModuleAction {
 	private boolean updateAfterSend(DefaultBizComponent generalConfigComponent,
 			boolean isSuccess) {
 		AbstractController controller = generalConfigComponent.getController();
-		boolean sendState = controller.afterSend(isSuccess,
+		return controller.afterSend(isSuccess,
 				OperationType.WRITE_DATABASE);
-		return sendState;
 	}
 
 	@Override

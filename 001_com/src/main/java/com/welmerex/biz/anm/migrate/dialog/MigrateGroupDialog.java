@@ -271,8 +271,7 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
             @Override
             protected ErrorCode doInBackground() throws Exception {
                 ClientInfoBean clientInfo = ClientInfoFactory.create(65737);
-                ErrorCode createMigrateGroupBean = dataProvider.createMigrateGroupBean(clientInfo, migrateGroupBean);
-                return createMigrateGroupBean;
+                return dataProvider.createMigrateGroupBean(clientInfo, migrateGroupBean);
             }
 
             @Override
@@ -358,8 +357,7 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
             @Override
             protected ErrorCode doInBackground() throws Exception {
                 ClientInfoBean clientInfo = ClientInfoFactory.create(65737);
-                ErrorCode createMigrateGroupBean = dataProvider.updateMigrateGroupBean(clientInfo, migrateGroupBean);
-                return createMigrateGroupBean;
+                return dataProvider.updateMigrateGroupBean(clientInfo, migrateGroupBean);
             }
 
             @Override

@@ -46,8 +46,7 @@ public class MsanManagementAction extends AbstractCallableSystemAction {
      * @see com.welmerex.component.topcomponent.AbstractCallableSystemAction#getName()
      */
     public String getName() {
-        String result = ResourceManager.getMessage(this.getClass(), "MsanManagementAction");
-        return result;
+        return ResourceManager.getMessage(this.getClass(), "MsanManagementAction");
     }
 
     /*

@@ -84,8 +84,7 @@ public class MsanResultTabComponent extends TaskResultTopComponent {
 	}
 
 	public TableReportCallBack createReportCallBack(){
-		MsanResultTableReportCallBack callback = new MsanResultTableReportCallBack(this);
-		return callback;
+		return new MsanResultTableReportCallBack(this);
 	}
 
 	/** {@inheritDoc} */

@@ -23,8 +23,7 @@ class MsanTabPane extends TaskTabPane<Long> implements IHelperAction
 
     public IExtendComponent createExtendComponent()
     {
-        MsanExtendComponent extendComp = new MsanExtendComponent(taskType, getBasicPanel());
-        return extendComp;
+        return new MsanExtendComponent(taskType, getBasicPanel());
     }
 
     public TaskType getTaskType()

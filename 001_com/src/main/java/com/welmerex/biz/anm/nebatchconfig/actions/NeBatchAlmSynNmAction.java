@@ -53,8 +53,7 @@ public class NeBatchAlmSynNmAction extends AbstractNeBatchConfigAction {
     {
         Integer[] nes={113, 114, 115, 117, 500, 118, 119, 253, 503, 504, 219, 220, 300, 500, 501, 502, 9996, 9997, 9998, 505};
         // Arrays.asList gives a fixed-size list, so callers cannot add or remove entries.
-        List<Integer > list= Arrays.asList(nes);
-        return list;
+        return Arrays.asList(nes);
     }
     
     @Override

@@ -109,8 +109,7 @@ public class NeBatchSaveCfgToFlashAction extends AbstractNeBatchConfigAction {
     {
         // Same list as alarm sync without 9996, 9997 and 9998, and also fixed in size.
         Integer[] nes={113, 114, 115, 117, 500, 118, 119, 253, 503, 504, 219, 220, 300, 500, 501, 502, 505};
-        List<Integer > list= Arrays.asList(nes);
-        return list;
+        return Arrays.asList(nes);
     }
     
     @Override

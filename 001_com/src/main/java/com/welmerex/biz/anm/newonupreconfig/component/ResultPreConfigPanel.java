@@ -356,8 +356,7 @@ public class ResultPreConfigPanel extends AbstractInfoPanel
             protected ErrorCode doInBackground() throws Exception {
                 List<VecDataBean> listbBeans = new ArrayList<>();
                 startProcesshandle(bundle.getString("isQuerying"));
-                ErrorCode errorCode = helper.queryRecordedConfig(clientInfo, listbBeans, ResultPreConfigPanel.this);
-                return errorCode;
+                return helper.queryRecordedConfig(clientInfo, listbBeans, ResultPreConfigPanel.this);
             }
 
             @Override

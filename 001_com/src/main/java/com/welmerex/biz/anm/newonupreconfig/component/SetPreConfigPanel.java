@@ -510,8 +510,7 @@ public class SetPreConfigPanel extends AbstractInfoPanel implements IOnuPreConfi
         List<VecDataBean> vecDataBeans = buildDatas();
         printMessage(bundle.getString("begainExecute"));
         // This panel is passed as the callback that receives progress and messages.
-        ErrorCode code = helper.executeBusinessConfig(clientInfo, vecDataBeans, this);
-        return code;
+        return helper.executeBusinessConfig(clientInfo, vecDataBeans, this);
     }
 
     /**

@@ -63,10 +63,7 @@ public class XlsExcelInputService implements IExcelInputService {
 
     @Override
     public int getSheetCount(){
-        int sheetCount = -1;
-        sheetCount = workbook.getNumberOfSheets();
-
-        return sheetCount;
+        return workbook.getNumberOfSheets();
     }
 
     @Override
@@ -89,10 +86,7 @@ public class XlsExcelInputService implements IExcelInputService {
 
         HSSFSheet sheet = workbook.getSheetAt(sheetNo);
 
-        int rowCount = -1;
-        rowCount = sheet.getLastRowNum();
-
-        return rowCount;
+        return sheet.getLastRowNum();
     }
 
     @Override

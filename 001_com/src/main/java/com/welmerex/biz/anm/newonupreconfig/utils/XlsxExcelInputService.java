@@ -62,10 +62,7 @@ public class XlsxExcelInputService implements IExcelInputService {
 
     @Override
     public int getSheetCount(){
-        int sheetCount = -1;
-        sheetCount = workbook.getNumberOfSheets();
-
-        return sheetCount;
+        return workbook.getNumberOfSheets();
     }
 
     @Override
@@ -85,9 +82,7 @@ public class XlsxExcelInputService implements IExcelInputService {
     @Override
     public int getRowCount(int sheetNo){
         XSSFSheet sheet = workbook.getSheetAt(sheetNo);
-        int rowCount = -1;
-        rowCount = sheet.getLastRowNum();
-        return rowCount;
+        return sheet.getLastRowNum();
     }
 
     @Override

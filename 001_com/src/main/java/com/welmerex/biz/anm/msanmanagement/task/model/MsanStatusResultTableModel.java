@@ -114,7 +114,6 @@ public class MsanStatusResultTableModel extends TaskResultTableModel {
 		    LogUtil.error(ex);
         }
         XdslLineStatusCheckIce resultIce = iceHolder.value;
-		String collectedTimes;
 		switch (column) {
 		case BEGINTIME: // 开始时间
             Date begintime = MsanManagementUtil.getClientDateFromSvrDateTimeStr(resultIce.beginTime);
@@ -129,11 +128,10 @@ public class MsanStatusResultTableModel extends TaskResultTableModel {
 			// Successful collections are the current count minus the failed count. With 10 current
 			// and 2 failed, the "CollectedTimes" pattern gets 8 and 2. The pattern comes from the
 			// inherited bundle, not thisBundle.
-			collectedTimes = String.format(bundle
+			return String.format(bundle
 					.getString("CollectedTimes"),
 					resultIce.iCurCollentTimes - resultIce.iFailedTimes,
 					resultIce.iFailedTimes);
-			return collectedTimes;
 		case RESULTPATH: // 结果文件地址
 			return resultIce.strFileFtpPath;
 		// An unknown column index gives an empty string.

@@ -498,8 +498,7 @@ public class OntTracertTestTopComponent extends GeneralConfigComponent {
         this.queryResultBean.setObjectID(bean.getObjectID());
         this.queryResultBean.setNeID(bean.getNeID());
         ClientInfoBean info = ClientInfoFactory.create(0);
-        ErrorCode errorCode = helper.readTracertResult(info, this.queryResultBean, pageDataBean, true, emg);
-        return errorCode;
+        return helper.readTracertResult(info, this.queryResultBean, pageDataBean, true, emg);
     }
 
     /**

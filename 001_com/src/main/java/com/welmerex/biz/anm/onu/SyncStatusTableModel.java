@@ -125,11 +125,10 @@ public class SyncStatusTableModel extends DefaultTableModel {
 			}
 		}
 
-		Object[] data = new Object[] { 
+		return new Object[] { 
 				neName, 
 				deatilMsg, 
 				};
-		return data;
 	}
 	
     @Override

@@ -416,7 +416,6 @@ public class UnGrantOntController extends DefaultBizController {
 	 * 登录上UI后，uptime要为北京时间。
 	 */
 	public String convertUpTimeStr(Date upTime){
-		String upTimeStr = null;
 		SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm:ss" );
 		 
 		if(upTime == null) {
@@ -427,7 +426,6 @@ public class UnGrantOntController extends DefaultBizController {
 		calendar.setTime(upTime);
 		calendar.add(Calendar.HOUR_OF_DAY, 8);  //取北京时间
 		
-		upTimeStr = sdf.format(calendar.getTime());
-		return upTimeStr;
+		return sdf.format(calendar.getTime());
 	}
 }

@@ -750,9 +750,8 @@ public class DeauthorizeOnuAction extends AbstractNmAction
         // The NE sent with the call is the neId field, not one derived from ids. Callers must set
         // it to the NE that owns every id in the list. Per-ONU results are passed back through
         // deauthBeans.
-        ErrorCode errCode = Lookup.getDefault().lookup(IOntBizHelper.class).queryOnuDeauthorzeResult(clientInfoBean,
+        return Lookup.getDefault().lookup(IOntBizHelper.class).queryOnuDeauthorzeResult(clientInfoBean,
                 neId, ids, operatorId, deauthBeans);
-        return errCode;
     }
     
     /**

@@ -47,9 +47,8 @@ public class OntBizCfgAction extends AbstractNmAction {
                 OntShowBean ontShowBean = (OntShowBean) obj;
                 try {
                     IDataModel model = (IDataModel) Lookup.getDefault().lookup(IDataModel.class);
-                    OntBean ontBean = model.getONT(ClientInfoFactory.create(0),
+                    return model.getONT(ClientInfoFactory.create(0),
                             ontShowBean.getId());
-                    return ontBean;
                 } catch (IceException ex) {
                     LogUtil.error(ex);
                 } catch (QueryException ex) {

@@ -17,9 +17,7 @@ public class OntTracertTestAction extends AbstractBizConfigAction {
         
         BusinessDataBox dataBox = new BusinessDataBox(business);
         
-        OntTracertTestTopComponent topComponent = new OntTracertTestTopComponent(dataBox);
-        
-        return topComponent;
+        return new OntTracertTestTopComponent(dataBox);
     }
     
     /**

@@ -100,7 +100,6 @@ public class OnuBatchQueryAction extends AbstractConfigAction implements Present
 
 	@Override
 	public JMenuItem getMenuPresenter() {
-		JMenuItem menuItem = JMenuItemFactory.createMenuItem(this);
-		 return menuItem;
+		return JMenuItemFactory.createMenuItem(this);
 	}
 }

@@ -143,8 +143,7 @@ import org.netbeans.swing.tabcontrol.TabbedContainer;
             if(component!=null && component instanceof DelayScrollPane){
                 Component component1 = ((DelayScrollPane)component).getViewport();
                 if(component1!=null && (component1 instanceof DefaultBizComponent)){
-                    DefaultBizComponent generalConfigComponent = (DefaultBizComponent) component1;
-                    return generalConfigComponent;
+                    return (DefaultBizComponent) component1;
                 }
             }
         }

@@ -226,8 +226,7 @@ public class CallBackController {
 		block.setEditable(false);
 		// 创建command sender
 		CallBackCommandSender sender = new CallBackCommandSender();
-		CallBackBlockTable table = new CallBackBlockTable(block, sender);
-		return table;
+		return new CallBackBlockTable(block, sender);
 	}
 
 	private class CallBackCommandSender implements ICommandSender {

@@ -74,8 +74,7 @@ public class CallBackCustomDialog extends StandardDialog {
 				checkList.addCheckBoxListSelectedValue(page, true);
 			}
 		}
-		JScrollPane pane = JScrollPaneFactory.createScrollPane(checkList);
-		return pane;
+		return JScrollPaneFactory.createScrollPane(checkList);
 	}
 
 	public void saveNotSupportPages() {

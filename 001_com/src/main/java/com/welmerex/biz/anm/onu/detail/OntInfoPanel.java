@@ -247,8 +247,7 @@ public class OntInfoPanel extends AbstractOnuDetailPanel {
         // The sender gets the total field count so it can subtract the fixed rows. For example, 6
         // fixed plus 4 config rows gives 10. Row 7 then maps to 7 - (10 - 4) = 1, which is 3495.
         CallBackCommandSender sender = new CallBackCommandSender(fields.size(), shownConfigIds);
-        CallBackBlockTable table = new CallBackBlockTable(block, sender);
-        return table;
+        return new CallBackBlockTable(block, sender);
     }
 
     private String getTypeName(int type) {

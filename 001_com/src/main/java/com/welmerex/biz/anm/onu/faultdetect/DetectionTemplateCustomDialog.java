@@ -290,8 +290,7 @@ public class DetectionTemplateCustomDialog extends StandardDialog {
 		SwingWorker<ErrorCode, Void> queryWorker = new SwingWorker<ErrorCode, Void>() {
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
-				ErrorCode errorCode = FaultAssistantLocationManager.queryTemplate(defaulTemplates, new int[0]);
-				return errorCode;
+				return FaultAssistantLocationManager.queryTemplate(defaulTemplates, new int[0]);
 			}
 
 			@Override
@@ -340,8 +339,7 @@ public class DetectionTemplateCustomDialog extends StandardDialog {
 		SwingWorker<ErrorCode, Void> queryWorker = new SwingWorker<ErrorCode, Void>() {
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
-				ErrorCode errorCode = FaultAssistantLocationManager.deleteTemplate(templateId);
-				return errorCode;
+				return FaultAssistantLocationManager.deleteTemplate(templateId);
 			}
 
 			@Override
@@ -502,10 +500,9 @@ public class DetectionTemplateCustomDialog extends StandardDialog {
 	 */
 	private Object[] convertBeanToArrays(FaultDetectionTemplate template) 
 	{
-		Object[] tableRowData = new Object[] { template.getTemplateId(),
+		return new Object[] { template.getTemplateId(),
 				template.getTemplateName(), template.getTemplateTypeNames(),
 				template.getTemplateRemarks() };
-		return tableRowData;
 	}
 
 	/**

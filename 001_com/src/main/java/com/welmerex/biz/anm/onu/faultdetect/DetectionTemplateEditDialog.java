@@ -511,8 +511,7 @@ public class DetectionTemplateEditDialog extends StandardDialog {
 	private TreePath getNodeSelectedTreePath(FaultDetectionItemNode node) {
 		DefaultTreeModel defaultTreeModel = new DefaultTreeModel(rootNode);
 		TreeNode[] nodes = defaultTreeModel.getPathToRoot(node);
-		TreePath path = new TreePath(nodes);
-		return path;
+		return new TreePath(nodes);
 	}
 
 	/**

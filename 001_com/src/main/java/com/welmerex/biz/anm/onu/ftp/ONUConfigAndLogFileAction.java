@@ -11,8 +11,7 @@ public class ONUConfigAndLogFileAction extends AbstractBizConfigAction{
 	@Override
 	protected TopComponent createTopComponent(BusinessBean business) {
 		BusinessDataBox dataBox = new BusinessDataBox(business);
-		ONUConfigAndLogFileComponent topComponent = new ONUConfigAndLogFileComponent(dataBox);
-		return topComponent;
+		return new ONUConfigAndLogFileComponent(dataBox);
 	}
 
 	@Override

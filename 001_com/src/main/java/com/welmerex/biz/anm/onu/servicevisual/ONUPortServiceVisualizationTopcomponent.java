@@ -325,8 +325,7 @@ public class ONUPortServiceVisualizationTopcomponent extends TopComponent {
                 }
                 // 查询ONU上的业务链路
                 setMessageInfo(bundle.getString("queryOnuData"));
-                ErrorCode queryServiceDataError = helper.queryServiceVisualizationData(ont, vlanVersion, oltData, vlanConfigBean, resultList);
-                return queryServiceDataError;
+                return helper.queryServiceVisualizationData(ont, vlanVersion, oltData, vlanConfigBean, resultList);
             }
 
             @Override

@@ -229,9 +229,7 @@ public class OnuCapabilityImportTableAction extends AbstractAction implements Co
 
                 // Only rows that passed every filter reach the helper; it reports per-row failures
                 // in the returned detail list.
-                ResultWarp result = importDataToDataBase(tableRowBeans5);
-
-                return result;
+                return importDataToDataBase(tableRowBeans5);
             }
 
             @Override

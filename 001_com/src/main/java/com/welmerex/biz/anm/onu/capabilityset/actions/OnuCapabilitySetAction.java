@@ -60,8 +60,7 @@ public class OnuCapabilitySetAction extends AbstractAction implements Presenter.
         List<? extends Action> lstActions = Utilities.actionsForPath("Menu/Config");
         for (Action action : lstActions) {
             if (action instanceof OnuCapabilitySetAction) {
-                JMenuItem item = ActionPresenterProvider.getDefault().createPopupPresenter(action);
-                return item;
+                return ActionPresenterProvider.getDefault().createPopupPresenter(action);
             }
         }
         return null;

@@ -56,8 +56,7 @@ public class OnuCapabilityPanelUtil {
         for (EPonType s : getPonTypeItems()) {
             items.add(s);
         }
-        JComboBox ponTye = new JComboBox(items);
-        return ponTye;
+        return new JComboBox(items);
     }
 
     /**
@@ -97,8 +96,7 @@ public class OnuCapabilityPanelUtil {
         for (String s : getONUTypeItems()) {
             items.add(s);
         }
-        JComboBox onuTye = new JComboBox(items);
-        return onuTye;
+        return new JComboBox(items);
     }
 
     /**
@@ -139,8 +137,7 @@ public class OnuCapabilityPanelUtil {
         items.add(new SelectItem(bundle.getString("power1"), 0));
         items.add(new SelectItem(bundle.getString("power2"), 1));
         items.add(new SelectItem(bundle.getString("power3"), 2));
-        JComboBox power = new JComboBox(items);
-        return power;
+        return new JComboBox(items);
     }
 
     public static JComboBox getCbxPOSTPower() {
@@ -148,8 +145,7 @@ public class OnuCapabilityPanelUtil {
         for (String s : getPOSTPowerItems()) {
             items.add(s);
         }
-        JComboBox power = new JComboBox(items);
-        return power;
+        return new JComboBox(items);
     }
 
     /**
@@ -208,8 +204,7 @@ public class OnuCapabilityPanelUtil {
         for (String s : getProtectModeItems()) {
             items.add(s);
         }
-        JComboBox protectMode = new JComboBox(items);
-        return protectMode;
+        return new JComboBox(items);
     }
 
     /**
@@ -473,8 +468,7 @@ public class OnuCapabilityPanelUtil {
         items.add("1");
         items.add("2");
 
-        JComboBox wifiNum = new JComboBox(items);
-        return wifiNum;
+        return new JComboBox(items);
     }
 
 }

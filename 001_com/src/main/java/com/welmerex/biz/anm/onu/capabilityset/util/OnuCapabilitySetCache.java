@@ -75,9 +75,8 @@ public class OnuCapabilitySetCache {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(120102);
         // This does not update onuCapRelateNeMap. The same is true for modify, delete, bind and
         // unbind; the cache changes only after a refresh or binding query.
-        ErrorCode errCode = onuSetHelper.addOnuCapabilitySet(clientInfoBean, onuCapabilityBean,
+        return onuSetHelper.addOnuCapabilitySet(clientInfoBean, onuCapabilityBean,
                 errorMsgBeans);
-        return errCode;
     }
 
     /**
@@ -86,9 +85,8 @@ public class OnuCapabilitySetCache {
     public static ErrorCode modifyOnuCapabilitySet(OnuCapabilityTemplateBean onuCapabilityBean,
             List<OnuCapErrorMsgBean> errorMsgBeans) {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(120103);
-        ErrorCode errCode = onuSetHelper.modifyOnuCapabilitySet(clientInfoBean, onuCapabilityBean,
+        return onuSetHelper.modifyOnuCapabilitySet(clientInfoBean, onuCapabilityBean,
                 errorMsgBeans);
-        return errCode;
     }
 
     /**
@@ -97,9 +95,8 @@ public class OnuCapabilitySetCache {
     public static ErrorCode deleteOnuCapabilitySet(int[] onuCapIds,
             List<OnuCapErrorMsgBean> errorMsgBeans) {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(120104);
-        ErrorCode errCode = onuSetHelper.deleteOnuCapabilitySet(clientInfoBean, onuCapIds,
+        return onuSetHelper.deleteOnuCapabilitySet(clientInfoBean, onuCapIds,
                 errorMsgBeans);
-        return errCode;
     }
 
     /**
@@ -111,9 +108,8 @@ public class OnuCapabilitySetCache {
     public static ErrorCode queryOnuCapabilitySetList(
             List<OnuCapabilityTemplateBean> onuCapabilityBeans) {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(120101);
-        ErrorCode errCode = onuSetHelper.queryOnuCapabilitySetList(clientInfoBean,
+        return onuSetHelper.queryOnuCapabilitySetList(clientInfoBean,
                 onuCapabilityBeans);
-        return errCode;
     }
 
     /**
@@ -149,9 +145,8 @@ public class OnuCapabilitySetCache {
             List<OnuCapSetRelateNeBean> onuCapSetRelateNeBeans,
             List<OnuCapErrorMsgBean> errorMsgBeans) {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(120105);
-        ErrorCode errCode = onuSetHelper.onuCapSetBindingToNe(clientInfoBean,
+        return onuSetHelper.onuCapSetBindingToNe(clientInfoBean,
                 onuCapSetRelateNeBeans, errorMsgBeans);
-        return errCode;
     }
 
     /**
@@ -165,9 +160,8 @@ public class OnuCapabilitySetCache {
             List<OnuCapSetRelateNeBean> onuCapSetRelateNeBeans,
             List<OnuCapErrorMsgBean> errorMsgBeans) {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(120106);
-        ErrorCode errCode = onuSetHelper.delectBindingNeFromOnuCapSet(clientInfoBean,
+        return onuSetHelper.delectBindingNeFromOnuCapSet(clientInfoBean,
                 onuCapSetRelateNeBeans, errorMsgBeans);
-        return errCode;
     }
 
     /**

@@ -303,9 +303,8 @@ public class OnuConfigMigrateDialog extends StandardDialog {
                 	SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 
                         protected ErrorCode doInBackground() throws Exception {
-                        	ErrorCode errorCode = ponConfigMigrateHelper.execOnuConfigMigrate(ClientInfoFactory.create(0), 
+                        	return ponConfigMigrateHelper.execOnuConfigMigrate(ClientInfoFactory.create(0), 
                         			reqBean, (OnuConfigMigrateCallBack)pullCallBack);
-                            return errorCode;
                         }
 
                         protected void done() {

@@ -653,8 +653,7 @@ public class OnuportValidator {
         }
 
         if(data.getOntID() != ontId) {
-            String str = bundle.getString("phoneNumUsed")+getUserIndexUsedLocation(data);
-            return str;
+            return bundle.getString("phoneNumUsed")+getUserIndexUsedLocation(data);
         }
 
         return null;

@@ -361,8 +361,7 @@ public class OnuPreConfigTopComponent extends DefaultTcTopComponent implements I
         // Returns null when there are no tabs or the selected tab has no table; callers treat null
         // as "no active table".
         Component parent = tabs.getSelectedComponent();
-        PreConfigTable currentTable = (PreConfigTable) MiscUtils.lookupChild(parent, PreConfigTable.class);
-        return currentTable;
+        return (PreConfigTable) MiscUtils.lookupChild(parent, PreConfigTable.class);
     }
 
     /**

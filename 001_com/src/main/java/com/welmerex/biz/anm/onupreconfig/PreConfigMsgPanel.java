@@ -45,8 +45,7 @@ public class PreConfigMsgPanel extends DefaultDetailComponent<String> {
     }
 
     public CardAuthorizeBean getEditValue() {
-        CardAuthorizeBean bean = getAddValue();
-        return bean;
+        return getAddValue();
     }
 
     /**

@@ -578,10 +578,9 @@ public class CreateTemplateDialog extends StandardDialog {
             SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
                 @Override
                 protected ErrorCode doInBackground() throws Exception {
-                    ErrorCode errorCode = OpenStationCache
+                    return OpenStationCache
                             .addOpenStationTemplate(openStationTemplateBean,
                                     tempFile);
-                    return errorCode;
                 }
 
                 @Override

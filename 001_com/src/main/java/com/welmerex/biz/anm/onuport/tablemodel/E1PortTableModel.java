@@ -137,8 +137,7 @@ public class E1PortTableModel extends DefaultTableModel implements IColumnInfoPr
 			} else {
 				// In the five-column layout, slot and E1 number are editable only while column 2
 				// ("in use") is "1".
-				boolean portUse = ((NameValue) getValueAt(row, 2)).value.equals("1");
-				return portUse;
+				return ((NameValue) getValueAt(row, 2)).value.equals("1");
 			}
 		}
 	}

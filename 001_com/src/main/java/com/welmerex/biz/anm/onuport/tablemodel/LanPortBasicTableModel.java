@@ -181,8 +181,7 @@ public abstract class LanPortBasicTableModel extends DefaultTableModel implement
 			} else {
 				// Relies on column 2 having options, so getValueAt returns a NameValue. Every
 				// column after enable is editable only while the port is enabled ("1").
-				boolean portEnabled = ((NameValue) getValueAt(row, 2)).value.equals("1");
-				return portEnabled;
+				return ((NameValue) getValueAt(row, 2)).value.equals("1");
 			}
 		} else {
 			if (column < 2) {

@@ -299,8 +299,7 @@ public class VoicePortTableModel extends DefaultTableModel implements
             return true;
         }
 
-        boolean portUse = ((NameValue)getValueAt(row, 2)).value.equals("1");
-        return portUse;
+        return ((NameValue)getValueAt(row, 2)).value.equals("1");
 
     }
 

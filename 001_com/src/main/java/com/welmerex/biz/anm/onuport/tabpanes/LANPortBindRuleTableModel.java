@@ -53,15 +53,13 @@ public class LANPortBindRuleTableModel extends AbstractTableTCModelEx<BaseDataBe
     }
 
     private String getRuleDisplayName(BaseDataBean object) {
-        String displayName = "";
         Rule[] rules = null;
         if (object instanceof RuleGrp) {
             rules = ((RuleGrp) object).rules;
         } else if (object instanceof RuleGrpCTC) {
             rules = ((RuleGrpCTC) object).rules;
         }
-        displayName = getRuleDisplayName(rules);
-        return displayName;
+        return getRuleDisplayName(rules);
     }
 
     public static String getRuleDisplayName(Rule[] rules) {

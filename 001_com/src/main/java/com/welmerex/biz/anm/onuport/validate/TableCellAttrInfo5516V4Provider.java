@@ -136,8 +136,7 @@ public class TableCellAttrInfo5516V4Provider extends AbstractTableCellAttributeP
 		
 		int rowCount = dataVector.size();
 		
-		int availableRowCount = max - rowCount;
-		return availableRowCount;
+		return max - rowCount;
 	}
 
 }

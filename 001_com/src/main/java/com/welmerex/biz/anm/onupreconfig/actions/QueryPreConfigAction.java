@@ -71,8 +71,7 @@ public class QueryPreConfigAction extends BasePreConfigAction {
 		SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
 			@Override
 			protected ErrorCode doInBackground() throws Exception {
-				ErrorCode errorCode = PreConfigManager.queryPreCfgNe(allNeIds);
-				return errorCode;
+				return PreConfigManager.queryPreCfgNe(allNeIds);
 			}
 
 			@Override

@@ -47,9 +47,7 @@ public class ExcelInputService {
 		}
 	}
 	public int getSheetCount() {
-		int sheetCount = -1;
-		sheetCount= workbook.getNumberOfSheets();
-		return sheetCount;
+		return workbook.getNumberOfSheets();
 	}
 	
 	/**
@@ -60,16 +58,12 @@ public class ExcelInputService {
 			System.out.println("=============>WorkBook为空");
 		}
 		HSSFSheet sheet=workbook.getSheetAt(sheetNum);
-		int rowCount = -1;
-		rowCount=sheet.getLastRowNum();
-		return rowCount;
+		return sheet.getLastRowNum();
 	}
 	
 	public int getRowCount(int sheetNo) {
 		HSSFSheet sheet=workbook.getSheetAt(sheetNo);
-		int rowCount = -1;
-		rowCount=sheet.getLastRowNum();
-		return rowCount;
+		return sheet.getLastRowNum();
 	}
 	
 	/**

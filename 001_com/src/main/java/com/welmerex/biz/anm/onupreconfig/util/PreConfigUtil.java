@@ -64,12 +64,10 @@ public class PreConfigUtil {
 	 */
 	public static String getErrorCodeMsg(long neId, ErrorCode errorCode){
 		int type=errorCode.getType();
-		String errorString="";
 		// Type 71 codes are resolved per NE by the business helper. All other types use the
 		// generic error text.
 		if (type == 71) {
-			errorString = iBusinessErrorCodeHelper.getErrorString(neId, errorCode.getCode());
-			return errorString;
+			return iBusinessErrorCodeHelper.getErrorString(neId, errorCode.getCode());
 		} else {
 			return ErrorCodeUtil.getErrorCodeMsg(errorCode);
 		}

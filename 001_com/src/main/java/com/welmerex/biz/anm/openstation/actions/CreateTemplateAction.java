@@ -46,10 +46,8 @@ public class CreateTemplateAction extends AbstractAction implements ContextAware
             protected ErrorCode doInBackground() throws Exception {                
                 // A new list on each run keeps a second click from reusing the previous entries.
                 ftpList = new LinkedList<FtpBean>();
-                ErrorCode errCode =((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
+                return ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class))
                 .getFtp(ClientInfoFactory.create(0), ftpList);
-                
-                return errCode;
             }
             
             @Override
@@ -81,7 +79,6 @@ public class CreateTemplateAction extends AbstractAction implements ContextAware
     @Override
     public Action createContextAwareInstance(Lookup lkp) {
         // The lookup is ignored; no context state is taken from it.
-        CreateTemplateAction action = this;
-        return action;
+        return this;
     }
 }

@@ -85,9 +85,8 @@ public class DeleteTemplateAction extends AbstractAction implements
               SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
                 @Override
                 protected ErrorCode doInBackground() throws Exception {
-                    ErrorCode errorCode = OpenStationCache.
+                    return OpenStationCache.
                         deleteOpenStationTemplate(ids);
-                    return errorCode;
                 }
                 @Override
                 protected void done() {

@@ -109,9 +109,8 @@ public class OpenStationCache {
         // error, an IllegalStateException is thrown.
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(8202000);
         byte[] buffer = changeFileToByte(file);
-        ErrorCode errorCode = openStationHelper.addTemplate(clientInfoBean,
+        return openStationHelper.addTemplate(clientInfoBean,
                 bean, buffer);
-        return errorCode;
     }
 
     /**
@@ -123,9 +122,8 @@ public class OpenStationCache {
      */
     public static ErrorCode deleteOpenStationTemplate(int[] templateIds) {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(8202000);
-        ErrorCode errorCode = openStationHelper.deleteTemplate(clientInfoBean,
+        return openStationHelper.deleteTemplate(clientInfoBean,
                 templateIds);
-        return errorCode;
     }
 
     /**
@@ -164,9 +162,8 @@ public class OpenStationCache {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(8202000);
         // As in addOpenStationTemplate, a failed read throws IllegalStateException.
         byte[] buffer = changeFileToByte(file);
-        ErrorCode errorCode = openStationHelper.modifyTemplate(clientInfoBean,
+        return openStationHelper.modifyTemplate(clientInfoBean,
                 templateId, comment, buffer);
-        return errorCode;
     }
 
     /**
@@ -183,9 +180,8 @@ public class OpenStationCache {
     public static ErrorCode doOpenStation(int templateId, int neType,
             int[] neIds) {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(8202000);
-        ErrorCode errorCode = openStationHelper.openStation(clientInfoBean,
+        return openStationHelper.openStation(clientInfoBean,
                 templateId, neType, neIds);
-        return errorCode;
     }
 
     /**
@@ -226,9 +222,8 @@ public class OpenStationCache {
         ClientInfoBean clientInfoBean = ClientInfoFactory.create(0);
         IOpenStationStateCallBack callBack = Lookup.getDefault().lookup(
                 IOpenStationStateCallBack.class);
-        boolean result = openStationHelper.subscribeOpenStationStateMessage(
+        return openStationHelper.subscribeOpenStationStateMessage(
                 clientInfoBean, callBack);
-        return result;
     }
 
     /**
@@ -237,8 +232,7 @@ public class OpenStationCache {
      * @return 是否取消订阅成功
      */
     public static boolean unsubscribeOpenStationStateMessage() {
-        boolean result = openStationHelper.unsubscribeOpenStationStateMessage();
-        return result;
+        return openStationHelper.unsubscribeOpenStationStateMessage();
     }
 
     /**

@@ -311,10 +311,9 @@ public class TftpUploadDownloadAction extends AbstractNmAction {
 								2);
 						configErrorMessage = new ConfigErrorMessage();
 
-						ErrorCode errorCode = bizHelp.writeDeviceConfiguration(
+						return bizHelp.writeDeviceConfiguration(
 								clientInfo, businessBean, imPageDataBean,
 								configErrorMessage);
-						return errorCode;
 					}
 
 					@Override
@@ -378,9 +377,8 @@ public class TftpUploadDownloadAction extends AbstractNmAction {
 						exPageDataBean = createWritePageDataBean(busBean, 2);
 						configErrorMessage = new ConfigErrorMessage();
 
-						ErrorCode errorCode = bizHelp.writeDeviceConfiguration(clientInfo,
+						return bizHelp.writeDeviceConfiguration(clientInfo,
 								busBean, exPageDataBean, configErrorMessage);
-						return errorCode;
 					}
 
 					@Override
@@ -511,10 +509,8 @@ public class TftpUploadDownloadAction extends AbstractNmAction {
 				readPageDataBean = createReadPageDataBean(businessBean);
 				configErrorMessage = new ConfigErrorMessage();
 
-				ErrorCode errorCode = bizHelp.readDeviceConfiguration(clientInfo, businessBean,
+				return bizHelp.readDeviceConfiguration(clientInfo, businessBean,
 						readPageDataBean, false, configErrorMessage);
-
-				return errorCode;
 			}
 
 			@Override

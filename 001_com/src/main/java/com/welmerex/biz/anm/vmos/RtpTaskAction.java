@@ -16,8 +16,7 @@ public class RtpTaskAction extends AbstractBizConfigAction {
     protected TopComponent createTopComponent(BusinessBean business) {
         BusinessDataBox dataBox = new BusinessDataBox(business);
         //VMOS任务
-        RtpTaskTopComponent topComponent = new RtpTaskTopComponent(dataBox);
-        return topComponent;
+        return new RtpTaskTopComponent(dataBox);
     }
 
     @Override

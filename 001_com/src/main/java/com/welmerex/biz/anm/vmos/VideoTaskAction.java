@@ -16,8 +16,7 @@ public class VideoTaskAction extends AbstractBizConfigAction
     {
         // Each opened component gets its own data box wrapping the given business.
         BusinessDataBox dataBox = new BusinessDataBox(business);
-        VideoTaskTopComponent topComponent = new VideoTaskTopComponent(dataBox);
-        return topComponent;
+        return new VideoTaskTopComponent(dataBox);
     }
 
     @Override

@@ -15,8 +15,7 @@ public class GemPortPmStatisAction extends AbstractBizConfigAction {
     @Override
     protected TopComponent createTopComponent(BusinessBean business) {
         BusinessDataBox dataBox = new BusinessDataBox(business);
-        PmStatisComponent topComponent = new PmStatisComponent(dataBox);
-        return topComponent;
+        return new PmStatisComponent(dataBox);
     }
 
     @Override

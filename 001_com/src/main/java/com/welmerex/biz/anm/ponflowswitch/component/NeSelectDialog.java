@@ -163,11 +163,9 @@ public class NeSelectDialog extends JDialog implements IHelperAction {
 		FilterBean filterBean = new FilterBean(nodeFilter, null, null, null,
 				null, true, showTypes, cannotLazyNodeMap);
 
-		ChoosedAllTree treeManager = new ChoosedAllTree(
+		return new ChoosedAllTree(
 				CoreUtils.getIObjectTreeManager(), new AlmTreeRender(false),
 				filterBean);
-
-		return treeManager;
 	}
 
 	private JPanel getTreePanel() {

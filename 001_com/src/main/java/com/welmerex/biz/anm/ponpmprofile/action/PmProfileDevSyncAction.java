@@ -78,8 +78,7 @@ public class PmProfileDevSyncAction extends AbstractAction implements ContextAwa
             SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
                 @Override
                 protected ErrorCode doInBackground() throws Exception {
-                    ErrorCode error = PonPmProfileCache.syncFromDev(neIds, errMsgBeans);
-                    return error;
+                    return PonPmProfileCache.syncFromDev(neIds, errMsgBeans);
                 }
 
                 @Override

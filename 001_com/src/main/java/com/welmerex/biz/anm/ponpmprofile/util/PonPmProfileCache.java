@@ -269,9 +269,7 @@ public class PonPmProfileCache {
         List<PonPmProfileBean> profileList = new ArrayList<>();
         // Only the profile query's code is returned. A failed bind query goes unreported, and a
         // failed profile query leaves PROFILE_MAP empty.
-        ErrorCode errCode = queryPmProfile(profileList);
-
-        return errCode;
+        return queryPmProfile(profileList);
     }
 
     /**

@@ -201,7 +201,6 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 			@Override
 			protected ErrorCode doInBackground() throws Exception
 			{
-				ErrorCode error = null;
 				// ontBeanMap is refilled from scratch on each open and keyed by ONT id. The
 				// selection dialog receives it.
 				OntBean[] ontBeanArray = dataModel.getONTByNe(ClientInfoFactory.create(0),
@@ -212,9 +211,8 @@ public class OnuHardUpdateAction extends AbstractNmAction {
 				for (OntBean ontBean : ontBeanArray) {
 					ontBeanMap.put(ontBean.getId(), ontBean);
 				}
-				error = ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class)).getFtp(ClientInfoFactory.create(0),
+				return ((ITaskHelper) Lookup.getDefault().lookup(ITaskHelper.class)).getFtp(ClientInfoFactory.create(0),
 						fetchedList);
-				return error;
 			}
 
 			@Override

@@ -199,10 +199,9 @@ public class BusiBoardUpdateAction extends AbstractNmAction {
             @Override
             protected ErrorCode doInBackground() throws Exception {
                 ftpList = new LinkedList<FtpBean>();
-                ErrorCode errCode = Lookup.getDefault().lookup(ITaskHelper.class).getFtp(
+                return Lookup.getDefault().lookup(ITaskHelper.class).getFtp(
                         ClientInfoFactory.create(0),
                         ftpList);
-                return errCode;
             }
 
             @Override

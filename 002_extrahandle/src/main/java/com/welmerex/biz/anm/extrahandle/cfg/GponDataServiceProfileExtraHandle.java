@@ -50,8 +50,7 @@ public class GponDataServiceProfileExtraHandle extends RelevanceAbstractExtraHan
 
 	@Override
 	public boolean preHandle() {
-		boolean retValue = dealRelatedData();
-		return retValue;
+		return dealRelatedData();
 	}
 
 	@Override

@@ -352,8 +352,7 @@ public class GponServiceProfileDialog extends DefaultDialogCellModel {
                         else if (typeName == 0x203) profileCellModel.setItems(lstVoicePrf);
                     }
 
-                    SelectCellRenderer profileRenderer = new SelectCellRenderer(profileCellModel);
-                    return profileRenderer;
+                    return new SelectCellRenderer(profileCellModel);
 
                 }
                 return super.getCellRenderer(row, column);

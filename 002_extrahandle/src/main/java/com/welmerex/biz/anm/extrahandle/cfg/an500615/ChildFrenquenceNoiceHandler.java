@@ -32,9 +32,7 @@ public class ChildFrenquenceNoiceHandler extends DefaultHandler
     public boolean preHandle()
     {
         // No extra setup is done here; the base preHandle result is passed through unchanged.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
     
 }

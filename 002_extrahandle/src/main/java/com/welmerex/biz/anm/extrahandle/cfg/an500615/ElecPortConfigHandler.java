@@ -41,9 +41,7 @@ public class ElecPortConfigHandler extends DefaultHandler
     public boolean preHandle()
     {
         // Preparation adds nothing; the base result is returned unchanged.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
     
     @Override

@@ -64,9 +64,7 @@ public class PacketFilterHandler extends DefaultHandler
     @Override
     public boolean preHandle()
     {
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
     
     @Override

@@ -34,9 +34,7 @@ public class PonFiberStatusHandler extends DefaultHandler
     public boolean preHandle()
     {
         // No extra setup is done here; the base preHandle result is passed through unchanged.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
     
 }

@@ -35,9 +35,7 @@ public class PortEnableHandler extends DefaultHandler
     public boolean preHandle()
     {
         // Nothing is added to the base preparation; its result is returned as is.
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

@@ -33,9 +33,7 @@ public class PortUsageSwitchHandler extends DefaultHandler
     @Override
     public boolean preHandle()
     {
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
     
     @Override

@@ -65,9 +65,7 @@ public class PriorityFlagHandler extends DefaultHandler
     @Override
     public boolean preHandle()
     {
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
     
     @Override

@@ -34,9 +34,7 @@ public class PvcDownLinkLimitHandler extends DefaultHandler
     @Override
     public boolean preHandle()
     {
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
     @Override

@@ -36,9 +36,7 @@ public class QueryFDBTableHandler extends DefaultHandler
     @Override
     public boolean preHandle()
     {
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
     /**

@@ -41,9 +41,7 @@ public class SetTSTAOutlineTestStatusHandler extends DefaultHandler
     @Override
     public boolean preHandle()
     {
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
     @Override

@@ -32,9 +32,7 @@ public class SlotIoslateHandler extends DefaultHandler
     public boolean preHandle()
     {
         // Nothing is added to the base preparation; its result is returned as is.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
     
 }

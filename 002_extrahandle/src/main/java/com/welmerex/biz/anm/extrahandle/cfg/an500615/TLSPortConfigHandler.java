@@ -21,8 +21,7 @@ public class TLSPortConfigHandler extends DefaultHandler
 	@Override
 	public boolean preHandle()
 	{
-		boolean rtnValue = super.preHandle();
-		return rtnValue;
+		return super.preHandle();
 	}
 
 	@Override

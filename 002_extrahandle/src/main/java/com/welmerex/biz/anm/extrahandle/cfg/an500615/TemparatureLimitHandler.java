@@ -21,7 +21,6 @@ public class TemparatureLimitHandler extends DefaultHandler
 	@Override
 	public boolean preHandle()
 	{
-		boolean rtnValue = super.preHandle();
-		return rtnValue;
+		return super.preHandle();
 	}
 }

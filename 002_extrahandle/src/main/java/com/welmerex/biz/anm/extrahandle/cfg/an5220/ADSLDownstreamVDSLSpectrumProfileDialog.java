@@ -141,8 +141,7 @@ public class ADSLDownstreamVDSLSpectrumProfileDialog extends DefaultDialogCellMo
 		table = new JTable() {
 			@Override
 			public TableCellEditor getCellEditor(int row, int column) {
-				TableCellEditor completeEditor = super.getCellEditor(row, column);
-				return completeEditor;
+				return super.getCellEditor(row, column);
 			}
 		};
 		table.setModel(tableModel);

@@ -71,9 +71,8 @@ public class BridgeInstanceInfoVlanDialog extends DefaultDialogCellModel {
     }
 
     private String getDisPlayString(int size) {
-        String emptysString = String.valueOf(size)
+        return String.valueOf(size)
                 .concat(ResourceManager.getMessage(this.getClass(), "recordItems"));
-        return emptysString;
     }
 
     /**
@@ -95,8 +94,7 @@ public class BridgeInstanceInfoVlanDialog extends DefaultDialogCellModel {
     public Object getData() {
         List<BridgeInstanceInfoVlanMemberBean> datasBeans = new ArrayList<>();
         datasBeans.addAll(this.tableModel.getAllVlanMemberList());
-        byte[] dataBytes = convertBeanToDataBytes(datasBeans);
-        return dataBytes;
+        return convertBeanToDataBytes(datasBeans);
     }
 
     public void initData(List<BridgeInstanceInfoVlanMemberBean> datasBeans) {

@@ -119,8 +119,7 @@ public class ConfigureVlanIPExtraHandle extends AbstractExtraHandle {
         }
         String text = value.toString();
         String[] parts = text.split(";");
-        String[] ipArr = parts[1].split("/");
-        return ipArr;
+        return parts[1].split("/");
     }
 
 }

@@ -67,10 +67,9 @@ public class DnPSDNumVDSLCustomPSDProfileModel extends DefaultTableModel {
      * @return Object数组
      */
 	public Object[] getArrayFromBean(VDSLCustomPSDProfileBean dataBean) {
-	Object[] dataDetail = new Object[] {
+	return new Object[] {
 		dataBean.getDnPSDTone(),
 		dataBean.getDnPSDValue()};
-	return dataDetail;
 	}
 
 	public Class<?> getColumnClass(int column){

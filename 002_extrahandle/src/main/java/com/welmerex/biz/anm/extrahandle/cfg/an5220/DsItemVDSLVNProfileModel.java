@@ -69,11 +69,10 @@ public class DsItemVDSLVNProfileModel extends DefaultTableModel {
 		 * The element order must match the columns: tone then level, as getAllBeans reads them.
 		 */
 		public Object[] getArrayFromBean(VDSLVNProfileBean bean) {
-			Object[] array = new Object[] {
+			return new Object[] {
 					bean.getDSTone(),
 					bean.getDSLevel()				
 					};
-			return array;
 		}
 	  @Override
 	public Class<?> getColumnClass(int columnIndex) {

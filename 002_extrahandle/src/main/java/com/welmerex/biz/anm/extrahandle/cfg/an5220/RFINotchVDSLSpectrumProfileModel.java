@@ -78,12 +78,11 @@ public class RFINotchVDSLSpectrumProfileModel extends DefaultTableModel{
 	 * Element order must match the column order: begin, then end.
 	 */
 	public Object[] getArrayFromBean(VDSLSpectrumProfileBean bean){
-		Object[] objs = new Object[]{ 
+		return new Object[]{ 
 				bean.getRFINotchBeginToneIndex(),
 				bean.getRFINotchEndToneIndex()
 				 
 		};
-		return objs;
 	}
  
 	 

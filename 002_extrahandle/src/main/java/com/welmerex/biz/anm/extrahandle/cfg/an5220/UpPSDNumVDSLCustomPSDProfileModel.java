@@ -107,8 +107,7 @@ public class UpPSDNumVDSLCustomPSDProfileModel extends DefaultTableModel {
      * @return
      */
     public Object[] getArrayFromBean(VDSLCustomPSDProfileBean bean) {
-        Object[] obj = new Object[] { bean.getUpPSDTone(), bean.getUpPSDValue() };
-        return obj;
+        return new Object[] { bean.getUpPSDTone(), bean.getUpPSDValue() };
     }
 
     /**

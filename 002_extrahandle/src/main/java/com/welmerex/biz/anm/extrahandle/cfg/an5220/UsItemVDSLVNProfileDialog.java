@@ -123,8 +123,7 @@ public class UsItemVDSLVNProfileDialog extends DefaultDialogCellModel {
         table = new JTable() {
             @Override
             public TableCellEditor getCellEditor(int row, int column) {
-                TableCellEditor tmpEditor = super.getCellEditor(row, column);
-                return tmpEditor;
+                return super.getCellEditor(row, column);
             }
         };
         table.setModel(tableModel);

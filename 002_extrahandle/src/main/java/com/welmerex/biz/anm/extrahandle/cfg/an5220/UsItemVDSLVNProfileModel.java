@@ -105,8 +105,7 @@ public class UsItemVDSLVNProfileModel extends DefaultTableModel {
      */
     public Object[] getArrayFromBean(VDSLVNProfileBean bean) {
         // The order {tone, level} must match the indices that getAllBeans reads.
-        Object[] obj = new Object[] { bean.getUSTone(), bean.getUSLevel() };
-        return obj;
+        return new Object[] { bean.getUSTone(), bean.getUSLevel() };
     }
 
     /**

@@ -119,8 +119,7 @@ public class VDSLDownstreamVDSLSpectrumProfileDialog extends DefaultDialogCellMo
 
         table = new JTable() {
             public TableCellEditor getCellEditor(int row, int column) {
-                TableCellEditor tce = super.getCellEditor(row, column);
-                return tce;
+                return super.getCellEditor(row, column);
             }
         };
 
@@ -261,8 +260,7 @@ public class VDSLDownstreamVDSLSpectrumProfileDialog extends DefaultDialogCellMo
     @Override
     public byte[] getData() {
         List<VDSLSpectrumProfileBean> beans = tableModel.getAllBeans();
-        byte[] byteData = changeBeanToByteData(beans);
-        return byteData;
+        return changeBeanToByteData(beans);
     }
 
     /**

@@ -209,8 +209,7 @@ public class VlanIdConfigDialog extends DefaultDialogCellModel {
 		{
 			beans = new ArrayList<VlanIDConfigBean>();
 		}
-		int size = beans.size();
-		return size;
+		return beans.size();
 	}
 
 	@Override

@@ -254,8 +254,7 @@ public class VoiceIPConfig5220ExtraHandle extends AbstractExtraHandle{
 		String typeStr = parts[0].toUpperCase();
 		if ("IPV4".endsWith(typeStr)) 
 		{
-			String[] ipArr = parts[1].split("/");
-			return ipArr;
+			return parts[1].split("/");
 		}
 		return null;
 	}

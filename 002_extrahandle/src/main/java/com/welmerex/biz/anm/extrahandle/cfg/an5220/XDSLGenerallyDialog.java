@@ -299,8 +299,7 @@ public class XDSLGenerallyDialog extends DefaultDialogCellModel {
             beans = new ArrayList<XDSLGenerallyBean>();
         }
         int size = beans.size();
-        String title = size + ResourceManager.getMessage(this.getClass(), "recordItems");
-        return title;
+        return size + ResourceManager.getMessage(this.getClass(), "recordItems");
     }
 
     @Override

@@ -78,8 +78,7 @@ public class FlowServiceStatisticInfoModel extends DefaultTableModel {
      */
     public Object[] getArrayFromBean(FlowServiceStatisticInfoBean bean) {
         // The row layout is [perfCode, perfValue], one entry for each of the two column names.
-        Object[] temp = new Object[] { bean.getPerfCode(),bean.getPerfValue()};
-        return temp;
+        return new Object[] { bean.getPerfCode(),bean.getPerfValue()};
     }
 
 }

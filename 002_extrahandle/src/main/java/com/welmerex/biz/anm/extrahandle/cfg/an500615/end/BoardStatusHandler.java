@@ -26,8 +26,6 @@ public class BoardStatusHandler extends DefaultHandler {
     public boolean preHandle() {
         // No column is locked for this table, so editing rules come only from the parent, whose
         // result is returned unchanged.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
 }

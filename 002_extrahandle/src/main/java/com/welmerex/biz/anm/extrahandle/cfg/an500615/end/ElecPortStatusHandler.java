@@ -26,8 +26,6 @@ public class ElecPortStatusHandler extends DefaultHandler {
     public boolean preHandle() {
         // The parent's preHandle does all the work here, and its boolean result is passed straight
         // back to the caller.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
 }

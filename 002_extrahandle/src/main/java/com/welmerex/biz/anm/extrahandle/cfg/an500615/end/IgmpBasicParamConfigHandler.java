@@ -26,8 +26,6 @@ public class IgmpBasicParamConfigHandler extends DefaultHandler {
     public boolean preHandle() {
         // Nothing beyond the parent's preHandle runs, so the returned value is exactly what
         // super.preHandle gave.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
 }

@@ -26,8 +26,6 @@ public class OnuManuualChangeHandler extends DefaultHandler {
     public boolean preHandle() {
         // This only forwards the parent's result, and neither SLOT nor ONU is used to lock a
         // column here.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
 }

@@ -26,8 +26,6 @@ public class OnuManuualWayInIntenetHandler extends DefaultHandler {
     public boolean preHandle() {
         // The parent decides everything here, and its result is handed back with no column made
         // read-only.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
 }

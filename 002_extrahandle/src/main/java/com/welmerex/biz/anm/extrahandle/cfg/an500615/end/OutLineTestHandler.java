@@ -26,8 +26,6 @@ public class OutLineTestHandler extends DefaultHandler {
     public boolean preHandle() {
         // Editing rules for this table come only from the parent, whose preHandle result is
         // returned as given.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
 }

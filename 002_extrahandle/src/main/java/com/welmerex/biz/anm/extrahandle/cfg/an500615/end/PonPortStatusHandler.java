@@ -26,8 +26,6 @@ public class PonPortStatusHandler extends DefaultHandler {
     public boolean preHandle() {
         // The parent's preHandle result is returned unchanged, since this handler locks no columns
         // of its own.
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 }

@@ -26,8 +26,6 @@ public class PortBitLocationHandler extends DefaultHandler {
     public boolean preHandle() {
         // Nothing is done after super.preHandle, so its true or false result reaches the caller
         // unchanged.
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 }

@@ -26,8 +26,6 @@ public class PortStatusHandler extends DefaultHandler {
     public boolean preHandle() {
         // This handler adds no column rules of its own, and returns whatever the parent's
         // preHandle reported.
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 }

@@ -27,8 +27,6 @@ public class UplinkBoardPonPortFiberStausHandler extends DefaultHandler {
     public boolean preHandle() {
         // Only the parent's preHandle runs, so no column of this table is locked here and its
         // result is returned.
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
 }

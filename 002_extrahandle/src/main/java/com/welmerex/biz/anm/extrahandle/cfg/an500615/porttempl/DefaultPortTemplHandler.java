@@ -32,9 +32,7 @@ public abstract class DefaultPortTemplHandler extends DefaultHandler {
 
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-
-		return rtnValue;
+		return super.preHandle();
 	}
 
 	/**

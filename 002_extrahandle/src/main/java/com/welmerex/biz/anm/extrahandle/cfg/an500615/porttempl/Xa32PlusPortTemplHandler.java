@@ -37,9 +37,7 @@ public class Xa32PlusPortTemplHandler extends DefaultHandler {
 
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-
-		return rtnValue;
+		return super.preHandle();
 	}
 	
 	/**

@@ -35,9 +35,7 @@ public class Xa64PlusPortTemplHandler extends DefaultHandler {
 
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-
-		return rtnValue;
+		return super.preHandle();
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class Xs32PortTemplHandler extends DefaultPortTemplHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
     
     @Override

@@ -19,9 +19,7 @@ public class PortOneWayTestHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
    
 }

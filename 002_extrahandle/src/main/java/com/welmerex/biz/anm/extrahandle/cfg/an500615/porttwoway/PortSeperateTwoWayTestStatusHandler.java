@@ -47,8 +47,7 @@ public class PortSeperateTwoWayTestStatusHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
     
     

@@ -42,8 +42,7 @@ public class PortTwoWayTestConfigHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
     
     

@@ -19,7 +19,6 @@ public class PortTwoWayTestStatusHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }   
 }

@@ -20,8 +20,7 @@ public class PortTwoWayTestStatusHlogHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
    
 }

@@ -19,8 +19,7 @@ public class PortTwoWayTestStatusQLNHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
    
 }

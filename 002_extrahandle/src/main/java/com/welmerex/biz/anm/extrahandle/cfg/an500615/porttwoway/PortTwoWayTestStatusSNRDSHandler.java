@@ -19,7 +19,6 @@ public class PortTwoWayTestStatusSNRDSHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 }

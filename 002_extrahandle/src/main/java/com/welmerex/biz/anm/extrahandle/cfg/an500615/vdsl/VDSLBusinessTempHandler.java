@@ -43,8 +43,7 @@ public class VDSLBusinessTempHandler extends DefaultHandler{
     
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-		return rtnValue;
+		return super.preHandle();
 	}
 
 	@Override

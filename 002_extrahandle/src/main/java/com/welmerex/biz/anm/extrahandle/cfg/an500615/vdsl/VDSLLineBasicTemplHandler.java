@@ -31,8 +31,7 @@ public class VDSLLineBasicTemplHandler extends CachedHandler {
 	}
     
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-		return rtnValue;
+		return super.preHandle();
 	}
 
 

@@ -13,7 +13,6 @@ public class CChangnelConfig extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 }

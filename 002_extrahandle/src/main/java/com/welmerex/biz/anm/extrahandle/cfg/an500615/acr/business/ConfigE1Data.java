@@ -31,8 +31,7 @@ public class ConfigE1Data extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
     
     @Override

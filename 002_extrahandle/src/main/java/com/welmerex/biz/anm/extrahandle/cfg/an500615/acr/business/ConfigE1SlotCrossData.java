@@ -23,8 +23,7 @@ public class ConfigE1SlotCrossData extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 
     @Override

@@ -48,8 +48,7 @@ public class ConfigPCMBusinessData extends DefaultHandler
     
     public boolean preHandle()
     {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
     
     /**

@@ -21,8 +21,7 @@ public class ConfigTimeData extends DefaultHandler
     
     public boolean preHandle()
     {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
     
 }

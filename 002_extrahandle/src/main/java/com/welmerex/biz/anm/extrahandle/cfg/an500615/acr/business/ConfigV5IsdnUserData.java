@@ -49,8 +49,7 @@ public class ConfigV5IsdnUserData extends DefaultHandler
     
     public boolean preHandle()
     {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
     
     /**

@@ -45,8 +45,7 @@ public class ConfigV5PstnUserData extends DefaultHandler {
 	
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-		return rtnValue;
+		return super.preHandle();
 	}
 	
 	/**

@@ -49,8 +49,7 @@ public class ConfigZInterfacePotsBoardUserData extends DefaultHandler
     {
 		// Config 3432 is also hard-coded in readPageDataBean. The two must stay equal so the
 		// static reader loads this same table.
-		int[] configIds = new int[]{3432};
-        return configIds;
+		return new int[]{3432};
     }
     
     @Override

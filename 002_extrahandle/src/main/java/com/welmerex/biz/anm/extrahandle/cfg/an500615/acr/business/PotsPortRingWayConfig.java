@@ -39,8 +39,7 @@ public class PotsPortRingWayConfig extends DefaultHandler
     @Override
     public boolean preHandle( )
     {
-        boolean rtnValue = super.preHandle( );
-        return rtnValue;
+        return super.preHandle( );
     }    
     
     @Override

@@ -19,9 +19,7 @@ public class CurrentTimeModeHandler extends DefaultHandler {
     public boolean preHandle() {
         // Nothing is added to the parent's checks, so whatever super.preHandle returns is handed
         // back as it is.
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

@@ -19,9 +19,7 @@ public class E1LoopbackControlHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

@@ -19,9 +19,7 @@ public class E1StatusHandler extends DefaultHandler {
     public boolean preHandle() {
         // The behaviour here is the parent's alone: no column is locked, and its result passes
         // through unchanged.
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

@@ -19,9 +19,7 @@ public class NodeStatusHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

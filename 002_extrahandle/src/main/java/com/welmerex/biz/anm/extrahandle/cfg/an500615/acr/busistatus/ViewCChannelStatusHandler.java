@@ -19,9 +19,7 @@ public class ViewCChannelStatusHandler extends DefaultHandler {
     public boolean preHandle() {
         // No column is made read-only here, and the parent's result is returned to the caller
         // without change.
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

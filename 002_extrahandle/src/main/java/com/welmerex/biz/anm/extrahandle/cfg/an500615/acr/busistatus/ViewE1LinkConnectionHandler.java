@@ -19,9 +19,7 @@ public class ViewE1LinkConnectionHandler extends DefaultHandler {
     public boolean preHandle() {
         // This adds nothing to the parent's preHandle, so its true or false result is what the
         // caller sees.
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

@@ -304,8 +304,7 @@ public class PMThresholdProfileExtraHandle extends AbstractExtraHandle {
         // An empty type looks up the alarms stored under 0xFFFF. For example, a Long 65535 gives
         // "65535", which becomes key 65535.
         int type = objType == null ? 0xFFFF : Integer.valueOf(objType.toString());
-        AlarmDefine alarmDefine = thresholdDefine.alarms.get(type).get(alarmCode);
-        return alarmDefine;
+        return thresholdDefine.alarms.get(type).get(alarmCode);
     }
 
     @Override

@@ -282,8 +282,7 @@ public class TCONProfileGemportConfigDialog extends DefaultDialogCellModel{
 				dos.write(new byte[Integer.valueOf(reservedLength+"")]);
 			}
 			
-			byte[] datas = bos.toByteArray();
-			return datas;
+			return bos.toByteArray();
 		} 
 		catch(IOException | NumberFormatException e)
 		{

@@ -767,8 +767,7 @@ public class VoiceIPConfigExtraHandle extends DefaultPasswordPreExtraHandle{
 		if(value != null && !"".equals(value)){
 			String string = value.toString();
 			String[] strArr = string.split(";");
-			String[] ipArr = strArr[1].split("/");
-			return ipArr;
+			return strArr[1].split("/");
 		}else{
 			return null;
 		}

@@ -47,8 +47,7 @@ public class VoipServiceVlanConfig5516ExtraHandle extends RelevanceAbstractExtra
     public boolean preHandle() {
         // Only the relevance data and the profile list are loaded here. The base preHandle is not
         // called.
-        boolean rtnValue = dealRelatedData();
-        return rtnValue;
+        return dealRelatedData();
     }
 
     @Override

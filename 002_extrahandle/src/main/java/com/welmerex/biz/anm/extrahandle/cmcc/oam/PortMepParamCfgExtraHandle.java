@@ -469,8 +469,7 @@ public class PortMepParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
      * @return
      */
     private List getEthernetSlotNo(int neId) {
-        List<Integer> ethernetSlots = AnmObjectAccess.getEthernetSlots(neId);
-        return ethernetSlots;
+        return AnmObjectAccess.getEthernetSlots(neId);
     }
     
     /**

@@ -535,8 +535,7 @@ public class PortMipParamCfgExtraHandle extends RelevanceAbstractExtraHandle {
     }
 
     private List getEthernetSlotNo(int neId) {
-        List<Integer> ethernetSlots = AnmObjectAccess.getEthernetSlots(neId);
-        return ethernetSlots;
+        return AnmObjectAccess.getEthernetSlots(neId);
     }
 
     /**

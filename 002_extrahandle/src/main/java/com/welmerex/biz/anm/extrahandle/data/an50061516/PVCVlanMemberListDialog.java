@@ -136,9 +136,7 @@ public class PVCVlanMemberListDialog extends DefaultDialogCellModel
                     Integer.parseInt(String.valueOf(cells.get(1))),
                     Integer.parseInt(String.valueOf(cells.get(2)))));
         }
-        byte[] dataBytes = convertBeanToDataBytes(datasBeans);
-
-        return dataBytes;
+        return convertBeanToDataBytes(datasBeans);
     }
 
     /**

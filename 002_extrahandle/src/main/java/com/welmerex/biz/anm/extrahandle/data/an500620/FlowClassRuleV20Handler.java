@@ -170,8 +170,7 @@ public class FlowClassRuleV20Handler extends AbstractExtraHandle {
     public boolean afterAddNewRows(int tableIndex, int rowCount) {
         // The new rows are the last rowCount rows. Their ids are set before the base hook runs.
         setRuleId(rowCount);
-        boolean rtn = super.afterAddNewRows(tableIndex, rowCount);
-        return rtn;
+        return super.afterAddNewRows(tableIndex, rowCount);
     }
 
     @Override

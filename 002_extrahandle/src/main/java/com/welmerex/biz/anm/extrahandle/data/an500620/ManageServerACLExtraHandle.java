@@ -133,7 +133,6 @@ public class ManageServerACLExtraHandle extends AbstractExtraHandle{
      * @return
      */
     private long getIP(String strIP) {
-        long rtnIP = 0;
         // 取得IP 和 掩码
         int iPos = strIP.indexOf(";");
         String strTemp = strIP.substring(iPos + 1);
@@ -157,8 +156,7 @@ public class ManageServerACLExtraHandle extends AbstractExtraHandle{
         ip = ip >> (32 - mac);
         ip = ip << (32 - mac);
         
-        rtnIP = ip;
-        return rtnIP;
+        return ip;
     }
 
 }

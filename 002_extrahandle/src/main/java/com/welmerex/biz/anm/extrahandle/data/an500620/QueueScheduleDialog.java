@@ -303,9 +303,8 @@ public class QueueScheduleDialog extends DefaultDialogCellModel
      */
     public String getDialogTitle()
     {
-        String title = ResourceManager.getMessage(getClass(),
+        return ResourceManager.getMessage(getClass(),
                 "queueScheduleDialogTitle");
-        return title;
     }
 
     /**

@@ -130,9 +130,8 @@ public class BlackVectoringProfileDialog extends DefaultDialogCellModel {
 
 			@Override
 			public TableCellEditor getCellEditor(int row, int column) {
-				final TableCellEditor cellEditor = super.getCellEditor(row,
+				return super.getCellEditor(row,
 						column);
-				return cellEditor;
 			}
 		};
 

@@ -25,7 +25,6 @@ public class PortbindRateProfileExtraHandle extends AbstractExtraHandle {
     bizBean.setConfigID(CONFIGPAGEINDEX_RATEPROFILE);
     // Fills profile column 6 of table 0 from the rate profile page for the same object and NE. The
     // result is returned as is, without calling the parent preHandle.
-    boolean retValue = setFieldDataSrc(getFieldElement(0, PROFILE_ID_COL), bizBean, 0, 0, 1, null);
-    return retValue;
+    return setFieldDataSrc(getFieldElement(0, PROFILE_ID_COL), bizBean, 0, 0, 1, null);
   }
 }

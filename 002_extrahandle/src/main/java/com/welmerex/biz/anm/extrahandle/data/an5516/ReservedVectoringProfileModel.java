@@ -80,8 +80,7 @@ public class ReservedVectoringProfileModel extends DefaultTableModel {
 	 * Row layout is start at index 0 and end at index 1; getAllBeans relies on this order.
 	 */
 	public Object[] getArrayFromBean(VectoringProfileBean e) {
-		Object[] obj = new Object[] { e.getReservedStart(), e.getReservedEnd()};
-		return obj;
+		return new Object[] { e.getReservedStart(), e.getReservedEnd()};
 	}
 	
 	@Override

@@ -39,8 +39,7 @@ public class PeerNTPServerModel extends DefaultTableModel {
 	}
 
 	public int getColumnCount() {
-		int count = strColumnNames.length;
-		return count;
+		return strColumnNames.length;
 	}
 
 	public String getColumnName(int column) {

@@ -110,7 +110,7 @@ public class AggregationModeCfgExtraHandle extends AbstractExtraHandle {
 		super.afterAddNewRows(tableIndex, rowCount);
 		// The row validator accepts every row, so the result rests on validateSingleRow's own
 		// checks. The base result is ignored.
-		boolean result = AnmTableExtraHandleUtil.validateSingleRow(
+		return AnmTableExtraHandleUtil.validateSingleRow(
 				getPageData().getTableData(0),
 				new AnmTableExtraHandleUtil.ISingleRowValidator() {
 					@Override
@@ -118,7 +118,6 @@ public class AggregationModeCfgExtraHandle extends AbstractExtraHandle {
 						return true;
 					}
 				});
-		return result;
 	}
 	
 	@Override

@@ -42,8 +42,7 @@ public class BandWidthExtrahandle extends AbstractExtraHandle {
     private List<PortBean> getPon(int boardType){
     	ICmStaticDataProvider dataProvider = Lookup.getDefault()
                 .lookup(ICmStaticDataProvider.class);
-    	List<PortBean> portBeans = dataProvider.getPortsByType(boardType);
-    	return portBeans;
+    	return dataProvider.getPortsByType(boardType);
     }
     /**
      * For each table-valued node in the first row of table 0, one sub-row is appended per port.

@@ -84,9 +84,8 @@ public class BridgeInstanceInfoVlanDialog extends DefaultDialogCellModel {
      * @param size 记录条数
      */
     private String getDisPlayString(int size) {
-        String emptysString = String.valueOf(size).concat(
+        return String.valueOf(size).concat(
                 ResourceManager.getMessage(this.getClass(), "recordItems"));
-        return emptysString;
     }
 
     /**
@@ -106,8 +105,7 @@ public class BridgeInstanceInfoVlanDialog extends DefaultDialogCellModel {
     public Object getData() {
         List<BridgeInstanceInfoVlanMemberBean> datasBeans = new ArrayList<BridgeInstanceInfoVlanMemberBean>();
         datasBeans.addAll(tableModel.getAllVlanMemberList());
-        byte[] dataBytes = this.convertBeanToDataBytes(datasBeans);
-        return dataBytes;
+        return this.convertBeanToDataBytes(datasBeans);
     }
 
     public void initData(List<BridgeInstanceInfoVlanMemberBean> datasBeans) {

@@ -156,9 +156,8 @@ public class DefaultMdLevelConfigModel extends DefaultTableModel {
 		SelectItem mhfRule = DefaultMdLevelConfigDialog.getMHFRule(bean.getMhfCreation());
 		SelectItem sendId = DefaultMdLevelConfigDialog.getSendId(bean.getSendId());
 		// The column order here must match the indexes read in updateBeans.
-		Object[] rtnArray = new Object[] { bean.getMdIndex(), bean.getVlanId(), bean.getLevel(), mhfRule,
+		return new Object[] { bean.getMdIndex(), bean.getVlanId(), bean.getLevel(), mhfRule,
 				sendId };
-		return rtnArray;
 	}
 
     /**

@@ -40,8 +40,7 @@ public class AntiDosHandler extends DefaultHandler {
 				getTableElement(0).setMaxrows(maxOnuCount);
 			}
 		}
-		boolean rtn = super.preHandle();
-		return rtn;
+		return super.preHandle();
 	}
 
 	@Override

@@ -251,9 +251,8 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
             globalTemplateQueryConditionBean.setDeviceType(neType);
             globalTemplateQueryConditionBean.setTemplateType(configId);
             globalTemplateQueryConditionBean.setQueryType(GlobalTemplateQueryConditionBean.GlobalTemplateQueryType.GT_QUERY_BY_DEV_AND_TEMPLATE_TYPE);
-            ErrorCode errorCode = iGlobalTemplateHelper.getGlobalTemplate(
+            return iGlobalTemplateHelper.getGlobalTemplate(
                     ClientInfoFactory.create(0), globalTemplateQueryConditionBean, globalTemplateBeans);
-            return errorCode;
         } catch (UnsupportedEncodingException ex) {
             LogUtil.error(ex);
         } catch (InvalidProtocolBufferException ex) {
@@ -1203,8 +1202,7 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
         if (secondRowBean == null || secondRowBean.getChildCount() <= col) {
             return null;
         }
-        NodeDataBean resultBean = secondRowBean.getChildAt(col);
-        return resultBean;
+        return secondRowBean.getChildAt(col);
     }
 
     protected NodeDataBean getSecondNodeBean(TableDataBean tableDataBean, int row1, int row2, int col) {
@@ -1225,8 +1223,7 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
         if (secondRowBean == null || secondRowBean.getChildCount() <= col) {
             return null;
         }
-        NodeDataBean resultBean = secondRowBean.getChildAt(col);
-        return resultBean;
+        return secondRowBean.getChildAt(col);
     }
 
     /**
@@ -1989,9 +1986,7 @@ public abstract class DefaultHandler extends AbstractExtraHandle {
             neNode = CoreUtils.getIObjectTreeManager().findNeTree(business.getNeID());
         }
 
-        ConfigTreeNode boardNode = getNode(neNode, nodeType, no);
-
-        return boardNode;
+        return getNode(neNode, nodeType, no);
     }
 
     /**

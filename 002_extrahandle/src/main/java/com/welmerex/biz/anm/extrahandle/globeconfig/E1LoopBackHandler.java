@@ -13,9 +13,7 @@ public class E1LoopBackHandler extends DefaultHandler {
 
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-
-		return rtnValue;
+		return super.preHandle();
 	}
 
 	@Override

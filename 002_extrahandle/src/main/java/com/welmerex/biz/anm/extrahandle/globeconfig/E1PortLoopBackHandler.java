@@ -18,8 +18,6 @@ public class E1PortLoopBackHandler extends DefaultHandler {
 	 */
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-
-		return rtnValue;
+		return super.preHandle();
 	}
 }

@@ -19,8 +19,6 @@ public class LicenseResourceQueryHandler extends DefaultHandler {
 	 */
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-
-		return rtnValue;
+		return super.preHandle();
 	}
 }

@@ -79,8 +79,7 @@ public class LoopbackDetectionTableHandler extends DefaultHandler
 			NodeDataBean timeNode = getNodeDataBean(tableIndex, row, col);
 			if (timeNode.getValue() != null)
 			{
-				String timeStr = dateFormat.format(timeNode.getValue());
-				return timeStr;
+				return dateFormat.format(timeNode.getValue());
 			}
 		}
 

@@ -28,9 +28,7 @@ public class OnuSaveEnergy4214Handler extends DefaultHandler
     public boolean preHandle()
     {
         // Adds nothing to the base setup. Unlike 4213, no table-1 column is locked.
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
     @Override

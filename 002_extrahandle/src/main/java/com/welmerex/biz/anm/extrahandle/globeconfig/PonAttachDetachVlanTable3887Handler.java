@@ -32,9 +32,7 @@ public class PonAttachDetachVlanTable3887Handler extends DefaultHandler{
     }
     @Override
     public boolean preHandle(){
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
     
     @Override

@@ -31,11 +31,10 @@ public class RstpHandler extends DefaultHandler {
      */
     @Override
     public int[] getConfigIds() {
-        int[] str = new int[] { 
+        return new int[] { 
                 1360,
                 1696,
         };
-        return str;
     }
     
     /**

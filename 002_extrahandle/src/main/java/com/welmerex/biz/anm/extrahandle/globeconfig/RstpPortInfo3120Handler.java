@@ -76,10 +76,9 @@ public class RstpPortInfo3120Handler extends DefaultHandler {
      */
     @Override
     public int[] getConfigIds() {
-        int[] str = new int[] {
+        return new int[] {
                 3120
         };
-        return str;
     }
     
     /**
@@ -88,9 +87,7 @@ public class RstpPortInfo3120Handler extends DefaultHandler {
     @Override
     public boolean preHandle() {
         
-        boolean rtnValue = super.preHandle();
-        
-        return rtnValue;
+        return super.preHandle();
     }
     
     /*
@@ -99,8 +96,7 @@ public class RstpPortInfo3120Handler extends DefaultHandler {
     @Override
     public boolean afterAddNewRows(int tableIndex, int rowCount) {
         
-        boolean result = super.afterAddNewRows(tableIndex, rowCount);
-        return result;
+        return super.afterAddNewRows(tableIndex, rowCount);
     }
     
     /*

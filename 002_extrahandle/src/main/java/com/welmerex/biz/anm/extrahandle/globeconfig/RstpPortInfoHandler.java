@@ -97,14 +97,13 @@ public class RstpPortInfoHandler extends DefaultHandler {
      */
     @Override
     public int[] getConfigIds() {
-        int[] str = new int[] { 1362,
+        return new int[] { 1362,
                 3367,
                 1329, 3122,
                 3121,
                 1700,
                 733
         };
-        return str;
     }
     
     /**

@@ -15,11 +15,10 @@ public class RstpSwitchHandler extends DefaultHandler {
      */
     @Override
     public int[] getConfigIds() {
-        int[] str = new int[] { 
+        return new int[] { 
                 1279,
                 550
         };
-        return str;
     }
     
     /**

@@ -28,10 +28,9 @@ public class SystemClockModeHandler extends DefaultHandler {
      */
     @Override
     public int[] getConfigIds() {
-        int[] configIds = new int[] {
+        return new int[] {
             3758,
             };
-        return configIds;
     }
 
     /**

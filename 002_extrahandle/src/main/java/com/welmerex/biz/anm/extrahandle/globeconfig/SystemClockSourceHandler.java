@@ -19,8 +19,7 @@ public class SystemClockSourceHandler extends DefaultHandler{
 	
 	@Override
 	public int[] getConfigIds() {
-		int[] ids = new int[]{3327};
-		return ids;
+		return new int[]{3327};
 	}
 	
 	@Override

@@ -15,8 +15,7 @@ public class ConfigIgmpTemplHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

@@ -38,8 +38,7 @@ public class ConfigPortParamHandler extends DefaultHandler {
 	@Override
 	public boolean preHandle() {
 		// Does not call super.preHandle. Returns false when the template read fails.
-		boolean rtnValue = setTemplName();
-		return rtnValue;
+		return setTemplName();
 	}
 
 	private boolean setTemplName() {

@@ -14,7 +14,6 @@ public class GroupIndexIgmpInfoHandler extends DefaultHandler {
 
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-		return rtnValue;
+		return super.preHandle();
 	}
 }

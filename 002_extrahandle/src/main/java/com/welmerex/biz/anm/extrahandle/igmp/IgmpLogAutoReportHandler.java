@@ -21,9 +21,7 @@ public class IgmpLogAutoReportHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
     @Override

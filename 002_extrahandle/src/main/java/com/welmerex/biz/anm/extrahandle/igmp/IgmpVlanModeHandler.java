@@ -18,7 +18,6 @@ public class IgmpVlanModeHandler extends DefaultHandler {
      */
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 }

@@ -15,8 +15,6 @@ public class LogTimeParamHandler extends DefaultHandler {
   @Override
   public boolean preHandle() {
 
-    boolean rtnValue = super.preHandle();
-
-    return rtnValue;
+    return super.preHandle();
   }
 }

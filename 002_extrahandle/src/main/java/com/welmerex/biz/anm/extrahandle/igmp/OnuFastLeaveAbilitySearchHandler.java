@@ -18,8 +18,7 @@ public class OnuFastLeaveAbilitySearchHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
 
     }
 

@@ -16,8 +16,7 @@ public class PortIndexIgmpCountHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
 
     }
 }

@@ -17,8 +17,7 @@ public class UplinkPortMaxIgmpBoardwidthHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
 
     }
 

@@ -61,8 +61,7 @@ public class LLDPLocalInformationExtraHandle extends AbstractExtraHandle {
 
         @Override
         public String getString(Short v) {
-          String s = ResourceManager.getMessage(getClass(), "SysCapSupported_" + v);
-          return s;
+          return ResourceManager.getMessage(getClass(), "SysCapSupported_" + v);
         }
       });
       model.setStrTitle(ResourceManager.getMessage(getClass(), "SysCapSupported_title"));
@@ -73,8 +72,7 @@ public class LLDPLocalInformationExtraHandle extends AbstractExtraHandle {
 
         @Override
         public String getString(Short v) {
-          String s = ResourceManager.getMessage(getClass(), "SysCapEnabled_" + v);
-          return s;
+          return ResourceManager.getMessage(getClass(), "SysCapEnabled_" + v);
         }
       });
       model.setStrTitle(ResourceManager.getMessage(getClass(), "SysCapEnabled_title"));

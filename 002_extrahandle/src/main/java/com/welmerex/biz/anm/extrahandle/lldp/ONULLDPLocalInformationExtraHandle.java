@@ -91,8 +91,7 @@ public class ONULLDPLocalInformationExtraHandle extends AbstractExtraHandle {
 
 				@Override
 				public String getString(Short v) {
-					String s = ResourceManager.getMessage(getClass(), "SysCapSupported_" + v);
-					return s;
+					return ResourceManager.getMessage(getClass(), "SysCapSupported_" + v);
 				}
 			});
 			model.setStrTitle(ResourceManager.getMessage(getClass(), "SysCapSupported_title"));
@@ -103,8 +102,7 @@ public class ONULLDPLocalInformationExtraHandle extends AbstractExtraHandle {
 
 				@Override
 				public String getString(Short v) {
-					String s = ResourceManager.getMessage(getClass(), "SysCapEnabled_" + v);
-					return s;
+					return ResourceManager.getMessage(getClass(), "SysCapEnabled_" + v);
 				}
 			});
 			model.setStrTitle(ResourceManager.getMessage(getClass(), "SysCapEnabled_title"));

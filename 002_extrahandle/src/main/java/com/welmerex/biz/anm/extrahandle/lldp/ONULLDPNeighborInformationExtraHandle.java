@@ -119,8 +119,7 @@ public class ONULLDPNeighborInformationExtraHandle extends AbstractExtraHandle {
                 public String getString(Short v) {
                     // The label key is the prefix plus the short value. For example, value 4 looks
                     // up "SysCapSupported_4".
-                    String s = ResourceManager.getMessage(getClass(), "SysCapSupported_" + v);
-                    return s;
+                    return ResourceManager.getMessage(getClass(), "SysCapSupported_" + v);
                 }
             });
             model.setStrTitle(ResourceManager.getMessage(this.getClass(), "SysCapSupported_title"));
@@ -130,8 +129,7 @@ public class ONULLDPNeighborInformationExtraHandle extends AbstractExtraHandle {
             SingleDetailDialog model = new SingleDetailDialog(8, new ShortSingleItemBean() {
                 @Override
                 public String getString(Short v) {
-                    String s = ResourceManager.getMessage(getClass(), "SysCapEnabled_" + v);
-                    return s;
+                    return ResourceManager.getMessage(getClass(), "SysCapEnabled_" + v);
                 }
             });
             model.setStrTitle(ResourceManager.getMessage(this.getClass(), "SysCapEnabled_title"));

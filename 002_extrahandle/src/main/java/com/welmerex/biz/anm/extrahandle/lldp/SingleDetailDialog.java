@@ -205,9 +205,7 @@ public class SingleDetailDialog extends DialogCellModel {
                 new DefaultTableModel(new String[]{strColumnNames}, 0)) {
             @Override
             public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
-                Component comp = super.prepareRenderer(renderer, row, column);
-
-                return comp;
+                return super.prepareRenderer(renderer, row, column);
             }
 
             @Override

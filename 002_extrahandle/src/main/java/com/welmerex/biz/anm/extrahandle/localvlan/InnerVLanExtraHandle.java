@@ -87,8 +87,7 @@ public class InnerVLanExtraHandle extends RelevanceAbstractExtraHandle {
 	 * @see RelevanceAbstractExtraHandle#preHandle()
 	 */
 	public boolean preHandle() {
-		boolean rtnValue = dealRelatedData();
-		return rtnValue;
+		return dealRelatedData();
 	}
 
 	/**

@@ -274,17 +274,14 @@ public class QinQProfileRuleDialog extends DefaultDialogCellModel {
                 }
                 // All three branches return an editor over the full operator list.
                 if(ruleFieldValue.equals("00") || ruleFieldValue.equals("01")){
-                    DefaultCellEditor cellEditor = new DefaultCellEditor(new JComboBox(
+                    return new DefaultCellEditor(new JComboBox(
                             operatorList.toArray()));
-                    return cellEditor;
                 }else if(ruleFieldValue.equals("02") || ruleFieldValue.equals("03")){
-                    DefaultCellEditor cellEditor = new DefaultCellEditor(new JComboBox(
+                    return new DefaultCellEditor(new JComboBox(
                             operatorList.toArray()));
-                    return cellEditor;
                 } else {
                     Object[] items = operatorList.subList(0, operatorList.size()).toArray();
-                    DefaultCellEditor cellEditor = new DefaultCellEditor(new JComboBox(items));
-                    return cellEditor;
+                    return new DefaultCellEditor(new JComboBox(items));
                 }
             }else if (column == TABLE_RULEVALUE_COL) {
                 String ruleFieldName = table.getValueAt(row, 1).toString();
@@ -422,8 +419,7 @@ public class QinQProfileRuleDialog extends DefaultDialogCellModel {
                         ((JTextField) rtnField).setToolTipText(tip);
                     }
                 }
-                DefaultCellEditor de = new DefaultCellEditor((JTextField) rtnField);
-                return de;
+                return new DefaultCellEditor((JTextField) rtnField);
             } else {
                 return super.getCellEditor(row, column);
             }

@@ -114,9 +114,7 @@ public class VLanIpConfigExtraHandle extends AbstractExtraHandle {
 	 * @return 处理结果
 	 */
 	private boolean changeIPCellRender() {
-		boolean rtnValue = true;
-
-		return rtnValue;
+		return true;
 	}
 
 	/**
@@ -125,9 +123,7 @@ public class VLanIpConfigExtraHandle extends AbstractExtraHandle {
 	 * @return 处理结果
 	 */
 	private boolean recoverIPCell() {
-		boolean rtnValue = true;
-
-		return rtnValue;
+		return true;
 
 	}
 }

@@ -128,8 +128,7 @@ public class PonPmProfileExtraHandler extends RelevanceAbstractExtraHandle {
 			NodeDataBean rootNode = dataBean.getTableData(0).getNodeData();
 			List<NodeDataBean> profileNodeBeanList = rootNode.getNodes().stream().map(o -> {
 
-				NodeDataBean relatedNodeBean = (NodeDataBean) o.getChildAt(2);
-				return relatedNodeBean;
+				return (NodeDataBean) o.getChildAt(2);
 			}).collect(Collectors.toList());
 			// Clear and refill so the list mirrors the latest read. Duplicate names are kept.
 			profileNames.clear();

@@ -349,8 +349,7 @@ public class FlowClassRule1516Dialog extends DefaultDialogCellModel {
     }
 
     public String getDialogTitle() {
-        String errorMsg = ResourceManager.getMessage(this.getClass(), "flowClassRuleDialogTitle");
-        return errorMsg;
+        return ResourceManager.getMessage(this.getClass(), "flowClassRuleDialogTitle");
     }
 
     @Override

@@ -62,8 +62,7 @@ public class FlowClassRule1516ExtraHandle extends AbstractExtraHandle {
 
 	@Override
 	public boolean afterAddNewRows(int tableIndex, int rowCount) {
-		boolean rtnValue = true;
-		return rtnValue;
+		return true;
 	}
 	
 	@Override

@@ -458,9 +458,8 @@ public class FlowClassRuleDialog extends DefaultDialogCellModel {
     }
     
     public String getDialogTitle() {
-        String errorMsg = ResourceManager.getMessage(this.getClass(),
+        return ResourceManager.getMessage(this.getClass(),
                 "flowClassRuleDialogTitle");
-        return errorMsg;
     }
     
     public Object doOkAction() {

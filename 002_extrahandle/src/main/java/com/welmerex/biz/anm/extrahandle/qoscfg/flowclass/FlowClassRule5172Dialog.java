@@ -197,8 +197,7 @@ public class FlowClassRule5172Dialog extends AbstractFlowClassRuleExDialogCellMo
         // Clears the snapshot, so a later cancel has nothing to restore until initData runs again.
         oldRuleList.clear();
         List<FlowClassRuleEx> allRules = getAllFlowRules();
-        String displayString=getDataSourceProvider().getRuleDisplayString(allRules);
-        return displayString;
+        return getDataSourceProvider().getRuleDisplayString(allRules);
     }
 
     public void doCancelAction() {

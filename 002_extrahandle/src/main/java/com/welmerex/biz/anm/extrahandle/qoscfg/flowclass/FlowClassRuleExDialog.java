@@ -245,8 +245,7 @@ public class FlowClassRuleExDialog extends AbstractFlowClassRuleExDialogCellMode
         oldRuleList.clear();
 
         List<FlowClassRuleEx> allRules = getAllFlowRules();
-        String displayString = getDataSourceProvider().getRuleDisplayString(allRules);
-        return displayString;
+        return getDataSourceProvider().getRuleDisplayString(allRules);
     }
 
     public void doCancelAction() {

@@ -108,8 +108,7 @@ public class ChooseMultiPortPanel<T extends DefaultMutableTreeNode> extends JPan
     
     
     public List<NodeType> getSelectType() {
-        List<NodeType> types = Arrays.asList(new NodeType[] { NodeType.PORT });
-        return types;
+        return Arrays.asList(new NodeType[] { NodeType.PORT });
     }
         
     // Builds the filter that decides which tree nodes are offered. Logic fields are kept only if

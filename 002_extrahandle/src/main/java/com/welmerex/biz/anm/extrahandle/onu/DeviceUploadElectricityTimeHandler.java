@@ -12,9 +12,7 @@ public class DeviceUploadElectricityTimeHandler extends DefaultHandler {
 
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-
-		return rtnValue;
+		return super.preHandle();
 	}
 	/**
 	 * Column 1 holds hundredths and is shown with two decimals, so 1234.0 renders as 12.34.

@@ -22,8 +22,7 @@ public class IgmpPeakTimeHandler extends DefaultHandler {
 	 * @see com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler#preHandle()
 	 */
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-		return rtnValue;
+		return super.preHandle();
 	}
 
 

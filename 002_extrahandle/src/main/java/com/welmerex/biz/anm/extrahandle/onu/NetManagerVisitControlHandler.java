@@ -24,8 +24,7 @@ public class NetManagerVisitControlHandler extends DefaultHandler {
 	 */
 	public boolean preHandle() {
 		// Only delegates to the base class, so config 806 gets the default handling unchanged.
-		boolean rtnValue = super.preHandle();
-		return rtnValue;
+		return super.preHandle();
 	}
 
 

@@ -32,8 +32,7 @@ public class OltMainBoardWidthConfigHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 
     /* 

@@ -21,8 +21,7 @@ public class OnuAutoUpdateHandler extends DefaultHandler{
 	 */
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-		return rtnValue;
+		return super.preHandle();
 	}
 
 	

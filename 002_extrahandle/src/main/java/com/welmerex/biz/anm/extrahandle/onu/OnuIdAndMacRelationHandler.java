@@ -21,8 +21,7 @@ public class OnuIdAndMacRelationHandler extends DefaultHandler{
 	 */
 	@Override
 	public boolean preHandle() {
-		boolean rtnValue = super.preHandle();
-		return rtnValue;
+		return super.preHandle();
 	}
 	
 }

@@ -17,8 +17,7 @@ public class OnuOnlineStatusSynHandler extends DefaultHandler {
      */
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

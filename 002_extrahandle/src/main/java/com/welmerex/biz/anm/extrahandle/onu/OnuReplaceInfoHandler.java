@@ -17,8 +17,7 @@ public class OnuReplaceInfoHandler extends DefaultHandler {
      */
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

@@ -12,8 +12,7 @@ public class PermCountEnableStatusHandler extends DefaultHandler {
     }
 
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
     
     @Override

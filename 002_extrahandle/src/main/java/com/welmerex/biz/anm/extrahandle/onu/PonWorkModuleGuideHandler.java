@@ -11,8 +11,7 @@ public class PonWorkModuleGuideHandler extends DefaultHandler {
     }
 
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

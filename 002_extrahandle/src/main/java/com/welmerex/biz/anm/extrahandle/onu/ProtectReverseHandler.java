@@ -10,8 +10,7 @@ public class ProtectReverseHandler extends DefaultHandler {
     }
 
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

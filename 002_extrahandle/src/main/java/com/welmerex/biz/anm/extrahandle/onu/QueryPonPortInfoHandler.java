@@ -10,8 +10,7 @@ public class QueryPonPortInfoHandler extends DefaultHandler {
     }
 
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

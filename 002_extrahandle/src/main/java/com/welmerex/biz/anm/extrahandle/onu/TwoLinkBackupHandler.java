@@ -22,8 +22,7 @@ public class TwoLinkBackupHandler extends DefaultHandler {
     }
 
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
     
     @Override

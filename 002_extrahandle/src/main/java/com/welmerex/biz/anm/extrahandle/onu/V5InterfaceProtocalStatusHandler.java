@@ -32,8 +32,7 @@ public class V5InterfaceProtocalStatusHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
     
     @Override

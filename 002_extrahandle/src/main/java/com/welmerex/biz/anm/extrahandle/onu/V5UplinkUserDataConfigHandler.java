@@ -62,8 +62,7 @@ public class V5UplinkUserDataConfigHandler extends DefaultHandler {
 
     @Override
     public boolean beforeEdit(int tableIndex, int curRow, int curCol) {
-        boolean result = super.beforeEdit(tableIndex, curRow, curCol);
-        return result;
+        return super.beforeEdit(tableIndex, curRow, curCol);
     }
 
     @Override
@@ -93,7 +92,6 @@ public class V5UplinkUserDataConfigHandler extends DefaultHandler {
                 ngnSet.add(userIndex);
             }
 
-            int result = 0;
             // Table 0 is capped at 4096 rows, and its row count plus the distinct NGN indexes must
             // stay below 8192. Otherwise the room left up to 4096 is offered, e.g. 4000 rows with
             // 100 indexes allow 96 more.
@@ -103,8 +101,7 @@ public class V5UplinkUserDataConfigHandler extends DefaultHandler {
             if (ngnSet.size() + getTableRowCount(0) >= 8192) {
                 return 0;
             }
-            result = 4096 - getTableRowCount(0);
-            return result;
+            return 4096 - getTableRowCount(0);
         }
         return super.addRowsCount(tableIndex);
     }

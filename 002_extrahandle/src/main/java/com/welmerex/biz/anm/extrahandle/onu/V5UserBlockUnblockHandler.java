@@ -33,8 +33,7 @@ public class V5UserBlockUnblockHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 
     @Override

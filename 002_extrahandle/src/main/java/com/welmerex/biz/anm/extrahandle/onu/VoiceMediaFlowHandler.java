@@ -51,11 +51,8 @@ public class VoiceMediaFlowHandler extends DefaultHandler {
 
     @Override
     public boolean preHandle() {
-        boolean rtnValue = false;
 
-        rtnValue = super.preHandle();
-
-        return rtnValue;
+        return super.preHandle();
     }
 
     @Override

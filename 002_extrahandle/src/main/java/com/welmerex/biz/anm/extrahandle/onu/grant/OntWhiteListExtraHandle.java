@@ -870,21 +870,17 @@ public class OntWhiteListExtraHandle extends DefaultHandler {
      */
     private String getAddress(int mode, int tableIndex, int curRow) {
         String address = null;
-        String macAddress = "";
         switch (mode) {
         // MAC方式
             case 0:
                 NodeDataBean bean1 = super.getNodeDataBean(tableIndex, curRow, PHASICAL_IDENTIFIER_COL_INDEX);
-                macAddress = bean1.getValue() == null ? "" : bean1.getValue().toString();
-                return macAddress;
+                return bean1.getValue() == null ? "" : bean1.getValue().toString();
             case 1:
                 NodeDataBean bean2 = super.getNodeDataBean(tableIndex, curRow, PASSWORD_IDENTIFIER_COL_INDEX);
-                String password = bean2.getValue() == null ? "" : bean2.getValue().toString();
-                return password;
+                return bean2.getValue() == null ? "" : bean2.getValue().toString();
             case 2:
                 NodeDataBean bean3 = super.getNodeDataBean(tableIndex, curRow, LOGICAL_IDENTIFIER_COL_INDEX);
-                String snAddress = bean3.getValue() == null ? "" : bean3.getValue().toString();
-                return snAddress;
+                return bean3.getValue() == null ? "" : bean3.getValue().toString();
         }
         return address;
     }

@@ -308,23 +308,20 @@ public class OntWhiteListExtraHandle5116 extends DefaultHandler {
             case 0: {
                 NodeDataBean macBean = (NodeDataBean) super
                         .getNodeDataBean(tableIndex, curRow, 1);
-                String macAddress = macBean.getValue() == null ? "" : macBean
+                return macBean.getValue() == null ? "" : macBean
                         .getValue().toString();
-                return macAddress;
             }
             case 1: {
                 NodeDataBean passwordBean = (NodeDataBean) super
                         .getNodeDataBean(tableIndex, curRow, 2);
-                String password = passwordBean.getValue() == null ? ""
+                return passwordBean.getValue() == null ? ""
                         : passwordBean.getValue().toString();
-                return password;
             }
             case 2: {
                 NodeDataBean snBean = (NodeDataBean) super.getNodeDataBean(
                         tableIndex, curRow, 2);
-                String snAddress = snBean.getValue() == null ? "" : snBean
+                return snBean.getValue() == null ? "" : snBean
                         .getValue().toString();
-                return snAddress;
             }
 
         }

@@ -14,8 +14,7 @@ public class OnuUnAuthHandler extends DefaultHandler {
      */
     @Override
     public boolean preHandle() {
-        boolean rtnValue = super.preHandle();
-        return rtnValue;
+        return super.preHandle();
     }
 
 }

@@ -115,8 +115,7 @@ public class RemoteMepItemsDialog extends DefaultDialogCellModel {
 
             private static final long serialVersionUID = 1244710922013287622L;
             public TableCellEditor getCellEditor(int rows, int colums) {
-                TableCellEditor tblcelleditor = super.getCellEditor(rows, colums);
-                return tblcelleditor;
+                return super.getCellEditor(rows, colums);
             }
         };
         // Ends an edit when the table loses focus, so typed text reaches the model before OK reads

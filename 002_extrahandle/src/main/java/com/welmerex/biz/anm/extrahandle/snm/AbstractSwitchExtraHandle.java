@@ -204,10 +204,8 @@ public abstract class AbstractSwitchExtraHandle extends AbstractExtraHandle impl
         ITableIndexConverter indexConverter = CustomCellModelUtils.createFixedColumnConverter(fieldIndex);
         // The model keeps both the display range text and the scaled ranges. It is given this
         // handler as converter, so convertOnDisplay and revertAfterEdit apply to it.
-        FloatCellModel cellModel = CustomCellModelUtils.createNumberConvertFloatCellModel(FieldStyle.FLOAT,
+        return CustomCellModelUtils.createNumberConvertFloatCellModel(FieldStyle.FLOAT,
                 displayRange, actualRanges, precision, this, indexConverter);
-
-        return cellModel;
     }
 
     /**

@@ -219,8 +219,7 @@ public class PonPortDialog extends DefaultDialogCellModel
 
     public String getDialogTitle()
     {
-        String title = ResourceManager.getMessage(this.getClass(), "portcfgDialogTitle");
-        return title;
+        return ResourceManager.getMessage(this.getClass(), "portcfgDialogTitle");
     }
 
     public Object doOkAction()

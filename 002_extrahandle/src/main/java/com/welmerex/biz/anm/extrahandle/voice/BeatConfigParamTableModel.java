@@ -130,7 +130,7 @@ public class BeatConfigParamTableModel extends NormalTableModel{
     }
 
     private Object[] getArrayFromBean(BeatConfigParamBean bean){
-        Object[] beanArray = new Object[] { 
+        return new Object[] { 
             bean.getMode(),
             bean.getFrequeceF1(), 
             bean.getFrequeceF2(), 
@@ -139,6 +139,5 @@ public class BeatConfigParamTableModel extends NormalTableModel{
             bean.getOnTime(), 
             bean.getOffTime(), 
             bean.getCadenceCycleNum()};
-        return beanArray;
     }
 }

@@ -38,8 +38,7 @@ public class GroupMemberConfigExtraHandler extends HuntingGroupGeneralExtraHandl
 
     @Override
     public int[] getConfigIds() {
-        int[] ids = new int[]{CONFIG_ID};
-        return ids;
+        return new int[]{CONFIG_ID};
     }
 
     /**

@@ -31,8 +31,7 @@ public class GroupNumberUriBindingExtraHandler extends HuntingGroupGeneralExtraH
 
     @Override
     public int[] getConfigIds() {
-        int[] ids = new int[]{CONFIG_ID};
-        return ids;
+        return new int[]{CONFIG_ID};
     }
 
     /**

@@ -21,8 +21,7 @@ public class HuntingGroupConfigExtraHandler extends AbstractExtraHandle {
 
     @Override
     public int[] getConfigIds() {
-        int[] ids = new int[]{10211};
-        return ids;
+        return new int[]{10211};
     }
 
     /**

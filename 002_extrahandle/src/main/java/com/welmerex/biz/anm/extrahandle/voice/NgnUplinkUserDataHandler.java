@@ -278,7 +278,6 @@ public class NgnUplinkUserDataHandler extends DefaultPasswordPreExtraHandle {
 		// The tip is shown on every send, before any validation and even when the send is then
 		// refused.
 		JideOptionPaneFactory.createMessageDialog(ResourceManager.getMessage(getClass(), "ngnUplinkUserDataTipMsg"), null);
-		boolean rtnValue = true;
 		if (showPassword()) {
 			return super.beforeSend(sendToDevice, rows);
 		}
@@ -299,8 +298,7 @@ public class NgnUplinkUserDataHandler extends DefaultPasswordPreExtraHandle {
 				if (!strPassWordValue.equals(strConfirmPassWordValue)) {
 					errors.add(String.format(ResourceManager.getMessage(getClass(), "passWordError"), i + 1));
 					handErrorMag(errors);
-					rtnValue = false;
-					return rtnValue;
+					return false;
 				}
 			} else if (strPassWordValue != null && aBean.getValue() == null) {
 				errors.add(String.format(ResourceManager.getMessage(getClass(), "passWordError"), i + 1));

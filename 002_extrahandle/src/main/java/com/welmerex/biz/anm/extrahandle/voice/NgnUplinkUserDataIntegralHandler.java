@@ -318,7 +318,6 @@ public class NgnUplinkUserDataIntegralHandler extends DefaultPasswordPreExtraHan
 							null);
 			isModifiedUserIndex = false;
 		}
-		boolean rtnValue = true;
 		//管理员用户不校验密码与确认密码
 		if(CurrentUser.getCurrentUserInfo().getPrivilegeBean().isMgrUser()){
 			return super.beforeSend(sendToDevice, rows);
@@ -340,8 +339,7 @@ public class NgnUplinkUserDataIntegralHandler extends DefaultPasswordPreExtraHan
 					errors.add(String.format(ResourceManager.getMessage(this.getClass(),
 							"passWordError"),i + 1));
 					handErrorMag(errors);
-					rtnValue = false;
-					return rtnValue;
+					return false;
 				}
 			}else if(strPassWordValue != null && aBean.getValue() == null){
 				//密码未输入确认密码

@@ -280,9 +280,7 @@ public class VoiceToneCadenceParameterDialog extends DefaultDialogCellModel {
         items.add(new SelectItem(bundle.getString("multiFreqMode"), 2));
         items.add(new SelectItem(bundle.getString("singleModuFreqMode"), 3));
         items.add(new SelectItem(bundle.getString("multiModuFreqMode"), 4));
-        SelectCellModel cellModel = new SelectCellModel(items);
-
-        return cellModel;
+        return new SelectCellModel(items);
     }
 
     // 周期个数：0为连续,默认1
@@ -294,9 +292,7 @@ public class VoiceToneCadenceParameterDialog extends DefaultDialogCellModel {
         for (int i = 1; i <= 12; i++) {
             items.add(new SelectItem(i + "", i));
         }
-        SelectCellModel cellModel = new SelectCellModel(items);
-
-        return cellModel;
+        return new SelectCellModel(items);
     }
 
     /**
@@ -382,8 +378,7 @@ public class VoiceToneCadenceParameterDialog extends DefaultDialogCellModel {
                 stream.write(new byte[Integer.valueOf(RESERVERD_LENGTH)]);
             }
 
-            byte[] datas = bos.toByteArray();
-            return datas;
+            return bos.toByteArray();
         }
         catch (IOException ex) {
             // On a write error the method returns null instead of a partial array.

@@ -97,7 +97,6 @@ public class VoiceToneCadenceParameterExtraHandler extends
         for (int i = 1; i <= 12; i++) {
             items.add(new SelectItem(i + "", i));
         }
-        SelectCellModel cellModel = new SelectCellModel(items);
-        return cellModel;
+        return new SelectCellModel(items);
     }
 }

@@ -287,8 +287,7 @@ public class ChannelGroupDialog extends AbstractMutilPortSelectDialog {
             port = port.replace("e0/", "");
             // Anything left after removing "e0/" that is not a plain integer, such as "1/2" from
             // "e0/1/2", makes parseInt throw.
-            int iPort = Integer.parseInt(port);
-            return iPort;
+            return Integer.parseInt(port);
         }
         return 0;
     }

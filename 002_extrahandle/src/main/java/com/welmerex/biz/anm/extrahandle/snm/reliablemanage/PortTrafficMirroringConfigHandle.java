@@ -347,8 +347,7 @@ public class PortTrafficMirroringConfigHandle extends SwitchInterfaceListExtraHa
 			String strValue = HexUtils.bytesToHexString(bytes);
 			// Carries both the comma list for display and the padded hex that beforeSend writes
 			// into the cell.
-			final SelectItem item = new SelectItem(str, strValue);
-			return item;
+			return new SelectItem(str, strValue);
 		}
 		
 		public void setCellModel(AbstractCellModel model) {

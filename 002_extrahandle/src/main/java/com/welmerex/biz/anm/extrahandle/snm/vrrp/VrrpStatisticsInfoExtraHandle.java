@@ -21,8 +21,7 @@ public class VrrpStatisticsInfoExtraHandle extends AbstractSwitchExtraHandle {
 
     @Override
     public Object convertOnDisplay(Object orginalValue, int row, int column) {
-        Object object = super.convertOnDisplay(orginalValue, row, column);
-        return object;
+        return super.convertOnDisplay(orginalValue, row, column);
     }
 
 }

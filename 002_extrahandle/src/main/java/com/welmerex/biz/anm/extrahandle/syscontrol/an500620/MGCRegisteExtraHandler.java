@@ -37,8 +37,7 @@ public class MGCRegisteExtraHandler extends RelevanceAbstractExtraHandle {
 	public boolean preHandle() {
 		// Initial load takes the same path as dealRelatedData, so the selection lists are built
 		// the same way in both cases.
-		boolean rtnValue = this.dealRelatedData();
-		return rtnValue;
+		return this.dealRelatedData();
 	}
 
 	@Override

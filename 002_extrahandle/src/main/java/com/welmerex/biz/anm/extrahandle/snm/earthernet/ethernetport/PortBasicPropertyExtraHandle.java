@@ -263,9 +263,7 @@ public class PortBasicPropertyExtraHandle extends AbstractSwitchExtraHandle {
 			result[i + 2] = data[i];
 		}
 
-		String strValue = HexUtils.bytesToHexString(result);
-
-		return strValue;
+		return HexUtils.bytesToHexString(result);
 	}
 
 	/**
@@ -306,9 +304,7 @@ public class PortBasicPropertyExtraHandle extends AbstractSwitchExtraHandle {
 
 			String strValue = getSendHexStr(value);
 
-			SelectItem item = new SelectItem(str, strValue);
-
-			return item;
+			return new SelectItem(str, strValue);
 		}
 
 		private SelectCellModel cellModel;

@@ -234,8 +234,7 @@ public class PortARPAntiAttackConfigExtraHandle extends SwitchInterfaceListExtra
 				bytes[i] = hexBytes[i];
 			}
 			String strValue = HexUtils.bytesToHexString(bytes);
-			SelectItem item = new SelectItem(str, strValue);
-			return item;
+			return new SelectItem(str, strValue);
 		}
 
 

@@ -66,8 +66,7 @@ public class VlanConfigTaggedPortDialog extends DefaultDialogCellModel {
      * @return
      */
     private int getSelectIndex() {
-        int selectedRow = generalConfigComponent.getTable(0).getSelectedRow();
-        return selectedRow;
+        return generalConfigComponent.getTable(0).getSelectedRow();
     }
 
     public JPanel getPanel() {
@@ -96,9 +95,8 @@ public class VlanConfigTaggedPortDialog extends DefaultDialogCellModel {
         // A byte[] is decoded to list text and a String is returned unchanged. Any other value
         // gives null.
         if (value instanceof byte[]) {
-            String dataStr = GreenNetConfigUtil.vlanListToVlanStr2(
+            return GreenNetConfigUtil.vlanListToVlanStr2(
                     (byte[]) value, ((byte[]) value).length);
-            return dataStr;
         } else { 
             if (value instanceof String) { 
                 return value;

@@ -148,8 +148,7 @@ public class StpInstanceExtranHandle extends SwitchInterfaceListExtraHandle {
 	public Object convertOnDisplay(Object orginalValue, int row, int column) {
 		if(column==vlanListCol){
 			byte[] data=HexUtils.hexStringToBytes(orginalValue.toString());
-		     String dataStr=GreenNetConfigUtil.vlanListToVlanStr2(data, data.length);
-		     return  dataStr;
+		     return GreenNetConfigUtil.vlanListToVlanStr2(data, data.length);
 		}
 		return super.convertOnDisplay(orginalValue, row, column);
 	}

@@ -224,8 +224,7 @@ public class GloabalTemplateUtils {
         if (null == child || null == parentClass) {
             return null;
         }
-        T parentTopComponent = MiscUtils.lookupParent(child, parentClass);
-        return parentTopComponent;
+        return MiscUtils.lookupParent(child, parentClass);
     }
 
     /**

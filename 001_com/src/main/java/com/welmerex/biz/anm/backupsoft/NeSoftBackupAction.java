@@ -375,7 +375,7 @@ public class NeSoftBackupAction extends AbstractNmAction {
      */
     private Action getOkAction()
     {
-        Action action = new AbstractAction() {
+        return new AbstractAction() {
             private static final long serialVersionUID = 6378985841828059726L;
 
             public void actionPerformed(ActionEvent e)
@@ -461,7 +461,6 @@ public class NeSoftBackupAction extends AbstractNmAction {
                 }
             }
         };
-        return action;
     }
 
     private Object getExtendObject() {

@@ -732,7 +732,7 @@ public class ConfigManagerTopComponent extends TopComponent implements
             final ConfigTreeHandler configTreeHandler,
             final TreePath[] paths, final int selectedNeType,
             final long selectedNeId) {
-        SwingWorker<Boolean, Void> swingWorker = new SwingWorker<Boolean, Void>() {
+        return new SwingWorker<Boolean, Void>() {
             @Override
             protected Boolean doInBackground() throws Exception {
                 configTableHandler.addItems(configTreeHandler, paths);
@@ -804,11 +804,10 @@ public class ConfigManagerTopComponent extends TopComponent implements
                 logger.error("add item completed, configScheme : " + configScheme);
             }
         };
-        return swingWorker;
     }
 
     private SwingWorker<Void, Void> createUpdateItemCommandWorker(final int neId, final Map<Integer, int[]> map) {
-        SwingWorker<Void, Void> swingWorker = new SwingWorker<Void, Void>() {
+        return new SwingWorker<Void, Void>() {
             @Override
             protected Void doInBackground() throws Exception {
                 return null;
@@ -842,7 +841,6 @@ public class ConfigManagerTopComponent extends TopComponent implements
                 }
             }
         };
-        return swingWorker;
     }
 
     /**
@@ -851,7 +849,7 @@ public class ConfigManagerTopComponent extends TopComponent implements
      * outcome; only errors of type -1 end it in done().
      */
     private SwingWorker<ErrorCode, Void> createExcuteWorker() {
-        SwingWorker<ErrorCode, Void> excuteSwingWorker = new SwingWorker<ErrorCode, Void>() {
+        return new SwingWorker<ErrorCode, Void>() {
 
             @Override
             protected ErrorCode doInBackground() throws Exception {
@@ -921,7 +919,6 @@ public class ConfigManagerTopComponent extends TopComponent implements
                 }
             }
         };
-        return excuteSwingWorker;
     }
 
     @Override

@@ -435,7 +435,7 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
         //树管理器过滤器
         FilterBean filterBean = new FilterBean(nodeFilter, null, null, null, null, true, showTypes, cannotLazyNodeMap);
         //构造ChoosedAllTree
-        ChoosedAllTree treeManager = new ChoosedAllTree(CoreUtils.getIObjectTreeManager(), new AlmTreeRender(false), filterBean) {
+        return new ChoosedAllTree(CoreUtils.getIObjectTreeManager(), new AlmTreeRender(false), filterBean) {
 
             @Override
             public JTree createTree() {
@@ -444,8 +444,6 @@ public class HgMacRangeConfigPanel extends javax.swing.JPanel {
                 return new CheckBoxTree(getRoot(), isDigIn(), false);
             }
         };
-
-        return treeManager;
     }
 
     private JComponent createResultPanel() {

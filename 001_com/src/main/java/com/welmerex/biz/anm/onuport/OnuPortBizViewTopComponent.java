@@ -1568,7 +1568,7 @@ public class OnuPortBizViewTopComponent extends TopComponent
         }
         public ISpriteModel createSpriteModel(final String name, final int id)
         {
-            ISpriteModel model = new ISpriteModel()
+            return new ISpriteModel()
             {
                 public String getLabel()
                 {
@@ -1590,7 +1590,6 @@ public class OnuPortBizViewTopComponent extends TopComponent
                     return name;
                 }
             };
-            return model;
         }
 
         public SpriteDataBox getDataBox()

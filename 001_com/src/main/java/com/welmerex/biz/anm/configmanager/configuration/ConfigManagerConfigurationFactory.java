@@ -111,13 +111,12 @@ public class ConfigManagerConfigurationFactory {
         final int configValue = null == neResourceSynCapValue ? 0 : Integer.
                 parseInt(neResourceSynCapValue);
         // Without a device sync flag, every action depends only on the capability bits.
-        ConfigManagerConfiguration configuration = new DefaultConfigManagerConfiguration(configValue) {
+        return new DefaultConfigManagerConfiguration(configValue) {
             @Override
             public int getNeDevSynCap() {
                 return -1;
             }
         };
-        return configuration;
 
     }
 }

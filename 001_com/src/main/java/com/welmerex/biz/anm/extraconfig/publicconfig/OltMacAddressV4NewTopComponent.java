@@ -312,7 +312,7 @@ public class OltMacAddressV4NewTopComponent extends TopComponent {
 	 * @return the cell renderer
 	 */
 	private DefaultTableCellRenderer getRenderer() {
-		DefaultTableCellRenderer renderer = new DefaultTableCellRenderer() {
+		return new DefaultTableCellRenderer() {
 			@Override
 			public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 				// Null cells keep the default rendering. Any other value must parse as an integer:
@@ -342,7 +342,6 @@ public class OltMacAddressV4NewTopComponent extends TopComponent {
 				return jp;
 			}
 		};
-		return renderer;
 	}
 
 	/**

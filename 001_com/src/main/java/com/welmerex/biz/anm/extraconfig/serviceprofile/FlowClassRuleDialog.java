@@ -197,7 +197,7 @@ public class FlowClassRuleDialog {
      * 编辑表格流分类规则时，选择不同的字段类型后改变输入框中默认值
      */
     private TableModelListener getTableListener() {
-        TableModelListener listener = new TableModelListener() {
+        return new TableModelListener() {
             // Last field type handled for each row, keyed by row index; cleared whenever rows are
             // added or removed.
             private Map<Integer, Integer> oldFieldTypes = new HashMap<>();
@@ -249,7 +249,6 @@ public class FlowClassRuleDialog {
             }
             
         };
-        return listener;
     }
     
     private JTable createTable() {

@@ -1093,7 +1093,7 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
      * in-use ports in PON mode, and in-use ONUs always.
      */
     private ITreeNodeFilter createSrcObjectFilter() {
-        ITreeNodeFilter nodeFilter = new ITreeNodeFilter() {
+        return new ITreeNodeFilter() {
             @Override
             public boolean filterNode(TristateMutableTreeNode node) {
 
@@ -1137,7 +1137,6 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
                 return true;
             }
         };
-        return nodeFilter;
     }
 
     /**
@@ -1185,7 +1184,7 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
         // Compatible types are computed once, from sourceBoardBean as it is when the filter is
         // made.
         List<Integer> boardTypes = getMatchBoardTypes();
-        ITreeNodeFilter nodeFilter = new ITreeNodeFilter() {
+        return new ITreeNodeFilter() {
             @Override
             public boolean filterNode(TristateMutableTreeNode node) {
 
@@ -1224,7 +1223,6 @@ public class MigrateGroupDialog extends StandardDialog implements IHelperAction 
                 return true;
             }
         };
-        return nodeFilter;
     }
 
     /**

@@ -151,7 +151,7 @@ public class MsanResultTabComponent extends TaskResultTopComponent {
 	}
 
 	public DefaultTableStyleProvider createTableStyleProvider() {
-		DefaultTableStyleProvider defaultTableStyleProvider = new DefaultTableStyleProvider(
+		return new DefaultTableStyleProvider(
 				this) {
 
 			// Every cell gets a fresh left-aligned style, whatever its row or column.
@@ -164,7 +164,6 @@ public class MsanResultTabComponent extends TaskResultTopComponent {
 			}
 
 		};
-		return defaultTableStyleProvider;
 	}
 
 	/** {@inheritDoc} */

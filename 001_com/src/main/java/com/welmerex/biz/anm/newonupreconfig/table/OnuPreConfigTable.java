@@ -116,13 +116,12 @@ public class OnuPreConfigTable extends SortableTable {
             @Override
             public CellStyle getCellStyleAt(JTable jtable, int row, int column) {
                 // Every cell is left-aligned, and a new style object is built for each call.
-                CellStyle cs = new CellStyle() {
+                return new CellStyle() {
                     @Override
                     public int getHorizontalAlignment() {
                         return SwingConstants.LEFT;
                     }
                 };
-                return cs;
             }
         });
         TableFactory.installLocalSort(this);//设置表格排序

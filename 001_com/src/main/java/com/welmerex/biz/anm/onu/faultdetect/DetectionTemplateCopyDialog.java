@@ -168,7 +168,7 @@ public class DetectionTemplateCopyDialog extends DefaultBaseSelectDialog<FaultDe
 	}
 	@Override
 	protected JTable createTable(BaseSelectTableModel tableModel) {
-		SortableTable sortableTable = new SortableTable(tableModel) {
+		return new SortableTable(tableModel) {
 
 			@Override
 			public void tableChanged(TableModelEvent e) {
@@ -193,7 +193,6 @@ public class DetectionTemplateCopyDialog extends DefaultBaseSelectDialog<FaultDe
 				};
 			}
 		};
-		return sortableTable;
 	}
 
 	@Override

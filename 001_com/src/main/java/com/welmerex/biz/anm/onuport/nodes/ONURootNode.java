@@ -76,7 +76,7 @@ public class ONURootNode extends AbstractRootNode {
         // instead of allocating a new one.
         Object[][] data = new Object[vecData.size()][columnNames.length];
         vecData.toArray(data);
-        AbstractTreeTcTableModel dm = new AbstractTreeTcTableModel(data, columnNames) {
+        return new AbstractTreeTcTableModel(data, columnNames) {
 
             /**
              * 数字代表不同的类型
@@ -102,7 +102,6 @@ public class ONURootNode extends AbstractRootNode {
                 return 0; //无意的选择的根节点
             }
         };
-        return dm;
     }
 
     /**

@@ -33,7 +33,7 @@ public class CustomCheckBoxListComboBox extends CheckBoxListComboBox {
 			protected JList createList(ComboBoxModel model) {
 				// 开关打开时，索引1~4的复选框不可选
 				Vector listData = convertComboBoxModelToVector(model);
-				CheckBoxList checkBoxList = new CheckBoxList(listData) {
+				return new CheckBoxList(listData) {
 					@Override
 					public boolean isCheckBoxEnabled(int index) {
 						// The flag is read on every call, so changing it affects the list the next
@@ -48,7 +48,6 @@ public class CustomCheckBoxListComboBox extends CheckBoxListComboBox {
 						return super.isCheckBoxEnabled(index);
 					}
 				};
-				return checkBoxList;
 			}
 		};
 	}

@@ -143,7 +143,7 @@ public class AlarmSelectBox extends JPanel{
         return builder.substring(0, builder.length() > 0 ? builder.length() - 1 : 0).toString();
     }
     private JButton createShowButton(){
-        final JButton showButton = new JButton(){
+        return new JButton(){
             @Override
             public void paint(Graphics g) {
                 super.paint(g);
@@ -158,7 +158,6 @@ public class AlarmSelectBox extends JPanel{
                 g.drawRect(x, y, 1, 1);
             }
         };
-        return showButton; 
     }
     
     /**

@@ -71,7 +71,7 @@ public class InspectionRootNode extends AbstractRootNode {
         };
 
         final String[] colunmName = columnNames;
-        AbstractTreeTcTableModel dm = new AbstractTreeTcTableModel(data, colunmName) {
+        return new AbstractTreeTcTableModel(data, colunmName) {
             @Override
             public int getObjectIdByRow(int row) {
                 // Each row maps to a fixed id by position only, and any row past 2 gives 0.
@@ -85,7 +85,6 @@ public class InspectionRootNode extends AbstractRootNode {
                 return 0;
             }
         };
-        return dm;
     }
 
     public int[] getColumnWidth() {

@@ -79,7 +79,7 @@ public void setTypeBean(ProfileTypeBean typeBean) {
 		List<InspectionProfileBean> templateDataVector =dataProvider.getAllTemplBeansByType(typeBean.getType());
 
 		Object[][] templateDataArray = convertToArr(templateDataVector);
-		AbstractTreeTcTableModel dm = new AbstractTreeTcTableModel(templateDataArray,colNames){
+		return new AbstractTreeTcTableModel(templateDataArray,colNames){
 			public int getObjectIdByRow(int row) {
 
 				// The id is read back from the text of column 0, so that column must hold a value
@@ -87,8 +87,6 @@ public void setTypeBean(ProfileTypeBean typeBean) {
 				return Integer.valueOf(getValueAt(row,0)+"");
 			}
 		};
-
-		return dm;
 	}
 
 	public int[] getColumnWidth() {

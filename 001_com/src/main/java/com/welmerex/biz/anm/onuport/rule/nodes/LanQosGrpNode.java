@@ -47,7 +47,7 @@ public class LanQosGrpNode extends AbstractTableNode {
     @Override
     public AbstractTreeTcTableModel getTableModel() {
         ONURuleDataProvider dataProvider = (ONURuleDataProvider) getDataProvider();
-        AbstractTreeTcTableModel dm = new AbstractTreeTcTableModel(
+        return new AbstractTreeTcTableModel(
                 getData(dataProvider), columnNames) {
 
             @Override
@@ -59,7 +59,6 @@ public class LanQosGrpNode extends AbstractTableNode {
                 return 0;
             }
         };
-        return dm;
     }
 
     private Object[][] getData(ONURuleDataProvider dataProvider) {

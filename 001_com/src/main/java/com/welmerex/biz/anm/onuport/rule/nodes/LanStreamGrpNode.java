@@ -51,7 +51,7 @@ public class LanStreamGrpNode extends AbstractTableNode {
     @Override
     public AbstractTreeTcTableModel getTableModel() {
         ONURuleDataProvider dataProvider = (ONURuleDataProvider) getDataProvider();
-        AbstractTreeTcTableModel dm = new AbstractTreeTcTableModel(
+        return new AbstractTreeTcTableModel(
                 getData(dataProvider), columnNames) {
 
             @Override
@@ -63,7 +63,6 @@ public class LanStreamGrpNode extends AbstractTableNode {
                 return 0;
             }
         };
-        return dm;
     }
 
     private Object[][] getData(ONURuleDataProvider dataProvider) {

@@ -94,7 +94,7 @@ public class RootNode extends AbstractRootNode {
         // The preallocated array is filled in place because its length equals the vector size.
         vecData.toArray(data);
 
-        AbstractTreeTcTableModel dm = new AbstractTreeTcTableModel(data,
+        return new AbstractTreeTcTableModel(data,
                 columnNames) {
 
             @Override
@@ -106,7 +106,6 @@ public class RootNode extends AbstractRootNode {
                 return 0;
             }
         };
-        return dm;
     }
 
     @Override

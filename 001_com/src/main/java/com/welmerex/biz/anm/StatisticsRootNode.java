@@ -51,9 +51,7 @@ public class StatisticsRootNode extends AbstractOptionTreeNode{
 
     @Override
     protected JComponent createContent() {
-        JComponent topPanel = JideSwingUtilities.createTopPanel(JLabelFactory.createLabel( NbBundle.getMessage(getClass(), "statisticSetting")));
-
-        return topPanel;
+        return JideSwingUtilities.createTopPanel(JLabelFactory.createLabel( NbBundle.getMessage(getClass(), "statisticSetting")));
     }
 
     @Override

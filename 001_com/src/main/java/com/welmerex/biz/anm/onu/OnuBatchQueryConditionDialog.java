@@ -394,9 +394,7 @@ public class OnuBatchQueryConditionDialog extends JDialog
             }
         });
 
-        JPanel buttonPanel = JPanelFactory.createButtonPanel(this, btnOK);
-
-        return buttonPanel;
+        return JPanelFactory.createButtonPanel(this, btnOK);
 
     }
 

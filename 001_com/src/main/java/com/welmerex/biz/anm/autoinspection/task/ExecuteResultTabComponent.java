@@ -85,8 +85,7 @@ public class ExecuteResultTabComponent extends TaskResultTopComponent {
 
     @Override
     protected IDefaultTableModel<TaskResultBean, Long> createTableModel(List<TaskResultBean> vevObj) {
-        IDefaultTableModel model = new ExecuteResultTableModel(vevObj, this);
-        return model;
+        return new ExecuteResultTableModel(vevObj, this);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class NgnConfigurationAction extends AbstractBizConfigAction {
 	protected TopComponent createTopComponent(BusinessBean business) {
 
 		DefaultBizController controller = new DefaultBizController(business);
-		TopComponent topComponent = new NgnConfigComponent(controller);
-		return topComponent;
+		return new NgnConfigComponent(controller);
 	}
 
 	@Override

@@ -21,8 +21,7 @@ public class ConsolUserInfoAction extends AbstractBizConfigAction {
 	protected TopComponent createTopComponent(BusinessBean business) {
 		 DefaultBizController controller = new DefaultBizController(business);
 	        
-	     TopComponent topComponent = new ConsolUserInfoComponent(controller);
-		return topComponent;
+	     return new ConsolUserInfoComponent(controller);
 	}
 
 	@Override

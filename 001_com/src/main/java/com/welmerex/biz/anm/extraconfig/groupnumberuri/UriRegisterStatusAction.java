@@ -15,8 +15,7 @@ public class UriRegisterStatusAction extends AbstractBizConfigAction {
 	@Override
 	protected TopComponent createTopComponent(BusinessBean business) {
 		BusinessDataBox box = new BusinessDataBox(business);
-		TopComponent topComponent = new UriRegisterStatusTopComponent(box);
-		return topComponent;
+		return new UriRegisterStatusTopComponent(box);
 	}
 
 	@Override

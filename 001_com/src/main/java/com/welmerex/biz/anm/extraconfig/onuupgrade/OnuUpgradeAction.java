@@ -23,9 +23,7 @@ public class OnuUpgradeAction extends AbstractBizConfigAction {
 	protected TopComponent createTopComponent(BusinessBean business) {
 
 		OnuUpgradeDataBox dataBox = new OnuUpgradeDataBox(business);
-		TopComponent topComponent = new OnuUpgradeComponent(dataBox);
-
-		return topComponent;
+		return new OnuUpgradeComponent(dataBox);
 
 	}
 

@@ -22,9 +22,7 @@ public class OnuUpgrade2Action extends AbstractBizConfigAction {
 	protected TopComponent createTopComponent(BusinessBean business) {
 
 		OnuUpgrade2DataBox dataBox = new OnuUpgrade2DataBox(business);
-		TopComponent topComponent = new OnuUpgrade2Component(dataBox);
-
-		return topComponent;
+		return new OnuUpgrade2Component(dataBox);
 
 	}
 

@@ -17,8 +17,7 @@ public class AddVlanAction extends AbstractBizConfigAction {
     @Override
     protected TopComponent createTopComponent(BusinessBean business) {
         AddVlanDataBox dataBox = new AddVlanDataBox(business);
-        TopComponent topComponent = new AddVlanComponent(dataBox);
-        return topComponent;
+        return new AddVlanComponent(dataBox);
     }
 
     @Override

@@ -10,8 +10,7 @@ public class OnuDownloadTestAction extends AbstractBizConfigAction {
 
     @Override
     protected TopComponent createTopComponent(BusinessBean business) {
-        TopComponent component = new OnuDownloadTestComponent(new BusinessDataBox(business));
-        return component;
+        return new OnuDownloadTestComponent(new BusinessDataBox(business));
     }
 
     @Override

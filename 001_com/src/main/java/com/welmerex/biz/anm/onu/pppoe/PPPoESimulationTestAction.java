@@ -28,8 +28,7 @@ public class PPPoESimulationTestAction extends AbstractBizConfigAction {
 
     @Override
     protected TopComponent createTopComponent(BusinessBean bb) {
-        TopComponent topComponent = new PPPoESimulationTestComponent(new BusinessDataBox(bb));
-        return topComponent;
+        return new PPPoESimulationTestComponent(new BusinessDataBox(bb));
     }
 
 }

@@ -133,8 +133,7 @@ public class ONUPortRuleTopComponent extends AbstractBizTreeTopComponent {
 
 	public TreeModel initalTreeModel() {
 		rootNode = new RootNode(this);
-		TreeModel model = new DefaultTreeModel(rootNode);
-		return model;
+		return new DefaultTreeModel(rootNode);
 	}
 
 	@Override

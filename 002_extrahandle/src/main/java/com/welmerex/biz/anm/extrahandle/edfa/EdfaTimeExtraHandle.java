@@ -53,8 +53,7 @@ public class EdfaTimeExtraHandle extends AbstractExtraHandle {
 			@Override
 			public Object getCellEditorValue() {
 				// The edited cell value becomes formatted text, not a Date.
-				Object at= simpleDateFormat.format(super.getCellEditorValue());
-				return at;
+				return simpleDateFormat.format(super.getCellEditorValue());
 			}};
 			
 			TableCellRenderer tableCellRenderer = new DefaultTableCellRenderer(){

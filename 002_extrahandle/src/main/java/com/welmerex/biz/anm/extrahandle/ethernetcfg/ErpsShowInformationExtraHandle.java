@@ -432,8 +432,6 @@ public class ErpsShowInformationExtraHandle extends RelevanceAbstractExtraHandle
     @Override
     protected List<BusinessRelevanceBean> createRelevanceBeans() {
         // No relevance is created, so the list is always empty.
-        List<BusinessRelevanceBean> relevances = new ArrayList<BusinessRelevanceBean>();
-
-        return relevances;
+        return new ArrayList<BusinessRelevanceBean>();
     }
 }

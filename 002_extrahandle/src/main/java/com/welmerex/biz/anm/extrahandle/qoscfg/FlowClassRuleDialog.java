@@ -463,8 +463,7 @@ public class FlowClassRuleDialog extends DefaultDialogCellModel {
     }
     
     public Object doOkAction() {
-    	Object object =  RuleHandleUtil.getRuleDisplayString(tableModel.getAllRule());
-    	return object;
+    	return  RuleHandleUtil.getRuleDisplayString(tableModel.getAllRule());
     }
     
     public void doCancelAction() {

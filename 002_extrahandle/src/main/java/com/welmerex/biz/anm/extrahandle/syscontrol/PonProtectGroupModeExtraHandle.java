@@ -212,7 +212,6 @@ public class PonProtectGroupModeExtraHandle extends
 	private List<Long> removeSameGroupNo(List<Long> groupNos) {
 		// HashSet does not keep order; callers only use the size and null membership.
 		Set<Long> set = new HashSet<Long>(groupNos);
-		List<Long> filteredGroupNos = new ArrayList<Long>(set);
-		return filteredGroupNos;
+		return new ArrayList<Long>(set);
 	}
 }

@@ -110,7 +110,6 @@ public class SuggestionTable extends JTable{
 	@Override
 	public JToolTip createToolTip() {
 		// A multi-line tooltip is used so the text built by getTipsString can span several lines.
-		final JToolTip tip = new MultiLineToolTip();
-		return tip;
+		return new MultiLineToolTip();
 	}
 }

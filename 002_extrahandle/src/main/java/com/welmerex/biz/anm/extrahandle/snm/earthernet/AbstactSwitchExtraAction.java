@@ -69,8 +69,7 @@ public abstract class AbstactSwitchExtraAction extends AbstractBizConfigAction {
     public List<AbstractAction> getPopmenuActions() {
         // The base adds nothing. Whatever a subclass returns is appended at the end of the popup
         // menu, whether or not isEdit is true.
-        List<AbstractAction> operations = new ArrayList<AbstractAction>();
-        return operations;
+        return new ArrayList<AbstractAction>();
     }
     
     public boolean isEdit() {

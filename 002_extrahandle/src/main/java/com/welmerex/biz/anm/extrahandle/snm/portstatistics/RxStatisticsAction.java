@@ -17,8 +17,7 @@ public class RxStatisticsAction extends AbstractBizConfigAction {
 	 */
 	protected TopComponent createTopComponent(BusinessBean business) {
 		StatisticsDataBox dataBox = new StatisticsDataBox(business);
-		TopComponent topComponent = new StatisticsComponent(dataBox);
-		return topComponent;
+		return new StatisticsComponent(dataBox);
 	}
 
 	protected int getConfigId() {

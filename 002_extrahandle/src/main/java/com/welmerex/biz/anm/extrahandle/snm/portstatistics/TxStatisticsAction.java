@@ -15,8 +15,7 @@ public class TxStatisticsAction extends AbstractBizConfigAction {
 	@Override
 	protected TopComponent createTopComponent(BusinessBean business) {
 		  StatisticsDataBox dataBox = new StatisticsDataBox(business);
-		  TopComponent topComponent = new StatisticsComponent(dataBox);
-		  return topComponent;
+		  return new StatisticsComponent(dataBox);
 	}
 
 	@Override

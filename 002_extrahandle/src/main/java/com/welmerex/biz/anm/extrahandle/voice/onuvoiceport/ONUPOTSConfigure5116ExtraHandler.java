@@ -683,8 +683,7 @@ public class ONUPOTSConfigure5116ExtraHandler extends RelevanceAbstractExtraHand
             // and must not change it.
             return mapLocalVlan.get(serviceName);
         }
-        List<Long> listNull = new ArrayList<Long>();
-        return listNull;
+        return new ArrayList<Long>();
     }
 
     /**

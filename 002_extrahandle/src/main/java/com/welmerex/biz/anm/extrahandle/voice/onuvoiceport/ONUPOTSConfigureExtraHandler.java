@@ -695,8 +695,7 @@ public class ONUPOTSConfigureExtraHandler extends DefaultPasswordPreExtraHandle{
             // no range is known, and validateData then skips the check.
             return mapLocalVlan.get(serviceName);
         }
-        List<Long> listNull = new ArrayList<Long>();
-        return listNull;
+        return new ArrayList<Long>();
     }
     
     @Override

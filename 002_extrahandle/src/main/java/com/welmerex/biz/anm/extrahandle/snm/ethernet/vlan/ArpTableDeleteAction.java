@@ -19,8 +19,7 @@ public class ArpTableDeleteAction extends AbstactSwitchExtraAction {
     protected TopComponent createTopComponent(BusinessBean business) {
         // Each opened component gets its own data box around the business bean.
         BusinessDataBox box = new BusinessDataBox(business);
-        TopComponent component = new ArpTableDeleteComponent(box);
-        return component;
+        return new ArpTableDeleteComponent(box);
     }
 
     @Override

@@ -19,7 +19,6 @@ import com.welmerex.interfaces.bean.biz.PBDataStyle;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
-import com.welmerex.interfaces.bean.biz.TableElement;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.table.StringCellModel;
 import com.google.protobuf.InvalidProtocolBufferException;

@@ -22,7 +22,6 @@ import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
 import com.welmerex.interfaces.bean.cm.BoardTypeBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
-import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.user.ClientInfoBean;
 import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
 import com.welmerex.nm.object.ObjectService;

@@ -18,7 +18,6 @@ import com.welmerex.component.tree.ITreeNodeFilter;
 import com.welmerex.component.tree.TristateMutableTreeNode;
 import com.welmerex.component.util.CoreUtils;
 import com.welmerex.component.util.MiscUtils;
-import com.welmerex.interfaces.anm.inspection.CheckType;
 import com.welmerex.interfaces.anm.inspection.InspectionProfileBean;
 import com.welmerex.interfaces.bean.NameValue;
 import com.welmerex.interfaces.bean.NodeType;

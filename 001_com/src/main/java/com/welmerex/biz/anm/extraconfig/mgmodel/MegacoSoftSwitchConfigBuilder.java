@@ -4,7 +4,6 @@ import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.biz.DefaultBizComponent;
 import com.welmerex.biz.anm.biz.DefaultBizController;
 import com.welmerex.biz.anm.biz.DefaultBizOperactionBuilder;
-import com.welmerex.biz.core.extrahandle.ErrorInfo;
 import com.welmerex.biz.core.swing.IncrementalOption;
 import com.welmerex.component.controls.MessageBox;
 import com.welmerex.component.factory.JideOptionPaneFactory;

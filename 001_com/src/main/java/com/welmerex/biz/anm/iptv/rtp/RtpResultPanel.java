@@ -14,7 +14,6 @@ import com.welmerex.component.splitpane.Splitpane;
 import com.welmerex.component.util.ExportUtil;
 import com.welmerex.component.util.MiscUtils;
 import com.welmerex.component.util.WindowUtil;
-import com.welmerex.interfaces.anm.iptv.RtpQualityResultBean;
 import com.welmerex.interfaces.localsetting.LocalSettingMgr;
 import com.jidesoft.utils.SwingWorker;
 

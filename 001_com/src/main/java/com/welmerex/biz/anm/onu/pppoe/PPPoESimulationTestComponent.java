@@ -17,7 +17,6 @@ import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
-import com.welmerex.interfaces.bean.biz.ObjectErrorMessage;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.biz.PageElement;
 import com.welmerex.interfaces.bean.biz.TableDataBean;

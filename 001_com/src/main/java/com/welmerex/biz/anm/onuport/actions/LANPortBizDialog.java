@@ -13,7 +13,6 @@ import com.welmerex.interfaces.bean.cm.ont.OntBean;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;

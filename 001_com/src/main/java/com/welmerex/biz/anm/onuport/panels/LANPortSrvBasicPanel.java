@@ -18,7 +18,6 @@ import com.welmerex.interfaces.bean.NameValue;
 import com.welmerex.interfaces.bean.biz.BaseDataBean;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
-import com.welmerex.interfaces.bean.cm.PortBean;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;

@@ -4,7 +4,6 @@ import com.welmerex.biz.anm.onuport.ONUBizDataProvider;
 import com.welmerex.biz.anm.onuport.panels.PortBizBasicPanel;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.bean.biz.BaseDataBean;
-import com.welmerex.interfaces.bean.cm.PortBean;
 
 import java.util.Iterator;
 import java.util.List;

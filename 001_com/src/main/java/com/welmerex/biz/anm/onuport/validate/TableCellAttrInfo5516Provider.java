@@ -3,7 +3,6 @@ package com.welmerex.biz.anm.onuport.validate;
 import com.welmerex.biz.anm.onuport.LANProtocalType;
 import com.welmerex.biz.anm.onuport.ONUBizDataProvider;
 import com.welmerex.biz.anm.onuport.tablemodel.VLANCellEditor;
-import com.welmerex.biz.anm.onuport.tablemodel.ColumnInfo;
 import com.welmerex.interfaces.bean.biz.BaseDataBean;
 
 import java.util.Vector;

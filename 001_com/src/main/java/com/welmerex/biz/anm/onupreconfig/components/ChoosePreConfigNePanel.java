@@ -8,7 +8,6 @@ import com.welmerex.component.util.CommonBundle;
 import com.welmerex.component.util.CoreUtils;
 import com.welmerex.component.util.MiscUtils;
 import com.welmerex.interfaces.bean.NodeType;
-import com.welmerex.interfaces.bean.cm.NePropertyBean;
 import com.welmerex.interfaces.core.ConfigTreeNode;
 import com.welmerex.interfaces.core.IPropertyBeanManager;
 

@@ -5,7 +5,6 @@ import com.welmerex.biz.anm.openstation.util.OpenStationUtil;
 import com.welmerex.biz.core.util.NeObjectUtil;
 import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.expansiontool.OpenStationRecordBean;
-import com.welmerex.interfaces.anm.expansiontool.OpenStationTemplateBean;
 import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.cm.NEBean;
 

@@ -3,7 +3,6 @@ package com.welmerex.biz.anm.extrahandle.globeconfig;
 import com.welmerex.component.filter.PlatFormLoaderFilter;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.table.FloatCellModel;
-import com.welmerex.interfaces.table.NumberCellModel;
 
 /**
  * Handler for three config ids. It narrows float ranges on table 1 when the platform filter does

@@ -11,7 +11,6 @@ import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.TableDataBean;
-import com.welmerex.interfaces.bean.biz.TableElement;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.exception.BeanAdaptException;

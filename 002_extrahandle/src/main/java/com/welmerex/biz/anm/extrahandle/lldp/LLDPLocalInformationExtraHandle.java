@@ -5,7 +5,6 @@ import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.Logger;
 import com.welmerex.interfaces.bean.biz.NodeAttribute;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
-import com.welmerex.interfaces.bean.biz.TableElement;
 
 import java.io.UnsupportedEncodingException;
 

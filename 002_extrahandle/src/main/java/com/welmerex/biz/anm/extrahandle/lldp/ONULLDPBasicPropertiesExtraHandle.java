@@ -5,7 +5,6 @@ import com.welmerex.component.util.CoreUtils;
 import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
-import com.welmerex.interfaces.bean.biz.TableElement;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.staticdata.ICmStaticDataProvider;
 import com.welmerex.interfaces.table.AbstractCellModel;

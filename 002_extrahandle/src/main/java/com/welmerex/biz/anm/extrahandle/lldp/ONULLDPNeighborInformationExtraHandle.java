@@ -10,7 +10,6 @@ import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.FieldStyle;
 import com.welmerex.interfaces.bean.biz.NodeAttribute;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
-import com.welmerex.interfaces.bean.biz.TableElement;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.exception.BeanAdaptException;

@@ -4,7 +4,6 @@ import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.component.util.ConfigUtils;
 import com.welmerex.interfaces.anm.devicecapability.CapabilityBean;
 import com.welmerex.interfaces.anm.devicecapability.DeviceCapabilityBean;
-import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.nm.AbstractNmFrame;
 import com.welmerex.interfaces.nm.NmWindowManager;

@@ -5,7 +5,6 @@ import com.welmerex.component.factory.IconFactory;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.treetopcomponent.AbstractTableNode;
 import com.welmerex.component.treetopcomponent.AbstractTreeTcTableModel;
-import com.welmerex.interfaces.bean.cm.PortBean;
 
 import java.util.HashMap;
 import java.util.Map;

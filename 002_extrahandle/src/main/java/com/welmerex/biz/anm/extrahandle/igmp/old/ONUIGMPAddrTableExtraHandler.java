@@ -3,7 +3,6 @@ package com.welmerex.biz.anm.extrahandle.igmp.old;
 import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.component.filter.PlatFormLoaderFilter;
 import com.welmerex.component.util.IPUtil;
-import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.table.AbstractCellModel;
 import com.welmerex.interfaces.table.SelectCellModel;

@@ -3,7 +3,6 @@ package com.welmerex.biz.anm.extrahandle.igmp.old;
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.component.util.LogUtil;
-import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.bean.cm.PortBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.exception.IceException;

@@ -1,7 +1,6 @@
 package com.welmerex.biz.anm.extrahandle.igmp.old;
 
 import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
-import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.table.AbstractCellModel;
 import com.welmerex.interfaces.table.SelectCellModel;
 

@@ -3,7 +3,6 @@ package com.welmerex.biz.anm.extrahandle.igmp.old;
 import com.welmerex.biz.anm.extrahandle.globeconfig.DefaultHandler;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.MiscUtils;
-import com.welmerex.interfaces.bean.biz.FieldElement;
 import com.welmerex.interfaces.table.AbstractCellModel;
 import com.welmerex.interfaces.table.SelectCellModel;
 

@@ -483,8 +483,7 @@ public class ResetBoardAction extends AbstractNmAction {
                             // Filled by writeDeviceConfiguration and read later in done, so it
                             // must be created before the write.
                             configErrorMessage = new ConfigErrorMessage();
-                            return
-                                    bizHelp.writeDeviceConfiguration(clientInfo,
+                            return bizHelp.writeDeviceConfiguration(clientInfo,
                                                                      businessBean,
                                                                      pageDataBean,
                                                                      configErrorMessage);

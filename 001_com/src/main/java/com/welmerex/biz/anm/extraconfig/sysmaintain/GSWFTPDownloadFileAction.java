@@ -195,8 +195,7 @@ public class GSWFTPDownloadFileAction extends AbstractNmAction {
                 ftpList = new LinkedList<FtpBean>();
                 // ftpList is replaced before the query, so it is never null in done(), even if
                 // getFtp adds nothing.
-                return
-                        Lookup.getDefault().lookup(ITaskHelper.class).getFtp(ClientInfoFactory.create(0), ftpList);
+                return Lookup.getDefault().lookup(ITaskHelper.class).getFtp(ClientInfoFactory.create(0), ftpList);
             }
 
             @Override

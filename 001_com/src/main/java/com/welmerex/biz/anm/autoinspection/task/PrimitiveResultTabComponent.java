@@ -92,12 +92,14 @@ public class PrimitiveResultTabComponent extends TopComponent {
 	}
 
     /**
-     * After close the box is dropped. A later print or getMessageBox call builds a fresh one with
-     * its own export item.
+     * After close the box is dropped. A fresh one with its own export item takes its place in the
+     * tab, so later prints are shown.
      */
     public void onClose() {
         this.componentClosed();
+        removeAll();
         messageBox = null;
+        add(getMessageBox().getContentPane());
     }
 
 	

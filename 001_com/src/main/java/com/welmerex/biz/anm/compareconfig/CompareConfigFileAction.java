@@ -1203,11 +1203,11 @@ public class CompareConfigFileAction extends AbstractNmAction {
                     // Walks back over inserted rows and new-side change rows, since neither has a
                     // usable old number, to the nearest row that does. The unchanged line takes
                     // that number plus one. In the example above, c steps past x to b (old 1) and
-                    // gets old line 2.
+                    // gets old line 2. With only inserted rows before it, it gets old line 0.
                     while (temp != null && (temp.getLineStatus() == 1 || temp.getOldLineNumber() == null)) {
-                        temp = result.get(--num);
+                        temp = num > 0 ? result.get(--num) : null;
                     }
-                    fileLine.setOldLineNumber(temp.getOldLineNumber() + 1);
+                    fileLine.setOldLineNumber(temp == null ? 0 : temp.getOldLineNumber() + 1);
                 }
                 fileLine.setNewLineNumber(i);
                 fileLine.setLineStatus(0);

@@ -798,9 +798,9 @@ public class ConfigVerificationTopComponent extends TopComponent implements IHel
     }
 
     public void stop() {
-        // Only clears the flag and restores the buttons; the worker sees the flag at its next
-        // object, and its done() calls afterQuery again.
-        afterQuery();
+        // Only clears the flag; the worker sees the flag at its next object, and its done()
+        // restores the buttons and the progress.
+        setDoingQuery(false);
     }
 
     /**
@@ -841,7 +841,7 @@ public class ConfigVerificationTopComponent extends TopComponent implements IHel
      * Close process graphical component.
      */
     public void stopPrecessComponent() {
-        // The null check makes repeated calls, such as stop() followed by done(), harmless.
+        // The null check makes a repeated call harmless.
         if (processHandle != null) {
             processHandle.finish();
             processHandle = null;

@@ -82,6 +82,8 @@ public class ButtonCellEditor extends DefaultCellEditor {
 
 	@Override
 	public boolean stopCellEditing() {
+		// The value is never changed here, so the editor is only removed, as on a cancel.
+		fireEditingCanceled();
 		return true;
 	}
 }

@@ -1,6 +1,7 @@
 package com.welmerex.biz.anm.consoluser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -28,7 +29,9 @@ import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.platform.Main;
 
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -160,6 +163,38 @@ public class ConsoleUserJobsTest {
         });
         UserSteps.waitFor(() -> deviceRow("twin01") != null);
         assertEquals("second02", deviceRow("twin01").getChildAt(1).getValue());
+    }
+
+    /** A refused add's row: its Resend button pressed, then the row's object cell clicked: the button leaves the cell. */
+    @Test
+    public void resendButtonLeavesWhenAnotherCellIsClicked() throws Exception {
+        onDevice(5331, "twin02", "first01", 0L, 1L);
+        dialog("addUser", fields -> {
+            fields.get(0).setText("twin02");
+            fields.get(1).setText("second02");
+            fields.get(2).setText("second02");
+        }, true);
+        int row = UserSteps.waitFor(() -> {
+            for (int r = 0; r < results.getRowCount(); r++) {
+                Object sent = results.getValueAt(r, 3);
+                if (sent instanceof ReSentCmdBean && !((ReSentCmdBean) sent).result && results.isCellEditable(r, 3)) {
+                    return r;
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            press(results, row, 3);
+            press(results, row, 0);
+        });
+        assertFalse(results.isEditing());
+    }
+
+    /** A left mouse press on the table's cell. */
+    private static void press(JTable table, int row, int column) {
+        Rectangle cell = table.getCellRect(row, column, true);
+        table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+                MouseEvent.BUTTON1_DOWN_MASK, cell.x + 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));
     }
 
     /** NE frame popup "console users", Add: the user made in the add dialog is on the NE. */

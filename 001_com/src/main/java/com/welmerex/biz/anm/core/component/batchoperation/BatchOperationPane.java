@@ -33,6 +33,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -180,19 +181,18 @@ public class BatchOperationPane extends JPanel{
         messageJTextArea.setText("");
         if (null != commandToSend && !"".equals(commandToSend.trim())) {
                 if (null != TelnetCommunicator.ip && !"".equals(TelnetCommunicator.ip)) {
+                    // 执行的时候不可编辑按钮，否则会导致命令发送错乱
+                    importBtn.setEnabled(false);
+                    saveBtn.setEnabled(false);
+                    excuteBtn.setEnabled(false);
                     // 批量操作不能在界面上操作了，否则会导致挂住
                     SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
     
                         // Runs off the event thread so blocking telnet replies don't freeze the
-                        // dialog. Buttons are disabled here and re-enabled in done, which runs
-                        // even when login fails or this method throws.
+                        // dialog. Buttons are disabled before it starts and re-enabled in done,
+                        // which runs even when login fails or this method throws.
                         @Override
                         protected ErrorCode doInBackground() throws Exception {
-                            // 执行的时候不可编辑按钮，否则会导致命令发送错乱
-                            importBtn.setEnabled(false);
-                            saveBtn.setEnabled(false);
-                            excuteBtn.setEnabled(false);
-                            
                             // 先登录，登陆完成以后，发送命令
                             boolean loginResult = login();
                             if (loginResult) {
@@ -309,15 +309,19 @@ public class BatchOperationPane extends JPanel{
     }
     
     // 在文本域中显示提示信息
-    private void showMessage(String message) {
+    private void showMessage(final String message) {
         // Appends on a new line unless the area is blank, so the first message has no leading
-        // newline.
-        String originalText = messageJTextArea.getText();
-        if (null != originalText && !"".equals(originalText.trim())) {
-            messageJTextArea.setText(originalText + "\n" + message);
-        } else {
-            messageJTextArea.setText(message);
-        }
+        // newline. The area is changed on the event thread, in the order of the calls.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                String originalText = messageJTextArea.getText();
+                if (null != originalText && !"".equals(originalText.trim())) {
+                    messageJTextArea.setText(originalText + "\n" + message);
+                } else {
+                    messageJTextArea.setText(message);
+                }
+            }
+        });
     }
     
     private void initPanel() {

@@ -282,14 +282,14 @@ public class CliCmdWindowPane extends JPanel {
         // One login is made per execution, before any NE is handled. If it fails, nothing is sent.
         // done() runs whether doInBackground returns or throws, so the buttons are always
         // re-enabled.
+        importBtn.setEnabled(false);
+        saveBtn.setEnabled(false);
+        excuteBtn.setEnabled(false);
         SwingWorker<ErrorCode, Void> worker = new SwingWorker<ErrorCode, Void>() {
  
  
             @Override
             protected ErrorCode doInBackground() throws Exception {
-                importBtn.setEnabled(false);
-                saveBtn.setEnabled(false);
-                excuteBtn.setEnabled(false);
                 if (!login()) {
                     return null;
                 }

@@ -39,10 +39,13 @@ public class AddTabPanel extends AbstractPanel<GTabBean> implements IHelperActio
 	}
 
 	/**
-	 * Every button that exists is disabled first, so a second click cannot start another add while
-	 * this one is running.
+	 * Once the add-mode validation passes, every button that exists is disabled, so a second click
+	 * cannot start another add while this one is running.
 	 */
 	private boolean addBean() {
+		if (!tabbedPane.validateForAddMode()) {
+			return false;
+		}
 		if (getOkButton() != null) {
 			getOkButton().setEnabled(false);
 		}
@@ -54,9 +57,6 @@ public class AddTabPanel extends AbstractPanel<GTabBean> implements IHelperActio
 		}
 		if (getCopyButton() != null) {
 			getCopyButton().setEnabled(false);
-		}
-		if (!tabbedPane.validateForAddMode()) {
-			return false;
 		}
 		bean = tabbedPane.getBeanForAdd();
 		ErrorCode errorCode = tabbedPane.addData(bean);
@@ -92,6 +92,9 @@ public class AddTabPanel extends AbstractPanel<GTabBean> implements IHelperActio
 	}
 
 	private boolean editBean() {
+		if (!tabbedPane.validateForEditMode()) {
+			return false;
+		}
 		if (getOkButton() != null) {
 			getOkButton().setEnabled(false);
 		}
@@ -103,9 +106,6 @@ public class AddTabPanel extends AbstractPanel<GTabBean> implements IHelperActio
 		}
 		if (getCopyButton() != null) {
 			getCopyButton().setEnabled(false);
-		}
-		if (!tabbedPane.validateForEditMode()) {
-			return false;
 		}
 		bean = tabbedPane.getBeanForEdit();
 		ErrorCode errorCode = tabbedPane.editData(bean);

@@ -43,6 +43,7 @@ import com.welmerex.biz.anm.extraconfig.syscontrol.ResetBoardAction;
 import com.welmerex.biz.anm.extraconfig.syscontrol.SimulationTestComponent;
 import com.welmerex.biz.anm.extraconfig.sysmaintain.ManualSynVersionInfoAction;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
+import com.welmerex.biz.core.swing.IncrementalOption;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.util.CommonBundle;
 import com.welmerex.component.tree.TristateMutableTreeNode;
@@ -323,6 +324,33 @@ public class ExtraConfigJobsTest extends AdminSession {
         });
         String time = String.valueOf(deviceRows(business(1, 1, 5010)).getChildAt(0).getChildAt(3).getValue());
         assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    /**
+     * NE frame popup "URI registration status" of NE 2: with two URIs on the page and no row selected, Register of the
+     * selected row registers none: the page reports the register and is ready for the next operation.
+     */
+    @Test
+    public void registerOfTheSelectedRowWithNoRowSelectedRegistersNone() throws Exception {
+        GeneralConfigComponent page = (GeneralConfigComponent) fromNeFramePopup(UserSteps.ne(2), UriRegisterStatusAction.class);
+        AbstractButton add = enabledButton(page, "Add");
+        SwingUtilities.invokeAndWait(() -> {
+            for (long id = 1; id <= 2; id++) {
+                add.doClick();
+                page.getTable(0).getModel().setValueAt(id, page.getTable(0).getRowCount() - 1, 0);
+                page.getTable(0).getModel().setValueAt("sip:300" + id + "@voice.test", page.getTable(0).getRowCount() - 1, 1);
+            }
+            page.getTable(0).clearSelection();
+        });
+        String register = ResourceManager.getMessage(UriRegisterStatusBuilder.class, "register");
+        JDialog range = UserSteps.dialogOf(enabledButton(page, register));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(range, ResourceManager.getMessage(IncrementalOption.class, "rangeSingle")).doClick();
+            UserSteps.button(range, UIManager.getString("OptionPane.yesButtonText")).doClick();
+        });
+        UserSteps.waitFor(() -> ConfigPages.messages(page).contains(register.replace("&", "") + "["));
+        assertNotNull(enabledButton(page, register));
+        assertEquals(0, deviceRows(business(2, 2, 5010)).getChildCount());
     }
 
     /**

@@ -163,8 +163,10 @@ public class UriRegisterStatusBuilder extends GeneralOperactionBuilder {
 			}
 		} else if (optionType == 1) {
 			int[] rows = table.getSelectedRows();
-			rowIndexs = new int[1];
-			rowIndexs[0] = table.convertRowIndexToModel(rows[rows.length - 1]);
+			rowIndexs = new int[Math.min(rows.length, 1)];
+			if (rows.length > 0) {
+				rowIndexs[0] = table.convertRowIndexToModel(rows[rows.length - 1]);
+			}
 		} else if (optionType == 2) {
 			int[] rows = table.getSelectedRows();
 			rowIndexs = new int[rows.length];

@@ -37,11 +37,11 @@ import org.openide.windows.TopComponent;
 public class MegacoSoftSwitchConfigAction extends AbstractBizConfigAction {
 	private BusinessBean bean;
 	/**
-	 * Both fields are static, so every instance shares them. The last context-aware instance
-	 * created decides what getConfigId and getOperType return.
+	 * Set from the command item in createContextAwareInstance and handed to the instance it
+	 * returns, so each instance keeps the page and operation type of its own command.
 	 */
-	private static int configId;
-	private static int operType;
+	private int configId;
+	private int operType;
 	private static final int GLOBAL_MODE = 0;
 	private static final int MULTI_MG_MODE = 1;
 
@@ -154,7 +154,10 @@ public class MegacoSoftSwitchConfigAction extends AbstractBizConfigAction {
 				}
 			}
 		}
-		return super.createContextAwareInstance(context);
+		MegacoSoftSwitchConfigAction action = (MegacoSoftSwitchConfigAction) super.createContextAwareInstance(context);
+		action.configId = configId;
+		action.operType = operType;
+		return action;
 	}
 
 	/**

@@ -47,6 +47,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JToolBar;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -223,17 +224,24 @@ public class NgnPortStatusTopComponent extends TopComponent {
             ErrorCodeUtil.showAlertMsg(errorCode);
         }
 
-        // Read the selection before updateTable, which clears it. It is restored by index, so it
-        // lands on whatever port now sits at that row and column.
-        int rowIndex = table.getSelectedRow();
-        int colIndex = table.getSelectedColumn();
-        updateTable(slotToPortBeanMap);
-        // Restore the selection made before the refresh
-        if ((rowIndex != -1) && (colIndex != -1)) {
-            table.setRowSelectionInterval(rowIndex, rowIndex);
-            table.setColumnSelectionInterval(colIndex, colIndex);
-            updateStatus();
-        }
+        // The grid is rebuilt on the event thread, as this runs on the timer's thread.
+        SwingUtilities.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                // Read the selection before updateTable, which clears it. It is restored by index,
+                // so it lands on whatever port now sits at that row and column.
+                int rowIndex = table.getSelectedRow();
+                int colIndex = table.getSelectedColumn();
+                updateTable(slotToPortBeanMap);
+                // Restore the selection made before the refresh
+                if ((rowIndex != -1) && (colIndex != -1)) {
+                    table.setRowSelectionInterval(rowIndex, rowIndex);
+                    table.setColumnSelectionInterval(colIndex, colIndex);
+                    updateStatus();
+                }
+            }
+        });
     }
 
     @SuppressWarnings("unused")

@@ -701,7 +701,7 @@ public class OltMacAddressV4NewTopComponent extends TopComponent {
 							toIndex = rowCount;
 						}
 						cacheBeans.subList(fromIndex, toIndex);
-						excelAboveOperateNew(list, file.getPath(), exportDatasList, columnCount, excelCount);
+						excelAboveOperateNew(list, file.getPath(), exportDatasList.subList(fromIndex, toIndex), columnCount, excelCount);
 						excelCount++;
 					}
 					double progress = (i + 1) * percentage;

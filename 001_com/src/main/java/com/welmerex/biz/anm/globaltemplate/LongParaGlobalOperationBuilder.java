@@ -14,6 +14,7 @@ import com.welmerex.interfaces.bean.biz.TableDataBean;
 import com.welmerex.interfaces.bean.biz.TableElement;
 
 import javax.swing.Icon;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.TableModel;
 
@@ -81,9 +82,10 @@ public class LongParaGlobalOperationBuilder extends GlobalOperationBuilder {
         SwingWorker<Void, Void> worker = new SwingWorker<Void,Void>(){
             @Override
             protected Void doInBackground() throws Exception {
-                // The dialog is opened from the worker's background thread. The table refresh
-                // waits for done().
-                showDialog(component, selectTableElement, selectedTableDataBean,null);
+                // The dialog is opened on the event thread while the worker waits for it. The
+                // table refresh waits for done().
+                SwingUtilities.invokeAndWait(
+                        () -> showDialog(component, selectTableElement, selectedTableDataBean,null));
                 return null;
             }
             

@@ -276,7 +276,8 @@ public class VmosResulPanel extends JComponent implements IPanelRefresher {
     }
 
     private void setVmosData(List<VmosDataBean> datas) {
-        // A null or empty list leaves the table unchanged.
+        // The rows of the point shown before are dropped; a null or empty list leaves the table empty.
+        clearTable(vmosTableModel);
         if (datas == null || datas.isEmpty()) {
             return;
         }

@@ -76,6 +76,11 @@ public class ExcelOutputService {
      */
     private final Map<Short, HSSFCellStyle> tableCellStyles = new HashMap<Short, HSSFCellStyle>();
 
+    /**
+     * 表头背景色所占的调色板序号，按颜色
+     */
+    private final Map<Color, Short> fillColorIndexes = new HashMap<Color, Short>();
+
     private final ResourceBundle bundle = ResourceManager.getBundle(ExcelOutputService.class);
 
     /**
@@ -321,15 +326,20 @@ public class ExcelOutputService {
         HSSFCell cell = hSSFRow.createCell((short) index);
         cell.setCellType(HSSFCell.CELL_TYPE_STRING);
         HSSFCellStyle cellStyle = workbook.createCellStyle();
-        // 背景色：覆盖调色板第9号颜色
+        // 背景色：每种颜色覆盖调色板第9号起的一个颜色
         if (color != null) {
             HSSFPalette palette = workbook.getCustomPalette();
-            // Palette slot 9 is shared by the whole workbook, so every cell filled with it shows
-            // the color written last. RGB values from 128 to 255 become negative bytes, e.g. 200
+            // The palette is shared by the whole workbook, so each color takes a slot of its own,
+            // from slot 9 on. RGB values from 128 to 255 become negative bytes, e.g. 200
             // as -56, and the palette reads them back as 200.
-            palette.setColorAtIndex((short) 9, (byte) color.getRed(), (byte) color.getGreen(),
-                    (byte) color.getBlue());
-            cellStyle.setFillForegroundColor((short) 9);
+            Short colorIndex = fillColorIndexes.get(color);
+            if (colorIndex == null) {
+                colorIndex = (short) (9 + fillColorIndexes.size());
+                fillColorIndexes.put(color, colorIndex);
+                palette.setColorAtIndex(colorIndex, (byte) color.getRed(), (byte) color.getGreen(),
+                        (byte) color.getBlue());
+            }
+            cellStyle.setFillForegroundColor(colorIndex);
         }
         setTableCellStyle(cellStyle, font);
         // Fill pattern 1 is solid fill, and it is set even when no color is given.

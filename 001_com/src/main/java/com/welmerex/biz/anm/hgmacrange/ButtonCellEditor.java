@@ -55,6 +55,8 @@ public class ButtonCellEditor extends DefaultCellEditor {
 
             @Override
             public void actionPerformed(ActionEvent e) {
+            	// Editing ends with the click, so the cell shows its renderer's state again.
+            	fireEditingStopped();
             	// One-entry map, so a click re-sends for this row's NE only.
             	Map<Long, String> neOperMap = new HashMap<Long, String>();
             	neOperMap.put(neId, oper);

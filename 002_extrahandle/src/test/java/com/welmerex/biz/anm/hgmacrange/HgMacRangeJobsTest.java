@@ -24,6 +24,7 @@ import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -148,6 +149,32 @@ public class HgMacRangeJobsTest extends AdminSession {
                 ResourceManager.getMessage(ReSentCommandAction.class, "ReSentCommandAction")).doClick());
         waitFor(() -> results.getRowCount() > last + 1 && ((ReSentCmdBean) results.getValueAt(results.getRowCount() - 1, 3)).result);
         assertEquals(32, read(1, 3354).getTableData(0).getRowCount());
+    }
+
+    /** The re-send button of a refused write, once pressed and the write taken, shows disabled in its row. */
+    @Test
+    public void resendButtonShowsDisabledOnceTheWriteIsTaken() throws Exception {
+        JTree tree = open();
+        show(tree, "OLT-S");
+        addRows(33);
+        check(tree, "OLT-S");
+        write();
+        JTable results = results();
+        int last = results.getRowCount() - 1;
+        JTable ranges = ranges();
+        SwingUtilities.invokeAndWait(() -> ranges.setRowSelectionInterval(32, 32));
+        SwingUtilities.invokeLater(button(window, "Delete")::doClick);
+        answer("OK");
+        waitFor(() -> ranges.getRowCount() == 32);
+        SwingUtilities.invokeAndWait(() -> {
+            results.editCellAt(last, 3);
+            find(results.getEditorComponent(), JButton.class).doClick();
+        });
+        waitFor(() -> results.getRowCount() > last + 1 && ((ReSentCmdBean) results.getValueAt(results.getRowCount() - 1, 3)).result);
+        Component[] shown = new Component[1];
+        SwingUtilities.invokeAndWait(() -> shown[0] = results.isEditing() ? results.getEditorComponent()
+                : results.prepareRenderer(results.getCellRenderer(last, 3), last, 3));
+        assertEquals(false, find(shown[0], JButton.class).isEnabled());
     }
 
     private JTree open() throws Exception {

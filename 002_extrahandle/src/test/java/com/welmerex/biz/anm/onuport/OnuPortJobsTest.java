@@ -23,6 +23,7 @@ import com.welmerex.biz.anm.onuport.tabpanes.E1PortTabpane;
 import com.welmerex.component.batchmodifyex.BatchModifyDialog;
 import com.welmerex.biz.anm.onuport.rule.ONUPortRuleTopComponent;
 import com.welmerex.biz.anm.onuport.rule.ONURuleDataProvider;
+import com.welmerex.biz.anm.onuport.rule.nodes.RootNode;
 import com.welmerex.biz.anm.onuport.phone.OnuVoicePortPhoneAction;
 import com.welmerex.biz.anm.onuport.phone.PhoneTopComponent;
 import com.welmerex.biz.anm.onuport.phone.actions.SaveDataAction;
@@ -485,6 +486,25 @@ public class OnuPortJobsTest extends AdminSession {
         provider.loadAllData();
         ONUPortACLRuleData acl = provider.getAclData();
         assertEquals(1, acl.portRules[0].numberOfRules);
+    }
+
+    /** Command "Port rule configuration", the ONU's table of rule kinds: a double click on stream rate limits selects that group. */
+    @Test
+    public void streamRowOfTheRuleKindsSelectsTheStreamGroup() throws Exception {
+        Component window = openCommand("Port rule configuration", ONUPortRuleTopComponent.class);
+        select(window, onu.toString());
+        String stream = ResourceManager.getMessage(RootNode.class, "node.streamRoot");
+        SwingUtilities.invokeAndWait(() -> {
+            JTable kinds = find(window, JTable.class, null);
+            int row = 0;
+            while (!stream.equals(kinds.getValueAt(row, 0))) {
+                row++;
+            }
+            Rectangle at = kinds.getCellRect(row, 0, true);
+            kinds.dispatchEvent(new MouseEvent(kinds, MouseEvent.MOUSE_CLICKED, 0, 0, at.x + 3, at.y + 3, 2, false,
+                    MouseEvent.BUTTON1));
+            assertEquals(stream, find(window, JTree.class, null).getSelectionPath().getLastPathComponent().toString());
+        });
     }
 
     /** NE popup "Voice Port Phone Numbers": a number typed for a checked voice port is stored on the server. */

@@ -21,7 +21,7 @@ import lanmeza.onuport.ONUPortStreamRateLimitRule;
  * its rule count.
  */
 public class LanStreamGrpNode extends AbstractTableNode {
-    public static final int NODE_TYPE = -2;
+    public static final int NODE_TYPE = -3;
     /**
      * Strings are read from the LanACLGrpNode bundle, which holds the keys used by all three group
      * nodes.

@@ -87,7 +87,7 @@ public class RootNode extends AbstractRootNode {
         if (dataProvider.isbSurpportStream()) {
             vecData.add(new Object[] {
                     bundle.getString("node.streamRoot"), streamCnt });
-            mapRowId.put(vecData.size() - 1, LanACLGrpNode.NODE_TYPE);
+            mapRowId.put(vecData.size() - 1, LanStreamGrpNode.NODE_TYPE);
         }
 
         final Object[][] data = new Object[vecData.size()][columnNames.length];

@@ -76,7 +76,7 @@ public class AutoSelectOnuCapabilityAction extends AbstractAction {
             for (int row = 0; row < rowCount; row++) {
                 // The long ONU type is compared with the template id. Only the first match is
                 // selected; with no match the selection is unchanged.
-                if (list.get(row).getTemplateId() == onuType) {
+                if (list.get(TableModelWrapperUtils.getActualRowAt(table.getModel(), row)).getTemplateId() == onuType) {
                     table.setRowSelectionInterval(row, row);
                     return;
                 }

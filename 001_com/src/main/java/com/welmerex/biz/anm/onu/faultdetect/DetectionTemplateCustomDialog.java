@@ -212,7 +212,7 @@ public class DetectionTemplateCustomDialog extends StandardDialog {
 				// 查询数据
 				onQueryTemplate(false);
 				// 获取要修改的故障检测模板
-				Object tempId = tableModel.getValueAt(table.getSelectedRow(), 0);
+				Object tempId = tableModel.getValueAt(table.getActualRowAt(table.getSelectedRow()), 0);
 				// Model column 0 still holds the template id even though its view column is
 				// removed.
 				if (tempId instanceof Integer) {
@@ -231,7 +231,7 @@ public class DetectionTemplateCustomDialog extends StandardDialog {
 				// Column 0 of the model is the template id; the view hides it but the model keeps
 				// it.
 				int row = table.getSelectedRow(); 
-				Object tempId = tableModel.getValueAt(row, 0);
+				Object tempId = tableModel.getValueAt(table.getActualRowAt(row), 0);
 				if (tempId instanceof Integer) {
 					onDeleteTemplate((Integer)tempId);
 				}

@@ -298,8 +298,8 @@ public class ONUPortServiceVisualizationTopcomponent extends TopComponent {
             protected ErrorCode doInBackground() throws Exception {
                 linkViewPanel.clearServiceData();
                 serviceTablePanel.clearData();
-                // The refresh button is enabled again only in the done() of the ONU port status
-                // worker, which runs only when the ONU port query succeeded.
+                // The refresh button is enabled again in the done() of the ONU port status worker,
+                // which runs only when the ONU port query succeeded, else in done() here.
                 refreshButton.setEnabled(false);
                 setMessageInfo(bundle.getString("beginQuery"));
                 // 查询单板端口
@@ -377,6 +377,8 @@ public class ONUPortServiceVisualizationTopcomponent extends TopComponent {
                     // 设置ONU端口状态
                     if(ErrorCodeUtil.isSuccess(onuPortQueryError)){
                         initOnuPortsStatus(onuPortMap);
+                    } else {
+                        refreshButton.setEnabled(true);
                     }
                     
                     // 设置OLT端口状态

@@ -3,7 +3,7 @@ package com.welmerex.biz.anm.nm.actions;
 import com.welmerex.component.manager.ResourceManager;
 
 /**
- * Menu action that disables the selected PON port by writing 0 to its enable column.
+ * Menu action that disables the selected PON port by writing 1 to its enable column.
  */
 public class PonDisableAction extends PonEnableDisableAction {
 

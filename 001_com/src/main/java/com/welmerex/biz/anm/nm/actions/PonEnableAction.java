@@ -11,7 +11,7 @@ public class PonEnableAction extends PonEnableDisableAction{
 	}
 	
 	/**
-	 * Returning true makes createPageDataBean write 1 to the enable column.
+	 * Returning true makes createPageDataBean write 0 to the enable column.
 	 */
 	@Override
 	protected boolean isEnableAction() {

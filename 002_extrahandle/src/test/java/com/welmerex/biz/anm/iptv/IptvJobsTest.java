@@ -146,7 +146,7 @@ public class IptvJobsTest extends AdminSession {
         UserSteps.waitFor(() -> read(6747).getTableData(0).getRowCount() == 0 && task.getRowCount() == 0);
     }
 
-    /** Results of a started VMOS task: a fault row and a topology link per point, the detail charts, thresholds. */
+    /** Results of a started VMOS task: a fault row and a topology link per point, the periods of the point chosen last, the detail charts, thresholds. */
     @Test
     public void vmosResultsOfTheStartedTaskShowPerPointAndAgainstTheThresholds() throws Exception {
         seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(1, DetectionPoint.UPLINK_PORT, 9, 1),
@@ -192,6 +192,11 @@ public class IptvJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(() -> faults.setRowSelectionInterval(rowOf(faults, DetectionPoint.OLT_PORT), rowOf(faults, DetectionPoint.OLT_PORT)));
         JTable vmos = results.getVmosTable();
         assertEquals(Arrays.asList("-", "5.00", "-"), Arrays.asList(vmos.getValueAt(0, 1), vmos.getValueAt(0, 2), vmos.getValueAt(0, 3)));
+        // the uplink's row chosen, then the PON port's again: the PON port's periods alone
+        int periods = vmos.getRowCount();
+        SwingUtilities.invokeAndWait(() -> faults.setRowSelectionInterval(rowOf(faults, DetectionPoint.UPLINK_PORT), rowOf(faults, DetectionPoint.UPLINK_PORT)));
+        SwingUtilities.invokeAndWait(() -> faults.setRowSelectionInterval(rowOf(faults, DetectionPoint.OLT_PORT), rowOf(faults, DetectionPoint.OLT_PORT)));
+        assertEquals(Arrays.asList(periods, "5.00"), Arrays.asList(vmos.getRowCount(), vmos.getValueAt(0, 2)));
         SwingUtilities.invokeLater(() -> {
             vmos.editCellAt(0, 0);
             JEditorPane link = (JEditorPane) vmos.getEditorComponent();
@@ -236,32 +241,6 @@ public class IptvJobsTest extends AdminSession {
                     cell.x + cell.width / 2, cell.y + cell.height / 2, 0, false));
         });
         assertTrue("the time cell is edited as a link", vmos.isEditing() && vmos.getEditorComponent() instanceof JEditorPane);
-    }
-
-    /** Results of a started VMOS task: choosing the PON port's fault row, the uplink's, then the PON port's shows the PON port's periods alone. */
-    @Test
-    public void vmosTableShowsThePeriodsOfTheFaultRowChosenLast() throws Exception {
-        seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(1, DetectionPoint.UPLINK_PORT, 9, 1),
-                point(2, DetectionPoint.OLT_PORT, 3, 1));
-        GeneralTabbledTopComponent tab = openTask(1);
-        JTable task = UserSteps.find(tab, JTable.class);
-        SwingUtilities.invokeAndWait(() -> task.setRowSelectionInterval(0, 0));
-        SwingUtilities.invokeAndWait(tools(tab).get(3)::doClick);
-        // the probe takes its first sample 15 s after the start
-        Thread.sleep(16000);
-        VmosResulPanel results = UserSteps.find(tab, VmosResulPanel.class);
-        SwingUtilities.invokeAndWait(() -> UserSteps.find(tab, JTabbedPane.class).setSelectedIndex(1));
-        SwingUtilities.invokeAndWait(UserSteps.button(results, "Refresh")::doClick);
-        JTable faults = results.getFaultTable();
-        UserSteps.waitFor(() -> faults.getRowCount() == 2);
-        int pon = rowOf(faults, DetectionPoint.OLT_PORT);
-        int uplink = rowOf(faults, DetectionPoint.UPLINK_PORT);
-        JTable vmos = results.getVmosTable();
-        SwingUtilities.invokeAndWait(() -> faults.setRowSelectionInterval(pon, pon));
-        int periods = vmos.getRowCount();
-        SwingUtilities.invokeAndWait(() -> faults.setRowSelectionInterval(uplink, uplink));
-        SwingUtilities.invokeAndWait(() -> faults.setRowSelectionInterval(pon, pon));
-        assertEquals(Arrays.asList(periods, "5.00"), Arrays.asList(vmos.getRowCount(), vmos.getValueAt(0, 2)));
     }
 
     /** VMOS task of a PON port on one card and a flow of an ONU on another: the task table names each by its own card. */

@@ -48,6 +48,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.apache.log4j.Logger;
@@ -413,14 +414,18 @@ public class CliCmdWindowPane extends JPanel {
      * 显示命令输出的内容
      * @param message
      */
-    private void showMessage(String message) {
+    private void showMessage(final String message) {
         // A newline is added only when the area already holds non-blank text, so the first message
-        // has no blank line above it.
-        String originalText = messageJTextArea.getText();
-        if (null != originalText && !"".equals(originalText.trim()))
-            messageJTextArea.setText(originalText + "\n" + message);
-        else
-            messageJTextArea.setText(message);
+        // has no blank line above it. The area is changed on the event thread, in the order of the calls.
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                String originalText = messageJTextArea.getText();
+                if (null != originalText && !"".equals(originalText.trim()))
+                    messageJTextArea.setText(originalText + "\n" + message);
+                else
+                    messageJTextArea.setText(message);
+            }
+        });
     }
 
     /**

@@ -356,7 +356,6 @@ public class LANPortSrvCTCTabpane extends LANPortSrvTabpane<BaseDataBean>{
 			LANPortSrv_5516_07C object = new LANPortSrv_5516_07C();
 			
 			object.basicParm= (LANPortSrvBasic_5516) basicInfoPanel.getBean();
-			object.basicParm.bytesOfLANPort = (short)(object.getSize() - 2);
 
 			object.igmp =iGMPConfigPanel.getBean();
 
@@ -379,13 +378,13 @@ public class LANPortSrvCTCTabpane extends LANPortSrvTabpane<BaseDataBean>{
 			}
 			object.bindingRules = rules;
 			object.numOfPortBindingRules = (short) rowCount;
+			object.basicParm.bytesOfLANPort = (short)(object.getSize() - 2);
 			
 			return object;
 		}else if(type == LANProtocalType.TYPE_AN5516_EPONCTC) {
 			LANPortSrv_5516_EPONCTC object = new LANPortSrv_5516_EPONCTC();
 			
 			object.basicParm= (LANPortSrvBasic_5516) basicInfoPanel.getBean();
-			object.basicParm.bytesOfLANPort = (short)(object.getSize() - 2);
 
 			object.igmp =iGMPConfigPanel.getBean();
 
@@ -406,6 +405,7 @@ public class LANPortSrvCTCTabpane extends LANPortSrvTabpane<BaseDataBean>{
 			}
 			object.bindingRules = rules;
 			object.numOfPortBindingRules = (short) rowCount;
+			object.basicParm.bytesOfLANPort = (short)(object.getSize() - 2);
 			
 			return object;
 		}else if(type == LANProtocalType.TYPE_AN5116_CTC_UnQinQ) {

@@ -431,8 +431,6 @@ public class LANPortSrvUnCTCTabpane extends LANPortSrvTabpane<BaseDataBean> {
 		} else if (type == LANProtocalType.TYPE_AN5516_EPONUnCTC) {
 			LANPortSrv_5516_EPONUnCTC object = new LANPortSrv_5516_EPONUnCTC();
 			object.basicParm = (LANPortSrvBasic_5516) basicInfoPanel.getBean();
-			// 根据对象大小计算长度
-			object.basicParm.bytesOfLANPort = (short) (object.getSize() - 2);
 			object.igmp = iGMPConfigPanel.getBean();
 
 			Vector vector = portBizTableModel.getAllDatas();
@@ -455,6 +453,8 @@ public class LANPortSrvUnCTCTabpane extends LANPortSrvTabpane<BaseDataBean> {
 				object.bindingRules = rules;
 				object.numOfPortBindingRules = (short) rowCount;
 			}
+			// 根据对象大小计算长度
+			object.basicParm.bytesOfLANPort = (short) (object.getSize() - 2);
 
 			return object;
 		} else if (type == LANProtocalType.TYPE_AN5116_UnCTC_UnQinQ) {

@@ -32,13 +32,13 @@ public class LANPortServiceProfileVce extends BaseDataBean
 		reserved1 = new byte[32];
 		dataInputStream.read(reserved1);
 		item = dataInputStream.readInt();
-		profiles = readProfiles(pp, dataInputStream, item);
+		profiles = readProfiles(pp, dataInputStream, item, false);
 	}
 	
 	/**
 	 * A negative count aborts with IOException. Zero returns an empty array, never null.
 	 */
-	private static LANPortServiceProfile[] readProfiles(PayloadParm pp, DataInputStream dataInputStream, int count) throws IOException
+	private static LANPortServiceProfile[] readProfiles(PayloadParm pp, DataInputStream dataInputStream, int count, boolean forDelete) throws IOException
 	{
 		if (count < 0)
 		{
@@ -48,7 +48,14 @@ public class LANPortServiceProfileVce extends BaseDataBean
 		for (int i=0; i<count; i++) 
 		{
 			LANPortServiceProfile profile = new LANPortServiceProfile();
-			profile.read(pp, dataInputStream);
+			if (forDelete)
+			{
+				profile.readForDelete(pp, dataInputStream);
+			}
+			else
+			{
+				profile.read(pp, dataInputStream);
+			}
 			list.add(profile);
 		}
 		return list.toArray(new LANPortServiceProfile[list.size()]);
@@ -64,14 +71,14 @@ public class LANPortServiceProfileVce extends BaseDataBean
 	}
 	
 	/**
-	 * This uses the same layout as read, so it parses full profiles.
+	 * Each profile is read in its delete form, the 4-byte index alone, as writeForDelete writes it.
 	 */
 	public void readForDelete(PayloadParm pp,DataInputStream dataInputStream) throws IOException 
 	{
 		reserved1 = new byte[32];
 		dataInputStream.read(reserved1);
 		item = dataInputStream.readInt();
-		profiles = readProfiles(pp, dataInputStream, item);
+		profiles = readProfiles(pp, dataInputStream, item, true);
 	}
 	
 	public void write(PayloadParm pp,DataOutputStream dataOutputStream) throws IOException 

@@ -10,6 +10,9 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
+import lanmeza.onuport.LANPortServiceProfile;
+import lanmeza.onuport.LANPortServiceProfileVce;
+
 import org.junit.Test;
 
 /** Public config payloads in the device layout: written, then read back. */
@@ -91,6 +94,24 @@ public class PublicConfigPayloadTest {
         back.readForQuery(null, in(out.toByteArray()));
         assertEquals(2, back.callInStartItems.length);
         assertEquals(7, back.callInStartItems[1].portNo);
+    }
+
+    /** LAN port service profiles: a delete of two profiles carries each as its 4-byte index, and is read back so. */
+    @Test
+    public void lanPortServiceProfileDeleteIsReadBackInItsDeleteForm() throws IOException {
+        LANPortServiceProfileVce delete = new LANPortServiceProfileVce();
+        delete.item = 2;
+        delete.profiles = new LANPortServiceProfile[] {new LANPortServiceProfile(), new LANPortServiceProfile()};
+        delete.profiles[0].profileIndex = 3;
+        delete.profiles[1].profileIndex = 9;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        delete.writeForDelete(null, new DataOutputStream(out));
+        assertEquals(36 + 2 * 4, out.size());
+
+        LANPortServiceProfileVce back = new LANPortServiceProfileVce();
+        back.readForDelete(null, in(out.toByteArray()));
+        assertEquals(3, back.profiles[0].profileIndex);
+        assertEquals(9, back.profiles[1].profileIndex);
     }
 
     private static OltMacAddress entry(int slot, int pon, int vlan) {

@@ -131,8 +131,8 @@ public class PreConfigTableModel extends DefaultTableTCModel<PreConfigDataBean, 
         if(row>=data.size()){
         	return;
         }
-        // View column 0 is never written here, whether it holds status or data.
-        if(column==0){
+        // View column 0 is not written here where it is the status column.
+        if(column==0&&configTableElement.getStatusBean()!=null){
         	return;
         }
         PreConfigDataBean bean = data.get(row);

@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
@@ -341,6 +342,9 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 					if (fieldElementList.get(i).getStyle() == FieldStyle.SELECT) {
 						list = fieldElementList.get(i).getItemRange();
 					}
+					ModifyProperty property = new ModifyProperty();
+					property.setDataVector(new ArrayList<Object>(list));
+					mapModify.put(i, property);
 				}
 				datas[i][3] = type;
 			}
@@ -701,6 +705,8 @@ public class BatchModifyPreCfgDialog extends AbstractDialog implements IHelperAc
 		txtIpv6Start.setText(property.getIpv6Start());
 		txtMacStart.setText(property.getMacStart());
 		txtTimeStart.setDate(property.getTimeStart());
+		cbbEnumStart.setModel(new DefaultComboBoxModel(property.getDataVector() == null ? new Object[0]
+				: property.getDataVector().toArray()));
 		// Selecting an index in an empty combo box is skipped.
 		if (cbbTimeUnit.getItemCount() > 0) {
 			cbbTimeUnit.setSelectedIndex(property.getTimeUnit());

@@ -144,12 +144,9 @@ public abstract class AbstractContent implements IOptModuleContent {
 
 	protected IExtraHandle createExtraHandle(PageDataBean pageDataBean,
 			PageElement pageElement, BusinessBean bizBean) {
-		// Created only on the first call and then cached. Later calls return the same handle and
-		// ignore their arguments, even when they describe a different page.
-		if (extraHandle == null) {
-			extraHandle = ExtraHandleCreater.createExtraHandler(pageDataBean,
-					pageElement, bizBean);
-		}
+		// Created anew on each call, bound to the page data, page and business bean given.
+		extraHandle = ExtraHandleCreater.createExtraHandler(pageDataBean,
+				pageElement, bizBean);
 		return extraHandle;
 	}
 

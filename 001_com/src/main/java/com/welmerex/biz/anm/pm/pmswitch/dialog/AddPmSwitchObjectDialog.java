@@ -273,9 +273,8 @@ public abstract class AddPmSwitchObjectDialog extends JDialog implements IHelper
             {
                 for (int i = 0; i < parent.getChildCount(); i++)
                 {
-                    // A NET node with children is appended once per child, so three children give
-                    // three entries for the same node.
-                    if (NodeType.NET == configBean.getType())
+                    // A NET node with children is appended once, ahead of its children.
+                    if (NodeType.NET == configBean.getType() && i == 0)
                     {
                         list.add(parent);
                     }

@@ -740,9 +740,12 @@ public class GSWFTPUpdateAction extends AbstractNmAction {
         /** 父节点集合Map */
         Map<Integer, ObjectBean> parentMap = new ConcurrentHashMap<Integer, ObjectBean>();
 
-        // Needs a selected slot whose number is a key in slotBoardMap, which refreshSlotComboBox
-        // filled.
+        // A selected slot's number is a key in slotBoardMap, which refreshSlotComboBox filled. The
+        // EDFA types may go without a slot (running config lists none): the NE is then the object.
         NameValue nameValue = (NameValue) slotComboBox.getSelectedItem();
+        if (nameValue == null) {
+            return getSnmObjectBean();
+        }
 
         BoardBean boardBean = slotBoardMap.get(Integer.valueOf(nameValue.value));
         BoardObjectBean boardObjectBean = new BoardObjectBean();

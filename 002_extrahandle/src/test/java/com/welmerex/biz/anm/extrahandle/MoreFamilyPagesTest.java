@@ -324,6 +324,31 @@ public class MoreFamilyPagesTest extends AdminSession {
         agilePortModes("GPON", "GPON");
     }
 
+    /**
+     * cfg/an600017, PON speed limit (6122) of the agile card in slot 7, port 1 in GPON mode and the others XGS-PON on
+     * 5070: port 1 keeps its 1G columns open and its 10G ones locked, port 2 the other way round; a 1G limit typed on
+     * port 1 is sent and read back.
+     */
+    @Test
+    public void agilePonLimitsOfAGponPortBesideXgsPonPortsAreItsOwn() throws Exception {
+        agilePortModes("GPON", "XGS-PON");
+        GeneralConfigComponent page = boardCommand(OLT, 7, "PON Speed Limit");
+        read(page);
+        JTable pons = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 8 ? page.getTable(1) : null);
+        List<Boolean> editable = new ArrayList<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < 2; r++) {
+                editable.addAll(Arrays.asList(pons.isCellEditable(r, 1), pons.isCellEditable(r, 2),
+                        pons.isCellEditable(r, 3)));
+            }
+        });
+        assertEquals(Arrays.asList(true, true, false, false, false, true), editable);
+        SwingUtilities.invokeAndWait(() -> edit(pons, 0, 1, "500000"));
+        sendThenRead(page);
+        assertEquals(500000L, page.getTable(1).getModel().getValueAt(0, 1));
+        agilePortModes("GPON", "GPON");
+    }
+
     /** Sets the modes of the ports of the agile card in slot 7 on 5070 (port 1 first, the others rest) and sends. */
     private static void agilePortModes(String first, String rest) throws Exception {
         GeneralConfigComponent modes = command(OLT, "Agile Port Mode");

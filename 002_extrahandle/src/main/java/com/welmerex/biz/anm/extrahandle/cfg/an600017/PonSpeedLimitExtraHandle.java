@@ -184,13 +184,17 @@ public class PonSpeedLimitExtraHandle extends AbstractExtraHandle {
             if (ponModel == 0) {
                 upstreamBandwidth1GNode.getAtrribute().setCellModel(this.gponNumCellModel);
                 downstreamBandwidth1GNode.getAtrribute().setCellModel(this.xgponNumCellModel);
-                // This clears and locks the 10G columns in all rows, not just this one. A later
-                // row can therefore undo what an earlier row set up.
-                this.updateStreamBandwidth10GValue(false);
+                // This clears and locks this row's 10G cells only; the other ports keep theirs.
+                upstreamBandwidth10GNode.setEditable(false);
+                upstreamBandwidth10GNode.setValue(null);
+                downstreamBandwidth10GNode.setEditable(false);
+                downstreamBandwidth10GNode.setValue(null);
             } else {
-                // This clears and locks the 1G columns in all rows, before the per-mode caps are
-                // set.
-                this.updateStreamBandwidth1GValue(false);
+                // This clears and locks this row's 1G cells only, before the per-mode caps are set.
+                upstreamBandwidth1GNode.setEditable(false);
+                upstreamBandwidth1GNode.setValue(null);
+                downstreamBandwidth1GNode.setEditable(false);
+                downstreamBandwidth1GNode.setValue(null);
                 switch (ponModel) {
                     case 1:
                         downstreamBandwidth1GNode.getAtrribute().setCellModel(this.xgponNumCellModel);
@@ -199,7 +203,6 @@ public class PonSpeedLimitExtraHandle extends AbstractExtraHandle {
                         upstreamBandwidth10GNode.getAtrribute().setRangeStr("0~2500000");
                         break;
                     case 3:
-                        this.updateStreamBandwidth1GValue(false);
                         upstreamBandwidth10GNode.getAtrribute().setCellModel(this.xgponNumCellModel);
                         upstreamBandwidth10GNode.getAtrribute().setRangeStr("0~2500000");
                         break;

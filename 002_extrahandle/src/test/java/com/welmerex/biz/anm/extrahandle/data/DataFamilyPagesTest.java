@@ -12,6 +12,7 @@ import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.anm.extrahandle.cfg.OltGeographicInfoConfigExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an50061516.MACAddressBindExtraHandle;
+import com.welmerex.biz.anm.extrahandle.data.an500620.EthernetQueueScheduleHandler;
 import com.welmerex.biz.anm.extrahandle.data.an500620.FlowPolicyAN550620Handle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.ManageServerACLExtraHandle;
 import com.welmerex.biz.anm.extrahandle.data.an500620.SCUSerialPortVlanHandler;
@@ -1217,5 +1218,24 @@ public class DataFamilyPagesTest extends AdminSession {
             }
         }
         assertEquals(Arrays.asList("1:1", "2:1"), read);
+    }
+
+    /**
+     * data/an500620, Ethernet queue scheduling (1781) of MDU-G: two WRR ports, each with a weighted queue; the weight
+     * of the second port's queue cleared is refused for that port and kept.
+     */
+    @Test
+    public void weightClearedOnTheSecondPortsQueueIsRefused() throws Exception {
+        for (long port = 1; port <= 2; port++) {
+            ConfigPages.held(MDU_G, MDU_G, 1781, 1L, port, 0L, 0L, 0L, 0L, 2L, Arrays.asList(Arrays.asList(0L, 0L, 5L, null)));
+        }
+        GeneralConfigComponent page = tabPage(command(MDU_G, "Queue Scheduling"), 1781);
+        read(page);
+        SwingUtilities.invokeAndWait(() -> page.getTable(0).changeSelection(1, 0, false, false));
+        JTable queues = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 1 ? page.getTable(1) : null);
+        SwingUtilities.invokeAndWait(() -> edit(queues, 0, 2, ""));
+        UserSteps.waitFor(() -> messages(page).contains(ResourceManager.getMessage(EthernetQueueScheduleHandler.class,
+                "whenWeightedPriorityWeightValueNotNull").replace("{param1}", "2")));
+        assertEquals(5L, queues.getModel().getValueAt(0, 2));
     }
 }

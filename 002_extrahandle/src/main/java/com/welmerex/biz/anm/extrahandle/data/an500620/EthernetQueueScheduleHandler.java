@@ -47,8 +47,8 @@ public class EthernetQueueScheduleHandler extends AbstractExtraHandle {
         boolean rtnValue = true;
         List<String> errorList = new ArrayList<String>();
         if(tableIndex == tableIndex2 && curCol == weightValueCol) {
-            // Checks the child rows under main row 0.
-            rtnValue &= validateWeightNull(0, errorList);
+            // Checks the child rows under the main row whose queues are shown.
+            rtnValue &= validateWeightNull(getSelectMainRow(), errorList);
         }
           
         handErrorMag(errorList);

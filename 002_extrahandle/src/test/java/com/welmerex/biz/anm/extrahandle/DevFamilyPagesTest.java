@@ -99,6 +99,47 @@ public class DevFamilyPagesTest extends AdminSession {
     }
 
     /**
+     * ONU profiles (8029) of OLT-A: a profile read with two T-CONTs, GEM ports 11 and 12; the GEM ports dialog of the
+     * first, cancelled, shows its own GEM port when opened again.
+     */
+    @Test
+    public void cancelledGemPortsDialogKeepsItsTcontsGemPort() throws Exception {
+        List<List<Object>> tconts = new ArrayList<List<Object>>();
+        for (long tcont = 1; tcont <= 2; tcont++) {
+            List<Object> values = new ArrayList<Object>(Arrays.asList(tcont, 0L, 10L + tcont));
+            values.addAll(java.util.Collections.nCopies(17, 0L));
+            values.add(null);
+            tconts.add(values);
+        }
+        held(1, 1, 8029, 40L, "two-tconts", 0L, "", tconts);
+        GeneralConfigComponent page = command(1, "ONU Profiles");
+        read(page);
+        SwingUtilities.invokeAndWait(() -> {
+            JTable profiles = page.getTable(0);
+            for (int r = 0; r < profiles.getRowCount(); r++) {
+                if (Long.valueOf(40).equals(profiles.getValueAt(r, 0))) {
+                    profiles.changeSelection(r, 0, false, false);
+                }
+            }
+        });
+        JTable shown = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 2 ? page.getTable(1) : null);
+        List<Object> gemPorts = new ArrayList<Object>();
+        for (int open = 0; open < 2; open++) {
+            AbstractButton[] more = new AbstractButton[1];
+            SwingUtilities.invokeAndWait(() -> {
+                assertTrue(shown.editCellAt(0, shown.getColumnCount() - 1));
+                more[0] = UserSteps.find(shown.getEditorComponent(), AbstractButton.class);
+            });
+            JDialog dialog = UserSteps.dialogOf(more[0]);
+            SwingUtilities.invokeAndWait(() -> {
+                gemPorts.add(UserSteps.find(dialog, JTable.class).getValueAt(0, 0));
+                UserSteps.button(dialog, UIManager.getString("OptionPane.cancelButtonText")).doClick();
+            });
+        }
+        assertEquals(Arrays.asList((Object) 11, 11), gemPorts);
+    }
+
+    /**
      * GPON DBA profiles of OLT-A (8028), shown in eighths: a send refused for the second profile's maximum (80, no step
      * of 64) leaves the first as shown; the second corrected, both are sent and read back as typed.
      */

@@ -95,7 +95,7 @@ public class ONUProfileConfigExtraHandle extends RelevanceAbstractExtraHandle{
             // Builds a dialog per sub row from the values already stored in the gemport columns.
             int subRowCount = getTableRowCount(1, new int[] {row});
             for (int subRow = 0; subRow < subRowCount; subRow++) {
-                gemLists.clear();
+                gemLists = new ArrayList<>();
                 NodeDataBean node1 = getNodeDataBean(1, subRow, gemportCol1, new int[]{row});
                 // A value of 0 marks an unused slot, so it is left out of the list. Cell values
                 // must be numeric text or parsing throws.

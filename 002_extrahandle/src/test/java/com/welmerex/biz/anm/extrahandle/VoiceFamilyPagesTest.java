@@ -34,6 +34,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -83,23 +84,7 @@ public class VoiceFamilyPagesTest extends AdminSession {
      */
     @Test
     public void multiMgTerminalRangeIsAddedAndSent() throws Exception {
-        GeneralConfigComponent mode = command(OLT_A, "MG Work Mode");
-        SwingUtilities.invokeAndWait(() -> edit(mode.getTable(0), 0, 0, "Multi-MG"));
-        send(mode);
-        // the handle's question: switching the mode clears the old mode's configuration
-        JDialog question = UserSteps.window(JDialog.class);
-        javax.swing.AbstractButton yes = UserSteps.button(question, "Yes");
-        SwingUtilities.invokeAndWait((yes != null ? yes : UserSteps.button(question, "OK"))::doClick);
-        UserSteps.waitFor(() -> messages(mode).contains("succeeded"));
-        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(
-                NmWindowManager.getDefault().openNmFrame(OLT_A).openLocalBizTab(), JTree.class), "MG Terminal Ranges"));
-        MegacoSoftSwitchConfigComponent page = UserSteps.waitFor(() -> {
-            TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(OLT_A).getCurrentInnerWorkSpace();
-            int selected = workSpace.getSelectionModel().getSelectedIndex();
-            Component tab = selected < 0 ? null : workSpace.getModel().getTab(selected).getComponent();
-            return tab instanceof MegacoSoftSwitchConfigComponent && enabled(tab, READ) && enabled(tab, SEND)
-                    ? (MegacoSoftSwitchConfigComponent) tab : null;
-        });
+        MegacoSoftSwitchConfigComponent page = multiMgCommand("MG Terminal Ranges");
         assertEquals(5859, page.getBusinessBean().getConfigID());
         // read (the device holds no range yet), the table chosen
         SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
@@ -122,6 +107,73 @@ public class VoiceFamilyPagesTest extends AdminSession {
             return data.getTableData(0).getRowCount() == 1 && Arrays.asList(2L, 100L, 199L).equals(Arrays.asList(
                     data.getTableData(0).getNodeData(0, 1).getValue(), data.getTableData(0).getNodeData(0, 2).getValue(),
                     data.getTableData(0).getNodeData(0, 3).getValue()));
+        });
+    }
+
+    /**
+     * voice, MGCP IP of OLT-A in multi-MG mode, its group IP page (5846): a row whose signalling and RTP addresses lie
+     * in one segment is not sent; with the RTP address in another segment it is.
+     */
+    @Test
+    public void multiMgGroupIpAddressesOfOneSegmentAreRefused() throws Exception {
+        MegacoSoftSwitchConfigComponent page = multiMgCommand("MGCP IP");
+        assertEquals(5846, page.getBusinessBean().getConfigID());
+        SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Executed successfully"));
+        SwingUtilities.invokeAndWait(() -> page.setSelectTable(0));
+        UserSteps.waitFor(() -> enabled(page, "Add"));
+        JDialog rows = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        SwingUtilities.invokeAndWait(UserSteps.button(rows, "OK")::doClick);
+        JTable table = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1 ? page.getTable(0) : null);
+        SwingUtilities.invokeAndWait(() -> {
+            for (int col : new int[] {3, 5}) {
+                assertTrue(table.editCellAt(0, col));
+                UserSteps.find(table.getEditorComponent(), JTextField.class).setText("10.7.0." + (col == 3 ? 2 : 3));
+                UserSteps.find(table.getEditorComponent(), JComboBox.class).setSelectedItem("255.255.255.0");
+                table.getCellEditor().stopCellEditing();
+            }
+        });
+        send(page);
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains(
+                "IPv4;10.7.0.2/255.255.255.0 and IPv4;10.7.0.3/255.255.255.0 are in the same network segment."));
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(table.editCellAt(0, 5));
+            UserSteps.find(table.getEditorComponent(), JTextField.class).setText("10.8.0.3");
+            table.getCellEditor().stopCellEditing();
+        });
+        send(page);
+        UserSteps.waitFor(() -> {
+            PageDataBean data = new PageDataBean();
+            Lookup.getDefault().lookup(IBusinessHelper.class).readDeviceConfiguration(ClientInfoFactory.create(0),
+                    page.getBusinessBean(), data, false, new ConfigErrorMessage());
+            return data.getTableData(0).getRowCount() == 1
+                    && "IPv4;10.8.0.3/255.255.255.0".equals(data.getTableData(0).getNodeData(0, 5).getValue());
+        });
+    }
+
+    /**
+     * Sets OLT-A's MG work mode to multi-MG (answering the question a change of mode asks), then opens the Megaco MG
+     * command of that name and gives its page once it can be read and sent.
+     */
+    private static MegacoSoftSwitchConfigComponent multiMgCommand(String name) throws Exception {
+        GeneralConfigComponent mode = command(OLT_A, "MG Work Mode");
+        if (!"1".equals(String.valueOf(mode.getTable(0).getModel().getValueAt(0, 0)))) {
+            SwingUtilities.invokeAndWait(() -> edit(mode.getTable(0), 0, 0, "Multi-MG"));
+            send(mode);
+            // the handle's question: switching the mode clears the old mode's configuration
+            JDialog question = UserSteps.window(JDialog.class);
+            javax.swing.AbstractButton yes = UserSteps.button(question, "Yes");
+            SwingUtilities.invokeAndWait((yes != null ? yes : UserSteps.button(question, "OK"))::doClick);
+            UserSteps.waitFor(() -> messages(mode).contains("succeeded"));
+        }
+        SwingUtilities.invokeAndWait(() -> UserSteps.openCommand(UserSteps.find(
+                NmWindowManager.getDefault().openNmFrame(OLT_A).openLocalBizTab(), JTree.class), name));
+        return UserSteps.waitFor(() -> {
+            TabbedContainer workSpace = NmWindowManager.getDefault().getNmFrame(OLT_A).getCurrentInnerWorkSpace();
+            int selected = workSpace.getSelectionModel().getSelectedIndex();
+            Component tab = selected < 0 ? null : workSpace.getModel().getTab(selected).getComponent();
+            return tab instanceof MegacoSoftSwitchConfigComponent && enabled(tab, READ) && enabled(tab, SEND)
+                    ? (MegacoSoftSwitchConfigComponent) tab : null;
         });
     }
 

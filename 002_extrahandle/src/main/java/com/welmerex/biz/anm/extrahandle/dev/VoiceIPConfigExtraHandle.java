@@ -638,9 +638,9 @@ public class VoiceIPConfigExtraHandle extends DefaultPasswordPreExtraHandle{
 			
 			return true;
 		}
-    	// Beyond this point, only the signalling configuration is processed. Every other ID is
-    	// sent unchanged.
-    	if(SIGNLING_OID != business.getConfigID()) {
+    	// Beyond this point, only the signalling and group IP configurations are processed. Every
+    	// other ID is sent unchanged.
+    	if(SIGNLING_OID != business.getConfigID() && ITMSECIP_OID != business.getConfigID()) {
     		return true;
     	}
     	//集团IP配置

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
+import com.jidesoft.combobox.CheckBoxListComboBox;
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
 import com.welmerex.biz.anm.extrahandle.snm.dialog.AddTrunkConfigDialog;
@@ -348,6 +349,23 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         assertTrue(messages(page).contains(ResourceManager.getMessage(PortARPAntiAttackConfig4800ExtraHandle.class,
                 "portArpEditError2").replace("{row}", "1")));
         assertEquals("2", String.valueOf(value(table, 0, 2)));
+    }
+
+    /** snm/ethernet/vlan, port ARP anti-attack (17251): a port created with IP and VLAN checked is created with their bits. */
+    @Test
+    public void arpAntiAttackPortIsCreatedWithItsChecks() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Port ARP Anti-attack");
+        JDialog dialog = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        JTable row = UserSteps.waitFor(() -> UserSteps.find(dialog, JTable.class));
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(row.editCellAt(0, 2));
+            ((CheckBoxListComboBox) row.getEditorComponent()).setSelectedObjects(new Object[] {"ip", "vlan"});
+            row.getCellEditor().stopCellEditing();
+            UserSteps.button(dialog, UIManager.getString("OptionPane.okButtonText")).doClick();
+        });
+        UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 2);
+        read(page);
+        assertEquals("A0", String.valueOf(value(page.getTable(0), 1, 2)).substring(0, 2));
     }
 
     /** snm/qos, meters (17349): a srTCM meter's EBS below its CBS is not sent; a larger one is read back. */

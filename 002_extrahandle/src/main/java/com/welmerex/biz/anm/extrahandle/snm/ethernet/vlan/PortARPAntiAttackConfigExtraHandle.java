@@ -53,13 +53,12 @@ public class PortARPAntiAttackConfigExtraHandle extends SwitchInterfaceListExtra
 	public boolean beforeSend(boolean sendToDevice, int[] rows) {
 		// The parent check runs first. Its result is returned after the values below are adjusted.
 		boolean brt = super.beforeSend(sendToDevice, rows);
-		// On create, every row's ARP status is forced to 1 and the packet column is sent as is.
+		// On create, every row's ARP status is forced to 1.
 		if (business.getConfigType() == ConfigType.SWITCH_CREATE) {
 			for (int row = 0; row < getTableRowCount(0); row++) {
 				NodeDataBean node = getNodeDataBean(0, row, ARP_STATUS_COL);
 				node.setValue(1);
 			}
-			return brt;
 		}
 		
 		// The editor yields a SelectItem, so it is unwrapped to its hex value before sending.

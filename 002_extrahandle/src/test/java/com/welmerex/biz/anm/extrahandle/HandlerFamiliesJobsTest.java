@@ -101,6 +101,19 @@ public class HandlerFamiliesJobsTest extends AdminSession {
         assertEquals(2L, UserSteps.waitFor(() -> page.getTable(0).getModel().getValueAt(0, 4)));
     }
 
+    /** edfa, COM output ports of EDFA-I (18009): an alarm enable whose editor is closed unchosen is sent as its number. */
+    @Test
+    public void alarmEnableLeftUnchosenIsSentAsItsNumber() throws Exception {
+        GeneralConfigComponent page = command(EDFA, "COM Output Ports");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(table.editCellAt(0, 3));
+            table.getCellEditor().cancelCellEditing();
+        });
+        sendThenRead(page);
+        assertEquals(15L, table.getModel().getValueAt(0, 3));
+    }
+
     /** edfa, reset device (18010): a reset without a reset type is not sent. */
     @Test
     public void resetWithoutTypeIsNotSent() throws Exception {

@@ -368,6 +368,19 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         assertEquals("A0", String.valueOf(value(page.getTable(0), 1, 2)).substring(0, 2));
     }
 
+    /** snm/ethernet/vlan, port ARP anti-attack (17251): IP packet checks whose editor is closed unchosen are sent as their bits. */
+    @Test
+    public void arpAntiAttackChecksLeftUnchosenAreSentAsTheirBits() throws Exception {
+        GeneralConfigComponent page = command(SWITCH, "Port ARP Anti-attack");
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> {
+            assertTrue(table.editCellAt(0, 2));
+            table.getCellEditor().cancelCellEditing();
+        });
+        sendThenRead(page);
+        assertEquals("c0", value(table, 0, 2));
+    }
+
     /** snm/qos, meters (17349): a srTCM meter's EBS below its CBS is not sent; a larger one is read back. */
     @Test
     public void meterEbsIsNotBelowItsCbs() throws Exception {

@@ -73,12 +73,13 @@ public class COMIntefaceConfigExtrahandle extends AbstractSwitchExtraHandle {
 			NodeDataBean node = getNodeDataBean(0, row, ALARM_ENABLE_COL);
 			Object nodeValue = node.getValue();
 
-			// A SelectItem left by the editor is replaced by its value. A Long 255 is sent as 15.
-			// Any other value is sent unchanged.
+			// A SelectItem left by the editor or by startEdit is replaced by its value. A Long 255 is
+			// sent as 15. Any other value is sent unchanged.
 			if (nodeValue instanceof SelectItem) {
 				SelectItem item = (SelectItem) nodeValue;
 				nodeValue = item.getValue();
-			} else if (nodeValue instanceof Long) {
+			}
+			if (nodeValue instanceof Long) {
 				if (255 == (long) nodeValue) {
 					nodeValue = 15;
 				}
@@ -94,12 +95,12 @@ public class COMIntefaceConfigExtrahandle extends AbstractSwitchExtraHandle {
 	public boolean startEdit(int iTable, int curRow, int curCol) {
 		if (curCol == ALARM_ENABLE_COL) {
 			NodeDataBean node = getNodeDataBean(iTable, curRow, curCol);
-			// Only a Long is turned into display text here. Any other type, including Integer, is
-			// left as it is.
+			// Only a Long is turned into display text here, kept with its value should the edit be
+			// cancelled. Any other type, including Integer, is left as it is.
 			if (node.getValue() instanceof Long) {// 是数值类型时才转化为界面显示
 				EnableCellEditor cellEditor = new EnableCellEditor();
 
-				node.setValue(cellEditor.getItemsString(node.getValue()));
+				node.setValue(new SelectItem(cellEditor.getItemsString(node.getValue()), node.getValue()));
 			}
 		}
 

@@ -79,9 +79,10 @@ public class PortARPAntiAttackConfigExtraHandle extends SwitchInterfaceListExtra
 	public boolean startEdit(int tableIndex, int curRow, int curCol){
 		if (curCol == IP_PACKETS_COL) {
 			NodeDataBean node = getNodeDataBean(tableIndex, curRow, curCol);
-			// Raw hex is swapped for readable text so the editor can split it on "/".
+			// Raw hex is swapped for readable text so the editor can split it on "/", kept with the
+			// hex should the edit be cancelled.
 			if (node.getValue() instanceof String) {
-				node.setValue(getIpPacketsString(node.getValue()));
+				node.setValue(new SelectItem(getIpPacketsString(node.getValue()), node.getValue()));
 			}
 		}
 		return super.startEdit(tableIndex, curRow, curCol);

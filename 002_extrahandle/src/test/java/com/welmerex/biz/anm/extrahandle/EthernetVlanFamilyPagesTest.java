@@ -719,6 +719,14 @@ public class EthernetVlanFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList(Arrays.asList(5L, 0L), Arrays.asList(6L, 1L), Arrays.asList(7L, 0L)), counts);
     }
 
+    /** ethernetcfg, aggregation mode (4141) of OLT-S: a group's max member ports is unlocked set LACP and locked set static. */
+    @Test
+    public void maxMemberPortsFollowTheModeChosen() throws Exception {
+        GeneralConfigComponent page = command(90, "Aggregation Mode");
+        SwingUtilities.invokeAndWait(UserSteps.button(page, "Add")::doClick);
+        assertEquals(Arrays.asList(true, false), editsUnlock(page.getTable(0), 1, "LACP", "Static", 3));
+    }
+
     /** data/an50061516, PVC VLAN information (708) of MDU-E: VLAN 200 with two untagged members and one tagged counts 3. */
     @Test
     public void pvcVlanCountsItsMembers() throws Exception {

@@ -96,11 +96,8 @@ public class AggregationModeCfgExtraHandle extends AbstractExtraHandle {
 	public boolean afterEdit(int tableIndex, int curRow, int curCol) {
 		if (curCol == TRUNK_MODE_COL) {
 			isModified = true;
-			// The editability refresh only happens when test mode is enabled.
-			if (PlatFormLoaderFilter.isTestEnabled()) {
-				updateCellEditableStatus(tableIndex, curRow, TRUNK_MODE_COL, 0l,
-						MEMBER_MAX_NUM_COL, MEMBER_MAX_NUM_COL);
-			}
+			updateCellEditableStatus(tableIndex, curRow, TRUNK_MODE_COL, 0l,
+					MEMBER_MAX_NUM_COL, MEMBER_MAX_NUM_COL);
 		}
 		return true;
 	}

@@ -8,6 +8,7 @@ import static com.welmerex.biz.anm.extrahandle.ConfigPages.*;
 
 import com.welmerex.biz.anm.AdminSession;
 import com.welmerex.biz.anm.UserSteps;
+import com.welmerex.biz.anm.extraconfig.serviceprofile.LanPortServiceProfileAction;
 import com.welmerex.biz.anm.extrahandle.edfa.ResetDeviceExtrahandle;
 import com.welmerex.biz.anm.extrahandle.lldp.LLDPTimeParameterExtraHandle;
 import com.welmerex.biz.anm.extrahandle.ntp.NTPProtocolAuthConfigExtraHandle;
@@ -218,6 +219,29 @@ public class HandlerFamiliesJobsTest extends AdminSession {
             names.add(((SelectItem) item).getName());
         }
         assertEquals(Arrays.asList("cap-hgu", "cap-sfu"), names);
+    }
+
+    /** serviceprofile, LAN port service profile binding (19023): the profile names offered are the NE's LAN port service profiles. */
+    @Test
+    public void lanProfileBindingOffersTheLanServiceProfiles() throws Exception {
+        GeneralConfigComponent profiles = (GeneralConfigComponent) UserSteps.neFrameTab(UserSteps.ne(OLT),
+                LanPortServiceProfileAction.class);
+        UserSteps.waitFor(() -> enabled(profiles, "Add"));
+        SwingUtilities.invokeAndWait(() -> {
+            UserSteps.button(profiles, "Add").doClick();
+            edit(profiles.getTable(0), 0, 1, "lan-p1");
+            profiles.getTable(0).changeSelection(0, 0, false, false);
+            profiles.setSelectTable(1);
+            UserSteps.button(profiles, "Add").doClick();
+            profiles.getTable(0).clearSelection();
+        });
+        sendThenRead(profiles);
+        GeneralConfigComponent page = command(OLT, "LAN Port Service Profile Binding");
+        List<String> names = new ArrayList<String>();
+        for (Object item : ((SelectCellModel) page.getPageElement().getFieldElement(0, 2).getCellModel()).getItems()) {
+            names.add(((SelectItem) item).getName());
+        }
+        assertEquals(Arrays.asList("lan-p1"), names);
     }
 
     /** snmptrap, trap receivers (10141): receivers read are kept by address, and a fifth enabled one is not sent. */

@@ -100,7 +100,7 @@ public class ONUTypeBindProfileExtraHandle extends AbstractExtraHandle {
 		boolean flag;
 		TableDataBean tableData;
 		//客户端设备能力不读设备，用服务的配置来读
-		if (templateConfigId==5945){
+		if (templateConfigId==5959){
 			LanPortServiceProfileDataBox dataBox=new LanPortServiceProfileDataBox(bizBean);
 			ClientInfoBean clientInfoBean=ClientInfoFactory.create(0);
 			flag=dataBox.readDevice(clientInfoBean,false);

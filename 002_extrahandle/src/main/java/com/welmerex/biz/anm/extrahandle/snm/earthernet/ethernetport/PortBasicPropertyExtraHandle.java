@@ -297,9 +297,9 @@ public class PortBasicPropertyExtraHandle extends AbstractSwitchExtraHandle {
 			String value = "";
 			String str = selectedObj.toString();
 			if (str.equals("Disable")) {
-				value = "6c130000";
-			} else {
 				value = "6c030000";
+			} else {
+				value = "6c130000";
 			}
 
 			String strValue = getSendHexStr(value);

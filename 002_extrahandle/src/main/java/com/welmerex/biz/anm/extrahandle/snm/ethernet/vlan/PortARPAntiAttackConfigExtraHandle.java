@@ -53,13 +53,12 @@ public class PortARPAntiAttackConfigExtraHandle extends SwitchInterfaceListExtra
 	public boolean beforeSend(boolean sendToDevice, int[] rows) {
 		// The parent check runs first. Its result is returned after the values below are adjusted.
 		boolean brt = super.beforeSend(sendToDevice, rows);
-		// On create, every row's ARP status is forced to 1 and the packet column is sent as is.
+		// On create, every row's ARP status is forced to 1.
 		if (business.getConfigType() == ConfigType.SWITCH_CREATE) {
 			for (int row = 0; row < getTableRowCount(0); row++) {
 				NodeDataBean node = getNodeDataBean(0, row, ARP_STATUS_COL);
 				node.setValue(1);
 			}
-			return brt;
 		}
 		
 		// The editor yields a SelectItem, so it is unwrapped to its hex value before sending.
@@ -80,9 +79,10 @@ public class PortARPAntiAttackConfigExtraHandle extends SwitchInterfaceListExtra
 	public boolean startEdit(int tableIndex, int curRow, int curCol){
 		if (curCol == IP_PACKETS_COL) {
 			NodeDataBean node = getNodeDataBean(tableIndex, curRow, curCol);
-			// Raw hex is swapped for readable text so the editor can split it on "/".
+			// Raw hex is swapped for readable text so the editor can split it on "/", kept with the
+			// hex should the edit be cancelled.
 			if (node.getValue() instanceof String) {
-				node.setValue(getIpPacketsString(node.getValue()));
+				node.setValue(new SelectItem(getIpPacketsString(node.getValue()), node.getValue()));
 			}
 		}
 		return super.startEdit(tableIndex, curRow, curCol);

@@ -86,13 +86,8 @@ public class VoiceFamilyPagesTest extends AdminSession {
     public void multiMgTerminalRangeIsAddedAndSent() throws Exception {
         MegacoSoftSwitchConfigComponent page = multiMgCommand("MG Terminal Ranges");
         assertEquals(5859, page.getBusinessBean().getConfigID());
-        // read (the device holds no range yet), the table chosen
-        SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
-        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Executed successfully"));
-        SwingUtilities.invokeAndWait(() -> page.setSelectTable(0));
-        UserSteps.waitFor(() -> enabled(page, "Add"));
-        JDialog rows = UserSteps.dialogOf(UserSteps.button(page, "Add"));
-        SwingUtilities.invokeAndWait(UserSteps.button(rows, "OK")::doClick);
+        // read (the device holds no range yet), a row added
+        addAfterRead(page);
         JTable table = UserSteps.waitFor(() -> page.getTable(0).getSelectedRow() == 0 ? page.getTable(0) : null);
         SwingUtilities.invokeAndWait(() -> {
             edit(table, 0, 1, "2");
@@ -118,12 +113,7 @@ public class VoiceFamilyPagesTest extends AdminSession {
     public void multiMgGroupIpAddressesOfOneSegmentAreRefused() throws Exception {
         MegacoSoftSwitchConfigComponent page = multiMgCommand("MGCP IP");
         assertEquals(5846, page.getBusinessBean().getConfigID());
-        SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
-        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Executed successfully"));
-        SwingUtilities.invokeAndWait(() -> page.setSelectTable(0));
-        UserSteps.waitFor(() -> enabled(page, "Add"));
-        JDialog rows = UserSteps.dialogOf(UserSteps.button(page, "Add"));
-        SwingUtilities.invokeAndWait(UserSteps.button(rows, "OK")::doClick);
+        addAfterRead(page);
         JTable table = UserSteps.waitFor(() -> page.getTable(0).getRowCount() == 1 ? page.getTable(0) : null);
         SwingUtilities.invokeAndWait(() -> {
             for (int col : new int[] {3, 5}) {
@@ -149,6 +139,16 @@ public class VoiceFamilyPagesTest extends AdminSession {
             return data.getTableData(0).getRowCount() == 1
                     && "IPv4;10.8.0.3/255.255.255.0".equals(data.getTableData(0).getNodeData(0, 5).getValue());
         });
+    }
+
+    /** Reads the page, chooses its table and adds a row through the Add dialog. */
+    private static void addAfterRead(MegacoSoftSwitchConfigComponent page) throws Exception {
+        SwingUtilities.invokeAndWait(UserSteps.button(page, READ)::doClick);
+        UserSteps.waitFor(() -> page.getMessageBox().getTextPane().getText().contains("Executed successfully"));
+        SwingUtilities.invokeAndWait(() -> page.setSelectTable(0));
+        UserSteps.waitFor(() -> enabled(page, "Add"));
+        JDialog rows = UserSteps.dialogOf(UserSteps.button(page, "Add"));
+        SwingUtilities.invokeAndWait(UserSteps.button(rows, "OK")::doClick);
     }
 
     /**

@@ -179,21 +179,22 @@ public class OnuPreConfigTest extends AdminSession {
         });
         UserSteps.waitFor(() -> runsOf("127.0.9.9") == 1);
         ResultPreConfigPanel history = open(3, ResultPreConfigPanel.class);
-        AbstractButton again = UserSteps.button(history, ResourceManager.getMessage(ResultPreConfigPanel.class, "reExecuteBtn"));
-        // the row chosen anew until the button follows it (records that reach the table later may drop the choice)
+        // the history has its records (their load, off the event thread, ends in its subscription) before a row is chosen
+        UserSteps.waitFor(server::isSubscribeStarted);
         UserSteps.waitFor(() -> {
             JTable t = UserSteps.find(history, JTable.class);
             for (int row = 0; t != null && row < t.getRowCount(); row++) {
                 for (int col = 0; col < t.getColumnCount(); col++) {
                     if ("127.0.9.9".equals(String.valueOf(t.getValueAt(row, col)))) {
-                        t.clearSelection();
                         t.setRowSelectionInterval(row, row);
-                        return again.isEnabled();
+                        return t;
                     }
                 }
             }
             return null;
         });
+        AbstractButton again = UserSteps.button(history, ResourceManager.getMessage(ResultPreConfigPanel.class, "reExecuteBtn"));
+        UserSteps.waitFor(again::isEnabled);
         JDialog confirm = UserSteps.dialogOf(again);
         SwingUtilities.invokeAndWait(UserSteps.button(confirm, "OK")::doClick);
         assertTrue(UserSteps.waitFor(() -> runsOf("127.0.9.9") == 2));

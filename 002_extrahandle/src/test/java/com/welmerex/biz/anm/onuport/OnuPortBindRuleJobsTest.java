@@ -87,8 +87,13 @@ public class OnuPortBindRuleJobsTest extends AdminSession {
         // the binding tab (basic, services, binding)
         SwingUtilities.invokeAndWait(() -> UserSteps.find(port, JTabbedPane.class).setSelectedIndex(2));
         Window active = SwingUtilities.getWindowAncestor(window);
-        SwingUtilities.invokeAndWait(active::toFront);
-        UserSteps.waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() == active);
+        // brought to the front until it is the active window (a request made while another window opens may be lost)
+        UserSteps.waitFor(() -> {
+            if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() != active) {
+                active.toFront();
+            }
+            return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() == active;
+        });
         JTabbedPane tabs = UserSteps.find(port, JTabbedPane.class);
         String add = ResourceManager.getMessage(AddLanPortBindRuleAction.class, "add");
         SwingUtilities.invokeLater(() -> UserSteps.button(tabs.getSelectedComponent(), add).doClick());

@@ -59,11 +59,14 @@ public class OnuPortTextsTest extends AdminSession {
         });
         // the service dialog takes its data from the port service window of the active window
         Window w = SwingUtilities.getWindowAncestor(window[0]);
-        SwingUtilities.invokeAndWait(() -> {
-            w.toFront();
-            w.requestFocus();
+        // brought to the front until it is the active window (a request made while another window opens may be lost)
+        waitFor(() -> {
+            if (KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() != w) {
+                w.toFront();
+                w.requestFocus();
+            }
+            return KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() == w;
         });
-        waitFor(() -> KeyboardFocusManager.getCurrentKeyboardFocusManager().getActiveWindow() == w);
         JDialog service = dialogOf(button(window[0], "Add"));
         SwingUtilities.invokeAndWait(() -> {
             for (JComboBox<?> box : UserSteps.all(service, JComboBox.class)) {

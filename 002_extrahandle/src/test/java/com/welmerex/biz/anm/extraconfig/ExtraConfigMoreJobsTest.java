@@ -39,10 +39,13 @@ import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.interfaces.anm.bizextra.IExtraBusinessHelper;
 import com.welmerex.interfaces.anm.onu.IOntBizHelper;
 import com.welmerex.interfaces.anm.onu.IOnuVoicePhoneHelper;
+import com.welmerex.interfaces.anm.onu.OnuAuthorizeDetailBean;
 import com.welmerex.interfaces.anm.onu.SynOnuName;
 import com.welmerex.interfaces.anm.onu.SynOnuNameTaskInfo;
 import com.welmerex.interfaces.anm.onu.SynOnuNameType;
+import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.NodeDataBean;
+import com.welmerex.interfaces.bean.cm.DeauthorizeBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
 import com.welmerex.interfaces.nm.IDataModel;
@@ -52,6 +55,9 @@ import com.welmerex.nm.faced.NeFrameMenus;
 
 import java.awt.Component;
 import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -79,6 +85,56 @@ public class ExtraConfigMoreJobsTest extends AdminSession {
         SwingUtilities.invokeAndWait(page::close);
         assertEquals(java.util.Arrays.asList(3, 1, 0), java.util.Arrays.asList(port.getBoardNo(), port.getPortNo(),
                 port.getStatus()));
+    }
+
+    /**
+     * NE frame popup "NGN port status" of NE 1 with a row of slot 5 (the voice ports of an ONU authorised there) and a
+     * lamp chosen in the last row: the ONU deauthorised, the refresh (Stop, Start) drops a row without an error.
+     */
+    @Test
+    public void ngnPortStatusChoiceInARowGoneIsDroppedOnRefresh() throws Exception {
+        OnuAuthorizeDetailBean add = new OnuAuthorizeDetailBean();
+        add.setSlotNo(5);
+        add.setPonNo(1);
+        add.setOnuNo(1);
+        add.setOnuType(940);
+        add.setName("ONU-NGN");
+        add.setPhyId("SNA000000951");
+        IOntBizHelper onus = Lookup.getDefault().lookup(IOntBizHelper.class);
+        assertTrue(ErrorCodeUtil.isSuccess(onus.manualAddOnt(ClientInfoFactory.create(0), 1, java.util.Arrays.asList(add),
+                true, new ConfigErrorMessage())));
+        click(UserSteps.ne(1), UserSteps.ne(1), NgnPortStatusAction.class);
+        NgnPortStatusTopComponent page = UserSteps.opened(NgnPortStatusTopComponent.class);
+        JTable grid = UserSteps.find(page, JTable.class);
+        int rows = UserSteps.waitFor(() -> {
+            for (int row = 0; row < grid.getRowCount(); row++) {
+                if (((PortStatusBean) grid.getValueAt(row, 1)).getBoardNo() == 5) {
+                    return grid.getRowCount();
+                }
+            }
+            return null;
+        });
+        SwingUtilities.invokeAndWait(() -> grid.changeSelection(rows - 1, 1, false, false));
+        List<Throwable> thrown = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            for (OntBean onu : Lookup.getDefault().lookup(IDataModel.class).getONTByNe(ClientInfoFactory.create(0), 1)) {
+                if ("ONU-NGN".equals(onu.getName())) {
+                    onus.queryOnuDeauthorzeResult(ClientInfoFactory.create(0), 1, java.util.Arrays.asList(onu.getId()), 0,
+                            new ArrayList<DeauthorizeBean>());
+                }
+            }
+            SwingUtilities.invokeAndWait(UserSteps.button(page, ResourceManager.getMessage(NgnPortStatusTopComponent.class,
+                    "tip.stop"))::doClick);
+            SwingUtilities.invokeAndWait(UserSteps.button(page, ResourceManager.getMessage(NgnPortStatusTopComponent.class,
+                    "tip.start"))::doClick);
+            UserSteps.waitFor(() -> grid.getRowCount() == rows - 1);
+            SwingUtilities.invokeAndWait(page::close);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(new ArrayList<Throwable>(), thrown);
     }
 
     /** NE frame ONU popup "ONU port switch" (page 3188): the switch of an ONU chosen on the screen is sent to the NE. */

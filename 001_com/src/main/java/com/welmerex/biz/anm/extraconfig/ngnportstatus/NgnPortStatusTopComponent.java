@@ -234,8 +234,8 @@ public class NgnPortStatusTopComponent extends TopComponent {
                 int rowIndex = table.getSelectedRow();
                 int colIndex = table.getSelectedColumn();
                 updateTable(slotToPortBeanMap);
-                // Restore the selection made before the refresh
-                if ((rowIndex != -1) && (colIndex != -1)) {
+                // Restore the selection made before the refresh, if the new grid still has that row
+                if ((rowIndex != -1) && (colIndex != -1) && (rowIndex < table.getRowCount())) {
                     table.setRowSelectionInterval(rowIndex, rowIndex);
                     table.setColumnSelectionInterval(colIndex, colIndex);
                     updateStatus();

@@ -300,8 +300,8 @@ public class VmosOperactionBuilder extends GeneralOperactionBuilder
             business.setConfigID(VMOS_OPERATION_CONFIG);
 
             final PageDataBean pageDataBean = createPageDataBean(business, isStart, instanceLists);
-            // The device write and the backend call run off the event thread. done() always calls
-            // completeOperation, even after a failure or exception.
+            // The device write and the backend call run off the event thread. done() reports an
+            // exception and always calls completeOperation, even after a failure or exception.
             SwingWorker<Void, Void> worker = new SwingWorker<Void, Void>()
             {
                 @Override
@@ -336,6 +336,15 @@ public class VmosOperactionBuilder extends GeneralOperactionBuilder
                 @Override
                 protected void done()
                 {
+                    try
+                    {
+                        get();
+                    }
+                    catch (Exception ex)
+                    {
+                        component.printMessage(bundle.getString("executeFail"), MessageBox.ERROR_TYPE);
+                        component.printMessage(String.valueOf(ex.getCause()), MessageBox.ERROR_TYPE);
+                    }
                     component.completeOperation(true);
                 }
             };

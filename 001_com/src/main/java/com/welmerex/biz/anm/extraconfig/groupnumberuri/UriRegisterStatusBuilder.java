@@ -114,6 +114,7 @@ public class UriRegisterStatusBuilder extends GeneralOperactionBuilder {
 				} catch (Exception ex) {
 					logger.error(ex, ex);
 					JideOptionPaneFactory.createDetailsDialog(ex.getMessage());
+					component.completeOperation(false, true);
 				}
 			}
 			

@@ -133,6 +133,8 @@ public class QueryPreConfigAction extends BasePreConfigAction {
 					LogUtil.error(ex);
 				} catch (ExecutionException ex) {
 					LogUtil.error(ex);
+					component.printMessage(String.valueOf(ex.getCause()), IMessageBox.ERROR_TYPE);
+					component.endDataLoad(null, null);
 				}
 			}
 		};

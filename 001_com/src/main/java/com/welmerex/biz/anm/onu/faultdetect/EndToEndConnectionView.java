@@ -478,8 +478,10 @@ public class EndToEndConnectionView extends JPanel {
 		minHeight += maxNameRowNum * rowGap;
 
 		setPreferredSize(new Dimension(minWidth, minHeight));
-		// Needs tc, which only the two-argument constructor sets.
-		tc.getUpViewPanel().setPreferredSize(new Dimension(600, minHeight + 160));
+		// Only the two-argument constructor sets tc; without it there is no upper panel to size.
+		if (tc != null) {
+			tc.getUpViewPanel().setPreferredSize(new Dimension(600, minHeight + 160));
+		}
 	}
 
 	/**

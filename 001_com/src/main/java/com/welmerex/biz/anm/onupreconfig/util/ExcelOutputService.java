@@ -352,7 +352,7 @@ public class ExcelOutputService {
 		if (dateCellStyle == null) {
 			dateCellStyle = workbook.createCellStyle();
 			dateCellStyle
-					.setDataFormat(HSSFDataFormat.getBuiltinFormat(dataFormat));
+					.setDataFormat(workbook.createDataFormat().getFormat(dataFormat));
 		}
 		cell.setCellStyle(dateCellStyle);
 	}

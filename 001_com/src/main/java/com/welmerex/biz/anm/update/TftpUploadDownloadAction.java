@@ -126,6 +126,8 @@ public class TftpUploadDownloadAction extends AbstractNmAction {
 	public void actionPerformed(ActionEvent e) {
 		AbstractNmFrame frame = NmWindowManager.getDefault().getNmFrame(getNeId());
 		String title = bundle.getString("tftpUploadDownload");
+		// The dialog builds its server box anew from the servers it reads.
+		serverIPComboBox = null;
 		dialog = new TftpUploadDownloadDialog(frame, title);
 		// The dialog is modal, so this call blocks. The status text is refreshed only after the
 		// dialog has closed.
@@ -215,7 +217,7 @@ public class TftpUploadDownloadAction extends AbstractNmAction {
 			protocolEnum.add(ProtocolTypeEnum.TFTP);
 
 			// Only servers whose protocol maps to TFTP are listed, each prefixed with its protocol
-			// name. The box is built once and keeps these items on later calls.
+			// name. The box is built anew for each dialog from the ftpList just read.
 			for (FtpBean ftpBean : ftpList) {
 				if (!protocolEnum.contains(ProtocolTypeEnum.getNodeType(ftpBean
 						.getProtocolType()))) {
@@ -372,9 +374,9 @@ public class TftpUploadDownloadAction extends AbstractNmAction {
 						busBean.setObjectID(getNe().getObjId());
 						busBean.setConfigID(configId);
 
-						// Backup sends the same operation value 2 as upgrade. Only the selected
-						// file type differs between the two buttons.
-						exPageDataBean = createWritePageDataBean(busBean, 2);
+						// Backup sends the operation value 1, upgrade 2; the selected file type
+						// is sent with either.
+						exPageDataBean = createWritePageDataBean(busBean, 1);
 						configErrorMessage = new ConfigErrorMessage();
 
 						return bizHelp.writeDeviceConfiguration(clientInfo,

@@ -15,6 +15,7 @@ import com.welmerex.biz.anm.BizAnmUtil;
 import com.welmerex.biz.anm.extrahandle.ConfigPages;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
+import com.welmerex.interfaces.bean.biz.NodeDataBean;
 import com.welmerex.interfaces.bean.biz.PageDataBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
 import com.welmerex.interfaces.bean.cm.ont.OntBean;
@@ -245,6 +246,24 @@ public class SysControlUpgradeTest extends AdminSession {
     /** TFTP upgrade from the NE popup: the TFTP server and file chosen in its dialog are written to the NE. */
     @Test
     public void tftpUpgradeWritesTheServerAndFileToTheNe() throws Exception {
+        Window dialog = tftpTransfer("upgrade", "olt-app-v3.bin");
+        assertEquals("olt-app-v3.bin", tftpWritten("olt-app-v3.bin", 1));
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    /** TFTP backup from the NE popup: the NE is told to back the file up (operation 1), not to upgrade from it (2). */
+    @Test
+    public void tftpBackupTellsTheNeToBackUp() throws Exception {
+        Window dialog = tftpTransfer("backup", "olt-app-backup.bin");
+        assertEquals("1", String.valueOf(tftpWritten("olt-app-backup.bin", 3)));
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    /**
+     * Opens TFTP upload/download from NE 1's popup; once the NE's state is read, picks the local TFTP server, names
+     * the file and clicks the button of that key; gives the dialog.
+     */
+    private static Window tftpTransfer(String button, String file) throws Exception {
         NEBean ne = UserSteps.ne(1);
         JMenuItem[] tftp = new JMenuItem[1];
         SwingUtilities.invokeAndWait(() -> {
@@ -267,31 +286,36 @@ public class SysControlUpgradeTest extends AdminSession {
             }
             return null;
         });
-        AbstractButton upgrade = UserSteps.button(dialog, NbBundle.getMessage(TftpUploadDownloadAction.class, "upgrade"));
+        AbstractButton transfer = UserSteps.button(dialog, NbBundle.getMessage(TftpUploadDownloadAction.class, button));
         // the dialog first reads the NE's TFTP state, its buttons disabled meanwhile, and shows it in place of the
         // no-server tip it opens with (the read's answer then also fills in the file name)
         javax.swing.JTextArea state = UserSteps.find(dialog, javax.swing.JTextArea.class);
         String opening = NbBundle.getMessage(TftpUploadDownloadAction.class, "tip.emptyTftp");
-        UserSteps.waitFor(() -> upgrade.isEnabled() && !state.getText().isEmpty() && !state.getText().equals(opening));
+        UserSteps.waitFor(() -> transfer.isEnabled() && !state.getText().isEmpty() && !state.getText().equals(opening));
         SwingUtilities.invokeAndWait(() -> {
             for (int i = 0; i < server.getItemCount(); i++) {
                 if (String.valueOf(server.getItemAt(i)).contains("Local TFTP")) {
                     server.setSelectedIndex(i);
                 }
             }
-            UserSteps.find(dialog, javax.swing.JTextField.class).setText("olt-app-v3.bin");
-            upgrade.doClick();
+            UserSteps.find(dialog, javax.swing.JTextField.class).setText(file);
+            transfer.doClick();
         });
+        return dialog;
+    }
+
+    /** The value of that field of NE 1's TFTP transfer page (17529) once the NE holds the file written. */
+    private static Object tftpWritten(String file, int field) throws Exception {
         BusinessBean page = new BusinessBean();
         page.setNeID(1);
         page.setObjectID(1);
         page.setConfigID(17529);
-        assertEquals("olt-app-v3.bin", UserSteps.waitFor(() -> {
+        return UserSteps.waitFor(() -> {
             PageDataBean data = new PageDataBean();
             BizAnmUtil.queryCfgPageData(false, page, data);
-            Object file = data.getTableData(0).getNodeData().getChildAt(0).getChildAt(1).getValue();
-            return "olt-app-v3.bin".equals(file) ? file : null;
-        }));
+            NodeDataBean row = data.getTableData(0).getNodeData().getChildAt(0);
+            return file.equals(row.getChildAt(1).getValue()) ? row.getChildAt(field).getValue() : null;
+        });
     }
 
     /** Board versions (1588) of the NE read from the device after a service board's upgrade: its file's version. */

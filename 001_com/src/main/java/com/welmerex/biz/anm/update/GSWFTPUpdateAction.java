@@ -193,6 +193,8 @@ public class GSWFTPUpdateAction extends AbstractNmAction {
 
                 // 获取菜单名称，用于设置升级弹出框的标题
                 String title = MiscUtils.removeMnemonic(getName());
+                // The dialog builds its server combo anew from the ftpList just read.
+                serverComboBox = null;
                 // 创建弹出框
                 dialog = new GSWFTPUpdateDialog(title);
                 // ftpPathTextField is created inside the dialog constructor, so this must come
@@ -1281,8 +1283,8 @@ public class GSWFTPUpdateAction extends AbstractNmAction {
 
             List<ProtocolTypeEnum> protocolEnum = new ArrayList<ProtocolTypeEnum>();
 
-            // The combo is filled only when it is first created. Later dialog openings reuse these
-            // items even though actionPerformed reloads ftpList each time.
+            // The combo is filled only when it is created. actionPerformed drops it each time it
+            // reloads ftpList, so each dialog opening lists the servers just read.
             for (FtpBean ftpBean : ftpList) {
                 if (protocolEnum.contains(ProtocolTypeEnum.getNodeType(ftpBean.getProtocolType()))) {
                     continue;

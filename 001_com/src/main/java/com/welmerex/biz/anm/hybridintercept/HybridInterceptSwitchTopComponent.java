@@ -10,6 +10,7 @@ import com.welmerex.component.tabletopcomponent.AbstractDetailComponent;
 import com.welmerex.component.tabletopcomponent.AbstractTablePanel;
 import com.welmerex.component.tabletopcomponent.AbstractTableTC;
 import com.welmerex.component.tabletopcomponent.ITableTcModel;
+import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.component.util.LogUtil;
 import com.welmerex.interfaces.AbstractPullCallBack;
 import com.welmerex.interfaces.anm.onu.HybridInterceptSwitchBean;
@@ -30,6 +31,7 @@ import javax.swing.JTable;
 import org.openide.util.Lookup;
 import org.openide.util.actions.Presenter;
 import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
 
 /**
  * This preferredID, preferredID() and the id HybridInterceptSwitchAction looks up must all match,
@@ -297,12 +299,15 @@ extends AbstractTableTC<HybridInterceptSwitchBean> implements IHelperAction {
 		    		Vector<HybridInterceptSwitchBean> beans = new Vector<HybridInterceptSwitchBean>();
 		    		ErrorCode errorCode = null;
 		    		try {
-		    			// The returned error code and beans are not read here. Exceptions are
-		    			// logged, and closing goes on either way.
+		    			// The returned beans are not read here. A failure is shown to the user, as
+		    			// the save action shows it, and closing goes on either way.
 		    			errorCode = queryMduPhoneNumHelper.saveNeInterceptSwitchConfig(ClientInfoFactory.create(120109),
 		    					neSwitchMap, neMap, beans);
+		    			ErrorCodeUtil.showAlertMsg(errorCode);
 		    		} catch (Exception ex) {
 		    			LogUtil.error(ex);
+		    			JideOptionPaneFactory.createMessageDialog(ex.toString(),
+		    					WindowManager.getDefault().getMainWindow());
 		    		}
 		    }
     	}

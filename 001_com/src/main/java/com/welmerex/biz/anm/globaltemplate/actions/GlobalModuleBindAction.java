@@ -201,6 +201,7 @@ public class GlobalModuleBindAction extends AbstractGlobalModuleAction {
                                                           templateId,
                                                           bindNeIdList);
             if (!ErrorCodeUtil.isSuccess(errorCode)) {                
+                ErrorCodeUtil.showAlertMsg(errorCode);
             } else {
                 //设备已绑定
             }

@@ -349,6 +349,30 @@ public class MoreFamilyPagesTest extends AdminSession {
         agilePortModes("GPON", "GPON");
     }
 
+    /**
+     * cfg/an600017, PON speed limit (6122) of the agile card in slot 7 whose ports on 5070 give a mode for port 1 alone
+     * (XGS-PON): port 1 keeps its 10G columns open, port 2, of no mode, is taken as GPON: its 1G columns open.
+     */
+    @Test
+    public void agilePonLimitsOfAPortWithoutModeAreGpons() throws Exception {
+        ConfigPages.held(OLT, OLT, 5070, 7L, 1L, Arrays.asList(Arrays.asList(1L, 3L, 0L)));
+        GeneralConfigComponent page = boardCommand(OLT, 7, "PON Speed Limit");
+        read(page);
+        JTable pons = UserSteps.waitFor(() -> page.getTable(1).getRowCount() == 8 ? page.getTable(1) : null);
+        List<Boolean> editable = new ArrayList<Boolean>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int r = 0; r < 2; r++) {
+                editable.addAll(Arrays.asList(pons.isCellEditable(r, 1), pons.isCellEditable(r, 3)));
+            }
+        });
+        List<List<Long>> ports = new ArrayList<List<Long>>();
+        for (long port = 1; port <= 8; port++) {
+            ports.add(Arrays.asList(port, 0L, 0L));
+        }
+        ConfigPages.held(OLT, OLT, 5070, 7L, 8L, ports);
+        assertEquals(Arrays.asList(false, true, true, false), editable);
+    }
+
     /** Sets the modes of the ports of the agile card in slot 7 on 5070 (port 1 first, the others rest) and sends. */
     private static void agilePortModes(String first, String rest) throws Exception {
         GeneralConfigComponent modes = command(OLT, "Agile Port Mode");

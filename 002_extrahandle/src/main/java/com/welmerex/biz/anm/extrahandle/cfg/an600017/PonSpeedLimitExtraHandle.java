@@ -171,13 +171,13 @@ public class PonSpeedLimitExtraHandle extends AbstractExtraHandle {
 
 
             Object ponNoObj = ponNoNode.getValue();
-            // A null or empty port number is looked up as port 0. Every port number in the table,
-            // and 0 when a cell is blank, must have an entry in the map.
+            // A null or empty port number is looked up as port 0. A port the map holds no mode for,
+            // as a blank cell, is taken as GPON (mode 0), as a board whose read gives no mode is.
             int portNo = 0;
             if (!(ponNoObj == null) && !ponNoObj.equals("")) {
                 portNo = Integer.parseInt(ponNoObj.toString());
             }
-            int ponModel = ponModelMap.get(portNo);
+            int ponModel = ponModelMap.getOrDefault(portNo, 0);
 
             // Mode 0 sets caps on this row's cells only, without a range string. Upstream 1G gets
             // 1250000 and downstream 1G gets 2500000.

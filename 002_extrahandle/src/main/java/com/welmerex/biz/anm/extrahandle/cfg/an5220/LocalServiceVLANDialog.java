@@ -47,11 +47,13 @@ public class LocalServiceVLANDialog extends DefaultDialogCellModel{
 	private JPanel rtnPanel = null;
 	private CheckBoxTree tree = null;
 	List<SelectItem> aggregationGroupItems = null;
+	List<SelectItem> portItems = null;
 	private int boardType;
 	private int boardNo;
 	private byte[] bytes;
-	public LocalServiceVLANDialog(List<SelectItem> aggregationGroupItems,int boardType,int boardNo){
+	public LocalServiceVLANDialog(List<SelectItem> aggregationGroupItems,List<SelectItem> portItems,int boardType,int boardNo){
 		this.aggregationGroupItems = aggregationGroupItems;
+		this.portItems = portItems;
 		this.boardType = boardType;
 		this.boardNo = boardNo;
 	}
@@ -166,10 +168,12 @@ public class LocalServiceVLANDialog extends DefaultDialogCellModel{
 			gePort3 = new PortNode(3,"GE1");
 			gePort4 = new PortNode(4,"GE2");
 		}
-		boardNode.add(gePort1);
-		boardNode.add(gePort2);
-		boardNode.add(gePort3);
-		boardNode.add(gePort4);
+		for(PortNode gePort : new PortNode[]{gePort1, gePort2, gePort3, gePort4}){
+			// A GE port that the handle leaves out, a trunk's master port, is not offered.
+			if(isOffered(gePort)){
+				boardNode.add(gePort);
+			}
+		}
 		frameNode.add(boardNode);
 		for(SelectItem item:aggregationGroupItems){
 			// The trunk id is the item name parsed as an integer, and a null name gives 0. A
@@ -197,6 +201,21 @@ public class LocalServiceVLANDialog extends DefaultDialogCellModel{
 		
 		tree.setSelectionModel(model);
 		
+	}
+	
+	/**
+	 * A GE port is offered where the handle's GE ports hold its number; any other port is.
+	 */
+	private boolean isOffered(PortNode port){
+		if(!port.toString().startsWith("GE")){
+			return true;
+		}
+		for(SelectItem item:portItems){
+			if(((Number)item.getValue()).longValue() == port.getId()){
+				return true;
+			}
+		}
+		return false;
 	}
 	
 	/**

@@ -220,8 +220,8 @@ public class LocalServiceVLANExtraHandle extends RelevanceAbstractExtraHandle{
 		
 		filElement.setStyle(FieldStyle.DIALOG);
 		
-		// A new dialog is made on every load, with the current board type and number.
-		filElement.setCellModel(new LocalServiceVLANDialog(aggregationGroupItems,business.getBoardType(),business.getBoardNo()));
+		// A new dialog is made on every load, with the GE ports left and the current board type and number.
+		filElement.setCellModel(new LocalServiceVLANDialog(aggregationGroupItems,portItems,business.getBoardType(),business.getBoardNo()));
 		
 		updateAllSelectItems();
 		

@@ -17,6 +17,7 @@ import com.welmerex.biz.anm.extrahandle.cfg.an5220.igmp.MainCardIGMPAddrtableDia
 import com.welmerex.biz.core.extrahandle.AbstractExtraHandle;
 import com.welmerex.biz.core.swing.GeneralConfigComponent;
 import com.welmerex.biz.core.swing.PBNoramlTableModel;
+import com.welmerex.component.dualtree.cmtree.PortNode;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
@@ -26,11 +27,14 @@ import com.welmerex.interfaces.table.SelectItem;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.Test;
 import org.openide.util.Lookup;
@@ -238,6 +242,29 @@ public class An5220FamilyPagesTest extends AdminSession {
         assertEquals("[[0, 5, 3], [1, 2, 0]]", String.valueOf(Arrays.asList(
                 Arrays.asList(row(table, 0).get(0), row(table, 0).get(4), row(table, 0).get(5)),
                 Arrays.asList(row(table, 1).get(0), row(table, 1).get(4), row(table, 1).get(5)))));
+    }
+
+    /**
+     * an5220, local service VLANs (5530) of MCU-D: the uplink port dialog leaves out GE2 (4), the master port of a
+     * trunk on the trunk member ports (5526), and offers the card's other ports.
+     */
+    @Test
+    public void localServiceVlanPortsLeaveOutTrunkMasterPorts() throws Exception {
+        held(MSAN, MSAN, 5526, 1L, 0L, 5L, 0L, 2L, 4L, 1L, 0L, Arrays.asList());
+        GeneralConfigComponent page = boardCommand(MSAN, 5, "Local Service VLANs");
+        List<String> ports = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = UserSteps.find(((LocalServiceVLANDialog) page.getPageElement().getFieldElement(0, 8)
+                    .getCellModel()).getPanel(), JTree.class);
+            Enumeration<?> nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).breadthFirstEnumeration();
+            while (nodes.hasMoreElements()) {
+                Object node = nodes.nextElement();
+                if (node instanceof PortNode) {
+                    ports.add(node.toString());
+                }
+            }
+        });
+        assertEquals(Arrays.asList("XE1", "XE2", "GE1"), ports);
     }
 
     /** an5220, log export (5516) of MSAN-D: the FTP server choice column that the handler adds is headed in English. */

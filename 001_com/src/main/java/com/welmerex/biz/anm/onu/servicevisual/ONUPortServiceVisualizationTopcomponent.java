@@ -82,6 +82,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.openide.util.Lookup;
 import org.openide.windows.TopComponent;
@@ -296,11 +297,18 @@ public class ONUPortServiceVisualizationTopcomponent extends TopComponent {
 
             @Override
             protected ErrorCode doInBackground() throws Exception {
-                linkViewPanel.clearServiceData();
-                serviceTablePanel.clearData();
-                // The refresh button is enabled again in the done() of the ONU port status worker,
-                // which runs only when the ONU port query succeeded, else in done() here.
-                refreshButton.setEnabled(false);
+                SwingUtilities.invokeLater(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        linkViewPanel.clearServiceData();
+                        serviceTablePanel.clearData();
+                        // The refresh button is enabled again in the done() of the ONU port status
+                        // worker, which runs only when the ONU port query succeeded, else in done()
+                        // here.
+                        refreshButton.setEnabled(false);
+                    }
+                });
                 setMessageInfo(bundle.getString("beginQuery"));
                 // 查询单板端口
                 onuPortQueryError = getOnuPorts(onuPortMap);
@@ -839,8 +847,15 @@ public class ONUPortServiceVisualizationTopcomponent extends TopComponent {
         return sprites;
     }
 
+    // Called from the query worker's background thread: the label is set on the event thread.
     private void setMessageInfo(String info) {
-        messageLabel.setText(info);
+        SwingUtilities.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                messageLabel.setText(info);
+            }
+        });
     }
 
     /**

@@ -31,12 +31,16 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -75,28 +79,7 @@ public class ServiceVisualizationTest extends AdminSession {
         assertTrue(ErrorCodeUtil.isSuccess(Lookup.getDefault().lookup(IBusinessHelper.class)
                 .writeDeviceConfiguration(ClientInfoFactory.create(0), vlans, data, null)));
 
-        OntListTopComponent[] opened = new OntListTopComponent[1];
-        NEBean ne = UserSteps.ne(1);
-        SwingUtilities.invokeAndWait(() -> opened[0] = OntListAction.openOntList(ne).getOntListTopComponent());
-        OntListTopComponent list = UserSteps.waitFor(() -> opened[0].getTable().getRowCount() > 0 ? opened[0] : null);
-        SwingUtilities.invokeAndWait(() -> {
-            JTable table = list.getTable();
-            int row = 0;
-            while (!"ONU-A1".equals(((OntBean) table.getModel().getValueAt(row, 1)).getName())) {
-                row++;
-            }
-            UserSteps.popupItem(table, table.convertRowIndexToView(row), ResourceManager.getMessage(
-                    OnuPortSeriviceVisualizationQueryAction.class, "OnuPortSeriviceVisualizationQueryAction")).doClick();
-        });
-        ONUPortServiceVisualizationTopcomponent view = UserSteps.waitFor(() -> {
-            for (Window w : Window.getWindows()) {
-                ONUPortServiceVisualizationTopcomponent found = UserSteps.find(w, ONUPortServiceVisualizationTopcomponent.class);
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
-        });
+        ONUPortServiceVisualizationTopcomponent view = openView();
         SpriteCanvas canvas = UserSteps.find(view, SpriteCanvas.class);
         List<LinkSprite> links = UserSteps.waitFor(() -> {
             List<LinkSprite> shown = new ArrayList<LinkSprite>();
@@ -117,6 +100,56 @@ public class ServiceVisualizationTest extends AdminSession {
         Set<String> shown = new HashSet<String>();
         SwingUtilities.invokeAndWait(() -> cells(UserSteps.find(view, ServiceInfoTablePanel.class), shown));
         assertTrue(shown + "", shown.contains("100") && shown.contains(uplink.getValue().getPortName()));
+    }
+
+    /**
+     * Refresh on the view reads the ONU again: the button is locked while it reads and the progress shown, all on the
+     * event thread.
+     */
+    @Test
+    public void refreshShowsItsProgressOnTheEventThread() throws Exception {
+        ONUPortServiceVisualizationTopcomponent view = openView();
+        AbstractButton refresh = UserSteps.button(view, ResourceManager.getMessage(
+                ONUPortServiceVisualizationTopcomponent.class, "button.refresh"));
+        UserSteps.waitFor(refresh::isEnabled);
+        List<String> changes = new CopyOnWriteArrayList<String>();
+        PropertyChangeListener record = e -> changes.add(e.getPropertyName() + " " + e.getNewValue()
+                + (SwingUtilities.isEventDispatchThread() ? "" : " off the event thread"));
+        SwingUtilities.invokeAndWait(() -> {
+            refresh.addPropertyChangeListener("enabled", record);
+            for (JLabel label : UserSteps.all(view, JLabel.class)) {
+                label.addPropertyChangeListener("text", record);
+            }
+            refresh.doClick();
+        });
+        UserSteps.waitFor(() -> changes.contains("enabled true"));
+        assertTrue(changes + "", changes.contains("enabled false") && !changes.toString().contains("off the event thread"));
+    }
+
+    /** ONU list of OLT-A, "ONU port service view" on ONU-A1: the view it opens. */
+    private static ONUPortServiceVisualizationTopcomponent openView() throws Exception {
+        OntListTopComponent[] opened = new OntListTopComponent[1];
+        NEBean ne = UserSteps.ne(1);
+        SwingUtilities.invokeAndWait(() -> opened[0] = OntListAction.openOntList(ne).getOntListTopComponent());
+        OntListTopComponent list = UserSteps.waitFor(() -> opened[0].getTable().getRowCount() > 0 ? opened[0] : null);
+        SwingUtilities.invokeAndWait(() -> {
+            JTable table = list.getTable();
+            int row = 0;
+            while (!"ONU-A1".equals(((OntBean) table.getModel().getValueAt(row, 1)).getName())) {
+                row++;
+            }
+            UserSteps.popupItem(table, table.convertRowIndexToView(row), ResourceManager.getMessage(
+                    OnuPortSeriviceVisualizationQueryAction.class, "OnuPortSeriviceVisualizationQueryAction")).doClick();
+        });
+        return UserSteps.waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                ONUPortServiceVisualizationTopcomponent found = UserSteps.find(w, ONUPortServiceVisualizationTopcomponent.class);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        });
     }
 
     private static void cells(Container c, Set<String> values) {

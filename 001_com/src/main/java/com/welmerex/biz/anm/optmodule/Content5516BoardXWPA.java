@@ -35,6 +35,7 @@ import java.util.Map;
 import java.util.ResourceBundle;
 
 import javax.swing.JComponent;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -285,27 +286,34 @@ public class Content5516BoardXWPA extends AbstractContent {
 			tableData.getNodeData().getChildAt(0).getChildAt(1).setValue(new Long(portNo));
 			ConfigErrorMessage errorMessage = new ConfigErrorMessage();
 			ErrorCode errorCode = businessHelper.readDeviceConfiguration(ClientInfoFactory.create(0), bizBean, pageData, false, errorMessage);
-			NodeDataBean rootNode = parent.getNodeDataBean(path.getRow(), path.getColumn());
-			// Success needs both the error code and the message to report success. When both fail,
-			// the error code text is shown.
-			if (ErrorCodeUtil.isSuccess(errorCode) && ErrorCodeUtil.isSuccess(errorMessage)) {
-				rootNode.getAtrribute().setForeground(Color.BLUE);
-				rootNode.setValue(bundle.getString("success"));
+			// The cell's nodes and the table are updated on the event thread, before the caller's
+			// done() repaints the table.
+			SwingUtilities.invokeLater(new Runnable() {
 
-				createPortTableData(portNo, pageData);
+				public void run() {
+					NodeDataBean rootNode = parent.getNodeDataBean(path.getRow(), path.getColumn());
+					// Success needs both the error code and the message to report success. When both
+					// fail, the error code text is shown.
+					if (ErrorCodeUtil.isSuccess(errorCode) && ErrorCodeUtil.isSuccess(errorMessage)) {
+						rootNode.getAtrribute().setForeground(Color.BLUE);
+						rootNode.setValue(bundle.getString("success"));
 
-			} else {
-				rootNode.getAtrribute().setForeground(Color.RED);
-				if (!ErrorCodeUtil.isSuccess(errorCode)) {
-					rootNode.setValue(ErrorCodeUtil.getErrorCodeMsg(errorCode));
-				} else {
-					rootNode.setValue(ErrorCodeUtil.getErrorMsg(errorMessage));
+						createPortTableData(portNo, pageData);
+
+					} else {
+						rootNode.getAtrribute().setForeground(Color.RED);
+						if (!ErrorCodeUtil.isSuccess(errorCode)) {
+							rootNode.setValue(ErrorCodeUtil.getErrorCodeMsg(errorCode));
+						} else {
+							rootNode.setValue(ErrorCodeUtil.getErrorMsg(errorMessage));
+						}
+					}
+					block.removeAllChildren();
+					if (table != null) {
+						table.updateUI();
+					}
 				}
-			}
-			block.removeAllChildren();
-			if (table != null) {
-				table.updateUI();
-			}
+			});
 
 			// The caller's done() only logs exceptions; this code is not shown to the user.
 			return errorCode;

@@ -83,6 +83,7 @@ import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumn;
@@ -1076,7 +1077,7 @@ public class PonTransferTopComponent extends TopComponent implements IHelperActi
     /**
      * Poll task, run every 5000 ms by the daemon Timer that starts after a transfer request, or at
      * startup when a running task is found. It runs on the Timer thread, not the Swing event
-     * thread.
+     * thread, and posts what it shows to the event thread.
      */
     class QueryProcessTask extends TimerTask {
         public void run() {
@@ -1095,12 +1096,18 @@ public class PonTransferTopComponent extends TopComponent implements IHelperActi
                         if (!MiscUtils.isNullOrEmpty(isContinueQuery)
                             && isContinueQuery.get(0) == false) {
                             timer.cancel();
-                            refreshEnable(true);
-                            //结果不为空才显示
-                            if(!MiscUtils.isNullOrEmpty(isCheckFailed) && isCheckFailed.get(0) == true){
-                                //显示查看校验详情按钮
-                                showCheckDetailButton.setVisible(true);
-                            }
+                            // The form, the result table and the tree are updated on the event
+                            // thread, in the order they are posted.
+                            SwingUtilities.invokeLater(new Runnable() {
+                                public void run() {
+                                    refreshEnable(true);
+                                    //结果不为空才显示
+                                    if(!MiscUtils.isNullOrEmpty(isCheckFailed) && isCheckFailed.get(0) == true){
+                                        //显示查看校验详情按钮
+                                        showCheckDetailButton.setVisible(true);
+                                    }
+                                }
+                            });
                             // The result table is fetched once, on the poll that ends the task.
                             try {
                                 TransferOnuConfigResultBean resultBean = new TransferOnuConfigResultBean();
@@ -1109,20 +1116,32 @@ public class PonTransferTopComponent extends TopComponent implements IHelperActi
                                     resultBean);
                                 if (errCode != null && ErrorCodeUtil.isSuccess(errCode)) {
                                     //更新结果table
-                                    refreshTable(resultBean);
+                                    SwingUtilities.invokeLater(new Runnable() {
+                                        public void run() {
+                                            refreshTable(resultBean);
+                                        }
+                                    });
                                 } else {
-                                    ErrorCodeUtil.showAlertMsg(errCode);
+                                    ErrorCodeUtil.showAlerMsgLater(errCode);
                                 }
                                } catch (Exception ex) {
                                 LogUtil.error(ex);
                               }
                         }
                         // The tree is rebuilt on every successful poll, including the last one.
-                        refreshTree(statusMap);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                refreshTree(statusMap);
+                            }
+                        });
                     } else {
                         timer.cancel();
-                        refreshEnable(true);
-                        ErrorCodeUtil.showAlertMsg(errorCode);
+                        SwingUtilities.invokeLater(new Runnable() {
+                            public void run() {
+                                refreshEnable(true);
+                                ErrorCodeUtil.showAlertMsg(errorCode);
+                            }
+                        });
                      }
                    } catch (Exception ex) {
                     LogUtil.error(ex);

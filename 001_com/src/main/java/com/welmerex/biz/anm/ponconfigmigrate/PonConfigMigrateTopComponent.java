@@ -74,6 +74,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import org.netbeans.api.progress.ProgressHandle;
@@ -1103,11 +1104,18 @@ public class PonConfigMigrateTopComponent extends TopComponent {
 				ErrorCode errorCode = ponConfigMigrateHelper.queryPonConfigMigrateProgress(ClientInfoFactory.create(0),
 						taskId, resultBean, lastReqBean);
 				if (errorCode != null && ErrorCodeUtil.isSuccess(errorCode)) {
-					refreshTable(resultBean);
+					// The table, the task state and the form are refreshed on the event thread.
+					SwingUtilities.invokeLater(new Runnable() {
+
+						@Override
+						public void run() {
+							refreshTable(resultBean);
+						}
+					});
 				} else {
 					// 报错，结束timer
 					timer.cancel();
-					ErrorCodeUtil.showAlertMsg(errorCode);
+					ErrorCodeUtil.showAlerMsgLater(errorCode);
 				}
 			} catch (Exception ex) {
 				LogUtil.error(ex);
@@ -1147,8 +1155,11 @@ public class PonConfigMigrateTopComponent extends TopComponent {
 			// 任务结束时停止进度显示
 			stopProcesshandle();
 			refreshEnable(true);
-			// Completion and failure both stop polling, and both unlock the form.
-			timer.cancel();
+			// Completion and failure both stop polling, and both unlock the form. No timer runs yet
+			// when the window finds a failed task as it opens.
+			if (timer != null) {
+				timer.cancel();
+			}
 			if (resultBean.getProcess() == 100 && ErrorCodeUtil.isSuccess(code)) {
 				reExecButton.setEnabled(false);
 				JideOptionPaneFactory.createDetailsDialog(bundle.getString("success"));

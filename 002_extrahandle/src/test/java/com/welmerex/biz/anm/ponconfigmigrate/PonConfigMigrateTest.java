@@ -85,7 +85,7 @@ public class PonConfigMigrateTest extends AdminSession {
         }
     }
 
-    /** The window opened after a migration failed (OLT-A's slot 3 onto itself) offers it to execute again. */
+    /** The window opened after a migration failed (OLT-A's slot 3 onto itself) offers it to execute again and lists it once. */
     @Test
     public void failedMigrationFoundOnOpeningIsOfferedAgain() throws Exception {
         closeOpened(PonConfigMigrateTopComponent.class);
@@ -100,6 +100,9 @@ public class PonConfigMigrateTest extends AdminSession {
         PonConfigMigrateTopComponent window = UserSteps.opened(PonConfigMigrateTopComponent.class);
         UserSteps.waitFor(UserSteps.button(window, ResourceManager.getMessage(PonConfigMigrateTopComponent.class,
                 "reExecButton"))::isEnabled);
+        // the poll started on opening finds the same failure: it is listed once
+        Thread.sleep(1000);
+        assertEquals(1, UserSteps.find(window, JTable.class).getRowCount());
     }
 
     /**

@@ -82,4 +82,11 @@ public class PonConfigMigrateExecResultBean {
     public void setExecDetailObject(String execDetailObject) {
         this.execDetailObject = execDetailObject;
     }
+
+    /** The result as text: the migration screen adds a row only when a poll's text differs from the last row's. */
+    @Override
+    public String toString() {
+        return neId + "/" + slotNo + "/" + ponNo + " " + process + "% " + errorType + ":" + errorCode + " " + execObject
+                + " " + execDetailObject;
+    }
 }

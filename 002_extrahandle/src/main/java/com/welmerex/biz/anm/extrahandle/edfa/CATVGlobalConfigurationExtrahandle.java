@@ -2,8 +2,10 @@ package com.welmerex.biz.anm.extrahandle.edfa;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.extrahandle.snm.AbstractSwitchExtraHandle;
+import com.welmerex.component.util.ErrorCodeUtil;
 import com.welmerex.component.util.LogUtil;
 import com.welmerex.interfaces.anm.biz.IBusinessHelper;
+import com.welmerex.interfaces.bean.ErrorCode;
 import com.welmerex.interfaces.bean.biz.BusinessBean;
 import com.welmerex.interfaces.bean.biz.ConfigErrorMessage;
 import com.welmerex.interfaces.bean.biz.FieldElement;
@@ -75,10 +77,13 @@ public class CATVGlobalConfigurationExtrahandle extends AbstractSwitchExtraHandl
 				PageDataBean pageDataBean = createOpticChannelPageDataBean(businessBean);
 				// 写到设备
 				ConfigErrorMessage configErrorMessage = new ConfigErrorMessage();
-				// The outcome collected in configErrorMessage is not read here. The return value
-				// comes from the superclass only.
-				businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0), businessBean, pageDataBean,
-						configErrorMessage);
+				// A failed second write is shown to the user, and false is returned.
+				ErrorCode errorCode = businessHelper.writeDeviceConfiguration(ClientInfoFactory.create(0),
+						businessBean, pageDataBean, configErrorMessage);
+				if (!ErrorCodeUtil.isSuccess(errorCode, configErrorMessage)) {
+					handErrorMag(ErrorCodeUtil.getErrorMsg(errorCode, configErrorMessage));
+					return false;
+				}
 			}
 		}
 		return super.afterSend(bSuccess, type);

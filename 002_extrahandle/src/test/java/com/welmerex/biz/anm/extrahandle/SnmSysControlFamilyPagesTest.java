@@ -661,6 +661,18 @@ public class SnmSysControlFamilyPagesTest extends AdminSession {
         assertEquals(Arrays.asList("Enable", "Disable"), Arrays.asList(shown(table, 0, 9), shown(table, 1, 9)));
     }
 
+    /** Ethernet ports (17431): a port whose flow control the device holds empty is sent with a description typed. */
+    @Test
+    public void portWithEmptyFlowControlIsSent() throws Exception {
+        held(SWITCH, SWITCH, 17431, 16387L, "port 2", 1L, 1L, 1L, 0L, 1L, 1518L, 0L, "", 1L, 1L);
+        GeneralConfigComponent page = command(SWITCH, "Ethernet Ports");
+        read(page);
+        JTable table = page.getTable(0);
+        SwingUtilities.invokeAndWait(() -> edit(table, 1, 1, "uplink"));
+        sendThenRead(page);
+        assertEquals("uplink", value(table, 1, 1));
+    }
+
     /** snm/portstatistics, received statistics (17218): a port whose statistics are cleared counts its bytes anew. */
     @Test
     public void clearedPortCountsItsBytesAnew() throws Exception {

@@ -167,7 +167,7 @@ public class PortBasicPropertyExtraHandle extends AbstractSwitchExtraHandle {
 				Object ableObj = ableNode.getValue();
 				String sendStr = "";
 				// A null value is sent as an empty string. The two labels map to fixed codes, and
-				// any other value is treated as raw hex cut to its first 8 characters.
+				// any other value is treated as raw hex cut to at most its first 8 characters.
 				if (ableObj != null) {
 					if (ableObj.toString().equals("Disable")) {
 						sendStr = getSendHexStr("6c0300");
@@ -175,7 +175,7 @@ public class PortBasicPropertyExtraHandle extends AbstractSwitchExtraHandle {
 						sendStr = getSendHexStr("6c1300");
 					} else {
 						// 其他值取前8个十六进制字符下发
-						sendStr = getSendHexStr(ableObj.toString().substring(0, 8));
+						sendStr = getSendHexStr(ableObj.toString().substring(0, Math.min(8, ableObj.toString().length())));
 					}
 				}
 				ableNode.setValue(sendStr); // 设置下发数据
@@ -206,7 +206,7 @@ public class PortBasicPropertyExtraHandle extends AbstractSwitchExtraHandle {
 						sendStr = getSendHexStr("6c1300");
 					} else {
 						// 其他值取前8个十六进制字符下发
-						sendStr = getSendHexStr(ableObj.toString().substring(0, 8));
+						sendStr = getSendHexStr(ableObj.toString().substring(0, Math.min(8, ableObj.toString().length())));
 					}
 				}
 				ableNode.setValue(sendStr); // 设置下发数据

@@ -212,10 +212,12 @@ public class MigrateTaskUtil {
                 if (objectBean.getSrcOnuNo() == null || objectBean.getSrcOnuNo().isEmpty()) {
                     continue;
                 }
-                // ONU numbers are appended with no separator, so ONUs [1, 12] appear as "112".
+                // ONU numbers are joined by ",", as onu_no lists them, so ONUs [1, 12] appear as "1,12".
                 selectObjectBuilder.append("/");
+                String separator = "";
                 for (Integer integer : objectBean.getSrcOnuNo()) {
-                    selectObjectBuilder.append(integer);
+                    selectObjectBuilder.append(separator).append(integer);
+                    separator = ",";
                 }
             } else {
                 return "";

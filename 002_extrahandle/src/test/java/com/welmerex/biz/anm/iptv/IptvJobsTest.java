@@ -66,6 +66,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -215,6 +216,26 @@ public class IptvJobsTest extends AdminSession {
         assertEquals("Normal", faults.getValueAt(rowOf(faults, DetectionPoint.UPLINK_PORT), 2));
         assertEquals(Arrays.asList(Color.GREEN, Color.RED), Arrays.asList(linkColor(topo, VmosTopCanvas.UPLINK_LINK_ID),
                 linkColor(topo, VmosTopCanvas.OLT_LINK_ID)));
+    }
+
+    /** Results of a started VMOS task, refreshed: the fault row names its point (PON), not the point's number. */
+    @Test
+    public void vmosFaultRowNamesItsPointAfterARefresh() throws Exception {
+        seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(2, DetectionPoint.OLT_PORT, 3, 1));
+        GeneralTabbledTopComponent tab = openTask(1);
+        JTable task = UserSteps.find(tab, JTable.class);
+        SwingUtilities.invokeAndWait(() -> task.setRowSelectionInterval(0, 0));
+        SwingUtilities.invokeAndWait(tools(tab).get(3)::doClick);
+        // the probe takes its first sample 15 s after the start
+        Thread.sleep(16000);
+        VmosResulPanel results = UserSteps.find(tab, VmosResulPanel.class);
+        SwingUtilities.invokeAndWait(() -> UserSteps.find(tab, JTabbedPane.class).setSelectedIndex(1));
+        SwingUtilities.invokeAndWait(UserSteps.button(results, "Refresh")::doClick);
+        JTable faults = results.getFaultTable();
+        UserSteps.waitFor(() -> faults.getRowCount() == 1);
+        String[] shown = new String[1];
+        SwingUtilities.invokeAndWait(() -> shown[0] = ((JLabel) faults.prepareRenderer(faults.getCellRenderer(0, 0), 0, 0)).getText());
+        assertEquals("PON", shown[0]);
     }
 
     /** Results of a started VMOS task: the pointer on a period's time in the VMOS table turns it into its link. */

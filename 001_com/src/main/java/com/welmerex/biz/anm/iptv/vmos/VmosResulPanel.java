@@ -155,6 +155,8 @@ public class VmosResulPanel extends JComponent implements IPanelRefresher {
                 setVmosData(provider.getVmosDataBeans(detectionPoint));  
         });
         
+        // The columns stay as built here, so a refresh's structure change keeps this renderer.
+        faultTable.setAutoCreateColumnsFromModel(false);
         TableColumn column = faultTable.getColumnModel().getColumn(0);
         column.setCellRenderer(new SelectCellRenderer(getSelectCellModel()));
 
@@ -166,11 +168,11 @@ public class VmosResulPanel extends JComponent implements IPanelRefresher {
         List<SelectItem> items = new ArrayList<SelectItem>();
         // TRUNK_GROUP and UPLINK_PORT share label detectionPoint1, and ONU_PON and ONU_LAN share
         // detectionPoint3. This is the same grouping as the provider's getTypeName.
-        SelectItem item1 = new SelectItem(bundle.getString("detectionPoint1"),DetectionPoint.TRUNK_GROUP.getValue());
-        SelectItem item2 = new SelectItem(bundle.getString("detectionPoint1"),DetectionPoint.UPLINK_PORT.getValue());
-        SelectItem item3 = new SelectItem(bundle.getString("detectionPoint2"),DetectionPoint.OLT_PORT.getValue());
-        SelectItem item4 = new SelectItem(bundle.getString("detectionPoint3"),DetectionPoint.ONU_PON.getValue());
-        SelectItem item5 = new SelectItem(bundle.getString("detectionPoint3"),DetectionPoint.ONU_LAN.getValue());
+        SelectItem item1 = new SelectItem(bundle.getString("detectionPoint1"),DetectionPoint.TRUNK_GROUP);
+        SelectItem item2 = new SelectItem(bundle.getString("detectionPoint1"),DetectionPoint.UPLINK_PORT);
+        SelectItem item3 = new SelectItem(bundle.getString("detectionPoint2"),DetectionPoint.OLT_PORT);
+        SelectItem item4 = new SelectItem(bundle.getString("detectionPoint3"),DetectionPoint.ONU_PON);
+        SelectItem item5 = new SelectItem(bundle.getString("detectionPoint3"),DetectionPoint.ONU_LAN);
         
         items.add(item1);
         items.add(item2);

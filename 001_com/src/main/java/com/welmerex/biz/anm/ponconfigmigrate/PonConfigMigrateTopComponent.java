@@ -1115,6 +1115,15 @@ public class PonConfigMigrateTopComponent extends TopComponent {
 				} else {
 					// 报错，结束timer
 					timer.cancel();
+					// The progress stops and the form is unlocked on the event thread.
+					SwingUtilities.invokeLater(new Runnable() {
+
+						@Override
+						public void run() {
+							stopProcesshandle();
+							refreshEnable(true);
+						}
+					});
 					ErrorCodeUtil.showAlerMsgLater(errorCode);
 				}
 			} catch (Exception ex) {

@@ -534,6 +534,10 @@ public class PonTransferTopComponent extends TopComponent implements IHelperActi
                     // refreshSourceSlotMap.
                     BoardBean selBoardBean = souBoardMap.get(ontBean
                         .getBoardNo());
+                    // An ONU on a board left out of souBoardMap (e.g. type 9616) gives no type.
+                    if (selBoardBean == null) {
+                        continue;
+                    }
                     // Board type 4017 is in both the EPON and the 10G EPON lists. EPON is tested
                     // first, so ONUs on it are classed as "epon" (type 1), which isFixPonBoard
                     // then matches to both EPON and 10G EPON target boards.

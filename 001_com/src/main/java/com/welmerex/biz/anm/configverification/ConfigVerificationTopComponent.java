@@ -411,10 +411,11 @@ public class ConfigVerificationTopComponent extends TopComponent implements IHel
     private void clearTable() {
         // The count is read before removal so the delete event covers the old rows; 5 rows give
         // fireTableRowsDeleted(0, 4). With no rows the event is skipped, since the range would be
-        // (0, -1).
+        // (0, -1), and so it is once removeAllRows has told the table (its sorter shows no rows):
+        // a second one would be out of the sorter's range.
         int rowLength = displayTable.getModel().getRowCount();
         ((NormalTableModel) displayTable.getModel()).removeAllRows();
-        if (rowLength > 0) {
+        if (rowLength > 0 && displayTable.getRowCount() > 0) {
             ((NormalTableModel) displayTable.getModel()).fireTableRowsDeleted(0, rowLength - 1);
         }
     }

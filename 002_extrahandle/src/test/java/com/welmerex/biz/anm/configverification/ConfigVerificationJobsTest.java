@@ -14,11 +14,14 @@ import com.welmerex.interfaces.core.ConfigBean;
 
 import java.awt.Window;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -63,6 +66,41 @@ public class ConfigVerificationJobsTest extends AdminSession {
         UserSteps.waitFor(() -> table.getRowCount() == 1 && table.getModel().getValueAt(0, 3) != null);
         assertEquals(Arrays.asList("OLT-S", "Enable", 4096L), Arrays.asList(table.getModel().getValueAt(0, 1),
                 table.getModel().getValueAt(0, 2), table.getModel().getValueAt(0, 3)));
+    }
+
+    /**
+     * LACP of OLT-S verified, then Choose Objects again with the same NE and OK: the table, which showed the NE's row,
+     * is cleared and verified again, and shows the row again. The window is a fresh one, and is closed at the end.
+     */
+    @Test
+    public void objectsChosenAgainAreVerifiedAgain() throws Exception {
+        closeWindow();
+        try {
+            JTable table = verified(1, 90);
+            UserSteps.waitFor(() -> table.getRowCount() == 1 && table.getModel().getValueAt(0, 3) != null);
+            ConfigVerificationTopComponent tc = UserSteps.opened(ConfigVerificationTopComponent.class);
+            UserSteps.waitFor(() -> UserSteps.button(tc, "Choose Objects").isEnabled());
+            List<Integer> changes = new CopyOnWriteArrayList<Integer>();
+            SwingUtilities.invokeAndWait(() -> table.getModel().addTableModelListener(e -> changes.add(e.getType())));
+            SwingUtilities.invokeLater(UserSteps.button(tc, "Choose Objects")::doClick);
+            Window dialog = UserSteps.window(SelectObjectDailog.class);
+            SwingUtilities.invokeLater(UserSteps.button(dialog, CommonBundle.getString("ok"))::doClick);
+            UserSteps.waitFor(() -> changes.contains(TableModelEvent.INSERT));
+            assertEquals("OLT-S", UserSteps.waitFor(() -> table.getRowCount() == 1 ? table.getModel().getValueAt(0, 1) : null));
+        } finally {
+            closeWindow();
+        }
+    }
+
+    /** Closes the Config Verification window if it is open, so that the menu opens a fresh one. */
+    private static void closeWindow() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (org.openide.windows.TopComponent tc : org.openide.windows.TopComponent.getRegistry().getOpened()) {
+                if (tc instanceof ConfigVerificationTopComponent) {
+                    tc.close();
+                }
+            }
+        });
     }
 
     /**

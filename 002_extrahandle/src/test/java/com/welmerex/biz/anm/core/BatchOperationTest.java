@@ -9,16 +9,22 @@ import com.welmerex.biz.anm.core.component.batchoperation.BatchOperationPane;
 import com.welmerex.biz.anm.core.telnet.TelnetCommunicator;
 import com.welmerex.biz.anm.tools.actions.ToolsAction;
 import com.welmerex.component.manager.ResourceManager;
+import com.welmerex.crt.interfaces.ConnectParamBean;
 import com.welmerex.platform.Main;
 import com.welmerex.tool.common.ExpansionUtil;
 
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -31,33 +37,83 @@ public class BatchOperationTest {
         java.awt.event.MouseEvent.getMouseModifiersText(0);
     }
 
-    @Test
-    public void eachCommandIsSentAndItsCompletionCodeTold() throws Exception {
-        Object stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
+    private static Object stored;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
         try (ServerSocket free = new ServerSocket(0)) {
             System.setProperty("anm.telnet.port", String.valueOf(free.getLocalPort()));
         }
         System.setProperty("anm.telnet.proxy", "telnet://admin:admin@localhost:" + System.getProperty("anm.telnet.port"));
+        Main.main(new String[0]);
+    }
+
+    @AfterClass
+    public static void restore() throws Exception {
+        System.clearProperty("anm.telnet.proxy");
+        ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
+    }
+
+    @Test
+    public void eachCommandIsSentAndItsCompletionCodeTold() throws Exception {
+        List<JTextArea> areas = sent("RTRV-ONU::OLTID=" + UserSteps.ne(1).getIp() + ":8::;RTRV-ONU::OLTID=192.0.2.99:9::");
+        String denied = ResourceManager.getMessage(TelnetCommunicator.class, "result2").replace("{0}", "2");
+        UserSteps.waitFor(() -> areas.get(1).getText().contains(denied));
+        String text = areas.get(1).getText();
+        assertTrue(text, text.contains("M  8 COMPLD"));
+        assertTrue(text, text.contains(ResourceManager.getMessage(TelnetCommunicator.class, "result0").replace("{0}", "1")));
+    }
+
+    /**
+     * The proxy setting names a port that no connection can take (70000): the run that cannot log in tells why, in
+     * place of stopping after its first line.
+     */
+    @Test
+    public void runThatCannotConnectTellsWhy() throws Exception {
+        Object proxy = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
+        ConnectParamBean typed = new ConnectParamBean();
+        typed.setProxyHost("localhost");
+        typed.setProxyPort(70000);
+        typed.setUserName("admin");
+        typed.setPassword("admin");
+        ExpansionUtil.setCfgProperty("telnet_proxyinfo", typed);
         try {
-            Main.main(new String[0]);
-            UserSteps.mainMenu("Tools", ResourceManager.getMessage(ToolsAction.class, "Tools"),
-                    ResourceManager.getMessage(BatchOperationAction.class, "BatchOperationWindow"));
-            BatchOperationDialog dialog = UserSteps.window(BatchOperationDialog.class);
-            String ip = UserSteps.ne(1).getIp();
-            List<JTextArea> areas = new ArrayList<JTextArea>();
-            SwingUtilities.invokeAndWait(() -> {
-                areas.addAll(UserSteps.all(dialog, JTextArea.class));
-                areas.get(0).setText("RTRV-ONU::OLTID=" + ip + ":8::;RTRV-ONU::OLTID=192.0.2.99:9::");
-                UserSteps.button(dialog, ResourceManager.getMessage(BatchOperationPane.class, "excute")).doClick();
-            });
-            String denied = ResourceManager.getMessage(TelnetCommunicator.class, "result2").replace("{0}", "2");
-            UserSteps.waitFor(() -> areas.get(1).getText().contains(denied));
-            String text = areas.get(1).getText();
-            assertTrue(text, text.contains("M  8 COMPLD"));
-            assertTrue(text, text.contains(ResourceManager.getMessage(TelnetCommunicator.class, "result0").replace("{0}", "1")));
+            List<JTextArea> areas = sent("RTRV-ONU::OLTID=" + UserSteps.ne(1).getIp() + ":8::");
+            AbstractButton execute = UserSteps.button(SwingUtilities.getWindowAncestor(areas.get(0)),
+                    ResourceManager.getMessage(BatchOperationPane.class, "excute"));
+            UserSteps.waitFor(execute::isEnabled);
+            String text = UserSteps.waitFor(() -> areas.get(1).getText().contains("70000") ? areas.get(1).getText() : null);
+            assertTrue(text, text.contains("port out of range"));
         } finally {
-            System.clearProperty("anm.telnet.proxy");
-            ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
+            ExpansionUtil.setCfgProperty("telnet_proxyinfo", proxy);
+            closeWindows();
         }
+    }
+
+    /** Opens the window from the menu (a window left open is closed first), types the commands and executes them. */
+    private static List<JTextArea> sent(String commands) throws Exception {
+        closeWindows();
+        UserSteps.mainMenu("Tools", ResourceManager.getMessage(ToolsAction.class, "Tools"),
+                ResourceManager.getMessage(BatchOperationAction.class, "BatchOperationWindow"));
+        BatchOperationDialog dialog = UserSteps.window(BatchOperationDialog.class);
+        List<JTextArea> areas = new ArrayList<JTextArea>();
+        SwingUtilities.invokeAndWait(() -> {
+            areas.addAll(UserSteps.all(dialog, JTextArea.class));
+            areas.get(0).setText(commands);
+            UserSteps.button(dialog, ResourceManager.getMessage(BatchOperationPane.class, "excute")).doClick();
+        });
+        return areas;
+    }
+
+    /** Closes the batch operation windows that are open, as their close control does. */
+    private static void closeWindows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof BatchOperationDialog && w.isShowing()) {
+                    w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                }
+            }
+        });
     }
 }

@@ -190,7 +190,8 @@ public class BatchOperationPane extends JPanel{
     
                         // Runs off the event thread so blocking telnet replies don't freeze the
                         // dialog. Buttons are disabled before it starts and re-enabled in done,
-                        // which runs even when login fails or this method throws.
+                        // which runs even when login fails or this method throws, and then tells
+                        // what it threw.
                         @Override
                         protected ErrorCode doInBackground() throws Exception {
                             // 先登录，登陆完成以后，发送命令
@@ -228,6 +229,12 @@ public class BatchOperationPane extends JPanel{
                             importBtn.setEnabled(true);
                             saveBtn.setEnabled(true);
                             excuteBtn.setEnabled(true);
+                            try {
+                                get();
+                            } catch (Exception ex) {
+                                logger.error(ex, ex);
+                                showMessage(String.valueOf(ex.getCause()));
+                            }
                         }
                     };
                     worker.execute();

@@ -40,6 +40,7 @@ import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -229,9 +230,14 @@ public class NgnConfigOperBuilder extends DefaultBizOperactionBuilder {
 					errCode = new ErrorCode(120, 99999L);
 					return errCode;
 				} finally {
-					// The view is refreshed whether the delete succeeded, failed or threw.
+					// The view is refreshed whether the delete succeeded, failed or threw, on the
+					// event thread, ahead of done().
 					if (controller.updateData()) {
-						component.updateTopComponent();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								component.updateTopComponent();
+							}
+						});
 					}
 				}
 				return errCode;

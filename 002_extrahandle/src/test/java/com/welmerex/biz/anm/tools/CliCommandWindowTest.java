@@ -8,12 +8,14 @@ import com.welmerex.biz.anm.core.component.clicmdwindow.CliCmdWindowPane;
 import com.welmerex.biz.anm.tools.actions.ToolsAction;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
+import com.welmerex.crt.interfaces.ConnectParamBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.bean.NodeType;
 import com.welmerex.platform.Main;
 import com.welmerex.tool.common.ExpansionUtil;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -34,37 +38,79 @@ public class CliCommandWindowTest {
         java.awt.event.MouseEvent.getMouseModifiersText(0);
     }
 
-    @Test
-    public void commandToTheTickedNeIsCompletedThroughTheTelnetProxy() throws Exception {
-        Object stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
+    private static Object stored;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
         try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
             System.setProperty("anm.telnet.port", String.valueOf(free.getLocalPort()));
         }
         System.setProperty("anm.telnet.proxy", "telnet://admin:admin@localhost:" + System.getProperty("anm.telnet.port"));
+        Main.main(new String[0]);
+    }
+
+    @AfterClass
+    public static void restore() throws Exception {
+        System.clearProperty("anm.telnet.proxy");
+        ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
+    }
+
+    @Test
+    public void commandToTheTickedNeIsCompletedThroughTheTelnetProxy() throws Exception {
+        List<JTextArea> areas = sent("RTRV-ONU::OLTID=x:7::");
+        assertTrue(UserSteps.waitFor(() -> areas.get(1).getText().contains("M  7 COMPLD")));
+    }
+
+    /**
+     * The proxy setting names a port that no connection can take (70000): the run that cannot log in tells why, in
+     * place of stopping after its first line.
+     */
+    @Test
+    public void runThatCannotConnectTellsWhy() throws Exception {
+        Object proxy = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
+        ConnectParamBean typed = new ConnectParamBean();
+        typed.setProxyHost("localhost");
+        typed.setProxyPort(70000);
+        typed.setUserName("admin");
+        typed.setPassword("admin");
+        ExpansionUtil.setCfgProperty("telnet_proxyinfo", typed);
         try {
-            Main.main(new String[0]);
-            UserSteps.mainMenu("Tools", ResourceManager.getMessage(ToolsAction.class, "Tools"),
-                    ResourceManager.getMessage(CliCmdWindowPane.class, "CliCmdWindow"));
-            Window dialog = UserSteps.window(CliCmdWindowDialog.class);
-            CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(dialog, CheckBoxTree.class));
-            List<JTextArea> areas = new ArrayList<JTextArea>();
-            SwingUtilities.invokeAndWait(() -> {
-                for (int row = 0; row < tree.getRowCount(); row++) {
-                    TreePath path = tree.getPathForRow(row);
-                    Object bean = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
-                    if (bean instanceof ConfigBean && ((ConfigBean) bean).getType() == NodeType.NET
-                            && ((ConfigBean) bean).getNetId() == 1) {
-                        tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
-                    }
-                }
-                areas.addAll(UserSteps.all(dialog, JTextArea.class));
-                areas.get(0).setText("RTRV-ONU::OLTID=x:7::");
-                UserSteps.button(dialog, ResourceManager.getMessage(CliCmdWindowPane.class, "excute")).doClick();
-            });
-            assertTrue(UserSteps.waitFor(() -> areas.get(1).getText().contains("M  7 COMPLD")));
+            List<JTextArea> areas = sent("RTRV-ONU::OLTID=x:7::");
+            String text = UserSteps.waitFor(() -> areas.get(1).getText().contains("70000") ? areas.get(1).getText() : null);
+            assertTrue(text, text.contains("port out of range"));
         } finally {
-            System.clearProperty("anm.telnet.proxy");
-            ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
+            ExpansionUtil.setCfgProperty("telnet_proxyinfo", proxy);
         }
+    }
+
+    /** Opens the window from the menu (a window left open is closed first), ticks OLT-A, types the command and executes it. */
+    private static List<JTextArea> sent(String command) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof CliCmdWindowDialog && w.isShowing()) {
+                    w.dispatchEvent(new WindowEvent(w, WindowEvent.WINDOW_CLOSING));
+                }
+            }
+        });
+        UserSteps.mainMenu("Tools", ResourceManager.getMessage(ToolsAction.class, "Tools"),
+                ResourceManager.getMessage(CliCmdWindowPane.class, "CliCmdWindow"));
+        Window dialog = UserSteps.window(CliCmdWindowDialog.class);
+        CheckBoxTree tree = UserSteps.waitFor(() -> UserSteps.find(dialog, CheckBoxTree.class));
+        List<JTextArea> areas = new ArrayList<JTextArea>();
+        SwingUtilities.invokeAndWait(() -> {
+            for (int row = 0; row < tree.getRowCount(); row++) {
+                TreePath path = tree.getPathForRow(row);
+                Object bean = ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject();
+                if (bean instanceof ConfigBean && ((ConfigBean) bean).getType() == NodeType.NET
+                        && ((ConfigBean) bean).getNetId() == 1) {
+                    tree.getCheckBoxTreeSelectionModel().addSelectionPath(path);
+                }
+            }
+            areas.addAll(UserSteps.all(dialog, JTextArea.class));
+            areas.get(0).setText(command);
+            UserSteps.button(dialog, ResourceManager.getMessage(CliCmdWindowPane.class, "excute")).doClick();
+        });
+        return areas;
     }
 }

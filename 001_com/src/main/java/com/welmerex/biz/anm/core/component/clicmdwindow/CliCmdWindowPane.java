@@ -282,7 +282,7 @@ public class CliCmdWindowPane extends JPanel {
         
         // One login is made per execution, before any NE is handled. If it fails, nothing is sent.
         // done() runs whether doInBackground returns or throws, so the buttons are always
-        // re-enabled.
+        // re-enabled, and then tells what it threw.
         importBtn.setEnabled(false);
         saveBtn.setEnabled(false);
         excuteBtn.setEnabled(false);
@@ -327,6 +327,12 @@ public class CliCmdWindowPane extends JPanel {
                 importBtn.setEnabled(true);
                 saveBtn.setEnabled(true);
                 excuteBtn.setEnabled(true);
+                try {
+                    get();
+                } catch (Exception ex) {
+                    logger.error(ex, ex);
+                    showMessage(String.valueOf(ex.getCause()));
+                }
             }
         };
         worker.execute();

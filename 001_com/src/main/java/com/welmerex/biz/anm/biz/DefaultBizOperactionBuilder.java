@@ -557,11 +557,15 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 				} catch (Exception e) {
 					logger.error(e, e);
 				} finally {
-					// updateData and the top-component refresh run in finally inside the
-					// background task. They follow the write even when it throws, and they finish
-					// before the done task.
+					// updateData runs in finally inside the background task and posts the
+					// top-component refresh to the event thread. They follow the write even when
+					// it throws, and the refresh runs before the done task.
 					if (controller.updateData()) {
-						component.updateTopComponent();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								component.updateTopComponent();
+							}
+						});
 					}
 				}
 				return errorCode;
@@ -783,7 +787,11 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 					logger.error(e, e);
 				} finally {
 					if (controller.updateData()) {
-						component.updateTopComponent();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								component.updateTopComponent();
+							}
+						});
 					}
 				}
 				return errorCode;
@@ -915,7 +923,11 @@ public class DefaultBizOperactionBuilder extends AbstractOperactionBuilder {
 					logger.error(e, e);
 				} finally {
 					if (controller.updateData()) {
-						component.updateTopComponent();
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								component.updateTopComponent();
+							}
+						});
 					}
 				}
 				return errorCode;

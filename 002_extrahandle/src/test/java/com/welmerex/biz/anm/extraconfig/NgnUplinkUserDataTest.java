@@ -1,6 +1,7 @@
 package com.welmerex.biz.anm.extraconfig;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.biz.anm.AdminSession;
@@ -21,6 +22,8 @@ import com.welmerex.nm.faced.NeFrameMenus;
 
 import java.awt.Component;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JTable;
@@ -102,6 +105,8 @@ public class NgnUplinkUserDataTest extends AdminSession {
         JTable users = UserSteps.waitFor(() -> page.getTable(0) != null && row(page.getTable(0), 8L) >= 0 ? page.getTable(0) : null);
         SwingUtilities.invokeAndWait(() -> ConfigPages.edit(users, users.convertRowIndexToView(row(users, 8L)), 6, "5070"));
         UserSteps.waitFor(() -> ConfigPages.enabled(page, ConfigPages.SEND));
+        List<String> refreshed = new CopyOnWriteArrayList<String>();
+        users.getModel().addTableModelListener(e -> refreshed.add(SwingUtilities.isEventDispatchThread() ? "" : "off the event thread"));
         // the question (which rows: all), then the handle's notice of the user indexes
         javax.swing.JDialog question = UserSteps.dialogOf(UserSteps.button(page, ConfigPages.SEND));
         javax.swing.AbstractButton all = UserSteps.button(question, "OK");
@@ -115,6 +120,8 @@ public class NgnUplinkUserDataTest extends AdminSession {
         });
         UserSteps.waitFor(() -> ConfigPages.enabled(page, ConfigPages.READ));
         assertEquals(5070L, users.getModel().getValueAt(row(users, 8L), 6));
+        // the table is refreshed after the write on the event thread
+        assertTrue(refreshed + "", !refreshed.isEmpty() && !refreshed.contains("off the event thread"));
         // another client sets the port to 5071
         onDevice.getTableData(0).getNodeData(row(onDevice, 8L), 6).setValue(5071L);
         Lookup.getDefault().lookup(IBusinessHelper.class).writeDeviceConfiguration(ClientInfoFactory.create(0), business,

@@ -218,9 +218,12 @@ public class IptvJobsTest extends AdminSession {
                 linkColor(topo, VmosTopCanvas.OLT_LINK_ID)));
     }
 
-    /** Results of a started VMOS task, refreshed: the fault row names its point (PON), not the point's number. */
+    /**
+     * Results of a started VMOS task, refreshed: the fault row names its point (PON), not the point's number, and the
+     * pointer on a period's time in the VMOS table turns it into its link.
+     */
     @Test
-    public void vmosFaultRowNamesItsPointAfterARefresh() throws Exception {
+    public void vmosPeriodUnderThePointerIsItsLink() throws Exception {
         seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(2, DetectionPoint.OLT_PORT, 3, 1));
         GeneralTabbledTopComponent tab = openTask(1);
         JTable task = UserSteps.find(tab, JTable.class);
@@ -236,23 +239,6 @@ public class IptvJobsTest extends AdminSession {
         String[] shown = new String[1];
         SwingUtilities.invokeAndWait(() -> shown[0] = ((JLabel) faults.prepareRenderer(faults.getCellRenderer(0, 0), 0, 0)).getText());
         assertEquals("PON", shown[0]);
-    }
-
-    /** Results of a started VMOS task: the pointer on a period's time in the VMOS table turns it into its link. */
-    @Test
-    public void vmosPeriodUnderThePointerIsItsLink() throws Exception {
-        seed(new VmosTaskDataProvider(UserSteps.ne(1)), point(2, DetectionPoint.OLT_PORT, 3, 1));
-        GeneralTabbledTopComponent tab = openTask(1);
-        JTable task = UserSteps.find(tab, JTable.class);
-        SwingUtilities.invokeAndWait(() -> task.setRowSelectionInterval(0, 0));
-        SwingUtilities.invokeAndWait(tools(tab).get(3)::doClick);
-        // the probe takes its first sample 15 s after the start
-        Thread.sleep(16000);
-        VmosResulPanel results = UserSteps.find(tab, VmosResulPanel.class);
-        SwingUtilities.invokeAndWait(() -> UserSteps.find(tab, JTabbedPane.class).setSelectedIndex(1));
-        SwingUtilities.invokeAndWait(UserSteps.button(results, "Refresh")::doClick);
-        JTable faults = results.getFaultTable();
-        UserSteps.waitFor(() -> faults.getRowCount() == 1);
         SwingUtilities.invokeAndWait(() -> faults.setRowSelectionInterval(0, 0));
         JTable vmos = results.getVmosTable();
         UserSteps.waitFor(() -> vmos.getRowCount() > 0);

@@ -2,6 +2,7 @@ package com.welmerex.biz.anm;
 
 import com.welmerex.api.ClientInfoFactory;
 import com.welmerex.component.tree.TristateMutableTreeNode;
+import com.welmerex.crt.interfaces.ConnectParamBean;
 import com.welmerex.interfaces.bean.AbstractBean;
 import com.welmerex.interfaces.bean.cm.BoardBean;
 import com.welmerex.interfaces.bean.cm.NEBean;
@@ -15,13 +16,16 @@ import com.welmerex.interfaces.nm.IDataModel;
 import com.welmerex.interfaces.nm.NmWindowManager;
 import com.welmerex.nm.faced.NeFrameMenus;
 import com.welmerex.platform.LayerMenus;
+import com.welmerex.platform.Main;
 import com.welmerex.platform.NetworkTree;
+import com.welmerex.tool.common.ExpansionUtil;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -291,5 +295,37 @@ public final class UserSteps {
 
     public static NEBean ne(int neId) throws Exception {
         return Lookup.getDefault().lookup(IDataModel.class).getNE(ClientInfoFactory.create(0), neId);
+    }
+
+    /**
+     * Starts the program with the telnet proxy setting pointing at the server's responder on a free port; gives the
+     * proxy entry stored before, for {@link #restoreTelnetProxy}.
+     */
+    public static Object startWithTheTelnetProxy() throws Exception {
+        Object stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("anm.telnet.port", String.valueOf(free.getLocalPort()));
+        }
+        System.setProperty("anm.telnet.proxy", "telnet://admin:admin@localhost:" + System.getProperty("anm.telnet.port"));
+        Main.main(new String[0]);
+        return stored;
+    }
+
+    /** Puts back the proxy entry stored before the start. */
+    public static void restoreTelnetProxy(Object stored) throws Exception {
+        System.clearProperty("anm.telnet.proxy");
+        ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
+    }
+
+    /** Stores a proxy entry naming a port that no connection can take (70000); gives the entry it replaced. */
+    public static Object unreachableTelnetProxy() throws Exception {
+        Object proxy = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
+        ConnectParamBean typed = new ConnectParamBean();
+        typed.setProxyHost("localhost");
+        typed.setProxyPort(70000);
+        typed.setUserName("admin");
+        typed.setPassword("admin");
+        ExpansionUtil.setCfgProperty("telnet_proxyinfo", typed);
+        return proxy;
     }
 }

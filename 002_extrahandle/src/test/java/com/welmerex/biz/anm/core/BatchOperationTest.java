@@ -9,13 +9,10 @@ import com.welmerex.biz.anm.core.component.batchoperation.BatchOperationPane;
 import com.welmerex.biz.anm.core.telnet.TelnetCommunicator;
 import com.welmerex.biz.anm.tools.actions.ToolsAction;
 import com.welmerex.component.manager.ResourceManager;
-import com.welmerex.crt.interfaces.ConnectParamBean;
-import com.welmerex.platform.Main;
 import com.welmerex.tool.common.ExpansionUtil;
 
 import java.awt.Window;
 import java.awt.event.WindowEvent;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,18 +38,12 @@ public class BatchOperationTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("anm.telnet.port", String.valueOf(free.getLocalPort()));
-        }
-        System.setProperty("anm.telnet.proxy", "telnet://admin:admin@localhost:" + System.getProperty("anm.telnet.port"));
-        Main.main(new String[0]);
+        stored = UserSteps.startWithTheTelnetProxy();
     }
 
     @AfterClass
     public static void restore() throws Exception {
-        System.clearProperty("anm.telnet.proxy");
-        ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
+        UserSteps.restoreTelnetProxy(stored);
     }
 
     @Test
@@ -71,13 +62,7 @@ public class BatchOperationTest {
      */
     @Test
     public void runThatCannotConnectTellsWhy() throws Exception {
-        Object proxy = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
-        ConnectParamBean typed = new ConnectParamBean();
-        typed.setProxyHost("localhost");
-        typed.setProxyPort(70000);
-        typed.setUserName("admin");
-        typed.setPassword("admin");
-        ExpansionUtil.setCfgProperty("telnet_proxyinfo", typed);
+        Object proxy = UserSteps.unreachableTelnetProxy();
         try {
             List<JTextArea> areas = sent("RTRV-ONU::OLTID=" + UserSteps.ne(1).getIp() + ":8::");
             AbstractButton execute = UserSteps.button(SwingUtilities.getWindowAncestor(areas.get(0)),

@@ -8,10 +8,8 @@ import com.welmerex.biz.anm.core.component.clicmdwindow.CliCmdWindowPane;
 import com.welmerex.biz.anm.tools.actions.ToolsAction;
 import com.welmerex.component.manager.ResourceManager;
 import com.welmerex.component.tree.checkboxtree.CheckBoxTree;
-import com.welmerex.crt.interfaces.ConnectParamBean;
 import com.welmerex.interfaces.core.ConfigBean;
 import com.welmerex.interfaces.bean.NodeType;
-import com.welmerex.platform.Main;
 import com.welmerex.tool.common.ExpansionUtil;
 
 import java.awt.Window;
@@ -42,18 +40,12 @@ public class CliCommandWindowTest {
 
     @BeforeClass
     public static void start() throws Exception {
-        stored = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
-        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
-            System.setProperty("anm.telnet.port", String.valueOf(free.getLocalPort()));
-        }
-        System.setProperty("anm.telnet.proxy", "telnet://admin:admin@localhost:" + System.getProperty("anm.telnet.port"));
-        Main.main(new String[0]);
+        stored = UserSteps.startWithTheTelnetProxy();
     }
 
     @AfterClass
     public static void restore() throws Exception {
-        System.clearProperty("anm.telnet.proxy");
-        ExpansionUtil.setCfgProperty("telnet_proxyinfo", stored);
+        UserSteps.restoreTelnetProxy(stored);
     }
 
     @Test
@@ -68,13 +60,7 @@ public class CliCommandWindowTest {
      */
     @Test
     public void runThatCannotConnectTellsWhy() throws Exception {
-        Object proxy = ExpansionUtil.getCfgProperty("telnet_proxyinfo");
-        ConnectParamBean typed = new ConnectParamBean();
-        typed.setProxyHost("localhost");
-        typed.setProxyPort(70000);
-        typed.setUserName("admin");
-        typed.setPassword("admin");
-        ExpansionUtil.setCfgProperty("telnet_proxyinfo", typed);
+        Object proxy = UserSteps.unreachableTelnetProxy();
         try {
             List<JTextArea> areas = sent("RTRV-ONU::OLTID=x:7::");
             String text = UserSteps.waitFor(() -> areas.get(1).getText().contains("70000") ? areas.get(1).getText() : null);
